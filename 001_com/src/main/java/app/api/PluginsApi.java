@@ -1,0 +1,601 @@
+package app.api;
+
+import com.google.gson.reflect.TypeToken;
+
+import app.http2.Call2;
+import app.http2.Interceptor2;
+import app.http2.Response2;
+import app.model2.PluginInfo;
+import app.net2.ApiCallback;
+import app.net2.ApiClient;
+import app.net2.ApiException;
+import app.net2.ApiResponse;
+import app.net2.Configuration2;
+import app.net2.ProgressRequestBody;
+import app.net2.ProgressResponseBody;
+import app.net2.StringPair;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Client for the /Plugins endpoints. Each operation comes in several forms: the Call method builds
+ * the request, ValidateBeforeCall checks required parameters and then builds it, WithHttpInfo runs
+ * it synchronously and returns the full ApiResponse, Async queues it with a callback, and the
+ * plain form runs it synchronously and keeps only the data, or nothing for Void results.
+ */
+public class PluginsApi {
+    /**
+     * Every request is built and executed through this client. Replacing it with setApiClient
+     * affects only calls built afterwards.
+     */
+    public ApiClient apiClient;
+
+    public PluginsApi() {
+        // Falls back to the shared default client held by Configuration2.
+        this(Configuration2.getDefaultApiClient());
+    }
+
+    public PluginsApi(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    public void setApiClient(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+    /**
+     * Runs synchronously and discards the response; failures still surface as ApiException.
+     */
+    public void postPluginsByIdDelete2(String id) throws ApiException {
+        postPluginsByIdDeleteWithHttpInfo(id);
+    }
+
+    public Call2 postPluginsByIdDeleteAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        // With no callback, no listeners are created, so no progress interceptor is registered for
+        // this request.
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        // Validation runs before queuing, so a null id throws ApiException to the caller directly
+        // and does not reach the callback.
+        Call2 call = postPluginsByIdDeleteValidateBeforeCall(id, progressListener, progressRequestListener);
+        // The call is returned after being queued, so the caller keeps a handle on the in-flight
+        // request.
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+    public Call2 postPluginsByIdDeleteCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String basePath = "/Plugins/{Id}/Delete";
+        // id must be non-null here, because toString() on null throws NullPointerException; only
+        // the ValidateBeforeCall method turns a null id into an ApiException. The braces are
+        // escaped because replaceAll reads its first argument as a regex, where a bare '{' starts
+        // a repetition count.
+        String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        // Accept is set only when selectHeaderAccept returns non-null. The list above is empty for
+        // this operation.
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        final String[] localVarContentTypes = {
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        // Content-Type is stored even when the selected value is null, since HashMap accepts null
+        // values.
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            // Each call that is given a download listener adds one more interceptor to the
+            // client's shared interceptor list. The interceptor wraps the response body so that
+            // bytes read are reported to that listener. The synchronous WithHttpInfo paths pass
+            // null listeners, so they never add one.
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        // Both scheme names are passed, and buildCall receives them in this order.
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+        return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * Final, so subclasses cannot skip the null check that protects the Call method.
+     */
+    public final Call2 postPluginsByIdDeleteValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+
+        if (id == null) {
+            throw new ApiException("Missing the required parameter 'id' when calling postPluginsByIdDelete(Async)");
+        }
+
+
+        Call2 call = postPluginsByIdDeleteCall(id, progressListener, progressRequestListener);
+        return call;
+    }
+
+    public ApiResponse<Void> postPluginsByIdDeleteWithHttpInfo(String id) throws ApiException {
+        // Null listeners mean no progress reporting and no interceptor for synchronous calls.
+        Call2 call = postPluginsByIdDeleteValidateBeforeCall(id, null, null);
+        return apiClient.execute(call);
+    }
+    /**
+     * Runs the DELETE synchronously and discards the response.
+     */
+    public void deletePluginsById2(String id) throws ApiException {
+        deletePluginsByIdWithHttpInfo(id);
+    }
+
+    public Call2 deletePluginsByIdAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call2 call = deletePluginsByIdValidateBeforeCall(id, progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+    public Call2 deletePluginsByIdCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String basePath = "/Plugins/{Id}";
+        // Same rule as the other id paths: only ValidateBeforeCall turns a null id into an
+        // ApiException, and the braces stay escaped for the regex in replaceAll.
+        String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        final String[] localVarContentTypes = {
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+        return apiClient.buildCall(path, "DELETE", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final Call2 deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+
+        if (id == null) {
+            throw new ApiException("Missing the required parameter 'id' when calling deletePluginsById(Async)");
+        }
+
+
+        Call2 call = deletePluginsByIdCall(id, progressListener, progressRequestListener);
+        return call;
+    }
+
+    public ApiResponse<Void> deletePluginsByIdWithHttpInfo(String id) throws ApiException {
+        Call2 call = deletePluginsByIdValidateBeforeCall(id, null, null);
+        return apiClient.execute(call);
+    }
+    /**
+     * Returns only the deserialized list; the status and headers are available through
+     * getPluginsWithHttpInfo.
+     */
+    public List<PluginInfo> getPlugins() throws ApiException {
+        ApiResponse<List<PluginInfo>> resp = getPluginsWithHttpInfo();
+        return resp.getData();
+    }
+
+    public Call2 getPluginsAsync(final ApiCallback<List<PluginInfo>> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call2 call = getPluginsValidateBeforeCall(progressListener, progressRequestListener);
+        // The anonymous TypeToken subclass keeps the generic List<PluginInfo> type at runtime,
+        // which a plain List.class would lose to erasure. The Void operations call executeAsync
+        // without a type.
+        Type localVarReturnType = new TypeToken<List<PluginInfo>>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+    public Call2 getPluginsCall( final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String path = "/Plugins";
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+                "application/json", "application/xml"
+        };
+        // Both JSON and XML are offered, and the client picks the value sent.
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        final String[] localVarContentTypes = {
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * There are no required parameters, so nothing is checked before the request is built.
+     */
+    public final Call2 getPluginsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+
+        Call2 call = getPluginsCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<List<PluginInfo>> getPluginsWithHttpInfo() throws ApiException {
+        Call2 call = getPluginsValidateBeforeCall(null, null);
+        // The type must match the ApiResponse type parameter, because execute converts the
+        // response into it.
+        Type localVarReturnType = new TypeToken<List<PluginInfo>>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+    /**
+     * Runs synchronously and discards the response, so whatever the server returns for the
+     * configuration is not kept.
+     */
+    public void getPluginsByIdConfiguration2(String id) throws ApiException {
+        getPluginsByIdConfigurationWithHttpInfo(id);
+    }
+
+    public Call2 getPluginsByIdConfigurationAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call2 call = getPluginsByIdConfigurationValidateBeforeCall(id, progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+    public Call2 getPluginsByIdConfigurationCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String basePath = "/Plugins/{Id}/Configuration";
+        // A null id throws NullPointerException here rather than ApiException unless the call
+        // comes through ValidateBeforeCall.
+        String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        final String[] localVarContentTypes = {
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final Call2 getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+
+        if (id == null) {
+            throw new ApiException("Missing the required parameter 'id' when calling getPluginsByIdConfiguration(Async)");
+        }
+
+
+        Call2 call = getPluginsByIdConfigurationCall(id, progressListener, progressRequestListener);
+        return call;
+    }
+
+    public ApiResponse<Void> getPluginsByIdConfigurationWithHttpInfo(String id) throws ApiException {
+        Call2 call = getPluginsByIdConfigurationValidateBeforeCall(id, null, null);
+        return apiClient.execute(call);
+    }
+    /**
+     * Runs synchronously and discards the response.
+     */
+    public void getPluginsByIdThumb2(String id) throws ApiException {
+        getPluginsByIdThumbWithHttpInfo(id);
+    }
+
+    public Call2 getPluginsByIdThumbAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call2 call = getPluginsByIdThumbValidateBeforeCall(id, progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+    public Call2 getPluginsByIdThumbCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String basePath = "/Plugins/{Id}/Thumb";
+        // A null id throws NullPointerException here rather than ApiException unless the call
+        // comes through ValidateBeforeCall.
+        String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        final String[] localVarContentTypes = {
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        // The auth-name list is empty, so buildCall is given no auth schemes for the thumbnail
+        // request, unlike every other operation in this class.
+        String[] localVarAuthNames = new String[] {  };
+        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final Call2 getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+
+        if (id == null) {
+            throw new ApiException("Missing the required parameter 'id' when calling getPluginsByIdThumb(Async)");
+        }
+
+
+        Call2 call = getPluginsByIdThumbCall(id, progressListener, progressRequestListener);
+        return call;
+    }
+
+    public ApiResponse<Void> getPluginsByIdThumbWithHttpInfo(String id) throws ApiException {
+        Call2 call = getPluginsByIdThumbValidateBeforeCall(id, null, null);
+        return apiClient.execute(call);
+    }
+    /**
+     * Both body and id are required; a null in either one throws ApiException before any request
+     * is built.
+     */
+    public void postPluginsByIdConfiguration2(Object body, String id) throws ApiException {
+        postPluginsByIdConfigurationWithHttpInfo(body, id);
+    }
+
+    public Call2 postPluginsByIdConfigurationAsync(Object body, String id,final ApiCallback<Void> callback) throws ApiException {
+
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+
+        Call2 call = postPluginsByIdConfigurationValidateBeforeCall(body, id, progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+    public Call2 postPluginsByIdConfigurationCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        String basePath = "/Plugins/{Id}/Configuration";
+        // This is the same path as the GET configuration request; only the method and the body
+        // differ.
+        String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+
+        List<StringPair> queryParams = new ArrayList<StringPair>();
+        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        Map<String, String> headerParams = new HashMap<String, String>();
+        Map<String, Object> formParams = new HashMap<String, Object>();
+        final String[] localVarAccepts = {
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) headerParams.put("Accept", localVarAccept);
+
+        // application/octet-stream is the only content type listed for the configuration body.
+        // Every other operation in this class lists none.
+        final String[] localVarContentTypes = {
+                "application/octet-stream"
+        };
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        headerParams.put("Content-Type", localVarContentType);
+
+        if(progressListener != null) {
+            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+                @Override
+                public Response2 intercept(Chain chain) throws IOException {
+                    Response2 originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
+                }
+            });
+        }
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+        // This is the only operation here that passes a request body to buildCall; all the others
+        // pass null.
+        return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, body, headerParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final Call2 postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+
+        // body is checked before id, so when both are null the exception names body.
+        if (body == null) {
+            throw new ApiException("Missing the required parameter 'body' when calling postPluginsByIdConfiguration(Async)");
+        }
+
+
+        if (id == null) {
+            throw new ApiException("Missing the required parameter 'id' when calling postPluginsByIdConfiguration(Async)");
+        }
+
+
+        Call2 call = postPluginsByIdConfigurationCall(body, id, progressListener, progressRequestListener);
+        return call;
+    }
+
+    public ApiResponse<Void> postPluginsByIdConfigurationWithHttpInfo(Object body, String id) throws ApiException {
+        Call2 call = postPluginsByIdConfigurationValidateBeforeCall(body, id, null, null);
+        return apiClient.execute(call);
+    }
+}

@@ -1,0 +1,1227 @@
+package app.api;
+
+import com.google.gson.reflect.TypeToken;
+
+import app.model2.NetEndPointInfo;
+import app.model2.PublicSystemInfo;
+import app.model2.QueryResultLogFile;
+import app.model2.QueryResultString;
+import model2.SystemInfo;
+import app.model2.UpdatesPackageVersionInfo;
+import app.model2.WakeOnLanInfo;
+import app.net2.ApiCallback;
+import app.net2.ApiClient;
+import app.net2.ApiException;
+import app.net2.ApiResponse;
+import app.net2.Configuration2;
+import app.net2.ProgressRequestBody;
+import app.net2.ProgressResponseBody;
+import app.net2.StringPair;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Client for the /System endpoints. Each endpoint has up to five entry points. The plain method
+ * returns the body. WithHttpInfo returns the full ApiResponse. Async runs the request with a
+ * callback. Call builds the request. ValidateBeforeCall checks required parameters and then builds
+ * it.
+ */
+public class SystemApi {
+    public ApiClient apiClient;
+
+    /**
+     * Uses the client supplied by Configuration2.getDefaultApiClient().
+     */
+    public SystemApi() {
+        this(Configuration2.getDefaultApiClient());
+    }
+
+    public SystemApi(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    /**
+     * Only requests built after this use the new client. The field is also public and can be
+     * replaced directly.
+     */
+    public void setApiClient(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    /**
+     * Returns only the parsed body. Use queryLogsWithHttpInfo when the status code or headers are
+     * needed.
+     */
+    public QueryResultLogFile queryLogs(Integer startIndex, Integer limit) throws ApiException {
+        ApiResponse<QueryResultLogFile> resp = queryLogsWithHttpInfo(startIndex, limit);
+        return resp.getData();
+    }
+
+    /**
+     * With a non-null callback, upload and download progress are both forwarded to it. With a null
+     * callback, both listeners stay null and no download wrapper is added. The method returns the
+     * same call object it handed to executeAsync.
+     */
+    public b9.e_2 queryLogsAsync(Integer startIndex, Integer limit, final ApiCallback<QueryResultLogFile> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = queryLogsValidateBeforeCall(startIndex, limit, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<QueryResultLogFile>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 queryLogsCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+        // Both paging values are optional. A null leaves its pair out entirely rather than sending
+        // an empty value. For example, startIndex 0 with limit 50 adds a StartIndex pair and a
+        // Limit pair. If both are null, the query is sent with no parameters.
+        if (startIndex != null) {
+            localVarQueryParams.addAll(apiClient.parameterToPairs("StartIndex", startIndex));
+        }
+
+        if (limit != null) {
+            localVarQueryParams.addAll(apiClient.parameterToPairs("Limit", limit));
+        }
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        // This put has no null check, unlike the Accept header, so whatever
+        // selectHeaderContentType returns for an empty array goes into the map. No request body is
+        // sent: invokeAPI gets null for the body.
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        // Both auth scheme names are passed. Which credentials are applied is decided inside
+        // invokeAPI.
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        // Only reached when a download listener is given. The WithHttpInfo methods pass null, and
+        // Async with a null callback also leaves it null, so neither adds the response wrapper.
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        // The collection query params and form params stay empty for this endpoint, and the body
+        // argument is null.
+        return apiClient.invokeAPI("/System/Logs/Query", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * Nothing to validate: startIndex and limit are both optional and may be null.
+     */
+    public final b9.e_2 queryLogsValidateBeforeCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = queryLogsCall(startIndex, limit, progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    /**
+     * Synchronous path. It passes null for both listeners, so no progress reporting is set up.
+     */
+    public ApiResponse<QueryResultLogFile> queryLogsWithHttpInfo(Integer startIndex, Integer limit) throws ApiException {
+        b9.e_2 call = queryLogsValidateBeforeCall(startIndex, limit, null, null);
+        Type localVarReturnType = new TypeToken<QueryResultLogFile>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * The response is discarded; only a thrown ApiException signals failure.
+     */
+    public void ping() throws ApiException {
+        pingWithHttpInfo();
+    }
+
+    public b9.e_2 pingAsync(final ApiCallback<Void> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = pingValidateBeforeCall(progressListener, progressRequestListener);
+        // No return type is passed, matching ApiCallback<Void>. Only completion and failure reach
+        // the callback, not a parsed body.
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+
+    public b9.e_2 pingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        // This endpoint returns Void, so no media types are listed. The Accept header is added
+        // only if selectHeaderAccept returns non-null for the empty array.
+        final String[] localVarAccepts = {
+
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        // No auth names for GET /System/Ping, unlike restart and shutdown, which list apikeyauth
+        // and embyauth.
+        String[] localVarAuthNames = new String[] { };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI("/System/Ping", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * Ping has no parameters, so this step only forwards to pingCall.
+     */
+    public final b9.e_2 pingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = pingCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    /**
+     * Synchronous GET ping. No return type is given, matching the Void result.
+     */
+    public ApiResponse<Void> pingWithHttpInfo() throws ApiException {
+        b9.e_2 call = pingValidateBeforeCall(null, null);
+        return apiClient.execute(call);
+    }
+
+    /**
+     * Returns the single UpdatesPackageVersionInfo from /System/ReleaseNotes.
+     */
+    public UpdatesPackageVersionInfo getReleaseNotes() throws ApiException {
+        ApiResponse<UpdatesPackageVersionInfo> resp = getReleaseNotesWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getReleaseNotesAsync(final ApiCallback<UpdatesPackageVersionInfo> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getReleaseNotesValidateBeforeCall(progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<UpdatesPackageVersionInfo>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getReleaseNotesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/ReleaseNotes", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getReleaseNotesValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getReleaseNotesCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    /**
+     * Returns the list from /System/ReleaseNotes/Versions, not the single entry from
+     * /System/ReleaseNotes.
+     */
+    public List<UpdatesPackageVersionInfo> getReleaseNotesVersions() throws ApiException {
+        ApiResponse<List<UpdatesPackageVersionInfo>> resp = getReleaseNotesVersionsWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getReleaseNotesVersionsAsync(final ApiCallback<List<UpdatesPackageVersionInfo>> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getReleaseNotesVersionsValidateBeforeCall(progressListener, progressRequestListener);
+        // The anonymous TypeToken subclass keeps the element type of
+        // List<UpdatesPackageVersionInfo> at runtime. A plain List.class would lose it, and Gson
+        // could then not build UpdatesPackageVersionInfo elements.
+        Type localVarReturnType = new TypeToken<List<UpdatesPackageVersionInfo>>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getReleaseNotesVersionsCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/ReleaseNotes/Versions", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getReleaseNotesVersionsCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<List<UpdatesPackageVersionInfo>> getReleaseNotesVersionsWithHttpInfo() throws ApiException {
+        b9.e_2 call = getReleaseNotesVersionsValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<List<UpdatesPackageVersionInfo>>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    public ApiResponse<UpdatesPackageVersionInfo> getReleaseNotesWithHttpInfo() throws ApiException {
+        b9.e_2 call = getReleaseNotesValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<UpdatesPackageVersionInfo>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * Returns the list parsed from /System/WakeOnLanInfo.
+     */
+    public List<WakeOnLanInfo> getWakeOnLanInfo() throws ApiException {
+        ApiResponse<List<WakeOnLanInfo>> resp = getWakeOnLanInfoWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getWakeOnLanInfoAsync(final ApiCallback<List<WakeOnLanInfo>> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getWakeOnLanInfoValidateBeforeCall(progressListener, progressRequestListener);
+        // The element type List<WakeOnLanInfo> is captured through TypeToken so the list is
+        // deserialized into WakeOnLanInfo objects rather than untyped maps.
+        Type localVarReturnType = new TypeToken<List<WakeOnLanInfo>>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getWakeOnLanInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/WakeOnLanInfo", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getWakeOnLanInfoCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<List<WakeOnLanInfo>> getWakeOnLanInfoWithHttpInfo() throws ApiException {
+        b9.e_2 call = getWakeOnLanInfoValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<List<WakeOnLanInfo>>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * POST to the same /System/Ping path as ping(); the response is discarded.
+     */
+    public void postPing() throws ApiException {
+        postPingWithHttpInfo();
+    }
+
+    public b9.e_2 postPingAsync(final ApiCallback<Void> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = postPingValidateBeforeCall(progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+
+    public b9.e_2 postPingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        // No auth names, the same as the GET ping. Only the HTTP method differs between the two
+        // ping calls.
+        String[] localVarAuthNames = new String[] { };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI("/System/Ping", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * No parameters to check; this forwards to postPingCall.
+     */
+    public final b9.e_2 postPingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = postPingCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<Void> postPingWithHttpInfo() throws ApiException {
+        b9.e_2 call = postPingValidateBeforeCall(null, null);
+        return apiClient.execute(call);
+    }
+
+    /**
+     * Sends POST /System/Restart with no body; the response is discarded.
+     */
+    public void restart() throws ApiException {
+        restartWithHttpInfo();
+    }
+
+    public b9.e_2 restartAsync(final ApiCallback<Void> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = restartValidateBeforeCall(progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+
+    public b9.e_2 restartCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI("/System/Restart", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * No parameters to check; this forwards to restartCall.
+     */
+    public final b9.e_2 restartValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = restartCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<Void> restartWithHttpInfo() throws ApiException {
+        b9.e_2 call = restartValidateBeforeCall(null, null);
+        return apiClient.execute(call);
+    }
+
+    /**
+     * Sends POST /System/Shutdown with no body; the response is discarded.
+     */
+    public void shutdown() throws ApiException {
+        shutdownWithHttpInfo();
+    }
+
+    public b9.e_2 shutdownAsync(final ApiCallback<Void> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = shutdownValidateBeforeCall(progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+
+    public b9.e_2 shutdownCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI("/System/Shutdown", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * No parameters to check; this forwards to shutdownCall.
+     */
+    public final b9.e_2 shutdownValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = shutdownCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<Void> shutdownWithHttpInfo() throws ApiException {
+        b9.e_2 call = shutdownValidateBeforeCall(null, null);
+        return apiClient.execute(call);
+    }
+
+    /**
+     * Returns the NetEndPointInfo parsed from /System/Endpoint.
+     */
+    public NetEndPointInfo getSystemEndpoint() throws ApiException {
+        ApiResponse<NetEndPointInfo> resp = getSystemEndpointWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getSystemEndpointAsync(final ApiCallback<NetEndPointInfo> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getSystemEndpointValidateBeforeCall(progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<NetEndPointInfo>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getSystemEndpointCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/Endpoint", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getSystemEndpointValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getSystemEndpointCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<NetEndPointInfo> getSystemEndpointWithHttpInfo() throws ApiException {
+        b9.e_2 call = getSystemEndpointValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<NetEndPointInfo>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * Authenticated info from /System/Info, parsed as SystemInfo.
+     */
+    public SystemInfo getSystemInfo() throws ApiException {
+        ApiResponse<SystemInfo> resp = getSystemInfoWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getSystemInfoAsync(final ApiCallback<SystemInfo> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getSystemInfoValidateBeforeCall(progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<SystemInfo>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getSystemInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/Info", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getSystemInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getSystemInfoCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<SystemInfo> getSystemInfoWithHttpInfo() throws ApiException {
+        b9.e_2 call = getSystemInfoValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<SystemInfo>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * Info from /System/Info/Public, parsed as PublicSystemInfo and requested without auth names.
+     */
+    public PublicSystemInfo getSystemInfoPublic() throws ApiException {
+        ApiResponse<PublicSystemInfo> resp = getSystemInfoPublicWithHttpInfo();
+        return resp.getData();
+    }
+
+    public b9.e_2 getSystemInfoPublicAsync(final ApiCallback<PublicSystemInfo> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getSystemInfoPublicValidateBeforeCall(progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<PublicSystemInfo>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getSystemInfoPublicCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        // No auth names are listed for this endpoint, unlike /System/Info, which lists apikeyauth
+        // and embyauth. The public info request is therefore built without naming either scheme.
+        String[] localVarAuthNames = new String[] { };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+        }
+        return apiClient.invokeAPI("/System/Info/Public", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        b9.e_2 call = getSystemInfoPublicCall(progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<PublicSystemInfo> getSystemInfoPublicWithHttpInfo() throws ApiException {
+        b9.e_2 call = getSystemInfoPublicValidateBeforeCall(null, null);
+        Type localVarReturnType = new TypeToken<PublicSystemInfo>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * The result type is Void, so the log content is not returned here. A null name raises
+     * ApiException through the validate step.
+     */
+    public void getSystemLogsByName2(String name, Boolean sanitize) throws ApiException {
+        getSystemLogsByNameWithHttpInfo(name, sanitize);
+    }
+
+    public b9.e_2 getSystemLogsByNameAsync(String name, Boolean sanitize, final ApiCallback<Void> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getSystemLogsByNameValidateBeforeCall(name, sanitize, progressListener, progressRequestListener);
+        apiClient.executeAsync(call, callback);
+        return call;
+    }
+
+    public b9.e_2 getSystemLogsByNameCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // name.toString() dereferences name, so calling this method directly with null throws
+        // NullPointerException. Going through getSystemLogsByNameValidateBeforeCall turns that
+        // case into an ApiException before this line is reached. The name passes through
+        // escapeString before it replaces {Name}; for example "server" gives "/System/Logs/server"
+        // if escapeString leaves it unchanged.
+        String localVarPath = "/System/Logs/{Name}".replaceAll("\\{Name\\}", apiClient.escapeString(name.toString()));
+        List<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+        if (sanitize != null) {
+            localVarQueryParams.addAll(apiClient.parameterToPairs("Sanitize", sanitize));
+        }
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    /**
+     * Returns the log's lines as a QueryResultString. A null name raises ApiException before any
+     * request is built.
+     */
+    public QueryResultString getSystemLogsByNameLines2(String name) throws ApiException {
+        ApiResponse<QueryResultString> resp = getSystemLogsByNameLinesWithHttpInfo(name);
+        return resp.getData();
+    }
+
+    public b9.e_2 getSystemLogsByNameLinesAsync(String name, final ApiCallback<QueryResultString> callback) throws ApiException {
+        ProgressResponseBody.DownloadProgressListener progressListener = null;
+        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        if (callback != null) {
+            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        }
+        b9.e_2 call = getSystemLogsByNameLinesValidateBeforeCall(name, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<QueryResultString>(){}.getType();
+        apiClient.executeAsync(call, localVarReturnType, callback);
+        return call;
+    }
+
+    public b9.e_2 getSystemLogsByNameLinesCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // Same precondition as getSystemLogsByNameCall: a null name fails here with
+        // NullPointerException unless getSystemLogsByNameLinesValidateBeforeCall has already
+        // rejected it. The escaped name replaces {Name}, so "server" becomes
+        // "/System/Logs/server/Lines" if escapeString leaves it unchanged.
+        String localVarPath = "/System/Logs/{Name}/Lines".replaceAll("\\{Name\\}", apiClient.escapeString(name.toString()));
+        ArrayList<StringPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+
+        Map<String, String> localVarHeaderParams = new HashMap<>();
+
+        HashMap<String, Object> formParams = new HashMap<>();
+
+        final String[] localVarAccepts = {
+                "application/json",
+                "application/xml"
+        };
+        final String localVarAccept = apiClient.selectHeaderAccept(localVarAccepts);
+        if (localVarAccept != null) {
+            localVarHeaderParams.put("Accept", localVarAccept);
+        }
+
+        final String[] localVarContentTypes = {};
+
+        final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
+        localVarHeaderParams.put("Content-Type", localVarContentType);
+
+        String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
+
+
+        if (progressListener != null){
+            apiClient.getHttpClient().A().add(new b9.t_2() {
+                @Override
+                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+                    b9.A_2 originalResponse = chain.a(chain.request());
+                    // Wrap the response body so download progress is reported
+                    return originalResponse.y()
+                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
+                            .m();
+                }
+            });
+
+
+        }
+        return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+    }
+
+    public final b9.e_2 getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // name is the only parameter, and it is required. A null stops here with an ApiException,
+        // before any path is built or any request object exists.
+        if (name == null) {
+            throw new ApiException("Missing the required parameter 'name' when calling getSystemLogsByNameLines(Async)");
+        }
+
+        b9.e_2 call = getSystemLogsByNameLinesCall(name, progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<QueryResultString> getSystemLogsByNameLinesWithHttpInfo(String name) throws ApiException {
+        b9.e_2 call = getSystemLogsByNameLinesValidateBeforeCall(name, null, null);
+        Type localVarReturnType = new TypeToken<QueryResultString>(){}.getType();
+        return apiClient.execute(call, localVarReturnType);
+    }
+
+    /**
+     * Validates the plain log request. Unlike the Lines variant, it also forwards sanitize.
+     */
+    public final b9.e_2 getSystemLogsByNameValidateBeforeCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // Only name is required. sanitize may be null; it is then left out of the query rather
+        // than sent as an empty value.
+        if (name == null) {
+            throw new ApiException("Missing the required parameter 'name' when calling getSystemLogsByName(Async)");
+        }
+
+        b9.e_2 call = getSystemLogsByNameCall(name, sanitize, progressListener, progressRequestListener);
+        return call;
+
+    }
+
+    public ApiResponse<Void> getSystemLogsByNameWithHttpInfo(String name, Boolean sanitize) throws ApiException {
+        b9.e_2 call = getSystemLogsByNameValidateBeforeCall(name, sanitize, null, null);
+        return apiClient.execute(call);
+    }
+
+
+}

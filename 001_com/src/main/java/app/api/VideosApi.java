@@ -1,0 +1,393 @@
+package app.api;
+
+import app.net2.ApiClient;
+import app.net2.ApiException;
+import app.net2.ApiResponse;
+import app.net2.Configuration2;
+import app.net2.ProgressRequestBody;
+import app.net2.ProgressResponseBody;
+import app.net2.StringPair;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class VideosApi {
+    public ApiClient apiClient;
+
+    public VideosApi() {
+        // This uses whatever client Configuration2 returns as the default.
+        this(Configuration2.getDefaultApiClient());
+    }
+
+    public VideosApi(ApiClient apiClient) {
+        this.apiClient = apiClient;
+    }
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    public void setApiClient(ApiClient apiClient) {
+        // Every Call method reads this field when it runs, so a swap affects all endpoints in this
+        // class from then on.
+        this.apiClient = apiClient;
+    }
+
+    /**
+     * Build call for deleteVideosByIdAlternatesources
+     */
+    public b9.e_2 deleteVideosByIdAlternatesourcesCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // The braces are escaped because replaceAll takes a regex. For example, id "42" gives
+        // "/Videos/42/AlternateSources". A null id would throw NullPointerException here, so
+        // callers go through validateDeleteVideosByIdAlternatesources, which rejects null first.
+        String path = "/Videos/{Id}/AlternateSources".replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+        List<StringPair> tempqueryParams = new ArrayList<>();
+        List<StringPair> TemppathParams = new ArrayList<>();
+        Map<String, String> tempheaderParams = new HashMap<>();
+        Map<String, Object> tempformParams = new HashMap<>();
+        final String[] tempacceptString = new String[] {
+				};
+        String tempacceptConsumeString = apiClient.selectHeaderAccept(tempacceptString);
+        if (tempacceptConsumeString != null) {
+            tempheaderParams.put("Accept", tempacceptConsumeString);
+        }
+        final String[] tempcontentTypes = new String[] {
+				};
+        // Content-Type is always set, even though the list of types is empty. Accept is set only
+        // when selectHeaderAccept returns non-null.
+        tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        if(progressListener != null) {
+          // A new wrapper is added to the client's list on every call made with a listener.
+          // Nothing in this class removes it, so it stays on the same ApiClient for later calls
+          // too.
+          apiClient.getHttpClient().A().add(new b9.t_2() {
+            @Override
+            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+              b9.A_2 originalResponse = chain.a(chain.request());
+              // Wraps what originalResponse.k() returns in a ProgressResponseBody so download
+              // progress reaches the listener.
+              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+            }
+          });
+        }
+        // Every endpoint in this class passes these same two auth names to buildCall.
+        final String[] localVarAuthNames = new String[] {
+          "apikeyauth",
+          "embyauth"
+        };
+			
+        // No body is passed; the id in the path is the only request input.
+        return apiClient.buildCall(path, "DELETE", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+	    }
+
+    /**
+     * deleteVideosByIdAlternatesources 
+     * 
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public void deleteVideosByIdAlternatesources2(String id) throws ApiException {
+        // The ApiResponse from the WithHttpInfo variant is discarded.
+        deleteVideosByIdAlternatesourcesWithHttpInfo(id);
+    }
+
+    /**
+     * deleteVideosByIdAlternatesources (asynchronously)
+     * 
+     * @param id  (required)
+     * @param callback 
+     * @throws ApiException
+     */
+    public b9.e_2 deleteVideosByIdAlternatesourcesAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+
+        final ProgressResponseBody.DownloadProgressListener progressListenser;
+        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+
+        // Without a callback no listeners are made, so the Call method adds no progress wrapper to
+        // the client.
+        if (callback != null) {
+            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+    
+            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        } else {
+            progressListenser = null;
+            progressReqListenser = null;
+        }
+        final b9.e_2 localVarCall = validateDeleteVideosByIdAlternatesources(id, progressListenser, progressReqListenser);
+        apiClient.executeAsync(localVarCall, callback);
+        // The call is returned after being queued, so the caller keeps a handle to it.
+        return localVarCall;
+    }
+
+    /**
+     * Validate the request
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public final b9.e_2 validateDeleteVideosByIdAlternatesources(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+	    // A missing id fails here with ApiException rather than with a NullPointerException while
+	    // the path is built.
+	    if (id == null) {
+		    throw new ApiException("Missing the required parameter 'id' when calling deleteVideosByIdAlternatesources(Async)");
+	    }
+		
+        b9.e_2 localVarCall = deleteVideosByIdAlternatesourcesCall(id, progressListener, progressRequestListener);
+        return localVarCall;
+    }
+
+    /**
+     * deleteVideosByIdAlternatesources
+     * 
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public ApiResponse<Void> deleteVideosByIdAlternatesourcesWithHttpInfo(String id) throws ApiException {
+        // Passing null listeners means synchronous calls never add a progress wrapper to the
+        // client.
+        b9.e_2 localVarCall = validateDeleteVideosByIdAlternatesources(id, null, null);
+        return apiClient.execute(localVarCall);
+    }
+
+    /**
+     * Build call for postVideosByIdAlternatesourcesDelete
+     */
+    public b9.e_2 postVideosByIdAlternatesourcesDeleteCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        // This is the same path rule as the DELETE call with a "/Delete" suffix, sent as POST. For
+        // example, id "42" gives "/Videos/42/AlternateSources/Delete".
+        String path = "/Videos/{Id}/AlternateSources/Delete".replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
+        List<StringPair> tempqueryParams = new ArrayList<>();
+        List<StringPair> TemppathParams = new ArrayList<>();
+        Map<String, String> tempheaderParams = new HashMap<>();
+        Map<String, Object> tempformParams = new HashMap<>();
+        final String[] tempacceptString = new String[] {
+				};
+        String tempacceptConsumeString = apiClient.selectHeaderAccept(tempacceptString);
+        if (tempacceptConsumeString != null) {
+            tempheaderParams.put("Accept", tempacceptConsumeString);
+        }
+        final String[] tempcontentTypes = new String[] {
+				};
+        tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        if(progressListener != null) {
+          // This adds the same wrapper as the DELETE call, again once per call with a listener.
+          apiClient.getHttpClient().A().add(new b9.t_2() {
+            @Override
+            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+              b9.A_2 originalResponse = chain.a(chain.request());
+              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+            }
+          });
+        }
+        final String[] localVarAuthNames = new String[] {
+          "apikeyauth",
+          "embyauth"
+        };
+			
+        return apiClient.buildCall(path, "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+	    }
+
+    /**
+     * postVideosByIdAlternatesourcesDelete 
+     * 
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public void postVideosByIdAlternatesourcesDelete2(String id) throws ApiException {
+        // The ApiResponse from the WithHttpInfo variant is discarded.
+        postVideosByIdAlternatesourcesDeleteWithHttpInfo(id);
+    }
+
+    /**
+     * postVideosByIdAlternatesourcesDelete (asynchronously)
+     * 
+     * @param id  (required)
+     * @param callback 
+     * @throws ApiException
+     */
+    public b9.e_2 postVideosByIdAlternatesourcesDeleteAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+
+        final ProgressResponseBody.DownloadProgressListener progressListenser;
+        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+
+        // Without a callback no listeners are made, so the Call method adds no progress wrapper to
+        // the client.
+        if (callback != null) {
+            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+    
+            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        } else {
+            progressListenser = null;
+            progressReqListenser = null;
+        }
+        final b9.e_2 localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, progressListenser, progressReqListenser);
+        apiClient.executeAsync(localVarCall, callback);
+        return localVarCall;
+    }
+
+    /**
+     * Validate the request
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public final b9.e_2 validatePostVideosByIdAlternatesourcesDelete(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+	    // A missing id fails here with ApiException rather than with a NullPointerException while
+	    // the path is built.
+	    if (id == null) {
+		    throw new ApiException("Missing the required parameter 'id' when calling postVideosByIdAlternatesourcesDelete(Async)");
+	    }
+		
+        b9.e_2 localVarCall = postVideosByIdAlternatesourcesDeleteCall(id, progressListener, progressRequestListener);
+        return localVarCall;
+    }
+
+    /**
+     * postVideosByIdAlternatesourcesDelete
+     * 
+     * @param id  (required)
+     * @throws ApiException
+     */
+    public ApiResponse<Void> postVideosByIdAlternatesourcesDeleteWithHttpInfo(String id) throws ApiException {
+        // Passing null listeners means synchronous calls never add a progress wrapper to the
+        // client.
+        b9.e_2 localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, null, null);
+        return apiClient.execute(localVarCall);
+    }
+
+    /**
+     * Build call for postVideosMergeversions
+     */
+    public b9.e_2 postVideosMergeversionsCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        List<StringPair> tempqueryParams = new ArrayList<>();
+        List<StringPair> TemppathParams = new ArrayList<>();
+        Map<String, String> tempheaderParams = new HashMap<>();
+        Map<String, Object> tempformParams = new HashMap<>();
+  
+        // Unlike the other endpoints, the id goes in the "Ids" query parameter rather than the
+        // path. A null id sends the request with no Ids parameter at all.
+        if (id != null) {
+            tempqueryParams.addAll(apiClient.parameterToPairs("Ids", id));
+        }
+        final String[] tempacceptString = new String[] {
+				};
+        String tempacceptConsumeString = apiClient.selectHeaderAccept(tempacceptString);
+        if (tempacceptConsumeString != null) {
+            tempheaderParams.put("Accept", tempacceptConsumeString);
+        }
+        final String[] tempcontentTypes = new String[] {
+				};
+        tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        if(progressListener != null) {
+          // This adds the same wrapper as the DELETE call, again once per call with a listener.
+          apiClient.getHttpClient().A().add(new b9.t_2() {
+            @Override
+            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
+              b9.A_2 originalResponse = chain.a(chain.request());
+              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+            }
+          });
+        }
+        final String[] localVarAuthNames = new String[] {
+          "apikeyauth",
+          "embyauth"
+        };
+			
+        return apiClient.buildCall("/Videos/MergeVersions", "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+	    }
+
+    /**
+     * postVideosMergeversions 
+     * 
+     * @param id  (optional)
+     * @throws ApiException
+     */
+    public void postVideosMergeversions(String id) throws ApiException {
+        // The ApiResponse from the WithHttpInfo variant is discarded.
+        postVideosMergeversionsWithHttpInfo(id);
+    }
+
+    /**
+     * postVideosMergeversions (asynchronously)
+     * 
+     * @param id  (optional)
+     * @param callback 
+     * @throws ApiException
+     */
+    public b9.e_2 postVideosMergeversionsAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+
+        final ProgressResponseBody.DownloadProgressListener progressListenser;
+        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+
+        // Without a callback no listeners are made, so the Call method adds no progress wrapper to
+        // the client.
+        if (callback != null) {
+            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+                @Override
+                public void update(long bytesRead, long contentLength, boolean done) {
+                    callback.onDownloadProgress(bytesRead, contentLength, done);
+                }
+            };
+    
+            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+                @Override
+                public void onProgress(long bytesWritten, long contentLength, boolean done) {
+                    callback.onUploadProgress(bytesWritten, contentLength, done);
+                }
+            };
+        } else {
+            progressListenser = null;
+            progressReqListenser = null;
+        }
+        final b9.e_2 localVarCall = validatePostVideosMergeversions(id, progressListenser, progressReqListenser);
+        apiClient.executeAsync(localVarCall, callback);
+        return localVarCall;
+    }
+
+    /**
+     * Validate the request
+     * @param id  (optional)
+     * @throws ApiException
+     */
+    public final b9.e_2 validatePostVideosMergeversions(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+		
+        // There is no null check because id is optional here; the Call method skips the query
+        // parameter when it is null.
+        b9.e_2 localVarCall = postVideosMergeversionsCall(id, progressListener, progressRequestListener);
+        return localVarCall;
+    }
+
+    /**
+     * postVideosMergeversions
+     * 
+     * @param id  (optional)
+     * @throws ApiException
+     */
+    public ApiResponse<Void> postVideosMergeversionsWithHttpInfo(String id) throws ApiException {
+        // Passing null listeners means synchronous calls never add a progress wrapper to the
+        // client.
+        b9.e_2 localVarCall = validatePostVideosMergeversions(id, null, null);
+        return apiClient.execute(localVarCall);
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.artists;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.List;
+
+import app.contract.BaseListView;
+import contract.BatchModeCallback;
+
+import jellyfin.dto.MediaItemDto;
+
+/**
+ * Its callback has the same methods as SelectionCallback. The two are still distinct types and
+ * cannot be passed for one another.
+ */
+public interface BatchSelectionView extends BaseListView {
+
+    /* interface MVP contract */
+    interface BatchSelectionCallback extends BatchModeCallback {
+        void showItems(List<MediaItemDto> items);
+
+        void showEmpty();
+        void setLoading(boolean isLoading);
+        int selectItems(int action, List<String> phrases, boolean withVoice);
+        void setEditable(boolean isBatchMode);
+        View getListView();
+    }
+
+    void attachView(BatchSelectionCallback callback, Activity activity);
+}

@@ -1,0 +1,145 @@
+package app.cover;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
+
+import ia.B_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Job groups are tried in ascending key order of the SparseArray. A later group is used only when
+ * no earlier group produced a non-empty URL.
+ */
+public class ParallelCoverFetchJob implements CoverFetchJob<String> {
+    public int emptyResultCount = 0;
+    public MusicInfo musicInfo;
+    public SparseArray<List<CoverFetchJob<String>>> jobGroups;
+    public final Na.f_2<String> resultSubject;
+
+    public ParallelCoverFetchJob(MusicInfo info, SparseArray<List<CoverFetchJob<String>>> jobGroups) {
+        this.musicInfo = info;
+        this.jobGroups = jobGroups;
+        this.resultSubject = Na.f_2.k();
+    }
+
+    @Override
+    public B_2<String> toObservable() {
+        SparseArray<List<CoverFetchJob<String>>> sparseArray = this.jobGroups;
+        // With no groups, subscribing starts no job.
+        if (sparseArray == null || sparseArray.size() == 0) {
+            return this.resultSubject;
+        }
+        // The groups start only when someone subscribes. runGroups then blocks that subscriber's
+        // thread until every group has finished.
+        return this.resultSubject.doOnSubscribe(new qa.g_2<na.c_2>() {
+            @Override
+            public void accept(@ma.f_2 na.c_2 disposable) throws Exception {
+                ParallelCoverFetchJob.this.runGroups();
+            }
+        });
+    }
+
+    @Override
+    public String await() {
+        // await runs each job on its own, group by group, and returns the first non-empty URL, or
+        // null if there is none. Unlike toObservable, it needs jobGroups to be non-null.
+        for (int i = 0; i < this.jobGroups.size(); i++) {
+            List<CoverFetchJob<String>> jobs = this.jobGroups.valueAt(i);
+            for (CoverFetchJob<String> job : jobs) {
+                long startTime = System.currentTimeMillis();
+                String url = job.await();
+                boolean isEmpty = TextUtils.isEmpty(url);
+                if (!isEmpty) {
+                    return url;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Runs the jobs concurrently; the first non-empty URL wins and the other subscriptions are disposed.
+    public final void raceJobs(List<CoverFetchJob<String>> jobs) {
+        final Na.f_2<String> subject = Na.f_2.k();
+        final List<na.c_2> disposables = new ArrayList<>();
+        for (final CoverFetchJob<String> job : jobs) {
+            na.c_2 disposable = job.toObservable()
+                    .subscribe(new qa.g_2<String>() {
+                @Override
+                public void accept(@ma.f_2 String url) throws Exception {
+                    if (TextUtils.isEmpty(url)) {
+                        // Empty results are only counted. They neither win the race nor end it.
+                        ParallelCoverFetchJob.this.emptyResultCount++;
+                    } else {
+                        subject.onNext(url);
+                    }
+                }
+            }, new qa.g_2<Throwable>() {
+                @Override
+                public void accept(@ma.f_2 Throwable throwable) throws Exception {
+                    subject.onError(throwable);
+                }
+            }, new qa.a_2() {
+                @Override
+                public void run() throws Exception {
+                    subject.onComplete();
+                }
+            });
+            disposables.add(disposable);
+        }
+        // The other subscriptions are disposed in doOnNext, before blockingFirst hands back the
+        // winning URL.
+        String result = subject.doOnNext(new qa.g_2<String>() {
+            @Override
+            public void accept(@ma.f_2 String s) throws Exception {
+                for (na.c_2 disposable2 : disposables) {
+                    if (!disposable2.isDisposed()) {
+                        disposable2.dispose();
+                    }
+                }
+            }
+        }).blockingFirst();
+        this.resultSubject.onNext(result);
+        this.resultSubject.onComplete();
+    }
+
+    // Runs the groups one after another, forwarding every non-empty URL to the result subject.
+    public void runGroups() {
+        for (int i = 0; i < this.jobGroups.size(); i++) {
+            List<CoverFetchJob<String>> jobs = this.jobGroups.valueAt(i);
+            // Each group gets a fresh collector, so one group's completion does not end the next
+            // group.
+            Na.f_2<String> timout = Na.f_2.k();
+            Iterator<CoverFetchJob<String>> it = jobs.iterator();
+            while (it.hasNext()) {
+                CoverFetchJob<String> job = it.next();
+                job.toObservable().subscribe(timout);
+            }
+            // This blocks until the group's jobs terminate. Errors are dropped, so a failing job
+            // does not stop the later groups.
+            timout.blockingSubscribe(new Ia.e_2<String>() {
+                @Override
+                public void onNext(String s) {
+                    if (!TextUtils.isEmpty(s)) {
+                        ParallelCoverFetchJob.this.resultSubject.onNext(s);
+                        ParallelCoverFetchJob.this.resultSubject.onComplete();
+                    }
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+        }
+        // Completion is also reached when no group yields a URL.
+        this.resultSubject.onComplete();
+    }
+}

@@ -1,0 +1,100 @@
+package app.database.dao;
+
+import com.zalvira.music.database.entity.local.ArtistConfigModel;
+import com.zalvira.music.database.entity.local.ArtistConfigModelInfo;
+
+import app.database.BaseBoxRepository;
+
+import io.objectbox.query.Query;
+import io.objectbox.query.QueryBuilder;
+
+/**
+ * Data access for ArtistConfigModel records, shared through getInstance.
+ */
+public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
+    public ArtistConfigDao() {
+        super(ArtistConfigModel.class);
+    }
+
+    /**
+     * Lazily created single instance held by InstanceHolder.
+     */
+    public static ArtistConfigDao getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Returns false when findMatching yields null, so an unknown record is not an error.
+     */
+    public boolean deleteMatching(ArtistConfigModel params) {
+        ArtistConfigModel found = findMatching(params);
+        if (found != null) {
+            return box.U(found);
+        }
+        return false;
+    }
+
+    public ArtistConfigModel insertRecord(ArtistConfigModel params) {
+        box.G(params);
+        return params;
+    }
+
+    /**
+     * Without a match, params is inserted and returned as is. With a match, the returned model is
+     * freshly built from name, coverAudioPath and the current time, and its remaining fields are
+     * defaults.
+     */
+    public ArtistConfigModel insertOrUpdate(ArtistConfigModel params) {
+        ArtistConfigModel exist = findMatching(params);
+        if (exist == null) {
+            return insertRecord(params);
+        }
+        ArtistConfigModel clone = new ArtistConfigModel();
+        clone.name = params.name;
+        clone.coverAudioPath = params.coverAudioPath;
+        clone.updated_at = System.currentTimeMillis();
+        box.G(clone);
+        return clone;
+    }
+
+    /**
+     * Nonzero id means lookup by id only. Zero id means each non-null of name and coverAudioPath
+     * becomes a condition; with neither set, the builder has no conditions.
+     */
+    public ArtistConfigModel findMatching(ArtistConfigModel params) {
+        QueryBuilder<ArtistConfigModel> builder = box.L();
+        if (params.id != 0) {
+            builder.s(ArtistConfigModelInfo.idProperty, params.id);
+        } else {
+            if (params.name != null) {
+                builder.t(ArtistConfigModelInfo.nameProperty, params.name, null);
+            }
+            if (params.coverAudioPath != null) {
+                builder.t(ArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+            }
+        }
+        Query<ArtistConfigModel> query = builder.g();
+        ArtistConfigModel result = query.h0();
+        query.close();
+        return result;
+    }
+
+    public ArtistConfigModel updateExisting(ArtistConfigModel params) {
+        ArtistConfigModel found = findMatching(params);
+        if (found != null) {
+            found.name = params.name;
+            found.coverAudioPath = params.coverAudioPath;
+            found.updated_at = System.currentTimeMillis();
+            box.G(params);
+        }
+        return null;
+    }
+
+    public static class InstanceHolder {
+        public static final ArtistConfigDao INSTANCE = new ArtistConfigDao();
+
+        public static ArtistConfigDao getInstance() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.dialog;
+
+import com.zalvira.music.sdk.HibyMusicSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide registry of CustomDialog instances. add ignores a dialog that is already listed.
+ */
+public class DialogManager {
+    private List<CustomDialog> dialogs = new ArrayList<>();
+
+    private static final class SingletonHolder {
+        private static final DialogManager INSTANCE = new DialogManager();
+    }
+    public static DialogManager getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public void add(CustomDialog dialog) {
+        if (!dialogs.contains(dialog))
+            dialogs.add(dialog);
+    }
+
+    public void dismissAll() {
+        try {
+            for (CustomDialog dialog : dialogs) {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+            }
+            dialogs.clear();
+        }catch (Throwable t){
+            HibyMusicSdk.printStackTrace(t);
+        }
+    }
+
+    public void remove(CustomDialog dialog){
+        dialogs.remove(dialog);
+        if (dialog.isShowing())
+            dialog.dismiss();
+    }
+
+}

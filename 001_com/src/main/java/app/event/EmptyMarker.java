@@ -1,0 +1,6 @@
+package app.event;
+
+/**
+ * Has no fields or methods and carries meaning only through its type.
+ */
+public class EmptyMarker {}

@@ -1,0 +1,18 @@
+package app.event;
+
+import com.zalvira.music.sydavik.meta.playlist.Playlist;
+
+/**
+ * Pairs a display name with a Playlist. Both fields are public and mutable, and neither is
+ * checked.
+ */
+public class NamedPlaylistEntry {
+    public String name;
+
+    public Playlist playlist;
+
+    public NamedPlaylistEntry(String str, Playlist playlist) {
+        this.name = str;
+        this.playlist = playlist;
+    }
+}

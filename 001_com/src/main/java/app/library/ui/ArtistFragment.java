@@ -1,0 +1,247 @@
+package app.library.ui;
+
+import recycleradapter.BaseRecyclerAdapter2;
+import recycleradapter.BaseRecyclerAdapter3;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.emby.EmbyApiClient;
+import app.emby.RequestCallback;
+import app.model2.ArtistInfo2;
+import app.model2.AuthenticationResult;
+import app.model2.QueryResultBaseItemDto;
+import app.recycler.ViewHolder2;
+import com.zalvira.music.Activity.BaseActivity;
+import com.zalvira.music.R;
+import com.zalvira.music.emby.activity.ArtistInfoActivity;
+import com.zalvira.music.sdk.HibyMusicSdk;
+import com.zalvira.music.skinloader.SkinManager;
+import com.zalvira.music.tools.SydaVikApplication;
+import com.zalvira.music.ui.fragment.BaseLoadingFragment;
+import d.P_2;
+import d.S_2;
+import imageloader.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the user's favourite artists in a horizontal list. The adapter is filled only by
+ * refreshFavorites, so onCreateView must run first.
+ */
+public class ArtistFragment extends BaseLoadingFragment {
+
+    private BaseRecyclerAdapter2<ArtistInfo2> adapter;
+
+
+    private void initRecyclerView(View view) {
+        if (view == null) {
+            return;
+        }
+
+        RecyclerView recyclerView = view.findViewById(R.id.baseview_recyclerview);
+        // The adapter exists only after a non-null view reaches this point. The click handler and
+        // refreshFavorites use it without a null check.
+        adapter = new BaseRecyclerAdapter2<ArtistInfo2>(mActivity, R.layout.music_square_recycler_item, new ArrayList<>()) {
+            @Override
+            public void onBindItem(ViewHolder2 holder, ArtistInfo2 item, int position) {
+                holder.setText(R.id.item_title, item.getName());
+                ImageView img = (ImageView) holder.findView(R.id.item_img);
+
+                // The image URL is built from the item id. The skin placeholder stays until the
+                // image loads.
+                ImageLoader.with(mActivity)
+                        .load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(com.zalvira.music.emby.R.drawable.user_default_avatar))
+                        .into(img);
+
+            }
+        };
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter3.OnItemClickListener() {
+            @Override
+            public void onItemClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
+                // The position indexes adapter.getDatas(), which refreshFavorites replaces only on
+                // the UI thread.
+                openArtistInfo(adapter.getDatas().get(position));
+            }
+
+            @Override
+            public boolean onItemLongClick(View itemView, RecyclerView.ViewHolder viewHolder, int position) {
+                return false;
+            }
+        });
+    }
+
+
+    @S_2
+    @Override
+    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.baseview_loadable_recyclerview, container, false);
+        TextView tvTitel = view.findViewById(R.id.title);
+        if (tvTitel != null) {
+            tvTitel.setText("最爱的艺术家");
+        }
+        initRecyclerView(view);
+        return view;
+    }
+
+
+    /**
+     * onStart fires on every call. After a login this method runs again, so the listener sees
+     * onStart twice.
+     */
+    private void loadFavorites(RequestCallback<QueryResultBaseItemDto> callback) {
+        try {
+            callback.onStart();
+            String userId = null;
+            if (EmbyApiClient.getInstance().getCurrentSession() != null
+                    && EmbyApiClient.getInstance().getCurrentSession().getUser() != null) {
+
+                userId = EmbyApiClient.getInstance().getCurrentSession().getUser().getId();
+            }
+
+            // no signed-in user yet: log in first, then load again
+            if (userId == null) {
+                login(callback);
+                return;
+            }
+
+            // Passes the "IsFavorite" filter with the fixed arguments 0 and 20, so each refresh
+            // sends the same request.
+            EmbyApiClient.getInstance().searchItems(userId,null,null,"IsFavorite",0,20,new EmbyApiClient.ResultCallback<QueryResultBaseItemDto>() {
+                @Override
+                public void onError(Exception exception) {
+                    callback.onFailed(exception, exception.getLocalizedMessage());
+                }
+
+                @Override
+                public void onResponse(QueryResultBaseItemDto response) {
+                    if (response == null) {
+                        // A null response is reported as a failure, so onSuccess never gets null.
+                        // The success handler reads result.getItems() directly.
+                        callback.onFailed(new Exception("response is null"), "empty");
+                        return;
+                    }
+                    callback.onSuccess(response);
+                }
+            });
+        } catch (Exception e) {
+            // Covers exceptions thrown while this method runs, including those from
+            // callback.onStart().
+            HibyMusicSdk.printStackTrace(e);
+            callback.onFailed(e, "error");
+        }
+    }
+
+    /**
+     * On success this re-enters loadFavorites, which takes the user id from the current session,
+     * not from result.
+     */
+    private void login(RequestCallback<QueryResultBaseItemDto> callback) {
+        EmbyApiClient.getInstance().login(new EmbyApiClient.SessionCallback() {
+            @Override
+            public void onError(Exception ex) {
+                callback.onFailed(ex, ex.getLocalizedMessage());
+            }
+
+            @Override
+            public void onSuccess(AuthenticationResult result) {
+                if (result == null || result.getUser() == null || result.getUser().getId() == null) {
+                    callback.onFailed(new Exception("result is null"), "login failed");
+                    return;
+                }
+                loadFavorites(callback);
+            }
+        });
+    }
+
+
+    private void openArtistInfo(ArtistInfo2 artistInfo) {
+
+        if (artistInfo == null) {
+            return;
+        }
+        Intent intent = new Intent(mActivity, ArtistInfoActivity.class);
+        // putExtra accepts this object only as a Parcelable or Serializable. ArtistInfoActivity
+        // must read the same "artistInfo" key.
+        intent.putExtra("artistInfo",artistInfo);
+        mActivity.startActivity(intent);
+    }
+
+
+    /**
+     * Wraps an optional listener. The adapter and views change only inside blocks posted to the UI
+     * thread.
+     */
+    public void refreshFavorites(RequestCallback<QueryResultBaseItemDto> listener) {
+
+        RequestCallback<QueryResultBaseItemDto> callback = new RequestCallback<QueryResultBaseItemDto>() {
+            @Override
+            public void onSuccess(QueryResultBaseItemDto result) {
+                SydaVikApplication.runOnUiThread(() -> {
+
+                    adapter.clearData();
+                    ArrayList<ArtistInfo2> list = new ArrayList<>(result.getItems());
+                    adapter.addData(list);
+                    if (mActivity instanceof BaseActivity) {
+                        ((BaseActivity) mActivity).dismissLoaddingDialog();
+
+                    }
+                    // Runs whatever the host type is. An empty list hides the whole fragment view.
+                    View view = getView();
+                    if (view != null) {
+                        view.setVisibility(adapter.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
+                    }
+                    if (listener != null) {
+                        listener.onSuccess(result);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(Throwable t, String msg) {
+                SydaVikApplication.runOnUiThread(() -> {
+                    if (mActivity instanceof BaseActivity) {
+                        ((BaseActivity) mActivity).dismissLoaddingDialog();
+
+                    }
+                    View view = getView();
+                    if (view != null) {
+                        view.setVisibility(adapter.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
+                    }
+                });
+                // Runs before the posted UI block, so the listener can see the failure while the
+                // dialog is still visible.
+                if (listener != null) {
+                    listener.onFailed(t, msg);
+                }
+            }
+
+            @Override
+            public void onStart() {
+                SydaVikApplication.runOnUiThread(() -> {
+
+                    if (mActivity instanceof BaseActivity) {
+                        ((BaseActivity) mActivity).showLoaddingDialog("", true);
+                    }
+                });
+                // Called immediately. The dialog appears later, when the posted block runs.
+                if (listener != null) {
+                    listener.onStart();
+                }
+            }
+        };
+        loadFavorites(callback);
+    }
+}

@@ -1,0 +1,39 @@
+package app.mediapager;
+
+import android.content.Context;
+import android.util.Log;
+
+import refresh.CollectionRefreshEvent;
+import app.tidal.IdNamePair;
+import tidal.ResultCallback;
+
+import com.zalvira.music.tools.ToastTool;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Result handler for createPlaylist. Both paths close the shared loading dialog, and success also
+ * posts a sticky playlists refresh so that open lists reload.
+ */
+public class QobuzCreatePlaylistCallback implements ResultCallback<IdNamePair> {
+
+    public final Context context;
+
+    public QobuzCreatePlaylistCallback(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(IdNamePair idNamePair) {
+        ToastTool.setToast(context, context.getResources().getString(2131886163));
+        QobuzOptionMenuUtil.dismissLoading();
+        EventBus.getDefault().postSticky(new CollectionRefreshEvent("playlists"));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        ToastTool.setToast(context, context.getResources().getString(2131887151));
+        Log.e("QobuzOptionMenuUtil", "onError: " + throwable.getMessage());
+        QobuzOptionMenuUtil.dismissLoading();
+    }
+}

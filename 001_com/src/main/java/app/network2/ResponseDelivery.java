@@ -1,0 +1,13 @@
+package app.network2;
+
+/** Delivers responses and errors. */
+@SuppressWarnings("rawtypes") public interface ResponseDelivery {
+	/** Delivers a response for the given request. */
+	public void postResponse(Request<?> request, Response2<?> response);
+
+	/** Delivers a response for the given request together with the provided Runnable. */
+	public void postResponseWithRunnable(Request<?> request, Response2<?> response, Runnable runnable);
+
+	/** Posts an error for the given request. */
+	public void postError(Request<?> request, VolleyError error);
+}

@@ -1,0 +1,12 @@
+package app.network2;
+
+/**
+ * Timeout variant of VolleyError; networkResponse stays null unless a response is passed in.
+ */
+@SuppressWarnings("serial") public class TimeoutError extends VolleyError {
+	public TimeoutError() {}
+
+	public TimeoutError(NetworkResponse response) {
+		super(response);
+	}
+}

@@ -1,0 +1,6 @@
+package app.recycler2;
+
+@FunctionalInterface
+public interface VoidAction {
+    void invoke();
+}

@@ -1,0 +1,11 @@
+package app.velrobex.mobile.ui.search
+
+class SearchItemsKeyAdapter(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    /**
+     * Index must lie within items, or the lookup throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

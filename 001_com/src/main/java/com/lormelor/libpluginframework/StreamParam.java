@@ -1,0 +1,4 @@
+package com.lormelor.libpluginframework;
+
+public abstract class StreamParam {
+}

@@ -1,0 +1,5 @@
+package com.lormelor.libpluginframework.nmq;
+
+public interface ITransferModule  {
+    boolean deliverMsg(SmartMsg msg);
+}

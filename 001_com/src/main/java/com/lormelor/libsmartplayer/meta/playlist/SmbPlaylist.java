@@ -1,0 +1,257 @@
+package com.lormelor.libsmartplayer.meta.playlist;
+
+import android.util.Log;
+
+import b.f.bh;
+import b.f.bi;
+import b.f.bk;
+
+import com.lormelor.libsmartplayer.R;
+import com.lormelor.libsmartplayer.SydaVik;
+import com.lormelor.libsmartplayer.meta.AudioItem;
+import com.lormelor.libsmartplayer.meta.MediaInfo;
+import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
+import com.lormelor.libsmartplayer.utils.Util;
+
+import d.a.a_2;
+import d.a.c_2;
+import d.a.i;
+import d.a.j;
+import d.a.p;
+
+import java.io.BufferedInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.LineNumberReader;
+import java.net.MalformedURLException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class SmbPlaylist extends NetworkPlaylist {
+
+    private static final long serialVersionUID = 1L;
+
+    public SmbPlaylist(String name, List<String> uriList, ISorter sorter, boolean flashPlaylistImmediately, boolean recursiveSearch) throws IllegalArgumentException {
+        super(name, uriList, sorter, flashPlaylistImmediately, recursiveSearch);
+    }
+
+    public SmbPlaylist(String name, List<String> uriList){
+        super(name, uriList);
+    }
+
+    @Override
+    protected void preProcessFiles(){
+        int m = mUriList.size();
+        int avaiableIndex = 0;
+        long time = System.currentTimeMillis();
+        for(int i=0; i<m; i++){
+            final String uri = mUriList.get(i);
+            List<NetFileAudio> items = null;
+            if(uri.endsWith(".iso") || uri.endsWith(".ISO")){
+                final List<MediaInfo> infos = MetaDataProviderService.getProvider().getIsoMediaInfoList(uri);
+                if(infos != null){
+                    items = new ArrayList<NetFileAudio>();
+                    for(MediaInfo info : infos){
+                        final NetFileAudio netAudio = new NetFileAudio(uri, AudioItem.from(info), avaiableIndex, i, 16, uri);
+                        items.add(netAudio);
+                        mIndex2FileAudio.put(avaiableIndex, netAudio);
+                        ++avaiableIndex;
+                    }
+                    mFile2Item.put(uri, items);
+                }else{
+                    items = new ArrayList<NetFileAudio>();
+                    final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
+                    items.add(netAudio);
+                    mFile2Item.put(uri, items);
+                    mIndex2FileAudio.put(avaiableIndex, netAudio);
+                    ++avaiableIndex;
+                }
+            }else if(uri.endsWith(".cue") || uri.endsWith(".CUE")){
+                try {
+                    final c_2 cueSheet;
+                    final bi f = new bi(uri.substring(8));
+
+                    InputStream in = new bk(f);
+                    BufferedInputStream ins = new BufferedInputStream(in);
+                    String encoding = a_2.a(ins, 200);
+                    if(encoding.contains(",")){
+                        // ambiguous guess, use the default one.
+                        encoding = a_2.a();
+                    }else if(encoding.contains("Big5")){
+                        encoding = "GB18030";
+                    }else if(encoding.contains("GBK")
+                            || encoding.contains("gbk")
+                            || encoding.contains("GB18030")
+                            || encoding.contains("gb18030")
+                            || encoding.contains("UTF")
+                            || encoding.contains("utf")
+                            || encoding.contains("Unicode")){
+                        // good, take it.
+                    }else{
+                        // use device default one as last choice.
+                        encoding = a_2.a();
+                    }
+                    Log.d("NetworkPlaylist", "uri=" + uri + ", guessEncoding="+encoding);
+                    in.reset();
+                    cueSheet = a_2.a(new LineNumberReader(new InputStreamReader(in, encoding)));
+                    if(cueSheet.a().isEmpty()){
+                        //no track in cue file, fuck it.
+                        throw new IOException("!!! Fuck That !!!");
+                    }
+
+                    final bi audioFile = getCueAudioFile(cueSheet, f);
+
+                    NetFileAudio audio = null;
+
+                    items = new ArrayList<NetFileAudio>();
+                    for(p track : (List<p>) cueSheet.a()){
+                        MediaInfo info = new MediaInfo();
+
+                        info.name = track.h();
+                        info.album = cueSheet.f();
+                        info.artist = cueSheet.d();
+                        info.comment = info.comment;
+                        info.path = audioFile == null ? null : "[common]" + audioFile.p();
+                        info.source = 103;
+                        info.startLocationMilli = getStartLocationOfCueTrack(track);
+                        info.length = 1;
+
+                        if(audio != null){
+                            audio.getAudioDirect().length = info.startLocationMilli - audio.getAudioDirect().startLocation;
+                        }
+
+                        if(audioFile != null){
+                            info =  fix(info, audioFile);
+                        }
+
+                        audio = new NetFileAudio(info.path, AudioItem.from(info), avaiableIndex, i, 1, uri);
+
+                        items.add(audio);
+
+                        mIndex2FileAudio.put(avaiableIndex, audio);
+                        ++avaiableIndex;
+                    }
+
+                    if(audio != null){
+                        audio.setCueInfo(true);
+                    }
+
+                    mFile2Item.put(uri, items);
+                } catch (MalformedURLException e){
+                    items = new ArrayList<NetFileAudio>();
+                    final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
+                    items.add(netAudio);
+                    mFile2Item.put(uri, items);
+                    mIndex2FileAudio.put(avaiableIndex, netAudio);
+                    ++avaiableIndex;
+                } catch (bh e) {
+                    items = new ArrayList<NetFileAudio>();
+                    final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
+                    items.add(netAudio);
+                    mFile2Item.put(uri, items);
+                    mIndex2FileAudio.put(avaiableIndex, netAudio);
+                    ++avaiableIndex;
+                } catch (UnknownHostException e) {
+                    items = new ArrayList<NetFileAudio>();
+                    final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
+                    items.add(netAudio);
+                    mFile2Item.put(uri, items);
+                    mIndex2FileAudio.put(avaiableIndex, netAudio);
+                    ++avaiableIndex;
+                } catch (IOException e) {
+                    items = new ArrayList<NetFileAudio>();
+                    final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
+                    items.add(netAudio);
+                    mFile2Item.put(uri, items);
+                    mIndex2FileAudio.put(avaiableIndex, netAudio);
+                    ++avaiableIndex;
+                }
+            }else {
+                items = new ArrayList<NetFileAudio>();
+                final NetFileAudio netAudio = new NetFileAudio(uri, avaiableIndex, i, 0, null);
+                items.add(netAudio);
+                mFile2Item.put(uri, items);
+                mIndex2FileAudio.put(avaiableIndex, netAudio);
+                ++avaiableIndex;
+            }
+        }
+
+        Log.i("NetworkPlaylist", "preProcessFiles time = " + (System.currentTimeMillis() - time));
+        this.size = avaiableIndex;
+    }
+
+    private bi getCueAudioFile(c_2 cueSheet, bi cueFile) throws MalformedURLException,bh{
+        if(cueSheet.k() == null || cueSheet.k().isEmpty()){
+            return null;
+        }
+
+        i fileHit = (i) cueSheet.k().get(0);
+
+        bi audioFile;
+
+        if(fileHit.b() != null){
+            // firstly, try the file name given in the cue <FILE> entry.
+            audioFile = new bi(cueFile.l() + "/" + fileHit.b().trim().toLowerCase(Locale.getDefault()));
+            if(audioFile.v()){
+                return audioFile;
+            }
+
+            //secondly, try file name with cue <FILE>'s extension.
+            String ext = Util.getExtension(fileHit.b());
+            if(ext != null){
+                audioFile = new bi(Util.replaceFileExtension(cueFile.p(), ext));
+                if(audioFile.v()){
+                    return audioFile;
+                }
+            }
+
+            // Finally, try the extension mapped from the cue file type.
+            ext = cueFileTypeToExtension.get(fileHit.c());
+            audioFile = new bi(Util.replaceFileExtension(cueFile.p(), ext));
+            if(audioFile.v()){
+                return audioFile;
+            }
+        }
+
+        return null;
+    }
+
+    private int getStartLocationOfCueTrack(p track){
+        List<j> indexs = track.i();
+        j startIndex;
+        int time = 0;
+
+        if(indexs != null && !indexs.isEmpty()){
+            startIndex = indexs.get(indexs.size()-1);
+            time = startIndex.b().c() * 60000
+                    + startIndex.b().d() * 1000;
+        }
+
+        return time;
+    }
+
+    private MediaInfo fix(MediaInfo info, bi file) throws bh{
+        if(info != null){
+            if(info.length == 0){
+                return null;
+            }else if(info.name == null){
+                if(file == null){
+                    info.name = SydaVik.getInstance()
+                            .getCtxContext().getString(R.string.unknow_media_name);
+                }else{
+                    info.name = file.k();
+                }
+            }
+
+            info.size = file.K();
+        }
+        return info;
+    }
+
+    private NetFileAudio generateFakeNetFileAudio(int avaiableIndex){
+        return new NetFileAudio(null, null, avaiableIndex, 0, 0, null);
+    }
+}

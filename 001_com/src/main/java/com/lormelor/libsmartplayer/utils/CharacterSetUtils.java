@@ -1,0 +1,5 @@
+package com.lormelor.libsmartplayer.utils;
+
+public class CharacterSetUtils {
+
+}

@@ -1,0 +1,10 @@
+package com.zalvira.cloudpan189;
+
+public final class ResourceIds {
+
+    /**
+     * Private so the class cannot be instantiated.
+     */
+    private ResourceIds() {
+    }
+}

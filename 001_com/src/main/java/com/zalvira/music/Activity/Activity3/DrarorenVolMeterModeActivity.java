@@ -1,0 +1,245 @@
+package com.zalvira.music.Activity.Activity3;
+
+import app.dialog.CommonDialog;
+import app.draroren.HidCallback;
+import app.draroren.DraroRenHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvira.music.R;
+import com.zalvira.music.Activity.BaseActivity;
+import com.zalvira.music.sydavik.utils.GetSize;
+import com.zalvira.music.sydavik.utils.NameString;
+import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.tools.SydaVikApplication;
+import com.zalvira.music.tools.ToastTool;
+import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the three volume meter modes. A tap sends the row position to the USB HID device as the
+ * output mode, and the check mark moves only once the device confirms.
+ */
+public class DrarorenVolMeterModeActivity extends BaseActivity {
+    public int mode = 0;
+    public ListView listView;
+    public ModeAdapter modeAdapter;
+
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_ALTERNATE = 1;
+    public static final int MODE_EXTENDED = 2;
+
+    /**
+     * Row order follows getModeValues, keeping list position equal to mode value. Both the
+     * selection and the check mark rely on this.
+     */
+    private List<String> getModeNames() {
+        int[] values = getModeValues();
+        List<String> names = new ArrayList<>();
+        for (int value : values) {
+            names.add(getModeName(this, value));
+        }
+        return names;
+    }
+
+    private int[] getModeValues() {
+        return new int[]{MODE_NORMAL, MODE_ALTERNATE, MODE_EXTENDED};
+    }
+
+    private int[] getNameResIds() {
+        return null;
+    }
+
+    /**
+     * Values outside the three constants map to an empty string.
+     */
+    public static String getModeName(Context context, int mode) {
+        switch (mode) {
+            case MODE_NORMAL:
+                return context.getResources().getString(2131887851);
+            case MODE_ALTERNATE:
+                return context.getResources().getString(2131887852);
+            case MODE_EXTENDED:
+                return context.getResources().getString(2131887853);
+        }
+        return "";
+    }
+
+    private void onModeSelected(AdapterView<?> parent, View view, int position, long id) {
+        applyMode(position);
+    }
+
+    /**
+     * The tapped position goes straight to setOutputMode as the mode index.
+     */
+    public final void applyMode(int modeIndex) {
+        DraroRenHelper.getInstance().setOutputMode(modeIndex, new HidCallback() {
+            @Override
+            public void onSuccess() {
+                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886688);
+                // Updated only after the device accepts the mode. A failure leaves the old row
+                // checked and only shows a toast.
+                mode = modeIndex;
+                // notifyDataSetChanged has to run on the UI thread, so it is posted there
+                // regardless of the callback's thread.
+                SydaVikApplication.runOnUiThread(() -> refreshList());
+            }
+
+            @Override
+            public void onFailed(String code) {
+                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886892);
+            }
+
+            private void refreshList() {
+                modeAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492958);
+        SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_finish_frame_for_ltr);
+        slidingFinishFrameForLToRLayout.setOnSlidingFinish(z -> finish());
+        TextView titleText = (TextView) findViewById(R.id.title_textview);
+        titleText.setText(getResources().getString(2131887854));
+        ImageButton backbutton = (ImageButton) findViewById(R.id.back_button);
+        backbutton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        backbutton.setContentDescription(getString(2131886330));
+        backbutton.setOnClickListener(view -> finish());
+        listView = (ListView) findViewById(R.id.listview);
+        listView.setDivider(null);
+        modeAdapter = new ModeAdapter(this);
+        modeAdapter.setModeNames(getModeNames());
+        listView.setAdapter(modeAdapter);
+        listView.setOnItemClickListener((parent, view, position, id) -> onModeSelected(parent, view, position, id));
+        if (Util.checkAppIsProductTV()) {
+            titleText.setFocusable(false);
+            setFoucsMove(backbutton, 0);
+        }
+        setStatusBarHeight(findViewById(R.id.viewId));
+        // Starting selection comes from the "mode" extra (0 if absent). It is assigned before the
+        // list's first layout, so the first bind shows it.
+        mode = getIntent().getIntExtra("mode", 0);
+    }
+
+    /**
+     * Opened only from a row's info icon, which is shown only when getNameResIds returns non-null.
+     */
+    private void showModeDialog(Context context, int position) {
+        CommonDialog dialog = new CommonDialog(context, 2131951956, 93);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.titleView.setText((CharSequence) getModeNames().get(position));
+        TextView textView = new TextView(context);
+        textView.setText(NameString.getResoucesString(context, getNameResIds()[position]));
+        int padding = GetSize.dip2px(context,10);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setSingleLine(false);
+        textView.setTextSize(15);
+        textView.setTextColor(Color.WHITE);
+        dialog.addView(textView);
+        dialog.firstText.setOnClickListener(view -> dismissDialog(dialog, view));
+        dialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * mode is the device's active mode value, shown checked when the screen opens.
+     */
+    public static void start(Context context, int mode) {
+        Intent intent = new Intent(context, DrarorenVolMeterModeActivity.class);
+        intent.putExtra("mode", mode);
+        context.startActivity(intent);
+    }
+
+    public class ModeAdapter extends BaseAdapter {
+        public List<String> modeNames = new ArrayList<>();
+        public Context context;
+
+        public ModeAdapter(Context context) {
+            this.context = context;
+        }
+
+        public void setModeNames(List<String> modeNames) {
+            this.modeNames = modeNames;
+        }
+
+        @Override
+        public int getCount() {
+            return modeNames.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return modeNames.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // TV focus setup happens once per inflated row. Text and check state are rebound on
+            // every call because recycled rows change position.
+            View internalView = convertView;
+            if (internalView == null) {
+                internalView = LayoutInflater.from(context).inflate(2131493288, null);
+                if (Util.checkAppIsProductTV()) {
+                    setFoucsMove(internalView, 0);
+                }
+            }
+            TextView textView = internalView.findViewById(R.id.item_title);
+            ImageView checkImage = internalView.findViewById(R.id.check_image);
+            ImageView dialogImage = internalView.findViewById(R.id.dialog_image);
+            bindItemView(textView, checkImage, dialogImage, position);
+            return internalView;
+        }
+
+        public final void bindItemView(TextView textView, ImageView checkImage, ImageView dialogImage, int position) {
+            int currentMode = mode;
+            textView.setText(modeNames.get(position));
+            // Position is compared directly with mode, relying on position equal to mode value.
+            if (position == currentMode) {
+                checkImage.setVisibility(View.VISIBLE);
+            } else {
+                checkImage.setVisibility(View.INVISIBLE);
+            }
+            // Without description resources the icon is GONE, so it takes no space in the row.
+            if (getNameResIds() != null) {
+                dialogImage.setImageResource(2131232024);
+                dialogImage.setOnClickListener(view -> onItemActionClick(position, view));
+            } else {
+                dialogImage.setVisibility(View.GONE);
+            }
+        }
+
+        public final void onItemActionClick(int position, View view) {
+            showModeDialog(DrarorenVolMeterModeActivity.this, position);
+        }
+    }
+
+    private static void dismissDialog(CommonDialog dialog, View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,4 @@
+package com.zalvira.music.Activity;
+
+public final class UnusedMarkerThree {
+}

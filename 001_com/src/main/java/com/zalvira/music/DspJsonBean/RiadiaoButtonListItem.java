@@ -1,0 +1,30 @@
+package com.zalvira.music.DspJsonBean;
+
+import java.util.List;
+
+public class RiadiaoButtonListItem extends IntDataDspItem{
+    List<RadiaoButtonInfo> data;
+    String  flags;
+
+    public RiadiaoButtonListItem(String title, int id, int type , String key, String label, String summary, String hint, int widgetType, int width, List<RadiaoButtonInfo> data, String flags, String currentValue, boolean enbale, String tip){
+        super(title, id, type , key, label, summary, hint, widgetType, width,currentValue,enbale,tip);
+        this.data = data;
+        this.flags = flags;
+    }
+
+    public String getFlags() {
+        return flags;
+    }
+
+    public void setFlags(String flags) {
+        this.flags = flags;
+    }
+
+    public List<RadiaoButtonInfo> getData() {
+        return data;
+    }
+
+    public void setData(List<RadiaoButtonInfo> data) {
+        this.data = data;
+    }
+}

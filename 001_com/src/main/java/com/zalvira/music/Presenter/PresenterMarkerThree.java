@@ -1,0 +1,7 @@
+package com.zalvira.music.Presenter;
+
+/**
+ * Empty final class; declares no fields, methods or behaviour at all.
+ */
+public final class PresenterMarkerThree {
+}

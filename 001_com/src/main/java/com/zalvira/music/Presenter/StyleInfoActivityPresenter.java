@@ -1,0 +1,470 @@
+package com.zalvira.music.Presenter;
+
+import app.event.BroadcastActions;
+
+import app.event.IndexedItem;
+
+import app.event.StyleEntry;
+
+import S7.c_2;
+
+import T7.d_2;
+
+import W7.e_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.zalvira.music.Activity.AlbumInfoActivity;
+import com.zalvira.music.Activity.AudioPlayTVActivity;
+import com.zalvira.music.helpers.InterfacePositionHelper;
+import com.zalvira.music.helpers.MediaListOnChangeListener;
+import com.zalvira.music.smartlink.server.JNIManager;
+import com.zalvira.music.sydavik.event.ComeFrom;
+import com.zalvira.music.sydavik.event.DeleteEvent;
+import com.zalvira.music.sydavik.medialist.MediaList;
+import com.zalvira.music.sydavik.mediaprovider.AlbumInfo;
+import com.zalvira.music.sydavik.mediaprovider.IMediaInfo;
+import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
+import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
+import com.zalvira.music.sydavik.mediaprovider.PlayableMedia;
+import com.zalvira.music.sydavik.mediaprovider.StyleInfo;
+import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
+import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
+import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+import com.zalvira.music.sydavik.model.AlbumInfoModel2;
+import com.zalvira.music.sydavik.player.PlayerManager;
+import com.zalvira.music.sydavik.utils.RecorderL;
+import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.tools.AudioOptionTool;
+import com.zalvira.music.tools.BatchModeTool;
+import com.zalvira.music.tools.OptionMenuUtils;
+import com.zalvira.music.tools.SaveInstanceStateObj;
+import com.zalvira.music.tools.ToastTool;
+import com.zalvira.music.tools.USBTransmission.HiByPropertiesHelper;
+import com.zalvira.music.ui.widgets.PlayPositioningView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.contract.AlbumView;
+
+/**
+ * Presenter for a style screen that shows either the style's audio list (state 1) or its album
+ * list (state 2). The chosen state is saved through HiByPropertiesHelper and read back whenever
+ * the style model is loaded again.
+ */
+public class StyleInfoActivityPresenter extends BasePresenter implements AlbumView {
+    private static final int STATE_ALBUMLIST = 2;
+    private static final int STATE_AUDIOLIST = 1;
+    private Activity mActivity;
+    private Context mContext;
+    /**
+     * Only 1 and 2 change the list. Any other value leaves the list as it was, turns off batch
+     * mode and keeps the show button from switching.
+     */
+    private int mCurrentShowState = 1;
+    private MediaList mMediaList;
+    private MediaListOnChangeListener mMediaListOnChangeListener;
+    c_2 mOptions;
+    private MediaProviderManager.MediaProviderEventListener mProviderListener;
+    private StyleEntry mStyleInfoModel;
+    private AlbumView.AlbumViewHost mView;
+
+    private void addProviderEventListener() {
+        this.mProviderListener = new MediaProviderManager.MediaProviderEventListener() {
+            @Override
+            public void onProviderChanged(MediaProvider mediaProvider, MediaProvider mediaProvider2) {
+                // Only a change whose first provider is non-null closes the screen.
+                if (mediaProvider == null) {
+                    return;
+                }
+                StyleInfoActivityPresenter.this.mActivity.finish();
+            }
+        };
+        MediaProviderManager.getInstance().registerMediaProviderEventListener(this.mProviderListener);
+    }
+
+    private void openAlbumInfoActivity(int i) {
+        // The position indexes mMediaList, which holds albums only in state 2. onItemClick calls
+        // this only in that state, so the cast holds.
+        AlbumInfo albumInfo = (AlbumInfo) this.mMediaList.get(i);
+        if (albumInfo == null) {
+            return;
+        }
+        Intent intent = new Intent(this.mContext, AlbumInfoActivity.class);
+        // Request code 9999 lets onActivityResult tell album-screen results apart from those meant
+        // for FileIoManager.
+        this.mActivity.startActivityForResult(intent, 9999);
+        String name = albumInfo.name();
+        String str = this.mStyleInfoModel.name;
+        String artist = albumInfo.artist();
+        if (artist == null) {
+            artist = this.mContext.getResources().getString(2131887876);
+        }
+        // Posted sticky, so a subscriber that registers after startActivityForResult still
+        // receives the album model.
+        EventBus.getDefault().postSticky(new IndexedItem(2, 23, new AlbumInfoModel2(name, artist, str, null, albumInfo.coverUri(), albumInfo)));
+    }
+
+    private void removeMediaListOnChangeListener() {
+        MediaListOnChangeListener mediaListOnChangeListener;
+        MediaList mediaList = this.mMediaList;
+        if (mediaList == null || (mediaListOnChangeListener = this.mMediaListOnChangeListener) == null) {
+            return;
+        }
+        mediaList.removeOnChangedListener(mediaListOnChangeListener);
+    }
+
+    private void removeProviderEventListener() {
+        if (this.mProviderListener != null) {
+            MediaProviderManager.getInstance().removeMediaProviderEventListener(this.mProviderListener);
+        }
+    }
+
+    private void updateAlbumListInStyle(final String str, final StyleInfo styleInfo) {
+        // Detach from the previous list first; otherwise its listener would keep overwriting
+        // mMediaList with a list that is no longer shown.
+        removeMediaListOnChangeListener();
+        this.mMediaList = styleInfo.albumList();
+        MediaListOnChangeListener mediaListOnChangeListener = new MediaListOnChangeListener() {
+            @Override
+            public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
+                // The changed list replaces mMediaList, so positions from the view refer to the
+                // current contents.
+                StyleInfoActivityPresenter.this.mMediaList = mediaList;
+                StyleInfoActivityPresenter.this.mView.setAudioCount(styleInfo.audioCount());
+                StyleInfoActivityPresenter.this.mView.updateUI();
+            }
+        };
+        this.mMediaListOnChangeListener = mediaListOnChangeListener;
+        this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
+        this.mView.showAlbumList(this.mMediaList);
+        this.mView.setStyleName(str);
+        this.mView.setAudioCount(styleInfo.audioCount());
+    }
+
+    private void updateAudioListInStyle(final String str, final StyleInfo styleInfo) {
+        removeMediaListOnChangeListener();
+        this.mMediaList = styleInfo.audioList();
+        MediaListOnChangeListener mediaListOnChangeListener = new MediaListOnChangeListener() {
+            @Override
+            public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
+                StyleInfoActivityPresenter.this.mMediaList = mediaList;
+                StyleInfoActivityPresenter.this.mView.setAudioCount(styleInfo.audioCount());
+                StyleInfoActivityPresenter.this.mView.updateUI();
+            }
+        };
+        this.mMediaListOnChangeListener = mediaListOnChangeListener;
+        this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
+        this.mView.showAudioList(this.mMediaList);
+        this.mView.setStyleName(str);
+        this.mView.setAudioCount(styleInfo.audioCount());
+    }
+
+    @Override
+    public c_2 getAlbumImageLoaderOptions() {
+        // Built once and then reused for every album cover.
+        if (this.mOptions == null) {
+            this.mOptions = new c_2.b_2().U(2131231841).S(2131231841).y(true).J(d_2.EXACTLY).v(Bitmap.Config.ARGB_8888).G(new e_2()).I(new Handler()).w();
+        }
+        return this.mOptions;
+    }
+
+    @Override
+    public BatchModeTool getBatchModeControl() {
+        return BatchModeTool.getInstance();
+    }
+
+    @Override
+    public int getState() {
+        return this.mCurrentShowState;
+    }
+
+    @Override
+    public StyleInfo getStyleInfo() {
+        return this.mStyleInfoModel.styleInfo;
+    }
+
+    @Override
+    public void getView(AlbumView.AlbumViewHost albumViewHost, Activity activity) {
+        this.mView = albumViewHost;
+        this.mActivity = activity;
+        this.mContext = activity;
+        // The saved show state is read before any data loads, so the first updateDatas uses it.
+        this.mCurrentShowState = HiByPropertiesHelper.getStyleAudioSortState(activity);
+        addProviderEventListener();
+        registerEventbus();
+    }
+
+    @Override
+    public int moveToPlaySelection(int i, int i2, RecorderL.Move_To_Position_Type move_To_Position_Type) {
+        return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), i, i2, move_To_Position_Type);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Only results for request 9999 are handled here; every other result goes to
+        // FileIoManager.
+        if (i != 9999) {
+            FileIoManager.onActivityResult(i, i2, intent);
+        } else if (i2 == -1 && intent != null && intent.getBooleanExtra("DeleteAudioAction", false) && this.mStyleInfoModel != null) {
+            System.out.println("tag-s onActivityResult update StyleInfo");
+            // Clear the cache so the reload reflects audio deleted on the album screen.
+            this.mStyleInfoModel.styleInfo.clearCache();
+            this.mCurrentShowState = HiByPropertiesHelper.getStyleAudioSortState(this.mActivity);
+            updateDatas();
+        }
+    }
+
+    @Override
+    public void onClickBatchModeButton() {
+        ComeFrom comeFrom = ComeFrom.LocalAudio;
+        // State 1 opens batch mode for local audio and state 2 for albums from a style; any other
+        // state does nothing.
+        int i = this.mCurrentShowState;
+        boolean z = true;
+        if (i != 1) {
+            if (i == 2) {
+                comeFrom = ComeFrom.InnerAlbum_fromStyle;
+            } else {
+                z = false;
+            }
+        }
+        if (!z) {
+            return;
+        }
+        String str = this.mStyleInfoModel.name;
+        getBatchModeControl().openBatchMode(this.mActivity, str, this.mMediaList, this.mView.getBatchModeLayout(), this.mView.getListAdapter(), new BatchModeTool.CallbackUpdateUI() {
+            @Override
+            public void callbackUpdateSelect(int i2) {
+                StyleInfoActivityPresenter.this.mView.updateUI();
+            }
+
+            @Override
+            public void callbackUpdateUI(int i2) {
+                // Only codes 0 and 2 refresh the list. Every code recomputes the bottom bar, which
+                // stays at 8 (View.GONE) while batch mode is active.
+                if (i2 == 0 || i2 == 2) {
+                    StyleInfoActivityPresenter.this.mView.updateUI();
+                }
+                StyleInfoActivityPresenter.this.mView.setBottomBarVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? 8 : StyleInfoActivityPresenter.this.mView.getBottomBarVisibility());
+            }
+        }, comeFrom);
+        this.mView.updateUI();
+        this.mView.setBottomBarVisibility(8);
+    }
+
+    @Override
+    public void onClickChangeShowButton() {
+        int i = this.mCurrentShowState;
+        // Toggles between 1 and 2; any other value is saved unchanged.
+        if (i == 1) {
+            this.mCurrentShowState = 2;
+        } else if (i == 2) {
+            this.mCurrentShowState = 1;
+        }
+        HiByPropertiesHelper.setStyleAudioSortState(this.mActivity, this.mCurrentShowState);
+        // Clear the selection because its indices would point into the other list after the
+        // switch.
+        getBatchModeControl().cancelSelect();
+        updateDatas();
+    }
+
+    @Override
+    public void onClickOptionButton(View view, int i) {
+        OptionMenuUtils.showOptionMenu(this.mActivity, this.mMediaList, i);
+    }
+
+    @Override
+    public void onClickPlayAllMusicButton() {
+        MediaList<AudioInfo> audioList = getStyleInfo().audioList();
+        // Play at once if the audio list already has entries; otherwise wait for the query to
+        // report a change.
+        if (audioList != null && audioList.size() != 0) {
+            AudioOptionTool.playRandomAllSongs(getStyleInfo().audioList());
+        } else {
+            // Play once the style's audio list has been loaded
+            getStyleInfo().setChangedListener(new QueryResult.ChangedListener() {
+                @Override
+                public void onChangeStart(QueryResult queryResult) {
+                }
+
+                @Override
+                public void onChanged(QueryResult queryResult) {
+                    AudioOptionTool.playRandomAllSongs(StyleInfoActivityPresenter.this.getStyleInfo().audioList());
+                    // The listener removes itself, so later refreshes of the style do not start
+                    // playback again.
+                    StyleInfoActivityPresenter.this.getStyleInfo().setChangedListener(null);
+                }
+
+                @Override
+                public void onChangedError(Throwable th) {
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClickPlayRandomButton() {
+        PlayerManager.getInstance().currentPlayer().nextPlayMode();
+    }
+
+    @Override
+    public void onDestroy() {
+        removeProviderEventListener();
+        unregisterEventbus();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(IndexedItem indexedItem) {
+        // Only items with count 25 are read, and their payload is taken to be a StyleEntry.
+        if (indexedItem.getCount() != 25) {
+            return;
+        }
+        this.mStyleInfoModel = (StyleEntry) indexedItem.getPayload();
+        this.mCurrentShowState = HiByPropertiesHelper.getStyleAudioSortState(this.mActivity);
+        updateDatas();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BroadcastActions broadcastActions) {
+        if (broadcastActions.label.equals(BroadcastActions.UPDATE_PLAY_MODE)) {
+            this.mView.updatePlayMode(broadcastActions.code);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // In batch mode a tap toggles selection instead of playing or opening.
+        if (getBatchModeControl().getBatchModeState()) {
+            getBatchModeControl().toggleBatchSelec(i);
+            return;
+        }
+        int i2 = this.mCurrentShowState;
+        if (i2 == 1) {
+            // Reads from the style's audio list rather than from mMediaList.
+            PlayableMedia playableMedia = (PlayableMedia) getStyleInfo().audioList().get(i);
+            JNIManager.setPlaylistName("2#1@[04]", playableMedia);
+            playableMedia.play();
+            // TV builds open the TV player screen directly and skip
+            // startAudioPlayActivityIfAllowed.
+            if (Util.checkAppIsProductTV()) {
+                Intent intent = new Intent(this.mContext, AudioPlayTVActivity.class);
+                this.mContext.startActivity(intent);
+                return;
+            }
+            com.zalvira.music.tools.Util.startAudioPlayActivityIfAllowed(this.mActivity);
+        } else if (i2 == 2) {
+            openAlbumInfoActivity(i);
+        }
+    }
+
+    @Override
+    public void onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int i2 = this.mCurrentShowState;
+        // The long-press menu applies only to audio entries.
+        if (i2 != 1) {
+            return;
+        }
+        MediaList<AudioInfo> audioList = this.mStyleInfoModel.styleInfo.audioList();
+        if (audioList == null || audioList.size() < i) {
+            return;
+        }
+        OptionMenuUtils.showOptionMenu(this.mContext, this.mStyleInfoModel.styleInfo.audioList(), i);
+    }
+
+    @Override
+    public void onStart() {
+        // updateUI does nothing while no model is set. restoreModel then fills one in only if the
+        // sticky event has not already done so.
+        updateUI();
+        restoreModel();
+    }
+
+    @Override
+    public void onStop() {
+        // Removed on stop so a hidden screen gets no list callbacks. The next onStart registers a
+        // new listener through updateUI.
+        removeMediaListOnChangeListener();
+        saveModel();
+    }
+
+    public void restoreModel() {
+        Object model = SaveInstanceStateObj.getInstance().getModel("StyleInfoActivity_mStyleInfoModel");
+        // A model already delivered by the sticky event takes precedence over the saved one.
+        if ((model instanceof StyleEntry) && this.mStyleInfoModel == null) {
+            this.mStyleInfoModel = (StyleEntry) model;
+            this.mCurrentShowState = HiByPropertiesHelper.getStyleAudioSortState(this.mActivity);
+            updateDatas();
+        }
+    }
+
+    public void saveModel() {
+        SaveInstanceStateObj.getInstance().saveModel("StyleInfoActivity_mStyleInfoModel", this.mStyleInfoModel);
+    }
+
+    @Override
+    public void updateDatas() {
+        boolean z;
+        // Also tells InterfacePositionHelper which style is open and whether the album level
+        // (true) is shown.
+        if (this.mCurrentShowState == 1) {
+            updateAudioListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
+            InterfacePositionHelper.getInstance().setStyleSecondLevelPosition(this.mStyleInfoModel.name, false);
+        } else if (this.mCurrentShowState == 2) {
+            updateAlbumListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
+            InterfacePositionHelper.getInstance().setStyleSecondLevelPosition(this.mStyleInfoModel.name, true);
+        }
+        AlbumView.AlbumViewHost albumViewHost = this.mView;
+        if (this.mCurrentShowState == 2) {
+            z = true;
+        } else {
+            z = false;
+        }
+        albumViewHost.updateShowStateView(z);
+    }
+
+    @Override
+    public void updateUI() {
+        if (this.mStyleInfoModel == null) {
+            return;
+        }
+        int i = this.mCurrentShowState;
+        if (i == 1) {
+            updateAudioListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
+        } else if (i != 2) {
+        } else {
+            updateAlbumListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(DeleteEvent deleteEvent) {
+        // Only deletions that come from local audio are handled.
+        if (deleteEvent.mComeFrom != ComeFrom.LocalAudio) {
+            return;
+        }
+        if (deleteEvent.mIsSuccess) {
+            Context context = this.mContext;
+            ToastTool.setToast(context, context.getResources().getString(2131886525));
+        } else {
+            Context context2 = this.mContext;
+            ToastTool.setToast(context2, context2.getResources().getString(2131886521));
+        }
+        // Lists are reloaded whether or not the deletion succeeded, and REMOVE_FILE is then
+        // broadcast with code -1.
+        updateDatas();
+        EventBus.getDefault().post(new BroadcastActions(BroadcastActions.REMOVE_FILE, -1));
+    }
+}

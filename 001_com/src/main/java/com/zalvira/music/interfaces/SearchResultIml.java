@@ -1,0 +1,7 @@
+package com.zalvira.music.interfaces;
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+public interface SearchResultIml {
+}

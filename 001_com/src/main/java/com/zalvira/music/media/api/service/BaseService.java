@@ -1,0 +1,5 @@
+package com.zalvira.music.media.api.service;
+
+public abstract class BaseService {
+
+}

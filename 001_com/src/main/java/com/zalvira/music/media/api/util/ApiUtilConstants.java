@@ -1,0 +1,4 @@
+package com.zalvira.music.media.api.util;
+
+public final class ApiUtilConstants {
+}

@@ -1,0 +1,7 @@
+package com.zalvira.music.online;
+
+/**
+ * Marker interface.
+ */
+public interface OnlineMarker {
+}

@@ -1,0 +1,4 @@
+package com.zalvira.music.roon.util;
+
+public final class RoonUtilStubOne {
+}

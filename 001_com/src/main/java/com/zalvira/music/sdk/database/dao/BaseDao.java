@@ -1,0 +1,19 @@
+package com.zalvira.music.sdk.database.dao;
+
+import j.c.f_2;
+
+public abstract class BaseDao<T> {
+
+    public f_2<T> objBox;
+
+    public Class<T> entityClass;
+
+    public BaseDao(Class<T> entityClass) {
+        this.entityClass = entityClass;
+        // The box is fetched once here, so ObjectBox.init must already have run.
+        objBox = ObjectBox.box(entityClass);
+    }
+
+    public void runInTx(Runnable runnable) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.zalvira.music.sydavik;
+
+import android.os.Environment;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+public class IdServiceConfig {
+    private static String sUrl;
+
+    // An optional file on external storage overrides the default service URL
+    private static String loadUrl() {
+        File sdcard = Environment.getExternalStorageDirectory();
+        File config = new File(sdcard, "hiby_test_env");
+
+        String url = null;
+        try {
+            InputStreamReader reader = new InputStreamReader(new FileInputStream(config));
+            BufferedReader br = new BufferedReader(reader);
+            url = br.readLine();
+            if (url == null || url.isEmpty()) url = null;
+            else url = url.trim();
+            br.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return url;
+    }
+
+    public static String url() {
+
+        if (sUrl == null) {
+            synchronized (IdServiceConfig.class) {
+                if (sUrl == null) {
+                    sUrl = loadUrl();
+                    if (sUrl == null) {
+                        sUrl = "https://www.idservice.example:8444/idservicedist/external/df/getkey/%s";
+                    }
+                }
+            }
+        }
+        return sUrl;
+    }
+}

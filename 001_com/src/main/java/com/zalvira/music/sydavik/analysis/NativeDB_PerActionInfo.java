@@ -1,0 +1,111 @@
+package com.zalvira.music.sydavik.analysis;
+
+import com.activeandroid.Model;
+import com.activeandroid.annotation.Column;
+import com.activeandroid.annotation.Table;
+
+import java.util.Date;
+
+@Table(name = NativeDB_PerActionInfo.TABLE_NAME)
+public class NativeDB_PerActionInfo extends Model implements IStatisticalRecord {
+
+    public static final String TABLE_NAME = "nativedb_peractioninfo";
+
+    public static final String COLUMN_UUID = "uuid";
+    public static final String COLUMN_TIME = "time";
+    public static final String COLUMN_FORMAT = "format";
+    public static final String COLUMN_RATE = "rate";
+    public static final String COLUMN_BITS = "bits";
+    public static final String COLUMN_CHANNELS = "channels";
+    public static final String COLUMN_DURATION = "duration";
+    public static final String COLUMN_SUFFIX = "suffix";
+    public static final String COLUMN_SOURCE = "source";
+    public static final String COLUMN_RENDER_TYPE = "render_type";
+    public static final String COLUMN_DAC_INFO = "dac_info";
+
+    public static final String COLUMN_USER = "userId";
+
+    @Column(name = COLUMN_USER)
+    public String userId;
+
+    @Column(name = COLUMN_TIME, unique = true)
+    public Date time;
+
+    @Column(name = COLUMN_FORMAT)
+    public Integer format;
+
+    @Column(name = COLUMN_RATE)
+    public Integer rate;
+
+    @Column(name = COLUMN_BITS)
+    public Integer bits;
+
+    @Column(name = COLUMN_CHANNELS)
+    public Integer channels;
+
+    @Column(name = COLUMN_DURATION)
+    public Integer duration;
+
+    @Column(name = COLUMN_SUFFIX)
+    public String suffix;
+
+    @Column(name = COLUMN_SOURCE)
+    public Integer source;
+
+    @Column(name = COLUMN_RENDER_TYPE)
+    public int renderType;
+
+    @Column(name = COLUMN_DAC_INFO)
+    public String dacInfo;
+
+    public NativeDB_PerActionInfo() {
+        super();
+
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!super.equals(obj)) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        NativeDB_PerActionInfo other = (NativeDB_PerActionInfo) obj;
+        if (time == null) {
+            if (other.time != null) {
+                return false;
+            }
+        } else if (!time.equals(other.time)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((time == null) ? 0 : time.hashCode());
+        return result;
+    }
+
+    public NativeDB_PerActionInfo(Date time, Integer format, Integer rate, Integer bits, Integer channels, Integer duration, String suffix, Integer source, String userId, int renderType, String dacInfo) {
+        super();
+        this.time = time;
+        this.userId = userId;
+        this.format = format;
+        this.rate = rate;
+        this.bits = bits;
+        this.channels = channels;
+        this.duration = duration;
+        this.suffix = suffix;
+        this.source = source;
+        this.renderType = renderType;
+        this.dacInfo = dacInfo;
+    }
+
+}

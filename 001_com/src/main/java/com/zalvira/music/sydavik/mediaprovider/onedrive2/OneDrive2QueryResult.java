@@ -1,0 +1,199 @@
+package com.zalvira.music.sydavik.mediaprovider.onedrive2;
+
+import V6.SkinManager;
+
+import android.util.SparseArray;
+
+import com.zalvira.music.sydavik.event.ComeFrom;
+import com.zalvira.music.sydavik.event.DeleteEvent;
+import com.zalvira.music.sydavik.mediaprovider.IMediaInfo;
+import com.zalvira.music.sydavik.mediaprovider.MediaFile;
+import com.zalvira.music.sydavik.mediaprovider.MediaInfoBase;
+import com.zalvira.music.sydavik.mediaprovider.query.Query;
+import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
+import com.zalvira.music.sydavik.mediaprovider.query.Where;
+import com.zalvira.music.sydavik.utils.LogPlus;
+
+import ia.B_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import la.b_2;
+
+import qa.g_2;
+import qa.o_2;
+
+/**
+ * Result over one OneDrive2 listing. Items are positions in mEverythingList, and MediaFile
+ * wrappers are built lazily per index and cached in mFileInfos.
+ */
+public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
+
+    private List<SkinManager.DriveItem> mEverythingList;
+    private List<SkinManager.DriveItem> mDirList;
+    private List<SkinManager.DriveItem> mFileList;
+    private SparseArray<E> mFileInfos = new SparseArray<>();
+    private List<String> mEmbeddedCueStringList;
+
+    final boolean EMBEDDED_CUE_SUPPORT = false;
+
+
+    public OneDrive2QueryResult(Query query) {
+        super(query);
+    }
+
+    /**
+     * Every index is rejected on an empty result, so get returns null instead of throwing.
+     */
+    private boolean checkIndex(int index) {
+        int size = size();
+        return (size > 0 && index >= 0 && index < size) ? true : false;
+    }
+
+    @Override
+    public boolean checkIfLoaded() {
+        return mLoaded;
+    }
+
+    @Override
+    public E delete(int index) {
+        E mediaInfo = get(index);
+
+        List<Integer> indices = new ArrayList<>();
+        indices.add(index);
+        deleteAll(indices);
+        return mediaInfo;
+    }
+
+    /**
+     * @return whether all delete operation succeed or not.
+     */
+    @Override
+    public boolean deleteAll(List<Integer> indices) {
+        boolean ret = true;
+
+        // Indices are positions in mEverythingList. All ids go to the manager in one call, so ret
+        // is a single outcome for the whole batch.
+        List<String> ids = new ArrayList<>();
+        for (int index : indices) {
+            SkinManager.DriveItem item = mEverythingList.get(index);
+            ids.add(item.r());
+        }
+
+        OneDrive2Manager onedriveManager = OneDrive2Manager.getInstance();
+        ret = onedriveManager.deleteFiles(ids);
+
+        // The delete batch is closed and reported with the requested count whether or not the
+        // deletion succeeded. The lists held here are not changed.
+        DeleteEvent.stopBatchMode();
+        DeleteEvent.setDeleteEnd(ComeFrom.OneDrive2, indices.size(), ret);
+
+        return ret;
+    }
+
+    /**
+     * The listing is fetched inside map on the subscribeOn scheduler. The lists are assigned in
+     * the subscriber on the observeOn scheduler.
+     */
+    public void loadFileAsync() {
+        B_2.just(mQuery)
+                .map(new o_2<Query, Map<String, List<SkinManager.DriveItem>>>() {
+                    @Override
+                    public Map<String, List<SkinManager.DriveItem>> apply(Query query) {
+                        Map<String, List<SkinManager.DriveItem>> map = OneDrive2Manager.getInstance().loadFileList((OneDrive2Query) mQuery);
+                        if (map == null) {
+                            map = new HashMap<>();
+                        }
+
+                        // With embedded cue support off, one null cue string is stored per item,
+                        // so get can read index i for every entry of "everything".
+                        if (!EMBEDDED_CUE_SUPPORT) {
+                            mEmbeddedCueStringList = new ArrayList<>();
+                            List<SkinManager.DriveItem> everythings = map.get("everything");
+                            if (everythings != null) {
+                                for(int i = 0; i < everythings.size(); i++) {
+                                   mEmbeddedCueStringList.add(null);
+                                }
+                            }
+                        }
+
+                        // mLoaded is set and waiters are woken here, before the subscriber assigns
+                        // the lists. Until then size() is 0 and get returns null.
+                        synchronized (mLoadLock) {
+                            mLoaded = true;
+                            mLoadLock.notifyAll();
+                        }
+
+                        return map;
+                    }
+                })
+                .subscribeOn(Ma.b_2.c())
+                .observeOn(b_2.c())
+                .subscribe(new g_2<Map<String, List<SkinManager.DriveItem>>>() {
+                    @Override
+                    public void accept(Map<String, List<SkinManager.DriveItem>> map) throws Exception {
+                        if (map != null) {
+                            mDirList = map.get("dir_list");
+                            mFileList = map.get("file_list");
+                            mEverythingList = map.get("everything");
+                        }
+                        // Cached wrappers are dropped because their indices pointed into the
+                        // previous lists.
+                        mFileInfos.clear();
+                        notifyChanged();
+                    }
+                });
+    }
+
+    @Override
+    public void release() {
+        mFileInfos.clear();
+    }
+
+    @Override
+    public int size() {
+        return mEverythingList == null ? 0 : mEverythingList.size();
+    }
+
+    @Override
+    public Where where() {
+        return super.where();
+    }
+
+    @Override
+    public E get(int index) {
+        if (!checkIfLoaded() || !checkIndex(index)) {
+            LogPlus.w("not ready or index out of bound.");
+
+            return null;
+        } else {
+            // A wrapper is built once per index and reused. Every call, cached or new, re-attaches
+            // it to this result and index.
+            E fi = mFileInfos.get(index);
+
+            if (fi == null) {
+
+                SkinManager.DriveItem driveItem = mEverythingList.get(index);
+
+                OneDrive2MediaPath mp = new OneDrive2MediaPath(driveItem);
+
+                if (!EMBEDDED_CUE_SUPPORT) {
+                    mp.setEmbeddedCueString(mEmbeddedCueStringList.get(index));
+                }
+
+                MediaFile mf = new MediaFile(mp, mQuery.belongto());
+
+                mFileInfos.put(index, (E) mf);
+
+                fi = (E) mf;
+            }
+
+            ((MediaInfoBase) fi).attach(this, index);
+
+            return fi;
+        }
+    }
+}

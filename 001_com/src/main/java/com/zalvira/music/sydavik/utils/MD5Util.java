@@ -1,0 +1,61 @@
+package com.zalvira.music.sydavik.utils;
+
+import com.zalvira.music.sdk.HibyMusicSdk;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5Util {
+
+    public static byte[] encode2bytes(String str) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.reset();
+            digest.update(str.getBytes("UTF-8"));
+            return digest.digest();
+        } catch (NoSuchAlgorithmException e) {
+            HibyMusicSdk.printStackTrace(e);
+            return null;
+        } catch (UnsupportedEncodingException e2) {
+            HibyMusicSdk.printStackTrace(e2);
+            return null;
+        }
+    }
+
+    public static String encode2hex(String str) {
+        byte[] encode2bytes = encode2bytes(str);
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int i = 0; i < encode2bytes.length; i++) {
+            // Two lowercase hex digits per byte, zero-padded
+            stringBuffer.append(Integer.toHexString((encode2bytes[i] & 255) | 256).substring(1));
+        }
+        return stringBuffer.toString();
+    }
+
+    public static String getFileMD5(File file) throws NoSuchAlgorithmException, IOException {
+        if (!file.isFile()) {
+            return null;
+        }
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        FileInputStream fileInputStream = new FileInputStream(file);
+        byte[] bArr = new byte[1024];
+        while (true) {
+            int read = fileInputStream.read(bArr, 0, 1024);
+            if (read == -1) {
+                break;
+            }
+            messageDigest.update(bArr, 0, read);
+        }
+        fileInputStream.close();
+        return new BigInteger(1, messageDigest.digest()).toString(16);
+    }
+
+    public static boolean validate(String str, String str2) {
+        return str2.equals(encode2hex(str));
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalvira.music.tools;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.j_2;
+
+import imagetransition.Transition2;
+
+class CoverTarget extends j_2<Bitmap> {
+    final SystemScreenTool owner;
+    public CoverTarget(SystemScreenTool owner){
+        super();
+        this.owner=owner;
+    }
+
+    @Override
+    public void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
+        // Sends null, which puts the owner on its bounded default-cover path.
+        owner.sendDatasToRemoteClient(null);
+    }
+
+    @Override
+    public void onResourceReady(Bitmap bitmap, Transition2<? super Bitmap> glideAnimation) {
+        if (null != bitmap) {
+            try {
+                // On out-of-memory the copy is dropped and null is sent, taking the same path as a
+                // failed load.
+                owner.mBitmapForSend = Bitmap.createBitmap(bitmap);
+            } catch (OutOfMemoryError err) {
+                owner.mBitmapForSend = null;
+                System.gc();
+                System.runFinalization();
+            }
+
+            owner.sendDatasToRemoteClient(owner.mBitmapForSend);
+        }
+    }
+}

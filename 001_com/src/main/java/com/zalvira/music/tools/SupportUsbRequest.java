@@ -1,0 +1,22 @@
+package com.zalvira.music.tools;
+
+import ia.B_2;
+
+import java.util.Map;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+public interface SupportUsbRequest {
+    static final String GETSUPPORTDEVICE = "app/support/getSupportDevice";
+
+    /**
+     * Posts params as form-encoded fields to GETSUPPORTDEVICE, whatever the method name says.
+     */
+    @FormUrlEncoded
+    @POST(SupportUsbRequest.GETSUPPORTDEVICE)
+    B_2<ResponseBody> downLoadMusicLrcFile(@FieldMap Map<String, String> params);
+}

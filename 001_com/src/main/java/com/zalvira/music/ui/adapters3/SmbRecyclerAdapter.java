@@ -1,0 +1,168 @@
+package com.zalvira.music.ui.adapters3;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zalvira.music.Model.RecyclerViewViewHolder;
+import com.zalvira.music.R;
+import com.zalvira.music.sydavik.medialist.MediaList;
+import com.zalvira.music.sydavik.mediaprovider.MediaFile;
+import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+import com.zalvira.music.sydavik.model.ItemModel;
+import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
+import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
+import com.zalvira.music.ui.widgets.BlockingImageView;
+
+import d.n.a.b.d_2;
+
+/** SMB的结果适配器  */
+public class SmbRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
+    public Context mContext;
+    public MediaList mediaList;
+    /**
+     * A value of 1 means mediaList holds MediaFile entries and 2 means AudioInfo entries. Any
+     * other value binds only the batch-mode controls.
+     */
+    public int viewMode=1;//1文件；
+    /**
+     * The mode set here chooses the cast in onBindViewHolder, so every item must be a MediaFile or
+     * binding fails with a ClassCastException.
+     */
+    public void setFileList(MediaList mediaList) {
+        viewMode=1;
+        this.mediaList=mediaList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Same as setFileList, but every item must be an AudioInfo.
+     */
+    public void setAudioInfoList(MediaList mediaList) {
+        viewMode=2;
+        this.mediaList=mediaList;
+        notifyDataSetChanged();
+    }
+
+    public d_2 imageLoader;
+
+    public SmbRecyclerAdapter(Context context, d_2 imageLoader) {
+        super(context);
+        mContext = context;
+        this.imageLoader = imageLoader;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The position comes from the Integer tag set during binding.
+        if(onItemClickListener!=null) onItemClickListener.onItemClick(v,(int)v.getTag());
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if(onItemLongClickListener!=null) onItemLongClickListener.onItemLongClick(v,(int)v.getTag());
+        // Always true, so the long press is consumed even without a listener and no click follows.
+        return true;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mediaList!=null?mediaList.size():0;
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        RecyclerViewViewHolder myViewHolder=(RecyclerViewViewHolder)holder;
+        myViewHolder.rootView.setTag(position);
+        AlwaysMarqueeTextView lineOneText = myViewHolder.lineOneText;
+        TextView lineTwoText = myViewHolder.lineTwoText;
+        ImageView qualityIcon=myViewHolder.qualityIcon;
+        View songFormatContainer=myViewHolder.songFormatContainer;
+        ImageView songFormatIcon=myViewHolder.songFormatIcon;
+        ImageView quickContextTip=myViewHolder.quickContextTip;
+        CheckBox checkBox=myViewHolder.checkBox;
+        BlockingImageView coverImage=myViewHolder.coverImage;
+        ProgressBar progressBar=myViewHolder.progressBar;
+
+        // Runs before the mode branch, so the check box and option button are bound in every mode.
+        RecyclerViewViewHolder.bindBatchMode(position,checkBox,quickContextTip,optionClickListener);
+        if(viewMode==1){
+            MediaFile routeWrapper=(MediaFile)mediaList.get(position);
+            ItemModel itemModel=new ItemModel(routeWrapper);
+            boolean isMmq=itemModel.isMmqMusic();
+            RecyclerViewViewHolder.setTitleText(mContext,lineOneText,itemModel.mName);
+            RecyclerViewViewHolder.setTextOrHide(lineTwoText,itemModel.mArtist,itemModel.isDir,viewMode);
+            RecyclerViewViewHolder.setQualityVisibility(qualityIcon,itemModel.mQuality,songFormatContainer,viewMode,isMmq);
+            // The cast drops any fractional part of the sample rate, so 44100.0 becomes 44100.
+            RecyclerViewViewHolder.setFormatIcon(songFormatIcon,itemModel.mQuality,itemModel.mSampleSize,(int)itemModel.mSampleRate,isMmq);
+            boolean isPlaying= RecyclerViewViewHolder.updatePlayingStateForFile(mContext,lineOneText,routeWrapper);
+            // File rows match the loading marker against the path, while AudioInfo rows below
+            // match it against the uuid.
+            RecyclerViewViewHolder.setProgressVisible(isPlaying,progressBar,itemModel.mPath,mLoadingUuid);
+            RecyclerViewViewHolder.setFolderIcon(coverImage,itemModel.isDir);
+            RecyclerViewViewHolder.setMmqShowIcon(isMmq,myViewHolder.mmqShowIcon);
+            // For directories the option button is left out of accessibility navigation.
+            myViewHolder.quickContextTip.setImportantForAccessibility(routeWrapper.isDirectory() ? View.IMPORTANT_FOR_ACCESSIBILITY_NO : View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+
+        }else if (viewMode==2){
+            AudioInfo audioInfo=(AudioInfo)mediaList.get(position);
+            ItemModel itemModel=new ItemModel(audioInfo);
+            boolean isMmq=itemModel.isMmqMusic();
+            RecyclerViewViewHolder.setTitleText(mContext,lineOneText,itemModel.mName);
+            // AudioInfo rows are never treated as folders, either for the second line or for the
+            // cover icon.
+            RecyclerViewViewHolder.setTextOrHide(lineTwoText,itemModel.mArtist,false,viewMode);
+            RecyclerViewViewHolder.setQualityVisibility(qualityIcon,itemModel.mQuality,songFormatContainer,viewMode,isMmq);
+            RecyclerViewViewHolder.setFormatIcon(songFormatIcon,itemModel.mQuality,itemModel.mSampleSize,(int)itemModel.mSampleRate,isMmq);
+            boolean isPlaying= RecyclerViewViewHolder.updatePlayingState(mContext,lineOneText,audioInfo);
+            RecyclerViewViewHolder.setProgressVisible(isPlaying,progressBar,itemModel.mUuid,mLoadingUuid);
+            RecyclerViewViewHolder.setFolderIcon(coverImage,false);
+            RecyclerViewViewHolder.setMmqShowIcon(isMmq,myViewHolder.mmqShowIcon);
+            myViewHolder.quickContextTip.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+        }
+    }
+    public View.OnClickListener optionClickListener;
+    public void setOnOptionClickListener(View.OnClickListener onOptionClickListener){
+        optionClickListener=onOptionClickListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_allsong_listview_3, null);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+        // On TV builds rows are made focusable and get the base adapter's focus-move handling.
+        if (Util.checkAppIsProductTV()) {
+            view.setFocusable(true);
+            setFocusMoveLisener(view);
+        }
+        return new RecyclerViewViewHolder(view);
+    }
+
+    public ItemLongClickListener onItemLongClickListener;
+    public ItemClickListener onItemClickListener;
+
+    public interface ItemClickListener {
+        public void onItemClick(View view,int pos);
+    }
+
+    public interface ItemLongClickListener {
+        public void onItemLongClick(View view,int pos);
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.onItemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(ItemLongClickListener listener) {
+        this.onItemLongClickListener = listener;
+    }
+}

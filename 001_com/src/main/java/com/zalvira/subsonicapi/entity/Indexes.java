@@ -1,0 +1,22 @@
+package com.zalvira.subsonicapi.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import serialization.SerialName;
+
+public class Indexes {
+    public String ignoredArticles = "";
+    public long lastModified;
+    @SerialName("index")
+	public List<Index> indexList = new ArrayList<Index>();
+    /**
+     * Package-private and read from key "shortcut"; toString leaves it out.
+     */
+    @SerialName("shortcut")
+    List<Artist> shortcutList = new ArrayList<Artist>();
+    @Override
+    public String toString() {
+        return indexList.toString();
+    }
+}

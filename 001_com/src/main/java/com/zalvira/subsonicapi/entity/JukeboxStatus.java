@@ -1,0 +1,18 @@
+package com.zalvira.subsonicapi.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import serialization.SerialName;
+
+public class JukeboxStatus {
+    public int currentIndex;
+    public boolean playing;
+    public float gain;
+    public int position;
+    /**
+     * Package-private, read from key "entry", and starts as an empty list.
+     */
+    @SerialName("entry")
+    List<MusicDirectoryChild> playlistEntries = new ArrayList<MusicDirectoryChild>();
+}

@@ -1,0 +1,22 @@
+package com.zalvira.subsonicapi.entity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import serialization.SerialName;
+
+public class MusicDirectory {
+    public String id;
+    public String parent;
+    public String name;
+    public Calendar starred;
+    public int playCount;
+    public float averageRating;
+    public int userRating;
+    /**
+     * Package-private, read from key "child", and starts as an empty list.
+     */
+    @SerialName("child")
+    List<MusicDirectoryChild> childList = new ArrayList<>();
+}

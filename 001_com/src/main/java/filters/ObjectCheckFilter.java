@@ -1,0 +1,30 @@
+package filters;
+
+import checks.UriChecks;
+import predicates.FilterPredicate;
+import predicates.PredicateOps;
+
+/**
+ * Stateless predicate with no constructor arguments.
+ */
+public final class ObjectCheckFilter implements FilterPredicate {
+    @Override // predicates.FilterPredicate
+    public FilterPredicate and(FilterPredicate filterPredicate) {
+        return PredicateOps.and(this, filterPredicate);
+    }
+
+    @Override // predicates.FilterPredicate
+    public FilterPredicate or(FilterPredicate filterPredicate) {
+        return PredicateOps.or(this, filterPredicate);
+    }
+
+    @Override // predicates.FilterPredicate
+    public FilterPredicate negate() {
+        return PredicateOps.negate(this);
+    }
+
+    @Override // predicates.FilterPredicate
+    public final boolean test(Object obj) {
+        return UriChecks.checkObject(obj);
+    }
+}

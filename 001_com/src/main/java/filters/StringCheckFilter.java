@@ -1,0 +1,30 @@
+package filters;
+
+import checks.UriChecks;
+import predicates.FilterPredicate;
+import predicates.PredicateOps;
+
+/**
+ * Stateless predicate over String values that delegates to UriChecks.checkString.
+ */
+public final class StringCheckFilter implements FilterPredicate {
+    @Override // predicates.FilterPredicate
+    public FilterPredicate and(FilterPredicate filterPredicate) {
+        return PredicateOps.and(this, filterPredicate);
+    }
+
+    @Override // predicates.FilterPredicate
+    public FilterPredicate or(FilterPredicate filterPredicate) {
+        return PredicateOps.or(this, filterPredicate);
+    }
+
+    @Override // predicates.FilterPredicate
+    public FilterPredicate negate() {
+        return PredicateOps.negate(this);
+    }
+
+    @Override // predicates.FilterPredicate
+    public final boolean test(Object obj) {
+        return UriChecks.checkString((String) obj);
+    }
+}

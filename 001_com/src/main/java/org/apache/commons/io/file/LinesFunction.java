@@ -1,0 +1,75 @@
+package org.apache.commons.io.file;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import org.apache.commons.io.function.IOConsumer;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOSupplier;
+
+/**
+ * A function implementation dispatching to Files.lines(Path).
+ */
+public final class LinesFunction implements IOFunction {
+
+    /**
+     * No fields are kept, so one instance can be shared by every composition built from it.
+     */
+    @Override
+    public IOConsumer andThen(final Consumer after) {
+        return org.apache.commons.io.function.S_2.a(this, after);
+    }
+
+    @Override
+    public final Object apply(final Object input) throws IOException {
+        // Files.lines decodes as UTF-8 and reads lazily. Malformed input therefore shows up as
+        // UncheckedIOException while the stream is consumed, not as the IOException declared here.
+        // The file stays open until the returned Stream is closed.
+        return Files.lines((Path) input);
+    }
+
+    @Override
+    public Function asFunction() {
+        return org.apache.commons.io.function.S_2.e(this);
+    }
+
+    @Override
+    public IOFunction compose(final Function before) {
+        return org.apache.commons.io.function.S_2.f(this, before);
+    }
+
+    @Override
+    public IOConsumer andThen(final IOConsumer after) {
+        return org.apache.commons.io.function.S_2.b(this, after);
+    }
+
+    @Override
+    public IOFunction compose(final IOFunction before) {
+        return org.apache.commons.io.function.S_2.g(this, before);
+    }
+
+    @Override
+    public IOFunction andThen(final Function after) {
+        return org.apache.commons.io.function.S_2.c(this, after);
+    }
+
+    @Override
+    public IOSupplier compose(final Supplier supplier) {
+        return org.apache.commons.io.function.S_2.h(this, supplier);
+    }
+
+    @Override
+    public IOFunction andThen(final IOFunction after) {
+        return org.apache.commons.io.function.S_2.d(this, after);
+    }
+
+    @Override
+    public IOSupplier compose(final IOSupplier supplier) {
+        return org.apache.commons.io.function.S_2.i(this, supplier);
+    }
+
+}

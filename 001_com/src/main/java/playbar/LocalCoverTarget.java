@@ -1,0 +1,30 @@
+package playbar;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.j_2;
+
+import transition.Transition2;
+
+/**
+ * Success shows the bitmap. Failure still shows the track text with a null cover, which updateBar
+ * replaces with the app icon.
+ */
+public class LocalCoverTarget extends j_2<Bitmap> {
+    public final LocalCoverTask task;
+
+    public LocalCoverTarget(LocalCoverTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        PlayBarNotifier.showCover(task.notifier, null, task.model.mName, task.model.mArtist, task.model.mAlbum);
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+        PlayBarNotifier.showCover(task.notifier, resource, task.model.mName, task.model.mArtist, task.model.mAlbum);
+    }
+}

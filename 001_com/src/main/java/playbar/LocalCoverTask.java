@@ -1,0 +1,34 @@
+package playbar;
+
+import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
+import com.zalvira.music.sydavik.model.ItemModel;
+
+import imageloader.ImageLoader;
+import X2.c_2;
+
+/**
+ * Posted on the main handler by update(). It loads artwork for the resolved MusicInfo at 300×300
+ * and hands the result to LocalCoverTarget.
+ */
+public class LocalCoverTask implements Runnable {
+    public final MusicInfo info;
+    public final PlayBarNotifier notifier;
+    public final ItemModel model;
+
+    public LocalCoverTask(PlayBarNotifier notifier, MusicInfo info, ItemModel model) {
+        this.notifier = notifier;
+        this.info = info;
+        this.model = model;
+    }
+
+    @Override
+    public void run() {
+        ImageLoader.with(PlayBarNotifier.getContext(notifier))
+            .from(MusicInfo.class)
+            .asBitmap()
+            .diskCacheStrategy(c_2.ALL)
+            .override(300, 300)
+            .load(info)
+            .into(new LocalCoverTarget(this));
+    }
+}
