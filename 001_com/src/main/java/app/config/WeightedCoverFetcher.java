@@ -17,7 +17,7 @@ import com.zalvira.music.musicinfofetchermaster.model.CoverComfromModel;
 import com.zalvira.music.musicinfofetchermaster.model.MusicCover;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -228,7 +228,7 @@ public class WeightedCoverFetcher implements CoverFetchJob<List<CoverComfromMode
         this.musicInfo = musicInfo;
         searchConfig = CoverManager.getConfig();
         executor = Na.f_2.k();
-        unknownText = HibyMusicSdk.context().getResources().getString(AppResources.string.unknow);
+        unknownText = HibyMusicSdk.context().getResources().getString(R.string.unknow);
         return this;
     }
 

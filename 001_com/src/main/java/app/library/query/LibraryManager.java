@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
 import com.zalvira.music.sydavik.utils.NameString;
@@ -141,7 +141,7 @@ public class LibraryManager {
 
     public void init(Context context) {
         appContext = context;
-        unknownName = NameString.getResoucesString(context, AppResources.string.libunknow);
+        unknownName = NameString.getResoucesString(context, R.string.libunknow);
         artistDbName = AudioItem.GetDeafultDbName(appContext, DefaultDbName.ArtristName);
         albumDbName = AudioItem.GetDeafultDbName(appContext, DefaultDbName.AlbumDBName);
         styleDbName = AudioItem.GetDeafultDbName(appContext, DefaultDbName.StyleDBNAME);

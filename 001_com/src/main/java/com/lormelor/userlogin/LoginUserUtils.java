@@ -25,7 +25,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.lormelor.libsmartplayer.R;
+import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.playlist.Command;
 import com.lormelor.libsmartplayer.meta.playlist.DefaultTaskExecutor;

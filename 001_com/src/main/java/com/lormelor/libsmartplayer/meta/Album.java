@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.IoUtils;
-import com.lormelor.libsmartplayer.R;
+import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.utils.ExtraForHibyDownloader;
 
 import java.io.BufferedOutputStream;

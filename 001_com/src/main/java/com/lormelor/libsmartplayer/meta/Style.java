@@ -7,7 +7,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.lormelor.libsmartplayer.R;
+import com.zalvira.music.R;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvira.music.Activity.BaseActivity;
-import com.zalvira.music.Skin.R;
+import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 import com.zalvira.music.tools.Util;

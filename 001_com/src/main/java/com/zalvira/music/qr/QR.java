@@ -6,7 +6,7 @@ import com.zalvira.music.Activity.Activity3.MsebSettingActivity;
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.Activity.EqActivity;
 import com.zalvira.music.Activity.PEQActivity;
-import com.zalvira.music.Player2Engine.R;
+import com.zalvira.music.R;
 import com.zalvira.music.qr.decoder.EqV1Decoder;
 import com.zalvira.music.qr.decoder.LoginForExternalDecoder;
 import com.zalvira.music.qr.decoder.MsebV1Decoder;

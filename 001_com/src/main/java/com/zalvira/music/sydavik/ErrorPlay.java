@@ -169,9 +169,9 @@ public class ErrorPlay {
                 // The dialog is rebuilt when it is missing or was created for a different context
                 // than the current one.
                 if(mDialogImpl==null)
-                    mDialogImpl = new ToastDialog(mContext, AppResources.style.ToastDialogTheme);
+                    mDialogImpl = new ToastDialog(mContext, R.style.ToastDialogTheme);
                 if(mDialogImpl.getContext()==null||!mDialogImpl.getContext().equals(mContext))
-                    mDialogImpl = new ToastDialog(mContext, AppResources.style.ToastDialogTheme);
+                    mDialogImpl = new ToastDialog(mContext, R.style.ToastDialogTheme);
                 mDialogImpl.showErrorMessage(what, ErrorPlay.this.isNext);
             }
         });
@@ -187,7 +187,7 @@ public class ErrorPlay {
             @Override
             public void run() {
                 if(mDialogImpl==null)
-                    mDialogImpl = new ToastDialog(mContext, AppResources.style.ToastDialogTheme);
+                    mDialogImpl = new ToastDialog(mContext, R.style.ToastDialogTheme);
                 mDialogImpl.showMessage(msg);
             }
         });
@@ -246,72 +246,72 @@ public class ErrorPlay {
             String msg = "";
             switch (id) {
                 case 289:
-                    msg = mContext.getResources().getString(AppResources.string.meta_failed);
+                    msg = mContext.getResources().getString(R.string.meta_failed);
                     break;
                 case 288:
-                    msg = mContext.getResources().getString(AppResources.string.err_can_not_play_tidal);
+                    msg = mContext.getResources().getString(R.string.err_can_not_play_tidal);
                     break;
                 case 264:
-                    msg = mContext.getResources().getString(AppResources.string.err_no_pay_song);
+                    msg = mContext.getResources().getString(R.string.err_no_pay_song);
                     break;
                 case 256:
-                    msg = mContext.getResources().getString(AppResources.string.this_song_no_support);
+                    msg = mContext.getResources().getString(R.string.this_song_no_support);
                     break;
                 case 257:
-                    msg = mContext.getResources().getString(AppResources.string.file_no_exist);
+                    msg = mContext.getResources().getString(R.string.file_no_exist);
                     break;
                 case 258:
-                    msg = mContext.getResources().getString(AppResources.string.this_song_play_error);
+                    msg = mContext.getResources().getString(R.string.this_song_play_error);
                     break;
                 case 259:
-                    msg = mContext.getResources().getString(AppResources.string.this_song_in_or_output_error);
+                    msg = mContext.getResources().getString(R.string.this_song_in_or_output_error);
                     break;
                 case 260:
-                    msg = mContext.getResources().getString(AppResources.string.this_song_unknow_error);
+                    msg = mContext.getResources().getString(R.string.this_song_unknow_error);
                     break;
                 case 263:
-                    msg = mContext.getResources().getString(AppResources.string.error_no_network);
+                    msg = mContext.getResources().getString(R.string.error_no_network);
                     break;
                 case 261:
                 case 262:
-                    msg = mContext.getResources().getString(AppResources.string.err_serverdata_error);
+                    msg = mContext.getResources().getString(R.string.err_serverdata_error);
                     break;
                 case 265:
-                    msg = mContext.getResources().getString(AppResources.string.error_no_onlie_play);
+                    msg = mContext.getResources().getString(R.string.error_no_onlie_play);
                     break;
                 case 277:
-                    msg = mContext.getResources().getString(AppResources.string.err_not_login_tidal);
+                    msg = mContext.getResources().getString(R.string.err_not_login_tidal);
                     break;
                 case 273:
-                    msg = mContext.getResources().getString(AppResources.string.err_not_login_sony_vip);
+                    msg = mContext.getResources().getString(R.string.err_not_login_sony_vip);
                     break;
                 case 274:
-                    msg = mContext.getResources().getString(AppResources.string.error_no_network);
+                    msg = mContext.getResources().getString(R.string.error_no_network);
                     break;
                 case 272:
-                    msg = mContext.getResources().getString(AppResources.string.err_no_sony_vip);
+                    msg = mContext.getResources().getString(R.string.err_no_sony_vip);
                     break;
                 case 276:
-                    msg = mContext.getResources().getString(AppResources.string.err_no_tidal_vip);
+                    msg = mContext.getResources().getString(R.string.err_no_tidal_vip);
                     break;
                 case 278:
-                    msg = mContext.getResources().getString(AppResources.string.err_not_download_sony);
+                    msg = mContext.getResources().getString(R.string.err_not_download_sony);
                     break;
                 case 275:
-                    msg = mContext.getResources().getString(AppResources.string.err_not_login_sony_vip);
+                    msg = mContext.getResources().getString(R.string.err_not_login_sony_vip);
                     break;
                 case 279:
-                    msg = mContext.getResources().getString(AppResources.string.err_relogin_hifi);
+                    msg = mContext.getResources().getString(R.string.err_relogin_hifi);
                     break;
                 case 280:
-                    msg = mContext.getResources().getString(AppResources.string.err_no_login);
+                    msg = mContext.getResources().getString(R.string.err_no_login);
                     break;
                 case 281:
-                    msg = mContext.getResources().getString(AppResources.string.err_multi_user_tidal);
+                    msg = mContext.getResources().getString(R.string.err_multi_user_tidal);
                     break;
 
                 default:
-                    msg = mContext.getResources().getString(AppResources.string.this_song_unknow_error);
+                    msg = mContext.getResources().getString(R.string.this_song_unknow_error);
                     break;
 
             }
@@ -405,8 +405,8 @@ public class ErrorPlay {
 
         public void initUI() {
             // The content view must be set before findViewById can find toast_text2.
-            setContentView(AppResources.layout.toast_layout);
-            mToastTv = (TextView) findViewById(AppResources.id.toast_text2);
+            setContentView(R.layout.toast_layout);
+            mToastTv = (TextView) findViewById(R.id.toast_text2);
 
         }
 

@@ -6,7 +6,7 @@ import b.f.bh;
 import b.f.bi;
 import b.f.bk;
 
-import com.lormelor.libsmartplayer.R;
+import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.lormelor.libsmartplayer.meta.MediaInfo;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.zalvira.music.AppResources;
+import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.SydaVikApplication;
 
@@ -93,7 +93,7 @@ public class ViewPagerIndicator extends LinearLayout {
         }
 
         //获取每页显示tab数量，默认3个
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.styleable.ViewPagerIndicator);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
         //设置默认tab数量
         visibleTabs = attributes.getInt(0, defaultVisibleTabs);
         if (visibleTabs <= 0) {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvira.music.AppResources;
 import com.zalvira.music.R;
 
 public class SonyAlbumTextView extends LinearLayout {
@@ -167,7 +166,7 @@ public class SonyAlbumTextView extends LinearLayout {
     }
 
     public void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray TypedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.MoreTextStyle);
+        TypedArray TypedArray = context.obtainStyledAttributes(attrs, R.styleable.MoreTextStyle);
 
         // indices within the MoreTextStyle styleable: 0 maxLines, 1 text, 2 textColor, 3 textSize
         final int textColor = TypedArray.getColor(2, defaultTextColor);

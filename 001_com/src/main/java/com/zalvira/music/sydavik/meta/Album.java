@@ -22,7 +22,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 import com.zalvira.music.sydavik.utils.Util;
@@ -166,7 +166,7 @@ public class Album extends Model {
 	private static DisplayImageOptions options;
 	private static void initImageloader() {
         DisplayImageOptions.Builder ob = new DisplayImageOptions.Builder();
-        int loadingPictureResource = AppResources.drawable.album_default_pic;
+        int loadingPictureResource = R.drawable.album_default_pic;
         options = ob.showImageOnLoading(loadingPictureResource).showImageForEmptyUri(loadingPictureResource)
                 .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new BitmapDisplayer()).handler(new Handler(
@@ -232,7 +232,7 @@ public class Album extends Model {
 	 */
 	public static void init(Context context) {
 		if (sDefault_Album_Name == null && context != null) {
-			sDefault_Album_Name = context.getResources().getString(AppResources.string.db_album_name);
+			sDefault_Album_Name = context.getResources().getString(R.string.db_album_name);
 		}
 		AlbumQuery.fetchAlbums(null,  new AlbumQuery.AlbumUiListener() {
 			@Override

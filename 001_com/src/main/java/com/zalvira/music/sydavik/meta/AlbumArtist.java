@@ -8,7 +8,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class AlbumArtist extends Model {
 	 */
 	public static void init(Context context) {
 		if (sDefault_Album_Artist_Name == null && context != null) {
-			sDefault_Album_Artist_Name = context.getResources().getString(AppResources.string.db_album_artist_name);
+			sDefault_Album_Artist_Name = context.getResources().getString(R.string.db_album_artist_name);
 		}
 		
 		AlbumArtistQuery.fetchAlbumArtists(null, new AlbumArtistQuery.AlbumArtistUiListener() {

@@ -8,7 +8,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 import com.zalvira.music.sydavik.utils.Util;
 
@@ -158,7 +158,7 @@ public class Artist extends Model {
 		{
 			if (sDefault_Artist_Name == null) {
 				if (context != null)
-					sDefault_Artist_Name = context.getResources().getString(AppResources.string.db_artist_name);
+					sDefault_Artist_Name = context.getResources().getString(R.string.db_artist_name);
 			}
 		}
 		// Rows with a null name go only into mName2Artist, since the lower-case map needs a name

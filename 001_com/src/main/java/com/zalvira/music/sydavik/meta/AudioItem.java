@@ -13,7 +13,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 
 import java.io.File;
 import java.io.Serializable;
@@ -470,16 +470,16 @@ public class AudioItem extends Model implements Serializable{
 		if (null != context) {
 			switch (nameType) {
 			case AlbumDBName:{
-				value = context.getResources().getString(AppResources.string.db_album_name);
+				value = context.getResources().getString(R.string.db_album_name);
 			} break;
 			case StyleDBNAME:{
-				value = context.getResources().getString(AppResources.string.db_style_name);
+				value = context.getResources().getString(R.string.db_style_name);
 			} break;
 			case ArtristName:{
-				value = context.getResources().getString(AppResources.string.db_artist_name);
+				value = context.getResources().getString(R.string.db_artist_name);
 			} break;
 			case AlbumArtistDBName:{
-				value = context.getResources().getString(AppResources.string.db_album_artist_name);
+				value = context.getResources().getString(R.string.db_album_artist_name);
 			} break;
 			default:
 				break;

@@ -8,7 +8,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 import com.zalvira.music.sydavik.utils.Util;
 
@@ -151,7 +151,7 @@ public class Style extends Model {
 	public static void init(Context context) {
 		
 		if((sDefault_Style_Name == null) && (context != null) ) {
-			sDefault_Style_Name = context.getResources().getString(AppResources.string.db_style_name);
+			sDefault_Style_Name = context.getResources().getString(R.string.db_style_name);
 		}
 		
 		// The query result fills both caches. A style with a null name is kept only in

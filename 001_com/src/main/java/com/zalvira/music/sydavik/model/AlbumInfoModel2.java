@@ -3,7 +3,7 @@ package com.zalvira.music.sydavik.model;
 import android.graphics.Bitmap;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.AlbumInfo;
 
@@ -38,12 +38,12 @@ public class AlbumInfoModel2 {
 	 */
 	private String ensueUnknowString(String string){
 		String result = string;
-		if(string.equals(HibyMusicSdk.context().getResources().getString(AppResources.string.db_album_name)) 
-				|| string.equals(HibyMusicSdk.context().getResources().getString(AppResources.string.db_artist_name)) 
-				|| string.equals(HibyMusicSdk.context().getResources().getString(AppResources.string.db_style_name)) 
-				|| string.equals(HibyMusicSdk.context().getResources().getString(AppResources.string.db_year_name)) 
-				|| string.equals(HibyMusicSdk.context().getResources().getString(AppResources.string.unknow))){
-			result = HibyMusicSdk.context().getResources().getString(AppResources.string.unknow_media_name);
+		if(string.equals(HibyMusicSdk.context().getResources().getString(R.string.db_album_name)) 
+				|| string.equals(HibyMusicSdk.context().getResources().getString(R.string.db_artist_name)) 
+				|| string.equals(HibyMusicSdk.context().getResources().getString(R.string.db_style_name)) 
+				|| string.equals(HibyMusicSdk.context().getResources().getString(R.string.db_year_name)) 
+				|| string.equals(HibyMusicSdk.context().getResources().getString(R.string.unknow))){
+			result = HibyMusicSdk.context().getResources().getString(R.string.unknow_media_name);
 		}
 		
 		return result;
@@ -55,7 +55,7 @@ public class AlbumInfoModel2 {
 	 */
 	private String getUnknowString(){
 		if(mUnknow == null){
-			mUnknow = SydaVik.getInstance().getCtxContext().getResources().getString(AppResources.string.unknow_media_name);
+			mUnknow = SydaVik.getInstance().getCtxContext().getResources().getString(R.string.unknow_media_name);
 		}
 		return mUnknow;
 	}

@@ -16,7 +16,7 @@ import com.zalvira.music.online.sony.CouponBean;
 import com.zalvira.music.online.sony.SonyUserVipData;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.Util;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.UserLoginEvent;
 import com.zalvira.music.sydavik.exception.AccountNotValidException;
@@ -385,7 +385,7 @@ public class UserManager implements SharedPreferences.OnSharedPreferenceChangeLi
     private String getVersionName() {
         PackageInfo packageInfo = getPackageInfo();
         if (packageInfo == null) {
-            return NameString.getResoucesString(SydaVik.getInstance().getCtxContext(), AppResources.string.unknow);
+            return NameString.getResoucesString(SydaVik.getInstance().getCtxContext(), R.string.unknow);
         }
         return packageInfo.versionName;
     }

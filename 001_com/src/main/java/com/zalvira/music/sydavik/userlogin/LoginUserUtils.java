@@ -28,7 +28,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.meta.playlist.Command;
 import com.zalvira.music.sydavik.meta.playlist.DefaultTaskExecutor;
 import com.zalvira.music.sydavik.user.UserManager;
@@ -102,7 +102,7 @@ public class LoginUserUtils {
                     }
                 } catch (JSONException e) {
 
-                    Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
                     HibyMusicSdk.printStackTrace(e);
 
                 }
@@ -112,7 +112,7 @@ public class LoginUserUtils {
             @Override
             public void onErrorResponse(t_2 error) {
                 success.ctrlerror(RESPONSE_EXCEPTION);
-                Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -135,10 +135,10 @@ public class LoginUserUtils {
                         success.ctrlerror(resultCode);
                     }
                     else {
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.email_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.email_error), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(context, context.getResources().getString(AppResources.string.maintain), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getResources().getString(R.string.maintain), Toast.LENGTH_SHORT).show();
                     HibyMusicSdk.printStackTrace(e);
                 }
 
@@ -157,7 +157,7 @@ public class LoginUserUtils {
                     if(error.toString().equals("com.android.volley.TimeoutError")){
                         Toast.makeText(context, "Connection timeout", Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -214,37 +214,37 @@ public class LoginUserUtils {
         String error = null;
         switch (errorcode) {
             case 0:
-                error = r.getString(AppResources.string.err_success);
+                error = r.getString(R.string.err_success);
                 break;
             case -1:
-                error = r.getString(AppResources.string.err_incalid_param);
+                error = r.getString(R.string.err_incalid_param);
                 break;
             case -2:
-                error = r.getString(AppResources.string.err_pwd_incorrect);
+                error = r.getString(R.string.err_pwd_incorrect);
                 break;
             case -3:
-                error = r.getString(AppResources.string.err_user_not_exist);
+                error = r.getString(R.string.err_user_not_exist);
                 break;
             case -4:
-                error = r.getString(AppResources.string.err_user_not_acticate);
+                error = r.getString(R.string.err_user_not_acticate);
                 break;
             case -5:
-                error = r.getString(AppResources.string.err_bad_token);
+                error = r.getString(R.string.err_bad_token);
                 break;
             case -6:
-                error = r.getString(AppResources.string.err_calidate_code_not_correct);
+                error = r.getString(R.string.err_calidate_code_not_correct);
                 break;
             case -7:
-                error = r.getString(AppResources.string.err_user_already_activate);
+                error = r.getString(R.string.err_user_already_activate);
                 break;
             case -8:
-                error = r.getString(AppResources.string.err_iiegal_request);
+                error = r.getString(R.string.err_iiegal_request);
                 break;
             case -9:
-                error = r.getString(AppResources.string.err_server_error);
+                error = r.getString(R.string.err_server_error);
                 break;
             case -10:
-                error = r.getString(AppResources.string.err_user_already_exist);
+                error = r.getString(R.string.err_user_already_exist);
                 break;
             default:
                 break;
@@ -370,12 +370,12 @@ public class LoginUserUtils {
                         // The returned message is not used here; the call only logs it.
                         errorInfo(reslut, context);
                         if (isctrlinfo) {
-                            Toast.makeText(context, context.getResources().getString(AppResources.string.maintain),
+                            Toast.makeText(context, context.getResources().getString(R.string.maintain),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         if (isctrlinfo) {
-                            Toast.makeText(context, context.getResources().getString(AppResources.string.maintain),
+                            Toast.makeText(context, context.getResources().getString(R.string.maintain),
                                     Toast.LENGTH_SHORT).show();
                         }
                         HibyMusicSdk.printStackTrace(e);
@@ -395,7 +395,7 @@ public class LoginUserUtils {
                         if(response.toString().equals("com.android.volley.TimeoutError")){
                             Toast.makeText(context, "Connection timeout", Toast.LENGTH_SHORT).show();
                         }else{
-                            Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -611,7 +611,7 @@ public class LoginUserUtils {
                     }
                 } catch (JSONException e) {
                     success.ctrlerror( LoginUserUtils.RESPONSE_EXCEPTION);
-                    String mess = context.getResources().getString(AppResources.string.maintain);
+                    String mess = context.getResources().getString(R.string.maintain);
                     Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
                     HibyMusicSdk.printStackTrace(e);
 
@@ -659,7 +659,7 @@ public class LoginUserUtils {
                         Toast.makeText(mContext, errormson, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    String mess = mContext.getResources().getString(AppResources.string.maintain);
+                    String mess = mContext.getResources().getString(R.string.maintain);
                     Toast.makeText(mContext, mess, Toast.LENGTH_SHORT).show();
                     HibyMusicSdk.printStackTrace(e);
 
@@ -669,7 +669,7 @@ public class LoginUserUtils {
             @Override
             public void onErrorResponse(t_2 error) {
                 Log.d("TestServerApi", "sendUsbInfo err:" + error.toString());
-                Toast.makeText(mContext, mContext.getResources().getString(AppResources.string.err_server_error),
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.err_server_error),
                         Toast.LENGTH_SHORT).show();
                 if(success!=null)
                 success.ctrlerror(RESPONSE_EXCEPTION);
@@ -692,7 +692,7 @@ public class LoginUserUtils {
                     if (result == 0) {
                          if(success!=null)
                         success.ctrlsuccess();
-                        String mess = context.getResources().getString(AppResources.string.modification_success);
+                        String mess = context.getResources().getString(R.string.modification_success);
                         Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
                     } else if (result == -5) {
                          if(success!=null)
@@ -706,7 +706,7 @@ public class LoginUserUtils {
                         Toast.makeText(context, errormson, Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    String mess = context.getResources().getString(AppResources.string.maintain);
+                    String mess = context.getResources().getString(R.string.maintain);
                     Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
                     HibyMusicSdk.printStackTrace(e);
 
@@ -722,7 +722,7 @@ public class LoginUserUtils {
                     if(response.toString().equals("com.android.volley.TimeoutError")){
                         Toast.makeText(context, "Connection timeout", Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -790,7 +790,7 @@ public class LoginUserUtils {
                     if(object.toString().equals("com.android.volley.TimeoutError")){
                         Toast.makeText(context, "Connection timeout", Toast.LENGTH_SHORT).show();
                     }else{
-                        Toast.makeText(context, context.getResources().getString(AppResources.string.err_server_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -982,7 +982,7 @@ public class LoginUserUtils {
 					Success.ctrlerror(LoginUserUtils.RESPONSE_EXCEPTION);
 
 				if (ctrlerror) {
-					String mess = context.getResources().getString(AppResources.string.login_errors);
+					String mess = context.getResources().getString(R.string.login_errors);
 					Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
 				}
 				HibyMusicSdk.printStackTrace(e);

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalvira.music.AppResources;
 import com.zalvira.music.R;
 
 /*
@@ -50,7 +49,7 @@ public class ThemeSelectView extends RelativeLayout
 		
 		// Index 1 is the theme name text, and index 0 the icon resource, which defaults to the
 		// first selected-theme drawable.
-		TypedArray attr = context.obtainStyledAttributes(attrs, AppResources.styleable.ThemeSelectView);
+		TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.ThemeSelectView);
 		setThemeName( attr.getText(1) );
 		setThemeIcon( attr.getResourceId(0,R.drawable.hiby_eq_selected_theme1) );
 	}

@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zalvira.music.AppResources;
+import com.zalvira.music.R;
 import com.zalvira.music.tools.ColorTool;
 
 import org.apache.log4j.Logger;
@@ -142,7 +142,7 @@ public class VolumeHalfZoomImageView extends View {
         rotationMatrix = new Matrix();
         initPaints();
         
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.styleable.HalfRotateImageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HalfRotateImageView);
         typedArray.getResourceId(1, 0);
         // Attribute 0 gives minCircleWidth, with 554 px as the default.
         minCircleWidth = (int) typedArray.getDimension(0, DEFAULT_WIDTH);

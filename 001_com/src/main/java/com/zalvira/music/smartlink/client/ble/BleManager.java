@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.zalvira.music.smartlink.R;
+import com.zalvira.music.R;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkClientWorker;
 import com.zalvira.music.smartlink.common.Address;

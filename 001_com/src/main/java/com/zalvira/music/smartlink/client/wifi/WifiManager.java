@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zalvira.music.smartlink.R;
+import com.zalvira.music.R;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkClientWorker;
 import com.zalvira.music.smartlink.common.Address;

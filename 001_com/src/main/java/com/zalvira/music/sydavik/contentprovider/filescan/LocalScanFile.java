@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.activeandroid.query.Delete;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.OnScanningEvent;
 import com.zalvira.music.sydavik.mediaprovider.MediaFile;
@@ -200,15 +200,15 @@ public class LocalScanFile implements IScanFile
     private void showPersionDialog(ScanEnableListener isEnable) {
         final Dialog dialog = new Dialog(mActivity);
         dialog.setCanceledOnTouchOutside(true);
-        View view = View.inflate(mActivity, AppResources.layout.dialog_comman_permssiton,null);
+        View view = View.inflate(mActivity, R.layout.dialog_comman_permssiton,null);
         dialog.setContentView(view);
-        TextView title = (TextView) view.findViewById(AppResources.id.title);
-        TextView ensure_btn = (TextView) view.findViewById(AppResources.id.btn_ensure);
-        TextView message = (TextView) view.findViewById(AppResources.id.message);
-        CheckBox per = (CheckBox) view.findViewById(AppResources.id.checkbox_per);
-        title.setText(AppResources.string.tips);
-        ensure_btn.setText(AppResources.string.ensure);
-        message.setText(AppResources.string.perssion_requrest_message);
+        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView ensure_btn = (TextView) view.findViewById(R.id.btn_ensure);
+        TextView message = (TextView) view.findViewById(R.id.message);
+        CheckBox per = (CheckBox) view.findViewById(R.id.checkbox_per);
+        title.setText(R.string.tips);
+        ensure_btn.setText(R.string.ensure);
+        message.setText(R.string.perssion_requrest_message);
         ensure_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class LocalScanFile implements IScanFile
     }
 
     private void showToast(){
-        Toast.makeText(SydaVik.getInstance().getCtxContext(),HibyMusicSdk.context().getResources().getString(AppResources.string.pession_error),Toast.LENGTH_SHORT).show();
+        Toast.makeText(SydaVik.getInstance().getCtxContext(),HibyMusicSdk.context().getResources().getString(R.string.pession_error),Toast.LENGTH_SHORT).show();
     }
 
     private OnFilesPermissionListener onFilesPermissionListener;

@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.SmartAv;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.IMediaProvider;
@@ -800,7 +800,7 @@ public class FileIoManager {
                                         getInstance().sActivity.startActivityForResult(intent, RC_FILE_PERMISSION_USING_RX);
                                     } catch (ActivityNotFoundException anfe) {
                                         HibyMusicSdk.printStackTrace(anfe);
-                                        Toast.makeText(getInstance().sActivity.getApplicationContext(), AppResources.string.not_app_can_handle, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getInstance().sActivity.getApplicationContext(), R.string.not_app_can_handle, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -1144,7 +1144,7 @@ public class FileIoManager {
                                 sActivity.startActivityForResult(intent, RC_FILE_PERMISSION);
                             } catch (ActivityNotFoundException anfe) {
                                 HibyMusicSdk.printStackTrace(anfe);
-                                Toast.makeText(sActivity, AppResources.string.not_app_can_handle, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(sActivity, R.string.not_app_can_handle, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -2545,16 +2545,16 @@ public class FileIoManager {
             String album = cueSheet.getAlbum();
             mediaInfo.album = album;
             if (album == null) {
-                if (!TextUtils.isEmpty(metainfo.album) && !context.getString(AppResources.string.libunknow).equals(metainfo.album)){
+                if (!TextUtils.isEmpty(metainfo.album) && !context.getString(R.string.libunknow).equals(metainfo.album)){
                     mediaInfo.album = metainfo.album;
                 } else {
-                    mediaInfo.album = context.getResources().getString(AppResources.string.db_album_name);
+                    mediaInfo.album = context.getResources().getString(R.string.db_album_name);
                 }
-            } else if (TextUtils.isEmpty(album) || mediaInfo.album.equals(context.getString(AppResources.string.libunknow))) {
-                mediaInfo.album = context.getResources().getString(AppResources.string.db_album_name);
+            } else if (TextUtils.isEmpty(album) || mediaInfo.album.equals(context.getString(R.string.libunknow))) {
+                mediaInfo.album = context.getResources().getString(R.string.db_album_name);
             }
 
-            if (!mediaInfo.album.equals(context.getResources().getString(AppResources.string.db_album_name))) {
+            if (!mediaInfo.album.equals(context.getResources().getString(R.string.db_album_name))) {
                 // Appends Playlist.sign and the cue's folder, so albums with the same title in
                 // different folders get different values. The default album name is left bare.
                 mediaInfo.album = mediaInfo.album + Playlist.sign + filecue.getParentFile().getAbsolutePath();
@@ -2563,13 +2563,13 @@ public class FileIoManager {
             String artist = track.getPerformer() != null ? track.getPerformer() : cueSheet.getArtist();
             mediaInfo.artist = artist;
             if (artist == null) {
-                if (!TextUtils.isEmpty(metainfo.artist) && !context.getString(AppResources.string.libunknow).equals(metainfo.artist)){
+                if (!TextUtils.isEmpty(metainfo.artist) && !context.getString(R.string.libunknow).equals(metainfo.artist)){
                     mediaInfo.artist = metainfo.artist;
                 } else {
-                    mediaInfo.artist = context.getResources().getString(AppResources.string.db_artist_name);
+                    mediaInfo.artist = context.getResources().getString(R.string.db_artist_name);
                 }
-            } else if (TextUtils.isEmpty(artist) || mediaInfo.artist.equals(context.getString(AppResources.string.libunknow))) {
-                mediaInfo.artist = context.getResources().getString(AppResources.string.db_artist_name);
+            } else if (TextUtils.isEmpty(artist) || mediaInfo.artist.equals(context.getString(R.string.libunknow))) {
+                mediaInfo.artist = context.getResources().getString(R.string.db_artist_name);
             }
             mediaInfo.cuename = filecue.getPath();
             mediaInfo.bitRate = metainfo.bitRate;
@@ -2579,10 +2579,10 @@ public class FileIoManager {
             mediaInfo.size = metainfo.size;
             mediaInfo.path = metainfo.path;
             mediaInfo.quality = metainfo.quality;
-            if (!TextUtils.isEmpty(metainfo.style) && !context.getString(AppResources.string.libunknow).equals(metainfo.style)) {
+            if (!TextUtils.isEmpty(metainfo.style) && !context.getString(R.string.libunknow).equals(metainfo.style)) {
                 mediaInfo.style = metainfo.style;
             } else {
-                mediaInfo.style = context.getResources().getString(AppResources.string.db_style_name);
+                mediaInfo.style = context.getResources().getString(R.string.db_style_name);
             }
             mediaInfo.year = metainfo.year;
             int startTime = getStartLocationOfCueTrack(track);
@@ -2974,13 +2974,13 @@ public class FileIoManager {
         TextView titleTextView = mGetEnsureDialogCallback.getTitleTextView();
         TextView contentTextView = mGetEnsureDialogCallback.getContentTextView();
 
-        titleTextView.setText(sActivity.getResources().getString(AppResources.string.tips));
+        titleTextView.setText(sActivity.getResources().getString(R.string.tips));
         String text2;
-        text2 = sActivity.getResources().getString(AppResources.string.grant_authorization);
+        text2 = sActivity.getResources().getString(R.string.grant_authorization);
 
         contentTextView.setText(text2);
-        mTv_Ensure.setText(sActivity.getResources().getString(AppResources.string.select));
-        mTv_Cancel.setText(sActivity.getResources().getString(AppResources.string.cancle));
+        mTv_Ensure.setText(sActivity.getResources().getString(R.string.select));
+        mTv_Cancel.setText(sActivity.getResources().getString(R.string.cancle));
 
         if (mTv_Ensure != null) {
             mTv_Ensure.setOnClickListener(new View.OnClickListener() {
@@ -3017,14 +3017,14 @@ public class FileIoManager {
         mEnsureDialog.setCanceledOnTouchOutside(true);
         mTv_Ensure = tv_ensure;
         mTv_Cancel = tv_cancel;
-        tv_title.setText(sActivity.getResources().getString(AppResources.string.tips));
+        tv_title.setText(sActivity.getResources().getString(R.string.tips));
 
         String text2;
-        text2 = sActivity.getResources().getString(AppResources.string.grant_authorization);
+        text2 = sActivity.getResources().getString(R.string.grant_authorization);
 
         tv_text2.setText(text2);
-        tv_ensure.setText(sActivity.getResources().getString(AppResources.string.select));
-        tv_cancel.setText(sActivity.getResources().getString(AppResources.string.cancle));
+        tv_ensure.setText(sActivity.getResources().getString(R.string.select));
+        tv_cancel.setText(sActivity.getResources().getString(R.string.cancle));
     }
 
     public interface RequestSAFCallback {

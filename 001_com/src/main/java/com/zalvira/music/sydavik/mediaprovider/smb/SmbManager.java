@@ -15,7 +15,7 @@ import com.zalvira.music.sdk.net.smb.SmbDevice;
 import com.zalvira.music.sdk.net.smb.SmbSessionFileManager;
 import com.zalvira.music.sdk.net.smb.SmbUtils;
 import com.zalvira.music.sdk.net.smb.SmbjFileUrlProcessor;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.ErrorPlay;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.IMediaProvider;
@@ -496,41 +496,41 @@ public class SmbManager {
                     case UNKNOWN_HOST:
                         break;
                     case STATUS_NOT_A_DIRECTORY:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_status_not_a_directory));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_status_not_a_directory));
                         break;
                     case SHARE_NOT_SUPPORTED:
                         ErrorPlay.getInstance().showMessageDialog(message.getEx().getMessage());
                         break;
                     case STATUS_BAD_NETWORK_NAME:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_status_bad_network_name));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_status_bad_network_name));
                         break;
                     case STATUS_REQUEST_NOT_ACCEPTED:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_status_request_not_accepted));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_status_request_not_accepted));
                         break;
                     case ERR_SMBV1_NOT_SUPPORTED:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_v1_not_supported));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_v1_not_supported));
                         break;
                     case CONNECTION_FAILED:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_connection_failed));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_connection_failed));
                         break;
                     case TIMEOUT:
                         ErrorPlay.getInstance().showMessageDialog("TIMEOUT");
                         break;
                     case CONNECT_REFUSED:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_connect_refused));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_connect_refused));
                         break;
                     case PASSWORD_ERROR_NO_TOAST:
                     case PASSWORD_ERROR:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_pwd_err));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_pwd_err));
                         // falls through: the login failure is reported as well
                     case IS_ANONYMOUS:
                         ErrorPlay.getInstance().showMessageDialog("LOGIN FAILED");
                         break;
                     case NO_PERMISION:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_no_permission));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_no_permission));
                         break;
                     case UNKNOW_ERROR:
-                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(AppResources.string.smb_unknown_err));
+                        ErrorPlay.getInstance().showMessageDialog(mContext.getString(R.string.smb_unknown_err));
                         break;
                 }
                 if (fileListCallBack != null) {
@@ -1127,7 +1127,7 @@ public class SmbManager {
             }
             if(mediaInfo.name == null) {
                 if(smbSessionFile == null) {
-                    mediaInfo.name = mContext.getResources().getString(AppResources.string.unknow_media_name);
+                    mediaInfo.name = mContext.getResources().getString(R.string.unknow_media_name);
                 } else {
                     mediaInfo.name = smbSessionFile.getName();
                 }
@@ -1146,7 +1146,7 @@ public class SmbManager {
             }
             if(mediaInfo.name == null) {
                 if(remoteFile == null) {
-                    mediaInfo.name = mContext.getResources().getString(AppResources.string.unknow_media_name);
+                    mediaInfo.name = mContext.getResources().getString(R.string.unknow_media_name);
                 } else {
                     mediaInfo.name = remoteFile.getName();
                 }

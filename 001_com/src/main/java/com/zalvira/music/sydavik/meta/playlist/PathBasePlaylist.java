@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.IPlayMode;
@@ -1118,7 +1118,7 @@ public abstract class PathBasePlaylist extends BasePlaylist {
                     mPosition = position;
                     Playlist.getDefaultPlayer().play(item);
                 } else {
-                    Toast.makeText(HibyMusicSdk.context(), HibyMusicSdk.context().getResources().getString(AppResources.string.get_meta_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(HibyMusicSdk.context(), HibyMusicSdk.context().getResources().getString(R.string.get_meta_failed), Toast.LENGTH_SHORT).show();
                     
                 }
             }

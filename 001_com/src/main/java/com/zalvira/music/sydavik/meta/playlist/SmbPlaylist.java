@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
@@ -50,7 +50,7 @@ public class SmbPlaylist extends PathBasePlaylist {
 			
 			if (mediaInfo.name == null) { // for CUE
 				if (uriLocation == null) {
-					mediaInfo.name = HibyMusicSdk.context().getString(AppResources.string.unknow_media_name);
+					mediaInfo.name = HibyMusicSdk.context().getString(R.string.unknow_media_name);
 				} else {
 					mediaInfo.name = uriLocation.getName();
 				}

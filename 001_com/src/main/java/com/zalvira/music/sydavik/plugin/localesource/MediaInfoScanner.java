@@ -13,7 +13,7 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.SmartAv;
 import com.zalvira.music.sdk.util.ExceptionWriteHelper;
 import com.zalvira.music.sdk.util.LogPlus;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 import com.zalvira.music.sydavik.mediaprovider.local.FilterRootFolderResult;
 import com.zalvira.music.sydavik.meta.AudioItem;
@@ -306,14 +306,14 @@ public class MediaInfoScanner {
             // title in two folders gives two album values.
             if (sheet.getTitle() == null) {
                 if ((!TextUtils.isEmpty(cueMeta.album))
-                        && (!mContext.getString(AppResources.string.libunknow).equals(cueMeta.album))) {
+                        && (!mContext.getString(R.string.libunknow).equals(cueMeta.album))) {
                     metaInfo.album = cueMeta.album;
                 } else {
-                    metaInfo.album = mContext.getResources().getString(AppResources.string.db_album_name);
+                    metaInfo.album = mContext.getResources().getString(R.string.db_album_name);
                 }
             } else {
-                if (TextUtils.isEmpty(sheet.getTitle()) || (metaInfo.album.equals(mContext.getString(AppResources.string.libunknow)))) {
-                    metaInfo.album = mContext.getResources().getString(AppResources.string.db_album_name);
+                if (TextUtils.isEmpty(sheet.getTitle()) || (metaInfo.album.equals(mContext.getString(R.string.libunknow)))) {
+                    metaInfo.album = mContext.getResources().getString(R.string.db_album_name);
                 } else {
                     metaInfo.album = metaInfo.album + Playlist.sign + cueFile.getParent();
                 }
@@ -330,14 +330,14 @@ public class MediaInfoScanner {
 
             if (metaInfo.artist == null) {
                 if ((!TextUtils.isEmpty(cueMeta.artist))
-                        && (!mContext.getString(AppResources.string.libunknow).equals(cueMeta.artist))) {
+                        && (!mContext.getString(R.string.libunknow).equals(cueMeta.artist))) {
                     metaInfo.artist = cueMeta.artist;
                 } else {
-                    metaInfo.artist = mContext.getResources().getString(AppResources.string.db_artist_name);
+                    metaInfo.artist = mContext.getResources().getString(R.string.db_artist_name);
                 }
             } else {
-                if (TextUtils.isEmpty(metaInfo.artist) || (metaInfo.artist.equals(mContext.getString(AppResources.string.libunknow)))) {
-                    metaInfo.artist = mContext.getResources().getString(AppResources.string.db_artist_name);
+                if (TextUtils.isEmpty(metaInfo.artist) || (metaInfo.artist.equals(mContext.getString(R.string.libunknow)))) {
+                    metaInfo.artist = mContext.getResources().getString(R.string.db_artist_name);
                 }
             }
 
@@ -346,14 +346,14 @@ public class MediaInfoScanner {
             // one.
             if (cueMeta.albumArtist == null) {
                 if ((!TextUtils.isEmpty(cueMeta.albumArtist))
-                        && (!mContext.getString(AppResources.string.libunknow).equals(cueMeta.albumArtist))) {
+                        && (!mContext.getString(R.string.libunknow).equals(cueMeta.albumArtist))) {
                     metaInfo.albumArtist = cueMeta.albumArtist;
                 } else {
-                    metaInfo.albumArtist = mContext.getResources().getString(AppResources.string.db_album_artist_name);
+                    metaInfo.albumArtist = mContext.getResources().getString(R.string.db_album_artist_name);
                 }
             } else {
-                if (TextUtils.isEmpty(metaInfo.albumArtist) || (metaInfo.albumArtist.equals(mContext.getString(AppResources.string.libunknow)))) {
-                    metaInfo.albumArtist = mContext.getResources().getString(AppResources.string.db_album_artist_name);
+                if (TextUtils.isEmpty(metaInfo.albumArtist) || (metaInfo.albumArtist.equals(mContext.getString(R.string.libunknow)))) {
+                    metaInfo.albumArtist = mContext.getResources().getString(R.string.db_album_artist_name);
                 }
             }
 
@@ -368,8 +368,8 @@ public class MediaInfoScanner {
             metaInfo.quality = cueMeta.quality;
 
             if ((TextUtils.isEmpty(cueMeta.style))
-                    || (mContext.getString(AppResources.string.libunknow).equals(cueMeta.style))) {
-                metaInfo.style = mContext.getResources().getString(AppResources.string.db_style_name);
+                    || (mContext.getString(R.string.libunknow).equals(cueMeta.style))) {
+                metaInfo.style = mContext.getResources().getString(R.string.db_style_name);
             } else {
                 metaInfo.style = cueMeta.style;
             }
@@ -691,18 +691,18 @@ public class MediaInfoScanner {
         metaInfo.audiotype = 0;
 
         if ((TextUtils.isEmpty(metaInfo.album))
-                || (mContext.getString(AppResources.string.libunknow).equals(metaInfo.album))) {
-            metaInfo.album = mContext.getResources().getString(AppResources.string.db_album_name);
+                || (mContext.getString(R.string.libunknow).equals(metaInfo.album))) {
+            metaInfo.album = mContext.getResources().getString(R.string.db_album_name);
         }
 
         if (TextUtils.isEmpty(metaInfo.artist)
-                || (metaInfo.artist.equals(mContext.getString(AppResources.string.libunknow)))) {
-            metaInfo.artist = mContext.getResources().getString(AppResources.string.db_artist_name);
+                || (metaInfo.artist.equals(mContext.getString(R.string.libunknow)))) {
+            metaInfo.artist = mContext.getResources().getString(R.string.db_artist_name);
         }
 
-        if (TextUtils.isEmpty(metaInfo.style) || (metaInfo.style.equals(mContext.getString(AppResources.string.libunknow)))) {
+        if (TextUtils.isEmpty(metaInfo.style) || (metaInfo.style.equals(mContext.getString(R.string.libunknow)))) {
 
-            metaInfo.style = mContext.getResources().getString(AppResources.string.db_style_name);
+            metaInfo.style = mContext.getResources().getString(R.string.db_style_name);
         }
 
         // This applies to plain files only; sheet tracks have no duration filter.

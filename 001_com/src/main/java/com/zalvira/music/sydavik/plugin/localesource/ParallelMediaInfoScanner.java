@@ -11,7 +11,7 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.SmartAv;
 import com.zalvira.music.sdk.util.ExceptionWriteHelper;
 import com.zalvira.music.sdk.util.LogPlus;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 import com.zalvira.music.sydavik.mediaprovider.local.FilterRootFolderResult;
 import com.zalvira.music.sydavik.meta.AudioItem;
@@ -618,14 +618,14 @@ public class ParallelMediaInfoScanner {
 			
 			// Empty or "unknown" tags are replaced with the default album, artist and style names.
 			if (TextUtils.isEmpty(info.album) 
-					|| mContext.getString(AppResources.string.libunknow).equals(info.album)) {
-				info.album = mContext.getResources().getString(AppResources.string.db_album_name);
+					|| mContext.getString(R.string.libunknow).equals(info.album)) {
+				info.album = mContext.getResources().getString(R.string.db_album_name);
 			}
-			if (TextUtils.isEmpty(info.artist)||info.artist.equals(mContext.getString(AppResources.string.libunknow))) {
-				info.artist=mContext.getResources().getString(AppResources.string.db_artist_name);
+			if (TextUtils.isEmpty(info.artist)||info.artist.equals(mContext.getString(R.string.libunknow))) {
+				info.artist=mContext.getResources().getString(R.string.db_artist_name);
 			}
-			if (TextUtils.isEmpty(info.style)||info.style.equals(mContext.getString(AppResources.string.libunknow))) {
-				info.style=mContext.getResources().getString(AppResources.string.db_style_name);
+			if (TextUtils.isEmpty(info.style)||info.style.equals(mContext.getString(R.string.libunknow))) {
+				info.style=mContext.getResources().getString(R.string.db_style_name);
 			}
 			// Lengths are in milliseconds (cue tracks subtract ms start offsets from them), so
 			// 60000 hides anything shorter than one minute.
@@ -874,14 +874,14 @@ public class ParallelMediaInfoScanner {
 			newInfo.name = track.getTitle();
 			newInfo.album = sheet.getTitle();
 			if (newInfo.album == null) {
-				if(TextUtils.isEmpty(metaInfoSync.album) || mContext.getString(AppResources.string.libunknow).equals(metaInfoSync.album)) {
-					newInfo.album = mContext.getResources().getString(AppResources.string.db_album_name);
+				if(TextUtils.isEmpty(metaInfoSync.album) || mContext.getString(R.string.libunknow).equals(metaInfoSync.album)) {
+					newInfo.album = mContext.getResources().getString(R.string.db_album_name);
 				} else {
 					newInfo.album = metaInfoSync.album;
 				}
 			} else {
-				if(TextUtils.isEmpty(newInfo.album) || newInfo.album.equals(mContext.getString(AppResources.string.libunknow))) {
-					newInfo.album = mContext.getResources().getString(AppResources.string.db_album_name);
+				if(TextUtils.isEmpty(newInfo.album) || newInfo.album.equals(mContext.getString(R.string.libunknow))) {
+					newInfo.album = mContext.getResources().getString(R.string.db_album_name);
 				} else {
 					// Appending the parent folder keeps equally titled cue albums in different
 					// folders apart.
@@ -891,27 +891,27 @@ public class ParallelMediaInfoScanner {
 			
 			newInfo.artist = track.getArtist() != null ? track.getArtist() : sheet.getArtist();
 			if(newInfo.artist == null) {
-				if(TextUtils.isEmpty(metaInfoSync.artist) || mContext.getString(AppResources.string.libunknow).equals(metaInfoSync.artist)) {
-					newInfo.artist = mContext.getResources().getString(AppResources.string.db_artist_name);
+				if(TextUtils.isEmpty(metaInfoSync.artist) || mContext.getString(R.string.libunknow).equals(metaInfoSync.artist)) {
+					newInfo.artist = mContext.getResources().getString(R.string.db_artist_name);
 				} else {
 					newInfo.artist = metaInfoSync.artist;
 				}
 			} else {
-				if(TextUtils.isEmpty(newInfo.artist) || newInfo.artist.equals(mContext.getString(AppResources.string.libunknow))) {
-					newInfo.artist = mContext.getResources().getString(AppResources.string.db_artist_name);
+				if(TextUtils.isEmpty(newInfo.artist) || newInfo.artist.equals(mContext.getString(R.string.libunknow))) {
+					newInfo.artist = mContext.getResources().getString(R.string.db_artist_name);
 				} 
 			}
 			
 			newInfo.albumArtist = metaInfoSync.albumArtist;
             if(newInfo.albumArtist == null) {
-                if(TextUtils.isEmpty(metaInfoSync.albumArtist) || mContext.getString(AppResources.string.libunknow).equals(metaInfoSync.albumArtist)) {
-                    newInfo.albumArtist = mContext.getResources().getString(AppResources.string.db_album_artist_name);
+                if(TextUtils.isEmpty(metaInfoSync.albumArtist) || mContext.getString(R.string.libunknow).equals(metaInfoSync.albumArtist)) {
+                    newInfo.albumArtist = mContext.getResources().getString(R.string.db_album_artist_name);
                 } else {
                     newInfo.albumArtist = metaInfoSync.albumArtist;
                 }
             } else {
-                if(TextUtils.isEmpty(newInfo.albumArtist) || newInfo.albumArtist.equals(mContext.getString(AppResources.string.libunknow))) {
-                    newInfo.albumArtist = mContext.getResources().getString(AppResources.string.db_album_artist_name);
+                if(TextUtils.isEmpty(newInfo.albumArtist) || newInfo.albumArtist.equals(mContext.getString(R.string.libunknow))) {
+                    newInfo.albumArtist = mContext.getResources().getString(R.string.db_album_artist_name);
                 }
             }
             
@@ -923,8 +923,8 @@ public class ParallelMediaInfoScanner {
 			newInfo.size = metaInfoSync.size;
 			newInfo.path = metaInfoSync.path;
 			newInfo.quality = metaInfoSync.quality;
-			if(TextUtils.isEmpty(metaInfoSync.style) || mContext.getString(AppResources.string.libunknow).equals(metaInfoSync.style)) {
-				newInfo.style = mContext.getResources().getString(AppResources.string.db_style_name);
+			if(TextUtils.isEmpty(metaInfoSync.style) || mContext.getString(R.string.libunknow).equals(metaInfoSync.style)) {
+				newInfo.style = mContext.getResources().getString(R.string.db_style_name);
 			} else {
 				newInfo.style = metaInfoSync.style;
 			}

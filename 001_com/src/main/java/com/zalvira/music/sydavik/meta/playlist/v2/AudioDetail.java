@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 
 /**
@@ -45,7 +45,7 @@ public class AudioDetail {
      */
     private String filter(String str ) {
         Context context = HibyMusicSdk.context();
-        String nullStr = context.getString(AppResources.string.unknow_media_name);
+        String nullStr = context.getString(R.string.unknow_media_name);
         // The do/while(false) lets the null case break out before any equals() call is made on
         // str.
         do {
@@ -56,13 +56,13 @@ public class AudioDetail {
 
             // Only these four placeholders are replaced, so for any field the others pass through
             // unchanged.
-            if( str.equals(context.getString(AppResources.string.db_album_name)))
+            if( str.equals(context.getString(R.string.db_album_name)))
                 str = nullStr;
-            else  if( str.equals(context.getString(AppResources.string.db_artist_name)))
+            else  if( str.equals(context.getString(R.string.db_artist_name)))
                 str = nullStr;
-            else  if( str.equals(context.getString(AppResources.string.db_style_name)))
+            else  if( str.equals(context.getString(R.string.db_style_name)))
                 str = nullStr;
-            else  if( str.equals(context.getString(AppResources.string.db_year_name)))
+            else  if( str.equals(context.getString(R.string.db_year_name)))
                 str = nullStr;
             else  if( TextUtils.isEmpty(str) )
                 str = nullStr;

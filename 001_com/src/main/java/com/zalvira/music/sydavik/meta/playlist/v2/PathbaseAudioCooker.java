@@ -8,7 +8,7 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.MediaMetaProvider;
 import com.zalvira.music.sdk.Util;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.GetMetaInfoHandle;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.TipsEvent;
@@ -89,7 +89,7 @@ public class PathbaseAudioCooker implements IAudioCooker {
         MediaMetaProvider.setMetaCallback(uri -> {
             try {
                 EventBus.getDefault().post(new TipsEvent(HibyMusicSdk.context().getResources()
-                                .getString(AppResources.string.meta_failed) +"\n" + uri));
+                                .getString(R.string.meta_failed) +"\n" + uri));
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -162,11 +162,11 @@ public class PathbaseAudioCooker implements IAudioCooker {
             // Empty or placeholder artist and album values are replaced by the ones stored in the
             // playlist item.
             if (TextUtils.isEmpty(audio.artist)
-                    || audio.artist.equals(context.getResources().getString(AppResources.string.db_artist_name))) {
+                    || audio.artist.equals(context.getResources().getString(R.string.db_artist_name))) {
                 audio.artist = audioInfo.mArtist;
             }
             if (TextUtils.isEmpty(audio.album)
-                    || audio.album.equals(context.getResources().getString(AppResources.string.db_album_name))) {
+                    || audio.album.equals(context.getResources().getString(R.string.db_album_name))) {
                 audio.album = audioInfo.mAlbum;
             }
         }

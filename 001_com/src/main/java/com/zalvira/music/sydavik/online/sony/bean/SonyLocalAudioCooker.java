@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.MediaMetaProvider;
-import com.zalvira.music.sydavik.AppResources;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.GetMetaInfoHandle;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
@@ -72,11 +72,11 @@ public class SonyLocalAudioCooker implements IAudioCooker {
 
         // The artist tag is replaced only when it is empty or equals the localized db_artist_name
         // placeholder, so a real tag value is kept.
-        if(TextUtils.isEmpty(audioItem.artist) || audioItem.artist.equals(context.getResources().getString(AppResources.string.db_artist_name))){
+        if(TextUtils.isEmpty(audioItem.artist) || audioItem.artist.equals(context.getResources().getString(R.string.db_artist_name))){
             audioItem.artist = audio.artist;
         }
 
-        if(TextUtils.isEmpty(audioItem.album) || audioItem.album.equals(context.getResources().getString(AppResources.string.db_album_name))){
+        if(TextUtils.isEmpty(audioItem.album) || audioItem.album.equals(context.getResources().getString(R.string.db_album_name))){
             audioItem.album = audio.album;
         }
 

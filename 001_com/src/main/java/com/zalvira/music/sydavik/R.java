@@ -5,11 +5,11 @@ package com.zalvira.music.sydavik;
  * so the compiler copies the number into each caller. A changed value takes effect only after the
  * callers are recompiled.
  */
-public final class AppResources {
+public final class R {
     /**
      * Private constructor: the class only groups the nested holders and is never instantiated.
      */
-    private AppResources() {
+    private R() {
     }
 
     /**
