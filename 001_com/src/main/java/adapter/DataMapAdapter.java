@@ -2,11 +2,11 @@ package adapter;
 
 import android.view.ViewGroup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import item.DataModel;
 import item.ItemViewDelegate;
-import item.ItemViewHolder;
+import itembinder.ItemViewHolder;
 
 import model.ExtraParam;
 import model.ModelProvider;

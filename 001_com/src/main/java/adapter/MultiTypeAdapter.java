@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.recycler2.ItemClickListener;
 import app.recycler2.ItemLongClickListener;
 
 import item.ItemViewDelegate;
-import item.ItemViewHolder;
+import itembinder.ItemViewHolder;
 import item.LinkedModel;
 import item.SpanHelper;
 import item.ViewHolderWrapper;

@@ -1,6 +1,6 @@
 package adapter2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -248,7 +248,7 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
             coverView.setImageResource(R.drawable.default_pic);
         } else {
             Drawable defalutDrawable = SkinManager.getInstance().getDrawable2(R.drawable.default_pic);
-            ImageLoader.with(this.context)
+            Glide.with(this.context)
                     .load(getLabel(artistInfo))
                     .placeholder(defalutDrawable)
                     .into(coverView);

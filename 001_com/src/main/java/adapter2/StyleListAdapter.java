@@ -1,6 +1,6 @@
 package adapter2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -141,7 +141,7 @@ public class StyleListAdapter extends CommonBaseAdapter implements SectionIndexe
         Drawable styleDefaultDrawable = SkinManager.getInstance().getDrawable2(R.drawable.default_pic);
 
         if (mediaItem != null) {
-            ImageLoader.with(coverView.getContext())
+            Glide.with(coverView.getContext())
                     .load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItem.getId()))
                     .placeholder(styleDefaultDrawable)
                     .into(coverView);

@@ -7,7 +7,7 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
-@v3.Marker
+@com.fasterxml.jackson.annotation.JacksonAnnotation
 public @interface BuilderConfig
 {
     // These defaults back the annotation elements below and can also be used directly in plain

@@ -12,7 +12,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
-@v3.Marker
+@com.fasterxml.jackson.annotation.JacksonAnnotation
 public @interface ImplementedBy
 {
     public Class<? extends y_2> value();

@@ -1,6 +1,6 @@
 package annotations;
 
-import G3.z_2;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,9 +12,9 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ElementType.ANNOTATION_TYPE, ElementType.TYPE})
-@v3.Marker
+@com.fasterxml.jackson.annotation.JacksonAnnotation
 public @interface ProviderFor
 {
     // Defaults to the bound type itself when no class is given.
-    public Class<? extends z_2> value() default z_2.class;
+    public Class<? extends PropertyNamingStrategy> value() default PropertyNamingStrategy.class;
 }

@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
-@v3.Marker
+@com.fasterxml.jackson.annotation.JacksonAnnotation
 public @interface RuntimeMarker
 {
 

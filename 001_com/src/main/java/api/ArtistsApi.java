@@ -1,13 +1,13 @@
 package api;
 
-import b9.A_2;
-import b9.e_2;
-import b9.t_2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import app.util2.ApiClient;
 import app.util2.ApiException;
 import client.Configuration;
-import client.Pair;
+import app.util2.NonBlankPair;
 import app.util2.ProgressRequestBody;
 import app.util2.ProgressResponseBody;
 
@@ -62,293 +62,293 @@ public class ArtistsApi {
      * Every filter may be null, and a null filter leaves its query parameter out entirely.
      * readProgressListener is final because the anonymous class below captures it.
      */
-    public e_2 getAlbumArtistsCall(String artistType, String maxOfficialRating, Boolean hasThemeSong, Boolean hasThemeVideo, Boolean hasSubtitles, Boolean hasSpecialFeature, Boolean hasTrailer, String adjacentTo, Integer minIndexNumber, Integer minPlayers, Integer maxPlayers, Integer parentIndexNumber, Boolean hasParentalRating, Boolean isHd, String locationTypes, String excludeLocationTypes, Boolean isMissing, Boolean isUnaired, Double minCommunityRating, Double minCriticRating, Integer airedDuringSeason, String minPremiereDate, String minDateLastSaved, String minDateLastSavedForUser, String maxPremiereDate, Boolean hasOverview, Boolean hasImdbId, Boolean hasTmdbId, Boolean hasTvdbId, String excludeItemIds, Integer startIndex, Integer limit, Boolean recursive, String searchTerm, String sortOrder, String parentId, String fields, String excludeItemTypes, String includeItemTypes, String anyProviderIdEquals, String filters, Boolean isFavorite, Boolean isMovie, Boolean isSeries, Boolean isNews, Boolean isKids, Boolean isSports, String mediaTypes, String imageTypes, String sortBy, Boolean isPlayed, String genres, String officialRatings, String tags, String years, Boolean enableImages, Boolean enableUserData, Integer imageTypeLimit, String enableImageTypes, String person, String personIds, String personTypes, String studios, String studioIds, String artists, String artistIds, String albums, String ids, String videoTypes, String containers, String audioCodecs, String videoCodecs, String subtitleCodecs, String path, String userId, String minOfficialRating, Boolean isLocked, Boolean isPlaceHolder, Boolean hasOfficialRating, Boolean groupItemsIntoCollections, Boolean is3D, String seriesStatus, String nameStartsWithOrGreater, String artistStartsWithOrGreater, String albumArtistStartsWithOrGreater, String nameStartsWith, String nameLessThan, final ProgressResponseBody.ReadProgressListener readProgressListener, ProgressRequestBody.WriteProgressListener writeProgressListener) throws ApiException {
+    public Call getAlbumArtistsCall(String artistType, String maxOfficialRating, Boolean hasThemeSong, Boolean hasThemeVideo, Boolean hasSubtitles, Boolean hasSpecialFeature, Boolean hasTrailer, String adjacentTo, Integer minIndexNumber, Integer minPlayers, Integer maxPlayers, Integer parentIndexNumber, Boolean hasParentalRating, Boolean isHd, String locationTypes, String excludeLocationTypes, Boolean isMissing, Boolean isUnaired, Double minCommunityRating, Double minCriticRating, Integer airedDuringSeason, String minPremiereDate, String minDateLastSaved, String minDateLastSavedForUser, String maxPremiereDate, Boolean hasOverview, Boolean hasImdbId, Boolean hasTmdbId, Boolean hasTvdbId, String excludeItemIds, Integer startIndex, Integer limit, Boolean recursive, String searchTerm, String sortOrder, String parentId, String fields, String excludeItemTypes, String includeItemTypes, String anyProviderIdEquals, String filters, Boolean isFavorite, Boolean isMovie, Boolean isSeries, Boolean isNews, Boolean isKids, Boolean isSports, String mediaTypes, String imageTypes, String sortBy, Boolean isPlayed, String genres, String officialRatings, String tags, String years, Boolean enableImages, Boolean enableUserData, Integer imageTypeLimit, String enableImageTypes, String person, String personIds, String personTypes, String studios, String studioIds, String artists, String artistIds, String albums, String ids, String videoTypes, String containers, String audioCodecs, String videoCodecs, String subtitleCodecs, String path, String userId, String minOfficialRating, Boolean isLocked, Boolean isPlaceHolder, Boolean hasOfficialRating, Boolean groupItemsIntoCollections, Boolean is3D, String seriesStatus, String nameStartsWithOrGreater, String artistStartsWithOrGreater, String albumArtistStartsWithOrGreater, String nameStartsWith, String nameLessThan, final ProgressResponseBody.ReadProgressListener readProgressListener, ProgressRequestBody.WriteProgressListener writeProgressListener) throws ApiException {
         // Parameters are appended in the fixed order of the checks below, so the query string
         // keeps this order whatever order the caller thinks of them in.
-        List<Pair> queryParams = new ArrayList<>();
+        List<NonBlankPair> queryParams = new ArrayList<>();
         // Nothing is ever added to this list here. It is passed along only because buildCall takes
         // it.
-        List<Pair> collectionQueryParams = new ArrayList<>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<>();
         // A null argument means "no filter". Only non-null values reach the query, so there is no
         // way to send an explicitly empty parameter except by passing a non-null value.
         if (artistType != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistType", artistType));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistType", artistType));
         }
         if (maxOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxOfficialRating", maxOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxOfficialRating", maxOfficialRating));
         }
         // For Boolean filters, null and false differ: false is sent as a filter value, while null
         // sends nothing at all.
         if (hasThemeSong != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasThemeSong", hasThemeSong));
+            queryParams.addAll(this.apiClient.parameterToPair("HasThemeSong", hasThemeSong));
         }
         if (hasThemeVideo != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasThemeVideo", hasThemeVideo));
+            queryParams.addAll(this.apiClient.parameterToPair("HasThemeVideo", hasThemeVideo));
         }
         if (hasSubtitles != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasSubtitles", hasSubtitles));
+            queryParams.addAll(this.apiClient.parameterToPair("HasSubtitles", hasSubtitles));
         }
         if (hasSpecialFeature != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasSpecialFeature", hasSpecialFeature));
+            queryParams.addAll(this.apiClient.parameterToPair("HasSpecialFeature", hasSpecialFeature));
         }
         if (hasTrailer != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTrailer", hasTrailer));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTrailer", hasTrailer));
         }
         if (adjacentTo != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AdjacentTo", adjacentTo));
+            queryParams.addAll(this.apiClient.parameterToPair("AdjacentTo", adjacentTo));
         }
         if (minIndexNumber != null) {
             // Numeric filters are forwarded as given, with no range check here. Zero and negative
             // values are sent just like positive ones.
-            queryParams.addAll(this.apiClient.parameterToPairs("MinIndexNumber", minIndexNumber));
+            queryParams.addAll(this.apiClient.parameterToPair("MinIndexNumber", minIndexNumber));
         }
         if (minPlayers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinPlayers", minPlayers));
+            queryParams.addAll(this.apiClient.parameterToPair("MinPlayers", minPlayers));
         }
         if (maxPlayers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxPlayers", maxPlayers));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxPlayers", maxPlayers));
         }
         if (parentIndexNumber != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ParentIndexNumber", parentIndexNumber));
+            queryParams.addAll(this.apiClient.parameterToPair("ParentIndexNumber", parentIndexNumber));
         }
         if (hasParentalRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasParentalRating", hasParentalRating));
+            queryParams.addAll(this.apiClient.parameterToPair("HasParentalRating", hasParentalRating));
         }
         if (isHd != null) {
             // The wire name is "IsHD", which differs in case from the Java parameter isHd. Keep
             // the literal as it is when renaming the argument.
-            queryParams.addAll(this.apiClient.parameterToPairs("IsHD", isHd));
+            queryParams.addAll(this.apiClient.parameterToPair("IsHD", isHd));
         }
         if (locationTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("LocationTypes", locationTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("LocationTypes", locationTypes));
         }
         if (excludeLocationTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeLocationTypes", excludeLocationTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeLocationTypes", excludeLocationTypes));
         }
         if (isMissing != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsMissing", isMissing));
+            queryParams.addAll(this.apiClient.parameterToPair("IsMissing", isMissing));
         }
         if (isUnaired != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsUnaired", isUnaired));
+            queryParams.addAll(this.apiClient.parameterToPair("IsUnaired", isUnaired));
         }
         if (minCommunityRating != null) {
             // The Double ratings are passed unrounded, so their text form is whatever
             // parameterToPairs makes of a Double.
-            queryParams.addAll(this.apiClient.parameterToPairs("MinCommunityRating", minCommunityRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinCommunityRating", minCommunityRating));
         }
         if (minCriticRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinCriticRating", minCriticRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinCriticRating", minCriticRating));
         }
         if (airedDuringSeason != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AiredDuringSeason", airedDuringSeason));
+            queryParams.addAll(this.apiClient.parameterToPair("AiredDuringSeason", airedDuringSeason));
         }
         if (minPremiereDate != null) {
             // Date filters are plain Strings and are not parsed or checked here. The caller
             // supplies them already in the form the server expects.
-            queryParams.addAll(this.apiClient.parameterToPairs("MinPremiereDate", minPremiereDate));
+            queryParams.addAll(this.apiClient.parameterToPair("MinPremiereDate", minPremiereDate));
         }
         if (minDateLastSaved != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinDateLastSaved", minDateLastSaved));
+            queryParams.addAll(this.apiClient.parameterToPair("MinDateLastSaved", minDateLastSaved));
         }
         if (minDateLastSavedForUser != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinDateLastSavedForUser", minDateLastSavedForUser));
+            queryParams.addAll(this.apiClient.parameterToPair("MinDateLastSavedForUser", minDateLastSavedForUser));
         }
         if (maxPremiereDate != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxPremiereDate", maxPremiereDate));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxPremiereDate", maxPremiereDate));
         }
         if (hasOverview != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasOverview", hasOverview));
+            queryParams.addAll(this.apiClient.parameterToPair("HasOverview", hasOverview));
         }
         if (hasImdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasImdbId", hasImdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasImdbId", hasImdbId));
         }
         if (hasTmdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTmdbId", hasTmdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTmdbId", hasTmdbId));
         }
         if (hasTvdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTvdbId", hasTvdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTvdbId", hasTvdbId));
         }
         if (excludeItemIds != null) {
             // Multi-valued filters such as this one are taken as a single String each. Any joining
             // of several values is therefore done by the caller, not by this method.
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeItemIds", excludeItemIds));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeItemIds", excludeItemIds));
         }
         if (startIndex != null) {
             // StartIndex and Limit are sent unchecked. For example, startIndex 40 with limit 20
             // sends both values as-is, and a null limit omits the cap entirely.
-            queryParams.addAll(this.apiClient.parameterToPairs("StartIndex", startIndex));
+            queryParams.addAll(this.apiClient.parameterToPair("StartIndex", startIndex));
         }
         if (limit != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Limit", limit));
+            queryParams.addAll(this.apiClient.parameterToPair("Limit", limit));
         }
         if (recursive != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Recursive", recursive));
+            queryParams.addAll(this.apiClient.parameterToPair("Recursive", recursive));
         }
         if (searchTerm != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SearchTerm", searchTerm));
+            queryParams.addAll(this.apiClient.parameterToPair("SearchTerm", searchTerm));
         }
         if (sortOrder != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SortOrder", sortOrder));
+            queryParams.addAll(this.apiClient.parameterToPair("SortOrder", sortOrder));
         }
         if (parentId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ParentId", parentId));
+            queryParams.addAll(this.apiClient.parameterToPair("ParentId", parentId));
         }
         if (fields != null) {
             // Fields is one String like the other list-style filters. Adding a field name means
             // changing the caller's string, not this method.
-            queryParams.addAll(this.apiClient.parameterToPairs("Fields", fields));
+            queryParams.addAll(this.apiClient.parameterToPair("Fields", fields));
         }
         if (excludeItemTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeItemTypes", excludeItemTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeItemTypes", excludeItemTypes));
         }
         if (includeItemTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IncludeItemTypes", includeItemTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("IncludeItemTypes", includeItemTypes));
         }
         if (anyProviderIdEquals != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AnyProviderIdEquals", anyProviderIdEquals));
+            queryParams.addAll(this.apiClient.parameterToPair("AnyProviderIdEquals", anyProviderIdEquals));
         }
         if (filters != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Filters", filters));
+            queryParams.addAll(this.apiClient.parameterToPair("Filters", filters));
         }
         if (isFavorite != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsFavorite", isFavorite));
+            queryParams.addAll(this.apiClient.parameterToPair("IsFavorite", isFavorite));
         }
         if (isMovie != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsMovie", isMovie));
+            queryParams.addAll(this.apiClient.parameterToPair("IsMovie", isMovie));
         }
         if (isSeries != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsSeries", isSeries));
+            queryParams.addAll(this.apiClient.parameterToPair("IsSeries", isSeries));
         }
         if (isNews != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsNews", isNews));
+            queryParams.addAll(this.apiClient.parameterToPair("IsNews", isNews));
         }
         if (isKids != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsKids", isKids));
+            queryParams.addAll(this.apiClient.parameterToPair("IsKids", isKids));
         }
         if (isSports != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsSports", isSports));
+            queryParams.addAll(this.apiClient.parameterToPair("IsSports", isSports));
         }
         if (mediaTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MediaTypes", mediaTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("MediaTypes", mediaTypes));
         }
         if (imageTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ImageTypes", imageTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ImageTypes", imageTypes));
         }
         if (sortBy != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SortBy", sortBy));
+            queryParams.addAll(this.apiClient.parameterToPair("SortBy", sortBy));
         }
         if (isPlayed != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsPlayed", isPlayed));
+            queryParams.addAll(this.apiClient.parameterToPair("IsPlayed", isPlayed));
         }
         if (genres != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Genres", genres));
+            queryParams.addAll(this.apiClient.parameterToPair("Genres", genres));
         }
         if (officialRatings != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("OfficialRatings", officialRatings));
+            queryParams.addAll(this.apiClient.parameterToPair("OfficialRatings", officialRatings));
         }
         if (tags != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Tags", tags));
+            queryParams.addAll(this.apiClient.parameterToPair("Tags", tags));
         }
         if (years != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Years", years));
+            queryParams.addAll(this.apiClient.parameterToPair("Years", years));
         }
         if (enableImages != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableImages", enableImages));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableImages", enableImages));
         }
         if (enableUserData != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableUserData", enableUserData));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableUserData", enableUserData));
         }
         if (imageTypeLimit != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ImageTypeLimit", imageTypeLimit));
+            queryParams.addAll(this.apiClient.parameterToPair("ImageTypeLimit", imageTypeLimit));
         }
         if (enableImageTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableImageTypes", enableImageTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableImageTypes", enableImageTypes));
         }
         if (person != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Person", person));
+            queryParams.addAll(this.apiClient.parameterToPair("Person", person));
         }
         if (personIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("PersonIds", personIds));
+            queryParams.addAll(this.apiClient.parameterToPair("PersonIds", personIds));
         }
         if (personTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("PersonTypes", personTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("PersonTypes", personTypes));
         }
         if (studios != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Studios", studios));
+            queryParams.addAll(this.apiClient.parameterToPair("Studios", studios));
         }
         if (studioIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("StudioIds", studioIds));
+            queryParams.addAll(this.apiClient.parameterToPair("StudioIds", studioIds));
         }
         if (artists != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Artists", artists));
+            queryParams.addAll(this.apiClient.parameterToPair("Artists", artists));
         }
         if (artistIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistIds", artistIds));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistIds", artistIds));
         }
         if (albums != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Albums", albums));
+            queryParams.addAll(this.apiClient.parameterToPair("Albums", albums));
         }
         if (ids != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Ids", ids));
+            queryParams.addAll(this.apiClient.parameterToPair("Ids", ids));
         }
         if (videoTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("VideoTypes", videoTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("VideoTypes", videoTypes));
         }
         if (containers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Containers", containers));
+            queryParams.addAll(this.apiClient.parameterToPair("Containers", containers));
         }
         if (audioCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AudioCodecs", audioCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("AudioCodecs", audioCodecs));
         }
         if (videoCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("VideoCodecs", videoCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("VideoCodecs", videoCodecs));
         }
         if (subtitleCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SubtitleCodecs", subtitleCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("SubtitleCodecs", subtitleCodecs));
         }
         if (path != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Path", path));
+            queryParams.addAll(this.apiClient.parameterToPair("Path", path));
         }
         if (userId != null) {
             // UserId is optional here like every other filter. When it is null, the request
             // carries no user scope from this method.
-            queryParams.addAll(this.apiClient.parameterToPairs("UserId", userId));
+            queryParams.addAll(this.apiClient.parameterToPair("UserId", userId));
         }
         if (minOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinOfficialRating", minOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinOfficialRating", minOfficialRating));
         }
         if (isLocked != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsLocked", isLocked));
+            queryParams.addAll(this.apiClient.parameterToPair("IsLocked", isLocked));
         }
         if (isPlaceHolder != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsPlaceHolder", isPlaceHolder));
+            queryParams.addAll(this.apiClient.parameterToPair("IsPlaceHolder", isPlaceHolder));
         }
         if (hasOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasOfficialRating", hasOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("HasOfficialRating", hasOfficialRating));
         }
         if (groupItemsIntoCollections != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("GroupItemsIntoCollections", groupItemsIntoCollections));
+            queryParams.addAll(this.apiClient.parameterToPair("GroupItemsIntoCollections", groupItemsIntoCollections));
         }
         if (is3D != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Is3D", is3D));
+            queryParams.addAll(this.apiClient.parameterToPair("Is3D", is3D));
         }
         if (seriesStatus != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SeriesStatus", seriesStatus));
+            queryParams.addAll(this.apiClient.parameterToPair("SeriesStatus", seriesStatus));
         }
         if (nameStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameStartsWithOrGreater", nameStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("NameStartsWithOrGreater", nameStartsWithOrGreater));
         }
         if (artistStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistStartsWithOrGreater", artistStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistStartsWithOrGreater", artistStartsWithOrGreater));
         }
         if (albumArtistStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AlbumArtistStartsWithOrGreater", albumArtistStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("AlbumArtistStartsWithOrGreater", albumArtistStartsWithOrGreater));
         }
         if (nameStartsWith != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameStartsWith", nameStartsWith));
+            queryParams.addAll(this.apiClient.parameterToPair("NameStartsWith", nameStartsWith));
         }
         if (nameLessThan != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameLessThan", nameLessThan));
+            queryParams.addAll(this.apiClient.parameterToPair("NameLessThan", nameLessThan));
         }
         // Each header name maps to one value, so a later put for the same name replaces the
         // earlier one.
@@ -372,13 +372,13 @@ public class ArtistsApi {
         // Without a listener, no response wrapping is set up and the body is read as it arrives.
         if (readProgressListener != null) {
             // Wraps the response body so download progress is reported to the listener
-            this.apiClient.getHttpClient().A().add(new t_2() {
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public A_2 a(t_2.a_2 chain) throws IOException {
-                    A_2 originalResponse = chain.a(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     // The listener reached here is the final parameter captured by this anonymous
                     // class. It is the same object for every response this wrapper handles.
-                    return originalResponse.y().l(new ProgressResponseBody(originalResponse.k(), readProgressListener)).m();
+                    return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), readProgressListener)).build();
                 }
             });
         }
@@ -392,275 +392,275 @@ public class ArtistsApi {
      * getAlbumArtistsCall and maps each one to the same query name. Only the path and the offered
      * Content-Type differ.
      */
-    public e_2 getArtistsCall(String artistType, String maxOfficialRating, Boolean hasThemeSong, Boolean hasThemeVideo, Boolean hasSubtitles, Boolean hasSpecialFeature, Boolean hasTrailer, String adjacentTo, Integer minIndexNumber, Integer minPlayers, Integer maxPlayers, Integer parentIndexNumber, Boolean hasParentalRating, Boolean isHd, String locationTypes, String excludeLocationTypes, Boolean isMissing, Boolean isUnaired, Double minCommunityRating, Double minCriticRating, Integer airedDuringSeason, String minPremiereDate, String minDateLastSaved, String minDateLastSavedForUser, String maxPremiereDate, Boolean hasOverview, Boolean hasImdbId, Boolean hasTmdbId, Boolean hasTvdbId, String excludeItemIds, Integer startIndex, Integer limit, Boolean recursive, String searchTerm, String sortOrder, String parentId, String fields, String excludeItemTypes, String includeItemTypes, String anyProviderIdEquals, String filters, Boolean isFavorite, Boolean isMovie, Boolean isSeries, Boolean isNews, Boolean isKids, Boolean isSports, String mediaTypes, String imageTypes, String sortBy, Boolean isPlayed, String genres, String officialRatings, String tags, String years, Boolean enableImages, Boolean enableUserData, Integer imageTypeLimit, String enableImageTypes, String person, String personIds, String personTypes, String studios, String studioIds, String artists, String artistIds, String albums, String ids, String videoTypes, String containers, String audioCodecs, String videoCodecs, String subtitleCodecs, String path, String userId, String minOfficialRating, Boolean isLocked, Boolean isPlaceHolder, Boolean hasOfficialRating, Boolean groupItemsIntoCollections, Boolean is3D, String seriesStatus, String nameStartsWithOrGreater, String artistStartsWithOrGreater, String albumArtistStartsWithOrGreater, String nameStartsWith, String nameLessThan, final ProgressResponseBody.ReadProgressListener readProgressListener, ProgressRequestBody.WriteProgressListener writeProgressListener) throws ApiException {
+    public Call getArtistsCall(String artistType, String maxOfficialRating, Boolean hasThemeSong, Boolean hasThemeVideo, Boolean hasSubtitles, Boolean hasSpecialFeature, Boolean hasTrailer, String adjacentTo, Integer minIndexNumber, Integer minPlayers, Integer maxPlayers, Integer parentIndexNumber, Boolean hasParentalRating, Boolean isHd, String locationTypes, String excludeLocationTypes, Boolean isMissing, Boolean isUnaired, Double minCommunityRating, Double minCriticRating, Integer airedDuringSeason, String minPremiereDate, String minDateLastSaved, String minDateLastSavedForUser, String maxPremiereDate, Boolean hasOverview, Boolean hasImdbId, Boolean hasTmdbId, Boolean hasTvdbId, String excludeItemIds, Integer startIndex, Integer limit, Boolean recursive, String searchTerm, String sortOrder, String parentId, String fields, String excludeItemTypes, String includeItemTypes, String anyProviderIdEquals, String filters, Boolean isFavorite, Boolean isMovie, Boolean isSeries, Boolean isNews, Boolean isKids, Boolean isSports, String mediaTypes, String imageTypes, String sortBy, Boolean isPlayed, String genres, String officialRatings, String tags, String years, Boolean enableImages, Boolean enableUserData, Integer imageTypeLimit, String enableImageTypes, String person, String personIds, String personTypes, String studios, String studioIds, String artists, String artistIds, String albums, String ids, String videoTypes, String containers, String audioCodecs, String videoCodecs, String subtitleCodecs, String path, String userId, String minOfficialRating, Boolean isLocked, Boolean isPlaceHolder, Boolean hasOfficialRating, Boolean groupItemsIntoCollections, Boolean is3D, String seriesStatus, String nameStartsWithOrGreater, String artistStartsWithOrGreater, String albumArtistStartsWithOrGreater, String nameStartsWith, String nameLessThan, final ProgressResponseBody.ReadProgressListener readProgressListener, ProgressRequestBody.WriteProgressListener writeProgressListener) throws ApiException {
         // Query order follows the checks below, exactly as in getAlbumArtistsCall. A null argument
         // leaves its parameter out.
-        List<Pair> queryParams = new ArrayList<>();
+        List<NonBlankPair> queryParams = new ArrayList<>();
         // This list stays empty here too; it exists only for the buildCall signature.
-        List<Pair> collectionQueryParams = new ArrayList<>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<>();
         if (artistType != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistType", artistType));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistType", artistType));
         }
         if (maxOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxOfficialRating", maxOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxOfficialRating", maxOfficialRating));
         }
         // Null and false differ here as well: false sends the filter, while null omits it.
         if (hasThemeSong != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasThemeSong", hasThemeSong));
+            queryParams.addAll(this.apiClient.parameterToPair("HasThemeSong", hasThemeSong));
         }
         if (hasThemeVideo != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasThemeVideo", hasThemeVideo));
+            queryParams.addAll(this.apiClient.parameterToPair("HasThemeVideo", hasThemeVideo));
         }
         if (hasSubtitles != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasSubtitles", hasSubtitles));
+            queryParams.addAll(this.apiClient.parameterToPair("HasSubtitles", hasSubtitles));
         }
         if (hasSpecialFeature != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasSpecialFeature", hasSpecialFeature));
+            queryParams.addAll(this.apiClient.parameterToPair("HasSpecialFeature", hasSpecialFeature));
         }
         if (hasTrailer != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTrailer", hasTrailer));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTrailer", hasTrailer));
         }
         if (adjacentTo != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AdjacentTo", adjacentTo));
+            queryParams.addAll(this.apiClient.parameterToPair("AdjacentTo", adjacentTo));
         }
         if (minIndexNumber != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinIndexNumber", minIndexNumber));
+            queryParams.addAll(this.apiClient.parameterToPair("MinIndexNumber", minIndexNumber));
         }
         if (minPlayers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinPlayers", minPlayers));
+            queryParams.addAll(this.apiClient.parameterToPair("MinPlayers", minPlayers));
         }
         if (maxPlayers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxPlayers", maxPlayers));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxPlayers", maxPlayers));
         }
         if (parentIndexNumber != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ParentIndexNumber", parentIndexNumber));
+            queryParams.addAll(this.apiClient.parameterToPair("ParentIndexNumber", parentIndexNumber));
         }
         if (hasParentalRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasParentalRating", hasParentalRating));
+            queryParams.addAll(this.apiClient.parameterToPair("HasParentalRating", hasParentalRating));
         }
         if (isHd != null) {
             // The wire name is "IsHD", even though the Java parameter is isHd.
-            queryParams.addAll(this.apiClient.parameterToPairs("IsHD", isHd));
+            queryParams.addAll(this.apiClient.parameterToPair("IsHD", isHd));
         }
         if (locationTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("LocationTypes", locationTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("LocationTypes", locationTypes));
         }
         if (excludeLocationTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeLocationTypes", excludeLocationTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeLocationTypes", excludeLocationTypes));
         }
         if (isMissing != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsMissing", isMissing));
+            queryParams.addAll(this.apiClient.parameterToPair("IsMissing", isMissing));
         }
         if (isUnaired != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsUnaired", isUnaired));
+            queryParams.addAll(this.apiClient.parameterToPair("IsUnaired", isUnaired));
         }
         if (minCommunityRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinCommunityRating", minCommunityRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinCommunityRating", minCommunityRating));
         }
         if (minCriticRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinCriticRating", minCriticRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinCriticRating", minCriticRating));
         }
         if (airedDuringSeason != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AiredDuringSeason", airedDuringSeason));
+            queryParams.addAll(this.apiClient.parameterToPair("AiredDuringSeason", airedDuringSeason));
         }
         if (minPremiereDate != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinPremiereDate", minPremiereDate));
+            queryParams.addAll(this.apiClient.parameterToPair("MinPremiereDate", minPremiereDate));
         }
         if (minDateLastSaved != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinDateLastSaved", minDateLastSaved));
+            queryParams.addAll(this.apiClient.parameterToPair("MinDateLastSaved", minDateLastSaved));
         }
         if (minDateLastSavedForUser != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinDateLastSavedForUser", minDateLastSavedForUser));
+            queryParams.addAll(this.apiClient.parameterToPair("MinDateLastSavedForUser", minDateLastSavedForUser));
         }
         if (maxPremiereDate != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MaxPremiereDate", maxPremiereDate));
+            queryParams.addAll(this.apiClient.parameterToPair("MaxPremiereDate", maxPremiereDate));
         }
         if (hasOverview != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasOverview", hasOverview));
+            queryParams.addAll(this.apiClient.parameterToPair("HasOverview", hasOverview));
         }
         if (hasImdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasImdbId", hasImdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasImdbId", hasImdbId));
         }
         if (hasTmdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTmdbId", hasTmdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTmdbId", hasTmdbId));
         }
         if (hasTvdbId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasTvdbId", hasTvdbId));
+            queryParams.addAll(this.apiClient.parameterToPair("HasTvdbId", hasTvdbId));
         }
         if (excludeItemIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeItemIds", excludeItemIds));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeItemIds", excludeItemIds));
         }
         if (startIndex != null) {
             // StartIndex and Limit are forwarded without any range check.
-            queryParams.addAll(this.apiClient.parameterToPairs("StartIndex", startIndex));
+            queryParams.addAll(this.apiClient.parameterToPair("StartIndex", startIndex));
         }
         if (limit != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Limit", limit));
+            queryParams.addAll(this.apiClient.parameterToPair("Limit", limit));
         }
         if (recursive != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Recursive", recursive));
+            queryParams.addAll(this.apiClient.parameterToPair("Recursive", recursive));
         }
         if (searchTerm != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SearchTerm", searchTerm));
+            queryParams.addAll(this.apiClient.parameterToPair("SearchTerm", searchTerm));
         }
         if (sortOrder != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SortOrder", sortOrder));
+            queryParams.addAll(this.apiClient.parameterToPair("SortOrder", sortOrder));
         }
         if (parentId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ParentId", parentId));
+            queryParams.addAll(this.apiClient.parameterToPair("ParentId", parentId));
         }
         if (fields != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Fields", fields));
+            queryParams.addAll(this.apiClient.parameterToPair("Fields", fields));
         }
         if (excludeItemTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ExcludeItemTypes", excludeItemTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ExcludeItemTypes", excludeItemTypes));
         }
         if (includeItemTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IncludeItemTypes", includeItemTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("IncludeItemTypes", includeItemTypes));
         }
         if (anyProviderIdEquals != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AnyProviderIdEquals", anyProviderIdEquals));
+            queryParams.addAll(this.apiClient.parameterToPair("AnyProviderIdEquals", anyProviderIdEquals));
         }
         if (filters != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Filters", filters));
+            queryParams.addAll(this.apiClient.parameterToPair("Filters", filters));
         }
         if (isFavorite != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsFavorite", isFavorite));
+            queryParams.addAll(this.apiClient.parameterToPair("IsFavorite", isFavorite));
         }
         if (isMovie != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsMovie", isMovie));
+            queryParams.addAll(this.apiClient.parameterToPair("IsMovie", isMovie));
         }
         if (isSeries != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsSeries", isSeries));
+            queryParams.addAll(this.apiClient.parameterToPair("IsSeries", isSeries));
         }
         if (isNews != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsNews", isNews));
+            queryParams.addAll(this.apiClient.parameterToPair("IsNews", isNews));
         }
         if (isKids != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsKids", isKids));
+            queryParams.addAll(this.apiClient.parameterToPair("IsKids", isKids));
         }
         if (isSports != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsSports", isSports));
+            queryParams.addAll(this.apiClient.parameterToPair("IsSports", isSports));
         }
         if (mediaTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MediaTypes", mediaTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("MediaTypes", mediaTypes));
         }
         if (imageTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ImageTypes", imageTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("ImageTypes", imageTypes));
         }
         if (sortBy != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SortBy", sortBy));
+            queryParams.addAll(this.apiClient.parameterToPair("SortBy", sortBy));
         }
         if (isPlayed != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsPlayed", isPlayed));
+            queryParams.addAll(this.apiClient.parameterToPair("IsPlayed", isPlayed));
         }
         if (genres != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Genres", genres));
+            queryParams.addAll(this.apiClient.parameterToPair("Genres", genres));
         }
         if (officialRatings != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("OfficialRatings", officialRatings));
+            queryParams.addAll(this.apiClient.parameterToPair("OfficialRatings", officialRatings));
         }
         if (tags != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Tags", tags));
+            queryParams.addAll(this.apiClient.parameterToPair("Tags", tags));
         }
         if (years != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Years", years));
+            queryParams.addAll(this.apiClient.parameterToPair("Years", years));
         }
         if (enableImages != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableImages", enableImages));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableImages", enableImages));
         }
         if (enableUserData != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableUserData", enableUserData));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableUserData", enableUserData));
         }
         if (imageTypeLimit != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ImageTypeLimit", imageTypeLimit));
+            queryParams.addAll(this.apiClient.parameterToPair("ImageTypeLimit", imageTypeLimit));
         }
         if (enableImageTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("EnableImageTypes", enableImageTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("EnableImageTypes", enableImageTypes));
         }
         if (person != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Person", person));
+            queryParams.addAll(this.apiClient.parameterToPair("Person", person));
         }
         if (personIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("PersonIds", personIds));
+            queryParams.addAll(this.apiClient.parameterToPair("PersonIds", personIds));
         }
         if (personTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("PersonTypes", personTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("PersonTypes", personTypes));
         }
         if (studios != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Studios", studios));
+            queryParams.addAll(this.apiClient.parameterToPair("Studios", studios));
         }
         if (studioIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("StudioIds", studioIds));
+            queryParams.addAll(this.apiClient.parameterToPair("StudioIds", studioIds));
         }
         if (artists != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Artists", artists));
+            queryParams.addAll(this.apiClient.parameterToPair("Artists", artists));
         }
         if (artistIds != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistIds", artistIds));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistIds", artistIds));
         }
         if (albums != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Albums", albums));
+            queryParams.addAll(this.apiClient.parameterToPair("Albums", albums));
         }
         if (ids != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Ids", ids));
+            queryParams.addAll(this.apiClient.parameterToPair("Ids", ids));
         }
         if (videoTypes != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("VideoTypes", videoTypes));
+            queryParams.addAll(this.apiClient.parameterToPair("VideoTypes", videoTypes));
         }
         if (containers != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Containers", containers));
+            queryParams.addAll(this.apiClient.parameterToPair("Containers", containers));
         }
         if (audioCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AudioCodecs", audioCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("AudioCodecs", audioCodecs));
         }
         if (videoCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("VideoCodecs", videoCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("VideoCodecs", videoCodecs));
         }
         if (subtitleCodecs != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SubtitleCodecs", subtitleCodecs));
+            queryParams.addAll(this.apiClient.parameterToPair("SubtitleCodecs", subtitleCodecs));
         }
         if (path != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Path", path));
+            queryParams.addAll(this.apiClient.parameterToPair("Path", path));
         }
         if (userId != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("UserId", userId));
+            queryParams.addAll(this.apiClient.parameterToPair("UserId", userId));
         }
         if (minOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("MinOfficialRating", minOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("MinOfficialRating", minOfficialRating));
         }
         if (isLocked != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsLocked", isLocked));
+            queryParams.addAll(this.apiClient.parameterToPair("IsLocked", isLocked));
         }
         if (isPlaceHolder != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("IsPlaceHolder", isPlaceHolder));
+            queryParams.addAll(this.apiClient.parameterToPair("IsPlaceHolder", isPlaceHolder));
         }
         if (hasOfficialRating != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("HasOfficialRating", hasOfficialRating));
+            queryParams.addAll(this.apiClient.parameterToPair("HasOfficialRating", hasOfficialRating));
         }
         if (groupItemsIntoCollections != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("GroupItemsIntoCollections", groupItemsIntoCollections));
+            queryParams.addAll(this.apiClient.parameterToPair("GroupItemsIntoCollections", groupItemsIntoCollections));
         }
         if (is3D != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("Is3D", is3D));
+            queryParams.addAll(this.apiClient.parameterToPair("Is3D", is3D));
         }
         if (seriesStatus != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("SeriesStatus", seriesStatus));
+            queryParams.addAll(this.apiClient.parameterToPair("SeriesStatus", seriesStatus));
         }
         if (nameStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameStartsWithOrGreater", nameStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("NameStartsWithOrGreater", nameStartsWithOrGreater));
         }
         if (artistStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("ArtistStartsWithOrGreater", artistStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("ArtistStartsWithOrGreater", artistStartsWithOrGreater));
         }
         if (albumArtistStartsWithOrGreater != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("AlbumArtistStartsWithOrGreater", albumArtistStartsWithOrGreater));
+            queryParams.addAll(this.apiClient.parameterToPair("AlbumArtistStartsWithOrGreater", albumArtistStartsWithOrGreater));
         }
         if (nameStartsWith != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameStartsWith", nameStartsWith));
+            queryParams.addAll(this.apiClient.parameterToPair("NameStartsWith", nameStartsWith));
         }
         if (nameLessThan != null) {
-            queryParams.addAll(this.apiClient.parameterToPairs("NameLessThan", nameLessThan));
+            queryParams.addAll(this.apiClient.parameterToPair("NameLessThan", nameLessThan));
         }
         // Each header name keeps one value, and a later put replaces an earlier one.
         Map<String, String> headerParams = new HashMap<>();
@@ -678,11 +678,11 @@ public class ArtistsApi {
         // the anonymous class below, which is why the parameter is final.
         if (readProgressListener != null) {
             // Wraps the response body so download progress is reported to the listener
-            this.apiClient.getHttpClient().A().add(new t_2() {
+            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public A_2 a(t_2.a_2 chain) throws IOException {
-                    A_2 originalResponse = chain.a(chain.request());
-                    return originalResponse.y().l(new ProgressResponseBody(originalResponse.k(), readProgressListener)).m();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), readProgressListener)).build();
                 }
             });
         }

@@ -2,9 +2,9 @@ package dragsort;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 import adapter.MultiTypeAdapter;
-import m4.DragCallback;
+import app.recycler2.DragSwipeCallback;
 
 /**
  * 适配器切换辅助类。
@@ -37,9 +37,9 @@ public class AdapterSwitcher {
     public MultiTypeAdapter dragAdapter;
 
     // 拖拽适配器使用的回调
-    public DragCallback dragCallback;
+    public DragSwipeCallback dragCallback;
 
-    public AdapterSwitcher(@NonNull RecyclerView recyclerView, @NonNull DragCallback dragCallback) {
+    public AdapterSwitcher(@NonNull RecyclerView recyclerView, @NonNull DragSwipeCallback dragCallback) {
         this.recyclerView = recyclerView;
         // The adapter present now is the one restoreAdapter puts back. Adapters set on the
         // RecyclerView later are not tracked.

@@ -8,16 +8,16 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import d.NonNull;
+import androidx.annotation.NonNull;
 import adapter.MultiTypeAdapter;
-import h4.ItemViewHolder;
+import itembinder.ItemViewHolder;
 import app.recycler2.DragSwipeCallback;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * 滑动与拖拽的辅助类。
@@ -238,10 +238,10 @@ public class SlideDragHelper {
      */
     public final void scrollToTarget(RecyclerView recyclerView, View target, int toPosition) {
         RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
-        if (layout instanceof m_2.j_2) {
-            w_2 orientationHelper = w_2.c(layout);
-            int start = orientationHelper.g(target);
-            int end = orientationHelper.d(target);
+        if (layout instanceof ItemTouchHelper.ViewDropHandler) {
+            OrientationHelper orientationHelper = OrientationHelper.createVerticalHelper(layout);
+            int start = orientationHelper.getDecoratedStart(target);
+            int end = orientationHelper.getDecoratedEnd(target);
             // 向前移动时对齐目标的起始位置，向后移动时对齐目标的结束位置减去项高
             int scrollTo = currentPosition > toPosition ? start : end - itemOffset;
             ((LinearLayoutManager) layout).scrollToPositionWithOffset(toPosition, scrollTo);
@@ -284,7 +284,7 @@ public class SlideDragHelper {
             return;
         }
         View itemView = holder.itemView;  // 获取点击的对象
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         // 配置到拖拽对象中
         dragListener.setItemData(holder);
         // fromPosition and the item data are set before the callback can veto, so after a refusal
@@ -568,7 +568,7 @@ public class SlideDragHelper {
         try {
             // Any exception from the cast or the call, such as missing or foreign layout params,
             // yields INVALID_POSITION.
-            position = ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
         } catch (Exception e) {
             e.printStackTrace();
             return INVALID_POSITION;

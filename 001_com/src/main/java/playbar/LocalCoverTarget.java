@@ -3,15 +3,15 @@ package playbar;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Success shows the bitmap. Failure still shows the track text with a null cover, which updateBar
  * replaces with the app icon.
  */
-public class LocalCoverTarget extends j_2<Bitmap> {
+public class LocalCoverTarget extends SimpleTarget<Bitmap> {
     public final LocalCoverTask task;
 
     public LocalCoverTarget(LocalCoverTask task) {
@@ -24,7 +24,7 @@ public class LocalCoverTarget extends j_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         PlayBarNotifier.showCover(task.notifier, resource, task.model.mName, task.model.mArtist, task.model.mAlbum);
     }
 }

@@ -3,8 +3,8 @@ package playbar;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
 
-import imageloader.ImageLoader;
-import X2.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Posted on the main handler by update(). It loads artwork for the resolved MusicInfo at 300×300
@@ -23,10 +23,10 @@ public class LocalCoverTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.with(PlayBarNotifier.getContext(notifier))
+        Glide.with(PlayBarNotifier.getContext(notifier))
             .from(MusicInfo.class)
             .asBitmap()
-            .diskCacheStrategy(c_2.ALL)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .override(300, 300)
             .load(info)
             .into(new LocalCoverTarget(this));

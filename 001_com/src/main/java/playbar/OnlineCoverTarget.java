@@ -3,15 +3,15 @@ package playbar;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Either outcome redraws the bar with this task's track text. A failed load passes a null cover,
  * so updateBar falls back to the app icon.
  */
-public class OnlineCoverTarget extends j_2<Bitmap> {
+public class OnlineCoverTarget extends SimpleTarget<Bitmap> {
     public final OnlineCoverTask task;
 
     public OnlineCoverTarget(OnlineCoverTask task) {
@@ -25,7 +25,7 @@ public class OnlineCoverTarget extends j_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         PlayBarNotifier.showCover(task.notifier, resource, task.model.mName, task.model.mArtist, task.model.mAlbum);
     }
 }

@@ -3,7 +3,7 @@ package playbar;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.model.ItemModel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Posted on the main handler by update(). It fetches the track's online artwork at 300×300 and
@@ -20,7 +20,7 @@ public class OnlineCoverTask implements Runnable {
 
     @Override
     public void run() {
-        ImageLoader.with(PlayBarNotifier.getContext(notifier))
+        Glide.with(PlayBarNotifier.getContext(notifier))
             .load(model.mImageUrl)
             .asBitmap()
             .placeholder(R.drawable.default_cover_small)

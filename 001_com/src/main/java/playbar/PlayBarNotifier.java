@@ -53,7 +53,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.widget.MusicWidgetHelper;
 
-import d.Y_2;
+import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -302,7 +302,7 @@ public class PlayBarNotifier {
     /**
      * Only logs whether POST_NOTIFICATIONS is missing; nothing is requested.
      */
-    @Y_2(api = 33)
+    @RequiresApi(api = 33)
     public void checkNotificationPermission(Activity activity){
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (!notificationManager.areNotificationsEnabled()) {
@@ -764,7 +764,7 @@ public class PlayBarNotifier {
      * Returns null for IDs outside 1 to 5. Building the favorite or play action also refreshes the
      * favorite or playing field.
      */
-    @Y_2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public final Notification.Action createAction(Context context, int buttonId) {
         // One Intent is shared by every action. Its extras are overwritten before each
         // PendingIntent is made, and each PendingIntent keeps the values from that moment.

@@ -1,9 +1,9 @@
 package registry;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import adapter.ItemViewDelegate;
-import adapter.LinkedModel;
+import item.ItemViewDelegate;
+import item.LinkedModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 public class AlbumListPresenter implements MusicListContract {
     /**

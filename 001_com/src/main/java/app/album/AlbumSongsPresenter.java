@@ -1,7 +1,7 @@
 package app.album;
 
-import app.event.EventMessages.BroadcastActions;
-import app.event.EventMessages.IndexedItem;
+import app.event.BroadcastActions;
+import app.event.IndexedItem;
 
 import app.dialog.CommonDialog;
 

@@ -2,7 +2,7 @@ package app.album;
 
 import app.event.PlaybackEvent;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -165,7 +165,7 @@ public class ArtistListFragment implements SidebarListContract{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(PlaybackEvent event) {
-        int state = event.state;
+        int state = event.code;
         // Only states -1 and 1 reload the artist list. All other playback states are ignored.
         if (state != -1 && state != 1) {
             return;
@@ -347,7 +347,7 @@ public class ArtistListFragment implements SidebarListContract{
 
     private static void showOptionsDialog(Context appContext, ArtistInfo2 artistInfo){
 
-        CustomDialog optionsDialog = new CustomDialog(appContext, R.style.settingDialoTransparentBg, 98);
+        CommonDialog optionsDialog = new CommonDialog(appContext, R.style.settingDialoTransparentBg, 98);
         optionsDialog.setCanceledOnTouchOutside(true);
         optionsDialog.setContentLayout(R.layout.dialog_for_playlist);
         optionsDialog.setCanceledOnTouchOutside(true);
@@ -367,7 +367,7 @@ public class ArtistListFragment implements SidebarListContract{
     }
 
     public static void onOptionItemClick(List arrayList, Context appContext, ArtistInfo2 artistInfo,
-                                           CustomDialog optionsDialog, AdapterView<?> parent, View view, int position, long id){
+                                           CommonDialog optionsDialog, AdapterView<?> parent, View view, int position, long id){
         String selectStr = (String) arrayList.get(position);
         if (selectStr.equals(arrayList.get(0))) {
 

@@ -1,6 +1,6 @@
 package app.album;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -95,13 +95,13 @@ public class ArtistListPresenter implements BatchListContract {
             infoFragment = new ArtistFragment();
             popularFragment = new AlbumFragment();
 
-            FragmentTransaction ft = fm.s();
-            ft.C(R.id.album_track_container, headerFragment);
-            ft.C(R.id.album_horizontal_container, listFragment);
-            ft.C(R.id.album_grid_container, gridFragment);
-            ft.C(R.id.album_container, infoFragment);
-            ft.C(R.id.artist_grid_container, popularFragment);
-            ft.r();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.album_track_container, headerFragment);
+            ft.replace(R.id.album_horizontal_container, listFragment);
+            ft.replace(R.id.album_grid_container, gridFragment);
+            ft.replace(R.id.album_container, infoFragment);
+            ft.replace(R.id.artist_grid_container, popularFragment);
+            ft.commit();
         }
         // The adapter is built only once but re-registered on each call. It is built from
         // activity, so attach must set activity before calling this.
@@ -385,7 +385,7 @@ public class ArtistListPresenter implements BatchListContract {
      * Options are matched by their text against positions 0 and 1, so two entries with equal
      * labels both resolve to the first branch. The dialog is dismissed whichever branch runs.
      */
-    public static void onOptionSelected(List<String> options, Context context, ArtistInfo2 artist, CustomDialog dialog, AdapterView<?> parent, View view, int position, long id) {
+    public static void onOptionSelected(List<String> options, Context context, ArtistInfo2 artist, CommonDialog dialog, AdapterView<?> parent, View view, int position, long id) {
         String selected = options.get(position);
         if (selected.equals(options.get(0))) {
             new Thread(() -> playArtist(context, artist)).start();
@@ -559,7 +559,7 @@ public class ArtistListPresenter implements BatchListContract {
     }
 
     private static void showOptionDialog(Context context, ArtistInfo2 artist) {
-        CustomDialog dialog = new CustomDialog(context, R.style.list_item_dialog, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.list_item_dialog, 98);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentLayout(R.layout.custom_adapter_batch_dialog_title_layout);
         dialog.setCanceledOnTouchOutside(true);

@@ -1,6 +1,6 @@
 package app.album;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -236,7 +236,7 @@ public class EmbyServerListPresenter implements ServerListContract {
             return;
         }
         int theme = R.style.Add_New_DialogTheme;
-        CustomDialog customDialog = new CustomDialog(context, theme, 0x62);
+        CommonDialog customDialog = new CommonDialog(context, theme, 0x62);
 
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.setContentLayout(R.layout.dialog_listview);
@@ -250,7 +250,7 @@ public class EmbyServerListPresenter implements ServerListContract {
     }
 
     // item菜单单击事件监听器
-    public static void onDialogItemClick(List listItems, CustomDialog customDialog, AdapterView<?> parent, View view, int position, long id) {
+    public static void onDialogItemClick(List listItems, CommonDialog customDialog, AdapterView<?> parent, View view, int position, long id) {
         // The listener gets the list view, not the clicked row; the dialog closes even when an
         // item has no listener.
         View.OnClickListener onClickListener = ((DialogAdapter2.Item) listItems.get(position)).onClickListener;
@@ -261,7 +261,7 @@ public class EmbyServerListPresenter implements ServerListContract {
     }
 
     // 显示菜单dialog
-    public final void showOptionsDialog(final Context context, final CustomDialog customDialog, String title, ServerConfig2 config2) {
+    public final void showOptionsDialog(final Context context, final CommonDialog customDialog, String title, ServerConfig2 config2) {
         List listItems = buildOptionItems(config2);
         View view = customDialog.getCustomView();
         ListView listView = view.findViewById(R.id.router_listview_dialog);

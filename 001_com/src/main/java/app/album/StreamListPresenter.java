@@ -13,7 +13,7 @@ import app.model2.QueryResultBaseItemDto;
 
 import app.playlist.PlaylistHelper;
 
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import android.app.Activity;
 import android.content.Context;

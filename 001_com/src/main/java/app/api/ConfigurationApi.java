@@ -9,9 +9,9 @@ import app.net2.Configuration2;
 import app.net2.ProgressRequestBody;
 import app.net2.ProgressResponseBody;
 import app.net2.StringPair;
-import b9.A_2;
-import b9.e_2;
-import b9.t_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Interceptor;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class ConfigurationApi {
      * @return Call to execute
      * @throws ApiException If fail to serialize the request body object
      */
-    public e_2 fetchConfigurationAsync(final ApiCallback<Void> callback) throws ApiException {
+    public Call fetchConfigurationAsync(final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -86,7 +86,7 @@ public class ConfigurationApi {
             };
         }
 
-        e_2 call =
+        Call call =
                 createConfigurationCall(progressListener, progressRequestListener);
         // No return type is passed, which matches the Void callback; there is no body to
         // deserialize.
@@ -97,7 +97,7 @@ public class ConfigurationApi {
     /**
      * Build call for getConfiguration
      */
-    public e_2 buildConfigurationCall(
+    public Call buildConfigurationCall(
             final ProgressResponseBody.DownloadProgressListener progressListener, //下载进度回调
             final ProgressRequestBody.UploadProgressListener progressRequestListener) //上传进度回调
             throws ApiException {
@@ -128,14 +128,14 @@ public class ConfigurationApi {
         if (progressListener != null) {
             // Only when a download listener exists: the response is rebuilt with its body wrapped
             // in ProgressResponseBody, so reading the body reports progress to progressListener.
-            me.getHttpClient().A().add(new t_2() {
+            me.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public A_2 a(t_2.a_2 chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     // The request goes on unchanged; only the response is altered.
-                    A_2 originalResponse = chain.a(chain.request());
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
@@ -151,14 +151,14 @@ public class ConfigurationApi {
      * Final, so subclasses cannot change it, but they can override buildConfigurationCall, which
      * it delegates to.
      */
-    public final e_2 createConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener,
+    public final Call createConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener,
                                          final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         return buildConfigurationCall(progressListener, progressRequestListener);
     }
 
     public ApiResponse<Void> fetchConfiguration() throws ApiException {
         // Built without listeners, so no progress interceptor is added.
-        e_2 call = createConfigurationCall(null, null);
+        Call call = createConfigurationCall(null, null);
         return me.execute(call);
     }
 
@@ -183,7 +183,7 @@ public class ConfigurationApi {
      * @return Call to execute
      * @throws ApiException If fail to serialize the request body object
      */
-    public e_2 fetchPagesAsync(final ApiCallback<List<EmbyWebApiConfigurationPageInfo>> callback) throws ApiException {
+    public Call fetchPagesAsync(final ApiCallback<List<EmbyWebApiConfigurationPageInfo>> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -205,7 +205,7 @@ public class ConfigurationApi {
         }
 
         // A null callback leaves both listeners null, the same as the configuration call.
-        e_2 call = createPagesCall(progressListener, progressRequestListener);
+        Call call = createPagesCall(progressListener, progressRequestListener);
         // The anonymous TypeToken subclass keeps the generic element type that erasure would drop,
         // so the JSON list maps to EmbyWebApiConfigurationPageInfo objects.
         Type localVarReturnType = new TypeToken<List<EmbyWebApiConfigurationPageInfo>>(){}.getType();
@@ -217,7 +217,7 @@ public class ConfigurationApi {
      * Build call for getPages
      *
      */
-    public e_2 buildPagesCall(
+    public Call buildPagesCall(
             final ProgressResponseBody.DownloadProgressListener progressListener,
             final ProgressRequestBody.UploadProgressListener progressRequestListener)
             throws ApiException {
@@ -249,13 +249,13 @@ public class ConfigurationApi {
         // Same response-body wrapping as the configuration call, added only when a download
         // listener is given.
         if (progressListener != null) {
-            me.getHttpClient().A().add(new t_2() {
+            me.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public A_2 a(t_2.a_2 chain) throws IOException {
-                    A_2 originalResponse = chain.a(chain.request());
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
@@ -268,12 +268,12 @@ public class ConfigurationApi {
     /**
      * Final delegate to buildPagesCall, which subclasses may override.
      */
-    public final e_2 createPagesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call createPagesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         return buildPagesCall(progressListener, progressRequestListener);
     }
 
     public ApiResponse<List<EmbyWebApiConfigurationPageInfo>> fetchPages() throws ApiException {
-        e_2 call = createPagesCall(null, null);
+        Call call = createPagesCall(null, null);
         // The type must match the one used in fetchPagesAsync, or the body is deserialized
         // differently on the two paths.
         Type localVarReturnType = new TypeToken<List<EmbyWebApiConfigurationPageInfo>>(){}.getType();
@@ -293,7 +293,7 @@ public class ConfigurationApi {
      * @return Call to execute
      * @throws ApiException If fail to serialize the request body object
      */
-    public e_2 fetchStringsAsync(final ApiCallback<Void> callback) throws ApiException {
+    public Call fetchStringsAsync(final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -314,7 +314,7 @@ public class ConfigurationApi {
             };
         }
 
-        e_2 call =
+        Call call =
                 createStringsCall(progressListener, progressRequestListener);
         // No return type, which matches the Void callback.
         me.executeAsync(call, callback);
@@ -324,7 +324,7 @@ public class ConfigurationApi {
     /**
      * Build call for getStrings
      */
-    public e_2 buildStringsCall(
+    public Call buildStringsCall(
             final ProgressResponseBody.DownloadProgressListener progressListener,
             final ProgressRequestBody.UploadProgressListener progressRequestListener)
             throws ApiException {
@@ -351,13 +351,13 @@ public class ConfigurationApi {
 
         // Same response-body wrapping as above, only when a download listener is given.
         if (progressListener != null) {
-            me.getHttpClient().A().add(new t_2() {
+            me.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public A_2 a(t_2.a_2 chain) throws IOException {
-                    A_2 originalResponse = chain.a(chain.request());
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
@@ -370,13 +370,13 @@ public class ConfigurationApi {
     /**
      * Final delegate to buildStringsCall, which subclasses may override.
      */
-    public final e_2 createStringsCall(final ProgressResponseBody.DownloadProgressListener progressListener,
+    public final Call createStringsCall(final ProgressResponseBody.DownloadProgressListener progressListener,
                                    final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         return buildStringsCall(progressListener, progressRequestListener);
     }
 
     public ApiResponse<Void> fetchStrings() throws ApiException {
-        e_2 call = createStringsCall(null, null);
+        Call call = createStringsCall(null, null);
         // Without a return type the ApiResponse carries no body data.
         return me.execute(call);
     }

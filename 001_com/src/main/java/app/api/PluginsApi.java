@@ -2,9 +2,9 @@ package app.api;
 
 import com.google.gson.reflect.TypeToken;
 
-import app.http2.Call2;
-import app.http2.Interceptor2;
-import app.http2.Response2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 import app.model2.PluginInfo;
 import app.net2.ApiCallback;
 import app.net2.ApiClient;
@@ -59,7 +59,7 @@ public class PluginsApi {
         postPluginsByIdDeleteWithHttpInfo(id);
     }
 
-    public Call2 postPluginsByIdDeleteAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+    public Call postPluginsByIdDeleteAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -84,13 +84,13 @@ public class PluginsApi {
 
         // Validation runs before queuing, so a null id throws ApiException to the caller directly
         // and does not reach the callback.
-        Call2 call = postPluginsByIdDeleteValidateBeforeCall(id, progressListener, progressRequestListener);
+        Call call = postPluginsByIdDeleteValidateBeforeCall(id, progressListener, progressRequestListener);
         // The call is returned after being queued, so the caller keeps a handle on the in-flight
         // request.
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call2 postPluginsByIdDeleteCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postPluginsByIdDeleteCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Delete";
         // id must be non-null here, because toString() on null throws NullPointerException; only
         // the ValidateBeforeCall method turns a null id into an ApiException. The braces are
@@ -121,10 +121,10 @@ public class PluginsApi {
             // client's shared interceptor list. The interceptor wraps the response body so that
             // bytes read are reported to that listener. The synchronous WithHttpInfo paths pass
             // null listeners, so they never add one.
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -140,7 +140,7 @@ public class PluginsApi {
     /**
      * Final, so subclasses cannot skip the null check that protects the Call method.
      */
-    public final Call2 postPluginsByIdDeleteValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postPluginsByIdDeleteValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -148,13 +148,13 @@ public class PluginsApi {
         }
 
 
-        Call2 call = postPluginsByIdDeleteCall(id, progressListener, progressRequestListener);
+        Call call = postPluginsByIdDeleteCall(id, progressListener, progressRequestListener);
         return call;
     }
 
     public ApiResponse<Void> postPluginsByIdDeleteWithHttpInfo(String id) throws ApiException {
         // Null listeners mean no progress reporting and no interceptor for synchronous calls.
-        Call2 call = postPluginsByIdDeleteValidateBeforeCall(id, null, null);
+        Call call = postPluginsByIdDeleteValidateBeforeCall(id, null, null);
         return apiClient.execute(call);
     }
     /**
@@ -164,7 +164,7 @@ public class PluginsApi {
         deletePluginsByIdWithHttpInfo(id);
     }
 
-    public Call2 deletePluginsByIdAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+    public Call deletePluginsByIdAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -185,11 +185,11 @@ public class PluginsApi {
             };
         }
 
-        Call2 call = deletePluginsByIdValidateBeforeCall(id, progressListener, progressRequestListener);
+        Call call = deletePluginsByIdValidateBeforeCall(id, progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call2 deletePluginsByIdCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call deletePluginsByIdCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}";
         // Same rule as the other id paths: only ValidateBeforeCall turns a null id into an
         // ApiException, and the braces stay escaped for the regex in replaceAll.
@@ -210,10 +210,10 @@ public class PluginsApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -225,7 +225,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "DELETE", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call2 deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -233,12 +233,12 @@ public class PluginsApi {
         }
 
 
-        Call2 call = deletePluginsByIdCall(id, progressListener, progressRequestListener);
+        Call call = deletePluginsByIdCall(id, progressListener, progressRequestListener);
         return call;
     }
 
     public ApiResponse<Void> deletePluginsByIdWithHttpInfo(String id) throws ApiException {
-        Call2 call = deletePluginsByIdValidateBeforeCall(id, null, null);
+        Call call = deletePluginsByIdValidateBeforeCall(id, null, null);
         return apiClient.execute(call);
     }
     /**
@@ -250,7 +250,7 @@ public class PluginsApi {
         return resp.getData();
     }
 
-    public Call2 getPluginsAsync(final ApiCallback<List<PluginInfo>> callback) throws ApiException {
+    public Call getPluginsAsync(final ApiCallback<List<PluginInfo>> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -271,7 +271,7 @@ public class PluginsApi {
             };
         }
 
-        Call2 call = getPluginsValidateBeforeCall(progressListener, progressRequestListener);
+        Call call = getPluginsValidateBeforeCall(progressListener, progressRequestListener);
         // The anonymous TypeToken subclass keeps the generic List<PluginInfo> type at runtime,
         // which a plain List.class would lose to erasure. The Void operations call executeAsync
         // without a type.
@@ -279,7 +279,7 @@ public class PluginsApi {
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
-    public Call2 getPluginsCall( final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsCall( final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String path = "/Plugins";
 
         List<StringPair> queryParams = new ArrayList<StringPair>();
@@ -299,10 +299,10 @@ public class PluginsApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -317,16 +317,16 @@ public class PluginsApi {
     /**
      * There are no required parameters, so nothing is checked before the request is built.
      */
-    public final Call2 getPluginsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
 
-        Call2 call = getPluginsCall(progressListener, progressRequestListener);
+        Call call = getPluginsCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<List<PluginInfo>> getPluginsWithHttpInfo() throws ApiException {
-        Call2 call = getPluginsValidateBeforeCall(null, null);
+        Call call = getPluginsValidateBeforeCall(null, null);
         // The type must match the ApiResponse type parameter, because execute converts the
         // response into it.
         Type localVarReturnType = new TypeToken<List<PluginInfo>>(){}.getType();
@@ -340,7 +340,7 @@ public class PluginsApi {
         getPluginsByIdConfigurationWithHttpInfo(id);
     }
 
-    public Call2 getPluginsByIdConfigurationAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+    public Call getPluginsByIdConfigurationAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -361,11 +361,11 @@ public class PluginsApi {
             };
         }
 
-        Call2 call = getPluginsByIdConfigurationValidateBeforeCall(id, progressListener, progressRequestListener);
+        Call call = getPluginsByIdConfigurationValidateBeforeCall(id, progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call2 getPluginsByIdConfigurationCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsByIdConfigurationCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Configuration";
         // A null id throws NullPointerException here rather than ApiException unless the call
         // comes through ValidateBeforeCall.
@@ -386,10 +386,10 @@ public class PluginsApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -401,7 +401,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call2 getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -409,12 +409,12 @@ public class PluginsApi {
         }
 
 
-        Call2 call = getPluginsByIdConfigurationCall(id, progressListener, progressRequestListener);
+        Call call = getPluginsByIdConfigurationCall(id, progressListener, progressRequestListener);
         return call;
     }
 
     public ApiResponse<Void> getPluginsByIdConfigurationWithHttpInfo(String id) throws ApiException {
-        Call2 call = getPluginsByIdConfigurationValidateBeforeCall(id, null, null);
+        Call call = getPluginsByIdConfigurationValidateBeforeCall(id, null, null);
         return apiClient.execute(call);
     }
     /**
@@ -424,7 +424,7 @@ public class PluginsApi {
         getPluginsByIdThumbWithHttpInfo(id);
     }
 
-    public Call2 getPluginsByIdThumbAsync(String id,final ApiCallback<Void> callback) throws ApiException {
+    public Call getPluginsByIdThumbAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -445,11 +445,11 @@ public class PluginsApi {
             };
         }
 
-        Call2 call = getPluginsByIdThumbValidateBeforeCall(id, progressListener, progressRequestListener);
+        Call call = getPluginsByIdThumbValidateBeforeCall(id, progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call2 getPluginsByIdThumbCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsByIdThumbCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Thumb";
         // A null id throws NullPointerException here rather than ApiException unless the call
         // comes through ValidateBeforeCall.
@@ -470,10 +470,10 @@ public class PluginsApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -487,7 +487,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call2 getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -495,12 +495,12 @@ public class PluginsApi {
         }
 
 
-        Call2 call = getPluginsByIdThumbCall(id, progressListener, progressRequestListener);
+        Call call = getPluginsByIdThumbCall(id, progressListener, progressRequestListener);
         return call;
     }
 
     public ApiResponse<Void> getPluginsByIdThumbWithHttpInfo(String id) throws ApiException {
-        Call2 call = getPluginsByIdThumbValidateBeforeCall(id, null, null);
+        Call call = getPluginsByIdThumbValidateBeforeCall(id, null, null);
         return apiClient.execute(call);
     }
     /**
@@ -511,7 +511,7 @@ public class PluginsApi {
         postPluginsByIdConfigurationWithHttpInfo(body, id);
     }
 
-    public Call2 postPluginsByIdConfigurationAsync(Object body, String id,final ApiCallback<Void> callback) throws ApiException {
+    public Call postPluginsByIdConfigurationAsync(Object body, String id,final ApiCallback<Void> callback) throws ApiException {
 
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
@@ -532,11 +532,11 @@ public class PluginsApi {
             };
         }
 
-        Call2 call = postPluginsByIdConfigurationValidateBeforeCall(body, id, progressListener, progressRequestListener);
+        Call call = postPluginsByIdConfigurationValidateBeforeCall(body, id, progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call2 postPluginsByIdConfigurationCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postPluginsByIdConfigurationCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Configuration";
         // This is the same path as the GET configuration request; only the method and the body
         // differ.
@@ -560,10 +560,10 @@ public class PluginsApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor2() {
+            apiClient.getHttpClient().interceptors().add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -577,7 +577,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, body, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call2 postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 
         // body is checked before id, so when both are null the exception names body.
         if (body == null) {
@@ -590,12 +590,12 @@ public class PluginsApi {
         }
 
 
-        Call2 call = postPluginsByIdConfigurationCall(body, id, progressListener, progressRequestListener);
+        Call call = postPluginsByIdConfigurationCall(body, id, progressListener, progressRequestListener);
         return call;
     }
 
     public ApiResponse<Void> postPluginsByIdConfigurationWithHttpInfo(Object body, String id) throws ApiException {
-        Call2 call = postPluginsByIdConfigurationValidateBeforeCall(body, id, null, null);
+        Call call = postPluginsByIdConfigurationValidateBeforeCall(body, id, null, null);
         return apiClient.execute(call);
     }
 }

@@ -71,7 +71,7 @@ public class SystemApi {
      * callback, both listeners stay null and no download wrapper is added. The method returns the
      * same call object it handed to executeAsync.
      */
-    public b9.e_2 queryLogsAsync(Integer startIndex, Integer limit, final ApiCallback<QueryResultLogFile> callback) throws ApiException {
+    public okhttp3.Call queryLogsAsync(Integer startIndex, Integer limit, final ApiCallback<QueryResultLogFile> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -88,13 +88,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = queryLogsValidateBeforeCall(startIndex, limit, progressListener, progressRequestListener);
+        okhttp3.Call call = queryLogsValidateBeforeCall(startIndex, limit, progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<QueryResultLogFile>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 queryLogsCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call queryLogsCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
         // Both paging values are optional. A null leaves its pair out entirely rather than sending
@@ -137,14 +137,14 @@ public class SystemApi {
         // Only reached when a download listener is given. The WithHttpInfo methods pass null, and
         // Async with a null callback also leaves it null, so neither adds the response wrapper.
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -158,8 +158,8 @@ public class SystemApi {
     /**
      * Nothing to validate: startIndex and limit are both optional and may be null.
      */
-    public final b9.e_2 queryLogsValidateBeforeCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = queryLogsCall(startIndex, limit, progressListener, progressRequestListener);
+    public final okhttp3.Call queryLogsValidateBeforeCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = queryLogsCall(startIndex, limit, progressListener, progressRequestListener);
         return call;
 
     }
@@ -168,7 +168,7 @@ public class SystemApi {
      * Synchronous path. It passes null for both listeners, so no progress reporting is set up.
      */
     public ApiResponse<QueryResultLogFile> queryLogsWithHttpInfo(Integer startIndex, Integer limit) throws ApiException {
-        b9.e_2 call = queryLogsValidateBeforeCall(startIndex, limit, null, null);
+        okhttp3.Call call = queryLogsValidateBeforeCall(startIndex, limit, null, null);
         Type localVarReturnType = new TypeToken<QueryResultLogFile>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -180,7 +180,7 @@ public class SystemApi {
         pingWithHttpInfo();
     }
 
-    public b9.e_2 pingAsync(final ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call pingAsync(final ApiCallback<Void> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -197,14 +197,14 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = pingValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = pingValidateBeforeCall(progressListener, progressRequestListener);
         // No return type is passed, matching ApiCallback<Void>. Only completion and failure reach
         // the callback, not a parsed body.
         apiClient.executeAsync(call, callback);
         return call;
     }
 
-    public b9.e_2 pingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call pingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -233,14 +233,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -252,8 +252,8 @@ public class SystemApi {
     /**
      * Ping has no parameters, so this step only forwards to pingCall.
      */
-    public final b9.e_2 pingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = pingCall(progressListener, progressRequestListener);
+    public final okhttp3.Call pingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = pingCall(progressListener, progressRequestListener);
         return call;
 
     }
@@ -262,7 +262,7 @@ public class SystemApi {
      * Synchronous GET ping. No return type is given, matching the Void result.
      */
     public ApiResponse<Void> pingWithHttpInfo() throws ApiException {
-        b9.e_2 call = pingValidateBeforeCall(null, null);
+        okhttp3.Call call = pingValidateBeforeCall(null, null);
         return apiClient.execute(call);
     }
 
@@ -274,7 +274,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getReleaseNotesAsync(final ApiCallback<UpdatesPackageVersionInfo> callback) throws ApiException {
+    public okhttp3.Call getReleaseNotesAsync(final ApiCallback<UpdatesPackageVersionInfo> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -291,13 +291,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getReleaseNotesValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getReleaseNotesValidateBeforeCall(progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<UpdatesPackageVersionInfo>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 getReleaseNotesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getReleaseNotesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -323,22 +323,22 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/ReleaseNotes", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getReleaseNotesValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getReleaseNotesCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getReleaseNotesValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getReleaseNotesCall(progressListener, progressRequestListener);
         return call;
 
     }
@@ -352,7 +352,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getReleaseNotesVersionsAsync(final ApiCallback<List<UpdatesPackageVersionInfo>> callback) throws ApiException {
+    public okhttp3.Call getReleaseNotesVersionsAsync(final ApiCallback<List<UpdatesPackageVersionInfo>> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -369,7 +369,7 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getReleaseNotesVersionsValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getReleaseNotesVersionsValidateBeforeCall(progressListener, progressRequestListener);
         // The anonymous TypeToken subclass keeps the element type of
         // List<UpdatesPackageVersionInfo> at runtime. A plain List.class would lose it, and Gson
         // could then not build UpdatesPackageVersionInfo elements.
@@ -378,7 +378,7 @@ public class SystemApi {
         return call;
     }
 
-    public b9.e_2 getReleaseNotesVersionsCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getReleaseNotesVersionsCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -404,34 +404,34 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/ReleaseNotes/Versions", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getReleaseNotesVersionsCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getReleaseNotesVersionsCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<List<UpdatesPackageVersionInfo>> getReleaseNotesVersionsWithHttpInfo() throws ApiException {
-        b9.e_2 call = getReleaseNotesVersionsValidateBeforeCall(null, null);
+        okhttp3.Call call = getReleaseNotesVersionsValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<List<UpdatesPackageVersionInfo>>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
     public ApiResponse<UpdatesPackageVersionInfo> getReleaseNotesWithHttpInfo() throws ApiException {
-        b9.e_2 call = getReleaseNotesValidateBeforeCall(null, null);
+        okhttp3.Call call = getReleaseNotesValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<UpdatesPackageVersionInfo>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -444,7 +444,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getWakeOnLanInfoAsync(final ApiCallback<List<WakeOnLanInfo>> callback) throws ApiException {
+    public okhttp3.Call getWakeOnLanInfoAsync(final ApiCallback<List<WakeOnLanInfo>> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -461,7 +461,7 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getWakeOnLanInfoValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getWakeOnLanInfoValidateBeforeCall(progressListener, progressRequestListener);
         // The element type List<WakeOnLanInfo> is captured through TypeToken so the list is
         // deserialized into WakeOnLanInfo objects rather than untyped maps.
         Type localVarReturnType = new TypeToken<List<WakeOnLanInfo>>(){}.getType();
@@ -469,7 +469,7 @@ public class SystemApi {
         return call;
     }
 
-    public b9.e_2 getWakeOnLanInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getWakeOnLanInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -495,28 +495,28 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/WakeOnLanInfo", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getWakeOnLanInfoCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getWakeOnLanInfoCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<List<WakeOnLanInfo>> getWakeOnLanInfoWithHttpInfo() throws ApiException {
-        b9.e_2 call = getWakeOnLanInfoValidateBeforeCall(null, null);
+        okhttp3.Call call = getWakeOnLanInfoValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<List<WakeOnLanInfo>>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -528,7 +528,7 @@ public class SystemApi {
         postPingWithHttpInfo();
     }
 
-    public b9.e_2 postPingAsync(final ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call postPingAsync(final ApiCallback<Void> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -545,12 +545,12 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = postPingValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = postPingValidateBeforeCall(progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
 
-    public b9.e_2 postPingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call postPingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -577,14 +577,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -596,14 +596,14 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to postPingCall.
      */
-    public final b9.e_2 postPingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = postPingCall(progressListener, progressRequestListener);
+    public final okhttp3.Call postPingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = postPingCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<Void> postPingWithHttpInfo() throws ApiException {
-        b9.e_2 call = postPingValidateBeforeCall(null, null);
+        okhttp3.Call call = postPingValidateBeforeCall(null, null);
         return apiClient.execute(call);
     }
 
@@ -614,7 +614,7 @@ public class SystemApi {
         restartWithHttpInfo();
     }
 
-    public b9.e_2 restartAsync(final ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call restartAsync(final ApiCallback<Void> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -631,12 +631,12 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = restartValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = restartValidateBeforeCall(progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
 
-    public b9.e_2 restartCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call restartCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -661,14 +661,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -680,14 +680,14 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to restartCall.
      */
-    public final b9.e_2 restartValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = restartCall(progressListener, progressRequestListener);
+    public final okhttp3.Call restartValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = restartCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<Void> restartWithHttpInfo() throws ApiException {
-        b9.e_2 call = restartValidateBeforeCall(null, null);
+        okhttp3.Call call = restartValidateBeforeCall(null, null);
         return apiClient.execute(call);
     }
 
@@ -698,7 +698,7 @@ public class SystemApi {
         shutdownWithHttpInfo();
     }
 
-    public b9.e_2 shutdownAsync(final ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call shutdownAsync(final ApiCallback<Void> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -715,12 +715,12 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = shutdownValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = shutdownValidateBeforeCall(progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
 
-    public b9.e_2 shutdownCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call shutdownCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -745,14 +745,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -764,14 +764,14 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to shutdownCall.
      */
-    public final b9.e_2 shutdownValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = shutdownCall(progressListener, progressRequestListener);
+    public final okhttp3.Call shutdownValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = shutdownCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<Void> shutdownWithHttpInfo() throws ApiException {
-        b9.e_2 call = shutdownValidateBeforeCall(null, null);
+        okhttp3.Call call = shutdownValidateBeforeCall(null, null);
         return apiClient.execute(call);
     }
 
@@ -783,7 +783,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getSystemEndpointAsync(final ApiCallback<NetEndPointInfo> callback) throws ApiException {
+    public okhttp3.Call getSystemEndpointAsync(final ApiCallback<NetEndPointInfo> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -800,13 +800,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getSystemEndpointValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemEndpointValidateBeforeCall(progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<NetEndPointInfo>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 getSystemEndpointCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemEndpointCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -832,28 +832,28 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/Endpoint", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getSystemEndpointValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getSystemEndpointCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getSystemEndpointValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getSystemEndpointCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<NetEndPointInfo> getSystemEndpointWithHttpInfo() throws ApiException {
-        b9.e_2 call = getSystemEndpointValidateBeforeCall(null, null);
+        okhttp3.Call call = getSystemEndpointValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<NetEndPointInfo>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -866,7 +866,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getSystemInfoAsync(final ApiCallback<SystemInfo> callback) throws ApiException {
+    public okhttp3.Call getSystemInfoAsync(final ApiCallback<SystemInfo> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -883,13 +883,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getSystemInfoValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemInfoValidateBeforeCall(progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<SystemInfo>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 getSystemInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -915,28 +915,28 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/Info", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getSystemInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getSystemInfoCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getSystemInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getSystemInfoCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<SystemInfo> getSystemInfoWithHttpInfo() throws ApiException {
-        b9.e_2 call = getSystemInfoValidateBeforeCall(null, null);
+        okhttp3.Call call = getSystemInfoValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<SystemInfo>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -949,7 +949,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getSystemInfoPublicAsync(final ApiCallback<PublicSystemInfo> callback) throws ApiException {
+    public okhttp3.Call getSystemInfoPublicAsync(final ApiCallback<PublicSystemInfo> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -966,13 +966,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getSystemInfoPublicValidateBeforeCall(progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemInfoPublicValidateBeforeCall(progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<PublicSystemInfo>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 getSystemInfoPublicCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemInfoPublicCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> localVarQueryParams = new ArrayList<>();
         ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
 
@@ -1000,28 +1000,28 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
         }
         return apiClient.invokeAPI("/System/Info/Public", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        b9.e_2 call = getSystemInfoPublicCall(progressListener, progressRequestListener);
+    public final okhttp3.Call getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+        okhttp3.Call call = getSystemInfoPublicCall(progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<PublicSystemInfo> getSystemInfoPublicWithHttpInfo() throws ApiException {
-        b9.e_2 call = getSystemInfoPublicValidateBeforeCall(null, null);
+        okhttp3.Call call = getSystemInfoPublicValidateBeforeCall(null, null);
         Type localVarReturnType = new TypeToken<PublicSystemInfo>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -1034,7 +1034,7 @@ public class SystemApi {
         getSystemLogsByNameWithHttpInfo(name, sanitize);
     }
 
-    public b9.e_2 getSystemLogsByNameAsync(String name, Boolean sanitize, final ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameAsync(String name, Boolean sanitize, final ApiCallback<Void> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -1051,12 +1051,12 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getSystemLogsByNameValidateBeforeCall(name, sanitize, progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemLogsByNameValidateBeforeCall(name, sanitize, progressListener, progressRequestListener);
         apiClient.executeAsync(call, callback);
         return call;
     }
 
-    public b9.e_2 getSystemLogsByNameCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // name.toString() dereferences name, so calling this method directly with null throws
         // NullPointerException. Going through getSystemLogsByNameValidateBeforeCall turns that
         // case into an ApiException before this line is reached. The name passes through
@@ -1090,14 +1090,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -1115,7 +1115,7 @@ public class SystemApi {
         return resp.getData();
     }
 
-    public b9.e_2 getSystemLogsByNameLinesAsync(String name, final ApiCallback<QueryResultString> callback) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameLinesAsync(String name, final ApiCallback<QueryResultString> callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener = null;
         ProgressRequestBody.UploadProgressListener progressRequestListener = null;
         if (callback != null) {
@@ -1132,13 +1132,13 @@ public class SystemApi {
                 }
             };
         }
-        b9.e_2 call = getSystemLogsByNameLinesValidateBeforeCall(name, progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemLogsByNameLinesValidateBeforeCall(name, progressListener, progressRequestListener);
         Type localVarReturnType = new TypeToken<QueryResultString>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
 
-    public b9.e_2 getSystemLogsByNameLinesCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameLinesCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // Same precondition as getSystemLogsByNameCall: a null name fails here with
         // NullPointerException unless getSystemLogsByNameLinesValidateBeforeCall has already
         // rejected it. The escaped name replaces {Name}, so "server" becomes
@@ -1169,14 +1169,14 @@ public class SystemApi {
 
 
         if (progressListener != null){
-            apiClient.getHttpClient().A().add(new b9.t_2() {
+            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-                    b9.A_2 originalResponse = chain.a(chain.request());
+                public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    okhttp3.Response originalResponse = chain.proceed(chain.request());
                     // Wrap the response body so download progress is reported
-                    return originalResponse.y()
-                            .l(new ProgressResponseBody(originalResponse.k(), progressListener))
-                            .m();
+                    return originalResponse.newBuilder()
+                            .body(new ProgressResponseBody(originalResponse.body(), progressListener))
+                            .build();
                 }
             });
 
@@ -1185,20 +1185,20 @@ public class SystemApi {
         return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final b9.e_2 getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // name is the only parameter, and it is required. A null stops here with an ApiException,
         // before any path is built or any request object exists.
         if (name == null) {
             throw new ApiException("Missing the required parameter 'name' when calling getSystemLogsByNameLines(Async)");
         }
 
-        b9.e_2 call = getSystemLogsByNameLinesCall(name, progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemLogsByNameLinesCall(name, progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<QueryResultString> getSystemLogsByNameLinesWithHttpInfo(String name) throws ApiException {
-        b9.e_2 call = getSystemLogsByNameLinesValidateBeforeCall(name, null, null);
+        okhttp3.Call call = getSystemLogsByNameLinesValidateBeforeCall(name, null, null);
         Type localVarReturnType = new TypeToken<QueryResultString>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
@@ -1206,20 +1206,20 @@ public class SystemApi {
     /**
      * Validates the plain log request. Unlike the Lines variant, it also forwards sanitize.
      */
-    public final b9.e_2 getSystemLogsByNameValidateBeforeCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemLogsByNameValidateBeforeCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // Only name is required. sanitize may be null; it is then left out of the query rather
         // than sent as an empty value.
         if (name == null) {
             throw new ApiException("Missing the required parameter 'name' when calling getSystemLogsByName(Async)");
         }
 
-        b9.e_2 call = getSystemLogsByNameCall(name, sanitize, progressListener, progressRequestListener);
+        okhttp3.Call call = getSystemLogsByNameCall(name, sanitize, progressListener, progressRequestListener);
         return call;
 
     }
 
     public ApiResponse<Void> getSystemLogsByNameWithHttpInfo(String name, Boolean sanitize) throws ApiException {
-        b9.e_2 call = getSystemLogsByNameValidateBeforeCall(name, sanitize, null, null);
+        okhttp3.Call call = getSystemLogsByNameValidateBeforeCall(name, sanitize, null, null);
         return apiClient.execute(call);
     }
 

@@ -1,7 +1,7 @@
 package app.api;
 
-import app.http.Call2;
-import app.http.Response2;
+import okhttp3.Call;
+import okhttp3.Response;
 import app.model2.ServerConfiguration;
 import app.net2.ApiCallback;
 import app.net2.ApiClient;
@@ -47,7 +47,7 @@ public class SystemConfigurationApi {
     }
 
     /**
-     * Only calls built after this point use the new client. A Call2 already returned keeps the
+     * Only calls built after this point use the new client. A Call already returned keeps the
      * request it was built with.
      */
     public void setApiClient(ApiClient apiClient) {
@@ -61,7 +61,7 @@ public class SystemConfigurationApi {
         return this.apiClient.execute(getSystemConfigurationByKeyValidateBeforeCall(key, null, null));
     }
 
-    public Call2 getSystemConfigurationByKeyAsync(String key, final ApiCallback<Void> _callback) throws ApiException {
+    public Call getSystemConfigurationByKeyAsync(String key, final ApiCallback<Void> _callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener;
         ProgressRequestBody.UploadProgressListener progressRequestListener;
 
@@ -89,14 +89,14 @@ public class SystemConfigurationApi {
 
         // The listeners must exist before the call is built because they are passed into it. The
         // call is returned so the caller keeps a handle on the running request.
-        Call2 call = getSystemConfigurationByKeyValidateBeforeCall(key, progressListener, progressRequestListener);
+        Call call = getSystemConfigurationByKeyValidateBeforeCall(key, progressListener, progressRequestListener);
         // This overload takes no return type, matching the Void callback, so no body is decoded
         // for the callback.
         this.apiClient.executeAsync(call, _callback);
         return call;
     }
 
-    public Call2 getSystemConfigurationByKeyCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getSystemConfigurationByKeyCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
 
         // Precondition: key must not be null, because nothing here checks it and key.toString()
@@ -121,10 +121,10 @@ public class SystemConfigurationApi {
 
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new app.http.Interceptor2() {
+            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -141,7 +141,7 @@ public class SystemConfigurationApi {
      * Checks key for null before building, because the Call builder would otherwise fail on
      * key.toString() with a NullPointerException instead of an ApiException.
      */
-    public final Call2 getSystemConfigurationByKeyValidateBeforeCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getSystemConfigurationByKeyValidateBeforeCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         if (key == null) {
             throw new ApiException("Missing the required parameter 'key' when calling getSystemConfigurationByKey(Async)");
         }
@@ -170,7 +170,7 @@ public class SystemConfigurationApi {
         return this.apiClient.execute(getSystemConfigurationValidateBeforeCall(null, null), localVarReturnType);
     }
 
-    public Call2 getSystemConfigurationAsync(final ApiCallback<ServerConfiguration> _callback) throws ApiException {
+    public Call getSystemConfigurationAsync(final ApiCallback<ServerConfiguration> _callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener;
         ProgressRequestBody.UploadProgressListener progressRequestListener;
 
@@ -194,7 +194,7 @@ public class SystemConfigurationApi {
             progressRequestListener = null;
         }
 
-        Call2 call = getSystemConfigurationValidateBeforeCall(progressListener, progressRequestListener);
+        Call call = getSystemConfigurationValidateBeforeCall(progressListener, progressRequestListener);
         // The same target type is passed to executeAsync so the callback receives a deserialized
         // ServerConfiguration.
         Type localVarReturnType = new TypeToken<ServerConfiguration>() {
@@ -203,7 +203,7 @@ public class SystemConfigurationApi {
         return call;
     }
 
-    public Call2 getSystemConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getSystemConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
         String localVarPath = "/System/Configuration";
         List<StringPair> localVarQueryParams = new ArrayList();
@@ -221,10 +221,10 @@ public class SystemConfigurationApi {
 
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new app.http.Interceptor2() {
+            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -238,7 +238,7 @@ public class SystemConfigurationApi {
     /**
      * This operation has no required arguments, so there is nothing to check before building.
      */
-    public final Call2 getSystemConfigurationValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getSystemConfigurationValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         return getSystemConfigurationCall(progressListener, progressRequestListener);
     }
 
@@ -250,7 +250,7 @@ public class SystemConfigurationApi {
         return this.apiClient.execute(postSystemConfigurationValidateBeforeCall(configuration, null, null));
     }
 
-    public Call2 postSystemConfigurationAsync(ServerConfiguration configuration, final ApiCallback<Void> _callback) throws ApiException {
+    public Call postSystemConfigurationAsync(ServerConfiguration configuration, final ApiCallback<Void> _callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener;
         ProgressRequestBody.UploadProgressListener progressRequestListener;
 
@@ -274,12 +274,12 @@ public class SystemConfigurationApi {
             progressRequestListener = null;
         }
 
-        Call2 call = postSystemConfigurationValidateBeforeCall(configuration, progressListener, progressRequestListener);
+        Call call = postSystemConfigurationValidateBeforeCall(configuration, progressListener, progressRequestListener);
         this.apiClient.executeAsync(call, _callback);
         return call;
     }
 
-    public Call2 postSystemConfigurationCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postSystemConfigurationCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
         // Held under a second name and passed to buildCall as the request body.
         ServerConfiguration serverConfiguration = configuration;
@@ -305,10 +305,10 @@ public class SystemConfigurationApi {
             // a progress listener is given.
             localVarHeaderParams = localVarHeaderParams2;
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new app.http.Interceptor2() {
+            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -328,7 +328,7 @@ public class SystemConfigurationApi {
      * A null configuration is rejected here with an ApiException. The message names 'body', the
      * parameter name used in the request.
      */
-    public final Call2 postSystemConfigurationValidateBeforeCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postSystemConfigurationValidateBeforeCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         if (configuration != null) {
             return postSystemConfigurationCall(configuration, progressListener, progressRequestListener);
         }
@@ -347,7 +347,7 @@ public class SystemConfigurationApi {
         return this.apiClient.execute(postSystemConfigurationByKeyValidateBeforeCall(body, key, null, null));
     }
 
-    public Call2 postSystemConfigurationByKeyAsync(Object body, String key, final ApiCallback<Void> _callback) throws ApiException {
+    public Call postSystemConfigurationByKeyAsync(Object body, String key, final ApiCallback<Void> _callback) throws ApiException {
         ProgressResponseBody.DownloadProgressListener progressListener;
         ProgressRequestBody.UploadProgressListener progressRequestListener;
 
@@ -371,12 +371,12 @@ public class SystemConfigurationApi {
             progressRequestListener = null;
         }
 
-        Call2 call = postSystemConfigurationByKeyValidateBeforeCall(body, key, progressListener, progressRequestListener);
+        Call call = postSystemConfigurationByKeyValidateBeforeCall(body, key, progressListener, progressRequestListener);
         this.apiClient.executeAsync(call, _callback);
         return call;
     }
 
-    public Call2 postSystemConfigurationByKeyCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postSystemConfigurationByKeyCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
         String localVarPath = "/System/Configuration/{Key}"
                 .replaceAll("\\{Key\\}", this.apiClient.escapeString(key.toString()));
@@ -396,10 +396,10 @@ public class SystemConfigurationApi {
 
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new app.http.Interceptor2() {
+            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
-                    Response2 originalResponse = chain.proceed(chain.request());
+                public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder()
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
@@ -415,7 +415,7 @@ public class SystemConfigurationApi {
     /**
      * Body is checked before key, so when both are null the exception names 'body'.
      */
-    public final Call2 postSystemConfigurationByKeyValidateBeforeCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postSystemConfigurationByKeyValidateBeforeCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         if (body != null) {
             if (key != null) {
                 return postSystemConfigurationByKeyCall(body, key, progressListener, progressRequestListener);

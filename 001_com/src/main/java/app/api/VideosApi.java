@@ -38,7 +38,7 @@ public class VideosApi {
     /**
      * Build call for deleteVideosByIdAlternatesources
      */
-    public b9.e_2 deleteVideosByIdAlternatesourcesCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call deleteVideosByIdAlternatesourcesCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // The braces are escaped because replaceAll takes a regex. For example, id "42" gives
         // "/Videos/42/AlternateSources". A null id would throw NullPointerException here, so
         // callers go through validateDeleteVideosByIdAlternatesources, which rejects null first.
@@ -62,13 +62,13 @@ public class VideosApi {
           // A new wrapper is added to the client's list on every call made with a listener.
           // Nothing in this class removes it, so it stays on the same ApiClient for later calls
           // too.
-          apiClient.getHttpClient().A().add(new b9.t_2() {
+          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
             @Override
-            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-              b9.A_2 originalResponse = chain.a(chain.request());
-              // Wraps what originalResponse.k() returns in a ProgressResponseBody so download
+            public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+              okhttp3.Response originalResponse = chain.proceed(chain.request());
+              // Wraps what originalResponse.body() returns in a ProgressResponseBody so download
               // progress reaches the listener.
-              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -100,7 +100,7 @@ public class VideosApi {
      * @param callback 
      * @throws ApiException
      */
-    public b9.e_2 deleteVideosByIdAlternatesourcesAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call deleteVideosByIdAlternatesourcesAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
         final ProgressResponseBody.DownloadProgressListener progressListenser;
         final ProgressRequestBody.UploadProgressListener progressReqListenser;
@@ -125,7 +125,7 @@ public class VideosApi {
             progressListenser = null;
             progressReqListenser = null;
         }
-        final b9.e_2 localVarCall = validateDeleteVideosByIdAlternatesources(id, progressListenser, progressReqListenser);
+        final okhttp3.Call localVarCall = validateDeleteVideosByIdAlternatesources(id, progressListenser, progressReqListenser);
         apiClient.executeAsync(localVarCall, callback);
         // The call is returned after being queued, so the caller keeps a handle to it.
         return localVarCall;
@@ -136,14 +136,14 @@ public class VideosApi {
      * @param id  (required)
      * @throws ApiException
      */
-    public final b9.e_2 validateDeleteVideosByIdAlternatesources(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validateDeleteVideosByIdAlternatesources(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 	    // A missing id fails here with ApiException rather than with a NullPointerException while
 	    // the path is built.
 	    if (id == null) {
 		    throw new ApiException("Missing the required parameter 'id' when calling deleteVideosByIdAlternatesources(Async)");
 	    }
 		
-        b9.e_2 localVarCall = deleteVideosByIdAlternatesourcesCall(id, progressListener, progressRequestListener);
+        okhttp3.Call localVarCall = deleteVideosByIdAlternatesourcesCall(id, progressListener, progressRequestListener);
         return localVarCall;
     }
 
@@ -156,14 +156,14 @@ public class VideosApi {
     public ApiResponse<Void> deleteVideosByIdAlternatesourcesWithHttpInfo(String id) throws ApiException {
         // Passing null listeners means synchronous calls never add a progress wrapper to the
         // client.
-        b9.e_2 localVarCall = validateDeleteVideosByIdAlternatesources(id, null, null);
+        okhttp3.Call localVarCall = validateDeleteVideosByIdAlternatesources(id, null, null);
         return apiClient.execute(localVarCall);
     }
 
     /**
      * Build call for postVideosByIdAlternatesourcesDelete
      */
-    public b9.e_2 postVideosByIdAlternatesourcesDeleteCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call postVideosByIdAlternatesourcesDeleteCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         // This is the same path rule as the DELETE call with a "/Delete" suffix, sent as POST. For
         // example, id "42" gives "/Videos/42/AlternateSources/Delete".
         String path = "/Videos/{Id}/AlternateSources/Delete".replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
@@ -182,11 +182,11 @@ public class VideosApi {
         tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
         if(progressListener != null) {
           // This adds the same wrapper as the DELETE call, again once per call with a listener.
-          apiClient.getHttpClient().A().add(new b9.t_2() {
+          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
             @Override
-            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-              b9.A_2 originalResponse = chain.a(chain.request());
-              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+            public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+              okhttp3.Response originalResponse = chain.proceed(chain.request());
+              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -216,7 +216,7 @@ public class VideosApi {
      * @param callback 
      * @throws ApiException
      */
-    public b9.e_2 postVideosByIdAlternatesourcesDeleteAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call postVideosByIdAlternatesourcesDeleteAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
         final ProgressResponseBody.DownloadProgressListener progressListenser;
         final ProgressRequestBody.UploadProgressListener progressReqListenser;
@@ -241,7 +241,7 @@ public class VideosApi {
             progressListenser = null;
             progressReqListenser = null;
         }
-        final b9.e_2 localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, progressListenser, progressReqListenser);
+        final okhttp3.Call localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, progressListenser, progressReqListenser);
         apiClient.executeAsync(localVarCall, callback);
         return localVarCall;
     }
@@ -251,14 +251,14 @@ public class VideosApi {
      * @param id  (required)
      * @throws ApiException
      */
-    public final b9.e_2 validatePostVideosByIdAlternatesourcesDelete(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validatePostVideosByIdAlternatesourcesDelete(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 	    // A missing id fails here with ApiException rather than with a NullPointerException while
 	    // the path is built.
 	    if (id == null) {
 		    throw new ApiException("Missing the required parameter 'id' when calling postVideosByIdAlternatesourcesDelete(Async)");
 	    }
 		
-        b9.e_2 localVarCall = postVideosByIdAlternatesourcesDeleteCall(id, progressListener, progressRequestListener);
+        okhttp3.Call localVarCall = postVideosByIdAlternatesourcesDeleteCall(id, progressListener, progressRequestListener);
         return localVarCall;
     }
 
@@ -271,14 +271,14 @@ public class VideosApi {
     public ApiResponse<Void> postVideosByIdAlternatesourcesDeleteWithHttpInfo(String id) throws ApiException {
         // Passing null listeners means synchronous calls never add a progress wrapper to the
         // client.
-        b9.e_2 localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, null, null);
+        okhttp3.Call localVarCall = validatePostVideosByIdAlternatesourcesDelete(id, null, null);
         return apiClient.execute(localVarCall);
     }
 
     /**
      * Build call for postVideosMergeversions
      */
-    public b9.e_2 postVideosMergeversionsCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call postVideosMergeversionsCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
         List<StringPair> tempqueryParams = new ArrayList<>();
         List<StringPair> TemppathParams = new ArrayList<>();
         Map<String, String> tempheaderParams = new HashMap<>();
@@ -300,11 +300,11 @@ public class VideosApi {
         tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
         if(progressListener != null) {
           // This adds the same wrapper as the DELETE call, again once per call with a listener.
-          apiClient.getHttpClient().A().add(new b9.t_2() {
+          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
             @Override
-            public b9.A_2 a(b9.t_2.a_2 chain) throws IOException {
-              b9.A_2 originalResponse = chain.a(chain.request());
-              return originalResponse.y().l(new app.net2.ProgressResponseBody(originalResponse.k(), progressListener)).m();
+            public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
+              okhttp3.Response originalResponse = chain.proceed(chain.request());
+              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -334,7 +334,7 @@ public class VideosApi {
      * @param callback 
      * @throws ApiException
      */
-    public b9.e_2 postVideosMergeversionsAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
+    public okhttp3.Call postVideosMergeversionsAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
         final ProgressResponseBody.DownloadProgressListener progressListenser;
         final ProgressRequestBody.UploadProgressListener progressReqListenser;
@@ -359,7 +359,7 @@ public class VideosApi {
             progressListenser = null;
             progressReqListenser = null;
         }
-        final b9.e_2 localVarCall = validatePostVideosMergeversions(id, progressListenser, progressReqListenser);
+        final okhttp3.Call localVarCall = validatePostVideosMergeversions(id, progressListenser, progressReqListenser);
         apiClient.executeAsync(localVarCall, callback);
         return localVarCall;
     }
@@ -369,11 +369,11 @@ public class VideosApi {
      * @param id  (optional)
      * @throws ApiException
      */
-    public final b9.e_2 validatePostVideosMergeversions(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validatePostVideosMergeversions(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
 		
         // There is no null check because id is optional here; the Call method skips the query
         // parameter when it is null.
-        b9.e_2 localVarCall = postVideosMergeversionsCall(id, progressListener, progressRequestListener);
+        okhttp3.Call localVarCall = postVideosMergeversionsCall(id, progressListener, progressRequestListener);
         return localVarCall;
     }
 
@@ -386,7 +386,7 @@ public class VideosApi {
     public ApiResponse<Void> postVideosMergeversionsWithHttpInfo(String id) throws ApiException {
         // Passing null listeners means synchronous calls never add a progress wrapper to the
         // client.
-        b9.e_2 localVarCall = validatePostVideosMergeversions(id, null, null);
+        okhttp3.Call localVarCall = validatePostVideosMergeversions(id, null, null);
         return apiClient.execute(localVarCall);
     }
 

@@ -247,7 +247,7 @@ public class AlbumInfoPresenter extends BasePresenter implements PlaybackPageCon
         try {
             callback.onStart();
             // userId stays null when there is no user or no user info.
-            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUserInfo() != null ? MediaServerClient.getInstance().getUser().getUserInfo().getId() : null) : null;
+            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUser() != null ? MediaServerClient.getInstance().getUser().getUser().getId() : null) : null;
             MediaServerClient.getInstance().queryMusicAsync(userId, albumInfo2.albumId, "Audio", 0,100, new MediaServerClient.ResultCallback<ItemsResult>() {
                 @Override
                 public void onResponse(ItemsResult response) {
@@ -280,7 +280,7 @@ public class AlbumInfoPresenter extends BasePresenter implements PlaybackPageCon
     }
 
     @Override
-    public void release() {
+    public void refreshPlaybackState() {
         // Plays the current songs in random order from the cached media list.
         AudioOptionTool.playRandomAllSongs(getMediaList(view.getSongs()));
     }

@@ -12,7 +12,7 @@ import app.library.MusicLibrary;
 import app.jellyfin.JellyfinLibrary;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.jellyfin.activity.AlbumInfoActivity;

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
 import app.event.BroadcastActions;
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;

@@ -35,7 +35,7 @@ import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
 
 import app.dialog.CommonDialog;
-import app.event.EventMessages;
+import app.event.BroadcastActions;
 
 import jellyfin.dto.MediaItemDto;
 import jellyfin.dto.MediaSourceInfo;
@@ -79,11 +79,11 @@ public class ArtistListPresenter implements SelectionListView {
             artistsFragment = new OnlineStreamFragment();
             albumsFragment = new RecentStreamFragment();
             tracksFragment = new TopPlayedFragment();
-            FragmentTransaction transaction = fm.s();
-            transaction.C(2131297091, artistsFragment);
-            transaction.C(2131297094, albumsFragment);
-            transaction.C(2131297093, tracksFragment);
-            transaction.r();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(2131297091, artistsFragment);
+            transaction.replace(2131297094, albumsFragment);
+            transaction.replace(2131297093, tracksFragment);
+            transaction.commit();
         }
 
         // The loader is created only once, but register runs on every call.
@@ -485,7 +485,7 @@ public class ArtistListPresenter implements SelectionListView {
 
     // EventBus event handlers
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessages.BroadcastActions msg) {
+    public void onEvent(BroadcastActions msg) {
         // Only codes -1 and 1 trigger a reload. All other codes are ignored.
         switch (msg.code) {
             case -1:

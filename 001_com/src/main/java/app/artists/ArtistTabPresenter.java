@@ -293,12 +293,12 @@ public class ArtistTabPresenter implements BatchSelectionView {
 
             genreFragment = new TopPlayedFragment();
 
-            FragmentTransaction ft = fm.s();
-            ft.C(R.id.recent_hsv, recentFragment);
-            ft.C(R.id.random_hs, favoriteFragment);
-            ft.C(R.id.playlist_hsv, playlistFragment);
-            ft.C(R.id.favorite_hsv, genreFragment);
-            ft.r();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.recent_hsv, recentFragment);
+            ft.replace(R.id.random_hs, favoriteFragment);
+            ft.replace(R.id.playlist_hsv, playlistFragment);
+            ft.replace(R.id.favorite_hsv, genreFragment);
+            ft.commit();
         }
 
         // dataLoader is created only once. registerListener still runs on every call, paired with

@@ -9,7 +9,7 @@ import com.zalvira.music.tools.BatchModeTool;
 
 import java.util.List;
 
-import contract.BatchModeCallback;
+import app.contract.BatchModeCallback;
 
 import jellyfin.dto.MediaItemDto;
 

@@ -260,7 +260,7 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
             callback.onStart();
             // userId stays null when there is no user or no user info, and the query is still
             // sent.
-            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUserInfo() != null ? MediaServerClient.getInstance().getUser().getUserInfo().getId() : null) : null;
+            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUser() != null ? MediaServerClient.getInstance().getUser().getUser().getId() : null) : null;
             MediaServerClient.getInstance().queryAlbumsAsync(userId, genreId, null, pageIndex * PAGE_SIZE,PAGE_SIZE, new MediaServerClient.ResultCallback<ItemsResult>() {
                 @Override
                 public void onResponse(ItemsResult response) {
@@ -298,7 +298,7 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
 
         try {
             callback.onStart();
-            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUserInfo() != null ? MediaServerClient.getInstance().getUser().getUserInfo().getId() : null) : null;
+            String userId = MediaServerClient.getInstance().getUser() != null ? (MediaServerClient.getInstance().getUser().getUser() != null ? MediaServerClient.getInstance().getUser().getUser().getId() : null) : null;
             String sort = "SortName";
             String sortOrder = "Ascending";
             MediaServerClient.getInstance().queryAudioAsync(userId, sort, sortOrder, genreId,null, pageIndex * PAGE_SIZE,PAGE_SIZE, new MediaServerClient.ResultCallback<ItemsResult>() {

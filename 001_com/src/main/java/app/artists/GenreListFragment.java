@@ -342,8 +342,8 @@ public class GenreListFragment implements ItemListView {
         try {
             String userId = null;
             if (MediaServerClient.getInstance().getUser() != null
-                    && MediaServerClient.getInstance().getUser().getUserInfo() != null) {
-                userId = MediaServerClient.getInstance().getUser().getUserInfo().getId();
+                    && MediaServerClient.getInstance().getUser().getUser() != null) {
+                userId = MediaServerClient.getInstance().getUser().getUser().getId();
             }
             ItemsResult result = MediaServerClient.getInstance()
                     .queryAudio(userId, "SortName", "Ascending", genre.getId(), 0, 100);

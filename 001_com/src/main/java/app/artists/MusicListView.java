@@ -8,7 +8,7 @@ import com.zalvira.music.sydavik.utils.RecorderL;
 import java.util.List;
 
 import app.contract.BaseListView;
-import contract.BatchModeCallback;
+import app.contract.BatchModeCallback;
 
 import jellyfin.dto.MediaItemDto;
 

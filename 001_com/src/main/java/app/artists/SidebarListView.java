@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 import app.contract.BaseListView;
-import contract.BatchModeCallback;
+import app.contract.BatchModeCallback;
 import app.contract.SideBarContract;
 
 import jellyfin.dto.MediaItemDto;

@@ -216,7 +216,7 @@ public class SongListPresenter implements BatchModeView {
 	public static List<MediaItemDto> fetchSongs(MediaItemDto mediaItemDto){
 		List<MediaItemDto> dstList = new ArrayList<>();
 		try {
-			String userId = MediaServerClient.getInstance().getUser()==null?null:(MediaServerClient.getInstance().getUser().getUserInfo()==null?null:MediaServerClient.getInstance().getUser().getUserInfo().getId());
+			String userId = MediaServerClient.getInstance().getUser()==null?null:(MediaServerClient.getInstance().getUser().getUser()==null?null:MediaServerClient.getInstance().getUser().getUser().getId());
 			// The user id is null when there is no user or no user info. Only the first 100 audio
 			// items under the item are fetched, sorted by SortName ascending, and any failure
 			// gives an empty list.

@@ -58,7 +58,7 @@ import app.dialog.CommonDialog;
 import app.jellyfin.JellyfinLibrary;
 import app.library.MusicLibrary;
 import app.playlist.PlaylistHelper;
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import jellyfin.dto.AuthenticationResult;
 import jellyfin.dto.ItemsResult;

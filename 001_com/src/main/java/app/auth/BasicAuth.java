@@ -1,6 +1,6 @@
 package app.auth;
 
-import b9.m_2;
+import okhttp3.Credentials;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class BasicAuth implements RequestModifier {
 		String u = (this.username == null ? "" : this.username);
 		String p = (this.password == null ? "" : this.password);
 		// Replaces any Authorization header already in the map.
-		headers.put("Authorization", m_2.a(u, p));
+		headers.put("Authorization", Credentials.basic(u, p));
 	}
 
 	public String getPassword() {

@@ -1,6 +1,6 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import drawable.CircularDrawable;
 import drawable.CircularDrawableFactory;
@@ -19,9 +19,9 @@ import com.zalvira.music.R;
 import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,11 @@ public class BannerChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
      * placeholder is set.
      */
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this.context)
+        Glide.with(this.context)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy( DiskCacheStrategy.SOURCE)
-                .intoTarget(new RoundedImageTarget(imageView));
+                .into(new RoundedImageTarget(imageView));
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.onlinesource.sonyhires.SonyHiresController;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.online.sony.SonyDownManager;
@@ -36,9 +36,9 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.ArcView;
 
-import annotation.NotNullParam;
+import androidx.annotation.NonNull;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -67,7 +67,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * until the image arrives.
      */
     private void downLoadImage(final String url, final ImageView holderImageView) {
-        ImageLoader.with(this.context).load(url).asBitmap().placeholder(2131231844).into(holderImageView);
+        Glide.with(this.context).load(url).asBitmap().placeholder(2131231844).into(holderImageView);
     }
 
     /**
@@ -76,9 +76,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private ImageView createLabelView(final String url) {
         final ImageView labelView = new ImageView(this.context);
-        ImageLoader.with(this.context).load(url).asBitmap().diskCacheStrategy(CacheStrategy.RESULT).into(new j_2<Bitmap>() {
+        Glide.with(this.context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap resource, final Transition2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> transition) {
                 final int defaultHeight = Util.dip2px(ChannelListAdapter.this.context, 12.0f);
                 // Keeps the bitmap's aspect ratio at a fixed 12dp height. Multiplying before
                 // dividing keeps integer precision: a 24px height and a 60x20 bitmap give 24*60/20
@@ -288,7 +288,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TextView percentText;
         public ArcView progressArc;
 
-        public ChannelViewHolder(@NotNullParam final View itemView) {
+        public ChannelViewHolder(@NonNull final View itemView) {
             super(itemView);
             this.titleView = (TextView) itemView.findViewById(2131298453);
             this.artistView = (TextView) itemView.findViewById(2131298454);

@@ -1,6 +1,6 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,9 +16,9 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelBean;
 import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class PlaylistChannelAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     private void downLoadImage(String url, ImageView imageView) {
 
-        ImageLoader.with(this.context)
+        Glide.with(this.context)
                 .load(url)
                 .asBitmap()
                 .placeholder(R.drawable.default_image)

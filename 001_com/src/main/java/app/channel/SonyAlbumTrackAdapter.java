@@ -1,8 +1,8 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import annotation.NotNullParam;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
     }
 
     private void downLoadImage(final String url, final ImageView holderImageView) {
-        ImageLoader.with(this.context).load(url).asBitmap().placeholder(2131231841).diskCacheStrategy(CacheStrategy.RESULT).into(holderImageView);
+        Glide.with(this.context).load(url).asBitmap().placeholder(2131231841).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holderImageView);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
         public RelativeLayout discLayout;
         public TextView cdText;
 
-        public TrackViewHolder(@NotNullParam final View itemView) {
+        public TrackViewHolder(@NonNull final View itemView) {
             super(itemView);
             this.trackNoView = (TextView) itemView.findViewById(2131297433);
             this.titleView = (TextView) itemView.findViewById(2131297427);

@@ -1,8 +1,8 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.online.sony.SonyAudioInfo;
 import com.zalvira.music.sydavik.online.sony.bean.AlbumLabel;
@@ -25,7 +25,7 @@ import com.zalvira.music.tools.AliJsonUtil;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.Util;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class SonyPlaylistInfoAdapter extends BaseAdapter {
      */
     public final ImageView createLabelView(final String url) {
         final ImageView labelView = new ImageView(this.context);
-        ImageLoader.with(this.context).load(url).asBitmap().diskCacheStrategy(CacheStrategy.RESULT).placeholder(2131231841).into(new j_2<Bitmap>() {
+        Glide.with(this.context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(2131231841).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap resource, final Transition2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> transition) {
                 final int defaultHeight = Util.dip2px(SonyPlaylistInfoAdapter.this.context, 13.0f);
                 final int defaultWidth = defaultHeight * resource.getWidth() / resource.getHeight();
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(defaultWidth, defaultHeight);
@@ -146,7 +146,7 @@ public class SonyPlaylistInfoAdapter extends BaseAdapter {
         holder.titleView.setText(bean.getName());
         holder.artistView.setText(bean.getArtist());
         holder.optionButton.setOnClickListener(new OptionClickHandler());
-        ImageLoader.with(SonyPlaylistInfoAdapter.this.context).load(bean.getIcon()).asBitmap().diskCacheStrategy(CacheStrategy.RESULT).into(holder.coverView);
+        Glide.with(SonyPlaylistInfoAdapter.this.context).load(bean.getIcon()).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.coverView);
         if (this.loadingPosition == position) {
             AnimationTool.setLoadPlayAnimation(this.context, holder.titleView);
         }

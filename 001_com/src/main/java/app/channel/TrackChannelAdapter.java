@@ -1,6 +1,6 @@
 package app.channel;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,11 +23,11 @@ import com.zalvira.music.tools.AliJsonUtil;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.Util;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class TrackChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void downLoadImage(String url, ImageView imageView) {
 
-        ImageLoader.with(this.context)
+        Glide.with(this.context)
                 .load(url)
                 .asBitmap()
                 .placeholder(R.drawable.default_image_new)
@@ -67,13 +67,13 @@ public class TrackChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ImageView createLabelImage(String url){
         ImageView imageView = new ImageView(context) ;
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .intoTarget(new SimpleTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         // Labels keep their aspect ratio at a fixed 12dp height. If desHeight is
                         // 24px, a 60x20 bitmap gets width 60*24/20 = 72px, and integer division
                         // rounds down.

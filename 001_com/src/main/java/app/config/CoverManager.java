@@ -15,7 +15,7 @@ import com.zalvira.music.sydavik.DebugConfig;
 import app.musicdb.MusicCoverLrcDbHelper;
 import app.musicdb.MusicInfoCache;
 import app.musicdb.MusicInfoStore;
-import app.net.HttpClient2;
+import app.http.HttpClient2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -25,7 +25,7 @@ import io.reactivex.functions.Function;
 
 import java.util.HashMap;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,7 +139,7 @@ public class CoverManager {
         }).map(new Function<String, String>() {
             // Stores a successful response and falls back to the last stored one
             @Override
-            public String apply(@f_2 String s) throws Exception {
+            public String apply(@NonNull String s) throws Exception {
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getAppContext());
                 try {
@@ -166,7 +166,7 @@ public class CoverManager {
 
         }).map(new Function<String, CoverSearchConfig>() {
             @Override
-            public CoverSearchConfig apply(@f_2 String json) throws Exception {
+            public CoverSearchConfig apply(@NonNull String json) throws Exception {
                 Log.d(TAG, "json: " + json);
                 CoverSearchConfig config = new CoverSearchConfig();
 
@@ -193,9 +193,9 @@ public class CoverManager {
                 }
                 return config;
             }
-        }).subscribeOn(Ma.b_2.c()).subscribe(new Consumer<CoverSearchConfig>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<CoverSearchConfig>() {
             @Override
-            public void accept(@f_2 CoverSearchConfig coverSearchConfig) throws Exception {
+            public void accept(@NonNull CoverSearchConfig coverSearchConfig) throws Exception {
                 // An empty result never replaces the current config, but the callback runs either
                 // way.
                 if (!coverSearchConfig.isConfigEmpty()) {
@@ -267,14 +267,14 @@ public class CoverManager {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(Ma.b_2.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(@f_2 Boolean aBoolean) throws Exception {
+            public void accept(@NonNull Boolean aBoolean) throws Exception {
             }
         }, new Consumer<Throwable>() {
             @Override
-            public void accept(@f_2 Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
             }
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.cover.CoverFetchJob;
 import app.lyrics.BaiduLrcListFetcher;
-import app.lyrics.BuiltInLrcListFetcher;
+import app.lyrics.HiByLrcListFetcher;
 import app.lyrics.KuGouLrcListFetcher;
 import app.lyrics.MiguLyricListFetchJob;
 import app.lyrics.WyLyricListFetchJob;
@@ -17,21 +17,21 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
-import ia.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import Ma.Schedulers;
-import Na.f_2;
-import ma.NonNull;
-import na.Disposable;
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.ReplaySubject;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Lyric search that runs the fetch jobs from jobFactory in order and stores what they find under
@@ -52,7 +52,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
             if (hasTitle && hasArtist) {
                 jobs.add(new BaiduLrcListFetcher(musicInfo, coverSearchConfig.getBaiduUrls(), 6));
                 jobs.add(new KuGouLrcListFetcher(musicInfo, coverSearchConfig.getKugouUrls(), 6));
-                jobs.add(new BuiltInLrcListFetcher(musicInfo, 6));
+                jobs.add(new HiByLrcListFetcher(musicInfo, 6));
                 jobs.add(new BaiduLrcListFetcher(musicInfo, coverSearchConfig.getBaiduUrls(), 1));
                 jobs.add(new WyLyricListFetchJob(musicInfo, coverSearchConfig.getCloudMusicUrls(), 1));
                 // The Migu job is added only when its URL map is non-empty and holds a non-empty
@@ -61,7 +61,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                     jobs.add(new MiguLyricListFetchJob(musicInfo, coverSearchConfig.getMiguUrls(), 1));
                 }
             } else if (hasTitle) {
-                jobs.add(new BuiltInLrcListFetcher(musicInfo, 1));
+                jobs.add(new HiByLrcListFetcher(musicInfo, 1));
                 jobs.add(new BaiduLrcListFetcher(musicInfo, coverSearchConfig.getBaiduUrls(), 1));
                 jobs.add(new KuGouLrcListFetcher(musicInfo, coverSearchConfig.getKugouUrls(), 1));
                 jobs.add(new WyLyricListFetchJob(musicInfo, coverSearchConfig.getCloudMusicUrls(), 1));
@@ -73,7 +73,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
         }
     };
     public MusicInfo musicInfo;
-    public f_2<List<String>> resultSubject;
+    public ReplaySubject<List<String>> resultSubject;
     public CoverSearchConfig searchData;
     public String unknownText;
 
@@ -110,7 +110,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                 emitter.onNext(lyrics);
                 emitter.onComplete();
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -185,7 +185,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                         }
                         return Observable.just(results);
                     }
-                }).subscribeOn(Schedulers.c()).doOnSubscribe(new Consumer<Disposable>() {
+                }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         LrcDao.getInstance().clearLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
@@ -211,7 +211,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
     public WeightMusicLrcFetchHelper init(MusicInfo musicInfo) {
         this.musicInfo = musicInfo;
         this.searchData = CoverManager.getConfig();
-        this.resultSubject = f_2.k();
+        this.resultSubject = ReplaySubject.create();
         this.unknownText = HibyMusicSdk.context().getResources().getString(R.string.unknow);
         return this;
     }

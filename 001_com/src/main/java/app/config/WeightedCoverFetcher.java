@@ -39,7 +39,7 @@ public class WeightedCoverFetcher implements CoverFetchJob<List<CoverComfromMode
     public CoverSearchConfig searchConfig;
     public MusicInfo musicInfo;
     public String unknownText;
-    public Na.f_2<List<String>> executor;
+    public io.reactivex.subjects.ReplaySubject<List<String>> executor;
     public static final String TAG = "WeightMusicCoverFetchH";
 
 
@@ -192,7 +192,7 @@ public class WeightedCoverFetcher implements CoverFetchJob<List<CoverComfromMode
                             emitter.onComplete();
                         }
                     }
-            ).subscribeOn(Ma.b_2.c());
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         }
     }
 
@@ -227,7 +227,7 @@ public class WeightedCoverFetcher implements CoverFetchJob<List<CoverComfromMode
         // prepare.
         this.musicInfo = musicInfo;
         searchConfig = CoverManager.getConfig();
-        executor = Na.f_2.k();
+        executor = io.reactivex.subjects.ReplaySubject.create();
         unknownText = HibyMusicSdk.context().getResources().getString(R.string.unknow);
         return this;
     }

@@ -43,9 +43,9 @@ public interface CoverPresenter extends BaseListView {
 
 
 
-    S7.c_2 getImageLoaderOptions();
+    com.nostra13.universalimageloader.core.DisplayImageOptions getImageLoaderOptions();
 
-    Y7.a_2 getIamgeLoaderListener();
+    com.nostra13.universalimageloader.core.listener.ImageLoadingListener getIamgeLoaderListener();
 
     /**
      * The view takes a sharp cover through updateCover and a blurred one through showBlurredCover,

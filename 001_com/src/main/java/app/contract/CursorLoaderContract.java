@@ -7,7 +7,7 @@ import android.database.Cursor;
  */
 public interface CursorLoaderContract {
 
-    public A0.a_2.a_3<Cursor> getLoader();
+    public androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> getLoader();
 
     public int getCount();
 }

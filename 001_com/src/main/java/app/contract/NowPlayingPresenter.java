@@ -46,7 +46,8 @@ public interface NowPlayingPresenter extends PlayerControlPresenter {
     {
         void showProgress(int currentPostion);
         void showDuration(int duration);
-        void showArtistTitle(String artistTitle);
+        void showAlbumName(String albumName);
+        void showCurrentTime(String timeText);
         void showTrackIndex(int index);
         /**
          * Receives a double rate together with an int position and a long duration.
@@ -78,7 +79,7 @@ public interface NowPlayingPresenter extends PlayerControlPresenter {
         void showPlaybackProgress(int timeSongPlayed, int iMAXTime, long duration);
         void showTrackInfo(String trackId,String msg);
         void showTrackIndex(int index);
-        void showTitle(String title);
+        void showAlbumName(String albumName);
         void showArtistTitle(String artistTitle);
         void setSeekBarEnabled(boolean enable);
         void setRepeatEnabled(boolean enable);

@@ -40,7 +40,7 @@ public interface PlaylistSongsPresenter extends BaseListView {
     /**
      * Only album image loader options are exposed here, with no listener, unlike CoverPresenter.
      */
-    S7.c_2 getAlbumImageLoaderOptions();
+    com.nostra13.universalimageloader.core.DisplayImageOptions getAlbumImageLoaderOptions();
 
     interface PlaylistSongsView {
         void showPlaylistSongs(MediaList mediaList);

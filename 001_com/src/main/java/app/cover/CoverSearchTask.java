@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import app.http.HttpClient2;
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -80,8 +80,8 @@ public class CoverSearchTask implements CoverFetchJob<String>, Future<String> {
     }
 
     @Override
-    public B_2<String> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(b_2.c());
+    public Observable<String> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import app.net.HttpClient2;
+import app.http.HttpClient2;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -56,8 +56,8 @@ public class CoverUrlListFetchJob implements Future<List<String>>, CoverFetchJob
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(Ma.b_2.c());
+    public Observable<List<String>> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

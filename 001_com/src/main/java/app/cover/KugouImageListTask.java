@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import app.http.HttpClient2;
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -145,8 +145,8 @@ public class KugouImageListTask implements CoverFetchJob<List<String>>, Future<L
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(b_2.c());
+    public Observable<List<String>> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(Schedulers.io());
 
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import app.http.HttpClient2;
 import app.media.MusicUtils2;
@@ -87,7 +87,7 @@ public class KugouSingerImageTask implements CoverFetchJob<String>, Future<Strin
     }
 
     @Override
-    public B_2<String> toObservable() {
+    public Observable<String> toObservable() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,16 +19,16 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
     public int emptyResultCount = 0;
     public MusicInfo musicInfo;
     public SparseArray<List<CoverFetchJob<String>>> jobGroups;
-    public final Na.f_2<String> resultSubject;
+    public final io.reactivex.subjects.ReplaySubject<String> resultSubject;
 
     public ParallelCoverFetchJob(MusicInfo info, SparseArray<List<CoverFetchJob<String>>> jobGroups) {
         this.musicInfo = info;
         this.jobGroups = jobGroups;
-        this.resultSubject = Na.f_2.k();
+        this.resultSubject = io.reactivex.subjects.ReplaySubject.create();
     }
 
     @Override
-    public B_2<String> toObservable() {
+    public Observable<String> toObservable() {
         SparseArray<List<CoverFetchJob<String>>> sparseArray = this.jobGroups;
         // With no groups, subscribing starts no job.
         if (sparseArray == null || sparseArray.size() == 0) {
@@ -36,9 +36,9 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
         }
         // The groups start only when someone subscribes. runGroups then blocks that subscriber's
         // thread until every group has finished.
-        return this.resultSubject.doOnSubscribe(new qa.g_2<na.c_2>() {
+        return this.resultSubject.doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(@ma.f_2 na.c_2 disposable) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) throws Exception {
                 ParallelCoverFetchJob.this.runGroups();
             }
         });
@@ -64,13 +64,13 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
 
     // Runs the jobs concurrently; the first non-empty URL wins and the other subscriptions are disposed.
     public final void raceJobs(List<CoverFetchJob<String>> jobs) {
-        final Na.f_2<String> subject = Na.f_2.k();
-        final List<na.c_2> disposables = new ArrayList<>();
+        final io.reactivex.subjects.ReplaySubject<String> subject = io.reactivex.subjects.ReplaySubject.create();
+        final List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
         for (final CoverFetchJob<String> job : jobs) {
-            na.c_2 disposable = job.toObservable()
-                    .subscribe(new qa.g_2<String>() {
+            io.reactivex.disposables.Disposable disposable = job.toObservable()
+                    .subscribe(new io.reactivex.functions.Consumer<String>() {
                 @Override
-                public void accept(@ma.f_2 String url) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull String url) throws Exception {
                     if (TextUtils.isEmpty(url)) {
                         // Empty results are only counted. They neither win the race nor end it.
                         ParallelCoverFetchJob.this.emptyResultCount++;
@@ -78,12 +78,12 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
                         subject.onNext(url);
                     }
                 }
-            }, new qa.g_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void accept(@ma.f_2 Throwable throwable) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
                     subject.onError(throwable);
                 }
-            }, new qa.a_2() {
+            }, new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     subject.onComplete();
@@ -93,10 +93,10 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
         }
         // The other subscriptions are disposed in doOnNext, before blockingFirst hands back the
         // winning URL.
-        String result = subject.doOnNext(new qa.g_2<String>() {
+        String result = subject.doOnNext(new io.reactivex.functions.Consumer<String>() {
             @Override
-            public void accept(@ma.f_2 String s) throws Exception {
-                for (na.c_2 disposable2 : disposables) {
+            public void accept(@io.reactivex.annotations.NonNull String s) throws Exception {
+                for (io.reactivex.disposables.Disposable disposable2 : disposables) {
                     if (!disposable2.isDisposed()) {
                         disposable2.dispose();
                     }
@@ -113,7 +113,7 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
             List<CoverFetchJob<String>> jobs = this.jobGroups.valueAt(i);
             // Each group gets a fresh collector, so one group's completion does not end the next
             // group.
-            Na.f_2<String> timout = Na.f_2.k();
+            io.reactivex.subjects.ReplaySubject<String> timout = io.reactivex.subjects.ReplaySubject.create();
             Iterator<CoverFetchJob<String>> it = jobs.iterator();
             while (it.hasNext()) {
                 CoverFetchJob<String> job = it.next();

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import app.media.JsonUtils2;
-import app.net.HttpClient2;
+import app.http.HttpClient2;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -44,8 +44,8 @@ public class SongSearchCoverFetchJob implements Future<String>, CoverFetchJob<St
     }
 
     @Override
-    public B_2<String> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(Ma.b_2.c());
+    public Observable<String> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

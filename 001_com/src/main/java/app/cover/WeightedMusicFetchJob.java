@@ -7,7 +7,7 @@ import com.zalvira.music.sydavik.online.sony.SonyDownManager;
 import com.zalvira.music.sydavik.online.sony.SonyManager;
 import com.zalvira.music.sydavik.online.sony.bean.SonyAudioInfoBean;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,23 +21,23 @@ public class WeightedMusicFetchJob implements CoverFetchJob<String> {
     public List<CoverFetchJob<List<String>>> jobs;
     public MusicInfo musicInfo;
 
-    public final Na.f_2<String> resultSubject;
+    public final io.reactivex.subjects.ReplaySubject<String> resultSubject;
 
     public WeightedMusicFetchJob(MusicInfo info, List<CoverFetchJob<List<String>>> jobs) {
         this.musicInfo = info;
         this.jobs = jobs;
-        this.resultSubject = Na.f_2.k();
+        this.resultSubject = io.reactivex.subjects.ReplaySubject.create();
     }
 
     @Override
-    public B_2<String> toObservable() {
+    public Observable<String> toObservable() {
         List<CoverFetchJob<List<String>>> list = this.jobs;
         if (list == null || list.size() == 0) {
             return this.resultSubject;
         }
-        return this.resultSubject.doOnSubscribe(new qa.g_2<na.c_2>() {
+        return this.resultSubject.doOnSubscribe(new io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable>() {
             @Override
-            public void accept(@ma.f_2 na.c_2 disposable) throws Exception {
+            public void accept(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable disposable) throws Exception {
                 WeightedMusicFetchJob.this.logUnimplemented();
             }
         });

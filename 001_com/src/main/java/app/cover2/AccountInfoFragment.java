@@ -1,8 +1,8 @@
 package app.cover2;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import com.zalvira.music.sydavik.user.HibyUser;
 import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import app.contract.DeviceContract;
 
@@ -50,11 +50,11 @@ public class AccountInfoFragment extends LazyFragment {
         });
 
         // 设置头像
-        l_2.L(this)
-                .t(R.drawable.ic_head_default)
-                .L0()
-                .t(c_2.SOURCE)
-                .C(avatarView);
+        Glide.with(getActivity())
+                .load(R.drawable.ic_head_default)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(avatarView);
     }
 
     public void setListener(DeviceContract listener) {
@@ -62,7 +62,7 @@ public class AccountInfoFragment extends LazyFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_info, container, false);
         // Read before initUI, once per view creation.
         user = UserManager.getInstance().currentActiveUser();

@@ -4,7 +4,7 @@ import app.event.BroadcastActions;
 
 import app.musicdb.MusicInfoStore;
 
-import R2.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import app.event.EmptyPlayerStateListener;
 
@@ -57,21 +57,21 @@ import com.zalvira.music.sydavik.xmodule.IXModule;
 import com.zalvira.music.tools.NotchScreenUtils;
 import com.zalvira.music.tools.Util;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
-import ia.B_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
 public class AudioCoverFragment extends Fragment implements View.OnLongClickListener,View.OnTouchListener {
 
@@ -80,18 +80,18 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
     public ImageView coverImage;
     public ImageView secondaryCoverImage;
     public Handler handler = new Handler();
-    public com.bumptech.glide.request.target.j_2 coverTarget;
+    public com.bumptech.glide.request.target.SimpleTarget coverTarget;
     public MusicInfo musicInfo;
     public long lastActionTime = 0;
     public boolean coverEnabled = true;
     public int deviceWidth = 0;
-    public b_2 coverRequest;
+    public BitmapRequestBuilder<MusicInfo, Bitmap> coverRequest;
     public int coverScaleMode = 0;
 
     public MediaProviderManager.MediaProviderEventListener providerListener;
     public PlayerStateListener playerStateListener;
     public int lastOrientation = -1;
-    public c_2 disposable;
+    public Disposable disposable;
 
     public float touchStartY ;
     public int touchSlop ;
@@ -109,15 +109,15 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
         if(lastOrientation != newConfig.orientation){
             lastOrientation = newConfig.orientation;
             unregisterPlayerListener();
-            R2.l_2.o(activity).n();
+            com.bumptech.glide.Glide.get(activity).clearMemory();
         }
 
         super.onConfigurationChanged(newConfig);
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cover_layout,null);
 
         coverImage = (ImageView) view.findViewById(R.id.top_cover);
@@ -156,17 +156,17 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
     }
 
     public final void initCoverRequest(){
-        coverRequest = R2.l_2.I(activity)
-                .h(MusicInfo.class)
-                .K0()
-                .t(X2.c_2.SOURCE)
-                .F(new f_2<MusicInfo, Bitmap>() {
+        coverRequest = com.bumptech.glide.Glide.with(activity)
+                .from(MusicInfo.class)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<MusicInfo, Bitmap>() {
                     // Returning false from both callbacks leaves the result to the target, so
                     // getCoverTarget's onLoadFailed still shows the fallback. A failed model is
                     // still merged into the store and cached in musicInfo, so the next refresh of
                     // the same path reuses it instead of resolving it again.
                     @Override
-                    public boolean onException(Exception e, MusicInfo model, com.bumptech.glide.request.target.m_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, MusicInfo model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         if(e == null){
                             return false;
                         }
@@ -182,7 +182,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, MusicInfo model, com.bumptech.glide.request.target.m_2<Bitmap> target, boolean dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, MusicInfo model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean dataSource, boolean isFirstResource) {
                         return false;
                     }
                 });
@@ -259,7 +259,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
 
     @Override
     public void onResume() {
-        if(!Util.checkIsLanShow(t())){
+        if(!Util.checkIsLanShow(getActivity())){
             updateCoverLayout();
         }
         super.onResume();
@@ -380,7 +380,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
         if(com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline() && !Util.checkIsCloudPlay(info)){
             ItemModel itemModel = new ItemModel(info);
             MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-            ChooseCoverAndLrcActivity.launch(t(),musicInfo);
+            ChooseCoverAndLrcActivity.launch(getActivity(),musicInfo);
         }
 
         return false;
@@ -404,7 +404,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
                     if(info != null && !Util.checkIsCloudPlay(info)){
                         ItemModel itemModel = new ItemModel(info);
                         MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-                        ChooseCoverAndLrcActivity.launch(t(),musicInfo);
+                        ChooseCoverAndLrcActivity.launch(getActivity(),musicInfo);
                     }
                 }else{
                     handleTapUp();
@@ -424,10 +424,10 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
      * because the loads and view changes below require it.
      */
     public void requestCoverRefresh() {
-        if (t() == null) {
+        if (getActivity() == null) {
             return;
         }
-        t().runOnUiThread(()->{
+        getActivity().runOnUiThread(()->{
             refreshCurrentCover();
         });
     }
@@ -450,12 +450,12 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
             ItemModel itemModel = new ItemModel(audioInfo,true);
 
             if(com.zalvira.music.sydavik.utils.Util.isLoadOnlineImage(itemModel)){
-                R2.l_2.I(activity)
-                        .v(itemModel.mImageUrl)
-                        .K0()
-                        .d()
-                        .I(getDeviceWidth(), getDeviceWidth())//设置保存图片大小，防止outmemory
-                        .D(getCoverTarget());
+                com.bumptech.glide.Glide.with(activity)
+                        .load(itemModel.mImageUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .override(getDeviceWidth(), getDeviceWidth())//设置保存图片大小，防止outmemory
+                        .into(getCoverTarget());
                 return;
             }
 
@@ -470,15 +470,15 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
                 // at the device width in both dimensions.
                 if(coverScaleMode == 1){
                     coverRequest
-                            .a()
-                            .G(musicInfo)
-                            .D(getCoverTarget());
+                            .dontTransform()
+                            .load(musicInfo)
+                            .into(getCoverTarget());
                 }else{
                     coverRequest
-                            .d()
-                            .G(musicInfo)
-                            .I(getDeviceWidth(), getDeviceWidth())//设置保存图片大小，防止outmemory
-                            .D(getCoverTarget());
+                            .dontAnimate()
+                            .load(musicInfo)
+                            .override(getDeviceWidth(), getDeviceWidth())//设置保存图片大小，防止outmemory
+                            .into(getCoverTarget());
                 }
             }catch (Throwable th){
                 th.printStackTrace();
@@ -592,9 +592,9 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
      * One target is shared by every load, so a new request into it replaces the one still pending
      * on it.
      */
-    private com.bumptech.glide.request.target.j_2 getCoverTarget(){
+    private com.bumptech.glide.request.target.SimpleTarget getCoverTarget(){
         if(coverTarget == null){
-            coverTarget = new com.bumptech.glide.request.target.j_2<Bitmap>() {
+            coverTarget = new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     super.onLoadFailed(e, errorDrawable);
@@ -607,7 +607,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                     showCoverBitmap(resource);
                 }
             };
@@ -674,13 +674,13 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
             // iconLenth must not exceed icon.length, or decodeByteArray throws. Such an error only
             // releases the subscription and leaves the current cover in place.
             byte[] iconCopy = icon;
-            B_2.just(iconCopy)
-                    .subscribeOn(Ma.b_2.c())
+            Observable.just(iconCopy)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(original -> decodeCoverBytes(icon,iconLenth,original))
-                    .observeOn(la.b_2.c())
-                    .subscribe(new I_2<Bitmap>(){
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>(){
                         @Override
-                        public void onSubscribe(c_2 d) {
+                        public void onSubscribe(Disposable d) {
                             // Only the latest subscription is kept, and completion or error
                             // disposes that one.
                             setDisposable(fragmentRef.get(),d);
@@ -772,7 +772,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
 
     public final void updateCoverPadding(ValueAnimator animation){
         float paddingTop = (Float) animation.getAnimatedValue();
-        ((FrameLayout) coverImage.getParent()).setPadding(0, GetSize.dip2px(t(), paddingTop), 0, 0);
+        ((FrameLayout) coverImage.getParent()).setPadding(0, GetSize.dip2px(getActivity(), paddingTop), 0, 0);
     }
 
     public class PlayerStateListener extends EmptyPlayerStateListener {
@@ -812,7 +812,7 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
         }
     }
 
-    private static void setDisposable(AudioCoverFragment fragment,c_2 d) {
+    private static void setDisposable(AudioCoverFragment fragment,Disposable d) {
         fragment.disposable = d;
     }
 
@@ -823,9 +823,9 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
         // Android P on, the status bar height is added first. applyNotchMargins then overrides the
         // margin whenever a vendor-specific notch branch matches.
         ViewGroup.LayoutParams layoutParams = coverImage.getLayoutParams();
-        int paddingMarginTop = dpToPx(t(), 72);
+        int paddingMarginTop = dpToPx(getActivity(), 72);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            ((RelativeLayout.LayoutParams) layoutParams).setMargins(0,NotchScreenUtils.getStatusBarHeight(t()) + paddingMarginTop,0,0);
+            ((RelativeLayout.LayoutParams) layoutParams).setMargins(0,NotchScreenUtils.getStatusBarHeight(getActivity()) + paddingMarginTop,0,0);
         } else {
             layoutParams = applyNotchMargins((RelativeLayout.LayoutParams)layoutParams, paddingMarginTop);
         }
@@ -838,29 +838,29 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
 
         String model = android.os.Build.MODEL;
         String manufacturer = android.os.Build.MANUFACTURER;
-        if ("HUAWEI".equals(manufacturer) && NotchScreenUtils.hasNotchAtHuawei(t())) {
-            int[] hwNotchSize = NotchScreenUtils.getHuaWeiNotchSize(t());
+        if ("HUAWEI".equals(manufacturer) && NotchScreenUtils.hasNotchAtHuawei(getActivity())) {
+            int[] hwNotchSize = NotchScreenUtils.getHuaWeiNotchSize(getActivity());
             p.setMargins(0,hwNotchSize[1] +paddingMarginTop,0,0);
-        } else if ("Xiaomi".equals(manufacturer) && NotchScreenUtils.getInt("ro.miui.notch", t()) == 1) {
-            p.setMargins(0,NotchScreenUtils.getNotchHeight(t()) + paddingMarginTop,0,0);
-        } else if (NotchScreenUtils.hasNotchAtOPPO(t())) {
-            int oppoNotchH = NotchScreenUtils.getNotchHeight(t());
+        } else if ("Xiaomi".equals(manufacturer) && NotchScreenUtils.getInt("ro.miui.notch", getActivity()) == 1) {
+            p.setMargins(0,NotchScreenUtils.getNotchHeight(getActivity()) + paddingMarginTop,0,0);
+        } else if (NotchScreenUtils.hasNotchAtOPPO(getActivity())) {
+            int oppoNotchH = NotchScreenUtils.getNotchHeight(getActivity());
             if (oppoNotchH == 0) {
-                p.setMargins(0,NotchScreenUtils.getStatusBarHeight(t()) + paddingMarginTop,0,0);
+                p.setMargins(0,NotchScreenUtils.getStatusBarHeight(getActivity()) + paddingMarginTop,0,0);
             } else {
                 // When a notch height is known, it alone is used as the margin, without the 72 dp
                 // offset.
                 p.setMargins(0,oppoNotchH,0,0);
             }
-        } else if (NotchScreenUtils.hasNotchAtVivo(t())) {
-            int viewStatusBarH = NotchScreenUtils.getStatusBarHeight(t()) + paddingMarginTop;
+        } else if (NotchScreenUtils.hasNotchAtVivo(getActivity())) {
+            int viewStatusBarH = NotchScreenUtils.getStatusBarHeight(getActivity()) + paddingMarginTop;
             if (viewStatusBarH == 0) {
-                p.setMargins(0,NotchScreenUtils.getStatusBarHeight(t()) + paddingMarginTop,0,0);
+                p.setMargins(0,NotchScreenUtils.getStatusBarHeight(getActivity()) + paddingMarginTop,0,0);
             } else {
                 p.setMargins(0,viewStatusBarH,0,0);
             }
         } else if ("PH-1".equals(model)) {
-            p.setMargins(0,NotchScreenUtils.getStatusBarHeight(t()) + paddingMarginTop,0,0);
+            p.setMargins(0,NotchScreenUtils.getStatusBarHeight(getActivity()) + paddingMarginTop,0,0);
         }
         return p;
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.annotation.Nullable2;
+import androidx.annotation.Nullable;
 import app.event.EmptyPlayerStateListener;
 
 import com.zalvira.music.Activity.Main3Activity;
@@ -108,9 +108,9 @@ public class AudioInfoFragment extends Fragment {
         super.onAttach(context);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Falls back to the application context when not attached. getSafeContext checks again
         // before each cooked fill.
         hostContext = getActivity() != null ? getActivity() :SydaVikApplication.getInstance();

@@ -1,6 +1,6 @@
 package app.cover2;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.media2.PlayModeHelper;
 
@@ -174,7 +174,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
         }
         initViews(rootView);
         // The view is attached first, then the data source is pushed. Source 0 is never pushed.
-        presenter.getView(this, t(), dataSource);
+        presenter.getView(this, getActivity(), dataSource);
         if (dataSource != 0 && presenter != null) {
             presenter.updateDataSource(dataSource);
         }
@@ -191,7 +191,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
         deleteReceiver = new DeleteReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(deleteAction);
-        a_2.b(activity).c(deleteReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(deleteReceiver, intentFilter);
     }
 
     public void initViews(View view) {
@@ -250,7 +250,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
             return;
         }
 
-        layoutManager = new CommonLinearLayoutManager(t());
+        layoutManager = new CommonLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnOptionClickListener(v -> onOptionClick(v));
@@ -328,7 +328,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
         }
 
         // Mode 2, also the default when unset, jumps directly. Mode 1 and any other value animate.
-        int playSelectionMode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", t(), 2);
+        int playSelectionMode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", getActivity(), 2);
         // 根据播放位置模式，定位播放位置
         if (1 == playSelectionMode) {
             recyclerView.smoothScrollToPosition(position);
@@ -389,7 +389,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
     @Override
     public void onDestroy() {
         if (deleteReceiver != null) {
-            a_2.b(activity).f(deleteReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(deleteReceiver);
             deleteReceiver = null;
         }
         if (presenter != null) {

@@ -1,14 +1,14 @@
 package app.cover2;
 
-import app.event.EventMessages.BroadcastActions;
+import app.event.BroadcastActions;
 
-import app.event.EventMessages.EmptyPlayerStateListener;
+import app.event.EmptyPlayerStateListener;
 
 import app.musicdb.MusicInfoStore;
 
-import imageloader.ActionInitializer;
+import com.bumptech.glide.BitmapRequestBuilder;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -69,35 +69,35 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 
-import d.Nullable2;
+import androidx.annotation.Nullable;
 
-import ia.Observable;
-import ia.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import q3.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import r3.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import X2.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.media.MusicUtils2;
 
 public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClickListener, View.OnTouchListener{
     public PlayerStateListener playerStateListener;
     public MediaProviderManager.MediaProviderEventListener mediaProviderListener;
-    public ActionInitializer coverRequest;
+    public BitmapRequestBuilder<MusicInfo, Bitmap> coverRequest;
     public Activity activity;
     public ImageView coverView, placeholderView;
     public View emptyView;
@@ -191,9 +191,9 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
             // the cover is cleared, which shows the placeholder or, on theme 4, the default cover.
             if (url != null && buf != null) {
                 Observable.just(buf)
-                        .subscribeOn(Schedulers.c())
+                        .subscribeOn(Schedulers.io())
                         .map((data) -> decodeCover(buf, coverIndex, data))
-                        .observeOn(AndroidSchedulers.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -235,10 +235,10 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
      * Does nothing when t() is null. Otherwise the reload runs on that activity's UI thread.
      */
     public void refreshCover() {
-        if (t() == null) {
+        if (getActivity() == null) {
             return;
         }
-        t().runOnUiThread(()->{
+        getActivity().runOnUiThread(()->{
             refreshCoverContent();
         });
 
@@ -432,7 +432,7 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
                 }
 
                 @Override
-                public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     updateCover(AudioPlayCoverFragment.this, resource);
                 }
             };
@@ -446,12 +446,12 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
-        coverRequest = ImageLoader
-                .I(activity)
-                .h(MusicInfo.class)
-                .K0()
-                .t(DiskCacheStrategy.SOURCE)
-                .F(new ImageLoadListener<MusicInfo, Bitmap>() {
+        coverRequest = Glide
+                .with(activity)
+                .from(MusicInfo.class)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<MusicInfo, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, MusicInfo model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // A failure that carries a model stores it and keeps it as musicInfo, so
@@ -551,15 +551,15 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
             lastOrientation = newConfig.orientation;
             // The state listener is registered again only in onCreateView.
             unregisterStateListener2();
-            ImageLoader.o(activity).n();
+            Glide.get(activity).clearMemory();
         }
 
         super.onConfigurationChanged(newConfig);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
 
         if (Util.checkIsUserLandScreenSmallLayout(activity)){
@@ -714,13 +714,13 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
         ItemModel item = new ItemModel(audioInfo,true);
 
         if (com.zalvira.music.sydavik.utils.Util.isLoadOnlineImage(item)){
-            if (t()!=null&&!t().isDestroyed()&&!t().isFinishing()){
-                ImageLoader.M(t())
-                        .v(item.mImageUrl)
-                        .K0()
-                        .d()
-                        .I(getDeviceWidthOrDefault(), getDeviceWidthOrDefault())
-                        .D(getCoverTarget());
+            if (getActivity()!=null&&!getActivity().isDestroyed()&&!getActivity().isFinishing()){
+                Glide.with(getActivity())
+                        .load(item.mImageUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .override(getDeviceWidthOrDefault(), getDeviceWidthOrDefault())
+                        .into(getCoverTarget());
             }
             return;
         }
@@ -735,15 +735,15 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
             // of the device width.
             if (coverSetting == 2)
                 coverRequest
-                        .a()
-                        .G(musicInfo)
-                        .D(getCoverTarget());
+                        .dontTransform()
+                        .load(musicInfo)
+                        .into(getCoverTarget());
             else
                 coverRequest
-                        .d()
-                        .G(musicInfo)
-                        .I(getDeviceWidthOrDefault(), getDeviceWidthOrDefault())
-                        .D(getCoverTarget());
+                        .dontAnimate()
+                        .load(musicInfo)
+                        .override(getDeviceWidthOrDefault(), getDeviceWidthOrDefault())
+                        .into(getCoverTarget());
         }catch (Throwable e){
             e.printStackTrace();
         }
@@ -996,7 +996,7 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
         }
 
         if (com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline()&&!Util.checkIsCloudPlay(player)) {
-            ChooseCoverAndLrcActivity.launch(t(), MusicUtils2.resolveMusicInfoIndexed(new ItemModel(player)));
+            ChooseCoverAndLrcActivity.launch(getActivity(), MusicUtils2.resolveMusicInfoIndexed(new ItemModel(player)));
         }
         // Always returns false. The chooser opens only when online matching is on and the track is
         // not played from the cloud.
@@ -1128,7 +1128,7 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
                 } else {
                     AudioInfo player = PlayerManager.getInstance().currentPlayingAudio();
                     if(player!=null&&!Util.checkIsCloudPlay(player)){
-                        ChooseCoverAndLrcActivity.launch(t(), MusicUtils2.resolveMusicInfoIndexed(new ItemModel(player)));
+                        ChooseCoverAndLrcActivity.launch(getActivity(), MusicUtils2.resolveMusicInfoIndexed(new ItemModel(player)));
                     }
                 }
                 break;

@@ -19,7 +19,7 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class BindDeviceListFragment extends LazyFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_device_list, container, false);
         initUI(view);
         return view;
@@ -158,7 +158,7 @@ public class BindDeviceListFragment extends LazyFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // convertView is ignored, so every call inflates a new row.
-            View view = LayoutInflater.from(t()).inflate(R.layout.device_mmq, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.device_mmq, null);
             BindQualityAuthDevice device = devices.get(position);
             deviceNameView = view.findViewById(R.id.device_name_view);
             createTimeView = view.findViewById(R.id.create_time_view);
@@ -168,7 +168,7 @@ public class BindDeviceListFragment extends LazyFragment {
             actionView = view.findViewById(R.id.tv_action);
 
             // 当前设备不可取消授权
-            if (Util.getAndroidId(t()).equals(device.getDeviceNumber())) {
+            if (Util.getAndroidId(getActivity()).equals(device.getDeviceNumber())) {
                 currentDeviceView.setVisibility(View.VISIBLE);
                 actionView.setEnabled(false);
                 actionView.setOnClickListener(null);
@@ -209,9 +209,9 @@ public class BindDeviceListFragment extends LazyFragment {
                         }
 
                         if (isCancelSuccess) {
-                            ToastTool.showToast(t(), R.string.cacelauthorizer_success);
+                            ToastTool.showToast(getActivity(), R.string.cacelauthorizer_success);
                         } else {
-                            ToastTool.showToast(t(), R.string.cacelauthorizer_fail);
+                            ToastTool.showToast(getActivity(), R.string.cacelauthorizer_fail);
                         }
                     }
                 }

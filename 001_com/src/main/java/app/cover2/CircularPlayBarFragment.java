@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * play icon.
  */
 @SuppressLint("ValidFragment")
-public class CircularPlayBarFragment extends PlayerStubFragment implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
+public class CircularPlayBarFragment extends PlaybackViewBase implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
     public static final String TAG = "CircularPlayBarFragment";
 
     public CircularSeekBar3 seekBar;
@@ -273,16 +273,16 @@ public class CircularPlayBarFragment extends PlayerStubFragment implements View.
     public final void updateSkinColor() {
         // Skipped once the activity is finishing or destroyed. The color is recomputed only when
         // the theme changes.
-        if (t() == null || t().isFinishing() || t().isDestroyed()) {
+        if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         }
-        String theme = SkinManager.getSavedTheme(t());
+        String theme = SkinManager.getSavedTheme(getActivity());
         if (TextUtils.isEmpty(currentSkin) || !theme.equals(currentSkin)) {
             // The theme is recorded even in landscape, where no color is applied, so a later call
             // with the same theme does nothing.
             currentSkin = theme;
-            if (!Util.checkIsLanShow(t())) {
-                seekBar.setCircleProgressColor(t().getResources().getColor(colorForSkin(theme)));
+            if (!Util.checkIsLanShow(getActivity())) {
+                seekBar.setCircleProgressColor(getActivity().getResources().getColor(colorForSkin(theme)));
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.cover2;
 
-import app.config.ActionInitializer;
+import app.config.CoverManager;
 import app.config.CoverSearchConfig;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.coverlrc.CoverAndLrcDatasourceManagePreference;
 import com.zalvira.music.ui.adapters.CoverDataSourceManageListAdapter;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CoverDataSourceManageFragment extends Fragment {
             // per step, not once per drag. Example: dragging row 0 to row 2 arrives as 0→1, then
             // 1→2.
             @Override
-            public boolean onMove(@P_2 RecyclerView recyclerView, @P_2 RecyclerView.ViewHolder viewHolder, @P_2 RecyclerView.ViewHolder target) {
+            public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
 
                 //得到当拖拽的viewHolder的Position
                 int fromPosition = viewHolder.getAdapterPosition();
@@ -70,8 +70,8 @@ public class CoverDataSourceManageFragment extends Fragment {
                 adapter.getDatas().add(toPosition, bean);
                 adapter.notifyItemMoved(fromPosition, toPosition);
                 CoverAndLrcDatasourceManagePreference.saveCoverDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
-                if (CoverDataSourceManageFragment.this.t() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-                    ((ChooseCoverAndLrcDataSourceManageActivity) CoverDataSourceManageFragment.this.t()).onDataSourceChanged(0);
+                if (CoverDataSourceManageFragment.this.getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
+                    ((ChooseCoverAndLrcDataSourceManageActivity) CoverDataSourceManageFragment.this.getActivity()).onDataSourceChanged(0);
                 }
                 // Returning false makes ItemTouchHelper skip onMoved. The move has already been
                 // applied and notified above.
@@ -79,7 +79,7 @@ public class CoverDataSourceManageFragment extends Fragment {
             }
 
             @Override
-            public void onSwiped(@P_2 RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             }
         });
         itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -90,7 +90,7 @@ public class CoverDataSourceManageFragment extends Fragment {
     }
 
     @Override
-    public void onActivityCreated(@S_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Runs after onCreateView has set recyclerView and onAttach has set context.
@@ -117,9 +117,9 @@ public class CoverDataSourceManageFragment extends Fragment {
         }
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_cover_and_lrc_datasource_manage, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerView);
         return rootView;
@@ -140,7 +140,7 @@ public class CoverDataSourceManageFragment extends Fragment {
         List<CoverDataSourceManageListAdapter.CoverDataSourceBean> dataSources = CoverAndLrcDatasourceManagePreference.loadCoverDataSources(SydaVikApplication.getInstance());
 
         // 从配置中读取相关配置信息，以确定某些源是否要显示
-        CoverSearchConfig config = ActionInitializer.getConfig();
+        CoverSearchConfig config = CoverManager.getConfig();
         List<CoverDataSourceManageListAdapter.CoverDataSourceBean> toBeRemoved = new ArrayList<>();
         boolean noGecimuUrls = config.getGecimiUrls().isEmpty();
         boolean noBaiduUrls = TextUtils.isEmpty(config.getBaiduImageUrl());
@@ -181,8 +181,8 @@ public class CoverDataSourceManageFragment extends Fragment {
         bean.disabled = !bean.disabled;
         adapter.notifyItemChanged(position);
         CoverAndLrcDatasourceManagePreference.saveCoverDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
-        if (t() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-            ((ChooseCoverAndLrcDataSourceManageActivity) t()).onDataSourceChanged(0);
+        if (getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
+            ((ChooseCoverAndLrcDataSourceManageActivity) getActivity()).onDataSourceChanged(0);
         }
     }
 }

@@ -29,17 +29,17 @@ import com.zalvira.music.ui.adapters.CoverListAdapter;
 
 import app.config.WeightedCoverFetcher;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.TipDialog;
 
@@ -52,8 +52,8 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
     public TextView emptyView;
     public CoverListAdapter adapter;
     public Dialog loadingDialog;
-    public c_2 disposable;
-    public c_2 disposable2;
+    public Disposable disposable;
+    public Disposable disposable2;
     public WeightedCoverFetcher fetcher;
     public int orientation;
     public OnCoverActionListener onCoverActionListener;
@@ -105,7 +105,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
      * stored record survive recreation.
      */
     @Override
-    public void onActivityCreated(@S_2 Bundle bundle) {
+    public void onActivityCreated(@Nullable Bundle bundle) {
         super.onActivityCreated(bundle);
         if (bundle != null) {
             musicInfo = bundle.getParcelable(MusicInfo.class.getSimpleName());
@@ -158,8 +158,8 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
     }
 
     @Override
-    @S_2
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_custom_cover, container, false);
         recyclerView = root.findViewById(R.id.recyclerView);
         emptyView = root.findViewById(R.id.txt_empty_view);
@@ -237,14 +237,14 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
         disposable = WeightedCoverFetcher.getInstance().setMusicInfo(musicInfo).fetchCovers()
-                .subscribeOn(Ma.b_2.c())
-                .subscribeOn(b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     showNetworkError();
                     showLoading();
                     adapter.clearData();
-                    R2.l_2.K(getContext()).E();
-                    R2.l_2.K(getContext()).G();
+                    com.bumptech.glide.Glide.get(getContext()).clearMemory();
+                    com.bumptech.glide.Glide.get(getContext()).getBitmapPool().clearMemory();
                     // Only a default entry precedes the results here; every row is tagged
                     // "telrotra".
                     adapter.getDatas().add(new CoverListAdapter.CoverBean("defaultImg", false, "telrotra"));
@@ -263,7 +263,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
                     }
                     return coverBeans;
                 })
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coverBeans -> {
                     if (coverBeans.size() > 0) {
                         if (loadingDialog.isShowing()) {
@@ -285,8 +285,8 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
                         }
                     }
                 }, Throwable::printStackTrace);
-        disposable2 = B_2.timer(4L, TimeUnit.SECONDS)
-                .observeOn(b_2.c())
+        disposable2 = Observable.timer(4L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -299,14 +299,14 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
         disposable = WeightedCoverFetcher.getInstance().setMusicInfo(musicInfo).fetchCovers()
-                .subscribeOn(Ma.b_2.c())
-                .subscribeOn(b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
                     showNetworkError();
                     showLoading();
                     adapter.clearData();
-                    R2.l_2.K(getContext()).E();
-                    R2.l_2.K(getContext()).G();
+                    com.bumptech.glide.Glide.get(getContext()).clearMemory();
+                    com.bumptech.glide.Glide.get(getContext()).getBitmapPool().clearMemory();
                     MusicInfo musicInfoF = MusicInfoStore.getInstance().queryById(musicInfo.getMusicId());
                     // No stored record: default entry unchecked, the cover file checked if
                     // present, and the embedded cover checked only when there is no cover file.
@@ -378,7 +378,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
                     }
                     return coverBeans;
                 })
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(coverBeans -> {
                     if (coverBeans.size() > 0) {
                         if (loadingDialog.isShowing()) {
@@ -404,8 +404,8 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
                 }, Throwable::printStackTrace);
         // Closes the loading dialog when this emits, 4 seconds by the arguments, so an empty or
         // failing fetch does not leave it showing.
-        disposable2 = B_2.timer(4L, TimeUnit.SECONDS)
-                .observeOn(b_2.c())
+        disposable2 = Observable.timer(4L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();

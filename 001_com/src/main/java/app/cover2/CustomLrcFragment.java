@@ -35,9 +35,9 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.lyric.LyricDisplayController;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -57,8 +57,8 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
     public OnPositionListener listener;
     public LyricDisplayController lyricView;
     public Dialog progressDialog;
-    public na.c_2 saveSubscription;
-    public na.c_2 pollSubscription;
+    public io.reactivex.disposables.Disposable saveSubscription;
+    public io.reactivex.disposables.Disposable pollSubscription;
     public String transferFilePath;
     public String lrcUrl;
 
@@ -168,8 +168,8 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
      * Moves the preview every 500 ms. The subscription is disposed in onDestroy.
      */
     private void startPolling() {
-        pollSubscription = B_2.interval(500, TimeUnit.MILLISECONDS)
-                .observeOn(la.b_2.c())
+        pollSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onTick);
     }
 
@@ -205,7 +205,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
         MusicInfoStore.getInstance().saveInfo(musicInfo);
     }
 
-    public final void onSubscribeStart(na.c_2 disposable) throws Exception {
+    public final void onSubscribeStart(io.reactivex.disposables.Disposable disposable) throws Exception {
         showLoadingDialog();
     }
 
@@ -242,7 +242,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void onActivityCreated(@S_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Saved state takes priority over arguments. The keys must match newInstance and
         // onSaveInstanceState.
@@ -296,22 +296,22 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
         musicInfo.setLrc(lrcText);
         musicInfo.setLrcUrl(lrcUrl);
         // Lyric and info are written with lrcText and lrcUrl. In RxJava only the subscribeOn
-        // nearest the source takes effect, so Ma.b_2.c() runs saveLyric and saveMusicInfo. The
+        // nearest the source takes effect, so io.reactivex.schedulers.Schedulers.io() runs saveLyric and saveMusicInfo. The
         // one-second delay keeps the loading dialog up before onSaveSuccess. Errors are not
         // delayed.
         saveSubscription = MusicUtils.saveLyric(musicInfo, lrcText)
                 .doOnNext(this::saveMusicInfo)
-                .subscribeOn(Ma.b_2.c())
-                .subscribeOn(la.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSubscribeStart)
                 .delay(1000, TimeUnit.MILLISECONDS)
-                .observeOn(la.b_2.c())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onSaveSuccess, this::onSaveError);
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_lrc_preview, container, false);
         lrcView = view.findViewById(R.id.detail_lyrics_view);
         actionButton = view.findViewById(R.id.detail_btn);

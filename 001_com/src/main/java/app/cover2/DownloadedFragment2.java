@@ -34,7 +34,7 @@ import com.zalvira.music.tools.Recorder;
 import com.zalvira.music.ui.adapters3.MediaListAdapter2;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import app.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -384,9 +384,9 @@ public  class DownloadedFragment2 extends LazyFragment implements MediaActionVie
         super.onConfigurationChanged(newConfig);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater,@Nullable2 ViewGroup container,@Nullable2 Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.r325,null);
         initUI(view);

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.activeandroid.util.Log;
 import com.zalvira.music.R;
@@ -205,21 +205,21 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
     }
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
-        if (Util.checkIsUserLandScreenSmallLayout(t())) {
+        if (Util.checkIsUserLandScreenSmallLayout(getActivity())) {
             view = inflater.inflate(R.layout.fragment_play_list, (ViewGroup) null);
         } else {
             view = inflater.inflate(R.layout.fragment_middle_home, (ViewGroup) null);
         }
-        this.activity = t();
+        this.activity = getActivity();
         initUI(view);
         bindViews(view);
         if (this.presenter == null) {
             this.presenter = new ListFragmentPresenter();
         }
-        this.presenter.getView(this, t());
+        this.presenter.getView(this, getActivity());
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
             setupFocusRouting();
         }

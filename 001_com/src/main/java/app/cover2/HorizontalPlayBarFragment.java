@@ -32,7 +32,7 @@ import com.zalvira.music.tools.Util;
 
 import app.contract.NowPlayingPresenter;
 import app.model.ToggleState;
-import event.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import java.math.BigInteger;
 
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("ValidFragment")
 public class HorizontalPlayBarFragment
-        extends PlayerStubFragment implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
+        extends PlaybackViewBase implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
     public static final String TAG = "HorizontalPlayBarFragme";
     private TextView currentTimeView;
     private TextView totalTimeView;

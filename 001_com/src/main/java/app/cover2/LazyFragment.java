@@ -9,9 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.R;
 
-import d.P_2;
-import d.S_2;
-import d.i_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.CallSuper;
 
 /**
  * lazyFetchData runs once per view lifetime, when the view exists and the user can see it,
@@ -23,7 +23,7 @@ public class LazyFragment extends Fragment {
 
 
     @Override
-    public void onAttach(@P_2 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
     }
 
@@ -32,9 +32,9 @@ public class LazyFragment extends Fragment {
         super.onDetach();
     }
 
-    @i_2
+    @CallSuper
     @Override
-    public void onViewCreated(@P_2 View view, @S_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Set before the check, so a fragment that was already visible fetches as soon as its view
         // exists.
@@ -42,7 +42,7 @@ public class LazyFragment extends Fragment {
         lazyFetchDataIfPrepared();
     }
 
-    @i_2
+    @CallSuper
     public void lazyFetchData() {
         // 忽略空的方法
     }
@@ -69,7 +69,7 @@ public class LazyFragment extends Fragment {
         }
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void onDestroyView() {
         super.onDestroyView();

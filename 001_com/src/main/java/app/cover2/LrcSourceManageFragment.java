@@ -71,8 +71,8 @@ public class LrcSourceManageFragment extends Fragment {
                         adapter.notifyItemMoved(fromPosition, toPosition);
 
                         CoverAndLrcDatasourceManagePreference.saveLrcDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
-                        if (LrcSourceManageFragment.this.t() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-                            ((ChooseCoverAndLrcDataSourceManageActivity) LrcSourceManageFragment.this.t()).markDataChanged(1);
+                        if (LrcSourceManageFragment.this.getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
+                            ((ChooseCoverAndLrcDataSourceManageActivity) LrcSourceManageFragment.this.getActivity()).markDataChanged(1);
                         }
                         return false;
                     }
@@ -98,8 +98,8 @@ public class LrcSourceManageFragment extends Fragment {
             bean.disabled = !bean.disabled;
             adapter.notifyItemChanged(position);
             CoverAndLrcDatasourceManagePreference.saveLrcDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
-            if (t() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-                ((ChooseCoverAndLrcDataSourceManageActivity) t()).markDataChanged(1);
+            if (getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
+                ((ChooseCoverAndLrcDataSourceManageActivity) getActivity()).markDataChanged(1);
             }
         }
     }

@@ -26,15 +26,15 @@ import com.zalvira.music.ui.lyric.LyricDisplayController;
 
 import app.event.EmptyPlayerStateListener;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows lyrics for the current track. A player state listener drives it, plus a one-second
@@ -49,13 +49,13 @@ public class LyricFragment extends Fragment {
     public LyricDisplayController lyricView;
     public String lastLyric = "";
     public int lastOrientation = -1;
-    public c_2 lyricSubscription;
+    public Disposable lyricSubscription;
     public Activity activity;
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
-        activity = t();
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        activity = getActivity();
         View v = inflater.inflate(R.layout.playing_lyric_fragment, null);
         contentView = v.findViewById(R.id.lyric_layout);
         coverImage = v.findViewById(R.id.album_cover);
@@ -176,19 +176,19 @@ public class LyricFragment extends Fragment {
         if (lyricSubscription != null) {
             return;
         }
-        lyricSubscription = B_2.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
-                .map(new qa.o_2<Long, Object>() {
+        lyricSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new io.reactivex.functions.Function<Long, Object>() {
                     @Override
-                    public Object apply(@f_2 Long aLong) throws Exception {
+                    public Object apply(@NonNull Long aLong) throws Exception {
                         // 每秒更新歌词位置
                         updateLyricPosition();
                         return Boolean.TRUE;
                     }
-                }).subscribe(new qa.g_2<Object>() {
+                }).subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
-                    public void accept(@f_2 Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                     }
                 });
     }

@@ -24,9 +24,9 @@ import com.zalvira.music.ui.widgets.ChildViewPager;
 
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 
@@ -48,7 +48,7 @@ public class LyricsPagerFragment extends Fragment {
     private Dialog loadingDialog;
     TextView emptyView;
     private static Logger log = Logger.getLogger(LyricsPagerFragment.class);
-    private c_2 subscription;
+    private Disposable subscription;
 
     public LyricsPagerFragment() {
         // -1 marks no page as current until setCurrentPage is called, so refreshPageFragment then
@@ -111,7 +111,7 @@ public class LyricsPagerFragment extends Fragment {
         // run after it. Completion dismisses the dialog even when every emitted list was empty.
         subscription = WeightMusicLrcFetchHelper.getInstance().init(info).toObservable()
                 .doOnNext(lyrics -> onLyricsLoaded(lyrics))
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(lyrics -> hideEmptyView(lyrics))
                 .doOnComplete(()->dismissLoadingDialog())
                 .subscribe(lyrics -> appendDataAndRefresh(lyrics), e -> onLoadError(e));
@@ -127,7 +127,7 @@ public class LyricsPagerFragment extends Fragment {
         }
         subscription = WeightMusicLrcFetchHelper.getInstance().init(musicInfo).toObservable()
                 .doOnNext(lyrics -> onLocalLyricsLoaded(lyrics))
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(lyrics -> hideEmptyViewOnLocalLoad(lyrics))
                 .doOnComplete(()->dismissLocalLoadingDialog())
                 .subscribe(lyrics -> appendLocalData(lyrics), e -> onLocalLoadError(e));
@@ -138,7 +138,7 @@ public class LyricsPagerFragment extends Fragment {
      * Positions with no fragment yet are skipped.
      */
     private void refreshPageFragment(int position) {
-        BaseLoadResourceFragment fragment = (BaseLoadResourceFragment) adapter.getFragment(position);
+        CustomLrcFragment fragment = (CustomLrcFragment) adapter.getFragment(position);
         String lrcUrl = adapter.getLrcUrl(position);
         if (fragment == null) {
             return;

@@ -232,7 +232,7 @@ public class NowPlayingFragment extends PlaybackViewBase implements View.OnClick
     public void setLyricsVisible(final boolean visible) {
         // Posted with runOnUiThread so this method can be called from any thread. onResume also
         // calls it.
-        t().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (visible) {
@@ -299,7 +299,7 @@ public class NowPlayingFragment extends PlaybackViewBase implements View.OnClick
 
     @Override
     public void setPlayModeIcon(final PlayMode mode, boolean forceUnSave) {
-        t().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (mode) {

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import com.zalvira.music.helpers.InterfacePositionHelper;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 public class OnlineFragment extends LazyFragment{
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
-        TextView titleTv = new TextView(t());
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        TextView titleTv = new TextView(getActivity());
         titleTv.setText("OnlineFragment");
         return titleTv;
     }

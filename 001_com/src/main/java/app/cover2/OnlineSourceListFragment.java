@@ -30,8 +30,8 @@ import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;
 import com.zalvira.music.widget.MenuPopupWindow;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,9 +173,9 @@ public class OnlineSourceListFragment extends LazyFragment implements TabFragmen
         super.onCreate(savedInstanceState);
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onlinesource_list, null);
 
         activity = getActivity();
@@ -219,7 +219,7 @@ public class OnlineSourceListFragment extends LazyFragment implements TabFragmen
      * Writes nothing, so a recreated instance starts without saved state of its own.
      */
     @Override
-    public void onSaveInstanceState(@P_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.zalvira.music.ui.adapters3.SinglePluginPagerAdapter;
 import com.zalvira.music.ui.widgets.CircleIndicator;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameLayout;
 
-import d.NonNull;
-import d.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
         if (presenter == null) {
             presenter = new AudioPlayActivityPresenter();
         }
-        presenter.getView(this, t());
+        presenter.getView(this, getActivity());
         showFragment(1);
         return rootView;
     }
@@ -285,11 +285,11 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     private void showFragment(int style) {
         // Replaces whatever is in the container and redirects every forwarded update to the new
         // fragment.
-        FragmentTransaction transaction = getChildFragmentManager().s();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        PlayerStubFragment targetFragment = getFragmentForStyle(style);
-        transaction.C(R.id.single_page_container, targetFragment);
-        transaction.s();
+        PlaybackViewBase targetFragment = getFragmentForStyle(style);
+        transaction.replace(R.id.single_page_container, targetFragment);
+        transaction.commitAllowingStateLoss();
 
         currentPageListener = targetFragment;
     }
@@ -298,7 +298,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
      * Style 1 maps to the horizontal fragment and any other value to the circular one. Each is
      * created and given the controller once, then reused.
      */
-    public PlayerStubFragment getFragmentForStyle(int style) {
+    public PlaybackViewBase getFragmentForStyle(int style) {
         switch (style) {
             case 1:
                 if (styleTwoFragment == null) {
@@ -319,7 +319,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     @Override
     public void showTrackIndex(int trackIndex) {
         if (currentPageListener != null) {
-            currentPageListener.updateTrackIndex(trackIndex);
+            currentPageListener.showTrackIndex(trackIndex);
         }
     }
 
@@ -335,7 +335,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     }
 
     @Override
-    public void setPlayingBuffer(boolean isBuffering) {
+    public void setBuffering(boolean isBuffering) {
     }
 
     @Override
@@ -362,7 +362,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     }
 
     @Override
-    public void selectPageIndex(int index) {
+    public void showSleepTimer(int index) {
         // Only stored here. onResume moves the pager to this page.
         pendingPage = index;
     }
@@ -414,9 +414,9 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     }
 
     @Override
-    public void onPlayerStateChanged(IPlayer player, int state) {
+    public void onPlayerChanged(IPlayer player, int state) {
         if (currentPageListener != null) {
-            currentPageListener.onPlayerStateChanged(player, state);
+            currentPageListener.onPlayerChanged(player, state);
         }
     }
 
@@ -571,7 +571,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     }
 
     @Override
-    public void setPageFragments(List<Fragment> fragments) {
+    public void setPagerFragments(List<Fragment> fragments) {
 
     }
 
@@ -699,7 +699,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
         // On a switch to portrait, the presenter and the sample-rate helper are stopped before the
         // superclass handles the change.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getFragmentManager().p1();
+            getFragmentManager().popBackStack();
             presenter.onActivityStop();
             SamplerateDateGetHelper.getInstance().getCurrentHelper().onActivityPause();
         }
@@ -752,7 +752,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
         super.onCreate(savedInstanceState);
         // The activity is captured here because onCreate runs before onCreateView, which uses it
         // to inflate. Later runOnUiThread calls rely on it too.
-        activity = t();
+        activity = getActivity();
     }
 
     @Override

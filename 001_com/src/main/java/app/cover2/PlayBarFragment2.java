@@ -42,8 +42,8 @@ import com.zalvira.music.ui.widgets.CircleIndicator;
 import app.contract.NowPlayingPresenter;
 import app.contract.PlayerHomeContract;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -130,16 +130,16 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
 
     // ========= Lifecycle =========
     @Override
-    public void onCreate(@S_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = t();
+        activity = getActivity();
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(@P_2 LayoutInflater inflater,
-                             @S_2 ViewGroup container,
-                             @S_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         if (com.zalvira.music.tools.Util.checkIsUserLandScreenSmallLayout(activity)) {
             view = View.inflate(activity, R.layout.play_bar_fragment_landscreen_small2_2, null);
         } else {
@@ -152,7 +152,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         if (presenter == null) {
             presenter = new AudioPlayActivityPresenter();
         }
-        presenter.getView(this, t());
+        presenter.getView(this, getActivity());
 
         switchFragment(1);
         return view;
@@ -224,7 +224,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         // Only a switch to portrait stops the presenter and pauses the sample-rate helper here;
         // landscape changes pass straight to super.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getFragmentManager().p1();
+            getFragmentManager().popBackStack();
             presenter.onActivityStop();
             SamplerateDateGetHelper.getInstance().getCurrentHelper().onActivityPause();
         }
@@ -338,10 +338,10 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
      * fragment just placed in container_main.
      */
     private void switchFragment(int type) {
-        FragmentTransaction transaction = getChildFragmentManager().s();
-        PlayerStubFragment playerFragment = getFragment(type);
-        transaction.C(R.id.container_main, playerFragment);
-        transaction.s();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        PlaybackViewBase playerFragment = getFragment(type);
+        transaction.replace(R.id.container_main, playerFragment);
+        transaction.commitAllowingStateLoss();
         mCurFragment = playerFragment;
     }
 
@@ -520,7 +520,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getPlayPosition() {
         return 0;
     }
 
@@ -665,7 +665,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
      * Type 1 gives the horizontal bar; any other value gives the circular one. Each is created
      * once and keeps the presenter it was given at creation.
      */
-    public PlayerStubFragment getFragment(int type) {
+    public PlaybackViewBase getFragment(int type) {
         if (type == 1) {
             if (horizontalPlayBarFragment == null) {
                 horizontalPlayBarFragment = new HorizontalPlayBarFragment();
@@ -786,7 +786,6 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         });
     }
 
-    @Override
     public void setWaveVisible(boolean isVisible) {
 
     }
@@ -839,12 +838,12 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
     }
 
     @Override
-    public void onThemeChanged() {
+    public void resetTimer() {
         updateIconColor();
     }
 
     @Override
-    public void showArtistAndListName(String artist, String listName) {
+    public void showTrackInfo(String artist, String listName) {
         if (artist != null) {
             // With a null listName the text reads "artist-null", since Java string concatenation
             // prints null.
@@ -856,7 +855,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
     }
 
     @Override
-    public void onPlayStateChanged(boolean state) {
+    public void setProgressVisible(boolean state) {
 
     }
 

@@ -35,7 +35,7 @@ import java.math.BigInteger;
  * class lacks, hence the lint suppression; instances must be built in code.
  */
 @SuppressLint("ValidFragment")
-public class PlayBarFragment3 extends PlayerStubFragment implements View.OnClickListener {
+public class PlayBarFragment3 extends PlaybackViewBase implements View.OnClickListener {
 
     private final static String TAG = "N6PlayBarFragment1";
 
@@ -331,7 +331,7 @@ public class PlayBarFragment3 extends PlayerStubFragment implements View.OnClick
     public void setPlayModeIcon(final PlayMode mode, boolean isMultiTimePlay) {
         // Posted with runOnUiThread so callers may be on any thread. Modes outside the four cases
         // leave the icon unchanged.
-        t().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 switch (mode) {
@@ -356,7 +356,7 @@ public class PlayBarFragment3 extends PlayerStubFragment implements View.OnClick
 
     @Override
     public void setLyricsVisible(boolean isLocalSoundPathType) {
-        t().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // true shows usbIcon; onResume passes isUsbRender.

@@ -77,7 +77,12 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
     }
 
     @Override
-    public void showTrackTitle(String str) {
+    public void showAlbumName(String str) {
+
+    }
+
+    @Override
+    public void showCurrentTime(String str) {
 
     }
 

@@ -1,5 +1,6 @@
 package app.cover2;
 
+import com.zalvira.music.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ import com.zalvira.music.tools.N6AudioplayTool;
 import java.math.BigInteger;
 
 @SuppressLint("ValidFragment")
-public class PlayerFragment extends PlayerStubFragment implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
+public class PlayerFragment extends PlaybackViewBase implements View.OnClickListener, NowPlayingPresenter.NowPlayingExtView {
 
     /**
      * UI 控件引用
@@ -402,7 +403,7 @@ public class PlayerFragment extends PlayerStubFragment implements View.OnClickLi
     @Override
     public void setLyricsVisible(boolean z) {
         // Posted to the UI thread so callers on other threads can toggle the USB icon.
-        getHostActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -458,7 +459,7 @@ public class PlayerFragment extends PlayerStubFragment implements View.OnClickLi
     @Override
     public void setPlayModeIcon(PlayMode playMode, boolean z) {
         // Posted to the UI thread. Modes other than the four listed keep the current icon.
-        getHostActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {

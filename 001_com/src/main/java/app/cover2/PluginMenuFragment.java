@@ -25,7 +25,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.ViewHolder;
 import com.zalvira.music.ui.widgets.DragGridView.DynamicGridView;
 
-import app.annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,9 +181,9 @@ public class PluginMenuFragment extends Fragment {
         });
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater,@Nullable2 ViewGroup container,@Nullable2 Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState)
     {
         mContext  = getActivity();
         View view = inflater.inflate(R.layout.r366,null);

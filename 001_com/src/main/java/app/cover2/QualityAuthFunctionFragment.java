@@ -19,7 +19,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.AdavabcedItem3;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import app.contract.DeviceContract;
 
@@ -67,7 +67,7 @@ public class QualityAuthFunctionFragment extends LazyFragment implements View.On
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastTool.showToast(t(), R.string.no_suitable_app_found);
+            ToastTool.showToast(getActivity(), R.string.no_suitable_app_found);
         }
     }
 
@@ -94,7 +94,7 @@ public class QualityAuthFunctionFragment extends LazyFragment implements View.On
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_quality_auth_function, container, false);
         initUI(view);
         return view;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 public class RecentAddFileFragment extends AudioListFragment {
 
@@ -22,7 +22,7 @@ public class RecentAddFileFragment extends AudioListFragment {
      * super is not called, so the parent adds nothing to outState either.
      */
     @Override
-    public void onSaveInstanceState(@P_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // State is deliberately not saved.
     }
 }

@@ -1,6 +1,6 @@
 package app.cover2;
 
-import app.annotation.Nullable2;
+import androidx.annotation.Nullable;
 import app.event.IndexedItem;
 
 import android.content.Context;
@@ -122,7 +122,7 @@ public class SearchAlbumFragment extends BaseLoadingFragment {
         this.searchText = (TextView) $(view, R.id.search_all_text);
         this.recyclerView = (RecyclerView) $(view, R.id.recyclerview);
         // The adapter is only created here; setupGrid binds it to the RecyclerView.
-        this.adapter = new SearchAlbumRecyclerAdapter(t(), null);
+        this.adapter = new SearchAlbumRecyclerAdapter(getActivity(), null);
     }
 
     private void onItemClick(int position) {
@@ -212,7 +212,7 @@ public class SearchAlbumFragment extends BaseLoadingFragment {
      * rebuilds the layout manager and rebinds the listeners and data.
      */
     public final void setupGrid(final boolean lan) {
-        GridLayoutManager gridLayoutManager = lan ? new GridLayoutManager(t(), 5) : new GridLayoutManager(t(), 3);
+        GridLayoutManager gridLayoutManager = lan ? new GridLayoutManager(getActivity(), 5) : new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
@@ -366,10 +366,10 @@ public class SearchAlbumFragment extends BaseLoadingFragment {
     }
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_album, null);
-        context = t();
+        context = getActivity();
         initUI(view);
         initRecyclerView();
         // Registering delivers any sticky keyword immediately. hidden starts true, so that keyword

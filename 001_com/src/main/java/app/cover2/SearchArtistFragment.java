@@ -36,7 +36,7 @@ import com.zalvira.music.ui.adapters.SearchArtistRecyclerAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -245,7 +245,7 @@ public class SearchArtistFragment extends BaseLoadingFragment {
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(t());
+        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(getActivity());
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
 
@@ -265,7 +265,7 @@ public class SearchArtistFragment extends BaseLoadingFragment {
         countText = (TextView) $(rootView, R.id.remindTextView);
         recyclerView = (RecyclerView) $(rootView, R.id.recyclerView);
         // Data is supplied later through setDatas, and mediaList may still be null at that point.
-        adapter = new SearchArtistRecyclerAdapter(t(), null, null);
+        adapter = new SearchArtistRecyclerAdapter(getActivity(), null, null);
     }
 
     private void onOptionButtonClick(View v) {
@@ -334,9 +334,9 @@ public class SearchArtistFragment extends BaseLoadingFragment {
         }
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_search_list, null);
         // Order matters. initRecyclerView needs the adapter from initUI, and registering may
         // deliver the sticky keyword event at once. With isHidden still true, that event only sets

@@ -37,7 +37,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -139,12 +139,12 @@ extends BaseLoadingFragment {
     private void initUI(View rootView) {
         searchTextView = (TextView) $(rootView, R.id.tv_search_text);
         recyclerView  = (RecyclerView) $(rootView, R.id.id_recyclerview);
-        adapter = new SearchAudioRecyclerAdapter(t(), null, null);
+        adapter = new SearchAudioRecyclerAdapter(getActivity(), null, null);
     }
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(t());
+        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(getActivity());
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
 
@@ -244,8 +244,8 @@ extends BaseLoadingFragment {
             // TV builds open the TV player screen. Other builds go through the helper, which may
             // decline to open the player.
             if (Util.checkAppIsProductTV()) {
-                Intent intent = new Intent(t(), AudioPlayTVActivity.class);
-                t().startActivity(intent);
+                Intent intent = new Intent(getActivity(), AudioPlayTVActivity.class);
+                getActivity().startActivity(intent);
             } else {
                 com.zalvira.music.tools.Util.startAudioPlayActivityIfAllowed(mActivity);
             }
@@ -398,9 +398,9 @@ extends BaseLoadingFragment {
         }
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.page_search_all, null);
         initUI(contentView);
         initRecyclerView();

@@ -1,9 +1,9 @@
 package app.cover2;
 
-import event.QueryArgs;
+import app.library.query.QueryArgs;
 
-import imagecache.DiskCacheStrategy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.sonyhires.SonySearchActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
@@ -40,7 +40,7 @@ import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 public class SearchSonyAlbumFragment extends BaseLoadingFragment {
     public static final String TAG = "SearchSonyAlbumFragment";
@@ -94,13 +94,13 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
 
     private ImageView buildLabelImage(String url) {
         final ImageView image = new ImageView(getActivity());
-        ImageLoader.with(getActivity())
+        Glide.with(getActivity())
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new j_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, Transition2<? super Bitmap> transition2) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition2) {
                         // The label has a fixed height of 13dp and a width scaled to keep the
                         // bitmap's aspect ratio. If the height is 26px, a 60x20 bitmap gets a
                         // width of 78px, with integer division.
@@ -138,7 +138,7 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
         } catch (RuntimeException re) {
             System.out.println("tag-n debug 5-24  ########### Looper is running ###########");
         }
-        Looper.myQueue().addIdleHandler(new Looper.IdleHandler() {
+        Looper.myQueue().addIdleHandler(new android.os.MessageQueue.IdleHandler() {
             public final boolean queueIdle() {
                 return onIdle();
             }
@@ -146,7 +146,7 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
     }
 
     private void downLoadImage(String url, ImageView image) {
-        ImageLoader.with(getActivity())
+        Glide.with(getActivity())
                 .load(url).placeholder(R.drawable.bg_nodetail).into(image);
     }
 
@@ -303,9 +303,9 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
         }
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.share_searchresult_fragment, null);
         initUI(v);
         registerEventBus();

@@ -30,7 +30,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import animation.GlideAnimation;
 
-import imageloader.ImageLoader;
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class SonyArtistFragment extends BaseLoadingFragment {
 
@@ -95,7 +95,7 @@ public class SonyArtistFragment extends BaseLoadingFragment {
             ItemViewHolder holder = null;
             View itemView = null;
             if (view == null) {
-                itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.sonyhires_artist_item, null);
+                itemView = LayoutInflater.from(getActivity()).inflate(R.layout.sonyhires_artist_item, null);
                 holder = new ItemViewHolder();
                 holder.titleView = itemView.findViewById(R.id.id_artist_album_list_title);
                 itemView.setTag(holder);
@@ -129,16 +129,16 @@ public class SonyArtistFragment extends BaseLoadingFragment {
     }
 
     private ImageView createCoverView(String url) {
-        final ImageView imageView = new ImageView(getHostActivity());
-        ImageLoader.with(getHostActivity()).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
+        final ImageView imageView = new ImageView(getActivity());
+        Glide.with(getActivity()).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
-                int height = Util.dip2px(getHostActivity(), 13.0f);
+                int height = Util.dip2px(getActivity(), 13.0f);
                 // Scales the width to keep the bitmap's aspect ratio at 13dp height; e.g. a
                 // 200x100 bitmap at a 39px height gives width 78. Integer division truncates.
                 int width = (bitmap.getWidth() * height) / bitmap.getHeight();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-                params.setMargins(0, 0, Util.dip2px(getHostActivity(), 5.0f), 0);
+                params.setMargins(0, 0, Util.dip2px(getActivity(), 5.0f), 0);
                 imageView.setLayoutParams(params);
                 imageView.setImageBitmap(bitmap);
             }
@@ -218,7 +218,7 @@ public class SonyArtistFragment extends BaseLoadingFragment {
     }
 
     private void downLoadImage(String url, ImageView view) {
-        ImageLoader.with(getHostActivity()).load(url).placeholder(R.drawable.hiby_fm_search_default).into(view);
+        Glide.with(getActivity()).load(url).placeholder(R.drawable.hiby_fm_search_default).into(view);
     }
 
     private void initUI(View view) {
@@ -266,10 +266,10 @@ public class SonyArtistFragment extends BaseLoadingFragment {
         // Indexes artistNames directly; this matches the list row because the adapter was filled
         // from this same sorted list.
         String artist = artistNames.get(index);
-        Intent intent = new Intent(getHostActivity(), SonyArtistAlbumListActivity.class);
+        Intent intent = new Intent(getActivity(), SonyArtistAlbumListActivity.class);
         intent.putExtra("ARTISTS", artist);
         intent.putExtra("isStream", streamMode);
-        getHostActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     @Nullable

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.event.IndexedItem;
 
@@ -37,7 +37,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 public class SonyPlaylistFragment extends BaseLoadingFragment {
     public PlaylistAdapter adapter;
@@ -133,7 +133,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the root `layout_*` attributes of the item layout are dropped.
             // The grid layout manager applies its default params instead.
-            PlaylistViewHolder holder = new PlaylistViewHolder(LayoutInflater.from(SonyPlaylistFragment.this.t()).inflate(R.layout.sonyhires_playlist_item, null));
+            PlaylistViewHolder holder = new PlaylistViewHolder(LayoutInflater.from(SonyPlaylistFragment.this.getActivity()).inflate(R.layout.sonyhires_playlist_item, null));
             holder.container.setOnClickListener(this);
             return holder;
         }
@@ -154,14 +154,14 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     private ImageView createCoverImage(String url) {
-        final ImageView view = new ImageView(t());
-        ImageLoader.with(this).load(url).asBitmap().diskCacheStrategy(X2.c_2.RESULT).into(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+        final ImageView view = new ImageView(getActivity());
+        Glide.with(getActivity()).load(url).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
-                int height = Util.dip2px(SonyPlaylistFragment.this.t(), 13.0f);
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                int height = Util.dip2px(SonyPlaylistFragment.this.getActivity(), 13.0f);
                 int width = (resource.getWidth() * height) / resource.getHeight();
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, height);
-                p.setMargins(0, 0, Util.dip2px(SonyPlaylistFragment.this.t(), 5.0f), 0);
+                p.setMargins(0, 0, Util.dip2px(SonyPlaylistFragment.this.getActivity(), 5.0f), 0);
                 view.setLayoutParams(p);
                 view.setImageBitmap(resource);
             }
@@ -170,7 +170,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     private int calculateSpanCount() {
-        Activity activity = t();
+        Activity activity = getActivity();
         WindowManager wm = (WindowManager) activity.getSystemService("window");
         int screenWidth = wm.getDefaultDisplay().getWidth();
         // One column per 450 px of screen width, never fewer than 2. For example, 1080 px gives 2
@@ -276,14 +276,14 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this).load(url).placeholder(R.drawable.coverdefaut).into(imageView);
+        Glide.with(getActivity()).load(url).placeholder(R.drawable.coverdefaut).into(imageView);
     }
 
     private void initUI(View view) {
         this.countText = (TextView) $(view, R.id.playlist_count);
         this.recyclerView = (IndexableRecyclerView) $(view, R.id.grid_playlist);
-        this.adapter = new PlaylistAdapter(t());
-        this.recyclerView.setLayoutManager(new GridLayoutManager(t(), calculateSpanCount()));
+        this.adapter = new PlaylistAdapter(getActivity());
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), calculateSpanCount()));
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -293,7 +293,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
                 if (com.zalvira.music.sydavik.utils.Util.checkExtraClick()) {
                     return;
                 }
-                Intent trackList = new Intent(SonyPlaylistFragment.this.t(), (Class<?>) SonyTrackListForPlaylistActivity.class);
+                Intent trackList = new Intent(SonyPlaylistFragment.this.getActivity(), (Class<?>) SonyTrackListForPlaylistActivity.class);
                 trackList.putExtra("id", item.getId());
                 trackList.putExtra("icon", item.getIcon());
                 SonyPlaylistFragment.this.startActivity(trackList);
@@ -347,7 +347,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sonyhires_playlist, null);
         initUI(view);
         registerEventBus();
@@ -363,7 +363,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     public final void startPlaylistActivity(SonyPlaylistInfoBean playlist) {
-        Intent trackList = new Intent(t(), (Class<?>) SonyTrackListForPlaylistActivity.class);
+        Intent trackList = new Intent(getActivity(), (Class<?>) SonyTrackListForPlaylistActivity.class);
         trackList.putExtra("id", playlist.getId());
         trackList.putExtra("name", playlist.getTitle());
         startActivity(trackList);

@@ -45,11 +45,11 @@ import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotations.Nullable2;
+import androidx.annotation.Nullable;
 import app.event.IndexedItem;
 import imageanim.Transition2;
-import imagecache.DiskCacheStrategy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -99,12 +99,12 @@ public class SonySearchFragment extends BaseLoadingFragment {
     public SonySearchFragment() {
         // The listener's callbacks call getHostActivity() when they fire; they do not use the
         // stored context.
-        playerListener = new PlayerStateListener(getHostActivity());
+        playerListener = new PlayerStateListener(getActivity());
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.song_list_fragment, null);
         initUI(view);
         registerEventBus();
@@ -193,22 +193,22 @@ public class SonySearchFragment extends BaseLoadingFragment {
      * 创建各种文字后面的图标
      */
     private ImageView createLabelImage(String url) {
-        ImageView label = new ImageView(getHostActivity());
-        ImageLoader
-                .with(getHostActivity())
+        ImageView label = new ImageView(getActivity());
+        Glide
+                .with(getActivity())
                 .load(url)
                 .asBitmap()
                 .cacheStrategy(DiskCacheStrategy.RESULT)
-                .into(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> glideAnimation) {
-                        int height = Util.dip2px(getHostActivity(),13);
+                        int height = Util.dip2px(getActivity(),13);
                         // Keeps the label's aspect ratio at a fixed 13dp height. For example, a
                         // 60x20 bitmap with a 39px height gives 60 * 39 / 20 = 117px wide.
                         // Multiplying before dividing avoids losing precision to integer division.
                         int width = resource.getWidth() * height / resource.getHeight();
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
-                        params.setMargins(0, 0, Util.dip2px(getHostActivity(), 5), 0);
+                        params.setMargins(0, 0, Util.dip2px(getActivity(), 5), 0);
                         label.setLayoutParams(params);
                         label.setImageBitmap(resource);
                     }
@@ -220,7 +220,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
      * 加载图标
      */
     private void downLoadImage(String url, ImageView imageView){
-        ImageLoader.with(getHostActivity()).load(url).placeholder(R.drawable.icon_songlist_default).intoView(imageView);
+        Glide.with(getActivity()).load(url).placeholder(R.drawable.icon_songlist_default).intoView(imageView);
     }
 
     private void registerIdleRefresh() {
@@ -305,7 +305,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
     }
 
     private void search3(boolean isFirstPage) {
-        SonySearchActivity searchActivity = (SonySearchActivity) getHostActivity();
+        SonySearchActivity searchActivity = (SonySearchActivity) getActivity();
         if (searchActivity!=null && !searchActivity.isFinishing()) {
             searchFilterOne = searchActivity.getGenreId();
             searchFilterTwo = searchActivity.getCategoryId();
@@ -404,7 +404,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
         // stops here.
         if (isStreamMode) {
             setLoadPosition(position);
-            SonyHiresController.getInstance().loadAndPlayTrack(getHostActivity(), audio.getId(), new Callback<Boolean>() {
+            SonyHiresController.getInstance().loadAndPlayTrack(getActivity(), audio.getId(), new Callback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean value) {
                     // The loading position is applied again because rows may have been rebound
@@ -420,7 +420,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
             });
             return;
         }
-        Intent it = new Intent(getHostActivity(), SonyTrackListForAlbumMallActivity.class);
+        Intent it = new Intent(getActivity(), SonyTrackListForAlbumMallActivity.class);
         // The album id is passed as a string. The track id goes in a separate extra.
         it.putExtra("id", ""+audio.getAlbumId());
         it.putExtra("tracks", audio.getId());
@@ -486,7 +486,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
             ViewHolder2 vh = null;
             View itemView = null;
             if (convertView == null) {
-                itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.sony_track_list_item, null);
+                itemView = LayoutInflater.from(getActivity()).inflate(R.layout.sony_track_list_item, null);
                 vh = new ViewHolder2();
                 vh.iconView = (ImageView) itemView.findViewById(R.id.album_icon);
                 vh.nameView = (TextView) itemView.findViewById(R.id.song_name);
@@ -540,15 +540,15 @@ public class SonySearchFragment extends BaseLoadingFragment {
                 }
             }
             if (loadingPosition==position) {
-                AnimationTool.setLoadPlayAnimation(getHostActivity(), vh.nameView);
+                AnimationTool.setLoadPlayAnimation(getActivity(), vh.nameView);
             }
             if (playingPosition==position) {
-                AnimationTool.setCurPlayAnimation(getHostActivity(), vh.nameView);
+                AnimationTool.setCurPlayAnimation(getActivity(), vh.nameView);
             } else {
                 // Matching by id still marks the playing row after the list is rebuilt and
                 // positions have shifted.
                 if (playingAudio!=null && playingAudio.id.equals(audio.getId())) {
-                    AnimationTool.setCurPlayAnimation(getHostActivity(), vh.nameView);
+                    AnimationTool.setCurPlayAnimation(getActivity(), vh.nameView);
                 }
             }
             // The drawable is cleared only when the row is neither the playing track (by id) nor
@@ -587,7 +587,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
             @Override
             public void onSuccess(Object data, SonyPagination pagination, boolean isEnd) {
                 SonyAudioInfoBean trackInfo = (SonyAudioInfoBean) data;
-                SonyOptionMenuUtil.showSonyTrackOptions(getHostActivity(), trackInfo);
+                SonyOptionMenuUtil.showSonyTrackOptions(getActivity(), trackInfo);
             }
 
             @Override
@@ -614,12 +614,12 @@ public class SonySearchFragment extends BaseLoadingFragment {
         switch (animationType) {
             case LOADPLAY:
                 adapter.setLoadingPosition(position);
-                AnimationTool.setLoadPlayAnimation(getHostActivity(), textView);
+                AnimationTool.setLoadPlayAnimation(getActivity(), textView);
                 break;
             case CURPLAY:
                 // No playing icon is drawn while the adapter has no playing position.
                 if (adapter.playingPosition == -1) return;
-                AnimationTool.setCurPlayAnimation(getHostActivity(), textView);
+                AnimationTool.setCurPlayAnimation(getActivity(), textView);
                 break;
             case INIT:
                 textView.setCompoundDrawables(null,null,null,null);
@@ -705,7 +705,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
         public void onAudioStarted(String audioItem) {
             // Each callback posts to the UI thread because it touches list views and adapter
             // state.
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -720,7 +720,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
         @Override
         public void onMetaAvailable(AudioItem audioItem) {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -733,7 +733,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
         @Override
         public void onStop() {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -746,7 +746,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
         @Override
         public void onPause() {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -759,7 +759,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
         @Override
         public void onResume() {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -772,7 +772,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
         @Override
         public void onError(int error) {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {

@@ -45,7 +45,7 @@ import com.zalvira.music.tools.StorageModel;
 import com.zalvira.music.tools.ViewHolder;
 import com.zalvira.music.ui.widgets.ArcView;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Shows storage roots with capacity, free space and song count. It registers a SydaVik SD
@@ -112,7 +112,7 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
         // activity must be set before updateDatas runs, because results are delivered through it
         // and are dropped while it is null. internalLabel must likewise be set before the TV/car
         // filter compares against it.
-        activity = t();
+        activity = getActivity();
         internalLabel = activity.getResources().getString(R.string.internal_memory);
     }
 
@@ -169,9 +169,9 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
 
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_storage_list, null);
         // The order matters here. The adapter must exist and the label and activity must be loaded
         // before updateDatas. The receiver must be created before setListener is called on it.
@@ -301,8 +301,8 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
     }
 
     private void openFileExplorer(StorageModel modelInfo) {
-        Intent intent = new Intent(t(), FileExplorerActivity.class);
-        t().startActivity(intent);
+        Intent intent = new Intent(getActivity(), FileExplorerActivity.class);
+        getActivity().startActivity(intent);
         // The post is sticky so the explorer still receives the selected storage even though it
         // starts before subscribing.
         EventBus.getDefault().postSticky(new IndexedItem(5, 26, modelInfo));
@@ -424,9 +424,9 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
             // Recycled rows keep them.
             if (convertView == null) {
                 if (com.zalvira.music.tools.Util.checkIsUserLandScreenSmallLayout(SydaVikApplication.getInstance())) {
-                    convertView = LayoutInflater.from(t()).inflate(R.layout.fragment_cover2_list_item_land, null);
+                    convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cover2_list_item_land, null);
                 } else {
-                     convertView = LayoutInflater.from(t()).inflate(R.layout.fragment_cover2_list_item, null);
+                     convertView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_cover2_list_item, null);
                 }
 
                 if (Util.checkAppIsProductTV()) {
@@ -455,7 +455,7 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
 
             StorageModel storageModel = storages.get(position);
             coverPositionIv.setImageResource(storageModel.mCoverResourceId);
-            circleProgress.applyTheme(t());
+            circleProgress.applyTheme(getActivity());
             circleProgress.setProgress(storageModel.mProgress);
             titleTv.setText(storageModel.mStorageName);
             // A song count of -1 means no count is available, so the subtitle and size flag are
@@ -470,12 +470,12 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
             }
 
 
-            String totalString = Formatter.formatFileSize(t(), storageModel.mTotalSize);
-            String freeString = Formatter.formatFileSize(t(), storageModel.mFreeSize);
+            String totalString = Formatter.formatFileSize(getActivity(), storageModel.mTotalSize);
+            String freeString = Formatter.formatFileSize(getActivity(), storageModel.mFreeSize);
             // The free size of the first row is stored under "freeSize" in "configSize". commit()
             // writes synchronously before the row is returned.
             if (position == 0){
-                SharedPreferences sp = t().getSharedPreferences("configSize", Context.MODE_MULTI_PROCESS);
+                SharedPreferences sp = getActivity().getSharedPreferences("configSize", Context.MODE_MULTI_PROCESS);
                 sp.edit().putString("freeSize",freeString).commit();
             }
             sizeTv.setText(String.format(getResources().getString(R.string.storage_free), totalString, freeString));

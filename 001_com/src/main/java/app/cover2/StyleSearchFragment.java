@@ -32,7 +32,7 @@ import com.zalvira.music.ui.adapters.StyleInfoMediaListRecyclerAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import d.Nullable2;
+import androidx.annotation.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -173,7 +173,7 @@ public class StyleSearchFragment extends BaseLoadingFragment {
 
     private void initRecyclerView() {
         recyclerView.setHasFixedSize(true);
-        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(t());
+        CommonLinearLayoutManager linearLayoutManager = new CommonLinearLayoutManager(getActivity());
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         adapter.setOnOptionClickListener(view -> onOptionButtonClick(view));
@@ -189,7 +189,7 @@ public class StyleSearchFragment extends BaseLoadingFragment {
     private void initUI(View mView) {
         searchTextView = (TextView) $(mView, R.id.search_text);
         recyclerView = (RecyclerView) $(mView, R.id.album_cover_recycler_view);
-        adapter = new StyleInfoMediaListRecyclerAdapter(t(), null, null);
+        adapter = new StyleInfoMediaListRecyclerAdapter(getActivity(), null, null);
         emptyView = $(mView, R.id.cover_empty_view);
     }
 
@@ -212,8 +212,8 @@ public class StyleSearchFragment extends BaseLoadingFragment {
     }
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View mView;
         if (PlayerManager.getInstance().isTelroTra()) {
             mView = inflater.inflate(R.layout.cover_fragment_layout10, null);

@@ -23,7 +23,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.UsbDeviceService;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,9 +64,9 @@ public class UsbSupportFragment extends LazyFragment {
             // getLocales() exists only from API 24 (N), so older releases read the single locale
             // field instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                locale = t().getResources().getConfiguration().getLocales().get(0);
+                locale = getActivity().getResources().getConfiguration().getLocales().get(0);
             } else {
-                locale = t().getResources().getConfiguration().locale;
+                locale = getActivity().getResources().getConfiguration().locale;
             }
             // For the system locale, a display name containing 简体 or 中国 gives CN. A name
             // containing 繁體 or 台灣, or the exact locale zh_TW, gives HK.
@@ -126,15 +126,15 @@ public class UsbSupportFragment extends LazyFragment {
             @Override
             public void onSuccess(String s) {
                 if (TextUtils.isEmpty(s)) {
-                    explainItem.setIconRes(t(), R.drawable.ic_launch, R.string.About_moreMmqExplain_detail);
+                    explainItem.setIconRes(getActivity(), R.drawable.ic_launch, R.string.About_moreMmqExplain_detail);
                 } else {
-                    explainItem.setIconText(t(), R.drawable.ic_launch, s);
+                    explainItem.setIconText(getActivity(), R.drawable.ic_launch, s);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                explainItem.setIconRes(t(), R.drawable.ic_launch, R.string.About_moreMmqExplain_detail);
+                explainItem.setIconRes(getActivity(), R.drawable.ic_launch, R.string.About_moreMmqExplain_detail);
             }
         });
     }
@@ -163,7 +163,7 @@ public class UsbSupportFragment extends LazyFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_usb_support, container, false);
         initUI(view);
         return view;
@@ -208,7 +208,7 @@ public class UsbSupportFragment extends LazyFragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call and the recycled view is ignored. nameView
             // therefore holds the most recently bound row.
-            view = LayoutInflater.from(t()).inflate(R.layout.adapter_song_list2, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_song_list2, null);
             nameView = view.findViewById(R.id.tv_song);
             nameView.setText(names.get(i));
             return view;
@@ -230,9 +230,9 @@ public class UsbSupportFragment extends LazyFragment {
         try {
             // When no app can handle the link, a toast is shown instead of letting the exception
             // escape.
-            t().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastTool.showToast(getContext(), t().getString(R.string.start_activity_load_defaultbrowser_failed));
+            ToastTool.showToast(getContext(), getActivity().getString(R.string.start_activity_load_defaultbrowser_failed));
         }
     }
 

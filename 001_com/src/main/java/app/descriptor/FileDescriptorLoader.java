@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import java.io.File;
  */
 public class FileDescriptorLoader extends BaseUriLoader<ParcelFileDescriptor> implements DescriptorLoader<File> {
     public FileDescriptorLoader(Context context) {
-        this(ImageLoader.buildFileDescriptorModelLoader(Uri.class, context));
+        this(Glide.buildFileDescriptorModelLoader(Uri.class, context));
     }
 
     public FileDescriptorLoader(ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {
@@ -37,7 +37,7 @@ public class FileDescriptorLoader extends BaseUriLoader<ParcelFileDescriptor> im
         @Override
         public ModelLoader<File, ParcelFileDescriptor> build(Context context, LoaderOptions options) {
             // The Uri loader comes from the options passed to build, not from the static
-            // ImageLoader helper the Context constructor uses.
+            // Glide helper the Context constructor uses.
             return new FileDescriptorLoader(options.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
         }
     }

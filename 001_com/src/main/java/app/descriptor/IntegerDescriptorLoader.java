@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.net.Uri;
@@ -19,7 +19,7 @@ public class IntegerDescriptorLoader extends BaseContextLoader<ParcelFileDescrip
 
 
     public IntegerDescriptorLoader(Context context) {
-        this(context, ImageLoader.buildFileDescriptorModelLoader(Uri.class, context));
+        this(context, Glide.buildFileDescriptorModelLoader(Uri.class, context));
     }
 
     public IntegerDescriptorLoader(Context context, ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {

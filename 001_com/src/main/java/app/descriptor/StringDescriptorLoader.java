@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.net.Uri;
@@ -18,7 +18,7 @@ import loader.BaseStringLoader;
 public class StringDescriptorLoader extends BaseStringLoader<ParcelFileDescriptor> implements DescriptorLoader<String> {
 
     public StringDescriptorLoader(Context context) {
-        this(ImageLoader.buildFileDescriptorModelLoader(Uri.class, context));
+        this(Glide.buildFileDescriptorModelLoader(Uri.class, context));
     }
 
     public StringDescriptorLoader(ModelLoader<Uri, ParcelFileDescriptor> uriLoader) {

@@ -1,6 +1,6 @@
 package app.descriptor;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import fetcher.AssetFetcher;
 import fetcher.ContentUriFetcher;
@@ -23,7 +23,7 @@ import loader.ModelLoaderFactory;
 public class UriDescriptorLoader extends BaseUriDescriptorLoader<ParcelFileDescriptor> implements DescriptorLoader<Uri> {
 
     public UriDescriptorLoader(Context context) {
-        this(context, ImageLoader.buildFileDescriptorModelLoader(AssetModel.class, context));
+        this(context, Glide.buildFileDescriptorModelLoader(AssetModel.class, context));
     }
 
     @Override

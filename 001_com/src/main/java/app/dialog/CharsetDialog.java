@@ -25,7 +25,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -105,7 +105,7 @@ public class CharsetDialog {
         }
 
         @Override
-        public void onBindViewHolder(@P_2 RecyclerView.ViewHolder viewHolder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             ViewHolder2 holder = (ViewHolder2) viewHolder;
             // get by position works because every list here uses keys 0 to n-1, each added at the
             // current size.
@@ -128,9 +128,9 @@ public class CharsetDialog {
             dismissDialog();
         }
 
-        @P_2
+        @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@P_2 ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the root layout params from the XML.
             View view = LayoutInflater.from(context).inflate(R.layout.addsongpopup_item, null);
             return new ViewHolder2(view);
@@ -141,7 +141,7 @@ public class CharsetDialog {
             public AlwaysMarqueeTextView    titleText;
             public CheckBox                 checkBox;
 
-            public ViewHolder2(@P_2 View itemView) {
+            public ViewHolder2(@NonNull View itemView) {
                 super(itemView);
                 titleText = itemView.findViewById(R.id.text1);
                 checkBox  = itemView.findViewById(R.id.selectBox);

@@ -16,7 +16,7 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.tools.ToastTool;
 
 /**
- * Wraps a CustomDialog that asks for a name and a password, with an optional checkbox row. The
+ * Wraps a CommonDialog that asks for a name and a password, with an optional checkbox row. The
  * values are trimmed before they reach the ConfirmListener.
  */
 public class CredentialDialog {
@@ -26,7 +26,7 @@ public class CredentialDialog {
 
     private String title;
     private Context context;
-    private CustomDialog dialog;
+    private CommonDialog dialog;
     private EditText nameEdt;
     private EditText passwordEdt;
     private CheckBox checkbox;
@@ -48,7 +48,7 @@ public class CredentialDialog {
         init();
     }
 
-    public CustomDialog getDialog() {
+    public CommonDialog getDialog() {
         return dialog;
     }
 
@@ -58,7 +58,7 @@ public class CredentialDialog {
      */
     private void init() {
         if (this.dialog == null) {
-            dialog = new CustomDialog(context, R.style.style_RoundRect_MyDialog, 96);
+            dialog = new CommonDialog(context, R.style.style_RoundRect_MyDialog, 96);
             dialog.setContentLayout(R.layout.dialog_auth);
             View view = dialog.getCustomView();
             nameEdt = (EditText) view.findViewById(R.id.et_name);

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide registry of CustomDialog instances. add ignores a dialog that is already listed.
+ * Process-wide registry of CommonDialog instances. add ignores a dialog that is already listed.
  */
 public class DialogManager {
-    private List<CustomDialog> dialogs = new ArrayList<>();
+    private List<CommonDialog> dialogs = new ArrayList<>();
 
     private static final class SingletonHolder {
         private static final DialogManager INSTANCE = new DialogManager();
@@ -18,14 +18,14 @@ public class DialogManager {
         return SingletonHolder.INSTANCE;
     }
 
-    public void add(CustomDialog dialog) {
+    public void add(CommonDialog dialog) {
         if (!dialogs.contains(dialog))
             dialogs.add(dialog);
     }
 
     public void dismissAll() {
         try {
-            for (CustomDialog dialog : dialogs) {
+            for (CommonDialog dialog : dialogs) {
                 if (dialog.isShowing())
                     dialog.dismiss();
             }
@@ -35,7 +35,7 @@ public class DialogManager {
         }
     }
 
-    public void remove(CustomDialog dialog){
+    public void remove(CommonDialog dialog){
         dialogs.remove(dialog);
         if (dialog.isShowing())
             dialog.dismiss();

@@ -15,7 +15,7 @@ import com.zalvira.music.tools.ToastTool;
  */
 public class InputDialog2 {
     private Context context;
-    private CustomDialog dialog = null;
+    private CommonDialog dialog = null;
     private InputListener listener;
 
     public interface InputListener {
@@ -28,11 +28,11 @@ public class InputDialog2 {
     }
 
     /**
-     * Each show call builds a new CustomDialog and replaces the dialog field. The views are read
+     * Each show call builds a new CommonDialog and replaces the dialog field. The views are read
      * after show, and the title view is hidden.
      */
     private void showDialog() {
-        dialog = new CustomDialog(context, R.style.style_RoundRect_MyDialog, 99);
+        dialog = new CommonDialog(context, R.style.style_RoundRect_MyDialog, 99);
         dialog.setContentLayout(R.layout.inputdiaog2);
         View customView = dialog.getCustomView();
         dialog.show();

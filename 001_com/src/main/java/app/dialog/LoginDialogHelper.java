@@ -1,6 +1,6 @@
 package app.dialog;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -168,7 +168,7 @@ public class LoginDialogHelper {
      */
     private void showCaptcha(byte[] bytes, ImageView image) {
         // This must run on the UI thread, and loadCaptcha posts here for that reason.
-        ImageLoader.with(dialog.getContext()).load(bytes).into(image);
+        Glide.with(dialog.getContext()).load(bytes).into(image);
     }
 
     /**

@@ -42,7 +42,7 @@ public class PlaylistDialogController implements AdapterView.OnItemClickListener
 
     public View contentView;
 
-    public CustomDialog dialog;
+    public CommonDialog dialog;
     public Context context;
     public PlaylistAdapter adapter;
     public View stopView;
@@ -185,7 +185,7 @@ public class PlaylistDialogController implements AdapterView.OnItemClickListener
         initController( context );
     }
 
-    public CustomDialog getDialog()
+    public CommonDialog getDialog()
     {
         return dialog;
     }
@@ -260,7 +260,7 @@ public class PlaylistDialogController implements AdapterView.OnItemClickListener
      */
     public final void createDialog( int id )
     {
-        dialog = new CustomDialog( context, getTitleRes(), 97 );
+        dialog = new CommonDialog( context, getTitleRes(), 97 );
         dialog.setOnDialogShowListener( () -> onDialogShown() );
         dialog.setCancelListener( () -> onDismissed() );
         dialog.setOnWindowFocusChangedListener( ( b ) -> onWindowFocusChanged( b ) );

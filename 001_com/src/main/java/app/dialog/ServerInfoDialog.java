@@ -31,7 +31,7 @@ public class ServerInfoDialog
     public ImageButton visibilityButton;
 
     public View.OnClickListener clickListener;
-    public CustomDialog dialog;
+    public CommonDialog dialog;
     public ServerInfoListener  listener;
     public String              initialText;
     public Context             context;
@@ -45,7 +45,7 @@ public class ServerInfoDialog
     public final void setupDialog()
     {
         if( dialog == null ) {
-            dialog = new CustomDialog( context, 2131951956, 96 );
+            dialog = new CommonDialog( context, 2131951956, 96 );
             dialog.inflateContent( R.layout.dialog_server_info );
             View view = dialog.getCustomView();
             nameEdit         = view.findViewById( R.id.edtTextName );
@@ -264,7 +264,7 @@ public class ServerInfoDialog
         }
     }
     
-    public CustomDialog getDialog() { return dialog;        }
+    public CommonDialog getDialog() { return dialog;        }
 
     public void setPasswordVisible( boolean visible )
     {

@@ -24,7 +24,7 @@ import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.HiByFunctionTool;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 /**
  * A version of the agreement dialog with plain text: the policy and manual links are separate
@@ -250,7 +250,7 @@ public class SimpleUserAgreementDialog extends Dialog{
         }
         
         @Override
-        public void onClick(@P_2 View view) {
+        public void onClick(@NonNull View view) {
             openAgreementPage(position);
         }
     }
@@ -270,7 +270,7 @@ public class SimpleUserAgreementDialog extends Dialog{
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @P_2 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // Consuming BACK here keeps the default cancel from running.
             return true;

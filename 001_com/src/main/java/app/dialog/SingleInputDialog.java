@@ -16,7 +16,7 @@ import com.zalvira.music.tools.ToastTool;
  * One-field text input dialog. The listener decides whether a value is accepted.
  */
 public class SingleInputDialog {
-    public CustomDialog dialog;
+    public CommonDialog dialog;
     public EditText     inputEdit;
     public ImageButton  clearButton;
 
@@ -36,7 +36,7 @@ public class SingleInputDialog {
     public final void initDialog()
     {
         if( dialog == null ) {
-            dialog = new CustomDialog( context, 2131951956, 96 );
+            dialog = new CommonDialog( context, 2131951956, 96 );
             dialog.inflateContent( com.zalvira.music.R.layout.dialog_single_input );
             View view = dialog.getCustomView();
             this.inputEdit      = view.findViewById( R.id.et_single_input );
@@ -138,7 +138,7 @@ public class SingleInputDialog {
             }
         }
     }
-    public CustomDialog getDialog() {
+    public CommonDialog getDialog() {
         return dialog;
     }
 

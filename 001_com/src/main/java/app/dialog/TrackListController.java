@@ -53,7 +53,7 @@ import com.zalvira.music.ui.adapters.CommonBaseAdapter;
 
 import app.database.dao.AudioDao;
 
-import d.G_2;
+import androidx.annotation.IntRange;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -111,7 +111,7 @@ public class TrackListController implements AdapterView.OnItemClickListener {
     /**
      * Stored under "tracksUIStyle" with a default of 1; isListStyle treats 0 as list style.
      */
-    @G_2(to = 1, from = 0)
+    @IntRange(to = 1, from = 0)
     public static int getTracksUIStyle() {
         return PreferenceManager.getDefaultSharedPreferences(SydaVikApplication.getInstance())
             .getInt("tracksUIStyle", 1);
@@ -121,7 +121,7 @@ public class TrackListController implements AdapterView.OnItemClickListener {
         return getTracksUIStyle() == 0;
     }
 
-    public static void setTracksUIStyle(@G_2(to = 1, from = 0) int style) {
+    public static void setTracksUIStyle(@IntRange(to = 1, from = 0) int style) {
         PreferenceManager.getDefaultSharedPreferences(SydaVikApplication.getInstance())
             .edit()
             .putInt("tracksUIStyle", style)

@@ -22,7 +22,7 @@ import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.HiByFunctionTool;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 /**
  * An AlertDialog version of the agreement prompt. The text is built by buildContent, which works
@@ -231,7 +231,7 @@ public class UserAgreementAlertDialog extends AlertDialog {
         }
         
         @Override
-        public void onClick(@P_2 View view) {
+        public void onClick(@NonNull View view) {
             openAgreementPage(position);
         }
     }
@@ -248,7 +248,7 @@ public class UserAgreementAlertDialog extends AlertDialog {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @P_2 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // Returning true consumes BACK, so the default cancel never runs.
             return true;

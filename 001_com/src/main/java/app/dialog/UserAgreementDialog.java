@@ -23,7 +23,7 @@ import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.HiByFunctionTool;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 /**
  * The Dialog version of the agreement prompt. buildContent must be called after onCreate, because
@@ -237,7 +237,7 @@ public class UserAgreementDialog extends Dialog{
         }
         
         @Override
-        public void onClick(@P_2 View view) {
+        public void onClick(@NonNull View view) {
             openAgreementPage(position);
         }
     }
@@ -258,7 +258,7 @@ public class UserAgreementDialog extends Dialog{
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @P_2 KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             // BACK is consumed here so it never cancels the dialog.
             return true;

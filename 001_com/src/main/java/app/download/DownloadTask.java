@@ -1,6 +1,6 @@
 package app.download;
 
-import A.D_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -51,7 +51,7 @@ public class DownloadTask implements Runnable{
 	public NotificationManager notificationManager;
 	public Notification notification;
 	public Handler notificationHandler;
-	public D_2.n_2 notificationBuilder;
+	public NotificationCompat.Builder notificationBuilder;
 	public boolean cancelled = false;
 	public static String SONG_FINISH_ACTION = "DownloadTask_SONG_FINISH";
 
@@ -64,7 +64,7 @@ public class DownloadTask implements Runnable{
 				super.handleMessage(msg);
 				if(msg.what == 0){
 					if(notificationManager != null && notificationBuilder != null){
-						notificationManager.notify(0,notificationBuilder.h());
+						notificationManager.notify(0,notificationBuilder.build());
 					}
 					if(DownloadManager2.getInstance().taskCount <= 0){
 						if(notificationManager != null){
@@ -192,11 +192,11 @@ public class DownloadTask implements Runnable{
 	}
 	
 	public final void buildNotification(){
-			notificationBuilder = new D_2.n_2(context)
-					.t0(R.drawable.icon)
-					.b0(BitmapFactory.decodeResource(context.getResources(), R.drawable.detail_default_cover))
-					.O(context.getResources().getString(R.string.music_download))
-					.N(context.getResources().getString(R.string.please_check_disk))
+			notificationBuilder = new NotificationCompat.Builder(context)
+					.setSmallIcon(R.drawable.icon)
+					.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.detail_default_cover))
+					.setContentTitle(context.getResources().getString(R.string.music_download))
+					.setContentText(context.getResources().getString(R.string.please_check_disk))
 					;
 
 			Intent intent = new Intent(context, DownloadActivity.class);
@@ -205,7 +205,7 @@ public class DownloadTask implements Runnable{
 			// intent.
 			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
-			notificationBuilder.M(pIntent);
+			notificationBuilder.setContentIntent(pIntent);
 			notificationManager=(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 	
@@ -267,7 +267,7 @@ public class DownloadTask implements Runnable{
 		Intent intent = new Intent();
 		intent.setAction(SONG_FINISH_ACTION);
 		intent.putExtra("DOWN_FINISH", 0);
-		D0.a_2.b(context).d(intent);
+		androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		
 		EventBus.getDefault().post(new BroadcastActions(BroadcastActions.DOWNLOAD_COMPLETED, 29));
 	}

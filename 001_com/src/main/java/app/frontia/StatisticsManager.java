@@ -117,7 +117,7 @@ public class StatisticsManager {
 		if (ctx instanceof Activity) {
 			TaskScheduler.n((Activity) ctx);
 		} else if (ctx instanceof Fragment) {
-			Context pageContext = ((Fragment) ctx).t();
+			Context pageContext = ((Fragment) ctx).getActivity();
 			TaskScheduler.l(pageContext, pageLabel);
 		} else if (ctx instanceof android.app.Fragment) {
 			Context pageContext = ((android.app.Fragment) ctx).getActivity();
@@ -137,7 +137,7 @@ public class StatisticsManager {
 		if (ctx instanceof Activity) {
 			TaskScheduler.q((Activity) ctx);
 		} else if (ctx instanceof Fragment) {
-			Context pageContext = ((Fragment) ctx).t();
+			Context pageContext = ((Fragment) ctx).getActivity();
 			TaskScheduler.m(pageContext, pageLabel);
 		} else if (ctx instanceof android.app.Fragment) {
 			Context pageContext = ((android.app.Fragment) ctx).getActivity();

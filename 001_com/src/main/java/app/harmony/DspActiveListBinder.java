@@ -22,7 +22,7 @@ import com.zalvira.music.tools.DspLanguageTransformUtlis;
 import com.zalvira.music.tools.DspManagerUtils;
 import com.zalvira.music.tools.DspPluginItemInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import dsplayout.DspViewLayout;
 import adapter.MultiTypeAdapter;
 import app.recycler2.ItemClickListener;

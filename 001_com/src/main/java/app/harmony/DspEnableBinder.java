@@ -1,5 +1,6 @@
 package app.harmony;
 
+import com.zalvira.music.R;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -9,7 +10,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.DspManagerUtils;
 import com.zalvira.music.tools.DspPluginItemInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import itembinder.ItemBinder;
 import itembinder.ItemViewHolder;
 

@@ -14,7 +14,7 @@ import com.zalvira.music.tools.DspManagerUtils;
 import com.zalvira.music.tools.DspPluginItemInfo;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import itembinder.ItemBinder;
 import itembinder.ItemViewHolder;
 

@@ -26,7 +26,7 @@ import com.zalvira.music.tools.DspPluginItemInfo;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import adapter.MultiTypeAdapter;
 import app.recycler2.ItemClickListener;
 import app.recycler2.ItemLongClickListener;

@@ -1,6 +1,6 @@
 package app.harmony;
 
-import R2.Glide;
+import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -38,11 +38,11 @@ import com.huawei.hmsauto.intelligence.utils.MediaInfo;
 import com.huawei.hmsauto.intelligence.utils.PlayStatusType;
 import com.huawei.hmsauto.intelligence.utils.TargetType;
 
-import ia.Observable;
-import Ma.Schedulers;
-import la.AndroidSchedulers;
-import na.Disposable;
-import X2.DiskCacheStrategy;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.media.MusicUtils2;
 
 import java.util.Map;
@@ -111,7 +111,7 @@ public class HarmonyAudioManager {
     public void release() {
         if (Util.isHuaweiCarScreen(SydaVikApplication.getInstance()) || Util.checkIsHarmonyCar()) {
             Observable.just(0)
-                    .observeOn(Schedulers.c())
+                    .observeOn(Schedulers.io())
                     .subscribe(this::unregisterListener);
         }
         if (timerSubscription != null && !timerSubscription.isDisposed()) {
@@ -128,7 +128,7 @@ public class HarmonyAudioManager {
     @SuppressLint("CheckResult")
     public final void initCarAudioAsync() {
         Observable.just(0)
-                .observeOn(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .subscribe(this::initCarAudio);
     }
 
@@ -202,7 +202,7 @@ public class HarmonyAudioManager {
             timerSubscription.dispose();
         }
         timerSubscription = Observable.interval(1000L, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> tickPlaybackState(manager, tick));
     }
 
@@ -550,12 +550,12 @@ public class HarmonyAudioManager {
             String coverUri = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
             try {
                 callback.onArtworkLoaded(
-                        Glide.K(context)
-                                .v(coverUri)
-                                .K0()
-                                .t(DiskCacheStrategy.SOURCE)
-                                .I(400, 400)
-                                .E(400, 400)
+                        Glide.with(context)
+                                .load(coverUri)
+                                .asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .override(400, 400)
+                                .into(400, 400)
                                 .get(),
                         audioInfo);
             } catch (Exception e) {
@@ -567,13 +567,13 @@ public class HarmonyAudioManager {
             MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(audioInfo));
             try {
                 callback.onArtworkLoaded(
-                        Glide.K(context)
-                                .h(MusicInfo.class)
-                                .K0()
-                                .t(DiskCacheStrategy.SOURCE)
-                                .G(musicInfo)
-                                .I(400, 400)
-                                .E(400, 400)
+                        Glide.with(context)
+                                .from(MusicInfo.class)
+                                .asBitmap()
+                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .load(musicInfo)
+                                .override(400, 400)
+                                .into(400, 400)
                                 .get(),
                         audioInfo);
             } catch (Exception e) {

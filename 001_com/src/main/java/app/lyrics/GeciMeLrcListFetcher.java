@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -102,8 +102,8 @@ public class GeciMeLrcListFetcher implements CoverFetchJob<List<String>>, Future
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(Ma.b_2.c());
+    public Observable<List<String>> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,8 +89,8 @@ public class HiByLrcListFetcher implements CoverFetchJob<List<String>>, Future<L
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
-        return new FutureObservable<>(this, true).subscribeOn(Ma.b_2.c());
+    public Observable<List<String>> toObservable() {
+        return new FutureObservable<>(this, true).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import http.HttpClient2;
-import Ma.b_2;
+import app.http.HttpClient2;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -54,9 +54,9 @@ public class MiguLyricListFetchJob implements Future<List<String>>, CoverFetchJo
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
+    public Observable<List<String>> toObservable() {
         return new FutureObservable<>(this, true)
-                .subscribeOn(b_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -20,8 +20,8 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import http.HttpClient2;
-import Ma.b_2;
+import app.http.HttpClient2;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,9 +51,9 @@ public class WyLyricListFetchJob implements Future<List<String>>, CoverFetchJob<
     }
 
     @Override
-    public B_2<List<String>> toObservable() {
+    public Observable<List<String>> toObservable() {
         return new FutureObservable<>(this, true)
-                .subscribeOn(b_2.c());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

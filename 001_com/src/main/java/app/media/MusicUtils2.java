@@ -18,13 +18,13 @@ import com.zalvira.music.sydavik.utils.Util;
 import app.config.CoverManager;
 import app.musicdb.MusicInfoStore;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -193,7 +193,7 @@ public class MusicUtils2 {
                 ImageLoader.getInstance(context).scan();
                 return true;
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
 
         return observable;
     }
@@ -346,7 +346,7 @@ public class MusicUtils2 {
                     e.onComplete();
                 }
             }
-        }).subscribeOn(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -369,7 +369,7 @@ public class MusicUtils2 {
     }
 
 
-    public static Observable<Boolean> saveLyricWithTimeOffset(long gap, @P_2 String oldLyric, @P_2 String fromWhere, @P_2 MusicInfo music) {
+    public static Observable<Boolean> saveLyricWithTimeOffset(long gap, @NonNull String oldLyric, @NonNull String fromWhere, @NonNull MusicInfo music) {
 
         if (!TextUtils.isEmpty(oldLyric) && !TextUtils.isEmpty(fromWhere) && music != null) {
 

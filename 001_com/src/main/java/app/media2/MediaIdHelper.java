@@ -5,7 +5,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.text.TextUtils;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
@@ -50,7 +50,7 @@ public class MediaIdHelper {
      * Only a two-level hierarchy yields a category, e.g. "_ALBUM_/x|42" gives "x". One or three
      * levels give null.
      */
-    public static String getCategory(@P_2 String mediaId) {
+    public static String getCategory(@NonNull String mediaId) {
         String[] categories = getHierarchy(mediaId);
         return (categories.length == 2) ? categories[1] : null;
     }
@@ -59,7 +59,7 @@ public class MediaIdHelper {
      * Returns everything after the first '|', so "a|b|c" gives "b|c". Returns null when there is
      * no leaf.
      */
-    public static String getMediaIdValue(@P_2 String mediaId){
+    public static String getMediaIdValue(@NonNull String mediaId){
         int pos = mediaId.indexOf(LEAF_SEPARATOR);
         if (pos >= 0) {
             return  mediaId.substring(pos + 1);
@@ -70,8 +70,8 @@ public class MediaIdHelper {
     /**
      * The leaf is cut off before splitting, so a '/' inside a leaf adds no level.
      */
-    @P_2
-    public static String[] getHierarchy(@P_2 String mediaId) {
+    @NonNull
+    public static String[] getHierarchy(@NonNull String mediaId) {
         int pos = mediaId.indexOf(LEAF_SEPARATOR);
         if (pos >= 0) {
             mediaId = mediaId.substring(0, pos);
@@ -83,7 +83,7 @@ public class MediaIdHelper {
      * An id with a leaf has its category path as parent. A one-level path maps to ROOT, and a
      * deeper one drops its last level.
      */
-    public static String getParentId(@P_2 String mediaId) {
+    public static String getParentId(@NonNull String mediaId) {
         String[] categories = getHierarchy(mediaId);
         if (!isTopLevel(mediaId)) {
             return createMediaId(null, categories);
@@ -94,7 +94,7 @@ public class MediaIdHelper {
         }
     }
 
-    public static boolean isTopLevel(@P_2 String mediaId) {
+    public static boolean isTopLevel(@NonNull String mediaId) {
         int pos = mediaId.indexOf(LEAF_SEPARATOR);
         return pos < 0;
     }

@@ -1,6 +1,6 @@
 package app.media2;
 
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import app.seltabex.CarLyricSync;
 
@@ -27,9 +27,9 @@ import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,14 +89,14 @@ public class MusicProvider {
     }
 
     public void initAsync() {
-        B_2.just(0)
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Integer>() {
+        Observable.just(0)
+                .observeOn(Schedulers.io())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         initialize();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.e(TAG, "initDataError: "+throwable.getMessage() );

@@ -3,9 +3,9 @@ package app.mediapager;
 import android.content.Context;
 import android.util.Log;
 
-import refresh.CollectionRefreshEvent;
+import app.online.event.FavChangedEvent;
 import app.tidal.IdNamePair;
-import tidal.ResultCallback;
+import app.tidal.ResultCallback;
 
 import com.zalvira.music.tools.ToastTool;
 
@@ -27,7 +27,7 @@ public class QobuzCreatePlaylistCallback implements ResultCallback<IdNamePair> {
     public void onSuccess(IdNamePair idNamePair) {
         ToastTool.setToast(context, context.getResources().getString(2131886163));
         QobuzOptionMenuUtil.dismissLoading();
-        EventBus.getDefault().postSticky(new CollectionRefreshEvent("playlists"));
+        EventBus.getDefault().postSticky(new FavChangedEvent("playlists"));
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.event.IndexedItem;
 import app.online.adapters.QobuzFavInfoAdapter;
@@ -211,18 +211,18 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
     public void openArtistInfo(OnlineTrack onlineTrack) {
         ItemModel itemModel = ItemModel.create(onlineTrack);
-        Intent intent = new Intent(t(), QobuzArtistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         intent.putExtra("ClassifyName", itemModel.mName);
         intent.putExtra("Name", itemModel.mName);
         intent.putExtra("CoverUrl", itemModel.mImageUrl);
         intent.putExtra("ArtistId","" +itemModel.mContentId);
-        t().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void openAlbumInfo(OnlineTrack onlineTrack) {
         ItemModel itemModel = ItemModel.create(onlineTrack);
 
-        Intent intent = new Intent(t(), QobuzAlbumInfoActivity.class);
+        Intent intent = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
         startActivity(intent);
 
         // Posted sticky so the album screen can still pick up the selection if it subscribes after
@@ -238,7 +238,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
             // Tapping the row that is already playing opens the player screen instead of
             // restarting the track.
             if ((PlayerManager.getInstance().isPlaying()) && (adapter.currentPlayPosition == position)) {
-                ((QobuzFavouriteActivity) t()).startAudioPlayActivity();
+                ((QobuzFavouriteActivity) getActivity()).startAudioPlayActivity();
             } else {
                 playSong(position);
             }
@@ -255,13 +255,13 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
     private void onClickOptionButton(int position) {
         if (type.equals("tracks")) {
             // show song menu
-            QobuzOptionMenuUtil.showSongMenu(t(), 5, getMediaList(), position);
+            QobuzOptionMenuUtil.showSongMenu(getActivity(), 5, getMediaList(), position);
         } else if (type.equals("albums")) {
-            QobuzOptionMenuUtil.showCollectionMenu(t(), 6, items, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 6, items, position);
         } else if (type.equals("playlists")) {
-            QobuzOptionMenuUtil.showCollectionMenu(t(), 8, items, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 8, items, position);
         } else if (type.equals("artists")) {
-            QobuzOptionMenuUtil.showCollectionMenu(t(), 7, items, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 7, items, position);
         }
     }
 
@@ -295,11 +295,11 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
         recyclerView.setFastScrollEnabled(true);
 
-        adapter = new QobuzFavInfoAdapter(t(),type);
+        adapter = new QobuzFavInfoAdapter(getActivity(),type);
     }
 
     private void initRecyclerView() {
-        this.layoutManager = new LinearLayoutManager(t());
+        this.layoutManager = new LinearLayoutManager(getActivity());
 
         adapter.setOnItemClickListener(new QobuzFavInfoAdapter.OnItemClickListener() {
             @Override
@@ -325,12 +325,12 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (!(layoutManager instanceof LinearLayoutManager)) return;
@@ -402,14 +402,14 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
         switch (animationMode) {
             case modeLoadPlay:
                 adapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(t(), tv_mediaName);
+                AnimationTool.setLoadPlayAnimation(getActivity(), tv_mediaName);
                 break;
             case modeCurrentPlay:
                 // With no current play position, this returns before notifyDataSetChanged.
                 if (adapter.currentPlayPosition == -1) {
                     return;
                 }
-                AnimationTool.setCurPlayAnimation(t(), tv_mediaName);
+                AnimationTool.setCurPlayAnimation(getActivity(), tv_mediaName);
                 break;
             case modeClear:
                 tv_mediaName.setCompoundDrawables(null, null, null, null);
@@ -491,7 +491,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.audioconvert_fragment_qobuzfavinfo, null);
         initUI(contentView);
         initRecyclerView();
@@ -593,10 +593,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onResume() {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -609,10 +609,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onStop() {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -625,10 +625,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onPause() {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -641,10 +641,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onMetaAvailable(AudioItem track) {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -657,10 +657,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onAudioStarted(String path) {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {
@@ -675,10 +675,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
         @Override
         public void onError(int i) {
-            if (t() == null || t().isFinishing()) {
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter == null) {

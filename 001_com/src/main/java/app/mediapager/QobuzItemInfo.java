@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 
 public class QobuzItemInfo extends CardUIBean {
 
     public QobuzItemInfo(String contentId, String title, String subtitle, String cover, String type) {
-        super(contentId, title, subtitle, cover, type);
+        super(contentId, title, subtitle, cover, type, null, 0);
     }
 
     public QobuzItemInfo(String contentId, String title, String subtitle,  String cover, String type, String json, int index) {
-        super(contentId, title, subtitle, "", cover, type, json, index);
+        super(contentId, title, subtitle, cover, type, json, index);
     }
 
     /**

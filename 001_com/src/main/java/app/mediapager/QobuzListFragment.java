@@ -154,7 +154,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
     }
 
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(t());
+        layoutManager = new LinearLayoutManager(getActivity());
         adapter.setOnItemClickListener(new TidalFavoritesAdapter.ItemClickListener() {
             @Override
             public void OnItemClick(int pos) {
@@ -216,7 +216,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
     private void initUI(View V) {
         recyclerView = (IndexableRecyclerView) V.findViewById(R.id.recyclerView);
         loadingBar = (ProgressBar) V.findViewById(R.id.loadingProgressBar);
-        adapter = new TidalFavoritesAdapter(t(), type);
+        adapter = new TidalFavoritesAdapter(getActivity(), type);
 
         countText = (TextView) V.findViewById(R.id.count);
         SkinManager.getInstance().tintIndeterminateProgress(loadingBar);
@@ -236,11 +236,11 @@ public class QobuzListFragment extends BaseLoadingFragment {
         if (type.equals("TRACKS")) {
             // The track menu receives the media list. Album, playlist and artist menus receive the
             // raw items.
-            QobuzOptionMenuUtil.showSongMenu(t(), 1, getMediaList(), pos);
+            QobuzOptionMenuUtil.showSongMenu(getActivity(), 1, getMediaList(), pos);
         } else if (type.equals("ALBUMS") || type.equals("PLAYLISTS")) {
-            QobuzOptionMenuUtil.showCollectionMenu(t(), 3, items, pos);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, pos);
         } else if (type.equals("ARTISTS")) {
-            QobuzOptionMenuUtil.showCollectionMenu(t(), 4, items, pos);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, pos);
         }
     }
 
@@ -292,11 +292,11 @@ public class QobuzListFragment extends BaseLoadingFragment {
                 if (adapter.playingPosition == -1) {
                     return;
                 }
-                AnimationTool.setCurPlayAnimation(t(), textView);
+                AnimationTool.setCurPlayAnimation(getActivity(), textView);
                 break;
             case modeLoad:
                 adapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(t(), textView);
+                AnimationTool.setLoadPlayAnimation(getActivity(), textView);
                 break;
             case modeClear:
                 textView.setCompoundDrawables(null, null, null, null);
@@ -377,7 +377,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
                 mediaList = null;
                 loading = false;
                 loadingBar.setVisibility(View.GONE);
-                countText.setText(t().getString(
+                countText.setText(getActivity().getString(
                         R.string.total_count,
                         currentResult.getTotalNumberOfItems()));
             }
@@ -386,7 +386,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
             public void onError(Throwable throwable) {
                 loading = false;
                 loadingBar.setVisibility(View.GONE);
-                countText.setText(t().getString(
+                countText.setText(getActivity().getString(
                         2131887776,
                         0));
             }
@@ -435,18 +435,18 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
     public void openArtist(OnlineItem item) {
         ItemModel model = ItemModel.create(item);
-        Intent intent = new Intent(t(), QobuzArtistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         intent.putExtra("ClassifyName", model.mName);
         intent.putExtra("Name", model.mName);
         intent.putExtra("CoverUrl", model.mImageUrl);
         intent.putExtra("ArtistId", model.mContentId + "");
 
-        t().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void openAlbum(OnlineItem item) {
         ItemModel model = ItemModel.create(item);
-        Intent intent = new Intent(t(), QobuzAlbumInfoActivity.class);
+        Intent intent = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
         startActivity(intent);
         // The album screen is started first. The sticky post lets it pick up the selected item
         // when it subscribes.
@@ -515,9 +515,9 @@ public class QobuzListFragment extends BaseLoadingFragment {
         @Override
         public void onAudioStarted(String str) {
             // Each player callback moves to the UI thread before touching views. It does nothing
-            // when t() is null or finishing.
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            // when getActivity() is null or finishing.
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != adapter) {
@@ -533,8 +533,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
         @Override
         public void onError(int code) {
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -552,8 +552,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
         @Override
         public void onMetaAvailable(AudioItem item) {
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != adapter) {
@@ -566,8 +566,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
         @Override
         public void onPause() {
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -582,8 +582,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
         @Override
         public void onResume() {
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {
@@ -598,8 +598,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
 
         @Override
         public void onStop() {
-            if (null != t() && !t().isFinishing()) {
-                t().runOnUiThread(
+            if (null != getActivity() && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(
                         new Runnable() {
                             @Override
                             public void run() {

@@ -37,8 +37,8 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import d.NonNull;
-import d.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.event.EventMessages;
 import app.online.adapters.QobuzArtistInfoAdapter;
@@ -109,9 +109,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
     public class PlayerStateHandler extends SydaVik.SimplePlayerStateListener {
         @Override
         public void onPause() {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing())
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing())
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -123,9 +123,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
         @Override
         public void onError(int errorCode) {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null)
@@ -139,9 +139,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
         @Override
         public void onResume() {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing())
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing())
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null)
@@ -152,9 +152,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
         @Override
         public void onStop() {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing())
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing())
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null)
@@ -165,9 +165,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
         @Override
         public void onMetaAvailable(AudioItem currentItem) {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing())
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing())
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null)
@@ -178,9 +178,9 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
         @Override
         public void onAudioStarted(String path) {
-            if (getHostActivity() == null) return;
-            if (!getHostActivity().isFinishing())
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() == null) return;
+            if (!getActivity().isFinishing())
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -195,8 +195,8 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container,
-                             @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
 
         // Order matters. initUI creates the adapter that initRecyclerView wires up, and
         // initRecyclerView creates the items list that loadData appends to.
@@ -219,7 +219,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
     }
 
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(getHostActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
 
         adapter.setOnItemClickListener(new QobuzArtistInfoAdapter.OnItemClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
         recyclerView = (IndexableRecyclerView) view.findViewById(R.id.recyclerView);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView.setFastScrollEnabled(false);
-        adapter = new QobuzArtistInfoAdapter(getHostActivity(), type);
+        adapter = new QobuzArtistInfoAdapter(getActivity(), type);
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
@@ -414,7 +414,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
             if (PlayerManager.getInstance().isPlaying() &&
                     adapter.currentPlayPosition == position) {
                 final QobuzArtistInfoActivity activity =
-                        (QobuzArtistInfoActivity)getHostActivity();
+                        (QobuzArtistInfoActivity)getActivity();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -435,18 +435,18 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
     public final void onClickOptionButton(int position) {
         if (type.equals("tracks")){
             // Track menus work on the media list; collection menus work on the raw items.
-            QobuzOptionMenuUtil.showSongMenu(getHostActivity(),
+            QobuzOptionMenuUtil.showSongMenu(getActivity(),
                     1,
                     getMediaList(),
                     position);
         } else if (type.equals("albums")
                 || type.equals("playlists")){
-            QobuzOptionMenuUtil.showCollectionMenu(getHostActivity(),
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(),
                     3,
                     items,
                     position);
         } else if (type.equals("artists")){
-            QobuzOptionMenuUtil.showCollectionMenu(getHostActivity(),
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(),
                     4,
                     items,
                     position);
@@ -488,11 +488,11 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
             case animCurPlay:
                 // No playing row is known, so no play animation is drawn.
                 if (adapter.currentPlayPosition == -1) return;
-                AnimationTool.setCurPlayAnimation(getHostActivity(), view);
+                AnimationTool.setCurPlayAnimation(getActivity(), view);
                 break;
             case animLoadPlay:
                 adapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(getHostActivity(), view);
+                AnimationTool.setLoadPlayAnimation(getActivity(), view);
                 break;
             case animClear:
                 view.setCompoundDrawables(null, null, null, null);
@@ -570,7 +570,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
     public void openAlbum(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
-        Intent i = new Intent(getHostActivity(), QobuzAlbumInfoActivity.class);
+        Intent i = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
         startActivity(i);
         // Posted sticky so the activity started above still receives it if it subscribes after
         // this post.
@@ -579,13 +579,13 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
 
     public void openArtist(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
-        Intent i = new Intent(getHostActivity(), QobuzArtistInfoActivity.class);
+        Intent i = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         i.putExtra("ClassifyName", model.mName);
         i.putExtra("Name", model.mName);
         i.putExtra("CoverUrl", model.mImageUrl);
         // The artist id is passed as a string extra.
         i.putExtra("ArtistId", "" + model.mContentId);
-        getHostActivity().startActivity(i);
+        getActivity().startActivity(i);
     }
 
 

@@ -23,17 +23,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.online.adapters.QobuzPlaylistAdapter;
-import annotations.NonNullValue;
-import app.online.model.CardUIBean;
+import androidx.annotation.NonNull;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
 import app.event.IndexedItem;
 import functions.MapFunction;
 import functions.ValueConsumer;
 import mainloop.MainThreadSchedulers;
 import reactive.ReactiveStream;
-import refresh.CollectionRefreshEvent;
+import app.online.event.FavChangedEvent;
 import app.tidal.IdNamePair;
-import tidal.ResultCallback;
+import app.tidal.ResultCallback;
 import workers.WorkerSchedulers;
 
 import com.alibaba.fastjson.JSON;
@@ -228,7 +228,7 @@ public class QobuzOptionMenuUtil {
                             dismissLoading();
                             // Posted as sticky so that a playlists screen that registers after
                             // this point still receives the refresh.
-                            EventBus.getDefault().postSticky(new CollectionRefreshEvent("playlists"));
+                            EventBus.getDefault().postSticky(new FavChangedEvent("playlists"));
                         }
 
                         @Override
@@ -287,7 +287,7 @@ public class QobuzOptionMenuUtil {
                         public void onSuccess(IdNamePair idNamePair) {
                             ToastTool.showToast(context, context.getResources().getString(2131886163));
                             dismissLoading();
-                            EventBus.getDefault().postSticky(new CollectionRefreshEvent("playlists"));
+                            EventBus.getDefault().postSticky(new FavChangedEvent("playlists"));
                         }
 
                         @Override
@@ -327,12 +327,12 @@ public class QobuzOptionMenuUtil {
         } else {
             ReactiveStream.just(list).map(new MapFunction<List<AudioInfo>, Integer>() {
                 @Override
-                public Integer apply(@NonNullValue List<AudioInfo> list) throws Exception {
+                public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                     return Integer.valueOf(playlist2.addAudioInfoList(list));
                 }
             }).subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ValueConsumer<Integer>() {
                 @Override
-                public void accept(@NonNullValue Integer num) throws Exception {
+                public void accept(@NonNull Integer num) throws Exception {
                     addToPlaylistCallBack2.callback(num.intValue());
                 }
             });
@@ -437,7 +437,7 @@ public class QobuzOptionMenuUtil {
         // The detail menu always uses the MENU_TYPE_3 option set.
         final List menu = buildMenuOptions(context, MENU_TYPE_3, null);
         ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
-        commonDialog.titleView.setText(cardUIBean.getSubtitle());
+        commonDialog.titleView.setText(cardUIBean.getPrimaryName());
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
         listView.setOnItemClickListener((adapterView, view, i, j) ->
                 onDetailMenuItemClick(menu, context, cardUIBean, commonDialog, adapterView, view, i, j));
@@ -546,14 +546,14 @@ public class QobuzOptionMenuUtil {
     }
 
     public static void handleDetailOption(Context context, String selectedOption, CardUIBean cardUIBean) {
-        // A label with no matching branch does nothing. The ItemId is built from getTitle3() and
-        // getArtist2() in the same order that addToFavorites passes them to addFavorite.
+        // A label with no matching branch does nothing. The ItemId is built from getContentId() and
+        // getType() in the same order that addToFavorites passes them to addFavorite.
         if (selectedOption.equals(context.getResources().getString(2131886165))) {
             // 添加到收藏
             addToFavorites(context, cardUIBean);
         } else if (selectedOption.equals(context.getResources().getString(2131886166))) {
             // 添加到播放列表
-            fetchPlaylistsAndShowPicker(context, new TidalManager.ItemId(cardUIBean.getTitle3(), cardUIBean.getArtist2()));
+            fetchPlaylistsAndShowPicker(context, new TidalManager.ItemId(cardUIBean.getContentId(), cardUIBean.getType()));
         }
     }
 
@@ -620,7 +620,7 @@ public class QobuzOptionMenuUtil {
                 public void onSuccess(IdNamePair idNamePair) {
                     dismissLoading();
                     ToastTool.showToast(context, context.getResources().getString(2131886525));
-                    EventBus.getDefault().postSticky(new CollectionRefreshEvent("tracks"));
+                    EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
 
                 @Override
@@ -680,8 +680,8 @@ public class QobuzOptionMenuUtil {
                 dismissLoading();
                 // These refreshes use plain post, so they reach only subscribers that are
                 // registered at this moment.
-                EventBus.getDefault().post(new CollectionRefreshEvent("tracks"));
-                EventBus.getDefault().post(new CollectionRefreshEvent("playlists"));
+                EventBus.getDefault().post(new FavChangedEvent("tracks"));
+                EventBus.getDefault().post(new FavChangedEvent("playlists"));
             }
 
             @Override
@@ -744,7 +744,7 @@ public class QobuzOptionMenuUtil {
         ReactiveStream.just(list)
                 .map(new MapFunction<List<AudioInfo>, Integer>() {
                     @Override
-                    public Integer apply(@NonNullValue List<AudioInfo> list) throws Exception {
+                    public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                         Playlist playlist = JiShiHouBo.get();
                         // insert right after the playing track, or at the start if nothing is playing
                         return Integer.valueOf(JiShiHouBo.insertOrMoveAll(list,
@@ -756,7 +756,7 @@ public class QobuzOptionMenuUtil {
                 .subscribe(new ValueConsumer<Integer>() {
                     @Override
                     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
-                    public void accept(@NonNullValue Integer num) throws Exception {
+                    public void accept(@NonNull Integer num) throws Exception {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
@@ -798,7 +798,7 @@ public class QobuzOptionMenuUtil {
         ReactiveStream.just(list)
                 .map(new MapFunction<List<AudioInfo>, Integer>() {
                     @Override
-                    public Integer apply(@NonNullValue List<AudioInfo> list) throws Exception {
+                    public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                         return Integer.valueOf(JiShiHouBo.get().addAudioInfoList(list));
                     }
                 })
@@ -807,7 +807,7 @@ public class QobuzOptionMenuUtil {
                 .subscribe(new ValueConsumer<Integer>() {
                     @Override
                     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
-                    public void accept(@NonNullValue Integer num) throws Exception {
+                    public void accept(@NonNull Integer num) throws Exception {
                         if (num.intValue() > 0) {
                             ToastTool.showToast(context, String.format(context.getString(2131887715), new Object[]{num}));
                             if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && PlayerManager.getInstance().currentPlayingAudio() == null) {
@@ -833,7 +833,7 @@ public class QobuzOptionMenuUtil {
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
                     ToastTool.showToast(context, context.getString(2131886163));
-                    EventBus.getDefault().postSticky(new CollectionRefreshEvent("tracks"));
+                    EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
 
                 @Override
@@ -845,17 +845,17 @@ public class QobuzOptionMenuUtil {
     }
 
     /**
-     * The refresh event uses the same getArtist2() value that is sent as the second argument to
+     * The refresh event uses the same getType() value that is sent as the second argument to
      * addFavorite.
      */
     public static void addToFavorites(Context context, final CardUIBean cardUIBean) {
         showLoading(context);
-        QobuzManager.getInstance().addFavorite(cardUIBean.getTitle3(), cardUIBean.getArtist2(), new ResultCallback<IdNamePair>() {
+        QobuzManager.getInstance().addFavorite(cardUIBean.getContentId(), cardUIBean.getType(), new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
                 ToastTool.showToast(context, context.getString(2131886163));
                 dismissLoading();
-                EventBus.getDefault().postSticky(new CollectionRefreshEvent(cardUIBean.getArtist2()));
+                EventBus.getDefault().postSticky(new FavChangedEvent(cardUIBean.getType()));
             }
 
             @Override
@@ -891,7 +891,7 @@ public class QobuzOptionMenuUtil {
             public void onSuccess(IdNamePair idNamePair) {
                 ToastTool.showToast(context, context.getString(2131886163));
                 dismissLoading();
-                EventBus.getDefault().postSticky(new CollectionRefreshEvent(type));
+                EventBus.getDefault().postSticky(new FavChangedEvent(type));
             }
 
             @Override
@@ -946,7 +946,7 @@ public class QobuzOptionMenuUtil {
             public void onSuccess(IdNamePair idNamePair) {
                 dismissLoading();
                 ToastTool.showToast(context, context.getResources().getString(2131886525));
-                EventBus.getDefault().postSticky(new CollectionRefreshEvent(collectionType));
+                EventBus.getDefault().postSticky(new FavChangedEvent(collectionType));
             }
 
             @Override
@@ -971,7 +971,7 @@ public class QobuzOptionMenuUtil {
      */
     public static boolean hasAlbumId(CardUIBean cardUIBean) {
         try {
-            return new JSONObject(cardUIBean.getJson()).getLong("albumId") > 0L;
+            return new JSONObject(cardUIBean.getSourceString()).getLong("albumId") > 0L;
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
             return false;
@@ -984,7 +984,7 @@ public class QobuzOptionMenuUtil {
     public static boolean hasUuid(CardUIBean cardUIBean) {
         boolean empty;
         try {
-            empty = TextUtils.isEmpty(new JSONObject(cardUIBean.getJson()).getString("uuid"));
+            empty = TextUtils.isEmpty(new JSONObject(cardUIBean.getSourceString()).getString("uuid"));
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
             return false;

@@ -1,6 +1,6 @@
 package app.menu;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -352,7 +352,7 @@ public class MenuPageAdapter implements q1.d_2 {
     /**
      * The new id is the list size before adding, so with 3 items the new one gets id 3. Unlike a
      * and i, this saves nothing; it only refreshes the grid and sends configUpdateAction through
-     * a_2.
+     * LocalBroadcastManager.
      */
     public void addMenuItem(String title)
     {
@@ -363,7 +363,7 @@ public class MenuPageAdapter implements q1.d_2 {
         this.gridView.l();
         Intent intent = new Intent();
         intent.setAction(MainMenuFragment.configUpdateAction);
-        a_2.b(this.context).d(intent);
+        LocalBroadcastManager.b(this.context).d(intent);
     }
 
     @Override

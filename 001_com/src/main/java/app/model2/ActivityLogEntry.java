@@ -6,6 +6,7 @@ import com.zalvira.eby.io.swagger.client.model.LoggingLogSeverity;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Mutable Gson model for one activity entry, read from PascalCase JSON keys. Every field is an
@@ -89,7 +90,7 @@ public class ActivityLogEntry {
    *
    * @return date
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public OffsetDateTime getDate() {
     return date;
   }
@@ -99,7 +100,7 @@ public class ActivityLogEntry {
    *
    * @return id
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public Long getId() {
     // This is a boxed Long. Unboxing a missing Id into a long throws NullPointerException.
     return id;
@@ -110,7 +111,7 @@ public class ActivityLogEntry {
    *
    * @return itemId
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getItemId() {
     return itemId;
   }
@@ -120,7 +121,7 @@ public class ActivityLogEntry {
    *
    * @return name
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -155,7 +156,7 @@ public class ActivityLogEntry {
    *
    * @return overview
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getOverview() {
     return overview;
   }
@@ -165,7 +166,7 @@ public class ActivityLogEntry {
    *
    * @return severity
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public LoggingLogSeverity getSeverity() {
     return severity;
   }
@@ -175,7 +176,7 @@ public class ActivityLogEntry {
    *
    * @return shortOverview
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getShortOverview() {
     return shortOverview;
   }
@@ -192,7 +193,7 @@ public class ActivityLogEntry {
    *
    * @return type
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getType() {
     return type;
   }
@@ -202,7 +203,7 @@ public class ActivityLogEntry {
    *
    * @return userId
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getUserId() {
     return userId;
   }
@@ -212,7 +213,7 @@ public class ActivityLogEntry {
    *
    * @return userPrimaryImageTag
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getUserPrimaryImageTag() {
     return userPrimaryImageTag;
   }

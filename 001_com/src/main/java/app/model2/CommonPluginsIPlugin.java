@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model describing a plugin: name, description, id, a nested Version and two path strings.
@@ -46,12 +47,12 @@ public class CommonPluginsIPlugin {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getAssemblyFilePath() {
     return assemblyFilePath;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getDataFolderPath() {
     return dataFolderPath;
   }
@@ -75,17 +76,17 @@ public class CommonPluginsIPlugin {
         Objects.equals(dataFolderPath, commonPluginsIPlugin.dataFolderPath);
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getDescription() {
     return description;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -97,7 +98,7 @@ public class CommonPluginsIPlugin {
     return Objects.hash(name, description, id, version, assemblyFilePath, dataFolderPath);
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Version getVersion() {
     return version;
   }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.ImageType;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Class ConfigurationImageOption.
@@ -27,7 +28,7 @@ public class ConfigurationImageOption {
      * Get limit
      * @return limit
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public Integer getLimit() {
         return limit;
     }
@@ -36,7 +37,7 @@ public class ConfigurationImageOption {
      * Get minWidth
      * @return minWidth
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public Integer getMinWidth() {
         return minWidth;
     }
@@ -45,7 +46,7 @@ public class ConfigurationImageOption {
      * Get type
      * @return type
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public ImageType getImageType() {
         return imageType;
     }

@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Each Boolean has three states: true, false, or null when the key was absent. Nothing in this
@@ -19,7 +20,7 @@ public class ConnectUserLink {
     public ConnectUserLink() {
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getGuestDisplayName() {
@@ -31,14 +32,14 @@ public class ConnectUserLink {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getIsNewUserInvitation() {
         return this.isNewUserInvitation;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getIsPending() {

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.DlnaDlnaProfileType;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model with four optional fields. There is no explicit constructor, so the implicit
@@ -29,17 +30,17 @@ public class DlnaDirectPlayProfile {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getAudioCodec() {
         return this.audioCodec;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getContainer() {
         return this.container;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public DlnaDlnaProfileType getType() {
         return this.type;
     }
@@ -60,7 +61,7 @@ public class DlnaDirectPlayProfile {
         return z;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getVideoCodec() {
         return this.videoCodec;
     }

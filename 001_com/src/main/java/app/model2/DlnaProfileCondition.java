@@ -5,6 +5,7 @@ import com.zalvira.eby.io.swagger.client.model.DlnaProfileConditionType;
 import com.zalvira.eby.io.swagger.client.model.DlnaProfileConditionValue;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * One condition in a DLNA profile: a condition type, the property it tests, and a value to test
@@ -29,22 +30,22 @@ public class DlnaProfileCondition {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public DlnaProfileConditionType getCondition() {
         return this.condition;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public DlnaProfileConditionValue getProperty() {
         return this.property;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getValue() {
         return this.value;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getIsRequired() {
         return this.isRequired;
     }

@@ -6,6 +6,7 @@ import com.zalvira.eby.io.swagger.client.model.DlnaEncodingContext;
 import com.zalvira.eby.io.swagger.client.model.DlnaTranscodeSeekInfo;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model of one transcoding profile. Every field maps to its SerializedName key and starts
@@ -264,63 +265,63 @@ public class DlnaTranscodingProfile {
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getAudioCodec() {
         return audioCodec;
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getContainer() {
         return container;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public DlnaEncodingContext getContext() {
         return context;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getManifestSubtitles() {
         return manifestSubtitles;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getMaxAudioChannels() {
         return maxAudioChannels;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getMaxManifestSubtitles() {
         return maxManifestSubtitles;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getMinSegments() {
         return minSegments;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getProtocol() {
         return protocol;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getSegmentLength() {
         return segmentLength;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public DlnaTranscodeSeekInfo getTranscodeSeekInfo() {
         return transcodeSeekInfo;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public DlnaDlnaProfileType getType() {
         return type;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getVideoCodec() {
         return videoCodec;
     }
@@ -360,27 +361,27 @@ public class DlnaTranscodingProfile {
         return builder.toString();
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getAllowInterlacedVideoStreamCopy() {
         return allowInterlacedVideoStreamCopy;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getBreakOnNonKeyFrames() {
         return breakOnNonKeyFrames;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getCopyTimestamps() {
         return copyTimestamps;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getEnableMpegtsM2TsMode() {
         return enableMpegtsM2TsMode;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getEstimateContentLength() {
         return estimateContentLength;
     }

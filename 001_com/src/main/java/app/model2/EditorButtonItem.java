@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotation.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.EmbyWebGenericEditCommonEditorTypes;
 
@@ -85,7 +85,7 @@ public class EditorButtonItem   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getDescription() {
     return description;
   }
@@ -115,17 +115,17 @@ public class EditorButtonItem   {
         Objects.equals(this.parentId, genericEditorsEditorButtonItem.parentId);
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getDisplayName() {
     return displayName;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public EmbyWebGenericEditCommonEditorTypes getEditorType() {
     return editorType;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
@@ -140,12 +140,12 @@ public class EditorButtonItem   {
     return Objects.hash(editorType, name, id, allowEmpty, isReadOnly, isAdvanced, displayName, description, parentId);
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getParentId() {
     return parentId;
   }
@@ -160,17 +160,17 @@ public class EditorButtonItem   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getAllowEmpty() {
     return allowEmpty;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsAdvanced() {
     return isAdvanced;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsReadOnly() {
     return isReadOnly;
   }

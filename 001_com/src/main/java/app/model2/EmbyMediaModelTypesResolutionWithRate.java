@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model holding a width, height, frame rate and resolution. Every field is a nullable
@@ -27,22 +28,22 @@ public class EmbyMediaModelTypesResolutionWithRate {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Double getFrameRate() {
         return frameRate;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getHeight() {
         return height;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Resolution getResolution() {
         return resolution;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getWidth() {
         return width;
     }

@@ -6,6 +6,7 @@ import com.zalvira.eby.io.swagger.client.model.PluginsConfigurationPageType;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Mutable Gson model read from PascalCase JSON keys. All fields start as null, and absent keys
@@ -105,7 +106,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return configurationPageType
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public PluginsConfigurationPageType getConfigurationPageType() {
     return configurationPageType;
   }
@@ -136,7 +137,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return displayName
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getDisplayName() {
     return displayName;
   }
@@ -146,7 +147,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return menuIcon
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getMenuIcon() {
     return menuIcon;
   }
@@ -156,7 +157,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return menuSection
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getMenuSection() {
     return menuSection;
   }
@@ -173,7 +174,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return name
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -183,7 +184,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return plugin
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public CommonPluginsIPlugin getPlugin() {
     return plugin;
   }
@@ -193,7 +194,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return pluginId
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getPluginId() {
     return pluginId;
   }
@@ -203,7 +204,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return translations
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public List<String> getTranslations() {
     // Returns the live list, so edits through it change this object's equality and hash.
     return translations;
@@ -214,7 +215,7 @@ public class EmbyWebApiConfigurationPageInfo {
    *
    * @return enableInMainMenu
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public Boolean getEnableInMainMenu() {
     return enableInMainMenu;
   }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotation.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -33,12 +33,12 @@ public class EpgQueryResult   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public List<LiveTvEpgRow> getItems() {
     return items;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getTotalRecordCount() {
     return totalRecordCount;
   }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class GameSystemSummary {
    * Get clientInstalledGameCount
    * @return clientInstalledGameCount
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getClientInstalledGameCount() {
     return clientInstalledGameCount;
   }
@@ -58,7 +58,7 @@ public class GameSystemSummary {
    * Get displayName
    * @return displayName
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getDisplayName() {
     return displayName;
   }
@@ -67,7 +67,7 @@ public class GameSystemSummary {
    * Get gameCount
    * @return gameCount
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getGameCount() {
     return gameCount;
   }
@@ -76,7 +76,7 @@ public class GameSystemSummary {
    * Get gameFileExtensions
    * @return gameFileExtensions
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public List<String> getGameFileExtensions() {
     return gameFileExtensions;
   }
@@ -85,7 +85,7 @@ public class GameSystemSummary {
    * Get name
    * @return name
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }

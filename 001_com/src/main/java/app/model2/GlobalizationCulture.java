@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Represents a Culture dto.
@@ -61,7 +62,7 @@ public class GlobalizationCulture {
      * Get displayName
      * @return displayName
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getDisplayName() {
         return displayName;
     }
@@ -69,7 +70,7 @@ public class GlobalizationCulture {
      * Get name
      * @return name
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getName() {
         return name;
     }
@@ -93,7 +94,7 @@ public class GlobalizationCulture {
     }
 
     /** @return threeLetterISOLanguageName **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getThreeLetterIsoLanguageName() {
         return threeLetterIsoLanguageName;
     }
@@ -102,14 +103,14 @@ public class GlobalizationCulture {
      * Get threeLetterISOLanguageNames
      * @return threeLetterISOLanguageNames
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public List<String> getThreeLetterIsoLanguageNames() {
         // Returns the stored list itself, or null; changes made through it change this object.
         return threeLetterIsoLanguageNames;
     }
 
     /** @return twoLetterISOLanguageName **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getTwoLetterIsoLanguageName() {
         return twoLetterIsoLanguageName;
     }
@@ -132,7 +133,7 @@ public class GlobalizationCulture {
      * Get twoLetterISOLanguageNames
      * @return twoLetterISOLanguageNames
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public List<String> getTwoLetterIsoLanguageNames() {
         return twoLetterIsoLanguageNames;
     }

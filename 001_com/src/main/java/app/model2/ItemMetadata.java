@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Metadata for an item. All fields are boxed and null until set, so an unset year or index number
@@ -73,22 +74,22 @@ public class ItemMetadata {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getIndexNumber() {
         return this.indexNumber;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getMetadataCountryCode() {
         return this.metadataCountryCode;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getMetadataLanguage() {
         return this.metadataLanguage;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return this.name;
     }
@@ -111,17 +112,17 @@ public class ItemMetadata {
         return z;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getParentIndexNumber() {
         return this.parentIndexNumber;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public OffsetDateTime getPremiereDate() {
         return this.premiereDate;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public ProviderIds getProviderIds() {
         return this.providerIds;
     }
@@ -135,7 +136,7 @@ public class ItemMetadata {
         return Objects.hash(this.name, this.metadataLanguage, this.metadataCountryCode, this.providerIds, this.year, this.indexNumber, this.parentIndexNumber, this.premiereDate, this.isAutomated, this.enableAdultMetadata);
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getYear() {
         return this.year;
     }
@@ -150,12 +151,12 @@ public class ItemMetadata {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getEnableAdultMetadata() {
         return this.enableAdultMetadata;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getIsAutomated() {
         return this.isAutomated;
     }

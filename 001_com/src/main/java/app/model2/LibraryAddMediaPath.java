@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * A body for adding a media path. All four fields are optional and start as null.
@@ -20,21 +21,21 @@ public class LibraryAddMediaPath {
     public LibraryAddMediaPath() {
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getId() {
         return this.id;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getPath() {
         return this.path;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public ConfigurationMediaPathInfo getPathInfo() {
@@ -46,7 +47,7 @@ public class LibraryAddMediaPath {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getRefreshLibrary() {

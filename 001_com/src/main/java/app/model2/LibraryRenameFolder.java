@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Pairs a folder Id with the NewName to give it. Both fields are optional and start null.
@@ -16,12 +17,12 @@ public class LibraryRenameFolder {
     public LibraryRenameFolder() {
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getId() {
         return this.id;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getNewName() {
         return this.newName;
     }

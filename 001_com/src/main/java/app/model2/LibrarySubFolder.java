@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Name, Id and Path of a sub-folder, each optional and null until set. None of them is checked
@@ -19,17 +20,17 @@ public class LibrarySubFolder {
     public LibrarySubFolder() {
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getId() {
         return this.id;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return this.name;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getPath() {
         return this.path;
     }

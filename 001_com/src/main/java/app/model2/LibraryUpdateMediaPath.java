@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model: each field maps to the JSON key in its SerializedName, so a field can be renamed
@@ -20,7 +21,7 @@ public class LibraryUpdateMediaPath {
      * Get id
      * @return id
     **/
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getId() {
         return id;
     }
@@ -30,7 +31,7 @@ public class LibraryUpdateMediaPath {
      * Get pathInfo
      * @return pathInfo
     **/
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public ConfigurationMediaPathInfo getPathInfo() {
         return pathInfo;
     }

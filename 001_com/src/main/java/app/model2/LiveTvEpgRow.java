@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class LiveTvEpgRow {
     @SerializedName("Channel")
@@ -19,7 +20,7 @@ public class LiveTvEpgRow {
      * Get channel
      * @return channel
     **/
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public ArtistInfo2 getChannel() {
         return channel;
     }
@@ -29,7 +30,7 @@ public class LiveTvEpgRow {
      * Get programs
      * @return programs
     **/
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public List<ArtistInfo2> getPrograms() {
         return programs;
     }

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class LiveTvSeriesTimerInfoDto {
 
@@ -138,7 +139,7 @@ public class LiveTvSeriesTimerInfoDto {
     @SerializedName("KeepUntil")
     private LiveTvKeepUntil keepUntil = null;
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentPrimaryImageItemId() {
         return parentPrimaryImageItemId;
     }
@@ -151,7 +152,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.imageTags = imageTags;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentPrimaryImageTag() {
         return parentPrimaryImageTag;
     }
@@ -160,7 +161,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.isPostPaddingRequired = isPostPaddingRequired;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentThumbImageTag() {
         return parentThumbImageTag;
     }
@@ -169,7 +170,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.isPrePaddingRequired = isPrePaddingRequired;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentThumbItemId() {
         return parentThumbItemId;
     }
@@ -178,7 +179,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.keepUntil = keepUntil;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getPostPaddingSeconds() {
         return postPaddingSeconds;
     }
@@ -187,7 +188,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.keepUpTo = keepUpTo;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getPrePaddingSeconds() {
         return prePaddingSeconds;
     }
@@ -196,7 +197,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.keywords = keywords;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getPriority() {
         return priority;
     }
@@ -205,7 +206,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.maxRecordingSeconds = maxRecordingSeconds;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getProgramId() {
         return programId;
     }
@@ -214,7 +215,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.name = name;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getSeriesId() {
         return seriesId;
     }
@@ -223,7 +224,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.overview = overview;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getServerId() {
         return serverId;
     }
@@ -233,7 +234,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.parentBackdropImageTags = parentBackdropImageTags;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public OffsetDateTime getStartDate() {
         return startDate;
     }
@@ -242,7 +243,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.parentBackdropItemId = parentBackdropItemId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public LiveTvTimerType getTimerType() {
         return timerType;
     }
@@ -251,7 +252,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.parentPrimaryImageItemId = parentPrimaryImageItemId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getType() {
         return type;
     }
@@ -282,7 +283,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.parentThumbItemId = parentThumbItemId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getIsPostPaddingRequired() {
         return isPostPaddingRequired;
     }
@@ -291,7 +292,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.postPaddingSeconds = postPaddingSeconds;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getIsPrePaddingRequired() {
         return isPrePaddingRequired;
     }
@@ -320,7 +321,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.programId = programId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getRecordAnyChannel() {
         return recordAnyChannel;
     }
@@ -329,7 +330,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.recordAnyChannel = recordAnyChannel;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getRecordAnyTime() {
         return recordAnyTime;
     }
@@ -338,7 +339,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.recordAnyTime = recordAnyTime;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getRecordNewOnly() {
         return recordNewOnly;
     }
@@ -347,7 +348,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.recordNewOnly = recordNewOnly;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getSkipEpisodesInLibrary() {
         return skipEpisodesInLibrary;
     }
@@ -655,7 +656,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getChannelId() {
         return channelId;
     }
@@ -666,7 +667,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public List<String> getChannelIds() {
         // Returns the stored list itself, so changes made through it alter this object and its
         // hashCode.
@@ -678,7 +679,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getChannelName() {
         return channelName;
     }
@@ -688,7 +689,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getChannelPrimaryImageTag() {
         return channelPrimaryImageTag;
     }
@@ -707,7 +708,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public List<DayOfWeek> getDays() {
         return days;
     }
@@ -718,7 +719,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public OffsetDateTime getEndDate() {
         return endDate;
     }
@@ -728,7 +729,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getId() {
         return id;
     }
@@ -738,7 +739,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Map<String, String> getImageTags() {
         // Returns the stored map itself, or null until a map is set or a tag is put. Entries put
         // through it change this object just as putImageTag does.
@@ -750,7 +751,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public LiveTvKeepUntil getKeepUntil() {
         return keepUntil;
     }
@@ -760,7 +761,7 @@ public class LiveTvSeriesTimerInfoDto {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getKeepUpTo() {
         return keepUpTo;
     }
@@ -811,7 +812,7 @@ public class LiveTvSeriesTimerInfoDto {
                 .formatValue(this.keepUntil) + "\n}";
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public List<KeywordInfo> getKeywords() {
         return keywords;
     }
@@ -820,7 +821,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.channelIds = channelIds;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getMaxRecordingSeconds() {
         return maxRecordingSeconds;
     }
@@ -829,7 +830,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.channelName = channelName;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return name;
     }
@@ -838,7 +839,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.channelPrimaryImageTag = channelPrimaryImageTag;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getOverview() {
         return overview;
     }
@@ -847,7 +848,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.days = days;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public List<String> getParentBackdropImageTags() {
         return parentBackdropImageTags;
     }
@@ -856,7 +857,7 @@ public class LiveTvSeriesTimerInfoDto {
         this.endDate = endDate;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentBackdropItemId() {
         return parentBackdropItemId;
     }

@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class LiveTvTunerHostInfo {
   @SerializedName("Id")
@@ -154,7 +155,7 @@ public class LiveTvTunerHostInfo {
    * Get dataVersion
    * @return dataVersion
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getDataVersion() {
     return dataVersion;
   }
@@ -163,7 +164,7 @@ public class LiveTvTunerHostInfo {
    * Get deviceId
    * @return deviceId
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getDeviceId() {
     return deviceId;
   }
@@ -172,7 +173,7 @@ public class LiveTvTunerHostInfo {
    * Get friendlyName
    * @return friendlyName
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getFriendlyName() {
     return friendlyName;
   }
@@ -208,7 +209,7 @@ public class LiveTvTunerHostInfo {
    * Get id
    * @return id
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
@@ -217,7 +218,7 @@ public class LiveTvTunerHostInfo {
    * Get providerOptions
    * @return providerOptions
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getProviderOptions() {
     return providerOptions;
   }
@@ -226,7 +227,7 @@ public class LiveTvTunerHostInfo {
    * Get referrer
    * @return referrer
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getReferrer() {
     return referrer;
   }
@@ -235,7 +236,7 @@ public class LiveTvTunerHostInfo {
    * Get setupUrl
    * @return setupUrl
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getSetupUrl() {
     return setupUrl;
   }
@@ -244,7 +245,7 @@ public class LiveTvTunerHostInfo {
    * Get source
    * @return source
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getSource() {
     return source;
   }
@@ -253,7 +254,7 @@ public class LiveTvTunerHostInfo {
    * Get tunerCount
    * @return tunerCount
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getTunerCount() {
     return tunerCount;
   }
@@ -262,7 +263,7 @@ public class LiveTvTunerHostInfo {
    * Get type
    * @return type
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getType() {
     return type;
   }
@@ -271,7 +272,7 @@ public class LiveTvTunerHostInfo {
    * Get url
    * @return url
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getUrl() {
     return url;
   }
@@ -280,7 +281,7 @@ public class LiveTvTunerHostInfo {
    * Get userAgent
    * @return userAgent
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getUserAgent() {
     return userAgent;
   }
@@ -299,7 +300,7 @@ public class LiveTvTunerHostInfo {
    * Get allowHWTranscoding
    * @return allowHWTranscoding
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getAllowHWTranscoding() {
     return allowHWTranscoding;
   }
@@ -308,7 +309,7 @@ public class LiveTvTunerHostInfo {
    * Get importFavoritesOnly
    * @return importFavoritesOnly
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getImportFavoritesOnly() {
     return importFavoritesOnly;
   }

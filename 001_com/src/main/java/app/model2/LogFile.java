@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Class LogFile
@@ -44,7 +45,7 @@ public class LogFile {
    *
    * @return dateCreated
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public OffsetDateTime getDateCreated() {
     return dateCreated;
   }
@@ -54,7 +55,7 @@ public class LogFile {
    *
    * @return dateModified
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public OffsetDateTime getDateModified() {
     return dateModified;
   }
@@ -64,7 +65,7 @@ public class LogFile {
    *
    * @return name
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -92,7 +93,7 @@ public class LogFile {
    *
    * @return size
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public Long getSize() {
     return size;
   }

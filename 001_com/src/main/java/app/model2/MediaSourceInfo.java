@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson data model for one media source. Every field starts null, and Gson leaves a field null when
@@ -161,7 +162,7 @@ public class MediaSourceInfo {
   @SerializedName("ServerId")
   private String serverId = null;
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getLiveStreamId() {
     return liveStreamId;
   }
@@ -170,27 +171,27 @@ public class MediaSourceInfo {
    * Returns the stored list itself, not a copy, and it may be null. Changes made through it alter
    * this object's equals and hashCode results.
    */
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public List<MediaStream> getMediaStreams() {
     return mediaStreams;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getOpenToken() {
     return openToken;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getPath() {
     return path;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public MediaInfoMediaProtocol getProtocol() {
     return protocol;
   }
@@ -198,47 +199,47 @@ public class MediaSourceInfo {
   /**
    * Returns the stored map itself, not a copy; null when no headers were sent or added.
    */
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Map<String, String> getRequiredHttpHeaders() {
     return requiredHttpHeaders;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Long getRunTimeTicks() {
     return runTimeTicks;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getServerId() {
     return serverId;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Long getSize() {
     return size;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getSortName() {
     return sortName;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public MediaInfoTransportStreamTimestamp getTimestamp() {
     return timestamp;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getTranscodingContainer() {
     return transcodingContainer;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getTranscodingSubProtocol() {
     return transcodingSubProtocol;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getTranscodingUrl() {
     return transcodingUrl;
   }
@@ -247,12 +248,12 @@ public class MediaSourceInfo {
     this.readAtNativeFramerate = readAtNativeFramerate;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public MediaSourceType getType() {
     return type;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Video3DFormat getVideo3DFormat() {
     return video3DFormat;
   }
@@ -272,7 +273,7 @@ public class MediaSourceInfo {
    * condition or assigning it to a boolean unboxes it and throws NullPointerException in that
    * case.
    */
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean isInfiniteStream() {
     return isInfiniteStream;
   }
@@ -280,12 +281,12 @@ public class MediaSourceInfo {
   /**
    * Same null caveat as isInfiniteStream: unboxing a null result throws.
    */
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean isRemote() {
     return isRemote;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getReadAtNativeFramerate() {
     return readAtNativeFramerate;
   }
@@ -295,17 +296,17 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getRequiresClosing() {
     return requiresClosing;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getRequiresLooping() {
     return requiresLooping;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getRequiresOpening() {
     return requiresOpening;
   }
@@ -324,7 +325,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getSupportsDirectPlay() {
     return supportsDirectPlay;
   }
@@ -341,17 +342,17 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getSupportsDirectStream() {
     return supportsDirectStream;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getSupportsProbing() {
     return supportsProbing;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Boolean getSupportsTranscoding() {
     return supportsTranscoding;
   }
@@ -361,7 +362,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getContainer() {
     return container;
   }
@@ -463,7 +464,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getAnalyzeDurationMs() {
     return analyzeDurationMs;
   }
@@ -473,7 +474,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getBitrate() {
     return bitrate;
   }
@@ -483,7 +484,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getBufferMs() {
     return bufferMs;
   }
@@ -508,7 +509,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Long getContainerStartTimeTicks() {
     return containerStartTimeTicks;
   }
@@ -523,7 +524,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getDefaultAudioStreamIndex() {
     return defaultAudioStreamIndex;
   }
@@ -538,7 +539,7 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getDefaultSubtitleStreamIndex() {
     return defaultSubtitleStreamIndex;
   }
@@ -548,32 +549,32 @@ public class MediaSourceInfo {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getDirectStreamUrl() {
     return directStreamUrl;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getEncoderPath() {
     return encoderPath;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public MediaInfoMediaProtocol getEncoderProtocol() {
     return encoderProtocol;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public List<String> getFormats() {
     return formats;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public String getItemId() {
     return itemId;
   }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotations.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.DlnaSubtitleDeliveryMethod;
 import com.zalvira.eby.io.swagger.client.model.MediaInfoMediaProtocol;
@@ -216,7 +216,7 @@ public class MediaStream {
    * Get codec
    * @return codec
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getCodec() {
     // Getters return the field as held, with no default applied. Each one returns null when the
     // key was absent or was explicitly set to null.
@@ -227,7 +227,7 @@ public class MediaStream {
    * Get isInterlaced
    * @return isInterlaced
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsInterlaced() {
     return isInterlaced;
   }
@@ -245,7 +245,7 @@ public class MediaStream {
    * Get codecTag
    * @return codecTag
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getCodecTag() {
     return codecTag;
   }
@@ -254,7 +254,7 @@ public class MediaStream {
    * Get isTextSubtitleStream
    * @return isTextSubtitleStream
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsTextSubtitleStream() {
     return isTextSubtitleStream;
   }
@@ -267,7 +267,7 @@ public class MediaStream {
    * Get codecTimeBase
    * @return codecTimeBase
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getCodecTimeBase() {
     return codecTimeBase;
   }
@@ -276,7 +276,7 @@ public class MediaStream {
    * Get supportsExternalStream
    * @return supportsExternalStream
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getSupportsExternalStream() {
     return supportsExternalStream;
   }
@@ -289,7 +289,7 @@ public class MediaStream {
    * Get colorPrimaries
    * @return colorPrimaries
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getColorPrimaries() {
     return colorPrimaries;
   }
@@ -311,7 +311,7 @@ public class MediaStream {
    * Get colorSpace
    * @return colorSpace
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getColorSpace() {
     return colorSpace;
   }
@@ -329,7 +329,7 @@ public class MediaStream {
    * Get colorTransfer
    * @return colorTransfer
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getColorTransfer() {
     return colorTransfer;
   }
@@ -347,7 +347,7 @@ public class MediaStream {
    * Get comment
    * @return comment
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getComment() {
     return comment;
   }
@@ -365,7 +365,7 @@ public class MediaStream {
    * Get deliveryMethod
    * @return deliveryMethod
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public DlnaSubtitleDeliveryMethod getDeliveryMethod() {
     return deliveryMethod;
   }
@@ -383,7 +383,7 @@ public class MediaStream {
    * Get deliveryUrl
    * @return deliveryUrl
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getDeliveryUrl() {
     return deliveryUrl;
   }
@@ -401,7 +401,7 @@ public class MediaStream {
    * Get displayLanguage
    * @return displayLanguage
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getDisplayLanguage() {
     return displayLanguage;
   }
@@ -419,7 +419,7 @@ public class MediaStream {
    * Get displayTitle
    * @return displayTitle
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getDisplayTitle() {
     return displayTitle;
   }
@@ -437,7 +437,7 @@ public class MediaStream {
    * Get extradata
    * @return extradata
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getExtradata() {
     return extradata;
   }
@@ -455,7 +455,7 @@ public class MediaStream {
    * Get height
    * @return height
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getHeight() {
     return height;
   }
@@ -473,7 +473,7 @@ public class MediaStream {
    * Get index
    * @return index
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getIndex() {
     return index;
   }
@@ -491,7 +491,7 @@ public class MediaStream {
    * Get itemId
    * @return itemId
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getItemId() {
     return itemId;
   }
@@ -509,7 +509,7 @@ public class MediaStream {
    * Get language
    * @return language
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getLanguage() {
     return language;
   }
@@ -527,7 +527,7 @@ public class MediaStream {
    * Get level
    * @return level
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Double getLevel() {
     return level;
   }
@@ -545,7 +545,7 @@ public class MediaStream {
    * Get mimeType
    * @return mimeType
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getMimeType() {
     return mimeType;
   }
@@ -563,7 +563,7 @@ public class MediaStream {
    * Get nalLengthSize
    * @return nalLengthSize
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getNalLengthSize() {
     return nalLengthSize;
   }
@@ -581,7 +581,7 @@ public class MediaStream {
    * Get path
    * @return path
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getPath() {
     return path;
   }
@@ -599,7 +599,7 @@ public class MediaStream {
    * Get pixelFormat
    * @return pixelFormat
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getPixelFormat() {
     return pixelFormat;
   }
@@ -617,7 +617,7 @@ public class MediaStream {
    * Get profile
    * @return profile
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getProfile() {
     return profile;
   }
@@ -635,7 +635,7 @@ public class MediaStream {
    * Get protocol
    * @return protocol
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public MediaInfoMediaProtocol getProtocol() {
     return protocol;
   }
@@ -653,7 +653,7 @@ public class MediaStream {
    * Get realFrameRate
    * @return realFrameRate
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Float getRealFrameRate() {
     return realFrameRate;
   }
@@ -666,7 +666,7 @@ public class MediaStream {
    * Get refFrames
    * @return refFrames
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getRefFrames() {
     return refFrames;
   }
@@ -684,7 +684,7 @@ public class MediaStream {
    * Get rotation
    * @return rotation
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getRotation() {
     return rotation;
   }
@@ -707,7 +707,7 @@ public class MediaStream {
    * Get sampleRate
    * @return sampleRate
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getSampleRate() {
     return sampleRate;
   }
@@ -730,7 +730,7 @@ public class MediaStream {
    * Get serverId
    * @return serverId
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getServerId() {
     return serverId;
   }
@@ -748,7 +748,7 @@ public class MediaStream {
    * Get streamStartTimeTicks
    * @return streamStartTimeTicks
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Long getStreamStartTimeTicks() {
     return streamStartTimeTicks;
   }
@@ -766,7 +766,7 @@ public class MediaStream {
    * Get subtitleLocationType
    * @return subtitleLocationType
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public SubtitleLocationType getSubtitleLocationType() {
     return subtitleLocationType;
   }
@@ -784,7 +784,7 @@ public class MediaStream {
    * Get timeBase
    * @return timeBase
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getTimeBase() {
     return timeBase;
   }
@@ -802,7 +802,7 @@ public class MediaStream {
    * Get title
    * @return title
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getTitle() {
     return title;
   }
@@ -820,7 +820,7 @@ public class MediaStream {
    * Get type
    * @return type
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public MediaStreamType getType() {
     return type;
   }
@@ -838,7 +838,7 @@ public class MediaStream {
    * Get videoRange
    * @return videoRange
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getVideoRange() {
     return videoRange;
   }
@@ -856,7 +856,7 @@ public class MediaStream {
    * Get width
    * @return width
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getWidth() {
     return width;
   }
@@ -1009,7 +1009,7 @@ public class MediaStream {
    * Get aspectRatio
    * @return aspectRatio
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getAspectRatio() {
     return aspectRatio;
   }
@@ -1018,7 +1018,7 @@ public class MediaStream {
    * Get isAVC
    * @return isAVC
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsAVC() {
     return isAVC;
   }
@@ -1031,7 +1031,7 @@ public class MediaStream {
    * Get attachmentSize
    * @return attachmentSize
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getAttachmentSize() {
     return attachmentSize;
   }
@@ -1040,7 +1040,7 @@ public class MediaStream {
    * Get isAnamorphic
    * @return isAnamorphic
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsAnamorphic() {
     return isAnamorphic;
   }
@@ -1053,7 +1053,7 @@ public class MediaStream {
    * Get averageFrameRate
    * @return averageFrameRate
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Float getAverageFrameRate() {
     return averageFrameRate;
   }
@@ -1062,7 +1062,7 @@ public class MediaStream {
    * Get isClosedCaptions
    * @return isClosedCaptions
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsClosedCaptions() {
     return isClosedCaptions;
   }
@@ -1075,7 +1075,7 @@ public class MediaStream {
    * Get bitDepth
    * @return bitDepth
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getBitDepth() {
     return bitDepth;
   }
@@ -1084,7 +1084,7 @@ public class MediaStream {
    * Get isDefault
    * @return isDefault
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsDefault() {
     return isDefault;
   }
@@ -1097,7 +1097,7 @@ public class MediaStream {
    * Get bitRate
    * @return bitRate
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getBitRate() {
     return bitRate;
   }
@@ -1106,7 +1106,7 @@ public class MediaStream {
    * Get isExternal
    * @return isExternal
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsExternal() {
     return isExternal;
   }
@@ -1119,7 +1119,7 @@ public class MediaStream {
    * Get channelLayout
    * @return channelLayout
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public String getChannelLayout() {
     return channelLayout;
   }
@@ -1128,7 +1128,7 @@ public class MediaStream {
    * Get isExternalUrl
    * @return isExternalUrl
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsExternalUrl() {
     return isExternalUrl;
   }
@@ -1141,7 +1141,7 @@ public class MediaStream {
    * Get channels
    * @return channels
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getChannels() {
     return channels;
   }
@@ -1150,7 +1150,7 @@ public class MediaStream {
    * Get isForced
    * @return isForced
   **/
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsForced() {
     return isForced;
   }

@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Class NameIdPair.
@@ -22,7 +23,7 @@ public class NameIdPair {
      * Get id
      * @return id
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getId() {
         return id;
     }
@@ -30,7 +31,7 @@ public class NameIdPair {
      * Get name
      * @return name
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public String getName() {
         return name;
     }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Holds a page of notifications. totalRecordCount is a separate value and is never derived from
@@ -32,7 +33,7 @@ public class NotificationResult {
    * Get notifications
    * @return notifications
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public List<EmbyNotification> getNotifications() {
     return notifications;
   }
@@ -41,7 +42,7 @@ public class NotificationResult {
    * Get totalRecordCount
    * @return totalRecordCount
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getTotalRecordCount() {
     return totalRecordCount;
   }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.NotificationsNotificationLevel;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Holds two nullable values. A missing UnreadCount stays null, which equals treats as different
@@ -19,7 +20,7 @@ public class NotificationsSummary {
    * Get maxUnreadNotificationLevel
    * @return maxUnreadNotificationLevel
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public NotificationsNotificationLevel getMaxUnreadNotificationLevel() {
     return maxUnreadNotificationLevel;
   }
@@ -28,7 +29,7 @@ public class NotificationsSummary {
    * Get unreadCount
    * @return unreadCount
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getUnreadCount() {
     // Unboxing this into an int throws NullPointerException when the count was never set.
     return unreadCount;

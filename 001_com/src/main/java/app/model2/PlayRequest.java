@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * A request body with five optional fields. Gson by default leaves null fields out of its output,
@@ -36,21 +37,21 @@ public class PlayRequest {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getAudioStreamIndex() {
         return this.audioStreamIndex;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getControllingUserId() {
         return this.controllingUserId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getMediaSourceId() {
@@ -73,14 +74,14 @@ public class PlayRequest {
         }
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getStartIndex() {
         return this.startIndex;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getSubtitleStreamIndex() {

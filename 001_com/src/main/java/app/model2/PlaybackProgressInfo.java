@@ -8,6 +8,7 @@ import com.zalvira.eby.io.swagger.client.model.RepeatMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * A progress report with 27 optional fields, all starting as null. equals, hashCode and toString
@@ -94,7 +95,7 @@ public class PlaybackProgressInfo {
     public PlaybackProgressInfo() {
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Long getRunTimeTicks() {
@@ -105,7 +106,7 @@ public class PlaybackProgressInfo {
         this.subtitleStreamIndex = subtitleStreamIndex;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getSessionId() {
@@ -116,7 +117,7 @@ public class PlaybackProgressInfo {
         this.volumeLevel = volumeLevel;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getSubtitleOffset() {
@@ -132,7 +133,7 @@ public class PlaybackProgressInfo {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getSubtitleStreamIndex() {
@@ -144,7 +145,7 @@ public class PlaybackProgressInfo {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getVolumeLevel() {
@@ -164,7 +165,7 @@ public class PlaybackProgressInfo {
         }
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getCanSeek() {
@@ -176,14 +177,14 @@ public class PlaybackProgressInfo {
         return this;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getIsMuted() {
         return this.isMuted;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Boolean getIsPaused() {
@@ -370,7 +371,7 @@ public class PlaybackProgressInfo {
         this.isMuted = isMuted;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getAspectRatio() {
@@ -381,7 +382,7 @@ public class PlaybackProgressInfo {
         this.isPaused = isPaused;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getAudioStreamIndex() {
@@ -392,7 +393,7 @@ public class PlaybackProgressInfo {
         this.item = item;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getBrightness() {
@@ -403,7 +404,7 @@ public class PlaybackProgressInfo {
         this.itemId = itemId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public ProgressEvent getEventName() {
@@ -414,7 +415,7 @@ public class PlaybackProgressInfo {
         this.liveStreamId = liveStreamId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public ArtistInfo2 getItem() {
@@ -425,7 +426,7 @@ public class PlaybackProgressInfo {
         this.mediaSourceId = mediaSourceId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getItemId() {
@@ -439,7 +440,7 @@ public class PlaybackProgressInfo {
         this.nowPlayingQueue = nowPlayingQueue;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getLiveStreamId() {
@@ -450,7 +451,7 @@ public class PlaybackProgressInfo {
         this.playMethod = playMethod;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getMediaSourceId() {
@@ -465,7 +466,7 @@ public class PlaybackProgressInfo {
      * Returns the stored list itself, so changing it changes this object's equals and hashCode
      * results.
      */
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public List<QueueItem> getNowPlayingQueue() {
@@ -476,7 +477,7 @@ public class PlaybackProgressInfo {
         this.playbackRate = playbackRate;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public PlayMethod getPlayMethod() {
@@ -487,7 +488,7 @@ public class PlaybackProgressInfo {
         this.playbackStartTimeTicks = playbackStartTimeTicks;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getPlaySessionId() {
@@ -498,7 +499,7 @@ public class PlaybackProgressInfo {
         this.playlistIndex = playlistIndex;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Double getPlaybackRate() {
@@ -509,7 +510,7 @@ public class PlaybackProgressInfo {
         this.playlistItemId = playlistItemId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Long getPlaybackStartTimeTicks() {
@@ -520,7 +521,7 @@ public class PlaybackProgressInfo {
         this.playlistItemIds = playlistItemIds;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getPlaylistIndex() {
@@ -531,7 +532,7 @@ public class PlaybackProgressInfo {
         this.playlistLength = playlistLength;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getPlaylistItemId() {
@@ -542,7 +543,7 @@ public class PlaybackProgressInfo {
         this.positionTicks = positionTicks;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public List<String> getPlaylistItemIds() {
@@ -553,7 +554,7 @@ public class PlaybackProgressInfo {
         this.repeatMode = repeatMode;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Integer getPlaylistLength() {
@@ -564,7 +565,7 @@ public class PlaybackProgressInfo {
         this.runTimeTicks = runTimeTicks;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Long getPositionTicks() {
@@ -575,7 +576,7 @@ public class PlaybackProgressInfo {
         this.sessionId = sessionId;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public RepeatMode getRepeatMode() {

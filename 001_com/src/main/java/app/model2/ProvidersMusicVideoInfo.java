@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model whose fields map to their SerializedName JSON keys. Every field starts null, so a key
@@ -73,13 +74,13 @@ public class ProvidersMusicVideoInfo {
     /**
      * Returns the held list, so changes made through it change this object.
      */
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public List<String> getArtists() {
         return this.artists;
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getIndexNumber() {
         return indexNumber;
     }
@@ -109,34 +110,34 @@ public class ProvidersMusicVideoInfo {
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getMetadataCountryCode() {
         return metadataCountryCode;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getMetadataLanguage() {
         return metadataLanguage;
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getName() {
         return name;
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getParentIndexNumber() {
         return parentIndexNumber;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public OffsetDateTime getPremiereDate() {
         return premiereDate;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public ProviderIds getProviderIds() {
         return providerIds;
     }
@@ -146,7 +147,7 @@ public class ProvidersMusicVideoInfo {
      * Get year
      * @return year
     **/
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getYear() {
         return year;
     }
@@ -176,12 +177,12 @@ public class ProvidersMusicVideoInfo {
         return this;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getEnableAdultMetadata() {
         return enableAdultMetadata;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getIsAutomated() {
         return isAutomated;
     }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model with the same fields as ProvidersMusicVideoInfo except artists. Each field maps to
@@ -80,42 +81,42 @@ public class ProvidersPersonLookupInfo {
         return this;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getIndexNumber() {
         return indexNumber;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getMetadataCountryCode() {
         return metadataCountryCode;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getMetadataLanguage() {
         return metadataLanguage;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public String getName() {
         return name;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getParentIndexNumber() {
         return parentIndexNumber;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public OffsetDateTime getPremiereDate() {
         return premiereDate;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public ProviderIds getProviderIds() {
         return providerIds;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Integer getYear() {
         return year;
     }
@@ -130,12 +131,12 @@ public class ProvidersPersonLookupInfo {
         return this;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getEnableAdultMetadata() {
         return enableAdultMetadata;
     }
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Boolean getIsAutomated() {
         return isAutomated;
     }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class ProvidersTrailerInfo {
   @SerializedName("Name")
@@ -46,7 +47,7 @@ public class ProvidersTrailerInfo {
    * Get indexNumber
    * @return indexNumber
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getIndexNumber() {
     return indexNumber;
   }
@@ -54,7 +55,7 @@ public class ProvidersTrailerInfo {
    * Get metadataCountryCode
    * @return metadataCountryCode
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getMetadataCountryCode() {
     return metadataCountryCode;
   }
@@ -63,7 +64,7 @@ public class ProvidersTrailerInfo {
    * Get metadataLanguage
    * @return metadataLanguage
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getMetadataLanguage() {
     return metadataLanguage;
   }
@@ -72,7 +73,7 @@ public class ProvidersTrailerInfo {
    * Get name
    * @return name
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -107,7 +108,7 @@ public class ProvidersTrailerInfo {
    * Get parentIndexNumber
    * @return parentIndexNumber
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getParentIndexNumber() {
     return parentIndexNumber;
   }
@@ -116,7 +117,7 @@ public class ProvidersTrailerInfo {
    * Get premiereDate
    * @return premiereDate
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public OffsetDateTime getPremiereDate() {
     return premiereDate;
   }
@@ -125,7 +126,7 @@ public class ProvidersTrailerInfo {
    * Get providerIds
    * @return providerIds
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public ProviderIds getProviderIds() {
     return providerIds;
   }
@@ -144,7 +145,7 @@ public class ProvidersTrailerInfo {
    * Get year
    * @return year
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getYear() {
     return year;
   }
@@ -163,7 +164,7 @@ public class ProvidersTrailerInfo {
    * Get enableAdultMetadata
    * @return enableAdultMetadata
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getEnableAdultMetadata() {
     // Returns null when the key was absent, so unboxing the result into a boolean throws
     // NullPointerException.
@@ -174,7 +175,7 @@ public class ProvidersTrailerInfo {
    * Get isAutomated
    * @return isAutomated
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getIsAutomated() {
     return isAutomated;
   }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class PublicSystemInfo {
   /**
@@ -60,7 +61,7 @@ public class PublicSystemInfo {
   /**
    * @return id
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
@@ -68,7 +69,7 @@ public class PublicSystemInfo {
   /**
    * @return localAddress
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getLocalAddress() {
     return localAddress;
   }
@@ -76,7 +77,7 @@ public class PublicSystemInfo {
   /**
    * @return localAddresses
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public List<String> getLocalAddresses() {
     // Returns the live list, not a copy, so changes made through it alter this object's equals and
     // hashCode.
@@ -106,7 +107,7 @@ public class PublicSystemInfo {
   /**
    * @return remoteAddresses
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public List<String> getRemoteAddresses() {
     return remoteAddresses;
   }
@@ -114,7 +115,7 @@ public class PublicSystemInfo {
   /**
    * @return serverName
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getServerName() {
     return serverName;
   }
@@ -122,7 +123,7 @@ public class PublicSystemInfo {
   /**
    * @return version
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getVersion() {
     return version;
   }
@@ -137,7 +138,7 @@ public class PublicSystemInfo {
   /**
    * @return wanAddress
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public String getWanAddress() {
     return wanAddress;
   }

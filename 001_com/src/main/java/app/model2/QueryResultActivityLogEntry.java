@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Class QueryResultActivityLogEntry
@@ -37,7 +38,7 @@ public class QueryResultActivityLogEntry {
    *
    * @return items
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public List<ActivityLogEntry> getItems() {
     return items;
   }
@@ -47,7 +48,7 @@ public class QueryResultActivityLogEntry {
    *
    * @return totalRecordCount
    **/
-  @Annotations.Described(description = "")
+  @Schema(description = "")
   public Integer getTotalRecordCount() {
     return totalRecordCount;
   }

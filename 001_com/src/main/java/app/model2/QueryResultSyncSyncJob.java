@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model for one page of query results. totalRecordCount is a separate field that nothing here
@@ -30,12 +31,12 @@ public class QueryResultSyncSyncJob {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public List<BaseItemDto> getItems() {
     return items;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getTotalRecordCount() {
     return totalRecordCount;
   }

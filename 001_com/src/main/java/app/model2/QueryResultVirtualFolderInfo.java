@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Class QueryResultVirtualFolderInfo.
@@ -35,7 +36,7 @@ public class QueryResultVirtualFolderInfo {
      * Get items
      * @return items
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public List<VirtualFolderInfo> getItems() {
         // Returns the stored list itself, or null when nothing was set or added.
         return items;
@@ -44,7 +45,7 @@ public class QueryResultVirtualFolderInfo {
      * Get totalRecordCount
      * @return totalRecordCount
      **/
-    @Annotations.Described(description="")
+    @Schema(description="")
     public Integer getTotalRecordCount() {
         return totalRecordCount;
     }

@@ -6,6 +6,7 @@ import com.zalvira.eby.io.swagger.client.model.SyncSyncCategory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Request body for a sync job. Every field starts null and is boxed, so "not set" stays distinct
@@ -208,22 +209,22 @@ public class SyncJobRequest {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getAudioCodec() {
         return this.audioCodec;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getBitrate() {
         return this.bitrate;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public SyncSyncCategory getCategory() {
         return this.category;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getContainer() {
         return this.container;
     }
@@ -232,62 +233,62 @@ public class SyncJobRequest {
      * Returns the stored list itself, not a copy. Changes made through it change this request and
      * its equals and hashCode.
      */
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public List<String> getItemIds() {
         return this.itemIds;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Integer getItemLimit() {
         return this.itemLimit;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return this.name;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getParentId() {
         return this.parentId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getProfile() {
         return this.profile;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getQuality() {
         return this.quality;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getTargetId() {
         return this.targetId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getUserId() {
         return this.userId;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getVideoCodec() {
         return this.videoCodec;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getDownloaded() {
         return this.downloaded;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getSyncNewContent() {
         return this.syncNewContent;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getUnwatchedOnly() {
         return this.unwatchedOnly;
     }

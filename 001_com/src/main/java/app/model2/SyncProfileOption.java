@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * One selectable sync profile. isDefault and enableQualityOptions are Boolean, so a key absent
@@ -31,17 +32,17 @@ public class SyncProfileOption {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getDescription() {
         return this.description;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getId() {
         return this.id;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return this.name;
     }
@@ -73,12 +74,12 @@ public class SyncProfileOption {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getEnableQualityOptions() {
         return this.enableQualityOptions;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getIsDefault() {
         return this.isDefault;
     }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.SyncModelSyncJobItemStatus;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Fields start null, so a key missing from the JSON stays null, and the boxed Double keeps "unset"
@@ -17,13 +18,13 @@ public class SyncedItemProgress {
     private SyncModelSyncJobItemStatus status = null;
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public Double getProgress() {
         return progress;
     }
 
 
-    @Wa.f_2(description = "")
+    @Schema(description = "")
     public SyncModelSyncJobItemStatus getStatus() {
         return status;
     }

@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Pairs a position with an image tag. Both may be null, and equals and hashCode treat two nulls as
@@ -17,14 +18,14 @@ public class ThumbnailInfo {
     public ThumbnailInfo() {
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public String getImageTag() {
         return this.imageTag;
     }
 
-    @Annotations.Described(
+    @Schema(
             description = ""
     )
     public Long getPositionTicks() {

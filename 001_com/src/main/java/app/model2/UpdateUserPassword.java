@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class UpdateUserPassword {
 
@@ -27,17 +28,17 @@ public class UpdateUserPassword {
         return this;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getCurrentPw() {
         return currentPw;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getId() {
         return id;
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getNewPw() {
         return newPw;
     }
@@ -66,7 +67,7 @@ public class UpdateUserPassword {
                 .resetPassword);
     }
 
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public Boolean getResetPassword() {
         return resetPassword;
     }

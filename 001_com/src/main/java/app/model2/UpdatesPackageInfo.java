@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.threeten.bp.OffsetDateTime;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 public class UpdatesPackageInfo {
   @SerializedName("id")
@@ -74,7 +75,7 @@ public class UpdatesPackageInfo {
    * Get totalRatings
    * @return totalRatings
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getTotalRatings() {
     return totalRatings;
   }
@@ -88,7 +89,7 @@ public class UpdatesPackageInfo {
    * Get type
    * @return type
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getType() {
     return type;
   }
@@ -107,7 +108,7 @@ public class UpdatesPackageInfo {
    * Get versions
    * @return versions
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public List<UpdatesPackageVersionInfo> getVersions() {
     // Returns the live list or null. Modifying the returned list changes this object and its hash.
     return versions;
@@ -132,7 +133,7 @@ public class UpdatesPackageInfo {
    * Get adult
    * @return adult
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getAdult() {
     return adult;
   }
@@ -141,7 +142,7 @@ public class UpdatesPackageInfo {
    * Get enableInAppStore
    * @return enableInAppStore
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getEnableInAppStore() {
     return enableInAppStore;
   }
@@ -150,7 +151,7 @@ public class UpdatesPackageInfo {
    * Get isPremium
    * @return isPremium
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getIsPremium() {
     return isPremium;
   }
@@ -159,7 +160,7 @@ public class UpdatesPackageInfo {
    * Get isRegistered
    * @return isRegistered
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Boolean getIsRegistered() {
     return isRegistered;
   }
@@ -307,7 +308,7 @@ public class UpdatesPackageInfo {
    * Get avgRating
    * @return avgRating
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Float getAvgRating() {
     return avgRating;
   }
@@ -320,7 +321,7 @@ public class UpdatesPackageInfo {
    * Get category
    * @return category
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getCategory() {
     return category;
   }
@@ -333,7 +334,7 @@ public class UpdatesPackageInfo {
    * Get expDate
    * @return expDate
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public OffsetDateTime getExpDate() {
     return expDate;
   }
@@ -346,7 +347,7 @@ public class UpdatesPackageInfo {
    * Get featureId
    * @return featureId
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getFeatureId() {
     return featureId;
   }
@@ -359,7 +360,7 @@ public class UpdatesPackageInfo {
    * Get guid
    * @return guid
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getGuid() {
     return guid;
   }
@@ -372,7 +373,7 @@ public class UpdatesPackageInfo {
    * Get id
    * @return id
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
@@ -385,7 +386,7 @@ public class UpdatesPackageInfo {
    * Get installs
    * @return installs
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Integer getInstalls() {
     return installs;
   }
@@ -398,7 +399,7 @@ public class UpdatesPackageInfo {
    * Get name
    * @return name
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -411,7 +412,7 @@ public class UpdatesPackageInfo {
    * Get overview
    * @return overview
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getOverview() {
     return overview;
   }
@@ -424,7 +425,7 @@ public class UpdatesPackageInfo {
    * Get owner
    * @return owner
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getOwner() {
     return owner;
   }
@@ -437,7 +438,7 @@ public class UpdatesPackageInfo {
    * Get previewImage
    * @return previewImage
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getPreviewImage() {
     return previewImage;
   }
@@ -450,7 +451,7 @@ public class UpdatesPackageInfo {
    * Get price
    * @return price
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public Float getPrice() {
     return price;
   }
@@ -467,7 +468,7 @@ public class UpdatesPackageInfo {
    * Get regInfo
    * @return regInfo
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getRegInfo() {
     return regInfo;
   }
@@ -480,7 +481,7 @@ public class UpdatesPackageInfo {
    * Get richDescUrl
    * @return richDescUrl
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getRichDescUrl() {
     return richDescUrl;
   }
@@ -494,7 +495,7 @@ public class UpdatesPackageInfo {
    * Get shortDescription
    * @return shortDescription
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getShortDescription() {
     return shortDescription;
   }
@@ -508,7 +509,7 @@ public class UpdatesPackageInfo {
    * Get targetFilename
    * @return targetFilename
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getTargetFilename() {
     return targetFilename;
   }
@@ -522,7 +523,7 @@ public class UpdatesPackageInfo {
    * Get targetSystem
    * @return targetSystem
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public UpdatesPackageTargetSystem getTargetSystem() {
     return targetSystem;
   }
@@ -584,7 +585,7 @@ public class UpdatesPackageInfo {
    * Get thumbImage
    * @return thumbImage
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getThumbImage() {
     return thumbImage;
   }
@@ -593,7 +594,7 @@ public class UpdatesPackageInfo {
    * Get tileColor
    * @return tileColor
   **/
-  @Wa.f_2(description = "")
+  @Schema(description = "")
   public String getTileColor() {
     return tileColor;
   }

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.UpdatesPackageVersionClass;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * UpdatesPackageVersionInfo
@@ -123,7 +124,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return checksum
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getChecksum() {
         return checksum;
     }
@@ -133,7 +134,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return classification
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public UpdatesPackageVersionClass getClassification() {
         return classification;
     }
@@ -167,7 +168,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return description
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getDescription() {
         return description;
     }
@@ -177,7 +178,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return guid
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getGuid() {
         return guid;
     }
@@ -187,7 +188,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return infoUrl
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getInfoUrl() {
         return infoUrl;
     }
@@ -204,7 +205,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return name
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getName() {
         return name;
     }
@@ -214,7 +215,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return requiredVersionStr
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getRequiredVersionStr() {
         return requiredVersionStr;
     }
@@ -224,7 +225,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return runtimes
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getRuntimes() {
         return runtimes;
     }
@@ -234,7 +235,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return sourceUrl
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getSourceUrl() {
         return sourceUrl;
     }
@@ -244,7 +245,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return targetFilename
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getTargetFilename() {
         return targetFilename;
     }
@@ -254,7 +255,7 @@ public class UpdatesPackageVersionInfo {
      *
      * @return versionStr
      **/
-    @Annotations.Described(description = "")
+    @Schema(description = "")
     public String getVersionStr() {
         return versionStr;
     }

@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotation.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
@@ -19,12 +19,12 @@ public class UserLibraryTag   {
   @SerializedName("Id")
   private String id = null;
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }

@@ -3,6 +3,7 @@ package app.model2;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
+import io.swagger.v3.oas.annotations.media.Schema;
 
 /**
  * Gson model of a version number with six nullable Integer parts. It offers value equality only.
@@ -33,22 +34,22 @@ public class Version {
     return this;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getBuild() {
     return build;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getMajor() {
     return major;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getMajorRevision() {
     return majorRevision;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getMinor() {
     return minor;
   }
@@ -72,12 +73,12 @@ public class Version {
         Objects.equals(minorRevision, version.minorRevision);
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getMinorRevision() {
     return minorRevision;
   }
 
-  @ApiDocs.ApiDescription(description = "")
+  @Schema(description = "")
   public Integer getRevision() {
     return revision;
   }

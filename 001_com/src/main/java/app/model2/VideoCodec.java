@@ -1,6 +1,6 @@
 package app.model2;
 
-import annotation.Described;
+import io.swagger.v3.oas.annotations.media.Schema;
 import com.google.gson.annotations.SerializedName;
 import com.zalvira.eby.io.swagger.client.model.EmbyMediaModelEnumsCodecDirections;
 import com.zalvira.eby.io.swagger.client.model.EmbyMediaModelEnumsCodecKinds;
@@ -103,7 +103,7 @@ public class VideoCodec   {
   @SerializedName("DefaultPriority")
   private Integer defaultPriority = null;
 
-  @Described(description = "")
+  @Schema(description = "")
   public EmbyMediaModelEnumsSecondaryFrameworks getSecondaryFramework() {
     return secondaryFramework;
   }
@@ -117,7 +117,7 @@ public class VideoCodec   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getSecondaryFrameworkCodec() {
     return secondaryFrameworkCodec;
   }
@@ -126,22 +126,22 @@ public class VideoCodec   {
    * Returns the stored list itself, not a copy. It is null until a list is set or a first item is
    * added.
    */
-  @Described(description = "")
+  @Schema(description = "")
   public List<String> getSupportedColorFormatStrings() {
     return supportedColorFormatStrings;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public List<EmbyMediaModelEnumsColorFormats> getSupportedColorFormats() {
     return supportedColorFormats;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public EmbyMediaModelEnumsVideoMediaTypes getVideoMediaType() {
     return videoMediaType;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getWidthAlignment() {
     return widthAlignment;
   }
@@ -166,12 +166,12 @@ public class VideoCodec   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsEnabledByDefault() {
     return isEnabledByDefault;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Boolean getIsHardwareCodec() {
     return isHardwareCodec;
   }
@@ -418,7 +418,7 @@ public class VideoCodec   {
     this.maxHeight = maxHeight;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public CodecDeviceInfo getCodecDeviceInfo() {
     return codecDeviceInfo;
   }
@@ -427,7 +427,7 @@ public class VideoCodec   {
     this.maxInstanceCount = maxInstanceCount;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public EmbyMediaModelEnumsCodecKinds getCodecKind() {
     return codecKind;
   }
@@ -436,7 +436,7 @@ public class VideoCodec   {
     this.maxWidth = maxWidth;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getDefaultPriority() {
     return defaultPriority;
   }
@@ -445,7 +445,7 @@ public class VideoCodec   {
     this.mediaTypeName = mediaTypeName;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getDescription() {
     return description;
   }
@@ -454,7 +454,7 @@ public class VideoCodec   {
     this.minHeight = minHeight;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public EmbyMediaModelEnumsCodecDirections getDirection() {
     return direction;
   }
@@ -463,7 +463,7 @@ public class VideoCodec   {
     this.minWidth = minWidth;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getFrameworkCodec() {
     return frameworkCodec;
   }
@@ -472,7 +472,7 @@ public class VideoCodec   {
     this.name = name;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getHeightAlignment() {
     return heightAlignment;
   }
@@ -481,7 +481,7 @@ public class VideoCodec   {
     this.profileAndLevelInformation = profileAndLevelInformation;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getId() {
     return id;
   }
@@ -490,7 +490,7 @@ public class VideoCodec   {
     this.secondaryFramework = secondaryFramework;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public BitRate getMaxBitRate() {
     return maxBitRate;
   }
@@ -499,7 +499,7 @@ public class VideoCodec   {
     this.secondaryFrameworkCodec = secondaryFrameworkCodec;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getMaxHeight() {
     return maxHeight;
   }
@@ -508,7 +508,7 @@ public class VideoCodec   {
     this.supportedColorFormatStrings = supportedColorFormatStrings;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getMaxInstanceCount() {
     return maxInstanceCount;
   }
@@ -555,7 +555,7 @@ public class VideoCodec   {
     return sb.toString();
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getMaxWidth() {
     return maxWidth;
   }
@@ -564,7 +564,7 @@ public class VideoCodec   {
     this.videoMediaType = videoMediaType;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getMediaTypeName() {
     return mediaTypeName;
   }
@@ -573,7 +573,7 @@ public class VideoCodec   {
     this.widthAlignment = widthAlignment;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getMinHeight() {
     return minHeight;
   }
@@ -583,7 +583,7 @@ public class VideoCodec   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public Integer getMinWidth() {
     return minWidth;
   }
@@ -593,7 +593,7 @@ public class VideoCodec   {
     return this;
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public String getName() {
     return name;
   }
@@ -611,7 +611,7 @@ public class VideoCodec   {
     return value.toString().replace("\n", "\n    ");
   }
 
-  @Described(description = "")
+  @Schema(description = "")
   public List<ProfileLevelInformation> getProfileAndLevelInformation() {
     return profileAndLevelInformation;
   }

@@ -1,22 +1,24 @@
 package app.netstream;
 
+import com.koushikdutta.async.callback.CompletedCallback;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import net.norsarix.G_2;
-import net.norsarix.L_2;
-import net.norsarix.y_2;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.AsyncServer;
 
-import s7.j_2;
+import com.koushikdutta.async.callback.WritableCallback;
 
 /**
- * Adapts a blocking OutputStream to L_2. Writes run on the calling thread, and an IOException ends
+ * Adapts a blocking OutputStream to DataSink. Writes run on the calling thread, and an IOException ends
  * the stream through reportEnd.
  */
-public class AsyncOutputStream implements L_2 {
+public class AsyncOutputStream implements DataSink {
 
-    public AsyncOutputStream(y_2 server) {
+    public AsyncOutputStream(AsyncServer server) {
         this(server, null);
     }
 
@@ -65,7 +67,7 @@ public class AsyncOutputStream implements L_2 {
     /**
      * A null stream is allowed; getOutputStream then returns null unless a subclass overrides it.
      */
-    public AsyncOutputStream(y_2 server, OutputStream outputStream) {
+    public AsyncOutputStream(AsyncServer server, OutputStream outputStream) {
         this.server = server;
         setOutputStream(outputStream);
     }
@@ -73,26 +75,26 @@ public class AsyncOutputStream implements L_2 {
         this.outputStream = outputStream;
     }
 
-    public y_2 server;
+    public AsyncServer server;
     @Override
-    public y_2 getServer() {
+    public AsyncServer getServer() {
         return server;
     }
 
-    public s7.a_2 closedCallback;
-    public j_2 writeCallback;
-    public j_2 pendingCallback;
-    public void setPendingCallback(j_2 pendingCallback) {
+    public CompletedCallback closedCallback;
+    public WritableCallback writeCallback;
+    public WritableCallback pendingCallback;
+    public void setPendingCallback(WritableCallback pendingCallback) {
         this.pendingCallback = pendingCallback;
     }
 
     @Override
-    public void setWriteableCallback(j_2 handler) {
+    public void setWriteableCallback(WritableCallback handler) {
         this.writeCallback = handler;
     }
 
     @Override
-    public j_2 getWriteableCallback() {
+    public WritableCallback getWriteableCallback() {
         return writeCallback;
     }
 
@@ -101,31 +103,31 @@ public class AsyncOutputStream implements L_2 {
      * position 10 and limit 50, it writes 40 bytes starting at index 10.
      */
     @Override
-    public void write(G_2 list) {
+    public void write(ByteBufferList list) {
         try {
-            while (list.T() > 0) {
-                ByteBuffer b = list.Q();
+            while (list.size() > 0) {
+                ByteBuffer b = list.remove();
                 getOutputStream().write(b.array(), b.arrayOffset() + b.position(), b.remaining());
-                G_2.M(b);
+                ByteBufferList.reclaim(b);
             }
         }
         catch (IOException e) {
-            // The remaining buffers are not written; reportEnd records the error, and list.O()
+            // The remaining buffers are not written; reportEnd records the error, and list.recycle()
             // still runs in finally.
             reportEnd(e);
         }
         finally {
-            list.O();
+            list.recycle();
         }
     }
 
     @Override
-    public void setClosedCallback(s7.a_2 handler) {
+    public void setClosedCallback(CompletedCallback handler) {
         closedCallback = handler;
     }
 
     @Override
-    public s7.a_2 getClosedCallback() {
+    public CompletedCallback getClosedCallback() {
         return closedCallback;
     }
 

@@ -5,11 +5,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import net.norsarix.y_2;
+import com.koushikdutta.async.AsyncServer;
 
 public class FileResponseSink extends AsyncOutputStream {
 
-    public FileResponseSink(y_2 server, File file) {
+    public FileResponseSink(AsyncServer server, File file) {
         super(server);
 
         this.file = file;

@@ -1,30 +1,33 @@
 package app.netstream;
 
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
+
 import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import net.norsarix.G_2;
-import net.norsarix.I_2;
-import net.norsarix.b0_2;
-import net.norsarix.y_2;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.AsyncServer;
 
 /**
- * Reads inputStream on a background thread and hands each chunk to b0_2.a by posting through
+ * Reads inputStream on a background thread and hands each chunk to Util.a by posting through
  * getServer().h0.
  */
-public class InputStreamSocket implements I_2 {
+public class InputStreamSocket implements DataEmitter {
     public InputStream inputStream;
 
-    public y_2 server;
+    public AsyncServer server;
 
     @Override
-    public y_2 getServer() {
+    public AsyncServer getServer() {
         return server;
     }
 
     @Override
-    public s7.a_2 h() {
+    public CompletedCallback getEndCallback() {
         return closedCallback;
     }
 
@@ -64,7 +67,7 @@ public class InputStreamSocket implements I_2 {
         }
     }
 
-    public InputStreamSocket(y_2 server, InputStream inputStream) {
+    public InputStreamSocket(AsyncServer server, InputStream inputStream) {
         this.server = server;
         this.inputStream = inputStream;
         startReading();
@@ -74,7 +77,7 @@ public class InputStreamSocket implements I_2 {
      * If closing the stream throws, that exception replaces e in the callback.
      */
     private void reportClose(final Exception e) {
-        getServer().b0(new Runnable() {
+        getServer().post(new Runnable() {
             @Override
             public void run() {
                 Exception ee = e;
@@ -96,32 +99,32 @@ public class InputStreamSocket implements I_2 {
      */
     public int readSize = 0;
 
-    public G_2 bufferList = new G_2();
+    public ByteBufferList bufferList = new ByteBufferList();
 
     public Runnable readTask = new Runnable() {
         @Override
         public void run() {
             try {
                 // hand pending data to the emitter first; stop if it is still not drained
-                if (!bufferList.x()) {
-                    getServer().h0(new Runnable() {
+                if (!bufferList.isEmpty()) {
+                    getServer().run(new Runnable() {
                         @Override
                         public void run() {
-                            b0_2.a(InputStreamSocket.this, bufferList);
+                            Util.emitAllData(InputStreamSocket.this, bufferList);
                         }
                     });
-                    if (!bufferList.x()) {
+                    if (!bufferList.isEmpty()) {
                         return;
                     }
                 }
 
-                // The loop keeps reading only while bufferList.P() is 0 and the socket is not
+                // The loop keeps reading only while bufferList.remaining() is 0 and the socket is not
                 // paused; after a pause, resume restarts it.
                 do {
                     // The size is clamped to 4096..262144. Before the first read 0 gives 4096; a
                     // 3000-byte read makes the next buffer 6000; a 200000-byte read would ask
                     // 400000, capped to 262144.
-                    ByteBuffer b = G_2.y(Math.min(Math.max(readSize, 4096), 1024 * 256));
+                    ByteBuffer b = ByteBufferList.obtain(Math.min(Math.max(readSize, 4096), 1024 * 256));
                     int read = inputStream.read(b.array());
                     // End of input takes the same close path as a failure, with a null exception.
                     if (-1 == read) {
@@ -132,16 +135,16 @@ public class InputStreamSocket implements I_2 {
                         readSize = read * 2;
                         ((Buffer) b).limit(read);
                     }
-                    bufferList.a(b);
+                    bufferList.add(b);
 
-                    getServer().h0(new Runnable() {
+                    getServer().run(new Runnable() {
                         @Override
                         public void run() {
-                            b0_2.a(InputStreamSocket.this, bufferList);
+                            Util.emitAllData(InputStreamSocket.this, bufferList);
                         }
                     });
                 }
-                while (bufferList.P() == 0 && !isPaused());
+                while (bufferList.remaining() == 0 && !isPaused());
             }
             catch (Exception e) {
                 // Any exception from reading or delivery closes the socket with that exception.
@@ -158,26 +161,26 @@ public class InputStreamSocket implements I_2 {
         new Thread(readTask).start();
     }
 
-    public s7.d_2 dataCallback;
+    public DataCallback dataCallback;
     @Override
-    public s7.d_2 K() {
+    public DataCallback getDataCallback() {
         return dataCallback;
     }
 
-    public s7.a_2 closedCallback;
+    public CompletedCallback closedCallback;
 
     @Override
-    public void m(s7.d_2 dataCallback) {
+    public void setDataCallback(DataCallback dataCallback) {
         this.dataCallback = dataCallback;
     }
 
     @Override
-    public void L(s7.a_2 closedCallback) {
+    public void setEndCallback(CompletedCallback closedCallback) {
         this.closedCallback = closedCallback;
     }
 
     @Override
-    public String v() {
+    public String charset() {
         return null;
     }
 }

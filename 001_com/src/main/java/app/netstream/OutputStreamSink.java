@@ -1,17 +1,20 @@
 package app.netstream;
 
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.DataCallback;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 
-import net.norsarix.G_2;
-import net.norsarix.I_2;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
 
 /**
- * Writes every buffer of an incoming G_2 to outputStream and also acts as its own completion
+ * Writes every buffer of an incoming ByteBufferList to outputStream and also acts as its own completion
  * callback.
  */
-public class OutputStreamSink implements s7.d_2, s7.a_2 {
+public class OutputStreamSink implements DataCallback, CompletedCallback {
     public OutputStreamSink(OutputStream sink) {
         outputStream = sink;
     }
@@ -27,14 +30,14 @@ public class OutputStreamSink implements s7.d_2, s7.a_2 {
     }
 
     @Override
-    public void w(I_2 emitter, G_2 bb) {
+    public void onDataAvailable(DataEmitter emitter, ByteBufferList bb) {
         try {
-            while (bb.T() > 0) {
-                ByteBuffer b = bb.Q();
+            while (bb.size() > 0) {
+                ByteBuffer b = bb.remove();
                 // Only the unread part is written, starting at arrayOffset plus position and
                 // running for remaining bytes.
                 outputStream.write(b.array(), b.arrayOffset() + b.position(), b.remaining());
-                G_2.M(b);
+                ByteBufferList.reclaim(b);
             }
         }
         catch (Exception e) {
@@ -42,8 +45,8 @@ public class OutputStreamSink implements s7.d_2, s7.a_2 {
             onCompleted(e);
         }
         finally {
-            // bb.O() runs whether or not a write failed.
-            bb.O();
+            // bb.recycle() runs whether or not a write failed.
+            bb.recycle();
         }
     }
 

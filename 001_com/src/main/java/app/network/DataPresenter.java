@@ -1,7 +1,7 @@
 package app.network;
 
 import app.request.ProgressLoader;
-import app.request.RetrofitListener;
+import app.loading.RetrofitListener;
 
 import app.loading.ProgressController;
 
@@ -10,7 +10,7 @@ import android.content.Context;
 import retrofit2.Retrofit;
 
 /**
- * Passes itself to the loader as the RetrofitListener; setRetrofit forwards to helper.
+ * Passes itself to the loader as the RetrofitListener; onRetrofitReady forwards to helper.
  */
 public class DataPresenter implements DataSource, RetrofitListener {
     public ProgressController helper;
@@ -28,7 +28,7 @@ public class DataPresenter implements DataSource, RetrofitListener {
     }
 
     @Override
-    public void setRetrofit(Retrofit retrofit) {
+    public void onRetrofitReady(Retrofit retrofit) {
         helper.setRetrofit(retrofit);
     }
 

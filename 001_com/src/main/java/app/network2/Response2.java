@@ -1,5 +1,7 @@
 package app.network2;
 
+import com.android.volley.Cache;
+
 /** * Encapsulates a parsed response for delivery. * * @param <T> Parsed type of this response */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class Response2<T> {
@@ -17,7 +19,7 @@ public class Response2<T> {
 	}
 
 	/** Returns a successful response containing the parsed result. */
-	public static <T> Response2<T> success(T result, ChannelFactory.CacheEntry cacheEntry) {
+	public static <T> Response2<T> success(T result, Cache.Entry cacheEntry) {
 		return new Response2<T>(result, cacheEntry);
 	}
 
@@ -30,7 +32,7 @@ public class Response2<T> {
 	public final T result;
 
 	/** Cache metadata for this response, or null in the case of error. */
-	public final ChannelFactory.CacheEntry cacheEntry;
+	public final Cache.Entry cacheEntry;
 
 	/** Detailed error information, or null on success. */
 	public final VolleyError error;
@@ -47,7 +49,7 @@ public class Response2<T> {
 
 
 	// Success form: error is left null, so isSuccess() returns true whatever result holds.
-	public Response2(T result, ChannelFactory.CacheEntry cacheEntry) {
+	public Response2(T result, Cache.Entry cacheEntry) {
 		this.result = result;
 		this.cacheEntry = cacheEntry;
 		this.error = null;

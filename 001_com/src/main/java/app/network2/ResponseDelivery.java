@@ -1,5 +1,7 @@
 package app.network2;
 
+import com.android.volley.Request;
+
 /** Delivers responses and errors. */
 @SuppressWarnings("rawtypes") public interface ResponseDelivery {
 	/** Delivers a response for the given request. */

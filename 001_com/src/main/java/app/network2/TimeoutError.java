@@ -1,5 +1,7 @@
 package app.network2;
 
+import com.android.volley.NetworkResponse;
+
 /**
  * Timeout variant of VolleyError; networkResponse stays null unless a response is passed in.
  */

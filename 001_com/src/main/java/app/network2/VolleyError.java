@@ -1,5 +1,7 @@
 package app.network2;
 
+import com.android.volley.NetworkResponse;
+
 /** Exception style class encapsulating Volley errors */
 @SuppressWarnings("serial") public class VolleyError extends Exception {
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.MultiTypeAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import viewholder.ItemViewHolder;
+import itembinder.ItemViewHolder;
 
 import model.DragItem;
 

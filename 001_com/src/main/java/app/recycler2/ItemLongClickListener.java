@@ -2,7 +2,7 @@ package app.recycler2;
 
 import android.view.View;
 
-import viewholder.ItemViewHolder;
+import itembinder.ItemViewHolder;
 
 public abstract class ItemLongClickListener implements View.OnLongClickListener {
 

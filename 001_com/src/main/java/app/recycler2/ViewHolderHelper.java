@@ -3,7 +3,7 @@ package app.recycler2;
 import android.util.Log;
 import android.view.View;
 
-import viewholder.ItemViewHolder;
+import itembinder.ItemViewHolder;
 
 public class ViewHolderHelper {
 

@@ -26,10 +26,10 @@ import com.zalvira.music.tools.HiByFunctionTool;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.lyric.SongLrc;
 
-import ia.B_2;
-import la.b_2;
-import na.c_2;
-import qa.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class CarLyricSync {
     private long lyricDelay = 0;
     private int lyricOffset = 0;
     private boolean hasLyrics = false;
-    private c_2 timerSubscription;
+    private Disposable timerSubscription;
     private AudioInfo currentAudio;
     private String lyricText;
     private final LyricLoader.LyricListener lyricListener = new LyricLoader.LyricListener() {
@@ -212,9 +212,9 @@ public class CarLyricSync {
     private void startTimer() {
         // Keeps at most one polling timer alive.
         disposeTimer();
-        timerSubscription = B_2.interval(500, TimeUnit.MILLISECONDS)
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Long>() {
+        timerSubscription = Observable.interval(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // With no current track, the shown lyric is cleared on every tick.

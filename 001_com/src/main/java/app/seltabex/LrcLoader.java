@@ -1,10 +1,10 @@
 package app.seltabex;
 
-import A9.a_2;
-import A9.g_2;
-import A9.m_2;
-import A9.o_2;
-import A9.p_2;
+import info.monitorenter.cpdetector.io.ASCIIDetector;
+import info.monitorenter.cpdetector.io.CodepageDetectorProxy;
+import info.monitorenter.cpdetector.io.JChardetFacade;
+import info.monitorenter.cpdetector.io.ParsingDetector;
+import info.monitorenter.cpdetector.io.UnicodeDetector;
 
 import app.musicdb.MusicInfoStore;
 
@@ -54,7 +54,7 @@ public class LrcLoader {
     /**
      * Built once, on first use, and shared by every instance.
      */
-    public static g_2 charsetDetector;
+    public static CodepageDetectorProxy charsetDetector;
     public Context context;
     public String lrcText;
     public String charset;
@@ -92,16 +92,16 @@ public class LrcLoader {
 
     public static String detectCharset(String filePath) {
         if (charsetDetector == null) {
-            charsetDetector = g_2.b();
-            charsetDetector.a(p_2.a());
-            charsetDetector.a(m_2.b());
-            charsetDetector.a(a_2.a());
-            charsetDetector.a(new o_2(false));
+            charsetDetector = CodepageDetectorProxy.getInstance();
+            charsetDetector.add(UnicodeDetector.getInstance());
+            charsetDetector.add(JChardetFacade.getInstance());
+            charsetDetector.add(ASCIIDetector.getInstance());
+            charsetDetector.add(new ParsingDetector(false));
         }
         File file = new File(filePath);
         Charset detected;
         try {
-            detected = charsetDetector.B1(file.toURI().toURL());
+            detected = charsetDetector.detectCodepage(file.toURI().toURL());
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
             detected = null;

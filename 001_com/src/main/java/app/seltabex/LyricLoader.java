@@ -21,9 +21,9 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.lyric.LyricDisplayController;
 import com.zalvira.music.ui.lyric.SongLrc;
 
-import ia.B_2;
-import la.b_2;
-import na.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -43,7 +43,7 @@ public class LyricLoader
     private LyricFetchTask fetchTask;
     private List<LyricListener> listeners = new ArrayList<>();
     private LrcLoader repository = new LrcLoader(SydaVikApplication.getInstance());
-    private c_2 fetchDisposable;
+    private Disposable fetchDisposable;
 
     public static LyricLoader getInstance() {
         return LyricLoader.LyricLoaderHolder.getInstance();
@@ -65,14 +65,14 @@ public class LyricLoader
         cancelFetch();
         // Local lyrics are tried before the online source. Only lists with entries pass, and only
         // the first such list is used. Listeners are cleared when the fetch starts.
-        fetchDisposable = B_2
+        fetchDisposable = Observable
                 .concat(WeightMusicLrcFetchHelper.getInstance().init(musicInfo).loadLocalLyrics(),
                         WeightMusicLrcFetchHelper.getInstance().init(musicInfo).toObservable())
                 .filter(LyricLoader::hasItems)
                 .firstElement()
                 .v0(this::pickFirstLyricText)
                 .T(this::clearOnSubscribe)
-                .O0(b_2.c())
+                .O0(AndroidSchedulers.mainThread())
                 .n1(this::onFetchResult, this::onFetchError);
     }
 
@@ -178,7 +178,7 @@ public class LyricLoader
         return null;
     }
 
-    private void clearOnSubscribe(c_2 disposable) throws Exception {
+    private void clearOnSubscribe(Disposable disposable) throws Exception {
         notifyLyricCleared();
     }
 

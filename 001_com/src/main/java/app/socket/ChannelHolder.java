@@ -1,10 +1,10 @@
 package app.socket;
 
-import net.norsarix.Connectable;
+import com.koushikdutta.async.AsyncSocket;
 
 /**
- * A Connectable that also hands out a Connectable through getChannel.
+ * An AsyncSocket that also hands out the AsyncSocket it wraps through getChannel.
  */
-public interface ChannelHolder extends Connectable {
-  Connectable getChannel();
+public interface ChannelHolder extends AsyncSocket {
+  AsyncSocket getChannel();
 }

@@ -1,10 +1,10 @@
 package app.socket;
 
-import net.norsarix.ServerEndpoint;
+import com.koushikdutta.async.AsyncSSLSocket;
 
 /**
- * Both a ChannelHolder and a ServerEndpoint, and it also exposes an endpoint through getSocket.
+ * Both a ChannelHolder and an AsyncSSLSocket, and it also exposes that socket through getSocket.
  */
-public interface SocketHolder extends ChannelHolder, ServerEndpoint {
-  ServerEndpoint getSocket();
+public interface SocketHolder extends ChannelHolder, AsyncSSLSocket {
+  AsyncSSLSocket getSocket();
 }

@@ -211,7 +211,7 @@ public class TidalManager2 extends BaseProvider
      */
     public void requestLoginUrl(final ResultCallback<IdNamePair> callback) {
         Observable<JsonObject> requestLoginUrl = api.requestLoginUrl(clientId, "r_usr");
-        requestLoginUrl.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Observer<JsonObject>() {
+        requestLoginUrl.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             Disposable disposable;
 
             @Override
@@ -252,7 +252,7 @@ public class TidalManager2 extends BaseProvider
         // response. The device MAC address is sent as the last argument.
         Observable<JsonObject> requestAccessToken = api.getToken("urn:ietf:params:oauth:grant-type:device_code", clientId, clientSecret,
                 "r_usr", deviceCode,Util.getMacAddress(context));
-        requestAccessToken.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Observer<JsonObject>() {
+        requestAccessToken.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             Disposable disposable;
 
             @Override
@@ -297,7 +297,7 @@ public class TidalManager2 extends BaseProvider
 
     public void fetchSession(String accessToken, final ResultCallback<IdNamePair> callback) {
         Observable<JsonObject> requestSession = api.fetchSession("Bearer " + accessToken);
-        requestSession.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Observer<JsonObject>() {
+        requestSession.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             Disposable disposable;
 
             @Override
@@ -332,7 +332,7 @@ public class TidalManager2 extends BaseProvider
 
     public void refreshToken(String refreshToken, final ResultCallback<IdNamePair> callback) {
         Observable<JsonObject> requestAccessToken = api.refreshToken(refreshToken, clientId, clientSecret, "r_usr", "refresh_token");
-        requestAccessToken.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Observer<JsonObject>() {
+        requestAccessToken.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JsonObject>() {
             Disposable disposable;
 
             @Override
@@ -384,7 +384,7 @@ public class TidalManager2 extends BaseProvider
         // The id comes from UserCache.getSessionId, not from getSessionId(), which returns the
         // session's user id.
         Observable<Response<Void>> requestLogout = api.logout(UserCache.getSessionId(context));
-        requestLogout.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Observer<Response<Void>>() {
+        requestLogout.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Response<Void>>() {
             Disposable disposable;
 
             @Override
@@ -788,8 +788,8 @@ public class TidalManager2 extends BaseProvider
         };
 
         if(mode == MODE_JSON) {
-            observable.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<JsonObject>() {
                         @Override
                         public void accept(JsonObject response) throws Exception {
@@ -797,8 +797,8 @@ public class TidalManager2 extends BaseProvider
                         }
                     }, error);
         }else if(mode == MODE_RAW){
-            observable.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response<ResponseBody>>() {
                         @Override
                         public void accept(Response<ResponseBody> response) throws Exception {
@@ -816,8 +816,8 @@ public class TidalManager2 extends BaseProvider
                         }
                     }, error);
         }else if(mode == MODE_ACK){
-            observable.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response<ResponseBody>>() {
                         @Override
                         public void accept(Response<ResponseBody> response) throws Exception {
@@ -833,8 +833,8 @@ public class TidalManager2 extends BaseProvider
                         }
                     }, error);
         }else if(mode == MODE_ETAG){
-            observable.subscribeOn(Schedulers.c())
-                    .observeOn(AndroidSchedulers.c())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response<ResponseBody>>() {
                         @Override
                         public void accept(Response<ResponseBody> response) throws Exception {

@@ -35,8 +35,8 @@ import com.zalvira.music.sydavik.online.tidal.bean.TidalTrackListBean;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,12 +31,12 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import progress.ProgressListener2;
-import progress.RequestBodyBuilder;
+import com.zalvira.music.httpserver.progress.ProgressUIListener;
+import com.zalvira.music.httpserver.progress.ProgressHelper;
 
-import cue.CueSheet;
-import cue.EncodingDetector;
-import cue.ParsedSection;
+import winson.cuelib.CueSheet;
+import winson.cuelib.CueParser;
+import winson.cuelib.FileData;
 
 public class FileUploadThread extends Thread {
     public static final String CREATE_PATH = "/create";
@@ -83,13 +83,13 @@ public class FileUploadThread extends Thread {
         CueSheet cueSheet = null;
         File file = new File(path);
         try {
-            cueSheet = EncodingDetector.parse(file);
+            cueSheet = CueParser.parse(file);
         }catch (IOException e){
             HibyMusicSdk.printStackTrace(e);
         }
         if (cueSheet != null) {
-            final ParsedSection parsedSection = cueSheet.getSections().get(0);
-            List<?> tracks = parsedSection.getTracks();
+            final FileData parsedSection = cueSheet.getFileData().get(0);
+            List<?> tracks = parsedSection.getTrackData();
             count = tracks.size();
         }
         return count;
@@ -287,9 +287,9 @@ public class FileUploadThread extends Thread {
         RequestBody fileBody = RequestBody.create(MediaType.parse(OCTET_STREAM_TYPE), file);
         body.addPart(Headers.of("Content-Disposition",        "form-data; name=\"files[]\"; filename=\"" + filename+ "\"")
                 ,fileBody);
-        RequestBody requestBody = RequestBodyBuilder.withProgress(body.build(), new ProgressListener2() {
+        RequestBody requestBody = ProgressHelper.withProgress(body.build(), new ProgressUIListener() {
             @Override
-            public void onProgress(long transferred, long total, float percent, float speed) {
+            public void onUIProgressChanged(long transferred, long total, float percent, float speed) {
                 Message msg = new Message();
                 msg.what = 2;
                 // Overall progress in per mille of the size of all files

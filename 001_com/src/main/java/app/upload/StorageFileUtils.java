@@ -21,7 +21,7 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 
-import document.SafDocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,7 +57,7 @@ public class StorageFileUtils {
 
         if (!isWritable && isInStorageRoot(file, context)) {
             isWritable = true;
-            SafDocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
+            DocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
             if (documentFile == null || !documentFile.canWrite()) isWritable = false;
         }
 
@@ -133,7 +133,7 @@ public class StorageFileUtils {
         File file = new File(filePath);
         if (!file.canWrite()) {
             if (isInStorageRoot(file, context)) {
-                SafDocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
+                DocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
                 if (documentFile != null && !documentFile.canWrite()) {
                     String uriString = PreferenceManager.getDefaultSharedPreferences(context).getString(filePath, (String) null);
                     if (uriString != null) {
@@ -156,7 +156,7 @@ public class StorageFileUtils {
                     return needsWritePermission = true;
                 }
 
-                SafDocumentFile documentFile = SafDocumentFile.fromUri(context, Uri.parse(treeUriString));
+                DocumentFile documentFile = DocumentFile.fromTreeUri(context, Uri.parse(treeUriString));
                 needsWritePermission = documentFile == null || !documentFile.canWrite();
             }
         }
@@ -171,7 +171,7 @@ public class StorageFileUtils {
     public static boolean deleteFile(Context context, File file) {
         boolean deleted = file.delete();
         if (!deleted && isInStorageRoot(file, context)) {
-            SafDocumentFile documentFile = getDocumentFile(file, false, context);
+            DocumentFile documentFile = getDocumentFile(file, false, context);
             if (documentFile != null)
                 deleted = documentFile.delete();
         }
@@ -184,7 +184,7 @@ public class StorageFileUtils {
      * parts. Returns null if no root holds the file, the canonical path fails, no tree URI is
      * saved, or the tree cannot be opened.
      */
-    public static SafDocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
+    public static DocumentFile getDocumentFile(File file, boolean isDirectory, Context context) {
         String baseFolder = getStorageRoot(file, context);
         boolean originalDirectory = false;
         String relativePath = null;
@@ -213,7 +213,7 @@ public class StorageFileUtils {
             return null;
         }
         // start with root of SD card and then parse through document tree.
-        SafDocumentFile documentFile = SafDocumentFile.fromUri(context, treeUri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, treeUri);
         if (originalDirectory)
             return documentFile;
 
@@ -232,7 +232,7 @@ public class StorageFileUtils {
         // descended into. With tree "X:Music" and path "Music/a.flac", a.flac is looked up
         // directly in the tree root.
         for (int i = 0; i < parts.length; i++) {
-            SafDocumentFile nextDocument = documentFile.findFile(parts[i]);
+            DocumentFile nextDocument = documentFile.findFile(parts[i]);
 
             if (nextDocument == null) {
                 // Only the last part becomes a file, created with type "audio", and only when
@@ -320,7 +320,7 @@ public class StorageFileUtils {
      */
     public static long getFileLength(Context context, File file) {
         if (isInStorageRoot(file, context) && file.length() == 0L) {
-            SafDocumentFile documentFile = getDocumentFile(file, false, context);
+            DocumentFile documentFile = getDocumentFile(file, false, context);
             if (documentFile != null && documentFile.isFile()) {
                 return documentFile.length();
             }
@@ -336,7 +336,7 @@ public class StorageFileUtils {
         InputStream inputStream = null;
         boolean isFileWritable = checkWritableFile(file);
         if (!isFileWritable && isInStorageRoot(file, context)) {
-            SafDocumentFile documentFile = getDocumentFile(file, false, context);
+            DocumentFile documentFile = getDocumentFile(file, false, context);
             if (documentFile != null && documentFile.canWrite()) {
                 ContentResolver resolver = context.getContentResolver();
                 inputStream = resolver.openInputStream(documentFile.getUri());
@@ -356,7 +356,7 @@ public class StorageFileUtils {
         try {
             boolean isFileWritable = checkWritableFile(file);
             if (!isFileWritable && isInStorageRoot(file, context)) {
-                SafDocumentFile documentFile = getDocumentFile(file, false, context);
+                DocumentFile documentFile = getDocumentFile(file, false, context);
                 if (documentFile != null && documentFile.canWrite()) {
                     ContentResolver resolver = context.getContentResolver();
                     outputStream = resolver.openOutputStream(documentFile.getUri());
@@ -457,7 +457,7 @@ public class StorageFileUtils {
 
         if (!filled && isInStorageRoot(file, context)) {
             filled = true;
-            SafDocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
+            DocumentFile documentFile = getDocumentFile(file, true, context); // to create missing folders
             if (documentFile == null || !documentFile.canWrite()) filled = false;
         }
 
@@ -473,16 +473,16 @@ public class StorageFileUtils {
         boolean renamed = source.renameTo(target);
 
         if (!renamed && isInStorageRoot(target, context)) {
-            SafDocumentFile safDocumentSourceDir;
+            DocumentFile safDocumentSourceDir;
 
             if (isInStorageRoot(source, context)) {
                 safDocumentSourceDir = getDocumentFile(source, false, context);
             } else {
-                safDocumentSourceDir = SafDocumentFile.fromFile(source);
+                safDocumentSourceDir = DocumentFile.fromFile(source);
             }
 
             // Resolving the target's parent as a directory creates it if it is missing.
-            SafDocumentFile safDocumentTargetDir = getDocumentFile(target.getParentFile(), true, context);
+            DocumentFile safDocumentTargetDir = getDocumentFile(target.getParentFile(), true, context);
 
             if (safDocumentSourceDir != null && safDocumentTargetDir != null) {
                 try {
@@ -530,7 +530,7 @@ public class StorageFileUtils {
      * getTreeUri reads.
      */
     public static boolean savePermission(Context context, String basePath, Uri uri) {
-        SafDocumentFile documentFile = SafDocumentFile.fromUri(context, uri);
+        DocumentFile documentFile = DocumentFile.fromTreeUri(context, uri);
         if (documentFile == null || !documentFile.canWrite()) {
             Log.e(TAG, "no write permission: " + basePath);
             return false;

@@ -43,11 +43,11 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import d.Nullable;
+import androidx.annotation.Nullable;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -56,17 +56,17 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import androidx.annotation.NonNull;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
-import qa.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class WifiTransferController {
     public static final String LOG_TAG = "WifiTransferSend";
@@ -758,7 +758,7 @@ public class WifiTransferController {
                     }
                 }
             }
-        }).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.c())
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(@NonNull List<String> receivedData) throws Exception {

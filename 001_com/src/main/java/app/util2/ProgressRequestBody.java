@@ -1,7 +1,7 @@
 package app.util2;
 
-import b9.MediaType;
-import b9.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 
@@ -48,17 +48,17 @@ public class ProgressRequestBody extends RequestBody {
         };
     }
 
-    @Override // b9.RequestBody
+    @Override // okhttp3.RequestBody
     public MediaType contentType() {
         return this.body.contentType();
     }
 
-    @Override // b9.RequestBody
+    @Override // okhttp3.RequestBody
     public long contentLength() throws IOException {
         return this.body.contentLength();
     }
 
-    @Override // b9.RequestBody
+    @Override // okhttp3.RequestBody
     public void writeTo(BufferedSink sink) throws IOException {
         BufferedSink bufferedSink = Okio.buffer(wrapSink(sink));
         this.body.writeTo(bufferedSink);

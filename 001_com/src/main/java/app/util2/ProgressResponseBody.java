@@ -1,7 +1,7 @@
 package app.util2;
 
-import b9.MediaType;
-import b9.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -42,18 +42,18 @@ public class ProgressResponseBody extends ResponseBody {
         };
     }
 
-    @Override // b9.ResponseBody
+    @Override // okhttp3.ResponseBody
     public MediaType contentType() {
         return this.body.contentType();
     }
 
-    @Override // b9.ResponseBody
-    public long contentLength() throws IOException {
+    @Override // okhttp3.ResponseBody
+    public long contentLength() {
         return this.body.contentLength();
     }
 
-    @Override // b9.ResponseBody
-    public BufferedSource source() throws IOException {
+    @Override // okhttp3.ResponseBody
+    public BufferedSource source() {
         // Cached so the counting wrapper is made once and every caller reads through the same
         // count.
         if (this.bufferedSource == null) {

@@ -2,7 +2,7 @@ package audio.biquad;
 
 import com.zalvira.music.R;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 /**
  * Values 0 to 7 match declaration order. UNKNOWN uses 999 and has no registered calculator.
@@ -47,7 +47,7 @@ public enum  FilterType {
 
 
     @Override
-    @P_2
+    @NonNull
     public String toString() {
         switch (this) {
             case LOW_SHELF:

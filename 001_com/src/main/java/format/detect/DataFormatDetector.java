@@ -1,6 +1,6 @@
 package format.detect;
 
-import com.fasterxml.jackson.core.f_2;
+import com.fasterxml.jackson.core.JsonFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,7 +8,7 @@ import java.util.Collection;
 
 /**
  * Simple helper class used to detect underlying data format,
- * given an ordered list of {@link f_2} instances
+ * given an ordered list of {@link JsonFactory} instances
  * that are included in order in which they should be checked.
  * Instances are stateless and thus reusable and thread-safe.
  */
@@ -18,7 +18,7 @@ public class DataFormatDetector
 	 * Underlying format factories used for auto-detection,
 	 * in the order in which detection is to be performed
 	 */
-	public final f_2[] formats;
+	public final JsonFactory[] formats;
 	
 	/**
      * Default number of bytes buffered by {@link #detectFromStream} for sniffing format.
@@ -54,7 +54,7 @@ public class DataFormatDetector
     /**********************************************************************
      */
 
-    public DataFormatDetector(f_2... formats) {
+    public DataFormatDetector(JsonFactory... formats) {
         // Defaults: stop early at SOLID_MATCH, accept nothing below WEAK_MATCH, and buffer up to
         // 64 bytes from a stream. The full constructor takes the optimal level before the minimum
         // level, so keep the arguments in that order.
@@ -62,12 +62,12 @@ public class DataFormatDetector
                 DEFAULT_MAX_INPUT_LOOKAHEAD);
     }
 
-    public DataFormatDetector(Collection<f_2> formats) {
+    public DataFormatDetector(Collection<JsonFactory> formats) {
         // Detection order follows the collection's iteration order.
-        this(formats.toArray(new f_2[formats.size()]));
+        this(formats.toArray(new JsonFactory[formats.size()]));
     }
     
-    public DataFormatDetector(f_2[] formats, MatchStrength optMatch,
+    public DataFormatDetector(JsonFactory[] formats, MatchStrength optMatch,
             MatchStrength minMatch, int maxInputLookahead) {
     	
         // The array is kept as given, not copied, so if the caller later changes it, the detection
@@ -92,12 +92,12 @@ public class DataFormatDetector
      */
     public final DataFormatMatch detect(InputAccessor.ByteSourceAccessor acc) throws IOException
     {
-        f_2 bestMatch = null;
+        JsonFactory bestMatch = null;
         MatchStrength bestMatchStrength = null;
         
         // Array order is priority. A later format replaces the current best only with a strictly
         // stronger match, so ties go to the earlier format.
-        for (f_2 format : formats)
+        for (JsonFactory format : formats)
         {
             // Every format must see the input from its start. Bytes already pulled from a stream
             // stay buffered and are replayed, not read again.
@@ -236,7 +236,7 @@ public class DataFormatDetector
             }
             // Joins x() of each format in detection order, for example "[A, B]". An empty array
             // gives "[]".
-            sb.append(formats[i].x());
+            sb.append(formats[i].getFormatName());
         }
         sb.append(']');
         return sb.toString();

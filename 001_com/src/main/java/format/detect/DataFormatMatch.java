@@ -1,9 +1,9 @@
 package format.detect;
 
-import io.MergedStream;
+import com.fasterxml.jackson.core.io.MergedStream;
 
-import com.fasterxml.jackson.core.f_2;
-import com.fasterxml.jackson.core.l_2;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 public class DataFormatMatch
 {
 	/**
-     * Input we use for creating {@link l_2} instance
+     * Input we use for creating {@link JsonParser} instance
      * if directly requested; null when only a byte array was given.
      */
     public final InputStream inputStream;
@@ -33,7 +33,7 @@ public class DataFormatMatch
     /**
      * Format factory that matched; null if none
      */
-    public final f_2 format;
+    public final JsonFactory format;
     
     /**
      * Strength of the match
@@ -48,7 +48,7 @@ public class DataFormatMatch
     
     public DataFormatMatch(InputStream in,
     		byte[] fullInputBuffer, int bufferStart, int bufferLen,
-    		f_2 rf, MatchStrength str)
+    		JsonFactory rf, MatchStrength str)
     {
         inputStream = in;
         bytes = fullInputBuffer;
@@ -72,7 +72,7 @@ public class DataFormatMatch
     /**********************************************************************
      */
 
-    public l_2 createParser() throws IOException
+    public JsonParser createParser() throws IOException
     {
         // Returns null rather than throwing, so check hasMatch() first.
         if (format == null) { // no match; caller should consult to confirm
@@ -80,11 +80,11 @@ public class DataFormatMatch
         }
         
         if (inputStream == null) { // only a byte array
-            return format.t(bytes, offset, length);
+            return format.createParser(bytes, offset, length);
         }
         
         // First: may have leftovers we read from input stream:
-        return format.o(getDataStream());
+        return format.createParser(getDataStream());
     }
 
     public InputStream getDataStream()
@@ -110,7 +110,7 @@ public class DataFormatMatch
      * Accessor for "format factory" instance, which can be used for
      * potential further information on matched underlying format.
      */
-    public f_2 getFormat() { return format; }
+    public JsonFactory getFormat() { return format; }
 
     /**
      * Accessor for finding out strength of match with format represented by
@@ -122,6 +122,6 @@ public class DataFormatMatch
         return (matchStrength == null) ? MatchStrength.INCONCLUSIVE : matchStrength;
     }
 
-    public String getFormatName() { return format.x(); }
+    public String getFormatName() { return format.getFormatName(); }
     public boolean hasMatch() { return (format != null); }
 }

@@ -1,6 +1,6 @@
 package format.detect;
 
-import com.fasterxml.jackson.core.f_2;
+import com.fasterxml.jackson.core.JsonFactory;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -90,7 +90,7 @@ public interface InputAccessor
             return false;
         }
 
-        public DataFormatMatch createMatchResult(f_2 format, MatchStrength strength) {
+        public DataFormatMatch createMatchResult(JsonFactory format, MatchStrength strength) {
             // The length covers everything fetched so far, counted from startOffset.
             return new DataFormatMatch(inputStream, buffer, startOffset, (endOffset-startOffset), format, strength);
         }

@@ -1,9 +1,13 @@
 package net.norsarix;
 
-public interface ServerEndpoint extends Connectable, Listenable {
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.DataSink;
+
+public interface ServerEndpoint extends DataEmitter, DataSink {
   /**
-   * Redeclared here with return type ServerConfig2.
+   * Redeclared here with return type AsyncServer.
    */
   @Override
-  ServerConfig2 getServer();
+  AsyncServer getServer();
 }

@@ -14,7 +14,7 @@ import app.cover.WeightedMusicFetchJob;
 import app.media.MusicUtils2;
 import app.media.NetworkUtil;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,7 +24,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkUI;
@@ -42,23 +42,23 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import functions.Consumer2;
-import functions.Predicate2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /***
  * 模块说明：
@@ -133,7 +133,7 @@ public class CoverLrcAutoFetcher {
         // sent first. Later lists are ignored once setLrc has made getLrc() non-null.
         Observable.concat(WeightMusicLrcFetchHelper.getInstance().init(pMusicInfo).loadLocalLyrics(),
                 WeightMusicLrcFetchHelper.getInstance().init(pMusicInfo).toObservable())
-                .filter(new Predicate2<List<String>>() {
+                .filter(new Predicate<List<String>>() {
                     @Override
                     public boolean test(List<String> paths) throws Exception {
                         if(paths!=null&&paths.size()>0) {
@@ -144,7 +144,7 @@ public class CoverLrcAutoFetcher {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer2<List<String>>() {
+                .doOnNext(new Consumer<List<String>>() {
                     @Override
                     public void accept(@NonNull List<String> paths) throws Exception {
                         // Results arrive asynchronously. A list that belongs to a track that is no
@@ -185,7 +185,7 @@ public class CoverLrcAutoFetcher {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer2<MusicInfo>() {
+                .doOnNext(new Consumer<MusicInfo>() {
                     @Override
                     public void accept(MusicInfo pMusicInfo) throws Exception {
                         loadCover(pMusicInfo);
@@ -356,13 +356,13 @@ public class CoverLrcAutoFetcher {
 
     private void loadCover(final MusicInfo music) {
         // The image is fetched as raw bytes at a 400x400 target, skipping the memory cache.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(music.getImgUrl())
-                .asBytes()
-                .skipMemoryCache()
-                .into(new j_2<byte[]>(400, 400) {
+                .asBitmap().toBytes()
+                .skipMemoryCache(true)
+                .into(new SimpleTarget<byte[]>(400, 400) {
                     @Override
-                    public void onResourceReady(byte[] resource, Transition2<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
                         // The image load is asynchronous, so the track id is checked again before
                         // the bytes are sent.
                         if(music.getMusicId().equals(currentMusic.getMusicId())) {

@@ -1,6 +1,6 @@
 package util.hash;
 
-import diagnostics.ErrorLogger;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -27,7 +27,7 @@ public class Md5Hasher implements StringHasher {
             md.update(data);
             digest = md.digest();
         } catch (NoSuchAlgorithmException e) {
-            ErrorLogger.log(e);
+            L.e(e);
         }
         return digest;
     }

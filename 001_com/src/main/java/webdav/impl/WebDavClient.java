@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import webdavapi.WebDavApi;
-import webdavapi.WebDavListener;
+import davlistener.WebDavListener;
 
 import com.thegrizzlylabs.sardineandroid.DavResource;
 import com.thegrizzlylabs.sardineandroid.Sardine;

@@ -1,6 +1,6 @@
 package app.artist.adapter;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.util.Log;
@@ -49,7 +49,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
     public static String[] sections;
     public ArtistNameProvider nameProvider;
     /**
-     * Supplies the key that loadCover passes to ImageLoader. Without a provider, getArtistName
+     * Supplies the key that loadCover passes to Glide. Without a provider, getArtistName
      * returns null.
      */
     public static interface ArtistNameProvider {
@@ -108,7 +108,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         if (PlayerManager.getInstance().isTelroTra() || media == null) {
             cover.setImageResource(2131231843);
         } else {
-            ImageLoader.with(context).load(getArtistName(media)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(cover);
+            Glide.with(context).load(getArtistName(media)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(cover);
         }
     }
 

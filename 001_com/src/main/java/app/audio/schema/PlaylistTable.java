@@ -1,7 +1,7 @@
 package app.audio.schema;
 
-import W9.i_2;
-import W9.t_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -10,11 +10,11 @@ import java.nio.ByteOrder;
  * Each getter returns 0 or null when its field is absent; the timestamp and entry getters return
  * null, so check the result before use.
  */
-public final class PlaylistTable extends t_2 {
+public final class PlaylistTable extends Table {
 
-    public static final class PlaylistVector extends W9.b_2 {
+    public static final class PlaylistVector extends com.google.flatbuffers.BaseVector {
         public PlaylistVector wrap(int vector, int offset, ByteBuffer bb) {
-            b(vector, offset, bb);
+            __reset(vector, offset, bb);
             return this;
         }
 
@@ -23,12 +23,12 @@ public final class PlaylistTable extends t_2 {
         }
 
         public PlaylistTable itemAt(PlaylistTable obj, int j) {
-            return obj.v(PlaylistTable.fieldOffset(a(j), d), d);
+            return obj.initAt(PlaylistTable.fieldOffset(__element(j), bb), bb);
         }
     }
 
     public static void ensureLoaded() {
-        W9.g_2.a();
+        com.google.flatbuffers.Constants.FLATBUFFERS_2_0_8();
     }
 
     public PlaylistTable initAt(int startPos, ByteBuffer buffer) {
@@ -37,160 +37,160 @@ public final class PlaylistTable extends t_2 {
     }
 
     public void initFrom(int startPos, ByteBuffer buffer) {
-        g(startPos, buffer);
+        __reset(startPos, buffer);
     }
 
     public long getFieldUnsigned4() {
-        int offsetPos = d(4);
+        int offsetPos = __offset(4);
         if (offsetPos != 0) {
-            return this.b.getInt(this.a + offsetPos) & 4294967295L;
+            return this.bb.getInt(this.bb_pos + offsetPos) & 4294967295L;
         }
         return 0;
     }
 
     public String getName() {
-        int offsetPos = d(6);
+        int offsetPos = __offset(6);
         if (offsetPos != 0) {
-            return h(this.a + offsetPos);
+            return __string(this.bb_pos + offsetPos);
         }
         return null;
     }
 
     public ByteBuffer nameBuffer() {
-        return m(6, 1);
+        return __vector_as_bytebuffer(6, 1);
     }
 
     public ByteBuffer nameBuffer(ByteBuffer _bb) {
-        return n(_bb, 6, 1);
+        return __vector_in_bytebuffer(_bb, 6, 1);
     }
 
     public long getFieldLong8() {
-        int offsetPos = d(8);
+        int offsetPos = __offset(8);
         if (offsetPos != 0) {
-            return this.b.getLong(this.a + offsetPos);
+            return this.bb.getLong(this.bb_pos + offsetPos);
         }
         return 0;
     }
 
     public static int fieldOffset(int offset, ByteBuffer buffer) {
-        return t_2.c(offset, buffer);
+        return Table.__indirect(offset, buffer);
     }
 
-    public PlaylistEntry getEntry(int j) {
-        return getEntry(new PlaylistEntry(), j);
+    public AudioTable getEntry(int j) {
+        return getEntry(new AudioTable(), j);
     }
 
     /**
      * Each entry takes 4 bytes, so entry 3 is read 12 bytes past the vector start. j is not
      * range-checked; keep 0 <= j < getEntriesLength().
      */
-    public PlaylistEntry getEntry(PlaylistEntry obj, int j) {
-        int offsetPos = d(10);
+    public AudioTable getEntry(AudioTable obj, int j) {
+        int offsetPos = __offset(10);
         if (offsetPos != 0) {
-            return obj.initAt(b(l(offsetPos) + (j * 4)), this.b);
+            return obj.initAt(__indirect(__vector(offsetPos) + (j * 4)), this.bb);
         }
         return null;
     }
 
     public int getEntriesLength() {
-        int offsetPos = d(10);
+        int offsetPos = __offset(10);
         if (offsetPos != 0) {
-            return o(offsetPos);
+            return __vector_len(offsetPos);
         }
         return 0;
     }
 
-    public PlaylistEntry.PlaylistEntryVector entriesVector() {
-        return entriesVector(new PlaylistEntry.PlaylistEntryVector());
+    public AudioTable.AudioTableVector entriesVector() {
+        return entriesVector(new AudioTable.AudioTableVector());
     }
 
     /**
      * The 4 here matches the 4-byte stride that getEntry uses.
      */
-    public PlaylistEntry.PlaylistEntryVector entriesVector(PlaylistEntry.PlaylistEntryVector obj) {
-        int offsetPos = d(10);
+    public AudioTable.AudioTableVector entriesVector(AudioTable.AudioTableVector obj) {
+        int offsetPos = __offset(10);
         if (offsetPos != 0) {
-            return obj.wrap(l(offsetPos), 4, this.b);
+            return obj.wrap(__vector(offsetPos), 4, this.bb);
         }
         return null;
     }
 
-    public static void startPlaylist(i_2 builder) {
-        builder.h0(9);
+    public static void startPlaylist(FlatBufferBuilder builder) {
+        builder.startTable(9);
     }
 
-    public static void addField4Int(i_2 builder, int field4) {
-        builder.r(4, field4, 0);
+    public static void addField4Int(FlatBufferBuilder builder, int field4) {
+        builder.addStruct(4, field4, 0);
     }
 
     /**
      * An empty array passes length 0 and writes no elements.
      */
-    public static int createField3Vector(i_2 builder, int[] data) {
-        builder.i0(4, data.length, 4);
+    public static int createField3Vector(FlatBufferBuilder builder, int[] data) {
+        builder.startVector(4, data.length, 4);
         for (int i = data.length - 1; i >= 0; i--) {
-            builder.n(data[i]);
+            builder.addOffset(data[i]);
         }
-        return builder.F();
+        return builder.endVector();
     }
 
-    public static void addField5Int(i_2 builder, int field5) {
-        builder.r(5, field5, 0);
+    public static void addField5Int(FlatBufferBuilder builder, int field5) {
+        builder.addStruct(5, field5, 0);
     }
 
-    public static void addField3Int(i_2 builder, int field7) {
-        builder.o(3, field7, 0);
+    public static void addField3Int(FlatBufferBuilder builder, int field7) {
+        builder.addOffset(3, field7, 0);
     }
 
-    public static void addFlagsVector(i_2 builder, int field6) {
-        builder.i0(1, field6, 1);
+    public static void addFlagsVector(FlatBufferBuilder builder, int field6) {
+        builder.startVector(1, field6, 1);
     }
 
-    public static void addField7Int(i_2 builder, int field6NEW) {
-        builder.r(7, field6NEW, 0);
+    public static void addField7Int(FlatBufferBuilder builder, int field6NEW) {
+        builder.addStruct(7, field6NEW, 0);
     }
 
-    public static void addField6Int(i_2 builder, int field8OLD) {
-        builder.r(6, field8OLD, 0);
+    public static void addField6Int(FlatBufferBuilder builder, int field8OLD) {
+        builder.addStruct(6, field8OLD, 0);
     }
 
-    public static void addField8Int(i_2 builder, int field8NEW) {
-        builder.o(8, field8NEW, 0);
+    public static void addField8Int(FlatBufferBuilder builder, int field8NEW) {
+        builder.addOffset(8, field8NEW, 0);
     }
 
     /**
      * The cast keeps only the low 32 bits; getFieldUnsigned4 reads 32-bit values back as unsigned.
      */
-    public static void addField0Long(i_2 builder, long field0) {
-        builder.k(0, (int) field0, 0);
+    public static void addField0Long(FlatBufferBuilder builder, long field0) {
+        builder.addInt(0, (int) field0, 0);
     }
 
-    public static void addField1Int(i_2 builder, int field1) {
-        builder.o(1, field1, 0);
+    public static void addField1Int(FlatBufferBuilder builder, int field1) {
+        builder.addOffset(1, field1, 0);
     }
 
-    public static void addField2Long(i_2 builder, long field2) {
-        builder.l(2, field2, 0);
+    public static void addField2Long(FlatBufferBuilder builder, long field2) {
+        builder.addLong(2, field2, 0);
     }
 
-    public static void startTable(i_2 builder, int numFields) {
-        builder.G(numFields);
+    public static void startTable(FlatBufferBuilder builder, int numFields) {
+        builder.startTable(numFields);
     }
 
-    public static void addItemsVector(i_2 builder, int field6) {
-        builder.i0(4, field6, 4);
+    public static void addItemsVector(FlatBufferBuilder builder, int field6) {
+        builder.startVector(4, field6, 4);
     }
 
-    public static int endTable(i_2 builder) {
-        return builder.E();
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static int endWithBytes(i_2 builder, byte[] message) {
-        return builder.u(message);
+    public static int endWithBytes(FlatBufferBuilder builder, byte[] message) {
+        return builder.createByteVector(message);
     }
 
-    public static int endWithBuffer(i_2 builder, ByteBuffer message) {
-        return builder.t(message);
+    public static int endWithBuffer(FlatBufferBuilder builder, ByteBuffer message) {
+        return builder.createByteVector(message);
     }
 
     public static PlaylistTable getRootAsPlaylist(ByteBuffer _bb) {
@@ -203,7 +203,7 @@ public final class PlaylistTable extends t_2 {
      */
     public static PlaylistTable getRootAsPlaylist(ByteBuffer _bb, PlaylistTable obj) {
         _bb.order(ByteOrder.LITTLE_ENDIAN);
-        return obj.v(_bb.getInt(_bb.position()) + _bb.position(), _bb);
+        return obj.initAt(_bb.getInt(_bb.position()) + _bb.position(), _bb);
     }
 
     /**
@@ -211,37 +211,37 @@ public final class PlaylistTable extends t_2 {
      * getFlagsLength(). The & 0xFF turns a stored -1 into 255.
      */
     public int getFlagAt(int j) {
-        int offsetPos = d(20);
+        int offsetPos = __offset(20);
         if (offsetPos != 0) {
-            return this.b.get(l(offsetPos) + j) & 0xFF;
+            return this.bb.get(__vector(offsetPos) + j) & 0xFF;
         }
         return 0;
     }
 
     public ByteBuffer flagsBuffer() {
-        return m(20, 1);
+        return __vector_as_bytebuffer(20, 1);
     }
 
     public ByteBuffer flagsBuffer(ByteBuffer _bb) {
-        return n(_bb, 20, 1);
+        return __vector_in_bytebuffer(_bb, 20, 1);
     }
 
     public int getFlagsLength() {
-        int offsetPos = d(20);
+        int offsetPos = __offset(20);
         if (offsetPos != 0) {
-            return o(offsetPos);
+            return __vector_len(offsetPos);
         }
         return 0;
     }
 
-    public W9.f_2 getAttribute() {
-        return getAttribute(new W9.f_2());
+    public com.google.flatbuffers.ByteVector getAttribute() {
+        return getAttribute(new com.google.flatbuffers.ByteVector());
     }
 
-    public W9.f_2 getAttribute(W9.f_2 obj) {
-        int offsetPos = d(20);
+    public com.google.flatbuffers.ByteVector getAttribute(com.google.flatbuffers.ByteVector obj) {
+        int offsetPos = __offset(20);
         if (offsetPos != 0) {
-            return obj.f(l(offsetPos), this.b);
+            return obj.__assign(__vector(offsetPos), this.bb);
         }
         return null;
     }
@@ -255,9 +255,9 @@ public final class PlaylistTable extends t_2 {
      * allocated unless obj is passed in.
      */
     public Timestamp2 getTimestamp12(Timestamp2 obj) {
-        int offsetPos = d(12);
+        int offsetPos = __offset(12);
         if (offsetPos != 0) {
-            return obj.initAt(this.a + offsetPos, this.b);
+            return obj.initAt(this.bb_pos + offsetPos, this.bb);
         }
         return null;
     }
@@ -267,9 +267,9 @@ public final class PlaylistTable extends t_2 {
     }
 
     public Timestamp2 getTimestamp14(Timestamp2 obj) {
-        int offsetPos = d(14);
+        int offsetPos = __offset(14);
         if (offsetPos != 0) {
-            return obj.initAt(this.a + offsetPos, this.b);
+            return obj.initAt(this.bb_pos + offsetPos, this.bb);
         }
         return null;
     }
@@ -279,9 +279,9 @@ public final class PlaylistTable extends t_2 {
     }
 
     public Timestamp2 getTimestamp18(Timestamp2 obj) {
-        int offsetPos = d(18);
+        int offsetPos = __offset(18);
         if (offsetPos != 0) {
-            return obj.initAt(this.a + offsetPos, this.b);
+            return obj.initAt(this.bb_pos + offsetPos, this.bb);
         }
         return null;
     }
@@ -291,9 +291,9 @@ public final class PlaylistTable extends t_2 {
     }
 
     public Timestamp2 getTimestamp16(Timestamp2 obj) {
-        int offsetPos = d(16);
+        int offsetPos = __offset(16);
         if (offsetPos != 0) {
-            return obj.initAt(this.a + offsetPos, this.b);
+            return obj.initAt(this.bb_pos + offsetPos, this.bb);
         }
         return null;
     }

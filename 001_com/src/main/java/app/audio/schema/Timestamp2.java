@@ -1,15 +1,15 @@
 package app.audio.schema;
 
-import W9.i_2;
-import W9.s_2;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Struct;
 
 import java.nio.ByteBuffer;
 
-public final class Timestamp2 extends s_2 {
+public final class Timestamp2 extends Struct {
 
-    public static final class TimestampVector extends W9.b_2 {
+    public static final class TimestampVector extends com.google.flatbuffers.BaseVector {
         public TimestampVector wrap(int vector, int i, ByteBuffer bb) {
-            b(vector, i, bb);
+            __reset(vector, i, bb);
             return this;
         }
 
@@ -18,7 +18,7 @@ public final class Timestamp2 extends s_2 {
         }
 
         public Timestamp2 itemAt(Timestamp2 obj, int j) {
-            return obj.initAt(a(j), d);
+            return obj.initAt(__element(j), bb);
         }
     }
 
@@ -28,27 +28,27 @@ public final class Timestamp2 extends s_2 {
     }
 
     public void initFrom(int i, ByteBuffer bb) {
-        b(i, bb);
+        __reset(i, bb);
     }
 
     /**
      * nanos comes before seconds; both are long, so swapped arguments still compile. The cast
      * keeps 32 bits, so 4294967296 nanos reads back as 0.
      */
-    public static int createTimestamp(i_2 builder, long nanos, long seconds) {
-        builder.U(8, 16);
-        builder.a0(seconds);
-        builder.T(4);
-        builder.Z((int) nanos);
-        return builder.S();
+    public static int createTimestamp(FlatBufferBuilder builder, long nanos, long seconds) {
+        builder.prep(8, 16);
+        builder.putLong(seconds);
+        builder.pad(4);
+        builder.putInt((int) nanos);
+        return builder.offset();
     }
 
     public long getNanos() {
         // Unsigned: nanos is read from the first 4 bytes, and seconds from 8 bytes further in.
-        return ((long) this.b.getInt(this.a)) & 4294967295L;
+        return ((long) this.bb.getInt(this.bb_pos)) & 4294967295L;
     }
 
     public long getSeconds() {
-        return this.b.getLong(this.a + 8);
+        return this.bb.getLong(this.bb_pos + 8);
     }
 }

@@ -31,13 +31,13 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
     public boolean deleteMatching(AlbumArtistConfigModel params) {
         AlbumArtistConfigModel found = findMatching(params);
         if (found != null) {
-            return box.U(found);
+            return box.remove(found);
         }
         return false;
     }
 
     public AlbumArtistConfigModel insertRecord(AlbumArtistConfigModel params) {
-        box.G(params);
+        box.put(params);
         return params;
     }
 
@@ -55,7 +55,7 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
         clone.name = params.name;
         clone.coverAudioPath = params.coverAudioPath;
         clone.updated_at = System.currentTimeMillis();
-        box.G(clone);
+        box.put(clone);
         return clone;
     }
 
@@ -65,19 +65,19 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
      * null result as no match.
      */
     public AlbumArtistConfigModel findMatching(AlbumArtistConfigModel params) {
-        QueryBuilder<AlbumArtistConfigModel> builder = box.L();
+        QueryBuilder<AlbumArtistConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.s(AlbumArtistConfigModelInfo.idProperty, params.id);
+            builder.equal(AlbumArtistConfigModelInfo.idProperty, params.id);
         } else {
             if (params.name != null) {
-                builder.t(AlbumArtistConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(AlbumArtistConfigModelInfo.nameProperty, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.t(AlbumArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(AlbumArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
             }
         }
-        Query<AlbumArtistConfigModel> query = builder.g();
-        AlbumArtistConfigModel result = query.h0();
+        Query<AlbumArtistConfigModel> query = builder.build();
+        AlbumArtistConfigModel result = query.findFirst();
         query.close();
         return result;
     }
@@ -88,7 +88,7 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.G(params);
+            box.put(params);
         }
         return null;
     }

@@ -29,13 +29,13 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
     public boolean deleteMatching(AlbumConfigModel params) {
         AlbumConfigModel found = findMatching(params);
         if (found != null) {
-            return box.U(found);
+            return box.remove(found);
         }
         return false;
     }
 
     public AlbumConfigModel insertRecord(AlbumConfigModel params) {
-        box.G(params);
+        box.put(params);
         return params;
     }
 
@@ -53,7 +53,7 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
         clone.name = params.name;
         clone.coverAudioPath = params.coverAudioPath;
         clone.updated_at = System.currentTimeMillis();
-        box.G(clone);
+        box.put(clone);
         return clone;
     }
 
@@ -62,19 +62,19 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
      * non-null fields become conditions, and no condition is added when both are null.
      */
     public AlbumConfigModel findMatching(AlbumConfigModel params) {
-        QueryBuilder<AlbumConfigModel> builder = box.L();
+        QueryBuilder<AlbumConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.s(AlbumConfigModelInfo.idProperty, params.id);
+            builder.equal(AlbumConfigModelInfo.idProperty, params.id);
         } else {
             if (params.name != null) {
-                builder.t(AlbumConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(AlbumConfigModelInfo.nameProperty, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.t(AlbumConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(AlbumConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
             }
         }
-        Query<AlbumConfigModel> query = builder.g();
-        AlbumConfigModel result = query.h0();
+        Query<AlbumConfigModel> query = builder.build();
+        AlbumConfigModel result = query.findFirst();
         query.close();
         return result;
     }
@@ -85,7 +85,7 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.G(params);
+            box.put(params);
         }
         return null;
     }

@@ -29,13 +29,13 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
     public boolean deleteMatching(ArtistConfigModel params) {
         ArtistConfigModel found = findMatching(params);
         if (found != null) {
-            return box.U(found);
+            return box.remove(found);
         }
         return false;
     }
 
     public ArtistConfigModel insertRecord(ArtistConfigModel params) {
-        box.G(params);
+        box.put(params);
         return params;
     }
 
@@ -53,7 +53,7 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
         clone.name = params.name;
         clone.coverAudioPath = params.coverAudioPath;
         clone.updated_at = System.currentTimeMillis();
-        box.G(clone);
+        box.put(clone);
         return clone;
     }
 
@@ -62,19 +62,19 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
      * becomes a condition; with neither set, the builder has no conditions.
      */
     public ArtistConfigModel findMatching(ArtistConfigModel params) {
-        QueryBuilder<ArtistConfigModel> builder = box.L();
+        QueryBuilder<ArtistConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.s(ArtistConfigModelInfo.idProperty, params.id);
+            builder.equal(ArtistConfigModelInfo.idProperty, params.id);
         } else {
             if (params.name != null) {
-                builder.t(ArtistConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(ArtistConfigModelInfo.nameProperty, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.t(ArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(ArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
             }
         }
-        Query<ArtistConfigModel> query = builder.g();
-        ArtistConfigModel result = query.h0();
+        Query<ArtistConfigModel> query = builder.build();
+        ArtistConfigModel result = query.findFirst();
         query.close();
         return result;
     }
@@ -85,7 +85,7 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.G(params);
+            box.put(params);
         }
         return null;
     }

@@ -32,7 +32,7 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
     }
 
     public AudioModel insertRecord(AudioModel newRecord) {
-        box.G(newRecord);
+        box.put(newRecord);
         return newRecord;
     }
 
@@ -47,7 +47,7 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
         }
         copyFileFields(newRecord, matching);
         matching.updated_at = System.currentTimeMillis();
-        box.G(matching);
+        box.put(matching);
         return matching;
     }
 
@@ -56,19 +56,19 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
      * non-null.
      */
     public AudioModel findMatching(AudioModel params) {
-        QueryBuilder<AudioModel> builder = box.L();
+        QueryBuilder<AudioModel> builder = box.query();
         if (params.id != 0) {
-            builder.s(AudioModelInfo.idProperty, params.id);
+            builder.equal(AudioModelInfo.idProperty, params.id);
         } else {
             if (params.uri != null) {
-                builder.t(AudioModelInfo.uriProperty, params.uri, null);
+                builder.equal(AudioModelInfo.uriProperty, params.uri, null);
             }
             if (params.lrcUri != null) {
-                builder.t(AudioModelInfo.lrcUriProperty, params.lrcUri, null);
+                builder.equal(AudioModelInfo.lrcUriProperty, params.lrcUri, null);
             }
         }
-        Query<AudioModel> query = builder.g();
-        AudioModel result = query.h0();
+        Query<AudioModel> query = builder.build();
+        AudioModel result = query.findFirst();
         query.close();
         return result;
     }
@@ -78,7 +78,7 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
         if (matching != null) {
             copyFileFields(update, matching);
             matching.updated_at = System.currentTimeMillis();
-            box.G(update);
+            box.put(update);
         }
         return null;
     }

@@ -32,7 +32,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
     }
 
     public long count() {
-        return box.e();
+        return box.count();
     }
 
     /**
@@ -40,20 +40,20 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      * closed on both paths.
      */
     public long softDeleteById(long id) {
-        Query<CueFile> query = box.L().s(CueFileInfo.idProperty, id).g();
-        CueFile matching = query.h0();
+        Query<CueFile> query = box.query().equal(CueFileInfo.idProperty, id).build();
+        CueFile matching = query.findFirst();
         if (matching == null) {
             query.close();
             return 0;
         }
         matching.deleted_at = System.currentTimeMillis();
-        long result = box.G(matching);
+        long result = box.put(matching);
         query.close();
         return result;
     }
 
     public void removeAll() {
-        box.L().g().I1();
+        box.query().build().remove();
     }
 
     /**
@@ -62,11 +62,11 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      */
     public void removeExpired() {
         try {
-            QueryBuilder<CueFile> builder = box.L();
-            builder.z(CueFileInfo.expiredAtProperty, System.currentTimeMillis());
-            builder.i0().s(CueFileInfo.expiredAtProperty, 0L);
-            try (Query<CueFile> query = builder.g()) {
-                query.I1();
+            QueryBuilder<CueFile> builder = box.query();
+            builder.less(CueFileInfo.expiredAtProperty, System.currentTimeMillis());
+            builder.or().equal(CueFileInfo.expiredAtProperty, 0L);
+            try (Query<CueFile> query = builder.build()) {
+                query.remove();
             }
         } catch (Throwable tr2) {
             HibyMusicSdk.printStackTrace(tr2);
@@ -74,8 +74,8 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
     }
 
     public long deleteById(long id) {
-        Query<CueFile> query = box.L().s(CueFileInfo.idProperty, id).g();
-        long result = query.I1();
+        Query<CueFile> query = box.query().equal(CueFileInfo.idProperty, id).build();
+        long result = query.remove();
         query.close();
         return result;
     }
@@ -95,7 +95,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
         // expires after three days
         model.expired_at = System.currentTimeMillis() + 259200000L;
         model.enable = true;
-        return box.G(model);
+        return box.put(model);
     }
 
     /**
@@ -113,7 +113,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
             }
             matching.updated_at = System.currentTimeMillis();
             copyPath(matching, params);
-            return box.G(matching);
+            return box.put(matching);
         }
         return 0;
     }
@@ -123,18 +123,18 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      * is added.
      */
     public CueFile findByIdOrPath(long id, String path) {
-        QueryBuilder<CueFile> builder = box.L();
+        QueryBuilder<CueFile> builder = box.query();
 
         if (id != 0) {
-            builder = builder.s(CueFileInfo.idProperty, id);
+            builder = builder.equal(CueFileInfo.idProperty, id);
         }
 
         if (path != null) {
-            builder = builder.t(CueFileInfo.pathProperty, path, null);
+            builder = builder.equal(CueFileInfo.pathProperty, path, null);
         }
 
-        Query<CueFile> query = builder.g();
-        CueFile result = query.h0();
+        Query<CueFile> query = builder.build();
+        CueFile result = query.findFirst();
         query.close();
         return result;
     }
@@ -144,8 +144,8 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      * an empty list is returned, so empty can also mean failure.
      */
     public List<CueFile> listPage(int offset, int limit) {
-        try (Query<CueFile> query = box.L().j0(CueFileInfo.createdAtProperty).g()) {
-            List<CueFile> result = query.b0((long) offset, (long) limit);
+        try (Query<CueFile> query = box.query().orderDesc(CueFileInfo.createdAtProperty).build()) {
+            List<CueFile> result = query.find((long) offset, (long) limit);
             return result;
         } catch (Exception exc) {
             HibyMusicSdk.printStackTrace(exc);
@@ -161,7 +161,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
         if (matching != null) {
             copyPath(matching, params);
             matching.updated_at = System.currentTimeMillis();
-            return box.G(matching);
+            return box.put(matching);
         }
         return 0;
     }

@@ -29,11 +29,11 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
     }
 
     public void clearAll() {
-        box.V();
+        box.removeAll();
     }
 
     public long count() {
-        return box.e();
+        return box.count();
     }
 
     /**
@@ -42,11 +42,11 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
      */
     public MetaFileModel findValidByPath(String filePath) {
         MetaFileModel matching = findByPath(filePath);
-        return (matching != null && box.T(matching.id)) ? matching : null;
+        return (matching != null && box.contains(matching.id)) ? matching : null;
     }
 
     public MetaFileModel insertRecord(MetaFileModel newRecord) {
-        box.G(newRecord);
+        box.put(newRecord);
         return newRecord;
     }
 
@@ -61,7 +61,7 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
         }
         copyFilePath(newRecord, matching);
         matching.updated_at = System.currentTimeMillis();
-        box.G(matching);
+        box.put(matching);
         return matching;
     }
 
@@ -70,9 +70,9 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
      * null path.
      */
     public MetaFileModel findByPath(String filePath) {
-        QueryBuilder<MetaFileModel> builder = box.L();
-        MetaFileModel result = builder.t(MetaFileModelInfo.filePathProperty, filePath, null).g().h0();
-        builder.j();
+        QueryBuilder<MetaFileModel> builder = box.query();
+        MetaFileModel result = builder.equal(MetaFileModelInfo.filePathProperty, filePath, null).build().findFirst();
+        builder.close();
         return result;
     }
 
@@ -80,16 +80,16 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
      * A nonzero id matches on id only. With id 0 and a null filePath, no condition is added.
      */
     public MetaFileModel findMatching(MetaFileModel params) {
-        QueryBuilder<MetaFileModel> builder = box.L();
+        QueryBuilder<MetaFileModel> builder = box.query();
         if (params.id != 0) {
-            builder.s(MetaFileModelInfo.idProperty, params.id);
+            builder.equal(MetaFileModelInfo.idProperty, params.id);
         } else {
             if (params.filePath != null) {
-                builder.t(MetaFileModelInfo.filePathProperty, params.filePath, null);
+                builder.equal(MetaFileModelInfo.filePathProperty, params.filePath, null);
             }
         }
-        Query<MetaFileModel> query = builder.g();
-        MetaFileModel result = query.h0();
+        Query<MetaFileModel> query = builder.build();
+        MetaFileModel result = query.findFirst();
         query.close();
         return result;
     }
@@ -101,7 +101,7 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
         }
         copyFilePath(update, matching);
         matching.updated_at = System.currentTimeMillis();
-        box.G(update);
+        box.put(update);
         return null;
     }
 

@@ -28,14 +28,14 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
      */
     public long deleteByUri(String uriStr) {
         try {
-            QueryBuilder<MetaMediaInfo> builder = box.L();
-            try (Query<MetaMediaInfo> query = builder.t(MetaMediaInfoEntityInfo.URI, uriStr, null).g()) {
-                MetaMediaInfo matching = query.h0();
+            QueryBuilder<MetaMediaInfo> builder = box.query();
+            try (Query<MetaMediaInfo> query = builder.equal(MetaMediaInfoEntityInfo.URI, uriStr, null).build()) {
+                MetaMediaInfo matching = query.findFirst();
                 if (matching == null) {
                     return 0;
                 }
                 matching.deleted_at = System.currentTimeMillis();
-                return box.G(matching);
+                return box.put(matching);
             }
         } catch (Exception exc) {
             HibyMusicSdk.printStackTrace(exc);
@@ -47,18 +47,18 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
      * The filter compares EXPIRED_AT with the current time. The query is closed before returning.
      */
     public long countExpired() {
-        QueryBuilder<MetaMediaInfo> builder = box.L();
-        builder.Q(MetaMediaInfoEntityInfo.EXPIRED_AT, System.currentTimeMillis());
-        Query<MetaMediaInfo> query = builder.g();
-        long count = query.I1();
+        QueryBuilder<MetaMediaInfo> builder = box.query();
+        builder.less(MetaMediaInfoEntityInfo.EXPIRED_AT, System.currentTimeMillis());
+        Query<MetaMediaInfo> query = builder.build();
+        long count = query.remove();
         query.close();
         return count;
     }
 
     public long countByUri(String uriStr) {
-        QueryBuilder<MetaMediaInfo> builder = box.L();
-        Query<MetaMediaInfo> query = builder.t(MetaMediaInfoEntityInfo.URI, uriStr, null).g();
-        long count = query.I1();
+        QueryBuilder<MetaMediaInfo> builder = box.query();
+        Query<MetaMediaInfo> query = builder.equal(MetaMediaInfoEntityInfo.URI, uriStr, null).build();
+        long count = query.remove();
         query.close();
         return count;
     }
@@ -78,7 +78,7 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
         entity.expired_at = System.currentTimeMillis() + 259200000L;
         entity.enable = true;
         countExpired();
-        return box.G(entity);
+        return box.put(entity);
     }
 
     /**
@@ -86,8 +86,8 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
      * or failure.
      */
     public MetaMediaInfo findFirst() {
-        try (Query<MetaMediaInfo> query = box.L().l0(MetaMediaInfoEntityInfo.CREATED_AT).g()) {
-            MetaMediaInfo result = query.h0();
+        try (Query<MetaMediaInfo> query = box.query().order(MetaMediaInfoEntityInfo.CREATED_AT).build()) {
+            MetaMediaInfo result = query.findFirst();
             return result;
         } catch (Exception exc) {
             HibyMusicSdk.printStackTrace(exc);
@@ -99,9 +99,9 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
      * Unlike findFirst, exceptions reach the caller. The query is closed by try-with-resources.
      */
     public MetaMediaInfo findByUri(String uri) {
-        QueryBuilder<MetaMediaInfo> builder = box.L();
-        try (Query<MetaMediaInfo> query = builder.t(MetaMediaInfoEntityInfo.URI, uri, null).g()) {
-            MetaMediaInfo result = query.h0();
+        QueryBuilder<MetaMediaInfo> builder = box.query();
+        try (Query<MetaMediaInfo> query = builder.equal(MetaMediaInfoEntityInfo.URI, uri, null).build()) {
+            MetaMediaInfo result = query.findFirst();
             return result;
         }
     }
@@ -120,7 +120,7 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
 
         entity.updated_at = System.currentTimeMillis();
         countExpired();
-        return box.G(entity);
+        return box.put(entity);
     }
 
     public static class InstanceHolder {

@@ -37,7 +37,7 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
     }
 
     public long count() {
-        return box.e();
+        return box.count();
     }
 
     /**
@@ -46,14 +46,14 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
      */
     public long softDeleteById(long id) {
         try {
-            QueryBuilder<SmbFav> builder = box.L();
-            try (Query<SmbFav> query = builder.s(SmbFavEntityInfo.ID, id).g()) {
-                SmbFav matching = query.h0();
+            QueryBuilder<SmbFav> builder = box.query();
+            try (Query<SmbFav> query = builder.equal(SmbFavEntityInfo.ID, id).build()) {
+                SmbFav matching = query.findFirst();
                 if (matching == null) {
                     return 0;
                 }
                 matching.deleted_at = System.currentTimeMillis();
-                return box.G(matching);
+                return box.put(matching);
             }
         } catch (Exception exc) {
             return 0;
@@ -61,9 +61,9 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
     }
 
     public void removeAll() {
-        QueryBuilder<SmbFav> builder = box.L();
-        Query<SmbFav> query = builder.g();
-        query.I1();
+        QueryBuilder<SmbFav> builder = box.query();
+        Query<SmbFav> query = builder.build();
+        query.remove();
         query.close();
     }
 
@@ -72,9 +72,9 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
      */
     public long deleteById(long id) {
         try {
-            QueryBuilder<SmbFav> builder = box.L();
-            try (Query<SmbFav> query = builder.s(SmbFavEntityInfo.ID, id).g()) {
-                return query.I1();
+            QueryBuilder<SmbFav> builder = box.query();
+            try (Query<SmbFav> query = builder.equal(SmbFavEntityInfo.ID, id).build()) {
+                return query.remove();
             }
         } catch (Exception exc) {
             return 0;
@@ -94,7 +94,7 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
         copyFields(model, params);
         model.created_at = System.currentTimeMillis();
         model.enable = true;
-        return box.G(model);
+        return box.put(model);
     }
 
     /**
@@ -112,7 +112,7 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
             }
             matching.updated_at = System.currentTimeMillis();
             copyFields(matching, params);
-            return box.G(matching);
+            return box.put(matching);
         }
         return 0;
     }
@@ -121,18 +121,18 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
      * Each given key adds a condition. With id 0 and name null, no condition is added.
      */
     public SmbFav findByIdOrName(long id, String name) {
-        QueryBuilder<SmbFav> builder = box.L();
+        QueryBuilder<SmbFav> builder = box.query();
 
         if (id != 0) {
-            builder = builder.s(SmbFavEntityInfo.ID, id);
+            builder = builder.equal(SmbFavEntityInfo.ID, id);
         }
 
         if (name != null) {
-            builder = builder.t(SmbFavEntityInfo.NAME, name, null);
+            builder = builder.equal(SmbFavEntityInfo.NAME, name, null);
         }
 
-        Query<SmbFav> query = builder.g();
-        SmbFav result = query.h0();
+        Query<SmbFav> query = builder.build();
+        SmbFav result = query.findFirst();
         query.close();
         return result;
     }
@@ -142,8 +142,8 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
      * open if one is thrown.
      */
     public List<SmbFav> listPage(int offset, int limit) {
-        Query<SmbFav> query = box.L().l0(SmbFavEntityInfo.UPDATED_AT).g();
-        List<SmbFav> result = query.b0((long) offset, (long) limit);
+        Query<SmbFav> query = box.query().order(SmbFavEntityInfo.UPDATED_AT).build();
+        List<SmbFav> result = query.find((long) offset, (long) limit);
         query.close();
         return result;
     }
@@ -156,7 +156,7 @@ public class SmbFavDao extends BaseBoxRepository<SmbFav> {
         if (matching != null) {
             copyFields(matching, params);
             matching.updated_at = System.currentTimeMillis();
-            return box.G(matching);
+            return box.put(matching);
         }
         return 0;
     }

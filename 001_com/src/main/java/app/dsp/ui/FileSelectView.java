@@ -63,7 +63,7 @@ public class FileSelectView extends DspBaseView {
 
     public void unregisterReceiver() {
         if (receiver != null) {
-            D0.a_2.b(context).f(receiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     }
 
@@ -77,7 +77,7 @@ public class FileSelectView extends DspBaseView {
             receiver = new FileSelectView.PathReceiver();
         }
         IntentFilter intentFilter = new IntentFilter(PATH_SELECTED_ACTION);        //创建意图过滤器
-        D0.a_2.b(context).c(receiver, intentFilter);   //注册本地广播监听器
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter);   //注册本地广播监听器
     }
 
     public final void bindClickListeners() {

@@ -25,7 +25,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.ViewUtil;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 /**
  * Saves or shares a bitmap of the view_save_picture area of a dialog layout. It also fills in that
@@ -38,9 +38,9 @@ public class ImageShareHelper {
      */
     public static final int PERMISSION_REQUEST_CODE = 0;
 
-    public static S7.c_2 defaultOptions;
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions;
 
-    public static S7.c_2 getDefaultOptions() {
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions getDefaultOptions() {
         return buildDefaultOptions();
     }
 
@@ -48,17 +48,17 @@ public class ImageShareHelper {
      * Built once on the first call and then shared. A Handler is created here, which needs a
      * looper on the calling thread, so the first call should come from the main thread.
      */
-    public static S7.c_2 buildDefaultOptions() {
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions buildDefaultOptions() {
         if (defaultOptions == null) {
-            defaultOptions = new S7.c_2.b_2()
-                    .U(R.drawable.album_dsp)
-                    .S(R.drawable.album_dsp)
-                    .y(false)
-                    .J(T7.d_2.EXACTLY)
-                    .v(Bitmap.Config.ARGB_8888)
-                    .G(new W7.e_2())
-                    .I(new Handler())
-                    .w();
+            defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .showImageForEmptyUri(R.drawable.album_dsp)
+                    .showImageOnFail(R.drawable.album_dsp)
+                    .cacheInMemory(false)
+                    .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+                    .bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .displayer(new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer())
+                    .handler(new Handler())
+                    .build();
         }
         return defaultOptions;
     }
@@ -176,7 +176,7 @@ public class ImageShareHelper {
     }
 
     public void onPermissionResult(Activity activity, View saveView,
-                                   int requestCode, @P_2 String[] permissions, @P_2 int[] grantResults) {
+                                   int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case PERMISSION_REQUEST_CODE:
                 // Only the first grant result is checked. A grant retries the save with the same
@@ -282,7 +282,7 @@ public class ImageShareHelper {
                     @Override
                     public void onSuccess(GetUserCoverResponse response) {
                         String coverPath = response.getPath();
-                        S7.e_2.y().s(ImageDownloader.Scheme.FILE.d(coverPath), ivBottomCover, getDefaultOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(coverPath), ivBottomCover, getDefaultOptions());
                     }
                 });
             } else {

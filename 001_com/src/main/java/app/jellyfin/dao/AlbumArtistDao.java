@@ -34,7 +34,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -43,9 +43,9 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      * so a failure looks like absence.
      */
     public long existsById(long id) {
-        try (Query<AlbumArtistsItem> query = box.L().s(AlbumArtistsItemInfo.idProperty, id).build()) {
-            AlbumArtistsItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.idProperty, id).build()) {
+            AlbumArtistsItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             return 0;
         }
@@ -55,16 +55,16 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      * Exceptions are swallowed here without logging.
      */
     public void removeByName(String namespace) {
-        try (Query<AlbumArtistsItem> query = box.L().t(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ignored) {
 
         }
     }
 
     public long countById(long id) {
-        try (Query<AlbumArtistsItem> query = box.L().s(AlbumArtistsItemInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             return 0;
         }
@@ -77,7 +77,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
     public long insertCopy(AlbumArtistsItem source) {
         AlbumArtistsItem copy = new AlbumArtistsItem();
         copyFields(copy, source);
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -85,9 +85,9 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      * an empty list, the same as a page past the end.
      */
     public List<AlbumArtistsItem> findPage(int offset, int limit, String namespace) {
-        try (Query<AlbumArtistsItem> query = box.L()
-                .t(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(AlbumArtistsItemInfo.objIdProperty)
+        try (Query<AlbumArtistsItem> query = box.query()
+                .equal(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(AlbumArtistsItemInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

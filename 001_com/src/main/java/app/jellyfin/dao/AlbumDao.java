@@ -34,7 +34,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -43,9 +43,9 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
      * reads as absence.
      */
     public long existsById(long id) {
-        try (Query<AlbumsItem> query = box.L().s(AlbumsItemInfo.idProperty, id).build()) {
-            AlbumsItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.idProperty, id).build()) {
+            AlbumsItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -53,16 +53,16 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
     }
 
     public void removeByName(String namespace) {
-        try (Query<AlbumsItem> query = box.L().t(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
         }
     }
 
     public long countById(long id) {
-        try (Query<AlbumsItem> query = box.L().s(AlbumsItemInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -73,7 +73,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
         AlbumsItem copy = new AlbumsItem();
         copyFields(copy, source);
         // Unlike the query methods, exceptions from the insert are not caught here.
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -81,9 +81,9 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
      * which looks the same as a page past the end.
      */
     public List<AlbumsItem> findPage(int offset, int limit, String namespace) {
-        try (Query<AlbumsItem> query = box.L()
-                .t(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(AlbumsItemInfo.objIdProperty)
+        try (Query<AlbumsItem> query = box.query()
+                .equal(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(AlbumsItemInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

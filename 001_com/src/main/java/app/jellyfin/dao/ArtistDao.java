@@ -34,7 +34,7 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -43,9 +43,9 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
      * exception.
      */
     public long existsById(long id) {
-        try (Query<ArtistsItem> query = box.L().s(ArtistsItemEntityInfo.idProperty, id).build()) {
-            ArtistsItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<ArtistsItem> query = box.query().equal(ArtistsItemEntityInfo.idProperty, id).build()) {
+            ArtistsItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -56,16 +56,16 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
      * Unlike the other queries in this class, exceptions here are dropped without logging.
      */
     public void removeByName(String namespace) {
-        try (Query<ArtistsItem> query = box.L().t(ArtistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<ArtistsItem> query = box.query().equal(ArtistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ignored) {
 
         }
     }
 
     public long countById(long id) {
-        try (Query<ArtistsItem> query = box.L().s(ArtistsItemEntityInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<ArtistsItem> query = box.query().equal(ArtistsItemEntityInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -79,7 +79,7 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
     public long insertCopy(ArtistsItem source) {
         ArtistsItem copy = new ArtistsItem();
         copyFields(copy, source);
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -87,9 +87,9 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
      * callers see it as no more data.
      */
     public List<ArtistsItem> findPage(int offset, int limit, String namespace) {
-        try (Query<ArtistsItem> query = box.L()
-                .t(ArtistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(ArtistsItemEntityInfo.objIdProperty)
+        try (Query<ArtistsItem> query = box.query()
+                .equal(ArtistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(ArtistsItemEntityInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

@@ -37,7 +37,7 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -46,9 +46,9 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
      * same as no match.
      */
     public long existsById(long id) {
-        try (Query<MyFavoritesItem> query = box.L().s(MyFavoritesItemEntityInfo.idProperty, id).build()) {
-            MyFavoritesItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<MyFavoritesItem> query = box.query().equal(MyFavoritesItemEntityInfo.idProperty, id).build()) {
+            MyFavoritesItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -56,16 +56,16 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
     }
 
     public void removeByName(String namespace) {
-        try (Query<MyFavoritesItem> query = box.L().t(MyFavoritesItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<MyFavoritesItem> query = box.query().equal(MyFavoritesItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
         }
     }
 
     public long countById(long id) {
-        try (Query<MyFavoritesItem> query = box.L().s(MyFavoritesItemEntityInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<MyFavoritesItem> query = box.query().equal(MyFavoritesItemEntityInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -78,7 +78,7 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
     public long insertCopy(MyFavoritesItem source) {
         MyFavoritesItem copy = new MyFavoritesItem();
         copyFields(copy, source);
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -86,9 +86,9 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
      * mutable list comes back, which looks like an exhausted result.
      */
     public List<MyFavoritesItem> findPage(int offset, int limit, String namespace) {
-        try (Query<MyFavoritesItem> query = box.L()
-                .t(MyFavoritesItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(MyFavoritesItemEntityInfo.objIdProperty)
+        try (Query<MyFavoritesItem> query = box.query()
+                .equal(MyFavoritesItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(MyFavoritesItemEntityInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

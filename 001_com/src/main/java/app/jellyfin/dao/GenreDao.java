@@ -34,7 +34,7 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -43,17 +43,17 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
      * told from a missing id.
      */
     public long existsById(long id) {
-        try (Query<GenresItem> query = box.L().s(GenresItemEntityInfo.idProperty, id).build()) {
-            GenresItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<GenresItem> query = box.query().equal(GenresItemEntityInfo.idProperty, id).build()) {
+            GenresItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             return 0;
         }
     }
 
     public void removeByName(String namespace) {
-        try (Query<GenresItem> query = box.L().t(GenresItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<GenresItem> query = box.query().equal(GenresItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
         }
@@ -63,8 +63,8 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
      * Exceptions give 0 here without logging.
      */
     public long countById(long id) {
-        try (Query<GenresItem> query = box.L().s(GenresItemEntityInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<GenresItem> query = box.query().equal(GenresItemEntityInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             return 0;
         }
@@ -77,7 +77,7 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
     public long insertCopy(GenresItem source) {
         GenresItem copy = new GenresItem();
         copyFields(copy, source);
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -85,9 +85,9 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
      * yield an empty list.
      */
     public List<GenresItem> findPage(int offset, int limit, String namespace) {
-        try (Query<GenresItem> query = box.L()
-                .t(GenresItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(GenresItemEntityInfo.objIdProperty)
+        try (Query<GenresItem> query = box.query()
+                .equal(GenresItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(GenresItemEntityInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

@@ -37,7 +37,7 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
     }
 
     public long countAll() {
-        return box.e();
+        return box.count();
     }
 
 
@@ -46,9 +46,9 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
      * give 0.
      */
     public long existsById(long id) {
-        try (Query<PlaylistsItem> query = box.L().s(PlaylistsItemEntityInfo.idProperty, id).build()) {
-            PlaylistsItem e = query.h0();
-            return e != null ? (box.U(e) ? 1L : 0L) : 0L;
+        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, id).build()) {
+            PlaylistsItem e = query.findFirst();
+            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -59,16 +59,16 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
      * Exceptions are swallowed here without logging, unlike the rest of this class.
      */
     public void removeByName(String namespace) {
-        try (Query<PlaylistsItem> query = box.L().t(PlaylistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
-            query.I1();
+        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+            query.remove();
         } catch (Exception ignored) {
 
         }
     }
 
     public long countById(long id) {
-        try (Query<PlaylistsItem> query = box.L().s(PlaylistsItemEntityInfo.idProperty, id).build()) {
-            return query.I1();
+        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, id).build()) {
+            return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -80,8 +80,8 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
      * exception is logged and gives 0.
      */
     public long countByName(String name) {
-        try (Query<PlaylistsItem> query = box.L().t(PlaylistsItemEntityInfo.idProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE).build()) {
-            return query.I1();
+        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE).build()) {
+            return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -91,7 +91,7 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
     public long insertCopy(PlaylistsItem source) {
         PlaylistsItem copy = new PlaylistsItem();
         copyFields(copy, source);
-        return box.G(copy);
+        return box.put(copy);
     }
 
     /**
@@ -99,9 +99,9 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
      * indistinguishable from the end of data.
      */
     public List<PlaylistsItem> findPage(int offset, int limit, String namespace) {
-        try (Query<PlaylistsItem> query = box.L()
-                .t(PlaylistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .j0(PlaylistsItemEntityInfo.objIdProperty)
+        try (Query<PlaylistsItem> query = box.query()
+                .equal(PlaylistsItemEntityInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(PlaylistsItemEntityInfo.objIdProperty)
                 .build()) {
 
             return query.find(offset, limit);

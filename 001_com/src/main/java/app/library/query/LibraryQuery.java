@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Static entry points for reading and changing the music library tables. Most methods wait until
- * TaskScheduler is ready, disable it while touching the database, and enable it again afterwards.
+ * LibraryManager is ready, disable it while touching the database, and enable it again afterwards.
  */
 public class LibraryQuery {
 
@@ -114,15 +114,15 @@ public class LibraryQuery {
      * deferred and repeated later with the same arguments.
      */
     public static void loadAudioItems(QueryArgs queryArgs, AudioListListener audioListListener) {
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
             List<AudioItem> items = queryAudioItems(queryArgs);
-            TaskScheduler.getInstance().setEnabled(true);
+            LibraryManager.getInstance().setEnabled(true);
             if (audioListListener != null) {
                 audioListListener.updateUI(items);
             }
         } else {
-            TaskScheduler.getInstance().runWhenReady(new DeferredTask(queryArgs) {
+            LibraryManager.getInstance().runWhenReady(new DeferredTask(queryArgs) {
                 @Override
                 public void run() {
                     LibraryQuery.loadAudioItems((QueryArgs) getArg(), audioListListener);
@@ -137,21 +137,21 @@ public class LibraryQuery {
      * main thread.
      */
     public static void loadAudioItemsAsync(final QueryArgs args, final AudioItemsCallback callback) {
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     List<AudioItem> items = LibraryQuery.fetchAudioItems(args);
-                    TaskScheduler.getInstance().setEnabled(true);
+                    LibraryManager.getInstance().setEnabled(true);
                     if (callback != null) {
                         callback.onResult(items);
                     }
                 }
             }).start();
         } else {
-            TaskScheduler.getInstance().runWhenReady(new DeferredTask(args) {
+            LibraryManager.getInstance().runWhenReady(new DeferredTask(args) {
                 @Override
                 public void run() {
                     LibraryQuery.loadAudioItemsAsync((QueryArgs) getArg(), callback);
@@ -214,7 +214,7 @@ public class LibraryQuery {
     public static void decrementCounts(AudioItem item) {
         Album album = Album.getAlbum(item.album);
         if (album == null) {
-            album = Album.getAlbum(TaskScheduler.getInstance().getAlbumDbName());
+            album = Album.getAlbum(LibraryManager.getInstance().getAlbumDbName());
         }
         if (album != null) {
             album.count--;
@@ -225,7 +225,7 @@ public class LibraryQuery {
         }
         Artist artist = Artist.getArtist(item.artist);
         if (artist == null) {
-            artist = Artist.getArtist(TaskScheduler.getInstance().getArtistDbName());
+            artist = Artist.getArtist(LibraryManager.getInstance().getArtistDbName());
         }
         if (artist != null) {
             artist.count--;
@@ -236,7 +236,7 @@ public class LibraryQuery {
         }
         Style style = Style.getStyle(item.style);
         if (style == null) {
-            style = Style.getStyle(TaskScheduler.getInstance().getStyleDbName());
+            style = Style.getStyle(LibraryManager.getInstance().getStyleDbName());
         }
         if (style != null) {
             style.count--;
@@ -247,7 +247,7 @@ public class LibraryQuery {
         }
         AlbumArtist albumArtist = AlbumArtist.getAlbumArtist(item.albumArtist);
         if (albumArtist == null) {
-            albumArtist = AlbumArtist.getAlbumArtist(TaskScheduler.getInstance().getAlbumArtistDbName());
+            albumArtist = AlbumArtist.getAlbumArtist(LibraryManager.getInstance().getAlbumArtistDbName());
         }
         if (albumArtist != null) {
             albumArtist.count--;
@@ -263,17 +263,17 @@ public class LibraryQuery {
      * and often-played entries for the item are removed.
      */
     public static void removeAudioItem(AudioItem item, boolean skipCounts) {
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
             if (!skipCounts) {
                 deleteAudioItem(item);
                 decrementCounts(item);
             }
             RecorderAudioItem.deleteRecentAndOfftenPlay(item);
-            TaskScheduler.getInstance().setEnabled(true);
+            LibraryManager.getInstance().setEnabled(true);
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(item) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(item) {
             @Override
             public void run() {
                 LibraryQuery.removeAudioItem((AudioItem) getArg(), skipCounts);
@@ -287,8 +287,8 @@ public class LibraryQuery {
      * exist. The callback runs on the same thread with the scheduler enabled again.
      */
     public static void clearLibrary(CompletionCallback callback) {
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
             SydaVik.getInstance().setStopAndPlaylistNull();
             new Delete().from(AudioItem.class).execute();
             new Delete().from(Album.class).execute();
@@ -299,14 +299,14 @@ public class LibraryQuery {
             Artist.clearCache();
             new Delete().from(AlbumArtist.class).execute();
             AlbumArtist.clearCache();
-            TaskScheduler.getInstance().setEnabled(true);
+            LibraryManager.getInstance().setEnabled(true);
             if (callback != null) {
                 callback.onDone();
                 return;
             }
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(callback) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(callback) {
             @Override
             public void run() {
                 LibraryQuery.clearLibrary((CompletionCallback) getArg());
@@ -316,15 +316,15 @@ public class LibraryQuery {
 
     public static CursorInfo buildAlbumCursorInfo(String album) {
         CursorInfo cursorInfo = new CursorInfo();
-        cursorInfo.setCursor_uri(TaskScheduler.getInstance().getAudioItemUri().toString());
+        cursorInfo.setCursor_uri(LibraryManager.getInstance().getAudioItemUri().toString());
         cursorInfo.setCursor_selection("Album=? COLLATE NOCASE");
         String[] strArr;
         String ret_orderBy;
         // An empty name or the scheduler's unknown name matches rows stored under the album
         // placeholder name, sorted by Ascii_Name. A real album is sorted by disc, then track.
-        if (TextUtils.isEmpty(album) || album.equals(TaskScheduler.getInstance().getUnknownName())) {
+        if (TextUtils.isEmpty(album) || album.equals(LibraryManager.getInstance().getUnknownName())) {
             strArr = new String[1];
-            strArr[0] = TaskScheduler.getInstance().getAlbumDbName();
+            strArr[0] = LibraryManager.getInstance().getAlbumDbName();
             ret_orderBy = "Ascii_Name";
         } else {
             strArr = new String[1];
@@ -338,10 +338,10 @@ public class LibraryQuery {
 
     public static CursorInfo buildArtistCursorInfo(String artist) {
         CursorInfo cursorInfo = new CursorInfo();
-        cursorInfo.setCursor_uri(TaskScheduler.getInstance().getAudioItemUri().toString());
+        cursorInfo.setCursor_uri(LibraryManager.getInstance().getAudioItemUri().toString());
         cursorInfo.setCursor_selection("Artist=? COLLATE NOCASE");
-        if (TextUtils.isEmpty(artist) || artist.equals(TaskScheduler.getInstance().getUnknownName())) {
-            cursorInfo.setCursor_selectionArgs(new String[]{TaskScheduler.getInstance().getArtistDbName()});
+        if (TextUtils.isEmpty(artist) || artist.equals(LibraryManager.getInstance().getUnknownName())) {
+            cursorInfo.setCursor_selectionArgs(new String[]{LibraryManager.getInstance().getArtistDbName()});
         } else {
             cursorInfo.setCursor_selectionArgs(new String[]{artist});
         }
@@ -351,24 +351,24 @@ public class LibraryQuery {
 
     public static CursorInfo buildSongCursorInfo(String currArtist, String currAlbum, String unknownAlbum) {
         CursorInfo cursorInfo = new CursorInfo();
-        cursorInfo.setCursor_uri(TaskScheduler.getInstance().getAudioItemUri().toString());
+        cursorInfo.setCursor_uri(LibraryManager.getInstance().getAudioItemUri().toString());
         // The artist match ignores case, but the album match does not.
         String selection = "Artist=? COLLATE NOCASE AND Album=?";
         String[] selectionArgs;
         // For an unknown artist, the album filter is always kept, even when currAlbum equals
         // unknownAlbum.
-        if (TextUtils.isEmpty(currArtist) || currArtist.equals(TaskScheduler.getInstance().getUnknownName())) {
-            if (TextUtils.isEmpty(currAlbum) || TaskScheduler.getInstance().getAlbumDbName().equals(currAlbum)) {
+        if (TextUtils.isEmpty(currArtist) || currArtist.equals(LibraryManager.getInstance().getUnknownName())) {
+            if (TextUtils.isEmpty(currAlbum) || LibraryManager.getInstance().getAlbumDbName().equals(currAlbum)) {
                 selectionArgs = new String[2];
-                selectionArgs[0] = TaskScheduler.getInstance().getArtistDbName();
-                selectionArgs[1] = TaskScheduler.getInstance().getAlbumDbName();
+                selectionArgs[0] = LibraryManager.getInstance().getArtistDbName();
+                selectionArgs[1] = LibraryManager.getInstance().getAlbumDbName();
             } else {
                 selectionArgs = new String[2];
-                selectionArgs[0] = TaskScheduler.getInstance().getArtistDbName();
+                selectionArgs[0] = LibraryManager.getInstance().getArtistDbName();
                 selectionArgs[1] = currAlbum;
             }
-        } else if (TextUtils.isEmpty(currAlbum) || TaskScheduler.getInstance().getAlbumDbName().equals(currAlbum)) {
-            selectionArgs = new String[]{currArtist, TaskScheduler.getInstance().getAlbumDbName()};
+        } else if (TextUtils.isEmpty(currAlbum) || LibraryManager.getInstance().getAlbumDbName().equals(currAlbum)) {
+            selectionArgs = new String[]{currArtist, LibraryManager.getInstance().getAlbumDbName()};
         } else if (currAlbum.equals(unknownAlbum)) {
             selection = "Artist=? COLLATE NOCASE";
             selectionArgs = new String[]{currArtist};
@@ -383,12 +383,12 @@ public class LibraryQuery {
 
     public static CursorInfo buildAlbumsByArtistCursorInfo(String artist) {
         CursorInfo cursorInfo = new CursorInfo();
-        cursorInfo.setCursor_uri(TaskScheduler.getInstance().getAudioItemUri().toString());
+        cursorInfo.setCursor_uri(LibraryManager.getInstance().getAudioItemUri().toString());
         // The GROUP BY is appended to the selection text, which yields one row per album. The
         // single argument binds to the ? before it.
         cursorInfo.setCursor_selection("Artist=? COLLATE NOCASE group by Album");
-        if (TextUtils.isEmpty(artist) || artist.equals(TaskScheduler.getInstance().getUnknownName())) {
-            cursorInfo.setCursor_selectionArgs(new String[]{TaskScheduler.getInstance().getArtistDbName()});
+        if (TextUtils.isEmpty(artist) || artist.equals(LibraryManager.getInstance().getUnknownName())) {
+            cursorInfo.setCursor_selectionArgs(new String[]{LibraryManager.getInstance().getArtistDbName()});
         } else {
             cursorInfo.setCursor_selectionArgs(new String[]{artist});
         }
@@ -398,10 +398,10 @@ public class LibraryQuery {
 
     public static CursorInfo buildStyleCursorInfo(String style) {
         CursorInfo cursorInfo = new CursorInfo();
-        cursorInfo.setCursor_uri(TaskScheduler.getInstance().getAudioItemUri().toString());
+        cursorInfo.setCursor_uri(LibraryManager.getInstance().getAudioItemUri().toString());
         cursorInfo.setCursor_selection("Style=? COLLATE NOCASE");
-        if (TextUtils.isEmpty(style) || style.equals(TaskScheduler.getInstance().getUnknownName())) {
-            cursorInfo.setCursor_selectionArgs(new String[]{TaskScheduler.getInstance().getStyleDbName()});
+        if (TextUtils.isEmpty(style) || style.equals(LibraryManager.getInstance().getUnknownName())) {
+            cursorInfo.setCursor_selectionArgs(new String[]{LibraryManager.getInstance().getStyleDbName()});
         } else {
             cursorInfo.setCursor_selectionArgs(new String[]{style});
         }
@@ -427,24 +427,24 @@ public class LibraryQuery {
      * never calls the callback.
      */
     public static void queryCursor(final QueryArgs queryArgs, final CursorCallback callback) {
-        if (TaskScheduler.getInstance().isReady()) {
+        if (LibraryManager.getInstance().isReady()) {
             if (queryArgs != null) {
                 CursorInfo cursorInfo = queryArgs.toCursorInfo();
                 if (cursorInfo != null) {
-                    TaskScheduler.getInstance().setEnabled(false);
+                    LibraryManager.getInstance().setEnabled(false);
                     Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), null);//query
                     if (callback != null) {
                         callback.onCursor(cursor_data);
                     }
                     cursor_data.close();
-                    TaskScheduler.getInstance().setEnabled(true);
+                    LibraryManager.getInstance().setEnabled(true);
                     return;
                 }
                 return;
             }
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(queryArgs) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(queryArgs) {
 
             @Override
             public void run() {
@@ -458,20 +458,20 @@ public class LibraryQuery {
      * Same cursor lifetime rule as queryCursor. A null cursorInfo does nothing.
      */
     public static void queryCursorInfo(final CursorInfo cursorInfo, final CursorCallback callback) {
-        if (TaskScheduler.getInstance().isReady()) {
+        if (LibraryManager.getInstance().isReady()) {
             if (cursorInfo != null) {
-                TaskScheduler.getInstance().setEnabled(false);
+                LibraryManager.getInstance().setEnabled(false);
                 Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), null);//query
                 if (callback != null) {
                     callback.onCursor(cursor_data);
                 }
                 cursor_data.close();
-                TaskScheduler.getInstance().setEnabled(true);
+                LibraryManager.getInstance().setEnabled(true);
                 return;
             }
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(cursorInfo) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(cursorInfo) {
             @Override
             public void run() {
                 LibraryQuery.queryCursorInfo(cursorInfo, callback);
@@ -645,18 +645,18 @@ public class LibraryQuery {
         if (!new File(str2).exists()) {
             countCallback.onCount(0);
         }
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
-            Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(TaskScheduler.getInstance().getAudioItemUri(), null, "Path like ?", new String[]{str2 + "%"}, null);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
+            Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(LibraryManager.getInstance().getAudioItemUri(), null, "Path like ?", new String[]{str2 + "%"}, null);
             int count = cursor_data.getCount();
             if (countCallback != null) {
                 countCallback.onCount(count);
             }
             cursor_data.close();
-            TaskScheduler.getInstance().setEnabled(true);
+            LibraryManager.getInstance().setEnabled(true);
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(countCallback) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(countCallback) {
 
             @Override
             public void run() {
@@ -671,8 +671,8 @@ public class LibraryQuery {
      * skipped, and for duplicate names the last one read wins.
      */
     public static void getStyleCounts(final StyleCountsCallback styleCountsCallback) {
-        if (TaskScheduler.getInstance().isReady()) {
-            TaskScheduler.getInstance().setEnabled(false);
+        if (LibraryManager.getInstance().isReady()) {
+            LibraryManager.getInstance().setEnabled(false);
             HashMap<String, Integer> styleNames = new HashMap<>();
             List<Style> styleList = new Select().distinct().from(Style.class).execute();
             for (int i = 0; i < styleList.size(); i++) {
@@ -686,10 +686,10 @@ public class LibraryQuery {
             if (styleCountsCallback != null) {
                 styleCountsCallback.onCounts(styleNames);
             }
-            TaskScheduler.getInstance().setEnabled(true);
+            LibraryManager.getInstance().setEnabled(true);
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(styleCountsCallback) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(styleCountsCallback) {
 
             @Override
             public void run() {

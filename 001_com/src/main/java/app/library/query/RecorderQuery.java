@@ -23,7 +23,7 @@ public class RecorderQuery {
      * clause.
      */
     public static List<RecorderAudioItem> queryRecorderItems(QueryArgs queryArgs) {
-        TaskScheduler.getInstance().setEnabled(false);
+        LibraryManager.getInstance().setEnabled(false);
         List<RecorderAudioItem> audioItems = new ArrayList<>();
         int limit = -1;
         String selection = null;
@@ -61,7 +61,7 @@ public class RecorderQuery {
         } else {
             items = new Select(tableName).distinct().from(RecorderAudioItem.class).where(selection, selectionArgs).orderBy(orderBy).execute();
         }
-        TaskScheduler.getInstance().setEnabled(true);
+        LibraryManager.getInstance().setEnabled(true);
         if (items != null && items.size() > 0) {
             audioItems.addAll(items);
         }
@@ -69,7 +69,7 @@ public class RecorderQuery {
     }
 
     public static void loadRecorderItems(QueryArgs queryArgs, RecorderItemsListener recorderItemsListener) {
-        if (TaskScheduler.getInstance().isReady()) {
+        if (LibraryManager.getInstance().isReady()) {
             // The listener runs on the calling thread.
             List<RecorderAudioItem> items = queryRecorderItems(queryArgs);
             if (recorderItemsListener != null) {
@@ -78,7 +78,7 @@ public class RecorderQuery {
             }
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(queryArgs) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(queryArgs) {
             @Override
             public void run() {
                 RecorderQuery.loadRecorderItems((QueryArgs) getArg(), recorderItemsListener);
@@ -97,7 +97,7 @@ public class RecorderQuery {
     }
 
     public static void loadRecorderItemsAsync(final QueryArgs args, final RecorderItemsCallback callback) {
-        if (TaskScheduler.getInstance().isReady()) {
+        if (LibraryManager.getInstance().isReady()) {
             // AsyncTask calls onPreExecute on the calling thread before the query runs. It calls
             // onPostExecute on the main thread, so onStart always comes before onResult.
             new AsyncTask<Void, Void, List<RecorderAudioItem>>() {
@@ -122,7 +122,7 @@ public class RecorderQuery {
             }.execute(new Void[0]);
             return;
         }
-        TaskScheduler.getInstance().runWhenReady(new DeferredTask(args) {
+        LibraryManager.getInstance().runWhenReady(new DeferredTask(args) {
             @Override
             public void run() {
                 RecorderQuery.loadRecorderItemsAsync((QueryArgs) getArg(), callback);

@@ -26,9 +26,9 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
-import d.P_2;
-import d.S_2;
-import imageloader.ImageLoader;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ public class AlbumFragment extends BaseLoadingFragment {
 
                 // The image URL is built from the item id. The skin placeholder is shown until the
                 // image loads.
-                ImageLoader.with(mActivity)
+                Glide.with(mActivity)
                         .load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(com.zalvira.music.emby.R.drawable.user_default_avatar))
                         .into(img);
@@ -83,9 +83,9 @@ public class AlbumFragment extends BaseLoadingFragment {
     }
 
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.baseview_loadable_recyclerview, container, false);
         TextView tvTitel = view.findViewById(R.id.title);
         if (tvTitel != null) {

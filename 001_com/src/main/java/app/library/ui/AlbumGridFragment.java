@@ -32,9 +32,9 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
         // The presenter is created only after all views exist, so it is attached to a fully built
         // view.
         presenter = new AlbumListPresenter();
-        presenter.attach(this, t());
+        presenter.attach(this, getActivity());
 
         return rootView;
     }
@@ -195,7 +195,7 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
             private boolean scrolledDown;
     
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -211,7 +211,7 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the direction of the latest scroll step is kept, so a final upward nudge
                 // before stopping prevents the load.
@@ -256,14 +256,14 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
                 String imgUrl = EmbyApiClient.getInstance().getPrimaryImageUrl(album.getId());
                 // Cover art is loaded from the Emby primary image URL for the album id, with the
                 // skin's default album drawable as the placeholder.
-                l_2.K(SydaVikApplication.getInstance()).v(imgUrl).K(SkinManager.getInstance().getDrawable2(R.drawable.emby_image_default_album)).C((ImageView) holder.findView(R.id.album_art));
+                Glide.with(SydaVikApplication.getInstance()).load(imgUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.emby_image_default_album)).into((ImageView) holder.findView(R.id.album_art));
                 holder.getItemView().setOnClickListener(itemView -> onItemClicked(position,itemView));
             }
         });
         if (itemDecoration == null) {
             itemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
-                public void getItemOffsets(@P_2 Rect outRect, @P_2 View view, @P_2 RecyclerView parent, @P_2 RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     // The span count is read from the current layout manager each time offsets are
                     // measured, so one decoration stays correct after the span changes.
                     RecyclerView.LayoutManager layoutManager = AlbumGridFragment.getRecyclerView(AlbumGridFragment.this).getLayoutManager();
@@ -290,12 +290,12 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
             private boolean scrolledDown;
     
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 scrolledDown = dy > 0;
             }
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -482,7 +482,7 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
     }
     
     @Override
-    public void updateBatchMode(boolean state) {
+    public void setPlayingState(boolean state) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             batchBar.setVisibility(View.VISIBLE);
         } else {

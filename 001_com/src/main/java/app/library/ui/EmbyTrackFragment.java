@@ -103,7 +103,7 @@ public class EmbyTrackFragment extends BaseLoadingFragment implements BatchListC
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
         // Not posted to the UI thread, and refreshLayout is null until onCreateView has run.
         refreshLayout.setRefreshing(refreshing);
     }

@@ -31,9 +31,9 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
         // The presenter is created only after all views exist, so it is attached to a fully built
         // view.
         presenter = new ArtistListFragment();
-        presenter.attach(this, t());
+        presenter.attach(this, getActivity());
 
         return rootView;
     }
@@ -154,10 +154,10 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
             public void bindItem(ViewHolder2 holder, ArtistInfo2 info, int position) {
                 TextView itemName = (TextView) holder.findView(R.id.item_name);
                 itemName.setText(info.getName());
-                l_2.I(IndexedListFragment.this.activity)
-                        .v(EmbyApiClient.getInstance().getPrimaryImageUrl(info.getId()))
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.view_bg_default))
-                        .C((ImageView) holder.findView(R.id.item_art));
+                Glide.with(IndexedListFragment.this.activity)
+                        .load(EmbyApiClient.getInstance().getPrimaryImageUrl(info.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.view_bg_default))
+                        .into((ImageView) holder.findView(R.id.item_art));
             }
         };
         listView.setAdapter(adapter);
@@ -192,14 +192,14 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
             private boolean scrolledDown;
     
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the direction of the latest scroll step is kept, so a final upward nudge
                 // before stopping prevents the load.
                 scrolledDown = dy > 0;
             }
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
@@ -328,7 +328,7 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
     }
 
     @Override
-    public List<ArtistInfo2> getDataList() {
+    public List<ArtistInfo2> getSongs() {
         // Returns null before initViews has built the adapter.
         if (adapter == null) {
             return null;

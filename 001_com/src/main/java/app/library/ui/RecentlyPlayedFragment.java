@@ -22,7 +22,7 @@ import app.model2.ArtistInfo2;
 import app.model2.AuthenticationResult;
 import app.model2.QueryResultBaseItemDto;
 import app.stream.ui.TrackListFragment3;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.zalvira.music.R;
 import com.zalvira.music.Activity.AudioPlayTVActivity;
 import com.zalvira.music.Activity.BaseActivity;
@@ -164,7 +164,7 @@ public class RecentlyPlayedFragment extends BaseLoadingFragment {
             @Override
             public void convert(ViewHolder2 holder, ArtistInfo2 item, int position) {
                 holder.setText2(R.id.title, item.getName());
-                ImageLoader.with(RecentlyPlayedFragment.this.mActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
+                Glide.with(RecentlyPlayedFragment.this.mActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.big_placeholder_album))
                         .into((ImageView) holder.findView(R.id.normal));
 

@@ -1,7 +1,7 @@
 package app.library.ui;
 
 import app.emby.EmbyApiClient;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.model2.ArtistInfo2;
 import app.album.AlbumListContract;
 import app.album.StreamListPresenter;
@@ -284,7 +284,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
 
                 // Thumbnail is loaded from the item id, with the skin's default image shown until
                 // it arrives.
-                ImageLoader.with(hostActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(streamFileInfo2.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_default)).into((ImageView) viewHolder2.findView(R.id.thumbnail));
+                Glide.with(hostActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(streamFileInfo2.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_default)).into((ImageView) viewHolder2.findView(R.id.thumbnail));
 
                 boolean isPlaying = isCurrentPlaying(hostActivity, (TextView) viewHolder2.findView(R.id.title), streamFileInfo2);
 

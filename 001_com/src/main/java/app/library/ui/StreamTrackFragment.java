@@ -26,8 +26,8 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import app.stream.ui.TrackListFragment3;
 
 import app.emby.EmbyApiClient;
 import app.emby.RequestCallback;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import recyclerholder.ViewHolder;
 import recycleradapter.BaseRecyclerAdapter;
 import recycleradapter.MultiItemRecyclerAdapter;
@@ -154,7 +154,7 @@ public class StreamTrackFragment extends BaseLoadingFragment {
             @Override
             public void convert(ViewHolder holder, BaseItem item, int position) {
                 holder.setText(R.id.model_txt, item.getName());
-                ImageLoader.getInstance(StreamTrackFragment.this.mActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
+                Glide.with(StreamTrackFragment.this.mActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.stream_icon_default_pic))
                         .into(((ImageView)holder.getView(R.id.cover_img)));
 

@@ -3,7 +3,7 @@ package app.online.adapters;
 import app.event.IndexedItem;
 import app.online.model.PlaylistBean;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import com.zalvira.music.sydavik.online.qobuz.bean.QobuzAlbumListBean;
 import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ImageView badgeView;
         public View itemView;
 
-        public AlbumViewHolder(@P_2 View itemView) {
+        public AlbumViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView =itemView;
             coverView = (ImageView) itemView.findViewById(R.id.album_cover);
@@ -149,10 +149,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Loads avator into imageView, passing the album default cover drawable.
      */
     public final void downLoadImage(String avator, ImageView imageView) {
-        l_2.K(context).v(avator).K0()
-                .J(R.drawable.default_cover_album_square)
-                .t(X2.c_2.SOURCE)
-                .C(imageView);
+        Glide.with(context).load(avator).asBitmap()
+                .placeholder(R.drawable.default_cover_album_square)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .into(imageView);
 
     }
 }

@@ -1,6 +1,6 @@
 package app.online.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -27,7 +27,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,9 +107,9 @@ public class QobuzArtistInfoAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
                 holder.titleView.setCompoundDrawables(null, null, null, null);
             }
             String image = item.getCover();
-            Drawable def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_track_square);
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(image)).K0()
-                    .K(def).t(X2.c_2.ALL).C(holder.coverView);
+            Drawable def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_track_square);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(image)).asBitmap()
+                    .placeholder(def).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.coverView);
         } else if (type.equals("albums")) {
             QobuzAlbumListBean.AlbumsBean.ItemsBean itemsBean1 = (QobuzAlbumListBean.AlbumsBean.ItemsBean) item;
             holder.titleView.setText(itemsBean1.getTitle());
@@ -120,9 +120,9 @@ public class QobuzArtistInfoAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
 
             holder.badgeView.setVisibility(View.GONE);
             String image = item.getCover();
-            Drawable def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_album_square);
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(image)).K0()
-                    .K(def).t(X2.c_2.ALL).C(holder.coverView);
+            Drawable def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_album_square);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(image)).asBitmap()
+                    .placeholder(def).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.coverView);
         } else if (type.equals("playlists")) {
             QobuzArtistPlaylistBean.ItemsBean artistPlaylistBean = (QobuzArtistPlaylistBean.ItemsBean) item;
             holder.titleView.setText(artistPlaylistBean.getTitle());
@@ -133,16 +133,16 @@ public class QobuzArtistInfoAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
 
             holder.badgeView.setVisibility(View.GONE);
             String image = item.getCover();
-            Drawable def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_album_square);
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(image)).K0()
-                    .K(def).t(X2.c_2.ALL).C(holder.coverView);
+            Drawable def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_album_square);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(image)).asBitmap()
+                    .placeholder(def).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.coverView);
         } else if (type.equals("artists")) {
             holder.artistView.setVisibility(View.GONE);
             holder.titleView.setText(item.getTitle());
             String image = item.getCover();
-            Drawable def = SkinManager.getInstance().getDrawable(R.drawable.artist_icon);
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(image)).K0()
-                    .K(def).t(X2.c_2.ALL).C(holder.coverView);
+            Drawable def = SkinManager.getInstance().getDrawable2(R.drawable.artist_icon);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(image)).asBitmap()
+                    .placeholder(def).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.coverView);
         }
         // A fresh listener per bind; it reads the position from the tag rather than capturing i.
         holder.optionView.setOnClickListener(new OptionClickListener());
@@ -180,7 +180,7 @@ public class QobuzArtistInfoAdapter extends BaseRecyclerAdapter<RecyclerView.Vie
         public ImageView coverView;
         public RelativeLayout root;
 
-        public ArtistViewHolder(@P_2 View itemView) {
+        public ArtistViewHolder(@NonNull View itemView) {
             super(itemView);
             root = (RelativeLayout) itemView.findViewById(R.id.track_item_root);
             titleView = (TextView) itemView.findViewById(R.id.title_view);

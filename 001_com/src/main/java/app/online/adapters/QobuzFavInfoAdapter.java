@@ -1,6 +1,6 @@
 package app.online.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -26,7 +26,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,17 +99,17 @@ public class QobuzFavInfoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
                 holder.titleView.setCompoundDrawables(null, null, null, null);
             }
 
-            def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_track_square);
+            def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_track_square);
         } else if (type.equals("albums")) {
             QobuzFavAlbumListBean.AlbumsBean.ItemBean favTracksBean = (QobuzFavAlbumListBean.AlbumsBean.ItemBean) item;
             holder.actionsLayout.setVisibility(View.VISIBLE);
             holder.artistView.setText(item.getArtistName());
             holder.titleView.setText(favTracksBean.getTitle());
-            def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_album_square);
+            def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_album_square);
         } else if (type.equals("artists")) {
             holder.artistView.setText("Artist");
             holder.titleView.setText(item.getTitle());
-            def = SkinManager.getInstance().getDrawable(R.drawable.artist_icon);
+            def = SkinManager.getInstance().getDrawable2(R.drawable.artist_icon);
         } else if (type.equals("playlists")) {
             QobuzPlaylistListBean.PlaylistsBean.ItemsBean playlistsBean = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) item;
             holder.titleView.setText(playlistsBean.getName());
@@ -119,16 +119,16 @@ public class QobuzFavInfoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             holder.subtitleView.setText(playlistsBean.getTracks_count() + " " + context.getResources().getString(R.string.tracks) + " " + context.getResources().getString(R.string.recording) + " " + playlistsBean.getDuration() / 60 + "m");
             holder.actionsLayout.setVisibility(View.VISIBLE);
             holder.badgeView.setVisibility(View.GONE);
-            def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_album_square);
+            def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_album_square);
         } else {
-            def = SkinManager.getInstance().getDrawable(R.drawable.default_cover_track_square);
+            def = SkinManager.getInstance().getDrawable2(R.drawable.default_cover_track_square);
         }
         holder.optionView.setOnClickListener(new OptionClickListener());
         holder.root.setTag(i);
         // The cover loads for every non-null item after the branch, with the default drawable
         // picked per type.
-        l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0()
-                .K(def).t(X2.c_2.ALL).C(holder.coverView);
+        Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap()
+                .placeholder(def).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(holder.coverView);
     }
 
     public OnOptionClickListener optionListener;
@@ -162,7 +162,7 @@ public class QobuzFavInfoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         public ImageView coverView;
         public RelativeLayout root;
 
-        public FavViewHolder(@P_2 View itemView) {
+        public FavViewHolder(@NonNull View itemView) {
             super(itemView);
             root = (RelativeLayout) itemView.findViewById(R.id.track_item_root);
             titleView = (TextView) itemView.findViewById(R.id.title_view);

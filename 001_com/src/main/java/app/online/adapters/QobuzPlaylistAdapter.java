@@ -1,6 +1,6 @@
 package app.online.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.zalvira.music.R;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.sdk.HibyMusicSdk;
@@ -53,10 +54,10 @@ public class QobuzPlaylistAdapter extends BaseAdapter {
         }
         String image = playlistsBean.getCover();
         String url = TidalManager.getPlaylistImageUrl(image);
-        l_2.K(context).v(url).K0()
-                .J(R.drawable.default_cover_track_square).D(new j_2<Bitmap>() {
+        Glide.with(context).load(url).asBitmap()
+                .placeholder(R.drawable.default_cover_track_square).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // The callback can arrive after this view was rebound to row 0, which is tagged
                 // "newCreate". That row keeps the new-playlist icon instead of a stale cover.
                 if ("newCreate".equals(view.getTag())) {

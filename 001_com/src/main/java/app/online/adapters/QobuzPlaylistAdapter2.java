@@ -1,12 +1,12 @@
 package app.online.adapters;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.event.IndexedItem;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.online.model.PlaylistBean;
 
@@ -49,7 +49,7 @@ public class QobuzPlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .asBitmap()
                 .placeholder(2131231842)

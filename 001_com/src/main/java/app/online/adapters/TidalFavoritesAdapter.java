@@ -1,10 +1,10 @@
 package app.online.adapters;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -95,10 +95,10 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             } else {
                 favViewHolder.titleView.setCompoundDrawables(null, null, null, null);
             }
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholderDrawable(SkinManager.getInstance().getDrawable2(2131231844))
+                    .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }else if (listType.equals("ALBUMS")) {
@@ -107,20 +107,20 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             favViewHolder.subtitleView.setText(onlineTrack.getArtistName());
             favViewHolder.titleView.setText(item.getTitle());
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholderDrawable(SkinManager.getInstance().getDrawable2(2131231841))
+                    .placeholder(SkinManager.getInstance().getDrawable2(2131231841))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }else if (listType.equals("ARTISTS")) {
             favViewHolder.subtitleView.setVisibility(View.GONE);
             favViewHolder.titleView.setText(onlineTrack.getTitle());
 
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholderDrawable(SkinManager.getInstance().getDrawable2(2131231843))
+                    .placeholder(SkinManager.getInstance().getDrawable2(2131231843))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         } else if (listType.equals("PLAYLISTS")) {
@@ -129,10 +129,10 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             favViewHolder.subtitleView.setText(item.getArtistName());
             favViewHolder.extraLayout.setVisibility(View.VISIBLE);
             favViewHolder.explicitBadge.setVisibility(View.GONE);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholderDrawable(SkinManager.getInstance().getDrawable2(2131231841))
+                    .placeholder(SkinManager.getInstance().getDrawable2(2131231841))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }

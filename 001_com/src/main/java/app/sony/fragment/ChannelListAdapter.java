@@ -1,5 +1,6 @@
 package app.sony.fragment;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class ChannelListAdapter extends BaseAdapter {
     }
 
     public final void loadIcon(String url, ImageView iconImageView) {
-        R2.l_2.K(context).v(url).K0().J(R.drawable.icon_default_music_record).C(iconImageView);
+        Glide.with(context).load(url).asBitmap().placeholder(R.drawable.icon_default_music_record).into(iconImageView);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,8 +67,8 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
     }
 
     @Override
-    @S_2
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_album_category_list, container, false);
 
         initView(rootView);
@@ -123,10 +123,10 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
 
         @Override
         public void onMultiClick(View v) {
-            if (NetworkUtil.isNetworkAvailable(getHostActivity())) {
+            if (NetworkUtil.isNetworkAvailable(getActivity())) {
                 openAlbumList(v.getTag());
             } else {
-                ToastUtil.showToast(getHostActivity(), R.string.no_net_prompt);
+                ToastUtil.showToast(getActivity(), R.string.no_net_prompt);
             }
         }
     }
@@ -166,7 +166,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
      * is null for it.
      */
     private void openAlbumList(Object tag) {
-        Intent i = new Intent(getHostActivity(), SonyAlbumListActivity.class);
+        Intent i = new Intent(getActivity(), SonyAlbumListActivity.class);
 
         String albumSubId = ((AlbumItemTag) tag).getAlbumSubId();
         i.putExtra("albumSubId", albumSubId);
@@ -223,7 +223,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
     }
 
     public final void openTrackListForChannel(SonyChannelResourceBean channel) {
-        Intent i = new Intent(getHostActivity(), SonyTrackListForAlbumActivity.class);
+        Intent i = new Intent(getActivity(), SonyTrackListForAlbumActivity.class);
         i.putExtra("id", channel.getId());
         i.putExtra("icon", channel.getIcon());
         i.putExtra("resourceType", channel.getResourceType());
@@ -233,7 +233,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
 
     // One column per 450 px of screen width, but never fewer than three.
     private int calculateColumnCount() {
-        WindowManager wm = (WindowManager) getHostActivity().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
 
         // For example, a width of 1080 px gives 2, which is raised to 3. A width of 2400 px gives
@@ -300,7 +300,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
             GroupViewHolder viewHolder = null;
 
             if (convertView == null) {
-                v = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_album_category_group, null);
+                v = LayoutInflater.from(getActivity()).inflate(R.layout.item_album_category_group, null);
 
                 viewHolder = new GroupViewHolder();
 
@@ -334,18 +334,18 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
                 LinearLayout rowLayout = new LinearLayout(mActivity);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                View item = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_left_label, null);
+                View item = LayoutInflater.from(getActivity()).inflate(R.layout.view_left_label, null);
                 item.setLayoutParams(itemLayoutParams);
 
                 TextView tv = (TextView) item.findViewById(R.id.title);
                 rowLayout.addView(item, 0);
 
-                View item1 = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_left_label, null);
+                View item1 = LayoutInflater.from(getActivity()).inflate(R.layout.view_left_label, null);
                 item1.setLayoutParams(itemLayoutParams);
                 item1.setVisibility(View.INVISIBLE);
                 rowLayout.addView(item1, 1);
 
-                View item2 = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_left_label, null);
+                View item2 = LayoutInflater.from(getActivity()).inflate(R.layout.view_left_label, null);
                 item2.setLayoutParams(itemLayoutParams);
                 item2.setVisibility(View.INVISIBLE);
                 rowLayout.addView(item2, 2);
@@ -382,7 +382,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
 
                         AlbumItemTag tag = new AlbumItemTag();
 
-                        View item = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_left_label, null);
+                        View item = LayoutInflater.from(getActivity()).inflate(R.layout.view_left_label, null);
                         TextView tv = (TextView) item.findViewById(R.id.title);
 
                         tv.setText(c.getName());
@@ -423,7 +423,7 @@ public class SonyAlbumCategoryFragment extends BaseLoadingFragment {
                             int emptyCount = columnCount - 1 - i % columnCount;
 
                             for (int j = 0; j < emptyCount; j++) {
-                                View emptyItem = LayoutInflater.from(getHostActivity()).inflate(R.layout.view_left_label, null);
+                                View emptyItem = LayoutInflater.from(getActivity()).inflate(R.layout.view_left_label, null);
 
                                 emptyItem.setLayoutParams(itemLayoutParams);
 

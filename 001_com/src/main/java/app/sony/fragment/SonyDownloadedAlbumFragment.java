@@ -24,7 +24,7 @@ import com.zalvira.music.sydavik.utils.Util;
 
 import eventbus.PlayerEvent;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.album_list_view, null);
-        context = getHostActivity();
+        context = getActivity();
         listView = (ListView) rootView.findViewById(R.id.list_view);
 
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
@@ -161,7 +161,7 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
             View v;
             AlbumViewHolder viewHolder = null;
             if (convertView == null) {
-                v = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_album, null);
+                v = LayoutInflater.from(getActivity()).inflate(R.layout.item_album, null);
 
                 viewHolder = new AlbumViewHolder();
                 viewHolder.titleView = (TextView) v.findViewById(R.id.title_text);
@@ -227,10 +227,10 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
                 imageUrl = jsonObject.getString("large");
             }
 
-            l_2.M(getHostActivity())
-                    .v(imageUrl)
-                    .J(R.drawable.online_load_icon)
-                    .C(v);
+            Glide.with(getActivity())
+                    .load(imageUrl)
+                    .placeholder(R.drawable.online_load_icon)
+                    .into(v);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
         }
@@ -241,7 +241,7 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
      * it registers after starting.
      */
     public final void openDownloadedTracks(SonyAlbumListBean albumInfo) {
-        Intent i = new Intent(getHostActivity(), SonyTrackListForDownloadedAlbumActivity.class);
+        Intent i = new Intent(getActivity(), SonyTrackListForDownloadedAlbumActivity.class);
         startActivity(i);
 
         EventBus.getDefault().postSticky(new PlayerEvent(albumInfo, PlayerEvent.EVENT_ALBUM_SELECTED));

@@ -60,7 +60,7 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.album_list_view, null);
-        context = getHostActivity();
+        context = getActivity();
         listView = (ListView) rootView.findViewById(R.id.list_view);
 
         emptyView = (TextView) rootView.findViewById(R.id.empty_view);
@@ -160,8 +160,8 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
 
             // The update is skipped when the fragment has no activity or its activity is
             // finishing.
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -225,7 +225,7 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
             View v;
             ArtistViewHolder viewHolder = null;
             if (convertView == null) {
-                v = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_artist, null);
+                v = LayoutInflater.from(getActivity()).inflate(R.layout.item_artist, null);
 
                 viewHolder = new ArtistViewHolder();
                 viewHolder.artistNameView = (TextView) v.findViewById(R.id.title_text);
@@ -251,7 +251,7 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
     }
 
     public final void openArtistTracks(String artist) {
-        Intent i = new Intent(getHostActivity(), SonyTrackListForDownloadedArtistActivity.class);
+        Intent i = new Intent(getActivity(), SonyTrackListForDownloadedArtistActivity.class);
         startActivity(i);
 
         // Posts the artist's list taken from the map itself as a sticky event for the track list

@@ -1,5 +1,6 @@
 package app.sony.fragment;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,10 +151,10 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
             holder.progressText.setVisibility(View.INVISIBLE);
         }
 
-        R2.l_2.K(context)
-                .v(audioInfoBean.getIcon())
-                .J(R.drawable.defaultalbumcover_cycle_small)
-                .C(holder.iconView);
+        Glide.with(context)
+                .load(audioInfoBean.getIcon())
+                .placeholder(R.drawable.defaultalbumcover_cycle_small)
+                .into(holder.iconView);
 
         return convertView;
     }

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.online.sony.SonyDownManager;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shows the download queue and keeps it current through the manager's task listener.
@@ -40,7 +40,7 @@ public class SonyDownloadingFragment extends LazyFragment implements View.OnClic
     }
 
     public final void initAdapter() {
-        adapter = new SonyDownloadingAdapter(getHostActivity());
+        adapter = new SonyDownloadingAdapter(getActivity());
         listView.setAdapter(adapter);
         // The initial snapshot and every later update both pass through submitTasks.
         submitTasks(SonyDownManager.getInstance().getDownloadingTask(SonyDownManager.ALL));
@@ -69,7 +69,7 @@ public class SonyDownloadingFragment extends LazyFragment implements View.OnClic
     @SuppressLint("CheckResult")
     public final void submitTasks(final List<SonyDownManager.SonyDownloadTask> tasks){
         // The emitted 0 is ignored; only where the delivery happens matters.
-        B_2.just(0).observeOn(b_2.c()).subscribe(new g_2<Integer>() {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // The empty view is only hidden. An empty task list leaves it unchanged.

@@ -30,7 +30,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.VipTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
     }
 
     private void openTrackList(SonyChannelResourceBean resourceBean) {
-        Intent intent = new Intent(getHostContext(), SonyTrackListForPlaylistActivity.class);
+        Intent intent = new Intent(getContext(), SonyTrackListForPlaylistActivity.class);
         intent.putExtra("id", resourceBean.getId());
         intent.putExtra("icon", resourceBean.getIcon());
         startActivity(intent);
@@ -125,7 +125,7 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
         readTv.setOnClickListener(v -> {
             termsCheckBox.setChecked(!termsCheckBox.isChecked());
         });
-        String lang = VipTool.getLang(getHostContext());
+        String lang = VipTool.getLang(getContext());
         // The first %s is the language code and the second is appended to "MusicApp", giving
         // "MusicAppSonyVip2".
         String url = "http://track.example/Manual/Find?l=%s&p=MusicApp%s";
@@ -133,9 +133,9 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
         VipTool.initTermsOfService(readTv, url);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_sony_list, container, false);
         initView(rootView);
         return rootView;
@@ -221,7 +221,7 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
             // A recycled row reuses the holder stored in its tag instead of calling findViewById
             // again.
             if (convertView == null) {
-                convertView = LayoutInflater.from(getHostContext()).inflate(R.layout.item_vip_info, null);
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_vip_info, null);
                 viewHolder = new ViewHolder2();
                 viewHolder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
                 viewHolder.subtitleView = (TextView) convertView.findViewById(R.id.tv_subtitle);
@@ -267,9 +267,9 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
                             ToastTool.showToast(mActivity,R.string.you_are_subscribe);
                             return;
                         }
-                        HibyPayTool.getInstance().requestSonyHiresPay(getHostContext(), sonyVipInfo);
+                        HibyPayTool.getInstance().requestSonyHiresPay(getActivity(), sonyVipInfo);
                     } else {
-                        Intent intent = new Intent(getHostContext(), ChangeBindMobileActivity.class);
+                        Intent intent = new Intent(getContext(), ChangeBindMobileActivity.class);
                         startActivity(intent);
                     }
                 }

@@ -30,7 +30,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.VipTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
     }
 
     private void openChannelTrackList(SonyChannelResourceBean channelResourceBean) {
-        Intent intent = new Intent(t(), SonyTrackListForPlaylistActivity.class);
+        Intent intent = new Intent(getActivity(), SonyTrackListForPlaylistActivity.class);
         intent.putExtra("id", channelResourceBean.getId());
         intent.putExtra("icon", channelResourceBean.getIcon());
         startActivity(intent);
@@ -134,7 +134,7 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
             checkBox.setChecked(!checkBox.isChecked());
         });
         // The terms page is chosen by the app language and a fixed product key.
-        String url = String.format("http://track.vendor.example/Manual/Find?l=%s&p=%s", VipTool.getLang(t()), "MusicApp" + "SonyVip2");
+        String url = String.format("http://track.vendor.example/Manual/Find?l=%s&p=%s", VipTool.getLang(getActivity()), "MusicApp" + "SonyVip2");
         VipTool.initTermsOfService(terms, url);
 
     }
@@ -153,9 +153,9 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
         super.onHiddenChanged(hidden);
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hires_user_vip2, container, false);
         initView(rootView);
         return rootView;
@@ -200,7 +200,7 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
             SonyVipInfo sonyVipInfo = (SonyVipInfo) getItem(position);
             VipViewHolder vipViewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(t()).inflate(R.layout.vip_info_item2, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.vip_info_item2, null);
                 vipViewHolder = new VipViewHolder();
 
                 vipViewHolder.titleView = (TextView) convertView.findViewById(R.id.vipItemName);
@@ -247,9 +247,9 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
                             ToastTool.showToast(mActivity, R.string.vip_renewal);
                             return;
                         }
-                        HibyPayTool.getInstance().requestSonyHiresPay(t(), vipInfo);
+                        HibyPayTool.getInstance().requestSonyHiresPay(getActivity(), vipInfo);
                     } else {
-                        Intent intent = new Intent(t(), ChangeBindMobileActivity.class);
+                        Intent intent = new Intent(getActivity(), ChangeBindMobileActivity.class);
                         startActivity(intent);
                     }
                 }

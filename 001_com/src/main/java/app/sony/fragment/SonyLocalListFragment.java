@@ -1,5 +1,6 @@
 package app.sony.fragment;
 
+import com.bumptech.glide.Glide;
 import app.cover2.LazyFragment;
 
 import android.content.Context;
@@ -67,7 +68,7 @@ public class SonyLocalListFragment extends LazyFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sony_local_list, null);
-        context = getHostActivity();
+        context = getActivity();
         listView = (ListView) view.findViewById(R.id.list_local);
         emptyView = (TextView) view.findViewById(R.id.sony_empty_view);
         adapter = new SonyLocalAdapter();
@@ -198,10 +199,10 @@ public class SonyLocalListFragment extends LazyFragment {
     }
 
     private void downLoadImage(String icon, ImageView iconView) {
-        R2.l_2.M(getHostActivity())
-                .v(icon)
-                .J(R.drawable.defaultalbumcover_cycle_small)
-                .C(iconView);
+        Glide.with(getActivity())
+                .load(icon)
+                .placeholder(R.drawable.defaultalbumcover_cycle_small)
+                .into(iconView);
     }
 
     /**
@@ -267,7 +268,7 @@ public class SonyLocalListFragment extends LazyFragment {
                 if (adapter.highlightPosition == -1) {
                     break;
                 }
-                AnimationTool.setCurPlayAnimation(getHostActivity(), textView);
+                AnimationTool.setCurPlayAnimation(getActivity(), textView);
                 break;
             case animClear:
                 textView.setCompoundDrawables(null, null, null, null);
@@ -323,7 +324,7 @@ public class SonyLocalListFragment extends LazyFragment {
         public View getView(int position, View view, ViewGroup parent) {
             SonyLocalViewHolder vh;
             if (view == null) {
-                view = LayoutInflater.from(getHostActivity()).inflate(R.layout.sony_list_item3, null);
+                view = LayoutInflater.from(getActivity()).inflate(R.layout.sony_list_item3, null);
                 vh = new SonyLocalViewHolder();
                 vh.coverView = (ImageView) view.findViewById(R.id.cover_view);
                 vh.titleView = (TextView) view.findViewById(R.id.title_view);
@@ -354,9 +355,9 @@ public class SonyLocalListFragment extends LazyFragment {
             // the row is at highlightPosition and its id equals playingAudio's.
             if (highlightPosition != position && playingAudio != null && playingAudio.id
                     .equals(audioInfo.getId())) {
-                AnimationTool.setCurPlayAnimation(getHostActivity(), vh.titleView);
+                AnimationTool.setCurPlayAnimation(getActivity(), vh.titleView);
             } else if (highlightPosition == position) {
-                AnimationTool.setCurPlayAnimation(getHostActivity(), vh.titleView);
+                AnimationTool.setCurPlayAnimation(getActivity(), vh.titleView);
             }
 
             // Clearing also removes a drawable left over from the row's previous use.
@@ -394,7 +395,7 @@ public class SonyLocalListFragment extends LazyFragment {
             int position = (Integer) v.getTag();
 
             // Passes a newly built media list together with the tapped position.
-            SonyOptionMenuUtil.showMediaListDialog(getHostActivity(), 8, getMediaList(), position);
+            SonyOptionMenuUtil.showMediaListDialog(getActivity(), 8, getMediaList(), position);
         }
 
 
@@ -412,7 +413,7 @@ public class SonyLocalListFragment extends LazyFragment {
         @Override
         public void onResume() {
             // Player callbacks are posted to the UI thread before any view is touched.
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
@@ -426,7 +427,7 @@ public class SonyLocalListFragment extends LazyFragment {
         @Override
         public void onPause() {
             // Pause, stop and new metadata all rerun animPlay on playingPosition.
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
@@ -438,7 +439,7 @@ public class SonyLocalListFragment extends LazyFragment {
 
         @Override
         public void onStop() {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
@@ -450,7 +451,7 @@ public class SonyLocalListFragment extends LazyFragment {
 
         @Override
         public void onAudioStarted(String path) {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
@@ -464,7 +465,7 @@ public class SonyLocalListFragment extends LazyFragment {
 
         @Override
         public void onMetaAvailable(final AudioItem audioItem) {
-            getHostActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {

@@ -26,13 +26,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.artists.ArtistAlbumPresenter;
 import app.artists.SongListView;
 import app.artists.SongListView.SongListCallback;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zalvira.music.R;
 import com.zalvira.music.jellyfin.activity.AlbumInfoActivity;
@@ -46,7 +46,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
 import jellyfin.dto.MediaItemDto;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.recycler.ViewHolder2;
 
@@ -180,7 +180,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         presenter = (SongListView) new ArtistAlbumPresenter();
         // The presenter is attached only after the views exist, since it calls back into this
         // fragment's view methods.
-        presenter.attachView((SongListCallback) this, t());
+        presenter.attachView((SongListCallback) this, getActivity());
         return rootView;
     }
 
@@ -245,7 +245,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
         // Span rules: landscape show layout uses 6 columns, drive mode on a non-TV build uses 4,
         // and everything else uses 3. updateSpanCount repeats these rules and must be kept in step
         // with this block.
@@ -272,7 +272,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
                 holder.setText2(R.id.album_name, mediaItemDto.getName());
                 holder.setText2(R.id.album_count, mediaItemDto.getAlbumArtist());
                 String cover = MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId());
-                ImageLoader.with(SydaVikApplication.getInstance()).load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.play_default_noksana)).into((ImageView) holder.findView(R.id.album_image));
+                Glide.with(SydaVikApplication.getInstance()).load(cover).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.play_default_noksana)).into((ImageView) holder.findView(R.id.album_image));
                 holder.getItemView().setOnClickListener((view) -> {
                     onItemClick(position, view);
                 });
@@ -445,7 +445,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
      * rotation alone does not change the count here.
      */
     private void updateSpanCount() {
-        boolean newMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+        boolean newMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
         if (newMode != this.driveMode) {
             this.driveMode = newMode;
             if (Util.checkIsLanShow(activity)) {

@@ -30,9 +30,9 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
         // The initial 3 columns are replaced by the computed span count below.
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         recyclerView.setLayoutManager(layoutManager);
-        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getFragmentContext(), false);
+        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getContext(), false);
         //设置layoutManager列数
         if(Util.checkIsLanShow(activity)){
             spanCount = 6;
@@ -105,7 +105,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
                         holder.setText2(R.id.item_text, artist.getAlbumArtist());
 
                         String imagePath = MediaServerClient.getInstance().getPrimaryImageUrl(artist.getId());
-                        ImageLoader.with(SydaVikApplication.getInstance())
+                        Glide.with(SydaVikApplication.getInstance())
                                 .load(imagePath)
                                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.bg_music_default))
                                 .into((ImageView) holder.findView(R.id.item_icon));
@@ -121,7 +121,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
             itemDecoration = new RecyclerView.ItemDecoration() {
 
                 @Override
-                public void getItemOffsets(@P_2 Rect outRect, @P_2 View view, @P_2 RecyclerView parent, @P_2 RecyclerView.State state) {
+                public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     //获得RecyclerView的LayoutManager
                     RecyclerView.LayoutManager manager = getRecyclerView(AlbumListFragment2.this).getLayoutManager();
                     //获取每个Item View在RecyclerView中的位置
@@ -145,7 +145,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
             public boolean scrolledDown = false;
 
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView1, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView1, int newState) {
                 super.onScrollStateChanged(recyclerView1, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // RecyclerView已滑动停止，检查是否到达底部
@@ -179,7 +179,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only the last onScrolled call before the list goes idle decides the direction.
                 scrolledDown = dy > 0; // 向下滑动时 dy>0，向上滑动时 dy<0
@@ -259,7 +259,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
      * Util.checkIsLanShow keeps 6 columns and skips the redraw.
      */
     private void updateSpanCount() {
-        boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getFragmentContext(), false);
+        boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getContext(), false);
         if (newDriveMode != driveMode) {
             driveMode = newDriveMode;
             //设置layoutManager列数
@@ -393,7 +393,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
         // onRefresh calls presenter.refreshData, so the presenter is created before the view is
         // returned.
         presenter = new AlbumListFragment();
-        presenter.attachView(this, getFragmentContext());
+        presenter.attachView(this, getActivity());
 
         return rootView;
     }

@@ -1,7 +1,8 @@
 package app.stream.ui;
 
-import listadapter.BaseRecyclerAdapter2;
-import listadapter.BaseRecyclerAdapter3;
+import com.bumptech.glide.Glide;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,7 +52,7 @@ import java.util.Objects;
 
 import jellyfin.dto.MediaItemDto;
 
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
 import app.library.MusicLibrary;
 
@@ -180,7 +181,7 @@ public class AlbumListFragment3 extends BaseLoadingFragment implements SongListC
         // Views are bound before the presenter attaches, so a presenter callback finds
         // recyclerView and swipeRefreshLayout already set.
         presenter = new AlbumListFragment();
-        presenter.attachView(this, t());
+        presenter.attachView(this, getActivity());
         return rootView;
     }
 
@@ -377,7 +378,7 @@ public class AlbumListFragment3 extends BaseLoadingFragment implements SongListC
         GridLayoutManager gridLayoutManager = new GridLayoutManager(hostActivity, 3);
         recyclerView.setLayoutManager(gridLayoutManager);
         // Recorded here so updateSpanCount acts only when the drive mode setting changes later.
-        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
         if (Util.checkIsLanShow(hostActivity)) {
             spanCount = 6;
         } else {
@@ -401,9 +402,9 @@ public class AlbumListFragment3 extends BaseLoadingFragment implements SongListC
                 ImageView iv = (ImageView) holder.findView(R.id.iv_data);
                 // Loads the cover from the server's primary image URL, with the default album
                 // drawable used as the placeholder.
-                R2.l_2.K(SydaVikApplication.getInstance()).v(primaryImageUrl5)
-                        .t(X2.c_2.ALL)
-                        .K(SkinManager.getInstance().getDrawable2(com.music.player.lib.R.drawable.album_default)).C(iv);
+                Glide.with(SydaVikApplication.getInstance()).load(primaryImageUrl5)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(SkinManager.getInstance().getDrawable2(com.zalvira.music.R.drawable.album_default)).into(iv);
                 // The bound position indexes the displayed list, so after filtering it refers to
                 // the filtered album.
                 holder.getItemView().setOnClickListener(v -> onItemClick(position, v));
@@ -505,7 +506,7 @@ public class AlbumListFragment3 extends BaseLoadingFragment implements SongListC
 
 
     private void updateSpanCount() {
-        boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+        boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
         // Does nothing unless the drive mode setting differs from the last value read.
         if (newDriveMode != driveMode) {
             driveMode = newDriveMode;

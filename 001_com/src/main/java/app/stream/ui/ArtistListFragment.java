@@ -288,7 +288,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ItemListV
         initViews(rootView);
         // One presenter per view; onDestroyView destroys it.
         presenter = new GenreListFragment();
-        presenter.attachView(this, getHostActivity());
+        presenter.attachView(this, getActivity());
 
         return rootView;
     }

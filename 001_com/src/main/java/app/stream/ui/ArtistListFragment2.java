@@ -1,11 +1,11 @@
 package app.stream.ui;
 
-import app.recycler.BaseRecyclerAdapter2;
-import app.recycler.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.recycler.ViewHolder2;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
-import app.image.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -137,7 +137,7 @@ public class ArtistListFragment2 extends BaseLoadingFragment {
                 ((TextView)holder.findView(R.id.tv_item_title)).setText(data.getName());
 
                 ImageView artView = ((ImageView)holder.findView(R.id.iv_art));
-                ImageLoader.with(mActivity).
+                Glide.with(mActivity).
                         load(MediaServerClient.getInstance().getPrimaryImageUrl(data.getId())).
                         placeholder(SkinManager.getInstance().getDrawable2(R.drawable.tab_icon_artist_all)).
                         into(artView);

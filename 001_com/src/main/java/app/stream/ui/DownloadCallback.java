@@ -22,7 +22,7 @@ public class DownloadCallback implements LoadCallback<ItemsResult> {
 
     @Override
     public void onFailed(Throwable ex, String message) {
-        ToastTool.showToast(fragment.getSafeContext(), message);
+        ToastTool.showToast(fragment.getContext(), message);
         SydaVikApplication.runOnUiThread(this::dismissLoadingOnFailure);
     }
 

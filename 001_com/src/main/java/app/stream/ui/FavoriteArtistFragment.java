@@ -1,7 +1,8 @@
 package app.stream.ui;
 
-import adapters.BaseRecyclerAdapter2;
-import adapters.BaseRecyclerAdapter3;
+import com.bumptech.glide.Glide;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,8 +27,8 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +45,8 @@ public class FavoriteArtistFragment extends BaseLoadingFragment {
     public BaseRecyclerAdapter2<MediaItemDto> adapter;
 
     @Override
-    @S_2
-    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.work_fragment_shortcut_item, container, false);
         TextView tvTitle = view.findViewById(R.id.tv_title);
         if (tvTitle != null) {
@@ -65,10 +66,10 @@ public class FavoriteArtistFragment extends BaseLoadingFragment {
             public void convert(ViewHolder2 holder, MediaItemDto item, int position) {
                 holder.setText2(R.id.tv_name, item.getName());
                 ImageView iv = holder.findView(R.id.iv_cover);
-                R2.l_2.I(mActivity)
-                        .v(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.global_default_album_art))
-                        .C(iv);
+                Glide.with(mActivity)
+                        .load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.global_default_album_art))
+                        .into(iv);
             }
         };
         recyclerView.setAdapter(adapter);

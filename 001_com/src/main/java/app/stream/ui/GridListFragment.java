@@ -1,7 +1,7 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
-import app.adapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.artists.ArtistListPage;
 import app.artists.SidebarListView;
 import app.callback2.MediaServerClient;
@@ -32,7 +32,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class GridListFragment extends BaseLoadingFragment
                 TextView textView = holder.findView(R.id.item_title);
                 textView.setText(data.getName());
                 ImageView iv = holder.findView(R.id.img_cover);
-                ImageLoader.with(getActivityOf(GridListFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(data.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_artist_img)).into((ImageView) iv);
+                Glide.with(getActivityOf(GridListFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(data.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_artist_img)).into((ImageView) iv);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -301,7 +301,7 @@ public class GridListFragment extends BaseLoadingFragment
         // as soon as it is attached.
         initViews(rootView);
         presenter = new ArtistListPage();
-        presenter.attachView(this, getHostActivity());
+        presenter.attachView(this, getActivity());
 
         return rootView;
     }

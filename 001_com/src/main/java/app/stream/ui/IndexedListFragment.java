@@ -1,7 +1,7 @@
 package app.stream.ui;
 
-import adapters.BaseRecyclerAdapter2;
-import adapters.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.artists.ArtistListPage;
 import app.artists.SidebarListView;
 
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
 import app.callback2.MediaServerClient;
 
@@ -48,9 +48,9 @@ import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import jellyfin.dto.MediaItemDto;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.library.MusicLibrary;
 
@@ -142,7 +142,7 @@ public class IndexedListFragment extends BaseFragment implements SidebarListView
                 if (titleView instanceof AlwaysMarqueeTextView) {
                     ((AlwaysMarqueeTextView) titleView).setFocused(false);
                 }
-                ImageLoader.with(activity).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).diskCacheStrategy(CacheStrategy.ALL).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_group_image)).into((ImageView) holder.findView(R.id.cover_img));
+                Glide.with(activity).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_group_image)).into((ImageView) holder.findView(R.id.cover_img));
             }
         };
         recyclerView.setAdapter(adapter);
@@ -427,7 +427,7 @@ public class IndexedListFragment extends BaseFragment implements SidebarListView
         // The presenter is created after the views, so callbacks registered in initViews reach it
         // only after this method returns.
         presenter = new ArtistListPage();
-        presenter.attachView(this, getHostContext());
+        presenter.attachView(this, getActivity());
         return rootView;
     }
 

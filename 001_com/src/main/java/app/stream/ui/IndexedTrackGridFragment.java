@@ -28,7 +28,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.skinloader.SkinManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import app.callback2.MediaServerClient;
 import app.artists.SidebarListView;
 import app.artists.ArtistListPage;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.recycler.ViewHolder2;
 
@@ -103,7 +103,7 @@ public class IndexedTrackGridFragment extends BaseLoadingFragment implements Sid
             @Override
             public void bindView(ViewHolder2 holder, MediaItemDto model, int position) {
                 ((TextView) holder.findView(R.id.item_name_tv)).setText(model.getName());
-                ImageLoader.with(getActivity(IndexedTrackGridFragment.this))
+                Glide.with(getActivity(IndexedTrackGridFragment.this))
                         .load(MediaServerClient.getInstance().getPrimaryImageUrl(model.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.jellyfin_album))
                         .into((ImageView) holder.findView(R.id.item_cover_cic));

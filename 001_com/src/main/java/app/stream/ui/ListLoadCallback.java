@@ -1,6 +1,6 @@
 package app.stream.ui;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
@@ -58,7 +58,7 @@ public class ListLoadCallback implements LoadCallback<ItemsResult> {
         fragment.songCountText.setText(String.format(fragment.getString(R.string.song_list_count_text), items.size()));
         fragment.updateEmptyViews();
         if (!items.isEmpty()) {
-            ImageLoader.with(SydaVikApplication.getInstance())
+            Glide.with(SydaVikApplication.getInstance())
                     .load(MediaServerClient.getInstance().getPrimaryImageUrl(items.get(0).getId()))
                     .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_cover_big_default))
                     .into(fragment.coverImage);

@@ -34,7 +34,7 @@ public class LoadAndPlayCallback implements LoadCallback<ItemsResult> {
     @Override
     public void onFailed(Throwable cause, String statusText) {
         // The toast shows the failure's status text, such as "error" or "login failed".
-        ToastTool.showToast(fragment.getHostContext(), statusText);
+        ToastTool.showToast(fragment.getContext(), statusText);
         SydaVikApplication.runOnUiThread(this::dismissLoadingOnError);
     }
 

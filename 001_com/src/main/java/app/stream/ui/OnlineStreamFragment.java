@@ -1,6 +1,6 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter3;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
 import app.recycler.ViewHolder2;
-import R2.l_2;
+import com.bumptech.glide.Glide;
 import jellyfin.dto.AuthenticationResult;
 import jellyfin.dto.BaseItem;
 
@@ -35,8 +35,8 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class OnlineStreamFragment extends BaseLoadingFragment {
         SydaVikApplication.runOnUiThread(() -> refreshAdapter());
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fullscreen_stream_lyric, container, false);
 
         TextView titleView = view.findViewById(R.id.title);
@@ -116,10 +116,10 @@ public class OnlineStreamFragment extends BaseLoadingFragment {
             @Override
             public void bindItem(ViewHolder2 holder, BaseItem item, int position) {
                 holder.setText2(R.id.item_track_name_tv, item.getName());
-                l_2.I(mActivity)
-                        .v(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.icon_album_default))
-                        .C((android.widget.ImageView) holder.findView(R.id.item_track_cover_iv));
+                Glide.with(mActivity)
+                        .load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_album_default))
+                        .into((android.widget.ImageView) holder.findView(R.id.item_track_cover_iv));
 
                 String url = MediaServerClient.getInstance().getAudioStreamUrl(item.getId());
                 TextView nameTextView = (TextView) holder.findView(R.id.item_track_name_tv);

@@ -1,7 +1,8 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
-import app.adapter.BaseRecyclerAdapter3;
+import com.bumptech.glide.Glide;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.artists.StreamTrackListPresenter;
 import app.cache.ArtistCache;
 import app.callback2.LoadCallback;
@@ -58,8 +59,8 @@ import com.zalvira.music.ui.adapters.DialogAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,9 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
     public int                    playingIndex;
     public PlayerStateAdapter     playerHelper;
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated without attaching, because the fragment container attaches it
         // itself.
         View view = inflater.inflate(R.layout.recycler_view_with_header, container, false);
@@ -139,10 +140,10 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
 
                 helper.setOnClickListener2(R.id.rightBtn, (v)->this.showOptions(item, v));
 
-                R2.l_2.I(mActivity)
-                        .v(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.default_play_cover))
-                        .C((ImageView) helper.findView(R.id.itemCover));
+                Glide.with(mActivity)
+                        .load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_play_cover))
+                        .into((ImageView) helper.findView(R.id.itemCover));
 
                 // The position is captured at bind time, and playback starts from it within the
                 // current adapter list.
@@ -307,10 +308,10 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
         updateEmptyViews();
         // The header cover uses the first shown song, so it changes with each random draw.
         if(!songAdapter.getDatas().isEmpty()) {
-            R2.l_2.K(SydaVikApplication.getInstance())
-                    .v(MediaServerClient.getInstance().getPrimaryImageUrl(songAdapter.getDatas().get(0).getId()))
-                    .K(SkinManager.getInstance().getDrawable2(R.drawable.default_play_cover))
-                    .C(coverView);
+            Glide.with(SydaVikApplication.getInstance())
+                    .load(MediaServerClient.getInstance().getPrimaryImageUrl(songAdapter.getDatas().get(0).getId()))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_play_cover))
+                    .into(coverView);
         }
     }
 
@@ -651,7 +652,7 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
 
         @Override
         public void onFailed(Throwable e, String msg) {
-            ToastTool.showToast(owner.getHostContext(), msg);
+            ToastTool.showToast(owner.getContext(), msg);
             SydaVikApplication.runOnUiThread(this::hideLoadingOnError);
         }
 

@@ -1,7 +1,7 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
-import app.adapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,10 +33,10 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import app.annotation.NonNull2;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import jellyfin.dto.AuthenticationResult;
 import jellyfin.dto.ItemsResult;
@@ -107,9 +107,9 @@ public class RecentStreamFragment extends BaseLoadingFragment {
         SydaVikApplication.runOnUiThread(this::refreshList);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout_recenter_music, container, false);
 
         TextView emptyMessageView = view.findViewById(R.id.empty_message);
@@ -200,7 +200,7 @@ public class RecentStreamFragment extends BaseLoadingFragment {
             @Override
             public void bindItem(ViewHolder2 holder, MediaItemDto item, int position) {
                 holder.setText2(R.id.recently_music_name, item.getName());
-                ImageLoader.withActivity(RecentStreamFragment.this.mActivity).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.item_default_cover)).into((ImageView) holder.findView(R.id.item_album_iv));
+                Glide.with(RecentStreamFragment.this.mActivity).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.item_default_cover)).into((ImageView) holder.findView(R.id.item_album_iv));
                 String pathString = MediaServerClient.getInstance().getAudioStreamUrl(item.getId());
 
                 TextView tvId = (TextView) holder.findView(R.id.recently_music_name);

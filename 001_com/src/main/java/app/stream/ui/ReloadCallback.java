@@ -16,7 +16,7 @@ public class ReloadCallback implements LoadCallback<ItemsResult> {
     }
 
     @Override
-    public void onSuccess(ItemsResult result) {
+    public void deliver(ItemsResult result) {
         // The two posts run in order, so the presenter refreshes its data before the loading
         // dialog is dismissed.
         SydaVikApplication.runOnUiThread(this::refreshPresenterData);
@@ -27,7 +27,7 @@ public class ReloadCallback implements LoadCallback<ItemsResult> {
     public void onFailed(Throwable throwable, String s) {
         // The toast is shown on whichever thread reports the failure. Only the dialog dismissal is
         // posted to the UI thread.
-        ToastTool.showToast(owner.getHostContext(), s);
+        ToastTool.showToast(owner.getContext(), s);
         SydaVikApplication.runOnUiThread(this::hideLoadingAfterFailure);
     }
 

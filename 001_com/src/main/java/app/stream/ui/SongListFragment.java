@@ -46,15 +46,15 @@ import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import com.zalvira.music.skinloader.SkinManager;
 import app.recycler.ViewHolder2;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.callback2.MediaServerClient;
 import app.library.MusicLibrary;
 import app.artists.GenreListFragment;
 import app.artists.ItemListView;
 import jellyfin.dto.MediaItemDto;
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
                 optionsButton.setOnClickListener(v -> onOptionClick(v));
 
                 String name = song != null ? song.getName() : "Unknown";
-                ImageLoader.with(cover.getContext()).load(MediaServerClient.getInstance().getPrimaryImageUrl(song.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.music_default_album)).into(cover);
+                Glide.with(cover.getContext()).load(MediaServerClient.getInstance().getPrimaryImageUrl(song.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.music_default_album)).into(cover);
 
                 updateCurPlayIndicator(title, song);
                 String styleName = AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME);
@@ -191,7 +191,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
             public boolean scrollingDown;
 
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -208,7 +208,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int i_x, int i_y) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int i_x, int i_y) {
                 super.onScrolled(recyclerView, i_x, i_y);
                 // Only the latest scroll step counts. A final upward move cancels a bottom-reached
                 // trigger.

@@ -1,5 +1,6 @@
 package app.stream.ui;
 
+import com.bumptech.glide.Glide;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
 
@@ -49,7 +50,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +299,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     public void initViews(View view) {
         if (view == null) return;
         presenter = new StreamTrackListPresenter();
-        presenter.attachView(this, getHostActivity());
+        presenter.attachView(this, getActivity());
         mBar = view.findViewById(R.id.load_progressbar);
         View batchControl = view.findViewById(R.id.batch_control_rl);
         batchControl.setVisibility(View.VISIBLE);
@@ -467,7 +468,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
             public void bindItem(ViewHolder2 holder, MediaItemDto item, int position) {
                 holder.setText2(R.id.tv_title_one, item.getName());
                 holder.setText2(R.id.tv_title_two, item.getAlbumArtist());
-                R2.l_2.I(activity).v(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).K(SkinManager.getInstance().getDrawable2(R.drawable.ic_svg_please_reference_album)).C((ImageView) holder.findView(R.id.item_cover_iv));
+                Glide.with(activity).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_svg_please_reference_album)).into((ImageView) holder.findView(R.id.item_cover_iv));
                 boolean playing = updatePlayingAnimation(activity, (TextView) holder.findView(R.id.tv_title_one), item);
                 setProgressVisibility(playing, (ProgressBar) holder.findView(R.id.item_loading_progress), item.getItemUrl(), keyword);
 
@@ -514,7 +515,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
             public boolean isScrolledDown;
 
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {//滑动停止
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -534,7 +535,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Records only the sign of the latest scroll step; onScrollStateChanged reads it
                 // when scrolling stops.

@@ -1,7 +1,7 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
-import app.adapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.artists.StreamTrackListPresenter;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
@@ -11,10 +11,10 @@ import app.media2.MediaSessionManager;
 import app.playlist.PlaylistHelper;
 import app.recycler.ViewHolder2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;
@@ -201,8 +201,8 @@ public class StreamDetailFragment extends BaseLoadingFragment {
                 holder.setOnClickListener2(R.id.iv_options, view -> openItemOptions(itemDto, view));
 
                 // 封面图
-                ImageLoader.withActivity(mActivity).load(MediaServerClient.getInstance().getPrimaryImageUrl(itemDto.getId()))
-                        .placeholder(SkinManager.getInstance().getDrawable(R.mipmap.album_default))
+                Glide.with(mActivity).load(MediaServerClient.getInstance().getPrimaryImageUrl(itemDto.getId()))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_default))
                         .into(holder.findView(R.id.iv_logo));
                 holder.getItemView().setOnClickListener(view -> playItem(position, view));
 
@@ -269,7 +269,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
             countView.setText(String.format(getString(R.string.total_items), item.getChildCount() == null ? 0 : item.getChildCount()));
         }
 
-        ImageLoader.withContext(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into(rootView.findViewById(R.id.iv_picture));
+        Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into(rootView.findViewById(R.id.iv_picture));
 
         refreshLayout.setOnRefreshListener(() -> loadData());
         initEmptyViews(rootView);
@@ -324,7 +324,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
         ImageView imageView = rootView.findViewById(R.id.iv_ticket_empty);
         TextView emptyTextView = rootView.findViewById(R.id.tv_first_open_black);
 
-        SkinManager.getInstance().setImageViewSrc(imageView, R.mipmap.nosong);
+        SkinManager.getInstance().setSrc(imageView, R.mipmap.nosong);
         emptyTextView.setText("Data empty");
     }
 
@@ -589,9 +589,9 @@ public class StreamDetailFragment extends BaseLoadingFragment {
     }
 
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(@P_2 LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ablum_detail, container, false);
         initViews(view);
         return view;

@@ -1,6 +1,6 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -39,7 +39,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;
@@ -116,7 +116,7 @@ public class StreamDownloadFragment extends BaseLoadingFragment implements Strea
             public void bindItem(ViewHolder2 holder, MediaItemDto item, int position) {
                 holder.setText2(R.id.tv_name, item.getName());
                 holder.setTextColor2(R.id.tv_name, textColor);
-                ImageLoader.withContext(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).placeholderResource(R.drawable.stream_item_default_icon).into((ImageView) holder.findView(R.id.iv_icon));
+                Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(R.drawable.stream_item_default_icon).into((ImageView) holder.findView(R.id.iv_icon));
                 Switch saveState = (Switch) holder.findView(R.id.sw_save);
                 saveState.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(item, buttonView, isChecked));
                 saveState.setChecked(item.isModified());

@@ -2,8 +2,8 @@ package app.stream.ui;
 
 import app.event.BroadcastActions;
 
-import listadapter.BaseRecyclerAdapter2;
-import listadapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import app.dialog.CommonDialog;
 
@@ -20,15 +20,15 @@ import app.library.MusicLibrary;
 
 import app.recycler.ViewHolder2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import jellyfin.dto.AuthenticationResult;
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;
 
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
-import playlists.PlaylistHelper;
+import app.playlist.PlaylistHelper;
 
 import com.zalvira.music.R;
 
@@ -37,8 +37,8 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 
-import annotation.NonNull2;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -220,7 +220,7 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
                 holder.setText2(R.id.slide_item_des, song.getAlbumArtist());
                 holder.setOnClickListener2(R.id.slide_item_menu, (v)-> showSongOptionsDialog(mActivity ,song));
 
-                ImageLoader.with(mActivity)
+                Glide.with(mActivity)
                         .load(MediaServerClient.getInstance().getPrimaryImageUrl(song.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_cover_big_default))
                         .into((ImageView) holder.findView(R.id.slide_item_cover));
@@ -403,9 +403,9 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
         dismissLoaddingDialog();
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(@NonNull2 LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_recycle_list, container, false);
         initViews(rootView);
         return rootView;
@@ -441,7 +441,7 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
         // songs is non-null here because the adapter only gained rows from it. The header cover
         // uses the first song.
         if (!songAdapter.getDatas().isEmpty()) {
-            ImageLoader.with(SydaVikApplication.getInstance())
+            Glide.with(SydaVikApplication.getInstance())
                     .load(MediaServerClient.getInstance().getPrimaryImageUrl(songs.get(0).getId()))
                     .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_cover_big_default))
                     .into(coverImage);

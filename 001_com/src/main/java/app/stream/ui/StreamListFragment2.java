@@ -1,10 +1,11 @@
 package app.stream.ui;
 
+import com.bumptech.glide.Glide;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
 import app.artists.AlbumListContract;
 import presenter.StreamListPresenter2;
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 import app.callback2.MediaServerClient;
 import app.contract.BaseListView;
 import app.recycler.ViewHolder2;
@@ -247,7 +248,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
         initViews(inflate);
         StreamListPresenter2 streamListPresenter2 = new StreamListPresenter2();
         this.presenter = streamListPresenter2;
-        streamListPresenter2.attachView(this, getHostContext());
+        streamListPresenter2.attachView(this, getContext());
         return this.rootView;
     }
 
@@ -315,10 +316,10 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
                 if (artistNameView instanceof AlwaysMarqueeTextView) {
                     ((AlwaysMarqueeTextView) artistNameView).setFocused(false);
                 }
-                R2.l_2.I(getAttachedActivity(StreamListFragment2.this)).v(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId()))
-                        .t(X2.c_2.ALL)
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon))
-                        .C((ImageView) viewHolder2.findView(2131297426));
+                Glide.with(getAttachedActivity(StreamListFragment2.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId()))
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon))
+                        .into((ImageView) viewHolder2.findView(2131297426));
             }
         };
         this.recyclerView.setAdapter(this.adapter);

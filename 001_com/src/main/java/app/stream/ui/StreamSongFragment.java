@@ -1,5 +1,6 @@
 package app.stream.ui;
 
+import com.bumptech.glide.Glide;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,8 +43,8 @@ import jellyfin.dto.ItemsResult;
 
 import app.recycler.ViewHolder2;
 
-import app.recycleradapter.BaseRecyclerAdapter2;
-import app.recycleradapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 /**
  * Horizontal strip of media-server items with folders left out. Tapping a row plays the whole
@@ -81,12 +82,12 @@ public class StreamSongFragment extends BaseLoadingFragment {
                 }
                 ImageView imageView = holder.findView(R.id.imageView);
                 //加载图片
-                R2.l_2.I(getGlideActivity(StreamSongFragment.this)).v(MediaServerClient.getInstance().getPrimaryImageUrl(baseItem.getId())).K(SkinManager.getInstance().getDrawable2(R.drawable.ic_be_default)).C(imageView);
+                Glide.with(getGlideActivity(StreamSongFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(baseItem.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_be_default)).into(imageView);
 
                 String url = MediaServerClient.getInstance().getAudioStreamUrl(baseItem.getId());
                 // The playing animation and loading bar are matched by the item's stream URL. The
                 // keyword is read on each bind, so setKeyword redraws the rows.
-                TextView sFTPNameText = TrackListFragment3.updatePlayingAnimation(getStreamActivity(StreamSongFragment.this),nameText,url);
+                boolean sFTPNameText = TrackListFragment3.updatePlayingAnimation(getStreamActivity(StreamSongFragment.this),nameText,url);
                 ProgressBar progressBar = holder.findView(R.id.loading_bar);
                 TrackListFragment3.updateProgressBar(sFTPNameText, progressBar, url, getKeyword(StreamSongFragment.this));
             }

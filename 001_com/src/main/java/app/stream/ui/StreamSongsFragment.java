@@ -1,7 +1,7 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter2;
-import app.adapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.cache.ArtistCache;
 import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
@@ -47,7 +47,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.adapters.DialogAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -64,9 +64,9 @@ public class StreamSongsFragment extends BaseLoadingFragment {
     public String keyword;
 
     @Override
-    @Nullable2
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable2 ViewGroup container,
-                             @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         // Fills the toolbar title and a search action. Both views are null-checked so layouts
         // without them still inflate.
         View root = inflater.inflate(R.layout.stream_title_list_layout, container, false);
@@ -97,7 +97,7 @@ public class StreamSongsFragment extends BaseLoadingFragment {
                 holder.setText2(R.id.singer_name_tv, mediaItemDto.getAlbumArtist());
                 // The per-row add button opens the options dialog for that row's item.
                 holder.setOnClickListener2(R.id.new_setting_iv, view -> onAddClick(mediaItemDto, view));
-                ImageLoader.with(
+                Glide.with(
                         StreamSongsFragment.activityForLoading(StreamSongsFragment.this)).load(MediaServerClient
                         .getInstance()
                         .getPrimaryImageUrl(mediaItemDto.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_artist_img)
@@ -154,7 +154,7 @@ public class StreamSongsFragment extends BaseLoadingFragment {
     }
 
     private void openSearch(View view) {
-        StreamFragmentActivity.start(this.getHostActivity(),
+        StreamFragmentActivity.start(this.getActivity(),
                 getString(R.string.search_jellyfin_music),
                 RandomSongsFragment.class);
     }

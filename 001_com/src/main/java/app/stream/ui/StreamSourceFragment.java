@@ -12,7 +12,7 @@ import app.callback2.MediaServerClient;
 
 import app.dialog.CustomDialog;
 
-import app.imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.jellyfin.JellyfinLibrary;
 
@@ -62,13 +62,13 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import jellyfin.dto.MediaItemDto;
 
@@ -151,7 +151,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         // refreshLayout, so presenter callbacks need them in place.
         setupViews();
         presenter = new SongListPresenter();
-        presenter.attachView(this, getAttachedActivity());
+        presenter.attachView(this, getActivity());
         return rootView;
     }
 
@@ -194,35 +194,35 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void openAlbums(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.album), StreamListFragment2.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.album), StreamListFragment2.class);
     }
 
     public final void openPlaylists(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.playlists), IndexedListFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.playlists), IndexedListFragment.class);
     }
 
     public final void openDetailPage(StreamItem streamItem) {
-        StreamDetailActivity.start(getAttachedActivity(), getString(R.string.servers));
+        StreamDetailActivity.start(getActivity(), getString(R.string.servers));
     }
 
     public final void openDetailPageTwo(StreamItem streamItem) {
-        StreamDetailActivity.start(getAttachedActivity(), getString(2131886750));
+        StreamDetailActivity.start(getActivity(), getString(2131886750));
     }
 
     public final void openFavorites(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(2131887616), StreamListFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(2131887616), StreamListFragment.class);
     }
 
     public final void openFolders(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.folders), SongListFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.folders), SongListFragment.class);
     }
 
     public final void openArtists(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.artists), AlbumListFragment3.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.artists), AlbumListFragment3.class);
     }
 
     public final void openLocalSongs(StreamItem streamItem) {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.local_songs), TrackListFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.local_songs), TrackListFragment.class);
     }
 
     /**
@@ -236,7 +236,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     private void setupViews() {
         RecyclerView recyclerView = rootView.findViewById(R.id.stream_source_item_list);
         // Three columns. The item decoration below reads the span count back from this manager.
-        recyclerView.setLayoutManager(new GridLayoutManager(getAttachedActivity(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(new BaseRecyclerAdapter<StreamItem>(SydaVikApplication.getInstance(), R.layout.stream_source_item, new ArrayList<StreamItem>()) {
             @Override
             public void bindItem(ViewHolder2 viewHolder2, final StreamItem streamItem, int i) {
@@ -295,7 +295,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
 
         RecyclerView serverList = rootView.findViewById(R.id.id_stream_source_list);
 
-        serverList.setLayoutManager(new LinearLayoutManager(getAttachedActivity(), LinearLayoutManager.VERTICAL, false));
+        serverList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         serverList.setAdapter(new BaseRecyclerAdapter<MediaItemDto>(SydaVikApplication.getInstance(), R.layout.strema_item, new ArrayList<MediaItemDto>()) {
             @Override
             public void bindItem(ViewHolder2 viewHolder2, final MediaItemDto mediaItemDto, final int itemIndex) {
@@ -309,7 +309,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
                 });
                 // The placeholder shows until the server image is loaded. Disk caching keeps every
                 // variant.
-                ImageLoader.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image_wallpaper).into((ImageView) viewHolder2.findView(R.id.tab_img));
+                Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.image_wallpaper).into((ImageView) viewHolder2.findView(R.id.tab_img));
 
                 viewHolder2.getItemView().setOnClickListener(view -> {
                     // The presenter is null until onCreateView attaches it.
@@ -414,9 +414,9 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     @Override
     public void setLoading(final boolean isLoading) {
         try {
-            if (getAttachedActivity() == null)
+            if (getActivity() == null)
                 return;
-            getAttachedActivity().runOnUiThread(() -> setRefreshingWithTimeout(isLoading));
+            getActivity().runOnUiThread(() -> setRefreshingWithTimeout(isLoading));
         } catch (Throwable th) {
             HibyMusicSdk.printStackTrace(th);
         }

@@ -33,7 +33,7 @@ public class SyncCallback implements LoadCallback<ItemsResult> {
 
     @Override
     public void onFailed(Throwable throwable, String message) {
-        ToastTool.showToast(fragment.getHostActivity(), message);
+        ToastTool.showToast(fragment.getActivity(), message);
         SydaVikApplication.runOnUiThread(this::hideSyncLoadingOnError);
     }
 

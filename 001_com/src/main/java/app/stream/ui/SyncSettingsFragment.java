@@ -113,7 +113,7 @@ public class SyncSettingsFragment extends BaseLoadingFragment {
      */
     public final void showClearConfirm() {
         // Clearing runs only from the confirm button, never on dismiss or an outside tap.
-        showConfirmDialog(getAttachedActivity(), () -> {
+        showConfirmDialog(getActivity(), () -> {
             clearCache();
         });
     }
@@ -314,7 +314,7 @@ public class SyncSettingsFragment extends BaseLoadingFragment {
     }
 
     public final void openStreamPage() {
-        StreamFragmentActivity.start(getAttachedActivity(), getString(R.string.jellyfin_settings), StreamDownloadFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.jellyfin_settings), StreamDownloadFragment.class);
     }
 
 }

@@ -1,8 +1,9 @@
 package app.stream.ui;
 
+import com.bumptech.glide.Glide;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
-import mediaserver.LoadCallback;
+import app.callback2.LoadCallback;
 import app.callback2.MediaServerClient;
 import app.recycler.ViewHolder2;
 import androidx.annotation.NonNull;
@@ -193,14 +194,14 @@ public class TopPlayedFragment extends BaseLoadingFragment {
                     titleView.setFocused(false);
                 }
 
-                R2.l_2.I(getActivityForAdapter(TopPlayedFragment.this)).v(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).K(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon)).C((ImageView) viewHolder2.findView(2131297426));
+                Glide.with(getActivityForAdapter(TopPlayedFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon)).into((ImageView) viewHolder2.findView(2131297426));
 
                 // The playing animation and progress bar are matched to the row by stream URL and
                 // sourceId. setSourceId re-binds every row so these indicators update.
                 ProgressBar progressBar2 = (ProgressBar) viewHolder2.findView(R.id.progressbar);
 
                 String url = MediaServerClient.getInstance().getAudioStreamUrl(mediaItemDto.getId());
-                TextView textView = TrackListFragment3.updatePlayingAnimation(getActivityForTitle(TopPlayedFragment.this), (TextView) viewHolder2.findView(2131297427), url);
+                boolean textView = TrackListFragment3.updatePlayingAnimation(getActivityForTitle(TopPlayedFragment.this), (TextView) viewHolder2.findView(2131297427), url);
                 TrackListFragment3.updateProgressBar(textView, progressBar2, url, getSourceId(TopPlayedFragment.this));
             }
         };

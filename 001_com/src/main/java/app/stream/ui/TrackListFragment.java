@@ -3,7 +3,7 @@ package app.stream.ui;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
 
-import app.media2.PlayModeManager;
+import app.media2.MediaSessionManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import app.artists.MusicListView;
 import app.artists.StreamTrackListPresenter;
@@ -37,7 +37,7 @@ import app.jellyfin.JellyfinLibrary;
 import app.library.MusicLibrary;
 import app.recycler.ViewHolder2;
 
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.libdownload.core.Core;
@@ -56,9 +56,9 @@ import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 
-import imagecache.CachePolicy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +196,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
         }
         // Initialize presenter and attach this view
         presenter = new StreamTrackListPresenter();
-        presenter.attachView(this, getHostActivity());
+        presenter.attachView(this, getActivity());
 
         // Set up progress bar
         mBar = v.findViewById(R.id.id_progress_interminate);
@@ -215,7 +215,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 
         // Set title for play all button
         titleText = headerBar.findViewById(R.id.play_all_title);
-        titleText.setText(PlayModeManager.getCurrentPlayModeTitle());
+        titleText.setText(MediaSessionManager.getCurrentPlayModeTitle());
 
         // Set click listeners for play all button
         titleText.setOnClickListener(View -> playRandom(View));
@@ -319,9 +319,9 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 
                 // Art is keyed by item id and cached on disk; the skinned default art shows until
                 // it loads.
-                ImageLoader.with(getActivity(TrackListFragment.this))
+                Glide.with(getActivity(TrackListFragment.this))
                         .load(MediaServerClient.getInstance().getPrimaryImageUrl(t.getId()))
-                        .diskCacheStrategy(CachePolicy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_art))
                         .into((ImageView) holder.findView(R.id.thumbnail));
                 boolean b = updateCurrentPlayingAnimation(activity, (TextView) holder.findView(R.id.item_title), t);
@@ -373,7 +373,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean scrolledDown = false;
             @Override
-            public void onScrollStateChanged(@NonNullParam RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 判断是否滚动到底部
@@ -392,7 +392,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
                 }
             }
             @Override
-            public void onScrolled(@NonNullParam RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Tracks only the sign of the most recent delta; a zero delta counts as not
                 // scrolling down.

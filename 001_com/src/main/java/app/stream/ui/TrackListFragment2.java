@@ -36,7 +36,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ import app.callback2.MediaServerClient;
 import app.artists.MusicListView;
 import app.artists.StreamTrackListPresenter;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.recycler.ViewHolder2;
 
@@ -106,7 +106,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
             public void bindView(ViewHolder2 holder, MediaItemDto model, int position) {
                 holder.setText2(R.id.item_name_tv, model.getName());
                 holder.setText2(R.id.item_singer_tv, model.getAlbumArtist());
-                ImageLoader.with(getActivity(TrackListFragment2.this))
+                Glide.with(getActivity(TrackListFragment2.this))
                         .load(MediaServerClient.getInstance().getPrimaryImageUrl(model.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.jellyfin_artist))
                         .into((ImageView) holder.findView(R.id.item_cover_cic));

@@ -292,7 +292,7 @@ public class TrackListFragment3 extends BaseLoadingFragment implements Selection
         // A new presenter is built for each view. onDestroyView releases it, and it is never
         // reused.
         presenter = new ArtistListPresenter();
-        presenter.attachView(this,getAttachTarget());
+        presenter.attachView(this,getActivity());
         return rootView;
     }
 

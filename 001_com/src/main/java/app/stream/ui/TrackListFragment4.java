@@ -268,7 +268,7 @@ public class TrackListFragment4 extends BaseLoadingFragment implements BatchSele
         // initViews has already wired the refresh listener to the presenter. The presenter is
         // created before the view is returned, so no refresh gesture can reach a null presenter.
         presenter = new ArtistTabPresenter();
-        presenter.attachView(this, getFragmentContext());
+        presenter.attachView(this, getActivity());
 
         return rootView;
     }

@@ -2,7 +2,7 @@ package app.tidal.ui;
 
 import app.dialog.CommonDialog;
 import app.tidal.IdNamePair;
-import tidal.ResultCallback;
+import app.tidal.ResultCallback;
 import app.tidal.request.StringHolder;
 
 import android.content.Context;

@@ -1,8 +1,8 @@
 package app.tidal.ui;
 
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.View;
@@ -105,8 +105,8 @@ public class CardPagerAdapter extends PagerAdapter {
                 if (itemView instanceof CardView && position != null) {
                     CardUIBean item = contentItems.get(position % size);
                     ((CardView) itemView).setCustomData(item);
-                    ImageLoader.with(context)
-                            .load(item.getCoverUrl())
+                    Glide.with(context)
+                            .load(item.getImgUrl())
                             .placeholder(2131231841)
                             .into(((CardView) itemView).getImageView());
                 }
@@ -119,8 +119,8 @@ public class CardPagerAdapter extends PagerAdapter {
             // Offset by one. With 5 items, position 4 shows item 0 and position 0 shows item 1.
             CardUIBean item = contentItems.get((position + 1) % contentItems.size());
             cardView.setCustomData(item);
-            ImageLoader.with(context)
-                    .load(item.getCoverUrl())
+            Glide.with(context)
+                    .load(item.getImgUrl())
                     .placeholder(R.drawable.icon_loading_default)
                     .into(cardView.getImageView());
         } else {

@@ -1,9 +1,9 @@
 package app.tidal.ui;
 
 import app.online.model.CardGroupBean;
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -191,17 +191,17 @@ public class PlaylistAdapter extends BaseAdapter {
 
                 // Slots past the track count get empty text, so a recycled view does not keep an
                 // earlier row's titles.
-                holder.firstTrackView.setText(trackUIBeans.size() > 0 ? "" + trackUIBeans.get(0).getSubtitle() : "");
-                holder.secondTrackView.setText(trackUIBeans.size() > 1 ? "" + trackUIBeans.get(1).getSubtitle() : "");
-                holder.thirdTrackView.setText(trackUIBeans.size() > 2 ? "" + trackUIBeans.get(2).getSubtitle() : "");
+                holder.firstTrackView.setText(trackUIBeans.size() > 0 ? "" + trackUIBeans.get(0).getPrimaryName() : "");
+                holder.secondTrackView.setText(trackUIBeans.size() > 1 ? "" + trackUIBeans.get(1).getPrimaryName() : "");
+                holder.thirdTrackView.setText(trackUIBeans.size() > 2 ? "" + trackUIBeans.get(2).getPrimaryName() : "");
 
                 // Covers load only for slots that have a track.
                 if (trackUIBeans.size() > 0)
-                    loadCover(trackUIBeans.get(0).getCoverUrl(), holder.firstCoverView);
+                    loadCover(trackUIBeans.get(0).getImgUrl(), holder.firstCoverView);
                 if (trackUIBeans.size() > 1)
-                    loadCover(trackUIBeans.get(1).getCoverUrl(), holder.secondCoverView);
+                    loadCover(trackUIBeans.get(1).getImgUrl(), holder.secondCoverView);
                 if (trackUIBeans.size() > 2)
-                    loadCover(trackUIBeans.get(2).getCoverUrl(), holder.thirdCoverView);
+                    loadCover(trackUIBeans.get(2).getImgUrl(), holder.thirdCoverView);
 
                 // The extra track labels are always hidden here, whatever the group holds.
                 holder.extraTextView1.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class PlaylistAdapter extends BaseAdapter {
     }
 
     public final void loadCover(String url, ImageView imageView) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.drawable.icon_loading_default)
                 .into(imageView);

@@ -2,7 +2,7 @@ package app.tidal.ui;
 
 import app.event.IndexedItem;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,9 +23,9 @@ import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.sydavik.online.tidal.bean.TidalAlbumListBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import app.online.model.PlaylistBean;
 
@@ -54,7 +54,7 @@ public class TidalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void downLoadImage(String url, ImageView imageView) {
-        l_2.K(context).v(url).K(SkinManager.getInstance().getDrawable2(R.drawable.default_online_collection_cover)).t(c_2.SOURCE).C(imageView);
+        Glide.with(context).load(url).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_online_collection_cover)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     /**
@@ -146,7 +146,7 @@ public class TidalAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView dateText;
         public ImageView hiResBadge;
 
-        public AlbumViewHolder(@P_2 View itemView) {
+        public AlbumViewHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
 

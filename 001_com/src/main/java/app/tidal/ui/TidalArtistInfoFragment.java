@@ -44,8 +44,8 @@ import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
 import app.online.model.PlaylistBean;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onPause() {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -108,8 +108,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onError(int error) {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -125,8 +125,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onResume() {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -139,8 +139,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onStop() {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -153,8 +153,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onMetaAvailable(AudioItem trackMeta) {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -167,8 +167,8 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
         @Override
         public void onAudioStarted(String path) {
-            if (getHostActivity() != null && !getHostActivity().isFinishing()) {
-                getHostActivity().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (adapter != null) {
@@ -340,7 +340,7 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
     }
 
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(getHostActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         adapter.setOnItemClickListener(new TidalFavInfoListAdapter.TidalItemClickListener() {
             @Override
             public void OnItemClick(int index) {
@@ -399,7 +399,7 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
         recyclerView.setFastScrollEnabled(false);
         // The adapter is built here with the type, and initRecyclerView uses it, so initUI must
         // run first.
-        adapter = new TidalFavInfoListAdapter(getHostActivity(), type);
+        adapter = new TidalFavInfoListAdapter(getActivity(), type);
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
@@ -414,7 +414,7 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
                     if (PlayerManager.getInstance().isPlaying() && adapter.currentPlayPosition == index) {  // 播放当前列表，点击打开当前播放
                         // Requires the host to be a TidalArtistInfoActivity; any other host fails
                         // this cast.
-                        TidalArtistInfoActivity activity = (TidalArtistInfoActivity) getHostActivity();
+                        TidalArtistInfoActivity activity = (TidalArtistInfoActivity) getActivity();
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -428,7 +428,7 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastTool.showToast(getHostActivity(),getString(R.string.hifi_not_tips));
+                    ToastTool.showToast(getActivity(),getString(R.string.hifi_not_tips));
                 }
             });
         } else if (type.equals("albums") || type.equals("playlists")) {
@@ -447,11 +447,11 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
         if (type.equals("tracks")) {
             // Tracks pass the media list so the menu acts on playable entries; the other types
             // pass the raw items.
-            TidalOptionMenuUtil.showMediaListMenu(getHostActivity(), 1, getMediaList(), index);
+            TidalOptionMenuUtil.showMediaListMenu(getActivity(), 1, getMediaList(), index);
         } else if (type.equals("albums") || type.equals("playlists")) {
-            TidalOptionMenuUtil.showCollectionMenu(getHostActivity(), 3, items, index);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, index);
         } else if (type.equals("artists")) {
-            TidalOptionMenuUtil.showCollectionMenu(getHostActivity(), 4, items, index);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, index);
         }
     }
 
@@ -504,14 +504,14 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
                 if (curPlay == -1) {
                     return;
                 }
-                AnimationTool.setCurPlayAnimation(getHostActivity(), title);
+                AnimationTool.setCurPlayAnimation(getActivity(), title);
                 break;
             }
             case animLoad: {
                 // Storing the position in the adapter keeps the spinner on that row when it is
                 // rebound.
                 adapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(getHostActivity(), title);
+                AnimationTool.setLoadPlayAnimation(getActivity(), title);
                 break;
             }
             case animClear: {
@@ -558,18 +558,18 @@ public class TidalArtistInfoFragment extends BaseLoadingFragment {
      */
     public void openArtistInfo(OnlineTrack item) {
         ItemModel info = ItemModel.create(item);
-        Intent intent = new Intent(getHostActivity(), TidalArtistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
         intent.putExtra("ClassifyName", info.mName);
         intent.putExtra("Name", info.mName);
         intent.putExtra("CoverUrl", info.mImageUrl);
         // The id is passed as a string.
         intent.putExtra("ArtistId", "" + info.mContentId);
-        getHostActivity().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void openPlaylistInfo(OnlineTrack item) {
         ItemModel info = ItemModel.create(item);
-        Intent intent = new Intent(getHostActivity(), TidalPlaylistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), TidalPlaylistInfoActivity.class);
         startActivity(intent);
         // Posted sticky after starting the screen so the new activity still receives it when it
         // subscribes later.

@@ -46,8 +46,8 @@ import app.tidal.request.StringHolder;
 import app.ui.adapters.TidalFavRecyclerAdapter;
 import app.online.model.PlaylistBean;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tidal_fav_classify_info,null);
         initUI(view);
         initRecyclerView();
@@ -186,7 +186,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
         });
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof LinearLayoutManager) {
@@ -220,7 +220,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });

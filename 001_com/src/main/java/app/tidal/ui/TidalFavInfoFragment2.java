@@ -49,8 +49,8 @@ import app.tidal.ResultCallback;
 import app.tidal.IdNamePair;
 import app.ui.adapters.TidalContentRecyclerAdapter;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,8 +107,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onResume() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             checkPlayPosition();
@@ -119,8 +119,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onStop() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             setPlayOrPausePlayAnimation(false);
@@ -131,8 +131,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onPause() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             setPlayOrPausePlayAnimation(false);
@@ -143,8 +143,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onError(int error) {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             // Clears the loading marker left by setLoadPosition.
@@ -158,8 +158,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onAudioStarted(String path) {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             // Once audio starts, the loading markers give way to the current-play
@@ -173,8 +173,8 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
 
         public void onMetaAvailable(AudioItem item) {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         if (adapter != null) {
                             setPlayOrPausePlayAnimation(false);
@@ -185,7 +185,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         }
     }
 
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null root, the layout parameters on the layout's root element are not applied.
         View view = inflater.inflate(R.layout.tidal_content, null);
         initUI(view);
@@ -240,7 +240,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         this.recyclerView = (IndexableRecyclerView) view.findViewById(R.id.recyclerView);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView.setFastScrollEnabled(true);
-        this.adapter = new TidalContentRecyclerAdapter(t(), type);
+        this.adapter = new TidalContentRecyclerAdapter(getActivity(), type);
         SkinManager.getInstance().tintIndeterminateProgress(this.progressBar);
     }
 
@@ -379,12 +379,12 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
                 if(adapter.playPosition == -1) {
                     return;
                 } else {
-                    AnimationTool.setCurPlayAnimation(t(), animTextView);
+                    AnimationTool.setCurPlayAnimation(getActivity(), animTextView);
                     break;
                 }
             case 2:
                 adapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(t(), animTextView);
+                AnimationTool.setLoadPlayAnimation(getActivity(), animTextView);
                 break;
             case 3:
                 animTextView.setCompoundDrawables(null, null, null, null);
@@ -396,7 +396,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
     }
 
     private void initRecyclerView() {
-        layoutManager = new LinearLayoutManager(t());
+        layoutManager = new LinearLayoutManager(getActivity());
         ((TidalContentRecyclerAdapter)adapter).setOnItemClickListener(new TidalContentRecyclerAdapter.ItemClickListener() {
             @Override
             public void OnItemClick(int position) {
@@ -414,7 +414,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
             }
         });
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if(layoutManager instanceof LinearLayoutManager) {
@@ -438,7 +438,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
                 }
             }
 
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -542,7 +542,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
                 public void onSuccess(Boolean result) {
                     if(PlayerManager.getInstance().isPlaying()
                             && adapter.playPosition == position) {
-                        FragmentActivity fa = t();
+                        FragmentActivity fa = getActivity();
 
                         if(fa == null)
                             return;
@@ -561,7 +561,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastTool.showToast(t(), getString(R.string.no_support_hires));
+                    ToastTool.showToast(getActivity(), getString(R.string.no_support_hires));
                 }
             });
         } else if(type.equals("albums") || type.equals("playlists")) {
@@ -574,12 +574,12 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
 
     public void openArtist(OnlineTrack track) {
         ItemModel artist = ItemModel.create(track);
-        Intent intent = new Intent(t(), TidalArtistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
         intent.putExtra("ClassifyName", artist.mName);
         intent.putExtra("Name", artist.mName);
         intent.putExtra("CoverUrl", artist.mImageUrl);
         intent.putExtra("ArtistId", ""+artist.mContentId);
-        t().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     public void openPlaylist(OnlineTrack track) {
@@ -587,7 +587,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         ItemModel itemModel = ItemModel.create(track);
         PlaylistBean playlist = new PlaylistBean(type, (int)itemModel.mId, itemModel.mUuid, itemModel.mName, itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int)itemModel.mArtistId);
 
-        Intent intent = new Intent(t(), TidalPlaylistInfoActivity.class);
+        Intent intent = new Intent(getActivity(), TidalPlaylistInfoActivity.class);
         this.startActivity(intent);
 
         // The event is sticky, so the activity started above still receives it when it registers,
@@ -611,12 +611,12 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
 
     private void onClickOptionButton(int position) {
         if(type.equals("tracks"))
-            TidalOptionMenuUtil.showTrackMenu(t(), getMediaList(), position);
+            TidalOptionMenuUtil.showTrackMenu(getActivity(), getMediaList(), position);
         else if(type.equals("albums"))
-            TidalOptionMenuUtil.showCollectionMenu(t(), 3, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
         else if(type.equals("playlists"))
-            TidalOptionMenuUtil.showCollectionMenu(t(), 3, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
         else if(type.equals("artists"))
-            TidalOptionMenuUtil.showCollectionMenu(t(), 4, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, position);
     }
 }

@@ -1,12 +1,13 @@
 package app.tidal.ui;
 
+import androidx.annotation.NonNull;
 import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
 import app.event.IndexedItem;
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
 import app.tidal.IdNamePair;
-import tidal.ResultCallback;
+import app.tidal.ResultCallback;
 import app.tidal.request.StringHolder;
 import app.ui.adapters.PlaylistAdapter;
 
@@ -68,7 +69,7 @@ import com.zalvira.music.tools.StringUtilities;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,8 +81,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers that build the option menus and dialogs for online items. Shared state lives in
@@ -230,14 +231,14 @@ public class TidalOptionMenuUtil {
             callBack.callback(-2);
             return;
         }
-        B_2.just(audioInfos).map(new o_2<List<AudioInfo>, Integer>() {
+        Observable.just(audioInfos).map(new Function<List<AudioInfo>, Integer>() {
             @Override
-            public Integer apply(@ma.f_2 List<AudioInfo> audioInfos) throws Exception {
+            public Integer apply(@NonNull List<AudioInfo> audioInfos) throws Exception {
                 return playlist.addAudioInfoList(audioInfos);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new g_2<Integer>() {
+        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(@ma.f_2 Integer integer) throws Exception {
+            public void accept(@NonNull Integer integer) throws Exception {
                 // 注意这里是异步获取数据后再回调
                 callBack.callback(integer);
             }
@@ -420,7 +421,7 @@ public class TidalOptionMenuUtil {
         List<String> menuItems = buildMenuItems(context, MENU_TYPE_3);
         ListView listView = dialog.getCustomView().findViewById(2131296829);
         TextView titleView = dialog.titleView;
-        titleView.setText(item.getSubtitle());
+        titleView.setText(item.getPrimaryName());
         listView.setAdapter(new DialogAdapter(context, menuItems, false, true));
         listView.setOnItemClickListener((parent, view, position, id) -> handleItemSelected(menuItems, context, item, dialog, parent, view, position, id));
     }
@@ -750,15 +751,15 @@ public class TidalOptionMenuUtil {
      * count shows a third.
      */
     public static void addToPlayQueue(Context context, List<AudioInfo> list) {
-        B_2.just(list).map(new o_2<List<AudioInfo>, Integer>() {
+        Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
             @Override
-            public Integer apply(@ma.f_2 List<AudioInfo> audioInfos) throws Exception {
+            public Integer apply(@NonNull List<AudioInfo> audioInfos) throws Exception {
                 return JiShiHouBo.get().addAudioInfoList(audioInfos);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new g_2<Integer>() {
+        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
             @Override
             @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
-            public void accept(@ma.f_2 Integer integer) throws Exception {
+            public void accept(@NonNull Integer integer) throws Exception {
                 if (integer > 0) {
                     ToastTool.showToast(context, String.format(context.getString(2131887715), integer));
                     // Starts playback only when the player is stopped and nothing is current. It
@@ -788,9 +789,9 @@ public class TidalOptionMenuUtil {
         if (context instanceof Activity && audioInfos.size() > 100) {
             dialog.show();
         }
-        B_2.just(audioInfos).map(new o_2<List<AudioInfo>, Integer>() {
+        Observable.just(audioInfos).map(new Function<List<AudioInfo>, Integer>() {
             @Override
-            public Integer apply(@ma.f_2 List<AudioInfo> list) throws Exception {
+            public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                 Playlist playlist = JiShiHouBo.get();
                 // New songs go right after the current entry when the queue is non-empty and
                 // something is playing; otherwise they go at the front. For example, a queue of 10
@@ -799,10 +800,10 @@ public class TidalOptionMenuUtil {
                 NextToPlayManager.getInstance().add(list);
                 return JiShiHouBo.insertOrMoveAll(list, position);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new g_2<Integer>() {
+        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
             @Override
             @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
-            public void accept(@ma.f_2 Integer integer) throws Exception {
+            public void accept(@NonNull Integer integer) throws Exception {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -901,29 +902,29 @@ public class TidalOptionMenuUtil {
     }
 
     /**
-     * getArtist2() is compared against type tags and getTitle3() is sent as the id.
+     * getType() is compared against type tags and getContentId() is sent as the id.
      */
     public static void handleItemMenuAction(Context context, String action, CardUIBean item) {
         if (action.equals(context.getResources().getString(2131886168))) {
             addItemToFavorites(context, item);
         } else if (action.equals(context.getResources().getString(2131886169))) {
             TidalManager.ItemId itemId;
-            if (!"TRACK".equals(item.getArtist2())
-                && !"EDITORIAL".equals(item.getArtist2())
-                && !"ALBUM".equals(item.getArtist2())) {
+            if (!"TRACK".equals(item.getType())
+                && !"EDITORIAL".equals(item.getType())
+                && !"ALBUM".equals(item.getType())) {
                 // When the tag is not recognised, the contentId2 JSON decides: an albumId above 0
                 // means ALBUM, otherwise a non-empty uuid means EDITORIAL. The album check comes
                 // first.
                 if (hasAlbumId(item)) {
-                    itemId = new TidalManager.ItemId(item.getTitle3(), "ALBUM");
+                    itemId = new TidalManager.ItemId(item.getContentId(), "ALBUM");
                 } else if (hasUuid(item)) {
-                    itemId = new TidalManager.ItemId(item.getTitle3(), "EDITORIAL");
+                    itemId = new TidalManager.ItemId(item.getContentId(), "EDITORIAL");
                 } else {
-                    ToastTool.showToast(context, context.getString(2131886719) + " " + item.getArtist2());
+                    ToastTool.showToast(context, context.getString(2131886719) + " " + item.getType());
                     return;
                 }
             } else {
-                itemId = new TidalManager.ItemId(item.getTitle3(), item.getArtist2());
+                itemId = new TidalManager.ItemId(item.getContentId(), item.getType());
             }
             showCreatedPlaylists(context, itemId);
         }
@@ -935,7 +936,7 @@ public class TidalOptionMenuUtil {
      */
     public static boolean hasAlbumId(CardUIBean item) {
         try {
-            JSONObject jsonObject = new JSONObject(item.getContentId2());
+            JSONObject jsonObject = new JSONObject(item.getSourceString());
             return jsonObject.getLong("albumId") > 0;
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
@@ -948,7 +949,7 @@ public class TidalOptionMenuUtil {
      */
     public static boolean hasUuid(CardUIBean item) {
         try {
-            JSONObject jsonObject = new JSONObject(item.getContentId2());
+            JSONObject jsonObject = new JSONObject(item.getSourceString());
             return !TextUtils.isEmpty(jsonObject.getString("uuid"));
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
@@ -959,11 +960,11 @@ public class TidalOptionMenuUtil {
     public static void addItemToFavorites(Context context, CardUIBean item) {
         showLoading(context);
         String type;
-        // getArtist2() is dereferenced directly, so it must be non-null. Explicit tags are checked
+        // getType() is dereferenced directly, so it must be non-null. Explicit tags are checked
         // before the JSON fallbacks.
-        if (item.getArtist2().equals("ALBUM")) {
+        if (item.getType().equals("ALBUM")) {
             type = "albums";
-        } else if (item.getArtist2().equals("EDITORIAL")) {
+        } else if (item.getType().equals("EDITORIAL")) {
             type = "playlists";
         } else if (hasAlbumId(item)) {
             type = "albums";
@@ -971,10 +972,10 @@ public class TidalOptionMenuUtil {
             type = "playlists";
         } else {
             dismissLoading();
-            ToastTool.showToast(context, context.getString(2131886719) + " " + item.getArtist2());
+            ToastTool.showToast(context, context.getString(2131886719) + " " + item.getType());
             type = "";
         }
-        TidalManager.getInstance().addInfoOnFavorite(type, item.getTitle3(), new ResultCallback<IdNamePair>() {
+        TidalManager.getInstance().addInfoOnFavorite(type, item.getContentId(), new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair result) {
                 ToastTool.showToast(context, context.getString(2131886163));

@@ -1,12 +1,12 @@
 package app.tidal.ui;
 
-import annotations.NotNullable;
+import androidx.annotation.NonNull;
 
 import app.event.IndexedItem;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,10 +62,10 @@ public class TidalPlaylistAdapter
 
 
     private void downLoadImage(String url, ImageView iv) {
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_placeholder_icon_list))
-                .cacheStrategy(CacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(iv);
     }
 
@@ -138,7 +138,7 @@ public class TidalPlaylistAdapter
     }
 
     public class PlaylistViewHolder extends RecyclerView.ViewHolder {
-        public PlaylistViewHolder(@NotNullable View itemView) {
+        public PlaylistViewHolder(@NonNull View itemView) {
             super(itemView);
             // This class declares its own itemView field, which hides the one in
             // RecyclerView.ViewHolder. Both fields refer to the same view.

@@ -40,7 +40,7 @@ import com.zalvira.music.sydavik.online.tidal.bean.TidalTrackListBean;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +78,11 @@ public class TidalSearchResultFragment extends BaseLoadingFragment {
     public int totalCount = 0;
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_online_search_result,null);
 
-        context = t();
+        context = getActivity();
         initUI(rootView);
         initRecyclerView();
         // Sticky events can be delivered inside register(), so the views and adapter are set up
@@ -171,13 +171,13 @@ public class TidalSearchResultFragment extends BaseLoadingFragment {
         tipView = (TextView) $(rootView,R.id.tv_search_fragment_playlist_tip);
         recyclerView = (RecyclerView) $(rootView,R.id.recycleview_search_fragment_playlist_result);
 
-        adapter =  new  SearchResultAdapter(t(),searchType);
+        adapter =  new  SearchResultAdapter(getActivity(),searchType);
     }
 
     private void initRecyclerView() {
         // Three columns. Rows of view types 4, 5 and 8 span all three, and every other row takes
         // one cell.
-        GridLayoutManager  layoutManager = new GridLayoutManager(t(),3);
+        GridLayoutManager  layoutManager = new GridLayoutManager(getActivity(),3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -1,8 +1,8 @@
 package app.tidal.ui;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.util.Log;
@@ -159,10 +159,10 @@ public class TidalTrackAdapter extends BaseAdapter {
         }
 
 
-        ImageLoader.with(context)
+        Glide.with(context)
                 .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_placeholder_icon_song))
-                .cacheStrategy(CacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(viewHolder.coverImage);
 
 

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
@@ -55,9 +56,9 @@ public class PlaylistAdapter extends BaseAdapter {
                 HibyMusicSdk.printStackTrace(e);
             }
         }
-        l_2.K(this.context).v(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).K0().J(R.drawable.image_default).D(new SimpleTarget<Bitmap>() {
+        Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(R.drawable.image_default).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // The view may have been reused for row 0 while the cover loaded. The tag check
                 // stops a late bitmap from replacing the new-playlist icon.
                 if ("newCreate".equals(imageView.getTag())) {

@@ -2,9 +2,10 @@ package app.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import R2.b_2;
-import R2.l_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
     public ItemLongClickListener itemLongClickListener;
     public View.OnClickListener optionClickListener;
     public SearchAudioRecyclerAdapter.OnClickOptionListener optionListener;
-    public b_2 imageRequest;
+    public BitmapRequestBuilder<MusicInfo, Bitmap> imageRequest;
 
     public List<ItemModel> items = new ArrayList();
 
@@ -79,7 +80,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         super(context2);
         this.context = context2;
         this.viewType = i;
-        this.imageRequest = l_2.K(context2).h(MusicInfo.class).K0().d().t(X2.c_2.RESULT).J(R.drawable.image_block_list).u().I(200, 200);
+        this.imageRequest = Glide.with(context2).from(MusicInfo.class).asBitmap().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.drawable.image_block_list).dontAnimate().override(200, 200);
     }
 
     /**
@@ -251,7 +252,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             TrackViewHolder2.setQualityIcon(trackViewHolder2.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);
             TrackViewHolder2.bindBatchMode(i, trackViewHolder2.checkBox, trackViewHolder2.playingIcon, this.optionClickListener);
             TrackViewHolder2.initMmqShow(isMmqMusic, trackViewHolder2.qualityIcon);
-            l_2.K(this.context).v(itemModel.mImageUrl).K0().J(R.drawable.image_default).C(trackViewHolder2.mmqImage);
+            Glide.with(this.context).load(itemModel.mImageUrl).asBitmap().placeholder(R.drawable.image_default).into(trackViewHolder2.mmqImage);
             // Reports the position from bind time, including the header offset, to the option
             // listener.
             trackViewHolder2.playingIcon.setOnClickListener(view -> notifyOptionClick(trackViewHolder2.playingIcon, i));
@@ -268,10 +269,10 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             // artist text is set.
             if (10 == getItemViewType(i)) {
                 songViewHolder.artist.setText("");
-                l_2.K(this.context).v(itemModel.mImageUrl).K0().J(R.drawable.ic_default_round_small).C(songViewHolder.cover);
+                Glide.with(this.context).load(itemModel.mImageUrl).asBitmap().placeholder(R.drawable.ic_default_round_small).into(songViewHolder.cover);
                 return;
             }
-            l_2.K(this.context).v(itemModel.mImageUrl).K0().J(R.drawable.image_block_list).C(songViewHolder.cover);
+            Glide.with(this.context).load(itemModel.mImageUrl).asBitmap().placeholder(R.drawable.image_block_list).into(songViewHolder.cover);
             songViewHolder.artist.setText(str4);
         }
     }

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,9 +26,9 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class TidalContentRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
                     && loadPosition != position) {
                 itemViewHolder.titleView.setCompoundDrawables(null, null, null, null);
             }
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.track_icon_n)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.track_icon_n)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("albums")) {
             // For "albums", items must be TidalAlbumListBean.ItemsBean. Fields are read directly
             // from the bean, not through getItem().
@@ -107,13 +107,13 @@ public class TidalContentRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
             quality = albumBean.getAudioQuality();
             itemViewHolder.qualityView.setVisibility("MQA".equals(quality) ? View.VISIBLE : View.GONE);
             itemViewHolder.titleView.setText(albumBean.getTitle());
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("artists")) {
             // No branch restores artistView's visibility. This holds because contentType is fixed
             // for each adapter instance.
             itemViewHolder.artistView.setVisibility(View.GONE);
             itemViewHolder.titleView.setText(item.getTitle());
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.artist_ic_normal)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.artist_ic_normal)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("playlists")) {
             // For "playlists", each item is the TidalPlaylistInfoBean itself, with no wrapper.
             TidalPlaylistInfoBean playlistBean = (TidalPlaylistInfoBean) item;
@@ -129,7 +129,7 @@ public class TidalContentRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
             // The count is concatenated with R.string.mytracks, e.g. 8 followed by that text.
             itemViewHolder.dateView.setText(playlistBean.getNumberOfTracks()
                     + context.getString(R.string.mytracks));
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         }
 
         itemViewHolder.optionView.setOnClickListener(new OptionClickHandler());
@@ -221,7 +221,7 @@ public class TidalContentRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
         public LinearLayout extraLayout;
 
-        public ItemViewHolder(@P_2 View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.item_layout);
             titleView = itemView.findViewById(R.id.title_view);

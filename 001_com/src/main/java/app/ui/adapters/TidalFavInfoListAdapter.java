@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
                     tidalViewHolder.title.setCompoundDrawables(null, null, null, null);
                 }
             }
-            l_2.K(this.context).v(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.image_default)).t(X2.c_2.ALL).C(tidalViewHolder.cover);
+            Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_default)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(tidalViewHolder.cover);
         } else if (this.listType.equals("albums")) {
             // In album mode every item must be a TidalAlbumListBean.ItemsBean, or this cast
             // throws.
@@ -106,11 +106,11 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             // Needs a release date of at least four characters and shows the first four.
             tidalViewHolder.dateText.setText(itemsBean.getReleaseDate().substring(0, 4));
             tidalViewHolder.mqaBadge.setVisibility("MQA".equals(itemsBean.getAudioQuality()) ? 0 : View.GONE);
-            l_2.K(this.context).v(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.image_block_list)).t(X2.c_2.ALL).C(tidalViewHolder.cover);
+            Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_block_list)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(tidalViewHolder.cover);
         } else if (this.listType.equals("artists")) {
             tidalViewHolder.artist.setVisibility(8);
             tidalViewHolder.title.setText(onlineTrack.getTitle());
-            l_2.K(this.context).v(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.ic_default_round_small)).t(X2.c_2.ALL).C(tidalViewHolder.cover);
+            Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_default_round_small)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(tidalViewHolder.cover);
         }
         // A new handler is made on every bind. It reads the position from the option button's tag
         // set above.
@@ -191,7 +191,7 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
         public TextView title;
         public LinearLayout extraLayout;
 
-        public TidalViewHolder(@P_2 View view) {
+        public TidalViewHolder(@NonNull View view) {
             super(view);
             this.layout = (RelativeLayout) view.findViewById(R.id.panel_track_item);
             this.title = (TextView) view.findViewById(R.id.activity_tidal_list_item_title);

@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,9 +27,9 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class TidalFavRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
                     }
                 }
             }
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.track_icon_n)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.track_icon_n)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("albums")) {
             // For "albums", items must be TidalFavAlbumListBean.ItemsBean, or this cast throws.
             // Album fields are read through getItem().
@@ -123,13 +123,13 @@ public class TidalFavRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             quality = albumBean.getItem().getAudioQuality();
             itemViewHolder.qualityView.setVisibility("MQA".equals(quality) ? View.VISIBLE : View.GONE);
             itemViewHolder.titleView.setText(albumBean.getTitle());
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_icon_n)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("artists")) {
             // No branch sets artistView back to visible. This holds because contentType is fixed
             // for each adapter instance.
             itemViewHolder.artistView.setVisibility(View.GONE);
             itemViewHolder.titleView.setText(item.getTitle());
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().K(SkinManager.getInstance().getDrawable2(R.drawable.artist_ic_normal)).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.artist_ic_normal)).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         } else if(contentType.equals("playlists")) {
             // For "playlists", items must be TidalFavPlaylistListBean.ItemsBean. The playlist data
             // sits under getPlaylist().
@@ -146,7 +146,7 @@ public class TidalFavRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             // by that string.
             itemViewHolder.dateView.setText(playlistBean.getPlaylist().getNumberOfTracks()
                     + context.getString(R.string.mytracks));
-            l_2.K(context).v(TidalManager.getPlaylistImageUrl(item.getCover())).K0().J(R.drawable.album_icon_n).t(c_2.ALL).C(itemViewHolder.coverView);
+            Glide.with(context).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(R.drawable.album_icon_n).diskCacheStrategy(DiskCacheStrategy.ALL).into(itemViewHolder.coverView);
         }
 
         // The handler captures no position; it reads the tag set above.
@@ -240,7 +240,7 @@ public class TidalFavRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
 
         public LinearLayout extraLayout;
 
-        public ItemViewHolder(@P_2 View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.item_layout);
             titleView = itemView.findViewById(R.id.title_view);

@@ -1,6 +1,6 @@
 package com.lormelor.libsmartplayer;
 
-import com.lormelor.libsmartplayer.meta.MediaInfo;
+import com.zalvira.music.sdk.MediaInfo;
 
 import java.util.List;
 

@@ -1,13 +1,15 @@
 package com.lormelor.libsmartplayer;
 
+import com.zalvira.music.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
 
-import b.f.SmbException;
-import b.f.SmbFile;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.lormelor.libpluginframework.IPluginManager;
 import com.lormelor.libpluginframework.NativePlugin;
@@ -16,9 +18,9 @@ import com.lormelor.libpluginframework.SmartOutputStream;
 import com.lormelor.libpluginframework.mq.ErrorMessage;
 import com.lormelor.libpluginframework.mq.SmartMessage;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
-import com.lormelor.libsmartplayer.utils.Util;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MetaDataProviderService;
+import com.zalvira.music.sydavik.utils.Util;
 
 import d.a.CueFile;
 import d.a.CueIndex;

@@ -25,12 +25,12 @@ import com.lormelor.libpluginframework.mq.SmartMessage;
 import com.lormelor.libsmartplayer.meta.Album;
 import com.lormelor.libsmartplayer.meta.Artist;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MediaPackage;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MediaPackage;
 import com.lormelor.libsmartplayer.meta.Style;
-import com.lormelor.libsmartplayer.meta.playlist.StorageUtils;
-import com.lormelor.libsmartplayer.utils.MultipartEntityRequest;
-import com.lormelor.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.meta.playlist.StorageUtils;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 
 import org.json.JSONObject;
 

@@ -2,9 +2,9 @@ package com.lormelor.libsmartplayer;
 
 import android.util.Log;
 
-import b.f.bh;
-import b.f.bi;
-import b.f.bk;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -83,13 +83,13 @@ public class SaImageInputStream extends InputStream {
 			name = name.substring("[common]".length());
 			boolean isSuccess = true;
 			try {
-				bi stream = new bi(name);
-				impl = new bk(stream);
+				SmbFile stream = new SmbFile(name);
+				impl = new SmbFileInputStream(stream);
                 skipToValidData();
 			} catch (MalformedURLException e) {
 
 				isSuccess = false;
-			} catch (bh e) {
+			} catch (SmbException e) {
                 isSuccess = false;
 
             } catch (UnknownHostException e) {

@@ -2,11 +2,11 @@ package com.lormelor.libsmartplayer;
 
 import android.util.Log;
 
-import com.lormelor.libsmartplayer.statemachine.InitState;
-import com.lormelor.libsmartplayer.statemachine.MachineState;
-import com.lormelor.libsmartplayer.statemachine.StateMachineFactory;
-import com.lormelor.libsmartplayer.statemachine.Transition;
-import com.lormelor.libsmartplayer.statemachine.Transitions;
+import com.zalvira.music.sdk.util.statemachine.InitState;
+import com.zalvira.music.sdk.util.statemachine.MachineState;
+import com.zalvira.music.sdk.util.statemachine.StateMachineFactory;
+import com.zalvira.music.sdk.util.statemachine.Transition;
+import com.zalvira.music.sdk.util.statemachine.Transitions;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;

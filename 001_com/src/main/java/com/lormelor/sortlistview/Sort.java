@@ -13,7 +13,7 @@ import com.lormelor.libsmartplayer.meta.Album;
 import com.lormelor.libsmartplayer.meta.Artist;
 import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.lormelor.libsmartplayer.meta.Style;
-import com.sydavik.tools.HandlerThreadTool;
+import com.zalvira.music.tools.HandlerThreadTool;
 import com.sydavik.tools.NameBuilder;
 import com.sydavik.tools.PlayerConstants;
 

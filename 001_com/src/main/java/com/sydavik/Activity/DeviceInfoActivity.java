@@ -18,13 +18,13 @@ import com.zalvira.music.R;
 import com.lormelor.sydavik.ui.adapter.DeviceListAdapter;
 import com.lormelor.sydavik.ui.widgets.ConfirmDialog;
 import com.lormelor.userlogin.LoginUserUtils;
-import com.lormelor.userlogin.model.ClientInfoAudioDevice;
-import com.lormelor.userlogin.model.ClientInfoDAC;
-import com.lormelor.userlogin.model.ClientInfoEarphone;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoDAC;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoEarphone;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LoginLauncher;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class DeviceInfoActivity extends Activity {
         // amount to keep its 50dp content below it. For example, a 75px status bar at density 3
         // gives 75 + 150 = 225px.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusHeight = new StatusBarHelper(DeviceInfoActivity.this).getConfig().getStatusBarHeight();
+            int statusHeight = new SystemBarTintManager(DeviceInfoActivity.this).getConfig().getStatusBarHeight();
             titleLayout.setPadding(0, statusHeight, 0, 0);
             titleView.setPadding(0, statusHeight, 0, 0);
             addButton.setPadding(0, statusHeight, 0, 0);

@@ -20,7 +20,7 @@ import com.lormelor.sydavik.ui.fragment.DownloadedFragment;
 import com.lormelor.sydavik.ui.fragment.DownloadingFragment;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 import com.umeng.analytics.MobclickAgent;
 
 public class DownloadActivity extends FragmentActivity {
@@ -100,7 +100,7 @@ public class DownloadActivity extends FragmentActivity {
         TextView titleTextView = (TextView) findViewById(R.id.t_songname);
         // Same status bar adjustment as the other screens, here around 51dp of title content.
         if (Build.VERSION.SDK_INT >= 19) {
-            int statusBarHeight = new StatusBarHelper(DownloadActivity.this).getConfig().getStatusBarHeight();
+            int statusBarHeight = new SystemBarTintManager(DownloadActivity.this).getConfig().getStatusBarHeight();
             downloadTitle.setPadding(0, statusBarHeight, 0, 0);
             titleTextView.setPadding(0, statusBarHeight, 0, 0);
             ViewGroup.LayoutParams lp = downloadTitle.getLayoutParams();

@@ -23,7 +23,7 @@ import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class EqActivity extends Activity implements MyEgualizerBar.OnValueChange
 		// From API 19 the title area is pushed below the status bar. Its height becomes the status
 		// bar height plus 170dp.
 		if (Build.VERSION.SDK_INT >= 19) {
-			StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+			SystemBarTintManager statusBarHelper = new SystemBarTintManager(this);
 			int heightScreenheightScreenStatused = statusBarHelper.getConfig().getStatusBarHeight();
 			para1.setPadding(0, heightScreenheightScreenStatused, 0, 0);
 			ViewGroup.LayoutParams paramsPara1 = para1.getLayoutParams();

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.zalvira.music.R;
 import com.lormelor.sydavik.ui.widgets.SideMenuView;
 import com.lormelor.userlogin.LoginUserUtils;
-import com.lormelor.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
@@ -33,7 +33,7 @@ import com.sydavik.tools.InputValidator;
 import com.sydavik.tools.LoginLauncher;
 import com.sydavik.tools.NetworkUtils;
 import com.sydavik.tools.PasswordCodec;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class LoginActivity extends Activity {
         RelativeLayout title = (RelativeLayout) findViewById(R.id.login_title);
         TextView title_text = (TextView) findViewById(R.id.text_title);
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+            SystemBarTintManager statusBarHelper = new SystemBarTintManager(this);
             int top = statusBarHelper.getConfig().getStatusBarHeight();
             title.setPadding(0, top, 0, 0);
             title_text.setPadding(0, top, 0, 0);

@@ -46,7 +46,7 @@ import com.lormelor.sydavik.ui.fragment.ExtraPageFragment;
 import com.lormelor.sydavik.ui.widgets.BlockingImageView;
 import com.lormelor.sydavik.ui.widgets.ConfirmDialog;
 import com.lormelor.sydavik.ui.widgets.SideMenuView;
-import com.lormelor.sortlistview.SideBar;
+import com.zalvira.music.sortlistview.SideBar;
 import com.lormelor.userlogin.LoginUserUtils;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;

@@ -21,7 +21,7 @@ import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LoginLauncher;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 /**
  * Shows either the register fragment (type 0) or the change-password fragment (type 1), chosen by
@@ -58,7 +58,7 @@ public class ReviseInfoActivity extends FragmentActivity {
         // From API 19 the title bar is padded by the status bar height and made 50 dp taller than
         // that. For example, 72 px + 150 px at 3x density gives 222 px.
         if (Build.VERSION.SDK_INT >= 19) {		
-        	StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+        	SystemBarTintManager statusBarHelper = new SystemBarTintManager(this);
         	int statusBarHeight = statusBarHelper.getConfig().getStatusBarHeight();		 	     
             titlebar.setPadding(0, statusBarHeight, 0, 0);
             titleView.setPadding(0, statusBarHeight, 0, 0);

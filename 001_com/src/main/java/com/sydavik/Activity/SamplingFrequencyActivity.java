@@ -21,7 +21,7 @@ import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 /**
  * Lets the user turn forced sample rate on and pick a rate from those the current render supports.
@@ -42,7 +42,7 @@ public class SamplingFrequencyActivity extends Activity{
         RelativeLayout titleRl = (RelativeLayout) findViewById(R.id.title);
         TextView titleView = (TextView) findViewById(R.id.title_revise);
         if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+            SystemBarTintManager statusBarHelper = new SystemBarTintManager(this);
             int statusBarHeight = statusBarHelper.getConfig().getStatusBarHeight();
             titleRl.setPadding(0, statusBarHeight, 0, 0);
             titleView.setPadding(0, statusBarHeight, 0, 0);

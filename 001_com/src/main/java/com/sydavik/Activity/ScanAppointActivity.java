@@ -24,7 +24,7 @@ import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -70,7 +70,7 @@ public class ScanAppointActivity extends Activity {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 		TextView titleTv = (TextView) findViewById(R.id.title_revise);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			StatusBarHelper helper = new StatusBarHelper(this);
+			SystemBarTintManager helper = new SystemBarTintManager(this);
 
 			int statusBarHeight = helper.getConfig().getStatusBarHeight();
 			layout.setPadding(0, statusBarHeight, 0, 0);

@@ -19,7 +19,7 @@ import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.lormelor.sydavik.cache.ImageInfo;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 import com.sydavik.tools.ViewHolderUtil;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class SearchSongActivity extends Activity {
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.title);
 		TextView textView = (TextView) findViewById(R.id.title_revise);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-			StatusBarHelper helper = new StatusBarHelper(this);
+			SystemBarTintManager helper = new SystemBarTintManager(this);
 			int statusBarHeight = helper.getConfig().getStatusBarHeight();
 			layout.setPadding(0, statusBarHeight, 0, 0);
 			textView.setPadding(0, statusBarHeight, 0, 0);

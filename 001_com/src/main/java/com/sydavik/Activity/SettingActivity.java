@@ -17,7 +17,7 @@ import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LoginLauncher;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 /**
  * description：设置
@@ -52,7 +52,7 @@ public class SettingActivity extends Activity {
 		titleView = (TextView) findViewById(R.id.title_revise);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 
-			StatusBarHelper helper = new StatusBarHelper(this);
+			SystemBarTintManager helper = new SystemBarTintManager(this);
 
 			int statusBarHeight = helper.getConfig().getStatusBarHeight();
 			layout.setPadding(0, statusBarHeight, 0, 0);

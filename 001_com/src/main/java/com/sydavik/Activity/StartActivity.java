@@ -10,7 +10,7 @@ import com.lormelor.libsmartplayer.SydaVik;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.UriPathResolver;
+import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class StartActivity extends Activity{
 		 if (Intent.ACTION_VIEW.equals(intent.getAction())) {  
 		        Uri uri = intent.getData();  
 		        if (uri != null) {  
-		        	String path = UriPathResolver.getInstance().getPath(this, uri);
+		        	String path = FileIoManager.getPath(this, uri);
 		        	ConfigStore.getInstance().putString(ENTERNAL_SONG_PATH_KEY, path, this);
 		        }  
 		    } 

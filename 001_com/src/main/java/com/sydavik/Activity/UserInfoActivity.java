@@ -26,18 +26,18 @@ import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.playlist.Playlist;
 import com.lormelor.sydavik.ui.widgets.ConfirmDialog;
-import com.lormelor.sydavik.ui.widgets.LoadingDialog;
+import app.dialog.LoadingDialog;
 import com.lormelor.sydavik.ui.widgets.SideMenuView;
 import com.lormelor.sydavik.ui.widgets.UserIcon;
 import com.lormelor.sydavik.ui.widgets.UserInfoItem;
-import com.lormelor.userlogin.HibyUserBaseInfo;
+import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
 import com.lormelor.userlogin.LoginUserUtils;
-import com.lormelor.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LoginLauncher;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.StatusBarHelper;
+import com.zalvira.music.tools.SystemBarTintManager;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -86,7 +86,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 		// On API 19 and above, the title bar is padded by the status bar height and grown to that
 		// height plus 50dp.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-			StatusBarHelper mStatusBarHelper = new StatusBarHelper(this);
+			SystemBarTintManager mStatusBarHelper = new SystemBarTintManager(this);
 			int statusBarHeight = mStatusBarHelper.getConfig().getStatusBarHeight();
 			container.setPadding(0, statusBarHeight, 0, 0);
 			title.setPadding(0, statusBarHeight, 0, 0);

@@ -1,12 +1,12 @@
 package com.zalvira.subsonicapi;
 
-import app.json.TaskScheduler;
-import app.json.BaseDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
 
-import annotations.UseDeserializer;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import com.fasterxml.jackson.core.JsonParser;
-import com.fasterxml.jackson.core.n_2;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.io.IOException;
  * Decoded through the nested deserializer, which reads a numeric code rather than the constant
  * name.
  */
-@UseDeserializer(using = SubsonicError.SubsonicErrorDeserializer.class)
+@JsonDeserialize(using = SubsonicError.SubsonicErrorDeserializer.class)
 public enum SubsonicError {
     /**
      * Each code here must also have a case in getError, or decoding that code throws.
@@ -42,7 +42,7 @@ public enum SubsonicError {
         return message;
     }
     
-    public static class SubsonicErrorDeserializer extends BaseDeserializer<SubsonicError> {
+    public static class SubsonicErrorDeserializer extends JsonDeserializer<SubsonicError> {
         /**
          * Maps a server code to its constant and stores the server text on it before returning.
          */
@@ -86,23 +86,23 @@ public enum SubsonicError {
          * Reads fields until the object closes and then resolves the collected code.
          */
         @Override
-        public SubsonicError deserialize(JsonParser p, TaskScheduler ctxt)
-                throws IOException, n_2 {
+        public SubsonicError deserialize(JsonParser p, DeserializationContext ctxt)
+                throws IOException, JsonProcessingException {
             String message = "";
             // Stays -1 if no "code" field appears, so getError throws for an object without one.
             int code=-1;
-            while (p.H3()!= JsonToken.END_OBJECT) {
-                // A nested object start is passed to d4, and the loop moves on without checking
+            while (p.nextToken()!= JsonToken.END_OBJECT) {
+                // A nested object start is skipped with skipChildren, and the loop moves on without checking
                 // any field name.
-                if (p.S()== JsonToken.START_OBJECT){
-                    p.d4();
+                if (p.currentToken()== JsonToken.START_OBJECT){
+                    p.skipChildren();
                     continue;
                 }
                 // Field names are matched ignoring case, so "Code" and "CODE" also match.
-                if ("code".equalsIgnoreCase(p.H())){
-                    code = p.E3(-1);
-                } else if ("message".equalsIgnoreCase(p.H())){
-                    message = p.G3();
+                if ("code".equalsIgnoreCase(p.currentName())){
+                    code = p.getValueAsInt(-1);
+                } else if ("message".equalsIgnoreCase(p.currentName())){
+                    message = p.getValueAsString();
                 }
             }
             return getError(code,message);

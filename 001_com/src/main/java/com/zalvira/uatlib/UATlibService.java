@@ -1,6 +1,6 @@
 package com.zalvira.uatlib;
 
-import filters.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
@@ -53,7 +53,7 @@ public final class UATlibService extends Service {
          if (profile == BluetoothProfile.A2DP) {
             BluetoothA2dp a2dp = (BluetoothA2dp)proxy;
 
-            if (Build.VERSION.SDK_INT >= 31 && PermissionChecker.checkPermission((Context)UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission((Context)UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                System.out.println("###无权限 BLUETOOTH_CONNECT");
             }else {
                List<BluetoothDevice> devices = a2dp.getConnectedDevices();
@@ -424,7 +424,7 @@ public final class UATlibService extends Service {
 
       try {
          if (socket != null) {
-            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || PermissionChecker.checkPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == 0) {
                mBluetoothAdapter.cancelDiscovery();
             }
 

@@ -9,10 +9,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.utils.MultipartEntityRequest;
-import com.lormelor.libsmartplayer.utils.SmartJsonObjectRequest;
-import com.lormelor.userlogin.UserBaseinfo;
-import com.lormelor.userlogin.model.ClientInfoAudioStatistical;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
+import com.zalvira.music.sydavik.utils.SmartJsonObjectRequest;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioStatistical;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.utils.MultipartEntityRequest;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -5,8 +5,8 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.userlogin.UserBaseinfo;
-import com.lormelor.userlogin.model.ClientInfoAudioStatistical;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioStatistical;
 
 import java.util.Date;
 

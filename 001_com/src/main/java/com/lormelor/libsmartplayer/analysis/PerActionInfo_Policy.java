@@ -11,12 +11,12 @@ import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.lormelor.libsmartplayer.usb.SmartUsb;
 import com.lormelor.libsmartplayer.utils.Base64;
-import com.lormelor.libsmartplayer.utils.MultipartEntityRequest;
-import com.lormelor.libsmartplayer.utils.Util;
-import com.lormelor.userlogin.HibyUserBaseInfo;
-import com.lormelor.userlogin.UserBaseinfo;
-import com.lormelor.userlogin.model.ClientInfoPerActionInfoV2;
-import com.lormelor.userlogin.model.DacInfo;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
+import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoPerActionInfoV2;
+import com.zalvira.music.sydavik.userlogin.model.DacInfo;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

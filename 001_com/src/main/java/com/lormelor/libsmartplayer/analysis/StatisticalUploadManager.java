@@ -17,12 +17,12 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.utils.MultipartEntityRequest;
-import com.lormelor.libsmartplayer.utils.UpdateUserBaseInfoRequest;
-import com.lormelor.userlogin.HibyUserBaseInfo;
-import com.lormelor.userlogin.UserBaseinfo;
-import com.lormelor.userlogin.model.ClientInfoAudioDevice;
-import com.lormelor.userlogin.model.ClientInfoDAC;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
+import com.zalvira.music.sydavik.utils.UpdateUserBaseInfoRequest;
+import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
+import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoDAC;
 import com.lormelor.userlogin.model.DeviceInfo_DAC;
 
 import java.io.FileNotFoundException;

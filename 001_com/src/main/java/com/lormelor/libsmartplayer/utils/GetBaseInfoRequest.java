@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
 import com.lormelor.libsmartplayer.SydaVik;
-import com.lormelor.userlogin.HibyUserBaseInfo;
+import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import imageloader.ImageFetcher;
 
 import imagerequest.ImageRequests;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import playmode.PlayModeHelper;
 
@@ -372,7 +372,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         removeFileBroadcast = new RemoveFileBroadcast();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(deleteAction);
-        LocalBroadcaster.getInstance(this).registerReceiver(removeFileBroadcast, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(removeFileBroadcast, intentFilter);
         removeFileBroadcast.setAlbumInfoAdapter(adapter);
         removeFileBroadcast.setListener(this);
     }
@@ -515,7 +515,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         FileIoManager.getInstance().setActivity(null);
 
         if (removeFileBroadcast != null) {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(removeFileBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(removeFileBroadcast);
             removeFileBroadcast = null;
         }
         super.onDestroy();

@@ -74,8 +74,8 @@ import com.zalvira.music.ui.widgets.CircularSeekBar3;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameLayout;
 import com.umeng.socialize.UMShareAPI;
 
-import d.P_2;
-import d.S_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -381,7 +381,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * 建立底部區域佈局參數
      * @return 佈局參數
      */
-    @P_2
+    @NonNull
     public LinearLayout.LayoutParams createBottomLayoutParams()
     {
         String model    = android.os.Build.MODEL;
@@ -433,6 +433,11 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         return findViewById(R.id.status_bar);
     }
 
+    public View getTopView()
+    {
+        return findViewById(R.id.vg_top);
+    }
+
     /**
      * The fragment goes into the same container id that bindPassView hands to slidingFrame as its
      * pass view. playBarFragment is updated only after the transaction is set up.
@@ -465,7 +470,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * 搜索裝置通知回呼實現
      * @param device 裝置
      */
-    public void onDeviceNotify(@S_2 DlnaDevice device)
+    public void onDeviceNotify(@Nullable DlnaDevice device)
     {
         try {
             refreshDlnaDialogAsync();

@@ -120,7 +120,7 @@ import action.ActionInitializer;
 
 import encoding.EncodingCache;
 
-import charset.TextCharsetDetector;
+import app.seltabex.LrcLoader;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -206,7 +206,7 @@ public class BaseActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 HibyMusicSdk.printStackTrace(ex);
             }
-            String recognizeResult = TextCharsetDetector.detectCharset(cueFile.getAbsolutePath());
+            String recognizeResult = LrcLoader.detectCharset(cueFile.getAbsolutePath());
             "ISO8859_1".equals(recognizeResult);
         }
         return encoding;
@@ -336,7 +336,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         applyCustomDensity();
 
         ActionInitializer.init(this);
@@ -391,7 +391,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         SydaVikApplication.removeActivity(this);
         PlayerManager.getInstance().unregisterBaseStateListener(mBaseStateListener);
         releaseResources();
@@ -522,7 +522,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         SeltaBexWindow.getInstance().refreshLater();
         super.onPause();
         SettingItemTool.get().closeDialog();
@@ -532,7 +532,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         createVolumeDialog();
         onConnectionIdle();
         if (runOnbackgroundTime != 0) {
@@ -588,7 +588,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         registerEventBus();
         if (com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
@@ -602,7 +602,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onStop() {
+    protected void onStop() {
         if (volumeAjustDialog != null && volumeAjustDialog.isShowDialog()) {
             //VolDialog dismiss directly
             mHandler.sendEmptyMessage(0);

@@ -55,15 +55,15 @@ import app.media.MusicUtils2;
 import app.media.NetworkUtil;
 import app.musicdb.MusicInfoStore;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -160,7 +160,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                     .D(new j_2<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
-                            // Blurring runs inside subscribeOn(Schedulers.c()), and the result is
+                            // Blurring runs inside subscribeOn(Schedulers.io()), and the result is
                             // observed on the main thread, which is the only thread where
                             // viewPager is touched. The disposable is kept so previewCover and
                             // onDestroy can cancel it.
@@ -168,7 +168,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                                 emitter.onNext(BitmapTool.doBlurForRenderScript(ChooseCoverAndLrcActivity.this, resource));
                                 emitter.onComplete();
                             })
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(bitmap -> {
                                         viewPager.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -201,7 +201,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                                 emitter.onNext(BitmapTool.doBlurForRenderScript(ChooseCoverAndLrcActivity.this, resource));
                                 emitter.onComplete();
                             })
-                                    .subscribeOn(Schedulers.c())
+                                    .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(bitmap -> {
                                         viewPager.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -264,7 +264,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                                     }
                                     emitter.onComplete();
                                 })
-                                        .subscribeOn(Schedulers.c())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(bitmap -> {
                                             viewPager.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -295,7 +295,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                                     emitter.onNext(BitmapTool.doBlurForRenderScript(ChooseCoverAndLrcActivity.this, resource));
                                     emitter.onComplete();
                                 })
-                                        .subscribeOn(Schedulers.c())
+                                        .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(bitmap -> {
                                             viewPager.setBackground(new BitmapDrawable(getResources(), bitmap));
@@ -548,11 +548,11 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        // The callable runs under the subscribeOn nearest to fromCallable, that is Schedulers.c().
+        // The callable runs under the subscribeOn nearest to fromCallable, that is Schedulers.io().
         // doOnSubscribe shows the wait dialog when the subscription starts. The result is held for
         // 1000 ms before onCoverSaved runs on the main thread.
         saveDisposable = Observable.fromCallable(() -> saveCoverToInfo(imgUrl))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> onFetchStarted(disposable))
                 .delay(1000, TimeUnit.MILLISECONDS)

@@ -211,7 +211,7 @@ public class DspPluginListActivity extends BaseActivity {
         DspUtil.getInstance().list.clear();
         DspUtil.getInstance().init();
         Intent intent = new Intent("updata_pluginlist");
-        D0.a_2.b(HibyMusicSdk.context()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(HibyMusicSdk.context()).sendBroadcast(intent);
     }
 
     public final void loadPluginFile(File file) {

@@ -242,7 +242,7 @@ try {
             // A non-zero result hands the scan to PermissionCallback through the permission
             // helper. PermissionCallback starts the same scan on success, so the scan is never
             // started twice from here.
-            if (C.d_2.a(this, permissions[0]) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) != 0) {
                 new AcquirePermissionsHelper(this)
                         .checkPermissionsAndAcquire(this, permissions, getString(2131887301),
                                 NameString.getResoucesString(this, 2131887318), new PermissionCallback(EqActivity.this));
@@ -757,7 +757,7 @@ try {
                 // The eq_state_change broadcast only goes out while the EQ switch is on.
                 if (runingEQ) {
                     Intent mainActIntent = new Intent("eq_state_change");
-                    D0.a_2.b(EqActivity.this).d(mainActIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EqActivity.this).sendBroadcast(mainActIntent);
                 }
             } else {
                 setCurrentGains(EqActivity.this, com.zalvira.music.tools.Util.getprogress(pos, EqActivity.this));
@@ -1368,7 +1368,7 @@ try {
                 ShareprefenceTool.getInstance().setBooleanSharedPreference(EQUALIZER_KEY, isChecked, EqActivity.this);
                 Intent mainActIntent = new Intent("equalizer_enable");
                 mainActIntent.putExtra("isenable", isChecked);
-                D0.a_2.b(EqActivity.this).d(mainActIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(EqActivity.this).sendBroadcast(mainActIntent);
             }
         }
     }

@@ -202,7 +202,7 @@ public class MainMusicActivity extends BaseActivity {
 		// Registered once per instance and unregistered in onDestroy.
 		if (actionReceiver == null) {
 			actionReceiver = new ActionReceiver();
-			D0.a_2.b(MainMusicActivity.this).c(actionReceiver, filter);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainMusicActivity.this).registerReceiver(actionReceiver, filter);
 		}
 
 
@@ -256,7 +256,7 @@ public class MainMusicActivity extends BaseActivity {
 			menuFragment.unregisterReceiver();
 		}
 		if (actionReceiver != null) {
-			D0.a_2.b(MainMusicActivity.this).f(actionReceiver);
+			androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainMusicActivity.this).unregisterReceiver(actionReceiver);
 		}
 		unregisterMediaButton();
 
@@ -492,7 +492,7 @@ public class MainMusicActivity extends BaseActivity {
 				@Override
 				public void ctrlerror(int type) {
 					Intent intent = new Intent(SettingMenuView.loginOutAction);
-					D0.a_2.b(MainMusicActivity.this).d(intent);
+					androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MainMusicActivity.this).sendBroadcast(intent);
 				}
 
 				@Override

@@ -18,7 +18,7 @@ import java.util.List;
  * Supplies the preset lists shown by SoundEffectPrefabsActivity, combining system, local, cached
  * server and live server configs.
  */
-public class PrefabsDataSource implements SoundEffectPrefabsActivity.PrefabsProvider {
+public class PrefabsDataSource implements SoundEffectPrefabsActivity.SoundEffectDataSource {
 public final EqActivity activity;
 
     public PrefabsDataSource(EqActivity activity) {

@@ -3,7 +3,7 @@ package com.zalvira.music.Cayin;
 import app.event.EmptyPlayerStateListener;
 import app.share.ShareHelper;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import smartlink.coverlrc.CoverLrcAutoFetcher;
 
@@ -70,16 +70,17 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import ia.B_2;
-import ia.D_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import skinevent.SkinChangedEvent;
 
@@ -98,9 +99,9 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
     public boolean isFirstCover = true;
     public ArrayList<RelativeLayout> entryLayouts;
 
-    public I_2<ItemModel> itemObserver=null;
+    public Observer<ItemModel> itemObserver=null;
 	public MainCayinLanActivity.PlayerStateListener playerListener;
-    public c_2 disposable = null;
+    public Disposable disposable = null;
     public ImageButton favoriteButton=null;
     public MediaList<PlaylistItem> favPlaylist;
     public MediaPlayer.PlayMusicChangeLisener playMusicChangeListener;
@@ -694,22 +695,22 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
        titleText.setText(R.string.str_unknown);
     }
     public final void loadCoverAsync(ItemModel itemModel) {
-        B_2.timer(50,TimeUnit.MILLISECONDS);
+        Observable.timer(50,TimeUnit.MILLISECONDS);
 
-        B_2.just(itemModel)
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
+        Observable.just(itemModel)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(getItemObserver());
     }
 
     /**
      * A single observer is created lazily and reused by every loadCoverAsync call.
      */
-    public final I_2<ItemModel> getItemObserver() {
+    public final Observer<ItemModel> getItemObserver() {
         if (itemObserver==null){
-            itemObserver = new I_2<ItemModel>() {
+            itemObserver = new Observer<ItemModel>() {
                 @Override
-                public void onSubscribe(c_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -739,12 +740,12 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
             OnlineAlbumInfoHelper.getInstance().loadOnlineImageCover(this, itemModel, coverImage);
         }else {
             MusicInfo info = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-            l_2.K(getApplicationContext())
-                    .h(MusicInfo.class)
-                    .t(X2.c_2.SOURCE)
-                    .K(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
-                    .G(info)
-                    .C(coverImage);
+            Glide.with(getApplicationContext())
+                    .from(MusicInfo.class)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
+                    .load(info)
+                    .into(coverImage);
         }
     }
 
@@ -829,11 +830,11 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
             disposable.dispose();
             disposable = null;
         }
-        disposable = B_2.<IsFavoriteEvent>create(e -> {
+        disposable = Observable.<IsFavoriteEvent>create(e -> {
                     emitFavoriteState(e);
                 })
-                .observeOn(Ma.b_2.f())
-                .subscribeOn(b_2.c())
+                .observeOn(Schedulers.single())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     onFavoriteEvent(o);
                 });
@@ -843,7 +844,7 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
      * Emits exactly one event and then completes. The favorite flag and the current audio are read
      * together, so the event says which track the flag belongs to.
      */
-    public static void emitFavoriteState(D_2<IsFavoriteEvent> e) throws Exception {
+    public static void emitFavoriteState(ObservableEmitter<IsFavoriteEvent> e) throws Exception {
         boolean isFavorite = Playlist.isFavorite();
         final AudioInfo audioInfo = PlayerManager.getInstance().currentPlayingAudio();
         e.onNext(new IsFavoriteEvent(isFavorite, audioInfo));

@@ -83,7 +83,7 @@ import app.lastfm.LastFmArtist;
 
 import deezer.ArtistImageResponse;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import app.contract.PlaylistSongsPresenter;
 
@@ -521,8 +521,8 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
 
         builder.addInterceptor(new Interceptor() {
             @Override
-            @P_2
-            public okhttp3.Response intercept(@P_2 Chain chain) throws IOException {
+            @NonNull
+            public okhttp3.Response intercept(@NonNull Chain chain) throws IOException {
                 Request request = chain.request();
 
                 // Every Last.fm request carries the app package name as User-Agent, plus a JSON
@@ -554,8 +554,8 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callFactory(new okhttp3.Call.Factory() {
                     @Override
-                    @P_2
-                    public okhttp3.Call newCall(@P_2 Request request) {
+                    @NonNull
+                    public okhttp3.Call newCall(@NonNull Request request) {
                         return client.newCall(request);
                     }
                 })

@@ -358,8 +358,8 @@ public class AlbumFragmentPresenter implements MediaScanPresenter {
 
                         if (isSuccess) {
                             Intent mIntent = new Intent("InitView_AudioFragment");
-                            D0.a_2 mLocalBroadcastManager = D0.a_2.b(mActivity);
-                            mLocalBroadcastManager.d(mIntent);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager mLocalBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mActivity);
+                            mLocalBroadcastManager.sendBroadcast(mIntent);
                         }
 
                     }

@@ -78,7 +78,7 @@ import app.lastfm.LastFmArtist;
 import app.contract.PlaylistSongsPresenter;
 import deezer.ArtistImageResponse;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -837,9 +837,9 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
         OkHttpClient client = new OkHttpClient.Builder()
                 .addNetworkInterceptor(new HttpLoggingInterceptor())
                 .addInterceptor(new Interceptor() {
-                    @P_2
+                    @NonNull
                     @Override
-                    public okhttp3.Response intercept(@P_2 Chain chain) throws IOException {
+                    public okhttp3.Response intercept(@NonNull Chain chain) throws IOException {
                         // Every request sends the app package name as User-Agent and a JSON
                         // Content-Type. The original method and body are kept.
                         Request request = chain.request();
@@ -864,9 +864,9 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .callFactory(new okhttp3.Call.Factory() {
 
-                    @P_2
+                    @NonNull
                     @Override
-                    public okhttp3.Call newCall(@P_2 Request request) {
+                    public okhttp3.Call newCall(@NonNull Request request) {
                         return client.newCall(request);
                     }
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.Presenter;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dsp.ui.FileSelectView;
 
@@ -195,7 +195,7 @@ public void passBackData(Activity activity, String targetPath) {
     intent.putExtra("dspdata_path",b);
     //send data
     intent.setAction(FileSelectView.PATH_SELECTED_ACTION);
-    a_2.b(activity).d(intent);
+    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     mActivity.finish();
 }
 
@@ -206,7 +206,7 @@ public void passBackData(Activity activity, String targetPath) {
         intent.putExtra("dspdata_path",b);
         //send data
         intent.setAction(FileSelectView.CHANGE_PATH_TAG);
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         mActivity.finish();
     }
 

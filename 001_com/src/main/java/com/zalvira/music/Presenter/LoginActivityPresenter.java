@@ -48,19 +48,19 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import ia.G_2;
-import ia.Observer;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.ResponseBody;
 
@@ -68,11 +68,11 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Function;
+import io.reactivex.functions.Function;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import D0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LoginActivityPresenter implements LoginContract, OAuthListener{
 	private static final Logger logger = Logger.getLogger(LoginActivityPresenter.class);
@@ -136,7 +136,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 				mView.onLoginSuccess();
 				closeDown();
 				Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-				LocalBroadcastManager.getInstance(mActivity).d(intent);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 				gotoLoginCompleteActivity(user);
 			}
 		};
@@ -221,7 +221,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 				mView.onLoginSuccess();
 				closeDown();
 				Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-				LocalBroadcastManager.getInstance(mActivity).d(intent);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 				gotoLoginCompleteActivity(user);
 			}
 		};
@@ -280,7 +280,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 				mView.onLoginSuccess();
 				closeDown();
 				Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-				LocalBroadcastManager.getInstance(mActivity).d(intent);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 				gotoLoginCompleteActivity(user);
 			}
 		});
@@ -321,7 +321,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 			mView.onLoginSuccess();
 			closeDown();
 			Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-			LocalBroadcastManager.getInstance(mActivity).d(intent);
+			LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 			gotoLoginCompleteActivity(UserManager.getInstance().currentActiveUser());
 		}
 
@@ -363,7 +363,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 				ToastTool.showToast(mActivity, R.string.login_success);
 				closeDown();
 				Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-				LocalBroadcastManager.getInstance(mActivity).d(intent);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 				gotoLoginCompleteActivity(user);
 			}
 		};
@@ -423,7 +423,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 							mWeiXinthirdPartyLoginCallback.onError(-1);
 							return;
 						}
-						UserManager.getInstance().performThirdPartyLogin("1", openid, nickname, sex + "", headimage).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).
+						UserManager.getInstance().performThirdPartyLogin("1", openid, nickname, sex + "", headimage).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
 								subscribe(new Observer<HibyUser>() {
 											  Disposable disposable;
 											  @Override
@@ -590,7 +590,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 				mView.onLoginSuccess();
 				//发送刷新用户信息广播
 				Intent intent = new Intent(SettingMenuView.ACTION_REFRESH_USER_INFO);
-				LocalBroadcastManager.getInstance(mActivity).d(intent);
+				LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 				if(!Util.checkIsLanShow(mActivity)){
 					gotoLoginCompleteActivity(usr);
 				}
@@ -669,11 +669,11 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 		final HibyUserService hibyUserService = RetrofitHelper.getWeiXinUS().create(HibyUserService.class);
 		hibyUserService.getWeiXinAccessToken("YOUR_WECHAT_APP_ID",
 				"YOUR_WECHAT_APP_SECRET", code,
-				"authorization_code").subscribeOn(Schedulers.c())
-				.flatMap(new Function<ResponseBody, G_2<ResponseBody>>() {
+				"authorization_code").subscribeOn(Schedulers.io())
+				.flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
 							 @SuppressLint("CheckResult")
 							 @Override
-							 public G_2<ResponseBody> apply(@NonNull ResponseBody responseBody) throws Exception {
+							 public ObservableSource<ResponseBody> apply(@NonNull ResponseBody responseBody) throws Exception {
 								 String result = responseBody.string();
 								 JSONObject obj = new JSONObject(result);
 								 String token = obj.getString("access_token");
@@ -684,9 +684,9 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 							 }
 						 }
 				)
-				.flatMap(new Function<ResponseBody, G_2<HibyUser>>() {
+				.flatMap(new Function<ResponseBody, ObservableSource<HibyUser>>() {
 							 @Override
-							 public G_2<HibyUser> apply(@NonNull ResponseBody responseBody) throws Exception {
+							 public ObservableSource<HibyUser> apply(@NonNull ResponseBody responseBody) throws Exception {
 								 String nickname;
 								 String headimage;
 								 String openid;
@@ -830,12 +830,12 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 		//Obtain acess_token
 		final HibyUserService hibyUserService = RetrofitHelper.getWeiXinRet().create(HibyUserService.class);
 		hibyUserService.getWeiXinToken("client_credential", "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET")
-				.subscribeOn(Schedulers.d())
-				.flatMap(new Function<ResponseBody, G_2<ResponseBody>>() {
+				.subscribeOn(Schedulers.io())
+				.flatMap(new Function<ResponseBody, ObservableSource<ResponseBody>>() {
 
 							 @SuppressLint("CheckResult")
 							 @Override
-							 public G_2<ResponseBody> apply(@NonNull ResponseBody responseBody) throws Exception {
+							 public ObservableSource<ResponseBody> apply(@NonNull ResponseBody responseBody) throws Exception {
 
 								 String acess_token = "error";
 								 try {
@@ -915,7 +915,7 @@ public class LoginActivityPresenter implements LoginContract, OAuthListener{
 	{
 		Intent intent = new Intent("ddddd");
 		intent.putExtra("value", "low");
-		LocalBroadcastManager.getInstance(mActivity).d(intent);
+		LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
 
 	}
 

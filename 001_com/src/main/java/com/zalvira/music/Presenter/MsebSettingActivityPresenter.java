@@ -73,8 +73,8 @@ import com.zalvira.music.tools.ToastTool;
 
 import annotation.IdRes;
 
-import rx.Observable;
-import rx.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.IOException;
@@ -84,13 +84,13 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import rxannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import rxdisposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -100,7 +100,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rxfunctions.Function;
+import io.reactivex.functions.Function;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -1109,14 +1109,14 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     }
 
     /**
-     * The request runs on the Schedulers.c() scheduler and results arrive on the main thread.
+     * The request runs on the Schedulers.io() scheduler and results arrive on the main thread.
      * Errors are dropped, so the list keeps what it showed before. mMsebOnlineListAdaper must
      * exist before this is called.
      */
     public void initOnlineData() {
         getRetrofit().create(MesbOnlineInterface.class)
                 .getMsebOnlineDateList(getCurrentLanguage(), Build.MODEL.replaceAll(" ", ""))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, List<MsebInfo>>() {
                     @Override
                     public List<MsebInfo> apply(@NonNull ResponseBody responseBody) throws Exception {
@@ -1968,7 +1968,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
      */
     private void downloadeMsebData(final SoundEffectConfig soundEffectConfig, final MsebInfo msebInfo, final boolean updataView) {
         getRetrofit().create(MesbOnlineInterface.class)
-                .DownloadFile(msebInfo.getUrl()).subscribeOn(Schedulers.c())
+                .DownloadFile(msebInfo.getUrl()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

@@ -50,7 +50,7 @@ import com.zalvira.music.tools.LanguageTool;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.UsbDeviceService;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -165,7 +165,7 @@ public class ScanActivityPresenter implements ScanSettingContract
 
                         // After the setting is stored, an intent with action
                         // NameString.Scan_appoint is sent.
-                        D0.a_2.b(getActivity()).d(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }else{
                         mHandler.post(new Runnable() {
                             @Override

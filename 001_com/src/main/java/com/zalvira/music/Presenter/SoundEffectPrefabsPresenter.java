@@ -54,7 +54,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -363,7 +363,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
                 presets.put(NameString.getResoucesString(mActivity, R.string.high_freq), EqActivity.preset1);
                 presets.put(NameString.getResoucesString(mActivity, R.string.mid_high_freq), EqActivity.preset2);
                 presets.put(NameString.getResoucesString(mActivity, R.string.tension_rock), EqActivity.preset3);
-                presets.put(NameString.getResoucesString(mActivity, R.string.human_speech), EqActivity.onProgressChanged);
+                presets.put(NameString.getResoucesString(mActivity, R.string.human_speech), EqActivity.preset4);
                 presets.put(NameString.getResoucesString(mActivity, R.string.hall), EqActivity.preset5);
                 presets.put(NameString.getResoucesString(mActivity, R.string.ky), EqActivity.preset6);
                 presets.put(NameString.getResoucesString(mActivity, R.string.tension_spring), EqActivity.preset7);
@@ -2145,7 +2145,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
         Call<ResponseBody> downloadFileByCall(@Url String fileUrl);
 
         @GET()
-        B_2<ResponseBody> downloadFile(@Url String fileUrl);
+        Observable<ResponseBody> downloadFile(@Url String fileUrl);
 
         /**
          * A path with a leading "/" resolves from the host root, so any path in the base URL is
@@ -2153,7 +2153,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
          */
         @FormUrlEncoded
         @POST("/app/msebSetting/findMsebSettingList")
-        B_2<ResponseBody> getDataList(@Field("languageCode") String languageCode,
+        Observable<ResponseBody> getDataList(@Field("languageCode") String languageCode,
                                       @Field("productName") String productName,
                                       @Field("type") String type);
 

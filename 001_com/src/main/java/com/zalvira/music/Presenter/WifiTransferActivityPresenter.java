@@ -1,6 +1,6 @@
 package com.zalvira.music.Presenter;
 
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import app.dialog.CommonDialog;
 
@@ -34,9 +34,9 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.LanguageTool;
 import com.zalvira.music.tools.ToastTool;
 
-import ia.B_2;
-import ia.D_2;
-import ia.E_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -51,9 +51,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
 
@@ -216,9 +216,9 @@ public class WifiTransferActivityPresenter implements WifiTransferView {
             return;
         }
         // Broadcasts the device name on every Wi-Fi subnet once a second until disposed
-        serverDisposable = B_2.create(new E_2<Object>() {
+        serverDisposable = Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(@f_2 D_2<Object> emitter) throws Exception {
+            public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Exception {
 
                 // The payload is built once per run, so a device name change is not sent until the
                 // broadcaster restarts.
@@ -263,7 +263,7 @@ public class WifiTransferActivityPresenter implements WifiTransferView {
 
             }
 
-        }).subscribeOn(b_2.c())
+        }).subscribeOn(Schedulers.io())
                 .subscribe();
 
 

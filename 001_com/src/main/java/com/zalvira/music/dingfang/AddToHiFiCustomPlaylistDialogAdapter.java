@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Row 0 is always the "new playlist" entry, and row n (n ≥ 1) shows playlistItems[n-1]. So
@@ -57,13 +57,13 @@ public class AddToHiFiCustomPlaylistDialogAdapter extends BaseAdapter {
 			}
 		}
 
-		ImageLoader.with(mContext)
+		Glide.with(mContext)
 				.load(TidalManager.getPlaylistImageUrl(image_url))
 				.asBitmap()
 				.placeholder(R.drawable.play_list_default )
 				.into(new SimpleTarget<Bitmap>() {
 					@Override
-					public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> glideAnimation) {
+					public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 						// The tag is read when the bitmap arrives. A view recycled into the "new
 						// playlist" row keeps its icon instead of showing a late cover.
 						if("newCreate".equals(imageView.getTag())){

@@ -1,7 +1,5 @@
 package com.zalvira.music.dingfang;
 
-import S7.c_2;
-import S7.e_2;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.zalvira.music.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Frame that wraps the inflated R.layout.cardview. All three constructors run init(), so the image
@@ -63,10 +63,10 @@ public class CardView extends FrameLayout {
     dimView.setAlpha(alpha);
   }
   public void setImage(String url) {
-    e_2.y().r(url, imageView);
+    ImageLoader.getInstance().displayImage(url, imageView);
   }
-  public void setImage(String url, c_2 options) {
-    e_2.y().s(url, imageView, options);
+  public void setImage(String url, DisplayImageOptions options) {
+    ImageLoader.getInstance().displayImage(url, imageView, options);
   }
   public void setImage(int resId) {
     imageView.setImageResource(resId);

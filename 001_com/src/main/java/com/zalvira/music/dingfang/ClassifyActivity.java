@@ -4,11 +4,11 @@ import density.DensityUtil;
 
 import app.dialog.CommonDialog;
 
-import displayassist.ScaleMode;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import displayoptions.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -125,8 +125,8 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     private ImageView pay_back_iv;
     private ImageButton pay_checkBox_ib, pay_alipsy_ib;
     private List<Double> priceLsit = new ArrayList<Double>();
-    static DisplayOptions mOption = new DisplayOptions.Builder().imageOnLoading(R.drawable.batch_home_default_covers).imageOnFail(R.drawable.batch_home_default_covers).cacheInMemory(true).scaleMode(ScaleMode.EXACTLY).bitmapConfig(
-            Bitmap.Config.ARGB_8888).downloaderExtra(new ExtraForHibyDownloader(R.color.background_default_bmp_color)).handler(new Handler()).build();
+    static DisplayImageOptions mOption = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.batch_home_default_covers).showImageOnFail(R.drawable.batch_home_default_covers).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(
+            Bitmap.Config.ARGB_8888).extraForDownloader(new ExtraForHibyDownloader(R.color.background_default_bmp_color)).handler(new Handler()).build();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -475,7 +475,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void downLoadImage(String url, ImageView view) {
-        ImageLoader.withActivity(this).load(url).placeholder(
+        Glide.with(this).load(url).placeholder(
                 R.drawable.batch_home_default_covers).into(view);
     }
 
@@ -620,8 +620,8 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                         HibyMusicSdk.printStackTrace(e);
                     }
 
-                    String music_name = (SongerName == null) ? getString(com.dfim.player.R.string.unknown_artist) : SongerName;
-                    String music_message = (artistsName == null) ? getString(com.dfim.player.R.string.unknown_artist) : artistsName;
+                    String music_name = (SongerName == null) ? getString(R.string.unknown_artist) : SongerName;
+                    String music_message = (artistsName == null) ? getString(R.string.unknown_artist) : artistsName;
 
                     a_name.setText(music_name);
                     a_name.setMaxWidth(310);
@@ -639,7 +639,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                     ShowContextMenu menu = new ShowContextMenu();
                     a_name.setAlpha(1);
                     more_iv.setOnClickListener(menu);
-                    ImageLoader.withContext(mContext).load(albumimg).placeholder(2131231844).into(album_iv);
+                    Glide.with(mContext).load(albumimg).placeholder(2131231844).into(album_iv);
                     view = convertView;
                     break;
                 case TITLE_ITEM:

@@ -42,7 +42,7 @@ import com.zalvira.music.tools.StringUtilities;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -52,16 +52,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Builds and dispatches the option menus for online tracks, custom playlists and their tracks.
@@ -329,14 +329,14 @@ public class DingFanOptionMenuUtil {
         // A null or empty list skips the add and reports -2 to callBack. Otherwise callBack
         // receives the value addAudioInfoList returns.
         if (audioInfoList != null && audioInfoList.size() != 0) {
-            B_2.just(audioInfoList).map(new o_2<List<AudioInfo>, Integer>() {
+            Observable.just(audioInfoList).map(new Function<List<AudioInfo>, Integer>() {
                 @Override
-                public Integer apply(@f_2 List<AudioInfo> list) throws Exception {
+                public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                     return playlist.addAudioInfoList(list);
                 }
-            }).subscribeOn(Ma.b_2.c()).observeOn(b_2.c()).subscribe(new g_2<Integer>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
-                public void accept(@f_2 Integer result) throws Exception {
+                public void accept(@NonNull Integer result) throws Exception {
                     callBack.callback(result);
                 }
             });

@@ -47,20 +47,20 @@ public class HiFiCollectionActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(com.zalvira.music.Skin.R.layout.hifi_collection);
+        setContentView(R.layout.hifi_collection);
 
         mContext = this;
 
         initUI();
         initBottomPlaybar();
-        View v_statusStub = findViewById(com.zalvira.music.Skin.R.id.v_statusStub);
+        View v_statusStub = findViewById(R.id.v_statusStub);
         setStatusBarHeight(v_statusStub);
     }
 
     private void initBottomPlaybar() {
         mBottomPlayBar = new BottomPlayBar(HiFiCollectionActivity.this);
         final View view = mBottomPlayBar.getView();
-        play_bar_layout = (RelativeLayout) $(com.zalvira.music.Skin.R.id.player_layout_bottom_id);
+        play_bar_layout = (RelativeLayout) $(R.id.player_layout_bottom_id);
         play_bar_layout.addView(view);
         if(Util.checkIsLanShow(HiFiCollectionActivity.this)) {
             view.setVisibility(View.VISIBLE);
@@ -71,8 +71,8 @@ public class HiFiCollectionActivity extends BaseActivity implements View.OnClick
     }
 
     private void initUI(){
-        SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = (SlidingFinishFrameForLToRLayout) findViewById(com.zalvira.music.Skin.R.id.sf_layout);
-        mPager = (JazzyViewPager) findViewById(com.zalvira.music.Skin.R.id.pagers);
+        SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sf_layout);
+        mPager = (JazzyViewPager) findViewById(R.id.pagers);
 
 
         albumListFragment = new HifiCollectionAlbumListFragment();
@@ -90,7 +90,7 @@ public class HiFiCollectionActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        tv_nav_title = (TextView)this.findViewById(com.zalvira.music.Skin.R.id.tv_nav_title);
+        tv_nav_title = (TextView)this.findViewById(R.id.tv_nav_title);
         tv_nav_title.setText(R.string.text_ping_lianji_down_load);
 
         com.zalvira.music.ui.adapters.PagerAdapter adapter = new com.zalvira.music.ui.adapters.PagerAdapter(getSupportFragmentManager(), mPager);
@@ -106,13 +106,13 @@ public class HiFiCollectionActivity extends BaseActivity implements View.OnClick
         mPager.setAdapter(adapter);
         mPager.setCurrentItem(0);
 
-        album_btn = (TextView) this.findViewById(com.zalvira.music.Skin.R.id.album_btn);
-        song_btn = (TextView) this.findViewById(com.zalvira.music.Skin.R.id.song_btn);
+        album_btn = (TextView) this.findViewById(R.id.album_btn);
+        song_btn = (TextView) this.findViewById(R.id.song_btn);
 
         album_btn.setOnClickListener(this);
         song_btn.setOnClickListener(this);
 
-        mImgb_Back = (ImageButton) this.findViewById(com.zalvira.music.Skin.R.id.imgb_back);
+        mImgb_Back = (ImageButton) this.findViewById(R.id.imgb_back);
         mImgb_Back.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         mImgb_Back.setContentDescription(getString(R.string.back));
         mImgb_Back.setOnClickListener(v -> finish());

@@ -1,7 +1,7 @@
 package com.zalvira.music.dingfang;
 
 import app.cover2.LazyFragment;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -369,7 +369,7 @@ public class HiFiCollectionTrackListFragment extends LazyFragment {
 
 
     private void downLoadImage(String coverurl, ImageView title_iv) {
-        ImageLoader.with(getActivity()).load(coverurl).placeholder(R.drawable.ico_songlist_big).into(title_iv);
+        Glide.with(getActivity()).load(coverurl).placeholder(R.drawable.ico_songlist_big).into(title_iv);
     }
 
     public class MyListViewAdapter extends BaseAdapter implements View.OnClickListener {

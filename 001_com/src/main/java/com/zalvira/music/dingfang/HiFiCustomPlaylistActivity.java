@@ -4,7 +4,7 @@ import app.event.BroadcastActions;
 
 import app.dialog.CommonDialog;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -375,7 +375,7 @@ public class HiFiCustomPlaylistActivity extends BaseActivity implements View.OnC
     }
 
     private void downLoadImage(String imageUrl, ImageView imageview) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
                 .placeholder(R.drawable.hifi_album_default_bg)
                 .into(imageview);

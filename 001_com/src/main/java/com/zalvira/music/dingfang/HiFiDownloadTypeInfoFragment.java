@@ -26,7 +26,7 @@ import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.VipTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,9 +82,9 @@ public class HiFiDownloadTypeInfoFragment extends BaseLoadingFragment {
         super.onHiddenChanged(hidden);
     }
 
-    @Nullable2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.regain_purchase_fragment_layout, container, false);
         initView(mRootView);
         // This must run after initView, because the adapter only exists from that point on. The

@@ -1,10 +1,10 @@
 package com.zalvira.music.dingfang;
 
-import drawable.CircularDrawable;
-import drawable.CircularDrawableFactory;
-import app.cache.key.CacheKeySignature;
-import diskcache.DiskCacheStrategy;
-import imageloader.ImageLoader;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalvira.music.skinloader.SkinManager;
 
@@ -378,10 +378,10 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
                 // A fresh random signature each time gives the load a new cache key, so an earlier
                 // cached result is never reused. Without a cover, the default icon is still drawn
                 // as a circle so both cases look alike.
-                ImageLoader.with(HiFiMemberShipActivity.this).load(R.drawable.vip_default_icon).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).signature(new CacheKeySignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(user_icon) {
+                Glide.with(HiFiMemberShipActivity.this).load(R.drawable.vip_default_icon).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).signature(new StringSignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(user_icon) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        CircularDrawable circularBitmapDrawable = CircularDrawableFactory.create(getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         user_icon.setImageDrawable(circularBitmapDrawable);
                     }
@@ -393,10 +393,10 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
                 String path = getUserCoverResponse.getPath();
 
                 // The placeholder shows until the cover at this path has loaded.
-                ImageLoader.with(HiFiMemberShipActivity.this).load(path).asBitmap().placeholder(R.drawable.vip_default_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).signature(new CacheKeySignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(user_icon) {
+                Glide.with(HiFiMemberShipActivity.this).load(path).asBitmap().placeholder(R.drawable.vip_default_icon).diskCacheStrategy(DiskCacheStrategy.SOURCE).signature(new StringSignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(user_icon) {
                     @Override
                     public void setResource(Bitmap resource) {
-                        CircularDrawable circularBitmapDrawable = CircularDrawableFactory.create(getResources(), resource);
+                        RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
                         user_icon.setImageDrawable(circularBitmapDrawable);
                     }

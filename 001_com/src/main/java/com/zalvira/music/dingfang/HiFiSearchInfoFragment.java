@@ -34,8 +34,8 @@ import com.zalvira.music.tools.SettingItemTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -112,7 +112,7 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
         mActivity = activity;
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, @Nullable2 ViewGroup viewGroup, @Nullable2 Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_search_info, null);
         initUI(inflate);
         initRecyclerView();

@@ -1,8 +1,8 @@
 package com.zalvira.music.dingfang;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class HiFiSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.
 
         viewHolder.containerView.setTag(position);
 
-        ImageLoader.with(mContext).load(coverStr).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.hiby_music_article_cover)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+        Glide.with(mContext).load(coverStr).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.hiby_music_article_cover)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
 
     }
 

@@ -26,7 +26,7 @@ import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.VipTool;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,9 +231,9 @@ public class HiFiVip2TypeInfoFragment extends BaseLoadingFragment {
         super.onStop();
     }
 
-    @S_2
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @S_2 ViewGroup container, @S_2 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = inflater.inflate(
 
                 R.layout.online_category_frament

@@ -29,7 +29,7 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -229,7 +229,7 @@ public class HifiCollectionAlbumListFragment extends LazyFragment {
     }
 
     private void downLoadImage(String imageUrl, ImageView hifi_loading_image) {
-        ImageLoader.with(getFragmentContext())
+        Glide.with(getFragmentContext())
                 .load(imageUrl)
                 .placeholder(R.drawable.hifi_album_default)
                 .into(hifi_loading_image);

@@ -43,7 +43,7 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sortlistview.Sort;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.ProgBarDialog;
 import com.zalvira.music.ui.widgets.SettingMenu;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;

@@ -56,6 +56,13 @@ import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class OnlineAlbumInfoActivity extends BaseActivity
 {
@@ -87,8 +94,8 @@ public class OnlineAlbumInfoActivity extends BaseActivity
     private Handler mUpdateHandler;
     private List<Integer> mList_load = new ArrayList<>();
     private int isFav = 0;
-    public S7.c_2 options;
-    public S7.c_2 mDisplayOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions mDisplayOptions;
     private Handler mHandler;
     private AppBarLayout mAppBar;
     private Toolbar mToolbar;
@@ -384,11 +391,11 @@ public class OnlineAlbumInfoActivity extends BaseActivity
             @Override
             public void onGlobalLayout() {
                 online_albuminfo_bg_big.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(mImgPath, online_albuminfo_bg_big, mDisplayOptions);
+                ImageLoader.getInstance().displayImage(mImgPath, online_albuminfo_bg_big, mDisplayOptions);
             }
         });
 
-        S7.e_2.y().s(mImgPath, online_albuminfo_album_pic, options);
+        ImageLoader.getInstance().displayImage(mImgPath, online_albuminfo_album_pic, options);
 
 
         // The header is added on every call; the adapter below is created only once and then
@@ -529,13 +536,13 @@ public class OnlineAlbumInfoActivity extends BaseActivity
 
     private void initImageLoader() {
         mHandler = new Handler();
-        S7.c_2.b_2 imageOptionsBuilder = new S7.c_2.b_2()
-                .y(true).B(true).S(R.drawable.list_default_icon_online)
-                .J(T7.d_2.EXACTLY).v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.list_default_icon_online))
-                .G(new W7.a_2() {
+        DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true).showImageOnFail(R.drawable.list_default_icon_online)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.list_default_icon_online))
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(final Bitmap bitmap, X7.a_2 callback, T7.f_2 bitmapCallback) {
+                    public void display(final Bitmap bitmap, ImageAware callback, LoadedFrom bitmapCallback) {
                         // The blurred background (radius 20) is set through mHandler, which was
                         // created on the UI thread in this method before the builder uses it.
                         mHandler.post(new Runnable() {
@@ -545,22 +552,22 @@ public class OnlineAlbumInfoActivity extends BaseActivity
                             }
                         });
                     }
-                }).I(new Handler());
-        mDisplayOptions = imageOptionsBuilder.w();
+                }).handler(new Handler());
+        mDisplayOptions = imageOptionsBuilder.build();
 
-        S7.c_2.b_2 builder = new S7.c_2.b_2();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         options = builder
-                .U(R.drawable.default_audiocover_online)
-                .S(R.drawable.default_audiocover_online)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_audiocover_online))
-                .G(new W7.e_2())
-                .I(new Handler()).w();
+                .showImageOnLoading(R.drawable.default_audiocover_online)
+                .showImageOnFail(R.drawable.default_audiocover_online)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_audiocover_online))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler()).build();
 
     }
 

@@ -5,9 +5,9 @@ import app.event.BroadcastActions;
 import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,7 +60,7 @@ import com.zalvira.music.tools.SettingItemTool;
 import com.zalvira.music.tools.StringUtilities;
 import com.zalvira.music.tools.ToastTool;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,17 +72,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class OnlineAlbumInfoHelper {
 	 private static final String TAG = "downloadCustomImpl";
@@ -178,18 +178,18 @@ public class OnlineAlbumInfoHelper {
         }
        
         // The map step runs playlist.addAudioInfoList, and its count is passed to the callback.
-        B_2.just(audioInfoList)
-        .map(new o_2<List<AudioInfo>, Integer>() {
+        Observable.just(audioInfoList)
+        .map(new Function<List<AudioInfo>, Integer>() {
             @Override
-            public Integer apply(@f_2 List<AudioInfo> list) throws Exception {
+            public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                 return playlist.addAudioInfoList(list);
             }
         })
-        .subscribeOn(Ma.b_2.c())
-        .observeOn(b_2.c())
-        .subscribe(new g_2<Integer>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Integer>() {
             @Override
-            public void accept(@f_2 final Integer result) throws Exception {
+            public void accept(@NonNull final Integer result) throws Exception {
                 addCallBack.callback(result);
             }
         });
@@ -733,12 +733,12 @@ public class OnlineAlbumInfoHelper {
                                      ImageView coverImageView) {
         // The context is cast to Activity. Loading is skipped while that Activity is finishing.
         if (context != null && !((Activity)context).isFinishing() && Util.isLoadOnlineImage(iMode)) {
-            l_2.K(context)
-                    .v(iMode.mImageUrl)
-                    .h()
-                    .K(SkinManager.getInstance().getDrawable2(2131231844))
-                    .t(c_2.ALL)
-                    .C(coverImageView);
+            Glide.with(context)
+                    .load(iMode.mImageUrl)
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(coverImageView);
         }
     }
     

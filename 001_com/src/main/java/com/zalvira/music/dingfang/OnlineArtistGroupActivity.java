@@ -1,9 +1,9 @@
 package com.zalvira.music.dingfang;
 
-import imagecache.DiskCacheStrategy;
-import imageloader.ImageLoader;
-import imageoptions.DisplayImageOptions;
-import imagescale.ImageScaleType;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import android.content.ContentUris;
 import android.content.Intent;
@@ -120,7 +120,7 @@ public class OnlineArtistGroupActivity extends BaseActivity {
 	}
 
 	private void initImageLoader(){
-		options = new DisplayImageOptions.ImageOptionsBuilder()
+		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.common_default)
 				.showImageOnFail(R.drawable.common_default)
 				.cacheInMemory(true)
@@ -328,7 +328,7 @@ public class OnlineArtistGroupActivity extends BaseActivity {
 			ViewHolder holder = (ViewHolder)convertView.getTag();
 			// Cells stay unfilled until the first result has arrived.
 			if(classifyInfo != null){
-				ImageLoader.with(OnlineArtistGroupActivity.this).load(list_songers.get(position).getSmallimg()).placeholder(R.drawable.common_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.a_img);
+				Glide.with(OnlineArtistGroupActivity.this).load(list_songers.get(position).getSmallimg()).placeholder(R.drawable.common_default).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.a_img);
 				holder.a_name.setText(list_songers.get(position).getName());
 				holder.a_count.setVisibility(View.GONE);
 

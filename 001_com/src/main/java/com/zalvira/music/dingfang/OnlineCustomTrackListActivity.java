@@ -2,11 +2,11 @@ package com.zalvira.music.dingfang;
 
 import app.event.BroadcastActions;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.HibyMusicSdk;
@@ -694,13 +694,13 @@ public class OnlineCustomTrackListActivity extends BaseActivity implements View.
 
     private ImageView downLoadIcon(final String url) {
         final ImageView mImageView = new ImageView(this.mContext);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
-                .diskCacheStrategy(c_2.RESULT)
-                .into(new j_2<Bitmap>() {
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         int iconHeight = 13;
                         int iconHeight_px = Util.dip2px(mContext, iconHeight);
                         int iconWidth_px = (resource.getWidth() * iconHeight_px) / resource.getHeight();
@@ -720,7 +720,7 @@ public class OnlineCustomTrackListActivity extends BaseActivity implements View.
      */
     private void downLoadImage(String url, final ImageView singerclassify_title_iv) {
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.ic_playlist_holder)
                 .into(singerclassify_title_iv);

@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.ContentUris;
 import android.content.Intent;
@@ -187,7 +187,7 @@ public class OnlineMenuContentActivity extends BaseActivity implements View.OnCl
 
     private void downLoadImage(String url, ImageView imageView) {
         //显示默认图片
-        ImageLoader.with(this).load(url).placeholder(R.drawable.defult_icon_album).into(imageView);
+        Glide.with(this).load(url).placeholder(R.drawable.defult_icon_album).into(imageView);
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.zalvira.music.dingfang;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.ContentUris;
 import android.content.Context;
@@ -40,7 +40,7 @@ import com.zalvira.music.widget.BottomPlayBar;
 
 import app.event.IndexedItem;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,10 +102,10 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
      */
     private void downLoadImage(String url, ImageView imageView) {
         int defaultRes = R.drawable.zhanweitu_dankuang3;
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(defaultRes)
-                .diskCacheStrategy(CacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }
 
@@ -149,7 +149,7 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
         //添加滑动事件 滑到底部时加载下一页内容
         playlistRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@NonNullParam RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
@@ -171,7 +171,7 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
             }
 
             @Override
-            public void onScrolled(@NonNullParam RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
             }
@@ -389,7 +389,7 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
             TextView playlist_item_count;
             TextView playlist_title_tv;
 
-            public PlayListViewHolder(@NonNullParam View itemView) {
+            public PlayListViewHolder(@NonNull View itemView) {
                 super(itemView);
                 view_content = itemView;
                 playlist_img_iv = (ImageView) itemView.findViewById(R.id.playlist_img_iv);

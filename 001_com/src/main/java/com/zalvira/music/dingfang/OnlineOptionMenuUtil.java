@@ -13,7 +13,7 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.io.File;
 import java.util.ArrayList;

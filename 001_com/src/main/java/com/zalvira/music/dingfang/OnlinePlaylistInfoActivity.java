@@ -57,6 +57,13 @@ import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class OnlinePlaylistInfoActivity extends BaseActivity {
     public static boolean isCheckPrice = true;
@@ -72,8 +79,8 @@ public class OnlinePlaylistInfoActivity extends BaseActivity {
     private List<List<JSONObject>> list_list_music;
     private OnlinePlaylistInfoAdapter mAdapter = null;
     private Handler mHandler;
-    public S7.c_2 options;
-    public S7.c_2 mDisplayOptions;
+    public DisplayImageOptions options;
+    public DisplayImageOptions mDisplayOptions;
     private String mImgPath;
     private String mArtists;
     private int mMusicCount;
@@ -143,17 +150,17 @@ public class OnlinePlaylistInfoActivity extends BaseActivity {
 
     private void initImageLoader() {
         mHandler = new Handler();
-        S7.c_2 build = new S7.c_2.b_2()
-                .y(true)
-                .B(true)
-                .S(R.drawable.net_cover_default_bigimage)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.net_cover_default_bigimage))
-                .G(new W7.a_2() {
+        DisplayImageOptions build = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.net_cover_default_bigimage)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.net_cover_default_bigimage))
+                .displayer(new BitmapDisplayer() {
                     // blur the loaded cover into the header background
                     @Override
-                    public void display(final Bitmap bitmap, X7.a_2 target, T7.f_2 source) {
+                    public void display(final Bitmap bitmap, ImageAware target, LoadedFrom source) {
                         // mHandler was created on the main thread in onCreate, so the blurred
                         // bitmap is always set on the main thread.
                         mHandler.post(new Runnable() {
@@ -164,22 +171,22 @@ public class OnlinePlaylistInfoActivity extends BaseActivity {
                         });
                     }
                 })
-                .I(new Handler())
-                .w();
+                .handler(new Handler())
+                .build();
         mDisplayOptions = build;
-        options = new S7.c_2.b_2()
-                .U(R.drawable.online_cover_default)
-                .S(R.drawable.online_cover_default)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.online_cover_default))
-                .G(new W7.e_2())
-                .I(new Handler())
-                .w();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.online_cover_default)
+                .showImageOnFail(R.drawable.online_cover_default)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.online_cover_default))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
     }
 
     private TextView online_albuminfo_name;
@@ -352,10 +359,10 @@ public class OnlinePlaylistInfoActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 online_albuminfo_bg_big.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(playlistInfo.bigimg(), online_albuminfo_bg_big, mDisplayOptions);
+                ImageLoader.getInstance().displayImage(playlistInfo.bigimg(), online_albuminfo_bg_big, mDisplayOptions);
             }
         });
-        S7.e_2.y().s(playlistInfo.bigimg(), online_albuminfo_album_pic, options);
+        ImageLoader.getInstance().displayImage(playlistInfo.bigimg(), online_albuminfo_album_pic, options);
 
         if (mAdapter == null) {
             mAdapter = new OnlinePlaylistInfoAdapter(OnlinePlaylistInfoActivity.this);

@@ -2,9 +2,9 @@ package com.zalvira.music.dingfang;
 
 import app.dialog.CommonDialog;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -155,7 +155,7 @@ public class OnlinePlaylistInfoAdapter extends BaseAdapter {
         System.out.println(name+"  --  "+singer +"      "+position );
 
         albuminfo_song_list_item_more_iv.setOnClickListener(new ShowContextMenu());
-        ImageLoader.with(mContext).load(item.albumimg()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(albuminfo_song_list_item_icon_iv);
+        Glide.with(mContext).load(item.albumimg()).diskCacheStrategy(DiskCacheStrategy.RESULT).into(albuminfo_song_list_item_icon_iv);
         // Bit depth is the largest `bitDepth` among the audio files, starting at 16. For example,
         // entries of 16 and 24 give 24. If an entry fails to parse, the loop stops and the largest
         // value found so far is kept.

@@ -1,6 +1,6 @@
 package com.zalvira.music.helpers;
 
-import C.d_2;
+import androidx.core.content.ContextCompat;
 
 import ui.CustomDialog;
 
@@ -38,13 +38,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
 import p9.b_2;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 import overlay.OverlayRequest;
 import overlay.FilterType;
@@ -226,9 +226,9 @@ public class AcquirePermissionsHelper {
                         }
                     }
                 })
-                .subscribe(new g_2<p9.a_2>() {
+                .subscribe(new Consumer<p9.a_2>() {
                     @Override
-                    public void accept(@f_2 p9.a_2 permission) throws Exception {
+                    public void accept(@NonNull p9.a_2 permission) throws Exception {
                         mLogger.info("acquirePermissions() permission : " + permission.a);
                         // The intro view goes away on the first result, granted or not.
                         removePermissionsViewFromActivity(activity, permissionsIntroView);
@@ -246,9 +246,9 @@ public class AcquirePermissionsHelper {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@f_2 Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // Only logged. The caller gets neither callback, and the intro view stays
                         // until the 20 s timeout removes it.
                         mLogger.info("acquirePermissions()  Throwable");
@@ -277,9 +277,9 @@ public class AcquirePermissionsHelper {
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_ADVERTISE
-                    ).subscribe(new g_2<Boolean>() {
+                    ).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(@f_2 Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             removePermissionsViewFromActivity(activity, permissionsIntroView);
                             if (granted) {
                                 if (callBack != null) {
@@ -292,9 +292,9 @@ public class AcquirePermissionsHelper {
                             }
                         }
                     }
-                    , new g_2<Throwable>() {
+                    , new Consumer<Throwable>() {
                         @Override
-                        public void accept(@f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             removePermissionsViewFromActivity(activity, permissionsIntroView);
                             if (callBack != null) {
                                 callBack.onFailed();
@@ -306,9 +306,9 @@ public class AcquirePermissionsHelper {
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_ADVERTISE
-                    ).subscribe(new g_2<Boolean>() {
+                    ).subscribe(new Consumer<Boolean>() {
                         @Override
-                        public void accept(@f_2 Boolean granted) throws Exception {
+                        public void accept(@NonNull Boolean granted) throws Exception {
                             if (granted) {
                                 if (callBack != null) {
                                     callBack.onSuccess();
@@ -320,9 +320,9 @@ public class AcquirePermissionsHelper {
                             }
                         }
                     }
-                    , new g_2<Throwable>() {
+                    , new Consumer<Throwable>() {
                         @Override
-                        public void accept(@f_2 Throwable throwable) throws Exception {
+                        public void accept(@NonNull Throwable throwable) throws Exception {
                             if (callBack != null) {
                                 callBack.onFailed();
                             }
@@ -402,9 +402,9 @@ public class AcquirePermissionsHelper {
         if (version < 31) {
             return true;
         }
-        if (d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-                d_2.a(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
-                d_2.a(context, Manifest.permission.BLUETOOTH_ADVERTISE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_ADVERTISE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.zalvira.music.online.df.DingFangProvider;
-import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.online.tidal.TidalProvider;
 
 import java.util.ArrayList;
@@ -38,13 +36,8 @@ public class HibyOnlineManager {
 		mContext = context;
 		mRequestQueue = Volley.newRequestQueue(mContext);
 		
-		IOnlineContentProvider provider = new DingFangProvider();
-		mProviders.add(provider);
-		
-		provider = new TidalProvider(mContext);
-		mProviders.add(provider);
-		
-		provider = new QobuzProvider(mContext);
+		// The DingFang and Qobuz providers are BaseProviders, held by OnlineManager.
+		IOnlineContentProvider provider = new TidalProvider(mContext);
 		mProviders.add(provider);
 		
 		logger.debug("HibyOnlineManager create success!");

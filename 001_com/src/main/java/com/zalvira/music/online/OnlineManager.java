@@ -11,9 +11,9 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import adapter.TidalPlaylistAdapter;
-import settings.OnlineSettings;
-import skin.SkinManager;
+import b6.HiFiMusicProvider;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.tidal.TidalManager2;
 
 public class OnlineManager {
@@ -21,19 +21,19 @@ public class OnlineManager {
     public static OnlineManager instance = null;
     public Context context = null;
     public List<OnlineProvider> providers = new ArrayList<>();
-    public OnlineSettings settings = null;
+    public RequestQueue settings = null;
 
     /**
      * Providers are added in this order, and getProvider returns the first one with a matching id.
      */
     public OnlineManager(Context context, String rootPath) {
         this.context = context;
-        this.settings = TidalPlaylistAdapter.create(context);
+        this.settings = Volley.newRequestQueue(context);
         this.providers.add(new DingFangProvider(rootPath));
         this.providers.add(new TidalManager2(this.context));
         this.providers.add(new QobuzProvider(this.context));
         this.providers.add(new SonyHiresProvider(this.context, rootPath));
-        this.providers.add(new SkinManager(this.context, rootPath));
+        this.providers.add(new HiFiMusicProvider(this.context, rootPath));
         LOG.debug("HibyOnlineManager create success!");
         for (OnlineProvider provider : this.providers) {
             Logger logger = LOG;
@@ -77,7 +77,7 @@ public class OnlineManager {
         return null;
     }
 
-    public OnlineSettings getSettings() {
+    public RequestQueue getSettings() {
         return this.settings;
     }
 }

@@ -30,12 +30,12 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.widget.BottomPlayBar;
 
 import app.event.IndexedItem;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.mediapager.QobuzOptionMenuUtil;
 import app.online.model.CardGroupBean;
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
-import app.online.model.TidalCardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.TidalCardUIBean;
 import app.tidal.request.Request2;
 import app.tidal.IdNamePair;
 
@@ -145,7 +145,7 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
     }
 
     public final void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this).load(url).error(R.drawable.skin_bg_cover_failed).into(imageView);
+        Glide.with(this).load(url).error(R.drawable.skin_bg_cover_failed).into(imageView);
     }
 
     public final void initBottom() {

@@ -40,7 +40,7 @@ import app.shared.core.source.detail.model.AlbumInfoParams;
 import app.shared.core.source.SearchResultCallback;
 import app.shared.core.source.SearchSpanSizeLookup;
 import app.shared.core.source.SearchScrollListener;
-import app.shared.core.util.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.shared.core.event.EventMessage;
 
 import java.util.ArrayList;

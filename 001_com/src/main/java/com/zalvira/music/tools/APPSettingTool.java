@@ -123,10 +123,10 @@ import com.zalvira.music.ui.adapters.CoverDataSourceManageListAdapter;
 import com.zalvira.music.ui.adapters.LrcDataSourceManageListAdapter;
 import com.zalvira.music.widget.MusicWidgetHelper;
 
-import d.Y_2;
+import androidx.annotation.RequiresApi;
 
-import ia.B_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,11 +139,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class APPSettingTool {
 
@@ -200,7 +201,7 @@ public class APPSettingTool {
 
         // initSetting calls SydaVik.getInstance(), so it has to follow initSDK.
         initSetting();
-        Ka.a_2.k0(new g_2<Throwable>() {
+        Ka.a_2.k0(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (throwable != null) {
@@ -1002,7 +1003,7 @@ public class APPSettingTool {
         }
     }
 
-    @Y_2(api = 26)
+    @RequiresApi(api = 26)
     private static void updatePlayTime() {
         long endTime = System.currentTimeMillis();
         long tempTime = endTime - startTime;
@@ -1228,9 +1229,9 @@ public class APPSettingTool {
             RoonServer.getInstance().initRoonServer(mContext);
             // The RAAT service starts once, 500 ms after the Roon server is set up. The
             // subscription is disposed on complete or error.
-            B_2.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Ma.b_2.d()).subscribe(new I_2<Long>() {
+            Observable.timer(500, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.computation()).subscribe(new Observer<Long>() {
 
-                c_2 disposable;
+                Disposable disposable;
 
                 private void cancel() {
                     if (disposable != null && !disposable.isDisposed()) {
@@ -1250,7 +1251,7 @@ public class APPSettingTool {
 
 
                 @Override
-                public void onSubscribe(c_2 disposable) {
+                public void onSubscribe(Disposable disposable) {
                     this.disposable = disposable;
                 }
 

@@ -8,7 +8,7 @@ import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
 import app.dialog.ProgressDialogHelper;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -41,7 +41,7 @@ import android.widget.TextView;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.Activity.Activity3.FileExplorerActivity;
 import com.zalvira.music.Activity.AlbumInfoActivity;
 import com.zalvira.music.Activity.ArtistInfoActivity;
@@ -66,7 +66,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.smartlink.server.JNIManager;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.util.EventScheduler;
-import com.zalvira.music.smartlink.util.NotifyProgressHandler;
+import com.zalvira.music.smartlink.server.NotifyProgressHandler;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
@@ -128,7 +128,7 @@ import com.zalvira.music.ui.adapters3.SingleChoiceAdapter;
 
 import app.mediapager.QobuzOptionMenuUtil;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -140,13 +140,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.tidal.ui.TidalOptionMenuUtil;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import uievent.DmcPlayEvent;
 import app.model.FlagHolder;
@@ -156,8 +156,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import tidalmodel.Album2;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import qobuzevent.QobuzFavoriteEvent;
 import app.tidal.request.StringHolder;
@@ -206,7 +207,7 @@ public class OptionMenuUtils {
     /**
      * The insert still running, kept so a new insert can dispose it first.
      */
-    private static c_2 lastInsertNextPlayToWaitPlaySongListDisposable = null;
+    private static Disposable lastInsertNextPlayToWaitPlaySongListDisposable = null;
     /**
      * Set before the absolute-path export's listener is registered and cleared after its first
      * write.
@@ -296,15 +297,15 @@ public class OptionMenuUtils {
      */
     public static void addToWaitPlaySongList(final Context context, List<AudioInfo> list) {
         if (checkAudioInfoListValid(context, list)) {
-            B_2.just(list).map(new o_2<List<AudioInfo>, Integer>() {
+            Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
                 @Override
-                public Integer apply(@f_2 List<AudioInfo> list2) throws Exception {
+                public Integer apply(@NonNull List<AudioInfo> list2) throws Exception {
                     return Integer.valueOf(JiShiHouBo.get().addAudioInfoList(list2));
                 }
-            }).subscribeOn(Ma.b_2.c()).observeOn(b_2.c()).subscribe(new g_2<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
-                public void accept(@f_2 Integer num) throws Exception {
+                public void accept(@NonNull Integer num) throws Exception {
                     if (num.intValue() > 0) {
                         ToastTool.showToast(context, String.format(context.getString(2131887715), num));
                         if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && PlayerManager.getInstance().currentPlayingAudio() == null) {
@@ -1865,13 +1866,13 @@ public class OptionMenuUtils {
             }
             // A still-running earlier insert is disposed before a new one starts, so quick
             // repeated taps do not queue overlapping inserts.
-            c_2 disposable = lastInsertNextPlayToWaitPlaySongListDisposable;
+            Disposable disposable = lastInsertNextPlayToWaitPlaySongListDisposable;
             if (disposable != null && !disposable.isDisposed()) {
                 lastInsertNextPlayToWaitPlaySongListDisposable.dispose();
             }
-            lastInsertNextPlayToWaitPlaySongListDisposable = B_2.just(list).map(new o_2<List<AudioInfo>, Integer>() {
+            lastInsertNextPlayToWaitPlaySongListDisposable = Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
                 @Override
-                public Integer apply(@f_2 List<AudioInfo> list2) throws Exception {
+                public Integer apply(@NonNull List<AudioInfo> list2) throws Exception {
                     int i;
                     Playlist playlist = JiShiHouBo.get();
                     if (playlist.size() > 0 && currentPlayingAudio != null) {
@@ -1884,10 +1885,10 @@ public class OptionMenuUtils {
                     // moved, and 0 means nothing changed.
                     return Integer.valueOf(JiShiHouBo.insertOrMoveAll(list2, i));
                 }
-            }).subscribeOn(Ma.b_2.c()).observeOn(b_2.c()).subscribe(new g_2<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 @SuppressLint("StringFormatMatches")
-                public void accept(@f_2 Integer num) throws Exception {
+                public void accept(@NonNull Integer num) throws Exception {
                     if (createLoadingDialog.isShowing()) {
                         createLoadingDialog.dismiss();
                     }
@@ -2422,9 +2423,9 @@ public class OptionMenuUtils {
 
                 @Override
                 public void onSuccess(final Object obj, SonyPagination sonyPagination, boolean z) {
-                    l_2.I(activity).v(str2).K0().D(new j_2<Bitmap>() {
+                    Glide.with(activity).load(str2).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                             ShareHelper shareHelper = ShareHelper.getInstance().setActivity(activity);
                             shareHelper.setShareInfoFull(displayName2, currentPlayingAudio.artist(), (String) obj, bitmap);
                             shareHelper.showShareDialog();

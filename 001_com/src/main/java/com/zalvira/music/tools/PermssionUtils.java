@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import C.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 
@@ -10,7 +10,7 @@ public class PermssionUtils {
      */
     private static boolean lacksPermission(Context mContexts, String permission) {
         // Only -1 counts as missing; any other result is treated as granted.
-        return d_2.a(mContexts, permission) == -1;
+        return ContextCompat.checkSelfPermission(mContexts, permission) == -1;
     }
 
     public static boolean lacksPermissions(Context mContexts, String... permissions) {

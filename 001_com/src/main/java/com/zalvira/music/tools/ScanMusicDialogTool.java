@@ -34,7 +34,7 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.usb.SmartUsb;
 import com.zalvira.music.smartlink.server.JNIManager;
 import com.zalvira.music.smartlink.service.BaseService;
-import com.zalvira.music.smartlink.util.NotifyProgressHandler;
+import com.zalvira.music.smartlink.server.NotifyProgressHandler;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;
 import com.zalvira.music.sydavik.contentprovider.filescan.LocalScanFile;

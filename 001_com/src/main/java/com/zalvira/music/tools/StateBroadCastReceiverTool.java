@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,8 +48,8 @@ public class StateBroadCastReceiverTool {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("current_music_playing_is_mmq");
             intentFilter.addAction("current_music_playing_is_not_mmq");
-            a_2.b(context)
-                    .c(mMqStutesBroadCast, intentFilter);
+            LocalBroadcastManager.getInstance(context)
+                    .registerReceiver(mMqStutesBroadCast, intentFilter);
             isReceiver = true;
         }
     }
@@ -83,8 +83,8 @@ public class StateBroadCastReceiverTool {
             return;
         }
         if (mMqStutesBroadCast != null && isReceiver) {
-            a_2.b(mContext).
-                    f(mMqStutesBroadCast);
+            LocalBroadcastManager.getInstance(mContext).
+                    unregisterReceiver(mMqStutesBroadCast);
             // Clearing the field lets a later receiver() create and register a new receiver.
             mMqStutesBroadCast = null;
             isReceiver = false;

@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,5 +18,5 @@ public interface SupportUsbRequest {
      */
     @FormUrlEncoded
     @POST(SupportUsbRequest.GETSUPPORTDEVICE)
-    B_2<ResponseBody> downLoadMusicLrcFile(@FieldMap Map<String, String> params);
+    Observable<ResponseBody> downLoadMusicLrcFile(@FieldMap Map<String, String> params);
 }

@@ -2,7 +2,7 @@ package com.zalvira.music.tools;
 
 import com.google.gson.JsonObject;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -37,18 +37,18 @@ public interface UsbDeviceApiService {
     public final static  String addOnlineVisitStatistics="https://server.example/app/onlineVisit/addOnlineVisitStatistics";
     // 统计app在线用户数
     @POST(addOnlineVisitStatistics)
-    B_2<JsonObject> addOnlineVisitStatistics(@Body RequestBody versionParams
+    Observable<JsonObject> addOnlineVisitStatistics(@Body RequestBody versionParams
                     );
 
     // 统计app打开次数
     @POST(BASE_URL + "deviceStartRecord/addDeviceStartRecord")
-    B_2<JsonObject> addDeviceStartRecord(@Body RequestBody versionParams
+    Observable<JsonObject> addDeviceStartRecord(@Body RequestBody versionParams
     );
 
     // 服务器上传usb设备信息
     @FormUrlEncoded
     @POST(BASE_URL + "usbSet/addUsbSet")
-    B_2<JsonObject> uploadUsbDevice(
+    Observable<JsonObject> uploadUsbDevice(
             @Field("pid") int pid,
             @Field("vid") int vid,
             @Field("name") String name,
@@ -73,7 +73,7 @@ public interface UsbDeviceApiService {
     // 获取usb设置信息
     @FormUrlEncoded
     @POST(BASE_URL + "usbSet/getUsbSet")
-    B_2<JsonObject> getUsbSettingInfo(
+    Observable<JsonObject> getUsbSettingInfo(
             @Field("pid") int pid,
             @Field("vid") int vid,
             @Field("name") String describes
@@ -82,7 +82,7 @@ public interface UsbDeviceApiService {
     // 获取升级信息
     @FormUrlEncoded
     @POST(BASE_URL + "ota/getOtaInfo")
-    B_2<JsonObject> getVersionInfo(
+    Observable<JsonObject> getVersionInfo(
             @Field("productName") String productName,
             @Field("versionNumber") String versionCode,
             @Field("isTrialNew") boolean isTrialVersion,
@@ -93,7 +93,7 @@ public interface UsbDeviceApiService {
     // 获取支持的设备列表
     @FormUrlEncoded
     @POST(BASE_URL + "support/getSupportDevice")
-    B_2<JsonObject> getSupportDevice(
+    Observable<JsonObject> getSupportDevice(
             @Field("type") String deviceType,
             @Field("versionNumber") String versionNumber,
             @Field("deviceModel") String deviceStandardModel,
@@ -103,7 +103,7 @@ public interface UsbDeviceApiService {
     // 添加设备信息
     @FormUrlEncoded
     @POST(BASE_URL + "device/addDeviceInfo")
-    B_2<JsonObject> addDeviceInfo(
+    Observable<JsonObject> addDeviceInfo(
             @Field("channel") String channel,
             @Field("versionCode") String versionCode,
             @Field("systemVersion") String systemVersion,

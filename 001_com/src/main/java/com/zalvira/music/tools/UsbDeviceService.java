@@ -27,7 +27,7 @@ import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.sydavik.utils.AdvertisementUtils;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -44,7 +44,8 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.HttpException;
 
@@ -377,7 +378,7 @@ public class UsbDeviceService {
      * forceUpdate matters only on the first call, while explains is still null. After that the
      * in-memory list is returned as it is.
      */
-    public void getSupportExplain(@f_2 Callback<List<SupportExplain>> callback, boolean forceUpdate){
+    public void getSupportExplain(@NonNull Callback<List<SupportExplain>> callback, boolean forceUpdate){
         if(explains == null){
             explains = new ArrayList<>();
             org.json.JSONArray cachedArray = LruJsonCache.get(SydaVik.getInstance().getCtxContext()).getAsJSONArray("supportExplain");
@@ -774,16 +775,16 @@ public class UsbDeviceService {
      * arrives.
      */
     @SuppressLint("CheckResult")
-    private void standardSubscribe(B_2 observable, boolean children, Callback callback) {
-        observable.subscribeOn(Ma.b_2.c())
-                .observeOn(children ? la.b_2.c() : Ma.b_2.c())
+    private void standardSubscribe(Observable observable, boolean children, Callback callback) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(children ? AndroidSchedulers.mainThread() : Schedulers.io())
                 .throttleWithTimeout(1, TimeUnit.SECONDS)
-                .subscribe(new g_2<JsonObject>() {
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
                         onSuccessResponse(jsonObject,callback);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onErrorResponse(throwable,callback);

@@ -12,14 +12,14 @@ import app.dialog.CommonDialog;
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 
-import ia.B_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -386,6 +386,11 @@ public class Util {
         }
     }
 
+    /** After setContentView, with the status text dark or light as the screen needs. */
+    public static boolean translucentStatusbar(Activity activity) {
+        return translucentStatusbar(activity, isDarkStatusText(activity), false);
+    }
+
     public static boolean translucentStatusbar(Activity activity, boolean isDarkFont, boolean addFlag) {
         return translucentStatusbar(activity, isDarkFont, addFlag, true);
     }
@@ -679,6 +684,10 @@ public class Util {
     public static boolean isTabletDevice(Context activityContext) {
         // PHONE_TYPE_NONE (0) means the device has no telephony radio.
         return ((TelephonyManager) activityContext.getSystemService("phone")).getPhoneType() == 0;
+    }
+
+    public static String getHaiweiValue(Context context, String key) {
+        return OsBuildTool.getHaiweiValue(context, key);
     }
 
     public static String getExtension(String filename) {
@@ -1530,6 +1539,11 @@ public class Util {
         return value > max ? max : value;
     }
 
+    /** The same check for the application's screen. */
+    public static boolean checkIsLanShow() {
+        return checkIsLanShow(SydaVikApplication.getInstance());
+    }
+
     public static boolean checkIsLanShow(Context activity) {
         if (activity == null) {
             return false;
@@ -1753,16 +1767,16 @@ public class Util {
     public static void notifyRoonNotSupport(Activity activity) {
         // The toast is shown first, and the activity is finished two seconds later, after the
         // delay step.
-        B_2.just(activity).subscribeOn(b_2.c()).observeOn(b_2.c()).doOnNext(new g_2<Activity>() {
+        Observable.just(activity).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Activity>() {
             @Override
             public void accept(Activity activity2) throws Exception {
                 ToastTool.showToast(activity2.getApplicationContext(), R.string.roon_not_support);
             }
-        }).delay(2, TimeUnit.SECONDS).subscribe(new I_2<Activity>() {
-            private c_2 mDisposable;
+        }).delay(2, TimeUnit.SECONDS).subscribe(new Observer<Activity>() {
+            private Disposable mDisposable;
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The handle is kept so it can be disposed on completion or error.
                 this.mDisposable = d;
             }

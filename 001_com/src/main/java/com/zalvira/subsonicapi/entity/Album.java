@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Album implements Serializable{
     public String id;
@@ -21,7 +21,7 @@ public class Album implements Serializable{
     /**
      * Read from key "starred" and starts as an empty string rather than null.
      */
-    @SerialName("starred")
+    @JsonProperty("starred")
     public String starredDate = "";
     public Calendar created;
     public int year;
@@ -32,6 +32,6 @@ public class Album implements Serializable{
     /**
      * Read from key "song" and starts as an empty list.
      */
-    @SerialName("song")
+    @JsonProperty("song")
     public List<MusicDirectoryChild> songList=new ArrayList<>();
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Artist implements Serializable {
     public String name = "";
@@ -14,7 +14,7 @@ public class Artist implements Serializable {
     public String coverArt = "";
     public int albumCount;
     public Calendar starred;
-    @SerialName("album")
+    @JsonProperty("album")
     public List<Album> albumsList = new ArrayList<Album>();
     
     /**

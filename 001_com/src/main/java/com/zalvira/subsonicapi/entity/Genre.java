@@ -1,12 +1,12 @@
 package com.zalvira.subsonicapi.entity;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Genre {
     /**
      * The genre name is read from key "value", not "name".
      */
-    @SerialName("value")
+    @JsonProperty("value")
     public String name;
     public int songCount;
     public int albumCount;

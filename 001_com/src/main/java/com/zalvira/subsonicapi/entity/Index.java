@@ -3,11 +3,11 @@ package com.zalvira.subsonicapi.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Index {
     public String name;
-    @SerialName("artist")
+    @JsonProperty("artist")
     public List<Artist> artists = new ArrayList<Artist>();
     
     /**

@@ -3,17 +3,17 @@ package com.zalvira.subsonicapi.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Indexes {
     public String ignoredArticles = "";
     public long lastModified;
-    @SerialName("index")
+    @JsonProperty("index")
 	public List<Index> indexList = new ArrayList<Index>();
     /**
      * Package-private and read from key "shortcut"; toString leaves it out.
      */
-    @SerialName("shortcut")
+    @JsonProperty("shortcut")
     List<Artist> shortcutList = new ArrayList<Artist>();
     @Override
     public String toString() {

@@ -3,7 +3,7 @@ package com.zalvira.subsonicapi.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class JukeboxStatus {
     public int currentIndex;
@@ -13,6 +13,6 @@ public class JukeboxStatus {
     /**
      * Package-private, read from key "entry", and starts as an empty list.
      */
-    @SerialName("entry")
+    @JsonProperty("entry")
     List<MusicDirectoryChild> playlistEntries = new ArrayList<MusicDirectoryChild>();
 }

@@ -1,6 +1,6 @@
 package com.zalvira.subsonicapi.entity;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Lyrics {
     public String artist;
@@ -8,6 +8,6 @@ public class Lyrics {
     /**
      * Lyrics text is read from key "value".
      */
-    @SerialName("value")
+    @JsonProperty("value")
     public String text;
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class MusicDirectory {
     public String id;
@@ -17,6 +17,6 @@ public class MusicDirectory {
     /**
      * Package-private, read from key "child", and starts as an empty list.
      */
-    @SerialName("child")
+    @JsonProperty("child")
     List<MusicDirectoryChild> childList = new ArrayList<>();
 }

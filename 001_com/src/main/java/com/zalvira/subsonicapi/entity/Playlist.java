@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class Playlist {
     public String id;
@@ -14,7 +14,7 @@ public class Playlist {
     /**
      * Mapped from key "public" because public is a Java keyword.
      */
-    @SerialName("public")
+    @JsonProperty("public")
     public boolean isPublic;
     public int songCount;
     public long duration;
@@ -24,6 +24,6 @@ public class Playlist {
     /**
      * Package-private, read from key "entry", and starts as an empty list.
      */
-    @SerialName("entry")
+    @JsonProperty("entry")
     List<MusicDirectoryChild> entriesList = new ArrayList<>();
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class PodcastChannel  implements Serializable {
     public String id;
@@ -19,6 +19,6 @@ public class PodcastChannel  implements Serializable {
     /**
      * Read from key "episode" and starts as an empty list, unlike the unset string fields.
      */
-    @SerialName("episode")
+    @JsonProperty("episode")
     public List<MusicDirectoryChild> episodeList=new ArrayList<>();
 }

@@ -3,7 +3,7 @@ package com.zalvira.subsonicapi.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class SearchResult {
     public int offset;
@@ -12,6 +12,6 @@ public class SearchResult {
     /**
      * Package-private, read from key "match", and starts as an empty list.
      */
-    @SerialName("match")
+    @JsonProperty("match")
 	List<MusicDirectoryChild> matchList=new ArrayList<>();
 }

@@ -3,17 +3,17 @@ package com.zalvira.subsonicapi.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class SearchThreeResult {
     /**
      * These lists have no initializer and can be null; use the getters.
      */
-    @SerialName("artist")
+    @JsonProperty("artist")
     public List<Artist> artistList;
-    @SerialName("album")
+    @JsonProperty("album")
     public List<Album> albumList;
-    @SerialName("song")
+    @JsonProperty("song")
     public List<MusicDirectoryChild> songList;
     
     /**

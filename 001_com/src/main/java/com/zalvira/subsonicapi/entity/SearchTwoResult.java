@@ -2,16 +2,16 @@ package com.zalvira.subsonicapi.entity;
 
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Lists have no initializer or null-safe getters, so each may be null.
  */
 public class SearchTwoResult {
-    @SerialName("artist")
+    @JsonProperty("artist")
     public List<Artist> artistList;
-    @SerialName("album")
+    @JsonProperty("album")
     public List<Album> albumList;
-    @SerialName("song")
+    @JsonProperty("song")
     public List<MusicDirectoryChild> songList;
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import serialization.SerialName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * id, url and username start empty, but description stays null.
@@ -21,7 +21,7 @@ public class Share {
     /**
      * Package-private, read from key "entry".
      */
-    @SerialName("entry")
+    @JsonProperty("entry")
     List<MusicDirectoryChild> items = new ArrayList<>();
 
 }

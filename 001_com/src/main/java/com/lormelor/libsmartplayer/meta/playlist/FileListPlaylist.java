@@ -6,9 +6,9 @@ import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.SydaVikConfiguration;
 import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.lormelor.libsmartplayer.meta.IPlayMode;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
-import com.lormelor.libsmartplayer.utils.Util;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MetaDataProviderService;
+import com.zalvira.music.sydavik.utils.Util;
 
 import d.a.a_2;
 import d.a.c_2;

@@ -3,8 +3,8 @@ package com.lormelor.libsmartplayer.meta.playlist;
 import android.util.Log;
 
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 
 import java.util.ArrayList;
 import java.util.List;

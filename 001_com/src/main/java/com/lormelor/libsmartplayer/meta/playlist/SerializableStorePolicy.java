@@ -3,7 +3,7 @@ package com.lormelor.libsmartplayer.meta.playlist;
 import android.content.Context;
 
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.utils.Util;
+import com.zalvira.music.sydavik.utils.Util;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,16 +2,16 @@ package com.lormelor.libsmartplayer.meta.playlist;
 
 import android.util.Log;
 
-import b.f.bh;
-import b.f.bi;
-import b.f.bk;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
-import com.lormelor.libsmartplayer.utils.Util;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MetaDataProviderService;
+import com.zalvira.music.sydavik.utils.Util;
 
 import d.a.a_2;
 import d.a.c_2;
@@ -72,9 +72,9 @@ public class SmbPlaylist extends NetworkPlaylist {
             }else if(uri.endsWith(".cue") || uri.endsWith(".CUE")){
                 try {
                     final c_2 cueSheet;
-                    final bi f = new bi(uri.substring(8));
+                    final SmbFile f = new SmbFile(uri.substring(8));
 
-                    InputStream in = new bk(f);
+                    InputStream in = new SmbFileInputStream(f);
                     BufferedInputStream ins = new BufferedInputStream(in);
                     String encoding = a_2.a(ins, 200);
                     if(encoding.contains(",")){
@@ -102,7 +102,7 @@ public class SmbPlaylist extends NetworkPlaylist {
                         throw new IOException("!!! Fuck That !!!");
                     }
 
-                    final bi audioFile = getCueAudioFile(cueSheet, f);
+                    final SmbFile audioFile = getCueAudioFile(cueSheet, f);
 
                     NetFileAudio audio = null;
 
@@ -147,7 +147,7 @@ public class SmbPlaylist extends NetworkPlaylist {
                     mFile2Item.put(uri, items);
                     mIndex2FileAudio.put(avaiableIndex, netAudio);
                     ++avaiableIndex;
-                } catch (bh e) {
+                } catch (SmbException e) {
                     items = new ArrayList<NetFileAudio>();
                     final NetFileAudio netAudio = generateFakeNetFileAudio(avaiableIndex);
                     items.add(netAudio);
@@ -183,18 +183,18 @@ public class SmbPlaylist extends NetworkPlaylist {
         this.size = avaiableIndex;
     }
 
-    private bi getCueAudioFile(c_2 cueSheet, bi cueFile) throws MalformedURLException,bh{
+    private SmbFile getCueAudioFile(c_2 cueSheet, SmbFile cueFile) throws MalformedURLException,SmbException{
         if(cueSheet.k() == null || cueSheet.k().isEmpty()){
             return null;
         }
 
         i fileHit = (i) cueSheet.k().get(0);
 
-        bi audioFile;
+        SmbFile audioFile;
 
         if(fileHit.b() != null){
             // firstly, try the file name given in the cue <FILE> entry.
-            audioFile = new bi(cueFile.l() + "/" + fileHit.b().trim().toLowerCase(Locale.getDefault()));
+            audioFile = new SmbFile(cueFile.l() + "/" + fileHit.b().trim().toLowerCase(Locale.getDefault()));
             if(audioFile.v()){
                 return audioFile;
             }
@@ -202,7 +202,7 @@ public class SmbPlaylist extends NetworkPlaylist {
             //secondly, try file name with cue <FILE>'s extension.
             String ext = Util.getExtension(fileHit.b());
             if(ext != null){
-                audioFile = new bi(Util.replaceFileExtension(cueFile.p(), ext));
+                audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
                 if(audioFile.v()){
                     return audioFile;
                 }
@@ -210,7 +210,7 @@ public class SmbPlaylist extends NetworkPlaylist {
 
             // Finally, try the extension mapped from the cue file type.
             ext = cueFileTypeToExtension.get(fileHit.c());
-            audioFile = new bi(Util.replaceFileExtension(cueFile.p(), ext));
+            audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
             if(audioFile.v()){
                 return audioFile;
             }
@@ -233,7 +233,7 @@ public class SmbPlaylist extends NetworkPlaylist {
         return time;
     }
 
-    private MediaInfo fix(MediaInfo info, bi file) throws bh{
+    private MediaInfo fix(MediaInfo info, SmbFile file) throws SmbException{
         if(info != null){
             if(info.length == 0){
                 return null;

@@ -17,9 +17,9 @@ import com.lormelor.libpluginframework.mq.ErrorMessage;
 import com.lormelor.libpluginframework.mq.SmartMessage;
 import com.lormelor.libsmartplayer.ActionIDBuilder;
 import com.lormelor.libsmartplayer.meta.AudioItem;
-import com.lormelor.libsmartplayer.meta.MediaInfo;
-import com.lormelor.libsmartplayer.meta.MediaPackage;
-import com.lormelor.libsmartplayer.meta.MetaDataProviderService;
+import com.zalvira.music.sdk.MediaInfo;
+import com.zalvira.music.sydavik.meta.MediaPackage;
+import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.lormelor.sydavik.cache.Folder;
 import com.sydavik.tools.ConfigStore;
 

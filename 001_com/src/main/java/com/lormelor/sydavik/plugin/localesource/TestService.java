@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
 
-import com.lormelor.libsmartplayer.meta.MediaInfo;
+import com.zalvira.music.sdk.MediaInfo;
 
 /**
  * Bound service that logs each message it receives.

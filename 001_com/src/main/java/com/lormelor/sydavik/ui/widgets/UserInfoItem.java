@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.lormelor.libsmartplayer.utils.Util;
+import com.zalvira.music.sydavik.utils.Util;
 
 /**
  * Info row with a title, a content text and a bottom divider. Attributes are read only by the

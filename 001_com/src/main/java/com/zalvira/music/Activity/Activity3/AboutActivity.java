@@ -44,8 +44,8 @@ import com.zalvira.music.ui.widgets.MyTextView;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.D_2;
-import d.P_2;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 
 import q.rorbin.badgeview.QBadgeView;
 
@@ -497,7 +497,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // Shows the overlay with the given image; tapping the overlay hides it
-    public final void showImageOverlay(@D_2 int resId) {
+    public final void showImageOverlay(@DrawableRes int resId) {
         // When the layout has no view with this id, nothing happens.
         View overlay = findViewById(2131297371);
         if (overlay != null) {
@@ -617,7 +617,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onClick(@P_2 View widget) {
+        public void onClick(@NonNull View widget) {
             openUserArgument(i);
         }
         //添加此方法之后，文字不显示下划线

@@ -6,9 +6,9 @@ import app.media.MusicUtils2;
 
 import imageloader.ImageLoader;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
@@ -53,7 +53,7 @@ public class AutoMatchingActivity extends BaseActivity {
     private ListView listView;
     private MatchModeAdapter adapter;
     private final String albumArtDir = SydaVikApplication.getAppContext().getExternalFilesDir(null).getPath()+File.separator+"AlbumArt";
-    private c_2 cacheDisposable;
+    private Disposable cacheDisposable;
     private Dialog loadingDialog;
     private UserInfoItem3 cacheInfoItem, clearCacheItem;
     private ImageButton backButton;
@@ -135,13 +135,13 @@ public class AutoMatchingActivity extends BaseActivity {
         // Kept in cacheDisposable so onDestroy can dispose a scan still in progress. Errors are
         // only printed.
         cacheDisposable = MusicUtils2.scanMusicAsync(this)
-                .subscribeOn(b_2.c())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showLoading(disposable))
-                .observeOn(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onCacheCleared(result), e -> e.printStackTrace());
     }
 
-    private void showLoading(c_2 disposable) throws Exception {
+    private void showLoading(Disposable disposable) throws Exception {
         loadingDialog = TipDialog.createLoadingDialog(AutoMatchingActivity.this, getString(R.string.cleaning));
         loadingDialog.show();
     }
@@ -255,15 +255,15 @@ public class AutoMatchingActivity extends BaseActivity {
                 // The scan runs first. All cache deletion happens in clearAllCache, once the scan
                 // emits its result.
                 cacheDisposable = MusicUtils2.scanMusicAsync(context)
-                        .subscribeOn(b_2.c())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(disposable -> showLoadingDialog(context, disposable))
-                        .observeOn(b_2.c())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(result -> clearAllCache(context, result), e -> e.printStackTrace());
                 // Dismissed at once. The loading dialog shown from doOnSubscribe takes over until
                 // clearAllCache runs.
                 cacheDataDialog.dismiss();
             }
-            public void showLoadingDialog(Context context,c_2 disposable) throws Exception {
+            public void showLoadingDialog(Context context,Disposable disposable) throws Exception {
                 loadingDialog = TipDialog.createLoadingDialog(context, getString(R.string.cleaning));
                 loadingDialog.show();
             }

@@ -30,7 +30,7 @@ import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.tools.HiByFunctionTool;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class CancelAccountActivity extends BaseActivity {
     // 倒计时 Handler - 用于处理发送完成后更新按钮文本的逻辑
     public Handler countdownHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@P_2 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             // Each message re-runs the check. updateCountdownText posts the next message itself
             // while the wait lasts, so this forms a one-second loop.
             updateCountdownText();
@@ -306,7 +306,7 @@ public class CancelAccountActivity extends BaseActivity {
                 // screen. A false result leaves everything as it is.
                 if (result) {
                     ToastUtil.showToast(CancelAccountActivity.this,getString(R.string.account_canceled));
-                    D0.a_2.b(CancelAccountActivity.this).d(new Intent(SettingMenuView.loginOutAction));
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(CancelAccountActivity.this).sendBroadcast(new Intent(SettingMenuView.loginOutAction));
                     finish();
                 }
             }

@@ -22,17 +22,17 @@ import com.zalvira.music.tools.UserInfoUtils;
 
 import app.util.ToastUtil;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -57,7 +57,7 @@ public class ChangeBindEmailActivity extends BaseActivity  {
     // 上次发送验证码时间
     public long lastCodeSendTime = 0;
     // 用于接收定时任务的 Disposable，方便释放
-    public c_2 countdownSubscription;
+    public Disposable countdownSubscription;
 
     public static final Logger logger = Logger.getLogger(ChangeBindEmailActivity.class);
 
@@ -285,12 +285,12 @@ public class ChangeBindEmailActivity extends BaseActivity  {
         if (countdownSubscription != null) {
             return;
         }
-        countdownSubscription = B_2.interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Long>() {
+        countdownSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(@f_2 Long aLong) throws Exception{
+                    public void accept(@NonNull Long aLong) throws Exception{
                         updateCountdown();
                     }
                 });

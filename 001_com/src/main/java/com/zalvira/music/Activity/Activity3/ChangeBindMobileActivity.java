@@ -27,14 +27,14 @@ import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
-import na.c_2;
-import ma.f_2;
-import qa.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
      * Non-null only while the one-second countdown is running; startCountdown and stopCountdown
      * both rely on this.
      */
-    public c_2 timerDisposable;
+    public Disposable timerDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -257,13 +257,13 @@ public class ChangeBindMobileActivity extends BaseActivity {
         if (timerDisposable != null) {
             return;
         }
-        timerDisposable = B_2
+        timerDisposable = Observable
                 .interval(1, TimeUnit.SECONDS)
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(@f_2 Long aLong) throws Exception {
+                    public void accept(@NonNull Long aLong) throws Exception {
                         updateCountdown();
                     }
                 });

@@ -31,7 +31,7 @@ import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.NetStatus;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -257,7 +257,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     /**
      * On failure only a toast is shown and the screen stays open; on success the loginOutAction
-     * intent is sent through a_2 before finishing.
+     * intent is sent through LocalBroadcastManager before finishing.
      */
     public final void logoutUser() {
         UserManager.getInstance().logout(user.email(),user.token()).call(new Callback(){
@@ -269,7 +269,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void onSuccess(Object object) {
                 ToastUtil.showToast(ChangePasswordActivity.this,getString(R.string.logout_success_tips));
-                a_2.b(ChangePasswordActivity.this).d(new Intent(SettingMenuView.loginOutAction));
+                LocalBroadcastManager.getInstance(ChangePasswordActivity.this).sendBroadcast(new Intent(SettingMenuView.loginOutAction));
                 ChangePasswordActivity.this.finish();
             }
         });

@@ -50,20 +50,20 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.widget.BottomPlayBar;
 import com.umeng.analytics.MobclickAgent;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.Map;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import qa.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -120,7 +120,7 @@ public class DownloadActivity extends BaseActivity {
         updateHandler.sendMessage(message);
     }
 
-    public void updateDownloadeCount(int count){
+    public void updateDownloadedCount(int count){
         downloadedTab.setText(getResources().getString(R.string.downloaded) + "(" + count + ")");
     }
 
@@ -341,7 +341,7 @@ public class DownloadActivity extends BaseActivity {
                             }
                         });
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

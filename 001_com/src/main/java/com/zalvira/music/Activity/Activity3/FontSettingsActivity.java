@@ -34,7 +34,7 @@ public class FontSettingsActivity extends BaseActivity {
 
     public Dialog dialog;
 
-    public na.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public ListView listView;
 
     public class FontSizeItemClickListener implements AdapterView.OnItemClickListener{

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 
-import app.contract.PathPickerCallback;
+import app.contract.PathPickerView;
 
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.Presenter.GeneratePlaylistThM3uActivityPresenter;
@@ -41,7 +41,7 @@ public class GeneratePlaylistThM3uActivity extends BaseActivity implements View.
     public ImageButton closeButton;
     public MarqueeTextView titleView;
 
-    public PathPickerCallback presenter;
+    public PathPickerView presenter;
 
 
     private void initUI(){
@@ -62,7 +62,7 @@ public class GeneratePlaylistThM3uActivity extends BaseActivity implements View.
         this.titleView.setText(text);
     }
 
-    public static PathPickerCallback getPresenter(GeneratePlaylistThM3uActivity activity) {
+    public static PathPickerView getPresenter(GeneratePlaylistThM3uActivity activity) {
         return activity.presenter;
     }
 

@@ -8,9 +8,9 @@ import R2.l_2;
 
 import drawable.b_2;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import ia.I_2;
+import io.reactivex.Observer;
 
 import com.zalvira.music.musicinfofetchermaster.glide.ArtworkFetcher;
 
@@ -75,8 +75,8 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	    public final String TAG_PLAY_PAUSE = "PLAY_OR_PAUSE";
 	    public final String TAG_NEXT = "PLAY_NEXT";
 	    public PlayerStateListener playerListener;
-	    public na.c_2 timerSubscription;
-	    public na.c_2 roonSubscription;
+	    public io.reactivex.disposables.Disposable timerSubscription;
+	    public io.reactivex.disposables.Disposable roonSubscription;
 	    public m_2<b_2> coverRequest;
 	    public Context context;
 	    public TextView timeView;
@@ -117,7 +117,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 			public void outputStart() {
 				// If HiBy Link is active when Roon output starts, Roon is paused and a toast is
 				// shown.
-				B_2.just(Integer.valueOf(0)).observeOn(la.b_2.c()).subscribe(new I_2<Integer>() {
+				Observable.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 					@Override
 					public void onNext(Integer value) {
 						if (PlayerManager.getInstance().isTelroTra()) {
@@ -137,7 +137,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onSubscribe(na.c_2 disposable) {
+					public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 						// Each new subscription overwrites roonSubscription, so onComplete and
 						// onError dispose whichever subscription was stored last, not necessarily
 						// this one.
@@ -163,7 +163,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 						HiByScreenActivity.setCoverBitmap(activityRef.get(),
 								BitmapFactory.decodeResource(HiByScreenActivity.getActivityContext(activityRef.get()).getResources(), 2131231844));
 					} else {
-						B_2.just(imageBytes).subscribeOn(Ma.b_2.c()).map(bytes -> decodeCoverBytes(imageBytes, length, bytes)).observeOn(la.b_2.c()).subscribe(new I_2<Bitmap>() {
+						Observable.just(imageBytes).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(bytes -> decodeCoverBytes(imageBytes, length, bytes)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
 							@Override
 							public void onNext(Bitmap bitmap) {
 								HiByScreenActivity.setCoverBitmap(activityRef.get(), bitmap);
@@ -180,7 +180,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 							}
 
 							@Override
-							public void onSubscribe(na.c_2 disposable) {
+							public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 								HiByScreenActivity.setRoonSubscription(activityRef.get(), disposable);
 							}
 						});
@@ -201,7 +201,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 				WeakReference<HiByScreenActivity> weakReference = this.activityRef;
 				if (weakReference != null && weakReference.get() != null) {
 					this.progress = progress;
-					B_2.just(Integer.valueOf(0)).observeOn(la.b_2.c()).subscribe(new I_2<Integer>() {
+					Observable.just(Integer.valueOf(0)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Integer>() {
 						@Override
 						public void onNext(Integer value) {
 							HiByScreenActivity.getTitleView(activityRef.get()).setText(title);
@@ -219,7 +219,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 						}
 
 						@Override
-						public void onSubscribe(na.c_2 disposable) {
+						public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 							HiByScreenActivity.setRoonSubscription(activityRef.get(), disposable);
 						}
 					});
@@ -577,9 +577,9 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 			if (timerSubscription == null) {
 				// The first tick fires immediately and later ticks every 10 seconds. The null
 				// check stops a second timer from starting.
-				timerSubscription = B_2.interval(0L, 10L, TimeUnit.SECONDS).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new qa.g_2<Long>() {
+				timerSubscription = Observable.interval(0L, 10L, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Long>() {
 					@Override
-					public void accept(@ma.f_2 Long l) throws Exception {
+					public void accept(@io.reactivex.annotations.NonNull Long l) throws Exception {
 						HiByScreenActivity.tickTime(HiByScreenActivity.this);
 					}
 				});
@@ -609,7 +609,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        }
 	    }
 
-	    public static na.c_2 setRoonSubscription(HiByScreenActivity hiByScreenActivity, na.c_2 disposable) {
+	    public static io.reactivex.disposables.Disposable setRoonSubscription(HiByScreenActivity hiByScreenActivity, io.reactivex.disposables.Disposable disposable) {
 	        hiByScreenActivity.roonSubscription = disposable;
 	        return disposable;
 	    }

@@ -31,7 +31,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.adapters.HideFolderAdapter;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import viewmodel.HideFolderViewModel;
 
@@ -50,7 +50,7 @@ public class HideFolderActivity extends BaseActivity implements HideFolderAdapte
     public static final int REQUEST_CODE_STORAGE = 1;
 
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // This is set before super.onCreate so the value is already in place when the base class's
         // onCreate runs.
         navbarColor=getColorMethods(R.color.hideFolderActivityBackgroundColor);

@@ -40,7 +40,7 @@ import annotations.NonNull;
 
 import permission.PermissionHelper;
 
-import functions.Consumer2;
+import io.reactivex.functions.Consumer;
 
 import app.contract.LoginContract;
 
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      */
     public final void requestSinaLoginPermission(){
         permissionHelper.request(android.Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe(new Consumer2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(@NonNull Boolean aBoolean) throws Exception {
                         if (aBoolean) {
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
                             }
                         }
                     }
-                }, new Consumer2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
 

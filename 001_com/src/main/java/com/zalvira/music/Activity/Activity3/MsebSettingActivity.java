@@ -897,7 +897,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             };
 
             //获取缺失的权限
-            if(C.d_2.a(this, mPermissionList[0])
+            if(androidx.core.content.ContextCompat.checkSelfPermission(this, mPermissionList[0])
                     != PackageManager.PERMISSION_GRANTED){
 
                 // 申请权限
@@ -1425,6 +1425,15 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    /**
+     * Shows the QR code of the current MSEB values in a dialog.
+     */
+    public void showQrcode(Bitmap bitmap) {
+        ImageView imageView = new ImageView(this);
+        imageView.setImageBitmap(bitmap);
+        new android.app.AlertDialog.Builder(this).setView(imageView).show();
+    }
+
     public final void exportMsebQrCode(SoundEffectConfig soundEffectConfig) {
         // Stays null when encoding fails.
         byte[] msebData = null;
@@ -1491,7 +1500,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
                 new int[]{ android.R.attr.state_pressed}  // pressed
         };
 
-        int color = C.d_2.g(getApplicationContext(), resId);
+        int color = androidx.core.content.ContextCompat.getColor(getApplicationContext(), resId);
         int[] colors = new int[] {color, color, color, color};
 
         return new ColorStateList(states, colors);

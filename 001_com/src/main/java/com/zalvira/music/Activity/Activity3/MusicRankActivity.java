@@ -22,7 +22,7 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.ui.adapters3.DetailInfoAdapter;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;

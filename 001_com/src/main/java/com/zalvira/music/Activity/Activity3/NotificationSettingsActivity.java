@@ -3,7 +3,7 @@ package com.zalvira.music.Activity.Activity3;
 import playbar.LibraryOptions;
 import playbar.PlayBarEvent;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -18,8 +18,8 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 
-import d.D_2;
-import d.P_2;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
 
 /**
  * Shows a QR code built from an id and a byte payload, with a logo in the middle. The screen
@@ -176,7 +176,7 @@ public class QrcodeActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @P_2 String[] permissions, @P_2 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Permission results go to the share helper along with the content view, so it can carry
@@ -193,7 +193,7 @@ public class QrcodeActivity extends BaseActivity {
      * qrLogo must be a drawable resource id, and a null id or content closes the new screen at
      * once. No new-task flag is added, so context should be an Activity.
      */
-    public static void start(Context context, String qrId, byte[] qrContent, @D_2 int qrLogo, String qrTitle, String qrTypeTitle) {
+    public static void start(Context context, String qrId, byte[] qrContent, @DrawableRes int qrLogo, String qrTitle, String qrTypeTitle) {
         Intent intent = new Intent(context, QrcodeActivity.class);
         intent.putExtra(EXTRA_QR_ID, qrId);
         intent.putExtra(EXTRA_QR_CONTENT, qrContent);

@@ -30,7 +30,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.UserInfoUtils;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.Random;
 
@@ -446,7 +446,7 @@ public class RegisterActivity extends BaseActivity {
      */
     public Handler countdownHandler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@P_2 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             refreshCountdown(RegisterActivity.this);
             return true;
         }

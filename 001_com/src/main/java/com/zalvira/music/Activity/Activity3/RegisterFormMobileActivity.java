@@ -27,14 +27,14 @@ import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +107,7 @@ public class RegisterFormMobileActivity extends BaseActivity {
      * Null whenever no countdown is running. startCountdown and cancelCountdown keep this rule,
      * and the null check in startCountdown relies on it.
      */
-    public c_2 countdownSubscription;
+    public Disposable countdownSubscription;
 
     private String generateRandomCode() {
         Random random = new Random();
@@ -405,8 +405,8 @@ public class RegisterFormMobileActivity extends BaseActivity {
 
         // Each tick recomputes everything from the stored send time, so a late or skipped tick
         // self-corrects.
-        countdownSubscription = B_2.interval(1L, TimeUnit.SECONDS)
-                .observeOn(b_2.c())
+        countdownSubscription = Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountdownTick);
     }
 

@@ -127,7 +127,7 @@ public class ReplayGainSettingActivity extends BaseActivity {
         return this.settingKeys;
     }
 
-    public static String getCurrentSettingLabel(Context context) {
+    public static String getSettingInfo(Context context) {
         return getSettingLabel(context, ReplayGainUtil.getSettings(context));
     }
 

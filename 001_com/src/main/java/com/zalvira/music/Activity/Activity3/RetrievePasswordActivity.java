@@ -27,15 +27,15 @@ import com.zalvira.music.tools.HiByFunctionTool;
 import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ public class RetrievePasswordActivity extends BaseActivity{
      * Non-null only while a countdown is running. startCountdown and cancelCountdown rely on this
      * to avoid stacking two tick streams.
      */
-    public c_2 countdownSubscription;
+    public Disposable countdownSubscription;
     /**
      * Milliseconds since the epoch, compared with System.currentTimeMillis(). It is seeded from
      * UserManager before each code request, so a resend limit from an earlier visit still shows a
@@ -104,7 +104,7 @@ public class RetrievePasswordActivity extends BaseActivity{
                 ToastUtil.showToast(RetrievePasswordActivity.this,getString(R.string.sign_out));
                 // The logout action is broadcast only on success. On failure the screen stays open
                 // after the toast.
-                D0.a_2.b(RetrievePasswordActivity.this).d(new Intent(SettingMenuView.loginOutAction));
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(RetrievePasswordActivity.this).sendBroadcast(new Intent(SettingMenuView.loginOutAction));
                 finish();
             }
         });
@@ -426,7 +426,7 @@ public class RetrievePasswordActivity extends BaseActivity{
         if (countdownSubscription != null){
             return;
         }
-        countdownSubscription = B_2.interval(2,TimeUnit.SECONDS).observeOn(b_2.c())
+        countdownSubscription = Observable.interval(2,TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onCountdownTick);
     }
     public final void onCountdownTick(Long time) throws Exception {

@@ -1,6 +1,6 @@
 package com.zalvira.music.Activity.Activity3;
 
-import scheduling.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,17 +23,17 @@ import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.concurrent.TimeUnit;
 
-import mainthread.AndroidSchedulers;
-import disposables.Disposable;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Each Rx subscription below stores its Disposable in the shared field disposable, so that field

@@ -31,7 +31,7 @@ import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMa
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -180,7 +180,7 @@ public class SonyWebExploreActivity extends BaseActivity {
             return (response == null) ? super.shouldInterceptRequest(view, request) : response;
         }
 
-        @Nullable2
+        @Nullable
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
             return super.shouldInterceptRequest(view, url);

@@ -87,7 +87,7 @@ public class SortPolicySettingsActivity extends BaseActivity {
 
             // The label comes from the key; the check mark below re-reads the saved policy on
             // every bind, so notifyDataSetChanged() moves it.
-            textView.setText(getPolicyLabel(SortPolicySettingsActivity.this, items.get(position)));
+            textView.setText(getSortPolicyName(SortPolicySettingsActivity.this, items.get(position)));
 
             //判断显示哪一个item选中
             String currentKey = getSavedPolicy();
@@ -106,7 +106,7 @@ public class SortPolicySettingsActivity extends BaseActivity {
      * A key not matched below returns the raw string "sort_setting_first_letter", not a localized
      * label. A null key throws on key.equals.
      */
-    public static String getPolicyLabel(Context context, String key ) {
+    public static String getSortPolicyName(Context context, String key ) {
         String result = "sort_setting_first_letter";
         if (key.equals("sort_setting_first_letter")) {
             result = context.getString(R.string.first_letter);
@@ -199,7 +199,7 @@ public class SortPolicySettingsActivity extends BaseActivity {
                 if ( Util.isTalkbackEnabled(SydaVikApplication.getInstance()) ){
                     try {
                         ToastTool.showUiToast(SydaVikApplication.getInstance(), getString(R.string.SelectedItem)+
-                                SortPolicySettingsActivity.getPolicyLabel(SortPolicySettingsActivity.this, getPolicyKeysInit().get(position)));
+                                SortPolicySettingsActivity.getSortPolicyName(SortPolicySettingsActivity.this, getPolicyKeysInit().get(position)));
                     } catch (Throwable e) {
                         HibyMusicSdk.printStackTrace(e);
                     }

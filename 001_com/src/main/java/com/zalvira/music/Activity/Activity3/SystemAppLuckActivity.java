@@ -38,7 +38,7 @@ public class SystemAppLuckActivity extends BaseActivity {
 
     public ListView   listView;
 
-    public na.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public Dialog dialog;
 

@@ -190,7 +190,7 @@ public class TransitionBetweenSongsSettingActivity extends BaseActivity {
         return num;
     }
 
-    public static String getCurrentModeLabel(Context context) {
+    public static String getSettingInfo(Context context) {
         return getModeLabel(context, getSavedMode(context));
     }
 

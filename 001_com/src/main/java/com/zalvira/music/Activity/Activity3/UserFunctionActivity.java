@@ -315,7 +315,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object s) {
                 // A local broadcast of loginOutAction lets other screens react to the logout
                 // before this one closes.
-                LocalBroadcastManager.getInstance(UserFunctionActivity.this).d(new Intent(SettingMenuView.loginOutAction));
+                LocalBroadcastManager.getInstance(UserFunctionActivity.this).sendBroadcast(new Intent(SettingMenuView.loginOutAction));
                 finish();
             }
 

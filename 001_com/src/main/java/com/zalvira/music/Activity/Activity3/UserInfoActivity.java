@@ -55,7 +55,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -463,7 +463,7 @@ public class UserInfoActivity extends BaseActivity {
         this.avatarDialog.dismiss();
         // On API 23 and later the camera permission is checked first. A nonzero result asks for
         // it, and CameraPermissionCallback opens the camera once it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && C.d_2.a(this, "android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             String[] permissions = {"android.permission.CAMERA"};
             new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(this, permissions, getString(2131887301), NameString.getResoucesString(this, 2131887319), new CameraPermissionCallback(this));
             return;
@@ -1319,7 +1319,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @P_2 String[] strArr, @P_2 int[] iArr) {
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
         // Only the first grant result is checked, and an empty array counts as denied.
         if (i == 222) {

@@ -41,19 +41,19 @@ import com.zalvira.music.ui.fragment.TipFragment;
 import com.zalvira.music.ui.fragment.PromoGifFragment;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import app.download.DownloadManager2;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import annotations.NonNull;
 
 import java.io.File;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.upload.WifiTransferController;
 
@@ -61,9 +61,9 @@ import contract.WifiTransferView;
 
 import app.upload.StorageFileUtils;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class WifiTransferActivity extends BaseActivity implements View.OnClickListener,WifiTransferView.WifiTransferViewHost {
 	public LinearLayout wifiLayout;
@@ -103,8 +103,8 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 							}
 						});
 					}
-				}).subscribeOn(Schedulers.c())
-				.observeOn(AndroidSchedulers.c())
+				}).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Boolean>() {
 					@Override
 					public void accept(@NonNull Boolean result) throws Exception {

@@ -1,6 +1,6 @@
 package com.zalvira.music.database.entity;
 
-import annotation.Id;
+import io.objectbox.annotation.Id;
 
 import io.objectbox.annotation.Entity;
 

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity;
 
-import apihint.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -60,7 +60,7 @@ public final class BaseModelCursor extends Cursor<BaseModel> {
 
     }
 
-    @Keep
+    @Internal
     public static final class BaseModelCursorFactory implements CursorFactory<BaseModel> {
         @Override
         public Cursor<BaseModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,11 +1,11 @@
 package com.zalvira.music.database.entity;
 
-import model.EntityInfo;
-import model.Property;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
 
-import apihint.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 import com.zalvira.music.database.entity.jellyfin.IdGetter;
 
 /**
@@ -27,14 +27,14 @@ public final class BaseModelInfo implements EntityInfo<BaseModel> {
     /**
      * Reads the id field. BaseModelCursor.getId delegates here.
      */
-    @Keep
+    @Internal
     public static final class BaseModelIdGetter implements IdGetter<BaseModel> {
         @Override
         public long getId(BaseModel object) {
             return object.id;
         }
     }
-    @Keep
+    @Internal
     public static final BaseModelIdGetter idGetter = new BaseModelIdGetter();
     /**
      * INSTANCE must be created before the properties, which read it during static initialization.

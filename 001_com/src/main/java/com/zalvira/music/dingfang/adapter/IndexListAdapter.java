@@ -1,8 +1,8 @@
 package com.zalvira.music.dingfang.adapter;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import com.zalvira.music.dingfang.OnlinePlaylistInfoActivity;
 import com.zalvira.music.online.df.IndexInfo;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         mContext = context;
     }
     private void downLoadImage(String url, ImageView imageView){
-        l_2.K(mContext).v(url).J(R.drawable.default_artist).t(c_2.SOURCE).C(imageView);
+        Glide.with(mContext).load(url).placeholder(R.drawable.default_artist).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView album_img;
         TextView album_name;
         TextView album_singer;
-        public IndexViewHolder(@P_2 View itemView) {
+        public IndexViewHolder(@NonNull View itemView) {
             super(itemView);
             item_view = itemView;
             album_img = itemView.findViewById(R.id.album_img);

@@ -2,13 +2,10 @@ package com.zalvira.music.dingfang.bills;
 
 import app.dialog.LoadingDialog;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
-import S7.c_2;
 
-import T7.d_2;
 
-import W7.e_2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +28,10 @@ import com.zalvira.music.sydavik.utils.ExtraForHibyDownloader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
  * A bill row for an album. Name, price and quantity come from the bill. Artist, track count and
@@ -47,25 +48,25 @@ public class AlbumCommodityItem extends CommodityItemBase {
     private TextView count;
     private ImageView album_cover;
 
-    private c_2 options;
+    private DisplayImageOptions options;
 
     private BillCommodityInfo mBillCommodityInfo;
 
     public AlbumCommodityItem(Context mContext,BillCommodityInfo billCommodityInfo) {
         // display options for the album cover
-        options = new c_2.b_2()
-                .U(R.drawable.default_artist)
-                .S(R.drawable.default_artist)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_artist))
-                .G(new e_2())
-                .I(new Handler())
-                .w();
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_artist)
+                .showImageOnFail(R.drawable.default_artist)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_artist))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
         // initLayout reads these two fields, and getMusicInfo writes into the views initLayout
         // creates. Keep the assignments and the two calls in this order.
         this.mBillCommodityInfo = billCommodityInfo;
@@ -116,7 +117,7 @@ public class AlbumCommodityItem extends CommodityItemBase {
                                     }else {
                                         song_count.setText(musiccount);
                                     }
-                                    S7.e_2.y().s(smallimg, album_cover, options);
+                                    ImageLoader.getInstance().displayImage(smallimg, album_cover, options);
                                 } catch (JSONException e) {
                                     HibyMusicSdk
                                             .printStackTrace(e);
@@ -176,7 +177,7 @@ public class AlbumCommodityItem extends CommodityItemBase {
                         album_name.setText(sonyAlbumListBean.getName());
                         album_artist.setText(sonyAlbumListBean.getArtist());
                         song_count.setText(sonyAlbumListBean.getTrackList().size()+"");
-                        l_2.K(mContext).v(sonyAlbumListBean.getNormal()).J(R.drawable.default_playlist).C(album_cover);
+                        Glide.with(mContext).load(sonyAlbumListBean.getNormal()).placeholder(R.drawable.default_playlist).into(album_cover);
 
                         if(progBarDialog!=null&&progBarDialog.isShowing()){
                             progBarDialog.dismiss();

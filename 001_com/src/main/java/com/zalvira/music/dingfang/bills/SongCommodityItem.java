@@ -2,13 +2,13 @@ package com.zalvira.music.dingfang.bills;
 
 import app.dialog.LoadingDialog;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import imagecore.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imagedisplay.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -78,8 +78,8 @@ public class SongCommodityItem extends CommodityItemBase{
                                     String album=jsonObject.getString("albumname");
                                     song_album.setText(album);
                                     String cover = jsonObject.getString("smallimg");
-                                    imagecore.ImageLoader.getInstance().displayImage(cover,song_cover,options);
-                                    ImageLoader.with(mContext).load(cover).placeholder(R.drawable.playlist_cover_default).into(song_cover);
+                                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(cover,song_cover,options);
+                                    Glide.with(mContext).load(cover).placeholder(R.drawable.playlist_cover_default).into(song_cover);
                                 } catch (JSONException e) {
                                     HibyMusicSdk.printStackTrace(e);
                                     setdefArtistAndAlbum();
@@ -140,7 +140,7 @@ public class SongCommodityItem extends CommodityItemBase{
                             @Override
                             public void onSuccess(SimpleOnlinePlaylist tracks) {
                                 SonyAlbumListBean albumListBean= (SonyAlbumListBean) tracks;
-                                ImageLoader.with(mContext).load(albumListBean.getNormal()).placeholder(R.drawable.playlist_cover_default).into(song_cover);
+                                Glide.with(mContext).load(albumListBean.getNormal()).placeholder(R.drawable.playlist_cover_default).into(song_cover);
                             }
 
                             @Override
@@ -216,11 +216,11 @@ public class SongCommodityItem extends CommodityItemBase{
     private LoadingDialog progBarDialog;
     private View song_commodity_item;
     //Display options for the cover image
-    private DisplayImageOptions options = new DisplayImageOptions.ImageOptionsBuilder()
+    private DisplayImageOptions options = new DisplayImageOptions.Builder()
             //Set default image
-            .loadingImage(R.drawable.playlist_cover)
+            .showImageOnLoading(R.drawable.playlist_cover)
             //Set the picture to be empty
-            .emptyImage(R.drawable.playlist_cover)
+            .showImageForEmptyUri(R.drawable.playlist_cover)
             //Cache in memory
             .cacheInMemory(true)
             //Cache on disk
@@ -229,13 +229,13 @@ public class SongCommodityItem extends CommodityItemBase{
             //Delay before loading
             .delayBeforeLoading(2)
             //Set the image zoom style
-            .scaleType(ImageScaleType.EXACTLY)
+            .imageScaleType(ImageScaleType.EXACTLY)
             //Set pictures decoded with configuration, optional
             .bitmapConfig(Bitmap.Config.ARGB_8888)
             //Custom download
-            .downloader(new ExtraForHibyDownloader(R.drawable.playlist_cover))
+            .extraForDownloader(new ExtraForHibyDownloader(R.drawable.playlist_cover))
             //Custom displayer
-            .displayer(new BitmapDisplayer())
+            .displayer(new SimpleBitmapDisplayer())
             //Custom Handler
             .handler(new Handler())
             .build();

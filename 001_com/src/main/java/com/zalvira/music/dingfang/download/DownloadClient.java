@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang.download;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import events.MessageEvent;
 
@@ -215,7 +215,7 @@ public class DownloadClient {
         intent.putExtra("DOWN_FINISH", 0);
         try {
             // A broadcast failure is caught so the EventBus post below still happens.
-            LocalBroadcaster.getInstance(mContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang.download;
 
-import event.PlaybackEvent;
+import app.event.PlaybackEvent;
 
 import android.content.Context;
 import android.database.Cursor;

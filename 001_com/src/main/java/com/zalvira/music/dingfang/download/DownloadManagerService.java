@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang.download;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.event.BroadcastActions;
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang.download;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.event.BroadcastActions;
 
@@ -109,7 +109,7 @@ public class DownloadManagerService2 {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(DownloadReceiver.DOWNLOAD_COMPLETE);
 			filter.addAction(DownloadReceiver.DOWNLOAD_RETRY);
-			LocalBroadcaster.getInstance(SydaVikApplication.getInstance())
+			LocalBroadcastManager.getInstance(SydaVikApplication.getInstance())
 					.registerReceiver(mDownloadReceiver, filter);
 			Log.e(TAG, "DownloadReceiver  #####  register #####");
 		}
@@ -123,7 +123,7 @@ public class DownloadManagerService2 {
 	private void unregistDownloadCompleteReceiver() {
 		if (mDownloadReceiver != null) {
 			if (!checkHasRunningTask()) {
-				LocalBroadcaster.getInstance(SydaVikApplication.getInstance()).unregisterReceiver(mDownloadReceiver);
+				LocalBroadcastManager.getInstance(SydaVikApplication.getInstance()).unregisterReceiver(mDownloadReceiver);
 				mDownloadReceiver = null;
 				Log.e(TAG, "DownloadReceiver  #####  unregister #####");
 			}

@@ -1,6 +1,6 @@
 package com.zalvira.music.emby.activity;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -230,10 +230,10 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
             public void convert(ViewHolder2 holder, ArtistInfo item, int position) {
                 holder.setText2(R.id.folder_name, item.getName());
                 holder.setText2(R.id.folder_info, "");
-                l_2.M(ArtistInfoActivity.this)
-                        .v(imageUrlOf(item))
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.loaching))
-                        .C((ImageView) holder.findView(R.id.artist_icon));
+                Glide.with(ArtistInfoActivity.this)
+                        .load(imageUrlOf(item))
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.loaching))
+                        .into((ImageView) holder.findView(R.id.artist_icon));
             }
 
             public final String imageUrlOf(ArtistInfo item) {

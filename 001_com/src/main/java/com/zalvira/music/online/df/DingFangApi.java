@@ -28,12 +28,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.RequestQueue2;
-import app.network2.Response2;
-import network.SkinManager;
-import app.network2.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 
-import request.ObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class DingFangApi {
 	private static final String TAG = "DingFangApi";
@@ -257,7 +258,7 @@ public class DingFangApi {
 	 * callback receives resultCode and the unwrapped "result" object.
 	 */
 	public static void requestIndexData(ResultCallback callback) {
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		Map<String, Object> map = new HashMap<String, Object>();
 
 		map.put("sceneChannel", "APP");
@@ -268,14 +269,14 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		queue.add(new ObjectRequest(1, index_uri(), object,
-								 new Response2.Listener<JSONObject>() {
+		queue.add(new JsonObjectRequest(1, index_uri(), object,
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 callback.onResult(getResultCode(response),
 														   getResult(response));
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -297,10 +298,10 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  album_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -309,7 +310,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -317,7 +318,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -333,10 +334,10 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  artist_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -345,7 +346,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -353,7 +354,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 	public static void requestPlaylistInfo(long playlistId, final ResultCallback callback) {
@@ -367,10 +368,10 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  playlist_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					logger.info("success : " + response.toString());
@@ -378,7 +379,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -387,9 +388,9 @@ public class DingFangApi {
 				}
 			});
 		// Only this request sets a timeout, 15,000 ms (15 s). The others keep whatever
-		// ObjectRequest uses by default.
-		request.setTimeoutMs(15000);
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		// JsonObjectRequest uses by default.
+		request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -403,17 +404,17 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  track_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
 					int errorCode = getResultCode(response);
 					callback.onResult(errorCode, getResult(response));
 				}
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -421,7 +422,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -437,10 +438,10 @@ public class DingFangApi {
 		map.put("systemVersion", "Android" + Build.VERSION.RELEASE);
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  get_artist_album_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -449,7 +450,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -457,7 +458,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -473,10 +474,10 @@ public class DingFangApi {
 		map.put("systemVersion", "Android" + Build.VERSION.RELEASE);
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  artist_group_detail_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -485,7 +486,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -493,7 +494,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -506,7 +507,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		// The signature is taken over the filtered parameter text, while the URL carries the
 		// unfiltered "apikey=..." form. Only the device number is signed here.
@@ -539,9 +540,9 @@ public class DingFangApi {
 
 		String uri = accountno_uri() + params;
 		logger.debug("uri = " + uri);
-		queue.add(new ObjectRequest(0,
+		queue.add(new JsonObjectRequest(0,
 								 uri, null,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 logger.info("success : " + response.toString());
@@ -551,7 +552,7 @@ public class DingFangApi {
 										 // resultCode and the unwrapped "result" object.
 										 callback.onResult(0, response);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -562,7 +563,7 @@ public class DingFangApi {
 										 // "channel" is the only header this method supplies. The
 										 // unsigned JSON requests do not send it.
 										 @Override
-										 public Map<String, String> getHeaders() throws SkinManager {
+										 public Map<String, String> getHeaders() throws AuthFailureError {
 											 Map<String, String> params = new HashMap<String, String>();
 											 params.put("channel", "hibymusic");
 											 return params;
@@ -578,7 +579,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		// accountNo comes before apikey in the signed text. Because the filter removes '=' and
 		// '&', account 12 with device number ab signs "accountNo12apikeyab". Reordering the
@@ -605,15 +606,15 @@ public class DingFangApi {
 
 		String uri = check_valid_period_uri() + params;
 		logger.debug("uri = " + uri);
-		queue.add(new ObjectRequest(0,
+		queue.add(new JsonObjectRequest(0,
 								 uri, null,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 logger.info("success : " + response.toString());
 										 callback.onResult(0, response);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -621,7 +622,7 @@ public class DingFangApi {
 									 }
 								 }) {
 										 @Override
-										 public Map<String, String> getHeaders() throws SkinManager {
+										 public Map<String, String> getHeaders() throws AuthFailureError {
 											 Map<String, String> params = new HashMap<String, String>();
 											 params.put("channel", "hibymusic");
 											 return params;
@@ -637,7 +638,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		params = "accountNo=" + accountNo + CONN + params;
 		String sig = StringFilter(params);
@@ -661,15 +662,15 @@ public class DingFangApi {
 
 		String uri = active_device_uri() + params;
 		logger.debug("uri = " + uri);
-		queue.add(new ObjectRequest(0,
+		queue.add(new JsonObjectRequest(0,
 								 uri, null,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 logger.info("success : " + response.toString());
 										 callback.onResult(0, response);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -677,7 +678,7 @@ public class DingFangApi {
 									 }
 								 }) {
 										 @Override
-										 public Map<String, String> getHeaders() throws SkinManager {
+										 public Map<String, String> getHeaders() throws AuthFailureError {
 											 Map<String, String> params = new HashMap<String, String>();
 											 params.put("channel", "hibymusic");
 											 return params;
@@ -754,16 +755,16 @@ public class DingFangApi {
 	}
 
 	public static void requestArtistGroup(final ResultCallback callback) {
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map = addAccountValue(map);
 		JSONObject object = new JSONObject(map);
 
-		queue.add(new ObjectRequest(1,
+		queue.add(new JsonObjectRequest(1,
 								 artist_group_uri(),
 								 object,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 // list stays null if "resultList" is missing or is not
@@ -778,7 +779,7 @@ public class DingFangApi {
 										 }
 										 callback.onResult(getResultCode(response), list);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -793,7 +794,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		params = "accountNo=" + accountNo + CONN + params;
 		String sig = StringFilter(params);
@@ -817,15 +818,15 @@ public class DingFangApi {
 
 		String uri = buy_monthly_plan_uri() + params;
 		logger.debug("uri = " + uri);
-		queue.add(new ObjectRequest(0,
+		queue.add(new JsonObjectRequest(0,
 								 uri, null,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 logger.info("success : " + response.toString());
 										 callback.onResult(0, response);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -833,7 +834,7 @@ public class DingFangApi {
 									 }
 								 }) {
 										 @Override
-										 public Map<String, String> getHeaders() throws SkinManager {
+										 public Map<String, String> getHeaders() throws AuthFailureError {
 											 Map<String, String> params = new HashMap<String, String>();
 											 params.put("channel", "hibymusic");
 											 return params;
@@ -863,7 +864,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		String sig = StringFilter(params);
 		try {
@@ -898,13 +899,13 @@ public class DingFangApi {
 
 		queue.add(new JSONFormRequest(1,
 									uri,
-									new  Response2.Listener<JSONObject>() {
+									new  Response.Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject response) {
 											logger.info("success : " + response.toString());
 											callback.onResult(0, response);
 										}
-									}, new Response2.ErrorListener() {
+									}, new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(VolleyError error) {
 											logger.error("error : " + error.getMessage());
@@ -912,7 +913,7 @@ public class DingFangApi {
 										}
 									}, postObj) {
 										@Override
-										public Map<String, String> getHeaders() throws SkinManager {
+										public Map<String, String> getHeaders() throws AuthFailureError {
 											Map<String, String> params = new HashMap<String, String>();
 											params.put("channel", "hibymusic");
 											return params;
@@ -926,7 +927,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		String sig = StringFilter(params);
 		try {
@@ -960,13 +961,13 @@ public class DingFangApi {
 		postObj.put("type", "" + buyMethod);
 		queue.add(new JSONFormRequest(1,
 									uri,
-									new  Response2.Listener<JSONObject>() {
+									new  Response.Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject response) {
 											logger.info("success : " + response.toString());
 											callback.onResult(0, response);
 										}
-									}, new Response2.ErrorListener() {
+									}, new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(VolleyError error) {
 											logger.error("error : " + error.getMessage());
@@ -974,7 +975,7 @@ public class DingFangApi {
 										}
 									}, postObj) {
 										@Override
-										public Map<String, String> getHeaders() throws SkinManager {
+										public Map<String, String> getHeaders() throws AuthFailureError {
 											Map<String, String> params = new HashMap<String, String>();
 											params.put("channel", "hibymusic");
 											return params;
@@ -988,7 +989,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		String sig = StringFilter(params);
 		try {
@@ -1020,13 +1021,13 @@ public class DingFangApi {
 		postObj.put("type", buyMethod);
 		queue.add(new JSONFormRequest(1,
 									uri,
-									new  Response2.Listener<JSONObject>() {
+									new  Response.Listener<JSONObject>() {
 										@Override
 										public void onResponse(JSONObject response) {
 											logger.info("success : " + response.toString());
 											callback.onResult(0, response);
 										}
-									}, new Response2.ErrorListener() {
+									}, new Response.ErrorListener() {
 										@Override
 										public void onErrorResponse(VolleyError error) {
 											logger.error("error : " + error.getMessage());
@@ -1034,7 +1035,7 @@ public class DingFangApi {
 										}
 									}, postObj) {
 										@Override
-										public Map<String, String> getHeaders() throws SkinManager {
+										public Map<String, String> getHeaders() throws AuthFailureError {
 											Map<String, String> params = new HashMap<String, String>();
 											params.put("channel", "hibymusic");
 
@@ -1049,7 +1050,7 @@ public class DingFangApi {
 			return;
 		}
 
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		String params = String.format(PARAM_DEVICE_NUM, sDeviceNo);
 		// month comes after apikey. For month 3 and device number ab, the signed text ends in
 		// "apikeyabmonth3".
@@ -1075,15 +1076,15 @@ public class DingFangApi {
 
 		String uri = check_can_buy_member() + params;
 		logger.debug("uri = " + uri);
-		queue.add(new ObjectRequest(0,
+		queue.add(new JsonObjectRequest(0,
 								 uri, null,
-								 new Response2.Listener<JSONObject>() {
+								 new Response.Listener<JSONObject>() {
 									 @Override
 									 public void onResponse(JSONObject response) {
 										 logger.info("success : " + response.toString());
 										 callback.onResult(0, response);
 									 }
-								 }, new Response2.ErrorListener() {
+								 }, new Response.ErrorListener() {
 									 @Override
 									 public void onErrorResponse(VolleyError error) {
 										 logger.error("error : " + error.getMessage());
@@ -1091,7 +1092,7 @@ public class DingFangApi {
 									 }
 								 }) {
 										 @Override
-										 public Map<String, String> getHeaders() throws SkinManager {
+										 public Map<String, String> getHeaders() throws AuthFailureError {
 											 Map<String, String> params = new HashMap<String, String>();
 											 params.put("channel", "hibymusic");
 											return params;
@@ -1128,15 +1129,15 @@ public class DingFangApi {
 
 		String uri = keyfreq_uri() + params;
 		logger.debug("uri = " + uri);
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
-		queue.add(new ObjectRequest(1,
-								  uri, null, new Response2.Listener<JSONObject>() {
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
+		queue.add(new JsonObjectRequest(1,
+								  uri, null, new Response.Listener<JSONObject>() {
 									  @Override
 									  public void onResponse(JSONObject response) {
 										  logger.info("success : " + response.toString());
 										  callback.onResult(0, response);
 									  }
-								  }, new Response2.ErrorListener() {
+								  }, new Response.ErrorListener() {
 									  @Override
 									  public void onErrorResponse(VolleyError error) {
 										  logger.error("error : " + error.getMessage());
@@ -1144,7 +1145,7 @@ public class DingFangApi {
 									  }
 								  }) {
 										  @Override
-										  public Map<String, String> getHeaders() throws SkinManager {
+										  public Map<String, String> getHeaders() throws AuthFailureError {
 											  Map<String, String> params = new HashMap<String, String>();
 											  params.put("channel", "hibymusic");
 											  return params;
@@ -1189,15 +1190,15 @@ public class DingFangApi {
 
 		String uri = queue_fav_uri() + params;
 		logger.debug("uri = " + uri);
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
-		queue.add(new ObjectRequest(0,
-								  uri, null, new Response2.Listener<JSONObject>() {
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
+		queue.add(new JsonObjectRequest(0,
+								  uri, null, new Response.Listener<JSONObject>() {
 									  @Override
 									  public void onResponse(JSONObject response) {
 										  logger.info("success : " + response.toString());
 										   callback.onResult(0, response);
 									  }
-								  }, new Response2.ErrorListener() {
+								  }, new Response.ErrorListener() {
 									  @Override
 									  public void onErrorResponse(VolleyError error) {
 										  logger.error("error : " + error.getMessage());
@@ -1226,10 +1227,10 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  search_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -1237,7 +1238,7 @@ public class DingFangApi {
 					int code = getResultCode(response);
 					callback.onResult(code, getResult(response));
 				}
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -1245,7 +1246,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -1266,10 +1267,10 @@ public class DingFangApi {
 		map.put("systemVersion", "Android" + Build.VERSION.RELEASE);
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  get_album_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -1278,7 +1279,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -1286,7 +1287,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 
@@ -1305,10 +1306,10 @@ public class DingFangApi {
 
 		JSONObject object = new JSONObject(map);
 
-		ObjectRequest request = new ObjectRequest(1,
+		JsonObjectRequest request = new JsonObjectRequest(1,
 												  get_playlist_uri(),
 												  object,
-			new Response2.Listener<JSONObject>() {
+			new Response.Listener<JSONObject>() {
 
 				@Override
 				public void onResponse(JSONObject response) {
@@ -1317,7 +1318,7 @@ public class DingFangApi {
 					callback.onResult(code, getResult(response));
 				}
 
-			}, new Response2.ErrorListener() {
+			}, new Response.ErrorListener() {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
@@ -1325,7 +1326,7 @@ public class DingFangApi {
 					callback.onResult(-100, new ProviderException(error));
 				}
 			});
-		RequestQueue2 queue = OnlineManager.getInstance().getSettings();
+		RequestQueue queue = OnlineManager.getInstance().getSettings();
 		queue.add(request);
 	}
 

@@ -83,4 +83,14 @@ public abstract class OnlineSourceUserCache{
 		SharedPreferences preference = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		return preference.getString(key , defaultValue);
 	}
+
+	protected void setLongSharedPreference(String key, long value, Context context){
+		SharedPreferences sp = context.getSharedPreferences(SETTING , Context.MODE_PRIVATE);
+		sp.edit().putLong(key, value).commit();
+	}
+
+	protected long getLongSharedPreference(String key, Context context){
+		SharedPreferences preference = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
+		return preference.getLong(key , 0);
+	}
 }

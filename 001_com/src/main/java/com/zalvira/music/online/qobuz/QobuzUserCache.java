@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvira.music.online.onlinesource.OnlineUserCache;
+import com.zalvira.music.online.onlinesource.OnlineSourceUserCache;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class QobuzUserCache extends OnlineUserCache {
+public class QobuzUserCache extends OnlineSourceUserCache {
     private static final String TAG = "QobuzUserCache";
     private static final String KEY_ACCESS_TOKEN = "access_token";
     private static final String KEY_REFRESH_TOKEN = "refresh_token";

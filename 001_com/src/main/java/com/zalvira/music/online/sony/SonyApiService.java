@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.google.gson.JsonObject;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -200,11 +200,11 @@ public interface SonyApiService {
 
     @GET
     @Streaming
-    B_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getChannelList")
-    B_2<JsonObject> getChannelList(@Field("accessType") String accessType,
+    Observable<JsonObject> getChannelList(@Field("accessType") String accessType,
                                                       @Field("mac") String mac,
                                                       @Field("fromchannel") String fromchannel,
                                                       @Field("versionCode") String versionCode,
@@ -219,7 +219,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST("app/hibyExclusive/getExclusiveResourceList")
-    B_2<JsonObject> getExclusiveResourceList(
+    Observable<JsonObject> getExclusiveResourceList(
             @Field("mac") String mac,
             @Field("resourceChannel") String resourceChannel,
             @Field("fromchannel") String fromchannel,
@@ -234,7 +234,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST(BASE_URL + "/getChannelResourceList")
-    B_2<JsonObject> getChannelResourceList(
+    Observable<JsonObject> getChannelResourceList(
             @Field("mac") String mac,
             @Field("fromchannel") String fromchannel,
             @Field("versionCode") String versionCode,
@@ -256,7 +256,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST(BASE_URL + "/getTrackRankingList")
-    B_2<JsonObject> getTrackRankingList(@Field("pageCount") int pageCount,
+    Observable<JsonObject> getTrackRankingList(@Field("pageCount") int pageCount,
                                                           @Field("mac") String mac,
                                                           @Field("fromchannel") String fromchannel,
                                                           @Field("versionCode") String versionCode,
@@ -268,7 +268,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST(BASE_URL + "/getAreaResourceList")
-    B_2<JsonObject> getAreaResourceList(@Field("mac") String mac,
+    Observable<JsonObject> getAreaResourceList(@Field("mac") String mac,
                                                            @Field("fromchannel") String fromchannel,
                                                            @Field("versionCode") String versionCode,
                                                            @Field("system") String system,
@@ -279,7 +279,7 @@ public interface SonyApiService {
                                                            @Field("pageCount") int pageCount);
     @FormUrlEncoded
     @POST(BASE_URL + "/getTrackRankingByTypeCategoryList")
-    B_2<JsonObject> getTrackRankingByTypeCategoryList(@Field("mac") String mac,
+    Observable<JsonObject> getTrackRankingByTypeCategoryList(@Field("mac") String mac,
                                                                         @Field("fromchannel") String fromchannel,
                                                                         @Field("versionCode") String versionCode,
                                                                         @Field("system") String system,
@@ -289,7 +289,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getTrackList")
-    B_2<JsonObject> getTrackList(@Field("mac") String mac,
+    Observable<JsonObject> getTrackList(@Field("mac") String mac,
                                                    @Field("fromchannel") String fromchannel,
                                                    @Field("versionCode") String versionCode,
                                                    @Field("system") String system,
@@ -300,7 +300,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getPlaylistCategoryList")
-    B_2<JsonObject> getPlaylistCategoryList(@Field("mac") String mac,
+    Observable<JsonObject> getPlaylistCategoryList(@Field("mac") String mac,
                                                               @Field("fromchannel") String fromchannel,
                                                               @Field("versionCode") String versionCode,
                                                               @Field("system") String system,
@@ -308,7 +308,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getBannerList")
-    B_2<JsonObject> getBannerList(@Field("mac") String mac,
+    Observable<JsonObject> getBannerList(@Field("mac") String mac,
                                                     @Field("fromchannel") String fromchannel,
                                                     @Field("versionCode") String versionCode,
                                                     @Field("device") String device,
@@ -316,7 +316,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getBannerDetail")
-    B_2<JsonObject> getBannerDetail(@Field("mac") String mac,
+    Observable<JsonObject> getBannerDetail(@Field("mac") String mac,
                                                       @Field("fromchannel") String fromchannel,
                                                       @Field("versionCode") String versionCode,
                                                       @Field("system") String system,
@@ -327,7 +327,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getPlaylistList")
-    B_2<JsonObject> getPlaylistList(@Field("mac") String mac,
+    Observable<JsonObject> getPlaylistList(@Field("mac") String mac,
                                                     @Field("fromchannel") String fromchannel,
                                                     @Field("versionCode") String versionCode,
                                                     @Field("system") String system,
@@ -339,7 +339,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getAlbumCategoryList")
-    B_2<JsonObject> getAlbumCategoryList(@Field("categoryType") String categoryType,
+    Observable<JsonObject> getAlbumCategoryList(@Field("categoryType") String categoryType,
                                                            @Field("mac") String mac,
                                                            @Field("fromchannel") String fromchannel,
                                                            @Field("versionCode") String versionCode,
@@ -348,7 +348,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getAlbumList")
-    B_2<JsonObject> getAlbumList(
+    Observable<JsonObject> getAlbumList(
             @Field("mac") String mac,
             @Field("fromchannel") String fromchannel,
             @Field("versionCode") String versionCode,
@@ -369,7 +369,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getAlbumByArtist")
-    B_2<JsonObject> getAlbumByArtist(
+    Observable<JsonObject> getAlbumByArtist(
             @Field("artist") String artist,
             @Field("accessType") String accessType,
             @Field("top") String top,
@@ -385,7 +385,7 @@ public interface SonyApiService {
 
     @FormUrlEncoded
     @POST(BASE_URL + "/getTrackInfo")
-    B_2<JsonObject> getTrackInfo(
+    Observable<JsonObject> getTrackInfo(
                                         @Field("mac") String mac,
                                         @Field("fromchannel") String fromchannel,
                                         @Field("versionCode") String versionCode,
@@ -400,7 +400,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST(BASE_URL + "/search")
-    B_2<JsonObject> search(
+    Observable<JsonObject> search(
             @Field("searchType") String searchType,
             @Field("searchContent") String searchContent,
             @Field("accessType") String accessType,
@@ -420,13 +420,13 @@ public interface SonyApiService {
 
     @POST(BASE_URL + "/getTrackPlayUrl")
     @Headers("Content-Type: application/json")
-    B_2<ResponseBody> getTrackPlayUrl(
+    Observable<ResponseBody> getTrackPlayUrl(
             @Body RequestBody body
     );
 
     @POST(BASE_URL + "/getPaidMusics")
     @Headers("Content-Type: application/json")
-    B_2<ResponseBody> getPaidMusics(
+    Observable<ResponseBody> getPaidMusics(
             @Body RequestBody body
     );
 
@@ -435,19 +435,19 @@ public interface SonyApiService {
      */
     @POST(BASE_URL + "/getPaidMusics/v2")
     @Headers("Content-Type: application/json")
-    B_2<ResponseBody> getPaidMusicsNoDecrypt(
+    Observable<ResponseBody> getPaidMusicsNoDecrypt(
             @Body RequestBody body
     );
 
     @POST(BASE_URL + "/getDownloadUrl")
     @Headers("Content-Type: application/json")
-    B_2<ResponseBody> getDownloadUrl(
+    Observable<ResponseBody> getDownloadUrl(
             @Body RequestBody body
     );
 
     @POST(BASE_URL + "/addPlayRecord")
     @Headers("Content-Type: application/json")
-    B_2<ResponseBody> addPlayRecord(
+    Observable<ResponseBody> addPlayRecord(
             @Body RequestBody body
     );
 
@@ -458,7 +458,7 @@ public interface SonyApiService {
      */
     @FormUrlEncoded
     @POST("/app/share/getShareInfo")
-    B_2<JsonObject> getSonyShareInfo(@Field("id") String id,
+    Observable<JsonObject> getSonyShareInfo(@Field("id") String id,
                                             @Field("shareType") String shareType,
                                             @Field("isStreaming") boolean isStreaming,
                                             @Field("resourceChannel") String resourceChannel,
@@ -470,5 +470,5 @@ public interface SonyApiService {
      * host's logout path, whichever login constants are in use.
      */
     @GET("https://connect-test.sonyselect.cn/oauth/logout")
-    B_2<JsonObject> logout(@Header("Authorization") String authorId);
+    Observable<JsonObject> logout(@Header("Authorization") String authorId);
 }

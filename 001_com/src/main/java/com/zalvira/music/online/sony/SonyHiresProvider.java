@@ -16,8 +16,8 @@ import com.zalvira.music.online.ProviderRequest;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.Util;
 
-import ia.B_2;
-import ia.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.io.IOException;
 import java.util.Map;
@@ -28,13 +28,13 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Consumer;
+import io.reactivex.functions.Consumer;
 
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
 
-import Ma.Schedulers;
-import la.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Provider for the Sony hi-res store. Each public call starts an asynchronous request and reports
@@ -138,16 +138,16 @@ public class SonyHiresProvider extends BaseProvider {
      * started.
      */
     @SuppressLint({"CheckResult"})
-    private void standardSubscribe(B_2<JsonObject> observable, final ResultCallback<IdNamePair> result) {
-        // In mv mode results are observed on Schedulers.c(), the same scheduler used for
-        // subscribing, rather than on AndroidSchedulers.c(). Callbacks then run wherever that
+    private void standardSubscribe(Observable<JsonObject> observable, final ResultCallback<IdNamePair> result) {
+        // In mv mode results are observed on Schedulers.io(), the same scheduler used for
+        // subscribing, rather than on AndroidSchedulers.mainThread(). Callbacks then run wherever that
         // scheduler runs them.
         if (isMvMode == true) {
             // mv 模式异步
-            standardSubscribe(observable, Schedulers.c(), result);
+            standardSubscribe(observable, Schedulers.io(), result);
         } else {
             // 正常模式
-            observable.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<JsonObject>() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<JsonObject>() {
                 @Override
                 public void accept(JsonObject jsonObject) throws Exception {
                     onSuccessResponse(jsonObject, result);
@@ -162,10 +162,10 @@ public class SonyHiresProvider extends BaseProvider {
     }
 
     /**
-     * Subscribes on Schedulers.c() and delivers both callbacks on the given scheduler.
+     * Subscribes on Schedulers.io() and delivers both callbacks on the given scheduler.
      */
-    private void standardSubscribe(B_2<JsonObject> observable, Scheduler scheduler,final ResultCallback<IdNamePair> result) {
-        observable.subscribeOn(Schedulers.c()).observeOn(scheduler).subscribe(new Consumer<JsonObject>() {
+    private void standardSubscribe(Observable<JsonObject> observable, Scheduler scheduler,final ResultCallback<IdNamePair> result) {
+        observable.subscribeOn(Schedulers.io()).observeOn(scheduler).subscribe(new Consumer<JsonObject>() {
             @Override
             public void accept(JsonObject jsonObject) throws Exception {
                 onSuccessResponse(jsonObject, result);
@@ -184,8 +184,8 @@ public class SonyHiresProvider extends BaseProvider {
      * included, goes to onError, unlike standardSubscribe. The mv-mode setting has no effect here.
      */
     @SuppressLint({"CheckResult"})
-    private void standardReposeBody(B_2<ResponseBody> observable, final ResultCallback<String> result) {
-        observable.subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<ResponseBody>() {
+    private void standardReposeBody(Observable<ResponseBody> observable, final ResultCallback<String> result) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ResponseBody>() {
             @Override
             public void accept(ResponseBody body) throws Exception {
                 // The body can be read only once; it is consumed here.

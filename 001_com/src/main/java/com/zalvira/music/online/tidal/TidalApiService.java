@@ -2,7 +2,7 @@ package com.zalvira.music.online.tidal;
 
 import com.google.gson.JsonObject;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 
 /**
  * Retrofit interface. Every method gives an absolute URL in its annotation, so the base URL on the
- * Retrofit builder has no effect on these calls. The B_2 return type needs a matching call adapter
+ * Retrofit builder has no effect on these calls. The Observable return type needs a matching call adapter
  * factory, and the JsonObject results need a Gson converter on the same Retrofit instance.
  */
 public interface TidalApiService {
@@ -149,27 +149,27 @@ public interface TidalApiService {
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/users/{userId}/favorites/albums")
-    B_2<Response<ResponseBody>> addAlbumOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("albumIds") String albumIds);
+    Observable<Response<ResponseBody>> addAlbumOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("albumIds") String albumIds);
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/users/{userId}/favorites/artists")
-    B_2<Response<ResponseBody>> addArtistOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("artistIds") String artistIds);
+    Observable<Response<ResponseBody>> addArtistOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("artistIds") String artistIds);
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/playlists/{playlistId}/items")
-    B_2<Response<ResponseBody>> addItemsToPlaylist(@Header("Authorization") String authorization, @Header("If-None-Match") String ifNoneMatch, @Path("playlistId") String playlistId, @Query("countryCode") String countryCode, @Field("itemIds") String itemIds);
+    Observable<Response<ResponseBody>> addItemsToPlaylist(@Header("Authorization") String authorization, @Header("If-None-Match") String ifNoneMatch, @Path("playlistId") String playlistId, @Query("countryCode") String countryCode, @Field("itemIds") String itemIds);
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/users/{userId}/favorites/playlists")
-    B_2<Response<ResponseBody>> addPlaylistOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("uuids") String uuids);
+    Observable<Response<ResponseBody>> addPlaylistOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("uuids") String uuids);
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/users/{userId}/favorites/tracks")
-    B_2<Response<ResponseBody>> addTrackOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("trackIds") String trackIds);
+    Observable<Response<ResponseBody>> addTrackOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Field("trackIds") String trackIds);
 
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/users/{userId}/playlists")
-    B_2<Response<ResponseBody>> createNewPlaylist(@Header("Authorization") String authorization, @Path("userId") String userId, @Field("title") String title, @Field("description") String description);
+    Observable<Response<ResponseBody>> createNewPlaylist(@Header("Authorization") String authorization, @Path("userId") String userId, @Field("title") String title, @Field("description") String description);
 
     /**
      * Methods returning Response<...> let the caller read the HTTP status and headers, non-2xx
@@ -177,53 +177,53 @@ public interface TidalApiService {
      * be closed after reading, or its connection is not released.
      */
     @GET("https://api.tidal.com/v1/sessions")
-    B_2<JsonObject> fetchSession(@Header("Authorization") String authorization);
+    Observable<JsonObject> fetchSession(@Header("Authorization") String authorization);
 
     /**
      * limit and offset travel as text, so formatting the numbers is up to the caller. Passing null
      * drops the parameter from the query string.
      */
     @GET("https://api.tidal.com/v1/artists/{artistId}/albums")
-    B_2<JsonObject> getAlbumsOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getAlbumsOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/users/{userId}/playlistsAndFavoritePlaylists")
-    B_2<JsonObject> getAllPlaylists(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getAllPlaylists(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/tracks/{trackId}/contributors")
-    B_2<JsonObject> getContributors(@Header("Authorization") String authorization, @Path("trackId") String trackId, @Query("countryCode") String countryCode);
+    Observable<JsonObject> getContributors(@Header("Authorization") String authorization, @Path("trackId") String trackId, @Query("countryCode") String countryCode);
 
     @GET("https://api.tidal.com/v1/users/{userId}/playlists")
-    B_2<JsonObject> getCreatedPlaylists(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Query("order") String order, @Query("orderDirection") String orderDirection);
+    Observable<JsonObject> getCreatedPlaylists(@Header("Authorization") String authorization, @Path("userId") String userId, @Query("countryCode") String countryCode, @Query("order") String order, @Query("orderDirection") String orderDirection);
 
     @GET("https://api.tidal.com/v1/{editorial}")
-    B_2<Response<ResponseBody>> getEditorialListPath(@Header("Authorization") String authorization, @Path("editorial") String editorial, @Query("countryCode") String countryCode);
+    Observable<Response<ResponseBody>> getEditorialListPath(@Header("Authorization") String authorization, @Path("editorial") String editorial, @Query("countryCode") String countryCode);
 
     @GET("https://api.tidal.com/v1/{editorial}/{path}/{type}")
-    B_2<JsonObject> getEditorialPathInfo(@Header("Authorization") String authorization, @Path("editorial") String editorial, @Path("path") String path, @Path("type") String type, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getEditorialPathInfo(@Header("Authorization") String authorization, @Path("editorial") String editorial, @Path("path") String path, @Path("type") String type, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/users/{userId}/favorites/{type}")
-    B_2<JsonObject> getInfoOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Path("type") String type, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getInfoOnFav(@Header("Authorization") String authorization, @Path("userId") String userId, @Path("type") String type, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/playlists/{playlistUuid}/items")
-    B_2<JsonObject> getItemsOnPlaylist(@Header("Authorization") String authorization, @Path("playlistUuid") String playlistUuid, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getItemsOnPlaylist(@Header("Authorization") String authorization, @Path("playlistUuid") String playlistUuid, @Query("order") String order, @Query("orderDirection") String orderDirection, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/master/recommended/albums")
-    B_2<JsonObject> getMmqRecommendedAlbums(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getMmqRecommendedAlbums(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/master/recommended/playlists")
-    B_2<JsonObject> getMmqRecommendedPlaylists(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getMmqRecommendedPlaylists(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/playlists/{playlistId}")
-    B_2<Response<ResponseBody>> getPlaylistInfo(@Header("Authorization") String authorization, @Path("playlistId") String playlistId, @Query("countryCode") String countryCode);
+    Observable<Response<ResponseBody>> getPlaylistInfo(@Header("Authorization") String authorization, @Path("playlistId") String playlistId, @Query("countryCode") String countryCode);
 
     @GET("https://api.tidal.com/v1/artists/{artistId}/similar")
-    B_2<JsonObject> getSimilarOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getSimilarOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/users/{userId}/subscription")
-    B_2<JsonObject> getSubscription(@Header("Authorization") String authorization, @Path("userId") String userId);
+    Observable<JsonObject> getSubscription(@Header("Authorization") String authorization, @Path("userId") String userId);
 
     @GET("https://api.tidal.com/v1/rising/new/{type}")
-    B_2<JsonObject> getTidalRising(@Header("Authorization") String authorization, @Path("type") String type, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getTidalRising(@Header("Authorization") String authorization, @Path("type") String type, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     /**
      * This posts to the same endpoint as refreshToken, but its parameters come in a different
@@ -232,23 +232,23 @@ public interface TidalApiService {
      */
     @FormUrlEncoded
     @POST("https://auth.tidal.com/v1/oauth2/token")
-    B_2<JsonObject> getToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("scope") String scope, @Field("device_code") String deviceCode, @Field("client_unique_key") String clientUniqueKey);
+    Observable<JsonObject> getToken(@Field("grant_type") String grantType, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("scope") String scope, @Field("device_code") String deviceCode, @Field("client_unique_key") String clientUniqueKey);
 
     @GET("https://api.tidal.com/v1/artists/{artistId}/toptracks")
-    B_2<JsonObject> getTopTracksOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getTopTracksOnArtist(@Header("Authorization") String authorization, @Path("artistId") String artistId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     @GET("https://api.tidal.com/v1/tracks/{trackId}/streamurl")
-    B_2<JsonObject> getTrackStreamUrl(@Header("Authorization") String authorization, @Path("trackId") String trackId, @Query("soundQuality") String soundQuality);
+    Observable<JsonObject> getTrackStreamUrl(@Header("Authorization") String authorization, @Path("trackId") String trackId, @Query("soundQuality") String soundQuality);
 
     @GET("https://api.tidal.com/v1/albums/{albumId}/tracks")
-    B_2<JsonObject> getTracksOnAlbum(@Header("Authorization") String authorization, @Path("albumId") String albumId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+    Observable<JsonObject> getTracksOnAlbum(@Header("Authorization") String authorization, @Path("albumId") String albumId, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 
     /**
      * Void discards the body, so only the status and headers are usable. This call authenticates
      * by the session id header alone and sends no Authorization header.
      */
     @POST("https://api.tidal.com/v1/logout")
-    B_2<Response<Void>> logout(@Header("X-Tidal-SessionId") String sessionId);
+    Observable<Response<Void>> logout(@Header("X-Tidal-SessionId") String sessionId);
 
     /**
      * Renaming is a POST to the playlist resource itself. A null description is left out of the
@@ -256,32 +256,48 @@ public interface TidalApiService {
      */
     @FormUrlEncoded
     @POST("https://api.tidal.com/v1/playlists/{playlistId}")
-    B_2<Response<ResponseBody>> reNamePlaylist(@Header("Authorization") String authorization, @Path("playlistId") String playlistId, @Field("title") String title, @Field("description") String description);
+    Observable<Response<ResponseBody>> reNamePlaylist(@Header("Authorization") String authorization, @Path("playlistId") String playlistId, @Field("title") String title, @Field("description") String description);
 
     @FormUrlEncoded
     @POST("https://auth.tidal.com/v1/oauth2/token")
-    B_2<JsonObject> refreshToken(@Field("refresh_token") String refreshToken, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("scope") String scope, @Field("grant_type") String grantType);
+    Observable<JsonObject> refreshToken(@Field("refresh_token") String refreshToken, @Field("client_id") String clientId, @Field("client_secret") String clientSecret, @Field("scope") String scope, @Field("grant_type") String grantType);
 
     @DELETE("https://api.tidal.com/v1/playlists/{playlistId}")
-    B_2<Response<ResponseBody>> removeCustomPlaylist(@Header("Authorization") String authorization, @Path("playlistId") String playlistId);
+    Observable<Response<ResponseBody>> removeCustomPlaylist(@Header("Authorization") String authorization, @Path("playlistId") String playlistId);
 
     @DELETE("https://api.tidal.com/v1/users/{userId}/favorites/{type}/{ids}")
-    B_2<Response<ResponseBody>> removeFavInfo(@Header("Authorization") String authorization, @Path("userId") String userId, @Path("type") String type, @Path("ids") String ids);
+    Observable<Response<ResponseBody>> removeFavInfo(@Header("Authorization") String authorization, @Path("userId") String userId, @Path("type") String type, @Path("ids") String ids);
 
     /**
      * This takes the same If-None-Match header as addItemsToPlaylist. A null value omits the
      * header.
      */
     @DELETE("https://api.tidal.com/v1/playlists/{playlistId}/items/{itemsId}")
-    B_2<Response<ResponseBody>> removeItemForUserPlaylist(@Header("Authorization") String authorization, @Header("If-None-Match") String ifNoneMatch, @Path("playlistId") String playlistId, @Path("itemsId") String itemsId);
+    Observable<Response<ResponseBody>> removeItemForUserPlaylist(@Header("Authorization") String authorization, @Header("If-None-Match") String ifNoneMatch, @Path("playlistId") String playlistId, @Path("itemsId") String itemsId);
 
     /**
      * In the OAuth device flow, getToken is then polled with the device_code this call returns.
      */
     @FormUrlEncoded
     @POST("https://auth.tidal.com/v1/oauth2/device_authorization")
-    B_2<JsonObject> requestLoginUrl(@Field("client_id") String clientId, @Field("scope") String scope);
+    Observable<JsonObject> requestLoginUrl(@Field("client_id") String clientId, @Field("scope") String scope);
 
     @GET("https://api.tidal.com/v1/search")
-    B_2<JsonObject> search(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset, @Query("query") String query, @Query("types") String types);
+    Observable<JsonObject> search(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset, @Query("query") String query, @Query("types") String types);
+
+    @FormUrlEncoded
+    @POST("https://api.tidal.com/v1/login/username")
+    Observable<JsonObject> login(@Query("token") String token, @Field("username") String username, @Field("password") String password);
+
+    @GET("https://api.tidal.com/v1/genres/pop/playlists")
+    Observable<JsonObject> getGenresPopPlaylist(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+
+    @GET("https://api.tidal.com/v1/genres/pop/albums")
+    Observable<JsonObject> getGenresPopAlbums(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+
+    @GET("https://api.tidal.com/v1/featured/new/playlists")
+    Observable<JsonObject> getFeatureNewPlaylist(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
+
+    @GET("https://api.tidal.com/v1/featured/new/albums")
+    Observable<JsonObject> getFeatureNewAlbums(@Header("Authorization") String authorization, @Query("countryCode") String countryCode, @Query("limit") String limit, @Query("offset") String offset);
 }

@@ -1,6 +1,7 @@
 package com.zalvira.music.online.tidal;
 
 import android.content.Context;
+import app.tidal.UserSession;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -57,7 +58,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      */
     public boolean isLogin() {
         // Logged in means the cache holds a non-empty user id, session id and country code.
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         return tidalUser != null;
     }
 
@@ -65,7 +66,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * When no user is cached, this only logs, and the callback is never called.
      */
     public void logout(final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -189,7 +190,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getInfoOnFav(String filter, String limit, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -211,7 +212,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getIitemsInPlaylist(String playlistUudid,final Callback callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -221,7 +222,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
 
         // Sorted by playlist index, at most 100 items, and no offset is sent.
         Observable<JsonObject> observable = mTidalApiService.getItemsOnPlaylist(sessionId,
-                playlistUudid, "INDEX", "ASC", cc, "100");
+                playlistUudid, "INDEX", "ASC", cc, "100", null);
         standardSubscribe(observable, callback);
     }
 
@@ -234,7 +235,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getTopTracksOnArtist(String artistId, String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -257,7 +258,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getAlbumsOnArtist(String artistId, String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -276,7 +277,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getSimilarOnArtist(String artistId, String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -329,7 +330,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void search(String query, String limit, String offset, String types,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -348,13 +349,13 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getTracksOnAlbum(String albumId,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
         }
         String countryCode = getCountryCode(tidalUser);
-        Observable<JsonObject> observable = mTidalApiService.getTracksOnAlbum(token, albumId, countryCode);
+        Observable<JsonObject> observable = mTidalApiService.getTracksOnAlbum(token, albumId, countryCode, null, null);
         standardSubscribe(observable, callback);
     }
 
@@ -366,7 +367,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getGenresPopPlaylist(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -384,7 +385,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getFeatureNewPlaylist(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -402,7 +403,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getFeatureNewAlbums(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -420,7 +421,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getGenresPopAlbums(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
@@ -438,13 +439,13 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getMqaRecommendedAlbums(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
         }
         String countryCode = getCountryCode(tidalUser);
-        Observable<JsonObject> observable = mTidalApiService.getMqaRecommendedAlbums(token, countryCode, count, offset);
+        Observable<JsonObject> observable = mTidalApiService.getMmqRecommendedAlbums(token, countryCode, count, offset);
         standardSubscribe(observable, callback);
     }
 
@@ -456,13 +457,13 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback 回调
      */
     public void getMqaRecommendedPlaylists(String count, String offset,final Callback<Response> callback) {
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;
         }
         String countryCode = getCountryCode(tidalUser);
-        Observable<JsonObject> observable = mTidalApiService.getMqaRecommendedPlaylists(token, countryCode, count, offset);
+        Observable<JsonObject> observable = mTidalApiService.getMmqRecommendedPlaylists(token, countryCode, count, offset);
         standardSubscribe(observable, callback);
     }
 
@@ -546,7 +547,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * Falls back to "US" only for a null user. A user built from the cache always has a non-empty
      * code.
      */
-    public static String getCountryCode(TidalUser tidalUser) {
+    public static String getCountryCode(UserSession tidalUser) {
         if(tidalUser == null){
             return DEFAULT_COUNTRY_CODE;
         }
@@ -685,7 +686,7 @@ public class TidalProvider extends HibyOnlineContentProvider {
      * @param callback
      */
     public void getTrackStreamUrl(String trackId,String quality,final Callback<Response> callback){
-        TidalUser tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
+        UserSession tidalUser = TidalUserCache.createTidalUserFromCache(mContext);
         if (tidalUser == null) {
             Log.e(TAG, "Please login first.");
             return;

@@ -3,6 +3,7 @@ package com.zalvira.music.online.tidal;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import app.tidal.UserSession;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public class TidalUserCache {
      * @param context
      * @return
      */
-    public static TidalUser createTidalUserFromCache(Context context){
+    public static UserSession createTidalUserFromCache(Context context){
 
         // A null context reads as logged out instead of throwing.
         if(context == null){
@@ -130,7 +131,7 @@ public class TidalUserCache {
             return null;
         }
 
-        TidalUser tidalUser = new TidalUser(userName,userId,sessionId,countryCode);
+        UserSession tidalUser = new UserSession(userName,userId,sessionId,countryCode);
         return tidalUser;
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.event.IndexedItem;
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
 import qobuzapi.QobuzFeaturedItem;
 import app.tidal.request.Request2;

@@ -62,6 +62,13 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class QobuzAlbumInfoActivity extends BaseActivity {
 
@@ -83,7 +90,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
     public Toolbar toolbar;
 
     public TidalPlaylistTrackAdapter trackAdapter = null;
-    public S7.c_2 blurOptions, coverOptions;
+    public DisplayImageOptions blurOptions, coverOptions;
     public QobuzPlayerStateListener playerListener = new QobuzPlayerStateListener(this);
 
     public MediaList<AudioInfo> mediaList;
@@ -209,10 +216,10 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 backgroundImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(albumInfo.getImageUrl(), backgroundImage, blurOptions);
+                ImageLoader.getInstance().displayImage(albumInfo.getImageUrl(), backgroundImage, blurOptions);
             }
         });
-        S7.e_2.y().s(albumInfo.getImageUrl(), coverImage, coverOptions);
+        ImageLoader.getInstance().displayImage(albumInfo.getImageUrl(), coverImage, coverOptions);
 
         // The adapter and its option listener are built once. Later refreshes only replace the
         // tracks.
@@ -375,16 +382,16 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
 
     public final void initImageLoader() {
         mainHandler = new Handler();
-        blurOptions = new S7.c_2.b_2()
-                .y(true)
-                .B(true)
-                .S(R.drawable.default_cover5)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_cover5))
-                .G(new W7.a_2() {
+        blurOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.default_cover5)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_cover5))
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(final Bitmap bitmap, final X7.a_2 imageLoadCallback, final T7.f_2 bitmapCallback) {
+                    public void display(final Bitmap bitmap, final ImageAware imageLoadCallback, final LoadedFrom bitmapCallback) {
                         getMainHandler(QobuzAlbumInfoActivity.this).post(new Runnable() {
                             @Override
                             public void run() {
@@ -394,21 +401,21 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
                         });
                     }
                 })
-                .I(new Handler())
-                .w();
-        coverOptions = new S7.c_2.b_2()
-                .U(R.drawable.default_cover_transparent_white)
-                .S(R.drawable.default_cover_transparent_white)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_cover_transparent_white))
-                .G(new W7.e_2())
-                .I(new Handler())
-                .w();
+                .handler(new Handler())
+                .build();
+        coverOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_cover_transparent_white)
+                .showImageOnFail(R.drawable.default_cover_transparent_white)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_cover_transparent_white))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.cover2.SearchAudioFragment;
 
 import app.mediapager.ArtistDetailPresenter;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -221,7 +221,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
         nameText.setText(type);
         // The type string goes in the name line; the cover loads from url with a skin placeholder
         // until the bitmap arrives.
-        ImageLoader.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable(2131231843)).into(coverImage);
+        Glide.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable(2131231843)).into(coverImage);
     }
 
     @Override

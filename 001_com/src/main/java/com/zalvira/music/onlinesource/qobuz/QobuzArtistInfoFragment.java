@@ -28,7 +28,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import app.shared.core.online.bean.ListBean;
-import app.shared.core.online.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.shared.core.source.qobuz.SimilarArtistsCallback;
 import app.shared.core.source.qobuz.ArtistDataCallback;
 import app.shared.core.source.qobuz.ItemClickListener;
@@ -44,7 +44,7 @@ import app.shared.core.source.qobuz.ErrorRunnable;
 import app.shared.core.source.qobuz.ClickItemRunnable;
 import app.shared.core.source.qobuz.OptionDialogHelper;
 import app.shared.core.source.detail.model.AlbumInfoParams;
-import app.shared.core.util.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.shared.core.event.EventMessage;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class QobuzArtistInfoFragment extends BaseFragment {
     public IndexableRecyclerView recyclerView;
 
     public QobuzArtistInfoListAdapter adapter;
-    public List<SearchResultItem> items;
-    public List<SearchResultItem> resultItems;
+    public List<OnlineTrack> items;
+    public List<OnlineTrack> resultItems;
     public Handler handler;
 
     public MediaList<AudioInfo> mediaList;
@@ -321,7 +321,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
         playingPosition = index;
     }
 
-    public void openAlbum(SearchResultItem item) {
+    public void openAlbum(OnlineTrack item) {
         ItemModel itemModel = ItemModel.create(item);
         startActivity(new Intent(getActivity(), QobuzAlbumInfoActivity.class));
         // Posted sticky after startActivity so the album screen still receives it once it
@@ -330,7 +330,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
                 itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int) itemModel.mArtistId)));
     }
 
-    public void openArtist(SearchResultItem item) {
+    public void openArtist(OnlineTrack item) {
         ItemModel itemModel = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         intent.putExtra("ClassifyName", itemModel.mName);

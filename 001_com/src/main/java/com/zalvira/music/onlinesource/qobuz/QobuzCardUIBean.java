@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.qobuz;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvira.music.online.onlinesource.IOnlinePlaylistItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 
 public class QobuzCardUIBean extends CardUIBean {
@@ -20,7 +20,7 @@ public class QobuzCardUIBean extends CardUIBean {
    * The whole item is serialized as the detailed source, so the card keeps every field of the
    * item.
    */
-  public static QobuzCardUIBean create(IOnlinePlaylistItem item, int sourceType) {
+  public static QobuzCardUIBean create(OnlineTrack item, int sourceType) {
     String type = item.getType();
     String identifier = item.getContentId();
     String name = item.getTitle();

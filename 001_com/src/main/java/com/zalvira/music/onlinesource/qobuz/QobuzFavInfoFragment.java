@@ -35,8 +35,8 @@ import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import app.media.client.event.EventMessage;
 import app.media.client.online.model.ListBean;
-import app.media.client.online.model.SearchResultItem;
-import app.media.client.skin.SkinManager;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
 import app.media.client.ui.detail.params.AlbumInfoParams;
 import app.media.client.ui.online.OptionDialogHelper;
 import app.media.client.ui.online.event.FavoriteUpdateEvent;
@@ -56,7 +56,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
     public IndexableRecyclerView recyclerView;
     public QobuzFavInfoListAdapter adapter;
     public ProgressBar progressBar;
-    public List<SearchResultItem> items;
+    public List<OnlineTrack> items;
     public boolean hidden = true;
     public boolean pendingRefresh = false;
 
@@ -66,7 +66,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
 
 
     public MediaList<AudioInfo> mediaList;
-	public List<SearchResultItem> cachedItems;
+	public List<OnlineTrack> cachedItems;
 	public Handler handler;
 
 
@@ -82,7 +82,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         this.type = type;
 	}
 
-    public Map<Integer, SearchResultItem> itemMap = new LinkedHashMap<Integer, SearchResultItem>();
+    public Map<Integer, OnlineTrack> itemMap = new LinkedHashMap<Integer, OnlineTrack>();
     public int offset = 0;
     public ListBean loader;
 
@@ -194,7 +194,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         		public void onSuccess(BaseResult result) {
         			if (!result.isSuccess()) {
                         loading = false;
-                        cachedItems = new ArrayList<SearchResultItem>();
+                        cachedItems = new ArrayList<OnlineTrack>();
                     } else {
                         cachedItems = ((ListBean)result.getData()).getItems();
                     }
@@ -205,7 +205,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         		@Override
         		public void onFailed(BaseResult result) {
         			loading = false;
-        			cachedItems = new ArrayList<SearchResultItem>();
+        			cachedItems = new ArrayList<OnlineTrack>();
         			initHandler();
         			handler.sendEmptyMessage(1);
         		}
@@ -222,7 +222,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
                 public void onSuccess(BaseResult result) {
                     if (!result.isSuccess()) {
                         loading = false;
-                        cachedItems = new ArrayList<SearchResultItem>();
+                        cachedItems = new ArrayList<OnlineTrack>();
                     } else {
                         cachedItems = ((ListBean)result.getData()).getItems();
                     }
@@ -233,7 +233,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
                 @Override
                 public void onFailed(BaseResult result) {
                     loading = false;
-                    cachedItems = new ArrayList<SearchResultItem>();
+                    cachedItems = new ArrayList<OnlineTrack>();
                     initHandler();
                     handler.sendEmptyMessage(1);
                 }
@@ -296,7 +296,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        items = new ArrayList<SearchResultItem>();
+        items = new ArrayList<OnlineTrack>();
         recyclerView.setAdapter(adapter);
         recyclerView.setFastScrollEnabled(false);
 
@@ -353,7 +353,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         }
     }
 
-    public void openArtist(SearchResultItem item) {
+    public void openArtist(OnlineTrack item) {
     	ItemModel itemModel = ItemModel.create(item);
 
     	Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
@@ -364,7 +364,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         getActivity().startActivity(intent);
     }
 
-    public void openAlbum(SearchResultItem item) {
+    public void openAlbum(OnlineTrack item) {
     	ItemModel itemModel = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
         startActivity(intent);

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.qobuz;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,9 +34,9 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.event.IndexedItem;
 import app.online.model.PlaylistBean;
@@ -138,7 +138,7 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
 
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
@@ -163,7 +163,7 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -231,11 +231,11 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
     }
 
     private void downLoadImage(String url, ImageView iv) {
-        l_2.M(this).v(url)
-                .K0()
-                .J(R.drawable.bg_default_album_art)
-                .t(c_2.SOURCE)
-                .C(iv);
+        Glide.with(this).load(url)
+                .asBitmap()
+                .placeholder(R.drawable.bg_default_album_art)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(iv);
     }
 
 
@@ -316,7 +316,7 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
             public TextView artistText;
             public TextView titleText;
 
-            public PlaylistViewHolder(@P_2 View itemView) {
+            public PlaylistViewHolder(@NonNull View itemView) {
                 super(itemView);
                 rootView = itemView;
                 coverImage = itemView.findViewById(R.id.recommend_item_normal_cover);

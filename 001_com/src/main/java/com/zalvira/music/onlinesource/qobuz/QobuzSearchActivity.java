@@ -90,8 +90,8 @@ public class QobuzSearchActivity extends BaseActivity implements SearchTabContra
     private void initFoucsMove() {
         setFoucsMove(backButton, 0);
         setFoucsMove(searchButton, 0);
-        setFoucsMove(cleanButton, com.zalvira.music.sydavik.R.drawable.search_bar_background);
-        setFoucsMove(searchEditText, com.zalvira.music.sydavik.R.drawable.search_bar_background);
+        setFoucsMove(cleanButton, R.drawable.search_bar_background);
+        setFoucsMove(searchEditText, R.drawable.search_bar_background);
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

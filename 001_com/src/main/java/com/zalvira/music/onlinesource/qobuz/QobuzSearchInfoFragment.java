@@ -30,12 +30,12 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import app.common.client.data.bean.ListBean;
-import app.common.client.data.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.common.client.online.qobuz.OptionDialogHelper;
 import app.common.client.online.qobuz.MessageHandler;
 import app.common.client.online.qobuz.SearchResultCallback;
 import app.common.client.online.model.album.AlbumInfoParams;
-import app.common.client.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.common.client.event.EventMessage;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class QobuzSearchInfoFragment extends BaseFragment {
      */
     public int pageSize = 27;
     public boolean loading = false;
-    public List<SearchResultItem> searchItems;
-    public List<SearchResultItem> searchItemsCache;
+    public List<OnlineTrack> searchItems;
+    public List<OnlineTrack> searchItemsCache;
     public String type = "";
     public String keyword = "";
     public Handler handler;
@@ -402,7 +402,7 @@ public class QobuzSearchInfoFragment extends BaseFragment {
         }
     }
 
-    public void openAlbumInfo(SearchResultItem item) {
+    public void openAlbumInfo(OnlineTrack item) {
         ItemModel itemModel = ItemModel.create(item);
 
         Intent itentInfo = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
@@ -418,7 +418,7 @@ public class QobuzSearchInfoFragment extends BaseFragment {
         ));
     }
 
-    public void openArtistInfo(SearchResultItem item) {
+    public void openArtistInfo(OnlineTrack item) {
         ItemModel itemModel = ItemModel.create(item);
         final Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         intent.putExtra("ClassifyName", itemModel.mName);

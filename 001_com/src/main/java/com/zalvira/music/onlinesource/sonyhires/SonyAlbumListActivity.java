@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imagecache.DiskCacheStrategy;
-import imageloader.ImageLoader;
-import imagetransition.Transition;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Context;
 import android.content.Intent;
@@ -112,7 +112,7 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
      * rows get the new cover.
      */
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.hiby_logo)
                 .into(imageView);
@@ -496,11 +496,11 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
             String img = items.get(position);
             optionViewHolder.label.setText(img);
             if (position == selectedIndex) {
-                SkinManager.getInstance().setBackground(optionViewHolder.background, com.zalvira.music.sydavik.ui.R.drawable.common_music_songlist_textview_bg_fengmian);
-                SkinManager.getInstance().setTextColor3(optionViewHolder.label, com.zalvira.music.sydavik.ui.R.color.black);
+                SkinManager.getInstance().setBackground(optionViewHolder.background, R.drawable.common_music_songlist_textview_bg_fengmian);
+                SkinManager.getInstance().setTextColor3(optionViewHolder.label, R.color.black);
             } else{
-                SkinManager.getInstance().setBackground(optionViewHolder.background, com.zalvira.music.sydavik.ui.R.drawable.common_music_songlist_textview_bg);
-                SkinManager.getInstance().setTextColor3(optionViewHolder.label, com.zalvira.music.sydavik.ui.R.color.white);
+                SkinManager.getInstance().setBackground(optionViewHolder.background, R.drawable.common_music_songlist_textview_bg);
+                SkinManager.getInstance().setTextColor3(optionViewHolder.label, R.color.white);
             }
             return item;
         }
@@ -607,13 +607,13 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
 
     public final ImageView downLoadIcon(String url) {
         ImageView imageView = new ImageView(this);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         int iconHeight = Util.dip2px(SonyAlbumListActivity.this, 13);
                         // Scale the label to a fixed height while keeping its aspect ratio.
                         int iconWidth = bitmap.getWidth() * iconHeight / bitmap.getHeight();

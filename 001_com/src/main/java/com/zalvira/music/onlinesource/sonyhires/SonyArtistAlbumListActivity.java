@@ -43,9 +43,9 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import imageanimation.Transition;
-import imagecache.DiskCacheStrategy;
-import imageloader.ImageLoader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,17 +222,17 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
      * 下载图片
      */
     private void downLoadImage(String imgUrl, ImageView imageView) {
-        ImageLoader.with(this).load(imgUrl).placeholder(2131231841).into(imageView);
+        Glide.with(this).load(imgUrl).placeholder(2131231841).into(imageView);
     }
 
     private ImageView downLoadIcon(String imgUrl) {
         final ImageView imageView = new ImageView(context);
         // The ImageView is returned empty and sized only when the bitmap arrives, so until then it
         // takes no set layout params.
-        ImageLoader.with(this).load(imgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).
+        Glide.with(this).load(imgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).
                 into(new SimpleTarget<Bitmap>(){
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap>
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap>
                             glideAnimation) {
                         int height = Util.dip2px(context, 13);
                         // Scale the width to keep the icon's aspect ratio at a fixed 13dp height.

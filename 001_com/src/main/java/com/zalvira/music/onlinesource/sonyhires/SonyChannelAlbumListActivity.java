@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
-import imagecache.DiskCacheStrategy;
-import transition.Transition;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Context;
 import android.content.Intent;
@@ -540,7 +540,7 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 
 	//加载专辑封面
 	private void downLoadImage(String url, ImageView view) {
-		ImageLoader.with(this)
+		Glide.with(this)
 				.load(url)
 				.placeholder(R.drawable.image_default_bg)
 				.into(view);
@@ -552,7 +552,7 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 	 */
 	private ImageView downLoadIcon(String url) {
 		ImageView view =  new ImageView(appContext);
-		ImageLoader.with(this)
+		Glide.with(this)
 				.load(url)
 				.asBitmap()
 				.diskCacheStrategy(DiskCacheStrategy.RESULT)//设置缓存
@@ -560,7 +560,7 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 
 					@Override
 					public void onResourceReady(Bitmap resource,
-												Transition<? super Bitmap> glideAnimation) {
+												GlideAnimation<? super Bitmap> glideAnimation) {
 						// Labels are a fixed 13dp tall, and their width keeps the bitmap's aspect
 						// ratio. For a 60x20 bitmap at 3x density: height 39px, width 39*60/20 =
 						// 117px. Integer division truncates.

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +34,7 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -69,7 +69,7 @@ public class SonyChannelPlayListActivity extends BaseActivity implements View.On
     private Map<Integer, List<SonyChannelResourceBean>> pageMap = new LinkedHashMap<>();
 
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this).load(url).placeholder(R.drawable.browser_default).into(imageView);
+        Glide.with(this).load(url).placeholder(R.drawable.browser_default).into(imageView);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.event.IndexedItem;
 
 import android.app.Activity;
@@ -219,7 +219,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
     }
 
     private void downLoadImage(String imageUrl, ImageView coverView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
                 .placeholder(R.drawable.ic_file_download_default)
                 .into(coverView);
@@ -231,7 +231,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
      */
     private ImageView downLoadIcon(String imageUrl) {
         ImageView imageView = new ImageView(context);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageUrl)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)

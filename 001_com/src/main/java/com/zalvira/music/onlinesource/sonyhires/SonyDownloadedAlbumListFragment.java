@@ -19,7 +19,7 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyAlbumListBean;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
-import d.d.a.n_2;
+import com.bumptech.glide.Glide;
 import app.music.common.online.sony.event.AlbumEvent;
 
 import java.util.ArrayList;
@@ -221,9 +221,9 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
             if (TextUtils.isEmpty(coverUrl)) {
                 coverUrl = new JSONObject(file.getIcons()).getString("large");
             }
-            n_2.a(getActivity())
-                    .a(coverUrl)
-                    .e(R.drawable.skin_default_album_small).a(coverImage);
+            Glide.with(getActivity())
+                    .load(coverUrl)
+                    .placeholder(R.drawable.skin_default_album_small).into(coverImage);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -16,7 +16,7 @@ import com.zalvira.music.ui.fragment3.BaseFragment;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 
 import app.music.core.ui.sony.AudioUpdateCallback;
-import app.music.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
-import d.d.a.n_2;
+import com.bumptech.glide.Glide;
 import app.music.ui.online.sony.MetaAvailableRunnable;
 import app.music.ui.online.sony.AudioStartedRunnable;
 import app.music.ui.online.sony.PauseRunnable;
@@ -100,7 +100,7 @@ public class SonyDownloadedTrackListFragment extends BaseFragment {
     }
 
     private void downLoadImage(String str, ImageView imageView) {
-        n_2.a(this).a(str).e(R.drawable.skin_default_album_small).a(imageView);
+        Glide.with(this).load(str).placeholder(R.drawable.skin_default_album_small).into(imageView);
     }
 
     /**

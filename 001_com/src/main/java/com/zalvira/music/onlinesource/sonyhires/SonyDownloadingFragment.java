@@ -16,8 +16,8 @@ import app.music.ui.online.sony.DownloadingTaskAdapter;
 import app.music.ui.online.sony.DownloadingTaskListener;
 import app.music.ui.online.sony.DownloadingTaskConsumer;
 
-import g.b.C;
-import g.b.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -74,6 +74,6 @@ public class SonyDownloadingFragment extends BaseFragment implements View.OnClic
     private void showTasks(List<SonyDownManager.SonyDownloadTask> list) {
         // The single dummy emission makes DownloadingTaskConsumer run on the scheduler given to
         // observeOn, not inline.
-        C.just(0).observeOn(b_2.a()).subscribe(new DownloadingTaskConsumer(this, list));
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new DownloadingTaskConsumer(this, list));
     }
 }

@@ -49,17 +49,17 @@ import com.zalvira.music.tools.SystemBarTintManager;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.youth.banner.Banner;
 
-import g.e.a.l_2;
-import g.e.a.y.j.j_2;
-import app.core.music.tip.ToastTool;
-import app.core.music.net.util.NetworkUtil;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zalvira.music.tools.ToastTool;
+import app.media.NetworkUtil;
 import app.core.music.online.sony.LoginChecker;
 import app.core.music.online.sony.mall.AlbumAdapter;
 import app.core.music.online.sony.mall.AreaAdapter;
 import app.core.music.online.sony.mall.FreeTrackAdapter;
 import app.core.music.online.sony.mall.MiddleBannerAdapter;
 import app.core.music.online.sony.mall.PlaylistAdapter;
-import app.core.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.core.music.playbar.PlayBarView;
 
 import java.util.ArrayList;
@@ -496,10 +496,10 @@ public class SonyHiResDownMallActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void downLoadImage(String imageUrl, ImageView imageview) {
-		l_2.M(this)
-				.v(imageUrl)
-				.K0()
-				.K(R.drawable.skin_default_music_small).E(imageview);
+		Glide.with(this)
+				.load(imageUrl)
+				.asBitmap()
+				.placeholder(R.drawable.skin_default_music_small).into(imageview);
 
 	}
 	private void initBottom(){
@@ -836,10 +836,10 @@ public class SonyHiResDownMallActivity extends BaseActivity implements View.OnCl
 
 		@Override
 		public void X(Context context, Object path, ImageView imageView) {
-			l_2.K(context)
-					.u(path)
-					.K0()
-					.F(new j_2<Bitmap>() {
+			Glide.with(context)
+					.load(path)
+					.asBitmap()
+					.into(new SimpleTarget<Bitmap>() {
 						@Override
 						public void onResourceReady(Bitmap resource, g.e.a.y.i.c<? super Bitmap> transition) {
 							//这里设置banner根据图片比例动态改变高度
@@ -1062,10 +1062,10 @@ public class SonyHiResDownMallActivity extends BaseActivity implements View.OnCl
 				ImageView categoryImageView = categoryView.findViewById(R.id.category_icon);
 				TextView categoryNameTextView = categoryView.findViewById(R.id.category_name);
 				SonyAlbumCategoryBean categoryBean = categoryBeanList.get(i);
-				l_2.M(this)
-						.v(categoryBean.getIconUrl())
-						.K0()
-						.E(categoryImageView);
+				Glide.with(this)
+						.load(categoryBean.getIconUrl())
+						.asBitmap()
+						.into(categoryImageView);
 
 				categoryNameTextView.setText(categoryBean.getName());
 				categoryView.setTag(categoryBean);

@@ -6,9 +6,9 @@ import app.dialog.TipDialog;
 import app.media.NetworkUtil;
 import app.util.ToastUtil;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -510,12 +510,12 @@ public class SonyHiresController {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // 延迟检查登录流程是否完成，未完成视为取消登录
-                B_2.timer(500, TimeUnit.MILLISECONDS)
-                        .subscribeOn(Ma.b_2.c())
-                        .observeOn(la.b_2.c())
-                        .subscribe(new qa.g_2<Long>() {
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<Long>() {
                             @Override
-                            public void accept(@f_2 Long aLong) throws Exception {
+                            public void accept(@NonNull Long aLong) throws Exception {
                                 if(!isLoginFlowDone()) {
                                     callback.onError(new Exception("cancel login sony"));
                                 }

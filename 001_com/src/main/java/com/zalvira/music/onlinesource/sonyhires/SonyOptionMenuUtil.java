@@ -52,9 +52,9 @@ import com.zalvira.music.ui.adapters.DialogAdapter;
 
 import event.PlayerEvent;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -62,16 +62,16 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers behind the Sony hi-res option dialogs. They build menu labels for each menu type,
@@ -402,8 +402,8 @@ public class SonyOptionMenuUtil {
 
                 }).
 
-                subscribeOn(Schedulers.c()).
-                observeOn(AndroidSchedulers.c()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<Integer>() {
                     @Override
                     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
@@ -461,7 +461,7 @@ public class SonyOptionMenuUtil {
             }
 
         }).
-                subscribeOn(Schedulers.c()).
+                subscribeOn(Schedulers.io()).
                 subscribe();
     }
 
@@ -483,8 +483,8 @@ public class SonyOptionMenuUtil {
                     }
 
                 }).
-                subscribeOn(Schedulers.c()).
-                observeOn(AndroidSchedulers.c()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(@NonNull Integer integer) throws Exception {
@@ -584,8 +584,8 @@ public class SonyOptionMenuUtil {
                     }
 
                 }).
-                subscribeOn(Schedulers.c()).
-                observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     @SuppressLint("StringFormatMatches")
                     public void accept(@NonNull Integer integer) throws Exception {

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,7 +75,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
 
 
     private void downLoadImage(String url, ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.playlist_default)
                 .into(imageView);
@@ -110,7 +110,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
     private void initListener(Intent intent) {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@P_2 RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                     if (layoutManager instanceof GridLayoutManager) {
@@ -130,7 +130,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onScrolled(@P_2 RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                  super.onScrolled(recyclerView, dx, dy);
             }
         });
@@ -396,7 +396,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
             public ImageView coverView;
             public View rootView;
 
-            public PlaylistViewHolder(@P_2 View itemView) {
+            public PlaylistViewHolder(@NonNull View itemView) {
                 super(itemView);
                 rootView = itemView;
                 coverView = (ImageView) itemView.findViewById(R.id.sony_playlist_cover);

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -157,7 +157,7 @@ public class SonyRankingCategoryActivity extends BaseActivity implements OnClick
 	}
 
 	private void downLoadImage(String url, ImageView imageView) {
-		ImageLoader.with(this).load(url).placeholder(R.drawable.default_music_cover).into(imageView);
+		Glide.with(this).load(url).placeholder(R.drawable.default_music_cover).into(imageView);
 	}
 
 	private void initBottomPlaybar(){

@@ -28,9 +28,9 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyRankingInfoBean;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
     }
 
     private void downLoadImage(String iconUrl, ImageView rankingIcon) {
-        ImageLoader.with(this).load(iconUrl).placeholder(R.drawable.ic_save_original_24dp).into(rankingIcon);
+        Glide.with(this).load(iconUrl).placeholder(R.drawable.ic_save_original_24dp).into(rankingIcon);
     }
 
     /**
@@ -173,8 +173,8 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
     }
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater inflater, @Nullable2 ViewGroup container, @Nullable2 Bundle savedInstanceState) {
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sonyhires_ranking_category, container, false);
         initView(rootView);
         return rootView;

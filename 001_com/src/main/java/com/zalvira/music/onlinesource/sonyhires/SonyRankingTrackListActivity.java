@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
-import imagecache.DiskCacheStrategy;
-import imagetransition.Transition2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import app.event.IndexedItem;
 
 import android.app.Activity;
@@ -26,7 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.skinloader.SkinManager;
@@ -221,7 +221,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
     }
 
     private void downLoadImage(String url,ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(url)
                 .placeholder(R.drawable.hires_default_icon)
                 .into(imageView);
@@ -647,13 +647,13 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
             ImageView imageView = new ImageView(SonyRankingTrackListActivity.this);
             int labelImageHeight = Util.dip2px(SonyRankingTrackListActivity.this, 13);
 
-            ImageLoader.with(SonyRankingTrackListActivity.this)
+            Glide.with(SonyRankingTrackListActivity.this)
                     .load(url)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .intoTarget(new j_2<Bitmap>() {
+                    .intoTarget(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         // Scales the width to a fixed height and keeps the aspect ratio, with
                         // integer division. With labelImageHeight 39 px, a 120x40 bitmap gives 120
                         // * 39 / 40 = 117.

@@ -55,7 +55,7 @@ import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.sony.fragment.SearchPagePresenter;
 

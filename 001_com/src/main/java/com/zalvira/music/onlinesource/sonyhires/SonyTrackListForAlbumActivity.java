@@ -2,7 +2,8 @@ package com.zalvira.music.onlinesource.sonyhires;
 
 import app.share.ShareHelper;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.channel.SonyAlbumTrackAdapter;
 
@@ -40,6 +41,13 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class SonyTrackListForAlbumActivity extends BaseActivity {
 
@@ -79,8 +87,8 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
     public List<Integer> loadingPositions = new ArrayList<>();
     public Handler loadHandler;
     public android.os.Handler uiHandler;
-    public S7.c_2 blurOptions;
-    public S7.c_2 coverOptions;
+    public DisplayImageOptions blurOptions;
+    public DisplayImageOptions coverOptions;
     public String albumId = "";
     public String extraId = "";
     public final int curPlayAnimType = 1;
@@ -201,14 +209,14 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
 
     private void initImageLoader() {
         uiHandler = new android.os.Handler();
-        blurOptions = new S7.c_2.b_2()
-                .y(true).B(true)
-                .S(2131230884)
-                .J(T7.d_2.EXACTLY).v(android.graphics.Bitmap.Config.ARGB_8888)
-                .H(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(2131230884))
-                .G(new W7.a_2() {
+        blurOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageOnFail(2131230884)
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(2131230884))
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(final android.graphics.Bitmap bitmap, X7.a_2 callBack, T7.f_2 returnCallback) {
+                    public void display(final android.graphics.Bitmap bitmap, ImageAware callBack, LoadedFrom returnCallback) {
                         uiHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -220,14 +228,14 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
                         });
                     }
                 })
-                .I(new android.os.Handler()).w();
-        coverOptions = new S7.c_2.b_2()
-                .U(R.drawable.default_img).S(R.drawable.default_img)
-                .y(true).K(true).B(true)
-                .L(2).J(T7.d_2.EXACTLY).v(android.graphics.Bitmap.Config.ARGB_8888)
-                .H(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(R.drawable.default_img))
-                .G(new W7.e_2())
-                .I(new android.os.Handler()).w();
+                .handler(new android.os.Handler()).build();
+        coverOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_img).showImageOnFail(R.drawable.default_img)
+                .cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
+                .delayBeforeLoading(2).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(R.drawable.default_img))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new android.os.Handler()).build();
     }
 
 
@@ -260,11 +268,11 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 backgroundImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(imagePath, backgroundImage, blurOptions);
+                ImageLoader.getInstance().displayImage(imagePath, backgroundImage, blurOptions);
             }
         });
 
-        S7.e_2.y().s(imagePath, coverImage, coverOptions);
+        ImageLoader.getInstance().displayImage(imagePath, coverImage, coverOptions);
         // The description is hidden when it is null, empty or only whitespace.
         if (TextUtils.isEmpty(introduce) || TextUtils.isEmpty(introduce.trim())) {
             descriptionView.setVisibility(View.GONE);
@@ -340,9 +348,9 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
 
     private android.widget.ImageView downLoadIcon(String imagePath) {
         final android.widget.ImageView imageView = new android.widget.ImageView(this);
-        l_2.M(this).v(imagePath).K0().t(X2.c_2.RESULT).D(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(imagePath).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 int height = Util.dip2px(SonyTrackListForAlbumActivity.this, 13);
                 // The label icon is scaled to a 13 dp height, keeping its aspect ratio; integer
                 // division truncates. For example, a 200x50 bitmap at 39 px height gives 200*39/50
@@ -488,9 +496,9 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
                     public void onSuccess(Object object, com.zalvira.music.sydavik.online.sony.bean.SonyPagination sonyPagination, boolean Normal) {
                         // The share dialog opens only after the cover bitmap has loaded. The share
                         // payload is the success object cast to String.
-                        l_2.M(SonyTrackListForAlbumActivity.this).v(albumBean.getLarge()).K0().D(new SimpleTarget<Bitmap>() {
+                        Glide.with(SonyTrackListForAlbumActivity.this).load(albumBean.getLarge()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 ShareHelper shareHelper = ShareHelper.getInstance().setActivity(SonyTrackListForAlbumActivity.this);
                                 shareHelper.setShareInfoFull(albumBean.getName(), albumBean.getArtist(), (String) object, resource);
                                 shareHelper.showShareDialog();

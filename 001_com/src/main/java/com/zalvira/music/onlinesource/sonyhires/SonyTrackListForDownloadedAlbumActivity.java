@@ -1,6 +1,7 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -53,6 +54,13 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 /**
  * Shows the tracks of a downloaded album received as a sticky event, plays them from a local media
@@ -93,9 +101,9 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
     public ProgressBar loadingProgress;
 
     //模糊图Options
-    public S7.c_2 blurDisplayOptions;
+    public DisplayImageOptions blurDisplayOptions;
     //封面Options
-    public S7.c_2 coverDisplayOptions;
+    public DisplayImageOptions coverDisplayOptions;
 
     public Handler handler;
 
@@ -215,16 +223,16 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
     //背景图初始化
     private void initImageLoader() {
         handler = new Handler();
-        blurDisplayOptions = new S7.c_2.b_2()
-                .y(true)
-                .B(true)
-                .S(R.drawable.default_aritst)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_aritst))
-                .G(new W7.a_2() {
+        blurDisplayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.default_aritst)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_aritst))
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(Bitmap bitmap, X7.a_2 target, T7.f_2 loadedFrom) {
+                    public void display(Bitmap bitmap, ImageAware target, LoadedFrom loadedFrom) {
                         // Blurs with radius 20 and sets the bitmap through the handler created in
                         // initImageLoader.
                         handler.post(new Runnable() {
@@ -235,20 +243,20 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
                         });
                     }
                 })
-                .I(new Handler())
-                .w();
+                .handler(new Handler())
+                .build();
 
-        coverDisplayOptions = new S7.c_2.b_2()
-                .U(R.drawable.ding_album_cover_img)
-                .S(R.drawable.ding_album_cover_img)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(T7.d_2.EXACTLY)  //设置scale类型
+        coverDisplayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ding_album_cover_img)
+                .showImageOnFail(R.drawable.ding_album_cover_img)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)  //设置scale类型
                 .v(Bitmap.Config.ARGB_8888)
                 .H(new ExtraForHibyDownloader(R.drawable.ding_album_cover_img))
-                .G(new W7.e_2())
+                .G(new SimpleBitmapDisplayer())
                 .I(new Handler())
                 .w();
     }
@@ -289,11 +297,11 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 backgroundImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(largeUrl, backgroundImage, blurDisplayOptions);
+                ImageLoader.getInstance().displayImage(largeUrl, backgroundImage, blurDisplayOptions);
             }
         });
         //加载封面
-        S7.e_2.y().s(largeUrl, albumCover, coverDisplayOptions);
+        ImageLoader.getInstance().displayImage(largeUrl, albumCover, coverDisplayOptions);
 
         String remarkBit = "";
         // "FLAC" with bitrate "96kHz" shows "FLAC | 96kHz". With no bitrate it shows just "FLAC".
@@ -319,13 +327,13 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
 
     private ImageView downLoadIcon(String imgUrl) {
         final ImageView ivLabel = new ImageView(this);
-        l_2.M(this)
-                .v(imgUrl)
-                .K0()
-                .t(X2.c_2.RESULT)
-                .D(new SimpleTarget<Bitmap>() {
+        Glide.with(this)
+                .load(imgUrl)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         // Fixed 13dp height with the width scaled to keep the aspect ratio. For
                         // example, a 100x40 bitmap at 39px height gives 100*39/40 = 97px wide
                         // (integer division).
@@ -344,10 +352,10 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
     }
 
     private void downLoadImage(String imgUrl, final ImageView iv) {
-        l_2.M(this)
-                .v(imgUrl)
-                .J(R.drawable.ding_album_cover_img)
-                .C(iv);
+        Glide.with(this)
+                .load(imgUrl)
+                .placeholder(R.drawable.ding_album_cover_img)
+                .into(iv);
     }
 
     public MediaList<SonyLocalAudioInfo> mediaList;

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -322,7 +322,7 @@ public class SonyTrackListForDownloadedArtistActivity extends BaseActivity imple
 
 
     private void downLoadImage(String url, ImageView coveriImage){
-        ImageLoader.with(this).load(url).placeholder(R.drawable.hiby_skin_main_cover_light_default).into(coveriImage);
+        Glide.with(this).load(url).placeholder(R.drawable.hiby_skin_main_cover_light_default).into(coveriImage);
     }
 
 

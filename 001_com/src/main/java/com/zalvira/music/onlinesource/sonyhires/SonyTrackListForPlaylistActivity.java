@@ -56,6 +56,13 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class SonyTrackListForPlaylistActivity extends BaseActivity {
 
@@ -79,8 +86,8 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
     public BottomPlayBar bottomBar;
     public RelativeLayout bottomBarContainer;
 
-    public S7.c_2 coverImageOptions;
-    public S7.c_2 blurImageOptions;
+    public DisplayImageOptions coverImageOptions;
+    public DisplayImageOptions blurImageOptions;
     public Handler mainHandler;
 
     public SonyPlaylistInfoAdapter adapter = null;
@@ -308,16 +315,16 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
 
     private void initImageLoader() {
         mainHandler = new Handler();
-        coverImageOptions = new S7.c_2.b_2()
-                .y(true)
-                .B(true)
-                .S(R.drawable.default_image_music)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.default_image_music))
-                .G(new W7.a_2() {
+        coverImageOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnFail(R.drawable.default_image_music)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_image_music))
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(Bitmap bmp, X7.a_2 imageAware, T7.f_2 loadedFrom) {
+                    public void display(Bitmap bmp, ImageAware imageAware, LoadedFrom loadedFrom) {
                         // The loaded bitmap is blurred with radius 20 and set on coverImage
                         // through mainHandler.
                         final Bitmap bitmap = bmp;
@@ -329,21 +336,21 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
                         });
                     }
                 })
-                .I(new Handler())
-                .w();
-        blurImageOptions = new S7.c_2.b_2()
-                .U(R.drawable.hibyfi_default_gray_bg)
-                .S(R.drawable.hibyfi_default_gray_bg)
-                .y(true)
-                .K(true)
-                .B(true)
-                .L(2)
-                .J(T7.d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.hibyfi_default_gray_bg))
-                .G(new W7.e_2())
-                .I(new Handler())
-                .w();
+                .handler(new Handler())
+                .build();
+        blurImageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.hibyfi_default_gray_bg)
+                .showImageOnFail(R.drawable.hibyfi_default_gray_bg)
+                .cacheInMemory(true)
+                .considerExifParams(true)
+                .cacheOnDisk(true)
+                .delayBeforeLoading(2)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.hibyfi_default_gray_bg))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
     }
 
     /**
@@ -452,10 +459,10 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                S7.e_2.y().s(url, coverImage, coverImageOptions);
+                ImageLoader.getInstance().displayImage(url, coverImage, coverImageOptions);
             }
         });
-        S7.e_2.y().s(url, blurImage, blurImageOptions);
+        ImageLoader.getInstance().displayImage(url, blurImage, blurImageOptions);
         if (adapter == null) {
             adapter = new SonyPlaylistInfoAdapter(this);
             adapter.setOnOptionClickListener(new SonyPlaylistInfoAdapter.OptionClickCallback() {

@@ -28,7 +28,7 @@ import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 
-import app.player.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;

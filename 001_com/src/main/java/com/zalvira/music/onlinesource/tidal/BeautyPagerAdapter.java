@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.CardView;
 
-import d.d.a.n_2;
+import com.bumptech.glide.Glide;
 import app.music.core.online.tidal.CardClickListener;
 import app.music.core.online.tidal.model.ContentItem;
 
@@ -103,11 +103,11 @@ public class BeautyPagerAdapter extends PagerAdapter {
 			int index = (position + 1) % contentData.size();
 			ContentItem itemData = contentData.get(index);
 			card.setCustomData(itemData);
-			n_2.c(context)
-					.a(itemData.getImageUrl())
-					.i()
-					.e(R.drawable.skin_default_artist_small)
-					.a(card.getImageView());
+			Glide.with(context)
+					.load(itemData.getImageUrl())
+					.asBitmap()
+					.placeholder(R.drawable.skin_default_artist_small)
+					.into(card.getImageView());
 		} else {
 			card.setImage(R.drawable.skin_default_album_small);
 		}
@@ -128,10 +128,10 @@ public class BeautyPagerAdapter extends PagerAdapter {
 					int index = tag % realSize;
 					ContentItem item = this.contentData.get(index);
 					((CardView) child).setCustomData(item);
-					n_2.c(context)
-							.a(item.getImageUrl())
-							.e(R.drawable.skin_default_album_small)
-							.a(((CardView) child).getImageView());
+					Glide.with(context)
+							.load(item.getImageUrl())
+							.placeholder(R.drawable.skin_default_album_small)
+							.into(((CardView) child).getImageView());
 				}
 			}
 		}

@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.tidal;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -35,12 +35,12 @@ import com.zalvira.music.widget.BottomPlayBar;
 
 import app.event.IndexedItem;
 import app.online.model.CardGroupBean;
-import app.online.model.CardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
-import app.online.model.TidalCardUIBean;
+import com.zalvira.music.onlinesource.tidal.uibean.TidalCardUIBean;
 import app.tidal.IdNamePair;
 import app.tidal.request.EditorialAlbumsRequest;
-import request.TidalRequest;
+import com.zalvira.music.onlinesource.tidal.Request.TidalRequest;
 import app.tidal.ui.TidalOptionMenuUtil;
 
 import java.lang.reflect.Type;
@@ -394,7 +394,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadCover(String url, ImageView imageView) {
-        ImageLoader.with(TidalAlbumGroupActivity.this)
+        Glide.with(TidalAlbumGroupActivity.this)
                 .load(url)
                 .placeholder( SkinManager.getInstance().getSkinDrawable(R.drawable.hiby_dmr_load_empty_2))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -4,7 +4,7 @@ import app.cover2.SearchArtistFragment;
 import app.cover2.SearchAlbumFragment;
 import app.cover2.SearchAudioFragment;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -229,7 +229,7 @@ public class TidalArtistInfoActivity extends BaseActivity implements PageControl
 	public void setHeader(String subtitle, String logoUrl, String name) {
         nameView.setText(name);
         subtitleView.setText(subtitle);
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(logoUrl)
                 .circleCrop()
                 .placeholder(SkinManager.getInstance().getSkinDrawable(R.drawable.hiby_default_song_cover_circle))

@@ -28,7 +28,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import app.music.core.data.bean.ListBean;
-import app.music.core.data.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.music.core.online.tidal.AlbumsCallback;
 import app.music.core.online.tidal.AudioStartedTask;
 import app.music.core.online.tidal.ErrorTask;
@@ -45,7 +45,7 @@ import app.music.core.online.tidal.SimilarArtistsCallback;
 import app.music.core.online.tidal.StopTask;
 import app.music.core.online.tidal.TopTracksCallback;
 import app.music.core.online.tidal.model.AlbumInfoParams;
-import app.music.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.music.core.event.EventMessage;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 	public static final String TAG = "TidalArtistInfoFragment";
 	public IndexableRecyclerView recyclerView;
 	public String filter = "";
-	public List<SearchResultItem> items;
+	public List<OnlineTrack> items;
 	public TidalArtistInfoListAdapter adapter;
 	public LinearLayoutManager layoutManager;
 	public boolean hidden = true;
@@ -72,7 +72,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 	public String type = "";
 	public Handler handler;
 	public ListBean selectedItem;
-	public List<SearchResultItem> pendingItems;
+	public List<OnlineTrack> pendingItems;
 	public MediaList<AudioInfo> mediaList;
 	public ProgressBar progressBar;
 	public String artistId = "";
@@ -286,7 +286,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 		}
 	}
 
-	public void openAlbum(SearchResultItem obj) {
+	public void openAlbum(OnlineTrack obj) {
 		ItemModel model = ItemModel.create(obj);
 		Intent intent = new Intent(getActivity(), TidalPlaylistInfoActivity.class);
 		startActivity(intent);
@@ -302,7 +302,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 			(int)model.mArtistId);
 		EventBus.getDefault().postSticky(new EventMessage(40, 39, _params));
 	}
-	public void openArtist(SearchResultItem obj) {
+	public void openArtist(OnlineTrack obj) {
 		ItemModel model = ItemModel.create(obj);
 		Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
 		intent.putExtra("ClassifyName", model.mName);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.R;
-import com.zalvira.music.online.tidal.TidalUser;
+import app.tidal.UserSession;
 import com.zalvira.music.online.tidal.TidalUserCache;
 import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
@@ -326,8 +326,8 @@ public class TidalFavInfoActivityPresenter  implements
 		// 区分是哪种我收藏的音乐
 		mRequestName = mActivity.getIntent().getStringExtra("Result_Request_Name");
 
-		TidalUser user = TidalUserCache.createTidalUserFromCache(mActivity);
-		mView.updateArtistInfo(user.getUserName(), "null", "My Collection");
+		UserSession user = TidalUserCache.createTidalUserFromCache(mActivity);
+		mView.updateArtistInfo(user.getUsername(), "null", "My Collection");
 
 		// On the first call (-1) every fragment except the current page is hidden. Later calls
 		// hide the last selected fragment and show the same index again.

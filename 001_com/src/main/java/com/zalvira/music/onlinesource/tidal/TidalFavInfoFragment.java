@@ -30,7 +30,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import app.shared.core.online.bean.ListBean;
-import app.shared.core.online.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.shared.core.ui.tidal.FavPlaylistCallback;
 import app.shared.core.ui.tidal.FavInfoCallback;
 import app.shared.core.ui.tidal.ItemClickListener2;
@@ -47,7 +47,7 @@ import app.shared.core.ui.tidal.ErrorRunnable2;
 import app.shared.core.ui.tidal.OptionDialogHelper;
 import app.shared.core.ui.tidal.event.FavoriteChangedEvent;
 import app.shared.core.ui.tidal.info.AlbumInfoParams;
-import app.shared.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.shared.core.events.EventMessage;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class TidalFavInfoFragment extends BaseFragment {
     public IndexableRecyclerView recyclerView;
     public TidalFavInfoListAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public List<SearchResultItem> items;
-    public List<SearchResultItem> pendingItems;
+    public List<OnlineTrack> items;
+    public List<OnlineTrack> pendingItems;
     public MediaList<AudioInfo> mediaList;
     public ProgressBar progressBar;
     public Handler handler;
@@ -450,13 +450,13 @@ public class TidalFavInfoFragment extends BaseFragment {
         this.loadingPositions.clear();
     }
 
-    public void openPlaylist(SearchResultItem item) {
+    public void openPlaylist(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
         startActivity(new Intent(getActivity(), TidalPlaylistInfoActivity.class));
         EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams(type, (int) model.mId, model.mUuid, model.mName, model.mImageUrl, model.mDescription, model.mArtist, (int) model.mArtistId)));
     }
 
-    public void openArtist(SearchResultItem item) {
+    public void openArtist(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
         intent.putExtra("ClassifyName", model.mName);

@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.tidal;
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.online.HibyOnlineManager;
-import com.zalvira.music.online.onlinesource.IOnlineSourcePlaylistBean;
+import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.online.tidal.Callback;
 import com.zalvira.music.online.tidal.Response;
 import com.zalvira.music.online.tidal.TidalProvider;
@@ -52,9 +52,9 @@ public class TidalFavInfoRequestFragment extends TidalBaseRequestFragment {
 	}
 
 	@Override
-	protected IOnlineSourcePlaylistBean getTidalPlaylistBean(int type,
+	protected TrackCollection getTidalPlaylistBean(int type,
 			String response) {
-		IOnlineSourcePlaylistBean tidalPlaylistBean = null;
+		TrackCollection tidalPlaylistBean = null;
 		// Codes must match request(). An unlisted type returns null.
 		switch (type) {
 		case 8:

@@ -29,7 +29,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import d.player.app.online.bean.ListBean;
-import d.player.app.online.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import d.player.app.ui.tidal.AudioStartedRunnable;
 import d.player.app.ui.tidal.ErrorRunnable;
 import d.player.app.ui.tidal.HandlerCallback;
@@ -44,7 +44,7 @@ import d.player.app.ui.tidal.StopRunnable;
 import d.player.app.ui.tidal.SubscriptionCallback;
 import d.player.app.ui.tidal.EditorialPathCallback;
 import d.player.app.ui.tidal.params.AlbumInfoParams;
-import d.player.app.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import d.player.app.event.EventMessage;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
     public boolean hidden = true;
     public boolean pendingRefresh = false;
 
-    public List<SearchResultItem> items = new ArrayList<SearchResultItem>();
+    public List<OnlineTrack> items = new ArrayList<OnlineTrack>();
 
     public int pageSize=30;
     public int offset=0;
@@ -275,7 +275,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
 
 
 
-    public void openArtist(SearchResultItem item) {
+    public void openArtist(OnlineTrack item) {
         ItemModel playlist = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
         intent.putExtra("ClassifyName",playlist.mName);
@@ -289,7 +289,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
      * The activity is started before the message is posted. Because the post is sticky, the new
      * screen still receives it when it registers later.
      */
-    public void openPlaylist(SearchResultItem item) {
+    public void openPlaylist(OnlineTrack item) {
         ItemModel playlist = ItemModel.create(item);
 
         Intent intent = new Intent(getActivity(),TidalPlaylistInfoActivity .class);

@@ -15,12 +15,12 @@ import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.sydavik.online.tidal.bean.TidalAlbumListBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import d.player.app.online.bean.ListBean;
-import d.player.app.online.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import d.player.app.ui.tidal.params.AlbumInfoParams;
-import d.player.app.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import d.player.app.event.EventMessage;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     public interface OnAlbumItemClickListener {
-        void onItemClick(SearchResultItem itemModel);
+        void onItemClick(OnlineTrack itemModel);
     }
 
     public void setOnRecyclerItemClickListener(OnAlbumItemClickListener itemClickListener) {
@@ -123,11 +123,11 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private void loadCover(String coveUrl,ImageView coverView ) {
-        n_2.c(this.context)
-                .a(coveUrl)                     //图片地址
+        Glide.with(this.context)
+                .load(coveUrl)                     //图片地址
                 .i()
                 .c(SkinManager.getInstance().getSkinDrawable(R.drawable.skin_default_album_small))
-                .a(c_2.SOURCE)                   //缓存策略
+                .a(DiskCacheStrategy.SOURCE)                   //缓存策略
                 .a( coverView);
     }
 

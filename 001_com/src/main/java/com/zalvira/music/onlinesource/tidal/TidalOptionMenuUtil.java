@@ -18,7 +18,7 @@ import com.zalvira.music.tools.AudioOptionTool;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -76,6 +76,7 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 public class TidalPlaylistInfoActivity extends BaseActivity
 {
@@ -344,8 +345,8 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 	}
 	private void initImageLoader() {
 		mainHandler= new Handler();
-		blurOptions = new DisplayImageOptions.Builder().y(true).B(true)
-				.S(R.drawable.image_loading)
+		blurOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.showImageOnFail(R.drawable.image_loading)
 				.imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.ARGB_8888)
 				.extraForDownloader(new ExtraForHibyDownloader(R.drawable.image_loading))
@@ -369,7 +370,7 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 		artworkOptions = new DisplayImageOptions.Builder()
 				.V(SkinManager.getInstance().getDrawable(R.drawable.tidal_placeholder))
 				.T(SkinManager.getInstance().getDrawable(R.drawable.tidal_placeholder))
-				.y(true).K(true).B(true).L(2).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new W7.e_2())
+				.cacheInMemory(true).considerExifParams(true).cacheOnDisk(true).delayBeforeLoading(2).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer())
 				.handler(new Handler()).build();
 	}
 	private void initUI() {

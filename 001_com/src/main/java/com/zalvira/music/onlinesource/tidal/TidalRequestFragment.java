@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.tidal;
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.online.HibyOnlineManager;
-import com.zalvira.music.online.onlinesource.IOnlineSourcePlaylistBean;
+import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.online.tidal.Callback;
 import com.zalvira.music.online.tidal.Response;
 import com.zalvira.music.online.tidal.TidalProvider;
@@ -49,8 +49,8 @@ public class TidalRequestFragment extends TidalBaseRequestFragment{
     }
 
     @Override
-    protected IOnlineSourcePlaylistBean getTidalPlaylistBean(int type, String json) {
-        IOnlineSourcePlaylistBean object = null;
+    protected TrackCollection getTidalPlaylistBean(int type, String json) {
+        TrackCollection object = null;
 
         // The codes must match those in request. Code 9 parses as a playlist list, and any other
         // code returns null.

@@ -20,7 +20,7 @@ import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.R;
 import com.zalvira.music.helpers.InterfacePositionHelper;
 import com.zalvira.music.online.HibyOnlineManager;
-import com.zalvira.music.online.onlinesource.IOnlineSourcePlaylistBean;
+import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.online.tidal.Callback;
 import com.zalvira.music.online.tidal.Response;
 import com.zalvira.music.online.tidal.TidalProvider;
@@ -156,7 +156,7 @@ public class TidalSearchFragment extends BaseFragment {
 					}
 
 					//解析生成各自的bean
-					IOnlineSourcePlaylistBean onlineSourcePlaylistBean = getTidalPlaylistBean(mType,itemString);
+					TrackCollection onlineSourcePlaylistBean = getTidalPlaylistBean(mType,itemString);
 					List<ItemModel> itemModels = new ArrayList<>();
 
 					if (onlineSourcePlaylistBean == null){
@@ -185,9 +185,9 @@ public class TidalSearchFragment extends BaseFragment {
 		});
 	}
 
-	protected IOnlineSourcePlaylistBean getTidalPlaylistBean(int type,String itemString){
+	protected TrackCollection getTidalPlaylistBean(int type,String itemString){
 
-		IOnlineSourcePlaylistBean onlineSourcePlaylistBean = null;
+		TrackCollection onlineSourcePlaylistBean = null;
 
 		switch (type){
 			case 7:

@@ -29,7 +29,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import lib.app.core.model.tidal.ListBean;
-import lib.app.core.model.tidal.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import lib.app.core.ui.tidal.AudioMetaRunnable;
 import lib.app.core.ui.tidal.AudioStartedRunnable;
 import lib.app.core.ui.tidal.ErrorRunnable;
@@ -44,7 +44,7 @@ import lib.app.core.ui.tidal.SearchResultCallback;
 import lib.app.core.ui.tidal.StopRunnable;
 import lib.app.core.ui.tidal.SubscriptionCheckCallback;
 import lib.app.core.ui.tidal.params.AlbumInfoParams;
-import lib.app.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import lib.app.core.event.EventMessage;
 
 import java.util.ArrayList;
@@ -62,14 +62,14 @@ import org.greenrobot.eventbus.ThreadMode;
 public class TidalSearchInfoFragment extends BaseFragment {
 
     public LinearLayoutManager layoutManager;
-    public List<SearchResultItem> searchResults;
+    public List<OnlineTrack> searchResults;
     public TidalSearchInfoListAdapter adapter;
 
     public String type = "";
     public boolean loading = false;
     public int lastPlayPosition ;
     public MediaList<AudioInfo> mediaList;
-    public List<SearchResultItem> items;
+    public List<OnlineTrack> items;
     public TextView countView;
     public IndexableRecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -397,7 +397,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
     }
 
     //---------------------------- Call From other class -----------------------------------------
-    public void openAlbumOrPlaylistInfo(SearchResultItem item) {
+    public void openAlbumOrPlaylistInfo(OnlineTrack item) {
        ItemModel o = ItemModel.create(item);
        startActivity(new Intent(getActivity(), TidalPlaylistInfoActivity.class));
        // The parameters are posted sticky after the activity starts, so the new screen still
@@ -405,7 +405,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
        EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams(type, (int)o.mId,o.mUuid,o.mName, o.mImageUrl, o.mDescription, o.mArtist, (int)o.mArtistId)));
     }
 
-    public void openArtistInfo(SearchResultItem item) {
+    public void openArtistInfo(OnlineTrack item) {
         ItemModel o = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), TidalArtistInfoActivity.class);
         intent.putExtra("ClassifyName", o.mName);

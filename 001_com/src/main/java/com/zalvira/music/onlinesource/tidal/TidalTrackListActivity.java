@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.tidal;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -657,10 +657,10 @@ public class TidalTrackListActivity extends BaseActivity implements View.OnClick
     }
 
     private void downLoadImage(String url, ImageView imageView) {
-        l_2.M(this)
-                .v(url)
-                .K(SkinManager.getInstance().getDrawable(R.drawable.cover_default_drawable2))
-                .C(imageView);
+        Glide.with(this)
+                .load(url)
+                .placeholder(SkinManager.getInstance().getDrawable(R.drawable.cover_default_drawable2))
+                .into(imageView);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.smartlink.util.IPutil;
-import com.zalvira.music.smartlink.util.NotifyProgressHandler;
+import com.zalvira.music.smartlink.server.NotifyProgressHandler;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

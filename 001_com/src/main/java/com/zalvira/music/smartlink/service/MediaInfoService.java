@@ -1,11 +1,11 @@
 package com.zalvira.music.smartlink.service;
 
-import R2.b_2;
-import R2.l_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import S7.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,8 +18,8 @@ import android.util.Log;
 import app.media.MusicUtils2;
 import musicdb.MusicStore;
 
-import com.bumptech.glide.request.target.j_2;
-import com.bumptech.glide.request.target.m_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaPlayer;
@@ -38,12 +38,12 @@ import com.zalvira.music.sydavik.model.ItemModel;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.Util;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 
-import q3.f_2;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Read side for the link layer. Reports the player's current song, state, mode, volume, progress
@@ -102,7 +102,7 @@ public class MediaInfoService {
         return briefMetaInfo[0];
     }
 
-    @P_2
+    @NonNull
     public static BriefMetaInfo audioDetail2MetaInfo(AudioDetail detail) {
         BriefMetaInfo briefMetaInfo = new BriefMetaInfo();
         // These two values come from the player, not from detail, so they describe whatever is
@@ -157,7 +157,7 @@ public class MediaInfoService {
                 bitmap = BitmapFactory.decodeFile(pics);
             } else {
                 String path = (String) currentAudio.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
-                bitmap = e_2.y().K("audio-meta-" + "file://" + path);
+                bitmap = ImageLoader.getInstance().loadImageSync("audio-meta-" + "file://" + path);
             }
 
             //缩小图片提高传输速度
@@ -276,7 +276,7 @@ public class MediaInfoService {
     /**
      * Built on the first call to getCover(listener, handler) and reused afterwards.
      */
-    private static b_2<MusicInfo, Bitmap> requestBuilder;
+    private static BitmapRequestBuilder<MusicInfo, Bitmap> requestBuilder;
     /**
      * The listener gets exactly one call: success with JPEG bytes, or failure when the bitmap is
      * null.
@@ -347,15 +347,15 @@ public class MediaInfoService {
      */
     public static void getCover(final ICoverPrepareLisenter lisenter, final Handler handler) {
         if (requestBuilder == null) {
-            requestBuilder = l_2.K(HibyMusicSdk.context()).h(MusicInfo.class).K0().t(c_2.SOURCE).F(new f_2<MusicInfo, Bitmap>() {
+            requestBuilder = Glide.with(HibyMusicSdk.context()).from(MusicInfo.class).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).listener(new RequestListener<MusicInfo, Bitmap>() {
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, MusicInfo model, m_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, MusicInfo model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onException(Exception e, MusicInfo model, m_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onException(Exception e, MusicInfo model, Target<Bitmap> target, boolean isFirstResource) {
                     // Both branches return false. A non-null error is also passed to MusicStore as
                     // a failed cover load.
                     if (e == null) {
@@ -381,9 +381,9 @@ public class MediaInfoService {
             @Override
             public void run() {
 
-                requestBuilder.G(musicInfo).D(new j_2<Bitmap>() {
+                requestBuilder.load(musicInfo).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         sortingBitmap(resource, lisenter);
                     }
 

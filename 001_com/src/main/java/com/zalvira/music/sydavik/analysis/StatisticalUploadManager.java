@@ -21,7 +21,7 @@ import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
 import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
 import com.zalvira.music.sydavik.userlogin.model.ClientInfoDAC;
-import com.zalvira.music.sydavik.userlogin.model.DeviceInfo_DAC;
+import com.lormelor.userlogin.model.DeviceInfo_DAC;
 import com.zalvira.music.sydavik.utils.UpdateUserBaseInfoRequest;
 
 import java.text.SimpleDateFormat;
@@ -39,8 +39,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
-import app.network2.o_2;
-import app.network2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class StatisticalUploadManager {
 
@@ -164,21 +164,21 @@ public class StatisticalUploadManager {
 
         UpdateUserBaseInfoRequest dataRequest = new UpdateUserBaseInfoRequest(1,
                 uriBuilder.toString(),
-                new o_2.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("sendUsbInfo:" + response);
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                         logger.debug("sendUsbInfo err:" + error.toString());
                     }
                 });
 
         dataRequest.updateAudioDeviceList(audioDeviceList);
-        SydaVik.getInstance().getRequestQueue().a(dataRequest);
+        SydaVik.getInstance().getRequestQueue().add(dataRequest);
 	}
 
     private void sendDacStatistical(final String pid, final String vid, final int usbVersion, final String productName){
@@ -201,21 +201,21 @@ public class StatisticalUploadManager {
 
         MultipartEntityRequest dataRequest = new MultipartEntityRequest(1,
                 uriBuilder.toString(),
-                new o_2.b_2<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject arg0) {
                         logger.debug("sendDacStatistical:" + arg0);
                     }
                 },
-                new o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(t_2 arg0) {
+                    public void onErrorResponse(VolleyError arg0) {
                         logger.debug("sendDacStatistical err:" + arg0.toString());
                     }
                 },
                 params);
 
-        SydaVik.getInstance().getRequestQueue().a(dataRequest);
+        SydaVik.getInstance().getRequestQueue().add(dataRequest);
     }
 
 

@@ -36,21 +36,21 @@ import com.zalvira.music.sydavik.utils.OnlineSourceMenuListSettingsTool;
 import com.zalvira.music.sydavik.utils.PluginMenuSettingsTool;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import reactivex.Observable;
-import reactivex.ObservableEmitter;
-import reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.BiFunction;
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Local-library implementation. Playlists for artists, albums, styles and all songs are path
@@ -586,7 +586,7 @@ public class LocalContentProvider implements IContentProviderRealize {
                                                     // than the number of indexes in the chunk.
                                                     return Integer.valueOf(playlist.addAudioInfoList(list4));
                                                 }
-                                            }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+                                            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                                 @Override // functions.Consumer
                                                 public void accept(Integer num) {
                                                     observableEmitter.onNext(num);
@@ -624,7 +624,7 @@ public class LocalContentProvider implements IContentProviderRealize {
                     // chunks adding 5000, 5000 and 2345, progress sees 0, 5000, 10000 and 12345.
                     return Integer.valueOf(num.intValue() + num2.intValue());
                 }
-            }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).doOnNext(new Consumer<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
                 @Override // functions.Consumer
                 public void accept(Integer num) {
                     // The second argument is the number of selected indexes. The first is the
@@ -671,7 +671,7 @@ public class LocalContentProvider implements IContentProviderRealize {
                 public Integer apply(List<AudioInfo> list2) {
                     return Integer.valueOf(playlist.addAudioInfoList(list2));
                 }
-            }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.c()).subscribe(new Consumer<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override // functions.Consumer
                 public void accept(Integer num) {
                     addToPlaylistCallBack.callback(num.intValue());

@@ -8,7 +8,7 @@ import com.zalvira.music.sydavik.user.RetrofitHelper;
 import com.zalvira.music.sydavik.user.UserCall;
 import com.zalvira.music.sydavik.user.UserManager;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 public class FeedBackManager {
     FeedbackService mFeedbackService;
@@ -33,7 +33,7 @@ public class FeedBackManager {
     private Call<Response> feedback( String email, String mac, String fromChannel,
                                     String token, String type, String idea, String contactInfo){
 
-        B_2<Response> responseObservable = mFeedbackService.feedback(email, mac, fromChannel, token, type, idea, contactInfo);
+        Observable<Response> responseObservable = mFeedbackService.feedback(email, mac, fromChannel, token, type, idea, contactInfo);
         return new UserCall<>(responseObservable);
     }
 

@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.feedback;
 
 import com.zalvira.music.sydavik.user.Response;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,7 +13,7 @@ public interface FeedbackService {
      * null, such as the token FeedBackManager passes.
      */
     @GET("app/userIdea/addUserIdea")
-    B_2<Response> feedback(@Query("email") String email, @Query("mac") String mac,
+    Observable<Response> feedback(@Query("email") String email, @Query("mac") String mac,
                                   @Query("fromchannel") String fromchannel,
                                   @Query("token") String token, @Query("type") String type,
                                   @Query("idea") String idea, @Query("contact_info") String contact_info);

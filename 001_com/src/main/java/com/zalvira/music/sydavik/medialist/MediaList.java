@@ -1,12 +1,12 @@
 package com.zalvira.music.sydavik.medialist;
 
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import com.zalvira.music.sydavik.mediaprovider.IMediaInfo;
 import com.zalvira.music.sydavik.mediaprovider.local.LocalQueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -14,11 +14,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Wraps a QueryResult, listens to it, and forwards its change, start and error events to its own
@@ -51,13 +51,13 @@ public class MediaList<E extends IMediaInfo> implements QueryResult.ChangedListe
         mResult = result;
 
         if (isUpdateData) {
-            // Emits one item so that notifyChanged runs on the b_2.c() scheduler rather than on
+            // Emits one item so that notifyChanged runs on the Schedulers.io() scheduler rather than on
             // the caller's thread.
-            B_2.just(null)
-                    .observeOn(b_2.c())
-                    .doOnNext(new g_2<Object>() {
+            Observable.just(null)
+                    .observeOn(Schedulers.io())
+                    .doOnNext(new Consumer<Object>() {
                         @Override
-                        public void accept(@f_2 Object o) throws Exception {
+                        public void accept(@NonNull Object o) throws Exception {
                             logger.debug("MediaList notify on thread : " + Thread.currentThread().getName());
                             notifyChanged();
                         }

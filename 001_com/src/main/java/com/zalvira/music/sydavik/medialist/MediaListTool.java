@@ -15,23 +15,23 @@ import com.zalvira.music.sydavik.mediaprovider.local.LocalProvider;
 import com.zalvira.music.sydavik.mediaprovider.local.SlidingWindowLocalQueryResult;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 
-import ia.B_2;
-import ia.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.reactivestreams.Publisher;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Static helpers that turn selected positions of a MediaList into AudioInfo lists or maps. Every
@@ -268,10 +268,10 @@ public class MediaListTool
      * filtered by currentMedialistStyleName when it is set.
      */
     private static void getAudioListInAudioCollectionsFakeAsyc(List<IAudioCollection> list, AudioListCallBack callBack) {
-        B_2.just(list)
-                .map(new o_2<List<IAudioCollection>, List<AudioInfo>>() {
+        Observable.just(list)
+                .map(new Function<List<IAudioCollection>, List<AudioInfo>>() {
                     @Override
-                    public List<AudioInfo> apply(@f_2 List<IAudioCollection> iAudioCollections) throws Exception {
+                    public List<AudioInfo> apply(@NonNull List<IAudioCollection> iAudioCollections) throws Exception {
                         List<AudioInfo> newList = new ArrayList<>();
                         Iterator<IAudioCollection> iterator = iAudioCollections.iterator();
                         while (iterator.hasNext()) {
@@ -302,12 +302,12 @@ public class MediaListTool
                         return newList;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //扫描专辑在非主线程
-                .observeOn(b_2.c())
-                .subscribe(new g_2<List<AudioInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AudioInfo>>() {
                     @Override
-                    public void accept(@f_2 List<AudioInfo> audioInfos) throws Exception {
+                    public void accept(@NonNull List<AudioInfo> audioInfos) throws Exception {
                         callBack.callback(audioInfos);
                     }
                 });
@@ -319,10 +319,10 @@ public class MediaListTool
      * tracks matching tagetName are taken. Any other combination uses the full audioList.
      */
     private static void getAudioListInAudioCollectionsFakeAsyc(String tagetName, ComeFrom comeFrom_,List<IAudioCollection> list, AudioListCallBack callBack) {
-        B_2.just(list)
-                .map(new o_2<List<IAudioCollection>, List<AudioInfo>>() {
+        Observable.just(list)
+                .map(new Function<List<IAudioCollection>, List<AudioInfo>>() {
                     @Override
-                    public List<AudioInfo> apply(@f_2 List<IAudioCollection> iAudioCollections) throws Exception {
+                    public List<AudioInfo> apply(@NonNull List<IAudioCollection> iAudioCollections) throws Exception {
                         List<AudioInfo> newList = new ArrayList<>();
                         for (IAudioCollection audioCollection : iAudioCollections) {
                             MediaList<AudioInfo> mediaList = null;
@@ -349,12 +349,12 @@ public class MediaListTool
                         return newList;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //扫描专辑在非主线程
-                .observeOn(b_2.c())
-                .subscribe(new g_2<List<AudioInfo>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AudioInfo>>() {
                     @Override
-                    public void accept(@f_2 List<AudioInfo> audioInfos) throws Exception {
+                    public void accept(@NonNull List<AudioInfo> audioInfos) throws Exception {
                         callBack.callback(audioInfos);
                     }
                 });
@@ -367,22 +367,22 @@ public class MediaListTool
      */
     private static void getAudioListInAudioCollectionsAsyc(List<IAudioCollection> list, AudioListCallBack callBack) {
         List<AudioInfo> newList = new ArrayList<>();
-        l_2.p3(list)
-                .l2(new o_2<List<IAudioCollection>, Publisher<IAudioCollection>>() {
+        Flowable.just(list)
+                .flatMap(new Function<List<IAudioCollection>, Publisher<IAudioCollection>>() {
                     @Override
-                    public Publisher<IAudioCollection> apply(@f_2 List<IAudioCollection> iAudioCollections) throws Exception {
-                        return l_2.R2(iAudioCollections);
+                    public Publisher<IAudioCollection> apply(@NonNull List<IAudioCollection> iAudioCollections) throws Exception {
+                        return Flowable.fromIterable(iAudioCollections);
                     }
                 })
-                .E3(new o_2<IAudioCollection, MediaList<AudioInfo>>() {
+                .map(new Function<IAudioCollection, MediaList<AudioInfo>>() {
                     @Override
-                    public MediaList<AudioInfo> apply(@f_2 IAudioCollection iAudioCollection) throws Exception {
+                    public MediaList<AudioInfo> apply(@NonNull IAudioCollection iAudioCollection) throws Exception {
                         return iAudioCollection.audioList();
                     }
                 })
-                .E3(new o_2<MediaList<AudioInfo>, List<AudioInfo>>() {
+                .map(new Function<MediaList<AudioInfo>, List<AudioInfo>>() {
                     @Override
-                    public List<AudioInfo> apply(@f_2 MediaList<AudioInfo> audioInfoMediaList) throws Exception {
+                    public List<AudioInfo> apply(@NonNull MediaList<AudioInfo> audioInfoMediaList) throws Exception {
                         List<AudioInfo> newList = new ArrayList<>();
                         audioInfoMediaList.waitForLoaded();
                         for (int i = 0; i < audioInfoMediaList.size(); i++) {
@@ -391,9 +391,9 @@ public class MediaListTool
                         return newList;
                     }
                 })
-                .f6(Ma.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 //扫描专辑在非主线程
-                .f4(b_2.c())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<AudioInfo>>() {
                     @Override
                     public void onSubscribe(Subscription subscription) {
@@ -461,16 +461,16 @@ public class MediaListTool
                                                       List<Integer> indexList, AudioListCallBack callBack) {
         // A failure in the index lookup still answers the callback, with an empty list, so the
         // caller is not left waiting.
-        B_2.just(indexList)
+        Observable.just(indexList)
                 .map(indexes -> slidingWindowResult.getAudioItemsByIndexes(indexes))
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<List<AudioInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AudioInfo>>() {
                     @Override
                     public void accept(List<AudioInfo> audioInfos) throws Exception {
                         callBack.callback(audioInfos);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         HibyMusicSdk.printStackTrace(throwable);
@@ -497,11 +497,11 @@ public class MediaListTool
             return;
         }
         
-        B_2.just(missedPositions)
+        Observable.just(missedPositions)
                 .map(indexes -> slidingWindowResult.fetchAudioItemsByIndexes(indexes))
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<SparseArray<AudioInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SparseArray<AudioInfo>>() {
                     @Override
                     public void accept(SparseArray<AudioInfo> fetchedMap) throws Exception {
                         for (int i = 0; i < fetchedMap.size(); i++) {
@@ -509,7 +509,7 @@ public class MediaListTool
                         }
                         callBack.callback(resultMap);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         HibyMusicSdk.printStackTrace(throwable);

@@ -9,20 +9,20 @@ import android.os.SystemClock;
 
 import com.zalvira.music.sydavik.mediaprovider.query.Query;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.CountDownLatch;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Loader that runs onLoadInBackground inside an Observable and delivers the cursor on the main
@@ -278,7 +278,7 @@ public abstract class RxCursorLoader extends Loader<Cursor> {
                             return cursor;
                         }
                     })
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Cursor>() {
                         @Override

@@ -24,19 +24,19 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.xmodule.Xid;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 public class LocalPlayer extends BasePlayer {
 
@@ -48,7 +48,7 @@ public class LocalPlayer extends BasePlayer {
     private SydaVikStateListener mSydaVikListener    = new SydaVikStateListener();
     private SydaVik.OnPositionChangedListener mLocalPositionChangedListener = new LocalOnPositionChangedListener();
     private Bitmap                    mBitmap;
-    private c_2 mLoadImageDisposable;
+    private Disposable mLoadImageDisposable;
     private boolean mFirstBoot = true;
 
     private boolean isDMCing;
@@ -56,7 +56,7 @@ public class LocalPlayer extends BasePlayer {
     private int dmcPosition=0;
 
     private DmcController dmcController;
-    private c_2 startUpdatePositionLoopForDmcDisposable;
+    private Disposable startUpdatePositionLoopForDmcDisposable;
 
     private void disposeDmcDisposable() {
         if (startUpdatePositionLoopForDmcDisposable != null) {
@@ -76,9 +76,9 @@ public class LocalPlayer extends BasePlayer {
     private void startUpdatePositionLoop() {
         disposeDmcDisposable();
         startUpdatePositionLoopForDmcDisposable =
-                B_2.interval(1000L, TimeUnit.MILLISECONDS)
-                        .observeOn(b_2.c())
-                        .subscribe(new g_2<Long>() {
+                Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (isDmcPlaying()) {

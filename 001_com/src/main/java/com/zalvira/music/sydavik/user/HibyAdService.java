@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.user;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 public class HibyAdService {
     public interface getAdvertUrl {
         @GET(ApIConfig.getAdvertUrl)
-        B_2<String> getAdverUrlParam(@Query("code") String code, @Query("area") String area, @Query("fromchannel") String channel);
+        Observable<String> getAdverUrlParam(@Query("code") String code, @Query("area") String area, @Query("fromchannel") String channel);
     }
 
     public interface addAdvertTime {
@@ -21,7 +21,7 @@ public class HibyAdService {
          * The time is sent as a string, so the caller does the formatting.
          */
         @GET(ApIConfig.addAdvertTime)
-        B_2<String> addAverTime(@Query("id") String id, @Query("fromchannel") String channel, @Query("time") String time);
+        Observable<String> addAverTime(@Query("id") String id, @Query("fromchannel") String channel, @Query("time") String time);
     }
 
 }

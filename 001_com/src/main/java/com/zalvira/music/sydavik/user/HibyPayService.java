@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.user;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -19,28 +19,28 @@ public interface HibyPayService {
 
     // 获取Qr码支付结果
     @GET(ApIConfig.hiby_pay_qr_result)
-    B_2<ResponseBody> requestQrPayResult(@Query("bill_no")String paymentId);
+    Observable<ResponseBody> requestQrPayResult(@Query("bill_no")String paymentId);
 
     //查詢商品價格
     @Headers("Content-Type: application/json")
     @POST(ApIConfig.find_product_price)
-    B_2<ResponseBody> findProductPrice(@Body RequestBody body);
+    Observable<ResponseBody> findProductPrice(@Body RequestBody body);
 
 
     //更新账单状态
     @Headers("Content-Type: application/json")
     @POST(ApIConfig.update_couponBill)
-    B_2<ResponseBody> updateCouponBill(@Body RequestBody body);
+    Observable<ResponseBody> updateCouponBill(@Body RequestBody body);
 
 
     @Headers("Content-Type: application/json")
     @POST(ApIConfig.hiby_addBill)
-    B_2<ResponseBody> addSonyBill(@Body RequestBody body);
+    Observable<ResponseBody> addSonyBill(@Body RequestBody body);
 
     /**
      * Same body and headers as addSonyBill; only the path version differs.
      */
     @Headers("Content-Type: application/json")
     @POST(ApIConfig.hiby_addBill_v3)
-    B_2<ResponseBody> addSonyBillV3(@Body RequestBody body);
+    Observable<ResponseBody> addSonyBillV3(@Body RequestBody body);
 }

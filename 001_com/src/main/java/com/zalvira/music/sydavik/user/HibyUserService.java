@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.user;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -25,39 +25,39 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/aqm/getAqm")
-    B_2<ResponseBody>    getMmqInfo(@Body RequestBody requestBody);
+    Observable<ResponseBody>    getMmqInfo(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/aqm/updateAqm")
-    B_2<ResponseBody>    updateMmqInfo(@Body RequestBody requestBody);
+    Observable<ResponseBody>    updateMmqInfo(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/getMobilePhoneCode")
-    B_2<ResponseBody>    getMobilePhoneCode(@Body RequestBody requestBody);
+    Observable<ResponseBody>    getMobilePhoneCode(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/registerUserForMobilePhone")
-    B_2<ResponseBody>    registerFromMobile(@Body RequestBody requestBody);
+    Observable<ResponseBody>    registerFromMobile(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/sendEmailCode")
-    B_2<ResponseBody>    sendEmailCode(@Body RequestBody requestBody);
+    Observable<ResponseBody>    sendEmailCode(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/registerEmail")
-    B_2<ResponseBody>    registerFromEmail(@Body RequestBody requestBody);
+    Observable<ResponseBody>    registerFromEmail(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/updatePwdByMobilePhoneCode")
-    B_2<ResponseBody>    updatePwdFromMobile(@Body RequestBody requestBody);
+    Observable<ResponseBody>    updatePwdFromMobile(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/bindMobilePhone")
-    public B_2<ResponseBody> bindMobilePhone(@Body RequestBody requestBody);
+    public Observable<ResponseBody> bindMobilePhone(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/bindEmail")
-    public B_2<ResponseBody> bindEmail(@Body RequestBody requestBody);
+    public Observable<ResponseBody> bindEmail(@Body RequestBody requestBody);
 
     /**
      * The method name differs from the path. The path is what the server sees, so search by the
@@ -65,7 +65,7 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/convertVolume/convert")
-    B_2<ResponseBody> checkMmqExchange(@Body RequestBody requestBody);
+    Observable<ResponseBody> checkMmqExchange(@Body RequestBody requestBody);
 
     /**
      * The name says delete but the request goes to cancelUser. The server decides what cancelling
@@ -73,7 +73,7 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/user/cancelUser")
-    B_2<ResponseBody> deleteUser(@Body RequestBody requestBody);
+    Observable<ResponseBody> deleteUser(@Body RequestBody requestBody);
 
     /**
      * The plugin list, save and remove calls share one prefix. They differ only in the JSON body
@@ -81,15 +81,15 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/userPlugin/list")
-    B_2<ResponseBody> getPluginConfigs(@Body RequestBody requestBody);
+    Observable<ResponseBody> getPluginConfigs(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/userPlugin/save")
-    B_2<ResponseBody> savePluginConfig(@Body RequestBody requestBody);
+    Observable<ResponseBody> savePluginConfig(@Body RequestBody requestBody);
 
     @Headers("Content-Type: application/json")
     @POST("app/userPlugin/remove")
-    B_2<ResponseBody> deletePluginConfigs(@Body RequestBody requestBody);
+    Observable<ResponseBody> deletePluginConfigs(@Body RequestBody requestBody);
 
     /**
      * The thirteen String parameters are all positional and of one type, so swapping two arguments
@@ -97,7 +97,7 @@ public interface HibyUserService {
      * token, goes in the URL query. A null String is left out of the query rather than sent empty.
      */
     @GET("app/user/getUserInfo")
-    public B_2<GetUserInfoResponse> getUserInfo(@Query("email") String email,
+    public Observable<GetUserInfoResponse> getUserInfo(@Query("email") String email,
                                                        @Query("token") String token,
                                                        @Query("mac") String mac,
                                                        @Query("fromchannel") String fromchannel,
@@ -122,7 +122,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/user/register")
-    public B_2<Response> register(@Field("email") String email,
+    public Observable<Response> register(@Field("email") String email,
                                          @Field("name") String name,
                                          @Field("sex") String sex,
                                          @Field("pwd")String pwd,
@@ -147,7 +147,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/user/login")
-    public B_2<LoginResponse> login(@Field("email")String email,
+    public Observable<LoginResponse> login(@Field("email")String email,
                                            @Field("pwd")String pwd,
                                            @Field("mac")String mac,
                                            @Field("fromchannel") String fromchannel
@@ -159,7 +159,7 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/user/scanLoginQRCode")
-    B_2<ResponseBody> loginForExt(@Body RequestBody requestBody);
+    Observable<ResponseBody> loginForExt(@Body RequestBody requestBody);
 
     /**
      * This is a second login route, taking a JSON body, alongside the form-encoded login above.
@@ -167,24 +167,24 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/user/login/v2")
-    public B_2<ResponseBody>securityLogin(@Body RequestBody body);
+    public Observable<ResponseBody>securityLogin(@Body RequestBody body);
     /**
      * The name says bind, but the path fetches a token. Follow the path.
      */
     @Headers("Content-Type: application/json")
     @POST("app/sonyUser/getSonyToken")
-    public B_2<ResponseBody> securityBindSony(@Body RequestBody body);
+    public Observable<ResponseBody> securityBindSony(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST("app/user/thirdPartyLogin/v2")
-    public B_2<ResponseBody>thirdpartySecurityLogin(@Body RequestBody body);
+    public Observable<ResponseBody>thirdpartySecurityLogin(@Body RequestBody body);
 
 
     /**
      * This is a GET, so the email and device details are carried in the URL.
      */
     @GET("app/user/forgot_pwd")
-    public B_2<Response> forgotPassword(@Query("email") String email,
+    public Observable<Response> forgotPassword(@Query("email") String email,
                                                @Query("mac") String mac,
                                                @Query("fromchannel") String fromchannel,
                                                @Query("device_model") String device_model,
@@ -205,7 +205,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/user/updatePwdByValidateCode")
-    public B_2<Response> updatePwdByValidateCode(@Field("email") String email,
+    public Observable<Response> updatePwdByValidateCode(@Field("email") String email,
                                                         @Field("pwd") String pwd,
                                                         @Field("validateCode") String validateCode,
                                                         @Field("mac") String mac,
@@ -228,7 +228,7 @@ public interface HibyUserService {
      * only if the argument list is kept in the same order.
      */
     @GET("app/user/checkUserExist")
-    public B_2<Response> checkUserExist(@Query("email") String email,
+    public Observable<Response> checkUserExist(@Query("email") String email,
                                                @Query("mac") String mac,
                                                @Query("fromchannel") String fromchannel,
                                                @Query("device_model") String device_model,
@@ -247,7 +247,7 @@ public interface HibyUserService {
      * and must close it.
      */
     @GET("app/user/getUserCover")
-    public B_2<ResponseBody> getUserCover(@Query("email") String email,
+    public Observable<ResponseBody> getUserCover(@Query("email") String email,
                                                  @Query("token")String token,
                                                  @Query("mac") String mac,
                                                  @Query("fromchannel") String fromchannel
@@ -256,7 +256,7 @@ public interface HibyUserService {
 
     @Multipart
     @POST("app/user/updateUserCover")
-    public B_2<Response> uploadUserCover(@Part("email") RequestBody email,
+    public Observable<Response> uploadUserCover(@Part("email") RequestBody email,
                                                          @Part("token") RequestBody token,
                                                          @Part("fromchannel") RequestBody fromchannel,
                                                          @Part("mac") RequestBody mac,
@@ -271,7 +271,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/user/updateUserInfo")
-    public B_2<Response> updateUserInfoJs(@Field("email") String email,
+    public Observable<Response> updateUserInfoJs(@Field("email") String email,
                                          @Field("token") String token,
                                          @Field("name")String name,
                                          @Field("old_pwd") String old_pwd,
@@ -298,7 +298,7 @@ public interface HibyUserService {
      * token goes in the query string along with the device details.
      */
     @GET("app/user/logout")
-    public B_2<Response> logout(@Query("email") String email,
+    public Observable<Response> logout(@Query("email") String email,
                                        @Query("token")String token,
                                        @Query("mac") String mac,
                                        @Query("fromchannel") String fromchannel,
@@ -320,7 +320,7 @@ public interface HibyUserService {
      * these values, including img_url, are URL-encoded into the query.
      */
     @GET("app/user/thirdparty_login")
-    public B_2<LoginResponse> thirdparty_login(@Query("p_type") String p_type,
+    public Observable<LoginResponse> thirdparty_login(@Query("p_type") String p_type,
                                                       @Query("p_uid") String p_uid,
                                                       @Query("mac") String mac,
                                                       @Query("fromchannel") String fromchannel,
@@ -335,7 +335,7 @@ public interface HibyUserService {
      * creates this interface, so an instance built for the app/ server sends them there.
      */
     @GET("token?")
-    public B_2<ResponseBody> getWeiXinToken(@Query("grant_type")String grant_type,
+    public Observable<ResponseBody> getWeiXinToken(@Query("grant_type")String grant_type,
                                                @Query("appid")String appid,
                                                @Query("secret")String secret
     );
@@ -346,12 +346,12 @@ public interface HibyUserService {
      * can.
      */
     @GET("ticket/getticket?")
-    public B_2<ResponseBody> getWeiXinTicket(@Query("access_token")String access_token,
+    public Observable<ResponseBody> getWeiXinTicket(@Query("access_token")String access_token,
                                                     @Query("type")int type
     );
 
     @GET("userinfo?")
-    public B_2<ResponseBody> getWeiXinUserinfo(@Query("access_token")String access_token,
+    public Observable<ResponseBody> getWeiXinUserinfo(@Query("access_token")String access_token,
                                                       @Query("openid")String openid
     );
 
@@ -362,7 +362,7 @@ public interface HibyUserService {
      * grant_type last.
      */
     @GET("oauth2/access_token?")
-    public B_2<ResponseBody> getWeiXinAccessToken(@Query("appid")String appid,
+    public Observable<ResponseBody> getWeiXinAccessToken(@Query("appid")String appid,
                                                                         @Query("secret")String secret,
                                                                         @Query("code")String code,
                                                                         @Query("grant_type")String grant_type
@@ -373,7 +373,7 @@ public interface HibyUserService {
      * type.
      */
     @GET("app/user/checkUserAqm")
-    B_2<Response> getUserMmq(@Query("email") String email,
+    Observable<Response> getUserMmq(@Query("email") String email,
                                     @Query("token") String token,
                                     @Query("mac") String mac,
                                     @Query("fromchannel") String fromchannel
@@ -387,7 +387,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getTrackCollection")
-    public B_2<ResponseBody> getTrackCollection(@Field("email") String email,
+    public Observable<ResponseBody> getTrackCollection(@Field("email") String email,
                                           @Field("token") String token,
                                           @Field("startitem") int startitem,
                                           @Field("maxitem") int maxitem,
@@ -405,7 +405,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getTrackIsCollect")
-    public B_2<ResponseBody> getTrackIsCollect(@Field("email") String email,
+    public Observable<ResponseBody> getTrackIsCollect(@Field("email") String email,
                                        @Field("token") String token,
                                        @Field("musicId") String musicId,
                                        @Field("mac") String mac,
@@ -420,7 +420,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/addCollectAlbumMusic")
-    public B_2<ResponseBody> addCollectAlbumMusic(@Field("email") String email,
+    public Observable<ResponseBody> addCollectAlbumMusic(@Field("email") String email,
                                       @Field("token") String token,
                                       @Field("id") String id,
                                       @Field("type") int type,
@@ -437,7 +437,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/deleteAlbumMusicCollection")
-    public B_2<ResponseBody> deleteAlbumMusicCollection(@Field("email") String email,
+    public Observable<ResponseBody> deleteAlbumMusicCollection(@Field("email") String email,
                                          @Field("token") String token,
                                          @Field("id") String id,
                                          @Field("type") int type,
@@ -455,7 +455,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getAlbumCollectionNew")
-    public B_2<ResponseBody> getAlbumCollection(@Field("email") String email,
+    public Observable<ResponseBody> getAlbumCollection(@Field("email") String email,
                                                           @Field("token") String token,
                                                           @Field("startitem") int startitem,
                                                           @Field("maxitem") int maxitem,
@@ -473,7 +473,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/addSongSheet")
-    public B_2<ResponseBody> addSongSheet(@Field("email") String email,
+    public Observable<ResponseBody> addSongSheet(@Field("email") String email,
                                                  @Field("token") String token,
                                                  @Field("id") String id,
                                                  @Field("name") String name,
@@ -491,7 +491,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/deleteSongSheet")
-    public B_2<ResponseBody> deleteSongSheet(@Field("email") String email,
+    public Observable<ResponseBody> deleteSongSheet(@Field("email") String email,
                                                  @Field("token") String token,
                                                  @Field("playlistId") String playlistId,
                                                  @Field("mac") String mac,
@@ -506,7 +506,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/updateSongSheetName")
-    public B_2<ResponseBody> updateSongSheetName(@Field("email") String email,
+    public Observable<ResponseBody> updateSongSheetName(@Field("email") String email,
                                                 @Field("token") String token,
                                                 @Field("playlistId") String playlistId,
                                                 @Field("name") String name,
@@ -522,7 +522,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getSongSheetList")
-    public B_2<ResponseBody> getSongSheetList(@Field("email") String email,
+    public Observable<ResponseBody> getSongSheetList(@Field("email") String email,
                                                         @Field("token") String token,
                                                         @Field("startitem") int startitem,
                                                         @Field("maxitem") int maxitem,
@@ -539,7 +539,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/buyAlbumMusic")
-    public B_2<ResponseBody> buyAlbumMusic(@Field("email") String email,
+    public Observable<ResponseBody> buyAlbumMusic(@Field("email") String email,
                                                         @Field("token") String token,
                                                         @Field("id") String id,
                                                         @Field("orderType") String orderType,
@@ -556,7 +556,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getAlbumPaidRecord")
-    public B_2<ResponseBody> getAlbumPaidRecord(@Field("email") String email,
+    public Observable<ResponseBody> getAlbumPaidRecord(@Field("email") String email,
                                                   @Field("token") String token,
                                                   @Field("mac") String mac,
                                                   @Field("sceneChannel") String sceneChannel,
@@ -571,7 +571,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getTrackBySongSheet")
-    public B_2<ResponseBody> getTrackBySongSheet(@Field("email") String email,
+    public Observable<ResponseBody> getTrackBySongSheet(@Field("email") String email,
                                                        @Field("token") String token,
                                                        @Field("playlistId") String playlistId,
                                                        @Field("startitem") int startitem,
@@ -590,7 +590,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/addTrackToSongSheet")
-    public B_2<ResponseBody> addTrackToSongSheet(@Field("email") String email,
+    public Observable<ResponseBody> addTrackToSongSheet(@Field("email") String email,
                                                         @Field("token") String token,
                                                         @Field("id") String id,
                                                         @Field("playlistId") String playlistId,
@@ -608,7 +608,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/deleteTrackFromSongSheet")
-    public B_2<ResponseBody> deleteTrackFromSongSheet(@Field("email") String email,
+    public Observable<ResponseBody> deleteTrackFromSongSheet(@Field("email") String email,
                                                             @Field("token") String token,
                                                             @Field("id") String id,
                                                             @Field("playlistId") String playlistId,
@@ -627,7 +627,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/checkProductAlreadyBuy")
-    public B_2<ResponseBody> checkProductAlreadyBuy(@Field("email") String email,
+    public Observable<ResponseBody> checkProductAlreadyBuy(@Field("email") String email,
                                                            @Field("token") String token,
                                                            @Field("mac") String mac,
                                                            @Field("sceneChannel") String sceneChannel,
@@ -645,7 +645,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getPlayUrl")
-    public B_2<ResponseBody> getHiFiPlayUrl(@Field("email") String email,
+    public Observable<ResponseBody> getHiFiPlayUrl(@Field("email") String email,
                                                              @Field("token") String token,
                                                              @Field("mac") String mac,
                                                              @Field("sceneChannel") String sceneChannel,
@@ -661,12 +661,12 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/sony/loginOut")
-    B_2<ResponseBody> sonyLoginOut(@Body RequestBody body);
+    Observable<ResponseBody> sonyLoginOut(@Body RequestBody body);
 
 
     @Headers("Content-Type: application/json")
     @POST("app/sony/getSonyVipInfo")
-    B_2<ResponseBody> getSonyUserVipInfo(@Body RequestBody body);
+    Observable<ResponseBody> getSonyUserVipInfo(@Body RequestBody body);
 
     /**
      * This is form-encoded with the hifi field set, while getSonyUserVipInfo takes a JSON body.
@@ -674,7 +674,7 @@ public interface HibyUserService {
      */
     @FormUrlEncoded
     @POST("app/hifi/getHiFiVipInfo")
-    B_2<ResponseBody> getHiFiMusicVipInfo(
+    Observable<ResponseBody> getHiFiMusicVipInfo(
             @Field("email") String email,
             @Field("token") String token,
             @Field("mac") String mac,
@@ -691,26 +691,26 @@ public interface HibyUserService {
      */
     @Headers("Content-Type: application/json")
     @POST("app/sony/findUserCoupons")
-    B_2<ResponseBody> findUserCoupons(@Body RequestBody body);
+    Observable<ResponseBody> findUserCoupons(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST("app/sony/getCouponRedeem")
-    B_2<ResponseBody> sonyRedeemCode(@Body RequestBody body);
+    Observable<ResponseBody> sonyRedeemCode(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST("app/sony/getGoodsCoupon")
-    B_2<ResponseBody> getGoodsCoupon(@Body RequestBody body);
+    Observable<ResponseBody> getGoodsCoupon(@Body RequestBody body);
 
     @Headers("Content-Type: application/json")
     @POST("app/sony/updateDownloadCouponRedeem")
-    B_2<ResponseBody> updateDownloadCouponRedeem(@Body RequestBody body);
+    Observable<ResponseBody> updateDownloadCouponRedeem(@Body RequestBody body);
 
     /**
      * The path has no app/ prefix. The result type is String, so the Retrofit instance needs a
      * converter that yields String, or the call fails at creation.
      */
     @GET("saveUserSet")
-    public B_2<String> saveUserSet(
+    public Observable<String> saveUserSet(
             @Query("email")String email,
             @Query("token")String token,
             @Query("mac")String mac,
@@ -732,7 +732,7 @@ public interface HibyUserService {
      * This takes the same query list as saveUserSet. Only the path differs.
      */
     @GET("getUserSet")
-    public B_2<String> getUserSet(
+    public Observable<String> getUserSet(
             @Query("email")String email,
             @Query("token")String token,
             @Query("mac")String mac,
@@ -809,7 +809,7 @@ public interface HibyUserService {
          */
         @Headers("Content-Type: application/json")
         @POST("app/googleOrder/checkOrder")
-        B_2<ResponseBody>googleOrderCheck(@Body RequestBody body);
+        Observable<ResponseBody>googleOrderCheck(@Body RequestBody body);
 
     }
 }

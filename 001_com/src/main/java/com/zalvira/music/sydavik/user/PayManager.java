@@ -11,11 +11,11 @@ import com.zalvira.music.online.sony.SonyVipTypeInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.tools.AliJsonUtil;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Builds JSON request bodies for the pay service and turns each reply into a typed result wrapped

@@ -36,8 +36,8 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import ia.Observable;
-import ia.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -48,13 +48,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -68,8 +68,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class UserManager implements SharedPreferences.OnSharedPreferenceChangeListener{
     private static final Logger logger = Logger.getLogger(UserManager.class);
@@ -826,7 +826,7 @@ public class UserManager implements SharedPreferences.OnSharedPreferenceChangeLi
         treeMap.put("device_model", Build.MODEL);
         treeMap.put("device_name", Build.DEVICE);
         RequestBody body = createRequestBody(HibyEncryptionUtil.checkEncryptionData(treeMap));
-        Observable<HibyUser> call = mUserService.thirdpartySecurityLogin(body).subscribeOn(Schedulers.c())
+        Observable<HibyUser> call = mUserService.thirdpartySecurityLogin(body).subscribeOn(Schedulers.io())
                 .flatMap(new Function<ResponseBody, ObservableSource<GetUserInfoResponse>>() {
                     @Override
                     public ObservableSource<GetUserInfoResponse> apply(@NonNull ResponseBody responseBody) throws Exception {

@@ -46,8 +46,8 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network2.o_2;
-import app.network2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class LoginUserUtils {
     public static final String COMMAND_POTS_COVER = "postcover";
@@ -83,11 +83,11 @@ public class LoginUserUtils {
     }
 
     public static void cancel(Object tag) {
-        HibyServiceApi.getRequestQueue().b(tag);
+        HibyServiceApi.getRequestQueue().cancelAll(tag);
     }
 
     public static void checkActivate(final Context context, String email, final Success success) {
-        HibyServiceApi.checkActivate(context, email, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.checkActivate(context, email, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -108,9 +108,9 @@ public class LoginUserUtils {
                 }
 
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 success.ctrlerror(RESPONSE_EXCEPTION);
                 Toast.makeText(context, context.getResources().getString(R.string.err_server_error), Toast.LENGTH_SHORT).show();
             }
@@ -118,7 +118,7 @@ public class LoginUserUtils {
     }
 
     public static void checkEmail(final Context context, String email,  final Success success) {
-        HibyServiceApi.checkEmail(context, email, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.checkEmail(context, email, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -143,9 +143,9 @@ public class LoginUserUtils {
                 }
 
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
 
                 System.out.println("VolleyError   :  "+error.toString());
 
@@ -280,7 +280,7 @@ public class LoginUserUtils {
     }
 
     public static void forgetPWD(final Context context, String arg0, final Success success) {
-        HibyServiceApi.forgetPWD(context, arg0, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.forgetPWD(context, arg0, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -311,9 +311,9 @@ public class LoginUserUtils {
                 System.out.println(response.toString());
 
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
             	if(success!=null)
                 success.ctrlerror(RESPONSE_EXCEPTION);
                 System.out.println(error.toString());
@@ -347,7 +347,7 @@ public class LoginUserUtils {
         UserBaseinfo.getInstance(context).setToken(token);
         UserBaseinfo.getInstance(context).setEmail(arg0);
 
-        HibyServiceApi.getUserInfo(context, arg0, token, 2, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.getUserInfo(context, arg0, token, 2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -385,9 +385,9 @@ public class LoginUserUtils {
                 }
 
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 response) {
+            public void onErrorResponse(VolleyError response) {
                 if (isctrlinfo) {
                     if (response.getCause() instanceof UnknownHostException) {
                         Toast.makeText(context, "Unable to resolve host www.musicapp.example", Toast.LENGTH_SHORT).show();
@@ -406,7 +406,7 @@ public class LoginUserUtils {
     }
 
     private static void handleFackbookLogin(final AccessToken token, JSONObject rsp,
-                                            final o_2.b_2<JSONObject> listener, final o_2.a_2 errorListener, UserManager.ThirdPartyLoginCallback callback) throws JSONException {
+                                            final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener, UserManager.ThirdPartyLoginCallback callback) throws JSONException {
 
         String accessToken = token.getToken();
         // getString throws JSONException if "id" or "name" is absent. onSuccess catches it and
@@ -434,7 +434,7 @@ public class LoginUserUtils {
      * @param listener     成功监听器
      * @param errorListener 失败监听器
      */
-    private static void handleQQLogin(Map<String, String> values,final o_2.b_2<JSONObject> listener, final o_2.a_2 errorListener) {
+    private static void handleQQLogin(Map<String, String> values,final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         String accessToken = null;
         String uid = null;
         String iconUrl = null;
@@ -466,7 +466,7 @@ public class LoginUserUtils {
         }
     }
 
-    private static void handleWeiboLogin(Map<String, String> values, final o_2.b_2<JSONObject> listener, final o_2.a_2 errorListener) {
+    private static void handleWeiboLogin(Map<String, String> values, final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         Log.d("TestData"
                 ,"handleWeiboLogin!");
         String accessToken = null;
@@ -501,7 +501,7 @@ public class LoginUserUtils {
     }
 
     // Reads the values but sends no login request
-    private static void handleWeixinLogin(Map<String, String> values, final o_2.b_2<JSONObject> listener, final o_2.a_2 errorListener) {
+    private static void handleWeixinLogin(Map<String, String> values, final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         Log.d("TestData"
                 ,"handleWeixinLogin!");
         String accessToken = null;
@@ -551,7 +551,7 @@ public class LoginUserUtils {
     }
 
     public static void reSendEmail(Context context, String token, final Success Success) {
-        HibyServiceApi.reSendEmail(context, token, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.reSendEmail(context, token, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -581,9 +581,9 @@ public class LoginUserUtils {
                 }
                 System.out.println(response.toString());
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (Success != null)
                     Success.ctrlerror(RESPONSE_EXCEPTION);
                 System.out.println(error.toString());
@@ -594,7 +594,7 @@ public class LoginUserUtils {
 
     public static void regoster2(final Context context, HibyUserBaseInfo info,final Success success) {
         // success is not null-checked here, so callers must pass one.
-        HibyServiceApi.register2(context, info, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.register2(context, info, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -617,9 +617,9 @@ public class LoginUserUtils {
 
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 success.ctrlerror( LoginUserUtils.RESPONSE_EXCEPTION);
             }
         });
@@ -637,7 +637,7 @@ public class LoginUserUtils {
 
     public static void sendUsbInfo(final Context mContext, ClientInfoAudioDevice info, boolean onlyHibyDevice,
                                    final Success success) {
-        HibyServiceApi.sendUsbInfo(mContext, info, onlyHibyDevice, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.sendUsbInfo(mContext, info, onlyHibyDevice, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -665,9 +665,9 @@ public class LoginUserUtils {
 
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("TestServerApi", "sendUsbInfo err:" + error.toString());
                 Toast.makeText(mContext, mContext.getResources().getString(R.string.err_server_error),
                         Toast.LENGTH_SHORT).show();
@@ -680,7 +680,7 @@ public class LoginUserUtils {
     public static void updateUserBaseInfo(final Context context, String arg0, String arg1, Map<String, String> arg2,
                                           final Success success) {
 
-        HibyServiceApi.updateUserBaseInfo(context, arg0, arg1, arg2, new o_2.b_2<JSONObject>() {
+        HibyServiceApi.updateUserBaseInfo(context, arg0, arg1, arg2, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -712,9 +712,9 @@ public class LoginUserUtils {
 
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 response) {
+            public void onErrorResponse(VolleyError response) {
 
                 if (response.getCause() instanceof UnknownHostException) {
                     Toast.makeText(context, "Unable to resolve host www.musicapp.example", Toast.LENGTH_SHORT).show();
@@ -733,7 +733,7 @@ public class LoginUserUtils {
 
     }
 
-    o_2.b_2<JSONObject> listener = new o_2.b_2<JSONObject>() {
+    Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
             try {
@@ -762,7 +762,7 @@ public class LoginUserUtils {
      * Toasts appear only when ctrlerror is set. Success always receives RESPONSE_EXCEPTION,
      * whatever the kind of error.
      */
-    public static  class ErrListener implements o_2.a_2 {
+    public static  class ErrListener implements Response.ErrorListener {
 
         boolean ctrlerror;
 
@@ -778,7 +778,7 @@ public class LoginUserUtils {
         }
 
         @Override
-        public void onErrorResponse(t_2 object) {
+        public void onErrorResponse(VolleyError object) {
 
             System.out.println(object.toString());
 
@@ -807,7 +807,7 @@ public class LoginUserUtils {
      */
     public static class FbCallback implements FacebookCallback<LoginResult> {
 
-        o_2.a_2 errorListener;
+        Response.ErrorListener errorListener;
 
         LoginListener listener;
 
@@ -815,7 +815,7 @@ public class LoginUserUtils {
 
         UserManager.ThirdPartyLoginCallback mThirdPartyLoginCallback;
 
-        public o_2.a_2 getErrorListener() {
+        public Response.ErrorListener getErrorListener() {
             return errorListener;
         }
 
@@ -844,7 +844,7 @@ public class LoginUserUtils {
 
         }
 
-        public void setErrorListener(o_2.a_2 errorListener) {
+        public void setErrorListener(Response.ErrorListener errorListener) {
             this.errorListener = errorListener;
         }
 
@@ -898,7 +898,7 @@ public class LoginUserUtils {
      * On code 0 it saves the email and token, then chains into getUserInfo. Success is notified
      * from there, not from this class.
      */
-    public static  class LoginListener implements o_2.b_2<JSONObject> {
+    public static  class LoginListener implements Response.Listener<JSONObject> {
 
         String username;
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.utils;
 
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.media.AudioAttributes;
 import android.media.AudioFormat;
@@ -112,7 +112,7 @@ public class AudioTrackUtils {
         // Disposes any earlier ticker so two tickers never write into the same track.
         AudioTrackUtils.cancel();
 
-        Observable.interval(20, TimeUnit.MILLISECONDS).observeOn(b_2.d()).subscribe(new Observer<Long>() {
+        Observable.interval(20, TimeUnit.MILLISECONDS).observeOn(Schedulers.newThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // Replaces any disposable left over from an earlier subscription before storing

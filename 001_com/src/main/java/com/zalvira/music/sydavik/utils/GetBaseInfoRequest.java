@@ -8,36 +8,36 @@ import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 
-import app.network2.j_2;
-import app.network2.o_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
-import x2.h_2;
-import x2.n_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
-public class GetBaseInfoRequest extends n_2<HibyUserBaseInfo> {
+public class GetBaseInfoRequest extends JsonRequest<HibyUserBaseInfo> {
 
-    public GetBaseInfoRequest(int method, String url, String requestInfo, o_2.b_2<HibyUserBaseInfo> listener, o_2.a_2 listener2){
+    public GetBaseInfoRequest(int method, String url, String requestInfo, Response.Listener<HibyUserBaseInfo> listener, Response.ErrorListener listener2){
         super(method, url, requestInfo, listener, listener2);
     }
 
     /**
      * Decodes the bytes in response.b as JSON with the shared Gson, using the platform default
-     * charset. A parse failure is only logged, so o_2.c receives a null result rather than an
+     * charset. A parse failure is only logged, so Response.success receives a null result rather than an
      * error.
      */
     @Override
-    public o_2<HibyUserBaseInfo> parseNetworkResponse(j_2 response) {
+    public Response<HibyUserBaseInfo> parseNetworkResponse(NetworkResponse response) {
 
         Gson mapper = SydaVik.getInstance().getObjectMapper();
         HibyUserBaseInfo userBaseInfo = null;
         try
         {
-            userBaseInfo = mapper.fromJson(new InputStreamReader(new ByteArrayInputStream(response.b)),HibyUserBaseInfo.class);
+            userBaseInfo = mapper.fromJson(new InputStreamReader(new ByteArrayInputStream(response.data)),HibyUserBaseInfo.class);
         }
         catch (Exception e)
         {
             HibyMusicSdk.printStackTrace(e);
         }
-        return o_2.c(userBaseInfo, h_2.a(response));
+        return Response.success(userBaseInfo, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

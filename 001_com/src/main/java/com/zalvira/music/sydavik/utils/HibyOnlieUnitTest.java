@@ -31,7 +31,7 @@ import network.AuthException;
 import network.Response;
 import app.network2.VolleyError;
 
-import toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 public class HibyOnlieUnitTest {
     private final static Logger logger = Logger.getLogger(HibyOnlieUnitTest.class);

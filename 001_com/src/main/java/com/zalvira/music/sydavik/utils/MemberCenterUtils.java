@@ -20,11 +20,11 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network2.a_2;
-import app.network2.o_2;
-import app.network2.t_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import x2.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class MemberCenterUtils {
     private static final Logger logger = Logger.getLogger(MemberCenterUtils.class);
@@ -300,9 +300,9 @@ public class MemberCenterUtils {
 
             @Override
             public void onSuccess(String s) {
-                m_2 jsonObjectRequest = new m_2(0,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                         s, null,
-                        new o_2.b_2<JSONObject>() {
+                        new Response.Listener<JSONObject>() {
 
                             @Override
                             public void onResponse(JSONObject jsonObject) {
@@ -315,10 +315,10 @@ public class MemberCenterUtils {
                                 }
                             }
                         },
-                        new o_2.a_2() {
+                        new Response.ErrorListener() {
 
                             @Override
-                            public void onErrorResponse(t_2 volleyError) {
+                            public void onErrorResponse(VolleyError volleyError) {
                                 if (DEBUG) {
                                     logger.error("error : " + volleyError.getMessage());
                                 }
@@ -332,7 +332,7 @@ public class MemberCenterUtils {
                         }) {
 
                     @Override
-                    public Map<String, String> getHeaders() throws a_2 {
+                    public Map<String, String> getHeaders() throws AuthFailureError {
                         // A new map is built from the inherited headers before adding "channel",
                         // so an inherited "channel" entry is replaced.
                         Map<String, String> headers = new HashMap<String, String>(super.getHeaders());
@@ -343,7 +343,7 @@ public class MemberCenterUtils {
                 };
                 // The request set up above is sent only after it is added to the shared request
                 // queue here.
-                SydaVik.getInstance().getRequestQueue().a(jsonObjectRequest);
+                SydaVik.getInstance().getRequestQueue().add(jsonObjectRequest);
 
             }
         });

@@ -17,11 +17,11 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network2.n_2;
-import app.network2.o_2;
-import app.network2.t_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import x2.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Static helpers for the device and user exchange calls against the V3 server. Each call is queued
@@ -81,7 +81,7 @@ public class MemberCenterUtilsV3 {
      * onError with null.
      */
     public static void exchangeDeviceForUser(String toID,String fromID,String fromChannel,final MemberCenterUtils.ResponseInterface mResponse) {
-        n_2 q = SydaVik.getInstance().getRequestQueue();
+        RequestQueue q = SydaVik.getInstance().getRequestQueue();
         try {
             // toID is encoded here and appended directly below, so it must not also go through
             // encodeParam. URLEncoder throws on a null toID, so callers must pass one.
@@ -97,8 +97,8 @@ public class MemberCenterUtilsV3 {
         url = url + "?to=" + toID + "&user=" + encodeParam(fromID) + "&fromchannel=" + encodeParam(fromChannel);
 
         // method 0 is a GET request
-        m_2 request = new m_2(0, url, null,
-                new o_2.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
@@ -140,9 +140,9 @@ public class MemberCenterUtilsV3 {
                             HibyMusicSdk.printStackTrace(e);
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 if(mResponse != null){
                     // Passing null rather than a JSON object lets callers tell a network failure
                     // from a rejection by the server.
@@ -152,7 +152,7 @@ public class MemberCenterUtilsV3 {
             }
         });
 
-        q.a(request);
+        q.add(request);
 
     }
 
@@ -161,7 +161,7 @@ public class MemberCenterUtilsV3 {
      * String, unlike the other steps, which pass the whole JSONObject.
      */
     public static void exchangeUserStage1(String userEmail,String pwd,String toDeviceID,String token,String fromChannel,final MemberCenterUtils.ResponseInterface mResponse){
-        n_2 q = SydaVik.getInstance().getRequestQueue();
+        RequestQueue q = SydaVik.getInstance().getRequestQueue();
         try {
             // toDeviceID is encoded here and appended directly as mac below. A null value throws
             // before any request is made.
@@ -175,8 +175,8 @@ public class MemberCenterUtilsV3 {
 
 
 
-        m_2 request = new m_2(0, url, null,
-                new o_2.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
@@ -225,9 +225,9 @@ public class MemberCenterUtilsV3 {
                             HibyMusicSdk.printStackTrace(e);
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 if(mResponse != null){
                     mResponse.onError(MemberCenterUtilsV3.EX_CHANGE_DEVICE1,null);
@@ -236,7 +236,7 @@ public class MemberCenterUtilsV3 {
             }
         });
 
-        q.a(request);
+        q.add(request);
 
     }
 
@@ -245,7 +245,7 @@ public class MemberCenterUtilsV3 {
      * EX_CHANGE_DEVICE2.
      */
     public static void exchangeUserStage2(String fromDeviceID,String toDeviceID,String pwd,String tok,String fromChannel,final MemberCenterUtils.ResponseInterface mResponse){
-        n_2 q = SydaVik.getInstance().getRequestQueue();
+        RequestQueue q = SydaVik.getInstance().getRequestQueue();
         try {
             // pwd is encoded once here and sent as the mac parameter below, appended without
             // encodeParam so it is not encoded twice.
@@ -257,8 +257,8 @@ public class MemberCenterUtilsV3 {
         String url = DebugConfig.hibyServerUrlV3() + "/app/hibyvip/exchangeUserForDeviceStage2";
         url = url+"?from="+encodeParam(fromDeviceID)+"&mac="+pwd+"&to="+encodeParam(toDeviceID)+"&token="+encodeParam(tok)+"&fromchannel="+encodeParam(fromChannel);
 
-        m_2 request = new m_2(0, url, null,
-                new o_2.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
@@ -300,9 +300,9 @@ public class MemberCenterUtilsV3 {
                             HibyMusicSdk.printStackTrace(e);
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 arg0) {
+            public void onErrorResponse(VolleyError arg0) {
 
                 if(mResponse != null){
                     mResponse.onError(MemberCenterUtilsV3.EX_CHANGE_DEVICE2,null);
@@ -311,7 +311,7 @@ public class MemberCenterUtilsV3 {
             }
         });
 
-        q.a(request);
+        q.add(request);
 
     }
 
@@ -320,7 +320,7 @@ public class MemberCenterUtilsV3 {
      * EX_CHANGE_DEVICE3.
      */
     public static void  exchangeUserStage3(String fromDeviceID,String toDeviceID,String pwd,String securityCode,String fromChannel,final MemberCenterUtils.ResponseInterface mResponse){
-        n_2 q = SydaVik.getInstance().getRequestQueue();
+        RequestQueue q = SydaVik.getInstance().getRequestQueue();
         try {
             // As in stage 2, pwd is encoded once here and sent as the mac parameter.
             pwd = URLEncoder.encode(pwd,"UTF-8");
@@ -331,8 +331,8 @@ public class MemberCenterUtilsV3 {
         String url = DebugConfig.hibyServerUrlV3() + "/app/hibyvip/exchangeUserForDeviceStage3";
         url = url+"?from="+encodeParam(fromDeviceID)+"&mac="+pwd+"&to="+encodeParam(toDeviceID)+"&securityCode="+encodeParam(securityCode)+"&fromchannel="+encodeParam(fromChannel);
 
-        m_2 request = new m_2(0, url, null,
-                new o_2.b_2<JSONObject>() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject object) {
                         try {
@@ -375,9 +375,9 @@ public class MemberCenterUtilsV3 {
                             HibyMusicSdk.printStackTrace(e);
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(t_2 arg0) {
+            public void onErrorResponse(VolleyError arg0) {
                 if(mResponse != null){
                     mResponse.onError(MemberCenterUtilsV3.EX_CHANGE_DEVICE3,null);
                 }
@@ -385,7 +385,7 @@ public class MemberCenterUtilsV3 {
             }
         });
 
-        q.a(request);
+        q.add(request);
 
     }
 

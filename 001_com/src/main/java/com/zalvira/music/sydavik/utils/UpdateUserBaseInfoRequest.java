@@ -14,17 +14,18 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network2.a_2;
-import app.network2.j_2;
-import app.network2.l_2;
-import app.network2.m_2;
-import app.network2.o_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Sends only the fields set through the update methods, as one flat JSON object with string
  * values.
  */
-public class UpdateUserBaseInfoRequest extends m_2<JSONObject> {
+public class UpdateUserBaseInfoRequest extends Request<JSONObject> {
     private static final String PROTOCOL_CHARSET = "utf-8";
 
     /**
@@ -34,20 +35,20 @@ public class UpdateUserBaseInfoRequest extends m_2<JSONObject> {
             String.format("application/json; charset=%s", PROTOCOL_CHARSET);
 
 
-    private final o_2.b_2<JSONObject> mListener;
+    private final Response.Listener<JSONObject> mListener;
     /**
      * Each update call replaces any earlier value stored under the same key.
      */
     private Map<String, String> mStringPart= new HashMap<>();
 
-    public UpdateUserBaseInfoRequest(int method, String url, o_2.b_2<JSONObject> listener,
-                                        o_2.a_2 errorListener) {
+    public UpdateUserBaseInfoRequest(int method, String url, Response.Listener<JSONObject> listener,
+                                        Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         mListener = listener;
     }
 
     @Override
-    public byte[] getBody() throws a_2 {
+    public byte[] getBody() throws AuthFailureError {
         // Built again on each call from the fields set so far. With no fields set, the body is an
         // empty JSON object.
         return new JSONObject(mStringPart).toString().getBytes();
@@ -59,16 +60,16 @@ public class UpdateUserBaseInfoRequest extends m_2<JSONObject> {
     }
 
     @Override
-    public o_2<JSONObject> parseNetworkResponse(j_2 response) {
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.b,
-                    x2.h_2.b(response.c));
-            return o_2.c(new JSONObject(jsonString),
-                    x2.h_2.a(response));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return o_2.a(new l_2(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return o_2.a(new l_2(je));
+            return Response.error(new ParseError(je));
         }
     }
 

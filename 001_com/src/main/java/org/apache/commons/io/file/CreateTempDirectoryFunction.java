@@ -15,7 +15,7 @@ public final class CreateTempDirectoryFunction implements IOBiFunction {
 
     @Override
     public IOBiFunction andThen(final IOFunction after) {
-        return org.apache.commons.io.function.w_2.a(this, after);
+        return IOBiFunction.super.andThen(after);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class CreateTempDirectoryFunction implements IOBiFunction {
 
     @Override
     public BiFunction asBiFunction() {
-        return org.apache.commons.io.function.w_2.b(this);
+        return IOBiFunction.super.asBiFunction();
     }
 
 }

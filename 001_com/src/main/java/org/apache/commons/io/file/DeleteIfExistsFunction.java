@@ -21,7 +21,7 @@ public final class DeleteIfExistsFunction implements IOFunction {
      */
     @Override
     public IOConsumer andThen(final Consumer after) {
-        return org.apache.commons.io.function.S_2.a(this, after);
+        return IOFunction.super.andThen(after);
     }
 
     @Override
@@ -34,42 +34,42 @@ public final class DeleteIfExistsFunction implements IOFunction {
 
     @Override
     public Function asFunction() {
-        return org.apache.commons.io.function.S_2.e(this);
+        return IOFunction.super.asFunction();
     }
 
     @Override
     public IOFunction compose(final Function before) {
-        return org.apache.commons.io.function.S_2.f(this, before);
+        return IOFunction.super.compose(before);
     }
 
     @Override
     public IOConsumer andThen(final IOConsumer after) {
-        return org.apache.commons.io.function.S_2.b(this, after);
+        return IOFunction.super.andThen(after);
     }
 
     @Override
     public IOFunction compose(final IOFunction before) {
-        return org.apache.commons.io.function.S_2.g(this, before);
+        return IOFunction.super.compose(before);
     }
 
     @Override
     public IOFunction andThen(final Function after) {
-        return org.apache.commons.io.function.S_2.c(this, after);
+        return IOFunction.super.andThen(after);
     }
 
     @Override
     public IOSupplier compose(final Supplier supplier) {
-        return org.apache.commons.io.function.S_2.h(this, supplier);
+        return IOFunction.super.compose(supplier);
     }
 
     @Override
     public IOFunction andThen(final IOFunction after) {
-        return org.apache.commons.io.function.S_2.d(this, after);
+        return IOFunction.super.andThen(after);
     }
 
     @Override
     public IOSupplier compose(final IOSupplier supplier) {
-        return org.apache.commons.io.function.S_2.i(this, supplier);
+        return IOFunction.super.compose(supplier);
     }
 
 }

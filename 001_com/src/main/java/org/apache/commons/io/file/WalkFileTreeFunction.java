@@ -16,7 +16,7 @@ public final class WalkFileTreeFunction implements IOQuadFunction {
 
     @Override
     public IOQuadFunction andThen(final IOFunction after) {
-        return org.apache.commons.io.function.c0_2.a(this, after);
+        return IOQuadFunction.super.andThen(after);
     }
 
     @Override

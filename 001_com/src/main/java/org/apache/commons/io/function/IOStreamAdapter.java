@@ -35,19 +35,19 @@ final class IOStreamAdapter<T> extends IOBaseStreamAdapter<T, IOStream<T>, Strea
      * @return the adapted Java stream.
      */
     public static <T> IOStream<T> adapt(final Stream<T> stream) {
-        // A null stream does not raise an exception. It maps to the result of m1_2.J(), so callers
+        // A null stream does not raise an exception. It maps to the result of IOStream.empty(), so callers
         // need not check for null first.
-        return stream != null ? new IOStreamAdapter<>(stream) : m1_2.J();
+        return stream != null ? new IOStreamAdapter<>(stream) : IOStream.empty();
     }
 
     @Override
     public boolean allMatch(final IOPredicate predicate) throws IOException {
-        return m1_2.a(this, predicate);
+        return IOStream.super.allMatch(predicate);
     }
 
     @Override
     public boolean anyMatch(final IOPredicate predicate) throws IOException {
-        return m1_2.b(this, predicate);
+        return IOStream.super.anyMatch(predicate);
     }
 
     /**
@@ -56,52 +56,52 @@ final class IOStreamAdapter<T> extends IOBaseStreamAdapter<T, IOStream<T>, Strea
      */
     @Override
     public Object collect(final Collector collector) {
-        return m1_2.c(this, collector);
+        return IOStream.super.collect(collector);
     }
 
     @Override
     public long count() {
-        return m1_2.e(this);
+        return IOStream.super.count();
     }
 
     @Override
     public IOStream distinct() {
-        return m1_2.f(this);
+        return IOStream.super.distinct();
     }
 
     @Override
     public IOStream filter(final IOPredicate predicate) throws IOException {
-        return m1_2.g(this, predicate);
+        return IOStream.super.filter(predicate);
     }
 
     @Override
     public Optional findAny() {
-        return m1_2.h(this);
+        return IOStream.super.findAny();
     }
 
     @Override
     public Optional findFirst() {
-        return m1_2.i(this);
+        return IOStream.super.findFirst();
     }
 
     @Override
     public IOStream flatMap(final IOFunction mapper) throws IOException {
-        return m1_2.j(this, mapper);
+        return IOStream.super.flatMap(mapper);
     }
 
     @Override
     public DoubleStream flatMapToDouble(final IOFunction mapper) throws IOException {
-        return m1_2.k(this, mapper);
+        return IOStream.super.flatMapToDouble(mapper);
     }
 
     @Override
     public IntStream flatMapToInt(final IOFunction mapper) throws IOException {
-        return m1_2.l(this, mapper);
+        return IOStream.super.flatMapToInt(mapper);
     }
 
     @Override
     public LongStream flatMapToLong(final IOFunction mapper) throws IOException {
-        return m1_2.m(this, mapper);
+        return IOStream.super.flatMapToLong(mapper);
     }
 
     /**
@@ -110,82 +110,82 @@ final class IOStreamAdapter<T> extends IOBaseStreamAdapter<T, IOStream<T>, Strea
      */
     @Override
     public void forAll(final IOConsumer action) throws IOExceptionList {
-        m1_2.n(this, action);
+        IOStream.super.forAll(action);
     }
 
     @Override
     public void forEach(final IOConsumer action) throws IOException {
-        m1_2.p(this, action);
+        IOStream.super.forEach(action);
     }
 
     @Override
     public void forEachOrdered(final IOConsumer action) throws IOException {
-        m1_2.q(this, action);
+        IOStream.super.forEachOrdered(action);
     }
 
     @Override
     public IOStream limit(final long maxSize) {
-        return m1_2.r(this, maxSize);
+        return IOStream.super.limit(maxSize);
     }
 
     @Override
     public IOStream map(final IOFunction mapper) throws IOException {
-        return m1_2.s(this, mapper);
+        return IOStream.super.map(mapper);
     }
 
     @Override
     public DoubleStream mapToDouble(final ToDoubleFunction mapper) {
-        return m1_2.t(this, mapper);
+        return IOStream.super.mapToDouble(mapper);
     }
 
     @Override
     public IntStream mapToInt(final ToIntFunction mapper) {
-        return m1_2.u(this, mapper);
+        return IOStream.super.mapToInt(mapper);
     }
 
     @Override
     public LongStream mapToLong(final ToLongFunction mapper) {
-        return m1_2.v(this, mapper);
+        return IOStream.super.mapToLong(mapper);
     }
 
     @Override
     public Optional max(final IOComparator comparator) throws IOException {
-        return m1_2.w(this, comparator);
+        return IOStream.super.max(comparator);
     }
 
     @Override
     public Optional min(final IOComparator comparator) throws IOException {
-        return m1_2.x(this, comparator);
+        return IOStream.super.min(comparator);
     }
 
     @Override
     public boolean noneMatch(final IOPredicate predicate) throws IOException {
-        return m1_2.y(this, predicate);
+        return IOStream.super.noneMatch(predicate);
     }
 
     @Override
     public IOStream peek(final IOConsumer action) throws IOException {
-        return m1_2.z(this, action);
+        return IOStream.super.peek(action);
     }
 
     @Override
     public Object reduce(final Object identity, final IOBiFunction accumulator, final IOBinaryOperator combiner) throws IOException {
-        return m1_2.A(this, identity, accumulator, combiner);
+        return IOStream.super.reduce(identity, accumulator, combiner);
     }
 
     @Override
     public IOStream skip(final long n) {
-        return m1_2.D(this, n);
+        return IOStream.super.skip(n);
     }
 
     @Override
     public IOStream sorted() {
-        return m1_2.E(this);
+        return IOStream.super.sorted();
     }
 
     @Override
     public Object[] toArray() {
-        return m1_2.G(this);
+        return IOStream.super.toArray();
     }
 
     /**
@@ -194,27 +194,27 @@ final class IOStreamAdapter<T> extends IOBaseStreamAdapter<T, IOStream<T>, Strea
      */
     @Override
     public Object collect(final IOSupplier supplier, final IOBiConsumer accumulator, final IOBiConsumer combiner) throws IOException {
-        return m1_2.d(this, supplier, accumulator, combiner);
+        return IOStream.super.collect(supplier, accumulator, combiner);
     }
 
     @Override
     public void forAll(final IOConsumer action, final BiFunction function) throws IOExceptionList {
-        m1_2.o(this, action, function);
+        IOStream.super.forAll(action, function);
     }
 
     @Override
     public Object reduce(final Object identity, final IOBinaryOperator accumulator) throws IOException {
-        return m1_2.B(this, identity, accumulator);
+        return IOStream.super.reduce((T) identity, accumulator);
     }
 
     @Override
     public IOStream sorted(final IOComparator comparator) throws IOException {
-        return m1_2.F(this, comparator);
+        return IOStream.super.sorted(comparator);
     }
 
     @Override
     public Object[] toArray(final IntFunction generator) {
-        return m1_2.H(this, generator);
+        return IOStream.super.toArray(generator);
     }
 
     @Override
@@ -227,7 +227,7 @@ final class IOStreamAdapter<T> extends IOBaseStreamAdapter<T, IOStream<T>, Strea
 
     @Override
     public Optional reduce(final IOBinaryOperator accumulator) throws IOException {
-        return m1_2.C(this, accumulator);
+        return IOStream.super.reduce(accumulator);
     }
 
 }

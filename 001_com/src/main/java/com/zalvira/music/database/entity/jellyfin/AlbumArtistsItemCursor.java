@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import apihint.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -193,7 +193,7 @@ public final class AlbumArtistsItemCursor extends Cursor<AlbumArtistsItem> {
     /**
      * Builds an AlbumArtistsItemCursor around each transaction's native cursor handle.
      */
-    @Keep
+    @Internal
     public static final class AlbumArtistsItemCursorFactory implements CursorFactory<AlbumArtistsItem> {
         @Override
         public Cursor<AlbumArtistsItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import apihint.Keep;
+import io.objectbox.annotation.apihint.Internal;
 
-import internal.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -191,7 +191,7 @@ public final class AlbumsItemCursor extends Cursor<AlbumsItem> {
     /**
      * Wraps each transaction's native cursor handle in an AlbumsItemCursor.
      */
-    @Keep
+    @Internal
     public static final class AlbumsItemCursorFactory implements CursorFactory<AlbumsItem> {
         @Override
         public Cursor<AlbumsItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import annotation.Id;
-import annotation.Index2;
+import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Index;
 
 import jellyfin.dto.MediaItemDto;
 
@@ -52,7 +52,7 @@ public class ArtistsItem  {
     public Integer albumCount = null;
     public Integer songCount = null;
 
-    @Index2
+    @Index
     public String namespace;
 
     /**

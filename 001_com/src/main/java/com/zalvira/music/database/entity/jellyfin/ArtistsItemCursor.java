@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import hint.Keep;
-import internal.CursorFactory;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -14,47 +14,47 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
     /**
      * Reads the objId primary key of an entity; B delegates to it.
      */
-    public static final ArtistsItemEntityInfo.IdGetter idGetter = ArtistsItemEntityInfo.idGetter;
+    public static final ArtistsItemEntityInfo.ArtistsItemIdGetter idGetter = ArtistsItemEntityInfo.idGetter;
 
     /**
      * Property ids come from the entity info. Each id reaches a collect call only when its field
      * is non-null; otherwise 0 is passed, so that slot is not written.
      */
-    public static final int nameId = ArtistsItemEntityInfo.nameProperty.c;
-    public static final int originalTitleId = ArtistsItemEntityInfo.originalTitleProperty.c;
-    public static final int serverIdId = ArtistsItemEntityInfo.serverIdProperty.c;
+    public static final int nameId = ArtistsItemEntityInfo.nameProperty.id;
+    public static final int originalTitleId = ArtistsItemEntityInfo.originalTitleProperty.id;
+    public static final int serverIdId = ArtistsItemEntityInfo.serverIdProperty.id;
     /**
      * Column id for the string field named id. It is a separate column from the objId primary key.
      */
-    public static final int idId = ArtistsItemEntityInfo.idProperty.c;
-    public static final int etagId = ArtistsItemEntityInfo.etagProperty.c;
-    public static final int containerId = ArtistsItemEntityInfo.containerProperty.c;
-    public static final int sortNameId = ArtistsItemEntityInfo.sortNameProperty.c;
-    public static final int forcedSortNameId = ArtistsItemEntityInfo.forcedSortNameProperty.c;
-    public static final int pathId = ArtistsItemEntityInfo.pathProperty.c;
-    public static final int sizeId = ArtistsItemEntityInfo.sizeProperty.c;
-    public static final int fileNameId = ArtistsItemEntityInfo.fileNameProperty.c;
-    public static final int bitrateId = ArtistsItemEntityInfo.bitrateProperty.c;
-    public static final int productionYearId = ArtistsItemEntityInfo.productionYearProperty.c;
-    public static final int typeId = ArtistsItemEntityInfo.typeProperty.c;
-    public static final int statusId = ArtistsItemEntityInfo.statusProperty.c;
-    public static final int albumId = ArtistsItemEntityInfo.albumProperty.c;
-    public static final int collectionTypeId = ArtistsItemEntityInfo.collectionTypeProperty.c;
-    public static final int displayOrderId = ArtistsItemEntityInfo.displayOrderProperty.c;
-    public static final int albumIdId = ArtistsItemEntityInfo.albumIdProperty.c;
-    public static final int albumArtistId = ArtistsItemEntityInfo.albumArtistProperty.c;
-    public static final int seasonNameId = ArtistsItemEntityInfo.seasonNameProperty.c;
-    public static final int partCountId = ArtistsItemEntityInfo.partCountProperty.c;
-    public static final int seriesCountId = ArtistsItemEntityInfo.seriesCountProperty.c;
-    public static final int albumCountId = ArtistsItemEntityInfo.albumCountProperty.c;
-    public static final int songCountId = ArtistsItemEntityInfo.songCountProperty.c;
-    public static final int namespaceId = ArtistsItemEntityInfo.namespaceProperty.c;
+    public static final int idId = ArtistsItemEntityInfo.idProperty.id;
+    public static final int etagId = ArtistsItemEntityInfo.etagProperty.id;
+    public static final int containerId = ArtistsItemEntityInfo.containerProperty.id;
+    public static final int sortNameId = ArtistsItemEntityInfo.sortNameProperty.id;
+    public static final int forcedSortNameId = ArtistsItemEntityInfo.forcedSortNameProperty.id;
+    public static final int pathId = ArtistsItemEntityInfo.pathProperty.id;
+    public static final int sizeId = ArtistsItemEntityInfo.sizeProperty.id;
+    public static final int fileNameId = ArtistsItemEntityInfo.fileNameProperty.id;
+    public static final int bitrateId = ArtistsItemEntityInfo.bitrateProperty.id;
+    public static final int productionYearId = ArtistsItemEntityInfo.productionYearProperty.id;
+    public static final int typeId = ArtistsItemEntityInfo.typeProperty.id;
+    public static final int statusId = ArtistsItemEntityInfo.statusProperty.id;
+    public static final int albumId = ArtistsItemEntityInfo.albumProperty.id;
+    public static final int collectionTypeId = ArtistsItemEntityInfo.collectionTypeProperty.id;
+    public static final int displayOrderId = ArtistsItemEntityInfo.displayOrderProperty.id;
+    public static final int albumIdId = ArtistsItemEntityInfo.albumIdProperty.id;
+    public static final int albumArtistId = ArtistsItemEntityInfo.albumArtistProperty.id;
+    public static final int seasonNameId = ArtistsItemEntityInfo.seasonNameProperty.id;
+    public static final int partCountId = ArtistsItemEntityInfo.partCountProperty.id;
+    public static final int seriesCountId = ArtistsItemEntityInfo.seriesCountProperty.id;
+    public static final int albumCountId = ArtistsItemEntityInfo.albumCountProperty.id;
+    public static final int songCountId = ArtistsItemEntityInfo.songCountProperty.id;
+    public static final int namespaceId = ArtistsItemEntityInfo.namespaceProperty.id;
 
     /**
      * Returns the objId of the entity, which is 0 on a fresh instance.
      */
     @Override
-    public long B(ArtistsItem entity) {
+    public long getId(ArtistsItem entity) {
         return idGetter.getId(entity);
     }
 
@@ -67,7 +67,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between
     @Override
-    public long A0(ArtistsItem entity) {
+    public long put(ArtistsItem entity) {
         // Every field follows the same pattern: a null value maps to id 0, so the column is left
         // out of the write rather than stored.
         String name = entity.name;
@@ -80,7 +80,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         int __id7 = id != null ? idId : 0;
         // Only the first call carries flag 1, and only the last passes entity.objId. The calls in
         // between pass 0 for both.
-        collect400000(this.b, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
+        collect400000(cursor, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
         String etag = entity.etag;
         int __id8 = etag != null ? etagId : 0;
         String container = entity.container;
@@ -89,7 +89,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         int __id10 = sortName != null ? sortNameId : 0;
         String forcedSortName = entity.forcedSortName;
         int __id11 = forcedSortName != null ? forcedSortNameId : 0;
-        collect400000(this.b, 0, 0, __id8, etag, __id9, container,
+        collect400000(cursor, 0, 0, __id8, etag, __id9, container,
                 __id10, sortName, __id11, forcedSortName);
         String path = entity.path;
         int __id12 = path != null ? pathId : 0;
@@ -99,7 +99,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         int __id14 = type != null ? typeId : 0;
         String status = entity.status;
         int __id15 = status != null ? statusId : 0;
-        collect400000(this.b, 0, 0, __id12, path, __id13, fileName,
+        collect400000(cursor, 0, 0, __id12, path, __id13, fileName,
                 __id14, type, __id15, status);
         String album = entity.album;
         int __id16 = album != null ? albumId : 0;
@@ -110,7 +110,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         // Named albumId1 because albumId already names the property-id constant of this class.
         String albumId1 = entity.albumId;
         int __id19 = albumId1 != null ? albumIdId : 0;
-        collect400000(this.b, 0, 0, __id16, album, __id17, collectionType,
+        collect400000(cursor, 0, 0, __id16, album, __id17, collectionType,
                 __id18, displayOrder, __id19, albumId1);
         String albumArtist = entity.albumArtist;
         int __id20 = albumArtist != null ? albumArtistId : 0;
@@ -136,7 +136,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         int __id28 = albumCount != null ? albumCountId : 0;
         // Three strings fill this call; the fourth string slot gets 0 and null. The trailing four
         // zeros leave the remaining numeric slots empty.
-        collect313311(this.b, 0, 0, __id20, albumArtist, __id21, seasonName,
+        collect313311(cursor, 0, 0, __id20, albumArtist, __id21, seasonName,
                 __id1, namespace, 0, null, __id23, __id23 != 0 ? size : 0,
                 __id24, __id24 != 0 ? bitrate : 0, __id25, __id25 != 0 ? productionYear : 0,
                 __id26, __id26 != 0 ? partCount : 0,
@@ -147,13 +147,13 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
         int __id29 = songCount != null ? songCountId : 0;
         // Flag 2 ends the put. The returned id is assigned back to objId, so an entity that
         // started with objId 0 holds its stored id afterwards.
-        return entity.objId = collect004000(this.b, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
+        return entity.objId = collect004000(cursor, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
     }
 
     /**
      * Creates a cursor for a given transaction and native handle. It keeps no state of its own.
      */
-    @Keep
+    @Internal
     public static final class Factory implements CursorFactory<ArtistsItem> {
         @Override
         public Cursor<ArtistsItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import annotation.Id;
-import annotation.Index2;
+import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Index;
 
 import jellyfin.dto.MediaItemDto;
 import io.objectbox.annotation.Entity;
@@ -19,7 +19,7 @@ public class GenresItem {
     /**
      * Indexed, and filled by fromBaseItem from its namespace argument.
      */
-    @Index2
+    @Index
     public String namespace;                // 命名空间
     
     // ==================== 字段 ====================

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import hint.Keep;
-import internal.CursorFactory;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -14,47 +14,47 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
     /**
      * Reads the objId primary key; B returns its result.
      */
-    public static final GenresItemEntityInfo.IdGetter idGetter = GenresItemEntityInfo.idGetter;
+    public static final GenresItemEntityInfo.GenresItemIdGetter idGetter = GenresItemEntityInfo.idGetter;
 
     /**
      * Ids of the columns written by A0. A null field sends 0 in place of its id, so that column is
      * skipped.
      */
-    public static final int nameId = GenresItemEntityInfo.nameProperty.c;
-    public static final int originalTitleId = GenresItemEntityInfo.originalTitleProperty.c;
-    public static final int serverIdId = GenresItemEntityInfo.serverIdProperty.c;
+    public static final int nameId = GenresItemEntityInfo.nameProperty.id;
+    public static final int originalTitleId = GenresItemEntityInfo.originalTitleProperty.id;
+    public static final int serverIdId = GenresItemEntityInfo.serverIdProperty.id;
     /**
      * Column id for the string field id, not for the objId primary key.
      */
-    public static final int idId = GenresItemEntityInfo.idProperty.c;
-    public static final int etagId = GenresItemEntityInfo.etagProperty.c;
-    public static final int containerId = GenresItemEntityInfo.containerProperty.c;
-    public static final int sortNameId = GenresItemEntityInfo.sortNameProperty.c;
-    public static final int forcedSortNameId = GenresItemEntityInfo.forcedSortNameProperty.c;
-    public static final int pathId = GenresItemEntityInfo.pathProperty.c;
-    public static final int sizeId = GenresItemEntityInfo.sizeProperty.c;
-    public static final int fileNameId = GenresItemEntityInfo.fileNameProperty.c;
-    public static final int bitrateId = GenresItemEntityInfo.bitrateProperty.c;
-    public static final int productionYearId = GenresItemEntityInfo.productionYearProperty.c;
-    public static final int typeId = GenresItemEntityInfo.typeProperty.c;
-    public static final int statusId = GenresItemEntityInfo.statusProperty.c;
-    public static final int albumId = GenresItemEntityInfo.albumProperty.c;
-    public static final int collectionTypeId = GenresItemEntityInfo.collectionTypeProperty.c;
-    public static final int displayOrderId = GenresItemEntityInfo.displayOrderProperty.c;
-    public static final int albumIdId = GenresItemEntityInfo.albumIdProperty.c;
-    public static final int albumArtistId = GenresItemEntityInfo.albumArtistProperty.c;
-    public static final int seasonNameId = GenresItemEntityInfo.seasonNameProperty.c;
-    public static final int partCountId = GenresItemEntityInfo.partCountProperty.c;
-    public static final int seriesCountId = GenresItemEntityInfo.seriesCountProperty.c;
-    public static final int albumCountId = GenresItemEntityInfo.albumCountProperty.c;
-    public static final int songCountId = GenresItemEntityInfo.songCountProperty.c;
-    public static final int namespaceId = GenresItemEntityInfo.namespaceProperty.c;
+    public static final int idId = GenresItemEntityInfo.idProperty.id;
+    public static final int etagId = GenresItemEntityInfo.etagProperty.id;
+    public static final int containerId = GenresItemEntityInfo.containerProperty.id;
+    public static final int sortNameId = GenresItemEntityInfo.sortNameProperty.id;
+    public static final int forcedSortNameId = GenresItemEntityInfo.forcedSortNameProperty.id;
+    public static final int pathId = GenresItemEntityInfo.pathProperty.id;
+    public static final int sizeId = GenresItemEntityInfo.sizeProperty.id;
+    public static final int fileNameId = GenresItemEntityInfo.fileNameProperty.id;
+    public static final int bitrateId = GenresItemEntityInfo.bitrateProperty.id;
+    public static final int productionYearId = GenresItemEntityInfo.productionYearProperty.id;
+    public static final int typeId = GenresItemEntityInfo.typeProperty.id;
+    public static final int statusId = GenresItemEntityInfo.statusProperty.id;
+    public static final int albumId = GenresItemEntityInfo.albumProperty.id;
+    public static final int collectionTypeId = GenresItemEntityInfo.collectionTypeProperty.id;
+    public static final int displayOrderId = GenresItemEntityInfo.displayOrderProperty.id;
+    public static final int albumIdId = GenresItemEntityInfo.albumIdProperty.id;
+    public static final int albumArtistId = GenresItemEntityInfo.albumArtistProperty.id;
+    public static final int seasonNameId = GenresItemEntityInfo.seasonNameProperty.id;
+    public static final int partCountId = GenresItemEntityInfo.partCountProperty.id;
+    public static final int seriesCountId = GenresItemEntityInfo.seriesCountProperty.id;
+    public static final int albumCountId = GenresItemEntityInfo.albumCountProperty.id;
+    public static final int songCountId = GenresItemEntityInfo.songCountProperty.id;
+    public static final int namespaceId = GenresItemEntityInfo.namespaceProperty.id;
 
     /**
      * Yields objId, which is 0 for an entity that has never been put.
      */
     @Override
-    public long B(GenresItem entity) {
+    public long getId(GenresItem entity) {
         return idGetter.getId(entity);
     }
 
@@ -67,7 +67,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between
     @Override
-    public long A0(GenresItem entity) {
+    public long put(GenresItem entity) {
         // Strings go four per collect400000 call, each paired with its id or with 0 when null.
         String name = entity.name;
         int __id4 = name != null ? nameId : 0;
@@ -79,7 +79,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         int __id7 = id != null ? idId : 0;
         // Flag 1 opens the put. Intermediate calls pass 0 as the object id; the real objId appears
         // only in the last call.
-        collect400000(this.b, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
+        collect400000(cursor, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
         String etag = entity.etag;
         int __id8 = etag != null ? etagId : 0;
         String container = entity.container;
@@ -88,7 +88,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         int __id10 = sortName != null ? sortNameId : 0;
         String forcedSortName = entity.forcedSortName;
         int __id11 = forcedSortName != null ? forcedSortNameId : 0;
-        collect400000(this.b, 0, 0, __id8, etag, __id9, container,
+        collect400000(cursor, 0, 0, __id8, etag, __id9, container,
                 __id10, sortName, __id11, forcedSortName);
         String path = entity.path;
         int __id12 = path != null ? pathId : 0;
@@ -98,7 +98,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         int __id14 = type != null ? typeId : 0;
         String status = entity.status;
         int __id15 = status != null ? statusId : 0;
-        collect400000(this.b, 0, 0, __id12, path, __id13, fileName,
+        collect400000(cursor, 0, 0, __id12, path, __id13, fileName,
                 __id14, type, __id15, status);
         String album = entity.album;
         int __id16 = album != null ? albumId : 0;
@@ -109,7 +109,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         // albumId1 avoids clashing with the albumId property-id constant.
         String albumId1 = entity.albumId;
         int __id19 = albumId1 != null ? albumIdId : 0;
-        collect400000(this.b, 0, 0, __id16, album, __id17, collectionType,
+        collect400000(cursor, 0, 0, __id16, album, __id17, collectionType,
                 __id18, displayOrder, __id19, albumId1);
         String albumArtist = entity.albumArtist;
         int __id20 = albumArtist != null ? albumArtistId : 0;
@@ -134,7 +134,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         int __id28 = albumCount != null ? albumCountId : 0;
         // After namespace, one string slot is left empty as 0 and null. Six numeric pairs follow,
         // and the last four zeros are unused slots.
-        collect313311(this.b, 0, 0, __id20, albumArtist, __id21, seasonName,
+        collect313311(cursor, 0, 0, __id20, albumArtist, __id21, seasonName,
                 __id1, namespace, 0, null, __id23, __id23 != 0 ? size : 0,
                 __id24, __id24 != 0 ? bitrate : 0, __id25, __id25 != 0 ? productionYear : 0,
                 __id26, __id26 != 0 ? partCount : 0,
@@ -147,13 +147,13 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
         int __id29 = songCount != null ? songCountId : 0;
         // Flag 2 finishes the put with entity.objId. The result is stored back into objId, so a
         // new entity learns its id here.
-        return entity.objId = collect004000(this.b, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
+        return entity.objId = collect004000(cursor, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
     }
 
     /**
      * Returns a new cursor for each transaction and handle it is given.
      */
-    @Keep
+    @Internal
     public static final class Factory implements CursorFactory<GenresItem> {
         @Override
         public Cursor<GenresItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,55 +1,55 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 // Entity metadata for GenresItem: names, id, properties, cursor factory and id getter
-public final class GenresItemEntityInfo implements h_2<GenresItem> {
+public final class GenresItemEntityInfo implements EntityInfo<GenresItem> {
 
     /**
      * Each override returns a static field of this class, so every instance reports the same
      * values.
      */
     @Override
-    public String Z2() {
+    public String getEntityName() {
         return entityName;
     }
 
     @Override
-    public int V0() {
+    public int getEntityId() {
         return entityId;
     }
 
     @Override
-    public m_2<GenresItem> L1() {
+    public Property<GenresItem> getIdProperty() {
         return primaryKeyProperty;
     }
 
     @Override
-    public d_2<GenresItem> D1() {
+    public IdGetter<GenresItem> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public m_2<GenresItem>[] n0() {
+    public Property<GenresItem>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public b_2<GenresItem> A0() {
+    public CursorFactory<GenresItem> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public Class<GenresItem> q0() {
+    public Class<GenresItem> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return tableName;
     }
 
@@ -61,8 +61,8 @@ public final class GenresItemEntityInfo implements h_2<GenresItem> {
     public final static int entityId = 15;
     public final static String tableName = "GenresItem";
     public final static Class<GenresItem> entityClass = GenresItem.class;
-    public final static b_2<GenresItem> cursorFactory = new GenresItemCursor.Factory();
-    @c_2
+    public final static CursorFactory<GenresItem> cursorFactory = new GenresItemCursor.Factory();
+    @Internal
     public final static GenresItemEntityInfo.GenresItemIdGetter idGetter = new GenresItemEntityInfo.GenresItemIdGetter();
     /**
      * Declared before the properties because each one receives ENTITY_INFO at construction. Static
@@ -76,88 +76,88 @@ public final class GenresItemEntityInfo implements h_2<GenresItem> {
      * every property the first number equals its index in allProperties (0 to 26) and the second
      * is one higher, for example sortName at 7 and 8.
      */
-    public final static m_2<GenresItem> objIdProperty = new m_2<GenresItem>(ENTITY_INFO, 0, 1,
+    public final static Property<GenresItem> objIdProperty = new Property<GenresItem>(ENTITY_INFO, 0, 1,
             long.class, "objId", true, "objId");
 
-    public final static m_2<GenresItem> nameProperty = new m_2<GenresItem>(ENTITY_INFO, 1, 2,
+    public final static Property<GenresItem> nameProperty = new Property<GenresItem>(ENTITY_INFO, 1, 2,
             String.class, "name");
 
-    public final static m_2<GenresItem> originalTitleProperty = new m_2<GenresItem>(ENTITY_INFO, 2, 3,
+    public final static Property<GenresItem> originalTitleProperty = new Property<GenresItem>(ENTITY_INFO, 2, 3,
             String.class, "originalTitle");
 
-    public final static m_2<GenresItem> serverIdProperty = new m_2<GenresItem>(ENTITY_INFO, 3, 4,
+    public final static Property<GenresItem> serverIdProperty = new Property<GenresItem>(ENTITY_INFO, 3, 4,
             String.class, "serverId");
 
-    public final static m_2<GenresItem> idProperty = new m_2<GenresItem>(ENTITY_INFO, 4, 5,
+    public final static Property<GenresItem> idProperty = new Property<GenresItem>(ENTITY_INFO, 4, 5,
             String.class, "id");
 
-    public final static m_2<GenresItem> etagProperty = new m_2<GenresItem>(ENTITY_INFO, 5, 6,
+    public final static Property<GenresItem> etagProperty = new Property<GenresItem>(ENTITY_INFO, 5, 6,
             String.class, "etag");
 
-    public final static m_2<GenresItem> containerProperty = new m_2<GenresItem>(ENTITY_INFO, 6, 7,
+    public final static Property<GenresItem> containerProperty = new Property<GenresItem>(ENTITY_INFO, 6, 7,
             String.class, "container");
 
-    public final static m_2<GenresItem> sortNameProperty = new m_2<GenresItem>(ENTITY_INFO, 7, 8,
+    public final static Property<GenresItem> sortNameProperty = new Property<GenresItem>(ENTITY_INFO, 7, 8,
             String.class, "sortName");
 
-    public final static m_2<GenresItem> forcedSortNameProperty = new m_2<GenresItem>(ENTITY_INFO, 8, 9,
+    public final static Property<GenresItem> forcedSortNameProperty = new Property<GenresItem>(ENTITY_INFO, 8, 9,
             String.class, "forcedSortName");
 
-    public final static m_2<GenresItem> pathProperty = new m_2<GenresItem>(ENTITY_INFO, 9, 10,
+    public final static Property<GenresItem> pathProperty = new Property<GenresItem>(ENTITY_INFO, 9, 10,
             String.class, "path");
 
     /**
      * size uses boxed Long and the counts use Integer, while objId uses primitive long.
      */
-    public final static m_2<GenresItem> sizeProperty = new m_2<GenresItem>(ENTITY_INFO, 10, 11,
+    public final static Property<GenresItem> sizeProperty = new Property<GenresItem>(ENTITY_INFO, 10, 11,
             Long.class, "size");
 
-    public final static m_2<GenresItem> fileNameProperty = new m_2<GenresItem>(ENTITY_INFO, 11, 12,
+    public final static Property<GenresItem> fileNameProperty = new Property<GenresItem>(ENTITY_INFO, 11, 12,
             String.class, "fileName");
 
-    public final static m_2<GenresItem> bitrateProperty = new m_2<GenresItem>(ENTITY_INFO, 12, 13,
+    public final static Property<GenresItem> bitrateProperty = new Property<GenresItem>(ENTITY_INFO, 12, 13,
             Integer.class, "bitrate");
 
-    public final static m_2<GenresItem> productionYearProperty = new m_2<GenresItem>(ENTITY_INFO, 13, 14,
+    public final static Property<GenresItem> productionYearProperty = new Property<GenresItem>(ENTITY_INFO, 13, 14,
             Integer.class, "productionYear");
 
-    public final static m_2<GenresItem> typeProperty = new m_2<GenresItem>(ENTITY_INFO, 14, 15,
+    public final static Property<GenresItem> typeProperty = new Property<GenresItem>(ENTITY_INFO, 14, 15,
             String.class, "type");
 
-    public final static m_2<GenresItem> statusProperty = new m_2<GenresItem>(ENTITY_INFO, 15, 16,
+    public final static Property<GenresItem> statusProperty = new Property<GenresItem>(ENTITY_INFO, 15, 16,
             String.class, "status");
 
-    public final static m_2<GenresItem> albumProperty = new m_2<GenresItem>(ENTITY_INFO, 16, 17,
+    public final static Property<GenresItem> albumProperty = new Property<GenresItem>(ENTITY_INFO, 16, 17,
             String.class, "album");
 
-    public final static m_2<GenresItem> collectionTypeProperty = new m_2<GenresItem>(ENTITY_INFO, 17, 18,
+    public final static Property<GenresItem> collectionTypeProperty = new Property<GenresItem>(ENTITY_INFO, 17, 18,
             String.class, "collectionType");
 
-    public final static m_2<GenresItem> displayOrderProperty = new m_2<GenresItem>(ENTITY_INFO, 18, 19,
+    public final static Property<GenresItem> displayOrderProperty = new Property<GenresItem>(ENTITY_INFO, 18, 19,
             String.class, "displayOrder");
 
-    public final static m_2<GenresItem> albumIdProperty = new m_2<GenresItem>(ENTITY_INFO, 19, 20,
+    public final static Property<GenresItem> albumIdProperty = new Property<GenresItem>(ENTITY_INFO, 19, 20,
             String.class, "albumId");
 
-    public final static m_2<GenresItem> albumArtistProperty = new m_2<GenresItem>(ENTITY_INFO, 20, 21,
+    public final static Property<GenresItem> albumArtistProperty = new Property<GenresItem>(ENTITY_INFO, 20, 21,
             String.class, "albumArtist");
 
-    public final static m_2<GenresItem> seasonNameProperty = new m_2<GenresItem>(ENTITY_INFO, 21, 22,
+    public final static Property<GenresItem> seasonNameProperty = new Property<GenresItem>(ENTITY_INFO, 21, 22,
             String.class, "seasonName");
 
-    public final static m_2<GenresItem> partCountProperty = new m_2<GenresItem>(ENTITY_INFO, 22, 23,
+    public final static Property<GenresItem> partCountProperty = new Property<GenresItem>(ENTITY_INFO, 22, 23,
             Integer.class, "partCount");
 
-    public final static m_2<GenresItem> seriesCountProperty = new m_2<GenresItem>(ENTITY_INFO, 23, 24,
+    public final static Property<GenresItem> seriesCountProperty = new Property<GenresItem>(ENTITY_INFO, 23, 24,
             Integer.class, "seriesCount");
 
-    public final static m_2<GenresItem> albumCountProperty = new m_2<GenresItem>(ENTITY_INFO, 24, 25,
+    public final static Property<GenresItem> albumCountProperty = new Property<GenresItem>(ENTITY_INFO, 24, 25,
             Integer.class, "albumCount");
 
-    public final static m_2<GenresItem> songCountProperty = new m_2<GenresItem>(ENTITY_INFO, 25, 26,
+    public final static Property<GenresItem> songCountProperty = new Property<GenresItem>(ENTITY_INFO, 25, 26,
             Integer.class, "songCount");
 
-    public final static m_2<GenresItem> namespaceProperty = new m_2<GenresItem>(ENTITY_INFO, 26, 27,
+    public final static Property<GenresItem> namespaceProperty = new Property<GenresItem>(ENTITY_INFO, 26, 27,
             String.class, "namespace");
 
     /**
@@ -165,23 +165,23 @@ public final class GenresItemEntityInfo implements h_2<GenresItem> {
      * the listing in first-number order.
      */
     @SuppressWarnings("unchecked")
-    public final static m_2<GenresItem>[] allProperties = new m_2[] {
+    public final static Property<GenresItem>[] allProperties = new Property[] {
                 objIdProperty, nameProperty, originalTitleProperty, serverIdProperty, idProperty, etagProperty, containerProperty, sortNameProperty, forcedSortNameProperty, pathProperty, sizeProperty, fileNameProperty, bitrateProperty, productionYearProperty, typeProperty, statusProperty, albumProperty, collectionTypeProperty, displayOrderProperty, albumIdProperty, albumArtistProperty, seasonNameProperty, partCountProperty, seriesCountProperty, albumCountProperty, songCountProperty, namespaceProperty
     };
 
     /**
      * Same object as objIdProperty, so its declaration has to stay below it.
      */
-    public final static m_2<GenresItem> primaryKeyProperty = objIdProperty;
+    public final static Property<GenresItem> primaryKeyProperty = objIdProperty;
 
 	
-    @c_2
-    public static final class GenresItemIdGetter implements d_2<GenresItem> {
+    @Internal
+    public static final class GenresItemIdGetter implements IdGetter<GenresItem> {
         /**
          * Returns the objId field as is. Passing null throws NullPointerException.
          */
         @Override
-        public long a(GenresItem object){
+        public long getId(GenresItem object){
             return object.objId;
         }
     }

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import hint.Keep;
-import internal.CursorFactory;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -14,50 +14,50 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
     /**
      * Reads objId from an entity for B.
      */
-    public static final MyFavoritesItemEntityInfo.IdGetter idGetter = MyFavoritesItemEntityInfo.idGetter;
+    public static final MyFavoritesItemEntityInfo.MyFavoritesItemIdGetter idGetter = MyFavoritesItemEntityInfo.idGetter;
 
     /**
      * Column ids used by A0. The id is replaced by 0 whenever the matching field is null, which
      * leaves that column unwritten.
      */
-    public static final int nameId = MyFavoritesItemEntityInfo.nameProperty.c;
-    public static final int originalTitleId = MyFavoritesItemEntityInfo.originalTitleProperty.c;
-    public static final int serverIdId = MyFavoritesItemEntityInfo.serverIdProperty.c;
+    public static final int nameId = MyFavoritesItemEntityInfo.nameProperty.id;
+    public static final int originalTitleId = MyFavoritesItemEntityInfo.originalTitleProperty.id;
+    public static final int serverIdId = MyFavoritesItemEntityInfo.serverIdProperty.id;
     /**
      * Column id for the string field id. The objId key is handled separately through idGetter.
      */
-    public static final int idId = MyFavoritesItemEntityInfo.idProperty.c;
-    public static final int etagId = MyFavoritesItemEntityInfo.etagProperty.c;
-    public static final int containerId = MyFavoritesItemEntityInfo.containerProperty.c;
-    public static final int sortNameId = MyFavoritesItemEntityInfo.sortNameProperty.c;
-    public static final int forcedSortNameId = MyFavoritesItemEntityInfo.forcedSortNameProperty.c;
-    public static final int pathId = MyFavoritesItemEntityInfo.pathProperty.c;
-    public static final int sizeId = MyFavoritesItemEntityInfo.sizeProperty.c;
-    public static final int fileNameId = MyFavoritesItemEntityInfo.fileNameProperty.c;
-    public static final int bitrateId = MyFavoritesItemEntityInfo.bitrateProperty.c;
-    public static final int productionYearId = MyFavoritesItemEntityInfo.productionYearProperty.c;
-    public static final int typeId = MyFavoritesItemEntityInfo.typeProperty.c;
-    public static final int statusId = MyFavoritesItemEntityInfo.statusProperty.c;
-    public static final int albumId = MyFavoritesItemEntityInfo.albumProperty.c;
-    public static final int collectionTypeId = MyFavoritesItemEntityInfo.collectionTypeProperty.c;
-    public static final int displayOrderId = MyFavoritesItemEntityInfo.displayOrderProperty.c;
+    public static final int idId = MyFavoritesItemEntityInfo.idProperty.id;
+    public static final int etagId = MyFavoritesItemEntityInfo.etagProperty.id;
+    public static final int containerId = MyFavoritesItemEntityInfo.containerProperty.id;
+    public static final int sortNameId = MyFavoritesItemEntityInfo.sortNameProperty.id;
+    public static final int forcedSortNameId = MyFavoritesItemEntityInfo.forcedSortNameProperty.id;
+    public static final int pathId = MyFavoritesItemEntityInfo.pathProperty.id;
+    public static final int sizeId = MyFavoritesItemEntityInfo.sizeProperty.id;
+    public static final int fileNameId = MyFavoritesItemEntityInfo.fileNameProperty.id;
+    public static final int bitrateId = MyFavoritesItemEntityInfo.bitrateProperty.id;
+    public static final int productionYearId = MyFavoritesItemEntityInfo.productionYearProperty.id;
+    public static final int typeId = MyFavoritesItemEntityInfo.typeProperty.id;
+    public static final int statusId = MyFavoritesItemEntityInfo.statusProperty.id;
+    public static final int albumId = MyFavoritesItemEntityInfo.albumProperty.id;
+    public static final int collectionTypeId = MyFavoritesItemEntityInfo.collectionTypeProperty.id;
+    public static final int displayOrderId = MyFavoritesItemEntityInfo.displayOrderProperty.id;
     /**
      * A0 reads this into a local named albumId1, because albumId here is the property-id constant.
      */
-    public static final int albumIdId = MyFavoritesItemEntityInfo.albumIdProperty.c;
-    public static final int albumArtistId = MyFavoritesItemEntityInfo.albumArtistProperty.c;
-    public static final int seasonNameId = MyFavoritesItemEntityInfo.seasonNameProperty.c;
-    public static final int partCountId = MyFavoritesItemEntityInfo.partCountProperty.c;
-    public static final int seriesCountId = MyFavoritesItemEntityInfo.seriesCountProperty.c;
-    public static final int albumCountId = MyFavoritesItemEntityInfo.albumCountProperty.c;
-    public static final int songCountId = MyFavoritesItemEntityInfo.songCountProperty.c;
-    public static final int namespaceId = MyFavoritesItemEntityInfo.namespaceProperty.c;
+    public static final int albumIdId = MyFavoritesItemEntityInfo.albumIdProperty.id;
+    public static final int albumArtistId = MyFavoritesItemEntityInfo.albumArtistProperty.id;
+    public static final int seasonNameId = MyFavoritesItemEntityInfo.seasonNameProperty.id;
+    public static final int partCountId = MyFavoritesItemEntityInfo.partCountProperty.id;
+    public static final int seriesCountId = MyFavoritesItemEntityInfo.seriesCountProperty.id;
+    public static final int albumCountId = MyFavoritesItemEntityInfo.albumCountProperty.id;
+    public static final int songCountId = MyFavoritesItemEntityInfo.songCountProperty.id;
+    public static final int namespaceId = MyFavoritesItemEntityInfo.namespaceProperty.id;
 
     /**
      * Returns objId, which is 0 until the entity has been put.
      */
     @Override
-    public long B(MyFavoritesItem entity) {
+    public long getId(MyFavoritesItem entity) {
         return idGetter.getId(entity);
     }
 
@@ -70,7 +70,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between
     @Override
-    public long A0(MyFavoritesItem entity) {
+    public long put(MyFavoritesItem entity) {
         // The write is split into five collect calls. The first four take four strings each,
         // except the fifth, which mixes strings and numbers.
         String name = entity.name;
@@ -82,7 +82,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         String id = entity.id;
         int __id7 = id != null ? idId : 0;
         // Flag 1 marks the first call. Object id 0 is used on every call but the last.
-        collect400000(this.b, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
+        collect400000(cursor, 0, 1, __id4, name, __id5, originalTitle, __id6, serverId, __id7, id);
         String etag = entity.etag;
         int __id8 = etag != null ? etagId : 0;
         String container = entity.container;
@@ -91,7 +91,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         int __id10 = sortName != null ? sortNameId : 0;
         String forcedSortName = entity.forcedSortName;
         int __id11 = forcedSortName != null ? forcedSortNameId : 0;
-        collect400000(this.b, 0, 0, __id8, etag, __id9, container,
+        collect400000(cursor, 0, 0, __id8, etag, __id9, container,
                 __id10, sortName, __id11, forcedSortName);
         String path = entity.path;
         int __id12 = path != null ? pathId : 0;
@@ -101,7 +101,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         int __id14 = type != null ? typeId : 0;
         String status = entity.status;
         int __id15 = status != null ? statusId : 0;
-        collect400000(this.b, 0, 0, __id12, path, __id13, fileName,
+        collect400000(cursor, 0, 0, __id12, path, __id13, fileName,
                 __id14, type, __id15, status);
         String album = entity.album;
         int __id16 = album != null ? albumId : 0;
@@ -111,7 +111,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         int __id18 = displayOrder != null ? displayOrderId : 0;
         String albumId1 = entity.albumId;
         int __id19 = albumId1 != null ? albumIdId : 0;
-        collect400000(this.b, 0, 0, __id16, album, __id17, collectionType,
+        collect400000(cursor, 0, 0, __id16, album, __id17, collectionType,
                 __id18, displayOrder, __id19, albumId1);
         String albumArtist = entity.albumArtist;
         int __id20 = albumArtist != null ? albumArtistId : 0;
@@ -136,7 +136,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         int __id28 = albumCount != null ? albumCountId : 0;
         // The string slot after namespace is passed as 0 and null, and the four trailing zeros
         // fill numeric slots with no property.
-        collect313311(this.b, 0, 0, __id20, albumArtist, __id21, seasonName,
+        collect313311(cursor, 0, 0, __id20, albumArtist, __id21, seasonName,
                 __id1, namespace, 0, null, __id23, __id23 != 0 ? size : 0,
                 __id24, __id24 != 0 ? bitrate : 0, __id25, __id25 != 0 ? productionYear : 0,
                 __id26, __id26 != 0 ? partCount : 0,
@@ -148,13 +148,13 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
         int __id29 = songCount != null ? songCountId : 0;
         // Flag 2 completes the put using entity.objId. The id it returns is written back, so a
         // fresh entity with objId 0 gets its stored id.
-        return entity.objId = collect004000(this.b, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
+        return entity.objId = collect004000(cursor, entity.objId, 2, __id29, __id29 != 0 ? songCount : 0, 0, 0, 0, 0, 0, 0);
     }
 
     /**
      * Hands out a new cursor bound to the given transaction and native handle.
      */
-    @Keep
+    @Internal
     public static final class Factory implements CursorFactory<MyFavoritesItem> {
         @Override
         public Cursor<MyFavoritesItem> createCursor(Transaction tx, long cursor, BoxStore boxStore) {

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import annotation.Id;
-import annotation.Index2;
+import io.objectbox.annotation.Id;
+import io.objectbox.annotation.Index;
 
 import jellyfin.dto.MediaItemDto;
 import io.objectbox.annotation.Entity;
@@ -18,7 +18,7 @@ public class PlaylistsItem {
     /**
      * Indexed; set from the namespace argument of fromBaseItem.
      */
-    @Index2
+    @Index
     public String namespace;                // 命名空间
 
     // ==================== 字段 ====================

@@ -9,34 +9,34 @@ import io.objectbox.Transaction;
  * the fields go in a fixed sequence of batched calls.
  */
 public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
-    public static final PlaylistsItemEntityInfo.IdGetter idGetter = PlaylistsItemEntityInfo.idGetter;
-    public static final int nameId = PlaylistsItemEntityInfo.nameProperty.c;
-    public static final int originalTitleId = PlaylistsItemEntityInfo.originalTitleProperty.c;
-    public static final int serverIdId = PlaylistsItemEntityInfo.serverIdProperty.c;
-    public static final int idId = PlaylistsItemEntityInfo.idProperty.c;
-    public static final int etagId = PlaylistsItemEntityInfo.etagProperty.c;
-    public static final int containerId = PlaylistsItemEntityInfo.containerProperty.c;
-    public static final int sortNameId = PlaylistsItemEntityInfo.sortNameProperty.c;
-    public static final int forcedSortNameId = PlaylistsItemEntityInfo.forcedSortNameProperty.c;
-    public static final int pathId = PlaylistsItemEntityInfo.pathProperty.c;
-    public static final int sizeId = PlaylistsItemEntityInfo.sizeProperty.c;
-    public static final int fileNameId = PlaylistsItemEntityInfo.fileNameProperty.c;
-    public static final int bitrateId = PlaylistsItemEntityInfo.bitrateProperty.c;
-    public static final int productionYearId = PlaylistsItemEntityInfo.productionYearProperty.c;
-    public static final int typeId = PlaylistsItemEntityInfo.typeProperty.c;
-    public static final int statusId = PlaylistsItemEntityInfo.statusProperty.c;
-    public static final int albumId = PlaylistsItemEntityInfo.albumProperty.c;
-    public static final int collectionTypeId = PlaylistsItemEntityInfo.collectionTypeProperty.c;
-    public static final int displayOrderId = PlaylistsItemEntityInfo.displayOrderProperty.c;
-    public static final int albumIdId = PlaylistsItemEntityInfo.albumIdProperty.c;
-    public static final int albumArtistId = PlaylistsItemEntityInfo.albumArtistProperty.c;
-    public static final int seasonNameId = PlaylistsItemEntityInfo.seasonNameProperty.c;
-    public static final int partCountId = PlaylistsItemEntityInfo.partCountProperty.c;
-    public static final int seriesCountId = PlaylistsItemEntityInfo.seriesCountProperty.c;
-    public static final int albumCountId = PlaylistsItemEntityInfo.albumCountProperty.c;
-    public static final int songCountId = PlaylistsItemEntityInfo.songCountProperty.c;
-    public static final int childCountId = PlaylistsItemEntityInfo.childCountProperty.c;
-    public static final int namespaceId = PlaylistsItemEntityInfo.namespaceProperty.c;
+    public static final PlaylistsItemEntityInfo.PlaylistsItemIdGetter idGetter = PlaylistsItemEntityInfo.idGetter;
+    public static final int nameId = PlaylistsItemEntityInfo.nameProperty.id;
+    public static final int originalTitleId = PlaylistsItemEntityInfo.originalTitleProperty.id;
+    public static final int serverIdId = PlaylistsItemEntityInfo.serverIdProperty.id;
+    public static final int idId = PlaylistsItemEntityInfo.idProperty.id;
+    public static final int etagId = PlaylistsItemEntityInfo.etagProperty.id;
+    public static final int containerId = PlaylistsItemEntityInfo.containerProperty.id;
+    public static final int sortNameId = PlaylistsItemEntityInfo.sortNameProperty.id;
+    public static final int forcedSortNameId = PlaylistsItemEntityInfo.forcedSortNameProperty.id;
+    public static final int pathId = PlaylistsItemEntityInfo.pathProperty.id;
+    public static final int sizeId = PlaylistsItemEntityInfo.sizeProperty.id;
+    public static final int fileNameId = PlaylistsItemEntityInfo.fileNameProperty.id;
+    public static final int bitrateId = PlaylistsItemEntityInfo.bitrateProperty.id;
+    public static final int productionYearId = PlaylistsItemEntityInfo.productionYearProperty.id;
+    public static final int typeId = PlaylistsItemEntityInfo.typeProperty.id;
+    public static final int statusId = PlaylistsItemEntityInfo.statusProperty.id;
+    public static final int albumId = PlaylistsItemEntityInfo.albumProperty.id;
+    public static final int collectionTypeId = PlaylistsItemEntityInfo.collectionTypeProperty.id;
+    public static final int displayOrderId = PlaylistsItemEntityInfo.displayOrderProperty.id;
+    public static final int albumIdId = PlaylistsItemEntityInfo.albumIdProperty.id;
+    public static final int albumArtistId = PlaylistsItemEntityInfo.albumArtistProperty.id;
+    public static final int seasonNameId = PlaylistsItemEntityInfo.seasonNameProperty.id;
+    public static final int partCountId = PlaylistsItemEntityInfo.partCountProperty.id;
+    public static final int seriesCountId = PlaylistsItemEntityInfo.seriesCountProperty.id;
+    public static final int albumCountId = PlaylistsItemEntityInfo.albumCountProperty.id;
+    public static final int songCountId = PlaylistsItemEntityInfo.songCountProperty.id;
+    public static final int childCountId = PlaylistsItemEntityInfo.childCountProperty.id;
+    public static final int namespaceId = PlaylistsItemEntityInfo.namespaceProperty.id;
 
     public PlaylistsItemCursor(Transaction transaction, long cursor, BoxStore boxStore) {
         super(transaction, cursor, PlaylistsItemEntityInfo.instance, boxStore);
@@ -47,7 +47,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
      */
     @Override
     public long B(PlaylistsItem playlistsItem) {
-        return idGetter.a(playlistsItem);
+        return idGetter.getId(playlistsItem);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         int idProp = id != null ? idId : 0;
         // First batch, with flag 1. These three string fields are the ones that start non-null in
         // the sibling SongsItem entity.
-        Cursor.collect400000(this.b, 0, 1, nameProp, name, originalTitleProp, originalTitle, serverIdProp, serverId, idProp, id);
+        Cursor.collect400000(cursor, 0, 1, nameProp, name, originalTitleProp, originalTitle, serverIdProp, serverId, idProp, id);
         String etag = playlistsItem.etag;
         int etagProp = etag != null ? etagId : 0;
         String container = playlistsItem.container;
@@ -77,7 +77,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         int sortNameProp = sortName != null ? sortNameId : 0;
         String forcedSortName = playlistsItem.forcedSortName;
         int forcedSortNameProp = forcedSortName != null ? forcedSortNameId : 0;
-        Cursor.collect400000(this.b, 0, 0, etagProp, etag, containerProp, container, sortNameProp, sortName, forcedSortNameProp, forcedSortName);
+        Cursor.collect400000(cursor, 0, 0, etagProp, etag, containerProp, container, sortNameProp, sortName, forcedSortNameProp, forcedSortName);
         String path = playlistsItem.path;
         int pathProp = path != null ? pathId : 0;
         String fileName = playlistsItem.fileName;
@@ -86,7 +86,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         int typeProp = type != null ? typeId : 0;
         String status = playlistsItem.status;
         int statusProp = status != null ? statusId : 0;
-        Cursor.collect400000(this.b, 0, 0, pathProp, path, fileNameProp, fileName, typeProp, type, statusProp, status);
+        Cursor.collect400000(cursor, 0, 0, pathProp, path, fileNameProp, fileName, typeProp, type, statusProp, status);
         String album = playlistsItem.album;
         int albumProp = album != null ? albumId : 0;
         String collectionType = playlistsItem.collectionType;
@@ -95,7 +95,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         int displayOrderProp = displayOrder != null ? displayOrderId : 0;
         String albumIdValue = playlistsItem.albumId;
         int albumIdProp = albumIdValue != null ? albumIdId : 0;
-        Cursor.collect400000(this.b, 0, 0, albumProp, album, collectionTypeProp, collectionType, displayOrderProp, displayOrder, albumIdProp, albumIdValue);
+        Cursor.collect400000(cursor, 0, 0, albumProp, album, collectionTypeProp, collectionType, displayOrderProp, displayOrder, albumIdProp, albumIdValue);
         String albumArtist = playlistsItem.albumArtist;
         int albumArtistProp = albumArtist != null ? albumArtistId : 0;
         String seasonName = playlistsItem.seasonName;
@@ -118,7 +118,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         // three long slots for size, bitrate and productionYear, three int slots for the counts,
         // and unused float and double slots. A box is unboxed only when its property id is
         // non-zero, so a null field is never dereferenced.
-        Cursor.collect313311(this.b, 0, 0, albumArtistProp, albumArtist, seasonNameProp, seasonName, namespaceProp, namespace, 0, null, sizeProp, sizeProp != 0 ? size.longValue() : 0, bitrateProp, bitrateProp != 0 ? (long) bitrate.intValue() : 0, productionYearProp, productionYearProp != 0 ? (long) productionYear.intValue() : 0, partCountProp, partCountProp != 0 ? partCount.intValue() : 0, seriesCountProp, seriesCountProp != 0 ? seriesCount.intValue() : 0, albumCountProp, albumCountProp != 0 ? albumCount.intValue() : 0, 0, 0.0f, 0, 0.0);
+        Cursor.collect313311(cursor, 0, 0, albumArtistProp, albumArtist, seasonNameProp, seasonName, namespaceProp, namespace, 0, null, sizeProp, sizeProp != 0 ? size.longValue() : 0, bitrateProp, bitrateProp != 0 ? (long) bitrate.intValue() : 0, productionYearProp, productionYearProp != 0 ? (long) productionYear.intValue() : 0, partCountProp, partCountProp != 0 ? partCount.intValue() : 0, seriesCountProp, seriesCountProp != 0 ? seriesCount.intValue() : 0, albumCountProp, albumCountProp != 0 ? albumCount.intValue() : 0, 0, 0.0f, 0, 0.0);
         Integer songCount = playlistsItem.songCount;
         int songCountProp = songCount != null ? songCountId : 0;
         Integer childCount = playlistsItem.childCount;
@@ -126,7 +126,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
         // Final batch, with flag 2. An objId of 0 lets the store assign a new id, which is written
         // back so a later put updates the same object. songCount and childCount are widened to
         // long, and the last two long slots stay unused.
-        playlistsItem.objId = Cursor.collect004000(this.b, playlistsItem.objId, 2, songCountProp, songCountProp != 0 ? (long) songCount.intValue() : 0, childCountProp, childCountProp != 0 ? (long) childCount.intValue() : 0, 0, 0, 0, 0);
+        playlistsItem.objId = Cursor.collect004000(cursor, playlistsItem.objId, 2, songCountProp, songCountProp != 0 ? (long) songCount.intValue() : 0, childCountProp, childCountProp != 0 ? (long) childCount.intValue() : 0, 0, 0, 0, 0);
         return playlistsItem.objId;
     }
 
@@ -134,10 +134,10 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
      * Builds a new cursor for each transaction and native cursor handle it is given. Nothing is
      * shared between calls.
      */
-    @V9.c_2
-    public static final class CursorFactory implements Y9.b_2<PlaylistsItem> {
+    @io.objectbox.annotation.apihint.Internal
+    public static final class CursorFactory implements io.objectbox.internal.CursorFactory<PlaylistsItem> {
         @Override
-        public Cursor<PlaylistsItem> a(Transaction transaction, long cursor, BoxStore boxStore) {
+        public Cursor<PlaylistsItem> createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
             return new PlaylistsItemCursor(transaction, cursor, boxStore);
         }
     }

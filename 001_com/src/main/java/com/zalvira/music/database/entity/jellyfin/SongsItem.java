@@ -1,6 +1,6 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import U9.i_2;
+import io.objectbox.annotation.Index;
 
 import com.zalvira.music.tools.GsonUtil;
 
@@ -47,7 +47,7 @@ public class SongsItem {
     public Integer albumCount = null;
     public Integer songCount = null;
     public String userData = null;
-    @i_2
+    @Index
     public String namespace;
 
 

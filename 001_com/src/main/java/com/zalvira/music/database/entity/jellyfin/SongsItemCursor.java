@@ -9,34 +9,34 @@ import io.objectbox.Transaction;
  * non-null.
  */
 public final class SongsItemCursor extends Cursor<SongsItem> {
-    public static final SongsItemEntityInfo.IdGetter idGetter = SongsItemEntityInfo.idGetter;
-    public static final int nameId = SongsItemEntityInfo.nameProperty.c;
-    public static final int originalTitleId = SongsItemEntityInfo.originalTitleProperty.c;
-    public static final int serverIdId = SongsItemEntityInfo.serverIdProperty.c;
-    public static final int idId = SongsItemEntityInfo.idProperty.c;
-    public static final int etagId = SongsItemEntityInfo.etagProperty.c;
-    public static final int containerId = SongsItemEntityInfo.containerProperty.c;
-    public static final int sortNameId = SongsItemEntityInfo.sortNameProperty.c;
-    public static final int forcedSortNameId = SongsItemEntityInfo.forcedSortNameProperty.c;
-    public static final int pathId = SongsItemEntityInfo.pathProperty.c;
-    public static final int sizeId = SongsItemEntityInfo.sizeProperty.c;
-    public static final int fileNameId = SongsItemEntityInfo.fileNameProperty.c;
-    public static final int bitrateId = SongsItemEntityInfo.bitrateProperty.c;
-    public static final int productionYearId = SongsItemEntityInfo.productionYearProperty.c;
-    public static final int typeId = SongsItemEntityInfo.typeProperty.c;
-    public static final int statusId = SongsItemEntityInfo.statusProperty.c;
-    public static final int albumId = SongsItemEntityInfo.albumProperty.c;
-    public static final int collectionTypeId = SongsItemEntityInfo.collectionTypeProperty.c;
-    public static final int displayOrderId = SongsItemEntityInfo.displayOrderProperty.c;
-    public static final int albumIdId = SongsItemEntityInfo.albumIdProperty.c;
-    public static final int albumArtistId = SongsItemEntityInfo.albumArtistProperty.c;
-    public static final int seasonNameId = SongsItemEntityInfo.seasonNameProperty.c;
-    public static final int partCountId = SongsItemEntityInfo.partCountProperty.c;
-    public static final int seriesCountId = SongsItemEntityInfo.seriesCountProperty.c;
-    public static final int albumCountId = SongsItemEntityInfo.albumCountProperty.c;
-    public static final int songCountId = SongsItemEntityInfo.songCountProperty.c;
-    public static final int userDataId = SongsItemEntityInfo.userDataProperty.c;
-    public static final int namespaceId = SongsItemEntityInfo.namespaceProperty.c;
+    public static final SongsItemEntityInfo.SongsItemIdGetter idGetter = SongsItemEntityInfo.idGetter;
+    public static final int nameId = SongsItemEntityInfo.nameProperty.id;
+    public static final int originalTitleId = SongsItemEntityInfo.originalTitleProperty.id;
+    public static final int serverIdId = SongsItemEntityInfo.serverIdProperty.id;
+    public static final int idId = SongsItemEntityInfo.idProperty.id;
+    public static final int etagId = SongsItemEntityInfo.etagProperty.id;
+    public static final int containerId = SongsItemEntityInfo.containerProperty.id;
+    public static final int sortNameId = SongsItemEntityInfo.sortNameProperty.id;
+    public static final int forcedSortNameId = SongsItemEntityInfo.forcedSortNameProperty.id;
+    public static final int pathId = SongsItemEntityInfo.pathProperty.id;
+    public static final int sizeId = SongsItemEntityInfo.sizeProperty.id;
+    public static final int fileNameId = SongsItemEntityInfo.fileNameProperty.id;
+    public static final int bitrateId = SongsItemEntityInfo.bitrateProperty.id;
+    public static final int productionYearId = SongsItemEntityInfo.productionYearProperty.id;
+    public static final int typeId = SongsItemEntityInfo.typeProperty.id;
+    public static final int statusId = SongsItemEntityInfo.statusProperty.id;
+    public static final int albumId = SongsItemEntityInfo.albumProperty.id;
+    public static final int collectionTypeId = SongsItemEntityInfo.collectionTypeProperty.id;
+    public static final int displayOrderId = SongsItemEntityInfo.displayOrderProperty.id;
+    public static final int albumIdId = SongsItemEntityInfo.albumIdProperty.id;
+    public static final int albumArtistId = SongsItemEntityInfo.albumArtistProperty.id;
+    public static final int seasonNameId = SongsItemEntityInfo.seasonNameProperty.id;
+    public static final int partCountId = SongsItemEntityInfo.partCountProperty.id;
+    public static final int seriesCountId = SongsItemEntityInfo.seriesCountProperty.id;
+    public static final int albumCountId = SongsItemEntityInfo.albumCountProperty.id;
+    public static final int songCountId = SongsItemEntityInfo.songCountProperty.id;
+    public static final int userDataId = SongsItemEntityInfo.userDataProperty.id;
+    public static final int namespaceId = SongsItemEntityInfo.namespaceProperty.id;
 
     public SongsItemCursor(Transaction transaction, long cursor, BoxStore boxStore) {
         super(transaction, cursor, SongsItemEntityInfo.instance, boxStore);
@@ -47,7 +47,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
      */
     @Override
     public long B(SongsItem songsItem) {
-        return idGetter.a(songsItem);
+        return idGetter.getId(songsItem);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         int idProp = id != null ? idId : 0;
         // First batch, with flag 1. name, originalTitle and serverId default to empty strings, so
         // their slots are normally filled.
-        Cursor.collect400000(this.b, 0, 1, nameProp, name, originalTitleProp, originalTitle, serverIdProp, serverId, idProp, id);
+        Cursor.collect400000(cursor, 0, 1, nameProp, name, originalTitleProp, originalTitle, serverIdProp, serverId, idProp, id);
         String etag = songsItem.etag;
         int etagProp = etag != null ? etagId : 0;
         String container = songsItem.container;
@@ -77,7 +77,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         int sortNameProp = sortName != null ? sortNameId : 0;
         String forcedSortName = songsItem.forcedSortName;
         int forcedSortNameProp = forcedSortName != null ? forcedSortNameId : 0;
-        Cursor.collect400000(this.b, 0, 0, etagProp, etag, containerProp, container, sortNameProp, sortName, forcedSortNameProp, forcedSortName);
+        Cursor.collect400000(cursor, 0, 0, etagProp, etag, containerProp, container, sortNameProp, sortName, forcedSortNameProp, forcedSortName);
         String path = songsItem.path;
         int pathProp = path != null ? pathId : 0;
         String fileName = songsItem.fileName;
@@ -86,7 +86,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         int typeProp = type != null ? typeId : 0;
         String status = songsItem.status;
         int statusProp = status != null ? statusId : 0;
-        Cursor.collect400000(this.b, 0, 0, pathProp, path, fileNameProp, fileName, typeProp, type, statusProp, status);
+        Cursor.collect400000(cursor, 0, 0, pathProp, path, fileNameProp, fileName, typeProp, type, statusProp, status);
         String album = songsItem.album;
         int albumProp = album != null ? albumId : 0;
         String collectionType = songsItem.collectionType;
@@ -95,7 +95,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         int displayOrderProp = displayOrder != null ? displayOrderId : 0;
         String albumIdValue = songsItem.albumId;
         int albumIdProp = albumIdValue != null ? albumIdId : 0;
-        Cursor.collect400000(this.b, 0, 0, albumProp, album, collectionTypeProp, collectionType, displayOrderProp, displayOrder, albumIdProp, albumIdValue);
+        Cursor.collect400000(cursor, 0, 0, albumProp, album, collectionTypeProp, collectionType, displayOrderProp, displayOrder, albumIdProp, albumIdValue);
         String albumArtist = songsItem.albumArtist;
         int albumArtistProp = albumArtist != null ? albumArtistId : 0;
         String seasonName = songsItem.seasonName;
@@ -106,7 +106,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         int namespaceProp = namespace != null ? namespaceId : 0;
         // userData travels with namespace in the fourth four-string batch. Each call holds exactly
         // four strings, so one more string field needs a slot in another call.
-        Cursor.collect400000(this.b, 0, 0, albumArtistProp, albumArtist, seasonNameProp, seasonName, userDataProp, userData, namespaceProp, namespace);
+        Cursor.collect400000(cursor, 0, 0, albumArtistProp, albumArtist, seasonNameProp, seasonName, userDataProp, userData, namespaceProp, namespace);
         Long size = songsItem.size;
         int sizeProp = size != null ? sizeId : 0;
         Integer bitrate = songsItem.bitrate;
@@ -118,7 +118,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         // All numbers go in as longs, and the Integer fields are widened first. For example, a
         // bitrate of 320 is sent as 320L. A box is unboxed only when its property id is non-zero,
         // so null fields are skipped rather than dereferenced.
-        Cursor.collect004000(this.b, 0, 0, sizeProp, sizeProp != 0 ? size.longValue() : 0, bitrateProp, bitrateProp != 0 ? (long) bitrate.intValue() : 0, productionYearProp, productionYearProp != 0 ? (long) productionYear.intValue() : 0, partCountProp, partCountProp != 0 ? (long) partCount.intValue() : 0);
+        Cursor.collect004000(cursor, 0, 0, sizeProp, sizeProp != 0 ? size.longValue() : 0, bitrateProp, bitrateProp != 0 ? (long) bitrate.intValue() : 0, productionYearProp, productionYearProp != 0 ? (long) productionYear.intValue() : 0, partCountProp, partCountProp != 0 ? (long) partCount.intValue() : 0);
         Integer seriesCount = songsItem.seriesCount;
         int seriesCountProp = seriesCount != null ? seriesCountId : 0;
         Integer albumCount = songsItem.albumCount;
@@ -128,17 +128,17 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
         // Final batch, with flag 2, carrying the remaining three counts. The fourth long slot is
         // unused. objId 0 makes the store assign a new id, and the returned id is written back to
         // the entity.
-        songsItem.objId = Cursor.collect004000(this.b, songsItem.objId, 2, seriesCountProp, seriesCountProp != 0 ? (long) seriesCount.intValue() : 0, albumCountProp, albumCountProp != 0 ? (long) albumCount.intValue() : 0, songCountProp, songCountProp != 0 ? (long) songCount.intValue() : 0, 0, 0);
+        songsItem.objId = Cursor.collect004000(cursor, songsItem.objId, 2, seriesCountProp, seriesCountProp != 0 ? (long) seriesCount.intValue() : 0, albumCountProp, albumCountProp != 0 ? (long) albumCount.intValue() : 0, songCountProp, songCountProp != 0 ? (long) songCount.intValue() : 0, 0, 0);
         return songsItem.objId;
     }
 
     /**
      * Builds a new cursor for each transaction and native cursor handle it is given.
      */
-    @V9.c_2
-    public static final class CursorFactory implements Y9.b_2<SongsItem> {
+    @io.objectbox.annotation.apihint.Internal
+    public static final class CursorFactory implements io.objectbox.internal.CursorFactory<SongsItem> {
         @Override
-        public Cursor<SongsItem> a(Transaction transaction, long cursor, BoxStore boxStore) {
+        public Cursor<SongsItem> createCursor(Transaction transaction, long cursor, BoxStore boxStore) {
             return new SongsItemCursor(transaction, cursor, boxStore);
         }
     }

@@ -1,54 +1,54 @@
 package com.zalvira.music.database.entity.jellyfin;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 // Entity metadata for SongsItem: names, id, properties, cursor factory and id getter
-public final class SongsItemEntityInfo implements h_2<SongsItem> {
+public final class SongsItemEntityInfo implements EntityInfo<SongsItem> {
 
     /**
      * Each override returns a static field, so the answers are identical for every instance.
      */
     @Override
-    public String Z2() {
+    public String getEntityName() {
         return entityName;
     }
 
     @Override
-    public int V0() {
+    public int getEntityId() {
         return entityId;
     }
 
     @Override
-    public m_2<SongsItem> L1() {
+    public Property<SongsItem> getIdProperty() {
         return primaryKeyProperty;
     }
 
     @Override
-    public d_2<SongsItem> D1() {
+    public IdGetter<SongsItem> getIdGetter() {
         return idGetter;
     }
 
     @Override
-    public m_2<SongsItem>[] n0() {
+    public Property<SongsItem>[] getAllProperties() {
         return allProperties;
     }
 
     @Override
-    public b_2<SongsItem> A0() {
+    public CursorFactory<SongsItem> getCursorFactory() {
         return cursorFactory;
     }
 
     @Override
-    public Class<SongsItem> q0() {
+    public Class<SongsItem> getEntityClass() {
         return entityClass;
     }
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return tableName;
     }
 
@@ -59,8 +59,8 @@ public final class SongsItemEntityInfo implements h_2<SongsItem> {
     public final static int entityId = 18;
     public final static String tableName = "SongsItem";
     public final static Class<SongsItem> entityClass = SongsItem.class;
-    public final static b_2<SongsItem> cursorFactory = new SongsItemCursor.Factory();
-    @c_2
+    public final static CursorFactory<SongsItem> cursorFactory = new SongsItemCursor.Factory();
+    @Internal
     public final static SongsItemEntityInfo.SongsItemIdGetter idGetter = new SongsItemEntityInfo.SongsItemIdGetter();
     /**
      * Must precede the property fields, which each receive ENTITY_INFO. Because statics initialize
@@ -73,95 +73,95 @@ public final class SongsItemEntityInfo implements h_2<SongsItem> {
      * objId alone gets the extra arguments and is the primary key. The first number is the index
      * in allProperties, from 0 to 27.
      */
-    public final static m_2<SongsItem> objIdProperty = new m_2<SongsItem>(ENTITY_INFO, 0, 1,
+    public final static Property<SongsItem> objIdProperty = new Property<SongsItem>(ENTITY_INFO, 0, 1,
             long.class, "objId", true, "objId");
 
-    public final static m_2<SongsItem> nameProperty = new m_2<SongsItem>(ENTITY_INFO, 1, 2,
+    public final static Property<SongsItem> nameProperty = new Property<SongsItem>(ENTITY_INFO, 1, 2,
             String.class, "name");
 
-    public final static m_2<SongsItem> originalTitleProperty = new m_2<SongsItem>(ENTITY_INFO, 2, 3,
+    public final static Property<SongsItem> originalTitleProperty = new Property<SongsItem>(ENTITY_INFO, 2, 3,
             String.class, "originalTitle");
 
-    public final static m_2<SongsItem> serverIdProperty = new m_2<SongsItem>(ENTITY_INFO, 3, 4,
+    public final static Property<SongsItem> serverIdProperty = new Property<SongsItem>(ENTITY_INFO, 3, 4,
             String.class, "serverId");
 
-    public final static m_2<SongsItem> idProperty = new m_2<SongsItem>(ENTITY_INFO, 4, 5,
+    public final static Property<SongsItem> idProperty = new Property<SongsItem>(ENTITY_INFO, 4, 5,
             String.class, "id");
 
-    public final static m_2<SongsItem> etagProperty = new m_2<SongsItem>(ENTITY_INFO, 5, 6,
+    public final static Property<SongsItem> etagProperty = new Property<SongsItem>(ENTITY_INFO, 5, 6,
             String.class, "etag");
 
-    public final static m_2<SongsItem> containerProperty = new m_2<SongsItem>(ENTITY_INFO, 6, 7,
+    public final static Property<SongsItem> containerProperty = new Property<SongsItem>(ENTITY_INFO, 6, 7,
             String.class, "container");
 
-    public final static m_2<SongsItem> sortNameProperty = new m_2<SongsItem>(ENTITY_INFO, 7, 8,
+    public final static Property<SongsItem> sortNameProperty = new Property<SongsItem>(ENTITY_INFO, 7, 8,
             String.class, "sortName");
 
-    public final static m_2<SongsItem> forcedSortNameProperty = new m_2<SongsItem>(ENTITY_INFO, 8, 9,
+    public final static Property<SongsItem> forcedSortNameProperty = new Property<SongsItem>(ENTITY_INFO, 8, 9,
             String.class, "forcedSortName");
 
-    public final static m_2<SongsItem> pathProperty = new m_2<SongsItem>(ENTITY_INFO, 9, 10,
+    public final static Property<SongsItem> pathProperty = new Property<SongsItem>(ENTITY_INFO, 9, 10,
             String.class, "path");
 
     /**
      * size uses boxed Long and the counts Integer, while objId stays primitive long.
      */
-    public final static m_2<SongsItem> sizeProperty = new m_2<SongsItem>(ENTITY_INFO, 10, 11,
+    public final static Property<SongsItem> sizeProperty = new Property<SongsItem>(ENTITY_INFO, 10, 11,
             Long.class, "size");
 
-    public final static m_2<SongsItem> fileNameProperty = new m_2<SongsItem>(ENTITY_INFO, 11, 12,
+    public final static Property<SongsItem> fileNameProperty = new Property<SongsItem>(ENTITY_INFO, 11, 12,
             String.class, "fileName");
 
-    public final static m_2<SongsItem> bitrateProperty = new m_2<SongsItem>(ENTITY_INFO, 12, 13,
+    public final static Property<SongsItem> bitrateProperty = new Property<SongsItem>(ENTITY_INFO, 12, 13,
             Integer.class, "bitrate");
 
-    public final static m_2<SongsItem> productionYearProperty = new m_2<SongsItem>(ENTITY_INFO, 13, 14,
+    public final static Property<SongsItem> productionYearProperty = new Property<SongsItem>(ENTITY_INFO, 13, 14,
             Integer.class, "productionYear");
 
-    public final static m_2<SongsItem> typeProperty = new m_2<SongsItem>(ENTITY_INFO, 14, 15,
+    public final static Property<SongsItem> typeProperty = new Property<SongsItem>(ENTITY_INFO, 14, 15,
             String.class, "type");
 
-    public final static m_2<SongsItem> statusProperty = new m_2<SongsItem>(ENTITY_INFO, 15, 16,
+    public final static Property<SongsItem> statusProperty = new Property<SongsItem>(ENTITY_INFO, 15, 16,
             String.class, "status");
 
-    public final static m_2<SongsItem> albumProperty = new m_2<SongsItem>(ENTITY_INFO, 16, 17,
+    public final static Property<SongsItem> albumProperty = new Property<SongsItem>(ENTITY_INFO, 16, 17,
             String.class, "album");
 
-    public final static m_2<SongsItem> collectionTypeProperty = new m_2<SongsItem>(ENTITY_INFO, 17, 18,
+    public final static Property<SongsItem> collectionTypeProperty = new Property<SongsItem>(ENTITY_INFO, 17, 18,
             String.class, "collectionType");
 
-    public final static m_2<SongsItem> displayOrderProperty = new m_2<SongsItem>(ENTITY_INFO, 18, 19,
+    public final static Property<SongsItem> displayOrderProperty = new Property<SongsItem>(ENTITY_INFO, 18, 19,
             String.class, "displayOrder");
 
-    public final static m_2<SongsItem> albumIdProperty = new m_2<SongsItem>(ENTITY_INFO, 19, 20,
+    public final static Property<SongsItem> albumIdProperty = new Property<SongsItem>(ENTITY_INFO, 19, 20,
             String.class, "albumId");
 
-    public final static m_2<SongsItem> albumArtistProperty = new m_2<SongsItem>(ENTITY_INFO, 20, 21,
+    public final static Property<SongsItem> albumArtistProperty = new Property<SongsItem>(ENTITY_INFO, 20, 21,
             String.class, "albumArtist");
 
-    public final static m_2<SongsItem> seasonNameProperty = new m_2<SongsItem>(ENTITY_INFO, 21, 22,
+    public final static Property<SongsItem> seasonNameProperty = new Property<SongsItem>(ENTITY_INFO, 21, 22,
             String.class, "seasonName");
 
-    public final static m_2<SongsItem> partCountProperty = new m_2<SongsItem>(ENTITY_INFO, 22, 23,
+    public final static Property<SongsItem> partCountProperty = new Property<SongsItem>(ENTITY_INFO, 22, 23,
             Integer.class, "partCount");
 
-    public final static m_2<SongsItem> seriesCountProperty = new m_2<SongsItem>(ENTITY_INFO, 23, 24,
+    public final static Property<SongsItem> seriesCountProperty = new Property<SongsItem>(ENTITY_INFO, 23, 24,
             Integer.class, "seriesCount");
 
-    public final static m_2<SongsItem> albumCountProperty = new m_2<SongsItem>(ENTITY_INFO, 24, 25,
+    public final static Property<SongsItem> albumCountProperty = new Property<SongsItem>(ENTITY_INFO, 24, 25,
             Integer.class, "albumCount");
 
-    public final static m_2<SongsItem> songCountProperty = new m_2<SongsItem>(ENTITY_INFO, 25, 26,
+    public final static Property<SongsItem> songCountProperty = new Property<SongsItem>(ENTITY_INFO, 25, 26,
             Integer.class, "songCount");
 
     /**
      * The second number does not follow position here. userData holds 28 while namespace below
      * holds 27, so each pair must be kept exactly as written rather than recomputed from order.
      */
-    public final static m_2<SongsItem> userDataProperty = new m_2<SongsItem>(ENTITY_INFO, 26, 28,
+    public final static Property<SongsItem> userDataProperty = new Property<SongsItem>(ENTITY_INFO, 26, 28,
             String.class, "userData");
 
-    public final static m_2<SongsItem> namespaceProperty = new m_2<SongsItem>(ENTITY_INFO, 27, 27,
+    public final static Property<SongsItem> namespaceProperty = new Property<SongsItem>(ENTITY_INFO, 27, 27,
             String.class, "namespace");
 
     /**
@@ -169,22 +169,22 @@ public final class SongsItemEntityInfo implements h_2<SongsItem> {
      * numbers, which places userData before namespace.
      */
     @SuppressWarnings("unchecked")
-    public final static m_2<SongsItem>[] allProperties = new m_2[] {
+    public final static Property<SongsItem>[] allProperties = new Property[] {
                 objIdProperty, nameProperty, originalTitleProperty, serverIdProperty, idProperty, etagProperty, containerProperty, sortNameProperty, forcedSortNameProperty, pathProperty, sizeProperty, fileNameProperty, bitrateProperty, productionYearProperty, typeProperty, statusProperty, albumProperty, collectionTypeProperty, displayOrderProperty, albumIdProperty, albumArtistProperty, seasonNameProperty, partCountProperty, seriesCountProperty, albumCountProperty, songCountProperty, userDataProperty, namespaceProperty
     };
 
     /**
      * Aliases objIdProperty, so it stays below that declaration.
      */
-    public final static m_2<SongsItem> primaryKeyProperty = objIdProperty;
+    public final static Property<SongsItem> primaryKeyProperty = objIdProperty;
 
-    @c_2
-    public static final class SongsItemIdGetter implements d_2<SongsItem> {
+    @Internal
+    public static final class SongsItemIdGetter implements IdGetter<SongsItem> {
         /**
          * Returns objId unchanged. A null argument throws NullPointerException.
          */
         @Override
-        public long a(SongsItem object){
+        public long getId(SongsItem object){
             return object.objId;
         }
     }

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,10 +14,10 @@ import io.objectbox.Transaction;
  */
 public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfigModel> {
 
-    @c_2
-    public static final class Factory implements b_2<AlbumArtistConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AlbumArtistConfigModel> {
         @Override
-        public Cursor<AlbumArtistConfigModel> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<AlbumArtistConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new AlbumArtistConfigModelCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -25,14 +25,14 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
     public static final AlbumArtistConfigModelInfo.AlbumArtistConfigModelIdGetter ID_GETTER = AlbumArtistConfigModelInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = AlbumArtistConfigModelInfo.enable.c;
-    public final static int __ID_remark = AlbumArtistConfigModelInfo.remark.c;
-    public final static int __ID_created_at = AlbumArtistConfigModelInfo.created_at.c;
-    public final static int __ID_updated_at = AlbumArtistConfigModelInfo.updated_at.c;
-    public final static int __ID_deleted_at = AlbumArtistConfigModelInfo.deleted_at.c;
-    public final static int __ID_create_by = AlbumArtistConfigModelInfo.create_by.c;
-    public final static int __ID_name = AlbumArtistConfigModelInfo.name.c;
-    public final static int __ID_coverAudioPath = AlbumArtistConfigModelInfo.coverAudioPath.c;
+    public final static int __ID_enable = AlbumArtistConfigModelInfo.enable.id;
+    public final static int __ID_remark = AlbumArtistConfigModelInfo.remark.id;
+    public final static int __ID_created_at = AlbumArtistConfigModelInfo.created_at.id;
+    public final static int __ID_updated_at = AlbumArtistConfigModelInfo.updated_at.id;
+    public final static int __ID_deleted_at = AlbumArtistConfigModelInfo.deleted_at.id;
+    public final static int __ID_create_by = AlbumArtistConfigModelInfo.create_by.id;
+    public final static int __ID_name = AlbumArtistConfigModelInfo.name.id;
+    public final static int __ID_coverAudioPath = AlbumArtistConfigModelInfo.coverAudioPath.id;
 
 
     public AlbumArtistConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -43,8 +43,8 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
      * Returns the ID of the given object.
      */
     @Override
-    public long B(AlbumArtistConfigModel entity) {
-        return ID_GETTER.a(entity);
+    public long getId(AlbumArtistConfigModel entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(AlbumArtistConfigModel entity) {
+    public long put(AlbumArtistConfigModel entity) {
 
         String remark = entity.remark;
         // A property id of 0 makes the collect call skip that slot, so a null remark is left out
@@ -68,11 +68,11 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
 
         // One collect313311 call holds three strings, three longs (the timestamps) and enable as 1
         // or 0. Flag 1 opens the put, and zero pairs fill the unused slots.
-        collect313311(b, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put, and only this call returns the object's id.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
         // Keeping the assigned id on the entity makes a later put of it update the same object.
         entity.id = id;
 

@@ -1,16 +1,16 @@
 package com.zalvira.music.database.entity.local;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static schema for AlbumArtistConfigModel: names, entity id, cursor factory, id getter and
  * property list, held as static finals and shared through INSTANCE.
  */
-public final class AlbumArtistConfigModelInfo implements h_2<AlbumArtistConfigModel> {
+public final class AlbumArtistConfigModelInfo implements EntityInfo<AlbumArtistConfigModel> {
 
     public static final String entityName = "AlbumArtistConfigModel";
 
@@ -23,34 +23,34 @@ public final class AlbumArtistConfigModelInfo implements h_2<AlbumArtistConfigMo
 
     public static final Class<AlbumArtistConfigModel> entityClass = AlbumArtistConfigModel.class;
 
-    public static final b_2<AlbumArtistConfigModel> CURSOR_FACTORY = new AlbumArtistConfigModelCursor.AlbumArtistConfigModelCursorFactory();
+    public static final CursorFactory<AlbumArtistConfigModel> CURSOR_FACTORY = new AlbumArtistConfigModelCursor.AlbumArtistConfigModelCursorFactory();
 
-    @c_2
+    @Internal
     public static final AlbumArtistConfigModelIdGetter ID_GETTER = new AlbumArtistConfigModelIdGetter();
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return entityName;}
 
      @Override
-      public int V0() {
+      public int getEntityId() {
         return entityId;}
 
       @Override
-      public String Z2() {
+      public String getEntityName() {
         // Returns the same text as dbName, so the two must change together.
         return "AlbumArtistConfigModel";}
 
      @Override
-      public Class<AlbumArtistConfigModel> q0() {
+      public Class<AlbumArtistConfigModel> getEntityClass() {
         return  AlbumArtistConfigModel.class;}
 
      @Override
-      public b_2<AlbumArtistConfigModel> A0() {
+      public CursorFactory<AlbumArtistConfigModel> getCursorFactory() {
         return  CURSOR_FACTORY;}
 
       @Override
-      public d_2<AlbumArtistConfigModel> D1() {
+      public IdGetter<AlbumArtistConfigModel> getIdGetter() {
         return  ID_GETTER;}
 
       /**
@@ -60,28 +60,28 @@ public final class AlbumArtistConfigModelInfo implements h_2<AlbumArtistConfigMo
        */
       public static final AlbumArtistConfigModelInfo INSTANCE = new AlbumArtistConfigModelInfo();
 
-     public static final m_2<AlbumArtistConfigModel> ID = new m_2<>(INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final m_2<AlbumArtistConfigModel> ENABLE = new m_2<>(INSTANCE, 1, 2, boolean.class, "enable");
+     public static final Property<AlbumArtistConfigModel> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<AlbumArtistConfigModel> ENABLE = new Property<>(INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final m_2<AlbumArtistConfigModel> REMARK = new m_2<>(INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<AlbumArtistConfigModel> REMARK = new Property<>(INSTANCE, 2, 3, String.class, "remark");
 
-    public static final m_2<AlbumArtistConfigModel> CREATED_AT = new m_2<>(INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<AlbumArtistConfigModel> CREATED_AT = new Property<>(INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final m_2<AlbumArtistConfigModel> UPDATED_AT = new m_2<>(INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<AlbumArtistConfigModel> UPDATED_AT = new Property<>(INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final m_2<AlbumArtistConfigModel> DELETED_AT = new m_2<>(INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<AlbumArtistConfigModel> DELETED_AT = new Property<>(INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final m_2<AlbumArtistConfigModel> CREATE_BY = new m_2<>(INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<AlbumArtistConfigModel> CREATE_BY = new Property<>(INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final m_2<AlbumArtistConfigModel> NAME = new m_2<>(INSTANCE, 7, 8, String.class, "name");
+    public static final Property<AlbumArtistConfigModel> NAME = new Property<>(INSTANCE, 7, 8, String.class, "name");
 
-    public static final m_2<AlbumArtistConfigModel> COVERAUDIOPATH = new m_2<>(INSTANCE, 8, 9, String.class, "coverAudioPath");
+    public static final Property<AlbumArtistConfigModel> COVERAUDIOPATH = new Property<>(INSTANCE, 8, 9, String.class, "coverAudioPath");
 
      /**
       * Lists every property in declaration order. A new property needs adding here as well as its
       * own constant.
       */
-     public static final m_2<AlbumArtistConfigModel>[] __ALL_PROPERTIES = new m_2[]{
+     public static final Property<AlbumArtistConfigModel>[] __ALL_PROPERTIES = new Property[]{
               ID,
               ENABLE,
               REMARK,
@@ -94,20 +94,20 @@ public final class AlbumArtistConfigModelInfo implements h_2<AlbumArtistConfigMo
     };
 
     @SuppressWarnings("unchecked") 
-     public static final m_2<AlbumArtistConfigModel> __ID_PROPERTY = ID ;
+     public static final Property<AlbumArtistConfigModel> __ID_PROPERTY = ID ;
 
     @Override
-    public m_2<AlbumArtistConfigModel> L1() {
+    public Property<AlbumArtistConfigModel> getIdProperty() {
         return __ID_PROPERTY;}
 
     @Override
-    public m_2<AlbumArtistConfigModel>[] n0() {
+    public Property<AlbumArtistConfigModel>[] getAllProperties() {
         return __ALL_PROPERTIES;}
 
-    @c_2
-    public static final class AlbumArtistConfigModelIdGetter implements d_2<AlbumArtistConfigModel> {
+    @Internal
+    public static final class AlbumArtistConfigModelIdGetter implements IdGetter<AlbumArtistConfigModel> {
         @Override
-        public long a(AlbumArtistConfigModel object) {
+        public long getId(AlbumArtistConfigModel object) {
             // Reads the id field directly, with no null check, so a null object throws.
             return object.id;}}
 }

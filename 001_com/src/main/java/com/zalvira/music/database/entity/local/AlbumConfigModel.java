@@ -1,6 +1,6 @@
 package com.zalvira.music.database.entity.local;
 
-import U9.i_2;
+import io.objectbox.annotation.Index;
 
 import com.zalvira.music.database.entity.BaseModel;
 
@@ -15,7 +15,7 @@ public class AlbumConfigModel extends BaseModel {
 	/**
 	 * When name is null, the cursor leaves this column out of the stored object.
 	 */
-	@i_2
+	@Index
 	public String name;
 
 	/**

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,10 +14,10 @@ import io.objectbox.Transaction;
  */
 public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
 
-    @c_2
-    public static final class Factory implements b_2<AlbumConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AlbumConfigModel> {
         @Override
-        public Cursor<AlbumConfigModel> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<AlbumConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new AlbumConfigModelCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -25,14 +25,14 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
     public static final AlbumConfigModelInfo.AlbumConfigModelIdGetter ID_GETTER = AlbumConfigModelInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = AlbumConfigModelInfo.enable.c;
-    public final static int __ID_remark = AlbumConfigModelInfo.remark.c;
-    public final static int __ID_created_at = AlbumConfigModelInfo.created_at.c;
-    public final static int __ID_updated_at = AlbumConfigModelInfo.updated_at.c;
-    public final static int __ID_deleted_at = AlbumConfigModelInfo.deleted_at.c;
-    public final static int __ID_create_by = AlbumConfigModelInfo.create_by.c;
-    public final static int __ID_name = AlbumConfigModelInfo.name.c;
-    public final static int __ID_coverAudioPath = AlbumConfigModelInfo.coverAudioPath.c;
+    public final static int __ID_enable = AlbumConfigModelInfo.enable.id;
+    public final static int __ID_remark = AlbumConfigModelInfo.remark.id;
+    public final static int __ID_created_at = AlbumConfigModelInfo.created_at.id;
+    public final static int __ID_updated_at = AlbumConfigModelInfo.updated_at.id;
+    public final static int __ID_deleted_at = AlbumConfigModelInfo.deleted_at.id;
+    public final static int __ID_create_by = AlbumConfigModelInfo.create_by.id;
+    public final static int __ID_name = AlbumConfigModelInfo.name.id;
+    public final static int __ID_coverAudioPath = AlbumConfigModelInfo.coverAudioPath.id;
 
 
     public AlbumConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -43,8 +43,8 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
      * Returns the ID of the given object.
      */
     @Override
-    public long B(AlbumConfigModel entity) {
-        return ID_GETTER.a(entity);
+    public long getId(AlbumConfigModel entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(AlbumConfigModel entity) {
+    public long put(AlbumConfigModel entity) {
 
         String remark = entity.remark;
         // A null string gets property id 0, so the collect call skips its slot and nothing is
@@ -68,12 +68,12 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
 
         // Flag 1 opens the put. This call fills three string slots, the three timestamps and
         // enable as 1 or 0, with zero pairs elsewhere.
-        collect313311(b, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put and returns the id. It is written back so repeated puts update
         // this object.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
         entity.id = id;
 
         return id;

@@ -1,16 +1,16 @@
 package com.zalvira.music.database.entity.local;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static schema for AlbumConfigModel. It has the same property layout as
  * AlbumArtistConfigModelInfo but its own entity id and cursor factory.
  */
-public final class AlbumConfigModelInfo implements h_2<AlbumConfigModel> {
+public final class AlbumConfigModelInfo implements EntityInfo<AlbumConfigModel> {
 
     public static final String entityName = "AlbumConfigModel";
 
@@ -23,34 +23,34 @@ public final class AlbumConfigModelInfo implements h_2<AlbumConfigModel> {
 
     public static final Class<AlbumConfigModel> entityClass = AlbumConfigModel.class;
 
-    public static final b_2<AlbumConfigModel> CURSOR_FACTORY = new AlbumConfigModelCursor.AlbumConfigModelCursorFactory();
+    public static final CursorFactory<AlbumConfigModel> CURSOR_FACTORY = new AlbumConfigModelCursor.AlbumConfigModelCursorFactory();
 
-    @c_2
+    @Internal
     public static final AlbumConfigModelIdGetter ID_GETTER = new AlbumConfigModelIdGetter();
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return entityName;}
 
      @Override
-      public int V0() {
+      public int getEntityId() {
         return entityId;}
 
       @Override
-      public String Z2() {
+      public String getEntityName() {
         // Same string as dbName. Keep the two in step.
         return "AlbumConfigModel";}
 
      @Override
-      public Class<AlbumConfigModel> q0() {
+      public Class<AlbumConfigModel> getEntityClass() {
         return  AlbumConfigModel.class;}
 
      @Override
-      public b_2<AlbumConfigModel> A0() {
+      public CursorFactory<AlbumConfigModel> getCursorFactory() {
         return  CURSOR_FACTORY;}
 
       @Override
-      public d_2<AlbumConfigModel> D1() {
+      public IdGetter<AlbumConfigModel> getIdGetter() {
         return  ID_GETTER;}
 
       /**
@@ -59,28 +59,28 @@ public final class AlbumConfigModelInfo implements h_2<AlbumConfigModel> {
        */
       public static final AlbumConfigModelInfo INSTANCE = new AlbumConfigModelInfo();
 
-     public static final m_2<AlbumConfigModel> ID = new m_2<>(INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final m_2<AlbumConfigModel> ENABLE = new m_2<>(INSTANCE, 1, 2, boolean.class, "enable");
+     public static final Property<AlbumConfigModel> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<AlbumConfigModel> ENABLE = new Property<>(INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final m_2<AlbumConfigModel> REMARK = new m_2<>(INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<AlbumConfigModel> REMARK = new Property<>(INSTANCE, 2, 3, String.class, "remark");
 
-    public static final m_2<AlbumConfigModel> CREATED_AT = new m_2<>(INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<AlbumConfigModel> CREATED_AT = new Property<>(INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final m_2<AlbumConfigModel> UPDATED_AT = new m_2<>(INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<AlbumConfigModel> UPDATED_AT = new Property<>(INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final m_2<AlbumConfigModel> DELETED_AT = new m_2<>(INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<AlbumConfigModel> DELETED_AT = new Property<>(INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final m_2<AlbumConfigModel> CREATE_BY = new m_2<>(INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<AlbumConfigModel> CREATE_BY = new Property<>(INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final m_2<AlbumConfigModel> NAME = new m_2<>(INSTANCE, 7, 8, String.class, "name");
+    public static final Property<AlbumConfigModel> NAME = new Property<>(INSTANCE, 7, 8, String.class, "name");
 
-    public static final m_2<AlbumConfigModel> COVERAUDIOPATH = new m_2<>(INSTANCE, 8, 9, String.class, "coverAudioPath");
+    public static final Property<AlbumConfigModel> COVERAUDIOPATH = new Property<>(INSTANCE, 8, 9, String.class, "coverAudioPath");
 
      /**
       * Order follows the property constants. The two numbers passed to each run 0 to 8 and 1 to 9
       * along this order.
       */
-     public static final m_2<AlbumConfigModel>[] __ALL_PROPERTIES = new m_2[]{
+     public static final Property<AlbumConfigModel>[] __ALL_PROPERTIES = new Property[]{
               ID,
               ENABLE,
               REMARK,
@@ -93,19 +93,19 @@ public final class AlbumConfigModelInfo implements h_2<AlbumConfigModel> {
     };
 
     @SuppressWarnings("unchecked") 
-     public static final m_2<AlbumConfigModel> __ID_PROPERTY = ID ;
+     public static final Property<AlbumConfigModel> __ID_PROPERTY = ID ;
 
     @Override
-    public m_2<AlbumConfigModel> L1() {
+    public Property<AlbumConfigModel> getIdProperty() {
         return __ID_PROPERTY;}
 
     @Override
-    public m_2<AlbumConfigModel>[] n0() {
+    public Property<AlbumConfigModel>[] getAllProperties() {
         return __ALL_PROPERTIES;}
 
-    @c_2
-    public static final class AlbumConfigModelIdGetter implements d_2<AlbumConfigModel> {
+    @Internal
+    public static final class AlbumConfigModelIdGetter implements IdGetter<AlbumConfigModel> {
         @Override
-        public long a(AlbumConfigModel object) {
+        public long getId(AlbumConfigModel object) {
             return object.id;}}
 }

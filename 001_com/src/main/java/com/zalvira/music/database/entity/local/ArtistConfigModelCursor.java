@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,10 +14,10 @@ import io.objectbox.Transaction;
  */
 public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
 
-    @c_2
-    public static final class Factory implements b_2<ArtistConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<ArtistConfigModel> {
         @Override
-        public Cursor<ArtistConfigModel> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<ArtistConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new ArtistConfigModelCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -25,14 +25,14 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
     public static final ArtistConfigModelInfo.ArtistConfigModelIdGetter ID_GETTER = ArtistConfigModelInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = ArtistConfigModelInfo.enable.c;
-    public final static int __ID_remark = ArtistConfigModelInfo.remark.c;
-    public final static int __ID_created_at = ArtistConfigModelInfo.created_at.c;
-    public final static int __ID_updated_at = ArtistConfigModelInfo.updated_at.c;
-    public final static int __ID_deleted_at = ArtistConfigModelInfo.deleted_at.c;
-    public final static int __ID_create_by = ArtistConfigModelInfo.create_by.c;
-    public final static int __ID_name = ArtistConfigModelInfo.name.c;
-    public final static int __ID_coverAudioPath = ArtistConfigModelInfo.coverAudioPath.c;
+    public final static int __ID_enable = ArtistConfigModelInfo.enable.id;
+    public final static int __ID_remark = ArtistConfigModelInfo.remark.id;
+    public final static int __ID_created_at = ArtistConfigModelInfo.created_at.id;
+    public final static int __ID_updated_at = ArtistConfigModelInfo.updated_at.id;
+    public final static int __ID_deleted_at = ArtistConfigModelInfo.deleted_at.id;
+    public final static int __ID_create_by = ArtistConfigModelInfo.create_by.id;
+    public final static int __ID_name = ArtistConfigModelInfo.name.id;
+    public final static int __ID_coverAudioPath = ArtistConfigModelInfo.coverAudioPath.id;
 
 
     public ArtistConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -43,8 +43,8 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
      * Returns the ID of the given object.
      */
     @Override
-    public long B(ArtistConfigModel entity) {
-        return ID_GETTER.a(entity);
+    public long getId(ArtistConfigModel entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(ArtistConfigModel entity) {
+    public long put(ArtistConfigModel entity) {
 
         String remark = entity.remark;
         // A null string gets property id 0, so the collect call skips its slot and nothing is
@@ -68,12 +68,12 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
 
         // Flag 1 opens the put. Three string slots, the three timestamps and enable (1 or 0) are
         // filled, and the rest are zero pairs.
-        collect313311(b, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 1, __id1, remark, __id2, name, __id3, coverAudioPath, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put and returns the id. Storing it back on the entity makes a later
         // put update the same object.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
         entity.id = id;
 
         return id;

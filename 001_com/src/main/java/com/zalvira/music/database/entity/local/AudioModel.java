@@ -1,6 +1,6 @@
 package com.zalvira.music.database.entity.local;
 
-import U9.i_2;
+import io.objectbox.annotation.Index;
 
 import com.zalvira.music.database.entity.BaseModel;
 
@@ -16,7 +16,7 @@ public class AudioModel extends BaseModel {
     /**
      *  音频文件路径
      */
-    @i_2
+    @Index
     public String uri;
 
     /**

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,10 +14,10 @@ import io.objectbox.Transaction;
  */
 public final class AudioModelCursor extends Cursor<AudioModel> {
 
-    @c_2
-    public static final class Factory implements b_2<AudioModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AudioModel> {
         @Override
-        public Cursor<AudioModel> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<AudioModel> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new AudioModelCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -25,16 +25,16 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
     public static final AudioModelInfo.AudioModelIdGetter ID_GETTER = AudioModelInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = AudioModelInfo.enable.c;
-    public final static int __ID_remark = AudioModelInfo.remark.c;
-    public final static int __ID_created_at = AudioModelInfo.created_at.c;
-    public final static int __ID_updated_at = AudioModelInfo.updated_at.c;
-    public final static int __ID_deleted_at = AudioModelInfo.deleted_at.c;
-    public final static int __ID_create_by = AudioModelInfo.create_by.c;
-    public final static int __ID_uri = AudioModelInfo.uri.c;
-    public final static int __ID_lrcEncoding = AudioModelInfo.lrcEncoding.c;
-    public final static int __ID_lrcUri = AudioModelInfo.lrcUri.c;
-    public final static int __ID_metaEncoding = AudioModelInfo.metaEncoding.c;
+    public final static int __ID_enable = AudioModelInfo.enable.id;
+    public final static int __ID_remark = AudioModelInfo.remark.id;
+    public final static int __ID_created_at = AudioModelInfo.created_at.id;
+    public final static int __ID_updated_at = AudioModelInfo.updated_at.id;
+    public final static int __ID_deleted_at = AudioModelInfo.deleted_at.id;
+    public final static int __ID_create_by = AudioModelInfo.create_by.id;
+    public final static int __ID_uri = AudioModelInfo.uri.id;
+    public final static int __ID_lrcEncoding = AudioModelInfo.lrcEncoding.id;
+    public final static int __ID_lrcUri = AudioModelInfo.lrcUri.id;
+    public final static int __ID_metaEncoding = AudioModelInfo.metaEncoding.id;
 
 
     public AudioModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -45,8 +45,8 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
      * Returns the ID of the given object.
      */
     @Override
-    public long B(AudioModel entity) {
-        return ID_GETTER.a(entity);
+    public long getId(AudioModel entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -55,7 +55,7 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(AudioModel entity) {
+    public long put(AudioModel entity) {
 
         String remark = entity.remark;
         // A zero property id skips the slot, so null strings are stored as absent.
@@ -71,19 +71,19 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
         int __id4 = lrcUri != null ? __ID_lrcUri : 0;
 
         // Flag 1 opens the put. This call carries four of the five strings.
-        collect400000(b, 0, 1, __id1, remark, __id2, uri, __id3, lrcEncoding, __id4, lrcUri);
+        collect400000(cursor, 0, 1, __id1, remark, __id2, uri, __id3, lrcEncoding, __id4, lrcUri);
 
         String metaEncoding = entity.metaEncoding;
         int __id5 = metaEncoding != null ? __ID_metaEncoding : 0;
 
         // Flag 0 continues the same put with metaEncoding, the three timestamps and enable as 1 or
         // 0.
-        collect313311(b, 0, 0, __id5, metaEncoding, 0, null, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 0, __id5, metaEncoding, 0, null, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put and returns the id. The id is written back so a later put updates
         // this object.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
         entity.id = id;
 
         return id;

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.local;
 
-import U9.i_2;
-import U9.s_2;
+import io.objectbox.annotation.Index;
+import io.objectbox.annotation.Unique;
 
 import com.zalvira.music.database.entity.BaseModel;
 
@@ -16,8 +16,8 @@ public class CueFile extends BaseModel {
     /**
      *  Cue 文件路径
      */
-    @i_2
-    @s_2
+    @Index
+    @Unique
     public String path;
 
     /**

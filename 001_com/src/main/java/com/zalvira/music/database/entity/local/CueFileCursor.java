@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -13,10 +13,10 @@ import io.objectbox.Transaction;
  */
 public final class CueFileCursor extends Cursor<CueFile> {
 
-    @c_2
-    public static final class Factory implements b_2<CueFile> {
+    @Internal
+    public static final class Factory implements CursorFactory<CueFile> {
         @Override
-        public Cursor<CueFile> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<CueFile> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new CueFileCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -24,14 +24,14 @@ public final class CueFileCursor extends Cursor<CueFile> {
     public static final CueFileInfo.CueFileIdGetter ID_GETTER = CueFileInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = CueFileInfo.enable.c;
-    public final static int __ID_remark = CueFileInfo.remark.c;
-    public final static int __ID_created_at = CueFileInfo.created_at.c;
-    public final static int __ID_updated_at = CueFileInfo.updated_at.c;
-    public final static int __ID_deleted_at = CueFileInfo.deleted_at.c;
-    public final static int __ID_create_by = CueFileInfo.create_by.c;
-    public final static int __ID_path = CueFileInfo.path.c;
-    public final static int __ID_expired_at = CueFileInfo.expired_at.c;
+    public final static int __ID_enable = CueFileInfo.enable.id;
+    public final static int __ID_remark = CueFileInfo.remark.id;
+    public final static int __ID_created_at = CueFileInfo.created_at.id;
+    public final static int __ID_updated_at = CueFileInfo.updated_at.id;
+    public final static int __ID_deleted_at = CueFileInfo.deleted_at.id;
+    public final static int __ID_create_by = CueFileInfo.create_by.id;
+    public final static int __ID_path = CueFileInfo.path.id;
+    public final static int __ID_expired_at = CueFileInfo.expired_at.id;
 
 
     public CueFileCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -42,8 +42,8 @@ public final class CueFileCursor extends Cursor<CueFile> {
      * Returns the ID of the given object.
      */
     @Override
-    public long B(CueFile entity) {
-        return ID_GETTER.a(entity);
+    public long getId(CueFile entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class CueFileCursor extends Cursor<CueFile> {
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(CueFile entity) {
+    public long put(CueFile entity) {
 
         String remark = entity.remark;
         int __id1 = remark != null ? __ID_remark : 0;
@@ -63,12 +63,12 @@ public final class CueFileCursor extends Cursor<CueFile> {
 
         // Only two of the three string slots are used. The third string slot and the byte-array
         // slot are zero pairs.
-        collect313311(b, 0, 1, __id1, remark, __id2, path, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 1, __id1, remark, __id2, path, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put. The returned id replaces entity.id so repeated puts reach the
         // same object.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, __ID_expired_at, entity.expired_at, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, __ID_expired_at, entity.expired_at, 0, 0, 0, 0);
         entity.id = id;
 
         return id;

@@ -1,16 +1,16 @@
 package com.zalvira.music.database.entity.local;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static schema for CueFile. The shared base properties are followed by path and a long
  * expired_at.
  */
-public final class CueFileInfo implements h_2<CueFile> {
+public final class CueFileInfo implements EntityInfo<CueFile> {
 
     public static final String entityName = "CueFile";
 
@@ -23,34 +23,34 @@ public final class CueFileInfo implements h_2<CueFile> {
 
     public static final Class<CueFile> entityClass = CueFile.class;
 
-    public static final b_2<CueFile> CURSOR_FACTORY = new CueFileCursor.CueFileCursorFactory();
+    public static final CursorFactory<CueFile> CURSOR_FACTORY = new CueFileCursor.CueFileCursorFactory();
 
-    @c_2
+    @Internal
     public static final CueFileIdGetter ID_GETTER = new CueFileIdGetter();
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return entityName;}
 
      @Override
-      public int V0() {
+      public int getEntityId() {
         return entityId;}
 
       @Override
-      public String Z2() {
+      public String getEntityName() {
         // Literal equal to dbName. Keep them the same.
         return "CueFile";}
 
      @Override
-      public Class<CueFile> q0() {
+      public Class<CueFile> getEntityClass() {
         return  CueFile.class;}
 
      @Override
-      public b_2<CueFile> A0() {
+      public CursorFactory<CueFile> getCursorFactory() {
         return  CURSOR_FACTORY;}
 
       @Override
-      public d_2<CueFile> D1() {
+      public IdGetter<CueFile> getIdGetter() {
         return  ID_GETTER;}
 
       /**
@@ -59,28 +59,28 @@ public final class CueFileInfo implements h_2<CueFile> {
        */
       public static final CueFileInfo INSTANCE = new CueFileInfo();
 
-     public static final m_2<CueFile> ID = new m_2<>(INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final m_2<CueFile> ENABLE = new m_2<>(INSTANCE, 1, 2, boolean.class, "enable");
+     public static final Property<CueFile> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<CueFile> ENABLE = new Property<>(INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final m_2<CueFile> REMARK = new m_2<>(INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<CueFile> REMARK = new Property<>(INSTANCE, 2, 3, String.class, "remark");
 
-    public static final m_2<CueFile> CREATED_AT = new m_2<>(INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<CueFile> CREATED_AT = new Property<>(INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final m_2<CueFile> UPDATED_AT = new m_2<>(INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<CueFile> UPDATED_AT = new Property<>(INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final m_2<CueFile> DELETED_AT = new m_2<>(INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<CueFile> DELETED_AT = new Property<>(INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final m_2<CueFile> CREATE_BY = new m_2<>(INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<CueFile> CREATE_BY = new Property<>(INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final m_2<CueFile> PATH = new m_2<>(INSTANCE, 7, 8, String.class, "path");
+    public static final Property<CueFile> PATH = new Property<>(INSTANCE, 7, 8, String.class, "path");
 
-    public static final m_2<CueFile> EXPIRED_AT = new m_2<>(INSTANCE, 8, 9, long.class, "expired_at");
+    public static final Property<CueFile> EXPIRED_AT = new Property<>(INSTANCE, 8, 9, long.class, "expired_at");
 
      /**
       * Nine properties in declaration order. The numbers given to each run 0 to 8 and 1 to 9 along
       * this list.
       */
-     public static final m_2<CueFile>[] __ALL_PROPERTIES = new m_2[]{
+     public static final Property<CueFile>[] __ALL_PROPERTIES = new Property[]{
               ID,
               ENABLE,
               REMARK,
@@ -93,20 +93,20 @@ public final class CueFileInfo implements h_2<CueFile> {
     };
 
     @SuppressWarnings("unchecked") 
-     public static final m_2<CueFile> __ID_PROPERTY = ID ;
+     public static final Property<CueFile> __ID_PROPERTY = ID ;
 
     @Override
-    public m_2<CueFile> L1() {
+    public Property<CueFile> getIdProperty() {
         return __ID_PROPERTY;}
 
     @Override
-    public m_2<CueFile>[] n0() {
+    public Property<CueFile>[] getAllProperties() {
         return __ALL_PROPERTIES;}
 
-    @c_2
-    public static final class CueFileIdGetter implements d_2<CueFile> {
+    @Internal
+    public static final class CueFileIdGetter implements IdGetter<CueFile> {
         @Override
-        public long a(CueFile object) {
+        public long getId(CueFile object) {
             // Field read with no null check.
             return object.id;}}
 }

@@ -1,6 +1,6 @@
 package com.zalvira.music.database.entity.local;
 
-import U9.i_2;
+import io.objectbox.annotation.Index;
 
 import com.zalvira.music.database.entity.BaseModel;
 
@@ -14,6 +14,6 @@ public class MetaFileModel extends BaseModel {
 	/**
 	 * When null, the cursor leaves this column out of the stored object.
 	 */
-	@i_2
+	@Index
 	public String filePath;
 }

@@ -1,8 +1,8 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
+import io.objectbox.annotation.apihint.Internal;
 
-import Y9.b_2;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -14,10 +14,10 @@ import io.objectbox.Transaction;
  */
 public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
 
-    @c_2
-    public static final class Factory implements b_2<MetaFileModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<MetaFileModel> {
         @Override
-        public Cursor<MetaFileModel> a(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
+        public Cursor<MetaFileModel> createCursor(Transaction tx, long cursor, BoxStore boxStoreDartPropertyMe) {
             return new MetaFileModelCursor(tx, cursor, boxStoreDartPropertyMe);
         }
     }
@@ -25,13 +25,13 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
     public static final MetaFileModelInfo.MetaFileModelIdGetter ID_GETTER = MetaFileModelInfo.__ID_GETTER;
 
 
-    public final static int __ID_enable = MetaFileModelInfo.enable.c;
-    public final static int __ID_remark = MetaFileModelInfo.remark.c;
-    public final static int __ID_created_at = MetaFileModelInfo.created_at.c;
-    public final static int __ID_updated_at = MetaFileModelInfo.updated_at.c;
-    public final static int __ID_deleted_at = MetaFileModelInfo.deleted_at.c;
-    public final static int __ID_create_by = MetaFileModelInfo.create_by.c;
-    public final static int __ID_filePath = MetaFileModelInfo.filePath.c;
+    public final static int __ID_enable = MetaFileModelInfo.enable.id;
+    public final static int __ID_remark = MetaFileModelInfo.remark.id;
+    public final static int __ID_created_at = MetaFileModelInfo.created_at.id;
+    public final static int __ID_updated_at = MetaFileModelInfo.updated_at.id;
+    public final static int __ID_deleted_at = MetaFileModelInfo.deleted_at.id;
+    public final static int __ID_create_by = MetaFileModelInfo.create_by.id;
+    public final static int __ID_filePath = MetaFileModelInfo.filePath.id;
 
 
     public MetaFileModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
@@ -42,8 +42,8 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
      * Returns the ID of the given object.
      */
     @Override
-    public long B(MetaFileModel entity) {
-        return ID_GETTER.a(entity);
+    public long getId(MetaFileModel entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
      * @return The ID of the object within its box.
      */
     @Override
-    public long A0(MetaFileModel entity) {
+    public long put(MetaFileModel entity) {
 
         String remark = entity.remark;
         int __id1 = remark != null ? __ID_remark : 0;
@@ -62,12 +62,12 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
         int __id2 = filePath != null ? __ID_filePath : 0;
 
         // Flag 1 opens the put. enable goes through an int slot as 1 or 0.
-        collect313311(b, 0, 1, __id1, remark, __id2, filePath, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        collect313311(cursor, 0, 1, __id1, remark, __id2, filePath, 0, null, 0, null, __ID_created_at, entity.created_at, __ID_updated_at, entity.updated_at, __ID_deleted_at, entity.deleted_at, __ID_enable, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
 
         long create_by = entity.create_by;
         // Flag 2 closes the put and returns the id. The id is stored back on the entity so later
         // puts update the same object.
-        long id = collect004000(b, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
+        long id = collect004000(cursor, entity.id, 2, __ID_create_by, create_by, 0, 0, 0, 0, 0, 0);
         entity.id = id;
 
         return id;

@@ -1,16 +1,16 @@
 package com.zalvira.music.database.entity.local;
 
-import S9.h_2;
-import S9.m_2;
-import V9.c_2;
-import Y9.b_2;
-import Y9.d_2;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Static schema for MetaFileModel. It has the shared base properties plus one string, filePath,
  * eight in total.
  */
-public final class MetaFileModelInfo implements h_2<MetaFileModel> {
+public final class MetaFileModelInfo implements EntityInfo<MetaFileModel> {
 
     public static final String entityName = "MetaFileModel";
 
@@ -23,34 +23,34 @@ public final class MetaFileModelInfo implements h_2<MetaFileModel> {
 
     public static final Class<MetaFileModel> entityClass = MetaFileModel.class;
 
-    public static final b_2<MetaFileModel> CURSOR_FACTORY = new MetaFileModelCursor.MetaFileModelCursorFactory();
+    public static final CursorFactory<MetaFileModel> CURSOR_FACTORY = new MetaFileModelCursor.MetaFileModelCursorFactory();
 
-    @c_2
+    @Internal
     public static final MetaFileModelIdGetter ID_GETTER = new MetaFileModelIdGetter();
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return entityName;}
 
      @Override
-      public int V0() {
+      public int getEntityId() {
         return entityId;}
 
       @Override
-      public String Z2() {
+      public String getEntityName() {
         // Repeats dbName as a literal. Change both together.
         return "MetaFileModel";}
 
      @Override
-      public Class<MetaFileModel> q0() {
+      public Class<MetaFileModel> getEntityClass() {
         return  MetaFileModel.class;}
 
      @Override
-      public b_2<MetaFileModel> A0() {
+      public CursorFactory<MetaFileModel> getCursorFactory() {
         return  CURSOR_FACTORY;}
 
       @Override
-      public d_2<MetaFileModel> D1() {
+      public IdGetter<MetaFileModel> getIdGetter() {
         return  ID_GETTER;}
 
       /**
@@ -59,26 +59,26 @@ public final class MetaFileModelInfo implements h_2<MetaFileModel> {
        */
       public static final MetaFileModelInfo INSTANCE = new MetaFileModelInfo();
 
-     public static final m_2<MetaFileModel> ID = new m_2<>(INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final m_2<MetaFileModel> ENABLE = new m_2<>(INSTANCE, 1, 2, boolean.class, "enable");
+     public static final Property<MetaFileModel> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<MetaFileModel> ENABLE = new Property<>(INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final m_2<MetaFileModel> REMARK = new m_2<>(INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<MetaFileModel> REMARK = new Property<>(INSTANCE, 2, 3, String.class, "remark");
 
-    public static final m_2<MetaFileModel> CREATED_AT = new m_2<>(INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<MetaFileModel> CREATED_AT = new Property<>(INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final m_2<MetaFileModel> UPDATED_AT = new m_2<>(INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<MetaFileModel> UPDATED_AT = new Property<>(INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final m_2<MetaFileModel> DELETED_AT = new m_2<>(INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<MetaFileModel> DELETED_AT = new Property<>(INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final m_2<MetaFileModel> CREATE_BY = new m_2<>(INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<MetaFileModel> CREATE_BY = new Property<>(INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final m_2<MetaFileModel> FILEPATH = new m_2<>(INSTANCE, 7, 8, String.class, "filePath");
+    public static final Property<MetaFileModel> FILEPATH = new Property<>(INSTANCE, 7, 8, String.class, "filePath");
 
      /**
       * All eight properties in declaration order. The numbers passed to each run 0 to 7 and 1 to 8
       * along it.
       */
-     public static final m_2<MetaFileModel>[] __ALL_PROPERTIES = new m_2[]{
+     public static final Property<MetaFileModel>[] __ALL_PROPERTIES = new Property[]{
               ID,
               ENABLE,
               REMARK,
@@ -90,20 +90,20 @@ public final class MetaFileModelInfo implements h_2<MetaFileModel> {
     };
 
     @SuppressWarnings("unchecked") 
-     public static final m_2<MetaFileModel> __ID_PROPERTY = ID ;
+     public static final Property<MetaFileModel> __ID_PROPERTY = ID ;
 
     @Override
-    public m_2<MetaFileModel> L1() {
+    public Property<MetaFileModel> getIdProperty() {
         return __ID_PROPERTY;}
 
     @Override
-    public m_2<MetaFileModel>[] n0() {
+    public Property<MetaFileModel>[] getAllProperties() {
         return __ALL_PROPERTIES;}
 
-    @c_2
-    public static final class MetaFileModelIdGetter implements d_2<MetaFileModel> {
+    @Internal
+    public static final class MetaFileModelIdGetter implements IdGetter<MetaFileModel> {
         @Override
-        public long a(MetaFileModel object) {
+        public long getId(MetaFileModel object) {
             // Reads id directly. A null argument throws.
             return object.id;}}
 }

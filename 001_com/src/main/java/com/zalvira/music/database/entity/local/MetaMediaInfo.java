@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.local;
 
-import U9.i_2;
-import U9.s_2;
+import io.objectbox.annotation.Index;
+import io.objectbox.annotation.Unique;
 
 import com.zalvira.music.database.entity.BaseModel;
 import com.zalvira.music.sdk.MediaInfo;
@@ -14,8 +14,8 @@ import io.objectbox.annotation.Entity;
 @Entity
 public class MetaMediaInfo extends BaseModel {
 
-    @i_2
-    @s_2
+    @Index
+    @Unique
     public String uri;
 
     public String name;

@@ -1,7 +1,7 @@
 package com.zalvira.music.database.entity.local;
 
-import V9.c_2;
-import Y9.b_2;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
@@ -18,33 +18,33 @@ public final class SmbFavCursor extends Cursor<SmbFav> {
      * Only columns listed here and passed in A0 are written. A field added to SmbFav without a
      * constant and a slot in A0 is not stored.
      */
-    public static final int enableColumn = SmbFavEntityInfo.ENABLE.c;
-    public static final int remarkColumn = SmbFavEntityInfo.REMARK.c;
-    public static final int createdAtColumn = SmbFavEntityInfo.CREATED_AT.c;
-    public static final int updatedAtColumn = SmbFavEntityInfo.UPDATED_AT.c;
-    public static final int deletedAtColumn = SmbFavEntityInfo.DELETED_AT.c;
-    public static final int createByColumn = SmbFavEntityInfo.CREATE_BY.c;
-    public static final int nameColumn = SmbFavEntityInfo.NAME.c;
-    public static final int ipAddressColumn = SmbFavEntityInfo.IP_ADDRESS.c;
-    public static final int usernameColumn = SmbFavEntityInfo.USERNAME.c;
-    public static final int passwordColumn = SmbFavEntityInfo.PASSWORD.c;
-    public static final int domainColumn = SmbFavEntityInfo.DOMAIN.c;
-    public static final int pathColumn = SmbFavEntityInfo.PATH.c;
-    public static final int portColumn = SmbFavEntityInfo.PORT.c;
+    public static final int enableColumn = SmbFavEntityInfo.ENABLE.id;
+    public static final int remarkColumn = SmbFavEntityInfo.REMARK.id;
+    public static final int createdAtColumn = SmbFavEntityInfo.CREATED_AT.id;
+    public static final int updatedAtColumn = SmbFavEntityInfo.UPDATED_AT.id;
+    public static final int deletedAtColumn = SmbFavEntityInfo.DELETED_AT.id;
+    public static final int createByColumn = SmbFavEntityInfo.CREATE_BY.id;
+    public static final int nameColumn = SmbFavEntityInfo.NAME.id;
+    public static final int ipAddressColumn = SmbFavEntityInfo.IP_ADDRESS.id;
+    public static final int usernameColumn = SmbFavEntityInfo.USERNAME.id;
+    public static final int passwordColumn = SmbFavEntityInfo.PASSWORD.id;
+    public static final int domainColumn = SmbFavEntityInfo.DOMAIN.id;
+    public static final int pathColumn = SmbFavEntityInfo.PATH.id;
+    public static final int portColumn = SmbFavEntityInfo.PORT.id;
 
     public SmbFavCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, SmbFavEntityInfo.INSTANCE, boxStore);
     }
 
      @Override
-     public long B(SmbFav entity) {
-         return idGetter.a(entity);
+     public long getId(SmbFav entity) {
+         return idGetter.getId(entity);
      }
 
      // Null strings are passed with property id 0 so they are skipped; the last call stores the entity and returns its id.
      @SuppressWarnings("ConstantConditions")
      @Override
-     public long A0(SmbFav entity) {
+     public long put(SmbFav entity) {
          String remark = entity.remark;
          int __id1 = remark != null ? remarkColumn : 0;
          String name = entity.name;
@@ -55,7 +55,7 @@ public final class SmbFavCursor extends Cursor<SmbFav> {
          int __id4 = username != null ? usernameColumn : 0;
          // Flag 1 opens the multi-call write. The four collect calls must stay in this order,
          // because only the final one, flagged 2, completes it.
-         Cursor.collect400000(this.b,
+         Cursor.collect400000(cursor,
                  0, 1,
                  __id1, remark,
                  __id2, name,
@@ -71,7 +71,7 @@ public final class SmbFavCursor extends Cursor<SmbFav> {
          int __id7 = path != null ? pathColumn : 0;
          String port = entity.port;
          int __id8 = port != null ? portColumn : 0;
-         Cursor.collect400000(this.b,
+         Cursor.collect400000(cursor,
                  0, 0,
                  __id5, password,
                  __id6, domain,
@@ -80,7 +80,7 @@ public final class SmbFavCursor extends Cursor<SmbFav> {
          );
 
         // The four string slots are unused here, so they get id 0. enable is stored as 1 or 0.
-        collect313311(this.b,
+        collect313311(cursor,
                 0, 0,
                 0, null, 0, null, 0, null, 0, null,
                 createdAtColumn, entity.created_at,
@@ -88,15 +88,15 @@ public final class SmbFavCursor extends Cursor<SmbFav> {
                 deletedAtColumn, entity.deleted_at,
                 enableColumn, entity.enable ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // An entity.id of 0 makes the store assign a new id. A nonzero id writes over that row.
-        long __id = Cursor.collect004000(this.b, entity.id, 2, createByColumn, entity.create_by, 0, 0, 0, 0, 0, 0);
+        long __id = Cursor.collect004000(cursor, entity.id, 2, createByColumn, entity.create_by, 0, 0, 0, 0, 0, 0);
         // Writing the id back makes a later put of the same object update its row instead of
         // inserting a second one.
         entity.id = __id;
         return __id;
     }
 
-    @c_2
-    public static final class SmbFavCursorFactory implements b_2<SmbFav> {
+    @Internal
+    public static final class SmbFavCursorFactory implements CursorFactory<SmbFav> {
         @Override
-        public Cursor<SmbFav> a(Transaction tx, long cursor, BoxStore boxStore) {
+        public Cursor<SmbFav> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new SmbFavCursor(tx, cursor, boxStore);}}}

@@ -1,19 +1,19 @@
 package com.zalvira.music.database.entity.local;
 
-import S9.m_2;
+import io.objectbox.Property;
 
 /**
  * Entity metadata for {@link SmbFav}: names, entity id, cursor factory, id getter and properties.
  */
-public final class SmbFavEntityInfo implements S9.h_2<SmbFav> {
+public final class SmbFavEntityInfo implements io.objectbox.EntityInfo<SmbFav> {
 
     @Override
-    public Y9.b_2<SmbFav> A0() {
+    public io.objectbox.internal.CursorFactory<SmbFav> getCursorFactory() {
         return CURSOR_FACTORY;
     }
 
     @Override
-    public Y9.d_2<SmbFav> D1() {
+    public io.objectbox.internal.IdGetter<SmbFav> getIdGetter() {
         return ID_GETTER;
     }
 
@@ -40,12 +40,12 @@ public final class SmbFavEntityInfo implements S9.h_2<SmbFav> {
     /**
      * Creates cursors for this entity.
      */
-    public static final Y9.b_2<SmbFav> CURSOR_FACTORY = new SmbFavCursor.SmbFavCursorFactory();
+    public static final io.objectbox.internal.CursorFactory<SmbFav> CURSOR_FACTORY = new SmbFavCursor.SmbFavCursorFactory();
 
     /**
      * Reads the id of an entity object.
      */
-    @V9.c_2
+    @io.objectbox.annotation.apihint.Internal
     public static final SmbFavIdGetter ID_GETTER = new SmbFavIdGetter();
 
     /**
@@ -59,29 +59,29 @@ public final class SmbFavEntityInfo implements S9.h_2<SmbFav> {
      * argument one higher, giving 14 entries in ALL_PROPERTIES. Only ID carries the extra true and
      * "id" arguments.
      */
-    public static final m_2<SmbFav> ID = new m_2<>(INSTANCE, 0, 1, long.class, "id", true, "id");
-    public static final m_2<SmbFav> ENABLE = new m_2<>(INSTANCE, 1, 2, boolean.class, "enable");
-    public static final m_2<SmbFav> REMARK = new m_2<>(INSTANCE, 2, 3, String.class, "remark");
-    public static final m_2<SmbFav> CREATED_AT = new m_2<>(INSTANCE, 3, 4, long.class, "created_at");
-    public static final m_2<SmbFav> UPDATED_AT = new m_2<>(INSTANCE, 4, 5, long.class, "updated_at");
-    public static final m_2<SmbFav> DELETED_AT = new m_2<>(INSTANCE, 5, 6, long.class, "deleted_at");
-    public static final m_2<SmbFav> CREATE_BY = new m_2<>(INSTANCE, 6, 7, long.class, "create_by");
-    public static final m_2<SmbFav> NAME = new m_2<>(INSTANCE, 7, 8, String.class, "name");
-    public static final m_2<SmbFav> IP_ADDRESS = new m_2<>(INSTANCE, 8, 9, String.class, "ipAddress");
-    public static final m_2<SmbFav> USERNAME = new m_2<>(INSTANCE, 9, 10, String.class, "username");
-    public static final m_2<SmbFav> PASSWORD = new m_2<>(INSTANCE, 10, 11, String.class, "password");
-    public static final m_2<SmbFav> DOMAIN = new m_2<>(INSTANCE, 11, 12, String.class, "domain");
-    public static final m_2<SmbFav> PATH = new m_2<>(INSTANCE, 12, 13, String.class, "path");
+    public static final Property<SmbFav> ID = new Property<>(INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<SmbFav> ENABLE = new Property<>(INSTANCE, 1, 2, boolean.class, "enable");
+    public static final Property<SmbFav> REMARK = new Property<>(INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<SmbFav> CREATED_AT = new Property<>(INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<SmbFav> UPDATED_AT = new Property<>(INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<SmbFav> DELETED_AT = new Property<>(INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<SmbFav> CREATE_BY = new Property<>(INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<SmbFav> NAME = new Property<>(INSTANCE, 7, 8, String.class, "name");
+    public static final Property<SmbFav> IP_ADDRESS = new Property<>(INSTANCE, 8, 9, String.class, "ipAddress");
+    public static final Property<SmbFav> USERNAME = new Property<>(INSTANCE, 9, 10, String.class, "username");
+    public static final Property<SmbFav> PASSWORD = new Property<>(INSTANCE, 10, 11, String.class, "password");
+    public static final Property<SmbFav> DOMAIN = new Property<>(INSTANCE, 11, 12, String.class, "domain");
+    public static final Property<SmbFav> PATH = new Property<>(INSTANCE, 12, 13, String.class, "path");
     /**
      * Declared as String, so a port such as 445 is stored as text.
      */
-    public static final m_2<SmbFav> PORT = new m_2<>(INSTANCE, 13, 14, String.class, "port");
+    public static final Property<SmbFav> PORT = new Property<>(INSTANCE, 13, 14, String.class, "port");
 
     /**
      * Returns the shared array, not a copy; changes to it are seen by every caller.
      */
     @Override
-    public m_2<SmbFav>[] n0() {
+    public Property<SmbFav>[] getAllProperties() {
         return ALL_PROPERTIES;
     }
 
@@ -89,7 +89,7 @@ public final class SmbFavEntityInfo implements S9.h_2<SmbFav> {
      * All properties of SmbFav, in ordinal order.
      */
     @SuppressWarnings("unchecked")
-    public static final m_2<SmbFav>[] ALL_PROPERTIES = new m_2[]{
+    public static final Property<SmbFav>[] ALL_PROPERTIES = new Property[]{
         ID, ENABLE, REMARK, CREATED_AT, UPDATED_AT, DELETED_AT, CREATE_BY, NAME, IP_ADDRESS, USERNAME,
         PASSWORD, DOMAIN, PATH, PORT, 
     };
@@ -97,37 +97,37 @@ public final class SmbFavEntityInfo implements S9.h_2<SmbFav> {
     /**
      * The id property of this entity.
      */
-    public static final m_2<SmbFav> PRIMARY_KEY = ID;
+    public static final Property<SmbFav> PRIMARY_KEY = ID;
 
     @Override
-    public Class<SmbFav> q0() {
+    public Class<SmbFav> getEntityClass() {
         return ENTITY_CLASS;
     }
 
     @Override
-    public String t2() {
+    public String getDbName() {
         return TABLE_NAME;
     }
 
     @Override
-    public int V0() {
+    public int getEntityId() {
         return VERSION;
     }
 
     @Override
-    public String Z2() {
+    public String getEntityName() {
         return ENTITY_NAME;
     }
 
     @Override
-    public m_2<SmbFav> L1() {
+    public Property<SmbFav> getIdProperty() {
         return PRIMARY_KEY;
     }
 
-    @V9.c_2
-    public static final class SmbFavIdGetter implements Y9.d_2<SmbFav> {
+    @io.objectbox.annotation.apihint.Internal
+    public static final class SmbFavIdGetter implements io.objectbox.internal.IdGetter<SmbFav> {
         @Override
-        public long a(SmbFav object) {
+        public long getId(SmbFav object) {
             // A null object throws NullPointerException.
             return object.id;
         }

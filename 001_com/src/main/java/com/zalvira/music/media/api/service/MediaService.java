@@ -40,8 +40,8 @@ import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.tools.OptionMenuUtils;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import ia.B_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -51,9 +51,10 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
-import qa.o_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide facade over the media library. The list queries block the caller until results
@@ -416,9 +417,9 @@ public class MediaService extends BaseService {
         }
         // The cover path is resolved again inside the chain, so later steps do not depend on the
         // values computed above.
-        B_2.just(album.name)
-                 .subscribeOn(Ma.b_2.c())
-                  .map(new o_2<String, List<AudioItem>>() {
+        Observable.just(album.name)
+                 .subscribeOn(Schedulers.io())
+                  .map(new Function<String, List<AudioItem>>() {
 
                       @Override
                       public List<AudioItem> apply(String name) throws Exception {
@@ -450,7 +451,7 @@ public class MediaService extends BaseService {
                           return new Select().from(AudioItem.class).where("Album=?", album.name).orderBy("disk_no,track_no,Ascii_Name ASC").execute();
                       }
                   })
-                  .map(new o_2<List<AudioItem>, MusicInfo>() {
+                  .map(new Function<List<AudioItem>, MusicInfo>() {
                       @Override
                       public MusicInfo apply(List<AudioItem> audioItems) throws Exception {
                           if (audioItems != null && audioItems.size() > 0) {
@@ -473,10 +474,10 @@ public class MediaService extends BaseService {
                           }
                           return null;
                       }
-                  }).observeOn(la.b_2.c()).subscribe(new I_2<MusicInfo>() {
-                       c_2 disposable;
+                  }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MusicInfo>() {
+                       Disposable disposable;
                        @Override
-                       public void onSubscribe(c_2 d) {
+                       public void onSubscribe(Disposable d) {
                            disposable = d;
                        }
 

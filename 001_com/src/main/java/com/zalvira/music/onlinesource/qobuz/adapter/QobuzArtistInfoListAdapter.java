@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.qobuz.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +22,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
-import app.music.core.online.bean.SearchResultItem;
-import app.music.core.skin.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
      * Rows shown by this adapter. setData replaces the whole list, and the positions passed to
      * both listeners index into it.
      */
-    List<SearchResultItem> items = new ArrayList<>();
+    List<OnlineTrack> items = new ArrayList<>();
 
     private Context mContext;
     // tracks, albums, playlists 或 artists
@@ -53,7 +53,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     /**
      * -1 marks no row. It is read only while binding "tracks" rows.
      */
-    private int currentPlayPosition = -1;
+    public int currentPlayPosition = -1;
 
     /**
      * Row that shows the loading animation, or -1 for none.
@@ -82,7 +82,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         // Holders only come from onCreateViewHolder, so this cast always holds.
         final QobuzArtistInfoViewHolder viewHolder = (QobuzArtistInfoViewHolder) holder;
-        SearchResultItem item=items.get(position);
+        OnlineTrack item=items.get(position);
         // OptionClickHandler reads this tag at click time, so a recycled holder reports the
         // position it is bound to now.
         viewHolder.quickContextTip.setTag(position);
@@ -113,12 +113,12 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             if ((currentPlayPosition != position || currentAudio == null || !currentAudio.id.equals(item.getContentId())) && loadPlayPosition != position){
                 viewHolder.lineOne.setCompoundDrawables(null , null , null , null);
             }
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
-                    .a(c_2.ALL)
-                    .a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.image);
         }else if (category.equals("albums")){
             // In "albums" mode every entry must be this ItemsBean type, or the cast throws
             // ClassCastException.
@@ -134,12 +134,12 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 viewHolder.mmqShow.setVisibility(View.GONE);
             }
 
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
-                    .a(c_2.ALL)
-                    .a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.image);
         }else if (category.equals("playlists")){
             // In "playlists" mode every entry must be QobuzArtistPlaylistBean.ItemsBean, or the
             // cast throws.
@@ -156,21 +156,21 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 viewHolder.mmqShow.setVisibility(View.GONE);
             }
 
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
-                    .a(c_2.ALL)
-                    .a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.image);
         }else if (category.equals("artists")){
             viewHolder.lineTwo.setVisibility(View.GONE);
             viewHolder.lineOne.setText(item.getTitle());
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
-                    .a(c_2.ALL)
-                    .a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.image);
         }
 
         // A new handler is made on each bind. It keeps no state and takes the position from the
@@ -241,7 +241,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
         }
     }
 
-    public void setData(List<SearchResultItem> data) {
+    public void setData(List<OnlineTrack> data) {
         // data must not be null, because its size is logged before the copy.
         Log.e(TAG, "setData:"+category+" "+data.size());
         // The entries are copied into the adapter's own list, so later changes to the caller's

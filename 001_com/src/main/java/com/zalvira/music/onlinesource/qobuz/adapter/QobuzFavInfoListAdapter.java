@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.qobuz.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +22,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
-import app.music.core.online.bean.SearchResultItem;
-import app.music.core.skin.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     /**
      * Rows shown by this adapter. Null entries are allowed, and onBindViewHolder skips them.
      */
-    List<SearchResultItem> items = new ArrayList<>();
+    List<OnlineTrack> items = new ArrayList<>();
 
     private Context mContext;
     // tracks, albums, artists 或 playlists
@@ -49,7 +49,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     private ItemClickListener itemClickListener;
     // 当前正在播放的歌曲
     private TidalAudioInfo currentAudio;
-    private int currentPlayPosition = -1;
+    public int currentPlayPosition = -1;
 
     private int loadPlayPosition = -1;
 
@@ -74,7 +74,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final QobuzFavInfoViewHolder viewHolder = (QobuzFavInfoViewHolder) holder;
-        SearchResultItem item=items.get(position);
+        OnlineTrack item=items.get(position);
         // A null entry binds nothing, so the holder keeps the text, tags and image of the row it
         // showed before.
         if (item == null){
@@ -147,12 +147,12 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
         viewHolder.quickContextTip.setOnClickListener(new OptionClickHandler());
         viewHolder.adLayout.setTag(position);
         // This image load runs for every category, using the placeholder chosen above.
-        n_2.c(mContext)
-                .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                .i()
-                .c(skinDrawable)
-                .a(c_2.ALL)
-                .a(viewHolder.image);
+        Glide.with(mContext)
+                .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                .asBitmap()
+                .placeholder(skinDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(viewHolder.image);
     }
 
 
@@ -217,7 +217,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
      * data must not be null. The entries are copied, so later changes to the caller's list only
      * show after another setData.
      */
-    public void setData(List<SearchResultItem> data) {
+    public void setData(List<OnlineTrack> data) {
         items.clear();
 
         items.addAll(data);

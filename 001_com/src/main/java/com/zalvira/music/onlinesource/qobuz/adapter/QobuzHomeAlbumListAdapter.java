@@ -16,10 +16,10 @@ import com.zalvira.music.sydavik.online.qobuz.bean.QobuzAlbumListBean;
 import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.music.core.online.bean.ListBean;
-import app.music.core.online.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.music.core.ui.album.params.AlbumInfoParams;
 import app.music.core.event.EventMessage;
 
@@ -132,16 +132,16 @@ public class QobuzHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
 
     // 加载专辑封面
     private void loadImage(String url, ImageView imageView) {
-        n_2.c(context)
-                .a(url)
-                .i().e(R.drawable.skin_default_album_small).a(c_2.SOURCE)
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .asBitmap().placeholder(R.drawable.skin_default_album_small).diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
 
     public interface ItemClickListener {
 
-        void onItemClick(SearchResultItem item);
+        void onItemClick(OnlineTrack item);
 
     }
 

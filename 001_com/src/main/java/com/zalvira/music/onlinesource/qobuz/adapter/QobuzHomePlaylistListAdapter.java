@@ -17,10 +17,11 @@ import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 
 import d.app.core.data.bean.ListBean;
-import d.app.core.data.bean.SearchResultItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import d.app.core.event.EventMessage;
 import d.app.core.online.album.info.AlbumInfoParams;
-import d.d.a.n_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public class QobuzHomePlaylistListAdapter extends RecyclerView.Adapter<RecyclerV
      *  点击事件接口
      */
     public interface OnRecyclerItemClickListener {
-        void onRecyclerItemClick(SearchResultItem item);
+        void onRecyclerItemClick(OnlineTrack item);
     }
     public void setOnRecyclerItemClickListener(OnRecyclerItemClickListener listener) {
         this.itemClickListener = listener;
@@ -137,10 +138,10 @@ public class QobuzHomePlaylistListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     private void loadImage(String playlistImageUrl, ImageView image) {
-        n_2.c(context).a(playlistImageUrl)
-                .i()
-                .e(R.drawable.skin_default_artist_info_cover)
-                .a(d.d.a.d.b.c_2.SOURCE)
-                .a(image);
+        Glide.with(context).load(playlistImageUrl)
+                .asBitmap()
+                .placeholder(R.drawable.skin_default_artist_info_cover)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(image);
     }
 }

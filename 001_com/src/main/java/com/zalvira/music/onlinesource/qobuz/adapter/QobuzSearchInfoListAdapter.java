@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.qobuz.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +22,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.app.core.data.bean.SearchResultItem;
-import d.app.core.skin.SkinManager;
-import d.d.a.n_2;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
  */
 public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     public static final String TAG = "TidalFavInfoListAdapter";
-    public List<SearchResultItem> dataList = new ArrayList<>();
+    public List<OnlineTrack> dataList = new ArrayList<>();
     public int currentPlayPosition = -1;
     public OnOptionClickListener optionClickListener;
     public OnItemClickListener itemClickListener;
@@ -73,7 +74,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         QobuzSearchInfoViewHolder viewHolder = (QobuzSearchInfoViewHolder) holder;
-        SearchResultItem item = dataList.get(position);
+        OnlineTrack item = dataList.get(position);
         // OptionClickHandler reads this tag to report which row's menu was tapped.
         viewHolder.quickContextTip.setTag(position);
         // The type is fixed at construction and decides how every row is bound. For ALBUMS and
@@ -110,38 +111,38 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                     viewHolder.lineOne.setCompoundDrawables(null, null, null, null);
                 }
             }
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
-                    .a(d.d.a.d.b.c_2.ALL).a(viewHolder.image);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("ALBUMS")) {
             QobuzAlbumListBean.AlbumsBean.ItemsBean searchResultItem = (QobuzAlbumListBean.AlbumsBean.ItemsBean) item;
             viewHolder.songFormatContainer.setVisibility(View.VISIBLE);
             viewHolder.lineTwo.setText(item.getArtistName());
             viewHolder.lineOne.setText(searchResultItem.getTitle());
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
-                    .a(d.d.a.d.b.c_2.ALL).a(viewHolder.image);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("ARTISTS")) {
             viewHolder.lineTwo.setVisibility(View.GONE);
             viewHolder.lineOne.setText(item.getTitle());
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
-                    .a(d.d.a.d.b.c_2.ALL).a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("PLAYLISTS")) {
             QobuzPlaylistListBean.PlaylistsBean.ItemsBean searchResultItem = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) item;
             viewHolder.lineOne.setText(searchResultItem.getTitle());
             viewHolder.lineTwo.setText(searchResultItem.getArtistName());
             viewHolder.songFormatContainer.setVisibility(View.VISIBLE);
             viewHolder.mmqShow.setVisibility(View.GONE);
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
-                    .a(d.d.a.d.b.c_2.ALL).a(viewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         }
         // A new handler is created on each bind. It carries no state, since the position comes
         // from the tag.
@@ -206,7 +207,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
         this.itemClickListener = listener;
     }
 
-    public void setData(List<SearchResultItem> items) {
+    public void setData(List<OnlineTrack> items) {
         dataList.clear();
         // The items are copied, so later changes to the caller's list do not reach the adapter
         // until setData is called again. A null list throws.

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.qobuz.request;
 
-import com.zalvira.music.online.HibyOnlineManager;
+import com.zalvira.music.online.OnlineManager;
 import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.online.tidal.Callback;
 import com.zalvira.music.online.tidal.Response;
@@ -38,7 +38,7 @@ public class QobuzFeaturedPlaylistsRequest extends TidalRequest {
     public void request(int limit, int offset, final OnResponseListener listener) {
         String sLimit = "" + limit;
         String sOffSet = "" + offset;
-        QobuzProvider provider = (QobuzProvider) HibyOnlineManager.getInstance().getProvider("www.qobuz.com");
+        QobuzProvider provider = (QobuzProvider) OnlineManager.getInstance().getProvider("www.qobuz.com");
         provider.getFeaturedPlaylists(mType, sLimit, sOffSet, new Callback<Response>() {
             @Override
             public void onSuccess(Response o) {

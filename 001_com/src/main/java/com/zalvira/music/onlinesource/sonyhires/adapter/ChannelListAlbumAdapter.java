@@ -20,8 +20,8 @@ import com.zalvira.music.tools.OnMultiClickListener;
 
 import app.player.core.online.catalog.adapter.LabelImageTarget;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ChannelListAlbumAdapter extends RecyclerView.Adapter<RecyclerView.V
     private ImageView createLabelImage(String url) {
         ImageView imgIcon = new ImageView(context);
         // The label bitmap is loaded asynchronously into the returned view
-        n_2.c(context).a(url).i().a(c_2.RESULT).b(new LabelImageTarget(this, imgIcon));
+        Glide.with(context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).listener(new LabelImageTarget(this, imgIcon));
 
         return imgIcon;
     }
@@ -147,7 +147,7 @@ public class ChannelListAlbumAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void loadCover(String url, ImageView imageView) {
-        n_2.c(context).a(url).i().e(R.drawable.skin_default_album_small).a(c_2.SOURCE).a(imageView);
+        Glide.with(context).load(url).asBitmap().placeholder(R.drawable.skin_default_album_small).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public ChannelListAlbumAdapter.AlbumItemClickListener itemClickListener;

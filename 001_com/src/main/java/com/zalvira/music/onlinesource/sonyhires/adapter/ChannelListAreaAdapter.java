@@ -14,8 +14,8 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelBean;
 import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ChannelListAreaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void loadCover(String url, ImageView imageView) {
-        n_2.c(context).a(url).i().e(R.drawable.skin_default_album_small).a(c_2.SOURCE).a(imageView);
+        Glide.with(context).load(url).asBitmap().placeholder(R.drawable.skin_default_album_small).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public ChannelListAreaAdapter.AreaItemClickListener itemClickListener;

@@ -19,8 +19,8 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
 import app.audio.player.online.hires.adapter.ChannelLabelImageListener;
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,10 +160,10 @@ public class ChannelListTrackAdapter extends RecyclerView.Adapter<RecyclerView.V
     public TrackClickListener trackClickListener;
 
     private void loadIcon(String url, ImageView view){
-        n_2.c(context).a(url)
-                .i()
-                .e(R.drawable.skin_default_music_small)
-                .a(view);
+        Glide.with(context).load(url)
+                .asBitmap()
+                .placeholder(R.drawable.skin_default_music_small)
+                .into(view);
     }
 
     /**
@@ -173,10 +173,10 @@ public class ChannelListTrackAdapter extends RecyclerView.Adapter<RecyclerView.V
     private ImageView createLabelView(String url){
 
         ImageView labelView = new ImageView(context);
-        n_2.c(context).a(url)
-                .i()
-                .a(c_2.RESULT)
-                .b(new ChannelLabelImageListener(this,labelView));
+        Glide.with(context).load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .listener(new ChannelLabelImageListener(this,labelView));
 
 
         return labelView;

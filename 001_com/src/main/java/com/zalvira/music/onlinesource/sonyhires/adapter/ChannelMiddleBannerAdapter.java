@@ -13,8 +13,8 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
 import app.audio.player.online.hires.adapter.BannerImageListener;
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,10 +105,10 @@ public class ChannelMiddleBannerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private void loadBanner(String url,ImageView view){
-        n_2.c(context).a(url)
-                .i()
-                .a(c_2.SOURCE)
-                .b(new BannerImageListener(this,view,view));
+        Glide.with(context).load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new BannerImageListener(this,view,view));
     }
 
     /**

@@ -29,9 +29,9 @@ import com.zalvira.music.ui.widgets.ArcView;
 import app.audio.player.online.hires.BannerManager;
 import app.audio.player.online.hires.adapter.DownloadConfirmCallback;
 import app.audio.player.online.hires.adapter.FreeLabelImageListener;
-import app.audio.player.skin.SkinManager;
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.zalvira.music.skinloader.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -235,19 +235,19 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
 
 
     private void loadIcon(String url, ImageView view) {
-        n_2.c(context).a(url)
-                .i()
-                .e(R.drawable.skin_default_music_small)
-                .a(view);
+        Glide.with(context).load(url)
+                .asBitmap()
+                .placeholder(R.drawable.skin_default_music_small)
+                .into(view);
     }
 
     private ImageView createLabelView(String url) {
 
         ImageView labelView = new ImageView(context);
-        n_2.c(context).a(url)
-                .i()
-                .a(c_2.RESULT)
-                .b(new FreeLabelImageListener(this, labelView));
+        Glide.with(context).load(url)
+                .asBitmap()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .listener(new FreeLabelImageListener(this, labelView));
 
 
         return labelView;

@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.sonyhires.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +21,8 @@ import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.d.a.d.b.DiskCacheStrategy;
-import d.d.a.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;

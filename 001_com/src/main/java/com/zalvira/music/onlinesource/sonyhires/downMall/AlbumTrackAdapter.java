@@ -26,7 +26,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -61,7 +61,7 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
 
 
 
-        public TrackViewHolder(@P_2 View itemView) {
+        public TrackViewHolder(@NonNull View itemView) {
             super(itemView);
             positionText = itemView.findViewById(R.id.text_track_order);
             titleText = itemView.findViewById(R.id.text_track_title);

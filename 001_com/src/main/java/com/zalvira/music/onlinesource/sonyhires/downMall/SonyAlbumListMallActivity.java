@@ -1,6 +1,7 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -103,7 +104,7 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
     }
 
     private void downLoadImage(String uriString, ImageView imageView) {
-        l_2.M(this).v(uriString).J(R.drawable.image_default_cover).C(imageView);
+        Glide.with(this).load(uriString).placeholder(R.drawable.image_default_cover).into(imageView);
     }
 
     private void updateDatas() {
@@ -191,9 +192,9 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
         ImageView imageView = new ImageView(this);
         // The view is returned at once and gets its size and bitmap only when loading finishes, so
         // it may stay empty.
-        l_2.M(this).v(uriString).K0().t(X2.c_2.RESULT).D(new SimpleTarget<Bitmap>() {
+        Glide.with(this).load(uriString).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 int height = Util.dip2px(SonyAlbumListMallActivity.this, 13);
                 // The width keeps the icon's aspect ratio at a fixed height of 13dp. A 40x20
                 // bitmap becomes twice as wide as it is high.

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -76,7 +76,7 @@ public class SonyAreaAlbumListMallActivity extends BaseActivity implements View.
      * 下载图片
      */
     private void downLoadImage(final String imgUrl,final ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imgUrl)
                 .placeholder(R.drawable.default_album_icon)
                 .into(imageView);

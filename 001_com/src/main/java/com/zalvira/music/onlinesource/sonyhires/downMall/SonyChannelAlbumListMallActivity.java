@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import imageloader.ImageLoader;
-import cache.DiskCacheStrategy;
-import transition.Transition2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.sonyhires.SonyOptionMenuUtil;
@@ -483,13 +483,13 @@ public class SonyChannelAlbumListMallActivity extends BaseActivity implements Vi
         // when the bitmap arrives.
         ImageView imageView = new ImageView(context);
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(urlString)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .into(new j_2<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(final Bitmap bitmap, Transition2<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                         int height = Util.dip2px(context, 13);
                         // Scales the width to keep the bitmap's aspect ratio at a fixed height of
                         // 13dp. For example, at 39px height, a 90×30 bitmap gets 39 × 90 / 30 =
@@ -506,7 +506,7 @@ public class SonyChannelAlbumListMallActivity extends BaseActivity implements Vi
     }
 
     private void downLoadImage(String urlString, ImageView imageView) {
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(urlString)
                 .placeholder(2131231841)
                 .into(imageView);

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +69,7 @@ public class SonyChannelTrackListMallActivity extends BaseActivity implements Vi
     private int pageStart = -1;
     private int pageEnd = -1;
     private void downLoadImage(String icon,ImageView imageView) {
-        l_2.M(this).v(icon).J(R.drawable.ic_placeholder).C(imageView);
+        Glide.with(this).load(icon).placeholder(R.drawable.ic_placeholder).into(imageView);
     }
 
     private void initBottom() {

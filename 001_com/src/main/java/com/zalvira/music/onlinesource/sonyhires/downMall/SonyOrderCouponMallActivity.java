@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -52,7 +52,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     public TextView    titleView;
 
     private void downLoadImage(String str, ImageView imageView) {
-        l_2.M(this).v(str).J(2131231841).C(imageView);
+        Glide.with(this).load(str).placeholder(2131231841).into(imageView);
     }
 
     private void initListener() {

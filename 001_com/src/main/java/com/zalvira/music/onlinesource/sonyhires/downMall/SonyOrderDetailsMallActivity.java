@@ -6,7 +6,7 @@ import app.dialog.TipDialog;
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -94,7 +94,7 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
     private ImageButton backButton;
 
     private void downLoadImage(String url, ImageView iv) {
-        ImageLoader.with(this).load(url)
+        Glide.with(this).load(url)
                 .placeholder(R.drawable.fragment_category_album_default)
                 .into(iv);
     }

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,7 +82,7 @@ public class SonyPurchasedMallActivity extends BaseActivity implements View.OnCl
     public static final org.apache.log4j.Logger LOGGER = org.apache.log4j.Logger.getLogger(com.zalvira.music.onlinesource.sonyhires.downMall.SonyPurchasedMallActivity.class);
 
     private void downLoadImage(String url, ImageView view) {
-        ImageLoader.with(this).load(url).placeholder(R.drawable.sony_album_default).into(view);
+        Glide.with(this).load(url).placeholder(R.drawable.sony_album_default).into(view);
     }
 
     private void initBottom() {

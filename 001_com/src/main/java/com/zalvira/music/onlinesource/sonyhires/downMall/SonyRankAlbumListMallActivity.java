@@ -1,6 +1,7 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -536,9 +537,9 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
      * 下载并显示专辑封面
      */
     private void loadImage(String url, ImageView imageView) {
-        l_2.M(this).v(url)
-                .J(R.drawable.hiby_default_album_icon)
-                .C(imageView);
+        Glide.with(this).load(url)
+                .placeholder(R.drawable.hiby_default_album_icon)
+                .into(imageView);
     }
 
     /**
@@ -548,9 +549,9 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
         // The view is returned empty right away. Its size and bitmap are set only when the
         // download completes, so it may be added to a row before it has any content.
         final ImageView labelView = new ImageView(context);
-        l_2.M(this).v(url).K0().t(X2.c_2.RESULT).D(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+        Glide.with(this).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(final Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+            public void onResourceReady(final Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 int labelHeight = Util.dip2px(context, 13);
                 // The label is scaled to a 13 dp height while keeping its aspect ratio, using
                 // integer arithmetic. At a height of 39 px, a 60×20 bitmap gets a width of 117 px.

@@ -1,6 +1,7 @@
 package com.zalvira.music.onlinesource.sonyhires.downMall;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -21,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.Activity.BaseActivity;
@@ -55,6 +56,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 	private static final Logger logger = Logger.getLogger(SonyTrackListForAlbumDownloadActivity.class);
@@ -89,8 +97,8 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 	private TrackCollection onlineSource;
 	private Handler mainHandler;
 
-	private S7.c_2 coverDisplayOptions;
-	private S7.c_2 blurImageOptions;
+	private DisplayImageOptions coverDisplayOptions;
+	private DisplayImageOptions blurImageOptions;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Assigned before super.onCreate, so the value is in place for anything the base class
@@ -217,17 +225,17 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 	private void initImageLoader(){
 		mainHandler = new Handler();
 
-		S7.c_2.b_2 imageOptionsBuilder = new S7.c_2.b_2()
-				.y(true)
-				.B(true)
-				.S(R.mipmap.album_default_icon)
-				.J(T7.d_2.EXACTLY)
-				.v(Bitmap.Config.ARGB_8888)
-				.H(new ExtraForHibyDownloader(R.mipmap.album_default_icon))
-				.G(new W7.a_2()
+		DisplayImageOptions.Builder imageOptionsBuilder = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.showImageOnFail(R.mipmap.album_default_icon)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.extraForDownloader(new ExtraForHibyDownloader(R.mipmap.album_default_icon))
+				.displayer(new BitmapDisplayer()
 				{
 					@Override
-					public void display(final Bitmap bitmap, X7.a_2 imageAware, T7.f_2 loadedFrom) {
+					public void display(final Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 						// Posted to the main handler so the blurred bitmap, radius 20, is set on
 						// the UI thread.
 						mainHandler.post(new Runnable() {
@@ -238,22 +246,22 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 						});
 					}
 				})
-				.I(new Handler());
-		blurImageOptions = imageOptionsBuilder.w();
-		imageOptionsBuilder = new S7.c_2.b_2()
-				.U(R.mipmap.artist_default_icon)
-				.S(R.mipmap.artist_default_icon)
-				.y(true)
-				.K(true)
-				.B(true)
-				.L(2)
-				.J(T7.d_2.EXACTLY)
-				.v(Bitmap.Config.ARGB_8888)
-				.H(new ExtraForHibyDownloader(R.mipmap.artist_default_icon))
-				.G(new W7.e_2())
-				.I(new Handler())
+				.handler(new Handler());
+		blurImageOptions = imageOptionsBuilder.build();
+		imageOptionsBuilder = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.mipmap.artist_default_icon)
+				.showImageOnFail(R.mipmap.artist_default_icon)
+				.cacheInMemory(true)
+				.considerExifParams(true)
+				.cacheOnDisk(true)
+				.delayBeforeLoading(2)
+				.imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888)
+				.extraForDownloader(new ExtraForHibyDownloader(R.mipmap.artist_default_icon))
+				.displayer(new SimpleBitmapDisplayer())
+				.handler(new Handler())
 		;
-		coverDisplayOptions = imageOptionsBuilder.w();
+		coverDisplayOptions = imageOptionsBuilder.build();
 	}
 
 	private void showLoading(){
@@ -352,11 +360,11 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 			@Override
 			public void onGlobalLayout() {
 				albumCover.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-				S7.e_2.y().s(largeCover, albumCover,
+				ImageLoader.getInstance().displayImage(largeCover, albumCover,
 						blurImageOptions);
 			}
 		});
-		S7.e_2.y().s(largeCover, albumThumbnail, coverDisplayOptions);
+		ImageLoader.getInstance().displayImage(largeCover, albumThumbnail, coverDisplayOptions);
 
 		// The adapter and layout manager are created only once. Later events only replace the
 		// data.
@@ -388,10 +396,10 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 	
 	private ImageView downLoadIcon(String url){
 		final ImageView imageView =new ImageView(this);
-		l_2.M(this).v(url).K0().t(X2.c_2.RESULT).D(new j_2<Bitmap>()
+		Glide.with(this).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new SimpleTarget<Bitmap>()
 		{
 			@Override
-			public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> glideAnimation) {
+			public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 				int designatedHeight = Util.dip2px(SonyTrackListForAlbumDownloadActivity.this, 13);
 				// Keeps the aspect ratio at a fixed 13dp height. For example, a 120x40 bitmap at a
 				// height of 39px gives a width of 120 * 39 / 40 = 117. Integer division truncates.

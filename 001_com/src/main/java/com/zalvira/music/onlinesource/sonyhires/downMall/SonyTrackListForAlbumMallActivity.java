@@ -6,7 +6,7 @@ import app.dialog.CommonDialog;
 
 import fetch.ImageFetcher;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import animation.TargetAnimation;
 
@@ -355,7 +355,7 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
         ImageFetcher.with(this)
                 .load(url)
                 .asBitmap()
-                .diskCacheStrategy(CacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, TargetAnimation<? super Bitmap> animation) {

@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.sonyhires.downMall;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import app.ui.common.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

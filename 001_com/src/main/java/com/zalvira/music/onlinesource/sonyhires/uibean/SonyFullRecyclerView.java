@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 public class SonyFullRecyclerView extends IndexableRecyclerView {
 
@@ -13,11 +13,11 @@ public class SonyFullRecyclerView extends IndexableRecyclerView {
         super(context);
     }
 
-    public SonyFullRecyclerView(Context context, @S_2 AttributeSet attrs) {
+    public SonyFullRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public SonyFullRecyclerView(Context context, @S_2 AttributeSet attrs, int defStyle) {
+    public SonyFullRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 

@@ -1,7 +1,7 @@
 package com.zalvira.music.onlinesource.tidal.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +32,8 @@ import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
 import d.d.a.b_2;
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 				.a(MusicInfo.class)
 				.i()
 				.b()
-				.a(c_2.RESULT)
+				.a(DiskCacheStrategy.RESULT)
 				.e(R.drawable.skin_default_album_small)
 				.f()
 				.d(200, 200);
@@ -258,7 +258,7 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 			RecyclerViewViewHolder.setMmqShowIcon(isMQA,recyclerViewViewHolder.mmqShowIcon);
 			String path =item.mImageUrl;
 
-			n_2.c(mContext).a(path).i().e(R.drawable.skin_default_music_small).a(recyclerViewViewHolder.coverImage);
+			Glide.with(mContext).load(path).asBitmap().placeholder(R.drawable.skin_default_music_small).into(recyclerViewViewHolder.coverImage);
 			// The lambda captures the adapter position at bind time. The option callback gets that
 			// position, header offset included, not an index into items.
 			recyclerViewViewHolder.quickContextTip.setOnClickListener((v)->{
@@ -282,11 +282,11 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 			if (TYPE_ARTIST_GRID == getItemViewType(position)) {
 				viewHolder.countText.setText("");
 				String path =item.mImageUrl ;
-				n_2.c(mContext).a(path).i().e(R.drawable.skin_default_artist_small).a(viewHolder.image);
+				Glide.with(mContext).load(path).asBitmap().placeholder(R.drawable.skin_default_artist_small).into(viewHolder.image);
 
 			}else{
 				String path = item.mImageUrl ;
-              	n_2.c(mContext).a(path).i().e(R.drawable.skin_default_album_small).a(viewHolder.image);
+              	Glide.with(mContext).load(path).asBitmap().placeholder(R.drawable.skin_default_album_small).into(viewHolder.image);
 				viewHolder.countText.setText(songArtist);
 
 			}

@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.tidal.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +21,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import app.music.common.online.bean.SearchResultItem;
-import app.music.common.skin.SkinManager;
-import d.d.a.n_2;
-import d.d.a.d.b.c_2;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     public static final String TAG = "TidalFavInfoListAdapter";
     public Context mContext;
 
-    public List<SearchResultItem> items ;
+    public List<OnlineTrack> items ;
 
     /**
      * -1 means no row is playing or loading.
@@ -64,7 +64,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
      * The caller's elements are copied into this adapter's own list. A null argument throws from
      * addAll.
      */
-    public void setData(List<SearchResultItem> items) {
+    public void setData(List<OnlineTrack> items) {
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -137,7 +137,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
 
         TidalArtistInfoViewHolder artistViewHolder = (TidalArtistInfoViewHolder) holder;
 
-        SearchResultItem item = items.get(position);
+        OnlineTrack item = items.get(position);
 
         artistViewHolder.contextTip.setTag(Integer.valueOf(position));
         if(contentType.equals("tracks")){
@@ -164,16 +164,16 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 artistViewHolder.lineOne.setCompoundDrawables(null,null,null,null);
             }
 
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.b().a(R.drawable.skin_default_music_small))
-                    .a(c_2.ALL)
-                    .a(artistViewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.b().a(R.drawable.skin_default_music_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(artistViewHolder.image);
 
         }else if(contentType.equals("albums")){
             // Album rows are expected to be TidalAlbumListBean.ItemsBean; any other
-            // SearchResultItem throws ClassCastException.
+            // OnlineTrack throws ClassCastException.
             TidalAlbumListBean.ItemsBean albumBean = (TidalAlbumListBean.ItemsBean) item;
             artistViewHolder.lineOne.setText(albumBean.getTitle());
             artistViewHolder.formatContainer.setVisibility(View.VISIBLE);
@@ -184,12 +184,12 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             String audioQuality = albumBean.getAudioQuality();
             artistViewHolder.mmqBadge.setVisibility("HI_RES".equals(audioQuality) ? View.VISIBLE : View.GONE);
 
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.b().a(R.drawable.skin_default_album_small))
-                    .a(c_2.ALL)
-                    .a(artistViewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.b().a(R.drawable.skin_default_album_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(artistViewHolder.image);
 
         }else if(contentType.equals("artists")){
 
@@ -197,12 +197,12 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             // never need it shown again.
             artistViewHolder.lineTwo.setVisibility(View.GONE);
             artistViewHolder.lineOne.setText(item.getTitle());
-            n_2.c(mContext)
-                    .a(TidalManager.getPlaylistImageUrl(item.getCover()))
-                    .i()
-                    .c(SkinManager.b().a(R.drawable.skin_default_artist_small))
-                    .a(c_2.ALL)
-                    .a(artistViewHolder.image);
+            Glide.with(mContext)
+                    .load(TidalManager.getPlaylistImageUrl(item.getCover()))
+                    .asBitmap()
+                    .placeholder(SkinManager.b().a(R.drawable.skin_default_artist_small))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(artistViewHolder.image);
 
         }
 

@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.tidal.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,10 +23,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import app.common.core.search.model.SearchResultItem;
-import app.common.core.skin.SkinManager;
-import d.d.a.d.b.c_2;
-import d.d.a.n_2;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     public Context mContext;
     public String contentType;
     public TidalAudioInfo playingAudio;
-    public List<SearchResultItem> items = new ArrayList<>();
+    public List<OnlineTrack> items = new ArrayList<>();
     /**
      * -1 means no row is marked as playing. The value is a list position, not a content id.
      */
@@ -80,7 +80,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
      * Copies the given items into this adapter's own list. A null argument throws from addAll
      * after the list has already been cleared.
      */
-    public void setData(List<SearchResultItem> artists) {
+    public void setData(List<OnlineTrack> artists) {
         items.clear();
         items.addAll(artists);
         notifyDataSetChanged();
@@ -113,7 +113,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         TidalGenresInfoViewHolder viewHolder = (TidalGenresInfoViewHolder) holder;
-        SearchResultItem item = items.get(position);
+        OnlineTrack item = items.get(position);
         // Read by TidalGenresOptionClickAdapter when the option icon is tapped.
         viewHolder.optionView.setTag(position);
         if(contentType.equals("tracks")) {
@@ -140,7 +140,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             } else {
                 viewHolder.titleView.setCompoundDrawables(null, null, null, null);
             }
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover())).i().c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small)).a(c_2.ALL).a(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("albums")) {
             // For "albums", items must be TidalAlbumListBean.ItemsBean, or this cast throws.
             TidalAlbumListBean.ItemsBean albumItem = (TidalAlbumListBean.ItemsBean) item;
@@ -159,11 +159,11 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 viewHolder.hiResView.setVisibility(View.GONE);
             }
             viewHolder.titleView.setText(albumItem.getTitle());
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover())).i().c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).a(c_2.ALL).a(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("artists")) {
             viewHolder.subtitleView.setVisibility(View.GONE);
             viewHolder.titleView.setText(item.getTitle());
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover())).i().c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small)).a(c_2.ALL).a(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("playlists")) {
             // For "playlists", items must be TidalPlaylistBean.ItemsBean.
             TidalPlaylistBean.ItemsBean albumItem = (TidalPlaylistBean.ItemsBean) item;
@@ -177,7 +177,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             viewHolder.hiResView.setVisibility(View.GONE);
             // Count and the tracks string are joined with no separator added here.
             viewHolder.infoView.setText(albumItem.getNumberOfTracks() + mContext.getString(R.string.tracks));
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(item.getCover())).i().c(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).a(c_2.ALL).a(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         }
         // The option listener is looked up at click time, so setting it after binding still takes
         // effect.

@@ -2,7 +2,7 @@ package com.zalvira.music.onlinesource.tidal.adapter;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,9 +23,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import app.player.core.online.search.SearchResultItem;
-import app.player.core.skin.SkinManager;
-import d.d.a.n_2;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.skinloader.SkinManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     public static final String TAG = "TidalFavInfoListAdapter";
 
     public Context mContext;
-    public List<SearchResultItem> dataList = new ArrayList<>();
+    public List<OnlineTrack> dataList = new ArrayList<>();
     public OnItemClickListener itemClickListener;
     public OnOptionClickListener optionClickListener;
 
@@ -65,7 +66,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final TidalSearchInfoViewHolder mViewHolder = (TidalSearchInfoViewHolder) viewHolder;
-        final SearchResultItem searchResultItem = dataList.get(position);
+        final OnlineTrack searchResultItem = dataList.get(position);
 
         // The position is stored on every bind because views are recycled.
         // OptionButtonClickListener reads it back as the index.
@@ -102,7 +103,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 mViewHolder.lineOneText.setCompoundDrawables(null, null, null, null);
             }
 
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).i().c(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_music_small)).a(d.d.a.d.b.c_2.ALL).a(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("ALBUMS")) {
             // ALBUMS results are expected to be TidalAlbumListBean.ItemsBean; any other item type
             // throws ClassCastException here.
@@ -131,13 +132,13 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
 
             mViewHolder.lineOneText.setText(itemsBean.getTitle());
 
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).i().c(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).a(d.d.a.d.b.c_2.ALL).a(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("ARTISTS")) {
             // Artist rows show only the title and the cover.
             mViewHolder.lineTwoText.setVisibility(View.GONE);
             mViewHolder.lineOneText.setText(searchResultItem.getTitle());
 
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).i().c(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_artist_small)).a(d.d.a.d.b.c_2.ALL).a(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("PLAYLISTS")) {
             // PLAYLISTS results are expected to be TidalPlaylistBean.ItemsBean.
             TidalPlaylistBean.ItemsBean itemsBean = (TidalPlaylistBean.ItemsBean) searchResultItem;
@@ -158,7 +159,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             // resource text.
             mViewHolder.lineThreeText.setText(itemsBean.getNumberOfTracks() + mContext.getString(R.string.tracks));
 
-            n_2.c(mContext).a(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).i().c(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).a(d.d.a.d.b.c_2.ALL).a(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         }
 
         mViewHolder.quickContextTip.setOnClickListener(new OptionButtonClickListener());
@@ -202,7 +203,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
         return new TidalSearchInfoViewHolder(view);
     }
 
-    public void setData(List<SearchResultItem> list) {
+    public void setData(List<OnlineTrack> list) {
         // The caller's elements are copied into dataList, so later changes to the caller's list do
         // not show here. A null list throws before clear() takes effect on the view.
         dataList.clear();

@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.tidal.uibean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvira.music.online.onlinesource.IOnlineSourcePlaylistBean;
+import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.sydavik.online.tidal.TidalManager;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class PlaylistInfoActivityUIBean {
      * Builds and returns a new list without touching itemList. Store the result with setItemList.
      * Each sourceString is the fastjson form of its track.
      */
-    public List<ItemInPlaylistInfoUIBean> getItemList(IOnlineSourcePlaylistBean playlistBean) {
+    public List<ItemInPlaylistInfoUIBean> getItemList(TrackCollection playlistBean) {
         List<ItemInPlaylistInfoUIBean> itemList = new ArrayList<>();
         for (int i = 0; i < playlistBean.getSize(); i++) {
             ItemInPlaylistInfoUIBean bean = new ItemInPlaylistInfoUIBean(playlistBean.getItem(i).getTitle(),

@@ -3,7 +3,7 @@ package com.zalvira.music.onlinesource.tidal.uibean;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.zalvira.music.online.onlinesource.IOnlinePlaylistItem;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.sydavik.online.tidal.bean.TidalPlaylistBean;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Tidal card data built either from raw JSON or from an IOnlinePlaylistItem.
+ * Tidal card data built either from raw JSON or from an OnlineTrack.
  */
 public class TidalCardUIBean extends CardUIBean {
     public TidalCardUIBean(String id,
@@ -70,7 +70,7 @@ public class TidalCardUIBean extends CardUIBean {
      * The secondary name prefers the artist name, then the description, else "". identifer is
      * passed through unchanged.
      */
-    public static TidalCardUIBean create(IOnlinePlaylistItem playlistItem, int identifer) {
+    public static TidalCardUIBean create(OnlineTrack playlistItem, int identifer) {
         String type = playlistItem.getType();
         String contentId = playlistItem.getContentId();
         String primaryName = playlistItem.getTitle();

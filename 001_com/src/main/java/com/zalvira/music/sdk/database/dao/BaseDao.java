@@ -1,10 +1,10 @@
 package com.zalvira.music.sdk.database.dao;
 
-import j.c.f_2;
+import io.objectbox.Box;
 
 public abstract class BaseDao<T> {
 
-    public f_2<T> objBox;
+    public Box<T> objBox;
 
     public Class<T> entityClass;
 

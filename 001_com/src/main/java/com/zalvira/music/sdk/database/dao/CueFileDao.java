@@ -48,14 +48,14 @@ public class CueFileDao extends BaseDao<CueFile> {
         // long add, so 25 days or more would overflow.
         newCue.expired_at = System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000;
         newCue.enable = true;
-        return objBox.G(newCue);
+        return objBox.put(newCue);
     }
 
     public long deleteFromDb(long id) {
-        return objBox.L()
-                .A0(CueFile_.id, id)
-                .B()
-                .P2();
+        return objBox.query()
+                .equal(CueFile_.id, id)
+                .build()
+                .remove();
     }
 
     /**
@@ -63,16 +63,16 @@ public class CueFileDao extends BaseDao<CueFile> {
      * id.
      */
     public long delete(long id) {
-        CueFile oldCue = objBox.L()
-                .A0(CueFile_.id, id)
-                .B()
-                .X();
+        CueFile oldCue = objBox.query()
+                .equal(CueFile_.id, id)
+                .build()
+                .findFirst();
         if (oldCue == null) {
             return 0;
         }
 
         oldCue.deleted_at = System.currentTimeMillis();
-        return objBox.G(oldCue);
+        return objBox.put(oldCue);
     }
 
     /**
@@ -80,25 +80,25 @@ public class CueFileDao extends BaseDao<CueFile> {
      * result is returned.
      */
     public CueFile select(long id, String path) {
-        QueryBuilder<CueFile> builder = objBox.L();
+        QueryBuilder<CueFile> builder = objBox.query();
         if (id != 0) {
-            builder.A0(CueFile_.id, id);
+            builder.equal(CueFile_.id, id);
         }
         if (path != null) {
-            builder.E0(CueFile_.path, path);
+            builder.equal(CueFile_.path, path, QueryBuilder.StringOrder.CASE_INSENSITIVE);
         }
 
-        Query<CueFile> query = builder.B();
-        CueFile cue = query.X();
+        Query<CueFile> query = builder.build();
+        CueFile cue = query.findFirst();
         query.close();
         return cue;
     }
 
     public List<CueFile> select(int offset, int limit) {
-        return objBox.L()
-                .e3(CueFile_.created_at)
-                .B()
-                .S(offset, limit);
+        return objBox.query()
+                .order(CueFile_.created_at)
+                .build()
+                .find(offset, limit);
     }
 
     public long update(long id, CueFile before) {
@@ -109,7 +109,7 @@ public class CueFileDao extends BaseDao<CueFile> {
 
         copy(after, before);
         after.updated_at = System.currentTimeMillis();
-        return objBox.G(after);
+        return objBox.put(after);
     }
 
     /**
@@ -133,28 +133,28 @@ public class CueFileDao extends BaseDao<CueFile> {
 
         oldCue.updated_at = System.currentTimeMillis();
         copy(oldCue, cue);
-        return objBox.G(oldCue);
+        return objBox.put(oldCue);
     }
 
     public long count() {
-        return objBox.e();
+        return objBox.count();
     }
 
     public void deleteAll() {
-        objBox.L()
-                .B()
-                .P2();
+        objBox.query()
+                .build()
+                .remove();
     }
 
     public void deleteExpired() {
         try {
             // expired, or never given an expiry time
-            try (Query<CueFile> query = objBox.L()
-                    .T1(CueFile_.expired_at, System.currentTimeMillis())
-                    .d3()
-                    .A0(CueFile_.expired_at, 0L)
-                    .B()) {
-                query.P2();
+            try (Query<CueFile> query = objBox.query()
+                    .less(CueFile_.expired_at, System.currentTimeMillis())
+                    .or()
+                    .equal(CueFile_.expired_at, 0L)
+                    .build()) {
+                query.remove();
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();

@@ -4,6 +4,8 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.database.entity.MetaMediaInfo;
 import com.zalvira.music.sdk.database.entity.MetaMediaInfo_;
 
+import io.objectbox.query.QueryBuilder;
+
 public class MediaInfoDao extends BaseDao<MetaMediaInfo> {
     public static class InstanceHolder {
         private static final MediaInfoDao instance = new MediaInfoDao();
@@ -36,30 +38,30 @@ public class MediaInfoDao extends BaseDao<MetaMediaInfo> {
         newMediaInfo.enable = true;
         // Expired rows are pruned on every insert and update, before the save.
         deleteExpired();
-        return objBox.G(newMediaInfo);
+        return objBox.put(newMediaInfo);
     }
 
     public long deleteFromDb(String uri) {
-        return objBox.L()
-                .E0(MetaMediaInfo_.uri, uri)
-                .B()
-                .P2();
+        return objBox.query()
+                .equal(MetaMediaInfo_.uri, uri, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .remove();
     }
 
     /**
      * Soft delete: the row is kept and deleted_at is stamped. Returns 0 for an unknown uri.
      */
     public long delete(String uri) {
-        MetaMediaInfo oldMediaInfo = objBox.L()
-                .E0(MetaMediaInfo_.uri, uri)
-                .B()
-                .X();
+        MetaMediaInfo oldMediaInfo = objBox.query()
+                .equal(MetaMediaInfo_.uri, uri, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .findFirst();
         if (oldMediaInfo == null) {
             return 0;
         }
 
         oldMediaInfo.deleted_at = System.currentTimeMillis();
-        return objBox.G(oldMediaInfo);
+        return objBox.put(oldMediaInfo);
     }
 
     /**
@@ -75,27 +77,27 @@ public class MediaInfoDao extends BaseDao<MetaMediaInfo> {
         oldMediaInfo.copyFrom(after);
         oldMediaInfo.updated_at = System.currentTimeMillis();
         deleteExpired();
-        return objBox.G(oldMediaInfo);
+        return objBox.put(oldMediaInfo);
     }
 
     public MetaMediaInfo select(String uri) {
-        return objBox.L()
-                .E0(MetaMediaInfo_.uri, uri)
-                .B()
-                .X();
+        return objBox.query()
+                .equal(MetaMediaInfo_.uri, uri, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .findFirst();
     }
 
     public MetaMediaInfo select() {
-        return objBox.L()
+        return objBox.query()
                 .g3(MetaMediaInfo_.created_at)
-                .B()
-                .X();
+                .build()
+                .findFirst();
     }
 
     public long deleteExpired() {
-        return objBox.L()
+        return objBox.query()
                 .O2(MetaMediaInfo_.expired_at, System.currentTimeMillis())
-                .B()
-                .P2();
+                .build()
+                .remove();
     }
 }

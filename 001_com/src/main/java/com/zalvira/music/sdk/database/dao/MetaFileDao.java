@@ -30,11 +30,11 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
     }
 
     public void clear() {
-        objBox.U();
+        objBox.removeAll();
     }
 
     public MetaFileModel insert(MetaFileModel cue) {
-        objBox.G(cue);
+        objBox.put(cue);
         return cue;
     }
 
@@ -50,7 +50,7 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
 
         copy(before, after);
         after.updated_at = System.currentTimeMillis();
-        objBox.G(after);
+        objBox.put(after);
         return after;
     }
 
@@ -60,15 +60,15 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
     public MetaFileModel selectOne(MetaFileModel model) {
         MetaFileModel ret;
 
-        try (QueryBuilder<MetaFileModel> builder = objBox.L()) {
+        try (QueryBuilder<MetaFileModel> builder = objBox.query()) {
             if (model.id != 0) {
-                builder.A0(MetaFileModel_.id, model.id);
+                builder.equal(MetaFileModel_.id, model.id);
             } else if (model.filePath != null) {
-                builder.E0(MetaFileModel_.filePath, model.filePath);
+                builder.equal(MetaFileModel_.filePath, model.filePath, QueryBuilder.StringOrder.CASE_INSENSITIVE);
             }
 
-            Query<MetaFileModel> query = builder.B();
-            ret = query.X();
+            Query<MetaFileModel> query = builder.build();
+            ret = query.findFirst();
             query.close();
         }
 
@@ -76,10 +76,10 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
     }
 
     public MetaFileModel select(String filePath) {
-        QueryBuilder<MetaFileModel> builder = objBox.L();
-        MetaFileModel cue = builder.E0(MetaFileModel_.filePath, filePath)
-                .B()
-                .X();
+        QueryBuilder<MetaFileModel> builder = objBox.query();
+        MetaFileModel cue = builder.equal(MetaFileModel_.filePath, filePath, QueryBuilder.StringOrder.CASE_INSENSITIVE)
+                .build()
+                .findFirst();
         builder.close();
         return cue;
     }
@@ -95,11 +95,11 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
 
         copy(cue, model);
         model.updated_at = System.currentTimeMillis();
-        objBox.G(model);
+        objBox.put(model);
         return model;
     }
 
     public long count() {
-        return objBox.e();
+        return objBox.count();
     }
 }

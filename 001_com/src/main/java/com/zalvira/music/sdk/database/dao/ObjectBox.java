@@ -6,7 +6,7 @@ import com.zalvira.music.sdk.database.entity.MyObjectBox;
 
 import io.objectbox.BoxStore;
 
-import j.c.f_2;
+import io.objectbox.Box;
 
 public class ObjectBox {
     private static BoxStore boxStore;
@@ -18,15 +18,15 @@ public class ObjectBox {
      */
     public static void init(Context context) {
         boxStore = MyObjectBox.builder()
-                .a(context.getApplicationContext())
-                .d();
+                .androidContext(context.getApplicationContext())
+                .build();
     }
 
     public static BoxStore get() {
         return boxStore;
     }
 
-    public static <T> f_2<T> box(Class<T> entityClass) {
-        return get().o(entityClass);
+    public static <T> Box<T> box(Class<T> entityClass) {
+        return get().boxFor(entityClass);
     }
 }

@@ -2,14 +2,14 @@ package com.zalvira.music.sdk.database.entity;
 
 import io.objectbox.annotation.Entity;
 
-import j.c.q.f_2;
+import io.objectbox.annotation.Index;
 
 /**
  * The BaseModel fields are stored too: id, enable, remark, the three timestamps and create_by.
  */
 @Entity
 public class AlbumArtistConfigModel extends BaseModel {
-    @f_2
+    @Index
     public String name;     //专辑艺术家
     public String coverAudioPath; //封面文件的地址
 }

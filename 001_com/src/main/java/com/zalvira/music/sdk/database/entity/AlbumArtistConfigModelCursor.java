@@ -4,22 +4,22 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfigModel> {
     private final static AlbumArtistConfigModel_.AlbumArtistConfigModelIdGetter ID_GETTER = AlbumArtistConfigModel_.__ID_GETTER;
     /**
      * Property ids are read once, at class load, from AlbumArtistConfigModel_.
      */
-    private final static int __ID_enable = AlbumArtistConfigModel_.enable.c;
-    private final static int __ID_remark = AlbumArtistConfigModel_.remark.c;
-    private final static int __ID_created_at = AlbumArtistConfigModel_.created_at.c;
-    private final static int __ID_updated_at = AlbumArtistConfigModel_.updated_at.c;
-    private final static int __ID_deleted_at = AlbumArtistConfigModel_.deleted_at.c;
-    private final static int __ID_create_by = AlbumArtistConfigModel_.create_by.c;
-    private final static int __ID_name = AlbumArtistConfigModel_.name.c;
-    private final static int __ID_coverAudioPath = AlbumArtistConfigModel_.coverAudioPath.c;
+    private final static int __ID_enable = AlbumArtistConfigModel_.enable.id;
+    private final static int __ID_remark = AlbumArtistConfigModel_.remark.id;
+    private final static int __ID_created_at = AlbumArtistConfigModel_.created_at.id;
+    private final static int __ID_updated_at = AlbumArtistConfigModel_.updated_at.id;
+    private final static int __ID_deleted_at = AlbumArtistConfigModel_.deleted_at.id;
+    private final static int __ID_create_by = AlbumArtistConfigModel_.create_by.id;
+    private final static int __ID_name = AlbumArtistConfigModel_.name.id;
+    private final static int __ID_coverAudioPath = AlbumArtistConfigModel_.coverAudioPath.id;
 
     public AlbumArtistConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, AlbumArtistConfigModel_.__INSTANCE, boxStore);
@@ -63,8 +63,8 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
         return __id4;
     }
 
-    @c
-    public static final class Factory implements b<AlbumArtistConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AlbumArtistConfigModel> {
         @Override
         public Cursor<AlbumArtistConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new AlbumArtistConfigModelCursor(tx, cursor, boxStore);

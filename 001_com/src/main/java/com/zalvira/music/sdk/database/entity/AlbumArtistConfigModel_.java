@@ -1,14 +1,14 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "AlbumArtistConfigModel". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class AlbumArtistConfigModel_ implements i_2<AlbumArtistConfigModel> {
+public final class AlbumArtistConfigModel_ implements EntityInfo<AlbumArtistConfigModel> {
 
     public static final String __DB_NAME = "AlbumArtistConfigModel";
 
@@ -28,30 +28,30 @@ public final class AlbumArtistConfigModel_ implements i_2<AlbumArtistConfigModel
      * The second number is always one more than the first, running from 0/1 for id to 8/9 for
      * coverAudioPath.
      */
-    public final static n_2<AlbumArtistConfigModel> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<AlbumArtistConfigModel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static n_2<AlbumArtistConfigModel> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public final static Property<AlbumArtistConfigModel> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public final static n_2<AlbumArtistConfigModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public final static Property<AlbumArtistConfigModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public final static n_2<AlbumArtistConfigModel> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public final static Property<AlbumArtistConfigModel> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public final static n_2<AlbumArtistConfigModel> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public final static Property<AlbumArtistConfigModel> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public final static n_2<AlbumArtistConfigModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public final static Property<AlbumArtistConfigModel> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public final static n_2<AlbumArtistConfigModel> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public final static Property<AlbumArtistConfigModel> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
-    public final static n_2<AlbumArtistConfigModel> name = new n_2<>(__INSTANCE, 7, 8, String.class, "name");
+    public final static Property<AlbumArtistConfigModel> name = new Property<>(__INSTANCE, 7, 8, String.class, "name");
 
-    public final static n_2<AlbumArtistConfigModel> coverAudioPath = new n_2<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
+    public final static Property<AlbumArtistConfigModel> coverAudioPath = new Property<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
 
     /**
      * This must follow every property declaration, or the array would hold nulls. Its order
      * matches the declaration order.
      */
     @SuppressWarnings("unchecked")
-    public final static n_2<AlbumArtistConfigModel>[] __ALL_PROPERTIES = new n_2[]{
+    public final static Property<AlbumArtistConfigModel>[] __ALL_PROPERTIES = new Property[]{
         id,
         enable,
         remark,
@@ -66,16 +66,16 @@ public final class AlbumArtistConfigModel_ implements i_2<AlbumArtistConfigModel
     /**
      * This is the same object as id; the id getter below reads the id field directly.
      */
-    public final static n_2<AlbumArtistConfigModel> __ID_PROPERTY = id;
+    public final static Property<AlbumArtistConfigModel> __ID_PROPERTY = id;
 
-    public final static b<AlbumArtistConfigModel> __CURSOR_FACTORY = new AlbumArtistConfigModelCursor.Factory();
+    public final static CursorFactory<AlbumArtistConfigModel> __CURSOR_FACTORY = new AlbumArtistConfigModelCursor.Factory();
 
-    @c
+    @Internal
     public final static AlbumArtistConfigModelIdGetter __ID_GETTER = new AlbumArtistConfigModelIdGetter();
 
     @SuppressWarnings("unchecked")
     @Override
-    public n_2<AlbumArtistConfigModel>[] getAllProperties() {
+    public Property<AlbumArtistConfigModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -100,23 +100,23 @@ public final class AlbumArtistConfigModel_ implements i_2<AlbumArtistConfigModel
     }
 
     @Override
-    public n_2<AlbumArtistConfigModel> getIdProperty() {
+    public Property<AlbumArtistConfigModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public j.c.t.c<AlbumArtistConfigModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<AlbumArtistConfigModel> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<AlbumArtistConfigModel> getCursorFactory() {
+    public CursorFactory<AlbumArtistConfigModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @SuppressWarnings("ConstantConditions")
-    @c
-    public static final class AlbumArtistConfigModelIdGetter implements j.c.t.c<AlbumArtistConfigModel> {
+    @Internal
+    public static final class AlbumArtistConfigModelIdGetter implements io.objectbox.internal.IdGetter<AlbumArtistConfigModel> {
         @Override
         public long getId(AlbumArtistConfigModel object) {
             return object.id;

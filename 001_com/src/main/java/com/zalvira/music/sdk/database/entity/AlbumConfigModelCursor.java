@@ -4,22 +4,22 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
     private final static AlbumConfigModel_.AlbumConfigModelIdGetter ID_GETTER = AlbumConfigModel_.__ID_GETTER;
     /**
      * Property ids are read once, at class load, from AlbumConfigModel_.
      */
-    private final static int __ID_enable = AlbumConfigModel_.enable.c;
-    private final static int __ID_remark = AlbumConfigModel_.remark.c;
-    private final static int __ID_created_at = AlbumConfigModel_.created_at.c;
-    private final static int __ID_updated_at = AlbumConfigModel_.updated_at.c;
-    private final static int __ID_deleted_at = AlbumConfigModel_.deleted_at.c;
-    private final static int __ID_create_by = AlbumConfigModel_.create_by.c;
-    private final static int __ID_name = AlbumConfigModel_.name.c;
-    private final static int __ID_coverAudioPath = AlbumConfigModel_.coverAudioPath.c;
+    private final static int __ID_enable = AlbumConfigModel_.enable.id;
+    private final static int __ID_remark = AlbumConfigModel_.remark.id;
+    private final static int __ID_created_at = AlbumConfigModel_.created_at.id;
+    private final static int __ID_updated_at = AlbumConfigModel_.updated_at.id;
+    private final static int __ID_deleted_at = AlbumConfigModel_.deleted_at.id;
+    private final static int __ID_create_by = AlbumConfigModel_.create_by.id;
+    private final static int __ID_name = AlbumConfigModel_.name.id;
+    private final static int __ID_coverAudioPath = AlbumConfigModel_.coverAudioPath.id;
 
     public AlbumConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, AlbumConfigModel_.__INSTANCE, boxStore);
@@ -63,8 +63,8 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
         return __id4;
     }
 
-    @c
-    public static final class Factory implements b<AlbumConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AlbumConfigModel> {
         @Override
         public Cursor<AlbumConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new AlbumConfigModelCursor(tx, cursor, boxStore);

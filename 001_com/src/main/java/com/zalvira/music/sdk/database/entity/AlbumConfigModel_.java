@@ -1,14 +1,14 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Properties for entity "AlbumConfigModel". Can be used for QueryBuilder and for referencing DB names.
  */
-public final class AlbumConfigModel_ implements i_2<AlbumConfigModel> {
+public final class AlbumConfigModel_ implements EntityInfo<AlbumConfigModel> {
 
     public static final String __DB_NAME = "AlbumConfigModel";
 
@@ -28,30 +28,30 @@ public final class AlbumConfigModel_ implements i_2<AlbumConfigModel> {
      * The second number is always one more than the first, from 0/1 for id to 8/9 for
      * coverAudioPath.
      */
-    public final static n_2<AlbumConfigModel> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<AlbumConfigModel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public final static n_2<AlbumConfigModel> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public final static Property<AlbumConfigModel> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public final static n_2<AlbumConfigModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public final static Property<AlbumConfigModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public final static n_2<AlbumConfigModel> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public final static Property<AlbumConfigModel> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public final static n_2<AlbumConfigModel> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public final static Property<AlbumConfigModel> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public final static n_2<AlbumConfigModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public final static Property<AlbumConfigModel> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public final static n_2<AlbumConfigModel> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public final static Property<AlbumConfigModel> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
-    public final static n_2<AlbumConfigModel> name = new n_2<>(__INSTANCE, 7, 8, String.class, "name");
+    public final static Property<AlbumConfigModel> name = new Property<>(__INSTANCE, 7, 8, String.class, "name");
 
-    public final static n_2<AlbumConfigModel> coverAudioPath = new n_2<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
+    public final static Property<AlbumConfigModel> coverAudioPath = new Property<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
 
     /**
      * This must follow every property declaration, or the array would hold nulls. Its order
      * matches the declarations.
      */
     @SuppressWarnings("unchecked")
-    public final static n_2<AlbumConfigModel>[] __ALL_PROPERTIES = new n_2[]{
+    public final static Property<AlbumConfigModel>[] __ALL_PROPERTIES = new Property[]{
         id,
         enable,
         remark,
@@ -66,16 +66,16 @@ public final class AlbumConfigModel_ implements i_2<AlbumConfigModel> {
     /**
      * This is the same object as id; the id getter below reads the id field directly.
      */
-    public final static n_2<AlbumConfigModel> __ID_PROPERTY = id;
+    public final static Property<AlbumConfigModel> __ID_PROPERTY = id;
 
-    public final static b<AlbumConfigModel> __CURSOR_FACTORY = new AlbumConfigModelCursor.Factory();
+    public final static CursorFactory<AlbumConfigModel> __CURSOR_FACTORY = new AlbumConfigModelCursor.Factory();
 
-    @c
+    @Internal
     public final static AlbumConfigModelIdGetter __ID_GETTER = new AlbumConfigModelIdGetter();
 
     @SuppressWarnings("unchecked")
     @Override
-    public n_2<AlbumConfigModel>[] getAllProperties() {
+    public Property<AlbumConfigModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
@@ -100,23 +100,23 @@ public final class AlbumConfigModel_ implements i_2<AlbumConfigModel> {
     }
 
     @Override
-    public n_2<AlbumConfigModel> getIdProperty() {
+    public Property<AlbumConfigModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public j.c.t.c<AlbumConfigModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<AlbumConfigModel> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<AlbumConfigModel> getCursorFactory() {
+    public CursorFactory<AlbumConfigModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @SuppressWarnings("ConstantConditions")
-    @c
-    public static final class AlbumConfigModelIdGetter implements j.c.t.c<AlbumConfigModel> {
+    @Internal
+    public static final class AlbumConfigModelIdGetter implements io.objectbox.internal.IdGetter<AlbumConfigModel> {
         @Override
         public long getId(AlbumConfigModel object) {
             return object.id;

@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes ArtistConfigModel objects through ObjectBox's chained collect calls. Property ids are
@@ -14,14 +14,14 @@ import j.c.t.b;
 public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
     private static final ArtistConfigModel_.ArtistConfigModelIdGetter ID_GETTER = ArtistConfigModel_.__ID_GETTER;
 
-    private static final int __ID_enable = ArtistConfigModel_.enable.c;
-    private static final int __ID_remark = ArtistConfigModel_.remark.c;
-    private static final int __ID_created_at = ArtistConfigModel_.created_at.c;
-    private static final int __ID_updated_at = ArtistConfigModel_.updated_at.c;
-    private static final int __ID_deleted_at = ArtistConfigModel_.deleted_at.c;
-    private static final int __ID_create_by = ArtistConfigModel_.create_by.c;
-    private static final int __ID_name = ArtistConfigModel_.name.c;
-    private static final int __ID_coverAudioPath = ArtistConfigModel_.coverAudioPath.c;
+    private static final int __ID_enable = ArtistConfigModel_.enable.id;
+    private static final int __ID_remark = ArtistConfigModel_.remark.id;
+    private static final int __ID_created_at = ArtistConfigModel_.created_at.id;
+    private static final int __ID_updated_at = ArtistConfigModel_.updated_at.id;
+    private static final int __ID_deleted_at = ArtistConfigModel_.deleted_at.id;
+    private static final int __ID_create_by = ArtistConfigModel_.create_by.id;
+    private static final int __ID_name = ArtistConfigModel_.name.id;
+    private static final int __ID_coverAudioPath = ArtistConfigModel_.coverAudioPath.id;
 
     public ArtistConfigModelCursor(Transaction transaction, long rawObjectCursor, BoxStore boxStore) {
         super(transaction, rawObjectCursor, ArtistConfigModel_.__INSTANCE, boxStore);
@@ -64,8 +64,8 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
         return __assignedId;
     }
 
-    @c
-    public static final class Factory implements b<ArtistConfigModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<ArtistConfigModel> {
         @Override
         public Cursor<ArtistConfigModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ArtistConfigModelCursor(tx, cursor, boxStore);

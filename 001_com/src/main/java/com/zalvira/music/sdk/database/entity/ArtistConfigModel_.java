@@ -1,14 +1,14 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Static metadata for ArtistConfigModel. Each accessor below returns one of these constants.
  */
-public final class ArtistConfigModel_ implements i_2<ArtistConfigModel> {
+public final class ArtistConfigModel_ implements EntityInfo<ArtistConfigModel> {
 
     public static final String __ENTITY_NAME = "ArtistConfigModel";
 
@@ -21,9 +21,9 @@ public final class ArtistConfigModel_ implements i_2<ArtistConfigModel> {
 
     public static final Class<ArtistConfigModel> __ENTITY_CLASS = ArtistConfigModel.class;
 
-    public static final b<ArtistConfigModel> __CURSOR_FACTORY = new ArtistConfigModelCursor.Factory();
+    public static final CursorFactory<ArtistConfigModel> __CURSOR_FACTORY = new ArtistConfigModelCursor.Factory();
 
-    @c
+    @Internal
     public static final ArtistConfigModelIdGetter __ID_GETTER = new ArtistConfigModelIdGetter();
 
     /**
@@ -35,29 +35,29 @@ public final class ArtistConfigModel_ implements i_2<ArtistConfigModel> {
     /**
      * Only id passes true and a database name. __ID_PROPERTY points at it.
      */
-    public static final n_2<ArtistConfigModel> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public static final Property<ArtistConfigModel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-    public static final n_2<ArtistConfigModel> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public static final Property<ArtistConfigModel> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final n_2<ArtistConfigModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<ArtistConfigModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public static final n_2<ArtistConfigModel> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<ArtistConfigModel> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final n_2<ArtistConfigModel> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<ArtistConfigModel> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final n_2<ArtistConfigModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<ArtistConfigModel> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final n_2<ArtistConfigModel> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<ArtistConfigModel> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final n_2<ArtistConfigModel> name = new n_2<>(__INSTANCE, 7, 8, String.class, "name");
+    public static final Property<ArtistConfigModel> name = new Property<>(__INSTANCE, 7, 8, String.class, "name");
 
-    public static final n_2<ArtistConfigModel> coverAudioPath = new n_2<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
+    public static final Property<ArtistConfigModel> coverAudioPath = new Property<>(__INSTANCE, 8, 9, String.class, "coverAudioPath");
 
     /**
      * Each constant's second constructor argument, 0 to 8, matches its position in this array.
      */
     @SuppressWarnings("unchecked")
-    public static final n_2<ArtistConfigModel>[] __ALL_PROPERTIES = new n_2[]{
+    public static final Property<ArtistConfigModel>[] __ALL_PROPERTIES = new Property[]{
             id,
             enable,
             remark,
@@ -69,25 +69,25 @@ public final class ArtistConfigModel_ implements i_2<ArtistConfigModel> {
             coverAudioPath
     };
 
-    public static final n_2<ArtistConfigModel> __ID_PROPERTY = id;
+    public static final Property<ArtistConfigModel> __ID_PROPERTY = id;
 
     @Override
-    public n_2<ArtistConfigModel>[] getAllProperties() {
+    public Property<ArtistConfigModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n_2<ArtistConfigModel> getIdProperty() {
+    public Property<ArtistConfigModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<ArtistConfigModel> getCursorFactory() {
+    public CursorFactory<ArtistConfigModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public j.c.t.c<ArtistConfigModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<ArtistConfigModel> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -111,8 +111,8 @@ public final class ArtistConfigModel_ implements i_2<ArtistConfigModel> {
         return __ENTITY_ID;
     }
 
-    @c
-    public static final class ArtistConfigModelIdGetter implements j.c.t.c<ArtistConfigModel> {
+    @Internal
+    public static final class ArtistConfigModelIdGetter implements io.objectbox.internal.IdGetter<ArtistConfigModel> {
 
         @Override
         public long getId(ArtistConfigModel object) {

@@ -2,11 +2,11 @@ package com.zalvira.music.sdk.database.entity;
 
 import io.objectbox.annotation.Entity;
 
-import j.c.q.f_2;
+import io.objectbox.annotation.Index;
 
 @Entity
 public class AudioModel extends BaseModel{
-    @f_2
+    @Index
     public String uri;
 
     public String lrcEncoding;

@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes AudioModel objects in three chained collect calls, because five strings exceed the string
@@ -14,16 +14,16 @@ import j.c.t.b;
 public final class AudioModelCursor extends Cursor<AudioModel> {
     private static final AudioModel_.AudioModelIdGetter ID_GETTER = AudioModel_.__ID_GETTER;
 
-    private static final int __ID_enable = AudioModel_.enable.c;
-    private static final int __ID_remark = AudioModel_.remark.c;
-    private static final int __ID_created_at = AudioModel_.created_at.c;
-    private static final int __ID_updated_at = AudioModel_.updated_at.c;
-    private static final int __ID_deleted_at = AudioModel_.deleted_at.c;
-    private static final int __ID_create_by = AudioModel_.create_by.c;
-    private static final int __ID_uri = AudioModel_.uri.c;
-    private static final int __ID_lrcEncoding = AudioModel_.lrcEncoding.c;
-    private static final int __ID_lrcUri = AudioModel_.lrcUri.c;
-    private static final int __ID_metaEncoding = AudioModel_.metaEncoding.c;
+    private static final int __ID_enable = AudioModel_.enable.id;
+    private static final int __ID_remark = AudioModel_.remark.id;
+    private static final int __ID_created_at = AudioModel_.created_at.id;
+    private static final int __ID_updated_at = AudioModel_.updated_at.id;
+    private static final int __ID_deleted_at = AudioModel_.deleted_at.id;
+    private static final int __ID_create_by = AudioModel_.create_by.id;
+    private static final int __ID_uri = AudioModel_.uri.id;
+    private static final int __ID_lrcEncoding = AudioModel_.lrcEncoding.id;
+    private static final int __ID_lrcUri = AudioModel_.lrcUri.id;
+    private static final int __ID_metaEncoding = AudioModel_.metaEncoding.id;
 
     public AudioModelCursor(Transaction transaction, long rawObjectCursor, BoxStore boxStore) {
         super(transaction, rawObjectCursor, AudioModel_.__INSTANCE, boxStore);
@@ -73,8 +73,8 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
         return __assignedId;
     }
 
-    @c
-    public static final class Factory implements b<AudioModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<AudioModel> {
         @Override
         public Cursor<AudioModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new AudioModelCursor(tx, cursor, boxStore);

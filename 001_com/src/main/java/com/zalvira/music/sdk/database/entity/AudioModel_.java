@@ -1,14 +1,14 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Static metadata for AudioModel: eleven property constants, the id getter and the cursor factory.
  */
-public final class AudioModel_ implements i_2<AudioModel> {
+public final class AudioModel_ implements EntityInfo<AudioModel> {
 
     public static final String __ENTITY_NAME = "AudioModel";
 
@@ -21,9 +21,9 @@ public final class AudioModel_ implements i_2<AudioModel> {
 
     public static final Class<AudioModel> __ENTITY_CLASS = AudioModel.class;
 
-    public static final b<AudioModel> __CURSOR_FACTORY = new AudioModelCursor.Factory();
+    public static final CursorFactory<AudioModel> __CURSOR_FACTORY = new AudioModelCursor.Factory();
 
-    @c
+    @Internal
     public static final AudioModelIdGetter __ID_GETTER = new AudioModelIdGetter();
 
     /**
@@ -35,31 +35,31 @@ public final class AudioModel_ implements i_2<AudioModel> {
     /**
      * The only constant passing true and a database name. It is also __ID_PROPERTY.
      */
-    public static final n_2<AudioModel> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true,
+    public static final Property<AudioModel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true,
             "id");
 
-    public static final n_2<AudioModel> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public static final Property<AudioModel> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final n_2<AudioModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<AudioModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public static final n_2<AudioModel> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<AudioModel> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final n_2<AudioModel> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<AudioModel> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final n_2<AudioModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<AudioModel> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final n_2<AudioModel> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<AudioModel> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
-    public static final n_2<AudioModel> uri = new n_2<>(__INSTANCE, 7, 8, String.class,
+    public static final Property<AudioModel> uri = new Property<>(__INSTANCE, 7, 8, String.class,
             "uri");
 
-    public static final n_2<AudioModel> lrcEncoding = new n_2<>(__INSTANCE, 8, 9, String.class,
+    public static final Property<AudioModel> lrcEncoding = new Property<>(__INSTANCE, 8, 9, String.class,
             "lrcEncoding");
 
-    public static final n_2<AudioModel> lrcUri = new n_2<>(__INSTANCE, 9, 10, String.class,
+    public static final Property<AudioModel> lrcUri = new Property<>(__INSTANCE, 9, 10, String.class,
             "lrcUri");
 
-    public static final n_2<AudioModel> metaEncoding = new n_2<>(__INSTANCE, 10, 11, String.class,
+    public static final Property<AudioModel> metaEncoding = new Property<>(__INSTANCE, 10, 11, String.class,
             "metaEncoding");
 
     /**
@@ -67,7 +67,7 @@ public final class AudioModel_ implements i_2<AudioModel> {
      * one higher, 1 to 11.
      */
     @SuppressWarnings("unchecked")
-    public static final n_2<AudioModel>[] __ALL_PROPERTIES = new n_2[]{
+    public static final Property<AudioModel>[] __ALL_PROPERTIES = new Property[]{
             id,
             enable,
             remark,
@@ -81,25 +81,25 @@ public final class AudioModel_ implements i_2<AudioModel> {
             metaEncoding
     };
 
-    public static final n_2<AudioModel> __ID_PROPERTY = id;
+    public static final Property<AudioModel> __ID_PROPERTY = id;
 
     @Override
-    public n_2<AudioModel>[] getAllProperties() {
+    public Property<AudioModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n_2<AudioModel> getIdProperty() {
+    public Property<AudioModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<AudioModel> getCursorFactory() {
+    public CursorFactory<AudioModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public j.c.t.c<AudioModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<AudioModel> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -123,8 +123,8 @@ public final class AudioModel_ implements i_2<AudioModel> {
         return __ENTITY_ID;
     }
 
-    @c
-    public static final class AudioModelIdGetter implements j.c.t.c<AudioModel> {
+    @Internal
+    public static final class AudioModelIdGetter implements io.objectbox.internal.IdGetter<AudioModel> {
 
         @Override
         public long getId(AudioModel object) {

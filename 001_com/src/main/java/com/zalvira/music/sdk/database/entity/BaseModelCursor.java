@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor for BaseModel's seven properties. AudioModelCursor and CueFileCursor repeat this layout
@@ -14,12 +14,12 @@ import j.c.t.b;
 public final class BaseModelCursor extends Cursor<BaseModel> {
     private static final BaseModel_.BaseModelIdGetter ID_GETTER = BaseModel_.__ID_GETTER;
 
-    private static final int __ID_enable = BaseModel_.enable.c;
-    private static final int __ID_remark = BaseModel_.remark.c;
-    private static final int __ID_created_at = BaseModel_.created_at.c;
-    private static final int __ID_updated_at = BaseModel_.updated_at.c;
-    private static final int __ID_deleted_at = BaseModel_.deleted_at.c;
-    private static final int __ID_create_by = BaseModel_.create_by.c;
+    private static final int __ID_enable = BaseModel_.enable.id;
+    private static final int __ID_remark = BaseModel_.remark.id;
+    private static final int __ID_created_at = BaseModel_.created_at.id;
+    private static final int __ID_updated_at = BaseModel_.updated_at.id;
+    private static final int __ID_deleted_at = BaseModel_.deleted_at.id;
+    private static final int __ID_create_by = BaseModel_.create_by.id;
 
     public BaseModelCursor(Transaction transaction, long rawObjectCursor, BoxStore boxStore) {
         super(transaction, rawObjectCursor, BaseModel_.__INSTANCE, boxStore);
@@ -56,8 +56,8 @@ public final class BaseModelCursor extends Cursor<BaseModel> {
         return __assignedId;
     }
 
-    @c
-    public static final class Factory implements b<BaseModel> {
+    @Internal
+    public static final class Factory implements CursorFactory<BaseModel> {
         @Override
         public Cursor<BaseModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BaseModelCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Static metadata for BaseModel. Its seven properties reappear, with the same numbering, at the
  * start of AudioModel_ and CueFile_.
  */
-public final class BaseModel_ implements i_2<BaseModel> {
+public final class BaseModel_ implements EntityInfo<BaseModel> {
 
     public static final String __ENTITY_NAME = "BaseModel";
 
@@ -22,9 +22,9 @@ public final class BaseModel_ implements i_2<BaseModel> {
 
     public static final Class<BaseModel> __ENTITY_CLASS = BaseModel.class;
 
-    public static final b<BaseModel> __CURSOR_FACTORY = new BaseModelCursor.Factory();
+    public static final CursorFactory<BaseModel> __CURSOR_FACTORY = new BaseModelCursor.Factory();
 
-    @c
+    @Internal
     public static final BaseModelIdGetter __ID_GETTER = new BaseModelIdGetter();
 
     /**
@@ -33,26 +33,26 @@ public final class BaseModel_ implements i_2<BaseModel> {
      */
     public static final BaseModel_ __INSTANCE = new BaseModel_();
 
-    public static final n_2<BaseModel> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true,
+    public static final Property<BaseModel> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true,
             "id");
 
-    public static final n_2<BaseModel> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public static final Property<BaseModel> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final n_2<BaseModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<BaseModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public static final n_2<BaseModel> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<BaseModel> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final n_2<BaseModel> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<BaseModel> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final n_2<BaseModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<BaseModel> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final n_2<BaseModel> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<BaseModel> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
     /**
      * The order matches each constant's second constructor argument, 0 to 6.
      */
     @SuppressWarnings("unchecked")
-    public static final n_2<BaseModel>[] __ALL_PROPERTIES = new n_2[]{
+    public static final Property<BaseModel>[] __ALL_PROPERTIES = new Property[]{
             id,
             enable,
             remark,
@@ -62,25 +62,25 @@ public final class BaseModel_ implements i_2<BaseModel> {
             create_by
     };
 
-    public static final n_2<BaseModel> __ID_PROPERTY = id;
+    public static final Property<BaseModel> __ID_PROPERTY = id;
 
     @Override
-    public n_2<BaseModel>[] getAllProperties() {
+    public Property<BaseModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n_2<BaseModel> getIdProperty() {
+    public Property<BaseModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<BaseModel> getCursorFactory() {
+    public CursorFactory<BaseModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public j.c.t.c<BaseModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<BaseModel> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -104,8 +104,8 @@ public final class BaseModel_ implements i_2<BaseModel> {
         return __ENTITY_ID;
     }
 
-    @c
-    public static final class BaseModelIdGetter implements j.c.t.c<BaseModel> {
+    @Internal
+    public static final class BaseModelIdGetter implements io.objectbox.internal.IdGetter<BaseModel> {
 
         @Override
         public long getId(BaseModel object) {

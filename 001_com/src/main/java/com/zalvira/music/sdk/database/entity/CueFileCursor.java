@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes CueFile objects. create_by and expired_at exceed the first call's three long slots, so
@@ -14,14 +14,14 @@ import j.c.t.b;
 public final class CueFileCursor extends Cursor<CueFile> {
     private static final CueFile_.CueFileIdGetter ID_GETTER = CueFile_.__ID_GETTER;
 
-    private static final int __ID_enable = CueFile_.enable.c;
-    private static final int __ID_remark = CueFile_.remark.c;
-    private static final int __ID_created_at = CueFile_.created_at.c;
-    private static final int __ID_updated_at = CueFile_.updated_at.c;
-    private static final int __ID_deleted_at = CueFile_.deleted_at.c;
-    private static final int __ID_create_by = CueFile_.create_by.c;
-    private static final int __ID_path = CueFile_.path.c;
-    private static final int __ID_expired_at = CueFile_.expired_at.c;
+    private static final int __ID_enable = CueFile_.enable.id;
+    private static final int __ID_remark = CueFile_.remark.id;
+    private static final int __ID_created_at = CueFile_.created_at.id;
+    private static final int __ID_updated_at = CueFile_.updated_at.id;
+    private static final int __ID_deleted_at = CueFile_.deleted_at.id;
+    private static final int __ID_create_by = CueFile_.create_by.id;
+    private static final int __ID_path = CueFile_.path.id;
+    private static final int __ID_expired_at = CueFile_.expired_at.id;
 
     public CueFileCursor(Transaction transaction, long rawObjectCursor, BoxStore boxStore) {
         super(transaction, rawObjectCursor, CueFile_.__INSTANCE, boxStore);
@@ -61,8 +61,8 @@ public final class CueFileCursor extends Cursor<CueFile> {
         return __assignedId;
     }
 
-    @c
-    public static final class Factory implements b<CueFile> {
+    @Internal
+    public static final class Factory implements CursorFactory<CueFile> {
         @Override
         public Cursor<CueFile> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new CueFileCursor(tx, cursor, boxStore);

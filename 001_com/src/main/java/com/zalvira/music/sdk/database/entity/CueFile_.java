@@ -1,14 +1,14 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Static metadata for CueFile: BaseModel's seven properties plus path and expired_at.
  */
-public final class CueFile_ implements i_2<CueFile> {
+public final class CueFile_ implements EntityInfo<CueFile> {
 
     public static final String __ENTITY_NAME = "CueFile";
 
@@ -21,9 +21,9 @@ public final class CueFile_ implements i_2<CueFile> {
 
     public static final Class<CueFile> __ENTITY_CLASS = CueFile.class;
 
-    public static final b<CueFile> __CURSOR_FACTORY = new CueFileCursor.Factory();
+    public static final CursorFactory<CueFile> __CURSOR_FACTORY = new CueFileCursor.Factory();
 
-    @c
+    @Internal
     public static final CueFileIdGetter __ID_GETTER = new CueFileIdGetter();
 
     /**
@@ -32,34 +32,34 @@ public final class CueFile_ implements i_2<CueFile> {
      */
     public static final CueFile_ __INSTANCE = new CueFile_();
 
-    public static final n_2<CueFile> id = new n_2<>(__INSTANCE, 0, 1, long.class, "id", true,
+    public static final Property<CueFile> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true,
             "id");
 
-    public static final n_2<CueFile> enable = new n_2<>(__INSTANCE, 1, 2, boolean.class, "enable");
+    public static final Property<CueFile> enable = new Property<>(__INSTANCE, 1, 2, boolean.class, "enable");
 
-    public static final n_2<CueFile> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
+    public static final Property<CueFile> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
 
-    public static final n_2<CueFile> created_at = new n_2<>(__INSTANCE, 3, 4, long.class, "created_at");
+    public static final Property<CueFile> created_at = new Property<>(__INSTANCE, 3, 4, long.class, "created_at");
 
-    public static final n_2<CueFile> updated_at = new n_2<>(__INSTANCE, 4, 5, long.class, "updated_at");
+    public static final Property<CueFile> updated_at = new Property<>(__INSTANCE, 4, 5, long.class, "updated_at");
 
-    public static final n_2<CueFile> deleted_at = new n_2<>(__INSTANCE, 5, 6, long.class, "deleted_at");
+    public static final Property<CueFile> deleted_at = new Property<>(__INSTANCE, 5, 6, long.class, "deleted_at");
 
-    public static final n_2<CueFile> create_by = new n_2<>(__INSTANCE, 6, 7, long.class, "create_by");
+    public static final Property<CueFile> create_by = new Property<>(__INSTANCE, 6, 7, long.class, "create_by");
 
     /**
      * path and expired_at are numbered 7 and 8, continuing the inherited sequence 0 to 6.
      */
-    public static final n_2<CueFile> path = new n_2<>(__INSTANCE, 7, 8, String.class,
+    public static final Property<CueFile> path = new Property<>(__INSTANCE, 7, 8, String.class,
             "path");
 
-    public static final n_2<CueFile> expired_at = new n_2<>(__INSTANCE, 8, 9, long.class, "expired_at");
+    public static final Property<CueFile> expired_at = new Property<>(__INSTANCE, 8, 9, long.class, "expired_at");
 
     /**
      * Positions in this array match each constant's second constructor argument.
      */
     @SuppressWarnings("unchecked")
-    public static final n_2<CueFile>[] __ALL_PROPERTIES = new n_2[]{
+    public static final Property<CueFile>[] __ALL_PROPERTIES = new Property[]{
             id,
             enable,
             remark,
@@ -71,25 +71,25 @@ public final class CueFile_ implements i_2<CueFile> {
             expired_at
     };
 
-    public static final n_2<CueFile> __ID_PROPERTY = id;
+    public static final Property<CueFile> __ID_PROPERTY = id;
 
     @Override
-    public n_2<CueFile>[] getAllProperties() {
+    public Property<CueFile>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n_2<CueFile> getIdProperty() {
+    public Property<CueFile> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<CueFile> getCursorFactory() {
+    public CursorFactory<CueFile> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public j.c.t.c<CueFile> getIdGetter() {
+    public io.objectbox.internal.IdGetter<CueFile> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -113,8 +113,8 @@ public final class CueFile_ implements i_2<CueFile> {
         return __ENTITY_ID;
     }
 
-    @c
-    public static final class CueFileIdGetter implements j.c.t.c<CueFile> {
+    @Internal
+    public static final class CueFileIdGetter implements io.objectbox.internal.IdGetter<CueFile> {
 
         @Override
         public long getId(CueFile object) {

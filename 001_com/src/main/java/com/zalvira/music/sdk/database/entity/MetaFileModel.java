@@ -2,13 +2,13 @@ package com.zalvira.music.sdk.database.entity;
 
 import io.objectbox.annotation.Entity;
 
-import j.c.q.f_2;
+import io.objectbox.annotation.Index;
 
 /**
  * Adds only filePath to the fields inherited from BaseModel.
  */
 @Entity
 public class MetaFileModel extends BaseModel{
-    @f_2
+    @Index
     public String filePath;
 }

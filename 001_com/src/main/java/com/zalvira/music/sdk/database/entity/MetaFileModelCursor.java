@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes MetaFileModel objects into the store one field at a time. The __ID_ constants are read
@@ -14,13 +14,13 @@ import j.c.t.b;
 public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
     private static final MetaFileModel_.MetaFileModelIdGetter ID_GETTER = MetaFileModel_.__ID_GETTER;
 
-    private static final int __ID_enable = MetaFileModel_.enable.c;
-    private static final int __ID_remark = MetaFileModel_.remark.c;
-    private static final int __ID_created_at = MetaFileModel_.created_at.c;
-    private static final int __ID_updated_at = MetaFileModel_.updated_at.c;
-    private static final int __ID_deleted_at = MetaFileModel_.deleted_at.c;
-    private static final int __ID_create_by = MetaFileModel_.create_by.c;
-    private static final int __ID_filePath = MetaFileModel_.filePath.c;
+    private static final int __ID_enable = MetaFileModel_.enable.id;
+    private static final int __ID_remark = MetaFileModel_.remark.id;
+    private static final int __ID_created_at = MetaFileModel_.created_at.id;
+    private static final int __ID_updated_at = MetaFileModel_.updated_at.id;
+    private static final int __ID_deleted_at = MetaFileModel_.deleted_at.id;
+    private static final int __ID_create_by = MetaFileModel_.create_by.id;
+    private static final int __ID_filePath = MetaFileModel_.filePath.id;
 
     public MetaFileModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, MetaFileModel_.__INSTANCE, boxStore);
@@ -52,8 +52,8 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
     /**
      * CursorFactory
      */
-    @c
-    public final static class Factory implements b<MetaFileModel> {
+    @Internal
+    public final static class Factory implements CursorFactory<MetaFileModel> {
         @Override
         public Cursor<MetaFileModel> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MetaFileModelCursor(tx, cursor, boxStore);

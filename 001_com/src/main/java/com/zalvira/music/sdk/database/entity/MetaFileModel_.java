@@ -1,21 +1,21 @@
 package com.zalvira.music.sdk.database.entity;
 
-import j.c.i_2;
-import j.c.n_2;
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * 在ObjectBox中是必须的。
  * 实体结构，__INSTANCE。@Entity注解的一些信息
  */
-public final class MetaFileModel_ implements i_2<MetaFileModel> {
+public final class MetaFileModel_ implements EntityInfo<MetaFileModel> {
     public static final String __DB_NAME = "MetaFileModel";
     public static final int __ENTITY_ID = 10;
     public static final String __ENTITY_NAME = "MetaFileModel";
     public static final Class<MetaFileModel> __ENTITY_CLASS = MetaFileModel.class;
-    public static final b<MetaFileModel> __CURSOR_FACTORY = new MetaFileModelCursor.Factory();
-    @c
+    public static final CursorFactory<MetaFileModel> __CURSOR_FACTORY = new MetaFileModelCursor.Factory();
+    @Internal
     public final static MetaFileModel_.MetaFileModelIdGetter __ID_GETTER = new MetaFileModel_.MetaFileModelIdGetter();
     /**
      * Keep this above the property fields. Java runs static initializers in text order, and each
@@ -26,18 +26,18 @@ public final class MetaFileModel_ implements i_2<MetaFileModel> {
      * Long.TYPE is the same class as the long.class used in MetaMediaInfo_. The first number
      * matches this property's position in __ALL_PROPERTIES.
      */
-    public final static n_2<MetaFileModel> id = new n_2<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
-    public final static n_2<MetaFileModel> enable = new n_2<>(__INSTANCE, 1, 2, Boolean.TYPE, "enable");
-    public final static n_2<MetaFileModel> remark = new n_2<>(__INSTANCE, 2, 3, String.class, "remark");
-    public final static n_2<MetaFileModel> created_at = new n_2<>(__INSTANCE, 3, 4, Long.TYPE, "created_at");
-    public final static n_2<MetaFileModel> updated_at = new n_2<>(__INSTANCE, 4, 5, Long.TYPE, "updated_at");
-    public final static n_2<MetaFileModel> deleted_at = new n_2<>(__INSTANCE, 5, 6, Long.TYPE, "deleted_at");
-    public final static n_2<MetaFileModel> create_by = new n_2<>(__INSTANCE, 6, 7, Long.TYPE, "create_by");
-    public final static n_2<MetaFileModel> filePath = new n_2<>(__INSTANCE, 7, 8, String.class, "filePath");
+    public final static Property<MetaFileModel> id = new Property<>(__INSTANCE, 0, 1, Long.TYPE, "id", true, "id");
+    public final static Property<MetaFileModel> enable = new Property<>(__INSTANCE, 1, 2, Boolean.TYPE, "enable");
+    public final static Property<MetaFileModel> remark = new Property<>(__INSTANCE, 2, 3, String.class, "remark");
+    public final static Property<MetaFileModel> created_at = new Property<>(__INSTANCE, 3, 4, Long.TYPE, "created_at");
+    public final static Property<MetaFileModel> updated_at = new Property<>(__INSTANCE, 4, 5, Long.TYPE, "updated_at");
+    public final static Property<MetaFileModel> deleted_at = new Property<>(__INSTANCE, 5, 6, Long.TYPE, "deleted_at");
+    public final static Property<MetaFileModel> create_by = new Property<>(__INSTANCE, 6, 7, Long.TYPE, "create_by");
+    public final static Property<MetaFileModel> filePath = new Property<>(__INSTANCE, 7, 8, String.class, "filePath");
     /**
      * Declared after every property, so none of the array elements is null.
      */
-    public final static n_2<MetaFileModel>[] __ALL_PROPERTIES = new n_2[]{
+    public final static Property<MetaFileModel>[] __ALL_PROPERTIES = new Property[]{
             id,
             enable,
             remark,
@@ -47,25 +47,25 @@ public final class MetaFileModel_ implements i_2<MetaFileModel> {
             create_by,
             filePath
     };
-    public final static n_2<MetaFileModel> __ID_PROPERTY = id;
+    public final static Property<MetaFileModel> __ID_PROPERTY = id;
 
     @Override
-    public n_2<MetaFileModel>[] getAllProperties() {
+    public Property<MetaFileModel>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public n_2<MetaFileModel> getIdProperty() {
+    public Property<MetaFileModel> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b<MetaFileModel> getCursorFactory() {
+    public CursorFactory<MetaFileModel> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
     @Override
-    public j.c.t.c<MetaFileModel> getIdGetter() {
+    public io.objectbox.internal.IdGetter<MetaFileModel> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -92,8 +92,8 @@ public final class MetaFileModel_ implements i_2<MetaFileModel> {
     /**
      *  _ID的Getter
      * */
-    @c
-    public static final class MetaFileModelIdGetter implements j.c.t.c<MetaFileModel> {
+    @Internal
+    public static final class MetaFileModelIdGetter implements io.objectbox.internal.IdGetter<MetaFileModel> {
         @Override
         public long getId(MetaFileModel object) {
             return object.id;

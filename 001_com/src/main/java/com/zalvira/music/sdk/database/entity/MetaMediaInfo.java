@@ -4,8 +4,8 @@ import com.zalvira.music.sdk.MediaInfo;
 
 import io.objectbox.annotation.Entity;
 
-import j.c.q.f_2;
-import j.c.q.o_2;
+import io.objectbox.annotation.Index;
+import io.objectbox.annotation.Unique;
 
 /**
  * objectbox 必须要添加 @Entity注解。
@@ -14,8 +14,8 @@ import j.c.q.o_2;
 @Entity
 public class MetaMediaInfo extends BaseModel {
 
-    @f_2
-    @o_2
+    @Index
+    @Unique
     public String uri;
 
     public String name;

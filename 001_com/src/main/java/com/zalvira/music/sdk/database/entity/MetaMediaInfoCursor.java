@@ -4,8 +4,8 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import j.c.q.p.c;
-import j.c.t.b;
+import io.objectbox.annotation.apihint.Internal;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * CURSOR是原生的数据库封装类
@@ -18,40 +18,40 @@ public final class MetaMediaInfoCursor extends Cursor<MetaMediaInfo> {
      */
     private static final MetaMediaInfo_.MetaMediaInfoIdGetter ID_GETTER = MetaMediaInfo_.__ID_GETTER;
 
-    private static final int __ID_enable = MetaMediaInfo_.enable.c;
-    private static final int __ID_remark = MetaMediaInfo_.remark.c;
-    private static final int __ID_created_at = MetaMediaInfo_.created_at.c;
-    private static final int __ID_updated_at = MetaMediaInfo_.updated_at.c;
-    private static final int __ID_deleted_at = MetaMediaInfo_.deleted_at.c;
+    private static final int __ID_enable = MetaMediaInfo_.enable.id;
+    private static final int __ID_remark = MetaMediaInfo_.remark.id;
+    private static final int __ID_created_at = MetaMediaInfo_.created_at.id;
+    private static final int __ID_updated_at = MetaMediaInfo_.updated_at.id;
+    private static final int __ID_deleted_at = MetaMediaInfo_.deleted_at.id;
 
-    private static final int __ID_create_by = MetaMediaInfo_.create_by.c;
-    private static final int __ID_uri = MetaMediaInfo_.uri.c;
-    private static final int __ID_name = MetaMediaInfo_.name.c;
-    private static final int __ID_startLocationMilli = MetaMediaInfo_.startLocationMilli.c;
-    private static final int __ID_length = MetaMediaInfo_.length.c;
-    private static final int __ID_size = MetaMediaInfo_.size.c;
-    private static final int __ID_comment = MetaMediaInfo_.comment.c;
-    private static final int __ID_album = MetaMediaInfo_.album.c;
-    private static final int __ID_artist = MetaMediaInfo_.artist.c;
-    private static final int __ID_style = MetaMediaInfo_.style.c;
-    private static final int __ID_year = MetaMediaInfo_.year.c;
-    private static final int __ID_bitRate = MetaMediaInfo_.bitRate.c;
-    private static final int __ID_sampleRate = MetaMediaInfo_.sampleRate.c;
-    private static final int __ID_sampleSize = MetaMediaInfo_.sampleSize.c;
-    private static final int __ID_channel = MetaMediaInfo_.channel.c;
-    private static final int __ID_quality = MetaMediaInfo_.quality.c;
-    private static final int __ID_path = MetaMediaInfo_.path.c;
-    private static final int __ID_codecInfo = MetaMediaInfo_.codecInfo.c;
-    private static final int __ID_trackNo = MetaMediaInfo_.trackNo.c;
-    private static final int __ID_diskNo = MetaMediaInfo_.diskNo.c;
-    private static final int __ID_flags = MetaMediaInfo_.flags.c;
-    private static final int __ID_index = MetaMediaInfo_.index.c;
-    private static final int __ID_audiotype = MetaMediaInfo_.audiotype.c;
-    private static final int __ID_cuename = MetaMediaInfo_.cuename.c;
-    private static final int __ID_saFormat = MetaMediaInfo_.saFormat.c;
-    private static final int __ID_isMmqEncoding = MetaMediaInfo_.isMmqEncoding.c;
-    private static final int __ID_albumArtist = MetaMediaInfo_.albumArtist.c;
-    private static final int __ID_expired_at = MetaMediaInfo_.expired_at.c;
+    private static final int __ID_create_by = MetaMediaInfo_.create_by.id;
+    private static final int __ID_uri = MetaMediaInfo_.uri.id;
+    private static final int __ID_name = MetaMediaInfo_.name.id;
+    private static final int __ID_startLocationMilli = MetaMediaInfo_.startLocationMilli.id;
+    private static final int __ID_length = MetaMediaInfo_.length.id;
+    private static final int __ID_size = MetaMediaInfo_.size.id;
+    private static final int __ID_comment = MetaMediaInfo_.comment.id;
+    private static final int __ID_album = MetaMediaInfo_.album.id;
+    private static final int __ID_artist = MetaMediaInfo_.artist.id;
+    private static final int __ID_style = MetaMediaInfo_.style.id;
+    private static final int __ID_year = MetaMediaInfo_.year.id;
+    private static final int __ID_bitRate = MetaMediaInfo_.bitRate.id;
+    private static final int __ID_sampleRate = MetaMediaInfo_.sampleRate.id;
+    private static final int __ID_sampleSize = MetaMediaInfo_.sampleSize.id;
+    private static final int __ID_channel = MetaMediaInfo_.channel.id;
+    private static final int __ID_quality = MetaMediaInfo_.quality.id;
+    private static final int __ID_path = MetaMediaInfo_.path.id;
+    private static final int __ID_codecInfo = MetaMediaInfo_.codecInfo.id;
+    private static final int __ID_trackNo = MetaMediaInfo_.trackNo.id;
+    private static final int __ID_diskNo = MetaMediaInfo_.diskNo.id;
+    private static final int __ID_flags = MetaMediaInfo_.flags.id;
+    private static final int __ID_index = MetaMediaInfo_.index.id;
+    private static final int __ID_audiotype = MetaMediaInfo_.audiotype.id;
+    private static final int __ID_cuename = MetaMediaInfo_.cuename.id;
+    private static final int __ID_saFormat = MetaMediaInfo_.saFormat.id;
+    private static final int __ID_isMmqEncoding = MetaMediaInfo_.isMmqEncoding.id;
+    private static final int __ID_albumArtist = MetaMediaInfo_.albumArtist.id;
+    private static final int __ID_expired_at = MetaMediaInfo_.expired_at.id;
 
     public MetaMediaInfoCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, MetaMediaInfo_.__INSTANCE, boxStore);
@@ -120,8 +120,8 @@ public final class MetaMediaInfoCursor extends Cursor<MetaMediaInfo> {
         return __assignedId;
     }
 
-    @c
-    public static final class Factory implements b<MetaMediaInfo> {
+    @Internal
+    public static final class Factory implements CursorFactory<MetaMediaInfo> {
         @Override
         public Cursor<MetaMediaInfo> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new MetaMediaInfoCursor(tx, cursor, boxStore);

@@ -40,20 +40,20 @@ import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import annotations.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
 import rxpermissions.RxPermissions;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * IScanFile for local storage under /storage. Settings live in shared preferences. For each scan

@@ -9,19 +9,19 @@ import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * A read-only result filled by loadAudioAsync. size() and get() read the maps in mAudioInfo, not
@@ -257,10 +257,10 @@ public class AliyunpanAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
 	 * way, so an incomplete load reads as loaded with size 0.
 	 */
 	public void loadAudioAsync() {
-		B_2.just(mQuery)
-				.map(new o_2<Query, MediaFileAudioInfo>() {
+		Observable.just(mQuery)
+				.map(new Function<Query, MediaFileAudioInfo>() {
 					@Override
-					public MediaFileAudioInfo apply(@f_2 Query query) throws Exception {
+					public MediaFileAudioInfo apply(@NonNull Query query) throws Exception {
 						MediaFileAudioInfo info = AliyunpanManager.getInstance().loadAudioInfo((AliyunpanQuery) query);
 
 						if (null != info.mIndex2Audio && null != info.mFile2Audio) {
@@ -277,11 +277,11 @@ public class AliyunpanAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
 						return info;
 					}
 				})
-				.subscribeOn(Ma.b_2.c())
-				.observeOn(b_2.c())
-				.subscribe(new g_2<MediaFileAudioInfo>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<MediaFileAudioInfo>() {
 					@Override
-					public void accept(@f_2 MediaFileAudioInfo info) throws Exception {
+					public void accept(@NonNull MediaFileAudioInfo info) throws Exception {
 						// Listeners are notified only after the map step has stored mAudioInfo and
 						// set mLoaded.
 						notifyChanged();

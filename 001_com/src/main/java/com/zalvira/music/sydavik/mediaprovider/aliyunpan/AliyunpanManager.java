@@ -27,7 +27,7 @@ import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.SortUtils;
 import com.zalvira.music.sydavik.utils.Util;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.filemodel.FileItem;
 
@@ -312,7 +312,7 @@ public class AliyunpanManager {
         return loadAudioInfo(query, null);
     }
 
-    public MediaFileAudioInfo loadAudioInfo(AliyunpanQuery query, @Nullable2 PlaylistAsyncCreator.Cancellable cancellable) {
+    public MediaFileAudioInfo loadAudioInfo(AliyunpanQuery query, @Nullable PlaylistAsyncCreator.Cancellable cancellable) {
 
         SparseArray<PathbaseAudioInfo> audioInfoArray = new SparseArray<>();//key="audio_id value="音频的ContentListBean"  音频文件默认1个对象,cue和iso内部会分别判断
         SparseArray<MediaFileAudioInfo.FileToAudioListInfo> audioIndexMap = new SparseArray<>();//key="当前文件(cue,iso,m3u,音频等)索引" value="对应音频列表音频集合"

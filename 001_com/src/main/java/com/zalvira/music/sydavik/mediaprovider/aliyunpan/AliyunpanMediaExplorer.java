@@ -30,17 +30,17 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class AliyunpanMediaExplorer extends MediaExplorer implements MediaList.OnChangedListener, PlaylistAsyncCreator.ILoadAudioInfos {
 
@@ -259,8 +259,8 @@ public class AliyunpanMediaExplorer extends MediaExplorer implements MediaList.O
     }
 
     /**
-     * The deletion runs through B_2: the o_2 step calls deleteFiles on the scheduler from
-     * Ma.b_2.c(). The g_2 result is handled on b_2.c().
+     * The deletion runs through Observable: the Function step calls deleteFiles on the scheduler from
+     * io.reactivex.schedulers.Schedulers.io(). The Consumer result is handled on AndroidSchedulers.mainThread().
      */
     @Override
     public void delete(List<MediaPath> src) {
@@ -269,14 +269,14 @@ public class AliyunpanMediaExplorer extends MediaExplorer implements MediaList.O
             delPaths.add(mediaPath.path());
         }
 
-        B_2.just(delPaths).map(new o_2<List<String>, Boolean>() {
+        Observable.just(delPaths).map(new Function<List<String>, Boolean>() {
             @Override
             public Boolean apply(List<String> mediaPathsDelete) throws Exception {
                 return AliyunpanManager.getInstance().deleteFiles(mediaPathsDelete);
             }
-        }).subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // Batch mode is ended and the end event is sent. It carries the number of

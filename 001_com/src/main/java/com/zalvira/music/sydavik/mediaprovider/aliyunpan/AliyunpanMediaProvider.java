@@ -8,7 +8,7 @@ import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.xmodule.Xid;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.nio.charset.StandardCharsets;
 
@@ -73,7 +73,7 @@ public class AliyunpanMediaProvider extends MediaProvider {
             return id.getBytes(StandardCharsets.UTF_8);
         }
 
-        @P_2
+        @NonNull
         @Override
         public String toString() {
             return id;

@@ -14,17 +14,17 @@ import com.zalvira.music.sydavik.utils.LogPlus;
 
 import app.filemodel.FileItem;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class AliyunpanQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     /**
@@ -55,8 +55,8 @@ public class AliyunpanQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * in the subscriber. Until then size() is 0, so get() returns null.
      */
     public void loadFileAsync() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, Map<String, List<FileItem>>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, Map<String, List<FileItem>>>() {
                     @Override
                     public Map<String, List<FileItem>> apply(Query query) {
                         Map<String, List<FileItem>> map = AliyunpanManager.getInstance().loadFileList((AliyunpanQuery) mQuery);
@@ -81,9 +81,9 @@ public class AliyunpanQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return map;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Map<String, List<FileItem>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, List<FileItem>>>() {
                     @Override
                     public void accept(Map<String, List<FileItem>> map) throws Exception {
                         if (map != null) {

@@ -6,23 +6,23 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only list of PathbaseAudioInfo, filled by loadAudioAsync. Until that completes, size() is 0
@@ -204,7 +204,7 @@ public class BaiduAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaFileAudioInfo>() {
                     @Override

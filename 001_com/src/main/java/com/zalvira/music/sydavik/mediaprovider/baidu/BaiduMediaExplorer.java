@@ -31,17 +31,17 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfoBase;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import functions.Consumer;
-import functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
@@ -175,15 +175,15 @@ public class BaiduMediaExplorer extends MediaExplorer
 			paths.add(mediaPath.path());
 		}
 
-		B_2.just(paths)
+		Observable.just(paths)
 			.map(new Function<List<String>, Boolean>() {
 				@Override
 				public Boolean apply(List<String> strings) throws Exception {
 					return BaiduManager.getInstance().deleteFiles(strings);
 				}
 			})
-			.subscribeOn(Ma.b_2.c())
-			.observeOn(b_2.c())
+			.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(new Consumer<Boolean>() {
 				@Override
 				public void accept(Boolean aBoolean) throws Exception {

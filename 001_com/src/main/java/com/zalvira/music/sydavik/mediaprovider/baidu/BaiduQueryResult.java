@@ -13,21 +13,21 @@ import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * List of MediaFile built on demand from the loaded FileEntry list. Each is cached by position in
@@ -143,7 +143,7 @@ public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         }
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Map<String, List<FileEntry>>>() {
                     @Override

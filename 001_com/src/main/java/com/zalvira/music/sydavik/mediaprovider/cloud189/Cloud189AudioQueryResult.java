@@ -9,21 +9,21 @@ import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * @Description 天翼云盘音频信息集合
@@ -188,7 +188,7 @@ public class Cloud189AudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     }
 
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaFileAudioInfo>() {
 

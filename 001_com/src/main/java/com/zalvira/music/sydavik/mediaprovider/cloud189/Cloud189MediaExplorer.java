@@ -16,18 +16,18 @@ import com.zalvira.music.sydavik.mediaprovider.PlayableMedia;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ia.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Browses Cloud189 folders. mFolderPathList is the breadcrumb, and this object listens for changes
@@ -328,7 +328,7 @@ public class Cloud189MediaExplorer extends MediaExplorer implements MediaList.On
                     }
 
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
 

@@ -12,17 +12,17 @@ import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class Cloud189QueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
@@ -82,8 +82,8 @@ public class Cloud189QueryResult<E extends IMediaInfo> extends QueryResult<E> {
     }
 
     public void loadFileAsync() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, Map<String, List<ActionInfo.CommonFileInfo>>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, Map<String, List<ActionInfo.CommonFileInfo>>>() {
                     @Override
                     public Map<String, List<ActionInfo.CommonFileInfo>> apply(Query query) {
                         Map<String, List<ActionInfo.CommonFileInfo>> infoMap = Cloud189Manager.getInstance().loadFileList((Cloud189Query) mQuery);
@@ -109,9 +109,9 @@ public class Cloud189QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return infoMap;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Map<String, List<ActionInfo.CommonFileInfo>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, List<ActionInfo.CommonFileInfo>>>() {
                     @Override
                     public void accept(Map<String, List<ActionInfo.CommonFileInfo>> infoMap) throws Exception {
                         // A null map leaves the previous lists in place, but the cache is still

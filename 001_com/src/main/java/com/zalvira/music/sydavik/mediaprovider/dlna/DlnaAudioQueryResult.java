@@ -8,23 +8,23 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * DLNA audio list backed by mAudioInfo, which loadAudioAsync fills, rather than by the base list.
@@ -148,7 +148,7 @@ public class DlnaAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
             loadAudioAsyncDisposable.dispose();
         }
 
-        this.loadAudioAsyncDisposable = B_2.just(mQuery).map(new Function<Query, MediaFileAudioInfo>() {
+        this.loadAudioAsyncDisposable = Observable.just(mQuery).map(new Function<Query, MediaFileAudioInfo>() {
 
             // Runs on the subscribeOn scheduler. mAudioInfo is replaced only when both maps are
             // non-null; otherwise the previous data, or none, remains. mLoaded becomes true either
@@ -171,7 +171,7 @@ public class DlnaAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                 }
                 return mediaFileAudioInfo;
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(b_2.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaFileAudioInfo>() {
                     // Listener notification runs on the observeOn scheduler, after mLoaded is
                     // already set.

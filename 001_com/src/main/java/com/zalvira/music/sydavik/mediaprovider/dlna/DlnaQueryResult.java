@@ -9,20 +9,20 @@ import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 import org.teleal.cling.model.message.UpnpResponse;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Result of browsing one DLNA folder. MediaFile objects are built on demand from mEverythingList
@@ -39,7 +39,7 @@ public class DlnaQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     private SparseArray<E> mFileInfos = new SparseArray<E>();
     private List<DlnaItem> mEverythingList;
     private final Object lock = new Object();
-    private c_2 updateDataDisposable;
+    private Disposable updateDataDisposable;
 
     public DlnaQueryResult(Query query) {
         super(query);
@@ -149,8 +149,8 @@ public class DlnaQueryResult<E extends IMediaInfo> extends QueryResult<E> {
             updateDataDisposable.dispose();
         }
 
-        updateDataDisposable = B_2.just(mQuery)
-                .map(new o_2<Query, Object>() {
+        updateDataDisposable = Observable.just(mQuery)
+                .map(new Function<Query, Object>() {
                     @Override
                     public Object apply(Query query) throws Exception {
                         logger.debug("loading file in thread..." + Thread.currentThread().getName());
@@ -163,9 +163,9 @@ public class DlnaQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return new Object();
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         logger.debug("load file complete. Accept in thread..." + Thread.currentThread().getName());

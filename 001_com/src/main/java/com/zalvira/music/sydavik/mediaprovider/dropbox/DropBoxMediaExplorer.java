@@ -16,17 +16,17 @@ import com.zalvira.music.sydavik.mediaprovider.PlayableMedia;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.meta.playlist.v2.http.HttpAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Browses one Dropbox folder through the Dropbox provider's queries. It listens to the current
@@ -264,8 +264,8 @@ public class DropBoxMediaExplorer extends MediaExplorer implements MediaList.OnC
 
         // Deletes run on the subscribeOn scheduler. The result is true only if every path was
         // deleted, and the end event always reports src.size() as the count.
-        B_2.just(paths)
-                .map(new o_2<List<String>, Boolean>() {
+        Observable.just(paths)
+                .map(new Function<List<String>, Boolean>() {
                     @Override
                     public Boolean apply(List<String> strings) throws Exception {
                         int count = 0;
@@ -280,9 +280,9 @@ public class DropBoxMediaExplorer extends MediaExplorer implements MediaList.OnC
                         return false;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean result) throws Exception {
                         DeleteEvent.stopBatchMode();

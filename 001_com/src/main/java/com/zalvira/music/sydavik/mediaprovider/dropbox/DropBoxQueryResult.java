@@ -11,18 +11,18 @@ import com.zalvira.music.sydavik.mediaprovider.MediaInfoBase;
 import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * File listing of one Dropbox folder, filled asynchronously. Positions index into the "everything"
@@ -125,8 +125,8 @@ public class DropBoxQueryResult<E extends IMediaInfo>  extends QueryResult<E> {
     }
 
     public void loadFileAsync() {
-        B_2.just(mQuery)
-                .map(new o_2<Query,Map<String, List<Metadata>>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query,Map<String, List<Metadata>>>() {
                     @Override
                     public Map<String, List<Metadata>> apply(Query query) throws Exception {
                         logger.debug("loading audio in thread..." + Thread.currentThread().getName());
@@ -142,9 +142,9 @@ public class DropBoxQueryResult<E extends IMediaInfo>  extends QueryResult<E> {
                         return map;
                     }
                 })
-                .subscribeOn(Ma.b_2.c()) // specify the thread that does the loading
-                .observeOn(b_2.c()) // specify the thread of the subscriber
-                .subscribe(new g_2<Map<String, List<Metadata>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()) // specify the thread that does the loading
+                .observeOn(AndroidSchedulers.mainThread()) // specify the thread of the subscriber
+                .subscribe(new Consumer<Map<String, List<Metadata>>>() {
                     @Override
                     public void accept(Map<String, List<Metadata>> maps) throws Exception {
                         logger.debug("load audio complete. Accept in thread..." + Thread.currentThread().getName());

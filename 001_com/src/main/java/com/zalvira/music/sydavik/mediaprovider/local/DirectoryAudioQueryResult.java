@@ -10,7 +10,7 @@ import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -23,11 +23,11 @@ import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import qa.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only list view of a directory's audio. size() and get() read the loaded MediaFileAudioInfo,
@@ -186,7 +186,7 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
         if (mProcess != null && !mProcess.isDisposed()) {
             mProcess.dispose();
         }
-        mProcess = B_2.just(mQuery).subscribeOn(Ma.b_2.c())
+        mProcess = Observable.just(mQuery).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<Query, MediaFileAudioInfo>() {
                     @Override
                     public MediaFileAudioInfo apply(@NonNull Query q) throws Exception {
@@ -200,7 +200,7 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
 
                     }
                 })
-                .observeOn(Ma.b_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new qa.Consumer<MediaFileAudioInfo>() {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo audioInfo) throws Exception {
@@ -216,7 +216,7 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                             mLoadLock.notifyAll();
                         }
                     }
-                }).observeOn(la.b_2.c())
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new qa.Consumer<MediaFileAudioInfo>() {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo s) throws Exception {

@@ -11,7 +11,7 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.Collection;
@@ -26,12 +26,12 @@ import java.util.function.Predicate;
 import java.util.function.UnaryOperator;
 import java.util.stream.Stream;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only view over a directory listing. Items are built lazily from mEverythingList and cached
@@ -40,7 +40,7 @@ import qa.o_2;
 public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
 
-    private c_2 disposable;
+    private Disposable disposable;
 
 	private List<File> mDirList  					= null;
 	private List<File> mFileList 					= null;
@@ -87,11 +87,11 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
             disposable.dispose();
         }
 
-        disposable = B_2.just(mQuery)
-                .subscribeOn(Ma.b_2.c())
-                .map(new o_2<Query, Map<String, List<File>>>() {
+        disposable = Observable.just(mQuery)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Query, Map<String, List<File>>>() {
                     @Override
-                    public Map<String, List<File>> apply(@f_2 Query query) throws Exception {
+                    public Map<String, List<File>> apply(@NonNull Query query) throws Exception {
 
                         DirectoryQuery directoryQuery = (DirectoryQuery) query;
 
@@ -103,10 +103,10 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
                         return FileIoManager.getInstance().loadFileList2(mSelf, directoryQuery);
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<Map<String, List<File>>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, List<File>>>() {
                     @Override
-                    public void accept(@f_2 Map<String, List<File>> map) throws Exception {
+                    public void accept(@NonNull Map<String, List<File>> map) throws Exception {
 
                         // A key absent from the map yields a null list. A null "everything" list
                         // makes size() report 0.
@@ -126,7 +126,7 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
 
                         notifyChanged();
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -60,10 +60,10 @@ import com.zalvira.music.sydavik.utils.SortUtils;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.MmqStateTools;
 
-import d.Nullable;
+import androidx.annotation.Nullable;
 
-import ia.Observable;
-import ia.ObservableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -90,11 +90,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import k0.DocumentFile;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
@@ -102,10 +102,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Action;
-import qa.Consumer;
-import qa.Function;
-import qa.Predicate;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import ud.CueIndex;
 import ud.CueSheet;
@@ -944,7 +944,7 @@ public class FileIoManager {
                 public ObservableSource<AcquireFileResult> apply(@NonNull String s) throws Exception {
                     return requestPermissionFromSystem(path);
                 }
-            }).observeOn(Schedulers.c()).subscribe(new Consumer<AcquireFileResult>() {
+            }).observeOn(Schedulers.io()).subscribe(new Consumer<AcquireFileResult>() {
                 @Override
                 public void accept(@NonNull AcquireFileResult acquireFileResult) throws Exception {
                     request.resp = acquireFileResult;
@@ -3081,7 +3081,7 @@ public class FileIoManager {
             }
         }
         if (mUseSAF) {
-            mRxFilePermission.request(path).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AcquireFileResult>() {
+            mRxFilePermission.request(path).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AcquireFileResult>() {
                 @Override
                 public void accept(@NonNull AcquireFileResult acquireFileResult) throws Exception {
                     if (acquireFileResult.resultCode == Result.RESULT_OK) {
@@ -3169,7 +3169,7 @@ public class FileIoManager {
     }
 
     public Observable<DeleteFileResult> deleteFielsRx(List<MediaPath> files) {
-        return Observable.fromIterable(files).subscribeOn(Schedulers.c()).flatMap(new Function<MediaPath, ObservableSource<MediaPath>>() {
+        return Observable.fromIterable(files).subscribeOn(Schedulers.io()).flatMap(new Function<MediaPath, ObservableSource<MediaPath>>() {
                 @Override
                 public ObservableSource<MediaPath> apply(@NonNull MediaPath mediaPath) throws Exception {
                     return Observable.just(mediaPath);
@@ -3213,7 +3213,7 @@ public class FileIoManager {
                 public ObservableSource<AcquireFileResult> apply(@NonNull String s) throws Exception {
                     return mRxFilePermission.request(s);
                 }
-            }).observeOn(Schedulers.c()).map(new Function<AcquireFileResult, DeleteFileResult>() {
+            }).observeOn(Schedulers.io()).map(new Function<AcquireFileResult, DeleteFileResult>() {
                 @Override
                 public DeleteFileResult apply(@NonNull AcquireFileResult acquireFileResult) throws Exception {
                     if (acquireFileResult.resultCode == Result.RESULT_OK) {

@@ -3,12 +3,12 @@ package com.zalvira.music.sydavik.mediaprovider.local;
 import com.zalvira.music.sydavik.mediaprovider.delete.Delete;
 import com.zalvira.music.sydavik.mediaprovider.delete.DeleteResult;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class LocalDeleteResult extends DeleteResult {
     public LocalDeleteResult(Delete delete) {
@@ -22,18 +22,18 @@ public class LocalDeleteResult extends DeleteResult {
      */
     public void doAsync(){
 
-        B_2.just(mDelete)
-                .map(new o_2<Delete, Long>() {
+        Observable.just(mDelete)
+                .map(new Function<Delete, Long>() {
                     @Override
-                    public Long apply(@f_2 Delete delete) throws Exception {
+                    public Long apply(@NonNull Delete delete) throws Exception {
                         return IoManager.getInstance().deleteAlbum((LocalDelete) delete);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(@f_2 Long count) throws Exception {
+                    public void accept(@NonNull Long count) throws Exception {
                         mDone = true;
 
                         synchronized (mDoneLock) {

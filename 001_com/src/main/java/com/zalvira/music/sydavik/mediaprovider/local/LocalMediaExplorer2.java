@@ -534,7 +534,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                         callback.onStart(src.size());
                     }
                 })
-                .observeOn(Ma.b_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<List<MediaPath>, ObservableSource<MediaPath>>() {
                     @Override
                     public ObservableSource<MediaPath> apply(@io.reactivex.annotations.NonNull List<MediaPath> mediaPaths) throws Exception {
@@ -557,8 +557,8 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                         return Observable.just(new Result(src, res, ++count));
                     }
                 })
-                .subscribeOn(la.b_2.c())
-                .observeOn(la.b_2.c())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -604,7 +604,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                         callback.onStart(src.size());
                     }
                 })
-                .observeOn(Ma.b_2.c())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<List<MediaPath>, ObservableSource<MediaPath>>() {
                     @Override
                     public ObservableSource<MediaPath> apply(@io.reactivex.annotations.NonNull List<MediaPath> mediaPaths) throws Exception {
@@ -624,8 +624,8 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                         return Observable.just(new Result(src, res, 0));
                     }
                 })
-                .subscribeOn(la.b_2.c())
-                .observeOn(la.b_2.c())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -678,8 +678,8 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                         return new Result(mediaPath, res, 0);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
@@ -716,8 +716,8 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
              // only when it is subscribed in the consumer below.
              return FileIoManager.getInstance().deleteFiles(src);
          }
-     }).subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
+     }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
                     // This follows the outer single-item stream, not the inner per-file results.
                     @Override
@@ -748,7 +748,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
         }
 
         Observable.just(src)
-                .subscribeOn(Ma.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<MediaPath, Result>() {
                     @Override
                     public Result apply(@io.reactivex.annotations.NonNull MediaPath mediaPath) throws Exception {
@@ -801,7 +801,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
         }
 
         Observable.just(src)
-                .subscribeOn(Ma.b_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<MediaPath, Result>() {
                     @Override
                     public Result apply(@io.reactivex.annotations.NonNull MediaPath mediaPath) throws Exception {

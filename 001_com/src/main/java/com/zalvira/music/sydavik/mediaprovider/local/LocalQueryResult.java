@@ -25,7 +25,7 @@ import com.zalvira.music.sydavik.meta.Style;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -37,12 +37,12 @@ import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /*
     负责管理所有查询返回结果（音轨/专辑/艺术家/风格)
@@ -294,21 +294,21 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * last observeOn.
      */
     private void loadAudioItem() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<AudioItem>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<AudioItem>>() {
                     @Override
-                    public List<AudioItem> apply(@f_2 Query query) throws Exception {
+                    public List<AudioItem> apply(@NonNull Query query) throws Exception {
 
                         logger.debug("loading audio in thread..." + Thread.currentThread().getName());
 
                         return IoManager.getInstance().findAudioItem(mSelf, (LocalQuery) query);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<AudioItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<AudioItem>>() {
                     @Override
-                    public void accept(@f_2 List<AudioItem> audioItems) throws Exception {
+                    public void accept(@NonNull List<AudioItem> audioItems) throws Exception {
                         // Assigns the returned list itself, so later removals through this result
                         // modify that same list object.
                         mAudioItems = audioItems;
@@ -317,10 +317,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<AudioItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AudioItem>>() {
                     @Override
-                    public void accept(@f_2 List<AudioItem> audioItems) throws Exception {
+                    public void accept(@NonNull List<AudioItem> audioItems) throws Exception {
                         notifyChanged();
 
                         // An onModify that arrived during this load set the flag, so reload once
@@ -338,26 +338,26 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * notifyChanged, then reload if still pending.
      */
     private void loadAlbum() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Album>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Album>>() {
                     @Override
-                    public List<Album> apply(@f_2 Query query) throws Exception {
+                    public List<Album> apply(@NonNull Query query) throws Exception {
                         return IoManager.getInstance().findAlbum(mSelf, (LocalQuery) query);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Album>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Album>>() {
                     @Override
-                    public void accept(@f_2 List<Album> albums) throws Exception {
+                    public void accept(@NonNull List<Album> albums) throws Exception {
                         mAlbums = albums;
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Album>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Album>>() {
                     @Override
-                    public void accept(@f_2 List<Album> albums) throws Exception {
+                    public void accept(@NonNull List<Album> albums) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -372,26 +372,26 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * Same sequence as loadAudioItem, for artists.
      */
     private void loadArtist() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Artist>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Artist>>() {
                     @Override
-                    public List<Artist> apply(@f_2 Query query) throws Exception {
+                    public List<Artist> apply(@NonNull Query query) throws Exception {
                         return IoManager.getInstance().findArtist(mSelf, (LocalQuery) query);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Artist>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Artist>>() {
                     @Override
-                    public void accept(@f_2 List<Artist> artists) throws Exception {
+                    public void accept(@NonNull List<Artist> artists) throws Exception {
                         mArtists = artists;
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Artist>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Artist>>() {
                     @Override
-                    public void accept(@f_2 List<Artist> artists) throws Exception {
+                    public void accept(@NonNull List<Artist> artists) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -406,26 +406,26 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * Same sequence as loadAudioItem, for album artists.
      */
     private void loadAlbumArtist() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<AlbumArtist>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<AlbumArtist>>() {
                     @Override
-                    public List<AlbumArtist> apply(@f_2 Query query) throws Exception {
+                    public List<AlbumArtist> apply(@NonNull Query query) throws Exception {
                         return IoManager.getInstance().findAlbumArtist(mSelf, (LocalQuery) query);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<AlbumArtist>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<AlbumArtist>>() {
                     @Override
-                    public void accept(@f_2 List<AlbumArtist> albumArtists) throws Exception {
+                    public void accept(@NonNull List<AlbumArtist> albumArtists) throws Exception {
                         mAlbumArtist = albumArtists;
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<AlbumArtist>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AlbumArtist>>() {
                     @Override
-                    public void accept(@f_2 List<AlbumArtist> albumArtists) throws Exception {
+                    public void accept(@NonNull List<AlbumArtist> albumArtists) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -440,28 +440,28 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * Same sequence as loadAudioItem, for styles.
      */
     private void loadStyle() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Style>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Style>>() {
                     @Override
-                    public List<Style> apply(@f_2 Query query) throws Exception {
+                    public List<Style> apply(@NonNull Query query) throws Exception {
                         logger.debug("loading style in thread..." + Thread.currentThread().getName());
 
                         return IoManager.getInstance().findStyle(mSelf, (LocalQuery) query);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Style>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Style>>() {
                     @Override
-                    public void accept(@f_2 List<Style> styles) throws Exception {
+                    public void accept(@NonNull List<Style> styles) throws Exception {
                         mStyle = styles;
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Style>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Style>>() {
                     @Override
-                    public void accept(@f_2 List<Style> styles) throws Exception {
+                    public void accept(@NonNull List<Style> styles) throws Exception {
                         logger.debug("load style complete. Accept in thread..." + Thread.currentThread().getName());
 
                         notifyChanged();
@@ -1274,10 +1274,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * pageSize of 0 or less leaves the query's limit and offset as they were.
      */
     private void loadAlbum(int page, final int pageSize) {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Album>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Album>>() {
                     @Override
-                    public List<Album> apply(@f_2 Query query) throws Exception {
+                    public List<Album> apply(@NonNull Query query) throws Exception {
                         // This is mQuery itself, so the limit and offset set here stay on it for
                         // later loads through the same query.
                         LocalQuery localQuery = (LocalQuery) query;
@@ -1288,21 +1288,21 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return IoManager.getInstance().findAlbum(mSelf, localQuery);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Album>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Album>>() {
                     @Override
-                    public void accept(@f_2 List<Album> albums) throws Exception {
+                    public void accept(@NonNull List<Album> albums) throws Exception {
                         // Appends to what is already loaded; the page is not recorded in
                         // loadedPages.
                         mAlbums.addAll(albums);
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Album>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Album>>() {
                     @Override
-                    public void accept(@f_2 List<Album> albums) throws Exception {
+                    public void accept(@NonNull List<Album> albums) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -1314,10 +1314,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     }
 
     private void loadArtist(int page, final int pageSize) {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Artist>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Artist>>() {
                     @Override
-                    public List<Artist> apply(@f_2 Query query) throws Exception {
+                    public List<Artist> apply(@NonNull Query query) throws Exception {
                         // This is mQuery itself; page 2 with pageSize 20 gives offset 20, and the
                         // values stay set for later loads.
                         LocalQuery localQuery = (LocalQuery) query;
@@ -1328,21 +1328,21 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return IoManager.getInstance().findArtist(mSelf, localQuery);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Artist>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Artist>>() {
                     @Override
-                    public void accept(@f_2 List<Artist> artists) throws Exception {
+                    public void accept(@NonNull List<Artist> artists) throws Exception {
                         // Appends to what is already loaded; the page is not recorded in
                         // loadedPages.
                         mArtists.addAll(artists);
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Artist>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Artist>>() {
                     @Override
-                    public void accept(@f_2 List<Artist> artists) throws Exception {
+                    public void accept(@NonNull List<Artist> artists) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -1354,10 +1354,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     }
 
     public void loadAlbumArtist(int page, final int pageSize) {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<AlbumArtist>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<AlbumArtist>>() {
                     @Override
-                    public List<AlbumArtist> apply(@f_2 Query query) throws Exception {
+                    public List<AlbumArtist> apply(@NonNull Query query) throws Exception {
                         // This is mQuery itself; page 1 gives offset 0, and the values stay set
                         // for later loads.
                         LocalQuery localQuery = (LocalQuery) query;
@@ -1368,21 +1368,21 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return IoManager.getInstance().findAlbumArtist(mSelf, localQuery);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<AlbumArtist>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<AlbumArtist>>() {
                     @Override
-                    public void accept(@f_2 List<AlbumArtist> albumArtists) throws Exception {
+                    public void accept(@NonNull List<AlbumArtist> albumArtists) throws Exception {
                         // Appends to what is already loaded; the page is not recorded in
                         // loadedPages.
                         mAlbumArtist.addAll(albumArtists);
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<AlbumArtist>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AlbumArtist>>() {
                     @Override
-                    public void accept(@f_2 List<AlbumArtist> albumArtists) throws Exception {
+                    public void accept(@NonNull List<AlbumArtist> albumArtists) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -1402,10 +1402,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
             return;
         }
         isAudioItemLoading = true;
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<AudioItem>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<AudioItem>>() {
                     @Override
-                    public List<AudioItem> apply(@f_2 Query query) throws Exception {
+                    public List<AudioItem> apply(@NonNull Query query) throws Exception {
                         // This is mQuery itself, so the limit and offset set below stay on it for
                         // later loads through the same query.
                         LocalQuery localQuery = (LocalQuery) query;
@@ -1419,11 +1419,11 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return IoManager.getInstance().findAudioItem(mSelf, localQuery);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<AudioItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<AudioItem>>() {
                     @Override
-                    public void accept(@f_2 List<AudioItem> audioItems) throws Exception {
+                    public void accept(@NonNull List<AudioItem> audioItems) throws Exception {
                         //页码小于已加载的最小页时插到前面
                         if (getCurrentMinPage() > page) {
                             // Only the lowest loaded page is compared. With pages {3, 4} loaded,
@@ -1444,10 +1444,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         isAudioItemLoading = false;
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<AudioItem>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<AudioItem>>() {
                     @Override
-                    public void accept(@f_2 List<AudioItem> audioItems) throws Exception {
+                    public void accept(@NonNull List<AudioItem> audioItems) throws Exception {
                         notifyChanged();
 
                         if (mPendingLoadRequest) {
@@ -1459,10 +1459,10 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     }
 
     public void loadStyle(int page, final int pageSize) {
-        B_2.just(mQuery)
-                .map(new o_2<Query, List<Style>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, List<Style>>() {
                     @Override
-                    public List<Style> apply(@f_2 Query query) throws Exception {
+                    public List<Style> apply(@NonNull Query query) throws Exception {
                         logger.debug("loading style in thread..." + Thread.currentThread().getName());
 
                         // This is mQuery itself, so the limit and offset stay on it for later
@@ -1475,21 +1475,21 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return IoManager.getInstance().findStyle(mSelf, localQuery);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(Ma.b_2.c())
-                .doOnNext(new g_2<List<Style>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnNext(new Consumer<List<Style>>() {
                     @Override
-                    public void accept(@f_2 List<Style> styles) throws Exception {
+                    public void accept(@NonNull List<Style> styles) throws Exception {
                         // Unlike the other paged loaders, this replaces mStyle with the page, so
                         // only the last loaded page is held.
                         mStyle = styles;
                         loadComplete();
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<List<Style>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Style>>() {
                     @Override
-                    public void accept(@f_2 List<Style> styles) throws Exception {
+                    public void accept(@NonNull List<Style> styles) throws Exception {
                         logger.debug("load style complete. Accept in thread..." + Thread.currentThread().getName());
 
                         notifyChanged();

@@ -18,7 +18,7 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,14 +28,14 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 列出数据库播放列表的所有音频条目的结果
@@ -73,7 +73,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
      */
     private boolean mHasRelease;
 
-    private c_2 mDisposable;
+    private Disposable mDisposable;
 
     /**
      * 构造函数
@@ -510,11 +510,11 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
     private void loadPlaylist() {
         // The playlist is fetched and its cursor opened in map. The subscribe step then sets
         // mTarget, registers observers and completes the load. A failure is only logged.
-        mDisposable = B_2.just(mQuery)
-                .subscribeOn(Ma.b_2.c())
-                .map(new o_2<Query, Playlist>() {
+        mDisposable = Observable.just(mQuery)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Query, Playlist>() {
                     @Override
-                    public Playlist apply(@f_2 Query query) throws Exception {
+                    public Playlist apply(@NonNull Query query) throws Exception {
                         // 耗时任务放到子线程
                         logger.debug("loading playlist in thread..." + Thread.currentThread().getName());
                         Playlist plist = loadPlaylist((PlaylistItemQuery) query);
@@ -533,10 +533,10 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
                         return plist;
                     }
                 })
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<Playlist>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Playlist>() {
                     @Override
-                    public void accept(@f_2 Playlist result) throws Exception {
+                    public void accept(@NonNull Playlist result) throws Exception {
                         mTarget = result;
 
                         // New observers are created per load and registered on the new cursor.

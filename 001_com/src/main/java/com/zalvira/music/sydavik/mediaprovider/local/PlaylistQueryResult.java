@@ -9,7 +9,7 @@ import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.sort.ISortUtil;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -21,12 +21,12 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only list view over the persisted playlists. Reading methods start the load lazily. Adding
@@ -457,15 +457,15 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
      * waiters.
      */
     private void loadPlaylist() {
-        B_2.just(mQuery).map(new o_2<Query, List<Playlist>>() {
+        Observable.just(mQuery).map(new Function<Query, List<Playlist>>() {
             @Override
-            public List<Playlist> apply(@f_2 Query query) throws Exception {
+            public List<Playlist> apply(@NonNull Query query) throws Exception {
                 logger.debug("loading artist in thread..."+Thread.currentThread().getName());
                 return loadPlaylist((PlaylistQuery)query);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new g_2<List<Playlist>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Playlist>>() {
             @Override
-            public void accept(@f_2 List<Playlist> playlistList) throws Exception {
+            public void accept(@NonNull List<Playlist> playlistList) throws Exception {
                 logger.debug("load playlist list complete. Accept in thread..." + Thread.currentThread().getName());
                 mPlaylist = playlistList;
                 loadComplete();

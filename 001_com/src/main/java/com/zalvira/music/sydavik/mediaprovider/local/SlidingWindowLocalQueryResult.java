@@ -15,10 +15,10 @@ import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
-import ia.Scheduler;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Scheduler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,14 +29,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ma.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import la.AndroidSchedulers;
-import Ma.Schedulers;
-import qa.Consumer;
-import qa.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * 基于虚拟分页加载的本地队列结果
@@ -354,7 +354,7 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
                     @Override
@@ -579,7 +579,7 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
                         emitter.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override

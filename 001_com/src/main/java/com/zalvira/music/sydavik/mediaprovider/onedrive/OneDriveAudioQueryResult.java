@@ -6,21 +6,21 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.online.onlinesource.OnlineSourceAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only view of one audio query: size and get() come from mAudioInfo rather than the backing
@@ -151,18 +151,18 @@ public class OneDriveAudioQueryResult extends QueryResult<OnlineSourceAudioInfo>
 
     public void loadAudioAsync() {
         logger.info("tag-n loadAudioAsync" );
-        B_2.just(mQuery)
-                .map(new o_2<Query, MediaFileOnlineSourceAudioInfo>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, MediaFileOnlineSourceAudioInfo>() {
                     @Override
-                    public MediaFileOnlineSourceAudioInfo apply(@f_2 Query query) throws Exception {
+                    public MediaFileOnlineSourceAudioInfo apply(@NonNull Query query) throws Exception {
                         logger.debug("tag-n loading audio in thread..." + Thread.currentThread().getName());
                         throw null;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<MediaFileOnlineSourceAudioInfo>() {
-                    @Override public void accept(@f_2 MediaFileOnlineSourceAudioInfo audioInfo) throws Exception {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MediaFileOnlineSourceAudioInfo>() {
+                    @Override public void accept(@NonNull MediaFileOnlineSourceAudioInfo audioInfo) throws Exception {
                         logger.debug("tag-n load audio complete. Accept in thread..." + Thread.currentThread().getName());
                         notifyChanged();
                     }

@@ -10,18 +10,18 @@ import com.zalvira.music.sydavik.mediaprovider.query.Query;
 import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import reactivefunctions.Consumer;
-import reactivefunctions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import reactiveschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presents a OneDrive directory listing as a query result. Entries come from mEverythingList and
@@ -78,8 +78,8 @@ public class OneDriveQueryResult <E extends IMediaInfo> extends QueryResult<E> {
                 return new Object();
             }
         })
-        .subscribeOn(Schedulers.c())
-        .observeOn(AndroidSchedulers.c())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) throws Exception {

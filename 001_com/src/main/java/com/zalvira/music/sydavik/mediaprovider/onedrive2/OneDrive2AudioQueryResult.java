@@ -7,21 +7,21 @@ import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import reactiveandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactiveannotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
-import reactivefunctions.Consumer;
-import reactivefunctions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import reactiveschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Read-only audio list for a OneDrive2 query, backed by one MediaFileAudioInfo loaded in the
@@ -174,8 +174,8 @@ public class OneDrive2AudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                 return audioInfo;
             }
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<MediaFileAudioInfo>() {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo audioInfo) throws Exception {

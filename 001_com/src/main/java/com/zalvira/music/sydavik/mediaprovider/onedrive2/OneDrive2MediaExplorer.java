@@ -32,7 +32,7 @@ import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.Util;
 
-import reactivex.Observable;
+import io.reactivex.Observable;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -40,12 +40,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Future;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rxfunctions.Consumer2;
-import rxfunctions.Function2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import rxschedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Browses OneDrive2 folders. mFolderPathList is a breadcrumb stack, root first. Each go() or
@@ -494,14 +494,14 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
         for (MediaPath listItem : srcs) {
             list.add((String) listItem.meta("meta_item_id"));
         }
-        Observable.just(list).map(new Function2<List<String>,Boolean>() {
+        Observable.just(list).map(new Function<List<String>,Boolean>() {
             @Override
             public Boolean apply(List<String> list) throws Exception {
                 return OneDrive2Manager.getInstance().deleteFiles(list);
             }
-        }).subscribeOn(Schedulers.background())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer2<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean bool) throws Exception {
                         DeleteEvent.stopBatchMode();

@@ -14,17 +14,17 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Result over one OneDrive2 listing. Items are positions in mEverythingList, and MediaFile
@@ -99,8 +99,8 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
      * the subscriber on the observeOn scheduler.
      */
     public void loadFileAsync() {
-        B_2.just(mQuery)
-                .map(new o_2<Query, Map<String, List<SkinManager.DriveItem>>>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, Map<String, List<SkinManager.DriveItem>>>() {
                     @Override
                     public Map<String, List<SkinManager.DriveItem>> apply(Query query) {
                         Map<String, List<SkinManager.DriveItem>> map = OneDrive2Manager.getInstance().loadFileList((OneDrive2Query) mQuery);
@@ -130,9 +130,9 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return map;
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Map<String, List<SkinManager.DriveItem>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, List<SkinManager.DriveItem>>>() {
                     @Override
                     public void accept(Map<String, List<SkinManager.DriveItem>> map) throws Exception {
                         if (map != null) {

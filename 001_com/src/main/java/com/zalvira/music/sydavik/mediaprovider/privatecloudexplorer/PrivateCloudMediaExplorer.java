@@ -13,17 +13,17 @@ import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
 import com.zalvira.music.sydavik.mediaprovider.PlayableMedia;
 import com.zalvira.music.sydavik.online.onlinesource.OnlineSourceAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Base class for private cloud browsing. mCurrentAudioList is built lazily for mCurrentPath and
@@ -243,16 +243,16 @@ public abstract class PrivateCloudMediaExplorer extends MediaExplorer implements
     }
     @Override
     public void delete(final List<MediaPath> src) {
-        B_2.just(src)
-                .map(new o_2<List<MediaPath>, Boolean>() {
+        Observable.just(src)
+                .map(new Function<List<MediaPath>, Boolean>() {
                     @Override
                     public Boolean apply(List<MediaPath> mediaPaths) throws Exception {
                         return deleteFiles(mediaPaths);
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean success) throws Exception {
                         DeleteEvent.stopBatchMode();

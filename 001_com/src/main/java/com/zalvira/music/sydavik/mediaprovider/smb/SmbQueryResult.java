@@ -10,19 +10,19 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Result of an SMB file listing. Size and indexes come only from the "everything" list; the dir
@@ -34,7 +34,7 @@ public class SmbQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     private List<SmbFileInfo> mDirList;
     private List<SmbFileInfo> mFileList;
     private List<SmbFileInfo> mEverythingList;
-    private c_2 updateDataDisposable;
+    private Disposable updateDataDisposable;
 
     public SmbQueryResult(Query query) {
         super(query);
@@ -57,8 +57,8 @@ public class SmbQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         if (updateDataDisposable != null && !updateDataDisposable.isDisposed()) {
             updateDataDisposable.dispose();
         }
-        updateDataDisposable =  B_2.just(mQuery)
-                .map(new o_2<Query, Object>() {
+        updateDataDisposable =  Observable.just(mQuery)
+                .map(new Function<Query, Object>() {
                     @Override
                     public Object apply(Query query) throws Exception {
                         synchronized (mLoadLock) {
@@ -67,9 +67,9 @@ public class SmbQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         }
                         return new Object();
                     }
-                }).subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Object>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object next) throws Exception {
 

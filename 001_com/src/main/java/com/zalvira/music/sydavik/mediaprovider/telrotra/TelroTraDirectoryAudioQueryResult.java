@@ -12,18 +12,18 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioInfo;
 import com.zalvira.music.sydavik.utils.Util;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only result over mAudioInfo. The add, addAll and set calls throw
@@ -106,7 +106,7 @@ public class TelroTraDirectoryAudioQueryResult extends QueryResult<TelroTraAudio
 	public void updateData() {
 		// The loaded flag is set and waiters on mLoadLock are woken before notifyChanged runs, so
 		// listeners that call get see loaded data.
-		B_2.just(mQuery).map(new o_2<Query, Object>() {
+		Observable.just(mQuery).map(new Function<Query, Object>() {
             @Override
             public Object apply(Query o) throws Exception {
 
@@ -117,9 +117,9 @@ public class TelroTraDirectoryAudioQueryResult extends QueryResult<TelroTraAudio
                 return new Object();
 
             }
-        }).subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         notifyChanged();

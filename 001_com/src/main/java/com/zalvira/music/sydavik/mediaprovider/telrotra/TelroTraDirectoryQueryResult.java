@@ -16,15 +16,15 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioInfo;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Lists one directory through ContentProvider and keeps directories and files in separate lists.
@@ -109,9 +109,9 @@ public class TelroTraDirectoryQueryResult<E extends IMediaInfo> extends QueryRes
     }
 
     private void updateData() {
-        B_2
+        Observable
                 .just(mQuery)
-                .map(new o_2<Query, Object>() {
+                .map(new Function<Query, Object>() {
                     @Override
                     public Object apply(Query query) throws Exception {
                         // Sets mLoaded under mLoadLock and wakes every thread waiting on that
@@ -123,9 +123,9 @@ public class TelroTraDirectoryQueryResult<E extends IMediaInfo> extends QueryRes
                         return new Object();
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object object) throws Exception {
                         // Sizes become visible only here, after mLoaded was set in the step above.

@@ -26,17 +26,17 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioInfo;
 import com.zalvira.music.sydavik.utils.Util;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.apache.log4j.Logger;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Query result backed by one of three sources chosen by mListType. A single Playlist holds songs,
@@ -541,8 +541,8 @@ public class TelroTraQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         if (mSizeData.curSize <= 0) {
             mMediaInfos.clear();
         }
-        B_2.just(mQuery)
-                .map(new o_2<Query, Object>() {
+        Observable.just(mQuery)
+                .map(new Function<Query, Object>() {
                     @Override
                     public Object apply(Query query) throws Exception {
                         logger.debug("loading audio in thread..." + Thread.currentThread().getName());
@@ -553,9 +553,9 @@ public class TelroTraQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         return new Object();
                     }
                 })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Object>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         logger.debug("load audio complete. Accept in thread..." + Thread.currentThread().getName());

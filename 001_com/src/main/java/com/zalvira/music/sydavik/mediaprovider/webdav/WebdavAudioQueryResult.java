@@ -9,19 +9,19 @@ import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Read-only view of a MediaFileAudioInfo loaded over WebDAV. get and size work on audio indexes,
@@ -255,11 +255,11 @@ public class WebdavAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
      * subscriber.
      */
     public void loadAudioAsync() {
-        final B_2<Query> observable = B_2.just(mQuery);
+        final Observable<Query> observable = Observable.just(mQuery);
 
-        observable.map(new o_2<Query, MediaFileAudioInfo>() {
+        observable.map(new Function<Query, MediaFileAudioInfo>() {
             @Override
-            public MediaFileAudioInfo apply(@f_2 Query query) throws Exception {
+            public MediaFileAudioInfo apply(@NonNull Query query) throws Exception {
                 // loadAudioInfo must return non-null here, since its fields are read without a
                 // check.
                 MediaFileAudioInfo audioInfo = WebdavManager.getInstance().loadAudioInfo((WebdavQuery)
@@ -277,11 +277,11 @@ public class WebdavAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     return audioInfo;
                 }
             }
-        }).subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<MediaFileAudioInfo>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<MediaFileAudioInfo>() {
                     @Override
-                    public void accept(@f_2 MediaFileAudioInfo mediaFileAudioInfo) throws
+                    public void accept(@NonNull MediaFileAudioInfo mediaFileAudioInfo) throws
                             Exception {
                         // Runs after mLoaded is set, so listeners see size and get reflecting the
                         // finished load.

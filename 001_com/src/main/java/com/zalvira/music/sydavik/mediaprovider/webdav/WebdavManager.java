@@ -31,7 +31,7 @@ import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.SortUtils;
 import com.zalvira.music.sydavik.utils.Util;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import davmodel.Task;
 import davmodel.DavFile;
@@ -528,7 +528,7 @@ public class WebdavManager {
 
     }
 
-    public MediaFileAudioInfo loadAudioInfo(WebdavQuery webdavQuery, @Nullable2 PlaylistAsyncCreator.Cancellable cancellable) {
+    public MediaFileAudioInfo loadAudioInfo(WebdavQuery webdavQuery, @Nullable PlaylistAsyncCreator.Cancellable cancellable) {
         MediaPath path = webdavQuery.getPath();
         String path2 = path.path();
         if (path2 == null) {

@@ -30,17 +30,17 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Browses one WebDAV provider. It keeps the current directory's file list, builds its audio list
@@ -252,16 +252,16 @@ public class WebdavMediaExplorer extends MediaExplorer implements MediaList.OnCh
             temp.add(path.path());
         }
 
-        B_2
+        Observable
                 .just(temp)
-                .map(new o_2<List<String>, Boolean>() {
+                .map(new Function<List<String>, Boolean>() {
                     @Override
                     public Boolean apply(List<String> strings) throws Exception {
                         return WebdavManager.getInstance().deleteFiles(strings);
                     }
-                }).subscribeOn(Ma.b_2.c())
-                .observeOn(b_2.c())
-                .subscribe(new g_2<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // One Boolean covers the whole batch. The count reported is the number of

@@ -14,15 +14,15 @@ import com.zalvira.music.sydavik.utils.LogPlus;
 
 import e7.b_2;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import qa.g_2;
-import qa.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
@@ -86,7 +86,7 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     public void loadFileAsync() {
         // The map step runs on the subscribeOn scheduler, and accept() runs on the observeOn
         // scheduler.
-        B_2.just(mQuery).map(new o_2<Query, Map<String, List<b_2>>>() {
+        Observable.just(mQuery).map(new Function<Query, Map<String, List<b_2>>>() {
             @Override
             public Map<String, List<b_2>> apply(Query query) {
                 Map<String, List<b_2>> rMap = WebdavManager.getInstance().loadFileList((WebdavQuery) mQuery);
@@ -114,9 +114,9 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                 }
             }
         })
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<Map<String, List<b_2>>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Map<String, List<b_2>>>() {
                     @Override
                     public void accept(Map<String, List<b_2>> rMap) throws Exception {
                         if (rMap != null) {

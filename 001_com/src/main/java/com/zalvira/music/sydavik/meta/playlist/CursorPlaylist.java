@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
+import com.zalvira.music.sydavik.meta.playlist.Playlist.PlaylistState;
 import android.database.Cursor;
 
 import com.activeandroid.query.Select;

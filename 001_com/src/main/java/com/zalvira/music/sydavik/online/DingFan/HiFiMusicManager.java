@@ -22,10 +22,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.network2.o_2;
-import app.network2.t_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import x2.m_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class HiFiMusicManager {
 	private static HiFiMusicManager mInstance;
@@ -425,7 +425,7 @@ public class HiFiMusicManager {
 						}
 					}else{
 						// method 0 is a GET request
-						m_2 jsonRequest = new m_2(0,data,null,new o_2.b_2<JSONObject>() {
+						JsonObjectRequest jsonRequest = new JsonObjectRequest(0,data,null,new Response.Listener<JSONObject>() {
 
 							@Override
 							public void onResponse(JSONObject response) {
@@ -439,15 +439,15 @@ public class HiFiMusicManager {
 								}
 							}
 							
-						}, new o_2.a_2() {
+						}, new Response.ErrorListener() {
 							
 							@Override
-							public void onErrorResponse(t_2 error) {
+							public void onErrorResponse(VolleyError error) {
 								dataListener.onFail(error);
 								LruJsonCache.get(mContext).remove(key);
 							}
 						});
-						SydaVik.getInstance().getRequestQueue().a(jsonRequest);
+						SydaVik.getInstance().getRequestQueue().add(jsonRequest);
 					}
 				}
 			}

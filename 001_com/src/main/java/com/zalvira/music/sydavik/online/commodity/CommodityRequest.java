@@ -23,7 +23,7 @@ import network.RequestQueue;
 import app.network2.Response2;
 import app.network2.VolleyError;
 
-import toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import toolbox.QueryArgs;
 
 /**

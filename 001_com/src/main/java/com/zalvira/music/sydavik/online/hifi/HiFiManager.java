@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.online.hifi;
 
-import Ma.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Build;
@@ -392,7 +392,7 @@ public class HiFiManager {
         // A one-element array lets this read callback hand the cached text to the network callback
         // below. If the read has not finished when the response arrives, oldData[0] is still null
         // and the fresh result is always delivered.
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -461,7 +461,7 @@ public class HiFiManager {
         String cacheKey = "hifi_artist_group_" + id + startitem + maxitem;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -520,7 +520,7 @@ public class HiFiManager {
         String cacheKey = "hifi_artist_group_";
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -577,7 +577,7 @@ public class HiFiManager {
         String cacheKey = "hifi_playlist_" + id;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -624,7 +624,7 @@ public class HiFiManager {
         String cacheKey = "hifi_playlistList_" + menuId + startitem + maxitem;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -687,7 +687,7 @@ public class HiFiManager {
         String cacheKey = "hifi_albumlist_" + menuId + startitem + maxitem;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -745,7 +745,7 @@ public class HiFiManager {
         String cacheKey = "hifi_albumlistByArtist_" + artistId + startitem + maxitem;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;
@@ -813,7 +813,7 @@ public class HiFiManager {
         String cacheKey = "hifi_album_" + albumId;
         final String[] oldData = new String[1];
         LruJsonCache lruJsonCache = LruJsonCache.get(mContext);
-        lruJsonCache.getAsStringSync(cacheKey, b_2.c(), new LruJsonCache.ReadResult<String>() {
+        lruJsonCache.getAsStringSync(cacheKey, Schedulers.io(), new LruJsonCache.ReadResult<String>() {
             @Override
             public void onResult(String result) {
                 oldData[0] = result;

@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.online.sony;
 
 import com.zalvira.music.sydavik.online.sony.bean.SonyAudioInfoBean;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Download progress for one track. equals and hashCode compare only the id of the attached bean,
@@ -49,7 +49,7 @@ public class DownLoadInfo {
 
 
     @Override
-    public boolean equals(@Nullable2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         DownLoadInfo info = (DownLoadInfo)obj;
         return info != null && info.getSonyAudioInfoBean().getId().equals(getSonyAudioInfoBean().getId());
     }

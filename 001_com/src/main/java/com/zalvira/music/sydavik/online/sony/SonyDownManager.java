@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.online.sony;
 
-import Ma.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,9 +26,9 @@ import com.zalvira.music.sydavik.utils.MD5Util;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.AliJsonUtil;
 
-import ia.Observable;
-import ia.ObservableEmitter;
-import ia.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,14 +47,14 @@ import java.util.Set;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import la.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.apache.commons.lang3.math.NumberUtils;
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class SonyDownManager {
     public static final Logger logger = Logger.getLogger(SonyDownManager.class);
@@ -217,7 +217,7 @@ public class SonyDownManager {
                         cacheDownloadList.add(sonyAudioInfoBean);
                         saveAlbumTrack(sonyAudioInfoBean);
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
@@ -287,7 +287,7 @@ public class SonyDownManager {
                             updateAllDownload();
                         }
                     }
-                }).subscribeOn(Schedulers.d())
+                }).subscribeOn(Schedulers.newThread())
                 .subscribe();
     }
 
@@ -1010,8 +1010,8 @@ public class SonyDownManager {
                             clearCache();
                         isLoading = false;
                     }
-                }).subscribeOn(Schedulers.d())
-                .observeOn(AndroidSchedulers.c())
+                }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {

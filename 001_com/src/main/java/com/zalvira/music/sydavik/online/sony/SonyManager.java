@@ -345,7 +345,7 @@ public class SonyManager {
     }
 
     /**
-     * Same modes as requestChannelList. The cache read runs on Schedulers.c() and parses inside
+     * Same modes as requestChannelList. The cache read runs on Schedulers.io() and parses inside
      * its callback. With ONLY_LOCAL the method returns right after scheduling the read. An empty
      * cache then falls back to the asynchronous requestChannelList in ONLY_NETWORK mode.
      */
@@ -357,7 +357,7 @@ public class SonyManager {
         // ONLY_LOCAL and LOCAL_NETWORK both read the cache first. Only LOCAL_NETWORK goes on to
         // the network request below.
         if (status != ONLY_NETWORK) {
-            LruJsonCache.get(mContext).getAsStringSync(key, Schedulers.c(), cacheRet -> {
+            LruJsonCache.get(mContext).getAsStringSync(key, Schedulers.io(), cacheRet -> {
                 if (!TextUtils.isEmpty(cacheRet)) {
                     localResult = cacheRet;
                     try {
@@ -888,7 +888,7 @@ public class SonyManager {
                 page = 0;
                 requestPaiMusic();
             }
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

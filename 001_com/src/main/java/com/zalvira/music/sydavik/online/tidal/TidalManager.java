@@ -29,7 +29,7 @@ import com.zalvira.music.sydavik.online.tidal.bean.TidalItemsOnPlaylistBean;
 import com.zalvira.music.sydavik.online.tidal.bean.TidalTracksOnAlbumBean;
 import com.zalvira.music.sydavik.user.RetrofitHelper;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 import retrofit2.adapter.rxjava2.HttpException;
 
@@ -600,16 +600,16 @@ public class TidalManager implements OnlineServiceManager {
      * Routes each emitted JsonObject to onSuccessResponse and each error to onErrorResponse, so
      * callers on this path also receive HTTP failures through onSuccess.
      */
-    private void standardSubscribe(B_2 observable, ResultCallback callback) {
+    private void standardSubscribe(Observable observable, ResultCallback callback) {
         observable
-                .subscribeOn(Ma.b_2.c())
-                .observeOn(la.b_2.c())
-                .subscribe(new g_2<JsonObject>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<JsonObject>() {
                     @Override
                     public void accept(JsonObject jsonObject) throws Exception {
                         onSuccessResponse(jsonObject, callback);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         onErrorResponse(throwable, callback);

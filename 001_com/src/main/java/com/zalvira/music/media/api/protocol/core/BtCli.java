@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.zalvira.music.media.api.protocol.core.base.Util;
 
-import d.c0_2;
+import androidx.annotation.RequiresPermission;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class BtCli {
         return true;
     }
 
-    @c0_2("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     public boolean connect() {
         System.out.println("###connect()");
         // An already connected socket is reused, and no new socket is created.

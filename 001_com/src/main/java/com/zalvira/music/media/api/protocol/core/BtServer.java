@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothServerSocket;
 import android.bluetooth.BluetoothSocket;
 import android.util.Log;
 
-import d.c0_2;
+import androidx.annotation.RequiresPermission;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public class BtServer {
         return false;
     }
 
-    @c0_2("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     public synchronized int acceptClient() {
         if (this.btServerSocket == null) {
             Log.d(TAG, "listen: btServerSocket is null");
@@ -85,7 +85,7 @@ public class BtServer {
         return clientSockets.get(id);
     }
 
-    @c0_2("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     public int initClassicBluetooth() {
         if (isEnableBluetooth()) {
             Log.i(TAG, "ClassicBt: enable");

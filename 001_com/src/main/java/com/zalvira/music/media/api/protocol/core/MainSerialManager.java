@@ -11,7 +11,7 @@ import com.zalvira.music.media.api.protocol.core.command.send.SendData;
 import com.zalvira.music.sdk.util.ByteUtil;
 import com.zalvira.music.sdk.util.LogPlus;
 
-import ia.I_2;
+import io.reactivex.Observer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,9 +21,10 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import na.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drives one Bluetooth client's socket through a MainSerialWorker. Queued commands are sent one at
@@ -163,13 +164,13 @@ public class MainSerialManager {
                         // resubscribes once after an error, so the command callback sees onError
                         // only after two failed attempts.
                         mSerialWorker.rxSend(cmd.getSend(), clazz)
-                                .subscribeOn(Ma.b_2.c())
-                                .observeOn(b_2.c())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .retry(1)
-                                .subscribe(new I_2<RecvCommand>() {
+                                .subscribe(new Observer<RecvCommand>() {
 
                                     @Override
-                                    public void onSubscribe(c_2 d) {
+                                    public void onSubscribe(Disposable d) {
 
                                     }
 

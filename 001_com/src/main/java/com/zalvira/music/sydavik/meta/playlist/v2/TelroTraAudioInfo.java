@@ -7,6 +7,7 @@ import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraMediaPath;
 import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraProvider;
 import com.zalvira.music.sydavik.meta.playlist.IPlaylist;
+import com.zalvira.music.sydavik.meta.playlist.IPlaylist.PlaylistItemInfo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.Util;
 

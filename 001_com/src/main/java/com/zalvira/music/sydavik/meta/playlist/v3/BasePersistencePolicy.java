@@ -3,6 +3,8 @@ package com.zalvira.music.sydavik.meta.playlist.v3;
 import android.os.Handler;
 import android.os.Message;
 
+import androidx.recyclerview.widget.SortedList;
+
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 

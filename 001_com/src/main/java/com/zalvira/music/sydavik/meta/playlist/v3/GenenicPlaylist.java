@@ -152,6 +152,7 @@ public class GenenicPlaylist extends BasePlaylist  {
 
     private static final long serialVersionUID = 4746235869190472334L;
     protected int mPosition = 0;
+    private boolean mStatisticsSaved = false;
 
     protected int mPlayedAudioCount = 0;
     protected int mPersistType;
@@ -1376,9 +1377,105 @@ public class GenenicPlaylist extends BasePlaylist  {
                     mPreparingPositison = index;
                     mIsPreparing = true;
                 }
-                CookedAudio cookedAudio = null;
+                CookedAudioInfo cookedAudio = cooker.cook(audio);
+                if (cookedAudio != null) {
+                    audio.setCookedAudioInfo(cookedAudio);
+                    mIsPreparing = false;
+                    callback.onComplete();
+                    break;
+                }
+            }
+            // 异步cook
+            if ((flags & 2) != 0) {
+                if (callback instanceof PlayIndexCookCallback) {
+                    mPreparingPositison = index;
+                    mIsPreparing = true;
+                }
+                cooker.cookAsyn(audio, new HibyCookCallback() {
+                    @Override
+                    public void onResult(int ret, AudioInfo origin, CookedAudioInfo cooked) {
+                        mIsPreparing = false;
+                        if (ret == 0 && cooked != null) {
+                            origin.setCookedAudioInfo(cooked);
+                            callback.onComplete();
+                        } else if (onErrorListener == null
+                                || !onErrorListener.onError(origin, ret, index, callback, isPlayNext, prepareAudioPlayCallback)) {
+                            callback.onError(ret);
+                        }
+                    }
+                }, prepareAudioPlayCallback);
                 break;
             }
+            mIsPreparing = false;
+            LogPlus.e(TAG, "can't cook audio " + audio);
+            if (onErrorListener == null || !onErrorListener.onError(audio, -1, index, callback, isPlayNext, prepareAudioPlayCallback)) {
+                callback.onError(-1);
+            }
         } while (false);
+    }
+
+    public PlayIndexArg newPlayIndexArg(int index, int startLocation, String playExtra) {
+        return new PlayIndexArg(index, startLocation, playExtra);
+    }
+
+    public CookCallback newPlayIndexCookCallback(PlayIndexArg arg) {
+        return new PlayIndexCookCallback(arg);
+    }
+
+    @Override
+    public boolean playIndex(int index, int startLocation, String playExtra) {
+        return playIndex(index, startLocation, playExtra, null);
+    }
+
+    /**
+     * Cooks the entry at index on the shared Cooker, then plays it from startLocation; playExtra
+     * goes to the render with it.
+     */
+    @Override
+    public boolean playIndex(int index, int startLocation, String playExtra, IAudioCooker.PrepareAudioPlayCallback callback) {
+        if (index < 0 || index >= mController.readChannel().size()) {
+            return false;
+        }
+        Cooker.getInstance().put(this, index, startLocation, playExtra, callback);
+        return true;
+    }
+
+    /**
+     * Plays the cooked entry at index: it becomes the list's position and the player's current
+     * track, and is counted in the play statistics.
+     */
+    private boolean playInternal(int index, int startLocation, String playExtra) {
+        AudioInfo audio = getInfo(index);
+        if (audio == null || audio.getCookedAudioInfo() == null) {
+            LogPlus.e(TAG, "playInternal error, no cooked audio at index " + index);
+            return false;
+        }
+        mPosition = index;
+        mStatisticsSaved = false;
+        SydaVik.getInstance().setCurrentPlayingAudioInfo(audio);
+        RenderManager.getInstance().currentRender().render(audio.getCookedAudioInfo(), startLocation, playExtra);
+        saveStatisticsData();
+        return true;
+    }
+
+    /**
+     * Counts the playing entry once in the play statistics (most played).
+     */
+    private void saveStatisticsData() {
+        if (mStatisticsSaved) {
+            return;
+        }
+        AudioInfo audio = getInfo(mPosition);
+        if (audio != null) {
+            mStatisticsSaved = true;
+            StatisticsPlayList.getInstance().insertOrUpdateCount(audio);
+        }
+    }
+
+    @Override
+    public void clear() throws IllegalStateException {
+        mController.readChannel().invalidate();
+        mController.writeChannel().clear();
+        mPosition = 0;
     }
 }

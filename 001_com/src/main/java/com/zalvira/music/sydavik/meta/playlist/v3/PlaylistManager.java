@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.activeandroid.query.Select;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R_2;
+import com.zalvira.music.sydavik.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;
@@ -330,7 +330,7 @@ public class PlaylistManager extends Component {
             }
 
             //参数传递错误，或者这个播放列表已经被删除了
-            if (name.equals(mContext.getResources().getString(R_2.string.myfavourite))) {
+            if (name.equals(mContext.getResources().getString(R.string.myfavourite))) {
                 //默认收藏播放列表未创建，重新创建
                 if (mFavList != null) {
                     // mFavList is set once the favourites list exists, so reaching here with it
@@ -346,7 +346,7 @@ public class PlaylistManager extends Component {
                 pl = mFavList;
             }
 
-            if (name.equals(mContext.getResources().getString(R_2.string.recently_add_file))) {
+            if (name.equals(mContext.getResources().getString(R.string.recently_add_file))) {
                 //最近添加播放列表未创建，重新创建
                 if (mRecentAddFileList != null) {
                     throw new IllegalArgumentException("recreate recent Add File");
@@ -651,9 +651,9 @@ public class PlaylistManager extends Component {
 
         // Both names are read before the database loop, because the loop compares each row against
         // them.
-        mFavName = mContext.getResources().getString(R_2.string.myfavourite);
+        mFavName = mContext.getResources().getString(R.string.myfavourite);
 
-        mRecentAddName = mContext.getResources().getString(R_2.string.recently_add_file);
+        mRecentAddName = mContext.getResources().getString(R.string.recently_add_file);
 
         //添加持久化策略
         try {

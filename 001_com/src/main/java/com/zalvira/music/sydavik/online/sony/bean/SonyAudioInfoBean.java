@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.online.sony.bean;
 
 import com.zalvira.music.sydavik.online.SimpleOnlinePlaylistItem;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Track entry for online playlists. Equality and hash code use only id, so id must be set before
@@ -388,7 +388,7 @@ public class SonyAudioInfoBean extends SimpleOnlinePlaylistItem {
      * to the base comparison. This bean's id must not be null.
      */
     @Override
-    public boolean equals(@Nullable2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         if (obj instanceof SonyAudioInfoBean) {
             return id.equals(((SonyAudioInfoBean) obj).getId());
         }

@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.online.stream.bean;
 
 import com.zalvira.music.sydavik.online.SimpleOnlinePlaylistItem;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * Equality and hash use only id, so id must be set before an instance goes into a hash-based
@@ -35,7 +35,7 @@ public class StreamAudioInfoBean extends SimpleOnlinePlaylistItem {
     private String workName;
 
     @Override
-    public boolean equals(@Nullable2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         // Objects of other types are compared by the superclass rule, not by id.
         return obj instanceof StreamAudioInfoBean ? this.id.equals(((StreamAudioInfoBean) obj).getId()) : super.equals(obj);
     }

@@ -1,0 +1,11 @@
+package anim;
+
+import android.animation.Animator;
+import android.view.View;
+
+/**
+ * An animation played on a row when it comes into view.
+ */
+public interface ItemModel2 {
+    Animator[] getAnimators(View view);
+}

@@ -1,0 +1,191 @@
+package com.zalvira.music.sdk;
+
+import com.zalvira.music.sdk.util.MmqMessageBean;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The native audio engine's attribute and event interface (native_* calls).
+ * The native library can't be had here: this class is its plain stand-in in Java. It keeps every
+ * attribute and setting it is given and answers reads from them; it decodes and plays nothing, so
+ * it finds no embedded cue or lyric and reports MMQ/MQA as inactive.
+ */
+public class SmartAv {
+
+    public interface SmartAvMmqEventListener {
+        default void onActivedChanged(int actived) {
+        }
+
+        default void onFsChanged(int fs) {
+        }
+
+        default void onLightChanged(int light) {
+        }
+
+        default void onOrfsChanged(int orfs, String orfsString) {
+        }
+
+        default void onOrfsStringChanged(String orfsString) {
+        }
+    }
+
+    public interface SmartAvMqaEventListener extends SmartAvMmqEventListener {
+    }
+
+    public interface SmartAvPositionChangedListener {
+        void onPositionChanged(int position);
+    }
+
+    private static SmartAv instance;
+
+    private final Map<String, Object> objectAttrs = new HashMap<>();
+    private final Map<String, Integer> intAttrs = new HashMap<>();
+    private final Map<String, Float> peqValues = new HashMap<>();
+    private final Map<Integer, Integer> dsd2pcmSampleRates = new HashMap<>();
+    private final List<SmartAvMmqEventListener> mmqEventListeners = new CopyOnWriteArrayList<>();
+    private int dsdSampleRateSupport;
+    private int maxSampleRate;
+    private int uacPackageAdjust;
+    private boolean androidFloatPCMEnable;
+    private boolean forceRateEnable;
+    private boolean paused;
+
+    public static synchronized SmartAv getInstance() {
+        if (instance == null) {
+            instance = new SmartAv();
+        }
+        return instance;
+    }
+
+    // ---- attributes
+
+    public void native_setObjectAttr(String key, Object value) {
+        synchronized (objectAttrs) {
+            objectAttrs.put(key, value);
+        }
+    }
+
+    public Object native_getObjectAttr(String key, Object type) {
+        return getObjectAttr(key);
+    }
+
+    public Object getObjectAttr(String key) {
+        synchronized (objectAttrs) {
+            return objectAttrs.get(key);
+        }
+    }
+
+    /** Attributes of the protected store files: iv is the file's key vector, the key names the attribute. */
+    public Object getSonyObjectAttr(String key, String iv) {
+        return getObjectAttr(key);
+    }
+
+    public void native_setIntAttr(String key, int value) {
+        intAttrs.put(key, value);
+    }
+
+    public void native_setPeqValue(String key, float value) {
+        peqValues.put(key, value);
+    }
+
+    public void native_setDsdSampleRateSupport(int rate) {
+        dsdSampleRateSupport = rate;
+    }
+
+    public void native_setDsd2pcmSampleRate(int dsdRate, int pcmRate) {
+        dsd2pcmSampleRates.put(dsdRate, pcmRate);
+    }
+
+    public void native_setMaxSampleRate(int rate) {
+        maxSampleRate = rate;
+    }
+
+    public void native_setUacPackageAdjust(int offset) {
+        uacPackageAdjust = offset;
+    }
+
+    public void setAndroidFloatPCMEnable(boolean enable) {
+        androidFloatPCMEnable = enable;
+    }
+
+    public void enableForceRate(boolean enable) {
+        forceRateEnable = enable;
+        MediaPlayer.MediaRender render = MediaPlayer.getInstance().getCurrentRender();
+        if (render != null) {
+            render.enableForceRate(enable);
+        }
+    }
+
+    // ---- output
+
+    public int getOutputBits() {
+        return MediaPlayer.getInstance().getOutputBits();
+    }
+
+    public int native_getRoonSampleRate() {
+        return MediaPlayer.getInstance().getOutputSampleRate();
+    }
+
+    public int native_getRoonSampleBit() {
+        return MediaPlayer.getInstance().getOutputBits();
+    }
+
+    /** Bit i set: the output takes sample size i (1 = 16, 2 = 24, 3 = 32 bits); 0 when unknown. */
+    public int native_getSupportBitsMask() {
+        return MediaPlayer.getInstance().isUsbRender() ? 0b0010 : 0;
+    }
+
+    public void native_pause() {
+        paused = true;
+    }
+
+    public void native_resume() {
+        paused = false;
+    }
+
+    // ---- tags read by the engine
+
+    public String native_getEmbeddedCue(String path) {
+        return null;
+    }
+
+    public String native_getEmbeddedLyric(String path) {
+        return null;
+    }
+
+    // ---- MMQ / MQA state
+
+    public int native_currentIsMmq() {
+        return 0;
+    }
+
+    public void native_getMmqMessage(MmqMessageBean bean) {
+        bean.setActived(native_currentIsMmq());
+        bean.setLight(0);
+    }
+
+    /** Asks the engine to report the MMQ state again to its listeners. */
+    public void native_getMmqMessage() {
+        int actived = native_currentIsMmq();
+        for (SmartAvMmqEventListener listener : mmqEventListeners) {
+            listener.onActivedChanged(actived);
+        }
+    }
+
+    public void native_getMqaMessage() {
+        native_getMmqMessage();
+    }
+
+    public void addMmqEventListener(SmartAvMmqEventListener listener) {
+        if (listener != null && !mmqEventListeners.contains(listener)) {
+            mmqEventListeners.add(listener);
+        }
+    }
+
+    public void removeMmqEventListener(SmartAvMmqEventListener listener) {
+        mmqEventListeners.remove(listener);
+    }
+}

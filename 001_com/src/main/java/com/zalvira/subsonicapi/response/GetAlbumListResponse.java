@@ -1,0 +1,17 @@
+package com.zalvira.subsonicapi.response;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetAlbumListResponse extends SubsonicResponse {
+    @JsonProperty("albumList")
+    public AlbumWrapper albumWrapper = new AlbumWrapper();
+
+    public static class AlbumWrapper {
+        @JsonProperty("album")
+        public List<MusicDirectoryChild> albumList = new ArrayList<>();
+    }
+}

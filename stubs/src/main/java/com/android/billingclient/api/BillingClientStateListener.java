@@ -1,0 +1,8 @@
+// Stand-in for Play Billing (the registry refuses it): a listener of the billing client.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
