@@ -49,7 +49,7 @@ import app.api.ArtistListRequest;
 import app.model2.ArtistInfo2;
 import app.model2.MediaSourceInfo;
 import app.model2.QueryResultBaseItemDto;
-import app.net2.ApiException;
+import app.util2.ApiException;
 
 public class ArtistListFragment implements SidebarListContract{
 

@@ -2,13 +2,13 @@ package app.api;
 
 import app.model2.EmbyWebApiConfigurationPageInfo;
 import app.net2.ApiCallback;
-import app.net2.ApiClient;
-import app.net2.ApiException;
+import app.util2.ApiClient;
+import app.util2.ApiException;
 import app.net2.ApiResponse;
 import app.net2.Configuration2;
-import app.net2.ProgressRequestBody;
-import app.net2.ProgressResponseBody;
-import app.net2.StringPair;
+import app.util2.ProgressRequestBody;
+import app.util2.ProgressResponseBody;
+import app.util2.NonBlankPair;
 import okhttp3.Response;
 import okhttp3.Call;
 import okhttp3.Interceptor;
@@ -65,20 +65,20 @@ public class ConfigurationApi {
      */
     public Call fetchConfigurationAsync(final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         // With a null callback both listeners stay null, so no progress interceptor is added and
         // no progress is reported.
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -98,15 +98,15 @@ public class ConfigurationApi {
      * Build call for getConfiguration
      */
     public Call buildConfigurationCall(
-            final ProgressResponseBody.DownloadProgressListener progressListener, //下载进度回调
-            final ProgressRequestBody.UploadProgressListener progressRequestListener) //上传进度回调
+            final ProgressResponseBody.ReadProgressListener progressListener, //下载进度回调
+            final ProgressRequestBody.WriteProgressListener progressRequestListener) //上传进度回调
             throws ApiException {
 
         // create path and map variables
         final String localVarPath = "/web/ConfigurationPage";
 
-        final ArrayList<StringPair> queryParams = new ArrayList<>();
-        final ArrayList<StringPair> collectionQueryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> queryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> collectionQueryParams = new ArrayList<>();
         final Map<String, String> localVarHeaderParams = new HashMap<>();
         final HashMap<String, Object> localVarFormParams = new HashMap<>();
 
@@ -151,8 +151,8 @@ public class ConfigurationApi {
      * Final, so subclasses cannot change it, but they can override buildConfigurationCall, which
      * it delegates to.
      */
-    public final Call createConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener,
-                                         final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call createConfigurationCall(final ProgressResponseBody.ReadProgressListener progressListener,
+                                         final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         return buildConfigurationCall(progressListener, progressRequestListener);
     }
 
@@ -185,18 +185,18 @@ public class ConfigurationApi {
      */
     public Call fetchPagesAsync(final ApiCallback<List<EmbyWebApiConfigurationPageInfo>> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -218,15 +218,15 @@ public class ConfigurationApi {
      *
      */
     public Call buildPagesCall(
-            final ProgressResponseBody.DownloadProgressListener progressListener,
-            final ProgressRequestBody.UploadProgressListener progressRequestListener)
+            final ProgressResponseBody.ReadProgressListener progressListener,
+            final ProgressRequestBody.WriteProgressListener progressRequestListener)
             throws ApiException {
 
         // create path and map variables
         final String localVarPath = "/web/ConfigurationPages";
 
-        final ArrayList<StringPair> queryParams = new ArrayList<>();
-        final ArrayList<StringPair> collectionQueryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> queryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> collectionQueryParams = new ArrayList<>();
         final Map<String, String> localVarHeaderParams = new HashMap<>();
         final HashMap<String, Object> localVarFormParams = new HashMap<>();
 
@@ -268,7 +268,7 @@ public class ConfigurationApi {
     /**
      * Final delegate to buildPagesCall, which subclasses may override.
      */
-    public final Call createPagesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call createPagesCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         return buildPagesCall(progressListener, progressRequestListener);
     }
 
@@ -295,18 +295,18 @@ public class ConfigurationApi {
      */
     public Call fetchStringsAsync(final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -325,15 +325,15 @@ public class ConfigurationApi {
      * Build call for getStrings
      */
     public Call buildStringsCall(
-            final ProgressResponseBody.DownloadProgressListener progressListener,
-            final ProgressRequestBody.UploadProgressListener progressRequestListener)
+            final ProgressResponseBody.ReadProgressListener progressListener,
+            final ProgressRequestBody.WriteProgressListener progressRequestListener)
             throws ApiException {
 
         // create path and map variables
         final String localVarPath = "/web/strings";
 
-        final ArrayList<StringPair> queryParams = new ArrayList<>();
-        final ArrayList<StringPair> collectionQueryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> queryParams = new ArrayList<>();
+        final ArrayList<NonBlankPair> collectionQueryParams = new ArrayList<>();
         final Map<String, String> localVarHeaderParams = new HashMap<>();
         final HashMap<String, Object> localVarFormParams = new HashMap<>();
 
@@ -370,8 +370,8 @@ public class ConfigurationApi {
     /**
      * Final delegate to buildStringsCall, which subclasses may override.
      */
-    public final Call createStringsCall(final ProgressResponseBody.DownloadProgressListener progressListener,
-                                   final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call createStringsCall(final ProgressResponseBody.ReadProgressListener progressListener,
+                                   final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         return buildStringsCall(progressListener, progressRequestListener);
     }
 

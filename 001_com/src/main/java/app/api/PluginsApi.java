@@ -7,13 +7,13 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 import app.model2.PluginInfo;
 import app.net2.ApiCallback;
-import app.net2.ApiClient;
-import app.net2.ApiException;
+import app.util2.ApiClient;
+import app.util2.ApiException;
 import app.net2.ApiResponse;
 import app.net2.Configuration2;
-import app.net2.ProgressRequestBody;
-import app.net2.ProgressResponseBody;
-import app.net2.StringPair;
+import app.util2.ProgressRequestBody;
+import app.util2.ProgressResponseBody;
+import app.util2.NonBlankPair;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -61,20 +61,20 @@ public class PluginsApi {
 
     public Call postPluginsByIdDeleteAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         // With no callback, no listeners are created, so no progress interceptor is registered for
         // this request.
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -90,7 +90,7 @@ public class PluginsApi {
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call postPluginsByIdDeleteCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postPluginsByIdDeleteCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Delete";
         // id must be non-null here, because toString() on null throws NullPointerException; only
         // the ValidateBeforeCall method turns a null id into an ApiException. The braces are
@@ -98,8 +98,8 @@ public class PluginsApi {
         // a repetition count.
         String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -140,7 +140,7 @@ public class PluginsApi {
     /**
      * Final, so subclasses cannot skip the null check that protects the Call method.
      */
-    public final Call postPluginsByIdDeleteValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postPluginsByIdDeleteValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -166,18 +166,18 @@ public class PluginsApi {
 
     public Call deletePluginsByIdAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -189,14 +189,14 @@ public class PluginsApi {
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call deletePluginsByIdCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call deletePluginsByIdCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}";
         // Same rule as the other id paths: only ValidateBeforeCall turns a null id into an
         // ApiException, and the braces stay escaped for the regex in replaceAll.
         String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -225,7 +225,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "DELETE", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -252,18 +252,18 @@ public class PluginsApi {
 
     public Call getPluginsAsync(final ApiCallback<List<PluginInfo>> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -279,11 +279,11 @@ public class PluginsApi {
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
-    public Call getPluginsCall( final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsCall( final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String path = "/Plugins";
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -317,7 +317,7 @@ public class PluginsApi {
     /**
      * There are no required parameters, so nothing is checked before the request is built.
      */
-    public final Call getPluginsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
 
         Call call = getPluginsCall(progressListener, progressRequestListener);
@@ -342,18 +342,18 @@ public class PluginsApi {
 
     public Call getPluginsByIdConfigurationAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -365,14 +365,14 @@ public class PluginsApi {
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call getPluginsByIdConfigurationCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsByIdConfigurationCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Configuration";
         // A null id throws NullPointerException here rather than ApiException unless the call
         // comes through ValidateBeforeCall.
         String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -401,7 +401,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -426,18 +426,18 @@ public class PluginsApi {
 
     public Call getPluginsByIdThumbAsync(String id,final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -449,14 +449,14 @@ public class PluginsApi {
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call getPluginsByIdThumbCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call getPluginsByIdThumbCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Thumb";
         // A null id throws NullPointerException here rather than ApiException unless the call
         // comes through ValidateBeforeCall.
         String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -487,7 +487,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
 
         if (id == null) {
@@ -513,18 +513,18 @@ public class PluginsApi {
 
     public Call postPluginsByIdConfigurationAsync(Object body, String id,final ApiCallback<Void> callback) throws ApiException {
 
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
 
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -536,14 +536,14 @@ public class PluginsApi {
         apiClient.executeAsync(call, callback);
         return call;
     }
-    public Call postPluginsByIdConfigurationCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public Call postPluginsByIdConfigurationCall(Object body, String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         String basePath = "/Plugins/{Id}/Configuration";
         // This is the same path as the GET configuration request; only the method and the body
         // differ.
         String path = basePath.replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
 
-        List<StringPair> queryParams = new ArrayList<StringPair>();
-        List<StringPair> collectionQueryParams = new ArrayList<StringPair>();
+        List<NonBlankPair> queryParams = new ArrayList<NonBlankPair>();
+        List<NonBlankPair> collectionQueryParams = new ArrayList<NonBlankPair>();
         Map<String, String> headerParams = new HashMap<String, String>();
         Map<String, Object> formParams = new HashMap<String, Object>();
         final String[] localVarAccepts = {
@@ -577,7 +577,7 @@ public class PluginsApi {
         return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, body, headerParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final Call postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 
         // body is checked before id, so when both are null the exception names body.
         if (body == null) {

@@ -10,13 +10,13 @@ import model2.SystemInfo;
 import app.model2.UpdatesPackageVersionInfo;
 import app.model2.WakeOnLanInfo;
 import app.net2.ApiCallback;
-import app.net2.ApiClient;
-import app.net2.ApiException;
+import app.util2.ApiClient;
+import app.util2.ApiException;
 import app.net2.ApiResponse;
 import app.net2.Configuration2;
-import app.net2.ProgressRequestBody;
-import app.net2.ProgressResponseBody;
-import app.net2.StringPair;
+import app.util2.ProgressRequestBody;
+import app.util2.ProgressResponseBody;
+import app.util2.NonBlankPair;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -72,16 +72,16 @@ public class SystemApi {
      * same call object it handed to executeAsync.
      */
     public okhttp3.Call queryLogsAsync(Integer startIndex, Integer limit, final ApiCallback<QueryResultLogFile> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -94,18 +94,18 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call queryLogsCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call queryLogsCall(Integer startIndex, Integer limit, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
         // Both paging values are optional. A null leaves its pair out entirely rather than sending
         // an empty value. For example, startIndex 0 with limit 50 adds a StartIndex pair and a
         // Limit pair. If both are null, the query is sent with no parameters.
         if (startIndex != null) {
-            localVarQueryParams.addAll(apiClient.parameterToPairs("StartIndex", startIndex));
+            localVarQueryParams.addAll(apiClient.parameterToPair("StartIndex", startIndex));
         }
 
         if (limit != null) {
-            localVarQueryParams.addAll(apiClient.parameterToPairs("Limit", limit));
+            localVarQueryParams.addAll(apiClient.parameterToPair("Limit", limit));
         }
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
@@ -158,7 +158,7 @@ public class SystemApi {
     /**
      * Nothing to validate: startIndex and limit are both optional and may be null.
      */
-    public final okhttp3.Call queryLogsValidateBeforeCall(Integer startIndex, Integer limit, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call queryLogsValidateBeforeCall(Integer startIndex, Integer limit, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = queryLogsCall(startIndex, limit, progressListener, progressRequestListener);
         return call;
 
@@ -181,16 +181,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call pingAsync(final ApiCallback<Void> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -204,9 +204,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call pingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call pingCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -252,7 +252,7 @@ public class SystemApi {
     /**
      * Ping has no parameters, so this step only forwards to pingCall.
      */
-    public final okhttp3.Call pingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call pingValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = pingCall(progressListener, progressRequestListener);
         return call;
 
@@ -275,16 +275,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getReleaseNotesAsync(final ApiCallback<UpdatesPackageVersionInfo> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -297,9 +297,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getReleaseNotesCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getReleaseNotesCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -337,7 +337,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/ReleaseNotes", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getReleaseNotesValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getReleaseNotesValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getReleaseNotesCall(progressListener, progressRequestListener);
         return call;
 
@@ -353,16 +353,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getReleaseNotesVersionsAsync(final ApiCallback<List<UpdatesPackageVersionInfo>> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -378,9 +378,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getReleaseNotesVersionsCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getReleaseNotesVersionsCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -418,7 +418,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/ReleaseNotes/Versions", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getReleaseNotesVersionsCall(progressListener, progressRequestListener);
         return call;
 
@@ -445,16 +445,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getWakeOnLanInfoAsync(final ApiCallback<List<WakeOnLanInfo>> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -469,9 +469,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getWakeOnLanInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getWakeOnLanInfoCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -509,7 +509,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/WakeOnLanInfo", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getWakeOnLanInfoCall(progressListener, progressRequestListener);
         return call;
 
@@ -529,16 +529,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call postPingAsync(final ApiCallback<Void> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -550,9 +550,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call postPingCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call postPingCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -596,7 +596,7 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to postPingCall.
      */
-    public final okhttp3.Call postPingValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call postPingValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = postPingCall(progressListener, progressRequestListener);
         return call;
 
@@ -615,16 +615,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call restartAsync(final ApiCallback<Void> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -636,9 +636,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call restartCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call restartCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -680,7 +680,7 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to restartCall.
      */
-    public final okhttp3.Call restartValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call restartValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = restartCall(progressListener, progressRequestListener);
         return call;
 
@@ -699,16 +699,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call shutdownAsync(final ApiCallback<Void> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -720,9 +720,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call shutdownCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call shutdownCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -764,7 +764,7 @@ public class SystemApi {
     /**
      * No parameters to check; this forwards to shutdownCall.
      */
-    public final okhttp3.Call shutdownValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call shutdownValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = shutdownCall(progressListener, progressRequestListener);
         return call;
 
@@ -784,16 +784,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getSystemEndpointAsync(final ApiCallback<NetEndPointInfo> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -806,9 +806,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getSystemEndpointCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getSystemEndpointCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -846,7 +846,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/Endpoint", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getSystemEndpointValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemEndpointValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getSystemEndpointCall(progressListener, progressRequestListener);
         return call;
 
@@ -867,16 +867,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getSystemInfoAsync(final ApiCallback<SystemInfo> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -889,9 +889,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getSystemInfoCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getSystemInfoCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -929,7 +929,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/Info", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getSystemInfoValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemInfoValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getSystemInfoCall(progressListener, progressRequestListener);
         return call;
 
@@ -950,16 +950,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getSystemInfoPublicAsync(final ApiCallback<PublicSystemInfo> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -972,9 +972,9 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getSystemInfoPublicCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+    public okhttp3.Call getSystemInfoPublicCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -1014,7 +1014,7 @@ public class SystemApi {
         return apiClient.invokeAPI("/System/Info/Public", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         okhttp3.Call call = getSystemInfoPublicCall(progressListener, progressRequestListener);
         return call;
 
@@ -1035,16 +1035,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getSystemLogsByNameAsync(String name, Boolean sanitize, final ApiCallback<Void> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -1056,17 +1056,17 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getSystemLogsByNameCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameCall(String name, Boolean sanitize, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // name.toString() dereferences name, so calling this method directly with null throws
         // NullPointerException. Going through getSystemLogsByNameValidateBeforeCall turns that
         // case into an ApiException before this line is reached. The name passes through
         // escapeString before it replaces {Name}; for example "server" gives "/System/Logs/server"
         // if escapeString leaves it unchanged.
         String localVarPath = "/System/Logs/{Name}".replaceAll("\\{Name\\}", apiClient.escapeString(name.toString()));
-        List<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+        List<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
         if (sanitize != null) {
-            localVarQueryParams.addAll(apiClient.parameterToPairs("Sanitize", sanitize));
+            localVarQueryParams.addAll(apiClient.parameterToPair("Sanitize", sanitize));
         }
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
@@ -1116,16 +1116,16 @@ public class SystemApi {
     }
 
     public okhttp3.Call getSystemLogsByNameLinesAsync(String name, final ApiCallback<QueryResultString> callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener = null;
-        ProgressRequestBody.UploadProgressListener progressRequestListener = null;
+        ProgressResponseBody.ReadProgressListener progressListener = null;
+        ProgressRequestBody.WriteProgressListener progressRequestListener = null;
         if (callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -1138,14 +1138,14 @@ public class SystemApi {
         return call;
     }
 
-    public okhttp3.Call getSystemLogsByNameLinesCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call getSystemLogsByNameLinesCall(String name, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // Same precondition as getSystemLogsByNameCall: a null name fails here with
         // NullPointerException unless getSystemLogsByNameLinesValidateBeforeCall has already
         // rejected it. The escaped name replaces {Name}, so "server" becomes
         // "/System/Logs/server/Lines" if escapeString leaves it unchanged.
         String localVarPath = "/System/Logs/{Name}/Lines".replaceAll("\\{Name\\}", apiClient.escapeString(name.toString()));
-        ArrayList<StringPair> localVarQueryParams = new ArrayList<>();
-        ArrayList<StringPair> localVarCollectionQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarQueryParams = new ArrayList<>();
+        ArrayList<NonBlankPair> localVarCollectionQueryParams = new ArrayList<>();
 
         Map<String, String> localVarHeaderParams = new HashMap<>();
 
@@ -1185,7 +1185,7 @@ public class SystemApi {
         return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
     }
 
-    public final okhttp3.Call getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // name is the only parameter, and it is required. A null stops here with an ApiException,
         // before any path is built or any request object exists.
         if (name == null) {
@@ -1206,7 +1206,7 @@ public class SystemApi {
     /**
      * Validates the plain log request. Unlike the Lines variant, it also forwards sanitize.
      */
-    public final okhttp3.Call getSystemLogsByNameValidateBeforeCall(String name, Boolean sanitize, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call getSystemLogsByNameValidateBeforeCall(String name, Boolean sanitize, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // Only name is required. sanitize may be null; it is then left out of the query rather
         // than sent as an empty value.
         if (name == null) {

@@ -4,13 +4,13 @@ import okhttp3.Call;
 import okhttp3.Response;
 import app.model2.ServerConfiguration;
 import app.net2.ApiCallback;
-import app.net2.ApiClient;
-import app.net2.ApiException;
+import app.util2.ApiClient;
+import app.util2.ApiException;
 import app.net2.ApiResponse;
 import app.net2.Configuration2;
-import app.net2.ProgressRequestBody;
-import app.net2.ProgressResponseBody;
-import app.net2.StringPair;
+import app.util2.ProgressRequestBody;
+import app.util2.ProgressResponseBody;
+import app.util2.NonBlankPair;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -62,20 +62,20 @@ public class SystemConfigurationApi {
     }
 
     public Call getSystemConfigurationByKeyAsync(String key, final ApiCallback<Void> _callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener;
-        ProgressRequestBody.UploadProgressListener progressRequestListener;
+        ProgressResponseBody.ReadProgressListener progressListener;
+        ProgressRequestBody.WriteProgressListener progressRequestListener;
 
         // With no callback, both listeners stay null. No download interceptor is registered, and
         // buildCall gets no upload listener.
         if (_callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     _callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     _callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -96,15 +96,15 @@ public class SystemConfigurationApi {
         return call;
     }
 
-    public Call getSystemConfigurationByKeyCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
+    public Call getSystemConfigurationByKeyCall(String key, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        ProgressRequestBody.WriteProgressListener uploadProgressListener = progressRequestListener;
 
         // Precondition: key must not be null, because nothing here checks it and key.toString()
         // runs first. The escaped key replaces every "{Key}" in the template.
         String localVarPath = "/System/Configuration/{Key}"
                 .replaceAll("\\{Key\\}", this.apiClient.escapeString(key.toString()));
-        List<StringPair> localVarQueryParams = new ArrayList();
-        List<StringPair> localVarCollectionQueryParams = new ArrayList();
+        List<NonBlankPair> localVarQueryParams = new ArrayList();
+        List<NonBlankPair> localVarCollectionQueryParams = new ArrayList();
         Map<String, String> localVarHeaderParams = new HashMap();
         Map<String, Object> localVarFormParams = new HashMap();
         // No Accept types are listed, so the header is set only if selectHeaderAccept returns
@@ -141,7 +141,7 @@ public class SystemConfigurationApi {
      * Checks key for null before building, because the Call builder would otherwise fail on
      * key.toString() with a NullPointerException instead of an ApiException.
      */
-    public final Call getSystemConfigurationByKeyValidateBeforeCall(String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getSystemConfigurationByKeyValidateBeforeCall(String key, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         if (key == null) {
             throw new ApiException("Missing the required parameter 'key' when calling getSystemConfigurationByKey(Async)");
         }
@@ -171,18 +171,18 @@ public class SystemConfigurationApi {
     }
 
     public Call getSystemConfigurationAsync(final ApiCallback<ServerConfiguration> _callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener;
-        ProgressRequestBody.UploadProgressListener progressRequestListener;
+        ProgressResponseBody.ReadProgressListener progressListener;
+        ProgressRequestBody.WriteProgressListener progressRequestListener;
 
         if (_callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     _callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     _callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -203,11 +203,11 @@ public class SystemConfigurationApi {
         return call;
     }
 
-    public Call getSystemConfigurationCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
+    public Call getSystemConfigurationCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        ProgressRequestBody.WriteProgressListener uploadProgressListener = progressRequestListener;
         String localVarPath = "/System/Configuration";
-        List<StringPair> localVarQueryParams = new ArrayList();
-        List<StringPair> localVarCollectionQueryParams = new ArrayList();
+        List<NonBlankPair> localVarQueryParams = new ArrayList();
+        List<NonBlankPair> localVarCollectionQueryParams = new ArrayList();
         Map<String, String> localVarHeaderParams = new HashMap();
         Map<String, Object> localVarFormParams = new HashMap();
         // Either JSON or XML is acceptable. selectHeaderAccept picks from this list.
@@ -238,7 +238,7 @@ public class SystemConfigurationApi {
     /**
      * This operation has no required arguments, so there is nothing to check before building.
      */
-    public final Call getSystemConfigurationValidateBeforeCall(final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call getSystemConfigurationValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         return getSystemConfigurationCall(progressListener, progressRequestListener);
     }
 
@@ -251,18 +251,18 @@ public class SystemConfigurationApi {
     }
 
     public Call postSystemConfigurationAsync(ServerConfiguration configuration, final ApiCallback<Void> _callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener;
-        ProgressRequestBody.UploadProgressListener progressRequestListener;
+        ProgressResponseBody.ReadProgressListener progressListener;
+        ProgressRequestBody.WriteProgressListener progressRequestListener;
 
         if (_callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     _callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     _callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -279,15 +279,15 @@ public class SystemConfigurationApi {
         return call;
     }
 
-    public Call postSystemConfigurationCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
+    public Call postSystemConfigurationCall(ServerConfiguration configuration, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        ProgressRequestBody.WriteProgressListener uploadProgressListener = progressRequestListener;
         // Held under a second name and passed to buildCall as the request body.
         ServerConfiguration serverConfiguration = configuration;
         Map<String, String> localVarHeaderParams;
 
         String localVarPath = "/System/Configuration";
-        List<StringPair> localVarQueryParams = new ArrayList();
-        List<StringPair> localVarCollectionQueryParams = new ArrayList();
+        List<NonBlankPair> localVarQueryParams = new ArrayList();
+        List<NonBlankPair> localVarCollectionQueryParams = new ArrayList();
         Map<String, String> localVarHeaderParams2 = new HashMap();
         Map<String, Object> localVarFormParams = new HashMap();
         String[] localVarAccepts = {};
@@ -328,7 +328,7 @@ public class SystemConfigurationApi {
      * A null configuration is rejected here with an ApiException. The message names 'body', the
      * parameter name used in the request.
      */
-    public final Call postSystemConfigurationValidateBeforeCall(ServerConfiguration configuration, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postSystemConfigurationValidateBeforeCall(ServerConfiguration configuration, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         if (configuration != null) {
             return postSystemConfigurationCall(configuration, progressListener, progressRequestListener);
         }
@@ -348,18 +348,18 @@ public class SystemConfigurationApi {
     }
 
     public Call postSystemConfigurationByKeyAsync(Object body, String key, final ApiCallback<Void> _callback) throws ApiException {
-        ProgressResponseBody.DownloadProgressListener progressListener;
-        ProgressRequestBody.UploadProgressListener progressRequestListener;
+        ProgressResponseBody.ReadProgressListener progressListener;
+        ProgressRequestBody.WriteProgressListener progressRequestListener;
 
         if (_callback != null) {
-            progressListener = new ProgressResponseBody.DownloadProgressListener() {
+            progressListener = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     _callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
 
-            progressRequestListener = new ProgressRequestBody.UploadProgressListener() {
+            progressRequestListener = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     _callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -376,12 +376,12 @@ public class SystemConfigurationApi {
         return call;
     }
 
-    public Call postSystemConfigurationByKeyCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        ProgressRequestBody.UploadProgressListener uploadProgressListener = progressRequestListener;
+    public Call postSystemConfigurationByKeyCall(Object body, String key, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        ProgressRequestBody.WriteProgressListener uploadProgressListener = progressRequestListener;
         String localVarPath = "/System/Configuration/{Key}"
                 .replaceAll("\\{Key\\}", this.apiClient.escapeString(key.toString()));
-        List<StringPair> localVarQueryParams = new ArrayList();
-        List<StringPair> localVarCollectionQueryParams = new ArrayList();
+        List<NonBlankPair> localVarQueryParams = new ArrayList();
+        List<NonBlankPair> localVarCollectionQueryParams = new ArrayList();
         Map<String, String> localVarHeaderParams = new HashMap();
         Map<String, Object> localVarFormParams = new HashMap();
         String[] localVarAccepts = {};
@@ -415,7 +415,7 @@ public class SystemConfigurationApi {
     /**
      * Body is checked before key, so when both are null the exception names 'body'.
      */
-    public final Call postSystemConfigurationByKeyValidateBeforeCall(Object body, String key, final ProgressResponseBody.DownloadProgressListener progressListener, final ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final Call postSystemConfigurationByKeyValidateBeforeCall(Object body, String key, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         if (body != null) {
             if (key != null) {
                 return postSystemConfigurationByKeyCall(body, key, progressListener, progressRequestListener);

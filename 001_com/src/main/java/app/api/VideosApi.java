@@ -1,12 +1,12 @@
 package app.api;
 
-import app.net2.ApiClient;
-import app.net2.ApiException;
+import app.util2.ApiClient;
+import app.util2.ApiException;
 import app.net2.ApiResponse;
 import app.net2.Configuration2;
-import app.net2.ProgressRequestBody;
-import app.net2.ProgressResponseBody;
-import app.net2.StringPair;
+import app.util2.ProgressRequestBody;
+import app.util2.ProgressResponseBody;
+import app.util2.NonBlankPair;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,13 +38,13 @@ public class VideosApi {
     /**
      * Build call for deleteVideosByIdAlternatesources
      */
-    public okhttp3.Call deleteVideosByIdAlternatesourcesCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call deleteVideosByIdAlternatesourcesCall(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // The braces are escaped because replaceAll takes a regex. For example, id "42" gives
         // "/Videos/42/AlternateSources". A null id would throw NullPointerException here, so
         // callers go through validateDeleteVideosByIdAlternatesources, which rejects null first.
         String path = "/Videos/{Id}/AlternateSources".replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
-        List<StringPair> tempqueryParams = new ArrayList<>();
-        List<StringPair> TemppathParams = new ArrayList<>();
+        List<NonBlankPair> tempqueryParams = new ArrayList<>();
+        List<NonBlankPair> TemppathParams = new ArrayList<>();
         Map<String, String> tempheaderParams = new HashMap<>();
         Map<String, Object> tempformParams = new HashMap<>();
         final String[] tempacceptString = new String[] {
@@ -68,7 +68,7 @@ public class VideosApi {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
               // Wraps what originalResponse.body() returns in a ProgressResponseBody so download
               // progress reaches the listener.
-              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
+              return originalResponse.newBuilder().body(new app.util2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -102,20 +102,20 @@ public class VideosApi {
      */
     public okhttp3.Call deleteVideosByIdAlternatesourcesAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
-        final ProgressResponseBody.DownloadProgressListener progressListenser;
-        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+        final ProgressResponseBody.ReadProgressListener progressListenser;
+        final ProgressRequestBody.WriteProgressListener progressReqListenser;
 
         // Without a callback no listeners are made, so the Call method adds no progress wrapper to
         // the client.
         if (callback != null) {
-            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+            progressListenser = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
     
-            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+            progressReqListenser = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -136,7 +136,7 @@ public class VideosApi {
      * @param id  (required)
      * @throws ApiException
      */
-    public final okhttp3.Call validateDeleteVideosByIdAlternatesources(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validateDeleteVideosByIdAlternatesources(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 	    // A missing id fails here with ApiException rather than with a NullPointerException while
 	    // the path is built.
 	    if (id == null) {
@@ -163,12 +163,12 @@ public class VideosApi {
     /**
      * Build call for postVideosByIdAlternatesourcesDelete
      */
-    public okhttp3.Call postVideosByIdAlternatesourcesDeleteCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public okhttp3.Call postVideosByIdAlternatesourcesDeleteCall(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
         // This is the same path rule as the DELETE call with a "/Delete" suffix, sent as POST. For
         // example, id "42" gives "/Videos/42/AlternateSources/Delete".
         String path = "/Videos/{Id}/AlternateSources/Delete".replaceAll("\\{Id\\}", apiClient.escapeString(id.toString()));
-        List<StringPair> tempqueryParams = new ArrayList<>();
-        List<StringPair> TemppathParams = new ArrayList<>();
+        List<NonBlankPair> tempqueryParams = new ArrayList<>();
+        List<NonBlankPair> TemppathParams = new ArrayList<>();
         Map<String, String> tempheaderParams = new HashMap<>();
         Map<String, Object> tempformParams = new HashMap<>();
         final String[] tempacceptString = new String[] {
@@ -186,7 +186,7 @@ public class VideosApi {
             @Override
             public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
-              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
+              return originalResponse.newBuilder().body(new app.util2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -218,20 +218,20 @@ public class VideosApi {
      */
     public okhttp3.Call postVideosByIdAlternatesourcesDeleteAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
-        final ProgressResponseBody.DownloadProgressListener progressListenser;
-        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+        final ProgressResponseBody.ReadProgressListener progressListenser;
+        final ProgressRequestBody.WriteProgressListener progressReqListenser;
 
         // Without a callback no listeners are made, so the Call method adds no progress wrapper to
         // the client.
         if (callback != null) {
-            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+            progressListenser = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
     
-            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+            progressReqListenser = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -251,7 +251,7 @@ public class VideosApi {
      * @param id  (required)
      * @throws ApiException
      */
-    public final okhttp3.Call validatePostVideosByIdAlternatesourcesDelete(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validatePostVideosByIdAlternatesourcesDelete(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 	    // A missing id fails here with ApiException rather than with a NullPointerException while
 	    // the path is built.
 	    if (id == null) {
@@ -278,16 +278,16 @@ public class VideosApi {
     /**
      * Build call for postVideosMergeversions
      */
-    public okhttp3.Call postVideosMergeversionsCall(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
-        List<StringPair> tempqueryParams = new ArrayList<>();
-        List<StringPair> TemppathParams = new ArrayList<>();
+    public okhttp3.Call postVideosMergeversionsCall(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
+        List<NonBlankPair> tempqueryParams = new ArrayList<>();
+        List<NonBlankPair> TemppathParams = new ArrayList<>();
         Map<String, String> tempheaderParams = new HashMap<>();
         Map<String, Object> tempformParams = new HashMap<>();
   
         // Unlike the other endpoints, the id goes in the "Ids" query parameter rather than the
         // path. A null id sends the request with no Ids parameter at all.
         if (id != null) {
-            tempqueryParams.addAll(apiClient.parameterToPairs("Ids", id));
+            tempqueryParams.addAll(apiClient.parameterToPair("Ids", id));
         }
         final String[] tempacceptString = new String[] {
 				};
@@ -304,7 +304,7 @@ public class VideosApi {
             @Override
             public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
-              return originalResponse.newBuilder().body(new app.net2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
+              return originalResponse.newBuilder().body(new app.util2.ProgressResponseBody(originalResponse.body(), progressListener)).build();
             }
           });
         }
@@ -336,20 +336,20 @@ public class VideosApi {
      */
     public okhttp3.Call postVideosMergeversionsAsync(String id, final app.net2.ApiCallback<Void> callback) throws ApiException {
 
-        final ProgressResponseBody.DownloadProgressListener progressListenser;
-        final ProgressRequestBody.UploadProgressListener progressReqListenser;
+        final ProgressResponseBody.ReadProgressListener progressListenser;
+        final ProgressRequestBody.WriteProgressListener progressReqListenser;
 
         // Without a callback no listeners are made, so the Call method adds no progress wrapper to
         // the client.
         if (callback != null) {
-            progressListenser = new ProgressResponseBody.DownloadProgressListener() {
+            progressListenser = new ProgressResponseBody.ReadProgressListener() {
                 @Override
                 public void update(long bytesRead, long contentLength, boolean done) {
                     callback.onDownloadProgress(bytesRead, contentLength, done);
                 }
             };
     
-            progressReqListenser = new ProgressRequestBody.UploadProgressListener() {
+            progressReqListenser = new ProgressRequestBody.WriteProgressListener() {
                 @Override
                 public void onProgress(long bytesWritten, long contentLength, boolean done) {
                     callback.onUploadProgress(bytesWritten, contentLength, done);
@@ -369,7 +369,7 @@ public class VideosApi {
      * @param id  (optional)
      * @throws ApiException
      */
-    public final okhttp3.Call validatePostVideosMergeversions(String id, final app.net2.ProgressResponseBody.DownloadProgressListener progressListener, final app.net2.ProgressRequestBody.UploadProgressListener progressRequestListener) throws ApiException {
+    public final okhttp3.Call validatePostVideosMergeversions(String id, final app.util2.ProgressResponseBody.ReadProgressListener progressListener, final app.util2.ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
 		
         // There is no null check because id is optional here; the Call method skips the query
         // parameter when it is null.

@@ -37,14 +37,14 @@ import jellyfin.dto.MediaItemDto;
 /**
  * Presenter for one artist's albums. It only loads when hosted by ArtistInfoActivityV2.
  */
-public class ArtistAlbumPresenter implements AlbumPresenter {
+public class ArtistAlbumPresenter implements SongListView {
 
     /**
      * Page offset is pageIndex * PAGE_SIZE. For example, page 2 starts at item 4000.
      */
     public static final int PAGE_SIZE = 2000;
     public Context context;
-    public AlbumView view;
+    public SongListView.SongListCallback view;
     public Activity activity;
     public List<MediaItemDto> albums;
     public int pageIndex = 0;
@@ -126,13 +126,13 @@ public class ArtistAlbumPresenter implements AlbumPresenter {
             }
 
             private void onLoaded(ItemsResult itemsResult) {
-                // Only the first page clears existing rows. Later pages go to showAlbums without
+                // Only the first page clears existing rows. Later pages go to showItems without
                 // clearing.
                 if (pageIndex == 0) {
                     view.clearData();
                 }
 
-                view.showAlbums(albums);
+                view.showItems(albums);
 
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoaddingDialog();
@@ -230,7 +230,7 @@ public class ArtistAlbumPresenter implements AlbumPresenter {
     }
 
     @Override
-    public void attachView(AlbumView view, Activity act) {
+    public void attachView(SongListView.SongListCallback view, Activity act) {
         this.view = view;
         this.activity = act;
         this.context = act;
@@ -296,8 +296,8 @@ public class ArtistAlbumPresenter implements AlbumPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SkinChangedEvent event) {
         // The skin is refreshed only when the event asks for it.
-        if (event.needsRefresh()) {
-            view.onSkinChanged(true);
+        if (event.isChanged()) {
+            view.updateUI();
         }
     }
 

@@ -88,7 +88,7 @@ public class ArtistListPresenter implements SelectionListView {
 
         // The loader is created only once, but register runs on every call.
         if (dataLoader == null) {
-            dataLoader = new PlayerStateAdapter(activity, null, new PlayerStateAdapter.PlayerEventListener() {
+            dataLoader = new PlayerStateAdapter(activity, (android.widget.BaseAdapter) null, new PlayerStateAdapter.PlayerEventListener() {
                 @Override
                 public void onError() {
                     // On error, null is passed to all three fragments.
@@ -119,7 +119,7 @@ public class ArtistListPresenter implements SelectionListView {
                 }
             });
         }
-        dataLoader.register();
+        dataLoader.registerListener();
         dataLoader.setOnUpdateListener(() -> updateCurrentPlaying());
     }
 
@@ -399,7 +399,7 @@ public class ArtistListPresenter implements SelectionListView {
     public void onDestroy() {
         unregisterEventBus();
         if (dataLoader != null) {
-            dataLoader.unregister();
+            dataLoader.unregisterListener();
         }
     }
 

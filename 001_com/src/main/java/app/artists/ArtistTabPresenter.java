@@ -305,7 +305,7 @@ public class ArtistTabPresenter implements BatchSelectionView {
         // unregisterListener in onDestroy.
         if (dataLoader == null) {
             // Playback start and playback errors both clear the highlight in all four sections.
-            dataLoader = new PlayerStateAdapter(activity, null, new PlayerStateAdapter.PlayerEventListener() {
+            dataLoader = new PlayerStateAdapter(activity, (android.widget.BaseAdapter) null, new PlayerStateAdapter.PlayerEventListener() {
 
                 @Override
                 public void onUPAudioStart() {

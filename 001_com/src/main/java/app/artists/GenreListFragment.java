@@ -141,7 +141,7 @@ public class GenreListFragment implements ItemListView {
         // An empty cached list counts the same as no cache, so an empty genre list is reloaded on
         // every update.
         if (genres == null || genres.isEmpty()) {
-            genres = JellyfinLibrary.loadGenres(MusicLibrary.getInstance());
+            genres = JellyfinLibrary.getGenres(MusicLibrary.getCurrentUserId());
             cache.setGenres(genres);
         }
         adapter.setItems(genres);

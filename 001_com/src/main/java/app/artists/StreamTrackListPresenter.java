@@ -334,7 +334,7 @@ public class StreamTrackListPresenter implements MusicListView {
         // songs are shown unchanged.
         List<MediaItemDto> songs = ArtistCache.getInstance().getSongs();
         if (songs == null || songs.isEmpty()) {
-            List<MediaItemDto> loadedSongs = MusicLibrary.toSongs(JellyfinLibrary.getItems());
+            List<MediaItemDto> loadedSongs = JellyfinLibrary.getSongs(MusicLibrary.getCurrentUserId());
             ArtistCache.getInstance().setSongs(loadedSongs);
         }
         view.clearData();

@@ -321,6 +321,18 @@ public class MediaServerClient {
         });
     }
 
+    /** Marks the item as the user's favourite, or unmarks it; the answer carries no result. */
+    public void authenticateAsync(final String userId, final String itemId, final boolean favorite, final ResultCallback<ItemsResult> callback) {
+        executor.execute(() -> {
+            try {
+                ItemsResult none = request("/Users/" + userId + "/FavoriteItems/" + itemId, favorite ? "POST" : "DELETE", null, null, null);
+                callback.onResponse(none);
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        });
+    }
+
     /** Gives the user the new name. */
     public void loginByName(final String name, final String userId, final ResultCallback<ItemDtoExtras> callback) {
         executor.execute(() -> {

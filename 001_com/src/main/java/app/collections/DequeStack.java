@@ -1,9 +1,11 @@
 package app.collections;
 
+import java.util.concurrent.LinkedBlockingDeque;
+
 /**
  * offer and remove both use the head, giving last-in-first-out order.
  */
-public class DequeStack<T> extends LinkedDeque<T> {
+public class DequeStack<T> extends LinkedBlockingDeque<T> {
 
     private static final long serialVersionUID = -4114786347960826192L;
 

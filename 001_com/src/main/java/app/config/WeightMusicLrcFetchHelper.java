@@ -14,7 +14,7 @@ import app.musicdb.LrcDao;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.musicinfofetchermaster.model.MusicLrc;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
 import io.reactivex.Observable;

@@ -17,7 +17,7 @@ import com.zalvira.music.musicinfofetchermaster.model.CoverComfromModel;
 import com.zalvira.music.musicinfofetchermaster.model.MusicCover;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -66,10 +66,6 @@ public interface MediaActionView {
 
         void showEmpty();
 
-        void callbackUpdateSelect(int index);
-
-        void callbackUpdateUI(int mode);
-
         void updateUI();
     }
 }

@@ -66,6 +66,8 @@ public interface NowPlayingPresenter extends PlayerControlPresenter {
         void setBackEnabled(boolean enable);
         void onPlayerChanged(IPlayer player, int audioPlayerType);
         void onPlaybackStopped();
+        void updateShuffleState(boolean isVisible);
+        void refreshView();
     }
 
     /**

@@ -71,7 +71,7 @@ public class CoverDataSourceManageFragment extends Fragment {
                 adapter.notifyItemMoved(fromPosition, toPosition);
                 CoverAndLrcDatasourceManagePreference.saveCoverDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
                 if (CoverDataSourceManageFragment.this.getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-                    ((ChooseCoverAndLrcDataSourceManageActivity) CoverDataSourceManageFragment.this.getActivity()).onDataSourceChanged(0);
+                    ((ChooseCoverAndLrcDataSourceManageActivity) CoverDataSourceManageFragment.this.getActivity()).markDataChanged(0);
                 }
                 // Returning false makes ItemTouchHelper skip onMoved. The move has already been
                 // applied and notified above.
@@ -182,7 +182,7 @@ public class CoverDataSourceManageFragment extends Fragment {
         adapter.notifyItemChanged(position);
         CoverAndLrcDatasourceManagePreference.saveCoverDataSources(SydaVikApplication.getInstance(), adapter.getDatas());
         if (getActivity() instanceof ChooseCoverAndLrcDataSourceManageActivity) {
-            ((ChooseCoverAndLrcDataSourceManageActivity) getActivity()).onDataSourceChanged(0);
+            ((ChooseCoverAndLrcDataSourceManageActivity) getActivity()).markDataChanged(0);
         }
     }
 }

@@ -118,7 +118,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         adapter.setOnItemClickListener(this);
         // Recorded so onConfigurationChanged rebuilds the grid only on a real orientation change.
         orientation = getResources().getConfiguration().orientation;
-        fetcher = WeightedCoverFetcher.getInstance().setMusicInfo(musicInfo);
+        fetcher = WeightedCoverFetcher.getInstance().prepare(musicInfo);
         searchCovers(musicInfo.getMusicNameSearch(), musicInfo.getSingerNameSearch(), musicInfo.getAlbumNameSearch());
     }
 
@@ -236,7 +236,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setMusicNameSearch(musicNameSearch);
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
-        disposable = WeightedCoverFetcher.getInstance().setMusicInfo(musicInfo).fetchCovers()
+        disposable = WeightedCoverFetcher.getInstance().prepare(musicInfo).toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -298,7 +298,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setMusicNameSearch(musicNameSearch);
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
-        disposable = WeightedCoverFetcher.getInstance().setMusicInfo(musicInfo).fetchCovers()
+        disposable = WeightedCoverFetcher.getInstance().prepare(musicInfo).toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {

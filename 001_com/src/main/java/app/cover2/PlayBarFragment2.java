@@ -786,7 +786,8 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         });
     }
 
-    public void setWaveVisible(boolean isVisible) {
+    @Override
+    public void setBuffering(boolean isVisible) {
 
     }
 

@@ -154,4 +154,14 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
 
     }
 
+    @Override
+    public void updateShuffleState(boolean isVisible) {
+
+    }
+
+    @Override
+    public void refreshView() {
+
+    }
+
 }

@@ -1,6 +1,6 @@
 package app.cover2;
 
-import app.library.query.QueryArgs;
+import app.event.IndexedItem;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
@@ -319,7 +319,7 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(QueryArgs queryArgs) {
+    public void onEvent(IndexedItem queryArgs) {
         // Events with any other count are ignored. The event is sticky, so the last one is also
         // delivered when the fragment registers in onCreateView.
         if (queryArgs.getCount() == 13) {

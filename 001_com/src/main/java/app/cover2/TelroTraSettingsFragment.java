@@ -5,7 +5,7 @@ import app.contract.ItemClickContract;
 import app.contract.TrackActionListener;
 import app.dialog.CommonDialog;
 import app.dsp.ui.LinkSettingMenuView;
-import app.dspview.DspViewLayout;
+import dsp.DspViewLayout;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -334,7 +334,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        context = getHostContext();
+        context = getActivity();
         View view = View.inflate(getContext(), R.layout.layout_setting_link_setting_cover2, null);
         initUI(view);
 

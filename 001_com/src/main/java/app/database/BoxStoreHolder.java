@@ -2,7 +2,7 @@ package app.database;
 
 import android.content.Context;
 
-import app.db.ObjectBox;
+import app.db.schema.EntityModels;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -12,7 +12,7 @@ public class BoxStoreHolder {
 
     public static void init(Context context) {
         // Uses the application context so the store outlives any single activity.
-        store = ObjectBox.builder().androidContext(context.getApplicationContext()).build();
+        store = EntityModels.createDatabaseModel().androidContext(context.getApplicationContext()).build();
     }
 
     public static <T> Box<T> getBox(Class<T> entityClass) {

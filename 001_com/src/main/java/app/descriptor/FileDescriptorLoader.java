@@ -1,22 +1,23 @@
 package app.descriptor;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import loader.ModelLoaderFactory;
-import loader.LoaderOptions;
-import loader.ModelLoader;
-import loader.BaseUriLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.FileLoader;
 
 import java.io.File;
 
 /**
- * Loads a ParcelFileDescriptor for a File model by handing a loader keyed by Uri to BaseUriLoader.
+ * Loads a ParcelFileDescriptor for a File model by handing a loader keyed by Uri to FileLoader.
  */
-public class FileDescriptorLoader extends BaseUriLoader<ParcelFileDescriptor> implements DescriptorLoader<File> {
+public class FileDescriptorLoader extends FileLoader<ParcelFileDescriptor> implements FileDescriptorModelLoader<File> {
     public FileDescriptorLoader(Context context) {
         this(Glide.buildFileDescriptorModelLoader(Uri.class, context));
     }
@@ -35,7 +36,7 @@ public class FileDescriptorLoader extends BaseUriLoader<ParcelFileDescriptor> im
         }
 
         @Override
-        public ModelLoader<File, ParcelFileDescriptor> build(Context context, LoaderOptions options) {
+        public ModelLoader<File, ParcelFileDescriptor> build(Context context, GenericLoaderFactory options) {
             // The Uri loader comes from the options passed to build, not from the static
             // Glide helper the Context constructor uses.
             return new FileDescriptorLoader(options.buildModelLoader(Uri.class, ParcelFileDescriptor.class));

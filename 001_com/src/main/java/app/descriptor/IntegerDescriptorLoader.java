@@ -1,21 +1,22 @@
 package app.descriptor;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import loader.ModelLoaderFactory;
-import loader.LoaderOptions;
-import loader.ModelLoader;
-import loader.BaseContextLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ResourceLoader;
 
 /**
  * Loads a ParcelFileDescriptor for an Integer model; unlike the File and String loaders it keeps a
- * Context, handed to BaseContextLoader with the Uri loader.
+ * Context, handed to ResourceLoader with the Uri loader.
  */
-public class IntegerDescriptorLoader extends BaseContextLoader<ParcelFileDescriptor> implements DescriptorLoader<Integer> {
+public class IntegerDescriptorLoader extends ResourceLoader<ParcelFileDescriptor> implements FileDescriptorModelLoader<Integer> {
 
 
     public IntegerDescriptorLoader(Context context) {
@@ -38,7 +39,7 @@ public class IntegerDescriptorLoader extends BaseContextLoader<ParcelFileDescrip
         }
 
         @Override
-        public ModelLoader<Integer, ParcelFileDescriptor> build(Context context, LoaderOptions options) {
+        public ModelLoader<Integer, ParcelFileDescriptor> build(Context context, GenericLoaderFactory options) {
             // The Context given to build goes to the loader together with the Uri loader from the
             // options.
             return new IntegerDescriptorLoader(context, options.buildModelLoader(Uri.class, ParcelFileDescriptor.class));

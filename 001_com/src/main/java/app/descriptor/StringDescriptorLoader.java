@@ -1,21 +1,22 @@
 package app.descriptor;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.file_descriptor.FileDescriptorModelLoader;
 
 import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import loader.ModelLoaderFactory;
-import loader.LoaderOptions;
-import loader.ModelLoader;
-import loader.BaseStringLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.StringLoader;
 
 /**
  * Loads a ParcelFileDescriptor for a String model by handing a loader keyed by Uri to
- * BaseStringLoader; no Context is kept.
+ * StringLoader; no Context is kept.
  */
-public class StringDescriptorLoader extends BaseStringLoader<ParcelFileDescriptor> implements DescriptorLoader<String> {
+public class StringDescriptorLoader extends StringLoader<ParcelFileDescriptor> implements FileDescriptorModelLoader<String> {
 
     public StringDescriptorLoader(Context context) {
         this(Glide.buildFileDescriptorModelLoader(Uri.class, context));
@@ -35,7 +36,7 @@ public class StringDescriptorLoader extends BaseStringLoader<ParcelFileDescripto
         }
 
         @Override
-        public ModelLoader<String, ParcelFileDescriptor> build(Context context, LoaderOptions options) {
+        public ModelLoader<String, ParcelFileDescriptor> build(Context context, GenericLoaderFactory options) {
             // The Uri loader comes from the options; the Context argument is not used.
             return new StringDescriptorLoader(options.buildModelLoader(Uri.class, ParcelFileDescriptor.class));
         }

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import com.zalvira.music.tools.Util;
 
 /**
  * Dialog whose window is centred on screen.
@@ -34,8 +35,8 @@ public class CenteredDialog extends Dialog {
 
     public CenteredDialog(Context context, View view, int themeResId) {
         this( context,
-              ScreenSizeUtil.dpToPx( context, defaultWidthDp ),
-              ScreenSizeUtil.dpToPx( context, defaultHeightDp ),
+              Util.dip2px( context, defaultWidthDp ),
+              Util.dip2px( context, defaultHeightDp ),
               view, themeResId );
     }
 }

@@ -864,7 +864,7 @@ public class EqImportDialog {
                     }
                 });
             }
-        }).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             public void accept(@NonNull Boolean isSuccess) throws Exception {
                 callback.accept(isSuccess);
                 if (isSuccess.booleanValue()) {

@@ -125,7 +125,7 @@ public class PeqImportDialog2 {
         savePathDialog.inflateContent(R.layout.file_select_view);
 
         // 设置对话框标题
-        savePathDialog.titleTextView.setText(NameString.getResoucesString(context, R.string.eq_save_path_set));
+        savePathDialog.titleView.setText(NameString.getResoucesString(context, R.string.eq_save_path_set));
 
         // 设置默认路径
         View view = savePathDialog.getCustomView();
@@ -133,13 +133,13 @@ public class PeqImportDialog2 {
         three.setText(getDefaultSavePath(this.context));
 
         // 设置按钮文本
-        savePathDialog.firstTextView.setText(R.string.cancel);
-        savePathDialog.secondTextView.setText(R.string.start);
+        savePathDialog.firstText.setText(R.string.cancel);
+        savePathDialog.secondText.setText(R.string.start);
 
         // 取消按钮
-        savePathDialog.firstTextView.setOnClickListener(v -> dismissFromAction(savePathDialog, v));
+        savePathDialog.firstText.setOnClickListener(v -> dismissFromAction(savePathDialog, v));
         // 开始按钮
-        savePathDialog.secondTextView.setOnClickListener(v -> onStartClicked(savePathDialog, v));
+        savePathDialog.secondText.setOnClickListener(v -> onStartClicked(savePathDialog, v));
 
         savePathDialog.show();
     }
@@ -280,7 +280,7 @@ public class PeqImportDialog2 {
     public static void showMessageDialog(Context context, String title, String message) {
         CommonDialog dialog = new CommonDialog(context, R.style.commonDialog, 93);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.titleTextView.setText(title);
+        dialog.titleView.setText(title);
 
         TextView textView = new TextView(context);
         textView.setText(message);
@@ -292,8 +292,8 @@ public class PeqImportDialog2 {
         textView.setTextColor(Color.GRAY);
 
         dialog.addView(textView);
-        dialog.firstTextView.setText(NameString.getResoucesString(context, R.string.ok));
-        dialog.firstTextView.setOnClickListener(vic -> dismissFromListener(dialog, vic));
+        dialog.firstText.setText(NameString.getResoucesString(context, R.string.ok));
+        dialog.firstText.setOnClickListener(vic -> dismissFromListener(dialog, vic));
 
         dialog.show();
     }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import android.content.Context;
 import android.view.View;

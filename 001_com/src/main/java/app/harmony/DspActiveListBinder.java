@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvira.music.Activity.PrameticEqualizerActivity;
 import com.zalvira.music.sdk.util.DspUtil;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.tools.DSPCtrl;
 import com.zalvira.music.tools.DspLanguageTransformUtlis;
 import com.zalvira.music.tools.DspManagerUtils;
 import com.zalvira.music.tools.DspPluginItemInfo;
 
 import androidx.annotation.NonNull;
-import dsplayout.DspViewLayout;
+import dsp.DspViewLayout;
 import adapter.MultiTypeAdapter;
 import app.recycler2.ItemClickListener;
 import app.recycler2.ItemLongClickListener;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvira.music.skinloader.SkinManager;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.tools.DspManagerUtils;
 import com.zalvira.music.tools.DspPluginItemInfo;
 import com.zalvira.music.tools.SydaVikApplication;

@@ -18,7 +18,7 @@ import com.zalvira.music.helpers.DspUpgradeNewHelper;
 import com.zalvira.music.helpers.PluginDownloadHelper;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.skinloader.SkinManager;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.DspManagerUtils;

@@ -1,6 +1,6 @@
 package app.media;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -190,7 +190,7 @@ public class MusicUtils2 {
         Observable<Boolean> observable = Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                ImageLoader.getInstance(context).scan();
+                Glide.get(context).clearDiskCache();
                 return true;
             }
         }).subscribeOn(Schedulers.io());

@@ -507,7 +507,7 @@ public class MediaSessionManager {
 
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
-            LineCtrl.handleMediaButton(LineHandler.getInstance(), SydaVikApplication.getInstance(), mediaButtonEvent);
+            LineCtrl.handleMediaKey(LineHandler.getInstance(), SydaVikApplication.getInstance(), mediaButtonEvent);
             return true;
         }
     }

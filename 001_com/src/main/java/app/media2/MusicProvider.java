@@ -499,11 +499,11 @@ public class MusicProvider {
                 //歌曲id
                 .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, uuid)
                 //歌手列表
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().formatArtist(title, artist))
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().getDisplayArtist(title, artist))
                 //歌曲时长
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, mLength)
                 //歌曲名称
-                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().formatTitle(title))
+                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().getDisplayTitle(title))
                 //歌曲风格
                 .putString(MediaMetadata.METADATA_KEY_GENRE, itemModel.mStyle)
                 .build();
@@ -519,7 +519,7 @@ public class MusicProvider {
                 .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, uuid)
                 .putString(MediaMetadata.METADATA_KEY_ALBUM, album)
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, mLength)
-                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().formatTitle(title))
+                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().getDisplayTitle(title))
                 .build();
     }
 
@@ -540,10 +540,10 @@ public class MusicProvider {
                 //歌曲id
                 .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, uuid)
                 //歌手列表
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().formatArtist(title, artist))
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().getDisplayArtist(title, artist))
                 .putString(MediaMetadata.METADATA_KEY_ALBUM, album).putLong(MediaMetadata.METADATA_KEY_DURATION, mLength)
                 //歌曲名称
-                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().formatTitle(title))
+                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().getDisplayTitle(title))
                 .build();
     }
 
@@ -558,10 +558,10 @@ public class MusicProvider {
                 //歌曲id
                 .putString(MediaMetadata.METADATA_KEY_MEDIA_ID, uuid)
                 //歌手列表
-                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().formatArtist(title, artist))
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, CarLyricSync.getInstance().getDisplayArtist(title, artist))
                 .putLong(MediaMetadata.METADATA_KEY_DURATION, mLength)
                 //歌曲名称
-                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().formatTitle(title))
+                .putString(MediaMetadata.METADATA_KEY_TITLE, CarLyricSync.getInstance().getDisplayTitle(title))
                 .build();
     }
 

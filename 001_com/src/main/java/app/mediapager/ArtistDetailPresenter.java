@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.tidal.PageController;
-import app.event.EventMessages;
+import app.event.IndexedItem;
 import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.ui.widgets.MenuItemView;
@@ -31,7 +31,7 @@ public class ArtistDetailPresenter implements PageController {
     public Activity activity;
     public List<Fragment> fragments;
     public MediaProviderManager.MediaProviderEventListener providerListener;
-    public EventMessages.IndexedItem stickyEvent;
+    public IndexedItem stickyEvent;
     public List<Integer> tabTitleIds;
     public PageController.PageHost view;
 
@@ -336,7 +336,7 @@ public class ArtistDetailPresenter implements PageController {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessages.IndexedItem message){
+    public void onEvent(IndexedItem message){
         message.getCount();
     }
 
@@ -363,7 +363,7 @@ public class ArtistDetailPresenter implements PageController {
 
         // 42 serves as both index and count. It replaces any sticky IndexedItem, since EventBus
         // keeps one per class, and SearchTabPresenter ignores it because its count is not 13.
-        this.stickyEvent = new EventMessages.IndexedItem(42, 42, id);
+        this.stickyEvent = new IndexedItem(42, 42, id);
         EventBus.getDefault().postSticky(this.stickyEvent);
     }
 

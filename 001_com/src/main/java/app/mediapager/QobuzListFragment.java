@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.R;
-import com.zalvira.music.online.onlinesource.OnlineItem;
-import com.zalvira.music.online.onlinesource.OnlineItemList;
+import com.zalvira.music.online.onlinesource.OnlineTrack;
+import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.onlinesource.qobuz.QobuzAlbumInfoActivity;
 import com.zalvira.music.onlinesource.qobuz.QobuzArtistInfoActivity;
 import com.zalvira.music.sydavik.SydaVik;
@@ -60,8 +60,8 @@ public class QobuzListFragment extends BaseLoadingFragment {
     public TidalFavoritesAdapter adapter;
     public LinearLayoutManager layoutManager;
     public IndexableRecyclerView recyclerView;
-    public List<OnlineItem> items, pageItems;
-    public OnlineItemList currentResult;
+    public List<OnlineTrack> items, pageItems;
+    public TrackCollection currentResult;
     /**
      * This starts as true, so a keyword that arrives before the fragment is first shown only sets
      * pendingRefresh.
@@ -367,7 +367,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
                     currentResult = JSON.parseObject(data, QobuzPlaylistListBean.class);
                 }
                 for (int i = 0; i < currentResult.getSize(); i++) {
-                    OnlineItem item = currentResult.getItem(i);
+                    OnlineTrack item = currentResult.getItem(i);
                     items.add(item);
                 }
 
@@ -433,7 +433,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
         }
     }
 
-    public void openArtist(OnlineItem item) {
+    public void openArtist(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), QobuzArtistInfoActivity.class);
         intent.putExtra("ClassifyName", model.mName);
@@ -444,7 +444,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
         getActivity().startActivity(intent);
     }
 
-    public void openAlbum(OnlineItem item) {
+    public void openAlbum(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
         Intent intent = new Intent(getActivity(), QobuzAlbumInfoActivity.class);
         startActivity(intent);

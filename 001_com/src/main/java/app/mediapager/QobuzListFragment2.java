@@ -40,7 +40,7 @@ import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.event.EventMessages;
+import app.event.IndexedItem;
 import app.online.adapters.QobuzArtistInfoAdapter;
 import app.online.model.PlaylistBean;
 import app.tidal.IdNamePair;
@@ -574,7 +574,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
         startActivity(i);
         // Posted sticky so the activity started above still receives it if it subscribes after
         // this post.
-        EventBus.getDefault().postSticky(new EventMessages.IndexedItem(46,45,new PlaylistBean(this.type,(int)model.mId,model.mUuid,model.mName,model.mImageUrl,model.mDescription,model.mArtist,(int)model.mArtistId)));
+        EventBus.getDefault().postSticky(new IndexedItem(46,45,new PlaylistBean(this.type,(int)model.mId,model.mUuid,model.mName,model.mImageUrl,model.mDescription,model.mArtist,(int)model.mArtistId)));
     }
 
     public void openArtist(OnlineTrack item) {

@@ -27,14 +27,14 @@ import androidx.annotation.NonNull;
 import com.zalvira.music.onlinesource.tidal.uibean.CardUIBean;
 import app.online.model.PlaylistBean;
 import app.event.IndexedItem;
-import functions.MapFunction;
-import functions.ValueConsumer;
-import mainloop.MainThreadSchedulers;
-import reactive.ReactiveStream;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 import app.online.event.FavChangedEvent;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
-import workers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
@@ -134,7 +134,7 @@ public class QobuzOptionMenuUtil {
         }
         CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setListLayout(2131493083);
+        dialog.setContentLayout(2131493083);
         dialog.setCanceledOnTouchOutside(true);
         setupSongMenu(context, dialog, i, mediaList, i2);
         dialog.show();
@@ -251,7 +251,7 @@ public class QobuzOptionMenuUtil {
         }
         currentPlaylistDialog = new CommonDialog(context, 2131951978, 98);
         currentPlaylistDialog.setCanceledOnTouchOutside(true);
-        currentPlaylistDialog.setListLayout(2131493083);
+        currentPlaylistDialog.setContentLayout(2131493083);
         // One extra row for the create-new entry at position 0 ahead of the playlists.
         currentPlaylistDialog.setMaxItems(qobuzPlaylistListBean.getSize() + 1);
         setupAddToPlaylistDialog(context, currentPlaylistDialog, qobuzPlaylistListBean, itemId);
@@ -325,12 +325,12 @@ public class QobuzOptionMenuUtil {
             addToPlaylistCallBack.callback(-2);
             return;
         } else {
-            ReactiveStream.just(list).map(new MapFunction<List<AudioInfo>, Integer>() {
+            Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
                 @Override
                 public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                     return Integer.valueOf(playlist2.addAudioInfoList(list));
                 }
-            }).subscribeOn(WorkerSchedulers.background()).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ValueConsumer<Integer>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(@NonNull Integer num) throws Exception {
                     addToPlaylistCallBack2.callback(num.intValue());
@@ -387,7 +387,7 @@ public class QobuzOptionMenuUtil {
         }
         CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setListLayout(2131493083);
+        dialog.setContentLayout(2131493083);
         dialog.setCanceledOnTouchOutside(true);
         setupDetailMenu(context, dialog, cardUIBean);
         dialog.show();
@@ -403,7 +403,7 @@ public class QobuzOptionMenuUtil {
         }
         CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setListLayout(2131493083);
+        dialog.setContentLayout(2131493083);
         dialog.setCanceledOnTouchOutside(true);
         setupCollectionMenu(context, dialog, menuType, list, index);
         dialog.show();
@@ -741,8 +741,8 @@ public class QobuzOptionMenuUtil {
         }
         // The items go right after the playing position; for example, if position 4 is playing
         // they are inserted from 5. With an empty queue or nothing playing they go in at 0.
-        ReactiveStream.just(list)
-                .map(new MapFunction<List<AudioInfo>, Integer>() {
+        Observable.just(list)
+                .map(new Function<List<AudioInfo>, Integer>() {
                     @Override
                     public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                         Playlist playlist = JiShiHouBo.get();
@@ -751,9 +751,9 @@ public class QobuzOptionMenuUtil {
                                 playlist.size() > 0 && currentAudio != null ? playlist.getPosition() + 1 : 0));
                     }
                 })
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ValueConsumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
                     public void accept(@NonNull Integer num) throws Exception {
@@ -795,16 +795,16 @@ public class QobuzOptionMenuUtil {
      * the last queued item: with 3 queued and 2 added, that is index 4, the second added track.
      */
     public static void addAudiosToQueue(final Context context, List<AudioInfo> list) {
-        ReactiveStream.just(list)
-                .map(new MapFunction<List<AudioInfo>, Integer>() {
+        Observable.just(list)
+                .map(new Function<List<AudioInfo>, Integer>() {
                     @Override
                     public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
                         return Integer.valueOf(JiShiHouBo.get().addAudioInfoList(list));
                     }
                 })
-                .subscribeOn(WorkerSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new ValueConsumer<Integer>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
                     public void accept(@NonNull Integer num) throws Exception {

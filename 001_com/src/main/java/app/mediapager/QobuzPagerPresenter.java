@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.event.EventMessages;
+import app.event.IndexedItem;
 import app.tidal.ui.TidalFavInfoFragment2;
 
 import com.zalvira.music.onlinesource.tidal.PageController;
@@ -34,7 +34,7 @@ public class QobuzPagerPresenter implements PageController {
 	public List<Integer> titleIds;
 	public List<Fragment> fragments;
 	public int currentPosition = -1;
-	public EventMessages.IndexedItem stickyEvent;
+	public IndexedItem stickyEvent;
 	public String requestName = null;
 	public QobuzGenreListBean.ItemBean genreItem;
 	public MediaProviderManager.MediaProviderEventListener providerListener;
@@ -347,7 +347,7 @@ public class QobuzPagerPresenter implements PageController {
 			return;
 		} else {
 			view.getViewPager().setCurrentItem(3);
-			stickyEvent = new EventMessages.IndexedItem(43, 43, requestName);
+			stickyEvent = new IndexedItem(43, 43, requestName);
 			EventBus.getDefault().postSticky(stickyEvent);
 		}
 	}

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.contract.SearchTabContract;
-import app.event.EventMessages;
+import app.event.IndexedItem;
 
 import com.zalvira.music.R;
 import com.zalvira.music.helpers.SearchOnlineHelper;
@@ -39,7 +39,7 @@ public class SearchTabPresenter implements SearchTabContract {
     public Activity activity;
     public List<Fragment> fragments;
     public MediaProviderManager.MediaProviderEventListener providerListener;
-    public EventMessages.IndexedItem stickyEvent;
+    public IndexedItem stickyEvent;
     public List<Integer> tabTitleIds;
     public SearchTabContract.SearchTabView view;
 
@@ -235,7 +235,7 @@ public class SearchTabPresenter implements SearchTabContract {
 
         // 13 serves as both index and count. onEvent accepts only count 13, so
         // ArtistDetailPresenter's 42 events do not change the search text.
-        stickyEvent = new EventMessages.IndexedItem(13, 13, searchStr);
+        stickyEvent = new IndexedItem(13, 13, searchStr);
         // EventBus keeps one sticky event per class, so this replaces any earlier IndexedItem,
         // including the artist id. Subscribers that register later still receive it, and this
         // presenter also gets it back through onEvent.
@@ -262,7 +262,7 @@ public class SearchTabPresenter implements SearchTabContract {
      * whose count is not 13 is ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessages.IndexedItem message){
+    public void onEvent(IndexedItem message){
         if (message.getCount() != 13) {
             return;
         }

@@ -1,5 +1,6 @@
 package app.mediapager;
 
+import app.tidal.ui.TidalFavInfoFragment2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.event.EventMessages;
+import app.event.IndexedItem;
 
 import com.zalvira.music.onlinesource.tidal.PageController;
 import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
@@ -36,7 +37,7 @@ public class TidalPagerPresenter implements PageController {
 	public List<Integer> titleIds;
 	public List<Fragment> fragments;
 	public int currentPosition = -1;
-	public EventMessages.IndexedItem stickyEvent;
+	public IndexedItem stickyEvent;
 	public String requestName = null;
 	public MediaProviderManager.MediaProviderEventListener providerListener;
 
@@ -96,10 +97,10 @@ public class TidalPagerPresenter implements PageController {
 	 */
 	private List<Fragment> createFragments() {
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(new QueryArgs("albums"));
-		fragments.add(new QueryArgs("tracks"));
-		fragments.add(new QueryArgs("artists"));
-		fragments.add(new QueryArgs("playlists"));
+		fragments.add(new TidalFavInfoFragment2("albums"));
+		fragments.add(new TidalFavInfoFragment2("tracks"));
+		fragments.add(new TidalFavInfoFragment2("artists"));
+		fragments.add(new TidalFavInfoFragment2("playlists"));
 		return fragments;
 	}
 
@@ -373,7 +374,7 @@ public class TidalPagerPresenter implements PageController {
 			// The request is posted sticky so that fragments subscribing after this call still
 			// receive it. The reference is kept so onDestroy removes exactly this event.
 			view.getViewPager().setCurrentItem(0);
-			stickyEvent = new EventMessages.IndexedItem(58, 58, requestName);
+			stickyEvent = new IndexedItem(58, 58, requestName);
 			EventBus.getDefault().postSticky(stickyEvent);
 		}
 	}

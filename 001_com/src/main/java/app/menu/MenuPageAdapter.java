@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
+import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGridAdapter;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
@@ -32,7 +33,7 @@ import java.util.List;
  * Feeds PagedDragDropGrid from one MenuPage. Each load method appends to the shared items list and
  * adds currentPage to pages again, so a second load leaves the same page listed twice.
  */
-public class MenuPageAdapter implements q1.d_2 {
+public class MenuPageAdapter implements PagedDragDropGridAdapter {
 
     public Context context;
     public MenuPage currentPage;
@@ -167,7 +168,7 @@ public class MenuPageAdapter implements q1.d_2 {
      * back because they were written as plain decimal from ints.
      */
     @Override
-    public void a(int id, int indexA, int indexB) {
+    public void swapItems(int id, int indexA, int indexB) {
         getPage(id).swapItems(indexA, indexB);
 
         List<MenuItem2> menuItem = getPageItems(0);
@@ -186,12 +187,12 @@ public class MenuPageAdapter implements q1.d_2 {
     }
 
     @Override
-    public int b() {
+    public int pageCount() {
         return pages.size();
     }
 
     @Override
-    public int c() {
+    public int deleteDropZoneLocation() {
         return 2;
     }
 
@@ -200,7 +201,7 @@ public class MenuPageAdapter implements q1.d_2 {
      * valid id, or parseInt or getString throws.
      */
     @Override
-    public View o(final int page, final int index) {
+    public View view(final int page, final int index) {
         MenuItem2 item = getItem(page, index);
         View v = LayoutInflater.from(context).inflate(R.layout.menu_list_item, null);
 
@@ -216,13 +217,13 @@ public class MenuPageAdapter implements q1.d_2 {
                 @Override
                 public void onClick(View v) {
                     // A tap removes the item; see i.
-                    i(page, index);
+                    deleteItem(page, index);
                 }
             });
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    return gridView.m(v);
+                    return gridView.onLongClick(v);
                 }
             });
 
@@ -240,7 +241,7 @@ public class MenuPageAdapter implements q1.d_2 {
      * Moves the item to the previous page. On page 0 nothing moves.
      */
     @Override
-    public void e(int id, int position) {
+    public void moveItemToPreviousPage(int id, int position) {
         final int nextPageIndex = id - 1;
 
 
@@ -256,13 +257,13 @@ public class MenuPageAdapter implements q1.d_2 {
      * Moves the item to the next page. On the last page nothing moves.
      */
     @Override
-    public void g(int id, int position) {
+    public void moveItemToNextPage(int id, int position) {
 
 
         final int nextPageIndex = id + 1;
 
 
-        if (nextPageIndex < b()) {
+        if (nextPageIndex < pageCount()) {
             MenuPage currentPage = getPage(id);
             MenuPage nextPage = getPage(nextPageIndex);
             MenuItem2 item = currentPage.popItem(position);
@@ -276,7 +277,7 @@ public class MenuPageAdapter implements q1.d_2 {
      * listener to reload.
      */
     @Override
-    public void i(int id, int index) {
+    public void deleteItem(int id, int index) {
         List<MenuItem2> menuItem2s = getPageItems(0);
         if(menuItem2s.size() <= 1)
         {
@@ -284,7 +285,7 @@ public class MenuPageAdapter implements q1.d_2 {
 
         }else {
             getPage(id).removeItem(index);
-            this.gridView.l();
+            this.gridView.notifyDataSetChanged();
 
             selectedIndices.clear();
             List<MenuItem2> menuItem = getPageItems(0);
@@ -311,17 +312,17 @@ public class MenuPageAdapter implements q1.d_2 {
     }
 
     @Override
-    public int h(int id) {
+    public int getPageWidth(int id) {
         return 0;
     }
 
     @Override
-    public int d(int id) {
+    public int itemCountInPage(int id) {
         return getPageItems(id).size();
     }
 
     @Override
-    public Object m(int id, int index) {
+    public Object getItemAt(int id, int index) {
         return null;
     }
 
@@ -329,7 +330,7 @@ public class MenuPageAdapter implements q1.d_2 {
      * Logs each page index followed by that page's item titles.
      */
     @Override
-    public void f() {
+    public void printLayout() {
         int i = 0;
         for (MenuPage page : pages) {
             Log.d("Page", Integer.toString(i++));
@@ -340,12 +341,12 @@ public class MenuPageAdapter implements q1.d_2 {
     }
 
     @Override
-    public boolean l() {
+    public boolean showRemoveDropZone() {
         return false;
     }
 
     @Override
-    public boolean k() {
+    public boolean disableZoomAnimationsOnChangePage() {
         return false;
     }
 
@@ -360,19 +361,19 @@ public class MenuPageAdapter implements q1.d_2 {
         MenuItem2 menuItem = new MenuItem2(size,title, R.drawable.rounded_grid);
         this.items.add(menuItem);
         this.currentPage.setItems(items);
-        this.gridView.l();
+        this.gridView.notifyDataSetChanged();
         Intent intent = new Intent();
         intent.setAction(MainMenuFragment.configUpdateAction);
-        LocalBroadcastManager.b(this.context).d(intent);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     @Override
-    public int j() {
+    public int rowCount() {
         return 4;
     }
 
     @Override
-    public int n() {
+    public int columnCount() {
         return 4;
     }
 

@@ -262,10 +262,10 @@ public class CarLyricSync {
             // wins, an unparsable one keeps the earlier value, and the offset resets to 0 on each
             // load.
             if (lrcItem != null
-                    && lrcItem.b() == -1) {
+                    && lrcItem.getTime() == -1) {
                 try {
 
-                    lyricOffset = Integer.parseInt(lrcItem.a());
+                    lyricOffset = Integer.parseInt(lrcItem.getContent());
 
                 } catch (NumberFormatException nfe) {
                     HibyMusicSdk.printStackTrace(nfe);
@@ -282,13 +282,13 @@ public class CarLyricSync {
         int i = 0;
         while (i < lrcCopy.size()) {
             lineInfo = new LyricLine();
-            lineInfo.startTime = ((SongLrc) lrcCopy.get(i)).b();
-            lineInfo.text = ((SongLrc) lrcCopy.get(i)).a();
+            lineInfo.startTime = ((SongLrc) lrcCopy.get(i)).getTime();
+            lineInfo.text = ((SongLrc) lrcCopy.get(i)).getContent();
 
             // 后一行的开始时间作为当前行的结束时间
             if ((i + 1) < lrcCopy.size()) {
-                lineInfo.endTime = ((SongLrc) lrcCopy.get(i + 1)).b();
-                lineInfo.duration = ((SongLrc) lrcCopy.get(i + 1)).b() - ((SongLrc) lrcCopy.get(i)).b();
+                lineInfo.endTime = ((SongLrc) lrcCopy.get(i + 1)).getTime();
+                lineInfo.duration = ((SongLrc) lrcCopy.get(i + 1)).getTime() - ((SongLrc) lrcCopy.get(i)).getTime();
             } else {
                 // The last line has no successor, so it gets a fixed end of 1,000,000 and a 10,000
                 // duration. For example, starts 0, 5000 and 12000 give durations 5000, 7000 and

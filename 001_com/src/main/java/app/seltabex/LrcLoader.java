@@ -419,7 +419,7 @@ public class LrcLoader {
             if (playingAudio != null) {
                 ItemModel model = new ItemModel(playingAudio, true);
 
-                MusicInfo musicInfo = MusicUtils2.toMusicInfo(model);
+                MusicInfo musicInfo = MusicUtils2.resolveMusicInfo(model);
                 // Stores the sidecar .lrc path on the playing track only if none is recorded, so
                 // an existing path is kept.
                 if (TextUtils.isEmpty(musicInfo.getLrcPath())) {

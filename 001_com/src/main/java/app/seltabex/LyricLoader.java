@@ -70,10 +70,10 @@ public class LyricLoader
                         WeightMusicLrcFetchHelper.getInstance().init(musicInfo).toObservable())
                 .filter(LyricLoader::hasItems)
                 .firstElement()
-                .v0(this::pickFirstLyricText)
-                .T(this::clearOnSubscribe)
-                .O0(AndroidSchedulers.mainThread())
-                .n1(this::onFetchResult, this::onFetchError);
+                .map(this::pickFirstLyricText)
+                .doOnSubscribe(this::clearOnSubscribe)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFetchResult, this::onFetchError);
     }
 
     /**
@@ -332,7 +332,7 @@ public class LyricLoader
             }
             if (!result.equals("OK")) {
                 if (params.length >= 2) {
-                    String realPath = LyricDisplayController.lyricFilePath(songPath);
+                    String realPath = LyricDisplayController.getLyricFilePath(songPath);
                     String extention = Util.getExtension(realPath);
                     StringBuilder stringBuilder = (new StringBuilder()).append(Util.getFileNameNoEx(realPath)).append(
                             "#");
@@ -341,7 +341,7 @@ public class LyricLoader
                 }
             }
             if (!result.equals("OK")) {
-                String lrcPath = LyricDisplayController.lyricFilePath(songPath);
+                String lrcPath = LyricDisplayController.getLyricFilePath(songPath);
                 result = repository.loadLyrics(lrcPath);
             }
 

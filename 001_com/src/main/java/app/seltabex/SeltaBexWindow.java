@@ -277,8 +277,8 @@ public class SeltaBexWindow {
                     return;
                 }
                 ItemModel itemModel = new ItemModel(currentPlayingAudio, true);
-                MusicInfo musicInfo = MusicUtils2.toMusicInfo(itemModel);
-                if (MusicUtils2.isLyricFetchExcluded(itemModel.mPath) || PlayerManager.getInstance().isTelroTra()) {
+                MusicInfo musicInfo = MusicUtils2.resolveMusicInfo(itemModel);
+                if (MusicUtils2.isCommonPath(itemModel.mPath) || PlayerManager.getInstance().isTelroTra()) {
                     return;
                 }
                 LyricLoader.getInstance().fetchLyricOnline(musicInfo);
@@ -591,11 +591,11 @@ public class SeltaBexWindow {
         this.timeOffset = 0;
         // entries with time -1 carry the lyric offset instead of a line
         for (SongLrc songLrc : copyOnWriteArrayList) {
-            if (songLrc != null && songLrc.b() == -1) {
+            if (songLrc != null && songLrc.getTime() == -1) {
                 try {
                     // If there are several offset entries, the last parsable one wins. A
                     // non-numeric value keeps the offset already set.
-                    this.timeOffset = Integer.parseInt(songLrc.a());
+                    this.timeOffset = Integer.parseInt(songLrc.getContent());
                 } catch (NumberFormatException e) {
                     HibyMusicSdk.printStackTrace(e);
                 }
@@ -605,14 +605,14 @@ public class SeltaBexWindow {
         copyOnWriteArrayList.removeAll(arrayList);
         for (int i = 0; i < copyOnWriteArrayList.size(); i++) {
             LyricLine lyricLine = new LyricLine();
-            lyricLine.startTime = copyOnWriteArrayList.get(i).b();
-            lyricLine.text = copyOnWriteArrayList.get(i).a();
+            lyricLine.startTime = copyOnWriteArrayList.get(i).getTime();
+            lyricLine.text = copyOnWriteArrayList.get(i).getContent();
             int next = i + 1;
             // Each line ends where the next one starts. Example: starts 5000 and 9000 give the
             // first line duration 4000.
             if (next < copyOnWriteArrayList.size()) {
-                lyricLine.endTime = copyOnWriteArrayList.get(next).b();
-                lyricLine.duration = copyOnWriteArrayList.get(next).b() - copyOnWriteArrayList.get(i).b();
+                lyricLine.endTime = copyOnWriteArrayList.get(next).getTime();
+                lyricLine.duration = copyOnWriteArrayList.get(next).getTime() - copyOnWriteArrayList.get(i).getTime();
             } else {
                 // The last line has no successor, so it gets fixed end and duration values.
                 lyricLine.endTime = 1000000;

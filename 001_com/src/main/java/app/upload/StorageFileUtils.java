@@ -512,7 +512,7 @@ public class StorageFileUtils {
      * background.
      */
     public static void saveFilePermissions(List<FileIoManager.PermissionPath> permissionPaths) {
-        Application context = InitUtil.getApplicationContext();
+        Context context = InitUtil.getApplicationContext();
 
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(context).edit();
 

@@ -236,13 +236,13 @@ public class WifiTransferController {
         confirmDialog.titleView.setText(R.string.hint);
         TextView contentText = (TextView) confirmDialog.getCustomView().findViewById(R.id.content);
         contentText.setText(R.string.wifi_transfer_confirm_stop);
-        confirmDialog.firstButton.setOnClickListener(new View.OnClickListener() {
+        confirmDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onConfirmStop(view);
             }
         });
-        confirmDialog.secondButton.setOnClickListener(new View.OnClickListener() {
+        confirmDialog.secondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDismissStop(view);
@@ -653,9 +653,9 @@ public class WifiTransferController {
         hotspotDialog.titleView.setText(R.string.hint);
         TextView contentText = (TextView) hotspotDialog.getCustomView().findViewById(R.id.content);
         contentText.setText(R.string.wifi_hotspot_unavailable_hint);
-        hotspotDialog.firstButton.setText(R.string.wifi_settings);
-        hotspotDialog.thirdButton.setText(R.string.ap_setting);
-        hotspotDialog.thirdButton.setOnClickListener(new View.OnClickListener() {
+        hotspotDialog.firstText.setText(R.string.wifi_settings);
+        hotspotDialog.thirdText.setText(R.string.ap_setting);
+        hotspotDialog.thirdText.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -663,7 +663,7 @@ public class WifiTransferController {
                 onOpenHotspotSettings(view);
             }
         });
-        hotspotDialog.firstButton.setOnClickListener(new View.OnClickListener() {
+        hotspotDialog.firstText.setOnClickListener(new View.OnClickListener() {
 
 
             @Override
@@ -671,7 +671,7 @@ public class WifiTransferController {
                 onOpenWifiSettings(view);
             }
         });
-        hotspotDialog.secondButton.setOnClickListener(new View.OnClickListener() {
+        hotspotDialog.secondText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -700,9 +700,9 @@ public class WifiTransferController {
             progressBar = (ProgressBar) content.findViewById(R.id.progress_bar);
             SkinManager.getInstance().tintProgressDrawable(progressBar);
             progressBar.setMax(1000);
-            progressDialog.secondButton.setOnClickListener(new ButtonClickListener());
-            progressDialog.firstButton.setText(activity.getResources().getString(R.string.cloud_upload_hide));
-            progressDialog.firstButton.setOnClickListener(new ButtonClickListener());
+            progressDialog.secondText.setOnClickListener(new ButtonClickListener());
+            progressDialog.firstText.setText(activity.getResources().getString(R.string.cloud_upload_hide));
+            progressDialog.firstText.setOnClickListener(new ButtonClickListener());
 
         }
 
@@ -888,9 +888,9 @@ public class WifiTransferController {
             // telling them apart by identity.
             if (arg0 == cancelView) {
                 stopSearching();
-            } else if (arg0 == progressDialog.secondButton) {
+            } else if (arg0 == progressDialog.secondText) {
                 buildStopConfirm();
-            } else if (arg0 == progressDialog.firstButton) {
+            } else if (arg0 == progressDialog.firstText) {
                 // Hide only; the upload continues.
                 progressDialog.dismiss();
             }

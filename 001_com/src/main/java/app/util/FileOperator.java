@@ -645,7 +645,7 @@ public class FileOperator {
         if (files.size() == 0) {
             return 0;
         }
-        int level = scanner.countFiles(files);
+        int level = scanner.scanPaths(files);
         return 1000 / level;
     }
 

@@ -1,8 +1,8 @@
 package auth.pkce;
 
-import Zb.r0_2;
+import kotlin.TuplesKt;
 
-import bc.Y_2;
+import kotlin.collections.MapsKt;
 
 import datastore.DataStoreControl;
 
@@ -11,8 +11,8 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yc.L_2;
-import yc.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 令牌数据模型与持久化助手
@@ -80,10 +80,10 @@ public final class AuthToken {
             return false;
         }
         AuthToken authToken = (AuthToken) other;
-        if (!L_2.g(this.accessToken, authToken.accessToken)) {
+        if (!Intrinsics.areEqual(this.accessToken, authToken.accessToken)) {
             return false;
         }
-        if (!L_2.g(this.refreshToken, authToken.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, authToken.refreshToken)) {
             return false;
         }
         return this.expiresAt == authToken.expiresAt;
@@ -120,10 +120,10 @@ public final class AuthToken {
     public final void saveTo(@NotNull DataStoreControl dataStoreControl) {
         // Expiry is stored as the absolute time under "expired", not as expires_in, so a reload
         // keeps the original deadline.
-        dataStoreControl.putAll(Y_2.W(
-                r0_2.a(ACCESS_TOKEN_KEY, this.accessToken),
-                r0_2.a(REFRESH_TOKEN_KEY, this.refreshToken),
-                r0_2.a(EXPIRED_KEY, Long.valueOf(this.expiresAt))
+        dataStoreControl.putAll(MapsKt.mapOf(
+                TuplesKt.to(ACCESS_TOKEN_KEY, this.accessToken),
+                TuplesKt.to(REFRESH_TOKEN_KEY, this.refreshToken),
+                TuplesKt.to(EXPIRED_KEY, Long.valueOf(this.expiresAt))
         ));
     }
 
@@ -142,7 +142,7 @@ public final class AuthToken {
         public AuthTokenFactory() {
         }
 
-        public /* synthetic */ AuthTokenFactory(w_2 marker) {
+        public /* synthetic */ AuthTokenFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -156,8 +156,8 @@ public final class AuthToken {
             long expiresIn = jsonObject.getLong(AuthToken.EXPIRES_IN_KEY);
             // Seconds to milliseconds: expires_in 7200 at time T gives T + 7,200,000.
             long expiryTime = System.currentTimeMillis() + (expiresIn * 1000);
-            L_2.o(accessToken, "accessToken");
-            L_2.o(refreshToken, "refreshToken");
+            Intrinsics.checkNotNullExpressionValue(accessToken, "accessToken");
+            Intrinsics.checkNotNullExpressionValue(refreshToken, "refreshToken");
             return new AuthToken(accessToken, refreshToken, expiryTime);
         }
 

@@ -1,14 +1,14 @@
 package auth.pkce;
 
-import Zb.r0_2;
+import kotlin.TuplesKt;
 
 import android.content.Context;
 import android.util.Base64;
 
 import auth.BaseAuthenticator;
 
-import bc.Y_2;
-import bc.l_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
 
 import datastore.DataStoreControl;
 
@@ -23,9 +23,9 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yc.L_2;
-import yc.N_2;
-import yc.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * PKCE + OAuth2 标准认证实现
@@ -65,11 +65,11 @@ public final class PkceAuthenticator extends BaseAuthenticator {
     public JSONObject buildTokenRequest(@NotNull String authCode) {
         // code_verifier must be the value whose challenge was sent earlier. Regenerating it in
         // between breaks the exchange.
-        Map<String, Object> body = Y_2.W(
-                r0_2.a("client_id", getAppId()),
-                r0_2.a("grant_type", "authorization_code"),
-                r0_2.a("code", authCode),
-                r0_2.a("code_verifier", getCodeVerifier())
+        Map<String, Object> body = MapsKt.mapOf(
+                TuplesKt.to("client_id", getAppId()),
+                TuplesKt.to("grant_type", "authorization_code"),
+                TuplesKt.to("code", authCode),
+                TuplesKt.to("code_verifier", getCodeVerifier())
         );
         return new JSONObject(body);
     }
@@ -78,13 +78,13 @@ public final class PkceAuthenticator extends BaseAuthenticator {
     @Override
     @Nullable
     public JSONObject buildScopeRequest(@NotNull List<String> scopes) {
-        Map<String, Object> body = Y_2.W(
-                r0_2.a("client_id", getAppId()),
-                r0_2.a("bundle_id", getContext().getPackageName()),
-                r0_2.a("scopes", scopes),
-                r0_2.a("source", "app"),
-                r0_2.a("code_challenge", getCodeChallenge()),
-                r0_2.a("code_challenge_method", getChallengeMethod())
+        Map<String, Object> body = MapsKt.mapOf(
+                TuplesKt.to("client_id", getAppId()),
+                TuplesKt.to("bundle_id", getContext().getPackageName()),
+                TuplesKt.to("scopes", scopes),
+                TuplesKt.to("source", "app"),
+                TuplesKt.to("code_challenge", getCodeChallenge()),
+                TuplesKt.to("code_challenge_method", getChallengeMethod())
         );
         return new JSONObject(body);
     }
@@ -112,15 +112,15 @@ public final class PkceAuthenticator extends BaseAuthenticator {
     @Override
     @NotNull
     public Map<String, String> buildAuthorizationParams(@NotNull String scope) {
-        return Y_2.W(
-                r0_2.a("client_id", getAppId()),
-                r0_2.a("bundle_id", getContext().getPackageName()),
-                r0_2.a("scope", scope),
-                r0_2.a("redirect_uri", "oob"),
-                r0_2.a("response_type", "code"),
-                r0_2.a("source", "app"),
-                r0_2.a("code_challenge", getCodeChallenge()),
-                r0_2.a("code_challenge_method", getChallengeMethod())
+        return MapsKt.mapOf(
+                TuplesKt.to("client_id", getAppId()),
+                TuplesKt.to("bundle_id", getContext().getPackageName()),
+                TuplesKt.to("scope", scope),
+                TuplesKt.to("redirect_uri", "oob"),
+                TuplesKt.to("response_type", "code"),
+                TuplesKt.to("source", "app"),
+                TuplesKt.to("code_challenge", getCodeChallenge()),
+                TuplesKt.to("code_challenge_method", getChallengeMethod())
         );
     }
 
@@ -145,14 +145,14 @@ public final class PkceAuthenticator extends BaseAuthenticator {
         // getChallengeMethod always returns S256, so only the hash branch is reached. An
         // unrecognised method yields an empty challenge.
         String method = getChallengeMethod();
-        if (L_2.g(PLAIN_METHOD, method)) {
+        if (Intrinsics.areEqual(PLAIN_METHOD, method)) {
             return getCodeVerifier();
         }
-        if (!L_2.g(CHALLENGE_METHOD_S256, method)) {
+        if (!Intrinsics.areEqual(CHALLENGE_METHOD_S256, method)) {
             return "";
         }
-        byte[] bytes = getCodeVerifier().getBytes(Mc.f_2.b);
-        L_2.o(bytes, "this as java.lang.String).getBytes(charset)");
+        byte[] bytes = getCodeVerifier().getBytes(kotlin.text.Charsets.UTF_8);
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // A 32-byte SHA-256 digest encodes to 44 URL-safe Base64 characters on a single line.
         return COMPANION.toBase64(COMPANION.sha256Digest(bytes));
     }
@@ -172,7 +172,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(w_2 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -182,7 +182,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
                     bytes,
                     Base64.URL_SAFE | Base64.NO_WRAP
             );
-            L_2.o(encoded, "encodeToString(this, Bas…L_SAFE or Base64.NO_WRAP)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(this, Bas…L_SAFE or Base64.NO_WRAP)");
             return encoded;
         }
 
@@ -201,7 +201,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
                 MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
                 messageDigest.update(bytes);
                 byte[] md = messageDigest.digest();
-                L_2.o(md, "digest.digest()");
+                Intrinsics.checkNotNullExpressionValue(md, "digest.digest()");
                 return md;
             } catch (Throwable throwable) {
                 // Rethrows the original exception, such as a missing SHA-256 algorithm, without
@@ -212,7 +212,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
 
         // 转换为Hex
         public final String toHex(byte[] bytes) {
-            return l_2.Gh(bytes, "", null, null, 0, null, HexByteFormatter.INSTANCE, 30, null);
+            return ArraysKt.joinToString(bytes, "", "", "", -1, "...", HexByteFormatter.INSTANCE);
         }
 
         // 原样抛出受检异常，无需在方法上声明
@@ -224,7 +224,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
         }
 
         // 十六进制格式化器
-        public static final class HexByteFormatter extends N_2 implements xc.l_2 {
+        public static final class HexByteFormatter extends Lambda implements kotlin.jvm.functions.Function1 {
             public static final HexByteFormatter INSTANCE = new HexByteFormatter();
 
             public HexByteFormatter() {
@@ -236,7 +236,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
                 // %02x pads to two digits and prints negative bytes unsigned: 10 gives "0a", -1
                 // gives "ff".
                 String formatted = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
-                L_2.o(formatted, "format(this, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(this, *args)");
                 return formatted;
             }
 

@@ -12,8 +12,8 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.DSPCtrl;
 import com.zalvira.music.tools.TelroTraSettingUtils;
 
-import dspconfig.DspSetting;
-import dspconfig.LinkedDspSetting;
+import dsp.DspSetting;
+import dsp.LinkedDspSetting;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;
 
-import dspconfig.DspSetting;
+import dsp.DspSetting;
 
 /**
  * Free-text field whose every user edit is written to the DSP setting under its key.

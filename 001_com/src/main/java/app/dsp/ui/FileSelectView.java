@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dsp.setting.DspSetting;
-import app.dsp.setting.FileSelDspView;
+import dsp.DspSetting;
+import dsp.FileSelDspView;
 import com.zalvira.music.Activity.Activity3.DspFileSelectActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.HibyMusicSdk;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import app.contract.TrackActionListener;
-import app.dsp.setting.DspSetting;
-import app.dsp.setting.LinkItem;
-import app.dsp.setting.ListSetting;
+import dsp.DspSetting;
+import dsp.LinkItem;
+import dsp.ListSetting;
 import com.zalvira.music.R;
 import com.zalvira.music.tools.TelroTraSettingUtils;
 import com.zalvira.music.ui.adapters3.MenuListAdapter;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.dsp.setting.DspSetting;
-import app.dsp.setting.RadioButtonInfo;
-import app.dsp.setting.RadioButtonListDspView;
+import dsp.DspSetting;
+import dsp.RadioButtonInfo;
+import dsp.RadioButtonListDspView;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.tools.TelroTraSettingUtils;

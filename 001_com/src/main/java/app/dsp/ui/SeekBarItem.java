@@ -17,8 +17,8 @@ import com.zalvira.music.tools.DSPCtrl;
 import com.zalvira.music.tools.TelroTraSettingUtils;
 import com.zalvira.music.ui.widgets.MyEgualizerBar;
 
-import dspconfig.DspSetting;
-import dspconfig.DspValueSetting;
+import dsp.DspSetting;
+import dsp.DspValueSetting;
 
 import java.util.List;
 

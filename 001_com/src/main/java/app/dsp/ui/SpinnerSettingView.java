@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import app.dsp.setting.DspSetting;
-import app.dsp.setting.OptionSetting;
+import dsp.DspSetting;
+import dsp.OptionSetting;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.util.DspUtil;

@@ -8,8 +8,8 @@ import android.widget.Button;
 import com.zalvira.music.R;
 import com.zalvira.music.tools.DSPCtrl;
 
-import dspconfig.DspSetting;
-import dspconfig.LinkedDspSetting;
+import dsp.DspSetting;
+import dsp.LinkedDspSetting;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package app.library.ui;
 
-import recycleradapter.BaseRecyclerAdapter2;
-import recycleradapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,7 +1,7 @@
 package app.library.ui;
 
-import recycleradapter.BaseRecyclerAdapter2;
-import recycleradapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.content.Intent;
 import android.os.Bundle;

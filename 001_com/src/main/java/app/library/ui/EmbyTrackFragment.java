@@ -168,7 +168,7 @@ public class EmbyTrackFragment extends BaseLoadingFragment implements BatchListC
         // A new presenter is made for each view creation and attached after the views are
         // initialised, so any callback it makes finds them in place.
         presenter = new ArtistListPresenter ();
-        presenter.attach(this, getHostContext());
+        presenter.attach(this, getActivity());
         return rootView;
     }
 

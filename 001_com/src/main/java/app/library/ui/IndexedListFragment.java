@@ -5,8 +5,8 @@ import app.album.SidebarListContract;
 import app.emby.EmbyApiClient;
 import app.recycler.ViewHolder2;
 import app.model2.ArtistInfo2;
-import app.recycler.BaseRecyclerAdapter2;
-import app.recycler.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import android.app.Activity;
 import android.content.res.Configuration;

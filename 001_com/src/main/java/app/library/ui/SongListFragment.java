@@ -5,8 +5,8 @@ import com.bumptech.glide.Glide;
 import app.model2.ArtistInfo2;
 import app.album.AlbumListContract;
 import app.album.StreamListPresenter;
-import recycler.BaseRecyclerAdapter2;
-import recycler.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.recycler.ViewHolder2;
 
 import android.app.Activity;
@@ -211,7 +211,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
 
         // A new presenter is attached each time the view is built.
         presenter=new StreamListPresenter();
-        presenter.attach(this,getHostContext());
+        presenter.attach(this,getActivity());
 
         // mBar is static on BaseLoadingFragment, so this assignment is shared by all its
         // instances.
@@ -251,7 +251,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
                 }
             });
         }
-        playHelper.register();
+        playHelper.registerListener();
         updateHeaderIcon();
         // Until the first data arrives, the header stays hidden and content_layout stays visible.
         rootView.findViewById(R.id.common_list_header_layout).setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
     @Override
     public void onDestroyView() {
         if (playHelper != null) {
-            playHelper.unregister();
+            playHelper.unregisterListener();
             // Cleared together with unregister so a recreated view does not show a loading bar for
             // an old uri.
             currentUri = null;

@@ -77,7 +77,7 @@ public class QobuzPlaylistAdapter extends BaseAdapter {
         if (playlist != null) {
             // Items are added from the highest index downward, so rows show them in reverse order.
             for (int i = playlist.getSize()-1; i >0; i--) {
-                QobuzPlaylistListBean.PlaylistsBean.ItemsBean bean = playlist.getItem(i);
+                QobuzPlaylistListBean.PlaylistsBean.ItemsBean bean = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) playlist.getItem(i);
                 titles.add(bean.getTitle());
                 playlists.add(bean);
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import audio.AudioItem;
+import com.zalvira.music.sydavik.meta.AudioItem;
 
 import app.online.model.SongItemBean;
 
@@ -287,7 +287,7 @@ public class TidalPlaylistTrackAdapter extends BaseAdapter {
                                 publishtime, 0, 0, maxBitDepth,
                                 2, 0, "",
                                 0, 0, sourceType,
-                                0,null,null);
+                                0,null,null, 0, 0, null);
 
                         Intent intent = new Intent(context, SongInformationActivity.class);
                         Bundle bundle = new Bundle();

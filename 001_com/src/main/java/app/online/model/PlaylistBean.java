@@ -14,8 +14,8 @@ import java.util.List;
 public class PlaylistBean extends PlaylistInfoActivityUIBean {
     private final List<SongItemBean> tracks = new ArrayList<>();
 
-    public PlaylistBean(String type, int id, String uuid, String title, String coverUrl, String description, String artist, long artistId) {
-        super(type, id, uuid, title, coverUrl, description, artist, (int) artistId);
+    public PlaylistBean(String type, long id, String uuid, String title, String coverUrl, String description, String artist, long artistId) {
+        super(type, (int) id, uuid, title, coverUrl, description, artist, (int) artistId);
     }
 
     public String getTitle2() {

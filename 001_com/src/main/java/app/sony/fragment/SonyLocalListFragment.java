@@ -395,7 +395,7 @@ public class SonyLocalListFragment extends LazyFragment {
             int position = (Integer) v.getTag();
 
             // Passes a newly built media list together with the tapped position.
-            SonyOptionMenuUtil.showMediaListDialog(getActivity(), 8, getMediaList(), position);
+            SonyOptionMenuUtil.showMediaListDialog(getActivity(), 8, (MediaList) getMediaList(), position);
         }
 
 

@@ -36,7 +36,6 @@ import jellyfin.dto.AuthenticationResult;
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;
 
-import store.ItemStore;
 
 /**
  * Horizontal shortcut row of the user's favorite albums. After each load the whole fragment view
@@ -155,7 +154,7 @@ public class FavoriteAlbumFragment extends BaseLoadingFragment {
     public final void openAlbumInfo(MediaItemDto album) {
         if (album == null) return;
         // A missing year or child count becomes an empty string, never the text "null".
-        AlbumInfoActivity.AlbumInfo2 albumInfo = new AlbumInfoActivity.AlbumInfo2(album.getId(), album.getName(), ItemStore.getInstance().get(album.getId()), album.getAlbumArtist(), album.getProductionYear() != null ? album.getProductionYear().toString() : "", album.getChildCount() != null ? album.getChildCount().toString() : "");
+        AlbumInfoActivity.AlbumInfo2 albumInfo = new AlbumInfoActivity.AlbumInfo2(album.getId(), album.getName(), MediaServerClient.getInstance().getPrimaryImageUrl(album.getId()), album.getAlbumArtist(), album.getProductionYear() != null ? album.getProductionYear().toString() : "", album.getChildCount() != null ? album.getChildCount().toString() : "");
 
         AlbumInfoActivity.launch(mActivity, albumInfo);
     }

@@ -292,7 +292,7 @@ public class IndexedListFragment extends BaseFragment implements SidebarListView
 
     private void loadData() {
         MusicLibrary musicLibrary = MusicLibrary.getInstance();
-        musicLibrary.loadArtists(new ReloadCallback(this));
+        musicLibrary.syncArtists(new ReloadCallback(this));
     }
 
     private void showPopupMenu(View v) {

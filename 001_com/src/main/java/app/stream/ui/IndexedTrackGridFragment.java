@@ -263,7 +263,7 @@ public class IndexedTrackGridFragment extends BaseLoadingFragment implements Sid
     }
 
     @Override
-    public void setSelection(int position) {
+    public void setPlaylistPosition(int position) {
         recyclerView.setSelection(position);
     }
 

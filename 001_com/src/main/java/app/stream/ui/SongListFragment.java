@@ -147,8 +147,8 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
                 Glide.with(cover.getContext()).load(MediaServerClient.getInstance().getPrimaryImageUrl(song.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.music_default_album)).into(cover);
 
                 updateCurPlayIndicator(title, song);
-                String styleName = AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME);
-                String unknown = mContext.getResources().getString(R.string.unknown);
+                String styleName = AudioItem.GetDeafultDbName(getContext(), DefaultDbName.StyleDBNAME);
+                String unknown = getContext().getResources().getString(R.string.unknown);
                 if (name.equals(styleName) || name.equals("")) {
                     // A name equal to the default style database name, or an empty name, is shown
                     // as the localized unknown label.
@@ -158,8 +158,8 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
 
                 // A null track count is treated as 0 and hides the line. A count of 12 shows "12"
                 // followed by the track suffix.
-                int count = song.getTrackCount() == null ? 0 : song.getTrackCount();
-                extra.setText(count + mContext.getResources().getString(R.string.track_number_new));
+                int count = song.getSongCount() == null ? 0 : song.getSongCount();
+                extra.setText(count + getContext().getResources().getString(R.string.track_number_new));
                 extra.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
 
                 item_view.setOnClickListener(v -> onItemViewClick(position, v));
@@ -346,7 +346,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
         super.onDestroyView();
         presenter.onDestroy();
         // The cache listener is cleared so the cache no longer calls back into a destroyed view.
-        cache.ArtistCache.getInstance().setListener(null);
+        ArtistCache.getInstance().setListener(null);
     }
 
     /**
@@ -518,7 +518,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isBatchModeActive() {
         return isAdded();
     }
 

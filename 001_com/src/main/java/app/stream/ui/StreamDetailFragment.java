@@ -203,7 +203,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
                 // 封面图
                 Glide.with(mActivity).load(MediaServerClient.getInstance().getPrimaryImageUrl(itemDto.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_default))
-                        .into(holder.findView(R.id.iv_logo));
+                        .into((ImageView) holder.findView(R.id.iv_logo));
                 holder.getItemView().setOnClickListener(view -> playItem(position, view));
 
 
@@ -253,7 +253,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
         footerView.setVisibility(View.VISIBLE);
 
         final View layoutPlayAll = footerView.findViewById(R.id.ll_playAll);
-        SkinManager.getInstance().applySkin(layoutPlayAll, false);
+        SkinManager.getInstance().applyCustomColor(layoutPlayAll, false);
         // 禁用添加按钮
         footerView.findViewById(R.id.ll_add).setVisibility(View.INVISIBLE);
 
@@ -269,7 +269,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
             countView.setText(String.format(getString(R.string.total_items), item.getChildCount() == null ? 0 : item.getChildCount()));
         }
 
-        Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into(rootView.findViewById(R.id.iv_picture));
+        Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into((ImageView) rootView.findViewById(R.id.iv_picture));
 
         refreshLayout.setOnRefreshListener(() -> loadData());
         initEmptyViews(rootView);

@@ -241,7 +241,7 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
         };
         songRecyclerView.setAdapter(songAdapter);
         songRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
-        songAdapter.setOnItemClickListener(new BaseRecyclerAdapter3.ItemClickListener() {
+        songAdapter.setOnItemClickListener(new BaseRecyclerAdapter3.OnItemClickListener() {
                     @Override
                     public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int position) {
                         return false;

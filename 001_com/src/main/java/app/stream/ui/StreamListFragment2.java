@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
 import app.artists.AlbumListContract;
-import presenter.StreamListPresenter2;
+import app.artists.ArtistListPresenter2;
 import app.cache.ArtistCache;
 import app.callback2.MediaServerClient;
 import app.contract.BaseListView;
@@ -246,9 +246,9 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
         View inflate = layoutInflater.inflate(R.layout.fragment_online_stream_list, viewGroup, false);
         this.rootView = inflate;
         initViews(inflate);
-        StreamListPresenter2 streamListPresenter2 = new StreamListPresenter2();
+        ArtistListPresenter2 streamListPresenter2 = new ArtistListPresenter2();
         this.presenter = streamListPresenter2;
-        streamListPresenter2.attachView(this, getContext());
+        streamListPresenter2.attachView(this, getActivity());
         return this.rootView;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.reflect.ReflectionHelper;
 import app.inflate.AttributeViewFactory;
-import app.skin.SkinAttr;
+import skin.SkinAttr;
 import app.skin.SkinAttrUtils;
 
 import java.util.Map;

@@ -39,7 +39,7 @@ import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.online.onlinesource.TrackCollection;
 import com.zalvira.music.skinloader.SkinManager;
 
-import app.event.EventMessages;
+import app.event.IndexedItem;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
 import app.tidal.request.StringHolder;
@@ -372,7 +372,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
                 itemModel.mArtist, (int)itemModel.mArtistId);
         // Posted sticky after startActivity, so the new activity still receives it when it
         // registers later.
-        EventBus.getDefault().postSticky(new EventMessages.IndexedItem(40, 39, bean));
+        EventBus.getDefault().postSticky(new IndexedItem(40, 39, bean));
     }
 
     public void openArtistInfo(OnlineTrack item) {

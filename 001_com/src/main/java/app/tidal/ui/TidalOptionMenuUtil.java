@@ -1,5 +1,7 @@
 package app.tidal.ui;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import androidx.annotation.NonNull;
 import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
@@ -236,7 +238,7 @@ public class TidalOptionMenuUtil {
             public Integer apply(@NonNull List<AudioInfo> audioInfos) throws Exception {
                 return playlist.addAudioInfoList(audioInfos);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(@NonNull Integer integer) throws Exception {
                 // 注意这里是异步获取数据后再回调
@@ -756,7 +758,7 @@ public class TidalOptionMenuUtil {
             public Integer apply(@NonNull List<AudioInfo> audioInfos) throws Exception {
                 return JiShiHouBo.get().addAudioInfoList(audioInfos);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
             public void accept(@NonNull Integer integer) throws Exception {
@@ -800,7 +802,7 @@ public class TidalOptionMenuUtil {
                 NextToPlayManager.getInstance().add(list);
                 return JiShiHouBo.insertOrMoveAll(list, position);
             }
-        }).subscribeOn(Ma.b_2.c()).observeOn(la.b_2.c()).subscribe(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             @SuppressLint({"StringFormatMatches", "StringFormatInvalid"})
             public void accept(@NonNull Integer integer) throws Exception {

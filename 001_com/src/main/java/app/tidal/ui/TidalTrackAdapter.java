@@ -187,7 +187,7 @@ public class TidalTrackAdapter extends BaseAdapter {
             int position = (int) view.getTag();
             // The menu receives the whole media list and the tapped index. The media list is
             // fetched when the tap happens, not when the row is bound.
-            PlaylistUtil.showTrackMenu(context, getMediaList(), position);
+            TidalOptionMenuUtil.showTrackMenu(context, getMediaList(), position);
 
         }
     }

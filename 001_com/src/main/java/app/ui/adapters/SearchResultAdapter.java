@@ -246,7 +246,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             TrackViewHolder2 trackViewHolder2 = (TrackViewHolder2) viewHolder;
             // onClick and onLongClick read this tag as the adapter position, which still includes
             // the header offset.
-            trackViewHolder2.itemLayout.setTag(Integer.valueOf(i));
+            trackViewHolder2.rootLayout.setTag(Integer.valueOf(i));
             trackViewHolder2.subtitleView.setText(str2);
             TrackViewHolder2.setTitleText(this.context, trackViewHolder2.titleView, str);
             TrackViewHolder2.setQualityIcon(trackViewHolder2.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);

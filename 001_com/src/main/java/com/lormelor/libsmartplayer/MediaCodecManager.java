@@ -22,11 +22,11 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.utils.Util;
 
-import d.a.CueFile;
-import d.a.CueIndex;
-import d.a.CueParser;
-import d.a.CueSheet;
-import d.a.CueTrack;
+import cue.ParsedSection;
+import cue.CueIndex;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.CueTrack;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -862,7 +862,7 @@ public class MediaCodecManager implements PluginManager.OnMessageListener
 			try {
 				// Any parse failure, a sheet with no FILE entries, a missing audio file, or
 				// missing audio metadata returns null rather than an empty list.
-				cueSheet = CueParser.parse(cueFile);
+				cueSheet = EncodingDetector.parse(cueFile);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return list;
@@ -970,7 +970,7 @@ public class MediaCodecManager implements PluginManager.OnMessageListener
 				return audioFilePath;
 			// Only the first FILE entry is used, so every track is timed against that single audio
 			// file.
-			CueFile cueAudioFile = (CueFile) cueSheet.getFiles().get(0);
+			ParsedSection cueAudioFile = (ParsedSection) cueSheet.getFiles().get(0);
 			if (cueAudioFile.getFileName() == null ) 
 				return audioFilePath;
 			

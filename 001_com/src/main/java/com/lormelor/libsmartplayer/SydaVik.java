@@ -38,7 +38,7 @@ import com.lormelor.libsmartplayer.usb.SmartUsb;
 import com.lormelor.libsmartplayer.utils.HibyTrustManager;
 import com.zalvira.music.sydavik.utils.MyHttpClient;
 import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
-import com.lormelor.userlogin.QQLoginUtils;
+import com.zalvira.music.sydavik.userlogin.QQLoginUtils;
 import com.lormelor.userlogin.model.ClientInfoAmplifier;
 import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
 import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioStatistical;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.lormelor.sydavik.ui.JazzyViewpager.JazzyViewPager;
+import com.zalvira.music.ui.JazzyViewpager.JazzyViewPager;
 import com.lormelor.sydavik.ui.adapter.FragmentTabAdapter;
 import com.lormelor.sydavik.ui.fragment.DownloadedFragment;
 import com.lormelor.sydavik.ui.fragment.DownloadingFragment;

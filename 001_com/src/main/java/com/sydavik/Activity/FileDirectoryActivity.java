@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.lormelor.sydavik.ui.adapter.FileDirectoryAdapter;
-import com.sydavik.tools.FileExplorer;
-import com.sydavik.tools.FileScanner;
+import com.zalvira.music.tools.FileExplorer;
+import app.util.FileScanner;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;

@@ -40,7 +40,7 @@ import com.lormelor.libsmartplayer.meta.playlist.Playlist;
 import com.lormelor.libsmartplayer.utils.ExtraForHibyDownloader;
 import com.lormelor.sydavik.core.PlayerInitializer;
 import com.lormelor.sydavik.playback.PlaybackBinder;
-import com.lormelor.sydavik.ui.JazzyViewpager.JazzyViewPager;
+import com.zalvira.music.ui.JazzyViewpager.JazzyViewPager;
 import com.lormelor.sydavik.ui.adapter.FragmentTabAdapter;
 import com.lormelor.sydavik.ui.fragment.ExtraPageFragment;
 import com.lormelor.sydavik.ui.widgets.BlockingImageView;
@@ -53,14 +53,14 @@ import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LastSongTool;
 import com.sydavik.tools.PlayerConstants;
-import com.sydavik.tools.ShareManager;
+import app.frontia.ShareManager;
 import com.sydavik.tools.VolumeDialogHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.ref.WeakReference;
 
-import player.PlayerFragment;
+import app.cover2.PlayerFragment;
 
 /**
  * Hosts the player pager, the sliding side menu, the cover image and a volume popup for some

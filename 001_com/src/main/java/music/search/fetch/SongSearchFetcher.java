@@ -5,12 +5,12 @@ import android.util.Base64;
 
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import rx.Observable;
-import rx.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import http.HttpClient2;
+import app.http.HttpClient2;
 
 import app.cover.CoverFetchJob;
 

@@ -35,6 +35,16 @@ public class Tencent {
                 new UiError(ERROR_NOT_SIGNED_IN, "not signed in", "no QQ sign-in service is available")));
     }
 
+    /** No QQ service can be reached: sharing ends with an error. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(
+                new UiError(ERROR_NOT_SIGNED_IN, "not signed in", "no QQ share service is available")));
+    }
+
+    public void shareToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        shareToQQ(activity, params, listener);
+    }
+
     public boolean isSessionValid() {
         return mToken.isSessionValid();
     }

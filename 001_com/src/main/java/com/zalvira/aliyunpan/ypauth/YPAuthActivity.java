@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 import auth.CloudAuthManager;
 
 /**
@@ -16,7 +16,7 @@ public class YPAuthActivity extends AppCompatActivity {
      * included, because savedInstanceState is not checked.
      */
     @Override
-    public void onCreate(@Nullable2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         CloudAuthManager.instance().startAuth(YPAuthActivity.this);
     }

@@ -7,7 +7,7 @@ import com.zalvira.dragerecyclerview.adapter.holder.BaseViewHolder;
 
 import lib.shared.recycler.adapter.binder.InputItem;
 import lib.shared.recycler.adapter.binder.ItemViewBinder;
-import lib.shared.recycler.item.ExtraParam;
+import model.ExtraParam;
 import lib.shared.recycler.item.InputItemProvider;
 
 import java.util.ArrayList;

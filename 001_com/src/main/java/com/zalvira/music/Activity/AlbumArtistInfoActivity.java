@@ -1,5 +1,9 @@
 package com.zalvira.music.Activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.contract.PlaylistSongsPresenter;
 
 import app.dialog.CommonDialog;
@@ -10,7 +14,7 @@ import app.media2.MediaSessionManager;
 
 import R2.l_2;
 
-import T7.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import android.content.Context;
 import android.content.Intent;
@@ -104,8 +108,8 @@ public class AlbumArtistInfoActivity
 	private TextView tvSongCount;
 	private View headerView;
 	private View footerView;
-	private S7.c_2 blurOptions;
-	private Y7.a_2 coverLoadListener;
+	private DisplayImageOptions blurOptions;
+	private ImageLoadingListener coverLoadListener;
 	private CommonDialog nameDialog;
 	private EditText nameEditText;
 	private ImageView avatarView;
@@ -130,15 +134,15 @@ public class AlbumArtistInfoActivity
 	private boolean isLoadingCover = false;
 	private boolean isGridMode = false;
 
-	private S7.c_2 getBlurOptions() {
+	private DisplayImageOptions getBlurOptions() {
 		if (this.blurOptions == null) {
-			this.blurOptions = new S7.c_2.b_2()
-					.U(2131231842)
-					.S(2131231842)
-					.y(true)
-					.J(T7.d_2.EXACTLY)
-					.v(Bitmap.Config.ARGB_8888)
-					.G(new W7.e_2()).I(new Handler()).w();
+			this.blurOptions = new DisplayImageOptions.Builder()
+					.showImageOnLoading(2131231842)
+					.showImageOnFail(2131231842)
+					.cacheInMemory(true)
+					.imageScaleType(ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.ARGB_8888)
+					.displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
 		}
 		return this.blurOptions;
 	}
@@ -416,9 +420,9 @@ public class AlbumArtistInfoActivity
 
 	}
 
-	public Y7.a_2 getCoverLoadListener() {
+	public ImageLoadingListener getCoverLoadListener() {
 		if (this.coverLoadListener == null) {
-			this.coverLoadListener = new Y7.a_2() {
+			this.coverLoadListener = new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
@@ -439,7 +443,7 @@ public class AlbumArtistInfoActivity
 				}
 
 				@Override
-				public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				}
 			};
 		}
@@ -617,7 +621,7 @@ public class AlbumArtistInfoActivity
 
 	@Override
 	public void showDescription(String path) {
-		S7.e_2.y().t(path, this.imvAlbumCover, getBlurOptions(), getCoverLoadListener());
+		ImageLoader.getInstance().displayImage(path, this.imvAlbumCover, getBlurOptions(), getCoverLoadListener());
 	}
 
 	@Override

@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zalvira.dlna.dlnaserver.DlnaDevice;
+import com.zalvira.music.sydavik.mediaprovider.dlna.DlnaDevice;
 import com.zalvira.music.R;
 import com.zalvira.music.Presenter.AudioPlayActivityPresenter;
 import com.zalvira.music.dingfang.libdownload.core.Core;

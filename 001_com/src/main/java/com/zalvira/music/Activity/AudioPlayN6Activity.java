@@ -3,7 +3,7 @@ package com.zalvira.music.Activity;
 import app.cover2.AudioPlayCoverFragment;
 import app.cover2.NowPlayingFragment;
 import app.cover2.PlayBarFragment3;
-import cover2.PlaybackViewBase;
+import app.cover2.PlaybackViewBase;
 import app.cover2.PlayerFragment;
 import app.cover2.PluginMenuFragment;
 

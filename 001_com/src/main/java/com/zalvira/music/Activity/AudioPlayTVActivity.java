@@ -40,7 +40,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
-import com.zalvira.music.ui.adapters3.PlaylistAdapter;
+import com.zalvira.music.ui.adapters.PlaylistAdapter;
 import com.zalvira.music.ui.adapters3.PluginPagerAdapter;
 import com.zalvira.music.ui.widgets.CircleIndicator;
 import com.zalvira.music.ui.widgets.CircularSeekBar3;

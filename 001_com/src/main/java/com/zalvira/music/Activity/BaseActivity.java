@@ -118,7 +118,7 @@ import app.upload.WifiTransferController;
 
 import action.ActionInitializer;
 
-import encoding.EncodingCache;
+import app.encoding.EncodingManager;
 
 import app.seltabex.LrcLoader;
 
@@ -197,7 +197,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public static String decodeCueFile(File cueFile) {
         String path = cueFile.getAbsolutePath();
-        String encoding = EncodingCache.getInstance().getEncoding(path);
+        String encoding = EncodingManager.getInstance().getEncoding(path);
         if (TextUtils.isEmpty(encoding)) {
             try {
                 if (!cueFile.getName().toLowerCase().endsWith(".cue")) {

@@ -27,7 +27,7 @@ import com.zalvira.music.ui.adapters.PagerAdapter;
 import com.zalvira.music.ui.fragment.DownloadPathFragment;
 import com.zalvira.music.ui.fragment.DownloadedFragment;
 import com.zalvira.music.ui.fragment.DownloadingFragment;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -60,7 +60,7 @@ import com.zalvira.music.soundeffect.SoundEffectManager;
 import com.zalvira.music.tools.MmqStateTools;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
-import com.zalvira.music.ui.widgets.BezierCurveChart;
+import com.lormelor.sydavik.ui.widgets.BezierCurveChart;
 import com.zalvira.music.ui.widgets.MyEgualizerBar3;
 import com.zalvira.music.ui.widgets.MyHofizontalScrollView;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;

@@ -1,5 +1,13 @@
 package com.zalvira.music.Activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.event.BroadcastActions;
 
 import app.dialog.CommonDialog;
@@ -47,7 +55,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkUI;
 import com.zalvira.music.smartlink.source.ActionMsg;
-import com.zalvira.music.smartlink.source.DeviceInfo;
+import com.zalvira.music.smartlink.common.DeviceInfo;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.contentprovider.IContentProvider;
@@ -113,7 +121,7 @@ public class MainMusicActivity extends BaseActivity {
 
 	public BlockingImageView blurredCover;
 
-	public S7.c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 
 	public SlidingMenu slidingMenu;
 
@@ -179,13 +187,13 @@ public class MainMusicActivity extends BaseActivity {
 			loadLoginUser();
 		}
 		if (null != player && player.getCurrentPlayingItem()!=null) {
-			S7.e_2.y().f();
+			ImageLoader.getInstance().clearMemoryCache();
 			Playlist list = SydaVik.getInstance().getCurrentPlayingList();
 			if (list!=null) {
 				IPlaylist.PlaylistItemInfo itemInfo = list.getItemInfo(list.getPosition());
 				if (itemInfo!=null) {
 					String cover_uri = (String) itemInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
-					S7.e_2.y().s(cover_uri, backgroundImage, displayOptions);
+					ImageLoader.getInstance().displayImage(cover_uri, backgroundImage, displayOptions);
 				}
 			}
 
@@ -359,10 +367,10 @@ public class MainMusicActivity extends BaseActivity {
 	 * listener receives both the original and the blurred bitmap.
 	 */
 	public final void initImageOptions() {
-		displayOptions = new S7.c_2.b_2().y(true).J(T7.d_2.EXACTLY)
-				.v(Bitmap.Config.ARGB_8888).G(new W7.a_2() {
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new BitmapDisplayer() {
 					@Override
-					public void display(final Bitmap bitmap, X7.a_2 imageAware, T7.f_2 loadedFrom) {
+					public void display(final Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
 						handler.post(new Runnable() {
 
 							@Override
@@ -465,7 +473,7 @@ public class MainMusicActivity extends BaseActivity {
 	}
 
 	public void loadDefaultCover() {
-		S7.e_2.y().s("drawable://" + R.drawable.default_album_art_xhdpi, backgroundImage,
+		ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_album_art_xhdpi, backgroundImage,
 				displayOptions);
 	}
 
@@ -542,7 +550,7 @@ public class MainMusicActivity extends BaseActivity {
 					imageUri = "audio-meta-file://" + selfse.path;
 				}
 
-				S7.e_2.y().t(imageUri, backgroundImage, displayOptions, coverLoadListener);
+				ImageLoader.getInstance().displayImage(imageUri, backgroundImage, displayOptions, coverLoadListener);
 			}
 		}
 
@@ -653,7 +661,7 @@ public class MainMusicActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("scanfile_broadcast")) {
-				S7.e_2.y().s("drawable://" + R.drawable.default_album_art_xhdpi,
+				ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_album_art_xhdpi,
 						backgroundImage, displayOptions);
 			} else if (action.equals("viewpager_broadcast")) {
 				// Pair with coverPending. If a cover was already delivered, switch now. Otherwise
@@ -710,7 +718,7 @@ public class MainMusicActivity extends BaseActivity {
 		}
 	}
 
-	public class CoverLoadListener implements Y7.a_2 {
+	public class CoverLoadListener implements ImageLoadingListener {
 
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
@@ -724,7 +732,7 @@ public class MainMusicActivity extends BaseActivity {
 		 * A failed load clears the listener's cover and falls back to the default art.
 		 */
 		@Override
-		public void onLoadingFailed(String imageUri, View view, T7.b_2 failReason) {
+		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			if (coverListener != null) {
 				coverListener.onCoverCleared();
 			}
@@ -933,7 +941,7 @@ public class MainMusicActivity extends BaseActivity {
 				MainMusicActivity.this.runOnUiThread(new Runnable(){
 					@Override
 					public void run() {
-						S7.e_2.y().s("drawable://" + R.drawable.default_album_art_xhdpi,
+						ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_album_art_xhdpi,
 								backgroundImage, displayOptions);
 					}
 				});
@@ -1009,7 +1017,7 @@ public class MainMusicActivity extends BaseActivity {
 		public void onMetaAvailable(AudioItem audioItem) {
 			Playlist list = SydaVik.getInstance().getCurrentPlayingList();
 			IPlaylist.PlaylistItemInfo web = list.getItemInfo(list.getPosition());
-			S7.e_2.y().s((String) web.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI),
+			ImageLoader.getInstance().displayImage((String) web.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI),
 					backgroundImage, displayOptions);
 		}
 
@@ -1040,7 +1048,7 @@ public class MainMusicActivity extends BaseActivity {
 					MainMusicActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							S7.e_2.y().s("drawable://" + R.drawable.default_album_art_xhdpi,
+							ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_album_art_xhdpi,
 									backgroundImage, displayOptions);
 						}
 					});

@@ -8,7 +8,7 @@ import app.filter.Band;
 import app.filter.BiquadCoefficients;
 import app.filter.FilterMath;
 import audio.biquad.BiquadFactory;
-import biquad.FilterType;
+import audio.biquad.FilterType;
 import listener.SimpleSeekBarListener;
 import util.UriUtils;
 

@@ -35,7 +35,7 @@ import com.zalvira.music.tools.PeakingMixerTools;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.view.MyViewGroup;
-import com.zalvira.music.ui.widgets.BezierCurveChart;
+import com.lormelor.sydavik.ui.widgets.BezierCurveChart;
 import com.zalvira.music.ui.widgets.EqImportDialog;
 import com.zalvira.music.ui.widgets.EqSetUtil;
 import com.zalvira.music.ui.widgets.MyEgualizerBar3;

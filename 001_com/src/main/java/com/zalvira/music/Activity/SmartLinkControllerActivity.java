@@ -34,7 +34,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.view.SmartLinkMenuList;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 import com.zalvira.music.ui.widgets.CircularSeekBar;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.io.InputStream;

@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity {
 
                 ((UserAgreementDialog) dialog).setListener(new UserAgreementDialog.UserAgreementListener() {
                     @Override
-                    public void onAgreeClick(View v) {
+                    public void onDisagreeClick(View v) {
                         if (isXiaopengCar){
                             // Advanced before exiting, so the next start shows the next dialog
                             // variant.
@@ -167,7 +167,7 @@ public class StartActivity extends AppCompatActivity {
 
 
                     @Override
-                    public void onDisagreeClick(View v) {
+                    public void onAgreeClick(View v) {
                         // finish() inside launchNextActivity only schedules destruction, so the
                         // preference write below still runs.
                         launchNextActivity();
@@ -201,7 +201,7 @@ public class StartActivity extends AppCompatActivity {
 
             ((UserAgreementAlertDialog) dialog).setListener(new UserAgreementAlertDialog.UserAgreementListener() {
                 @Override
-                public void onAgreeClick(View v) {
+                public void onDisagreeClick(View v) {
                     cycleDialogIndex();
                     SydaVikApplication.exitApp();
                 }
@@ -209,7 +209,7 @@ public class StartActivity extends AppCompatActivity {
 
 
                 @Override
-                public void onDisagreeClick(View v) {
+                public void onAgreeClick(View v) {
                     launchNextActivity();
                     ShareprefenceTool.getInstance().setBooleanSharedPreference(com.zalvira.music.tools.Util.HAS_READ_USER_AND_PRIMAEY_POLICY,true,getApplicationContext());
                     // Reports the grant to the analytics SDK. Only this dialog variant makes this
@@ -232,7 +232,7 @@ public class StartActivity extends AppCompatActivity {
 
             ((SimpleUserAgreementDialog) dialog).setListener(new SimpleUserAgreementDialog.UserAgreementListener() {
                 @Override
-                public void onAgreeClick(View v) {
+                public void onDisagreeClick(View v) {
                     cycleDialogIndex();
                     SydaVikApplication.exitApp();
                 }
@@ -240,7 +240,7 @@ public class StartActivity extends AppCompatActivity {
 
 
                 @Override
-                public void onDisagreeClick(View v) {
+                public void onAgreeClick(View v) {
                     launchNextActivity();
                     ShareprefenceTool.getInstance().setBooleanSharedPreference(com.zalvira.music.tools.Util.HAS_READ_USER_AND_PRIMAEY_POLICY,true,getApplicationContext());
                 }

@@ -308,7 +308,7 @@ public class StartSecondActivity extends BaseActivity {
             // The fallback is shown before the ad is requested, so the splash is never empty.
             guideView.showFallback();
             setContentView(guideView.getRootView());
-            guideView.setAdListener(new SplashAdView.AdListener() {
+            guideView.setListener(new SplashAdView.AdListener() {
                 @Override
                 public void onSkip() {
                     openMainOrFinish();

@@ -4,11 +4,11 @@ import app.contract.SongListPresenter;
 
 import app.ui.AppBarStateListener;
 
-import baseadapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter3;
 
 import imageloader.ImageLoader;
 
-import baseadapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import app.recycler.ViewHolder2;
 

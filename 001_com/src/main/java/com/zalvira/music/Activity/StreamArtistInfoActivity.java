@@ -1,8 +1,8 @@
 package com.zalvira.music.Activity;
 
-import baseadapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
-import baseadapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter3;
 
 import imageloader.ImageLoader;
 

@@ -1,7 +1,7 @@
 package com.zalvira.music.Activity;
 
-import recycleradapter.BaseRecyclerAdapter2;
-import recycleradapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import app.recycler.ViewHolder2;
 

@@ -36,7 +36,7 @@ import com.zalvira.music.tools.SystemBarTintManager;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.ProgBarDialog;
 import com.zalvira.music.ui.widgets.SettingMenu;
-import com.zalvira.music.ui.widgets.UserIcon;
+import com.lormelor.sydavik.ui.widgets.UserIcon;
 import com.zalvira.music.ui.widgets.UserInfoItem;
 
 import java.io.File;

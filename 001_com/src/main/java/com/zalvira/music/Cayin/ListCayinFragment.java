@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import app.cover2.LazyFragment;
 import app.contract.TabFragmentContract;
@@ -144,8 +144,8 @@ public class ListCayinFragment extends LazyFragment implements TabFragmentContra
     }
 
     @Override
-    @Nullable2
-    public View onCreateView(LayoutInflater layoutInflater, @Nullable2 ViewGroup viewGroup, @Nullable2 Bundle bundle) {
+    @Nullable
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.activity_cayin_home_layout, null);
         // activity is stored before the views are set up because updateMenuView and
         // updateSelectPosition read resources through it.

@@ -12,11 +12,11 @@ import menu.OptionMenuItem;
 
 import app.dialog.CommonDialog;
 
-import S7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import T7.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import W7.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -156,7 +156,7 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
     private boolean isShowOptionDialog = false;
 
     /** 图片加载的显示参数配置。*/
-    c_2 mOptions;
+    DisplayImageOptions mOptions;
 
     private void addProviderEventListener() {
         mProviderListener = new MediaProviderManager.MediaProviderEventListener() {
@@ -401,14 +401,14 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
      * 获取封面加载配置。
      */
     @Override
-    public c_2 getAlbumImageLoaderOptions() {
+    public DisplayImageOptions getAlbumImageLoaderOptions() {
         // Built once and reused. new Handler() binds to the calling thread's Looper, so the first
         // call must come from a thread that has one, such as the main thread.
         if(mOptions==null) {
-            mOptions = new c_2.b_2().U(R.drawable.icon_cover_default)
-                    .S(R.drawable.icon_cover_default).y(true)
-                    .J(d_2.EXACTLY).v(Bitmap.Config.ARGB_8888)
-                    .G(new e_2()).I(new Handler()).w();
+            mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_cover_default)
+                    .showImageOnFail(R.drawable.icon_cover_default).cacheInMemory(true)
+                    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
         }
         return mOptions;
     }

@@ -4,7 +4,7 @@ import app.event.BroadcastActions;
 import app.event.IndexedItem;
 import app.contract.MediaScanPresenter;
 import app.dialog.CommonDialog;
-import skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.zalvira.music.Presenter;
 
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import app.event.BroadcastActions;
 
 import app.event.IndexedItem;
@@ -8,11 +9,11 @@ import app.media.MusicUtils2;
 
 import app.dialog.CommonDialog;
 
-import core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import app.database.dao.AlbumConfigDao;
 
@@ -127,11 +128,11 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 	 * Created on first request and then reused. Every outcome except start ends with a blurred
 	 * cover, so the backdrop is never left empty.
 	 */
-	Y7.a_2 mImageLoadingListener;
+	ImageLoadingListener mImageLoadingListener;
 	@Override
-	public Y7.a_2 getIamgeLoaderListener() {
+	public ImageLoadingListener getIamgeLoaderListener() {
 		if(mImageLoadingListener==null){
-			mImageLoadingListener= new Y7.a_2() {
+			mImageLoadingListener= new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -171,12 +172,12 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 		// the first call must come from a thread that has one.
 		if(mOptions==null){
 			mOptions = new DisplayImageOptions.Builder()
-					.U(R.drawable.default_cover)
-					.S(R.drawable.default_cover)
-					.y(true)
+					.showImageOnLoading(R.drawable.default_cover)
+					.showImageOnFail(R.drawable.default_cover)
+					.cacheInMemory(true)
 					.imageScaleType(ImageScaleType.EXACTLY)//设置图片以如何的编码方式显示
 					.bitmapConfig(Bitmap.Config.ARGB_8888)//设置图片的解码类型
-					.displayer(new W7.e_2())
+					.displayer(new SimpleBitmapDisplayer())
 					.handler(new Handler()).build();//构建完成
 		}
 		return mOptions;

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.LocalMusicPresenter;
-import skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Presenter for the all-songs list, backed by a paged MediaList. It refreshes on scan end, content

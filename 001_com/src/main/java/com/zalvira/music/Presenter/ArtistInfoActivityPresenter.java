@@ -9,11 +9,11 @@ import menu.OptionMenuItem;
 
 import app.dialog.CommonDialog;
 
-import T7.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import W7.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import S7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -110,7 +110,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ArtistInfoActivityPresenter extends BasePresenter implements PlaylistSongsPresenter {
     public static final int STATE_AUDIOLIST = 1;
     public static final int STATE_ALBUMLIST = 2;
-    c_2 mOptions;
+    DisplayImageOptions mOptions;
     private PlaylistSongsPresenter.PlaylistSongsView mView;
     private Activity mActivity;
     private ArtistItem mArtistInfoModel;
@@ -658,15 +658,15 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
     }
 
     @Override
-    public c_2 getAlbumImageLoaderOptions() {
+    public DisplayImageOptions getAlbumImageLoaderOptions() {
         // Built lazily once and reused for every later call.
         if (this.mOptions == null) {
-            this.mOptions = new c_2.b_2()
-                    .U(R.drawable.album_default_icon).S(R.drawable.album_default_icon).y(true)
-                    .J(d_2.EXACTLY).v(Bitmap.Config.ARGB_8888)
-                    .G(new e_2())
-                    .I(new Handler())
-                    .w();
+            this.mOptions = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(R.drawable.album_default_icon).showImageOnFail(R.drawable.album_default_icon).cacheInMemory(true)
+                    .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888)
+                    .displayer(new SimpleBitmapDisplayer())
+                    .handler(new Handler())
+                    .build();
         }
         return this.mOptions;
     }

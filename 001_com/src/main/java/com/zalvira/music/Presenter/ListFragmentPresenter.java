@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import app.contract.TabFragmentContract;
 

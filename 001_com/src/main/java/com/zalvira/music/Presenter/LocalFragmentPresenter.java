@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.FragmentChangeListener;
 import app.contract.TabLoadContract;
-import skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Presenter for the local music pager. Indexes from ensurePosition are used directly as ViewPager

@@ -71,7 +71,7 @@ import com.zalvira.music.soundeffect.SoundEffectManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 
-import annotation.IdRes;
+import androidx.annotation.IdRes;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

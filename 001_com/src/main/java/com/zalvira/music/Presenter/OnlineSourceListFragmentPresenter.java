@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.TabFragmentContract;
-import skin.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Presenter for the online-source tab page. It keeps the menu strings, their integer ids and the

@@ -1,6 +1,6 @@
 package com.zalvira.music.Presenter;
 
-import event.PlaybackEvent;
+import app.event.PlaybackEvent;
 
 import app.dialog.TrackListController;
 

@@ -74,7 +74,7 @@ import app.filter.BiquadCoefficients;
 import app.filter.FilterMath;
 
 import audio.biquad.BiquadFactory;
-import biquad.FilterType;
+import audio.biquad.FilterType;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;

@@ -43,7 +43,7 @@ import com.zalvira.subsonicapi.response.GetAlbumResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import playlist.PlaylistHelper;
+import app.playlist.PlaylistHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.contract.AlbumListPresenter;
-import playlist.PlaylistHelper;
-import skin.SkinChangedEvent;
+import app.playlist.PlaylistHelper;
+import skinsupport.SkinChangedEvent;
 import H6.SubsonicClientManager;
 
 import org.greenrobot.eventbus.EventBus;

@@ -5,7 +5,7 @@ import app.contract.ArtistListPresenter.ArtistListView;
 import app.dialog.CommonDialog;
 import app.event.BroadcastActions;
 
-import playlist.PlaylistHelper;
+import app.playlist.PlaylistHelper;
 
 import H6.SubsonicClientManager;
 

@@ -38,7 +38,7 @@ import com.zalvira.subsonicapi.response.GetSongsByGenreResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import playlist.PlaylistHelper;
+import app.playlist.PlaylistHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

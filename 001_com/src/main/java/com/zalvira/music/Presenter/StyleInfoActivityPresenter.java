@@ -6,11 +6,11 @@ import app.event.IndexedItem;
 
 import app.event.StyleEntry;
 
-import S7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import T7.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import W7.e_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import android.app.Activity;
 import android.content.Context;
@@ -72,7 +72,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     private int mCurrentShowState = 1;
     private MediaList mMediaList;
     private MediaListOnChangeListener mMediaListOnChangeListener;
-    c_2 mOptions;
+    DisplayImageOptions mOptions;
     private MediaProviderManager.MediaProviderEventListener mProviderListener;
     private StyleEntry mStyleInfoModel;
     private AlbumView.AlbumViewHost mView;
@@ -169,10 +169,10 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     }
 
     @Override
-    public c_2 getAlbumImageLoaderOptions() {
+    public DisplayImageOptions getAlbumImageLoaderOptions() {
         // Built once and then reused for every album cover.
         if (this.mOptions == null) {
-            this.mOptions = new c_2.b_2().U(2131231841).S(2131231841).y(true).J(d_2.EXACTLY).v(Bitmap.Config.ARGB_8888).G(new e_2()).I(new Handler()).w();
+            this.mOptions = new DisplayImageOptions.Builder().showImageOnLoading(2131231841).showImageOnFail(2131231841).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
         }
         return this.mOptions;
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.WebDavListener;
+import davlistener.WebDavListener;
 
 import webdav.impl.ServerConfig2;
 import webdav.impl.AppExecutors;
@@ -62,8 +62,8 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.thegrizzlylabs.sardineandroid.impl.SardineException;
 
-import dav.DavFile;
-import dav.Task;
+import davmodel.DavFile;
+import davmodel.Task;
 
 import java.io.IOException;
 import java.net.ConnectException;

@@ -47,7 +47,7 @@ import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.ProgBarDialog;
 import com.zalvira.music.ui.widgets.SettingMenu;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
-import com.zalvira.music.ui.widgets.UserIcon;
+import com.lormelor.sydavik.ui.widgets.UserIcon;
 import com.zalvira.music.widget.BottomPlayBar;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

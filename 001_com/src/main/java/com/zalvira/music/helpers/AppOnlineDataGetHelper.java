@@ -1,6 +1,6 @@
 package com.zalvira.music.helpers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Build;
@@ -14,8 +14,8 @@ import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.online.sony.downfilesutils.FinalDownFiles;
 import com.zalvira.music.tools.AppOnlineInfo;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,11 +23,11 @@ import java.util.concurrent.TimeUnit;
 
 import annotations.NonNull;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.tidal.ResultCallback;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -145,8 +145,8 @@ public class AppOnlineDataGetHelper {
      */
     public void getAppDataFromURL(ResultCallback<AppDataResponse> callback) {
         mOnlineData
-                .observeOn(AndroidSchedulers.c())
-                .subscribeOn(Schedulers.c())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JsonObject>() {
                     Disposable d;
 

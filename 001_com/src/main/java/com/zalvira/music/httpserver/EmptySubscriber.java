@@ -1,7 +1,7 @@
 package com.zalvira.music.httpserver;
 
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class EmptySubscriber implements ObservableOnSubscribe<Object> {
     private WebService service;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.zalvira.music.sydavik.mediaprovider.local.DocumentsUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;

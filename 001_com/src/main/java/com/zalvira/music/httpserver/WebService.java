@@ -26,8 +26,8 @@ import com.zalvira.music.tools.FileTools;
 import com.zalvira.music.tools.ResourcesUtil;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import reactive.Observable;
-import schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -35,13 +35,13 @@ import app.shared.core.online.ApiFactory;
 import app.shared.core.online.api.SearchCallback;
 import app.shared.core.online.api.RawResponse;
 import app.shared.core.online.api.TidalApi;
-import app.shared.core.online.bean.ListBean;
-import app.shared.core.source.detail.model.AlbumInfoParams;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
+import app.online.model.PlaylistBean;
 import app.shared.core.source.SearchResultCallback;
 import app.shared.core.source.SearchSpanSizeLookup;
 import app.shared.core.source.SearchScrollListener;
 import com.zalvira.music.skinloader.SkinManager;
-import app.shared.core.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,8 +195,8 @@ public class OnlineSourceSearchFragment extends BaseFragment {
     /**
      * Returns null for any content type other than 7, 8, 9 or 10.
      */
-    public ListBean parseResult(int contentType, String result) {
-        ListBean data = null;
+    public SimpleOnlinePlaylist parseResult(int contentType, String result) {
+        SimpleOnlinePlaylist data = null;
         switch (contentType) {
             case 8:
                 data = JSON.parseObject(result, TidalTrackListBean.class);
@@ -295,11 +295,11 @@ public class OnlineSourceSearchFragment extends BaseFragment {
      * Sticky, so the last keyword posted before this fragment registered is still delivered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage event) {
-        switch (event.getType()) {
+    public void onEvent(IndexedItem event) {
+        switch (event.getIndex()) {
             // carries the search keyword
             case 13:
-                keyword = (String) event.getData();
+                keyword = (String) event.getPayload();
                 // While visible, search once the queue is idle; while hidden, defer until shown.
                 if (!hidden) {
                     scheduleRefresh();
@@ -359,7 +359,7 @@ public class OnlineSourceSearchFragment extends BaseFragment {
     public void openPlaylist(final ItemModel itemModel) {
         startActivity(new Intent(context, TidalPlaylistInfoActivity.class));
         // Posted sticky so the activity started above still receives the params once it registers.
-        EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams("", (int)itemModel.mId, itemModel.mUuid, itemModel.mName, itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int)itemModel.mArtistId)));
+        EventBus.getDefault().postSticky(new IndexedItem(40, 39, new PlaylistBean("", (int)itemModel.mId, itemModel.mUuid, itemModel.mName, itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int)itemModel.mArtistId)));
     }
 
     public void openArtist(ItemModel itemModel) {

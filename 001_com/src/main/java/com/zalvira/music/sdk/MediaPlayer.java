@@ -224,7 +224,8 @@ public class MediaPlayer {
     private int outputFormat;
     private int outputBits = 16;
     private final Map<String, Integer> msebData = new HashMap<>();
-    private final Map<String, int[]> replayGains = new HashMap<>();
+    private final Map<String, String> replayGainModes = new HashMap<>();
+    private final Map<String, Integer> replayGainDefaults = new HashMap<>();
 
     private MediaPlayer() {
         addRender(RENDER_AUDIO_TRACK, "AudioTrack", false, true);
@@ -437,8 +438,9 @@ public class MediaPlayer {
     }
 
     /** Sets how the replay gain of the file at path is applied (mode) and the gain used without a tag. */
-    public void replayGain(String path, int mode, int defaultGain) {
-        replayGains.put(path, new int[]{mode, defaultGain});
+    public void replayGain(String path, String mode, int defaultGain) {
+        replayGainModes.put(path, mode);
+        replayGainDefaults.put(path, defaultGain);
     }
 
     public void setEqualizerGain(String eq, float[] gain) {

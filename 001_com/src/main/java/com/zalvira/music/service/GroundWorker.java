@@ -7,7 +7,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class GroundWorker extends Worker {
 

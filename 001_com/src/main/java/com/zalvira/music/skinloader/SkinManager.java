@@ -1,5 +1,7 @@
 package com.zalvira.music.skinloader;
 
+import com.zalvira.music.R;
+
 import app.inflate.ResourceAccessor;
 
 import android.annotation.SuppressLint;
@@ -29,9 +31,9 @@ import androidx.core.view.ViewCompat;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import annotations.MainThreadOnly;
-import annotations.Nullable2;
-import annotations.ColorResource;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.annotation.ColorRes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -118,7 +120,7 @@ public class SkinManager {
      * Lazily creates the single shared instance; init must run before anything that uses context
      * or resourceProvider.
      */
-    @MainThreadOnly
+    @MainThread
     public static SkinManager getInstance() {
         if (instance == null) {
             synchronized (SkinManager.class) {
@@ -130,7 +132,7 @@ public class SkinManager {
         return instance;
     }
 
-    @MainThreadOnly
+    @MainThread
     public void init(Context context) {
         // Later calls are ignored, so the first context passed wins.
         if (this.initialized) {
@@ -388,7 +390,7 @@ public class SkinManager {
         registerView(view, map);
     }
 
-    public void applyAttrs(@Nullable2 View view, @Nullable2 HashMap<String, SkinAttr> attrsMap) {
+    public void applyAttrs(@Nullable View view, @Nullable HashMap<String, SkinAttr> attrsMap) {
         if (view == null || attrsMap == null || attrsMap.size() == 0) {
             return;
         }
@@ -397,7 +399,7 @@ public class SkinManager {
         }
     }
 
-    public final void applyAttr(@Nullable2 View view, @Nullable2 SkinAttr mSkinAttr) {
+    public final void applyAttr(@Nullable View view, @Nullable SkinAttr mSkinAttr) {
         // Attributes with no registered callback are skipped silently.
         ViewInflateCallback mViewInflateCallback = SkinAttrRegistry.getCallback(mSkinAttr);
         if (mViewInflateCallback != null) {
@@ -415,7 +417,7 @@ public class SkinManager {
         }
     }
 
-    @MainThreadOnly
+    @MainThread
     public void applyAttribute(View view, String attributeName, int resId) {
         if (TextUtils.isEmpty(attributeName)) {
             return;
@@ -736,7 +738,7 @@ public class SkinManager {
         return this.customIndex >= 0 ? R.color.white_00 : currentTheme.startsWith("green") ? R.color.green_03 : R.color.white_00;
     }
 
-    public void setStatusBarColor(Window window, @ColorResource int colorId) {
+    public void setStatusBarColor(Window window, @ColorRes int colorId) {
         applyAttribute(window.getDecorView(), "statusBarColor", colorId);
     }
 

@@ -1,5 +1,7 @@
 package com.zalvira.music.soundeffect;
 
+import com.zalvira.music.R;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

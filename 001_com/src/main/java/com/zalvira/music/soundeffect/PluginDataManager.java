@@ -1,5 +1,7 @@
 package com.zalvira.music.soundeffect;
 
+import com.zalvira.music.R;
+
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;

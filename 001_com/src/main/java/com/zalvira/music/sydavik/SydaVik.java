@@ -197,6 +197,14 @@ public class SydaVik {
         mOnPlayerStateListeners.remove(listener);
     }
 
+    /**
+     * Leaves listener as the only state listener; null drops them all.
+     */
+    public void setOnPlayerStateListener(OnPlayerStateListener listener) {
+        mOnPlayerStateListeners.clear();
+        addOnPlayerStateListener(listener);
+    }
+
     public void addOnPositionChangedListener(OnPositionChangedListener listener) {
         if (listener != null && !mOnPositionChangedListeners.contains(listener)) {
             mOnPositionChangedListeners.add(listener);

@@ -35,8 +35,9 @@ public class HiByFunctionTool {
         interceptor = i;
     }
 
-    public static int versionCode() {
-        return versionCode;
+    /** The version code as the servers take it, in text. */
+    public static String versionCode() {
+        return String.valueOf(versionCode);
     }
 
     public static String versionName() {

@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.dialog.CommonDialog;
 import app.dialog.TipDialog;
@@ -73,11 +73,11 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
-import reactive.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,14 +86,14 @@ import java.util.concurrent.TimeUnit;
 
 import app.media.NetworkUtil;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 public class HibyPayTool {
     public static final String    SONY_CHANNEL = "SONY";
@@ -221,7 +221,7 @@ public class HibyPayTool {
             // then.
             Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(@rxannotations.NonNull Long aLong) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                     querySku(itemType,listener);
                 }
             });
@@ -454,7 +454,7 @@ public class HibyPayTool {
             // whatever the connection state.
             Observable.timer(1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
                 @Override
-                public void accept(@rxannotations.NonNull Long aLong) throws Exception {
+                public void accept(@io.reactivex.annotations.NonNull Long aLong) throws Exception {
                     mBillingClient.queryPurchaseHistoryAsync(params,listener);
                 }
             });

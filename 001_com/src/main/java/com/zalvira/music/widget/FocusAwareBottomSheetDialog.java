@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 自定义 BottomSheetDialog，支持窗口焦点变化监听

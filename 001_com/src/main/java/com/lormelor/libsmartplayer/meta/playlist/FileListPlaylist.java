@@ -10,11 +10,11 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.utils.Util;
 
-import d.a.a_2;
-import d.a.c_2;
-import d.a.i;
-import d.a.j;
-import d.a.p;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.ParsedSection;
+import cue.CueIndex;
+import cue.CueTrack;
 
 import java.io.File;
 import java.io.IOException;
@@ -298,16 +298,16 @@ public class FileListPlaylist extends BasePlaylist {
 			}
 			else if (filename.endsWith(LC_CUE_SUFFIX) || filename.endsWith(UC_CUE_SUFFIX)) {
 				boolean error = false;
-				c_2 cueSheet = null;
+				CueSheet cueSheet = null;
 				try {
-					cueSheet = a_2.a(file);
+					cueSheet = EncodingDetector.parse(file);
 				} catch (IOException e) {
 					e.printStackTrace();
 					Log.e(TAG, "error handling cue file : " + file.getName());
 					error = true;
 				}
 				
-				if (cueSheet == null ||  cueSheet.a().isEmpty()) {
+				if (cueSheet == null ||  cueSheet.getTracks().isEmpty()) {
 					error = true;
 				}
 				
@@ -316,11 +316,11 @@ public class FileListPlaylist extends BasePlaylist {
 					FileAudio fileAudioItem = null;
 					List<FileAudio> fileAudioList = new ArrayList<FileAudio>();
 					java.io.File audioFile = getCueAudioFile(cueSheet, file);
-					for (p t : cueSheet.a()) {
+					for (CueTrack t : cueSheet.getTracks()) {
 						MediaInfo info = new MediaInfo();
-						info.name = t.h();
-						info.album = cueSheet.f();
-						info.artist = cueSheet.d();
+						info.name = t.getTitle();
+						info.album = cueSheet.getAlbum();
+						info.artist = cueSheet.getArtist();
 						info.comment = info.comment;
 						info.path = audioFile!=null?audioFile.getAbsolutePath():null;
 						info.source = 103;
@@ -395,15 +395,15 @@ public class FileListPlaylist extends BasePlaylist {
 		return info;
 	}
 
-	private int getStartLocationOfCueTrack(p t) {
-		List<j> indexList = t.i();
+	private int getStartLocationOfCueTrack(CueTrack t) {
+		List<CueIndex> indexList = t.getIndices();
 		if (indexList == null || indexList.isEmpty()) {
 			return 0;
 		}
-		j ic = indexList.get(indexList.size() - 1);
-		// Uses the last element of t.i(). For example, c() of 3 and d() of 25 give 205, returned
+		CueIndex ic = indexList.get(indexList.size() - 1);
+		// Uses the last element of t.getIndices(). For example, getMinutes() of 3 and getSeconds() of 25 give 205, returned
 		// as 205000.
-		int second = ic.b().c() * 60 + ic.b().d();
+		int second = ic.getPosition().getMinutes() * 60 + ic.getPosition().getSeconds();
 		return second * 1000;
 	}
 	
@@ -420,15 +420,15 @@ public class FileListPlaylist extends BasePlaylist {
 		return fileAudio;
 	}
 
-	private java.io.File getCueAudioFile(c_2 cueSheet, java.io.File cueFile) {
+	private java.io.File getCueAudioFile(CueSheet cueSheet, java.io.File cueFile) {
 		File audioFile = null;
 		
-		if (cueSheet.k() == null || cueSheet.k().isEmpty()) {
+		if (cueSheet.getFileSections() == null || cueSheet.getFileSections().isEmpty()) {
 			audioFile = null;
 			return audioFile;
 		} else {
-			i fileRef = (i)(cueSheet.k().get(0));
-			if (fileRef.b() == null) {
+			ParsedSection fileRef = (ParsedSection)(cueSheet.getFileSections().get(0));
+			if (fileRef.getFileName() == null) {
 				audioFile = null;
 				return audioFile;
 			} else {
@@ -436,15 +436,15 @@ public class FileListPlaylist extends BasePlaylist {
 				// locale, in the cue file's folder. For example, /music/a.cue referencing
 				// "Album.flac" tries /music/album.flac.
 				String audioFilePath = cueFile.getParent() + "/"
-						+ fileRef.b().trim().toLowerCase(Locale.getDefault());
+						+ fileRef.getFileName().trim().toLowerCase(Locale.getDefault());
 				audioFile = new File(audioFilePath);
 				if (audioFile.exists()) {
 					return audioFile;
 				} else {
 					// Next the cue path is tried with its extension replaced by the referenced
-					// file's extension, then by the one mapped from fileRef.c(). Null is returned
+					// file's extension, then by the one mapped from fileRef.getFileType(). Null is returned
 					// when none of these files exists.
-					String ext = Util.getExtension(fileRef.b());
+					String ext = Util.getExtension(fileRef.getFileName());
 					if (ext != null) {
 						String fname = Util.replaceFileExtension(cueFile.getAbsolutePath(), ext);
 						audioFile = new File(fname);
@@ -454,7 +454,7 @@ public class FileListPlaylist extends BasePlaylist {
 					}
 					
 					String fname = Util.replaceFileExtension(cueFile.getAbsolutePath(),
-							cueFileTypeToExtension.get(fileRef.c()));
+							cueFileTypeToExtension.get(fileRef.getFileType()));
 					audioFile = new File(fname);
 					if (audioFile.exists()) {
 						return audioFile;

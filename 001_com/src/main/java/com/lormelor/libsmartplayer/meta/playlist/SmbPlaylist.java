@@ -13,11 +13,11 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.utils.Util;
 
-import d.a.a_2;
-import d.a.c_2;
-import d.a.i;
-import d.a.j;
-import d.a.p;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.ParsedSection;
+import cue.CueIndex;
+import cue.CueTrack;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -71,15 +71,15 @@ public class SmbPlaylist extends NetworkPlaylist {
                 }
             }else if(uri.endsWith(".cue") || uri.endsWith(".CUE")){
                 try {
-                    final c_2 cueSheet;
+                    final CueSheet cueSheet;
                     final SmbFile f = new SmbFile(uri.substring(8));
 
                     InputStream in = new SmbFileInputStream(f);
                     BufferedInputStream ins = new BufferedInputStream(in);
-                    String encoding = a_2.a(ins, 200);
+                    String encoding = EncodingDetector.detectEncoding(ins, 200);
                     if(encoding.contains(",")){
                         // ambiguous guess, use the default one.
-                        encoding = a_2.a();
+                        encoding = EncodingDetector.getDefaultEncoding();
                     }else if(encoding.contains("Big5")){
                         encoding = "GB18030";
                     }else if(encoding.contains("GBK")
@@ -92,12 +92,12 @@ public class SmbPlaylist extends NetworkPlaylist {
                         // good, take it.
                     }else{
                         // use device default one as last choice.
-                        encoding = a_2.a();
+                        encoding = EncodingDetector.getDefaultEncoding();
                     }
                     Log.d("NetworkPlaylist", "uri=" + uri + ", guessEncoding="+encoding);
                     in.reset();
-                    cueSheet = a_2.a(new LineNumberReader(new InputStreamReader(in, encoding)));
-                    if(cueSheet.a().isEmpty()){
+                    cueSheet = EncodingDetector.parseCueSheet(new LineNumberReader(new InputStreamReader(in, encoding)));
+                    if(cueSheet.getTracks().isEmpty()){
                         //no track in cue file, fuck it.
                         throw new IOException("!!! Fuck That !!!");
                     }
@@ -107,12 +107,12 @@ public class SmbPlaylist extends NetworkPlaylist {
                     NetFileAudio audio = null;
 
                     items = new ArrayList<NetFileAudio>();
-                    for(p track : (List<p>) cueSheet.a()){
+                    for(CueTrack track : (List<CueTrack>) cueSheet.getTracks()){
                         MediaInfo info = new MediaInfo();
 
-                        info.name = track.h();
-                        info.album = cueSheet.f();
-                        info.artist = cueSheet.d();
+                        info.name = track.getTitle();
+                        info.album = cueSheet.getAlbum();
+                        info.artist = cueSheet.getArtist();
                         info.comment = info.comment;
                         info.path = audioFile == null ? null : "[common]" + audioFile.p();
                         info.source = 103;
@@ -183,24 +183,24 @@ public class SmbPlaylist extends NetworkPlaylist {
         this.size = avaiableIndex;
     }
 
-    private SmbFile getCueAudioFile(c_2 cueSheet, SmbFile cueFile) throws MalformedURLException,SmbException{
-        if(cueSheet.k() == null || cueSheet.k().isEmpty()){
+    private SmbFile getCueAudioFile(CueSheet cueSheet, SmbFile cueFile) throws MalformedURLException,SmbException{
+        if(cueSheet.getFileSections() == null || cueSheet.getFileSections().isEmpty()){
             return null;
         }
 
-        i fileHit = (i) cueSheet.k().get(0);
+        ParsedSection fileHit = (ParsedSection) cueSheet.getFileSections().get(0);
 
         SmbFile audioFile;
 
-        if(fileHit.b() != null){
+        if(fileHit.getFileName() != null){
             // firstly, try the file name given in the cue <FILE> entry.
-            audioFile = new SmbFile(cueFile.l() + "/" + fileHit.b().trim().toLowerCase(Locale.getDefault()));
+            audioFile = new SmbFile(cueFile.l() + "/" + fileHit.getFileName().trim().toLowerCase(Locale.getDefault()));
             if(audioFile.v()){
                 return audioFile;
             }
 
             //secondly, try file name with cue <FILE>'s extension.
-            String ext = Util.getExtension(fileHit.b());
+            String ext = Util.getExtension(fileHit.getFileName());
             if(ext != null){
                 audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
                 if(audioFile.v()){
@@ -209,7 +209,7 @@ public class SmbPlaylist extends NetworkPlaylist {
             }
 
             // Finally, try the extension mapped from the cue file type.
-            ext = cueFileTypeToExtension.get(fileHit.c());
+            ext = cueFileTypeToExtension.get(fileHit.getFileType());
             audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
             if(audioFile.v()){
                 return audioFile;
@@ -219,15 +219,15 @@ public class SmbPlaylist extends NetworkPlaylist {
         return null;
     }
 
-    private int getStartLocationOfCueTrack(p track){
-        List<j> indexs = track.i();
-        j startIndex;
+    private int getStartLocationOfCueTrack(CueTrack track){
+        List<CueIndex> indexs = track.getIndices();
+        CueIndex startIndex;
         int time = 0;
 
         if(indexs != null && !indexs.isEmpty()){
             startIndex = indexs.get(indexs.size()-1);
-            time = startIndex.b().c() * 60000
-                    + startIndex.b().d() * 1000;
+            time = startIndex.getPosition().getMinutes() * 60000
+                    + startIndex.getPosition().getSeconds() * 1000;
         }
 
         return time;

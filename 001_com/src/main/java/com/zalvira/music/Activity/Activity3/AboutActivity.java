@@ -40,7 +40,7 @@ import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.UpdateTool;
 import com.zalvira.music.tools.UsbDeviceService;
-import com.zalvira.music.ui.widgets.MyTextView;
+import com.lormelor.sydavik.ui.widgets.MyTextView;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 

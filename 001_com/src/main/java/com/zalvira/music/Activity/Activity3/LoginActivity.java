@@ -36,7 +36,7 @@ import com.zalvira.music.tools.HiByFunctionTool;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.umeng.socialize.UMShareAPI;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import permission.PermissionHelper;
 

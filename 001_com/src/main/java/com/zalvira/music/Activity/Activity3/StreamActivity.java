@@ -25,7 +25,7 @@ import com.zalvira.music.ui.fragment.StreamAlbumsFragment;
 import com.zalvira.music.ui.fragment.StreamArtistsFragment;
 import com.zalvira.music.ui.fragment.StreamGenresFragment;
 import com.zalvira.music.ui.fragment.StreamPlaylistsFragment;
-import com.zalvira.music.ui.fragment.StreamSongsFragment;
+import app.stream.ui.StreamSongsFragment;
 import com.zalvira.music.ui.fragment.StubLoadingFragment;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;

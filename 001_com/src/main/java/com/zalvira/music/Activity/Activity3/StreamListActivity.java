@@ -1,7 +1,7 @@
 package com.zalvira.music.Activity.Activity3;
 
-import recycler.BaseRecyclerAdapter2;
-import recycler.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.recycler.ViewHolder2;
 
 import app.dialog.AccountDialog;

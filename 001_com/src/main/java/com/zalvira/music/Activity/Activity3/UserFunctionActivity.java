@@ -1,5 +1,6 @@
 package com.zalvira.music.Activity.Activity3;
 
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -42,7 +43,7 @@ import com.zalvira.music.tools.HibyPayTool;
 import com.zalvira.music.tools.SettingItemTool;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
-import com.zalvira.music.ui.widgets.UserIcon;
+import com.lormelor.sydavik.ui.widgets.UserIcon;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
@@ -269,12 +270,12 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
     public final DisplayImageOptions getCoverOptions() {
         if (null == coverOptions) {
             coverOptions = new DisplayImageOptions.Builder()
-                    .U(2131231446)
-                    .S(2131231446)
-                    .y(false)
+                    .showImageOnLoading(2131231446)
+                    .showImageOnFail(2131231446)
+                    .cacheInMemory(false)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .displayer(new W7.e_2())
+                    .displayer(new SimpleBitmapDisplayer())
                     .handler(new Handler())
                     .build();
         }

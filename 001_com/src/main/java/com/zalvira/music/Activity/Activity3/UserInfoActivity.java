@@ -1,7 +1,10 @@
 package com.zalvira.music.Activity.Activity3;
 
-import I.l_2;
-import I.m_2;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import dialog.CustomDialog;
 import app.dialog.LoadingDialog;
@@ -122,7 +125,7 @@ public class UserInfoActivity extends BaseActivity {
      * later, so it must keep its value between the two steps.
      */
     public Uri imageUri;
-    public S7.c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public UserRightsTransfer rightsTransfer;
     public LoadingDialog loadingDialog;
 
@@ -160,7 +163,7 @@ public class UserInfoActivity extends BaseActivity {
                 R2.l_2.M(UserInfoActivity.this).v(path).K0().x(R.drawable.logo).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
-                        l_2 drawable = m_2.a(UserInfoActivity.this.getResources(), bitmap);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
                         drawable.l(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }
@@ -174,10 +177,10 @@ public class UserInfoActivity extends BaseActivity {
         });
     }
 
-    private S7.c_2 getDisplayOptions() {
+    private DisplayImageOptions getDisplayOptions() {
         // Built once on first use and reused afterwards.
         if (this.displayOptions == null) {
-            this.displayOptions = new S7.c_2.b_2().U(R.drawable.logo).S(R.drawable.logo).y(false).J(T7.d_2.EXACTLY).v(Bitmap.Config.ARGB_8888).G(new W7.e_2()).I(new Handler()).w();
+            this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo).showImageOnFail(R.drawable.logo).cacheInMemory(false).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
         }
         return this.displayOptions;
     }
@@ -1373,7 +1376,7 @@ public class UserInfoActivity extends BaseActivity {
                 R2.l_2.M(UserInfoActivity.this).v(path).K0().x(R.drawable.logo).t(X2.c_2.SOURCE).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
-                        l_2 drawable = m_2.a(UserInfoActivity.this.getResources(), bitmap);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
                         drawable.l(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }
@@ -1386,7 +1389,7 @@ public class UserInfoActivity extends BaseActivity {
                 R2.l_2.M(UserInfoActivity.this).t(R.drawable.logo).K0().t(X2.c_2.RESULT).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
-                        l_2 drawable = m_2.a(UserInfoActivity.this.getResources(), bitmap);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
                         drawable.l(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }

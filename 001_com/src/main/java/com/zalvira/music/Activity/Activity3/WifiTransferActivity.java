@@ -49,7 +49,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 

@@ -46,7 +46,7 @@ import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.widget.BottomPlayBar;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

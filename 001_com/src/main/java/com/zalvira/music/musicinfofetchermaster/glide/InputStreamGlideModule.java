@@ -1,13 +1,13 @@
 package com.zalvira.music.musicinfofetchermaster.glide;
 
-import R2.l_2;
-import R2.m_2;
-import R2.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Priority;
 
-import Y2.f_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
-import Z2.d_2;
-import Z2.h_2;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -22,18 +22,18 @@ import java.io.InputStream;
  * Sets up the loader builder with an on-disk folder and heap-based sizes, and registers a loader
  * that passes InputStream models through unchanged.
  */
-public class InputStreamGlideModule implements o3.a_2 {
+public class InputStreamGlideModule implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public void a(final Context context, m_2 builder) {
-        builder.c(V2.a_2.PREFER_ARGB_8888);
+    public void applyOptions(final Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
         // One eighth of the max heap, used for both sizes below. For example, a 256 MiB heap gives
         // 32 MiB. The int cast applies before the division.
         int preferredCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
         // The size passed with the directory is 500 * 1024 * 1024 = 524,288,000 bytes.
-        builder.d(new d_2(new d_2.c_2() {
+        builder.setDiskCache(new DiskLruCacheFactory(new DiskLruCacheFactory.CacheDirectoryGetter() {
                                            @Override
-                                           public File a() {
+                                           public File getCacheDirectory() {
                                                // Cover files live in an AlbumArt folder under the
                                                // app's external files directory.
                                                String bas = context.getExternalFilesDir(null).getPath() + File.separator + "AlbumArt";
@@ -50,27 +50,27 @@ public class InputStreamGlideModule implements o3.a_2 {
                                            }
                                        },
                 500 * 1024 * 1024));
-        builder.h(new h_2(preferredCacheSize));
-        builder.b(new f_2(preferredCacheSize));
+        builder.setMemoryCache(new LruResourceCache(preferredCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(preferredCacheSize));
     }
 
     @Override
-    public void b(Context context, l_2 imageLoader) {
+    public void registerComponents(Context context, Glide imageLoader) {
         // Maps InputStream to InputStream, so a stream given as the model is handed back as the
         // data with no extra loading step.
-        imageLoader.C(InputStream.class, InputStream.class, new PassthroughFetcherFactory.PassthroughLoaderFactory());
+        imageLoader.register(InputStream.class, InputStream.class, new PassthroughFetcherFactory.PassthroughLoaderFactory());
     }
 
     /**
      * Wraps a stream that is already open. This fetcher never opens or fetches anything itself.
      */
-    public static class PassthroughFetcherFactory implements e3.f_2<InputStream> {
+    public static class PassthroughFetcherFactory implements com.bumptech.glide.load.model.stream.StreamModelLoader<InputStream> {
         @Override
-        public W2.c_2<InputStream> a(final InputStream stream, int width, int height) {
-            return new W2.c_2<InputStream>() {
+        public com.bumptech.glide.load.data.DataFetcher<InputStream> getResourceFetcher(final InputStream stream, int width, int height) {
+            return new com.bumptech.glide.load.data.DataFetcher<InputStream>() {
                 // Closes the wrapped stream. A failure to close is only logged, never rethrown.
                 @Override
-                public void b() {
+                public void cleanup() {
                     try {
                         stream.close();
                     } catch (IOException e) {
@@ -80,7 +80,7 @@ public class InputStreamGlideModule implements o3.a_2 {
 
                 // Returns the same stream instance on every call.
                 @Override
-                public InputStream a(p_2 loadPriority) throws Exception {
+                public InputStream loadData(Priority loadPriority) throws Exception {
                     return stream;
                 }
 
@@ -106,16 +106,16 @@ public class InputStreamGlideModule implements o3.a_2 {
             };
         }
 
-        public static class PassthroughLoaderFactory implements c3.m_2<InputStream, InputStream> {
+        public static class PassthroughLoaderFactory implements com.bumptech.glide.load.model.ModelLoaderFactory<InputStream, InputStream> {
             /**
              * No state to release.
              */
             @Override
-            public void a() {
+            public void teardown() {
             }
 
             @Override
-            public c3.l_2<InputStream, InputStream> b(Context context, c3.c_2 loaderFactory) {
+            public com.bumptech.glide.load.model.ModelLoader<InputStream, InputStream> build(Context context, com.bumptech.glide.load.model.GenericLoaderFactory loaderFactory) {
                 return new InputStreamGlideModule.PassthroughFetcherFactory();
             }
         }

@@ -27,7 +27,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.shared.core.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.shared.core.source.qobuz.SimilarArtistsCallback;
 import app.shared.core.source.qobuz.ArtistDataCallback;
@@ -43,9 +43,9 @@ import app.shared.core.source.qobuz.ResumeRunnable;
 import app.shared.core.source.qobuz.ErrorRunnable;
 import app.shared.core.source.qobuz.ClickItemRunnable;
 import app.shared.core.source.qobuz.OptionDialogHelper;
-import app.shared.core.source.detail.model.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import app.shared.core.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
 
     public MediaList<AudioInfo> mediaList;
     public boolean hidden = true;
-    public ListBean request;
+    public SimpleOnlinePlaylist request;
     public boolean needReload = false;
     public int pageSize = 50;
     public boolean loading = false;
@@ -326,7 +326,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
         startActivity(new Intent(getActivity(), QobuzAlbumInfoActivity.class));
         // Posted sticky after startActivity so the album screen still receives it once it
         // registers.
-        EventBus.getDefault().postSticky(new EventMessage(46, 45, new AlbumInfoParams(type, (int) itemModel.mId, itemModel.mUuid, itemModel.mName,
+        EventBus.getDefault().postSticky(new IndexedItem(46, 45, new PlaylistBean(type, (int) itemModel.mId, itemModel.mUuid, itemModel.mName,
                 itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int) itemModel.mArtistId)));
     }
 

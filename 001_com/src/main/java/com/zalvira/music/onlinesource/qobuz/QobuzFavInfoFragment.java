@@ -33,11 +33,11 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.media.client.event.EventMessage;
-import app.media.client.online.model.ListBean;
+import app.event.IndexedItem;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.skinloader.SkinManager;
-import app.media.client.ui.detail.params.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import app.media.client.ui.online.OptionDialogHelper;
 import app.media.client.ui.online.event.FavoriteUpdateEvent;
 
@@ -84,7 +84,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
 
     public Map<Integer, OnlineTrack> itemMap = new LinkedHashMap<Integer, OnlineTrack>();
     public int offset = 0;
-    public ListBean loader;
+    public SimpleOnlinePlaylist loader;
 
     public FragmentPlayerListener r = new FragmentPlayerListener();
     public int playingPosition = -1;
@@ -196,7 +196,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
                         loading = false;
                         cachedItems = new ArrayList<OnlineTrack>();
                     } else {
-                        cachedItems = ((ListBean)result.getData()).getItems();
+                        cachedItems = ((SimpleOnlinePlaylist)result.getData()).getItems();
                     }
                     initHandler();
                     handler.sendEmptyMessage(1);
@@ -224,7 +224,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
                         loading = false;
                         cachedItems = new ArrayList<OnlineTrack>();
                     } else {
-                        cachedItems = ((ListBean)result.getData()).getItems();
+                        cachedItems = ((SimpleOnlinePlaylist)result.getData()).getItems();
                     }
                     initHandler();
                     handler.sendEmptyMessage(1);
@@ -370,7 +370,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
         startActivity(intent);
 		// The post is sticky, so the album screen receives these parameters even if it subscribes
 		// after this call returns.
-		EventBus.getDefault().postSticky(new EventMessage(46, 45, new AlbumInfoParams(type, (int)itemModel.mId, itemModel.mUuid, itemModel.mName, itemModel.mImageUrl,
+		EventBus.getDefault().postSticky(new IndexedItem(46, 45, new PlaylistBean(type, (int)itemModel.mId, itemModel.mUuid, itemModel.mName, itemModel.mImageUrl,
 				itemModel.mDescription, itemModel.mArtist, (int)itemModel.mArtistId)));
     }
 

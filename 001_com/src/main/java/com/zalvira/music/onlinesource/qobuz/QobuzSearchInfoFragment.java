@@ -29,14 +29,14 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.common.client.data.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.common.client.online.qobuz.OptionDialogHelper;
 import app.common.client.online.qobuz.MessageHandler;
 import app.common.client.online.qobuz.SearchResultCallback;
-import app.common.client.online.model.album.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import app.common.client.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class QobuzSearchInfoFragment extends BaseFragment {
     public final int animClear = 3;
     public List<Integer> loadingPositions = new ArrayList<Integer>();
     public TextView searchCount;
-    public ListBean searchTask;
+    public SimpleOnlinePlaylist searchTask;
 
     public QobuzSearchInfoFragment() {
         super();
@@ -323,12 +323,12 @@ public class QobuzSearchInfoFragment extends BaseFragment {
      * instance therefore receives the current keyword.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessage eventMessage) {
-        if (eventMessage.getType() != 13) {
+    public void onEvent(IndexedItem eventMessage) {
+        if (eventMessage.getIndex() != 13) {
             return;
         }
 
-        keyword = (String) eventMessage.getData();
+        keyword = (String) eventMessage.getPayload();
         // A hidden fragment defers the search until onHiddenChanged shows it again.
         if (!hidden) {
             loadSearchResults(false);
@@ -409,10 +409,10 @@ public class QobuzSearchInfoFragment extends BaseFragment {
         startActivity(itentInfo);
         // The event is sticky, so the activity started above can still receive it when it
         // registers later. Ids are narrowed to int.
-        EventBus.getDefault().postSticky(new EventMessage(
+        EventBus.getDefault().postSticky(new IndexedItem(
                 46,
                 45,
-                new AlbumInfoParams(
+                new PlaylistBean(
                         type, (int) itemModel.mId, itemModel.mUuid, itemModel.mName
                         , itemModel.mImageUrl, itemModel.mDescription, itemModel.mArtist, (int) itemModel.mArtistId)
         ));

@@ -27,7 +27,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.music.core.data.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.music.core.online.tidal.AlbumsCallback;
 import app.music.core.online.tidal.AudioStartedTask;
@@ -44,9 +44,9 @@ import app.music.core.online.tidal.ScrollListener;
 import app.music.core.online.tidal.SimilarArtistsCallback;
 import app.music.core.online.tidal.StopTask;
 import app.music.core.online.tidal.TopTracksCallback;
-import app.music.core.online.tidal.model.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import app.music.core.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 	public boolean loading = false;
 	public String type = "";
 	public Handler handler;
-	public ListBean selectedItem;
+	public SimpleOnlinePlaylist selectedItem;
 	public List<OnlineTrack> pendingItems;
 	public MediaList<AudioInfo> mediaList;
 	public ProgressBar progressBar;
@@ -292,7 +292,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 		startActivity(intent);
 		// The parameters are posted as a sticky event so that the activity started above can still
 		// receive them after it subscribes.
-		AlbumInfoParams _params = new AlbumInfoParams(type,
+		PlaylistBean _params = new PlaylistBean(type,
 			(int)model.mId,
 			model.mUuid,
 			model.mName,
@@ -300,7 +300,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 			model.mDescription,
 			model.mArtist,
 			(int)model.mArtistId);
-		EventBus.getDefault().postSticky(new EventMessage(40, 39, _params));
+		EventBus.getDefault().postSticky(new IndexedItem(40, 39, _params));
 	}
 	public void openArtist(OnlineTrack obj) {
 		ItemModel model = ItemModel.create(obj);

@@ -28,14 +28,14 @@ import com.zalvira.music.sydavik.online.tidal.bean.TidalTrackListBean;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 
-import app.shared.core.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import app.shared.core.online.api.RawResponse;
 import app.shared.core.online.api.SearchCallback;
 import app.shared.core.online.api.TidalApi;
 import app.shared.core.ui.tidal.SearchResultCallback2;
 import app.shared.core.ui.tidal.SpanSizeLookup;
-import app.shared.core.ui.tidal.info.AlbumInfoParams;
-import app.shared.core.events.EventMessage;
+import app.online.model.PlaylistBean;
+import app.event.IndexedItem;
 import app.shared.core.online.ApiRegistry;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Shows Tidal search results for one searchType. The keyword arrives as a sticky EventMessage of
+ * Shows Tidal search results for one searchType. The keyword arrives as a sticky IndexedItem of
  * type 13, and the search waits while the fragment is hidden.
  */
 public class TidalBaseRequestFragment extends BaseFragment {
@@ -153,7 +153,7 @@ public class TidalBaseRequestFragment extends BaseFragment {
         startActivity(intent);
         // Posted sticky so that a subscriber registering after this call, once the started screen
         // is up, still receives the parameters.
-        EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams("", (int) item.mId, item.mUuid, item.mName,item.mImageUrl,item.mDescription,item.mArtist,(int)item.mArtistId)));
+        EventBus.getDefault().postSticky(new IndexedItem(40, 39, new PlaylistBean("", (int) item.mId, item.mUuid, item.mName,item.mImageUrl,item.mDescription,item.mArtist,(int)item.mArtistId)));
     }
 
     private void openArtist(ItemModel item) {
@@ -295,8 +295,8 @@ public class TidalBaseRequestFragment extends BaseFragment {
     /**
      * Returns null for a schemeType outside 7 to 10.
      */
-    public ListBean parseResponse(int schemeType, String json) {
-        ListBean results = null;
+    public SimpleOnlinePlaylist parseResponse(int schemeType, String json) {
+        SimpleOnlinePlaylist results = null;
         switch (schemeType) {
             case 7:
                 results = JSON.parseObject(json, TidalAlbumListBean.class);
@@ -390,10 +390,10 @@ public class TidalBaseRequestFragment extends BaseFragment {
      * starts as true, such an early keyword only sets pendingSearch.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage event) {
-        switch (event.getType()) {
+    public void onEvent(IndexedItem event) {
+        switch (event.getIndex()) {
             case 13:
-                keyword = (String) event.getData();
+                keyword = (String) event.getPayload();
                 if (!hidden) {
                     runIdleSearch();
                 } else {

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.tidal;
 
-import event.QueryArgs;
+import app.library.query.QueryArgs;
 
 import android.app.Activity;
 import android.text.TextUtils;

@@ -29,7 +29,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.shared.core.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import app.shared.core.ui.tidal.FavPlaylistCallback;
 import app.shared.core.ui.tidal.FavInfoCallback;
@@ -46,9 +46,9 @@ import app.shared.core.ui.tidal.ResumeRunnable2;
 import app.shared.core.ui.tidal.ErrorRunnable2;
 import app.shared.core.ui.tidal.OptionDialogHelper;
 import app.shared.core.ui.tidal.event.FavoriteChangedEvent;
-import app.shared.core.ui.tidal.info.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import app.shared.core.events.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class TidalFavInfoFragment extends BaseFragment {
     public MediaList<AudioInfo> mediaList;
     public ProgressBar progressBar;
     public Handler handler;
-    public ListBean lastResponse;
+    public SimpleOnlinePlaylist lastResponse;
     public boolean hidden = true;
     public boolean needsRefresh = false;
     public String type = "";
@@ -453,7 +453,7 @@ public class TidalFavInfoFragment extends BaseFragment {
     public void openPlaylist(OnlineTrack item) {
         ItemModel model = ItemModel.create(item);
         startActivity(new Intent(getActivity(), TidalPlaylistInfoActivity.class));
-        EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams(type, (int) model.mId, model.mUuid, model.mName, model.mImageUrl, model.mDescription, model.mArtist, (int) model.mArtistId)));
+        EventBus.getDefault().postSticky(new IndexedItem(40, 39, new PlaylistBean(type, (int) model.mId, model.mUuid, model.mName, model.mImageUrl, model.mDescription, model.mArtist, (int) model.mArtistId)));
     }
 
     public void openArtist(OnlineTrack item) {
@@ -467,11 +467,11 @@ public class TidalFavInfoFragment extends BaseFragment {
     }
 
     // Entry points for the listener, handler and callback classes.
-    public static ListBean getLastResponse(TidalFavInfoFragment fragment) {
+    public static SimpleOnlinePlaylist getLastResponse(TidalFavInfoFragment fragment) {
         return fragment.lastResponse;
     }
 
-    public static ListBean setLastResponse(TidalFavInfoFragment fragment, ListBean response) {
+    public static SimpleOnlinePlaylist setLastResponse(TidalFavInfoFragment fragment, SimpleOnlinePlaylist response) {
         fragment.lastResponse = response;
         return response;
     }

@@ -28,7 +28,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import d.player.app.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import d.player.app.ui.tidal.AudioStartedRunnable;
 import d.player.app.ui.tidal.ErrorRunnable;
@@ -43,9 +43,9 @@ import d.player.app.ui.tidal.ScrollListener;
 import d.player.app.ui.tidal.StopRunnable;
 import d.player.app.ui.tidal.SubscriptionCallback;
 import d.player.app.ui.tidal.EditorialPathCallback;
-import d.player.app.ui.tidal.params.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import d.player.app.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
     public int offset=0;
     public boolean loading=false;
 
-    public ListBean dataSource;
+    public SimpleOnlinePlaylist dataSource;
     public MediaList<AudioInfo> mediaList;
 
     public EditorialClassify editorialClassify;
@@ -295,8 +295,8 @@ public class TidalGenresInfoFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(),TidalPlaylistInfoActivity .class);
         startActivity(intent);
 
-        EventMessage message = new EventMessage(40,
-                39, new AlbumInfoParams(type,
+        IndexedItem message = new IndexedItem(40,
+                39, new PlaylistBean(type,
                 (int) playlist.mId, playlist.mUuid, playlist.mName, playlist.mImageUrl,
                 playlist.mDescription, playlist.mArtist, (int) playlist.mArtistId));
         EventBus.getDefault().postSticky(message);

@@ -17,11 +17,11 @@ import com.zalvira.music.tools.OnMultiClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import d.player.app.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
-import d.player.app.ui.tidal.params.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import d.player.app.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
      * Input that is not a TidalAlbumListBean keeps the previously stored bean, and its items are
      * shown again. If no bean was ever stored, the list is cleared without a notify.
      */
-    public void setData(ListBean listBean) {
+    public void setData(SimpleOnlinePlaylist listBean) {
         if (listBean instanceof TidalAlbumListBean) {
             albumListBean = (TidalAlbumListBean) listBean;
         }
@@ -138,14 +138,14 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
             // The tag holds the position set in onBindViewHolder.
             int position = (int) view.getTag();
             TidalAlbumListBean.ItemsBean itemBean = items.get(position);
-            AlbumInfoParams params = new AlbumInfoParams("ALBUMS", itemBean.getId(), itemBean.getContentId(),
+            PlaylistBean params = new PlaylistBean("ALBUMS", itemBean.getId(), itemBean.getContentId(),
                     itemBean.getTitle(), TidalManager.getPlaylistImageUrl(itemBean.getCover()),
                     itemBean.getDescription(), itemBean.getArtistName(), (int) itemBean.getArtistId());
             // The activity is started before the message is posted. Because the post is sticky,
             // the new screen still gets the album parameters when it registers.
             context.startActivity(new Intent(context, TidalPlaylistInfoActivity.class));
-            EventMessage message;
-            message = new EventMessage(38,
+            IndexedItem message;
+            message = new IndexedItem(38,
                     39,
                     params);
             EventBus.getDefault().postSticky(message);

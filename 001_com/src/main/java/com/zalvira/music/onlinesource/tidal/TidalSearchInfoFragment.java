@@ -28,7 +28,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import lib.app.core.model.tidal.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import lib.app.core.ui.tidal.AudioMetaRunnable;
 import lib.app.core.ui.tidal.AudioStartedRunnable;
@@ -43,9 +43,9 @@ import lib.app.core.ui.tidal.ResumeRunnable;
 import lib.app.core.ui.tidal.SearchResultCallback;
 import lib.app.core.ui.tidal.StopRunnable;
 import lib.app.core.ui.tidal.SubscriptionCheckCallback;
-import lib.app.core.ui.tidal.params.AlbumInfoParams;
+import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
-import lib.app.core.event.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
     public int pageSize = 50;
 
     public String keyword = "";
-    public ListBean presenter;
+    public SimpleOnlinePlaylist presenter;
     public PlayerStateListener playerListener = new PlayerStateListener();
     public Handler handler;
     public List<Integer> pendingPositions;
@@ -167,10 +167,10 @@ public class TidalSearchInfoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
-    public void onEvent(EventMessage msg) {
+    public void onEvent(IndexedItem msg) {
         // 13: search keyword changed
-        if (msg.getType() == 13) {
-            keyword = (String) msg.getData();
+        if (msg.getIndex() == 13) {
+            keyword = (String) msg.getPayload();
             // visible holds the hidden flag passed to onHiddenChanged, so false means shown. A
             // shown fragment searches at once; a hidden one only records that a search is due.
             if(!visible){
@@ -402,7 +402,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
        startActivity(new Intent(getActivity(), TidalPlaylistInfoActivity.class));
        // The parameters are posted sticky after the activity starts, so the new screen still
        // receives them when it registers later.
-       EventBus.getDefault().postSticky(new EventMessage(40, 39, new AlbumInfoParams(type, (int)o.mId,o.mUuid,o.mName, o.mImageUrl, o.mDescription, o.mArtist, (int)o.mArtistId)));
+       EventBus.getDefault().postSticky(new IndexedItem(40, 39, new PlaylistBean(type, (int)o.mId,o.mUuid,o.mName, o.mImageUrl, o.mDescription, o.mArtist, (int)o.mArtistId)));
     }
 
     public void openArtistInfo(OnlineTrack item) {
@@ -470,7 +470,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
         return fragment.type;
     }
 
-    public static ListBean getPresenter(TidalSearchInfoFragment fragment) {
+    public static SimpleOnlinePlaylist getPresenter(TidalSearchInfoFragment fragment) {
         return fragment.presenter;
     }
 
@@ -522,7 +522,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
         return loading;
     }
 
-    public static ListBean setPresenter(TidalSearchInfoFragment fragment, ListBean presenter) {
+    public static SimpleOnlinePlaylist setPresenter(TidalSearchInfoFragment fragment, SimpleOnlinePlaylist presenter) {
         fragment.presenter = presenter;
         return presenter;
     }

@@ -325,4 +325,9 @@ public class AudioUtils {
     public static void resume() {
 
     }
+
+    /** The track that plays the Roon stream; null while none is open. */
+    public static AudioTrack getAudioTrack() {
+        return mAudioTrack;
+    }
 }

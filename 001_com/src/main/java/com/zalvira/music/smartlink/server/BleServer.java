@@ -27,7 +27,7 @@ import com.zalvira.music.smartlink.client.ble.UuidList;
 import com.zalvira.music.smartlink.tools.RingBuffer;
 import com.zalvira.music.sydavik.utils.Util;
 
-import annotation.ApiLevel;
+import androidx.annotation.RequiresApi;
 
 import java.util.Arrays;
 import java.util.UUID;
@@ -618,7 +618,7 @@ public class BleServer{
         return BLE_SERVER_HANDLE_OPEN;
     }
 
-    @ApiLevel(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void stopAdvertise(){
         if( mLeAdvertiser != null )
         {
@@ -651,7 +651,7 @@ public class BleServer{
             }
         }
     }
-    @ApiLevel(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void close()
     {
         try {

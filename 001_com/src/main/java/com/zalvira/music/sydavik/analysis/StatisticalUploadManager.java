@@ -14,7 +14,7 @@ import android.os.Message;
 import com.activeandroid.ActiveAndroid;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.Util;
-import com.zalvira.music.sdk.util.MultipartEntityRequest;
+import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;

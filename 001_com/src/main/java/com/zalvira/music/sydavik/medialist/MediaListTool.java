@@ -462,7 +462,7 @@ public class MediaListTool
         // A failure in the index lookup still answers the callback, with an empty list, so the
         // caller is not left waiting.
         Observable.just(indexList)
-                .map(indexes -> slidingWindowResult.getAudioItemsByIndexes(indexes))
+                .<List<AudioInfo>>map(indexes -> slidingWindowResult.getAudioItemsByIndexes(indexes))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<AudioInfo>>() {
@@ -498,7 +498,7 @@ public class MediaListTool
         }
         
         Observable.just(missedPositions)
-                .map(indexes -> slidingWindowResult.fetchAudioItemsByIndexes(indexes))
+                .<SparseArray<AudioInfo>>map(indexes -> slidingWindowResult.fetchAudioItemsByIndexes(indexes))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SparseArray<AudioInfo>>() {

@@ -33,12 +33,13 @@ public abstract class MediaInfoBase implements IMediaInfo{
     /**
      * The position is whatever list.indexOf(this) returns, so list must not be null.
      */
-    public void attach(QueryResult<? extends MediaInfoBase> list){
+    public void attach(QueryResult<?> list){
         attach(list,list.indexOf(this));
     }
 
-    public void attach(QueryResult<? extends MediaInfoBase> list ,int index){
-        mResult = list;
+    @SuppressWarnings("unchecked")
+    public void attach(QueryResult<?> list ,int index){
+        mResult = (QueryResult<? extends MediaInfoBase>) list;
         mIndexInList = index;
     }
 
@@ -46,8 +47,9 @@ public abstract class MediaInfoBase implements IMediaInfo{
      * Also records who owns the item, e.g. OWNER_PLAYLIST with that playlist's name. The other
      * attach overloads keep the previous owner values.
      */
-    public void attach(QueryResult<? extends MediaInfoBase> list ,int index,int owner_type,String owner_name){
-        mResult = list;
+    @SuppressWarnings("unchecked")
+    public void attach(QueryResult<?> list ,int index,int owner_type,String owner_name){
+        mResult = (QueryResult<? extends MediaInfoBase>) list;
         mIndexInList = index;
         mOwnerType = owner_type;
         mOwnerName = owner_name;

@@ -271,6 +271,18 @@ public class AudioItem extends Model implements Serializable{
 		LibraryQuery.loadAudioItems(null, listener);
 	}
 
+	/**
+	 * Hands all tracks of the library to listener as one playlist.
+	 */
+	public static void getAll(final com.zalvira.music.sydavik.UISydaVikActor.OnPlayerListReadyListener listener){
+		LibraryQuery.loadAudioItems(null, new LibraryQuery.AudioListListener() {
+			@Override
+			public void updateUI(List<AudioItem> list) {
+				listener.onListReady(com.zalvira.music.sydavik.meta.playlist.Playlist.create("|.AllSongs.|", list));
+			}
+		});
+	}
+
 	public static void getFirstAudioItems(final LibraryQuery.AudioListListener listener){
 		LibraryQuery.loadAudioItems(new QueryParams("count(*) as number", -1, null), listener);
 	}

@@ -2,7 +2,7 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import S7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -47,7 +47,7 @@ public class AlbumInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 
     private MediaList mMediaList;
 
-    private c_2 mDisplayImageOptions;
+    private DisplayImageOptions mDisplayImageOptions;
     private View.OnClickListener mOptionClickListener;
 
     private OnRecyclerViewItemLongClickListener mLongClickListener;
@@ -58,7 +58,7 @@ public class AlbumInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 
     private String mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
 
-    public AlbumInfoMediaListRecyclerAdapter(Context context, MediaList mediaList,c_2 options) {
+    public AlbumInfoMediaListRecyclerAdapter(Context context, MediaList mediaList,DisplayImageOptions options) {
         super(context);
         mContext = context;
         mMediaList = mediaList;

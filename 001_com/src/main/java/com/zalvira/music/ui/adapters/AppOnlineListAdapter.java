@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Context;
@@ -100,7 +100,7 @@ public class AppOnlineListAdapter extends BaseAdapter {
         // row's bar without searching the view tree.
         holde.installed.setTag(R.id.button_progress_key, holde.mProgres);
 
-        ImageLoader.with(mContext).load(Uri.parse(appOnlineInfo.getIconUrl())).into(holde.Icon);
+        Glide.with(mContext).load(Uri.parse(appOnlineInfo.getIconUrl())).into(holde.Icon);
         holde.appName.setText(appOnlineInfo.getApp_label());
         // The target is appDownload/<label><version>.apk, e.g. label "Foo" and version "2.1" give
         // Foo2.1.apk. This must build the same path as getAppSavePath so the label agrees with the

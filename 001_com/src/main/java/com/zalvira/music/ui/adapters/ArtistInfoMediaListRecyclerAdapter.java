@@ -7,7 +7,7 @@ import cover.CoverLoadOptions;
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageRequestManager;
 
-import imagedisplay.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.database.dao.AlbumConfigDao;
 

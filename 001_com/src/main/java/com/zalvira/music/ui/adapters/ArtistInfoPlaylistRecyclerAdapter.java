@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.adapters;
 
-import imagedisplay.DisplayImageOptions;
-import imagedisplay.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.zalvira.music.R;
 

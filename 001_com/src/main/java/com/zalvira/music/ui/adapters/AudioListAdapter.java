@@ -31,7 +31,7 @@ import com.zalvira.music.ui.fragment.ConfigFragment;
 import com.zalvira.music.ui.fragment.SongFragment;
 import com.zalvira.music.ui.fragment.SonglistFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

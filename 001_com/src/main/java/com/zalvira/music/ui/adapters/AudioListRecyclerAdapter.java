@@ -37,7 +37,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;

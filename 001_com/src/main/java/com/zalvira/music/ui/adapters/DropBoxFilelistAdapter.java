@@ -34,7 +34,7 @@ import com.zalvira.music.ui.fragment.ConfigFragment;
 import com.zalvira.music.ui.fragment.DropBoxFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.DialogSongInfo;
 
 import java.util.ArrayList;

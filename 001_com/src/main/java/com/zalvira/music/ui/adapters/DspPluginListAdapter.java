@@ -234,7 +234,7 @@ public class DspPluginListAdapter extends BaseAdapter {
         final CommonDialog describeDlg = new CommonDialog(mContext,
                 R.style.custom_dialog_style_1, 0x5d);
         describeDlg.setCanceledOnTouchOutside(true);
-        describeDlg.titleTextView.setText(mData.get(pos).getShowName());
+        describeDlg.titleView.setText(mData.get(pos).getShowName());
         describeDlg.inflateContent(R.layout.dialog_describe_xml);
         final TextView contantView = (TextView) describeDlg.getCustomView()
                 .findViewById(R.id.dialog_describe_content);
@@ -265,7 +265,7 @@ public class DspPluginListAdapter extends BaseAdapter {
         // The movement method lets long descriptions scroll inside the fixed dialog.
         contantView.setMovementMethod(ScrollingMovementMethod.getInstance());// 设置可滚动
 
-        describeDlg.firstButton.setOnClickListener(view -> describeDlg.dismiss());
+        describeDlg.firstText.setOnClickListener(view -> describeDlg.dismiss());
         describeDlg.show();
 
     }

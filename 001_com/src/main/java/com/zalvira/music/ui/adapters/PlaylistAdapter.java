@@ -28,7 +28,7 @@ import com.zalvira.music.ui.fragment.ConfigFragment;
 import com.zalvira.music.ui.fragment.SonglistFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import com.zalvira.music.ui.widgets.BlockingImageView;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

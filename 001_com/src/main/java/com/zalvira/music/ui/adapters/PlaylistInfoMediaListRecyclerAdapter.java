@@ -7,7 +7,7 @@ import cover.CoverLoadOptions;
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageLoader;
 
-import imageoptions.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import imagecache.DiskCacheStrategy;
 

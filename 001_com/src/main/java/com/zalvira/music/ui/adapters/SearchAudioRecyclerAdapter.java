@@ -7,7 +7,7 @@ import transform.CoverLoadOptions;
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageLoader;
 
-import options.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import cache.DiskCacheStrategy;
 

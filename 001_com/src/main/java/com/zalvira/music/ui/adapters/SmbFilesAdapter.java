@@ -35,7 +35,7 @@ import com.zalvira.music.tools.ViewHolder;
 import com.zalvira.music.ui.fragment.LanAdvanceFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -176,10 +176,10 @@ public class StreamAlbumMediaListAdapter extends CommonBaseAdapter implements Se
             setDefaultImage(picImageView, layout);
             return;
         }
-        ImageLoader.K(mContext)
-                .v(getCoverUrl(item))
-                .K(SkinManager.getInstance().getDrawable2(R.drawable.album_default))
-                .C(picImageView);
+        Glide.with(mContext)
+                .load(getCoverUrl(item))
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_default))
+                .into(picImageView);
     }
 
     private void loadImagViewResources(ImageView imageview, RelativeLayout relativelayout,

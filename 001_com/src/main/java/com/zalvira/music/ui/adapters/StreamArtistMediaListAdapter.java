@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.util.Log;
@@ -290,7 +290,7 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 		// In TelroTra mode, or with no artist, a fixed drawable is shown instead of loading. With
 		// no cover fetcher the loader gets a null URL.
 		if(!PlayerManager.getInstance().isTelroTra() && artistItem != null ) {
-			ImageLoader.with(mContext)
+			Glide.with(mContext)
 					.load(getCoverUrl(artistItem))
 					.placeholder(SkinManager.getInstance().getDrawable2(2131231843))
 					.into(imgView);

@@ -2,7 +2,7 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -137,7 +137,7 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
         // The default cover is set first so a recycled view does not show the previous row's image
         // while the load runs.
         imageView.setImageDrawable(getDefaultCover());
-        ImageLoader.with(mContext).load(getCoverUrl(musicItem)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(imageView);
+        Glide.with(mContext).load(getCoverUrl(musicItem)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(imageView);
     }
 
     @Override

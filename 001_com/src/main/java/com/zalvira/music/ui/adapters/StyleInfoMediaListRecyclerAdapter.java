@@ -1,13 +1,13 @@
 package com.zalvira.music.ui.adapters;
 
-import holder.TrackViewHolder;
+import app.event.TrackViewHolder;
 
 import cover.CoverLoadOptions;
 
 import imageloader.ImageRequestBuilder;
 import imageloader.ImageLoader;
 
-import displayoptions.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.database.dao.AlbumConfigDao;
 

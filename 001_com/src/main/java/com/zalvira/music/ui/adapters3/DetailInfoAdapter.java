@@ -11,7 +11,7 @@ import app.event.RankItem;
 
 import com.zalvira.music.R;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -37,9 +37,9 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return TYPE_ITEM;
     }
 
-    @P_2
+    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@P_2 ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_detail_header, parent, false);
             return new HeaderViewHolder(view);
@@ -50,7 +50,7 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@P_2 RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Header holders skip this block, so the -1 offset is only ever applied to item rows and
         // never reads index -1.
         if (holder instanceof ItemViewHolder) {
@@ -71,7 +71,7 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Header rows bind no data and are shown exactly as inflated.
      */
     public static class HeaderViewHolder extends RecyclerView.ViewHolder {
-        public HeaderViewHolder(@P_2 View itemView) {
+        public HeaderViewHolder(@NonNull View itemView) {
             super(itemView);
         }
     }
@@ -80,7 +80,7 @@ public class DetailInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public TextView titleView;
         public TextView countView;
 
-        public ItemViewHolder(@P_2 View itemView) {
+        public ItemViewHolder(@NonNull View itemView) {
             super(itemView); 
             titleView = itemView.findViewById(R.id.rank_title);
             countView = itemView.findViewById(R.id.tv_count);

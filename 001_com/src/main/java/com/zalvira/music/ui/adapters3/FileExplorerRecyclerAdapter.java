@@ -31,12 +31,12 @@ import com.zalvira.music.ui.widgets.BlockingImageView;
 
 import app.common.music.cover.convert.MusicInfoConverter;
 import app.common.music.cover.transform.ImageTransformation;
-import app.common.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.common.music.view.adapter.FileCoverCallback;
 import app.common.music.view.adapter.MmqStateUiUpdater;
 import app.common.music.view.adapter.MusicInfoCoverCallback;
 import app.common.music.view.adapter.PlayStateCallback;
-import app.common.music.view.state.UpdatePlayStateListener;
+import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import d.d.a.b_2;
 import d.d.a.d.b.c_2;
 import d.d.a.n_2;

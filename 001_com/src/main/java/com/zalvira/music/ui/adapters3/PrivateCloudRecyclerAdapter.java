@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.zalvira.music.cloud.CloudItem;
-import com.zalvira.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;

@@ -39,7 +39,7 @@ public class SingleChoiceAdapter extends BaseAdapter implements View.OnClickList
         // enforces a single selection.
         checkedStates.clear();
         for (int i = 0; i < items.size(); i++) {
-            String value = items.get(i).getValue();
+            String value = items.get(i).getPath();
             if (TextUtils.isDigitsOnly(value)) {
                 boolean checked = Integer.parseInt(value) != 0;
                 checkedStates.put(i, checked);

@@ -27,7 +27,7 @@ import com.zalvira.music.tools.FileTools;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.AdavabcedItem;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.UserInfoItem;
 
 import java.io.File;

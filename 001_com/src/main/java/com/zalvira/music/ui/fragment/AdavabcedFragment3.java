@@ -66,9 +66,9 @@ import com.zalvira.music.ui.widgets.UserInfoItem3;
 import com.kyleduo.switchbutton.SwitchButton;
 
 import app.audio.player.mail.LogMailSender;
-import app.audio.player.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.audio.player.ui.adapter.VolumeModeAdapter;
-import app.audio.player.ui.dialog.CommonDialog;
+import app.dialog.CommonDialog;
 import app.audio.player.ui.settings.AlbumCoverClickListener;
 import app.audio.player.ui.settings.AutoMatchClickListener;
 import app.audio.player.ui.settings.BindItemClickListener;
@@ -712,8 +712,8 @@ public class AdavabcedFragment3 extends BaseFragment {
             CommonDialog commonDialog = new CommonDialog(getActivity(),R.style.customDialog, true);
             commonDialog.setCanceledOnTouchOutside(true);
             commonDialog.setBodyLayout(R.layout.dialog_listview);
-            commonDialog.titleText.setText(getResources().getString(R.string.volumn_mode));
-            ListView dialogListView = (ListView) commonDialog.getBodyView().findViewById(R.id.dialog_listview);
+            commonDialog.titleView.setText(getResources().getString(R.string.volumn_mode));
+            ListView dialogListView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
             dialogListView.setDivider(null);
             dialogListView.setDividerHeight(0);
             VolumeModeAdapter adapter = new VolumeModeAdapter(getActivity(),commonDialog,item);
@@ -1036,7 +1036,7 @@ public class AdavabcedFragment3 extends BaseFragment {
         if (getActivity() == null) return;
         exclusiveUsbDialog = new CommonDialog(getActivity(), R.style.MyDialogStyle,96);
         exclusiveUsbDialog.setCanceledOnTouchOutside(false);
-        exclusiveUsbDialog.titleText.setText(NameString.getResoucesString(getActivity(), R.string.tips));
+        exclusiveUsbDialog.titleView.setText(NameString.getResoucesString(getActivity(), R.string.tips));
 
         TextView msgView = new TextView(getActivity());
         msgView.setText(R.string.the_exclusive_usb_output);
@@ -1064,8 +1064,8 @@ public class AdavabcedFragment3 extends BaseFragment {
         exclusiveUsbDialog.show();
         // The button listeners are set after show(). Touches outside the dialog do not cancel it,
         // so the user has to pick a button or use a key.
-        exclusiveUsbDialog.okButton.setOnClickListener(new ExclusiveUsbConfirmListener(this));
-        exclusiveUsbDialog.cancelButton.setOnClickListener(v -> {
+        exclusiveUsbDialog.firstText.setOnClickListener(new ExclusiveUsbConfirmListener(this));
+        exclusiveUsbDialog.secondText.setOnClickListener(v -> {
             // Unchecking fires the switch listener with false, which calls
             // setUacRenderEnabled(false) and turns the UAC render off again.
             usbAudioAccessItem.getCheckBox().setChecked(false);
@@ -1224,7 +1224,7 @@ public class AdavabcedFragment3 extends BaseFragment {
         if (getActivity() == null) return;
         tipsDialog = new CommonDialog(getActivity(), R.style.MyDialogStyle,96);
         tipsDialog.setCanceledOnTouchOutside(false);
-        tipsDialog.titleText.setText(NameString.getResoucesString(getActivity(), R.string.tips));
+        tipsDialog.titleView.setText(NameString.getResoucesString(getActivity(), R.string.tips));
 
         TextView msgView = new TextView(getActivity());
         msgView.setText(res);
@@ -1239,13 +1239,13 @@ public class AdavabcedFragment3 extends BaseFragment {
 
         // tipsDialog is read when the click happens, so a newer dialog shown in the meantime is
         // the one that gets dismissed.
-        tipsDialog.okButton.setOnClickListener(v -> {
+        tipsDialog.firstText.setOnClickListener(v -> {
             if (leftListener != null) {
                 leftListener.onClick(v);
             }
             tipsDialog.dismiss();
         });
-        tipsDialog.cancelButton.setOnClickListener(v -> {
+        tipsDialog.secondText.setOnClickListener(v -> {
             if (rightListener != null) {
                 rightListener.onClick(v);
             }

@@ -25,7 +25,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -28,7 +28,7 @@ import com.zalvira.music.tools.GetSize;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.AlbumCursorAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 public class AlbumCursorFragment extends BaseFragment{
 	

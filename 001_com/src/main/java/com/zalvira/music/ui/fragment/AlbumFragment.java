@@ -73,7 +73,7 @@ import app.contract.MediaScanPresenter;
 
 import com.bumptech.glide.request.target.Target;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import decode.BitmapTransformation;
 

@@ -23,7 +23,7 @@ import com.zalvira.music.tools.LimitListViewLoadImageTool;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableGridView;
 
-import app.player.core.ui.adapter.AlbumAdapter;
+import com.zalvira.music.ui.adapters.AlbumAdapter;
 import app.player.core.ui.fragment.AlbumResumeRunnable;
 import app.player.core.ui.fragment.AlbumPositioningClickListener;
 import app.player.core.ui.fragment.AlbumScrollListener;

@@ -33,7 +33,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.CommonGridLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 
 			mAdapter = new AlbumMediaListRecleAdapter(activity, recyclerView);
 			mAdapter.setHasStableIds(true);
-			driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+			driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
 
 			// appliedColumnCount records the count passed to b0, so checkDriveModeChange can skip
 			// a full refresh when the count has not changed.
@@ -183,7 +183,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 	 * only when the recomputed count differs from the one last applied.
 	 */
 	private void checkDriveModeChange() {
-		boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, t(), false);
+		boolean newDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
 		if (newDriveMode != driveMode) {
 			driveMode = newDriveMode;
 			columnCount = computeColumnCount();
@@ -309,7 +309,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 		// reach the presenter only after it is set below.
 		initViews(rootView);
 		presenter =  new AlbumFragmentPresenter();
-		presenter.getView(this, t());
+		presenter.getView(this, getActivity());
 		return rootView;
 	}
 

@@ -282,7 +282,7 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
             }
             // "find_play_music_mode" defaults to 2 when unset: 2 jumps straight to the row, while
             // 1 and any other value animate the scroll.
-            int ret = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", t(), 2);
+            int ret = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", getActivity(), 2);
             if (1 == ret) {
                 recyclerView.smoothScrollToPosition(position);
             } else if (2 == ret) {
@@ -668,7 +668,7 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
         // presenter.getView runs only once the views and adapters exist.
         presenter = new AllSongFragmentPresenter();
         initViews(rootView);
-        presenter.getView(this, t());
+        presenter.getView(this, getActivity());
         // These registrations must follow initViews: registerFileRemoveBroadcast hands
         // audioAdapter to the receiver, and audioAdapter is created there.
         registerSdRemoveReceiver();

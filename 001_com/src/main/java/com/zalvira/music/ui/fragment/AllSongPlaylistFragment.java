@@ -3,14 +3,14 @@ package com.zalvira.music.ui.fragment;
 import app.dialog.PeqBandDialog;
 
 import imageloader.DisplayImageOptions;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import imageassist.ImageScaleType;
 import imageassist.LoadedFrom;
 
 import imageaware.ImageAware;
 
-import localbroadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.media2.MediaSessionManager;
 
@@ -76,7 +76,7 @@ import com.zalvira.music.ui.widgets.indexable.IndexableGridView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 

@@ -57,7 +57,7 @@ public class AppInstalledListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.cayin_fragment_app_list,null);
 
         this.context = new WeakReference<>(getContext()).get();
-        this.activity = new WeakReference<>(t()).get();
+        this.activity = new WeakReference<>(getActivity()).get();
 
         initUI();
         // refreshList uses the adapter, so initUI must run first.

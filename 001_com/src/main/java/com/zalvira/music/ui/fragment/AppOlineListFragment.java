@@ -37,7 +37,7 @@ import com.zalvira.music.tools.AppInstalledInfo;
 import com.zalvira.music.tools.AppOnlineInfo;
 import com.zalvira.music.ui.adapters.AppOnlineListAdapter;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -66,7 +66,7 @@ public class AppOlineListFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_app_cayin_list,null);
 
         this.context = new WeakReference<>(getContext()).get();
-        this.activity = new WeakReference<>(t()).get();
+        this.activity = new WeakReference<>(getActivity()).get();
 
         initUI();
 
@@ -224,7 +224,7 @@ public class AppOlineListFragment extends Fragment {
      */
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
-        public boolean handleMessage(@P_2 Message msg) {
+        public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == 1){
                 onlineApps.clear();
                 updateViewVisibility();

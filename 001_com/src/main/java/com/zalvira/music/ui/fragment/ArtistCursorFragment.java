@@ -30,7 +30,7 @@ import com.zalvira.music.tools.GetSize;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.ArtistCursorAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

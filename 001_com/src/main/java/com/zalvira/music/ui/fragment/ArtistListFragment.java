@@ -55,7 +55,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ArtistDet
 	/**
 	 * This manager is replaced in initViews by one built from the attached activity.
 	 */
-	private LinearLayoutManager layoutManager = new CommonLinearLayoutManager(t());
+	private LinearLayoutManager layoutManager = new CommonLinearLayoutManager(getActivity());
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ArtistDet
 		rootView = inflater.inflate(R.layout.album_list_recycler_activity, container, false);
 		initViews(rootView);
 		presenter = new ArtistFragmentPresenter();
-		presenter.getView(this, t());
+		presenter.getView(this, getActivity());
 		return rootView;
 	}
 
@@ -179,7 +179,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ArtistDet
 			index = adapter.getItemCount() - 1;
 
 		//设置定位模式
-		int locatePlayType = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", t(), 2);
+		int locatePlayType = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", getActivity(), 2);
 		if (1 == locatePlayType) {
 			recyclerView.smoothScrollToPosition(index);
 		} else if (2 == locatePlayType) {

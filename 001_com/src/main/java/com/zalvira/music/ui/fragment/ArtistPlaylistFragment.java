@@ -26,7 +26,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 
 import app.player.core.presenter.ArtistPresenter;
-import app.player.core.ui.adapter.ArtistListAdapter;
+import adapter2.ArtistListAdapter;
 
 import java.util.List;
 

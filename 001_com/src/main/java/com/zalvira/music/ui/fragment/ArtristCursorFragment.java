@@ -25,7 +25,7 @@ import com.zalvira.music.tools.GetSize;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.ArtistCursorAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 /**
  * Lists artists from Util.artistUri, sorted by Ascii_Name, through a CursorLoader. Tapping an

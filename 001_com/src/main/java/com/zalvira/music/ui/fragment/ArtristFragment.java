@@ -23,7 +23,7 @@ import com.zalvira.music.tools.GetSize;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.tools.Recorder;
 import com.zalvira.music.ui.adapters.ArtistAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 import com.umeng.analytics.MobclickAgent;
 
-import app.player.core.ui.dialog.DialogFactory;
+import app.dialog.TipDialog;
 
 import java.util.List;
 
@@ -219,7 +219,7 @@ public class BaseFragment extends com.zalvira.music.ui.fragment3.BaseFragment {
 		// The dialog is created once, so text from later calls is ignored. Cancelable is applied
 		// only when the dialog is not already showing.
 		if (mLoaddingDialog == null) {
-			mLoaddingDialog = DialogFactory.createLoadingDialog(getActivity(), text);
+			mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), text);
 		}
 		if (!mLoaddingDialog.isShowing()) {
 			mLoaddingDialog.setCancelable(cancel);

@@ -8,14 +8,16 @@ import app.dialog.TipDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import event.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.PinyinUtil;
@@ -74,12 +76,27 @@ public class BaseLoadingFragment extends LazyFragment {
     }
 
     public void hiddenLastFragment() {
-        FragmentTransaction transaction = getFragmentManager().s();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Fragment fragment = this.mLastFragment;
         if (fragment != null) {
-            transaction.y(fragment);
+            transaction.hide(fragment);
         }
-        transaction.r();
+        transaction.commit();
+    }
+
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getFragmentContext() {
+        return getContext();
+    }
+
+    /**
+     * The activity given to onAttach; it stays set after the fragment is detached.
+     */
+    public Context getAttachedContext() {
+        return mActivity;
     }
 
     @Override
@@ -190,7 +207,7 @@ public class BaseLoadingFragment extends LazyFragment {
     public void delayShowLoadingDialog(String str, boolean cancelable, int delayMillis) {
         Dialog dialog = this.mLoaddingDialog;
         if (dialog == null || !dialog.isShowing()) {
-            this.mLoaddingDialog = TipDialog.createLoadingDialog(t(), str);
+            this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), str);
             this.mLoaddingDialog.setCancelable(cancelable);
             if (delayMillis <= 0) {
                 this.mLoaddingDialog.show();
@@ -222,7 +239,7 @@ public class BaseLoadingFragment extends LazyFragment {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        this.mLoaddingDialog = TipDialog.createLoadingDialog(t(), str);
+        this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), str);
         this.mLoaddingDialog.setCancelable(cancelable);
         this.mLoaddingDialog.show();
     }
@@ -232,7 +249,7 @@ public class BaseLoadingFragment extends LazyFragment {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        this.mLoaddingDialog = TipDialog.createMessageDialog(t(), str, showCancel);
+        this.mLoaddingDialog = TipDialog.createMessageDialog(getActivity(), str, showCancel);
         // 0 shows the cancel text and 8 hides it. The dismiss listener is attached only when
         // given.
         this.mLoaddingDialog.findViewById(R.id.cancel_textview).setVisibility(showCancel ? 0 : 8);

@@ -17,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,7 +60,7 @@ import app.music.core.ui.listener.ScanCancelButtonListener;
 import app.music.core.ui.listener.ScanStateCallback;
 import app.music.core.ui.listener.TopArrowClickListener;
 import app.music.core.ui.dialog.ScanActions;
-import app.music.core.ui.dialog.CommonDialog;
+import app.dialog.CommonDialog;
 import app.music.core.widget.DropDownPopup;
 
 import java.util.ArrayList;
@@ -143,6 +144,12 @@ public class ConfigFragment extends Fragment {
 		void onScanStateChanged();
 	}
 	public static StateListener stateListener;
+	/**
+	 * The list adapter of the page now shown, and whether that page shows its top (root) level;
+	 * each page sets them when it shows.
+	 */
+	public static BaseAdapter mCallback;
+	public static boolean isToproot = false;
 	public IScanFile.ScanStartListener scanStartListener = new ScanStartListenerImpl(this);
 
 	public IScanFile.ScanCancelListener scanCancelListener = new ScanCancelListenerImpl(this);
@@ -793,12 +800,12 @@ public class ConfigFragment extends Fragment {
 		if (scanDialog == null) {
 			scanDialog = new CommonDialog(activity, R.style.MyDialogStyle, 1);
 			scanDialog.setContentLayout(R.layout.scan_dialog);
-			scanNameText = (TextView)scanDialog.getContentView().findViewById(R.id.name);
-			scanCountText = (TextView)scanDialog.getContentView().findViewById(R.id.count);
-			scanSongCountText = (TextView)scanDialog.getContentView().findViewById(R.id.count_song);
-			TextView cancelButton = scanDialog.negativeButton;
+			scanNameText = (TextView)scanDialog.getCustomView().findViewById(R.id.name);
+			scanCountText = (TextView)scanDialog.getCustomView().findViewById(R.id.count);
+			scanSongCountText = (TextView)scanDialog.getCustomView().findViewById(R.id.count_song);
+			TextView cancelButton = scanDialog.secondText;
 			cancelButton.setText(NameString.getResoucesString(activity,R.string.cancle));
-			scanDialog.titleText.setText(NameString.getResoucesString(activity, R.string.scanning));
+			scanDialog.titleView.setText(NameString.getResoucesString(activity, R.string.scanning));
 			cancelButton.setOnClickListener(new ScanCancelButtonListener(this));
 		}
 		scanNameText.setText("");

@@ -21,7 +21,7 @@ import com.zalvira.music.sydavik.meta.playlist.SortFile;
 import com.zalvira.music.tools.FileExplorer;
 import com.zalvira.music.tools.FileTools;
 
-import app.player.core.ui.adapter.FolderListAdapter;
+import com.zalvira.music.ui.adapters3.FolderListAdapter;
 
 import java.io.File;
 import java.io.FilenameFilter;

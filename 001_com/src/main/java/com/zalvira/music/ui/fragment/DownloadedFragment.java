@@ -126,13 +126,13 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView2 = inflater.inflate(R.layout.fragment_downloaded, null);
 		// Kept in a field because onDestroyView needs it to unregister the receiver.
-		context = t();
+		context = getActivity();
 		footView = rootView2.findViewById(R.id.play_all);
 		listView2 = (ListView) rootView2.findViewById(R.id.downloading_list_view2);
 
 		emptyView2 = (TextView) rootView2.findViewById(R.id.empty_layout);
 
-		adapter2 = new DownloadedAdapter(t(), this);
+		adapter2 = new DownloadedAdapter(getActivity(), this);
 
 		currentPlaylist = adapter2.getCurPlaylist();
 		adapter2.setFootView(footView, 3);

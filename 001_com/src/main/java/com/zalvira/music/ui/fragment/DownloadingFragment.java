@@ -46,7 +46,7 @@ public class DownloadingFragment extends LazyFragment implements View.OnClickLis
 		adapter = new DownloadingAdapter(this);
 		listView.setAdapter(adapter);
 		// The receiver object is created once and reused. It is unregistered only in onDestroy.
-		registerDownloadReceiver(t());
+		registerDownloadReceiver(getActivity());
 		pauseLayout.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
 	}
@@ -118,7 +118,7 @@ public class DownloadingFragment extends LazyFragment implements View.OnClickLis
 	public void onDestroy() {
 		// Both the receiver and the adapter refresh are stopped before the fragment is destroyed.
 		if (broadcastReceiver != null) {
-			LocalBroadcastManager.getInstance(t()).unregisterReceiver(broadcastReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
 		}
 		if (adapter != null) {
 			adapter.stopRefresh();

@@ -29,7 +29,7 @@ public class DspEntryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Each tap starts a new DspManagerActivity.
-                Intent intent = new Intent(t(), DspManagerActivity.class);
+                Intent intent = new Intent(getActivity(), DspManagerActivity.class);
                 startActivity(intent);
             }
         });

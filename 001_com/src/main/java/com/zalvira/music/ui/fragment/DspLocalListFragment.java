@@ -31,7 +31,7 @@ import com.zalvira.music.tools.Util;
 import app.player.core.ui.adapter.PluginListAdapter;
 import app.player.core.ui.listener.CancelDeleteClickListener;
 import app.player.core.ui.listener.ConfirmDeleteClickListener;
-import app.player.core.ui.widget.CommonDialog;
+import app.dialog.CommonDialog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -300,8 +300,8 @@ public class DspLocalListFragment extends Fragment {
 			final CommonDialog commonDialog = new CommonDialog(getAppContext(DspLocalListFragment.this), R.style.MyDialogStyle);
 			commonDialog.setCanceledOnTouchOutside(true);
 			commonDialog.titleView.setText(NameString.getResoucesString(getActivity(), R.string.dsp_pluginlist_item_delete));
-			commonDialog.confirmButton.setOnClickListener(new ConfirmDeleteClickListener(this, i, pluginItem, commonDialog));
-			commonDialog.cancelButton.setOnClickListener(new CancelDeleteClickListener(this, commonDialog));
+			commonDialog.firstText.setOnClickListener(new ConfirmDeleteClickListener(this, i, pluginItem, commonDialog));
+			commonDialog.secondText.setOnClickListener(new CancelDeleteClickListener(this, commonDialog));
 			commonDialog.show();
 			return true;
 		}

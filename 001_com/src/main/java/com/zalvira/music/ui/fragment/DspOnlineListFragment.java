@@ -36,7 +36,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.PullToRefreshListView;
 
-import app.player.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.player.core.ui.adapter.PluginListAdapter;
 import app.player.core.ui.fragment.OldPluginCleanupCallback;
 import app.player.core.ui.fragment.PluginInfoTypeToken;
@@ -44,8 +44,8 @@ import app.player.core.ui.fragment.PullToRefreshHandler;
 import app.player.core.ui.fragment.RetryClickListener;
 import app.player.core.ui.fragment.UpgradeCancelListener;
 import app.player.core.ui.fragment.UpgradeConfirmListener;
-import app.player.core.ui.dialog.CommonDialog;
-import app.player.core.util.FileUtils;
+import app.dialog.CommonDialog;
+import com.zalvira.music.media.api.util.FileUtils;
 import app.player.core.data.DescriptionList;
 import app.player.core.model.DescriptionItem;
 
@@ -428,7 +428,7 @@ public class DspOnlineListFragment extends Fragment {
     private void showUpgradeDialog(final DspPluginItemInfo info) {
         final CommonDialog dialog = new CommonDialog(hostContext, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.titleTextView.setText(R.string.plugin_upgrade);
+        dialog.titleView.setText(R.string.plugin_upgrade);
         TextView textView = new TextView(hostContext);
         textView.setText(R.string.plugin_is_upgrade_and_continue);
         int padding = GetSize.dip2px(hostContext, 10);
@@ -438,8 +438,8 @@ public class DspOnlineListFragment extends Fragment {
         SkinManager.getInstance().setTextColor(textView, R.color.skin_primary_text);
 
         dialog.setCustomView(textView);
-        dialog.okButton.setOnClickListener(new UpgradeConfirmListener(this, dialog, info));
-        dialog.cancelButton.setOnClickListener(new UpgradeCancelListener(this, dialog));
+        dialog.firstText.setOnClickListener(new UpgradeConfirmListener(this, dialog, info));
+        dialog.secondText.setOnClickListener(new UpgradeCancelListener(this, dialog));
         dialog.show();
     }
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.event.ScrollPosition;
 
@@ -251,7 +251,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
         receiverFilter = new IntentFilter();
         receiverFilter.addAction(NameString.Scan_appoint);
         refreshReceiver = new ScanReceiver();
-        a_2.b(activity).c(refreshReceiver, receiverFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(refreshReceiver, receiverFilter);
         // Sorting callbacks handed to SortFile, both routed to SortUtils.
         SortFile.getInstance(new SortFile.FileSort() {
             @Override
@@ -272,7 +272,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
         initViews(rootView);//初始化Views
         initListeners();//初始化点击监听
         presenter = new FileFragmentPresenter();
-        presenter.getView(this, t());
+        presenter.getView(this, getActivity());
         updateDatas();
         return rootView;
     }

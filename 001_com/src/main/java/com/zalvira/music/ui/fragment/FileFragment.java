@@ -41,17 +41,17 @@ import com.zalvira.music.tools.Util;
 import lib.player.core.ui.adapter.FileBrowserAdapter;
 import lib.player.core.ui.adapter.NameListAdapter;
 import lib.player.core.ui.listener.FileFilterFactory;
-import lib.player.core.ui.listener.SortCallback;
+import com.zalvira.music.tools.SortCallback;
 import lib.player.core.ui.listener.AdapterCallback;
 import lib.player.core.ui.listener.ExplorerCallback;
-import lib.player.core.ui.listener.BackClickListener;
+import com.zalvira.music.Activity.BackClickListener;
 import lib.player.core.ui.listener.RecorderPathCallback;
 import lib.player.core.ui.listener.DirChangeCallback;
 import lib.player.core.ui.listener.TouchListener;
 import lib.player.core.ui.listener.ExplorerLoadCallback;
 import lib.player.core.ui.listener.DialogCloseListener;
 import lib.player.core.ui.listener.DialogItemClickListener;
-import lib.player.core.ui.dialog.CommonDialog;
+import app.dialog.CommonDialog;
 import lib.player.core.model.FileMeta;
 
 import java.io.BufferedReader;
@@ -1225,9 +1225,9 @@ public class FileFragment extends Fragment {
                         cueDialog.setCanceledOnTouchOutside(true);
                         cueDialog.setContentType(6);
                         cueDialog.setContentLayout(R.layout.dialog_listview);
-                        ListView contentView = (ListView) cueDialog.getContentView().findViewById(R.id.dialog_listview);
+                        ListView contentView = (ListView) cueDialog.getCustomView().findViewById(R.id.dialog_listview);
                         TextView closeBtn = cueDialog.closeButton;
-                        cueDialog.titleText.setText(file.getName());
+                        cueDialog.titleView.setText(file.getName());
                         closeBtn.setOnClickListener(new DialogCloseListener(this, cueDialog));
                         List tracks;
                         if (!extensionName.equalsIgnoreCase("m3u") && !extensionName.equalsIgnoreCase("m3u8")) {

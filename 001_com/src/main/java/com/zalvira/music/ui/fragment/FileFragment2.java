@@ -48,7 +48,7 @@ import app.music.core.ui.fragment.BackClickListener2;
 import app.music.core.ui.fragment.DialogCloseListener2;
 import app.music.core.ui.fragment.DialogItemClickListener2;
 import app.music.core.ui.fragment.TouchListener2;
-import app.music.core.ui.dialog.CommonDialog;
+import app.dialog.CommonDialog;
 import app.music.core.model.FileMeta;
 import app.music.core.presenter.FileBrowserPresenter;
 
@@ -537,8 +537,8 @@ public class FileFragment2 extends Fragment implements
         dialog.setCanceledOnTouchOutside(true);
         dialog.setLayoutMode(6);
         dialog.setContentLayout(R.layout.dialog_listview);
-        ListView dialogListView = (ListView) dialog.getContentView().findViewById(R.id.dialog_listview);
-        TextView tvTitle = dialog.cancelView;
+        ListView dialogListView = (ListView) dialog.getCustomView().findViewById(R.id.dialog_listview);
+        TextView tvTitle = dialog.secondText;
         dialog.titleView.setText(file.getName());
         tvTitle.setOnClickListener(new DialogCloseListener2(this, dialog));
         this.dialogEntries.clear();

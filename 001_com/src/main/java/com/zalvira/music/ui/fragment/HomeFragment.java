@@ -1,10 +1,10 @@
 package com.zalvira.music.ui.fragment;
 
-import recycler.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 import app.recycler.ViewHolder2;
 import app.contract.HomePresenter;
 import H6.SubsonicClientManager;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.zalvira.music.skinloader.SkinManager;
 
 import android.app.Activity;
@@ -155,7 +155,7 @@ public class HomeFragment extends StubLoadingFragment implements HomePresenter.H
             public void convert(ViewHolder2 holder, AlbumItem data, int position) {
                 holder.setText2(R.id.album_name, AlbumItem.getTitle(data));
                 holder.setText2(R.id.album_artist, AlbumItem.getArtist(data));
-                ImageLoader.withContext(SydaVikApplication.getInstance()).load(AlbumItem.getCoverUrl(data)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
+                Glide.with(SydaVikApplication.getInstance()).load(AlbumItem.getCoverUrl(data)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
                 holder.getItemView().setOnClickListener(v -> openAlbum(data , v));
             }
             private void openAlbum(AlbumItem data , View v){
@@ -201,7 +201,7 @@ public class HomeFragment extends StubLoadingFragment implements HomePresenter.H
                 holder.setText2(R.id.song_name, data.title);
                 holder.setText2(R.id.song_artist, data.artist);
                 String imgUrl = SubsonicClientManager.getInstance().getCoverArtUrl(data.coverArt);
-                ImageLoader.withActivity(mActivity).load(imgUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.song_image));
+                Glide.with(mActivity).load(imgUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.song_image));
                 holder.getItemView().setOnClickListener(v -> playClickedSong(view ,position ,favoriteSongsRecycler , v));
                 holder.findView(R.id.stream_more).setOnClickListener(v -> openOptionMenu(data,v));
                 // The play animation's result is passed as isCurrentSong, so the bar hides for the
@@ -238,7 +238,7 @@ public class HomeFragment extends StubLoadingFragment implements HomePresenter.H
                 holder.setText2(R.id.album_name, data.title);
                 holder.setText2(R.id.album_artist, data.artist);
                 String imgUrl = SubsonicClientManager.getInstance().getCoverArtUrl(data.coverArt);
-                ImageLoader.withContext(SydaVikApplication.getInstance()).load(imgUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
+                Glide.with(SydaVikApplication.getInstance()).load(imgUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
                 holder.getItemView().setOnClickListener(v -> playClickedSong(view , position ,recentSongsRecycler , v));
 
                 setProgressVisibility(
@@ -264,7 +264,7 @@ public class HomeFragment extends StubLoadingFragment implements HomePresenter.H
             public void convert(ViewHolder2 holder, AlbumItem data, int position) {
                 holder.setText2(R.id.album_name, AlbumItem.getTitle(data));
                 holder.setText2(R.id.album_artist, AlbumItem.getArtist(data));
-                ImageLoader.withContext(SydaVikApplication.getInstance()).load(AlbumItem.getCoverUrl(data)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
+                Glide.with(SydaVikApplication.getInstance()).load(AlbumItem.getCoverUrl(data)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_strem_album_default)).into((ImageView) holder.findView(R.id.album_image));
                 holder.getItemView().setOnClickListener(v -> openAlbum(data ,v));
             }
         };

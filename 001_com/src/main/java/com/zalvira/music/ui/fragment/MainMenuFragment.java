@@ -5,7 +5,7 @@ import broadcast.LocalBroadcastManager;
 import app.dialog.CommonDialog;
 import app.dialog.SettingMenuView;
 
-import loader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -12,7 +12,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
 import app.player.core.skin.AdapterRefreshEvent;
-import app.player.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.player.core.ui.listener.NoSongScanClickListener;
 
 import org.greenrobot.eventbus.EventBus;

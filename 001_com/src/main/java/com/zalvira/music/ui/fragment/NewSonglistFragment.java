@@ -29,7 +29,7 @@ import app.player.core.ui.listener.CreateSonglistFocusListener;
 import app.player.core.ui.listener.SonglistItemLongClickListener;
 import app.player.core.ui.listener.SonglistScrollListener;
 import app.player.core.ui.listener.SonglistItemClickListener;
-import app.player.core.ui.widget.dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 import app.player.core.view.PlaylistView;
 
 /**
@@ -301,7 +301,7 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
         controller.setSortEnabled(sortEnabled);//设置允许拖拽排序
         controller.setFloatEnabled(floatEnabled);
         controller.setRemoveMode(removeMode);//设置删除模式
-        controller.setDragMode(dragMode);//设置拖动抓取模式
+        controller.setDragInitMode(dragMode);//设置拖动抓取模式
 
         return controller;
     }

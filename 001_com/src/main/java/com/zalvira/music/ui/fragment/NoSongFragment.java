@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
+import com.zalvira.music.sydavik.contentprovider.IContentProvider;
 import com.zalvira.music.tools.ScanMusicDialogTool;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Empty-library placeholder whose icon and message depend on the tag passed to newInstance.
@@ -74,7 +75,7 @@ public class NoSongFragment extends LazyFragment {
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContentProvider presenter = ContentProvider.getInstance();
+                IContentProvider presenter = ContentProvider.getInstance();
 
                 // Taps are ignored while a scan is already running.
                 if (presenter.getScanFile().isScan()) {

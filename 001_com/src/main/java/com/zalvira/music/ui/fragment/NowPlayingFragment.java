@@ -65,7 +65,7 @@ import com.zalvira.music.tools.SystemBarTintManager;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.lyric.LyricDisplayController;
 import com.zalvira.music.ui.widgets.CircularSeekBar;
-import com.zalvira.music.ui.widgets.RepeatingImageButton;
+import com.lormelor.sydavik.ui.widgets.RepeatingImageButton;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -298,14 +298,14 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
 
         RelativeLayout imageView = (RelativeLayout) view.findViewById(R.id.image_view);
 
-        SystemBarTintManager tintManager = new SystemBarTintManager(t());
+        SystemBarTintManager tintManager = new SystemBarTintManager(getActivity());
         SystemBarTintManager.SystemBarConfig systemBarConfig = tintManager.getConfig();
         int statusBarHeight = systemBarConfig.getStatusBarHeight();
         imageView.setPadding(0, statusBarHeight, 0, 0);
 
         //指定Imageview的高度
         ViewGroup.LayoutParams videoLayoutParams = imageView.getLayoutParams();
-        videoLayoutParams.height = statusBarHeight + GetSize.dip2px(t(),90f);
+        videoLayoutParams.height = statusBarHeight + GetSize.dip2px(getActivity(),90f);
         imageView.setLayoutParams(videoLayoutParams);
     }
 
@@ -1319,7 +1319,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
         // 150, which is less than 216, so 150 is used.
         driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode,
                 activity, false);
-        Display display = t().getWindowManager()
+        Display display = getActivity().getWindowManager()
                 .getDefaultDisplay();
         int gap = (display.getWidth() - GetSize.dip2px(activity, 260f)) / 2;
         // 取 gap 与 width/5 中较小者

@@ -256,7 +256,7 @@ public class PlaylistFragment extends Fragment {
         this.playlist.setSizeChangeCallBack(new IPlaylist.SizeChangeCallBack() {
             @Override
             public void onSizeChange(String item, final int size, final int total) {
-                t().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (size == total) {

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.CommonDialog;
 
@@ -147,7 +147,7 @@ public class PluginListFragment extends Fragment {
 		if (updateReceiver == null) {
 			updateReceiver = new PluginListUpdateReceiver();
 		}
-		a_2.b(context).c(updateReceiver, upadte);
+		LocalBroadcastManager.getInstance(context).registerReceiver(updateReceiver, upadte);
 	}
 
 	private void initUI() {
@@ -671,7 +671,7 @@ public class PluginListFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (updateReceiver != null) {
-			a_2.b(context).f(updateReceiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(updateReceiver);
 		}
 	}
 

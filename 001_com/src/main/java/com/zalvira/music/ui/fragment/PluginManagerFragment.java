@@ -139,8 +139,8 @@ public class PluginManagerFragment extends Fragment {
             DspUtil.getInstance().list.clear();
             DspUtil.getInstance().init();
             Intent intent = new Intent("updata_pluginlist");
-            intent.setPackage(t().getPackageName());
-            LocalBroadcastManager.getInstance(t()).sendBroadcast(intent);
+            intent.setPackage(getActivity().getPackageName());
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             return true;
         }
         return false;
@@ -259,8 +259,8 @@ public class PluginManagerFragment extends Fragment {
             // add_plugin_fail.
             if (DspUtil.getInstance().OnDspAdd(pluginName) == 0) {
                 DspUtil.getInstance().activatedDsp.add(pluginName);
-                DspManagerUtils.saveCurrentDspData(t().getApplicationContext(), false);
-                t().finish();
+                DspManagerUtils.saveCurrentDspData(getActivity().getApplicationContext(), false);
+                getActivity().finish();
             } else {
                 ToastTool.showToast(context.getApplicationContext(),
                         getContext().getResources().getString(R.string.add_plugin_fail));
@@ -292,7 +292,7 @@ public class PluginManagerFragment extends Fragment {
 
             final CommonDialog dialog = new CommonDialog(context, R.style.DialogDim);
             dialog.setCanceledOnTouchOutside(true);
-            dialog.titleView.setText(NameString.getResoucesString(t(), R.string.uninstall_or_not));
+            dialog.titleView.setText(NameString.getResoucesString(getActivity(), R.string.uninstall_or_not));
             dialog.firstText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1,8 +1,8 @@
 package com.zalvira.music.ui.fragment;
 
 import app.contract.PodcastListPresenter;
-import recycler.BaseRecyclerAdapter2;
-import recycler.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 import app.recycler.ViewHolder2;
 
 import android.app.Activity;
@@ -47,7 +47,7 @@ public class PodcastChannelsFragment extends BaseLoadingFragment implements Podc
         // The presenter exists only once onCreateView has run. Callbacks that can arrive earlier
         // (lazy fetch, hidden change, batch control) check it for null.
         this.presenter = new StreamPodcastsFragmentPresenter();
-        this.presenter.getView(this, t());
+        this.presenter.getView(this, getActivity());
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.podcast_recyclerview);
         // 1 is vertical orientation, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.mActivity, 1, false));

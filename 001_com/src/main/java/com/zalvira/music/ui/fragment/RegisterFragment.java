@@ -33,7 +33,7 @@ import com.zalvira.music.sydavik.userlogin.model.ClientInfoEarphone;
 import com.zalvira.music.sydavik.userlogin.model.ClientInfoPhone;
 import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.tools.UserInfoUtils;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.ProgBarDialog;
 import com.zalvira.music.ui.widgets.VerificationCode;
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import D0.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +18,7 @@ import com.zalvira.music.Activity.Activity3.ScanAppointActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.helpers.AcquirePermissionsHelper;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
+import com.zalvira.music.sydavik.contentprovider.IContentProvider;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.tools.ToastTool;
@@ -83,7 +84,7 @@ public class ScanSettingsFragment extends Fragment {
      * defaults.
      */
     private void initScanConfig() {
-        ContentProvider contentProvider = ContentProvider.getInstance();
+        IContentProvider contentProvider = ContentProvider.getInstance();
         IScanFile scanFile =  contentProvider.getScanFile();
         if(scanFile!=null){
             scanFile.get_scan_config(IScanFile.ScanConfig.FILTER_NOSONG_FILE,scanConfigListener);
@@ -98,7 +99,7 @@ public class ScanSettingsFragment extends Fragment {
         public void onClick(View v) {
             // Must be assigned before checkScanEnable, because onEnable branches on this field.
             scanEnabled = true;
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null)
                 scanFile.checkScanEnable(scanEnabled,scanEnableListener, AcquirePermissionsHelper.hasFilePermission());
@@ -109,7 +110,7 @@ public class ScanSettingsFragment extends Fragment {
         @Override
         public void onClick(View v) {
             scanEnabled = false;
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null)
                 scanFile.checkScanEnable(scanEnabled,scanEnableListener, AcquirePermissionsHelper.hasFilePermission());
@@ -124,7 +125,7 @@ public class ScanSettingsFragment extends Fragment {
         @Override
         public void onCheckedChanged(final CompoundButton buttonView,final  boolean isChecked)
         {
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             final IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null) {
                 scanFile.check_has_scan(new IScanFile.CheckHasScan() {
@@ -136,7 +137,7 @@ public class ScanSettingsFragment extends Fragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastTool.showToast(t(), t().getResources().getString(R.string.set_scan_tip));
+                                    ToastTool.showToast(getActivity(), getActivity().getResources().getString(R.string.set_scan_tip));
                                     filterNoSongItem.getCheckBox().setChecked(false);
                                 }
                             });
@@ -145,7 +146,7 @@ public class ScanSettingsFragment extends Fragment {
                             // Built on first use and reused for every later change.
                             if (scanAppointIntent == null)
                                 scanAppointIntent = new Intent(NameString.Scan_appoint);
-                            t().sendBroadcast(scanAppointIntent);
+                            getActivity().sendBroadcast(scanAppointIntent);
                         }
                     }
                 });
@@ -157,7 +158,7 @@ public class ScanSettingsFragment extends Fragment {
         @Override
         public void onCheckedChanged(final CompoundButton buttonView,final  boolean isChecked)
         {
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null) {
                 scanFile.set_scan_config(IScanFile.ScanConfig.NO_SCAN_SIZE_500K, isChecked,scanConfigListener);
@@ -169,7 +170,7 @@ public class ScanSettingsFragment extends Fragment {
         @Override
         public void onCheckedChanged(final CompoundButton buttonView,final  boolean isChecked)
         {
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null) {
                 scanFile.set_scan_config(IScanFile.ScanConfig.NO_SCAN_LENGTH_60S, isChecked,scanConfigListener);
@@ -181,7 +182,7 @@ public class ScanSettingsFragment extends Fragment {
         @Override
         public void onCheckedChanged(final CompoundButton buttonView,final  boolean isChecked)
         {
-            ContentProvider contentProvider = ContentProvider.getInstance();
+            IContentProvider contentProvider = ContentProvider.getInstance();
             IScanFile scanFile =  contentProvider.getScanFile();
             if(scanFile!=null) {
                 scanFile.set_scan_config(IScanFile.ScanConfig.CREATE_M3U_PLAYLIST, isChecked,scanConfigListener);
@@ -199,33 +200,33 @@ public class ScanSettingsFragment extends Fragment {
         public void onEnable() {
             if (scanEnabled) {
                 Intent mScanIntent = new Intent("scanfileing_broadcast");
-                a_2 localBroadcastManager  = a_2.b(t());
-                localBroadcastManager.d(mScanIntent);
+                LocalBroadcastManager localBroadcastManager  = LocalBroadcastManager.getInstance(getActivity());
+                localBroadcastManager.sendBroadcast(mScanIntent);
                 // settingActivity is set only through setSettingActivity, so it must be set before
                 // an enable reply arrives.
                 settingActivity.finish();
             }else{
-                Intent intent = new Intent(t(), ScanAppointActivity.class);
-                t().startActivity(intent);
+                Intent intent = new Intent(getActivity(), ScanAppointActivity.class);
+                getActivity().startActivity(intent);
             }
         }
 
         @Override
         public void onDisable() {
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastTool.showToast(t(), t().getResources().getString(R.string.sure_cancel_all_scan));
+                    ToastTool.showToast(getActivity(), getActivity().getResources().getString(R.string.sure_cancel_all_scan));
                 }
             });
         }
 
         @Override
         public void onTimeOut() {
-            t().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastTool.showToast(t(), t().getResources().getString(R.string.scan_error_connect));
+                    ToastTool.showToast(getActivity(), getActivity().getResources().getString(R.string.scan_error_connect));
                 }
             });
         }

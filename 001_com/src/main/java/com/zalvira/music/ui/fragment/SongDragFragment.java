@@ -20,7 +20,7 @@ import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 import app.media.core.ui.callbacks.DragDropListener;
 import app.media.core.ui.callbacks.DragRemoveListener;
 import app.media.core.ui.callbacks.DragLongClickListener;
-import app.media.core.ui.widgets.dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 
 /**
  * The list is a DragSortListView kept in listView2. The inherited listView field is not assigned
@@ -136,7 +136,7 @@ public class SongDragFragment
   
   controller.setSortEnabled(sortEnabled);
   controller.setSlideEnabled(slideEnabled);
-  controller.setDragStartMode( dragStartMode);
+  controller.setDragInitMode( dragStartMode);
   controller.setRemoveMode(removeMode);
   return controller;
 }

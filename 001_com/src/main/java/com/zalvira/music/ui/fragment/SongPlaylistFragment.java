@@ -28,10 +28,10 @@ import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 import app.main.music.ui.adapter.SongListAdapter;
 import app.main.music.ui.listener.BackButtonListener;
 import app.main.music.ui.listener.ItemClickListener;
-import app.main.music.ui.listener.ItemLongClickListener;
+import app.recycler2.ItemLongClickListener;
 import app.main.music.ui.listener.PlaylistDropListener;
 import app.main.music.ui.listener.PlaylistRemoveListener;
-import app.main.music.ui.widget.dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 import app.main.music.presenter.SongPresenter;
 
 /**
@@ -316,12 +316,12 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
      */
     public DragSortController createDragController(DragSortListView listView) {
         DragSortController controller = new DragSortController(listView);
-        controller.d(R.id.ad_layout);
-        controller.c(R.id.dsp_tiem_select);
-        controller.b(removeEnabled);
-        controller.c(sortEnabled);
-        controller.e(dragStartMode);
-        controller.g(sortMode);
+        controller.setDragHandleId(R.id.ad_layout);
+        controller.setClickRemoveId(R.id.dsp_tiem_select);
+        controller.setRemoveEnabled(removeEnabled);
+        controller.setSortEnabled(sortEnabled);
+        controller.setDragInitMode(dragStartMode);
+        controller.setRemoveMode(sortMode);
         return controller;
     }
 

@@ -30,7 +30,7 @@ import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.ui.adapters.SonglistMediaListAdapter;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.contract.AlbumListContract;
 
@@ -212,7 +212,7 @@ public class SonglistFragment extends Fragment implements AlbumListContract.Albu
     public DragSortController createFloatViewManager(DragSortListView listView) {
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.drag_handle);
-        controller.setSwipePanelId(com.zalvira.music.sydavik.R.id.swipe_panel);
+        controller.setSwipePanelId(R.id.swipe_panel);
         controller.setRemoveEnabled(floatViewEnabled);
         controller.setSortEnabled(batchMode);
         controller.setDragInitMode(dragStartMode);

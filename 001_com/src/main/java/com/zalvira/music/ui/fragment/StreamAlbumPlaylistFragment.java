@@ -24,7 +24,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableGridView;
 import com.zalvira.subsonicapi.entity.Album;
 
-import app.main.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.main.music.cover.CoverLoader;
 import app.main.music.ui.adapter.AlbumGridAdapter;
 import app.main.music.ui.listener.ScrollListener;

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import recycler.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -32,7 +32,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import H6.SubsonicClientManager;
 import app.contract.SubsonicAlbumContract;
 import app.recycler.ViewHolder2;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
                 holder.setText2(R.id.empty_text, item.artist);
                 String imageUrl = SubsonicClientManager.getInstance().getCoverArtUrl(item.coverArt);
                 ImageView imageView = ((ImageView) holder.findView(R.id.imageview_art));
-                ImageLoader.with(SydaVikApplication.getInstance()).load(imageUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.cover_square_default)).into(imageView);
+                Glide.with(SydaVikApplication.getInstance()).load(imageUrl).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.cover_square_default)).into(imageView);
                 holder.getItemView().setOnClickListener(view -> startAlbumInfo(item));
 
             }

@@ -41,9 +41,9 @@ import H6.SubsonicClientManager;
 import app.contract.AlbumListPresenter;
 import app.recycler.ViewHolder2;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class StreamAllSongFragment extends StubLoadingFragment implements AlbumL
             public void bindView(ViewHolder2 holder, MusicDirectoryChild item, int position) {
                 holder.setText2(R.id.tv_content1, item.title);
                 holder.setText2(R.id.tv_content2, item.artist);
-                ImageLoader.with(activity).load(SubsonicClientManager.getInstance().getCoverArtUrl(item.id)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_default_cover)).into((ImageView) holder.findView(R.id.img_cover));
+                Glide.with(activity).load(SubsonicClientManager.getInstance().getCoverArtUrl(item.id)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_default_cover)).into((ImageView) holder.findView(R.id.img_cover));
                 // The play state is worked out first because both the progress bar and
                 // playingPosition depend on it.
                 boolean isPlaying = applyPlayingAnimation(activity, (TextView) holder.findView(R.id.tv_content1), item);

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 import com.zalvira.subsonicapi.entity.Genre;
 
-import app.main.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.main.music.ui.adapter.StreamGenreListAdapter;
 import app.main.music.ui.support.GenrePlayPositioningClickListener;
 import app.main.music.presenter.IStreamGenresFragmentPresenter;

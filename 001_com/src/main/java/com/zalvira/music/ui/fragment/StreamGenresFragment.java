@@ -60,25 +60,25 @@ public class StreamGenresFragment extends StubLoadingFragment implements GenreLi
 
         // Chooses the empty-prompt icon and text by comparing name with each tile title in turn.
         // The first matching branch wins.
-        String name = getResources().getString(app.hiby.com.common.R.string.FoldersFragment_folders_file_tile);
+        String name = getResources().getString(R.string.FoldersFragment_folders_file_tile);
 
-        if(name.equals(getResources().getString(app.hiby.com.common.R.string.InternalMediaFragment_internal_tile))){
+        if(name.equals(getResources().getString(R.string.InternalMediaFragment_internal_tile))){
             SkinManager.getInstance().setSrc(emptyImage,R.drawable.ic_no_item_internal);
-            emptyText.setText(getResources().getString(app.hiby.com.common.R.string.InternalNoAudioExsit));
+            emptyText.setText(getResources().getString(R.string.InternalNoAudioExsit));
         }
-        else if(name.equals(getResources().getString(app.hiby.com.common.R.string.UsbMediaFragment_usb_tile))){
+        else if(name.equals(getResources().getString(R.string.UsbMediaFragment_usb_tile))){
             SkinManager.getInstance().setSrc(emptyImage,R.drawable.no_item_usb);
-            emptyText.setText(getResources().getString(app.hiby.com.common.R.string.UsbNoAudioExsit));
+            emptyText.setText(getResources().getString(R.string.UsbNoAudioExsit));
         }
-        else if (name.equals(getResources().getString(app.hiby.com.common.R.string.FoldersFragment_folders_file_tile))) {
+        else if (name.equals(getResources().getString(R.string.FoldersFragment_folders_file_tile))) {
             SkinManager.getInstance().setSrc(emptyImage,R.drawable.no_item_default);
-            emptyText.setText(getResources().getString(app.hiby.com.common.R.string.FoldersNoAudioExsit));
-        }else if(name.equals(getResources().getString(app.hiby.com.common.R.string.UsbMediaFragment_usb_tile))){
+            emptyText.setText(getResources().getString(R.string.FoldersNoAudioExsit));
+        }else if(name.equals(getResources().getString(R.string.UsbMediaFragment_usb_tile))){
             SkinManager.getInstance().setSrc(emptyImage,R.drawable.no_item_usb);
-            emptyText.setText(getResources().getString(app.hiby.com.common.R.string.UsbNoAudioExsit));
+            emptyText.setText(getResources().getString(R.string.UsbNoAudioExsit));
         }else{
             SkinManager.getInstance().setSrc(emptyImage,R.drawable.no_item_default);
-            emptyText.setText(getResources().getString(app.hiby.com.common.R.string.dlna_no_item));
+            emptyText.setText(getResources().getString(R.string.dlna_no_item));
         }
     }
 
@@ -291,7 +291,7 @@ public class StreamGenresFragment extends StubLoadingFragment implements GenreLi
         rootView = inflater.inflate(R.layout.adapter_streamartist_media_listview, container, false);
         initViews(rootView);
         presenter=new StreamGenresFragmentPresenter();
-        presenter.getView(this,t());
+        presenter.getView(this,getActivity());
 
         return rootView;
     }

@@ -29,13 +29,13 @@ import com.zalvira.music.ui.common.adapter.CommonAdapter;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
 
-import app.main.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.main.music.ui.support.SongPlayStateCallback;
 import app.main.music.ui.support.SongListAdapter;
 import app.main.music.ui.support.SongItemClickListener;
 import app.main.music.ui.support.PlayPositioningScrollListener;
 import app.main.music.ui.support.SongListScrollListener;
-import app.main.music.ui.support.UpdatePlayStateListener;
+import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import app.main.music.presenter.IStreamAllSongFragmentPresenter;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.zalvira.music.tools.GetSize;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.GenreCursorAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 /**
  * Genre list backed by a Cursor from a CursorLoader over Util.styleUri. Tapping a row hands the

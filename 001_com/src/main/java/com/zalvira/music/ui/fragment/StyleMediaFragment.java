@@ -24,7 +24,7 @@ import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import app.contract.StyleListPresenter;
 
@@ -45,7 +45,7 @@ public class StyleMediaFragment extends BaseLoadingFragment implements StyleList
     public String keyword = null;
     public int lastOrientation = -1;
 
-    public LinearLayoutManager layoutManager = new CommonLinearLayoutManager(t());
+    public LinearLayoutManager layoutManager = new CommonLinearLayoutManager(getActivity());
 
 
     private void initViews(View view){
@@ -142,7 +142,7 @@ public class StyleMediaFragment extends BaseLoadingFragment implements StyleList
 
         // Mode 2 (the default) jumps straight to the row. Mode 1 and any other value scroll
         // smoothly.
-        int mode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode",t(),2);
+        int mode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode",getActivity(),2);
         if (1 == mode) {
             recyclerView.smoothScrollToPosition(listPosition);
         } else if (2 == mode) {
@@ -220,7 +220,7 @@ public class StyleMediaFragment extends BaseLoadingFragment implements StyleList
 
         // Views and the adapter already exist when the presenter is attached to this view.
         presenter = new StyleFragmentPresenter();
-        presenter.getView(this, t());
+        presenter.getView(this, getActivity());
 
         return rootView;
     }
@@ -268,7 +268,7 @@ public class StyleMediaFragment extends BaseLoadingFragment implements StyleList
     }
 
     @Override
-    public void onSaveInstanceState(@P_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         // Nothing is saved
     }
 

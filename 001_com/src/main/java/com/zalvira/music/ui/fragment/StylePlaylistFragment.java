@@ -20,7 +20,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 
-import com.player.app.presenter.PlaylistPresenter;
+import app.contract.PlaylistPresenter;
 import com.player.app.ui.adapter.StylePlaylistAdapter;
 import com.player.app.ui.listener.PlayPositioningClickListener;
 import com.player.app.ui.listener.PlaylistItemClickListener;

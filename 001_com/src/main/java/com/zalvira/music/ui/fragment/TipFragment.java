@@ -64,7 +64,7 @@ public class TipFragment extends Fragment {
         else if(SkinManager.getInstance().getThemeId() == 4)
             defIcon = R.drawable.tip_cruve_icon_dsd;
 
-        ImageLoader.with(t()).load(defIcon).build().
+        ImageLoader.with(getActivity()).load(defIcon).build().
                 diskCacheStrategy(DiskCacheStrategy.SOURCE).into(tipIcon);
 
         updateTipText();

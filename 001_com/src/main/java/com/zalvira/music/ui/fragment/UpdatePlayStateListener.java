@@ -2,7 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.BaseAdapter;
 
 import com.zalvira.music.Model.SamplePlayerStateListener;
@@ -148,7 +148,8 @@ public class UpdatePlayStateListener extends SamplePlayerStateListener {
 
 	public interface UPCallback{
 		public void onUPAudioStart();
-		public void onError();
+		public default void onError() {
+		}
 	}
 	private boolean isRecyclerAdapter(){
 		boolean resultFlag = false;

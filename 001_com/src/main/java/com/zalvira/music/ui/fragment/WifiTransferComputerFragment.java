@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvira.music.R;
 
-import com.player.app.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 public class WifiTransferComputerFragment extends Fragment {
     public  View rootView;

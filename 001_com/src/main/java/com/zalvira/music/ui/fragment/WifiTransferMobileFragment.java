@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;
 
-import com.player.app.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 public class WifiTransferMobileFragment extends Fragment {
     public  View rootView;

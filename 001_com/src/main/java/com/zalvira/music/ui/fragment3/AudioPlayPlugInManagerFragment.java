@@ -23,7 +23,7 @@ import com.zalvira.music.ui.widgets.DragGridView.DynamicGridView;
 import app.audio.core.common.PluginItem;
 import app.audio.core.ui.fragment.PluginDragListener;
 import app.audio.core.ui.fragment.PluginMenuCallback;
-import app.audio.core.ui.widget.grid.BaseGridAdapter;
+import app.adapter.BaseGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

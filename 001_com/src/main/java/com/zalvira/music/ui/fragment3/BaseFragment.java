@@ -3,15 +3,29 @@ package com.zalvira.music.ui.fragment3;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import app.audio.core.ui.fragment.FocusMoveListener;
+import android.graphics.Color;
+
+import com.zalvira.music.R;
 
 public class BaseFragment extends Fragment {
     /**
-     * Does nothing for a null view; type is passed to FocusMoveListener unchanged.
+     * Does nothing for a null view. type is the background colour when focus leaves; 0 means
+     * transparent.
      */
-    public void setFoucsMove(View view, int type) {
+    public void setFoucsMove(View view, final int type) {
         if (view != null) {
-            view.setOnFocusChangeListener(new FocusMoveListener(this, type));
+            view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
+                        v.setBackgroundResource(R.color.search_focus_blue);
+                    } else if (type == 0) {
+                        v.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                    } else {
+                        v.setBackgroundColor(type);
+                    }
+                }
+            });
         }
     }
 }

@@ -22,7 +22,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.CircularSeekBar3;
 
 import app.audio.core.presenter.AudioPlayContract;
-import app.audio.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.math.BigInteger;
 

@@ -25,9 +25,9 @@ import com.zalvira.music.ui.adapters.CoverListAdapter;
 import shared.media.image.ImageLoader;
 import shared.player.app.fetcher.CoverFetcher;
 import shared.player.app.fetcher.cover.CoverPathUtil;
-import shared.player.app.fetcher.db.MusicInfoDao;
+import com.zalvira.music.musicinfofetchermaster.db.MusicInfoDao;
 import shared.player.app.fetcher.net.NetworkUtils;
-import shared.player.app.ui.dialog.DialogFactory;
+import app.dialog.TipDialog;
 
 import g.b.C;
 import g.b.a.b.b_2;
@@ -308,7 +308,7 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
      */
     private void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog(getActivity(), getString(R.string.listview_load_data));
+            loadingDialog = TipDialog.createLoadingDialog(getActivity(), getString(R.string.listview_load_data));
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

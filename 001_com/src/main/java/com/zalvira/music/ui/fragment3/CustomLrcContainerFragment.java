@@ -16,7 +16,7 @@ import com.zalvira.music.ui.adapters.CustomLrcPagerAdapter;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 
 import shared.player.app.fetcher.LyricsFetcher;
-import shared.player.app.ui.dialog.DialogFactory;
+import app.dialog.TipDialog;
 import shared.player.app.ui.fragment.PageChangeListener;
 
 import g.b.a.b.b_2;
@@ -77,7 +77,7 @@ public class CustomLrcContainerFragment extends Fragment {
         // so it is skipped.
         if(context == null) return;
         if (loadingDialog == null) {
-            loadingDialog = DialogFactory.createLoadingDialog(context, getString(R.string.listview_load_data));
+            loadingDialog = TipDialog.createLoadingDialog(context, getString(R.string.listview_load_data));
         }
 
         if (!loadingDialog.isShowing()) {

@@ -21,12 +21,12 @@ import com.zalvira.music.sydavik.player.IPlayer;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.Util;
 
-import app.music.core.musicinfo.db.MusicInfoStore;
+import app.musicdb.MusicInfoStore;
 import app.music.core.musicinfo.helper.MusicInfoConverter;
-import app.music.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.music.core.ui.callback.LrcApplyHandler;
 import app.music.core.ui.callback.LrcSendListener;
-import app.music.core.ui.dialog.DialogFactory;
+import app.dialog.TipDialog;
 import app.music.core.ui.lyric.BackgroundAnimator;
 
 import g.b.C;
@@ -74,7 +74,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
 
     private void showDialog() {
         if (this.loadingDialog == null) {
-            this.loadingDialog = DialogFactory.createLoadingDialog(this.context, getString(R.string.listview_load_data));
+            this.loadingDialog = TipDialog.createLoadingDialog(this.context, getString(R.string.listview_load_data));
         }
         if (!this.loadingDialog.isShowing()) {
             this.loadingDialog.show();

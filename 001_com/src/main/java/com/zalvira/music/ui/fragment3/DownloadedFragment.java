@@ -26,7 +26,7 @@ import com.zalvira.music.widget.CommonLinearLayoutManager;
 
 import app.music.core.event.PlaybackStateEvent;
 import app.music.core.presenter.IDownloadedPresenter;
-import app.music.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.music.core.ui.callback.DownloadedBatchModeCallback;
 
 import org.greenrobot.eventbus.EventBus;

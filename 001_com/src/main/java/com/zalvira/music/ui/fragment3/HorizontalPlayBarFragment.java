@@ -29,7 +29,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 
 import com.zalvira.music.skin.AdapterRefreshEvent;
-import com.zalvira.music.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.contract.AudioPlayContract;
 
 import java.math.BigInteger;

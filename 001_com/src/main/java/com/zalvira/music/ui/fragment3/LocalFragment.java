@@ -6,7 +6,7 @@ import app.cover2.LazyFragment;
 import app.cover2.StorageListFragment;
 
 import app.contract.TabLoadContract;
-import contract.FragmentChangeListener;
+import app.contract.FragmentChangeListener;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,7 +47,7 @@ import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;
 import com.zalvira.music.widget.MenuPopupWindow;
 
-import d.P_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
         } else {
             this.rootView = inflater.inflate(R.layout.fragment_local, null, false);
         }
-        this.activity = t();
+        this.activity = getActivity();
         initUI(this.rootView);
         if (this.activity != null) {
             Util.scanRuquest(this.activity);
@@ -112,7 +112,7 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
         if (this.presenter == null) {
             this.presenter = new LocalFragmentPresenter();
         }
-        this.presenter.getView(this, t());
+        this.presenter.getView(this, getActivity());
         this.presenter.setMainActivityInterfance(this.listener);
         // TV focus wiring needs pagerAdapter and the views from initUI, so it must run after that
         // call.
@@ -123,7 +123,7 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
     }
 
     @Override
-    public void onSaveInstanceState(@P_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.zalvira.music.ui.adapters3.AudioPlayPagerAdapter;
 import com.zalvira.music.ui.adapters3.BaseFragmentPagerAdapter;
 import com.zalvira.music.ui.widgets.CircleIndicator;
 
-import app.music.core.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.music.core.ui.listeners.DriveModeRunnable;
 import app.music.core.ui.listeners.PlayBarTouchListener;
 import app.music.core.ui.listeners.PageChangeListener2;

@@ -18,7 +18,7 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
 import app.media.player.presenter.MmqNavigator;
-import app.media.player.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.media.player.ui.listener.BindTitleClickListener;
 import app.media.player.ui.listener.MmqStatusCallback;
 import app.media.player.ui.listener.UnbindCallback;

@@ -37,11 +37,11 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 
-import app.music.common.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 import app.music.common.ui.adapter.PlaylistAdapter;
 import app.music.common.ui.fragment.PlayPositioningClickListener;
 import app.music.common.ui.fragment.DeleteHandler;
-import app.music.common.presenter.PlaylistPresenter;
+import app.contract.PlaylistPresenter;
 import d.n.a.b.g_2;
 
 import java.util.ArrayList;

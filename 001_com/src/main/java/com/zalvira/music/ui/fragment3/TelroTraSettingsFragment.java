@@ -27,8 +27,8 @@ import app.player.core.ui.fragment.SettingsKeyListener;
 import app.player.core.ui.fragment.SettingsLoadListener;
 import app.player.core.ui.fragment.SettingValueCallback;
 import app.player.core.ui.view.SettingParentView;
-import app.player.core.ui.dialog.CommonDialog;
-import app.player.core.dsp.DspViewLayout;
+import app.dialog.CommonDialog;
+import dsp.DspViewLayout;
 import app.player.core.settings.SettingsLink;
 import app.player.core.settings.SettingValueListener;
 import app.player.core.settings.SettingController;
@@ -72,11 +72,11 @@ public class TelroTraSettingsFragment extends BaseFragment implements SettingsLi
         ((TextView) dialogCloakView.findViewById(R.id.tv_message)).setText(R.string.telrotra_setting_data_load);
         commonDialog.setCustomView(dialogCloakView);
         commonDialog.titleView.setVisibility(View.INVISIBLE);
-        commonDialog.okButton.setText(R.string.ensure);
-        commonDialog.cancelButton.setText(R.string.cancle);
+        commonDialog.firstText.setText(R.string.ensure);
+        commonDialog.secondText.setText(R.string.cancle);
         commonDialog.setCanceledOnTouchOutside(false);
-        commonDialog.okButton.setOnClickListener(new ConfirmClickListener(this, commonDialog));
-        commonDialog.cancelButton.setOnClickListener(new CancelClickListener(this, commonDialog));
+        commonDialog.firstText.setOnClickListener(new ConfirmClickListener(this, commonDialog));
+        commonDialog.secondText.setOnClickListener(new CancelClickListener(this, commonDialog));
         commonDialog.show();
     }
 

@@ -39,7 +39,7 @@ import jcifs.smb.SmbFileInputStream;
 import org.mozilla.universalchardet.UniversalDetector;
 
 import winson.cuelib.CueParser;
-import winson.util.CodingAssistantTools;
+import com.zalvira.music.tools.CodingAssistantTools;
 
 public class LrcProcess {
 

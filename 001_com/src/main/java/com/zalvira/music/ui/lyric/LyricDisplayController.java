@@ -58,7 +58,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.ColorPickSeekbar;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import ia.B_2;
 
@@ -436,7 +436,7 @@ public class LyricDisplayController {
 	 * The result is a single-entry array. Its key is the new time offset and its value is the
 	 * MusicInfo of the current track.
 	 */
-	@S_2
+	@Nullable
 	public final SparseArray<MusicInfo> buildOffsetInfoArray(final int offsetDelta) {
 		SparseArray<MusicInfo> resultArray = new SparseArray<>();
 		AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();

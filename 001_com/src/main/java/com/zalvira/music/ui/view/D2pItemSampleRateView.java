@@ -17,7 +17,7 @@ import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import d.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Settings row with a title and a spinner that picks the PCM rate for DSD conversion. The title

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 /**
  * RecyclerView for D-pad use. It scales vertical fling by flingScale and handles DPAD_DOWN to
@@ -28,12 +28,12 @@ public class HIbyTvRecyclerView extends RecyclerView {
         super(context);
     }
 
-    public HIbyTvRecyclerView(Context context, @Nullable2 AttributeSet attrs) {
+    public HIbyTvRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         disableItemAnimator();
     }
 
-    public HIbyTvRecyclerView(Context context, @Nullable2 AttributeSet attrs, int defStyle) {
+    public HIbyTvRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         disableItemAnimator();
     }

@@ -13,7 +13,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.Util;
 
-import annotation.Nullable2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +34,12 @@ public class HeadViewLayout extends LinearLayout  implements View.OnClickListene
         titleViews=new ArrayList<TextView>();
         this.context=context;
     }
-    public HeadViewLayout(Context context, @Nullable2 AttributeSet attrs) {
+    public HeadViewLayout(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
         titleViews=new ArrayList<TextView>();
         this.context=context;
     }
-    public HeadViewLayout(Context context, @Nullable2 AttributeSet attrs, int defStyleAttr) {
+    public HeadViewLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         titleViews=new ArrayList<TextView>();
         this.context=context;

@@ -24,7 +24,7 @@ import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 
-import d.S_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -482,7 +482,7 @@ public class PointerTable extends View {
     }
 
     @Override
-    public void setOnClickListener(@S_2 View.OnClickListener l) {
+    public void setOnClickListener(@Nullable View.OnClickListener l) {
         if(!isClickable()) {
             setClickable(true);
         }

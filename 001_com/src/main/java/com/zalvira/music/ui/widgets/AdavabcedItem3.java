@@ -78,7 +78,7 @@ public class AdavabcedItem3 extends RelativeLayout {
         // Attributes apply only when inflated from XML; the other constructors keep the layout
         // defaults.
         TypedArray arrType = context.obtainStyledAttributes(attrs, R.styleable.UserInfo);
-        CharSequence userText = arrType.getText(R.styleable.UserInfo_user_title);
+        CharSequence userText = arrType.getText(R.styleable.UserInfo_user_text);
 
         // A title given in XML is forced to one line, ends in an ellipsis and gets the skin's
         // white text colour.
@@ -91,8 +91,8 @@ public class AdavabcedItem3 extends RelativeLayout {
 
         // The bottom line defaults to shown and long. When hidden it is INVISIBLE, so the row
         // keeps the same height.
-        boolean mShowLine = arrType.getBoolean(R.styleable.UserInfo_user_showLine, true);
-        boolean mShowBottomLong = arrType.getBoolean(R.styleable.UserInfo_user_showLeftLong, true);
+        boolean mShowLine = arrType.getBoolean(R.styleable.UserInfo_user_line_bottom_show, true);
+        boolean mShowBottomLong = arrType.getBoolean(R.styleable.UserInfo_user_line_bottom_long, true);
         if (mShowLine) {
             bottomLine.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams lp = (LayoutParams) bottomLine.getLayoutParams();
@@ -110,7 +110,7 @@ public class AdavabcedItem3 extends RelativeLayout {
         }
 
         // The top line defaults to hidden, again INVISIBLE rather than GONE.
-        if (arrType.getBoolean(R.styleable.UserInfo_user_showTopLine, false)) {
+        if (arrType.getBoolean(R.styleable.UserInfo_user_line_top_show, false)) {
             topLine.setVisibility(VISIBLE);
         } else {
             topLine.setVisibility(INVISIBLE);
@@ -133,7 +133,7 @@ public class AdavabcedItem3 extends RelativeLayout {
         // The dialog title is copied from the row title at the moment of the tap.
         dialog.titleView.setText(titleView.getText().toString());
         dialog.inflateContent(R.layout.dialog_info_layout);
-        View view = dialog.getContentView();
+        View view = dialog.getCustomView();
 
         TextView msg = view.findViewById(R.id.content);
         msg.setText(infoResId);

@@ -128,8 +128,8 @@ public class ArcView extends View {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcView, defStyleAttr, 0);
         // Bad colour strings make Color.parseColor throw. The parsed values are then overwritten
         // by the white_c30 background and theme colour below.
-        String tempBackgroundColor = a.getString(R.styleable.ArcView_backgroundColor);
-        String tempProgressColor = a.getString(R.styleable.ArcView_progressColor);
+        String tempBackgroundColor = a.getString(R.styleable.ArcView_progress_background);
+        String tempProgressColor = a.getString(R.styleable.ArcView_progress_halo_background);
         if (tempBackgroundColor != null) {
             backgroundColor = Color.parseColor(tempBackgroundColor);
         }

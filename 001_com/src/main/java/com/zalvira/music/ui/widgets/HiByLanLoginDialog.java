@@ -1,5 +1,7 @@
 package com.zalvira.music.ui.widgets;
 
+import app.dialog.TipDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -379,7 +381,7 @@ public class HiByLanLoginDialog implements ILoginActivityPresenter.ILoginActivit
      */
     public void showLoaddingDialog(String message, boolean cancelable){
         if( mLoaddingDialog == null ){
-            mLoaddingDialog = DialogUtil.creatRequestDialog( mContext, message);
+            mLoaddingDialog = TipDialog.createLoadingDialog( mContext, message);
         }
 
         if(mLoaddingDialog.isShowing()) {

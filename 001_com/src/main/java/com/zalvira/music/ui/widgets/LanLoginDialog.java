@@ -1,5 +1,7 @@
 package com.zalvira.music.ui.widgets;
 
+import app.dialog.TipDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -148,7 +150,7 @@ public class LanLoginDialog {
 		}
 
 		if(dialog==null){
-			dialog = DialogUtil.creatRequestDialog(mContext, mContext.getString(R.string.telrotra_getdescription));
+			dialog = TipDialog.createLoadingDialog(mContext, mContext.getString(R.string.telrotra_getdescription));
 		}
 		if(!dialog.isShowing()){
 			dialog.show();

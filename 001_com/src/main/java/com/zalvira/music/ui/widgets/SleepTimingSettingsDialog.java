@@ -1,5 +1,6 @@
 package com.zalvira.music.ui.widgets;
 
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -102,7 +103,7 @@ public class SleepTimingSettingsDialog  {
 		updateMeasure();
 
 		if (com.zalvira.music.tools.Util.checkIsLanShow()){
-			Util.initDialogShowSize(mDialog, mView_Content);
+			Util.initDialogShowSize(mContext, mDialog, mView_Content);
 		}
 	}
 	

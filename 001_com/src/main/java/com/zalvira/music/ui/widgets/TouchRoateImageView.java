@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import d.S_2;
-import d.Y_2;
-import d.v_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+import androidx.annotation.DrawableRes;
 
 /**
  * ImageView rotated by dragging around its centre and held between 0 and 180 degrees. Only the
@@ -33,13 +33,13 @@ public class TouchRoateImageView extends ImageView
     }
 
 
-    public TouchRoateImageView(Context context, @S_2 AttributeSet attrs)
+    public TouchRoateImageView(Context context, @Nullable AttributeSet attrs)
     {
         this(context, attrs, 0);
     }
 
 
-    public TouchRoateImageView(Context context, @S_2 AttributeSet attrs,
+    public TouchRoateImageView(Context context, @Nullable AttributeSet attrs,
                                int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
@@ -180,7 +180,7 @@ public class TouchRoateImageView extends ImageView
 
 
     @Override
-    @Y_2(api = 21)
+    @RequiresApi(api = 21)
     public void onDraw(Canvas canvas)
     {
         // Integer division: a width of 301 gives a centre of 150. The centre is set only here, so
@@ -226,7 +226,7 @@ public class TouchRoateImageView extends ImageView
     }
 
     @Override
-    public void setImageResource(@v_2 int resId)
+    public void setImageResource(@DrawableRes int resId)
     {
         super.setImageResource(resId);
     }

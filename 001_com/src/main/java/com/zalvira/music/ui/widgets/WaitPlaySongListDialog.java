@@ -1,5 +1,6 @@
 package com.zalvira.music.ui.widgets;
 
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

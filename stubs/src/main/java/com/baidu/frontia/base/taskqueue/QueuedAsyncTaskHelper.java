@@ -35,8 +35,14 @@ public final class QueuedAsyncTaskHelper {
         return helper;
     }
 
-    public void appendAsyncTask(final QueuedAsyncTask task) {
-        mExecutor.execute(new Entry(task));
+    /** True when the task was queued. */
+    public boolean appendAsyncTask(final QueuedAsyncTask task) {
+        try {
+            mExecutor.execute(new Entry(task));
+            return true;
+        } catch (java.util.concurrent.RejectedExecutionException e) {
+            return false;
+        }
     }
 
     /** A waiting task is dropped; the running one is stopped. */

@@ -18,10 +18,10 @@ import com.zalvira.music.tools.OnMultiClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.music.core.online.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
-import app.music.core.ui.album.params.AlbumInfoParams;
-import app.music.core.event.EventMessage;
+import app.online.model.PlaylistBean;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class QobuzHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
      * A null listBean, or one of another type, keeps the previously stored bean, so the list is
      * refilled with the old albums.
      */
-    public void setData(ListBean listBean) {
+    public void setData(SimpleOnlinePlaylist listBean) {
         if (listBean instanceof QobuzAlbumListBean) {
             this.albumListBean = (QobuzAlbumListBean) listBean;
         }
@@ -151,11 +151,11 @@ public class QobuzHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
             // This is the position tagged in onBindViewHolder.
             int position = (int) v.getTag();
             QobuzAlbumListBean.AlbumsBean.ItemsBean item = albums.get(position);
-            AlbumInfoParams params = new AlbumInfoParams("ALBUMS", 0, item.getContentId(), item.getTitle(), item.getImage().getLarge(), "", item.getArtist().getName(), item.getArtist().getId());
+            PlaylistBean params = new PlaylistBean("ALBUMS", 0, item.getContentId(), item.getTitle(), item.getImage().getLarge(), "", item.getArtist().getName(), item.getArtist().getId());
             context.startActivity(new Intent(context, QobuzAlbumInfoActivity.class));
             // The event is posted sticky, so the new activity still receives params even though it
             // subscribes only after this post.
-            EventBus.getDefault().postSticky(new EventMessage(44, 45, params));
+            EventBus.getDefault().postSticky(new IndexedItem(44, 45, params));
         }
     }
 }

@@ -16,10 +16,10 @@ import com.zalvira.music.sydavik.online.qobuz.bean.QobuzPlaylistListBean;
 import com.zalvira.music.sydavik.online.tidal.TidalManager;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import d.app.core.data.bean.ListBean;
+import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
-import d.app.core.event.EventMessage;
-import d.app.core.online.album.info.AlbumInfoParams;
+import app.event.IndexedItem;
+import app.online.model.PlaylistBean;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -99,14 +99,14 @@ public class QobuzHomePlaylistListAdapter extends RecyclerView.Adapter<RecyclerV
             QobuzPlaylistListBean.PlaylistsBean.ItemsBean item = items.get(position);
             // The numeric id and the track count are passed as strings, and the remaining
             // arguments are literals for every playlist opened from this list.
-            AlbumInfoParams params = new AlbumInfoParams("PLAYLISTS", 0, item.getId() + "",
+            PlaylistBean params = new PlaylistBean("PLAYLISTS", 0, item.getId() + "",
                     item.getName(), item.getCover(), "",
                     item.getTracks_count() + "", 0);
             // EventBus keeps the last sticky event of a type and delivers it when a subscriber
             // registers, so the screen still gets it if it subscribes after this post.
             context.startActivity(new Intent(context, QobuzAlbumInfoActivity.class));
             // hand the selected playlist to the opened info screen
-            EventBus.getDefault().postSticky(new EventMessage(44, 45, params));
+            EventBus.getDefault().postSticky(new IndexedItem(44, 45, params));
         }
     }
 
@@ -123,7 +123,7 @@ public class QobuzHomePlaylistListAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      *  设置数据
      */
-    public void setData(ListBean bean) {
+    public void setData(SimpleOnlinePlaylist bean) {
         // A bean of another type, or null, is ignored, so the rows are rebuilt from the last Qobuz
         // bean that was set rather than emptied.
         if (bean instanceof QobuzPlaylistListBean) {

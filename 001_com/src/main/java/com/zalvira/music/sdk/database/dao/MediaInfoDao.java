@@ -89,14 +89,14 @@ public class MediaInfoDao extends BaseDao<MetaMediaInfo> {
 
     public MetaMediaInfo select() {
         return objBox.query()
-                .g3(MetaMediaInfo_.created_at)
+                .order(MetaMediaInfo_.created_at)
                 .build()
                 .findFirst();
     }
 
     public long deleteExpired() {
         return objBox.query()
-                .O2(MetaMediaInfo_.expired_at, System.currentTimeMillis())
+                .less(MetaMediaInfo_.expired_at, System.currentTimeMillis())
                 .build()
                 .remove();
     }

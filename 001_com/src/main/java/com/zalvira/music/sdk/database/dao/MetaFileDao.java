@@ -60,7 +60,9 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
     public MetaFileModel selectOne(MetaFileModel model) {
         MetaFileModel ret;
 
-        try (QueryBuilder<MetaFileModel> builder = objBox.query()) {
+        // QueryBuilder is not AutoCloseable in this ObjectBox, so it is closed in finally.
+        QueryBuilder<MetaFileModel> builder = objBox.query();
+        try {
             if (model.id != 0) {
                 builder.equal(MetaFileModel_.id, model.id);
             } else if (model.filePath != null) {
@@ -70,6 +72,8 @@ public class MetaFileDao extends BaseDao<MetaFileModel> {
             Query<MetaFileModel> query = builder.build();
             ret = query.findFirst();
             query.close();
+        } finally {
+            builder.close();
         }
 
         return ret;

@@ -47,11 +47,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import annotations.NonNull;
+import io.reactivex.annotations.NonNull;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rxpermissions.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 

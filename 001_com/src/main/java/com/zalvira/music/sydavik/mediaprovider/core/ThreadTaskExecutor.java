@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.mediaprovider.core;
 
 import android.os.Process;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;

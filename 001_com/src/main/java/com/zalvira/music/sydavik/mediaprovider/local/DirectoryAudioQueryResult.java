@@ -201,7 +201,7 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     }
                 })
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .doOnNext(new qa.Consumer<MediaFileAudioInfo>() {
+                .doOnNext(new io.reactivex.functions.Consumer<MediaFileAudioInfo>() {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo audioInfo) throws Exception {
                         // A result missing either map is dropped and the previous mAudioInfo
@@ -217,12 +217,12 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                         }
                     }
                 }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new qa.Consumer<MediaFileAudioInfo>() {
+                .subscribe(new io.reactivex.functions.Consumer<MediaFileAudioInfo>() {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo s) throws Exception {
                         notifyChanged();
                     }
-                }, new qa.Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable e) throws Exception {
                         HibyMusicSdk.printStackTrace(e);

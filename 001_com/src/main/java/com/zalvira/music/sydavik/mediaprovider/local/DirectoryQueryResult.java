@@ -30,7 +30,6 @@ import io.reactivex.annotations.NonNull;
 
 import io.reactivex.disposables.Disposable;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
@@ -104,7 +103,7 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Map<String, List<File>>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Map<String, List<File>>>() {
                     @Override
                     public void accept(@NonNull Map<String, List<File>> map) throws Exception {
 
@@ -126,7 +125,7 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
 
                         notifyChanged();
                     }
-                }, new Consumer<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

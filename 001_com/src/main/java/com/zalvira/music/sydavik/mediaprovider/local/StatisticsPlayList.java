@@ -1,5 +1,7 @@
 package com.zalvira.music.sydavik.mediaprovider.local;
 
+import com.zalvira.music.sydavik.xmodule.Xid;
+
 import com.activeandroid.util.Log;
 import com.zalvira.music.sydavik.medialist.MediaList;
 import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
@@ -47,7 +49,7 @@ public class StatisticsPlayList {
      * Playback counting is skipped while the current provider is TelroTraProvider.
      */
     private boolean checkProvider() {
-		String id = MediaProviderManager.getInstance().currentProvider().myId();
+		Xid id = MediaProviderManager.getInstance().currentProvider().myId();
 		if(id.equals(TelroTraProvider.MY_ID)) {
 			return false;
 		}

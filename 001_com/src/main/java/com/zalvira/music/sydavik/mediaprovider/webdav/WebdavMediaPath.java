@@ -13,7 +13,7 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioInfo;
 import com.zalvira.music.sydavik.utils.Util;
 
-import e7.b_2;
+import davmodel.DavFile;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -46,28 +46,28 @@ public class WebdavMediaPath extends MediaPath{
 		}
 	}
 
-	public WebdavMediaPath(b_2 webDavFile) {
+	public WebdavMediaPath(DavFile webDavFile) {
 		super(MediaProviderManager.getInstance().getProvider(WebdavMediaProvider.MY_ID), new HashMap<String, Object>());
 
-		String path = webDavFile.C();
+		String path = webDavFile.getPath();
 		mMetas.put("meta_path", path);
 
-		String name = Util.getFileName(webDavFile.B());
+		String name = Util.getFileName(webDavFile.getName());
 		mMetas.put("meta_name", name);
 
-		File temp = new File(webDavFile.C());
+		File temp = new File(webDavFile.getPath());
 		File file = temp.getParentFile();
 		if (null != file) {
 			WebdavMediaPath p = new WebdavMediaPath(file.getAbsolutePath());
 			mMetas.put("meta_parent", p);
 		}
 
-		if (webDavFile.H()) {
+		if (webDavFile.isDirectory()) {
 			mMetas.put("meta_is_directory", 2);
 		} else {
 			mMetas.put("meta_is_directory", 1);
 			// Size is stored only for files.
-			mMetas.put("meta_size", webDavFile.m());
+			mMetas.put("meta_size", webDavFile.getSize());
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.zalvira.music.sydavik.mediaprovider.query.QueryResult;
 import com.zalvira.music.sydavik.mediaprovider.query.Where;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
-import e7.b_2;
+import davmodel.DavFile;
 
 import io.reactivex.Observable;
 
@@ -28,9 +28,9 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
     final boolean EMBEDDED_CUE_SUPPORT = false;
 
-    private List<b_2> mDirList;
-    private List<b_2> mFileList;
-    private List<b_2> mEverythingList;
+    private List<DavFile> mDirList;
+    private List<DavFile> mFileList;
+    private List<DavFile> mEverythingList;
     private List<String> mEmbeddedCueStringList;
 
     /**
@@ -72,7 +72,7 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         List<String> paths = new ArrayList<>();
         for (int position : posList) {
             // Positions index mEverythingList, the same order get() uses.
-            paths.add(mEverythingList.get(position).C());
+            paths.add(mEverythingList.get(position).getPath());
         }
         boolean result = WebdavManager.getInstance().deleteFiles(paths);
         // The end event reports the number of positions requested, whether or not the delete
@@ -86,10 +86,10 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     public void loadFileAsync() {
         // The map step runs on the subscribeOn scheduler, and accept() runs on the observeOn
         // scheduler.
-        Observable.just(mQuery).map(new Function<Query, Map<String, List<b_2>>>() {
+        Observable.just(mQuery).map(new Function<Query, Map<String, List<DavFile>>>() {
             @Override
-            public Map<String, List<b_2>> apply(Query query) {
-                Map<String, List<b_2>> rMap = WebdavManager.getInstance().loadFileList((WebdavQuery) mQuery);
+            public Map<String, List<DavFile>> apply(Query query) {
+                Map<String, List<DavFile>> rMap = WebdavManager.getInstance().loadFileList((WebdavQuery) mQuery);
                 if (rMap == null) {
                     // A null load becomes an empty map, so the lists stay null and size() stays 0.
                     rMap = new HashMap<>();
@@ -97,7 +97,7 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
                 // one (empty) embedded cue slot per entry
                 mEmbeddedCueStringList = new ArrayList<>();
-                List<b_2> everythingList = rMap.get("everything");
+                List<DavFile> everythingList = rMap.get("everything");
                 if (everythingList != null) {
                     // One null cue string per entry, so get(index) can read mEmbeddedCueStringList
                     // with the same index.
@@ -116,9 +116,9 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Map<String, List<b_2>>>() {
+                .subscribe(new Consumer<Map<String, List<DavFile>>>() {
                     @Override
-                    public void accept(Map<String, List<b_2>> rMap) throws Exception {
+                    public void accept(Map<String, List<DavFile>> rMap) throws Exception {
                         if (rMap != null) {
                             mDirList = rMap.get("dir_list");
                             mFileList = rMap.get("file_list");
@@ -160,7 +160,7 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
         E info = mFileInfos.get(index);
         if (info == null) {
-            b_2 davFile = mEverythingList.get(index);
+            DavFile davFile = mEverythingList.get(index);
             // Items are built lazily on first access and reused after that.
             info = (E) new MediaFile(new WebdavMediaPath(davFile).setEmbeddedCueString(mEmbeddedCueStringList.get(index)), mQuery.belongto());
             mFileInfos.put(index, info);

@@ -54,4 +54,8 @@ public class DatabaseStrorePolicy implements IStorePolicy {
 		return false;
 	}
 
+	@Override
+	public long timestamp(IPlaylist playlist) {
+		return 0;
+	}
 }

@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
+import com.zalvira.music.sydavik.meta.playlist.Playlist.PlaylistState;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -790,7 +791,7 @@ public void clear() throws IllegalStateException {
     @Override
     public boolean rename(String newName) {
         mName = newName;
-        return getDefaultStorePolicy().rename(this, newName);
+        return Playlist.getDefaultStorePolicy().rename(this, newName);
     }
 
     public void setAutoSaveWhenChanged(boolean autoSaveWhenChanged) {

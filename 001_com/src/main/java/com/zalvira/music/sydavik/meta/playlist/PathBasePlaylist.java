@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
+import com.zalvira.music.sydavik.meta.playlist.Playlist.PlaylistState;
 import android.util.Log;
 import android.widget.Toast;
 

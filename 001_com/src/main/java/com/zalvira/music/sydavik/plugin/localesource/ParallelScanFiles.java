@@ -972,7 +972,7 @@ public class ParallelScanFiles {
             curSortProgress += groupItems.size();
         }
 
-        LibraryQuery.clearIndex();
+        LibraryQuery.resetIndex();
         logger.info("reorderDatabase end");
     }
 

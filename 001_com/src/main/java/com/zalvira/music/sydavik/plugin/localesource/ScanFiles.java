@@ -263,7 +263,7 @@ public class ScanFiles {
         }
         ActiveAndroid.setTransactionSuccessful();
         ActiveAndroid.endTransaction();
-        LibraryQuery.clearIndex();
+        LibraryQuery.resetIndex();
 
         logger.debug("sortAudiosFromDownload start");
     }
@@ -850,7 +850,7 @@ public class ScanFiles {
 
             ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
-            LibraryQuery.clearIndex();
+            LibraryQuery.resetIndex();
 
             try{
                 if (mIsIncrementScan) {

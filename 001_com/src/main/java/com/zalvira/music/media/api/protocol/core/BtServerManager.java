@@ -12,8 +12,8 @@ import com.zalvira.music.media.api.util.RequestMappingUtil;
 import com.zalvira.music.sdk.util.LogPlus;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import annotation.Nullable2;
-import annotation.PermissionRequirement;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresPermission;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class BtServerManager {
         return InstanceHolder.instance;
     }
 
-    @PermissionRequirement("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     public void init() {
         BtServer.getInstance().initClassicBluetooth();
     }
@@ -86,7 +86,7 @@ public class BtServerManager {
         cmdReqRouters = RequestMappingUtil.scanCmd(SydaVikApplication.getInstance(),packageName);
     }
 
-    @PermissionRequirement("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     private void doAcceptClient(OnClientAcceptListener listener) {
         // The loop never exits and keeps accepting; each client gets its own MainSerialManager,
         // and -1 from acceptClient means no client, so it just retries.
@@ -185,7 +185,7 @@ public class BtServerManager {
         thread.start();
     }
 
-    @PermissionRequirement("android.permission.BLUETOOTH_CONNECT")
+    @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
     public void start(Callback callback) {
         try {
             BtServer.getInstance().listen();
@@ -367,7 +367,7 @@ public class BtServerManager {
                 }
 
                 @Override
-                public void onSuccess(@Nullable2 RecvCommand recvCommand) {
+                public void onSuccess(@Nullable RecvCommand recvCommand) {
                     if (recvCommand == null) {
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist.v3;
 
+import androidx.recyclerview.widget.SortedList;
 import android.content.Context;
 
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;

@@ -19,6 +19,7 @@ import webdav.impl.AppExecutors;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.net.smb.SmbSessionFileManager;
 import com.zalvira.music.sydavik.ErrorPlay;
+import com.zalvira.music.sydavik.HibyPlayerErrorCodes;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.CookErrorEvent;
@@ -1401,6 +1402,8 @@ public class GenenicPlaylist extends BasePlaylist  {
                         } else if (onErrorListener == null
                                 || !onErrorListener.onError(origin, ret, index, callback, isPlayNext, prepareAudioPlayCallback)) {
                             callback.onError(ret);
+                            EventBus.getDefault().post(new CookErrorEvent(origin, ret));
+                            ErrorPlay.getInstance().showErrorPlayDialog(HibyPlayerErrorCodes.ERR_AUDIO_NOT_EXIT, true, isPlayNext);
                         }
                     }
                 }, prepareAudioPlayCallback);
@@ -1477,5 +1480,196 @@ public class GenenicPlaylist extends BasePlaylist  {
         mController.readChannel().invalidate();
         mController.writeChannel().clear();
         mPosition = 0;
+    }
+
+    @Override
+    public void setName(String name) {
+        mName = name;
+    }
+
+    public PlaylistFile getPlaylistFile() {
+        return mFile;
+    }
+
+    /**
+     * Changes made until commitModify are written as one batch.
+     */
+    public void cacheModify() {
+        mController.writeChannel().beginBatchUpdate();
+    }
+
+    public void commitModify() {
+        mController.writeChannel().endBatchUpdate();
+    }
+
+    /**
+     * A new list named newName with the same entries, kept the same way (stored or in memory);
+     * null when it cannot be made.
+     */
+    public GenenicPlaylist copy(String newName) {
+        List<AudioInfo> audios = new ArrayList<>();
+        int size = mController.readChannel().size();
+        for (int i = 0; i < size; i++) {
+            audios.add((AudioInfo) mController.readChannel().read(i));
+        }
+        try {
+            return new GenenicPlaylist(newName, audios, mPersistType == 1001);
+        } catch (IOException e) {
+            LogPlus.e(TAG, "copy " + mName + " to " + newName + " failed: " + e);
+            return null;
+        }
+    }
+
+    /**
+     * Entries are kept as local-provider containers, as the factory methods make them.
+     */
+    private static AudioInfo contain(AudioInfo audio) {
+        if (audio instanceof AudioInfoContainer) {
+            return audio;
+        }
+        return new AudioInfoContainer(MediaProviderManager.getInstance().getProvider(LocalProvider.MY_ID), -1L, audio);
+    }
+
+    private static List<AudioInfo> contain(List<AudioInfo> audios) {
+        List<AudioInfo> list = new ArrayList<>();
+        for (AudioInfo audio : audios) {
+            list.add(contain(audio));
+        }
+        return list;
+    }
+
+    @Override
+    public boolean add(AudioItem item) throws UnsupportedOperationException, IllegalStateException {
+        return mController.writeChannel().add(contain(new PathbaseAudioInfo(item)));
+    }
+
+    @Override
+    public boolean add(List<AudioItem> items) throws UnsupportedOperationException, IllegalStateException {
+        if (items == null || items.isEmpty()) {
+            return true;
+        }
+        List<AudioInfo> list = new ArrayList<>();
+        for (AudioItem item : items) {
+            list.add(contain(new PathbaseAudioInfo(item)));
+        }
+        return mController.writeChannel().addAll(list) == items.size();
+    }
+
+    @Override
+    public boolean addAudioInfo(AudioInfo audio) {
+        return mController.writeChannel().add(contain(audio));
+    }
+
+    @Override
+    public int addAudioInfoList(List<AudioInfo> audios) {
+        if (audios == null || audios.isEmpty()) {
+            return 0;
+        }
+        return mController.writeChannel().addAll(contain(audios));
+    }
+
+    @Override
+    public boolean insert(AudioInfo audio, int index) {
+        boolean ok = mController.writeChannel().insert(contain(audio), index);
+        if (ok && index <= mPosition) {
+            mPosition++;
+        }
+        return ok;
+    }
+
+    @Override
+    public int insertAll(List<AudioInfo> audios, int index) {
+        int count = mController.writeChannel().insertAll(contain(audios), index);
+        if (count > 0 && index <= mPosition) {
+            mPosition += count;
+        }
+        return count;
+    }
+
+    @Override
+    public int insertOrMoveAll(List<AudioInfo> audios, int index) {
+        return mController.writeChannel().insertOrMoveAll(contain(audios), index);
+    }
+
+    @Override
+    public boolean insertOrUpdateCount(AudioInfo audio, int addValue) {
+        return mController.writeChannel().addPlayCount(addValue, contain(audio)) > 0;
+    }
+
+    @Override
+    public boolean move(int from, int to) {
+        boolean ok = mController.writeChannel().move(from, to);
+        if (ok) {
+            if (from == mPosition) {
+                mPosition = to;
+            } else if (from < mPosition && to >= mPosition) {
+                mPosition--;
+            } else if (from > mPosition && to <= mPosition) {
+                mPosition++;
+            }
+        }
+        return ok;
+    }
+
+    /**
+     * Removing the entry that plays stops the player when this list is playing; the position stays
+     * on the same entry.
+     */
+    @Override
+    public AudioItem remove(int index) {
+        AudioItem item = get(index);
+        if (!mController.writeChannel().remove(index)) {
+            return null;
+        }
+        int old = mPosition;
+        if (index <= old && mPosition > 0) {
+            mPosition--;
+        }
+        if (index == old) {
+            Playlist current = SydaVik.getInstance().getCurrentPlayingList();
+            if (current != null && name().equals(current.name())) {
+                SydaVik.getInstance().stop();
+            }
+        }
+        return item;
+    }
+
+    @Override
+    public boolean remove(AudioInfo audio) {
+        int index = indexOf(audio);
+        return index >= 0 && remove(index) != null;
+    }
+
+    @Override
+    public boolean remove(AudioItem item) throws UnsupportedOperationException, IllegalStateException {
+        return item != null && mController.writeChannel().remove(item.path);
+    }
+
+    @Override
+    public boolean remove(List<AudioItem> items) throws UnsupportedOperationException, IllegalStateException {
+        boolean all = true;
+        for (AudioItem item : items) {
+            all &= remove(item);
+        }
+        return all;
+    }
+
+    /**
+     * Removes the entries at the indexes; returns how many it removed.
+     */
+    @Override
+    public int remove(int[] indexes) {
+        int[] sorted = indexes.clone();
+        java.util.Arrays.sort(sorted);
+        int count = 0;
+        for (int i = sorted.length - 1; i >= 0; i--) {
+            if (mController.writeChannel().remove(sorted[i])) {
+                count++;
+                if (sorted[i] < mPosition) {
+                    mPosition--;
+                }
+            }
+        }
+        return count;
     }
 }

@@ -1,0 +1,32 @@
+package eventbus;
+
+/**
+ * A sticky event of the downloaded-music pages: data with what happened to it. The list of
+ * downloads is posted once loaded, a removed download when it is deleted, and an album's or an
+ * artist's tracks when one is picked. Each kind has one value, whichever of its names a page uses.
+ */
+public class PlayerEvent {
+    public static final int TYPE_LIST_LOADED = 0;
+    public static final int EVENT_DOWNLOADS_LOADED = TYPE_LIST_LOADED;
+    public static final int TYPE_ITEM_REMOVED = 1;
+    public static final int EVENT_DOWNLOAD_REMOVED = TYPE_ITEM_REMOVED;
+    public static final int DELETED = TYPE_ITEM_REMOVED;
+    public static final int EVENT_ALBUM_SELECTED = 2;
+    public static final int EVENT_ARTIST_SELECTED = 3;
+
+    private final Object data;
+    private final int type;
+
+    public PlayerEvent(Object data, int type) {
+        this.data = data;
+        this.type = type;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
