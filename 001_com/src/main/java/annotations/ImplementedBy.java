@@ -1,6 +1,6 @@
 package annotations;
 
-import J3.y_2;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -15,5 +15,5 @@ import java.lang.annotation.Target;
 @com.fasterxml.jackson.annotation.JacksonAnnotation
 public @interface ImplementedBy
 {
-    public Class<? extends y_2> value();
+    public Class<? extends ValueInstantiator> value();
 }

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.call2.Call2;
+import okhttp3.Call;
 import app.util2.ApiClient;
 import app.util2.ApiClientFactory;
 import app.util2.ApiException;
@@ -27,7 +27,7 @@ public class UserAuthApi {
      * Builds the POST to /Users/authenticatebyname and returns the call from buildCall; nothing
      * here sends it. The request DTO goes in as the body.
      */
-    public Call2 authenticateByName(AuthenticationRequest authenticationRequest) throws ApiException {
+    public Call authenticateByName(AuthenticationRequest authenticationRequest) throws ApiException {
          // create path and map variables
         String localVarPath = "/Users/authenticatebyname";
 

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.call2.Call2;
+import okhttp3.Call;
 import app.util2.ApiClient;
 import app.util2.ApiClientFactory;
 import app.util2.ApiException;
@@ -25,7 +25,7 @@ public class UserViewsApi {
     /**
      * Returns the call from buildCall for one user's views; nothing here sends it.
      */
-    public Call2 getUserViews(String userId) throws ApiException {
+    public Call getUserViews(String userId) throws ApiException {
         // userId is inserted into the path as given, so a null becomes "/Users/null/Views".
         String localVarPath = "/Users/" + userId + "/Views";
 

@@ -1,22 +1,23 @@
 package bytestream;
 
-import channel.ByteChannel;
+import com.rapid7.client.dcerpc.transport.RPCTransport;
+import com.rapid7.helper.smbj.share.NamedPipe;
 
 import java.io.IOException;
 
 /**
- * Adapts a message-based ByteChannel to the buffer-filling ByteStream calls.
+ * Adapts a message-based named pipe to the buffer-filling RPC transport calls.
  */
-public class ByteStreamAdapter extends ByteStream {
-    public final ByteChannel delegate;
+public class ByteStreamAdapter extends RPCTransport {
+    public final NamedPipe delegate;
 
-    public ByteStreamAdapter(ByteChannel byteChannel) {
+    public ByteStreamAdapter(NamedPipe byteChannel) {
         this.delegate = byteChannel;
     }
 
     @Override
-    public int exchange(byte[] request, byte[] response) throws IOException {
-        byte[] reply = this.delegate.exchange(request);
+    public int transact(byte[] request, byte[] response) throws IOException {
+        byte[] reply = this.delegate.transact(request);
         System.arraycopy(reply, 0, response, 0, reply.length);
         return reply.length;
     }

@@ -5,15 +5,16 @@ import android.graphics.Bitmap;
 
 import java.io.InputStream;
 
-import load.DecodeFormat;
-import decode.ResourceDecoder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 /**
@@ -28,11 +29,11 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
 	public String cachedId;
 	
     public StreamBitmapDecoder(Context context){
-		this(ImageLoader.get(context).getBitmapPool());
+		this(Glide.get(context).getBitmapPool());
     }
 
     public StreamBitmapDecoder(Context context, DecodeFormat decodeFormat){
-       this(ImageLoader.get(context).getBitmapPool(), decodeFormat);
+       this(Glide.get(context).getBitmapPool(), decodeFormat);
     }
     
 	public StreamBitmapDecoder(BitmapPool bitmapPool) {
@@ -40,7 +41,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
 	}
 	
 	public StreamBitmapDecoder(BitmapPool bitmapPool, DecodeFormat decodeFormat) {
-		this(Downsampler.d, bitmapPool, decodeFormat);
+		this(Downsampler.AT_LEAST, bitmapPool, decodeFormat);
     }
 	
 	public StreamBitmapDecoder(Downsampler d, BitmapPool bitmapPool, DecodeFormat decodeFormat) {
@@ -52,7 +53,7 @@ public class StreamBitmapDecoder implements ResourceDecoder<InputStream, Bitmap>
 	@Override
 	public Resource<Bitmap> decode(InputStream source, int width, int height) {
 		 Bitmap bitmap = this.downsampler.decode(source, this.bitmapPool, width, height, this.decodeFormat);
-	     return Album2.obtain(bitmap, this.bitmapPool); 
+	     return BitmapResource.obtain(bitmap, this.bitmapPool); 
 	}
 
 	@Override

@@ -6,9 +6,10 @@ import android.os.ParcelFileDescriptor;
 
 import java.io.IOException;
 
-import load.DecodeFormat;
+import com.bumptech.glide.load.DecodeFormat;
 
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapDecoder;
 
 public class VideoBitmapDecoder implements BitmapDecoder<ParcelFileDescriptor> {
 	private static final String ID = "VideoBitmapDecoder.com.bumptech.glide.load.resource.bitmap";

@@ -27,6 +27,14 @@ public class SkinChangedEvent {
         return isChanged();
     }
 
+    public boolean needsRefresh() {
+        return isChanged();
+    }
+
+    public boolean needsReset() {
+        return isColorChanged();
+    }
+
     public boolean isColorChanged() {
         return isChanged() && (isCustom(lastTheme) || isCustom(theme));
     }

@@ -22,6 +22,8 @@ public interface AlbumListContract extends BaseListView {
 
     void reload();
 
+    void shuffleAll();
+
     interface AlbumListView extends BatchModeCallback {
         void setLoading(boolean isLoading);
         void showAlbums(List<ArtistInfo2> albums);

@@ -49,7 +49,7 @@ import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import playlist.PlaylistHelper;
+import app.playlist.PlaylistHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

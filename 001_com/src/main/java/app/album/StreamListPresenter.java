@@ -273,6 +273,11 @@ public class StreamListPresenter implements AlbumListContract {
         updateDatas();
     }
 
+    @Override
+    public void reload() {
+        refreshData();
+    }
+
     /**
      * Fetches page pageIndex and shows it. Showing and hiding the loading dialog and updating the
      * list are posted with runOnUiThread.

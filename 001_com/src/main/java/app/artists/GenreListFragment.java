@@ -144,7 +144,7 @@ public class GenreListFragment implements ItemListView {
             genres = JellyfinLibrary.getGenres(MusicLibrary.getCurrentUserId());
             cache.setGenres(genres);
         }
-        adapter.setItems(genres);
+        adapter.showItems(genres);
         if (activity instanceof BaseActivity) ((BaseActivity)activity).dismissLoaddingDialog();
         adapter.setLoading(false);
     }

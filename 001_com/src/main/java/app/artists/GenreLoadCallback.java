@@ -47,7 +47,7 @@ public class GenreLoadCallback implements LoadCallback<ItemsResult> {
     }
 
     public final void showResults(List<MediaItemDto> items) {
-        fragment.adapter.setItems(items);
+        fragment.adapter.showItems(items);
         Activity activity = fragment.activity;
         if (activity instanceof BaseActivity) {
             ((BaseActivity) activity).dismissLoaddingDialog();

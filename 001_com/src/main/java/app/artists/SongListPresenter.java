@@ -44,7 +44,7 @@ import jellyfin.dto.MediaItemDto;
 public class SongListPresenter implements BatchModeView {
 
 	//ui绑定；
-	public BatchModeView.BatchModeCallback view;
+	public BatchModeView.BatchListCallback view;
 	public Activity activity;
 	public Context context;
 
@@ -58,7 +58,7 @@ public class SongListPresenter implements BatchModeView {
 	public boolean pendingRefresh = false;
 
 	@Override
-	public void attachView(BatchModeView.BatchModeCallback view, Activity activity) {
+	public void attachView(BatchModeView.BatchListCallback view, Activity activity) {
 		this.view = view;
 		this.activity = activity;
 		this.context= activity;

@@ -285,10 +285,10 @@ public class StreamTrackListPresenter implements MusicListView {
 
     @Override
     public void onClickOptionButton(View view, int position) {
-        if (this.view.getSongs().isEmpty()) {
+        if (this.view.getItems().isEmpty()) {
             return;
         }
-        MediaItemDto song = this.view.getSongs().get(position);
+        MediaItemDto song = this.view.getItems().get(position);
         showSongMenu(activity, song);
     }
 
@@ -298,7 +298,7 @@ public class StreamTrackListPresenter implements MusicListView {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onSongClicked(this.view.getSongs(), position);
+        onSongClicked(this.view.getItems(), position);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class StreamTrackListPresenter implements MusicListView {
         for (MediaItemDto song : ArtistCache.getInstance().getSongs()) {
             song.sortKey = MediaServerClient.getInstance().getItemStreamUrl(song);
         }
-        view.addData(ArtistCache.getInstance().getSongs());
+        view.appendItems(ArtistCache.getInstance().getSongs());
     }
 
     /**
@@ -406,7 +406,7 @@ public class StreamTrackListPresenter implements MusicListView {
     @Override
     public void initialize() {
         // Rebuilds from the view's current songs. A null list falls back to cachedList.
-        MediaList<AudioInfo> mediaList = buildMediaList(view.getSongs());
+        MediaList<AudioInfo> mediaList = buildMediaList(view.getItems());
         AudioOptionTool.playRandomAllSongs(mediaList);
     }
 

@@ -45,7 +45,7 @@ public class TrackLoadCallback implements LoadCallback<ItemsResult> {
             for (MediaItemDto song : songs) {
                 song.sortKey = MediaServerClient.getInstance().getItemStreamUrl(song);
             }
-            StreamTrackListPresenter.getView(presenter).addData(songs);
+            StreamTrackListPresenter.getView(presenter).appendItems(songs);
         } else {
             // No result — fall back to the cached songs
             StreamTrackListPresenter.getView(presenter).clearData();
@@ -54,7 +54,7 @@ public class TrackLoadCallback implements LoadCallback<ItemsResult> {
             for (MediaItemDto song : cachedSongs) {
                 song.sortKey = MediaServerClient.getInstance().getItemStreamUrl(song);
             }
-            StreamTrackListPresenter.getView(presenter).addData(cachedSongs);
+            StreamTrackListPresenter.getView(presenter).appendItems(cachedSongs);
         }
         // The loading dialog is hidden on both paths.
         if (StreamTrackListPresenter.getActivity(presenter) instanceof BaseActivity) {

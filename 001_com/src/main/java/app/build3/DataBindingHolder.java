@@ -1,10 +1,10 @@
 package app.build3;
 
-import androidx.databinding.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * An empty class whose only declared content is this annotation.
  */
-@e_2
+@BindingBuildInfo
 public class DataBindingHolder {
 }

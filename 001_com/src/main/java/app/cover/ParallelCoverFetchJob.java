@@ -121,7 +121,7 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
             }
             // This blocks until the group's jobs terminate. Errors are dropped, so a failing job
             // does not stop the later groups.
-            timout.blockingSubscribe(new Ia.e_2<String>() {
+            timout.blockingSubscribe(new io.reactivex.observers.DefaultObserver<String>() {
                 @Override
                 public void onNext(String s) {
                     if (!TextUtils.isEmpty(s)) {

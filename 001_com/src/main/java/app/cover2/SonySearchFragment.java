@@ -47,7 +47,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 
 import androidx.annotation.Nullable;
 import app.event.IndexedItem;
-import imageanim.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.Glide;
 
@@ -198,10 +198,10 @@ public class SonySearchFragment extends BaseLoadingFragment {
                 .with(getActivity())
                 .load(url)
                 .asBitmap()
-                .cacheStrategy(DiskCacheStrategy.RESULT)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         int height = Util.dip2px(getActivity(),13);
                         // Keeps the label's aspect ratio at a fixed 13dp height. For example, a
                         // 60x20 bitmap with a 39px height gives 60 * 39 / 20 = 117px wide.
@@ -220,7 +220,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
      * 加载图标
      */
     private void downLoadImage(String url, ImageView imageView){
-        Glide.with(getActivity()).load(url).placeholder(R.drawable.icon_songlist_default).intoView(imageView);
+        Glide.with(getActivity()).load(url).placeholder(R.drawable.icon_songlist_default).into(imageView);
     }
 
     private void registerIdleRefresh() {

@@ -26,6 +26,12 @@ public class CodecHolder {
         String nameOf(int idx);
 
         float[] smooth(float[] ret);
+
+        void editCallback(String mixer1, String mixer2, String mixer3);
+
+        void importCallback(String message);
+
+        void storageCallback(String message);
     }
 
     public static CodecHolder getInstance() {

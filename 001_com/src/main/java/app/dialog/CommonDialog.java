@@ -28,8 +28,8 @@ import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 
-import annotation.NotNullArg;
-import annotation.NullableArg;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
@@ -494,7 +494,7 @@ public class CommonDialog extends Dialog {
      * which is installed when the list is empty.
      */
     @Override
-    public void setOnDismissListener(@NullableArg OnDismissListener dismissListener) {
+    public void setOnDismissListener(@Nullable OnDismissListener dismissListener) {
         if (dismissListenerWrapper == null) {
             dismissListenerWrapper = new OnDismissListener() {
                 @Override
@@ -648,7 +648,7 @@ public class CommonDialog extends Dialog {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, @NotNullArg KeyEvent event) {
+    public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
         // For render devices 227 and 230, volume keys go to PlayerManager and are consumed. Other
         // keys and devices use default handling.
         int devices = MediaPlayer.getInstance().getCurrentRender().devices();

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 
 import android.content.Context;
 import android.os.Handler;

@@ -1,7 +1,7 @@
 package app.filecache;
 
 import app.files.CacheEntry;
-import app.files.FileItem;
+import app.filemodel.FileItem;
 
 import java.io.File;
 import java.io.IOException;

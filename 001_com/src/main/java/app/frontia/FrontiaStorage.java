@@ -110,12 +110,12 @@ public class FrontiaStorage implements PushEntry {
      */
     public FileInfoListenerImpl listener = new FileInfoListenerImpl() {
       @Override
-      public void a(int code, String msg) {
+      public void onFailure(int code, String msg) {
         if (callback != null) callback.onError(code, msg);
       }
 
       @Override
-      public void b(FileInfoResult result) {
+      public void onSuccess(FileInfoResult result) {
         if (callback != null) callback.onSuccess(new PcsApi.FileInfo(result));
       }
     };
@@ -138,14 +138,14 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.StringPairCallback callback = null;
     public FileTransferListenerImpl listener = new FileTransferListenerImpl() {
       @Override
-      public void a(String remote, int err, String msg) {
+      public void onFailure(String remote, int err, String msg) {
         if (null != callback) {
           callback.onError(remote, err, msg);
         }
       }
 
       @Override
-      public void b(String local, String remote) {
+      public void onSuccess(String local, String remote) {
         if (null != callback) {
           callback.onSuccess(local, remote);
         }
@@ -165,7 +165,7 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.ProgressCallback callback = null;
     public FileProgressListenerImpl listener = new FileProgressListenerImpl() {
       @Override
-      public void a(String path, long current, long total) {
+      public void onProgress(String path, long current, long total) {
         if (callback != null) callback.onProgress(path, current, total);
       }
     };
@@ -215,12 +215,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.FileUpdateCallback callback = null;
     public FileUploadListenerImpl listener = new FileUploadListenerImpl() {
       @Override
-      public void a(String s, int i, String s1) {
+      public void onFailure(String s, int i, String s1) {
         if (callback != null) callback.onError(s, i, s1);
       }
 
       @Override
-      public void b(String s, FileInfoResult fileInfoResult) {
+      public void onSuccess(String s, FileInfoResult fileInfoResult) {
         if (callback != null) callback.onSuccess(
                 s, new PcsApi.FileInfo(fileInfoResult));
       }
@@ -253,12 +253,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.StringTripleCallback callback = null;
     public FileOperationListenerImpl listener = new FileOperationListenerImpl() {
       @Override
-      public void a(String s, int i, String s1) {
+      public void onFailure(String s, int i, String s1) {
         if (callback != null) callback.onError(s, i, s1);
       }
 
       @Override
-      public void b(String s) {
+      public void onSuccess(String s) {
         if (callback != null) callback.onSuccess(s);
       }
     };
@@ -285,12 +285,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.FileInfoListResultCallback callback = null;
     public FileListListenerImpl listener = new FileListListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(List<FileInfoResult> list) {
+      public void onSuccess(List<FileInfoResult> list) {
         // The conversion runs only when a callback is present. An empty list gives an empty
         // result, and a null list throws NullPointerException from list.size().
         if (callback != null) {
@@ -322,12 +322,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.FileRefListCallback callback = null;
     public FileFromToListenerImpl listener = new FileFromToListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(List<FileFromToResult> list) {
+      public void onSuccess(List<FileFromToResult> list) {
         if (callback != null) {
           List<PcsApi.FileRef> result = new ArrayList<PcsApi.FileRef>();
           // Each from/to pair is copied into first/second, keeping the order of the library list.
@@ -385,12 +385,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.FileInfoListCallback callback = null;
     public ListRecycleListenerImpl listener = new ListRecycleListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(List<FileInfoResult> list) {
+      public void onSuccess(List<FileInfoResult> list) {
         // This uses the same conversion as FileListHolder, but the result goes to a
         // FileInfoListCallback, not a FileInfoListResultCallback.
         if (callback != null) {
@@ -432,12 +432,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.StringListCallback callback = null;
     public RestoreRecycleListenerImpl listener = new RestoreRecycleListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(List<String> list) {
+      public void onSuccess(List<String> list) {
         if (callback != null) callback.onSuccess(list);
       }
     };
@@ -467,12 +467,12 @@ public class FrontiaStorage implements PushEntry {
       // This failure carries a list along with the code and message, and all three are passed to
       // onError unchanged.
       @Override
-      public void a(int i, String s, List<String> list) {
+      public void onFailure(int i, String s, List<String> list) {
         if (callback != null) callback.onError(i, s, list);
       }
 
       @Override
-      public void b(List<String> list) {
+      public void onSuccess(List<String> list) {
         if (callback != null) callback.onSuccess(list);
       }
     };
@@ -495,12 +495,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.VoidCallback callback = null;
     public CleanRecycleListenerImpl listener = new CleanRecycleListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b() {
+      public void onSuccess() {
         if (callback != null) callback.onSuccess();
       }
     };
@@ -526,12 +526,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.QuotaCallback callback = null;
     public QuotaListenerImpl listener = new QuotaListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(QuotaResult result) {
+      public void onSuccess(QuotaResult result) {
         if (callback != null) callback.onSuccess(new PcsApi.QuotaInfo(result));
       }
     };
@@ -554,12 +554,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.BitmapCallback callback = null;
     public ThumbnailListenerImpl listener = new ThumbnailListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(Bitmap bitmap) {
+      public void onSuccess(Bitmap bitmap) {
         if (callback != null) callback.onSuccess(bitmap);
       }
     };
@@ -587,12 +587,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.MetaCallback callback = null;
     public MetaListenerImpl listener = new MetaListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(MetaResult result) {
+      public void onSuccess(MetaResult result) {
         if (callback != null) callback.onSuccess(new PcsApi.MetaInfo(result));
       }
     };
@@ -615,12 +615,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.DiffPageCallback callback = null;
     public DiffListenerImpl listener = new DiffListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(DiffResult result) {
+      public void onSuccess(DiffResult result) {
         if (callback != null) callback.onSuccess(new PcsApi.DiffPage(result));
       }
     };
@@ -654,12 +654,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.StringCallback callback = null;
     public StreamingURLListenerImpl listener = new StreamingURLListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(String s) {
+      public void onSuccess(String s) {
         if (callback != null) callback.onSuccess(s);
       }
     };
@@ -718,12 +718,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.StringResultCallback callback = null;
     public CloudDownloadListenerImpl listener = new CloudDownloadListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(String s) {
+      public void onSuccess(String s) {
         if (callback != null) callback.onSuccess(s);
       }
     };
@@ -747,12 +747,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.VoidResultCallback callback = null;
     public CancelCloudDownloadListenerImpl listener = new CancelCloudDownloadListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b() {
+      public void onSuccess() {
         if (callback != null) callback.onSuccess();
       }
     };
@@ -775,12 +775,12 @@ public class FrontiaStorage implements PushEntry {
     public PcsApi.CloudTaskListCallback callback = null;
     public CloudDownloadTaskListListenerImpl listener = new CloudDownloadTaskListListenerImpl() {
       @Override
-      public void a(int i, String s) {
+      public void onFailure(int i, String s) {
         if (callback != null) callback.onError(i, s);
       }
 
       @Override
-      public void b(List<CloudDownloadTaskListResult> list) {
+      public void onSuccess(List<CloudDownloadTaskListResult> list) {
         if (callback != null) {
           List<PcsApi.CloudTask> result = new ArrayList<PcsApi.CloudTask>();
           // The conversion runs only when a callback is present, and a null list throws

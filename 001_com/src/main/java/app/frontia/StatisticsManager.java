@@ -12,6 +12,7 @@ import app.common.ChannelFactory;
 import app.common.SkinManager;
 import app.core.ChannelInitializer;
 import app.core.TaskScheduler;
+import com.baidu.mobstat.StatService;
 
 /**
  * Thin pass-through to TaskScheduler and Album2, bound to the context given at construction.
@@ -42,7 +43,7 @@ public class StatisticsManager {
 	}
 
 	public void startSession() {
-		TaskScheduler.y(this.context, 1);
+		StatService.start(this.context, 1);
 	}
 
 	/**
@@ -56,7 +57,7 @@ public class StatisticsManager {
 		}
 
 		String eventLabel = event.getContent();
-		TaskScheduler.j(this.context, eventId, eventLabel);
+		StatService.onEventStart(this.context, eventId, eventLabel);
 	}
 
 	public void onEventEnd(StatisticsEvent event) {
@@ -66,7 +67,7 @@ public class StatisticsManager {
 		}
 
 		String eventLabel = event.getContent();
-		TaskScheduler.k(this.context, eventId, eventLabel);
+		StatService.onEventEnd(this.context, eventId, eventLabel);
 	}
 
 	public void onEvent(String eventId) {
@@ -82,9 +83,9 @@ public class StatisticsManager {
 		// event takes the valued branch, and 0 or negative values take the call without a value.
 		int eventValue = event.getMediaType();
 		if (eventValue <= 0) {
-			TaskScheduler.g(this.context, eventId, eventLabel);
+			StatService.onEvent(this.context, eventId, eventLabel);
 		} else {
-			TaskScheduler.h(this.context, eventId, eventLabel,
+			StatService.onEvent(this.context, eventId, eventLabel,
 					eventValue);
 		}
 	}
@@ -102,7 +103,7 @@ public class StatisticsManager {
 			duration = 0;
 		}
 
-		TaskScheduler.i(this.context, eventId, eventLabel, duration);
+		StatService.onEventDuration(this.context, eventId, eventLabel, duration);
 	}
 
 	// accepts an Activity, a Fragment or a View
@@ -115,16 +116,16 @@ public class StatisticsManager {
 		// to a Context and sent with pageLabel; other types are ignored. A detached platform
 		// Fragment gives a null activity.
 		if (ctx instanceof Activity) {
-			TaskScheduler.n((Activity) ctx);
+			StatService.onResume((Activity) ctx);
 		} else if (ctx instanceof Fragment) {
 			Context pageContext = ((Fragment) ctx).getActivity();
-			TaskScheduler.l(pageContext, pageLabel);
+			StatService.onPageStart(pageContext, pageLabel);
 		} else if (ctx instanceof android.app.Fragment) {
 			Context pageContext = ((android.app.Fragment) ctx).getActivity();
-			TaskScheduler.l(pageContext, pageLabel);
+			StatService.onPageStart(pageContext, pageLabel);
 		} else if (ctx instanceof View) {
 			Context pageContext = ((View) ctx).getContext();
-			TaskScheduler.l(pageContext, pageLabel);
+			StatService.onPageStart(pageContext, pageLabel);
 		}
 	}
 
@@ -135,16 +136,16 @@ public class StatisticsManager {
 		}
 		// Must mirror onPageStart's type branches so each start pairs with its end.
 		if (ctx instanceof Activity) {
-			TaskScheduler.q((Activity) ctx);
+			StatService.onPause((Activity) ctx);
 		} else if (ctx instanceof Fragment) {
 			Context pageContext = ((Fragment) ctx).getActivity();
-			TaskScheduler.m(pageContext, pageLabel);
+			StatService.onPageEnd(pageContext, pageLabel);
 		} else if (ctx instanceof android.app.Fragment) {
 			Context pageContext = ((android.app.Fragment) ctx).getActivity();
-			TaskScheduler.m(pageContext, pageLabel);
+			StatService.onPageEnd(pageContext, pageLabel);
 		} else if (ctx instanceof View) {
 			Context pageContext = ((View) ctx).getContext();
-			TaskScheduler.m(pageContext, pageLabel);
+			StatService.onPageEnd(pageContext, pageLabel);
 		}
 	}
 
@@ -153,23 +154,23 @@ public class StatisticsManager {
 	}
 
 	public void setUserId(String uid) {
-		TaskScheduler.u(uid);
+		StatService.setUserId(uid);
 	}
 
 	public void setChannel(String channel, boolean enable) {
-		TaskScheduler.t(this.context, channel, enable);
+		StatService.setAppChannel(this.context, channel, enable);
 	}
 
 	public void setReportOnStart(boolean report) {
-		TaskScheduler.w(report);
+		StatService.setReportOnStart(report);
 	}
 
 	public void setAppVersion(String version) {
-		TaskScheduler.v(version);
+		StatService.setAppVersionName(version);
 	}
 
 	public void setSessionTimeout(int second) {
-		TaskScheduler.B(second);
+		StatService.setSessionTimeOut(second);
 	}
 
 	public void flush() {

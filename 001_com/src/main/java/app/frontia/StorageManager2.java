@@ -251,13 +251,13 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBCSListenerImpl.FileTransferListenerImpl listener = new FrontiaBCSListenerImpl.FileTransferListenerImpl() {
 
 			@Override
-			public void a(String arg0, int arg1, String arg2) {
+			public void onFailure(String arg0, int arg1, String arg2) {
 				if (FileTransferWrapper.this.callback != null) {
 					FileTransferWrapper.this.callback.onError(arg0, arg1, arg2);
 				}
 			}
 
-			public void b(String path, String json) {
+			public void onSuccess(String path, String json) {
 				if (FileTransferWrapper.this.callback != null) {
 					FileTransferWrapper.this.callback.onSuccess(path, json);
 				}
@@ -279,7 +279,7 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBCSListenerImpl.FileProgressListenerImpl listener = new FrontiaBCSListenerImpl.FileProgressListenerImpl() {
 
 			@Override
-			public void a(String arg0, long arg1, long arg2) {
+			public void onProgress(String arg0, long arg1, long arg2) {
 				if (FileProgressWrapper.this.callback != null) {
 					FileProgressWrapper.this.callback.onProgress(arg0, arg1, arg2);
 				}
@@ -301,14 +301,14 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBCSListenerImpl.FileOperationListenerImpl listener = new FrontiaBCSListenerImpl.FileOperationListenerImpl() {
 
 			@Override
-			public void b(String arg0) {
+			public void onSuccess(String arg0) {
 				if (FileOperationWrapper.this.callback != null) {
 					FileOperationWrapper.this.callback.onSuccess(arg0);
 				}
 			}
 
 			@Override
-			public void a(String arg0, int arg1, String arg2) {
+			public void onFailure(String arg0, int arg1, String arg2) {
 				if (FileOperationWrapper.this.callback != null) {
 					FileOperationWrapper.this.callback.onError(arg0, arg1, arg2);
 				}
@@ -331,7 +331,7 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBCSListenerImpl.FileListListenerImpl listener = new FrontiaBCSListenerImpl.FileListListenerImpl() {
 
 			@Override
-			public void a(int arg0, String arg1) {
+			public void onFailure(int arg0, String arg1) {
 				if (FileListWrapper.this.callback != null) {
 					FileListWrapper.this.callback.onError(arg0, arg1);
 				}
@@ -340,7 +340,7 @@ public class StorageManager2 implements PushEntry {
 			// The FileObject list is built only when someone listens; each entry copies ACL, dir
 			// flag, MD5, modify time, path and size.
 			@Override
-			public void b(List<FrontiaBCSListenerImpl.FileInfoResult> jsonArray) {
+			public void onSuccess(List<FrontiaBCSListenerImpl.FileInfoResult> jsonArray) {
 				if (FileListWrapper.this.callback != null) {
 					List<FileObject> list = new ArrayList<FileObject>();
 					for (int i = 0; i < jsonArray.size(); ++i) {

@@ -31,7 +31,7 @@ import dragsort.ScaleFoldHelper;
 import dragsort.SlideDragHelper;
 import itembinder.ItemBinder;
 import itembinder.ItemViewHolder;
-import itemmodel.HeaderFooterModel;
+import model.HeaderFooterModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;

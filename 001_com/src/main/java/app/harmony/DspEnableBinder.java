@@ -23,17 +23,17 @@ public class DspEnableBinder extends ItemBinder<DspPluginItemInfo> {
 
     @Override
     public int getLayoutId() {
-        return com.zalvira.music.sydavik.R.layout.dsp_enable;
+        return com.zalvira.music.R.layout.dsp_enable;
     }
 
     @Override
     public void convert(@NonNull ItemViewHolder holder, @NonNull DspPluginItemInfo model) {
-        TextView title = findView(holder.itemView, com.zalvira.music.sydavik.R.id.dsp_title);
-        CheckBox  enable = findView(holder.itemView, com.zalvira.music.sydavik.R.id.dsp_enable);
+        TextView title = findView(holder.itemView, com.zalvira.music.R.id.dsp_title);
+        CheckBox  enable = findView(holder.itemView, com.zalvira.music.R.id.dsp_enable);
         title.setText(model.getShowName());
 
 
-        SkinManager.getInstance().setCheckBoxLeftDrawable(enable,com.zalvira.music.sydavik.R.drawable.selector_comon_check_button);
+        SkinManager.getInstance().setCheckBoxLeftDrawable(enable,com.zalvira.music.R.drawable.selector_comon_check_button);
 
 
         // The row's enable state is read by adapter position, not from the model. Row order must

@@ -24,25 +24,25 @@ public class DspPluginItemBinder extends ItemBinder<DspPluginItemInfo> {
 
     @Override
     public int getLayoutId() {
-        return com.zalvira.music.sydavik.R.layout.dsp_plugin_item;
+        return com.zalvira.music.R.layout.dsp_plugin_item;
     }
 
     @Override
     public void convert(@NonNull ItemViewHolder holder, @NonNull DspPluginItemInfo model) {
-        TextView title        = getView(holder, com.zalvira.music.sydavik.R.id.dsp_linear_list_text);
-        TextView version      = getView(holder, com.zalvira.music.sydavik.R.id.dsp_linear_list_text2);
-        TextView newVersion   = getView(holder, com.zalvira.music.sydavik.R.id.dsp_new_version);
-        ImageView description = getView(holder, com.zalvira.music.sydavik.R.id.plugin_description);
+        TextView title        = getView(holder, com.zalvira.music.R.id.dsp_linear_list_text);
+        TextView version      = getView(holder, com.zalvira.music.R.id.dsp_linear_list_text2);
+        TextView newVersion   = getView(holder, com.zalvira.music.R.id.dsp_new_version);
+        ImageView description = getView(holder, com.zalvira.music.R.id.plugin_description);
 
         title.setText(model.getShowName());
         version.setText(model.getVersionNumber());
         // The model is stored on the view rather than captured, so a recycled row's click reads
         // the item bound at that moment.
-        description.setTag(com.zalvira.music.sydavik.R.id.tag_plugin_item, model);
+        description.setTag(com.zalvira.music.R.id.tag_plugin_item, model);
         description.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DspPluginItemInfo dspPluginItemInfo = (DspPluginItemInfo) v.getTag(com.zalvira.music.sydavik.R.id.tag_plugin_item);
+                DspPluginItemInfo dspPluginItemInfo = (DspPluginItemInfo) v.getTag(com.zalvira.music.R.id.tag_plugin_item);
                 openDescription(DspPluginItemBinder.this, v.getContext(), dspPluginItemInfo);
             }
         });

@@ -4,10 +4,10 @@ import com.fasterxml.jackson.core.SerializableString;
 
 import java.io.Serializable;
 
-import jsoncfg.MapperConfig;
-import jsonio.SerializedString;
-import jsonutil.InternCache;
-import util.ClassUtil;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.core.io.SerializedString;
+import com.fasterxml.jackson.core.util.InternCache;
+import com.fasterxml.jackson.databind.util.ClassUtil;
 
 /**
  * A property name made of a simple name and an optional namespace; equals and hashCode use both,

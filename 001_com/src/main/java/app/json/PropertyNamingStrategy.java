@@ -2,10 +2,10 @@ package app.json;
 
 import java.io.Serializable;
 
-import introspect.AnnotatedField;
-import introspect.AnnotatedMember;
-import introspect.AnnotatedMethod;
-import jsoncfg.MapperConfig;
+import com.fasterxml.jackson.databind.introspect.AnnotatedField;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
 
 /**
  * The base strategy returns every default name unchanged. Subclasses override the per-member

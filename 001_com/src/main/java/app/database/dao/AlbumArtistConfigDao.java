@@ -67,13 +67,13 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
     public AlbumArtistConfigModel findMatching(AlbumArtistConfigModel params) {
         QueryBuilder<AlbumArtistConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.equal(AlbumArtistConfigModelInfo.idProperty, params.id);
+            builder.equal(AlbumArtistConfigModelInfo.ID, params.id);
         } else {
             if (params.name != null) {
-                builder.equal(AlbumArtistConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(AlbumArtistConfigModelInfo.NAME, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.equal(AlbumArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(AlbumArtistConfigModelInfo.COVERAUDIOPATH, params.coverAudioPath, null);
             }
         }
         Query<AlbumArtistConfigModel> query = builder.build();

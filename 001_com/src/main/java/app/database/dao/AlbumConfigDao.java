@@ -64,13 +64,13 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
     public AlbumConfigModel findMatching(AlbumConfigModel params) {
         QueryBuilder<AlbumConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.equal(AlbumConfigModelInfo.idProperty, params.id);
+            builder.equal(AlbumConfigModelInfo.ID, params.id);
         } else {
             if (params.name != null) {
-                builder.equal(AlbumConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(AlbumConfigModelInfo.NAME, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.equal(AlbumConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(AlbumConfigModelInfo.COVERAUDIOPATH, params.coverAudioPath, null);
             }
         }
         Query<AlbumConfigModel> query = builder.build();

@@ -64,13 +64,13 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
     public ArtistConfigModel findMatching(ArtistConfigModel params) {
         QueryBuilder<ArtistConfigModel> builder = box.query();
         if (params.id != 0) {
-            builder.equal(ArtistConfigModelInfo.idProperty, params.id);
+            builder.equal(ArtistConfigModelInfo.ID, params.id);
         } else {
             if (params.name != null) {
-                builder.equal(ArtistConfigModelInfo.nameProperty, params.name, null);
+                builder.equal(ArtistConfigModelInfo.NAME, params.name, null);
             }
             if (params.coverAudioPath != null) {
-                builder.equal(ArtistConfigModelInfo.coverAudioPathProperty, params.coverAudioPath, null);
+                builder.equal(ArtistConfigModelInfo.COVERAUDIOPATH, params.coverAudioPath, null);
             }
         }
         Query<ArtistConfigModel> query = builder.build();

@@ -58,13 +58,13 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
     public AudioModel findMatching(AudioModel params) {
         QueryBuilder<AudioModel> builder = box.query();
         if (params.id != 0) {
-            builder.equal(AudioModelInfo.idProperty, params.id);
+            builder.equal(AudioModelInfo.ID, params.id);
         } else {
             if (params.uri != null) {
-                builder.equal(AudioModelInfo.uriProperty, params.uri, null);
+                builder.equal(AudioModelInfo.URI, params.uri, null);
             }
             if (params.lrcUri != null) {
-                builder.equal(AudioModelInfo.lrcUriProperty, params.lrcUri, null);
+                builder.equal(AudioModelInfo.LRCURI, params.lrcUri, null);
             }
         }
         Query<AudioModel> query = builder.build();

@@ -40,7 +40,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      * closed on both paths.
      */
     public long softDeleteById(long id) {
-        Query<CueFile> query = box.query().equal(CueFileInfo.idProperty, id).build();
+        Query<CueFile> query = box.query().equal(CueFileInfo.ID, id).build();
         CueFile matching = query.findFirst();
         if (matching == null) {
             query.close();
@@ -63,8 +63,8 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
     public void removeExpired() {
         try {
             QueryBuilder<CueFile> builder = box.query();
-            builder.less(CueFileInfo.expiredAtProperty, System.currentTimeMillis());
-            builder.or().equal(CueFileInfo.expiredAtProperty, 0L);
+            builder.less(CueFileInfo.EXPIRED_AT, System.currentTimeMillis());
+            builder.or().equal(CueFileInfo.EXPIRED_AT, 0L);
             try (Query<CueFile> query = builder.build()) {
                 query.remove();
             }
@@ -74,7 +74,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
     }
 
     public long deleteById(long id) {
-        Query<CueFile> query = box.query().equal(CueFileInfo.idProperty, id).build();
+        Query<CueFile> query = box.query().equal(CueFileInfo.ID, id).build();
         long result = query.remove();
         query.close();
         return result;
@@ -126,11 +126,11 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
         QueryBuilder<CueFile> builder = box.query();
 
         if (id != 0) {
-            builder = builder.equal(CueFileInfo.idProperty, id);
+            builder = builder.equal(CueFileInfo.ID, id);
         }
 
         if (path != null) {
-            builder = builder.equal(CueFileInfo.pathProperty, path, null);
+            builder = builder.equal(CueFileInfo.PATH, path, null);
         }
 
         Query<CueFile> query = builder.build();
@@ -144,7 +144,7 @@ public class CueFileDao extends BaseBoxRepository<CueFile> {
      * an empty list is returned, so empty can also mean failure.
      */
     public List<CueFile> listPage(int offset, int limit) {
-        try (Query<CueFile> query = box.query().orderDesc(CueFileInfo.createdAtProperty).build()) {
+        try (Query<CueFile> query = box.query().orderDesc(CueFileInfo.CREATED_AT).build()) {
             List<CueFile> result = query.find((long) offset, (long) limit);
             return result;
         } catch (Exception exc) {

@@ -71,7 +71,7 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
      */
     public MetaFileModel findByPath(String filePath) {
         QueryBuilder<MetaFileModel> builder = box.query();
-        MetaFileModel result = builder.equal(MetaFileModelInfo.filePathProperty, filePath, null).build().findFirst();
+        MetaFileModel result = builder.equal(MetaFileModelInfo.FILEPATH, filePath, null).build().findFirst();
         builder.close();
         return result;
     }
@@ -82,10 +82,10 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
     public MetaFileModel findMatching(MetaFileModel params) {
         QueryBuilder<MetaFileModel> builder = box.query();
         if (params.id != 0) {
-            builder.equal(MetaFileModelInfo.idProperty, params.id);
+            builder.equal(MetaFileModelInfo.ID, params.id);
         } else {
             if (params.filePath != null) {
-                builder.equal(MetaFileModelInfo.filePathProperty, params.filePath, null);
+                builder.equal(MetaFileModelInfo.FILEPATH, params.filePath, null);
             }
         }
         Query<MetaFileModel> query = builder.build();

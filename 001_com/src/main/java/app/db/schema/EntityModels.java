@@ -1215,21 +1215,21 @@ public class EntityModels {
         // The order is the same alphabetical order used there, so an entity added to the schema is
         // added in both places.
         dbrMemberList.entity(AlbumArtistConfigModelInfo.INSTANCE);
-        dbrMemberList.entity(AlbumArtistsItemInfo.INSTANCE);
+        dbrMemberList.entity(AlbumArtistsItemInfo.__INSTANCE);
         dbrMemberList.entity(AlbumConfigModelInfo.INSTANCE);
-        dbrMemberList.entity(AlbumsItemInfo.INSTANCE);
+        dbrMemberList.entity(AlbumsItemInfo.__INSTANCE);
         dbrMemberList.entity(ArtistConfigModelInfo.INSTANCE);
-        dbrMemberList.entity(ArtistsItemEntityInfo.INSTANCE);
+        dbrMemberList.entity(ArtistsItemEntityInfo.ENTITY_INFO);
         dbrMemberList.entity(AudioModelInfo.INSTANCE);
         dbrMemberList.entity(BaseModelInfo.INSTANCE);
         dbrMemberList.entity(CueFileInfo.INSTANCE);
-        dbrMemberList.entity(GenresItemEntityInfo.INSTANCE);
+        dbrMemberList.entity(GenresItemEntityInfo.ENTITY_INFO);
         dbrMemberList.entity(MetaFileModelInfo.INSTANCE);
         dbrMemberList.entity(MetaMediaInfoEntityInfo.INSTANCE);
-        dbrMemberList.entity(MyFavoritesItemEntityInfo.INSTANCE);
-        dbrMemberList.entity(PlaylistsItemEntityInfo.INSTANCE);
+        dbrMemberList.entity(MyFavoritesItemEntityInfo.ENTITY_INFO);
+        dbrMemberList.entity(PlaylistsItemEntityInfo.ENTITY_INFO);
         dbrMemberList.entity(SmbFavEntityInfo.INSTANCE);
-        dbrMemberList.entity(SongsItemEntityInfo.INSTANCE);
+        dbrMemberList.entity(SongsItemEntityInfo.ENTITY_INFO);
         return dbrMemberList;
     }
 

@@ -43,7 +43,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      * so a failure looks like absence.
      */
     public long existsById(long id) {
-        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.idProperty, id).build()) {
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.id, id).build()) {
             AlbumArtistsItem e = query.findFirst();
             return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
@@ -55,7 +55,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      * Exceptions are swallowed here without logging.
      */
     public void removeByName(String namespace) {
-        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.namespace, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
             query.remove();
         } catch (Exception ignored) {
 
@@ -63,7 +63,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
     }
 
     public long countById(long id) {
-        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.idProperty, id).build()) {
+        try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.id, id).build()) {
             return query.remove();
         } catch (Exception ex) {
             return 0;
@@ -86,8 +86,8 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
      */
     public List<AlbumArtistsItem> findPage(int offset, int limit, String namespace) {
         try (Query<AlbumArtistsItem> query = box.query()
-                .equal(AlbumArtistsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .orderDesc(AlbumArtistsItemInfo.objIdProperty)
+                .equal(AlbumArtistsItemInfo.namespace, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(AlbumArtistsItemInfo.objId)
                 .build()) {
 
             return query.find(offset, limit);

@@ -43,7 +43,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
      * reads as absence.
      */
     public long existsById(long id) {
-        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.idProperty, id).build()) {
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.id, id).build()) {
             AlbumsItem e = query.findFirst();
             return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
         } catch (Exception ex) {
@@ -53,7 +53,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
     }
 
     public void removeByName(String namespace) {
-        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.namespace, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE).build()) {
             query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
@@ -61,7 +61,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
     }
 
     public long countById(long id) {
-        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.idProperty, id).build()) {
+        try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.id, id).build()) {
             return query.remove();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
@@ -82,8 +82,8 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
      */
     public List<AlbumsItem> findPage(int offset, int limit, String namespace) {
         try (Query<AlbumsItem> query = box.query()
-                .equal(AlbumsItemInfo.namespaceProperty, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
-                .orderDesc(AlbumsItemInfo.objIdProperty)
+                .equal(AlbumsItemInfo.namespace, namespace, QueryBuilder.StringOrder.CASE_SENSITIVE)
+                .orderDesc(AlbumsItemInfo.objId)
                 .build()) {
 
             return query.find(offset, limit);

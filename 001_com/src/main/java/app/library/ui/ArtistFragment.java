@@ -52,15 +52,15 @@ public class ArtistFragment extends BaseLoadingFragment {
         // refreshFavorites use it without a null check.
         adapter = new BaseRecyclerAdapter2<ArtistInfo2>(mActivity, R.layout.music_square_recycler_item, new ArrayList<>()) {
             @Override
-            public void onBindItem(ViewHolder2 holder, ArtistInfo2 item, int position) {
-                holder.setText(R.id.item_title, item.getName());
+            public void bindItem(ViewHolder2 holder, ArtistInfo2 item, int position) {
+                holder.setText2(R.id.item_title, item.getName());
                 ImageView img = (ImageView) holder.findView(R.id.item_img);
 
                 // The image URL is built from the item id. The skin placeholder stays until the
                 // image loads.
                 Glide.with(mActivity)
                         .load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
-                        .placeholder(SkinManager.getInstance().getDrawable2(com.zalvira.music.emby.R.drawable.user_default_avatar))
+                        .placeholder(SkinManager.getInstance().getDrawable2(com.zalvira.music.R.drawable.user_default_avatar))
                         .into(img);
 
             }

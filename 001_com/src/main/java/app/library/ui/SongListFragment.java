@@ -165,7 +165,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
     }
 
     private void onShuffleClick(View view) {
-        presenter.playAll();
+        presenter.shuffleAll();
     }
 
     private void onRandomPlayClick(View view) {

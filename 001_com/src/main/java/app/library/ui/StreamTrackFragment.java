@@ -40,16 +40,16 @@ import app.stream.ui.TrackListFragment3;
 import app.emby.EmbyApiClient;
 import app.emby.RequestCallback;
 import com.bumptech.glide.Glide;
-import recyclerholder.ViewHolder;
-import recycleradapter.BaseRecyclerAdapter;
-import recycleradapter.MultiItemRecyclerAdapter;
+import app.recycler.ViewHolder2;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 /**
  * A horizontal strip of audio items from the current session, with folders filtered out.
  */
 public class StreamTrackFragment extends BaseLoadingFragment {
 
-    public BaseRecyclerAdapter<BaseItem> adapter;
+    public BaseRecyclerAdapter2<BaseItem> adapter;
     public String currentUri;
 
     /**
@@ -150,26 +150,26 @@ public class StreamTrackFragment extends BaseLoadingFragment {
 
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
 
-        adapter = new BaseRecyclerAdapter<BaseItem>(mActivity, R.layout.emby_home_track_item, new ArrayList<>()) {
+        adapter = new BaseRecyclerAdapter2<BaseItem>(mActivity, R.layout.emby_home_track_item, new ArrayList<>()) {
             @Override
-            public void convert(ViewHolder holder, BaseItem item, int position) {
-                holder.setText(R.id.model_txt, item.getName());
+            public void convert(ViewHolder2 holder, BaseItem item, int position) {
+                holder.setText2(R.id.model_txt, item.getName());
                 Glide.with(StreamTrackFragment.this.mActivity).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId()))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.stream_icon_default_pic))
-                        .into(((ImageView)holder.getView(R.id.cover_img)));
+                        .into(((ImageView)holder.findView(R.id.cover_img)));
 
                 String playPath = EmbyApiClient.getInstance().getAudioStreamUrl(item.getId());
-                TextView indicator = (TextView) holder.getView(R.id.model_txt);
-                ProgressBar pb = (ProgressBar) holder.getView(R.id.play_indi);
+                TextView indicator = (TextView) holder.findView(R.id.model_txt);
+                ProgressBar pb = (ProgressBar) holder.findView(R.id.play_indi);
 
                 // 更新正在播放的indicator显示
-                TrackListFragment3.updateProgressBar(TrackListFragment3.updatePlayAnimation(StreamTrackFragment.this.mActivity, indicator, playPath), pb, playPath, currentUri);
+                TrackListFragment3.updateProgressBar(TrackListFragment3.updatePlayingAnimation(StreamTrackFragment.this.mActivity, indicator, playPath), pb, playPath, currentUri);
             }
         };
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false));
-        adapter.setOnItemClickListener(new MultiItemRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter3.OnItemClickListener() {
             @Override
             public boolean onItemLongClick(View v, RecyclerView.ViewHolder holder, int pos) {
                 return false;

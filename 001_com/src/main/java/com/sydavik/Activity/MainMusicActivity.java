@@ -53,14 +53,14 @@ import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LastSongTool;
 import com.sydavik.tools.PlayerConstants;
-import app.frontia.ShareManager;
+import com.sydavik.tools.ShareManager;
 import com.sydavik.tools.VolumeDialogHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.ref.WeakReference;
 
-import app.cover2.PlayerFragment;
+import player.PlayerFragment;
 
 /**
  * Hosts the player pager, the sliding side menu, the cover image and a volume popup for some

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.zalvira.music.ui.fragment.ChangePasswordFragment;
-import com.zalvira.music.ui.fragment.RegisterFragment;
+import com.lormelor.sydavik.ui.fragment.ChangePasswordFragment;
+import com.lormelor.sydavik.ui.fragment.RegisterFragment;
 import com.sydavik.tools.AppUtils;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.LoginLauncher;

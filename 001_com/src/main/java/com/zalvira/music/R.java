@@ -1126,6 +1126,12 @@ public final class R {
 	 * (btn_sortlist_by_album_sel). None can equal a dimen value above.
 	 */
 	public static final class drawable {
+	    public static final int audio_file_placeholder = 0x7f08082e;
+	    public static final int folder_placeholder = 0x7f08082d;
+	    public static final int item_option_placeholder = 0x7f08082c;
+	    public static final int playing_state_placeholder = 0x7f08082b;
+	    public static final int drag_handle_placeholder = 0x7f08082a;
+	    public static final int user_default_avatar = 0x7f080829;
 	    public static final int volume_right = 0x7f080828;
 	    public static final int vioce_3 = 0x7f080827;
 	    public static final int svg_list_quality4 = 0x7f080826;
@@ -3333,6 +3339,8 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int iv_item_option = 0x7f091719;
+        public static final int iv_playing_state = 0x7f091718;
         public static final int main3_play_bar = 0x7f091717;
         public static final int main3_info = 0x7f091716;
         public static final int main3_cover = 0x7f091715;
@@ -9778,6 +9786,8 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int item_media_list2 = 0x7f0c08f3;
+	    public static final int item_playlist_queue = 0x7f0c08f2;
 	    public static final int view_dialog_ky_recycler_list_item_for_pad = 0x7f0c08f1;
 	    public static final int userinfo_item3 = 0x7f0c08f0;
 	    public static final int userinfo_item = 0x7f0c08ef;
@@ -11532,6 +11542,8 @@ public final class R {
      * to 6 of this type have no field here.
      */
     public static final class raw {
+        public static final int meters_switch_unselect_right = 0x7f11000d;
+        public static final int meters_switch_unselect_left = 0x7f11000c;
         public static final int auth_config_single_account = 0x7f11000b;
         
         public static final int uv_inner_line_left = 2131820551;
@@ -11554,6 +11566,18 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int qr_scan_no_camera = 0x7f120edf;
+        public static final int qr_scan_album = 0x7f120ede;
+        public static final int load_scan_error = 0x7f120edd;
+        public static final int remove_from_queue = 0x7f120edc;
+        public static final int album_favorites = 0x7f120edb;
+        public static final int dlna_no_item = 0x7f120eda;
+        public static final int UsbNoAudioExsit = 0x7f120ed9;
+        public static final int UsbMediaFragment_usb_tile = 0x7f120ed8;
+        public static final int InternalNoAudioExsit = 0x7f120ed7;
+        public static final int InternalMediaFragment_internal_tile = 0x7f120ed6;
+        public static final int FoldersNoAudioExsit = 0x7f120ed5;
+        public static final int FoldersFragment_folders_file_tile = 0x7f120ed4;
         public static final int splash_skip = 0x7f120ed3;
         public static final int peq_none = 0x7f120ed2;
         public static final int weide_space = 0x7f120ed1;

@@ -5,12 +5,12 @@ import app.cover2.AudioInfoFragment;
 import app.cover2.AudioPlayCoverFragment;
 import app.cover2.CircularPlayBarFragment;
 import app.cover2.HorizontalPlayBarFragment;
-import app.cover2.PlayerStubFragment;
+import app.cover2.PlaybackViewBase;
 import app.cover2.PluginMenuFragment;
 import app.dialog.CommonDialog;
 import app.dialog.DlnaDeviceDialog;
 import app.media.MusicUtils2;
-import model.StatusEvent;
+import uievent.DmcPlayEvent;
 
 import android.app.Activity;
 import android.content.Context;
@@ -40,7 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.zalvira.music.sydavik.mediaprovider.dlna.DlnaDevice;
+import com.zalvira.dlna.dlnaserver.DlnaDevice;
 import com.zalvira.music.R;
 import com.zalvira.music.Presenter.AudioPlayActivityPresenter;
 import com.zalvira.music.dingfang.libdownload.core.Core;
@@ -406,7 +406,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      *
      * @param style 樣式代碼
      */
-    public PlayerStubFragment createPlayerFragment(int style)
+    public PlaybackViewBase createPlayerFragment(int style)
     {
         if(style != 1 && (!portraitOnly || getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE))
         {
@@ -444,10 +444,10 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      */
     public void switchPlayBarFragment(int style)
     {
-        FragmentTransaction transaction = getSupportFragmentManager().s();
-        PlayerStubFragment playBarFragment = createPlayerFragment(style);
-        transaction.C(2131296681, playBarFragment);
-        transaction.s();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        PlaybackViewBase playBarFragment = createPlayerFragment(style);
+        transaction.replace(2131296681, playBarFragment);
+        transaction.commit();
 
         this.playBarFragment = playBarFragment;
     }
@@ -462,7 +462,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * 重新執行 onStart
      */
     @Override
-    public void onStartHook() {
+    public void refreshCover() {
         onStart();
     }
 
@@ -598,7 +598,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     }
     
     @Override
-    public void setCoverVisible(boolean isVisible)
+    public void setBuffering(boolean isVisible)
     {
     }
 
@@ -663,7 +663,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * @param albumName 專輯名稱
      */
     @Override
-    public void showAlbumNameExt(String albumName) {
+    public void showArtistTitle(String albumName) {
         if(albumName != null) {
             if(this.playBarFragment != null) {
                 playBarFragment.showAlbumName(albumName);
@@ -821,7 +821,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * @param isVisible true 顯示，false 隱藏
      */
     @Override
-    public void setUsbIconVisible(boolean isVisible)
+    public void setLyricsVisible(boolean isVisible)
     {
         setIconVisibleAsync(iconThree, isVisible);
     }
@@ -885,7 +885,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     }
 
     @Override
-    public void removeDraroRen()
+    public void resetTimer()
     {
         
     }
@@ -1016,7 +1016,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * @param enabled 未使用
      */
     @Override
-    public void setPlayMode(PlayMode playMode, boolean enabled)
+    public void setPlayModeIcon(PlayMode playMode, boolean enabled)
     {
         runOnUiThread(new Runnable() {
             @Override
@@ -1046,7 +1046,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     }
 
     @Override
-    public void setPageIndex(int index)
+    public void showSleepTimer(int index)
     {
         pendingPageIndex = index;
     }
@@ -1074,7 +1074,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     /**
      * 車機模式下依主題設定圖示顏色
      */
-    public static void applyIconTint(Context context, ImageView icon)
+    public static void applyButtonStyle(Context context, ImageView icon)
     {
         if(icon == null)
         {
@@ -1089,7 +1089,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     /**
      * 車機模式下依主題設定文字顏色
      */
-    public static void applyTextTint(Context context, TextView text)
+    public static void applyTextStyle(Context context, TextView text)
     {
         if(text == null)
         {
@@ -1227,7 +1227,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     }
     
     @Override
-    public void cancelAutoNextFinish()
+    public void showPlayQueue()
     {
         finish();
     }
@@ -1493,12 +1493,12 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         
         
         @Override
-        public void onSeekStop(CircularSeekBar3 seekBar) {
+        public void onStopTrackingTouch(CircularSeekBar3 seekBar) {
             presenter.closeTimingUpdate();
         }
 
         @Override
-        public void onSeekStart(CircularSeekBar3 seekBar) {
+        public void onStartTrackingTouch(CircularSeekBar3 seekBar) {
             SamplerateDateGetHelper.getInstance().getCurrentHelper().updateMmqInfoOnceTime();
         }
 
@@ -1510,7 +1510,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
          * @param fromUser
          */
         @Override
-        public void onSeekProgress(CircularSeekBar3 seekBar, int progress, boolean fromUser)
+        public void onProgressChanged(CircularSeekBar3 seekBar, int progress, boolean fromUser)
         {
             if(!fromUser)
             {
@@ -1718,19 +1718,19 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         /***************************** 圖示 ****************************************/
         iconOne = (ImageView) findViewById(R.id.equalizer);
         iconOne.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, iconOne);
+        applyButtonStyle(this, iconOne);
         iconTwo = (ImageView) findViewById(R.id.visualizer);
         iconTwo.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, iconTwo);
+        applyButtonStyle(this, iconTwo);
         iconThree = (ImageView) findViewById(R.id.show);
         iconThree.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, iconThree);
+        applyButtonStyle(this, iconThree);
         iconFour = (ImageView) findViewById(R.id.more_menu);
         iconFour.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, iconFour);
+        applyButtonStyle(this, iconFour);
         iconFive = (ImageView) findViewById(R.id.lightfly);
         iconFive.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, iconFive);
+        applyButtonStyle(this, iconFive);
         
         /***************************** 封面 ****************************************/
         coverImage = (ImageView) findViewById(R.id.iv_cover_background);
@@ -1741,20 +1741,20 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         backButton = (ImageButton) findViewById(R.id.play_back);
         moreButton = (ImageButton) findViewById(R.id.more);
         moreButton.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, moreButton);
+        applyButtonStyle(this, moreButton);
         playBarStyleButton = (ImageButton) findViewById(R.id.btn_change_play_bar_style);
         playBarStyleButton.setContentDescription(getString(R.string.playlist));
 
         favoriteButton = (ImageButton) findViewById(R.id.play_love);
         favoriteButton.setContentDescription(getString(R.string.addtofavorites));
-        applyIconTint(this, favoriteButton);
+        applyButtonStyle(this, favoriteButton);
 
         playModeButton = (ImageButton) findViewById(R.id.play_change);
         playModeButton.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, playModeButton);
+        applyButtonStyle(this, playModeButton);
         songlistButton = (ImageButton) findViewById(R.id.btn_current_playlist);
         songlistButton.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, songlistButton);
+        applyButtonStyle(this, songlistButton);
         //keep relation between textview and current value.
         titleText       = (TextView)findViewById(R.id.play_title);
         artistText      = (TextView)findViewById(R.id.play_artist);
@@ -1765,7 +1765,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         
         backButton.setOnClickListener(this);
         backButton.setColorFilter(getResources().getColor(R.color.statusBar));
-        applyIconTint(this, backButton);
+        applyButtonStyle(this, backButton);
         moreButton.setOnClickListener(this);
         playModeButton.setOnClickListener(this);
         songlistButton.setOnClickListener(this);
@@ -1836,7 +1836,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
                                 if(info != null && !com.zalvira.music.tools.Util.checkIsCloudPlay(info)) {
                                     ViewPager pager = AudioPlayActivity.this.viewPager;
                                     int index = pager != null ? pager.getCurrentItem() : 0;
-                                    ChooseCoverAndLrcActivity.launch(AudioPlayActivity.this, MusicUtils2.fromItemModel(new ItemModel(info)), index);
+                                    ChooseCoverAndLrcActivity.launchAtPosition(AudioPlayActivity.this, MusicUtils2.resolveMusicInfoIndexed(new ItemModel(info)), index);
                                 }
                             }
                         }
@@ -2037,7 +2037,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
 
             // Icon visibility follows the current render. The more-menu and seek icons each depend
             // on one specific devices() code.
-            setUsbIconVisible(MediaPlayer.getInstance().isUsbRender());
+            setLyricsVisible(MediaPlayer.getInstance().isUsbRender());
             setMoreMenuVisible(MediaPlayer.getInstance().getCurrentRender().devices() == 232);
             setSeekBarEnabled(MediaPlayer.getInstance().getCurrentRender().devices() == 231);
 
@@ -2152,7 +2152,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
      * @param event dlna 事件物件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(StatusEvent event) {
+    public void onEvent(DmcPlayEvent event) {
 
         if(DlnaManager.getInstance().isDisposing()) {
             ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.connect_onevent_dlna_pick_up_error));

@@ -1,6 +1,6 @@
 package com.zalvira.music.Activity;
 
-import dialogs.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -123,14 +123,14 @@ public class DeviceInfoActivity extends BaseActivity {
      */
     public class AddDeviceClickListener implements View.OnClickListener {
 
-        public CustomDialog 	dialog;
+        public CommonDialog 	dialog;
         public DeviceAdapter adapter;
 
         public AddDeviceClickListener(DeviceAdapter adapter) {
             this.adapter = adapter;
         }
 
-        public static CustomDialog getDialog(AddDeviceClickListener listener) {
+        public static CommonDialog getDialog(AddDeviceClickListener listener) {
             return listener.dialog;
         }
 
@@ -142,7 +142,7 @@ public class DeviceInfoActivity extends BaseActivity {
         public ProgressBar progressBar;
         @Override
         public void onClick(View v) {
-            dialog = new CustomDialog(DeviceInfoActivity.this, R.style.customDialog);
+            dialog = new CommonDialog(DeviceInfoActivity.this, R.style.customDialog);
             // Touching outside the dialog closes it without adding anything.
             dialog.setCanceledOnTouchOutside(true);
             if(isEarphoneMode(DeviceInfoActivity.this)) {

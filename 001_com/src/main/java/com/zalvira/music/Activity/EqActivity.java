@@ -7,7 +7,7 @@ import app.dialog.SoundEffectDialog;
 import app.event.BroadcastActions;
 import app.media.NetworkUtil;
 import app.dsp.ui.ImageShareHelper;
-import utils.UriUtils;
+import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -1234,7 +1234,7 @@ try {
             case REQUEST_PICK_IMAGE:
                 // A cancelled pick returns null data and is ignored.
                 if (data == null) return;
-                String path = UriUtils.getPathFromFile(this, data.getData());
+                String path = FileIoManager.getPath(this, data.getData());
                 QrManager.getInstance().decodeQrcode(path, new QrManager.OnDecodeCallback() {
                     @Override
                     public void onDecodeFailed(String source, Exception e) {

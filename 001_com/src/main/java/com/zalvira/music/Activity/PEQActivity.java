@@ -10,7 +10,7 @@ import app.filter.FilterMath;
 import audio.biquad.BiquadFactory;
 import audio.biquad.FilterType;
 import listener.SimpleSeekBarListener;
-import util.UriUtils;
+import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -1236,7 +1236,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             FilterType filterType = getFilterTypeAt(band.filterType);
             if (filterType == FilterType.UNKNOWN) continue;
             BiquadCoefficients coefficients = BiquadFactory.getInstance().calculatorFor(filterType)
-                    .calculate(band.getFreq(), band.getQFactor(), band.getGain(), sampleRate);
+                    .compute(band.getFreq(), band.getQFactor(), band.getGain(), sampleRate);
 
             if (Double.isNaN(coefficients.getB0()) || Double.isNaN(coefficients.getB1())
                     || Double.isNaN(coefficients.getB2()) || Double.isNaN(coefficients.getA0())
@@ -1448,7 +1448,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         // Request 9 returns a picked image, whose path is decoded as a QR code.
         if(requestCode == 9){
             if(data == null) return;
-            String url = UriUtils.getPath(PEQActivity.this, data.getData());
+            String url = FileIoManager.getPath(PEQActivity.this, data.getData());
             QrManager.getInstance().decodeQrcode(url,new QrManager.OnDecodeCallback(){
                 @Override
                 public void onDecoded(String filepath,String data){

@@ -3,7 +3,7 @@ package com.zalvira.music.Activity;
 import app.event.SeekbarHolder;
 import app.event.ViewMetrics;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.SettingsManager;
 import app.dialog.EqImportDialog;
 
@@ -1310,7 +1310,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 			public void onClick(View view) {
 				boolean isEnabled = ShareprefenceTool.getInstance().getBooleanShareprefence("sliding_eq", SlidingRowPeakingActivity.this, false);
 				if (isEnabled) {
-					CustomDialog dialog = new CustomDialog(SlidingRowPeakingActivity.this, R.style.Theme_NoActionBar, 99);
+					CommonDialog dialog = new CommonDialog(SlidingRowPeakingActivity.this, R.style.Theme_NoActionBar, 99);
 					dialog.setContentLayout(R.layout.bottom_sheet_eq_presets);
 					dialog.setCanceledOnTouchOutside(true);
 					View sheetView = dialog.getCustomView();

@@ -6,7 +6,7 @@ import app.ui.AppBarStateListener;
 
 import adapter.BaseRecyclerAdapter3;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import adapter.BaseRecyclerAdapter2;
 
@@ -16,7 +16,7 @@ import H6.SubsonicClientManager;
 
 import app.media2.MediaSessionManager;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import com.zalvira.music.R;
 
@@ -265,12 +265,12 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
             // fails, it and the placeholder remain.
             SkinManager.getInstance().setSrc(findViewById(R.id.albumCover), R.drawable.ic_album_shadow );
 
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(SubsonicClientManager.getInstance().getCoverArtUrl(album.coverArt))
                     .asBitmap().override(300, 300).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_audiotrack_white_24dp))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             ImageView image = (ImageView) findViewById(R.id.img_collection_cover);
                             image.setImageBitmap(resource);
 

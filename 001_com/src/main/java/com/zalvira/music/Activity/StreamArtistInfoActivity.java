@@ -4,7 +4,7 @@ import adapter.BaseRecyclerAdapter2;
 
 import adapter.BaseRecyclerAdapter3;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.recycler.ViewHolder2;
 
@@ -185,10 +185,10 @@ public class StreamArtistInfoActivity extends BaseActivity implements PlaylistPr
                 holder.setText2(R.id.txtAlbumYear, item.artist);
 
                 ImageView imgCover = (ImageView) holder.findView(R.id.imgCover);
-                ImageLoader.with(StreamArtistInfoActivity.this)
+                Glide.with(StreamArtistInfoActivity.this)
                         .load(getCoverUrl(item))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_album_shadow))
-                        .intoView(imgCover);
+                        .into(imgCover);
             }
 
             public final String getCoverUrl(Album album) {return SubsonicClientManager.getInstance().getCoverArtUrl(album.coverArt);}

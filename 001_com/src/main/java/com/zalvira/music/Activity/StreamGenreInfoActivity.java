@@ -9,7 +9,7 @@ import app.recycler.ViewHolder2;
 
 import H6.SubsonicClientManager;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +88,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
 
                 SubsonicClientManager clientManager = SubsonicClientManager.getInstance();
                 String url = clientManager.getCoverArtUrl(musicDirectoryChild.id);
-                ImageLoader.with(StreamGenreInfoActivity.this).load(url).placeholder(SkinManager.getInstance().getDrawable(R.drawable.ic_music_album)).into((ImageView) holder.findView(R.id.id_item_img_itemlayout2));
+                Glide.with(StreamGenreInfoActivity.this).load(url).placeholder(SkinManager.getInstance().getDrawable(R.drawable.ic_music_album)).into((ImageView) holder.findView(R.id.id_item_img_itemlayout2));
                 // The playing state is computed first, because a row that is already playing never
                 // shows the loading bar.
                 updateLoadingBar(refreshPlayState(StreamGenreInfoActivity.this, (TextView) holder.findView(R.id.id_song_title_itemlayout2), musicDirectoryChild),

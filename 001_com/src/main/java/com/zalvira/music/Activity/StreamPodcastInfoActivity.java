@@ -5,7 +5,7 @@ import adapter.BaseRecyclerAdapter3;
 
 import app.recycler.ViewHolder2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import H6.SubsonicClientManager;
 
@@ -272,7 +272,7 @@ public class StreamPodcastInfoActivity extends BaseActivity implements RandomPla
                 holder.setText2(R.id.ms_id_description_text, data.artist);
 
                 ImageView cover = (ImageView) holder.findView(R.id.ms_id_image_view);
-                ImageLoader.with(StreamPodcastInfoActivity.this)
+                Glide.with(StreamPodcastInfoActivity.this)
                         .load(SubsonicClientManager.getInstance().getCoverArtUrl(data.id))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.live_cover_icon))
                         .into(cover);

@@ -16,7 +16,7 @@ import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 
 import com.zalvira.music.widget.BottomPlayBar;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -285,7 +285,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
             public void bindItem(ViewHolder2 holder, SearchItem item, int position) {
                 holder.setText2(R.id.tv_album, SearchItem.getTitle(item));
                 holder.setText2(R.id.tv_singer, SearchItem.getSubtitle(item));
-                ImageLoader.with(SydaVikApplication.getInstance())
+                Glide.with(SydaVikApplication.getInstance())
                         .load(SearchItem.getCoverUrl(item))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_cover_empty_grid_svg_svg))
                         .into((ImageView) holder.findView(R.id.iv_album_1));
@@ -306,7 +306,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
             public void bindItem(ViewHolder2 holder, SearchItem item, int position) {
                 holder.setText2(R.id.tv_album, SearchItem.getTitle(item));
                 holder.setText2(R.id.tv_singer, SearchItem.getSubtitle(item));
-                ImageLoader.with(SydaVikApplication.getInstance())
+                Glide.with(SydaVikApplication.getInstance())
                         .load(SearchItem.getCoverUrl(item))
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_cover_empty_grid_svg_svg))
                         .into((ImageView) holder.findView(R.id.iv_album_1));
@@ -328,7 +328,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
                 holder.setText2(R.id.track_title, item.title);
                 holder.setText2(R.id.track_artist, item.artist);
                 String coverUrl = SubsonicClientManager.getInstance().getCoverArtUrl(item.coverArt);
-                ImageLoader.with(SydaVikApplication.getInstance())
+                Glide.with(SydaVikApplication.getInstance())
                         .load(coverUrl)
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_cover_empty_grid_svg_svg))
                         .into((ImageView) holder.findView(R.id.track_cover));

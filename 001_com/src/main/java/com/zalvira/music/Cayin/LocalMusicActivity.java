@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import event.SkinChangedEvent;
+import skinsupport.SkinChangedEvent;
 
 /**
  * Local music menu. Each row shows its pressed highlight by enabling its children, and shows the

@@ -24,7 +24,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import lib.shared.ui.skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import org.apache.log4j.Logger;
 

@@ -65,10 +65,10 @@ import com.zalvira.music.tools.LineHandler;
 
 import app.player.core.info.cover.MusicInfoResolver;
 import app.player.core.notification.CoverLoadingListener;
-import app.player.core.notification.LocalCoverTask;
+import playbar.LocalCoverTask;
 import app.player.core.notification.NotificationHandlerCallback;
 import app.player.core.notification.NotificationPlayerStateListener;
-import app.player.core.notification.OnlineCoverTask;
+import playbar.OnlineCoverTask;
 import app.player.core.notification.ProgressTickConsumer;
 import app.player.core.notification.RemoteControllerManager;
 import app.player.core.notification.RoonCoverConsumer;

@@ -38,8 +38,8 @@ import com.zalvira.music.sydavik.utils.Util;
 
 import app.media.player.helper.cover.MusicInfoConverter;
 import app.media.player.notification.CoverLoadingListener;
-import app.media.player.notification.LocalCoverTarget;
-import app.media.player.notification.OnlineCoverTarget;
+import playbar.LocalCoverTarget;
+import playbar.OnlineCoverTarget;
 import d.d.a.d.b.c_2;
 import d.d.a.n_2;
 import d.n.a.b.c.e_2;

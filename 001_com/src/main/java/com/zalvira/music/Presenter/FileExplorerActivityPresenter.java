@@ -5,7 +5,7 @@ import app.event.IndexedItem;
 
 import app.dialog.TrackListController;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -1212,13 +1212,13 @@ public class FileExplorerActivityPresenter implements FileListPageView,
 
 		if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 			try {
-				ImageLoader.get(mActivity).resumeLoading();
+				Glide.with(mActivity).resumeRequests();
 			} catch (Exception e) {
 				HibyMusicSdk.printStackTrace(e);
 			}
 		} else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
 			try {
-				ImageLoader.get(mActivity).pauseLoading();
+				Glide.with(mActivity).pauseRequests();
 			} catch (Exception e) {
 				HibyMusicSdk.printStackTrace(e);
 			}

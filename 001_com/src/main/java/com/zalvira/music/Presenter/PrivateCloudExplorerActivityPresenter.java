@@ -341,7 +341,7 @@ public class PrivateCloudExplorerActivityPresenter implements MediaBrowseContrac
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastTool.showToast(mActivity.getApplicationContext(), com.zalvira.music.sydavik.R.string.load_scan_error);
+                            ToastTool.showToast(mActivity.getApplicationContext(), com.zalvira.music.R.string.load_scan_error);
                         }
                     });
                 }

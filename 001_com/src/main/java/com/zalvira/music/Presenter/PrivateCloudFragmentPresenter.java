@@ -1,7 +1,7 @@
 package com.zalvira.music.Presenter;
 
 import app.contract.FolderContract;
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.LoginWebDialog;
 import app.dialog.SmbDeviceDialog;
 import app.event.CloudEntry;
@@ -273,7 +273,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * are read here.
      */
     public static void showOptionMenu(Context context, ServerItemManager.ServerItem serverItem, PrivateCloudFragmentPresenter.OnItemClickListener onItemClickListener) {
-        CustomDialog builder = new CustomDialog(context, 2131951978, 98);
+        CommonDialog builder = new CommonDialog(context, 2131951978, 98);
         builder.setCanceledOnTouchOutside(true);
         builder.setContentLayout(2131493083);
         builder.setCanceledOnTouchOutside(true);
@@ -403,7 +403,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * 显示百度盘提示dialog，确认后进入登录
      */
     private void showBaiduSpeedTip(final Context context) {
-        CustomDialog builder = new CustomDialog(context, 2131951956, 96);
+        CommonDialog builder = new CommonDialog(context, 2131951956, 96);
         builder.setCanceledOnTouchOutside(true);
         builder.titleView.setText(NameString.getResoucesString(context, 2131887783));
         TextView tv = new TextView(context);
@@ -430,7 +430,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * the dialog.
      */
     private synchronized void checkBaiduLoginOut(final Context context) {
-        final CustomDialog loginoutDialog = new CustomDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         loginoutDialog.titleView.setText(title);
@@ -448,7 +448,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkDropBoxLoginOut(final Context context) {
-        final CustomDialog loginoutDialog = new CustomDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         loginoutDialog.titleView.setText(title);
@@ -466,7 +466,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkCloudpan189LoginOut(final Context context) {
-        CustomDialog dialog = new CustomDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
         dialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         dialog.titleView.setText(title);
@@ -480,7 +480,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkWebdavLoginOut(final Context context) {
-        CustomDialog dialog = new CustomDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
         dialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         dialog.titleView.setText(title);
@@ -494,7 +494,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void showOneDriveLogoutDialog(Context context) {
-        final CustomDialog loginoutDialog = new CustomDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         loginoutDialog.titleView.setText(title);
@@ -510,7 +510,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void showOneDrive2LogoutDialog(Context context) {
-        CustomDialog dialog = new CustomDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
         dialog.setCanceledOnTouchOutside(true);
         String title = context.getResources().getString(2131886925) + "?";
         dialog.titleView.setText(title);
@@ -572,7 +572,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkDeleteDevice(Context context, ServerItemManager.ServerItem serverItem) {
-        final CustomDialog builder = new CustomDialog(context,
+        final CommonDialog builder = new CommonDialog(context,
                 2131951956,
                 96);
         builder.setCanceledOnTouchOutside(true);

@@ -348,7 +348,7 @@ public class SinglePlaylistFragmentPresenter implements LocalTrackContract{
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(skin.SkinChangedEvent event) {
+    public void onEvent(skinsupport.SkinChangedEvent event) {
         if (event.isSkinChanged() || event.isThemeChanged()) {
             mView.showLoading();
         }

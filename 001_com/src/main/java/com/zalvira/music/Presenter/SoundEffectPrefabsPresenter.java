@@ -1635,7 +1635,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
             }
 
             FilterType mFilterType = convertFilterType(band.filter);
-            BiquadCoefficients mCoeff = BiquadFactory.getInstance().calculatorFor(mFilterType).calculate(band.freq, band.q, band.gain, sampleRate);
+            BiquadCoefficients mCoeff = BiquadFactory.getInstance().calculatorFor(mFilterType).compute(band.freq, band.q, band.gain, sampleRate);
 
             // Any band whose coefficients contain a NaN is left out of the sum, so one bad band
             // cannot turn the whole curve into NaN.
@@ -1721,7 +1721,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
             }
 
             FilterType mFilterType = convertFilterType(band.filter);
-            BiquadCoefficients mCoeff = BiquadFactory.getInstance().calculatorFor(mFilterType).calculate(band.freq, band.q, band.gain, sampleRate);
+            BiquadCoefficients mCoeff = BiquadFactory.getInstance().calculatorFor(mFilterType).compute(band.freq, band.q, band.gain, sampleRate);
 
             if (Double.isNaN(mCoeff.getB0()) || Double.isNaN(mCoeff.getB1()) || Double.isNaN(mCoeff.getB2()) || Double.isNaN(mCoeff.getA0()) || Double.isNaN(mCoeff.getA1()) || Double.isNaN(mCoeff.getA2())) {
                 continue;

@@ -1,6 +1,6 @@
 package com.zalvira.music.Presenter;
 
-import app.library.query.QueryArgs;
+import app.event.IndexedItem;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -139,7 +139,7 @@ public class StreamArtistInfoActivityPresenter extends BasePresenter implements 
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(QueryArgs queryArgs) {
+    public void onEvent(IndexedItem queryArgs) {
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import app.player.core.auto.CoverLoader;
 import app.player.core.auto.MediaIdBuilder;
 import app.player.core.auto.MusicInfoCoverLoader;
-import app.player.core.auto.MusicLibrary;
+import app.library.MusicLibrary;
 import app.player.core.auto.SearchParams;
 import app.player.core.auto.SearchTask;
 import app.player.core.auto.ServiceHandlerCallback;

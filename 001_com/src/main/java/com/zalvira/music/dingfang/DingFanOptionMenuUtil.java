@@ -2,7 +2,7 @@ package com.zalvira.music.dingfang;
 
 import app.event.BroadcastActions;
 
-import dialogs.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -90,7 +90,7 @@ public class DingFanOptionMenuUtil {
      * handlers show every other error code as a network failure.
      */
     public static final int FAILED_TYPE_INSUFFICIENT_SPACE = -1001;
-    private static CustomDialog dialog;
+    private static CommonDialog dialog;
 
     /**
      * The returned labels double as dispatch keys. Each handler compares the clicked text with
@@ -215,7 +215,7 @@ public class DingFanOptionMenuUtil {
         if (batchModeTool.getBatchModeState()) {
             return;
         }
-        CustomDialog popupDialog = new CustomDialog(context, R.style.Nestablealbumfragment, 98);
+        CommonDialog popupDialog = new CommonDialog(context, R.style.Nestablealbumfragment, 98);
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.setContentLayout(R.layout.option_menu_popup_dialog);
         popupDialog.setCanceledOnTouchOutside(true);
@@ -232,7 +232,7 @@ public class DingFanOptionMenuUtil {
         if (batchModeTool.getBatchModeState()) {
             return;
         }
-        CustomDialog popupDialog = new CustomDialog(context, R.style.Nestablealbumfragment, 98);
+        CommonDialog popupDialog = new CommonDialog(context, R.style.Nestablealbumfragment, 98);
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.setContentLayout(R.layout.option_menu_popup_dialog);
         popupDialog.setCanceledOnTouchOutside(true);
@@ -254,7 +254,7 @@ public class DingFanOptionMenuUtil {
         if (batchModeTool.getBatchModeState()) {
             return;
         }
-        CustomDialog popupDialog = new CustomDialog(context, R.style.Nestablealbumfragment, 98);
+        CommonDialog popupDialog = new CommonDialog(context, R.style.Nestablealbumfragment, 98);
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.setContentLayout(R.layout.option_menu_popup_dialog);
         popupDialog.setCanceledOnTouchOutside(true);
@@ -278,7 +278,7 @@ public class DingFanOptionMenuUtil {
         // replaces it.
         if (dialog != null && dialog.isShowing()) return;
 
-        dialog = new CustomDialog(context, R.style.Nestablealbumfragment, 98);
+        dialog = new CommonDialog(context, R.style.Nestablealbumfragment, 98);
 
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentLayout(R.layout.option_menu_popup_dialog);
@@ -413,7 +413,7 @@ public class DingFanOptionMenuUtil {
     public static void showUpdatePlaylistDialog(Context context, CustomPlaylistInfo playlistInfo) {
 
 
-        CustomDialog customDialog = new CustomDialog(context, R.style.dialog_add_tag_path, 96);
+        CommonDialog customDialog = new CommonDialog(context, R.style.dialog_add_tag_path, 96);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.inflateContent(R.layout.dialog_add_tag_path_content_layout);
 
@@ -430,7 +430,7 @@ public class DingFanOptionMenuUtil {
         }, 500);
     }
 
-    private static void initContentUI(Context context, CustomDialog createPlaylistDialog, EditText editText, CustomPlaylistInfo playlistInfo) {
+    private static void initContentUI(Context context, CommonDialog createPlaylistDialog, EditText editText, CustomPlaylistInfo playlistInfo) {
         // The cap is counted in UTF-16 chars. Keep it in step with the maximum_20 message shown
         // below.
         int maxLength = 20;
@@ -518,7 +518,7 @@ public class DingFanOptionMenuUtil {
     /**
      * 对话框内容初始化
      */
-    private static void initDialogContentUI(final Context context, final CustomDialog dialog, int type, CustomPlaylistInfo playlistInfo) {
+    private static void initDialogContentUI(final Context context, final CommonDialog dialog, int type, CustomPlaylistInfo playlistInfo) {
 
         final List<String> itemList = getItemList(context, type);
         ListView menuListView = dialog.getCustomView().findViewById(R.id.menu_listview);
@@ -541,7 +541,7 @@ public class DingFanOptionMenuUtil {
 
     }
 
-    private static void initPlaylistDialogContentUI(final Context context, final CustomDialog dialog, int type, List<PlaylistInfo.MusicListItem> playlist, int position) {
+    private static void initPlaylistDialogContentUI(final Context context, final CommonDialog dialog, int type, List<PlaylistInfo.MusicListItem> playlist, int position) {
 
         final List<String> itemList = getItemList(context, type);
         ListView menuListView = dialog.getCustomView().findViewById(R.id.menu_listview);
@@ -565,7 +565,7 @@ public class DingFanOptionMenuUtil {
     /**
      * 对话框内容初始化
      */
-    private static void initDialogContentUI(final Context context, final CustomDialog dialog, int type, List<JSONObject> dataList, int position) {
+    private static void initDialogContentUI(final Context context, final CommonDialog dialog, int type, List<JSONObject> dataList, int position) {
 
         final List<String> itemList = getItemList(context, type);
         ListView menuListView = dialog.getCustomView().findViewById(R.id.menu_listview);
@@ -589,7 +589,7 @@ public class DingFanOptionMenuUtil {
     /**
      * 对话框内容初始化
      */
-    private static void initDialogContentUI(final Context context, final CustomDialog dialog, int type, List<JSONObject> dataList, int position, String sheetId) {
+    private static void initDialogContentUI(final Context context, final CommonDialog dialog, int type, List<JSONObject> dataList, int position, String sheetId) {
 
         final List<String> itemList = getItemList(context, type);
         ListView menuListView = dialog.getCustomView().findViewById(R.id.menu_listview);
@@ -613,7 +613,7 @@ public class DingFanOptionMenuUtil {
     /**
      * 对话框内容初始化
      */
-    private static void initDialogContentUI(final Context context, final CustomDialog dialog, int type, JSONObject jso, int position) {
+    private static void initDialogContentUI(final Context context, final CommonDialog dialog, int type, JSONObject jso, int position) {
 
         final List<String> itemList = getItemList(context, type);
         ListView menuListView = dialog.getCustomView().findViewById(R.id.menu_listview);

@@ -38,7 +38,7 @@ import com.zalvira.music.ui.fragment.ConfigFragment;
 import com.zalvira.music.ui.fragment.LanAdvanceFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.util.ArrayList;
 import java.util.List;

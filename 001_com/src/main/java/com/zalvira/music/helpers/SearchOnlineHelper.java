@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import contract.SearchItem;
+import com.zalvira.music.Activity.StreamSearchActivity.SearchItem;
 
 public class SearchOnlineHelper {
 	public static final int SEARCH_TYPE_ALL = 0;

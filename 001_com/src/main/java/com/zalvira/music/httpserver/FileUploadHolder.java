@@ -1,6 +1,7 @@
 package com.zalvira.music.httpserver;
 
 import android.content.Context;
+import app.upload.FileOperations;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -98,7 +99,7 @@ public class FileUploadHolder {
         if (recievedFile.exists()) {
             File newFile = new File(path + fileName);
             if (newFile.exists()) {
-                newFile = HttpUtils.chooseUniqueFilename(newFile);
+                newFile = FileOperations.ensureUniqueFileWithExtension(newFile);
             }
             if (!isWithin(new File(path), newFile)) {
                 success = false;

@@ -1,6 +1,8 @@
 package com.zalvira.music.httpserver;
 
 import android.content.Context;
+import app.upload.FileOperations;
+import fi.iki.elonen.NanoHTTPD;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.util.Log;
@@ -102,9 +104,9 @@ public class WebServer extends NanoHTTPD {
                 if (!isInsideRoot(dst.getPath()) || !HttpUtils.getSize(src))
                     return newFixedLengthResponse("");
 
-                dst = HttpUtils.chooseUniqueFilename(dst);
+                dst = FileOperations.ensureUniqueFileWithExtension(dst);
                 try {
-                    if (HttpUtils.copy(src, dst)) {
+                    if (FileOperations.copyFile(src, dst)) {
                         System.out.println(dst.getName() + " upload sucess");
                     } else {
                         System.out.println(dst.getName() + " already exist");
@@ -172,7 +174,7 @@ public class WebServer extends NanoHTTPD {
                             .decode(session.getQueryParameterString());
                     path = path.substring(5);
                     String target = path.replaceFirst("/", DOWNLOAD_ROOT);
-                    if (isInsideRoot(target) && HttpUtils.delete(target)) {
+                    if (isInsideRoot(target) && FileOperations.deletePath(target)) {
                         is = assetMgr.open(uri.substring(1));
                         return newChunkedResponse(Response.Status.OK,
                                 MIME_PLAINTEXT, is);
@@ -184,11 +186,11 @@ public class WebServer extends NanoHTTPD {
                             .decode(session.getQueryParameterString());
                     path = path.substring(5);
                     path = path.replaceFirst("/", DOWNLOAD_ROOT);
-                    path = HttpUtils.chooseUniqueDirname(new File(path)).getAbsolutePath();
+                    path = FileOperations.ensureUniqueFile(new File(path)).getAbsolutePath();
                     if (!path.endsWith(File.separator)) {
                         path = path + "/";
                     }
-                    if (isInsideRoot(path) && HttpUtils.createDir(path)) {
+                    if (isInsideRoot(path) && FileOperations.makeDirsIfAbsent(path)) {
 
                         is = assetMgr.open(uri.substring(1));
                         BufferedReader readers = new BufferedReader(
@@ -221,7 +223,7 @@ public class WebServer extends NanoHTTPD {
                             path.length());
                     newPath = newPath.replaceFirst("/", DOWNLOAD_ROOT);
                     if (isInsideRoot(oldPath) && isInsideRoot(newPath)
-                            && HttpUtils.reName(oldPath, newPath)) {
+                            && FileOperations.renameFileTo(oldPath, newPath)) {
                         is = assetMgr.open(uri.substring(1));
                         return newChunkedResponse(Response.Status.OK,
                                 MIME_PLAINTEXT, is);

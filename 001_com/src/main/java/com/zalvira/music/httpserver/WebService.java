@@ -1,8 +1,8 @@
 package com.zalvira.music.httpserver;
 
-import server.HttpRequest;
-import server.HttpResponse2;
-import server.HttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
 
 import android.app.Activity;
 import android.app.Service;
@@ -43,17 +43,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 
-import async.Connectable;
-import async.DataStream;
-import net.norsarix.ServerConfig2;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.AsyncServer;
 
 import org.apache.commons.io.FilenameUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import httpbody.FormBody;
-import httpbody.JsonBody;
-import httpbody.MultipartPart;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
+import com.koushikdutta.async.http.body.JSONObjectBody;
+import com.koushikdutta.async.http.body.Part;
 
 public class WebService extends Service {
 
@@ -92,15 +92,15 @@ public class WebService extends Service {
 
 	public static final String assetRoot = "/httpweb";
 
-	public ServerConfig2 connection;
-	public HttpServer server;
+	public AsyncServer connection;
+	public AsyncHttpServer server;
 	public Context context;
 	public FileUploadWriter uploadHandler;
 	public static String basePath;
 
 	public WebService() {
-		server = new HttpServer();
-		connection = new ServerConfig2();
+		server = new AsyncHttpServer();
+		connection = new AsyncServer();
 	}
 
 	public static boolean isDirectoryName(File parentName, String name) {
@@ -195,7 +195,7 @@ public class WebService extends Service {
 		return true;
 	}
 
-	public final void serveIndex(HttpRequest request, HttpResponse2 response) {
+	public final void serveIndex(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		try {
 			response.send(buildIndexHtml());
 		} catch (Exception e) {
@@ -203,11 +203,11 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void serveList(HttpRequest request, HttpResponse2 response) {
+	public final void serveList(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		sendListPage(extractListPath(request.toString()), response);
 	}
 
-	public final void serveDownload(HttpRequest request, HttpResponse2 response) {
+	public final void serveDownload(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		String rawQuery = request.toString();
 		String rawPath = extractRawPath(rawQuery);
 		try {
@@ -221,8 +221,8 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleDelete(HttpRequest request, HttpResponse2 response) {
-		JsonBody requestBody = (JsonBody)request.getBody();
+	public final void handleDelete(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
 		String deletePath = requestBody.get().getString("path");
 		String path = shouldRewritePaths() ? toEmulatedPath(deletePath) : deletePath.replaceFirst("/", basePath);
 		File targetFile = new File(path);
@@ -235,8 +235,8 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleMove(HttpRequest request, HttpResponse2 response) {
-		JsonBody requestBody = (JsonBody)request.getBody();
+	public final void handleMove(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
 		String oldSelectedPath = requestBody.get().getString("oldPath");
 		String oldPathNam = shouldRewritePaths() ? toEmulatedPath(oldSelectedPath) : oldSelectedPath.replaceFirst("/", basePath);
 		String selectedPath = requestBody.get().getString("newPath");
@@ -253,8 +253,8 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleCreate(HttpRequest request, HttpResponse2 response) {
-		JsonBody requestBody = (JsonBody)request.getBody();
+	public final void handleCreate(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
 		String newPath = requestBody.get().getString("path");
 		String createPath = shouldRewritePaths() ? toEmulatedPath(newPath) : basePath + newPath;
 		File createFile = FileOperations.ensureUniqueFile(new File(createPath));
@@ -296,7 +296,7 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleUploadChunk(Connectable request, DataStream dataStream) {
+	public final void handleUploadChunk(DataEmitter request, ByteBufferList dataStream) {
 		if (uploadHandler.getOutputStream() != null) {
 			uploadHandler.write(dataStream.getAllByteArray());
 			uploading = true;
@@ -304,7 +304,7 @@ public class WebService extends Service {
 		dataStream.recycle();
 	}
 
-	public final void handleUploadTarget(Connectable request, DataStream dataStream) {
+	public final void handleUploadTarget(DataEmitter request, ByteBufferList dataStream) {
 		try {
 			String uploadPath = new String(dataStream.getAllByteArray());
 			String path = URLDecoder.decode(uploadPath, "UTF-8");
@@ -324,7 +324,7 @@ public class WebService extends Service {
 	}
 
 	// File parts carry the upload data; the plain field carries the target directory
-	public final void handleUploadRequest(FormBody body, MultipartPart part) {
+	public final void handleUploadRequest(MultipartFormDataBody body, Part part) {
 		if (part.isFile()) {
 			if (uploadHandler.getFileName() == null) {
 				try {
@@ -343,7 +343,7 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleUploadFinished(HttpResponse2 response, Exception ex) {
+	public final void handleUploadFinished(AsyncHttpServerResponse response, Exception ex) {
 		uploading = false;
 		java.io.File lastFile = uploadHandler.finish(ex);
 		response.code(statusOk).send(new JSONObject());
@@ -357,10 +357,10 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void handleUpload(HttpRequest request, HttpResponse2 response) {
-		FormBody body = ((FormBody)request.getBody());
+	public final void handleUpload(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+		MultipartFormDataBody body = ((MultipartFormDataBody)request.getBody());
 		String length = request.getHeaders().get("Content-Length");
-		if (uploadHandler.exceedsFreeSpace(Long.parseLong(length))) {
+		if (uploadHandler.hasEnoughSpace(Long.parseLong(length))) {
 			response.code(404).send(new JSONObject());
 			body.get().clear();
 		}
@@ -377,7 +377,7 @@ public class WebService extends Service {
 		return path.replace("/emulated/0/", "/emulated0/");
 	}
 
-	public final void sendListPage(final String pathName, HttpResponse2 response) {
+	public final void sendListPage(final String pathName, AsyncHttpServerResponse response) {
 		String path;
 		try {
 			path = URLDecoder.decode(pathName, "utf-8");
@@ -406,7 +406,7 @@ public class WebService extends Service {
 		}
 	}
 
-	public final void serveAsset(HttpRequest request, HttpResponse2 response) {
+	public final void serveAsset(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		try {
 			String assetsPath = request.getPath().replace("%20", " ");
 			if (assetsPath.startsWith("/")) {

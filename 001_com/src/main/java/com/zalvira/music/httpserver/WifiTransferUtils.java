@@ -30,7 +30,7 @@ import com.zalvira.music.sydavik.mediaprovider.local.LocalMediaPath;
 import com.zalvira.music.sydavik.meta.playlist.IPlaylist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.tools.ToastTool;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.DialogUtil;
 
 import java.io.File;

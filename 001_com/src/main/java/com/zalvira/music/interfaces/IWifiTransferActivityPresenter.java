@@ -2,7 +2,7 @@ package com.zalvira.music.interfaces;
 
 import android.app.Activity;
 
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 /**
  * Presenter contract for the Wi-Fi transfer screen. Its view only shows or hides the address and

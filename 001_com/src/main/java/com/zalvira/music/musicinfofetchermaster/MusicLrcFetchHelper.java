@@ -1,6 +1,6 @@
 package com.zalvira.music.musicinfofetchermaster;
 
-import com.zalvira.music.musicinfofetchermaster.db.LrcDao;
+import app.musicdb.LrcDao;
 import com.zalvira.music.musicinfofetchermaster.job.BaseMusicFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.lrc.BaiduLrcListFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.lrc.GCMLrcListFetchJob;

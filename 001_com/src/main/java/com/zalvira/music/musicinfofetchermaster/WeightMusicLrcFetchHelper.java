@@ -2,7 +2,7 @@ package com.zalvira.music.musicinfofetchermaster;
 
 import android.text.TextUtils;
 
-import com.zalvira.music.musicinfofetchermaster.db.LrcDao;
+import app.musicdb.LrcDao;
 import com.zalvira.music.musicinfofetchermaster.job.BaseMusicFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.lrc.BaiduLrcListFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.lrc.GCMLrcListFetchJob;

@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import skinsupport.SkinAttrRegistry;
 import skinsupport.SkinChangedEvent;
-import skinattr.SkinAttr;
+import skin.SkinAttr;
 import app.theme.attr.SkinAttrFactory;
 import app.inflate.ViewInflateCallback;
 import skinpackage.PackageHelper;

@@ -22,10 +22,10 @@ import app.lyrics.MiguLyricListFetchJob;
 import lyrics.OfficialLrcListFetcher;
 import app.lyrics.WyLyricListFetchJob;
 
-import plugin.DataSourceCoverFetcher;
-import plugin.DataSourceItem;
-import plugin.DataSourceLrcFetcher;
-import plugin.DataSourceManager;
+import music.search.fetch.DataSourceCoverFetcher;
+import music.search.fetch.DataSourceItem;
+import music.search.fetch.DataSourceLrcFetcher;
+import music.search.fetch.DataSourceManager;
 
 import app.seltabex.CarLyricSync;
 
@@ -201,7 +201,7 @@ public class APPSettingTool {
 
         // initSetting calls SydaVik.getInstance(), so it has to follow initSDK.
         initSetting();
-        Ka.a_2.k0(new Consumer<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (throwable != null) {
@@ -220,9 +220,9 @@ public class APPSettingTool {
         startDownloadService();
 
         // A MediaInfo passes the filter only when its insert returns a positive count.
-        MetaGetter.getInstance().init(new MetaGetter.IMetaInsertFilter() {
+        MetaGetter.getInstance().init(new MetaGetter.IPersists() {
             @Override
-            public boolean onFilter(MediaInfo mediaInfo) {
+            public boolean save(MediaInfo mediaInfo) {
                 return MetaMediaInfoDao.getInstance().insertFromInfo(mediaInfo.uri, mediaInfo) > 0;
             }
         });
@@ -256,7 +256,7 @@ public class APPSettingTool {
             mediaBrowser.connect();
         }
 
-        D0.a_2.b(mContext).d(new Intent("com.zalvira.music.serviceinit"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("com.zalvira.music.serviceinit"));
         // Read once at startup, so a permission granted later does not change
         // isInitHasFilePermission().
         initHasFilePermission = AcquirePermissionsHelper.hasFilePermission();
@@ -273,7 +273,7 @@ public class APPSettingTool {
         } catch (Exception e001) {
             HibyMusicSdk.printStackTrace(e001);
             try {
-                io.objectbox.BoxStore.n0(SydaVikApplication.getInstance(), null);
+                io.objectbox.BoxStore.deleteAllFiles(SydaVikApplication.getInstance(), null);
                 BoxStoreHolder.init(SydaVikApplication.getInstance());
             } catch (Exception e002) {
                 HibyMusicSdk.printStackTrace(e002);

@@ -145,7 +145,7 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 import cue.EncodingDetector;
-import cue.CueSheet;
+import winson.cuelib.CueSheet;
 
 public class AudioOptionTool
 {

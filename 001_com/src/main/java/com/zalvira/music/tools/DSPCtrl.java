@@ -1,10 +1,10 @@
 package com.zalvira.music.tools;
 
-import dspmodel.DspSetting;
-import dspmodel.DspValueSetting;
-import dspmodel.DspViewLayout;
-import dspmodel.OptionSetting;
-import dspmodel.StaticDspView;
+import dsp.DspSetting;
+import dsp.DspValueSetting;
+import dsp.DspViewLayout;
+import dsp.OptionSetting;
+import dsp.StaticDspView;
 
 import app.dialog.CommonDialog;
 import app.dialog.WidgetFactory;

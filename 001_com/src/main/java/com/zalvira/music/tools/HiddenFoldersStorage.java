@@ -28,6 +28,11 @@ public class HiddenFoldersStorage {
 
     private HiddenFoldersStorage(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        initialDefaultData();
+    }
+
+    /** Writes the defaults only when nothing was saved yet. */
+    public synchronized void initialDefaultData() {
         if (!prefs.contains(KEY)) {
             restoreDefaultData();
         }

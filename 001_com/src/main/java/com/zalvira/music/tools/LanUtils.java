@@ -21,7 +21,7 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sortlistview.Sort;
 import com.zalvira.music.ui.adapters.NetDiskAdapter;
 import com.zalvira.music.ui.adapters.SmbFilesAdapter;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

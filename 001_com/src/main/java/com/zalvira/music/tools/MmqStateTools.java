@@ -287,7 +287,7 @@ public class MmqStateTools {
             SydaVik.getInstance().setEqEnable(!is);
         }
         if (onMmqStateListener!=null){
-            onMmqStateListener.onState(is);
+            onMmqStateListener.onMmqStateChange(is);
         }
         MediaPlayer.MediaRender currentRender = SydaVik.getInstance().getCurrentRender();
         if (currentRender!=null&&currentRender.isForceRateEnable() ){
@@ -443,7 +443,7 @@ public class MmqStateTools {
     }
 
     public interface OnMmqStateListener{
-        void onState(boolean is);
+        void onMmqStateChange(boolean is);
     }
 
 

@@ -162,7 +162,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import qobuzevent.QobuzFavoriteEvent;
 import app.tidal.request.StringHolder;
-import choice.RadioButtonInfo;
+import dsp.RadioButtonInfo;
 import app.media.MusicUtils2;
 import app.media.NetworkUtil;
 import app.share.ShareHelper;

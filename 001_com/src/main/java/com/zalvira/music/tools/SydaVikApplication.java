@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import config.ActionInitializer;
+import app.config.CoverManager;
 
 import app.musicdb.MusicRecordDbHelper;
 import app.musicdb.PlaytimeDbHelper;
@@ -199,7 +199,7 @@ public class SydaVikApplication extends com.activeandroid.app.Application {
         });
         HiByFunctionTool.init(appContext, 5772, "4.3.10");
         SydaVik.setContext(appContext);
-        ActionInitializer.setAppContext(appContext);
+        CoverManager.setAppContext(appContext);
         // init() reads DEBUG_LIBS, so the real debug flag must be set before init() runs.
         DEBUG_LIBS = com.zalvira.music.sydavik.utils.Util.isApkInDebug(this);
         FunctionUtil.getInstance().setAppDebugMode(DEBUG_LIBS);

@@ -18,7 +18,7 @@ import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
 import com.zalvira.music.R;
 import com.zalvira.music.ui.fragment.ConfigFragment;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.mediaprovider.smb.SmbManager;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 
 /**
  * Lets the user pick the SMB plugin type. Constructing it shows the dialog at once.

@@ -43,7 +43,7 @@ import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.ToastTool;
-import com.zalvira.music.ui.widgets.CommanDialog;
+import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
 import com.zalvira.music.ui.widgets.HiByLanLoginDialog;
 import com.zalvira.music.ui.widgets.ProgBarDialog;
 import com.zalvira.music.ui.widgets.SettingMenu;

@@ -18,7 +18,7 @@ import com.zalvira.music.R;
 import com.lormelor.common.DownloadFinishActions;
 import com.lormelor.common.DownloadPaths;
 import com.lormelor.common.ScanExclusions;
-import com.zalvira.music.ui.adapters.DownloadedAdapter;
+import com.lormelor.sydavik.ui.adapter.DownloadedAdapter;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;

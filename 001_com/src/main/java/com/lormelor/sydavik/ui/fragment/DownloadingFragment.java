@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.lormelor.common.DownloadProgressActions;
-import com.zalvira.music.ui.adapters.DownloadingAdapter;
+import com.lormelor.sydavik.ui.adapter.DownloadingAdapter;
 
 public class DownloadingFragment extends Fragment {
 	

@@ -9,7 +9,7 @@ import auth.pkce.QrCodeSession;
 
 import cloud.CloudAuthManager;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import aliyun.AliyunApiException;
 import aliyun.LoginNotifyType;
@@ -517,7 +517,7 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
         setLoginPanelVisible(true);
         String url = session.getQrCodeUrl();
         ImageView image = findViewById(R.id.login_qrcode_image_view);
-        ImageLoader.with(SydaVikApplication.getInstance())
+        Glide.with(SydaVikApplication.getInstance())
                 .load(url)
                 .into(image);
     }

@@ -4,7 +4,7 @@ import app.config.CoverManager;
 
 import app.media.MusicUtils2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -280,7 +280,7 @@ public class AutoMatchingActivity extends BaseActivity {
                 // this clear.
                 String newSize = MusicUtils2.getFolderSizeText(context, albumArtDir);
                 cacheInfoItem.setinfo(newSize);
-                ImageLoader.getInstance(context).clearCache();
+                Glide.get(context).clearMemory();
                 CoverManager.clearMemoryCache();
                 CoverManager.clearDiskCache();
                 CoverManager.clearCache();

@@ -1,6 +1,6 @@
 package com.zalvira.music.Activity.Activity3;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -209,7 +209,7 @@ public class DopOutputSettingActivity extends BaseActivity {
      */
     private void showOptionDialog(Context context, int index) {
 
-        final CustomDialog dialog = new CustomDialog(context, R.style.style_about_dialog, 93);
+        final CommonDialog dialog = new CommonDialog(context, R.style.style_about_dialog, 93);
         dialog.setCanceledOnTouchOutside(true);
 
         dialog.titleView.setText(getOutputModes().get(index));
@@ -265,7 +265,7 @@ public class DopOutputSettingActivity extends BaseActivity {
         Log.e(TAG, "setD2PValue: " + sampleRate + "---" + degree);
     }
 
-    public static  void dismissDialog(CustomDialog dialog,View view){
+    public static  void dismissDialog(CommonDialog dialog,View view){
         dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package com.zalvira.music.Activity.Activity3;
 
 import app.cover2.DownloadedFragment2;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import app.download.DownloadManager2;
 
@@ -296,7 +296,7 @@ public class DownloadActivity extends BaseActivity {
 
     public final void showStoragePickerDialogue(Context context) {
         String path = getMemoryDownloadDirPath();
-        CustomDialog dialog = new CustomDialog(context, R.style.MiddleDialogStyle, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MiddleDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.download_storage_picker_dialogue);
         dialog.titleView.setText(NameString.getResoucesString(context, R.string.storage_picker_title));
@@ -310,7 +310,7 @@ public class DownloadActivity extends BaseActivity {
         dialog.show();
     }
 
-    public final void onSelectFolderClick(Context context, CustomDialog dialog, View view) {
+    public final void onSelectFolderClick(Context context, CommonDialog dialog, View view) {
         Map<Integer, DownloadRequest> downloadRequests = Downloader.getInstance().getDownloadRequests();
         // Changing storage is refused while any download request is registered. A null or empty
         // map lets the picker open.
@@ -323,7 +323,7 @@ public class DownloadActivity extends BaseActivity {
         dialog.dismiss();
     }
 
-    public static void dismissDialog(CustomDialog dialog, View view) {
+    public static void dismissDialog(CommonDialog dialog, View view) {
         dialog.dismiss();
     }
 

@@ -51,7 +51,7 @@ import com.zalvira.music.widget.CommonLinearLayoutManager;
 import app.contract.FileListPageView;
 import app.media2.MediaSessionManager;
 import app.model.FlagHolder;
-import model.LocateFileEvent;
+import app.model.TextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
         // by its view callbacks are already assigned.
         initPresenter();
         FileIoManager.getInstance().setActivity(this);
-        // Registering here delivers any pending sticky LocateFileEvent; onDestroy unregisters it.
+        // Registering here delivers any pending sticky TextHolder (the file to locate); onDestroy unregisters it.
         EventBus.getDefault().register(this);
 
         // TV hide focus for TV
@@ -848,9 +848,9 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
 
     // 定位到指定文件所在的目录
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(LocateFileEvent locateFileEvent) {
+    public void onEvent(TextHolder locateFileEvent) {
         if (presenter instanceof FileExplorerActivityPresenter) {
-            File file = new File(locateFileEvent.path);
+            File file = new File(locateFileEvent.text);
             String absolutePath = file.getAbsolutePath();
             // Opens the folder that contains the file when that parent exists; otherwise the path
             // itself is opened as the folder.

@@ -4,7 +4,6 @@ import contract.PeqEditPresenter;
 import app.dialog.EqImportDialog;
 import app.dialog.SoundEffectDialog;
 import app.dsp.ui.ImageShareHelper;
-import util.UriUtils;
 
 import android.Manifest;
 import android.app.Activity;
@@ -778,7 +777,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             // The picked image is resolved to a path and decoded. On failure the error is logged
             // and a toast is shown.
             Uri selectedImage = data.getData();
-            String path = UriUtils.getPath(this, selectedImage);
+            String path = FileIoManager.getPath(this, selectedImage);
 
             // 解析二维码
             QrManager.getInstance().decodeQrcode(path, new QrManager.OnDecodeCallback() {

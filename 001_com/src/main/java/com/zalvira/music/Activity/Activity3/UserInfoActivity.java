@@ -6,7 +6,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 
 import com.zalvira.music.R;
@@ -92,7 +92,7 @@ public class UserInfoActivity extends BaseActivity {
     public static final int REQUEST_CAMERA = 19;
     public static final int REQUEST_PICK = 16;
     public static final Logger logger = Logger.getLogger(UserInfoActivity.class);
-    public CustomDialog avatarDialog;
+    public CommonDialog avatarDialog;
     public ImageView avatarView;
     public UserInfoItem3 bindItem;
     public UserInfoItem3 cancelAccountItem;
@@ -585,7 +585,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    public static void onNicknameCancelClick(CustomDialog customDialog, View view) {
+    public static void onNicknameCancelClick(CommonDialog customDialog, View view) {
         customDialog.dismiss();
     }
 
@@ -593,7 +593,7 @@ public class UserInfoActivity extends BaseActivity {
      * Blank or whitespace-only names are refused with a toast and the dialog stays open. Otherwise
      * the trimmed name is sent.
      */
-    public final void onNicknameConfirmClick(EditText editText, CustomDialog customDialog, View view) {
+    public final void onNicknameConfirmClick(EditText editText, CommonDialog customDialog, View view) {
         String trim = editText.getText().toString().trim();
         if (TextUtils.isEmpty(trim)) {
             ToastTool.showToast(this, getResources().getString(R.string.no_warning_name1));
@@ -681,7 +681,7 @@ public class UserInfoActivity extends BaseActivity {
      * way.
      */
     public final void showSexDialog() {
-        CustomDialog customDialog = new CustomDialog(this, R.style.Base_Theme_AppCompat_Light_Dialog_FixedWidth, 95);
+        CommonDialog customDialog = new CommonDialog(this, R.style.Base_Theme_AppCompat_Light_Dialog_FixedWidth, 95);
         this.avatarDialog = customDialog;
         customDialog.setCanceledOnTouchOutside(true);
         this.avatarDialog.inflateContent(R.layout.custom_avatar);
@@ -691,7 +691,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public final void showAvatarDialog() {
-        CustomDialog customDialog = new CustomDialog(this, R.style.Base_Theme_AppCompat_Light_Dialog_FixedWidth, 95);
+        CommonDialog customDialog = new CommonDialog(this, R.style.Base_Theme_AppCompat_Light_Dialog_FixedWidth, 95);
         this.avatarDialog = customDialog;
         customDialog.setCanceledOnTouchOutside(true);
         this.avatarDialog.inflateContent(R.layout.custom_avatar);
@@ -712,7 +712,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public final void showNicknameDialog() {
-        CustomDialog customDialog = new CustomDialog(this, R.style.AudioBalanceDialog_light, 96);
+        CommonDialog customDialog = new CommonDialog(this, R.style.AudioBalanceDialog_light, 96);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.inflateContent(R.layout.input_name_dialog);
         setupNicknameDialog(customDialog);
@@ -1138,7 +1138,7 @@ public class UserInfoActivity extends BaseActivity {
         });
     }
 
-    public final void setupNicknameDialog(final CustomDialog customDialog) {
+    public final void setupNicknameDialog(final CommonDialog customDialog) {
         final EditText editText = (EditText) customDialog.getCustomView().findViewById(R.id.edit_query);
         editText.setHint(NameString.getResoucesString(this, R.string.noname));
         customDialog.titleView.setText(getResources().getString(R.string.edit_name5));

@@ -18,7 +18,7 @@ import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.Presenter.WebdavListActivityPresenter;
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
-import com.zalvira.music.Activity.SmartLinkScanServerActivity.ServerListAdapter;
+import com.zalvira.music.ui.adapters3.ServerListAdapter;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import app.library.ui.EmbyTrackFragment;
 import app.library.ui.IndexedListFragment;
 import app.library.ui.MusicListFragment;
 import app.library.ui.SongListFragment;
-import app.net2.ApiClient;
+import app.util2.ApiClient;
 import app.net2.Configuration2;
 
 import b9.y_2;

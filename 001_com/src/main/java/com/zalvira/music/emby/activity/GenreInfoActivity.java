@@ -1,7 +1,7 @@
 package com.zalvira.music.emby.activity;
 
-import recycleradapter.BaseRecyclerAdapter2;
-import recycleradapter.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import imageloader.ImageLoader;
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.emby.activity;
 
-import adapter.BaseRecyclerAdapter;
+import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import app.discovery.ServerDiscovery;
 import app.jellyfin.JellyfinDiscovery;
 import app.media.NetworkUtil;

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback2.MediaServerClient;
 import app.util2.ApiClient;
-import api.ApiClientFactory;
+import app.util2.ApiClientFactory;
 import jellyfin.dto.AuthenticationRequest;
 import jellyfin.dto.AuthenticationResult;
 

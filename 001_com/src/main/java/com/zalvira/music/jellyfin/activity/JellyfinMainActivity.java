@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.callback2.MediaServerClient;
 import app.util2.ApiClient;
-import api.ApiClientFactory;
+import app.util2.ApiClientFactory;
 import jellyfin.dto.AuthenticationRequest;
 import jellyfin.dto.AuthenticationResult;
 
@@ -49,7 +49,7 @@ import app.stream.ui.TrackListFragment4;
 
 import app.library.MusicLibrary;
 import prefs.LibraryPreferences;
-import cache.ArtistCache;
+import app.cache.ArtistCache;
 
 import app.artists.ServerListPresenter;
 

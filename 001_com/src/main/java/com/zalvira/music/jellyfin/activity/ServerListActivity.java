@@ -1,7 +1,7 @@
 package com.zalvira.music.jellyfin.activity;
 
-import adapters.BaseRecyclerAdapter2;
-import adapters.BaseRecyclerAdapter3;
+import adapter.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter3;
 
 import app.artists.ServerAddView;
 import app.artists.ServerListPresenter;

@@ -1,6 +1,6 @@
 package com.zalvira.music.jellyfin.activity;
 
-import adapters.BaseRecyclerAdapter2;
+import adapter.BaseRecyclerAdapter2;
 
 import app.jellyfin.JellyfinDiscovery;
 import app.recycler.ViewHolder2;

@@ -1,6 +1,8 @@
 package com.zalvira.music.media.api;
 
-import A7.s_2;
+import com.koushikdutta.async.http.server.AsyncHttpServer;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import android.content.res.Resources;
 import android.os.Build;
@@ -34,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import net.norsarix.y_2;
+import com.koushikdutta.async.AsyncServer;
 
 public class MediaServer {
     public static int HTTP_SERVER_PORT =  19988;
@@ -43,7 +45,7 @@ public class MediaServer {
         return InstanceHolder.instance;
     }
 
-    private static A7.b_2 _httpServer;
+    private static AsyncHttpServer _httpServer;
     private boolean isStarted;
 
     public static final class InstanceHolder {
@@ -56,12 +58,12 @@ public class MediaServer {
     public static final String staticFileRouterPrefix = "/static";
     private String staticRootFilesDir = ".";
 
-    private static void scanController(A7.b_2 httpServer) {
+    private static void scanController(AsyncHttpServer httpServer) {
         String packageName = SydaVikApplication.getInstance().getPackageName();
         String scanPackage = packageName + ".media.api.controller";
         List<RequestMappingUtil.ReqRouter> reqRouters = RequestMappingUtil.scan(SydaVikApplication.getInstance(), scanPackage);
 
-        httpServer.f("OPTIONS", "/user/login", (request, response) -> {
+        httpServer.addAction("OPTIONS", "/user/login", (request, response) -> {
             response.code(200);
             response.send("{}");
             response.end();
@@ -71,7 +73,7 @@ public class MediaServer {
             LogPlus.d("###reqRouter name:" + reqRouter.getRouterRegex());
             for (RequestMethod itMethod : reqRouter.getActionMethod()) {
                 if ("get".equals(itMethod.value)) {
-                    httpServer.m(reqRouter.getRouterRegex(), (request, response) -> {
+                    httpServer.get(reqRouter.getRouterRegex(), (request, response) -> {
                         try {
                             allowCrossOrigin(response);
 
@@ -88,7 +90,7 @@ public class MediaServer {
                                         System.out.println("###parameter name: " + p.getName() + " type: " + p.getType() + " annotation requestParam: " + p.getAnnotation(RequestParam.class));
                                         RequestParam annotation = p.getAnnotation(RequestParam.class);
                                         if (annotation != null) {
-                                            String parameterValue = request.d().h(annotation.name());
+                                            String parameterValue = request.getQuery().getString(annotation.name());
                                             if (p.getType() == String.class) {
                                                 if (parameterValue == null) {
                                                     parameterValue = annotation.defaultValue();
@@ -105,16 +107,16 @@ public class MediaServer {
                                                 }
                                                 params.add(Long.parseLong(parameterValue));
                                             }
-                                        } else if (p.getType().isAssignableFrom(A7.c_2.class)){
+                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerRequest.class)){
                                             params.add(request);
-                                        } else if (p.getType().isAssignableFrom(A7.e_2.class)){
+                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerResponse.class)){
                                             params.add(response);
                                         }
                                     }
                                 }
                                 r.getControllerMethod().invoke(r.getController(), params.toArray());
                             }
-                            LogPlus.d("###request:method:get,path:" + request.getPath() + " ,javaMethod:" + javaMethod + ",take:" + (System.currentTimeMillis() - currentTimeMillis) + "ms,Origin:" + request.getHeaders().g("Origin"));
+                            LogPlus.d("###request:method:get,path:" + request.getPath() + " ,javaMethod:" + javaMethod + ",take:" + (System.currentTimeMillis() - currentTimeMillis) + "ms,Origin:" + request.getHeaders().get("Origin"));
                         } catch (Throwable e) {
                             e.printStackTrace();
                             response.send("application/json", JSON.toJSONString(new BaseController.ApiResponse(1000, (e.getCause() != null ? e.getCause() : e).getMessage(), null), SerializerFeature.DisableCircularReferenceDetect));
@@ -122,7 +124,7 @@ public class MediaServer {
                     });
                 }
                 if ("post".equals(itMethod.value)) {
-                    httpServer.w(reqRouter.getRouterRegex(), (request, response) -> {
+                    httpServer.post(reqRouter.getRouterRegex(), (request, response) -> {
                         try {
                             allowCrossOrigin(response);
                             long currentTimeMillis = System.currentTimeMillis();
@@ -139,7 +141,7 @@ public class MediaServer {
                                         System.out.println("###parameter name: " + p.getName() + " type: " + p.getType() + " annotation requestParam: " + p.getAnnotation(RequestParam.class));
                                         RequestParam annotation = p.getAnnotation(RequestParam.class);
                                         if (annotation != null) {
-                                            String parameterValue = request.d().h(annotation.name());
+                                            String parameterValue = request.getQuery().getString(annotation.name());
                                             if (p.getType() == String.class) {
                                                 if (parameterValue == null) {
                                                     parameterValue = annotation.defaultValue();
@@ -156,16 +158,16 @@ public class MediaServer {
                                                 }
                                                 params.add(Long.parseLong(parameterValue));
                                             }
-                                        } else if (p.getType().isAssignableFrom(A7.c_2.class)){
+                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerRequest.class)){
                                             params.add(request);
-                                        } else if (p.getType().isAssignableFrom(A7.e_2.class)){
+                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerResponse.class)){
                                             params.add(response);
                                         }
                                     }
                                 }
                                 reqRouter.getControllerMethod().invoke(reqRouter.getController(), params.toArray());
                             }
-                            LogPlus.d("###请求:method:post,path:" + request.getPath() + ",take:" + (System.currentTimeMillis() - currentTimeMillis) + "ms,Origin:" + request.getHeaders().g("Origin"));
+                            LogPlus.d("###请求:method:post,path:" + request.getPath() + ",take:" + (System.currentTimeMillis() - currentTimeMillis) + "ms,Origin:" + request.getHeaders().get("Origin"));
                         } catch (Throwable e) {
                             e.printStackTrace();
                             response.send("application/json", JSON.toJSONString(new BaseController.ApiResponse(1000, (e.getCause() != null ? e.getCause() : e).getMessage(), null), SerializerFeature.DisableCircularReferenceDetect));
@@ -176,15 +178,15 @@ public class MediaServer {
         }
     }
 
-    private static void allowCrossOrigin(A7.e_2 response) {
-        response.getHeaders().a("Access-Control-Allow-Origin", "*");
-        response.getHeaders().a("Access-Control-Allow-Methods", "OPTIONS,POST,GET,PUT,DELETE");
-        response.getHeaders().a("Access-Control-Allow-Credentials", "true");
-        response.getHeaders().a("Access-Control-Allow-Headers", "Origin,Content-Type,Accept,token,X-Requested-With");
+    private static void allowCrossOrigin(AsyncHttpServerResponse response) {
+        response.getHeaders().add("Access-Control-Allow-Origin", "*");
+        response.getHeaders().add("Access-Control-Allow-Methods", "OPTIONS,POST,GET,PUT,DELETE");
+        response.getHeaders().add("Access-Control-Allow-Credentials", "true");
+        response.getHeaders().add("Access-Control-Allow-Headers", "Origin,Content-Type,Accept,token,X-Requested-With");
     }
 
     private static String getContentTypeByResourceName(String path) {
-        return s_2.q(path);
+        return AsyncHttpServer.getContentType(path);
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -199,9 +201,9 @@ public class MediaServer {
     }
 
     private void directory(String regex, File dirFile, boolean enableIndexing) {
-        A7.b_2 httpServer = this.getHttpServer();
+        AsyncHttpServer httpServer = this.getHttpServer();
 
-        httpServer.f("GET",regex, (request,response) -> {
+        httpServer.addAction("GET",regex, (request,response) -> {
             String filePath = request.getPath().substring(staticFileRouterPrefix.length());
             try {
                 filePath = URLDecoder.decode(filePath,"UTF-8");
@@ -340,8 +342,8 @@ public class MediaServer {
                     final FileInputStream is = new FileInputStream(currFile);
                     response.code(200);
                     //设置缓存最大时长
-                    response.getHeaders().a("Cache-Control","max-age=31536000");
-                    response.getHeaders().a("Expires","Thu, 31 Dec 2037 23:59:59 GMT");
+                    response.getHeaders().add("Cache-Control","max-age=31536000");
+                    response.getHeaders().add("Expires","Thu, 31 Dec 2037 23:59:59 GMT");
                     response.setContentType(getContentTypeByResourceName(currFile.getName()));
                     response.sendStream(is, currFile.length());
                 } catch (FileNotFoundException e) {
@@ -364,23 +366,23 @@ public class MediaServer {
             return;
         }
         staticRootFilesDir = rootFilesDir;
-        A7.b_2 httpServer = this.getHttpServer();
+        AsyncHttpServer httpServer = this.getHttpServer();
         scanController(httpServer);
         directory(staticFileRouterPrefix + ".*", new File(rootFilesDir), true);
-        httpServer.P(ex -> LogPlus.d("An error occurred" + ex));
+        httpServer.setErrorCallback(ex -> LogPlus.d("An error occurred" + ex));
         try {
-            A7.b_2 httpServer1 = getHttpServer();
+            AsyncHttpServer httpServer1 = getHttpServer();
             int port = HTTP_SERVER_PORT;
-            httpServer1.I(y_2.E(), port);
+            httpServer1.listen(AsyncServer.getDefault(), port);
             isStarted = true;
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    private A7.b_2 getHttpServer() {
+    private AsyncHttpServer getHttpServer() {
         if (_httpServer == null) {
-            _httpServer = new A7.b_2();
+            _httpServer = new AsyncHttpServer();
         }
         return _httpServer;
     }
@@ -391,7 +393,7 @@ public class MediaServer {
 
     public void stop() {
         if (_httpServer != null) {
-            _httpServer.Q();
+            _httpServer.stop();
         }
         isStarted = false;
     }

@@ -26,7 +26,7 @@ import com.zalvira.music.musicinfofetchermaster.utils.NetWorkUtils;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkUI;
 import com.zalvira.music.smartlink.source.ActionMsg;
-import com.zalvira.music.smartlink.source.DeviceInfo;
+import com.zalvira.music.smartlink.common.DeviceInfo;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.model.ItemModel;

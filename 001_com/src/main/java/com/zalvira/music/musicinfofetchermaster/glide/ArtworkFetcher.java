@@ -10,7 +10,7 @@ import app.media.NetworkUtil;
 import app.musicdb.MusicInfoStore;
 
 import fetch.ArtworkStream;
-import fetch.HttpClient2;
+import app.http.HttpClient2;
 
 import R2.p_2;
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.onlinesource.tidal;
 
-import app.library.query.QueryArgs;
+import app.event.IndexedItem;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -39,13 +39,13 @@ public class TidalEditorialPresenter implements PageController {
     public int selectedIndex = -1;
     /**
      * When not empty, each updateDatas moves the pager to page 3 and posts it as a sticky
-     * QueryArgs.
+     * IndexedItem.
      */
     public String pendingSelection = null;
     /**
      * Kept so onDestroy can remove the sticky event it posted.
      */
-    public QueryArgs stickyEvent;
+    public IndexedItem stickyEvent;
     public MediaProviderManager.MediaProviderEventListener mediaListener;
     public Activity activity;
 
@@ -121,7 +121,7 @@ public class TidalEditorialPresenter implements PageController {
         if (!TextUtils.isEmpty(pendingSelection)) {
             // Posted sticky so a page that subscribes after this call still receives the query.
             host.getViewPager().setCurrentItem(3);
-            stickyEvent = new QueryArgs(43,
+            stickyEvent = new IndexedItem(43,
                     43,
                     pendingSelection);
             EventBus.getDefault().postSticky(stickyEvent);

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.tools.CircularByteBuffer;
+import com.zalvira.uatlib.CircularByteBuffer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

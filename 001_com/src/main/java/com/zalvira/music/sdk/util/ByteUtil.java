@@ -24,4 +24,29 @@ public class ByteUtil {
         }
         return sb.toString();
     }
+
+    /** "0A FF ..." for len bytes from start. */
+    public static String bytes2HexStr(byte[] bytes, int start, int len) {
+        byte[] part = new byte[len];
+        System.arraycopy(bytes, start, part, 0, len);
+        return bytes2HexStr(part);
+    }
+
+    /** The unsigned big-endian number that the bytes hold (two bytes give 0..0xFFFF). */
+    public static int byteToInt(byte[] bytes) {
+        int value = 0;
+        for (byte b : bytes) {
+            value = (value << 8) | (b & 0xFF);
+        }
+        return value;
+    }
+
+    /** The low byte of the sum of len bytes from start: the serial frame's check byte. */
+    public static byte checkSum(byte[] bytes, int start, int len) {
+        int sum = 0;
+        for (int i = start; i < start + len; i++) {
+            sum += bytes[i];
+        }
+        return (byte) sum;
+    }
 }

@@ -9,9 +9,9 @@ import com.zalvira.music.smartlink.client.wifi.HlWifiManager;
 import com.zalvira.music.smartlink.hl.HlAction;
 import com.zalvira.music.smartlink.hl.SmartHL;
 import com.zalvira.music.smartlink.source.ActionMsg;
-import com.zalvira.music.smartlink.source.Address;
-import com.zalvira.music.smartlink.source.DeviceInfo;
-import com.zalvira.music.smartlink.source.MediaInfo;
+import com.zalvira.music.smartlink.common.Address;
+import com.zalvira.music.smartlink.common.DeviceInfo;
+import com.zalvira.music.smartlink.common.MediaInfo;
 import com.zalvira.music.smartlink.source.MediaListInfo;
 import com.zalvira.music.smartlink.source.ScanInfo;
 

@@ -19,11 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import ud.b_2;
-import ud.c_2;
-import ud.j_2;
-import ud.k_2;
-import ud.p_2;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.ParsedSection;
+import cue.CueIndex;
+import cue.CueTrack;
 
 public class MetaDataProviderService {
 	private static final String TAG = "MetaDataProviderService";
@@ -33,31 +33,31 @@ public class MetaDataProviderService {
 	public static class MyProvider implements IMetaDataProvider {
 		
 		/**
-		 * Uses the last entry of track.d(). The result is (b().b() * 60 + b().c()) * 1000, so 3
+		 * Uses the last entry of track.getIndices(). The result is (minutes * 60 + seconds) * 1000, so 3
 		 * and 20 give 200000. A track with no entries starts at 0.
 		 */
-		private int getStartLocationOfCueTrack(p_2 track) {
-		    List<k_2> indexList = track.d();
+		private int getStartLocationOfCueTrack(CueTrack track) {
+		    List<CueIndex> indexList = track.getIndices();
 		    if (indexList != null && !indexList.isEmpty()) {
-		    	k_2 cueIndex = indexList.get(indexList.size() - 1);
-		    	return (cueIndex.b().b() * 60 + cueIndex.b().c()) * 1000;
+		    	CueIndex cueIndex = indexList.get(indexList.size() - 1);
+		    	return (cueIndex.getPosition().getMinutes() * 60 + cueIndex.getPosition().getSeconds()) * 1000;
 		    } else {
 		    	return 0;
 		    }
 		}
 		
 		/**
-		 * Tries three candidates in order. First, the name from the first h() entry, with its
+		 * Tries three candidates in order. First, the name from the first file section, with its
 		 * extension lower-cased, next to the cue file. Second, the cue's own path with that name's
 		 * extension in its original case. Third, the cue's path with the extension looked up from
-		 * c() in cueFileTypeToExtension. Returns null if none of them exists.
+		 * the file type in cueFileTypeToExtension. Returns null if none of them exists.
 		 */
-		private File getCueAudioFile(c_2 cueSheet, File cueFile) {
+		private File getCueAudioFile(CueSheet cueSheet, File cueFile) {
 	    	File audioFile = null;
-	    	if (cueSheet.h() != null && !cueSheet.h().isEmpty()) {
-	    		j_2 parseSection = (j_2) cueSheet.h().get(0);
-	    		if (parseSection.b() != null) {
-		    		String audioFileName = parseSection.b().trim();
+	    	if (cueSheet.getFileSections() != null && !cueSheet.getFileSections().isEmpty()) {
+	    		ParsedSection parseSection = (ParsedSection) cueSheet.getFileSections().get(0);
+	    		if (parseSection.getFileName() != null) {
+		    		String audioFileName = parseSection.getFileName().trim();
 		    		String fileExt = Util.getExtension(audioFileName);
 		    		if (fileExt != null) {
 		    			audioFileName = Util.replaceFileExtension(audioFileName, fileExt.toLowerCase(Locale.getDefault()));
@@ -66,7 +66,7 @@ public class MetaDataProviderService {
 		    		if (audioFile.exists()) {
 		    			return audioFile;
 		    		} else {
-		        		fileExt = Util.getExtension(parseSection.b());
+		        		fileExt = Util.getExtension(parseSection.getFileName());
 		        		if (fileExt != null) {
 			        		audioFileName = Util.replaceFileExtension(cueFile.getAbsolutePath(), fileExt);
 			        		audioFile =  new File(audioFileName);
@@ -74,7 +74,7 @@ public class MetaDataProviderService {
 			        			return audioFile;
 			        		}
 		        		} 
-		        		audioFileName = Util.replaceFileExtension(cueFile.getAbsolutePath(), cueFileTypeToExtension.get(parseSection.c()));
+		        		audioFileName = Util.replaceFileExtension(cueFile.getAbsolutePath(), cueFileTypeToExtension.get(parseSection.getFileType()));
 		        		audioFile =  new File(audioFileName);
 		        		if (audioFile.exists()) {
 		        			return audioFile;
@@ -87,9 +87,9 @@ public class MetaDataProviderService {
 		
 		public MediaInfo getCueAudioFileMediaInfo(String cuePath) {
 			File cueFile = new File(cuePath);
-	    	c_2 cueSheet = null;
+	    	CueSheet cueSheet = null;
 			try {
-				cueSheet = b_2.l(cueFile);
+				cueSheet = EncodingDetector.parseFile(cueFile, null);
 			}
 			catch (Exception e) {
 				HibyMusicSdk.printStackTrace(e);
@@ -98,7 +98,7 @@ public class MetaDataProviderService {
 	    	if (cueSheet == null) {
 	    		return null;
 	    	}
-	    	if (cueSheet.h() != null && !cueSheet.h().isEmpty()) {	
+	    	if (cueSheet.getFileSections() != null && !cueSheet.getFileSections().isEmpty()) {	
 	    		File audioFile = getCueAudioFile(cueSheet, cueFile);
 	    		if (audioFile == null) {
 	    			return null;
@@ -115,11 +115,11 @@ public class MetaDataProviderService {
 		}
 		
 		@Override
-		public List<AudioItem> getCueAudioList(c_2 cueSheet, File cueFile, boolean isUseGivenFile ) {
+		public List<AudioItem> getCueAudioList(CueSheet cueSheet, File cueFile, boolean isUseGivenFile ) {
 			if (cueSheet == null) {
 				return null;
 			}
-			if (cueSheet.h() != null && !cueSheet.h().isEmpty()) {	
+			if (cueSheet.getFileSections() != null && !cueSheet.getFileSections().isEmpty()) {	
 				File audioFile = null;
 	    		// When set, cueFile itself is read as the audio file and no lookup is done.
 	    		if (isUseGivenFile)
@@ -137,19 +137,19 @@ public class MetaDataProviderService {
 				List<AudioItem> audioItemList = new ArrayList<>();
 				int index = 1;
 				MediaInfo preMediaInfo = null;
-				for (p_2 track : cueSheet.c()) {
+				for (CueTrack track : cueSheet.getTracks()) {
 					MediaInfo cueMediaInfo = new MediaInfo();
 					// Track numbers start at 1, in sheet order.
 					cueMediaInfo.index = index++;
-					cueMediaInfo.name = track.m();
-					cueMediaInfo.album = cueSheet.n();
+					cueMediaInfo.name = track.getTitle();
+					cueMediaInfo.album = cueSheet.getAlbum();
 					// Album and artist fall back from track to sheet to the audio file's own tags.
 					if (cueMediaInfo.album == null)
 						cueMediaInfo.album = audioMediaInfo.album;
-					if (track.i() != null)
-						cueMediaInfo.artist = track.i();
+					if (track.getPerformer() != null)
+						cueMediaInfo.artist = track.getPerformer();
 					else
-						cueMediaInfo.artist = cueSheet.l();
+						cueMediaInfo.artist = cueSheet.getArtist();
 					if (cueMediaInfo.artist == null)
 						cueMediaInfo.artist = audioMediaInfo.artist;
 					cueMediaInfo.bitRate = audioMediaInfo.bitRate;
@@ -247,11 +247,11 @@ public class MetaDataProviderService {
 		@Override
 		public List<AudioItem> getCueAudioList(String cuePath) {
 			File cueFile = new File(cuePath);
-	    	c_2 cueSheet = null;
+	    	CueSheet cueSheet = null;
 			try {
 				// The encoding comes from FileIoManager. Any parse failure returns null instead of
 				// throwing.
-				cueSheet = b_2.m(cueFile, FileIoManager.getInstance().getCueEncoding(cueFile));
+				cueSheet = EncodingDetector.parse(cueFile, FileIoManager.getInstance().getCueEncoding(cueFile));
 			}
 			catch (Exception e) {
 				HibyMusicSdk.printStackTrace(e);
@@ -311,7 +311,7 @@ public class MetaDataProviderService {
     public static interface IMetaDataProvider {
     	public MediaInfo getMetaInfo(String srcPath);
 		public MediaArtworkData getArtwork(String srcPath);
-		public List<AudioItem> getCueAudioList(c_2 cueSheet, File sheetFile, boolean haveAudioFile);
+		public List<AudioItem> getCueAudioList(CueSheet cueSheet, File sheetFile, boolean haveAudioFile);
 		public List<AudioItem> getCueAudioList(String cuePath);
 		public List<MediaInfo> getIsoMediaInfoList(String path);
 		public MediaInfo getMetaInfoIgnoreMmq(String srcPath);

@@ -1,7 +1,7 @@
 package com.zalvira.music.sydavik.utils;
 
-import Kb.O_2;
-import Kb.P_2;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import android.util.Log;
 
@@ -28,22 +28,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import ud.b_2;
-import ud.c_2;
-import ud.j_2;
-import ud.k_2;
-import ud.p_2;
+import cue.CueIndex;
+import cue.CueSheet;
+import cue.CueTrack;
+import cue.EncodingDetector;
+import cue.ParsedSection;
 
 public class CueTool {
 
     /**
-     * Returns null when h() is null or empty; otherwise never null, even when no listed path
+     * Returns null when getFileSections() is null or empty; otherwise never null, even when no listed path
      * matches. The uri must contain a '.', or the substring call throws.
      */
-    public static String getCueAudioFileFromHttp(c_2 cueSheet, String uri, List<String> listFilepath) {
-        if( cueSheet.h() != null && ! cueSheet.h().isEmpty() ) {
-            j_2 file = (j_2) cueSheet.h().get(0);
-            String type = file.c();
+    public static String getCueAudioFileFromHttp(CueSheet cueSheet, String uri, List<String> listFilepath) {
+        if( cueSheet.getFileSections() != null && ! cueSheet.getFileSections().isEmpty() ) {
+            ParsedSection file = (ParsedSection) cueSheet.getFileSections().get(0);
+            String type = file.getFileType();
             String uriWithoutExtension = uri.substring(0, uri.lastIndexOf("."));
             String resultPath = uriWithoutExtension + "." + type.trim().toLowerCase();
             int index = listFilepath.indexOf(resultPath);
@@ -78,12 +78,12 @@ public class CueTool {
     /**
      * Looks first for the cue's base name with the extension from the sheet, compared
      * case-sensitively. It then looks for any other item with the same base name. Returns null if
-     * h() is empty or the type is blank.
+     * getFileSections() is empty or the type is blank.
      */
-    public static IPrivateCloudItem getCueAudioFileFromItemList(c_2 cueSheet, IPrivateCloudItem item, List<IPrivateCloudItem> listItems) {
-        if( cueSheet.h() != null && ! cueSheet.h().isEmpty() ) {
-            j_2 file = (j_2) cueSheet.h().get(0);
-            String type = file.c();
+    public static IPrivateCloudItem getCueAudioFileFromItemList(CueSheet cueSheet, IPrivateCloudItem item, List<IPrivateCloudItem> listItems) {
+        if( cueSheet.getFileSections() != null && ! cueSheet.getFileSections().isEmpty() ) {
+            ParsedSection file = (ParsedSection) cueSheet.getFileSections().get(0);
+            String type = file.getFileType();
             if(android.text.TextUtils.isEmpty(type))
                 return null;
             String resultPath = item.nameWithoutExtension() + "." + type.trim().toLowerCase();
@@ -105,32 +105,32 @@ public class CueTool {
     }
     /**
      * Tries three candidates in order and returns the first that exists, else null. The first is
-     * the listed name under T() with a lower-cased extension. The second is r() with the listed
-     * extension as written. The third is r() with the extension mapped from c().
+     * the listed name under getParent() with a lower-cased extension. The second is getPath() with the listed
+     * extension as written. The third is getPath() with the extension mapped from getFileType().
      */
-    public static P_2 getCueAudioFileFromSmb(c_2 cueSheet, String uri) throws MalformedURLException, O_2 {
-        P_2 smbFile = new P_2(uri);
-        if( cueSheet.h() != null && ! cueSheet.h().isEmpty() ) {
-            j_2 file = (j_2) cueSheet.h().get(0);
-            if( file.b() != null ) {
-                String filepath = file.b().trim();
+    public static SmbFile getCueAudioFileFromSmb(CueSheet cueSheet, String uri) throws MalformedURLException, SmbException {
+        SmbFile smbFile = new SmbFile(uri);
+        if( cueSheet.getFileSections() != null && ! cueSheet.getFileSections().isEmpty() ) {
+            ParsedSection file = (ParsedSection) cueSheet.getFileSections().get(0);
+            if( file.getFileName() != null ) {
+                String filepath = file.getFileName().trim();
                 String extension = Util.getExtension(filepath);
                 if( extension != null ) {
                     filepath = Util.replaceFileExtension(filepath, extension.toLowerCase(Locale.getDefault()));
                 }
-                P_2 result = new P_2(smbFile.T() + "/" + filepath);
+                SmbFile result = new SmbFile(smbFile.getParent() + "/" + filepath);
                 if( result.exists() ) {
                     return result;
                 } else {
-                    extension = Util.getExtension(file.b());
+                    extension = Util.getExtension(file.getFileName());
                     if( extension != null ) {
-                        result = new P_2( Util.replaceFileExtension(smbFile.r(), extension));
+                        result = new SmbFile( Util.replaceFileExtension(smbFile.getPath(), extension));
                         if( result.exists() ) {
                             return result;
                         }
                     }
                 }
-                result = new P_2( Util.replaceFileExtension(smbFile.r(), MediaFileAudioInfo.cueFileTypeToExtension.get(file.c())));
+                result = new SmbFile( Util.replaceFileExtension(smbFile.getPath(), MediaFileAudioInfo.cueFileTypeToExtension.get(file.getFileType())));
                 if( result.exists() ) {
                     return result;
                 }
@@ -145,11 +145,11 @@ public class CueTool {
      * Any exception returns null at once, without trying later candidates. A uri without
      * "[Domain=" throws inside the try, so it also ends with null.
      */
-    public static SmbSessionFileManager.SmbSessionFileV2 getCueAudioFileFromSmb2(c_2 cueSheet, String uri) throws MalformedURLException, O_2 {
-        if( cueSheet.h() != null && ! cueSheet.h().isEmpty() ) {
-            j_2 file = (j_2) cueSheet.h().get(0);
-            if( file.b() != null ) {
-                String filepath = file.b().trim();
+    public static SmbSessionFileManager.SmbSessionFileV2 getCueAudioFileFromSmb2(CueSheet cueSheet, String uri) throws MalformedURLException, SmbException {
+        if( cueSheet.getFileSections() != null && ! cueSheet.getFileSections().isEmpty() ) {
+            ParsedSection file = (ParsedSection) cueSheet.getFileSections().get(0);
+            if( file.getFileName() != null ) {
+                String filepath = file.getFileName().trim();
                 String extension = Util.getExtension(filepath);
                 filepath = Util.replaceFileExtension(filepath, extension.toLowerCase(Locale.getDefault()));
 
@@ -202,14 +202,14 @@ public class CueTool {
     /**
      * Sends no extra request headers.
      */
-    public static c_2 getCueSheetFromHttp(String filepath) throws MalformedURLException, IOException, ProtocolException, UnsupportedEncodingException {
+    public static CueSheet getCueSheetFromHttp(String filepath) throws MalformedURLException, IOException, ProtocolException, UnsupportedEncodingException {
         return getCueSheetFromHttp(filepath, null );
     }
 
     /**
      * SMB paths are read through their HTTP proxy URL, so one parser serves both sources.
      */
-    public static c_2 getCueSheetFromSmb(String path) throws MalformedURLException, O_2, UnknownHostException, IOException, UnsupportedEncodingException {
+    public static CueSheet getCueSheetFromSmb(String path) throws MalformedURLException, SmbException, UnknownHostException, IOException, UnsupportedEncodingException {
         String httpUri = SmbUtils.getHttpProxyUrl(path);
         return getCueSheetFromHttp(httpUri);
     }
@@ -242,21 +242,21 @@ public class CueTool {
 
             BufferedInputStream bufferedInputStream = new BufferedInputStream(in);
             // A detected result holding several candidates, separated by a comma, is treated as
-            // undecided and falls back to b_2.c().
-            String code = b_2.f(bufferedInputStream, 200);
+            // undecided and falls back to EncodingDetector.getDefaultEncoding().
+            String code = EncodingDetector.detectEncoding(bufferedInputStream, 200);
             if (code.contains(",")) {
-                return b_2.c();
+                return EncodingDetector.getDefaultEncoding();
             }
             if(code.contains("Big5")){ //将big5当成gb18030来识别
                 return "GB18030";
             }
             // Only names in these families are passed through. Anything else falls back to
-            // b_2.c().
+            // EncodingDetector.getDefaultEncoding().
             if(code.contains("GBK") || code.contains("gbk") || code.contains("GB18030") || code.contains("gb18030") ||
                     code.contains("UTF") || code.contains("utf") || code.contains("Unicode") || code.contains("GB2312")) {
                 return code;
             }
-            return b_2.c();
+            return EncodingDetector.getDefaultEncoding();
         } else {
             System.out.println("not 206:" + conn.getResponseCode());
         }
@@ -267,7 +267,7 @@ public class CueTool {
      * Makes two requests to the same URL: one inside getEncoding to pick the charset, then this
      * one to parse. The sheet is null for a status other than 200 or 302.
      */
-    public static c_2 getCueSheetFromHttp(String uriString, Map<String, String> headers) throws MalformedURLException, IOException, ProtocolException, UnsupportedEncodingException {
+    public static CueSheet getCueSheetFromHttp(String uriString, Map<String, String> headers) throws MalformedURLException, IOException, ProtocolException, UnsupportedEncodingException {
         String encoding = getEncoding(uriString, headers );
         URL url = new URL(uriString);
         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -294,7 +294,7 @@ public class CueTool {
                 // A null encoding makes the reader constructor throw. Like any parse failure, it
                 // is caught and yields null instead of an exception.
                 reader = new LineNumberReader(new InputStreamReader(in, encoding));
-                c_2 cueSheet = b_2.o(reader);
+                CueSheet cueSheet = EncodingDetector.parseCueSheet(reader);
                 return cueSheet;
             } catch(Exception e) {
                 LogPlus.e( "###err -> " + LogPlus.getStackTraceInfo(e));
@@ -306,15 +306,15 @@ public class CueTool {
         return null;
     }
     /**
-     * Uses the last entry of d(), not the first, and returns 0 when there is none. Example:
-     * b().b() = 3 and b().c() = 25 give (3*60+25)*1000 = 205000.
+     * Uses the last entry of getIndices(), not the first, and returns 0 when there is none. Example:
+     * minutes 3 and seconds 25 give (3*60+25)*1000 = 205000.
      */
-    public static int getStartLocationOfCueTrack(p_2 cueTrack)
+    public static int getStartLocationOfCueTrack(CueTrack cueTrack)
     {
-        List<k_2> cueIndexes = cueTrack.d();
+        List<CueIndex> cueIndexes = cueTrack.getIndices();
         if(cueIndexes != null && !cueIndexes.isEmpty()){
-            k_2 cueIndex0 = cueIndexes.get(cueIndexes.size() - 1);
-            return (cueIndex0.b().b() * 60 + cueIndex0.b().c()) * 1000;
+            CueIndex cueIndex0 = cueIndexes.get(cueIndexes.size() - 1);
+            return (cueIndex0.getPosition().getMinutes() * 60 + cueIndex0.getPosition().getSeconds()) * 1000;
         }
         return 0;
     }

@@ -1,10 +1,10 @@
 package com.zalvira.music.sydavik.utils;
 
-import A9.a_2;
-import A9.g_2;
-import A9.m_2;
-import A9.o_2;
-import A9.p_2;
+import info.monitorenter.cpdetector.io.ASCIIDetector;
+import info.monitorenter.cpdetector.io.CodepageDetectorProxy;
+import info.monitorenter.cpdetector.io.JChardetFacade;
+import info.monitorenter.cpdetector.io.ParsingDetector;
+import info.monitorenter.cpdetector.io.UnicodeDetector;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -177,16 +177,16 @@ public class M3UHandler {
     //判断文件编码Unicode,UTF-8,ASCII,GBK
     public String getFileEncode(File file) {
         // Returns the charset name found by the detector, or null when it finds none or throws.
-        g_2 detector = g_2.b();
-        detector.a(p_2.a());
-        detector.a(m_2.b());
-        detector.a(a_2.a());
-        detector.a(new o_2(false));
+        CodepageDetectorProxy detector = CodepageDetectorProxy.getInstance();
+        detector.add(UnicodeDetector.getInstance());
+        detector.add(JChardetFacade.getInstance());
+        detector.add(ASCIIDetector.getInstance());
+        detector.add(new ParsingDetector(false));
 
         Charset charset = null;
         try {
             URL url = file.toURI().toURL();
-            charset = detector.B1(url);
+            charset = detector.detectCodepage(url);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }

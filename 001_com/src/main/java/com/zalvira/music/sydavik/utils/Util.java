@@ -272,8 +272,11 @@ public class Util extends com.zalvira.music.tools.Util {
         return checkIsOpenMmqFunction();
     }
 
-    public static boolean checkIsSupportMaxSamplerateDevice() {
-        return checkIsHibyProduct();
+    /**
+     * The highest PCM sample rate this device plays, in Hz.
+     */
+    public static int checkIsSupportMaxSamplerateDevice() {
+        return checkIsHibyProduct() ? 768000 : 384000;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.zalvira.music.tools.coverlrc;
 
-import datasource.DataSourceManager;
+import music.search.fetch.DataSourceManager;
 import datasource.TaskScheduler;
 
 import android.content.Context;

@@ -2,12 +2,11 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import cover.CoverLoadOptions;
 
-import R2.f_2;
-import R2.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -66,7 +65,7 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
     boolean isDriveMode = false;
     private String mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
     private Context mContext;
-    private f_2 requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
     public View.OnClickListener mOptionListener;
     private String unknowName;
     private String mArtistName;
@@ -83,10 +82,10 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
         artistDbName = AudioItem.GetDeafultDbName(mContext,DefaultDbName.ArtristName);
         unknowName = mContext.getResources().getString(R.string.unknown_artist_name);
         // Built once and reused for every cover. updateCover replaces the placeholder on each use.
-        requestBuilder = l_2.K(mContext2).h(MusicInfo.class)
-            .t(c_2.ALL)
-            .K(SkinManager.getInstance().getDrawable2(2131231844))
-            .F(new CoverLoadOptions());
+        requestBuilder = Glide.with(mContext2).from(MusicInfo.class)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+            .listener(new CoverLoadOptions<>());
     }
 
     /**
@@ -213,9 +212,9 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
                     String path = finded.coverAudioPath;
                     if(isServerCover(path)) {
                         //是服务器图片
-                        l_2.K(coverView2.getContext())
-                                .v(path)
-                                .t(c_2.ALL).C(coverView2);
+                        Glide.with(coverView2.getContext())
+                                .load(path)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL).into(coverView2);
                         return;
                     } else {
                         List<AudioItem> now = new Select().from(AudioItem.class).where("Path=?", finded.coverAudioPath).execute();
@@ -234,7 +233,7 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
             }
             ItemModel itemModel = new ItemModel(info);
             MusicInfo m_info = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-            requestBuilder.K(SkinManager.getInstance().getDrawable2(2131231843)).G(m_info).C(coverView2);
+            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231843)).load(m_info).into(coverView2);
             return;
         }
         SkinManager.getInstance().setSrc(coverView2, 2131231843);

@@ -5,7 +5,7 @@ import app.musicdb.MusicInfoStore;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 
-import S7.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -84,13 +84,13 @@ import com.bumptech.glide.request.RequestListener;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import decode.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import io.reactivex.disposables.Disposable;
 
 public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener, SectionIndexer {
 
-    private c_2               options;
+    private DisplayImageOptions options;
     private MediaList<AlbumInfo>              mMediaList;
     private DrawableRequestBuilder<MusicInfo>    requestBuilder;
     private static final String TAG = "AlbumMediaListAdapter";
@@ -294,7 +294,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
                 ItemModel itemModel = getItemModel(index);
                 subscriber.onNext(new ProxyItemModel(itemModel, index));
                 subscriber.onComplete();
-            }).observeOn(Schedulers.f())
+            }).observeOn(Schedulers.single())
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(proxyItemModel -> {
                         if (mContext instanceof Activity){
@@ -396,7 +396,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
         final AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
         if (audioInfo != null) {
             Observable.just(0)
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .map(new Function<Integer, Boolean>() {
                 @Override
                 public Boolean apply(Integer integer) throws Exception {
@@ -446,7 +446,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof AlbumViewHolder){
             AlbumViewHolder viewHolder= (AlbumViewHolder) holder;
-            Glide.j(viewHolder.picImageView);
+            Glide.clear(viewHolder.picImageView);
             // Cancels the task queued under the tag set by the deferred bind, so a recycled holder
             // is not filled by a stale task.
             adapterTaskItemManager.removeTask(holder.itemView.getTag(R.id.position_key));
@@ -650,11 +650,11 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
             if (musicAllInfo != null && !TextUtils.isEmpty(musicAllInfo.getImgUrl())) {
                 if (musicAllInfo.getImgUrl().startsWith("http://")
                         || musicAllInfo.getImgUrl().startsWith("https://")) {
-                        Glide.K(mContext)
-                                .v(musicAllInfo.getImgUrl() )
-                                .K(SkinManager.getInstance().getDrawable2(R.drawable.album_default_smart))
-                                .t(DiskCacheStrategy.ALL)
-                                .C(imageView);
+                        Glide.with(mContext)
+                                .load(musicAllInfo.getImgUrl() )
+                                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_default_smart))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(imageView);
                 }
                 return;
             }
@@ -662,7 +662,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
             HibyMusicSdk.printStackTrace(e);
         }
                 // No usable online cover: look up the album's cover track in the database
-                Observable.just(albumInfo.name()).subscribeOn(Schedulers.c())
+                Observable.just(albumInfo.name()).subscribeOn(Schedulers.io())
                         .map(new Function<String, List<AudioItem>>() {
                             @Override
                             public List<AudioItem> apply(String albumName) throws Exception {
@@ -770,7 +770,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
             w = Util.getImageWidth(mContext);
             h = w;
         }
-        requestBuilder.F(new RequestListener<MusicInfo, GlideDrawable>() {
+        requestBuilder.listener(new RequestListener<MusicInfo, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, MusicInfo sourcrInfo, Target<GlideDrawable> target, boolean isFirstResource) {
                 // Any failure shows the default image. When an exception is present, it is logged
@@ -789,8 +789,8 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
             public boolean onResourceReady(GlideDrawable resource, MusicInfo model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 return false;
             }
-        }).K(SkinManager.getInstance().getDrawable2(R.drawable.album_default_smart)).t(DiskCacheStrategy.ALL)
-                .I(300,300).G(musicAllInfo).J0(new BitmapTransformation(mContext) {
+        }).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_default_smart)).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(300,300).load(musicAllInfo).transform(new BitmapTransformation(mContext) {
             @Override
             public String getId() {
                 String name = getClass().getName();
@@ -805,7 +805,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
                 }
                 return toTransform;
             }
-        }).C(imageView);
+        }).into(imageView);
     }
 
     public AdapterTaskItemTool getAdapterTaskItemManager() {
@@ -875,10 +875,10 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
     private void intGlide() {
         // Requests are sized w/3 by w/3. For w = 1080 that is 360 by 360.
         int w = Util.getImageWidth(mContext);
-        requestBuilder=Glide.K(mContext)
-                .h(MusicInfo.class)
-                .d()
-                .t(DiskCacheStrategy.RESULT)
-                .I(w/3, w/3);
+        requestBuilder=Glide.with(mContext)
+                .from(MusicInfo.class)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .override(w/3, w/3);
     }
 }

@@ -2,11 +2,10 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import cover.CoverLoadOptions;
 
-import diskcache.DiskCacheStrategy;
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import app.database.dao.ArtistConfigDao;
 import app.media.MusicUtils2;
@@ -69,7 +68,7 @@ public class ArtistMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recycler
     public String DBNAME;
     private HashMap<Integer, Integer> numMap = new HashMap<Integer, Integer>();
     private View.OnClickListener mOptionClickListener;
-    private ImageRequestBuilder requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     public ArtistMediaListRecyclerAdapter(Context context) {
         super(context);
@@ -78,11 +77,11 @@ public class ArtistMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recycler
         mInflater = LayoutInflater.from(mContext);
         // The placeholder is fixed once on this shared builder, so updateCover supplies only the
         // model to load.
-        requestBuilder = ImageLoader.with(mContext)
-                .type(MusicInfo.class)
+        requestBuilder = Glide.with(mContext)
+                .from(MusicInfo.class)
                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_common_item_default))
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .options(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
     }
 
     public List<String> getArtrist() {
@@ -309,7 +308,7 @@ public class ArtistMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recycler
                     // A configured http or https path is loaded straight from the network. The
                     // return skips both the local lookup and the shared builder.
                     if (isServerCover(coverPath)) {
-                        ImageLoader.with(imageView.getContext())
+                        Glide.with(imageView.getContext())
                                 .load(coverPath).
                                 diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imageView);

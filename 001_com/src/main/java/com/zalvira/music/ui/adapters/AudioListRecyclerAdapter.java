@@ -2,12 +2,11 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import imageoptions.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -63,7 +62,7 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * null can then still be drawn from the earlier value.
      */
     private HashMap<Integer, AudioInfo> cacheDatas = new HashMap<>();
-    private ImageRequestBuilder requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     // 滑动窗口模式支持
     private boolean mIsSlidingWindowEnabled = false;
@@ -85,12 +84,11 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
         // Built once and reused for every cover load. The placeholder shows until the cover
         // arrives.
-        requestBuilder = ImageLoader.with(context)
-                .as(MusicInfo.class)
-                .applyDefaultOptions()
+        requestBuilder = Glide.with(context)
+                .from(MusicInfo.class)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.player2_cover_bg))
-                .apply(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
     }
 
     /**

@@ -1,13 +1,12 @@
 package com.zalvira.music.ui.adapters;
 
-import cover.CoverLoadOptions;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.media.MusicUtils2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -55,7 +54,7 @@ public class SonglistMediaListAdapter extends CommonBaseAdapter {
     private PlayerStateAdapter mUpdatePlayStateListener;
 
     private HashMap<String, Integer> numMap = new HashMap<>();
-    private ImageRequestBuilder requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
 
     public SonglistMediaListAdapter(Context context, OnClickOptionsListener clistener) {
@@ -64,10 +63,10 @@ public class SonglistMediaListAdapter extends CommonBaseAdapter {
         this.mOnClickOptionsListener = clistener;
         this.mInflater = LayoutInflater.from(context);
 
-        this.requestBuilder = ImageLoader.K(mContext).h(MusicInfo.class)
-                .t(DiskCacheStrategy.SOURCE)
-                .K(SkinManager.getInstance().getDrawable2(R.drawable.album))
-                .F(new CoverLoadOptions());
+        this.requestBuilder = Glide.with(mContext).from(MusicInfo.class)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album))
+                .listener(new CoverLoadOptions<>());
 
     }
 
@@ -154,7 +153,7 @@ public class SonglistMediaListAdapter extends CommonBaseAdapter {
                 }
 
                 MusicInfo mMusicInfo = MusicUtils2.resolveMusicInfoIndexed(mItemModel);
-                this.requestBuilder.G(mMusicInfo).C(coverImageView);
+                this.requestBuilder.load(mMusicInfo).into(coverImageView);
                 return;
             }
         }

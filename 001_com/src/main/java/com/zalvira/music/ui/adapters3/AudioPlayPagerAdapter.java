@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.adapters3;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import com.zalvira.music.ui.fragment3.AudioPlayCoverFragment;

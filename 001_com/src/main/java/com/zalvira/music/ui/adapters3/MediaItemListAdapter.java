@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import app.image.CoverLoadOptions;
+import com.zalvira.music.ui.adapters.CoverLoadOptions;
 import app.media.MusicUtils2;
 
-import imagecache.CacheStrategy;
-import imageloader.ImageLoadManager;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.OnlineAlbumInfoHelper;
@@ -48,7 +48,7 @@ public class MediaItemListAdapter extends CommonBaseAdapter implements SectionIn
     /**
      *  图片封面请求执行
      */
-    public ImageRequestBuilder<MusicInfo> coverRequest;
+    public DrawableRequestBuilder<MusicInfo> coverRequest;
 
     public MediaItemListAdapter(Context context) {
         super(context);
@@ -121,12 +121,12 @@ public class MediaItemListAdapter extends CommonBaseAdapter implements SectionIn
 
     public final void initCoverRequest(Context context){
         // Built once per adapter from the application context. Covers are loaded at 150x150 and
-        // cached with CacheStrategy.ALL, and the default cover shows until the image arrives.
-        coverRequest= ImageLoadManager.with(context.getApplicationContext()).from(MusicInfo.class)
-                .diskCacheStrategy(CacheStrategy.ALL)
+        // cached with DiskCacheStrategy.ALL, and the default cover shows until the image arrives.
+        coverRequest= Glide.with(context.getApplicationContext()).from(MusicInfo.class)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(getDefaultCover())
                 .override(150,150)
-                .options(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.adapters3;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.zalvira.music.cloud.CloudItem;
+import app.event.CloudEntry;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.Util;
@@ -28,7 +28,7 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
      * calculations.
      */
     public Context mContext;
-    public List<CloudItem> items;
+    public List<CloudEntry> items;
     public ItemClickListener itemClickListener;
     public ItemLongClickListener itemLongClickListener;
 
@@ -37,7 +37,7 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
         this.mContext = mContext;
     }
 
-    public void setData(List<CloudItem> items){
+    public void setData(List<CloudEntry> items){
         // Kept by reference, not copied. Later changes to the caller's list appear only after
         // another notify call.
         this.items = items;
@@ -83,8 +83,8 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
      * showing whatever it held before. Types 8, 10 and 11 reuse the OneDrive icon, and 7 and 10
      * show the same label.
      */
-    private void bindItem(MyViewHolder holder,CloudItem cl){
-        // These local codes are compared directly against CloudItem.type in the switch below.
+    private void bindItem(MyViewHolder holder,CloudEntry cl){
+        // These local codes are compared directly against CloudEntry.type in the switch below.
         final int BCS = 0;// 百度宝盒
         final int DROPBOX = 1;// dropbox
         final int DLNA = 2;//dlna搜索
@@ -117,7 +117,7 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
                 break;
             case SMBCLOUD:{
                 SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_smb);
-                String name = cl.name;
+                String name = cl.title;
                 // Only a null SMB name falls back to "unknow". An empty name is shown as is.
                 String def = (name == null ? mContext.getResources().getString(R.string.unknow):
                         name);

@@ -135,7 +135,7 @@ public class AlbumArtistFragment extends BaseLoadingFragment implements ArtistDe
         if (position >= adapter.getItemCount()) {
             position = adapter.getItemCount() - 1;
         }
-        int mode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", getSafeContext(), 2);
+        int mode = ShareprefenceTool.getInstance().getIntShareprefence("find_play_music_mode", getHostActivity(), 2);
         if (1 == mode) {
             recyclerView.smoothScrollToPosition(position);
         } else if (2 == mode) {
@@ -174,7 +174,7 @@ public class AlbumArtistFragment extends BaseLoadingFragment implements ArtistDe
 
 
     @Override
-    public View getItemView() {
+    public View getEmptyView() {
         return emptyView;
     }
 
@@ -255,7 +255,7 @@ public class AlbumArtistFragment extends BaseLoadingFragment implements ArtistDe
         rootView = inflater.inflate(R.layout.fragment_of_indexable, container, false);
         initViews(rootView);
         presenter = new AlbumArtistFragmentPresenter();
-        presenter.getView(this, getSafeContext());
+        presenter.getView(this, getHostActivity());
         return rootView;
     }
 

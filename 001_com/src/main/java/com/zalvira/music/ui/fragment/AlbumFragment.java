@@ -166,7 +166,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
 
         playPositioningview.setOnClickListener(v -> onlinePlayPositioningClick(v));
 
-        isDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getFragmentContext(), false);
+        isDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getContext(), false);
 
         boolean isLandScreenSmall = Util.checkIsLanShow(mActivity);
         if (!isLandScreenSmall) {
@@ -182,13 +182,13 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
             lastSpanCount = spanCount;
         }
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getFragmentContext(), spanCount);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
         indexableRecyclerView.setLayoutManager(gridLayoutManager);
         int layoutId = R.layout.new_album_activity_home_page_part_two_recycler_item;
-        if (Util.checkIsUserLandScreenSmallLayout(getFragmentContext())) {
+        if (Util.checkIsUserLandScreenSmallLayout(getContext())) {
             layoutId = R.layout.new_lan_pro_recycler_fragment_item_album;
         }
-        BaseRecyclerAdapter2<AlbumInfo> albumInfoBaseRecyclerAdapter2 = new BaseRecyclerAdapter2<AlbumInfo>(getFragmentContext(), layoutId, new ArrayList<AlbumInfo>()) {
+        BaseRecyclerAdapter2<AlbumInfo> albumInfoBaseRecyclerAdapter2 = new BaseRecyclerAdapter2<AlbumInfo>(getContext(), layoutId, new ArrayList<AlbumInfo>()) {
 
             @Override
             public void convert(ViewHolder2 holder, AlbumInfo albumInfo, int position) {
@@ -340,7 +340,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
     }
 
     private void updateSpanCount() {
-        boolean isCurrentDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getFragmentContext(), false);
+        boolean isCurrentDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getContext(), false);
         if (isCurrentDriveMode != isDriveMode) {
             this.isDriveMode = isCurrentDriveMode;
 
@@ -355,7 +355,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
             }
 
             if (lastSpanCount!=spanCount) {
-                GridLayoutManager lm = new GridLayoutManager(getFragmentContext(), spanCount);
+                GridLayoutManager lm = new GridLayoutManager(getContext(), spanCount);
                 indexableRecyclerView.setLayoutManager(lm);
                 lastSpanCount = spanCount;
 
@@ -558,7 +558,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         initViews(baseView);
 
         albumFragmentPresenter = new AlbumFragmentPresenter();
-        albumFragmentPresenter.getView(this,getFragmentContext());
+        albumFragmentPresenter.getView(this,getContext());
 
         return baseView;
     }
@@ -931,7 +931,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.album_default_icon);
-        Bitmap newb = BItmapRoundUtils.roundBitMap(bitmap, Util.dip2px(getFragmentContext(), 4f),3);
+        Bitmap newb = BItmapRoundUtils.roundBitMap(bitmap, Util.dip2px(getContext(), 4f),3);
 
         if (com.zalvira.music.sydavik.utils.Util.checkEnableSetAlbumTitleBackgroungThemeColor()) {
             cover.setImageBitmap(newb);

@@ -114,7 +114,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 					}
 				}
 
-				layoutManager.b0(columnCount);
+				layoutManager.setSpanCount(columnCount);
 				appliedColumnCount = columnCount;
 			}
 
@@ -132,7 +132,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 					screenWidth = recyclerView.getWidth();
 					columnCount = computeColumnCount();
 					int preferenceHeight = ShareprefenceTool.getInstance().getIntShareprefence("albumHeight", activity, 0);
-					layoutManager.b0(columnCount);
+					layoutManager.setSpanCount(columnCount);
 					// Cell height equals one column's share of the width. For example, 1080 px
 					// across 3 columns gives 360. It is stored under "albumHeight" and the adapter
 					// is refreshed only when the value differs from the saved one.
@@ -187,7 +187,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 		if (newDriveMode != driveMode) {
 			driveMode = newDriveMode;
 			columnCount = computeColumnCount();
-			layoutManager.b0(columnCount);
+			layoutManager.setSpanCount(columnCount);
 			if (appliedColumnCount != columnCount) {
 				mAdapter.notifyDataSetChanged(true);
 				appliedColumnCount = columnCount;

@@ -2,13 +2,13 @@ package com.zalvira.music.ui.fragment;
 
 import app.dialog.PeqBandDialog;
 
-import imageloader.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.ImageScaleType;
-import imageassist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -65,7 +65,7 @@ import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.AudioOptionTool;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.LimitListViewLoadImageTool;
-import com.zalvira.music.tools.SafeBool;
+import java.util.concurrent.atomic.AtomicBoolean;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
@@ -141,7 +141,7 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
     /**
      * Guards the play-position search so only one runs at a time.
      */
-    public SafeBool loadingFlag = new SafeBool(false);
+    public AtomicBoolean loadingFlag = new AtomicBoolean(false);
 
     public static void displayBitmap(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
         System.out.println("tag-n debug 3-28 fragment bitmap == null" + (bitmap == null));
@@ -746,7 +746,7 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
     }
 
     @Override
-    public void notifyItemChanged(int position) {
+    public void setSelectionCount(int position) {
         this.audioAdapter.notifyItemChanged(position);
     }
 
@@ -906,7 +906,7 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
      */
     public DisplayImageOptions getCoverImageOptions() {
         if (this.coverImageOptions == null) {
-            this.coverImageOptions = new DisplayImageOptions.Builder().y(true).imageScaleType(ImageScaleType.EXACTLY)
+            this.coverImageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .displayer((bitmap, imageAware, loadedFrom) -> displayBitmap(bitmap, imageAware, loadedFrom)).build();
         }

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Empty fragment with no behaviour of its own.

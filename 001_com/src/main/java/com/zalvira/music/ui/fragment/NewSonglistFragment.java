@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -299,7 +299,7 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
         controller.setDragHandleId(R.id.a_container);//设置拖动图标
         controller.setClickRemoveId(R.id.dsp_tiem_select);//设置删除图标
         controller.setSortEnabled(sortEnabled);//设置允许拖拽排序
-        controller.setFloatEnabled(floatEnabled);
+        controller.setRemoveEnabled(floatEnabled);
         controller.setRemoveMode(removeMode);//设置删除模式
         controller.setDragInitMode(dragMode);//设置拖动抓取模式
 

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import R6.a_2;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 
 import android.database.Cursor;
 import android.os.Bundle;
@@ -42,9 +42,9 @@ public class PlaylistDragFragment extends PlaylistFragment {
      * Created in setupDragSort and used both as the list's float view manager and as its touch
      * listener.
      */
-    public a_2 dragController;
-    public DragSortListView.o_2 removeListener;
-    public DragSortListView.j_2 dropListener;
+    public DragSortController dragController;
+    public DragSortListView.RemoveListener removeListener;
+    public DragSortListView.DropListener dropListener;
 
     /**
      * bindViews here fills dragListView, not the base class's listView. listView therefore stays
@@ -67,9 +67,9 @@ public class PlaylistDragFragment extends PlaylistFragment {
         dragListView.setOnTouchListener(dragController);
         dragListView.setDragEnabled(dragEnabled);
 
-        dropListener = new DragSortListView.j_2(){
+        dropListener = new DragSortListView.DropListener(){
             @Override
-            public void b(int from, int to) {
+            public void drop(int from, int to) {
 
                 System.out.println("dtop()   from->" + from + "   to->" + to);
                 printPlaylist(playlist);
@@ -88,7 +88,7 @@ public class PlaylistDragFragment extends PlaylistFragment {
             }
         };
 
-        removeListener = new DragSortListView.o_2(){
+        removeListener = new DragSortListView.RemoveListener(){
             @Override
             public void remove(int which) {
                 System.out.println("remove()   " + which);
@@ -110,14 +110,14 @@ public class PlaylistDragFragment extends PlaylistFragment {
 
     }
 
-    public a_2 createDragController(DragSortListView listView) {
-        a_2 controller = new a_2(listView);
-        controller.r(R.id.gridview_item_img);
-        controller.q(R.id.state_control);
-        controller.v(floatEnabled);
-        controller.x(longPressEnabled);
-        controller.s(removeMode);
-        controller.w(dragInitMode);
+    public DragSortController createDragController(DragSortListView listView) {
+        DragSortController controller = new DragSortController(listView);
+        controller.setDragHandleId(R.id.gridview_item_img);
+        controller.setClickRemoveId(R.id.state_control);
+        controller.setRemoveEnabled(floatEnabled);
+        controller.setSortEnabled(longPressEnabled);
+        controller.setRemoveMode(removeMode);
+        controller.setDragInitMode(dragInitMode);
         return controller;
     }
 

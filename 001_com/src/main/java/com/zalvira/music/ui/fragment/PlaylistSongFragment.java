@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;

@@ -135,7 +135,7 @@ public class SongDragFragment
   controller.setClickRemoveId(R.id.dsp_tiem_select);
   
   controller.setSortEnabled(sortEnabled);
-  controller.setSlideEnabled(slideEnabled);
+  controller.setRemoveEnabled(slideEnabled);
   controller.setDragInitMode( dragStartMode);
   controller.setRemoveMode(removeMode);
   return controller;

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import dragsort.DragSortController;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -212,7 +212,7 @@ public class SonglistFragment extends Fragment implements AlbumListContract.Albu
     public DragSortController createFloatViewManager(DragSortListView listView) {
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.drag_handle);
-        controller.setSwipePanelId(R.id.swipe_panel);
+        controller.setClickRemoveId(R.id.swipe_panel);
         controller.setRemoveEnabled(floatViewEnabled);
         controller.setSortEnabled(batchMode);
         controller.setDragInitMode(dragStartMode);

@@ -119,7 +119,7 @@ public class StreamAllSongFragment extends StubLoadingFragment implements AlbumL
         if (rootView == null)
             return;
         presenter = new StreamAllSongFragmentPresenter();
-        presenter.getView(this, getSafeContext());
+        presenter.getView(this, getHostActivity());
         // mBar is reached through the class, so it is a static field. The bar of the most recently
         // created view replaces any earlier one.
         BaseLoadingFragment.mBar = rootView.findViewById(R.id.progressBar);

@@ -2,7 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -111,7 +111,7 @@ public class WifiTransferComputerFragment extends Fragment {
         } else if (SkinManager.getInstance().getSkinType() == 2) {
             imgResId = R.drawable.wifitransfer_computer_top_green;
         }
-        Glide.with(this).load(imgResId).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bannerImage);
+        Glide.with(getContext()).load(imgResId).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bannerImage);
         updateAddressText();
         return rootView;
     }

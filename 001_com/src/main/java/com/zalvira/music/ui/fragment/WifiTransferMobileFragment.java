@@ -2,7 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class WifiTransferMobileFragment extends Fragment {
             imgResId = R.drawable.wifitransfer_mobile_top_green;
         }
         // The local banner is loaded at high priority with no disk cache.
-        Glide.with(this).load(imgResId).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(bannerImage);
+        Glide.with(getContext()).load(imgResId).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(bannerImage);
 
         //根据应用语言加载对应的引导动画
         DspUtil.getInstance();
@@ -63,10 +63,10 @@ public class WifiTransferMobileFragment extends Fragment {
         // language the second. The remote GIFs are cached on disk in source form.
         if ("zh".equals(DspUtil.getAPPLanguage(hostActivity))) {
             String url = "https://files.example/upload/file/20210119/4c340b01295e4b1ea38a46d7f31f9e11.gif";
-            Glide.with(this).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
+            Glide.with(getContext()).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
         } else {
             String url = "https://files.example/upload/file/20210119/969ffd1c8864440c8dd18fd6d7af0666.gif";
-            Glide.with(this).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
+            Glide.with(getContext()).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
         }
 
         return rootView;

@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment3;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import android.graphics.Color;

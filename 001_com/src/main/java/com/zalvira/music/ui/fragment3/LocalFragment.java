@@ -403,7 +403,7 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
         // currentPosition is recorded first so onResume and updateBlurBackground act on the new
         // tab.
         this.currentPosition = position;
-        this.viewPager.O(position, false);
+        this.viewPager.setCurrentItem(position, false);
     }
 
     public final void notifyListenerChange(boolean show) {

@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.fragment3;
 
 import android.graphics.Bitmap;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.ImageView;
 
 import com.zalvira.music.sydavik.meta.PlayMode;

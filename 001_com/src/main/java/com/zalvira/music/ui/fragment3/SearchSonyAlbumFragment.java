@@ -3,7 +3,7 @@ package com.zalvira.music.ui.fragment3;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -387,7 +387,7 @@ public class SearchSonyAlbumFragment extends com.zalvira.music.ui.fragment.BaseF
      */
     private ImageView createLabelImage(String url) {
         ImageView mImageView = new ImageView(getActivity());
-        Glide.with(this)
+        Glide.with(getContext())
                                 .load(url).i()
                                 .diskCacheStrategy(DiskCacheStrategy.RESULT).b(new ImageLoadListener(this, mImageView));
         return mImageView;
@@ -395,7 +395,7 @@ public class SearchSonyAlbumFragment extends com.zalvira.music.ui.fragment.BaseF
 
     private void downLoadImage(String imageUrl, ImageView coverImage) {
         // Glide.with(this) ties the load to this fragment's lifecycle.
-        Glide.with(this)
+        Glide.with(getContext())
                 .load(imageUrl)
                 .e(R.drawable.skin_default_album_small)
                 .into(coverImage);

@@ -3,7 +3,7 @@ package com.zalvira.music.ui.fragment3;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,12 +142,12 @@ public class SearchSonyArtistFragment extends BaseFragment {
     }
 
     private void downLoadImage(String url, ImageView view) {
-        Glide.with(this).load(url).e(R.drawable.skin_default_album_small).into(view);
+        Glide.with(getContext()).load(url).e(R.drawable.skin_default_album_small).into(view);
     }
 
     private ImageView loadImageView(String url) {
         ImageView view = new ImageView(getActivity());
-        Glide.with(this).load(url).i().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new ImageViewBitmapTarget(this, view));
+        Glide.with(getContext()).load(url).i().diskCacheStrategy(DiskCacheStrategy.RESULT).into(new ImageViewBitmapTarget(this, view));
         return view;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -265,7 +265,7 @@ public class SearchSonyAudioFragment extends BaseFragment {
 
     private void downLoadImage(String url, ImageView imageView) {
 
-        Glide.with(this)
+        Glide.with(getContext())
                 .load(url).placeholder(R.drawable.skin_default_album_small)
                 .into(imageView);
     }
@@ -411,7 +411,7 @@ public class SearchSonyAudioFragment extends BaseFragment {
      */
     private ImageView loadLabelImage(String url) {
         ImageView imageView = new ImageView(getActivity());
-        Glide.with(this).load(url)
+        Glide.with(getContext()).load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new LabelImageCallback(this, imageView));

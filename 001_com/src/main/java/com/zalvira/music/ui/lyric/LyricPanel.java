@@ -20,9 +20,10 @@ import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.SmartAv;
 import com.zalvira.music.tools.Util;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import na.Disposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,14 +353,14 @@ public class LyricPanel implements View.OnClickListener{
 
 		// Local lyrics come before fetched ones, null or empty lists are skipped, and only the
 		// first non-empty list is parsed.
-		this.subscription = B_2.concat(WeightMusicLrcFetchHelper.getInstance().init(musicInfo).loadLocalLyrics()
+		this.subscription = Observable.concat(WeightMusicLrcFetchHelper.getInstance().init(musicInfo).loadLocalLyrics()
 				,WeightMusicLrcFetchHelper.getInstance().init(musicInfo).toObservable())
 				.filter(list->LyricPanel.hasLyrics(list))
 				.firstElement()
-				.v0(list->loadFirstLrc(list))
-				.T(disposable -> onLoadStart(disposable))
-				.O0(la.b_2.c())
-				.n1(
+				.map(list->loadFirstLrc(list))
+				.doOnSubscribe(disposable -> onLoadStart(disposable))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 						result -> onLoadResult(result),
 						e -> onLoadError(e));
 	}

@@ -3,6 +3,7 @@ package com.baidu.frontia.module.personalstorage;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Each recycle-bin call puts every parameter, including the access token, in the URL query string
- * of a POST that has no body. The reply text is then handed to the matching parse method.
+ * of a POST that has no body. The raw reply is then handed to the matching parse method.
  */
 public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
 
@@ -35,7 +36,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
         FrontiaPCSActionInfo.PCSCleanRecycleResponse response = new FrontiaPCSActionInfo.PCSCleanRecycleResponse();
 
 
-        List<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> httpParams = new ArrayList<NameValuePair>();
         httpParams.add(new BasicNameValuePair("method", DELETE_METHOD));
         httpParams.add(new BasicNameValuePair("access_token", getAccessToken()));
         httpParams.add(new BasicNameValuePair(TYPE_PARAM, RECYCLE_TYPE));
@@ -45,7 +46,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
 
         HttpPost request = new HttpPost(url);
 
-        String httpResponse = sendHttpRequest(request);
+        PCSRawHTTPResponse httpResponse = sendHttpRequest(request);
         response = parseCleanRecycleResponseBody(httpResponse);
         return response;
     }
@@ -53,7 +54,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
     public FrontiaPCSActionInfo.PCSListRecycleResponse listRecycle(int start, int limit) {
         FrontiaPCSActionInfo.PCSListRecycleResponse response = new FrontiaPCSActionInfo.PCSListRecycleResponse();
 
-        List<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> httpParams = new ArrayList<NameValuePair>();
         httpParams.add(new BasicNameValuePair("method", LIST_RECYCLE_METHOD));
         httpParams.add(new BasicNameValuePair("access_token", getAccessToken()));
         // Out-of-range values are replaced before sending: a start below 0 becomes 0, and a limit
@@ -71,7 +72,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
 
         HttpPost request = new HttpPost(url);
 
-        String httpResponse = sendHttpRequest(request);
+        PCSRawHTTPResponse httpResponse = sendHttpRequest(request);
         response = parseListRecycleResponseBody(httpResponse);
         return response;
     }
@@ -79,7 +80,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
     public FrontiaPCSActionInfo.PCSRestoreRecycleResponse restoreRecycle(String fsId) {
         FrontiaPCSActionInfo.PCSRestoreRecycleResponse response = new FrontiaPCSActionInfo.PCSRestoreRecycleResponse();
 
-        List<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> httpParams = new ArrayList<NameValuePair>();
         httpParams.add(new BasicNameValuePair("method", RESTORE_METHOD));
         httpParams.add(new BasicNameValuePair("access_token", getAccessToken()));
         httpParams.add(new BasicNameValuePair(FS_ID_PARAM, fsId));
@@ -89,7 +90,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
 
         HttpPost request = new HttpPost(url);
 
-        String httpResponse = sendHttpRequest(request);
+        PCSRawHTTPResponse httpResponse = sendHttpRequest(request);
         response = parseRestoreRecycleResponseBody(httpResponse);
         return response;
     }
@@ -102,7 +103,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
     public FrontiaPCSActionInfo.PCSRestoreRecycleResponse restoreRecycle(List<String> fsIds) {
         FrontiaPCSActionInfo.PCSRestoreRecycleResponse response = new FrontiaPCSActionInfo.PCSRestoreRecycleResponse();
 
-        List<BasicNameValuePair> httpParams = new ArrayList<BasicNameValuePair>();
+        List<NameValuePair> httpParams = new ArrayList<NameValuePair>();
         httpParams.add(new BasicNameValuePair("method", RESTORE_METHOD));
         httpParams.add(new BasicNameValuePair("access_token", getAccessToken()));
 
@@ -126,7 +127,7 @@ public class FrontiaPCSRecycler extends FrontiaPCSActionBase {
 
         HttpPost request = new HttpPost(url);
 
-        String httpResponse = sendHttpRequest(request);
+        PCSRawHTTPResponse httpResponse = sendHttpRequest(request);
         response = parseRestoreRecycleResponseBody(httpResponse);
         return response;
     }

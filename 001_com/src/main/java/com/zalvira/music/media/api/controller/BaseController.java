@@ -1,6 +1,6 @@
 package com.zalvira.music.media.api.controller;
 
-import http.HttpResponse2;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -9,10 +9,10 @@ import com.zalvira.music.sdk.util.LogPlus;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.norsarix.ServerConfig2;
+import com.koushikdutta.async.AsyncServer;
 
 public abstract class BaseController {
-    public void assertIsTrue(boolean condition, HttpResponse2 response, String error) throws RuntimeException {
+    public void assertIsTrue(boolean condition, AsyncHttpServerResponse response, String error) throws RuntimeException {
         if(!condition) {
             writeJSONFailed(response, error, null);
             throw new RuntimeException("result is not true");
@@ -51,24 +51,24 @@ public abstract class BaseController {
     }
 
     public void onDefaultPost(Runnable runnable) {
-        ServerConfig2.getDefault().post(runnable);
+        AsyncServer.getDefault().post(runnable);
     }
 
-    public void writeJSON(HttpResponse2 response, ApiResponse body) {
+    public void writeJSON(AsyncHttpServerResponse response, ApiResponse body) {
         String result = JSON.toJSONString(body, SerializerFeature.DisableCircularReferenceDetect);
         response.send("application/json", result);
         LogPlus.d("write response => " + result);
     }
 
-    public void writeJSONFailed(HttpResponse2 response, String msg, Object data) {
+    public void writeJSONFailed(AsyncHttpServerResponse response, String msg, Object data) {
         writeJSON(response, 1000, msg, data);
     }
 
-    public void writeJSONSuccess(HttpResponse2 response, String msg, Object data) {
+    public void writeJSONSuccess(AsyncHttpServerResponse response, String msg, Object data) {
         writeJSON(response, 200, msg, data);
     }
 
-    public void writeJSON(HttpResponse2 response, int e, String msg, Object data) {
+    public void writeJSON(AsyncHttpServerResponse response, int e, String msg, Object data) {
         writeJSON(response, new ApiResponse(e, msg, data));
     }
 

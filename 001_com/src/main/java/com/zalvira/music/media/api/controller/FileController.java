@@ -1,7 +1,7 @@
 package com.zalvira.music.media.api.controller;
 
-import http.HttpRequest;
-import http.HttpResponse2;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import android.text.TextUtils;
 
@@ -21,14 +21,14 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import multipart.MultipartBody;
+import com.koushikdutta.async.http.body.MultipartFormDataBody;
 
 @Controller("/file")
 public class FileController extends BaseController {
 
     @RequestMapping(value = "/delete", method = RequestMethod.GET)
     @RequestMappingBT(command = 3)
-    public void deleteFileOrDir(HttpRequest request, HttpResponse2 response) {
+    public void deleteFileOrDir(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         String path = "";
         if (null != request.getQuery().getString("path")) {
             path = request.getQuery().getString ("path");
@@ -46,13 +46,13 @@ public class FileController extends BaseController {
 
     @RequestMapping(value = "/list", method = RequestMethod.GET)
     @RequestMappingBT(command = 16389)
-    public void list(HttpResponse2 response, @RequestParam(name = "path", defaultValue = "/") String path) throws IOException {
+    public void list(AsyncHttpServerResponse response, @RequestParam(name = "path", defaultValue = "/") String path) throws IOException {
         writeJSONSuccess(response, "ok", FileService.getInstance().listFiles(path));
     }
 
     @RequestMapping(value = "/get", method = RequestMethod.GET)
     @RequestMappingBT(command = 4)
-    public void serve(HttpResponse2 response, @RequestParam(name = "path", defaultValue = "") String path) {
+    public void serve(AsyncHttpServerResponse response, @RequestParam(name = "path", defaultValue = "") String path) {
         assertIsTrue(!android.text.TextUtils.isEmpty(path), response, "path is empty");
         LogPlus.i("path " + path);
         File file = new File(path);
@@ -65,7 +65,7 @@ public class FileController extends BaseController {
     //  获取浏览器上传文件页面
     @RequestMapping(value = "/upload", method = RequestMethod.GET)
     @RequestMappingBT(command = 1)
-    public void showUploadForm(HttpResponse2 response,
+    public void showUploadForm(AsyncHttpServerResponse response,
                                @RequestParam(name = "path", defaultValue = "/sdcard") String path) throws IOException {
         String content = new String(FileUtils.readFileContent(SydaVikApplication.getInstance
                 ().getAssets().open("api_upload.html")), Charset.defaultCharset());
@@ -78,9 +78,9 @@ public class FileController extends BaseController {
      */
     @RequestMapping(method = RequestMethod.POST, value = "/upload")
     @RequestMappingBT(command = 2)
-    public void uploadFile(HttpRequest request, HttpResponse2 response) {
+    public void uploadFile(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         System.out.println("##上传文件");
-        MultipartBody in = (MultipartBody) request.getBody();
+        MultipartFormDataBody in = (MultipartFormDataBody) request.getBody();
 
         FileUploadHolder fileUploadHolder = new FileUploadHolder();
 

@@ -1,7 +1,7 @@
 package com.zalvira.music.media.api.controller;
 
-import http.HttpRequest;
-import http.HttpResponse2;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import android.os.Build;
 
@@ -19,7 +19,7 @@ public class IndexController extends BaseController {
 
     @RequestMapping(value = "/", method = RequestMethod.GET)
     @RequestMappingBT(command = 1)
-    public void index(HttpRequest request, HttpResponse2 response) {
+    public void index(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         writeJSONSuccess(response, "ok", new HashMap<String, Object>(){{
             put("version", "4.3.10");
             put("versionCode", 5772);
@@ -31,7 +31,7 @@ public class IndexController extends BaseController {
 
     @RequestMapping(value = "/info", method = RequestMethod.GET)
     @RequestMappingBT(command = 2)
-    public void indexJson(HttpRequest request, HttpResponse2 response) {
+    public void indexJson(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         writeJSONSuccess(response, "ok", mapOf(MapPair.of("a", "1"), MapPair.of("b", "2")));
     }
 }

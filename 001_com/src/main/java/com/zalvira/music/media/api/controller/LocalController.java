@@ -1,6 +1,6 @@
 package com.zalvira.music.media.api.controller;
 
-import httpserver.HttpResponse;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import com.zalvira.music.dingfang.libdownload.core.Core;
 import com.zalvira.music.media.api.annation.Controller;
@@ -33,7 +33,7 @@ public class LocalController extends BaseController {
   @RequestMappingBT(command = 4107)
   public void addToNext(
       @RequestParam(name = "uri", defaultValue = "") String uri,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     // Sends whatever addToNext returns as the JSON data, with an empty message.
     writeJSONSuccess(response, "", MediaService.getInstance().addToNext(uri));
@@ -43,7 +43,7 @@ public class LocalController extends BaseController {
   @RequestMappingBT(command = 4108)
   public void addToQueue(
       @RequestParam(name = "uri", defaultValue = "") String uri,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().addToQueue(uri));
   }
@@ -55,7 +55,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/albumartist/cover", method = RequestMethod.GET)
   @RequestMappingBT(command = 15)
   public void albumArtistCover(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "name") String name
   ) {
     Core core = Core.getInstance();
@@ -146,7 +146,7 @@ public class LocalController extends BaseController {
   public void albumArtistDetail(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "name", defaultValue = "") String name
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getAlbumArtistSongList(name, page, pageSize));
@@ -157,7 +157,7 @@ public class LocalController extends BaseController {
   public void albumArtistList(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getAlbumArtists(page, pageSize));
   }
@@ -168,7 +168,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/album/cover", method = RequestMethod.GET)
   @RequestMappingBT(command = 13)
   public void albumCover(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "id") long id
   ) {
     Core core = Core.getInstance();
@@ -239,7 +239,7 @@ public class LocalController extends BaseController {
   public void albumDetail(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "id", defaultValue = "0") Long id
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getAlbumSongList(id, page, pageSize));
@@ -250,7 +250,7 @@ public class LocalController extends BaseController {
   public void albumList(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getAlbums(page, pageSize));
   }
@@ -261,7 +261,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/artist/cover", method = RequestMethod.GET)
   @RequestMappingBT(command = 14)
   public void artistCover(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "name") String name
   ) {
     Core core = Core.getInstance();
@@ -329,7 +329,7 @@ public class LocalController extends BaseController {
   public void artistDetail(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "name", defaultValue = "") String name
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getArtistSongList(name, page, pageSize));
@@ -340,7 +340,7 @@ public class LocalController extends BaseController {
   public void artistList(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getArtists(page, pageSize));
   }
@@ -352,7 +352,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/genre/detail", method = RequestMethod.GET)
   @RequestMappingBT(command = 4105)
   public void genreDetail(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "name", defaultValue = "") String name
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getGenreSongList(name, 1, 100));
@@ -363,7 +363,7 @@ public class LocalController extends BaseController {
   public void genreList(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getGenres(page, pageSize));
   }
@@ -375,7 +375,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/scan", method = RequestMethod.GET)
   @RequestMappingBT(command = 4109)
   public void scan(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "type", defaultValue = "0") int type
   ) {
     ScanMusicDialogTool.getInstance().startScanFull();
@@ -385,7 +385,7 @@ public class LocalController extends BaseController {
   @RequestMapping(value = "/song/cover", method = RequestMethod.GET)
   @RequestMappingBT(command = 4110)
   public void songCover(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "id") long id
   ) {
     // getAudioCover returns the stream directly, so no latch is needed; try-with-resources closes
@@ -435,7 +435,7 @@ public class LocalController extends BaseController {
   @RequestMappingBT(command = 4106)
   public void songInfo(
       @RequestParam(name = "uri", defaultValue = "") String uri,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "", MediaService.getInstance().getSongInfo(uri));
   }
@@ -445,7 +445,7 @@ public class LocalController extends BaseController {
   public void songList(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     // Logs the paging values that were actually used, defaults included.
     LogPlus.d("page = " + page + ", pageSize = " + pageSize);

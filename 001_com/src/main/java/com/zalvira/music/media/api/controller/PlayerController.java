@@ -1,6 +1,6 @@
 package com.zalvira.music.media.api.controller;
 
-import httpserver.HttpResponse;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import android.content.Context;
 
@@ -31,14 +31,14 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/current", method = RequestMethod.GET)
   @RequestMappingBT(command = 8203)
   public void current(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "ok", PlayerService.getInstance().current());
   }
 
   @RequestMapping(value = "/cover", method = RequestMethod.GET)
   @RequestMappingBT(command = 8204)
-  public void currentCover(HttpResponse response) {
+  public void currentCover(AsyncHttpServerResponse response) {
     // Checks for a playing audio, reporting "playingAudio is null" through assertIsTrue when there
     // is none.
     assertIsTrue(PlayerManager.getInstance().currentPlayingAudio() != null, response, "playingAudio is null");
@@ -82,7 +82,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/next", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8197)
   public void next(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     PlayerManager.getInstance().playNext();
     writeJSONSuccess(response, "ok", null);
@@ -91,7 +91,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/pause", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8194)
   public void pause(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     PlayerManager.getInstance().playOrPause(false);
     writeJSONSuccess(response, "ok", null);
@@ -100,7 +100,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/play", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8193)
   public void play(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "id", required = false, defaultValue = "0") long id,
       @RequestParam(name = "uri", required = false, defaultValue = "") String uri,
       @RequestParam(name = "start", defaultValue = "0") int start,
@@ -119,7 +119,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/prev", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8196)
   public void prev(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     PlayerManager.getInstance().playPrevious();
     writeJSONSuccess(response, "ok", null);
@@ -130,7 +130,7 @@ public class PlayerController extends BaseController {
   public void queue(
       @RequestParam(name = "page", defaultValue = "1") int page,
       @RequestParam(name = "pageSize", defaultValue = "1") int pageSize,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     PlayerService playerService = PlayerService.getInstance();
     writeJSONSuccess(response, "", playerService.getQueue(page, pageSize));
@@ -139,7 +139,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/seek", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8198)
   public void seek(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "to", required = false, defaultValue = "0") long to
   ) {
     // A missing "to" defaults to 0, so a bare request seeks to position 0.
@@ -150,7 +150,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/state", method = RequestMethod.GET)
   @RequestMappingBT(command = 8200)
   public void state(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     writeJSONSuccess(response, "ok", PlayerManager.getInstance().currentPlayState());
   }
@@ -158,7 +158,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/stop", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8195)
   public void stop(
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     PlayerManager.getInstance().stop();
     writeJSONSuccess(response, "ok", null);
@@ -167,7 +167,7 @@ public class PlayerController extends BaseController {
   @RequestMapping(value = "/mode", method = {RequestMethod.POST, RequestMethod.GET})
   @RequestMappingBT(command = 8199)
   public void toggleMode(
-      HttpResponse response,
+      AsyncHttpServerResponse response,
       @RequestParam(name = "to", required = false, defaultValue = "0") long to
   ) {
     // Moves one step to the next play mode and returns the mode now in effect.
@@ -179,7 +179,7 @@ public class PlayerController extends BaseController {
   @RequestMappingBT(command = 8201)
   public void volume(
       @RequestParam(name = "delta", defaultValue = "1") int delta,
-      HttpResponse response
+      AsyncHttpServerResponse response
   ) {
     // The change is relative to the current level: at 7, delta -2 asks for 5. With no delta the
     // volume goes up by 1.

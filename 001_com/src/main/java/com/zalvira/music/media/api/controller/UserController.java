@@ -3,7 +3,7 @@ package com.zalvira.music.media.api.controller;
 import android.content.Context;
 import android.content.res.Resources;
 
-import httpserver.HttpResponse2;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.libdownload.core.Core;
@@ -36,13 +36,13 @@ public class UserController extends BaseController {
 
     @RequestMapping(method = RequestMethod.GET, value = "/current/info")
     @RequestMappingBT(command = 8)
-    public void currentInfo(HttpResponse2 res) {
+    public void currentInfo(AsyncHttpServerResponse res) {
         writeJSONSuccess(res, "ok", UserService.getInstance().getCurrentUser());
     }
 
     @RequestMapping(method = RequestMethod.GET, value = "/current/avatar")
     @RequestMappingBT(command = 7)
-    public void currentAvatar(HttpResponse2 res) {
+    public void currentAvatar(AsyncHttpServerResponse res) {
         // With no active user, the bundled default cover is served instead of a user cover.
         if (UserManager.getInstance().currentActiveUser() == null) {
             Context context = SydaVikApplication.getInstance();
@@ -84,8 +84,8 @@ public class UserController extends BaseController {
                         }
                         // 发送输出流到客户端
                         onDefaultPost(() -> {
-                            res.getHeaders().put("Content-Type", "image/jpeg");
-                            res.getHeaders().put("Content-Disposition", "attachment; filename=cover.jpg");
+                            res.getHeaders().set("Content-Type", "image/jpeg");
+                            res.getHeaders().set("Content-Disposition", "attachment; filename=cover.jpg");
                             res.send("image/jpeg", buffer.toByteArray());
                         });
                         buffer.close();
@@ -132,7 +132,7 @@ public class UserController extends BaseController {
      */
     @RequestMapping(method = RequestMethod.GET, value = "/playlist/list")
     @RequestMappingBT(command = 5)
-    public void playlists(HttpResponse2 response,
+    public void playlists(AsyncHttpServerResponse response,
             @RequestParam(defaultValue = "1", name = "page") int page,
             @RequestParam(defaultValue = "1", name = "pageSize") int pageSize) {
         writeJSONSuccess(response, "ok", UserService.getInstance().getPlaylists(page, pageSize));
@@ -140,13 +140,13 @@ public class UserController extends BaseController {
 
     @RequestMapping(method = RequestMethod.POST, value = "/playlist/create")
     @RequestMappingBT(command = 6)
-    public void createPlaylist(HttpResponse2 res, @RequestParam(name = "name") String name) {
+    public void createPlaylist(AsyncHttpServerResponse res, @RequestParam(name = "name") String name) {
         writeJSONSuccess(res, "ok", mapOf(MapPair.of("a", "1"), MapPair.of("b", "2")));
     }
 
     @RequestMapping(method = RequestMethod.GET, value = "/playlist/favorite")
     @RequestMappingBT(command = 1)
-    public void favoritesSongs(HttpResponse2 res,
+    public void favoritesSongs(AsyncHttpServerResponse res,
             @RequestParam(defaultValue = "1", name = "page") int page,
             @RequestParam(defaultValue = "1", name = "pageSize") int pageSize) {
         writeJSONSuccess(res, "", UserService.getInstance().getFavPlaylist(page, pageSize));
@@ -154,7 +154,7 @@ public class UserController extends BaseController {
 
     @RequestMapping(method = RequestMethod.GET, value = "/playlist/recently")
     @RequestMappingBT(command = 2)
-    public void recentlyPlayedSongs(HttpResponse2 res,
+    public void recentlyPlayedSongs(AsyncHttpServerResponse res,
             @RequestParam(defaultValue = "1", name = "page") int page,
             @RequestParam(defaultValue = "1", name = "pageSize") int pageSize) {
         writeJSONSuccess(res, "", UserService.getInstance().getRecentPlaylist(page, pageSize));
@@ -162,7 +162,7 @@ public class UserController extends BaseController {
 
     @RequestMapping(method = RequestMethod.GET, value = "/playlist/most")
     @RequestMappingBT(command = 3)
-    public void mostPlayedSongs(HttpResponse2 res,
+    public void mostPlayedSongs(AsyncHttpServerResponse res,
             @RequestParam(defaultValue = "1", name = "page") int page,
             @RequestParam(defaultValue = "1", name = "pageSize") int pageSize) {
         writeJSONSuccess(res, "ok", UserService.getInstance().getMostPlayedPlaylist(page, pageSize));
@@ -170,7 +170,7 @@ public class UserController extends BaseController {
 
     @RequestMapping(method = RequestMethod.GET, value = "/playlist/added")
     @RequestMappingBT(command = 4)
-    public void recentlyAdded(HttpResponse2 res,
+    public void recentlyAdded(AsyncHttpServerResponse res,
             @RequestParam(defaultValue = "1", name = "page") int page,
             @RequestParam(defaultValue = "1", name = "pageSize") int pageSize) {
         writeJSONSuccess(res, "ok", UserService.getInstance().getAdded(page, pageSize));

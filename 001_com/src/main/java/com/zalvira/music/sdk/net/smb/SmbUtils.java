@@ -259,6 +259,10 @@ public class SmbUtils {
 			return handle;
 		}
 
+		public ISmbStream getStream() {
+			return stream;
+		}
+
 		/**
 		 * open() treats 0 as success. If stream.prepare() throws, n stays 0 and 0 is returned.
 		 */

@@ -3,7 +3,7 @@ package com.zalvira.music.smartlink.client.bt;
 import android.content.Context;
 
 import com.zalvira.music.smartlink.client.HlClientManager;
-import com.zalvira.music.smartlink.source.Address;
+import com.zalvira.music.smartlink.common.Address;
 
 import java.util.UUID;
 

@@ -3,7 +3,7 @@ package com.zalvira.music.smartlink.client.wifi;
 import android.content.Context;
 
 import com.zalvira.music.smartlink.client.HlClientManager;
-import com.zalvira.music.smartlink.source.Address;
+import com.zalvira.music.smartlink.common.Address;
 
 public class HlWifiManager extends HlClientManager {
 

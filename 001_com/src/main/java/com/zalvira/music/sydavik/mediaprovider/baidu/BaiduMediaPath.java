@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.baidu;
 
-import pcs.PcsFileApi;
+import com.baidu.pcs.BaiduPCSActionInfo;
 
 import com.zalvira.music.sydavik.medialist.MediaList;
 import com.zalvira.music.sydavik.mediaprovider.IMediaProvider;
@@ -32,7 +32,7 @@ public class BaiduMediaPath extends MediaPath {
 		mMetas.put("meta_is_directory", 2);
 	}
 
-	public BaiduMediaPath(PcsFileApi.FileEntry mediaFile) {
+	public BaiduMediaPath(BaiduPCSActionInfo.PCSCommonFileInfo mediaFile) {
 		super(MediaProviderManager.getInstance().getProvider(BaiduProvider.MY_ID), new HashMap<String, Object>());
 		String path = mediaFile.path;
 		mMetas.put("meta_path", path);
@@ -41,7 +41,7 @@ public class BaiduMediaPath extends MediaPath {
 		String parentPath = Util.getParentPath(path);
 		// The parent is built as a directory path from the string constructor.
 		mMetas.put("meta_parent", new BaiduMediaPath(parentPath));
-		if(mediaFile.isDirectory){
+		if(mediaFile.isDir){
 
 			mMetas.put("meta_is_directory", 2);
 		}else {

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.baidu;
 
-import Q2.PcsFileApi.FileEntry;
+import com.baidu.pcs.BaiduPCSActionInfo.PCSCommonFileInfo;
 
 import android.util.SparseArray;
 
@@ -30,16 +30,16 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 /**
- * List of MediaFile built on demand from the loaded FileEntry list. Each is cached by position in
+ * List of MediaFile built on demand from the loaded PCSCommonFileInfo list. Each is cached by position in
  * mFileInfos.
  */
 public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
     private static final Logger logger = Logger.getLogger(BaiduQueryResult.class);
     final boolean               EMBEDDED_CUE_SUPPORT = false;
 
-    private List<FileEntry> mEverythingList;
-    private List<FileEntry> mDirList;
-    private List<FileEntry> mFileList;
+    private List<PCSCommonFileInfo> mEverythingList;
+    private List<PCSCommonFileInfo> mDirList;
+    private List<PCSCommonFileInfo> mFileList;
 
     private List<String>    mEmbeddedCueStringList;
 
@@ -97,7 +97,7 @@ public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         // The cache is keyed by position, so it is cleared whenever the list is replaced.
         E fileInfo = mFileInfos.get(location);
         if (fileInfo == null) {
-            FileEntry fileEntry = mEverythingList.get(location);
+            PCSCommonFileInfo fileEntry = mEverythingList.get(location);
             MediaFile mediaFile = new MediaFile(
                     new BaiduMediaPath(fileEntry)
                             .setEmbeddedCueString(mEmbeddedCueStringList.get(location)), mQuery.belongto());
@@ -113,20 +113,20 @@ public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
     public void loadFileAsync() {
         Observable.just(mQuery)
-                .map(new Function<Query, Map<String, List<FileEntry>>>() {
+                .map(new Function<Query, Map<String, List<PCSCommonFileInfo>>>() {
                     @Override
-                    public Map<String, List<FileEntry>> apply(Query query) {
+                    public Map<String, List<PCSCommonFileInfo>> apply(Query query) {
                         logger.debug("loading audio in thread..." + Thread.currentThread().getName());
 
-                        Map<String, List<FileEntry>> fileListMap = BaiduManager.getInstance().loadFileList((BaiduQuery) mQuery);
+                        Map<String, List<PCSCommonFileInfo>> fileListMap = BaiduManager.getInstance().loadFileList((BaiduQuery) mQuery);
                         // A null map becomes empty, so every list lookup gives null and size()
                         // stays 0.
                         if (fileListMap == null) {
-                            fileListMap = new HashMap<String, List<FileEntry>>();
+                            fileListMap = new HashMap<String, List<PCSCommonFileInfo>>();
                         }
 
                         mEmbeddedCueStringList = new ArrayList<String>();
-                        List<FileEntry> list = fileListMap.get("everything");
+                        List<PCSCommonFileInfo> list = fileListMap.get("everything");
                         if (list != null) {
                             for (int i = 0; i < list.size(); i++) {
                                 mEmbeddedCueStringList.add(null);
@@ -145,9 +145,9 @@ public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Map<String, List<FileEntry>>>() {
+                .subscribe(new Consumer<Map<String, List<PCSCommonFileInfo>>>() {
                     @Override
-                    public void accept(Map<String, List<FileEntry>> fileListMap) {
+                    public void accept(Map<String, List<PCSCommonFileInfo>> fileListMap) {
                         // 这里更新 UI
                         logger.debug("load audio complete. Accept in thread..." + Thread.currentThread().getName());
 

@@ -107,11 +107,11 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
-import ud.CueIndex;
-import ud.CueSheet;
-import ud.CueTrack;
-import ud.EncodingDetector;
-import ud.ParsedSection;
+import cue.CueIndex;
+import cue.CueSheet;
+import cue.CueTrack;
+import cue.EncodingDetector;
+import cue.ParsedSection;
 
 /**
  * Lists directories and their audio, caches the listings, and watches listed directories for

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.onedrive2;
 
-import drive.DriveModels.DriveItem;
+import app.onedrive.model.DriveItemPage.DriveItem;
 
 import android.text.TextUtils;
 

@@ -27,9 +27,9 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
-import ud.b_2;
-import ud.c_2;
-import ud.p_2;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.CueTrack;
 
 public class PrivateCloudManager {
     private static final Logger logger = Logger.getLogger(PrivateCloudManager.class);
@@ -76,17 +76,17 @@ public class PrivateCloudManager {
     }
 
     /**
-     * Returns b_2.c() unless b_2.f finds a result within the first 200 units of the response
+     * Returns EncodingDetector.getDefaultEncoding() unless detectEncoding finds a result within the first 200 units of the response
      * stream.
      */
     private String getHttpEncoding(String url) throws IOException {
-        String encoding = b_2.c();
+        String encoding = EncodingDetector.getDefaultEncoding();
         URL aURL = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
         InputStream is = conn.getInputStream();
-        InputStream bufferedStream = new BufferedInputStream(is);
+        BufferedInputStream bufferedStream = new BufferedInputStream(is);
 
-        String result = b_2.f(bufferedStream,200);
+        String result = EncodingDetector.detectEncoding(bufferedStream,200);
         if(result != null)
             encoding = result;
         return encoding;
@@ -249,16 +249,16 @@ public class PrivateCloudManager {
                             String ossPath = pathFile.substring(8);//remove "[common]"
 
                             // a .cue file is fetched over http, otherwise the embedded cue sheet is parsed
-                            c_2 sheet = null;
+                            CueSheet sheet = null;
                             if(!TextUtils.isEmpty(ext) && ext.equalsIgnoreCase("cue")){
                                 sheet = CueTool.getCueSheetFromHttp(ossPath);
                             }else{
-                                sheet = b_2.p(oneDriveItemInfo.getEmbeddedCueString());
+                                sheet = EncodingDetector.parse(oneDriveItemInfo.getEmbeddedCueString());
 
                             }
 
                             // A sheet with no tracks counts as a parse failure.
-                            if (sheet == null || sheet.c().isEmpty())
+                            if (sheet == null || sheet.getTracks().isEmpty())
                                 throw new IOException("Parse cue " + pathFile + " failed.");
 
                             // The cue's audio file is looked up among the other files of the same
@@ -273,15 +273,15 @@ public class PrivateCloudManager {
                             if(mediaInfo == null){
                                 throw new IOException("AudioFile can't get meta for cue  "+pathFile);
                             }
-                            System.out.println("tag-n debug 12-17 sheet.getAllTrackData size: "+sheet.c().size());
+                            System.out.println("tag-n debug 12-17 sheet.getAllTrackData size: "+sheet.getTracks().size());
                             int indexNumber = 1;
                             OnlineSourceAudioInfo lastItem = null;
-                            for (p_2 trackData : sheet.c()) {
+                            for (CueTrack trackData : sheet.getTracks()) {
                                 MediaInfo item = new MediaInfo();
 
-                                item.name = trackData.m();
-                                item.album = sheet.n();
-                                item.artist = sheet.l();
+                                item.name = trackData.getTitle();
+                                item.album = sheet.getAlbum();
+                                item.artist = sheet.getArtist();
                                 item.path = oneDriveInfo.fileUrl();
                                 item.startLocationMilli = CueTool.getStartLocationOfCueTrack(trackData);
                                 item.length = 1;

@@ -1,10 +1,10 @@
 package com.zalvira.music.sydavik.mediaprovider.smb;
 
-import Kb.AuthException;
-import Kb.NetFile;
-import Kb.NetFileException;
+import jcifs.smb.SmbAuthException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbException;
 
-import cb.CIFSContext;
+import jcifs.CIFSContext;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.net.smb.CIFSContextHelper;
@@ -72,8 +72,8 @@ public class SmbJcifsNgController implements SmbManager.IController {
 			Exception exception = null;
 			boolean success = false;
 			try {
-			    NetFile parent = new NetFile(path, getReadFileCIFSContext(smbDevice));
-			    parent.Z0();
+			    SmbFile parent = new SmbFile(path, getReadFileCIFSContext(smbDevice));
+			    parent.listFiles();
 			    success = true;
 			} catch (Exception e) {
 				exception = e;
@@ -117,14 +117,14 @@ public class SmbJcifsNgController implements SmbManager.IController {
 				System.out.println("tag-n debug 7-24 SmbJcifsNgController load file = "+path);
 			    // A null device selects the cached read context rather than building one from the
 			    // device's credentials.
-			    NetFile parent = new NetFile(path, getReadFileCIFSContext(null));
-			    NetFile[] files = parent.Z0();
-			    for (NetFile file : files) {
+			    SmbFile parent = new SmbFile(path, getReadFileCIFSContext(null));
+			    SmbFile[] files = parent.listFiles();
+			    for (SmbFile file : files) {
 					// skip administrative shares
 					if (file.getName().endsWith("$/")){
 						continue;
 					}
-			    	// A NetFileException drops only this entry; the rest of the listing still
+			    	// A SmbException drops only this entry; the rest of the listing still
 			    	// succeeds.
 			    	try {
 						if (file.d0()) {
@@ -145,7 +145,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 								}
 							}
 						}
-					} catch (NetFileException e) {
+					} catch (SmbException e) {
 						HibyMusicSdk.printStackTrace(e);
 					}
 			    }
@@ -181,7 +181,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 		String userName = JcifsNgTool.getProperty(filePath, "UserName");
 		String password = JcifsNgTool.getProperty(filePath, "Password");
 		try {
-			NetFile smbFile = new NetFile(SmbUtils.getRealSmbPath(filePath),   JcifsNgTool.getReadFileCIFSContext(userName,password));
+			SmbFile smbFile = new SmbFile(SmbUtils.getRealSmbPath(filePath),   JcifsNgTool.getReadFileCIFSContext(userName,password));
 
 			// If the stream cannot be opened, getInputStream returns null, and length returns 0 on
 			// failure, so callers must handle both.
@@ -209,7 +209,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 				public long length() {
 					try {
 						return smbFile.length();
-					} catch (NetFileException e) {
+					} catch (SmbException e) {
 						HibyMusicSdk.printStackTrace(e);
 						return 0;
 					}
@@ -224,7 +224,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 		} catch (Exception e) {
 			HibyMusicSdk.printStackTrace(e);
 		}
-		// Reached when the NetFile or its context cannot be built.
+		// Reached when the SmbFile or its context cannot be built.
 		return null;
 	}
 
@@ -243,7 +243,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 		}
 		return url;
 	}
-	private String processSmbFileUrl(NetFile file) {
+	private String processSmbFileUrl(SmbFile file) {
 		String domain = mSmbDevice.mDomain;
 		String userName = JcifsNgTool.getCredentials(file).o();
 		String password = JcifsNgTool.getCredentials(file).i();
@@ -258,7 +258,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 	}
 
 	/**
-	 * Order matters: the message tests run before the instanceof tests. An AuthException with a
+	 * Order matters: the message tests run before the instanceof tests. An SmbAuthException with a
 	 * null message therefore maps to UNKNOW_ERROR, not PASSWORD_ERROR.
 	 */
 	private SmbManager.SmbMessage getErrorMessage(Exception exception, SmbDevice smbDevice) {
@@ -286,7 +286,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
                 return SmbManager.SmbMessage.PASSWORD_ERROR_NO_TOAST.setError(exception);
             }
 			return SmbManager.SmbMessage.PASSWORD_ERROR.setError(exception);
-		} else if (exception instanceof AuthException) {
+		} else if (exception instanceof SmbAuthException) {
 			return SmbManager.SmbMessage.PASSWORD_ERROR.setError(exception);
 		} else if (exception instanceof NullPointerException || message.contains("Access is denied")) {
 			return SmbManager.SmbMessage.PASSWORD_ERROR.setError(exception);

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.webdav;
 
-import smb.SmbException;
+import jcifs.smb.SmbException;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -55,9 +55,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import cueparser.EncodingDetector;
-import cueparser.CueSheet;
-import cueparser.CueTrack;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.CueTrack;
 
 public class WebdavManager {
     public static final boolean CHECK_EMBEDDED_CUE_ENABLED = false;

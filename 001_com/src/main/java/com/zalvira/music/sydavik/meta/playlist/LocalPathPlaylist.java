@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
-import parser.CueParseException;
+import cue.CueParseException;
 
 import android.text.TextUtils;
 import android.util.Log;

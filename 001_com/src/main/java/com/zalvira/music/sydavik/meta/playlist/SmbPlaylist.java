@@ -1,8 +1,8 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
-import smb.RemoteFile;
-import smb.RemoteFileException;
-import smb.RemoteFileInputStream;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFileInputStream;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,7 +44,7 @@ public class SmbPlaylist extends PathBasePlaylist {
         super(name, uriList, defName);
     }
     
-    private MediaInfo fix(MediaInfo mediaInfo, RemoteFile uriLocation) throws RemoteFileException {
+    private MediaInfo fix(MediaInfo mediaInfo, SmbFile uriLocation) throws SmbException {
 		if (mediaInfo != null) {
 			if (mediaInfo.length == 0) return null;
 			
@@ -64,8 +64,8 @@ public class SmbPlaylist extends PathBasePlaylist {
 		return new PathBaseAudio(null, null, index, 0, 0, null, null, null);
 	}
 	
-    private RemoteFile getCueAudioFile(CueSheet cueSheet, RemoteFile cueLocation) throws MalformedURLException, RemoteFileException {
-        RemoteFile audioLocation = null;
+    private SmbFile getCueAudioFile(CueSheet cueSheet, SmbFile cueLocation) throws MalformedURLException, SmbException {
+        SmbFile audioLocation = null;
 		if (cueSheet.getFileSections() != null && !cueSheet.getFileSections().isEmpty()) {
 			ParsedSection audio = (ParsedSection)cueSheet.getFileSections().get(0);
 			if (audio.getFileName() != null) {
@@ -76,19 +76,19 @@ public class SmbPlaylist extends PathBasePlaylist {
 					audioFileName = Util.replaceFileExtension(audioFileName, extension);						
 				}
 				
-				audioLocation = new RemoteFile(cueLocation.getParentPath() + "/" + audioFileName);									
+				audioLocation = new SmbFile(cueLocation.getParent() + "/" + audioFileName);									
 				if (!audioLocation.exists()) {
 					audioLocation = null;
 					
 					extension = Util.getExtension(audio.getFileName());
 					if (extension != null) {
-	                    audioLocation = new RemoteFile(Util.replaceFileExtension(cueLocation.getFullPath(), extension));
+	                    audioLocation = new SmbFile(Util.replaceFileExtension(cueLocation.getPath(), extension));
 						if (!audioLocation.exists()) {
 							audioLocation = null;
 						}
 					}
 					if (audioLocation == null) {
-						audioLocation = new RemoteFile(Util.replaceFileExtension(cueLocation.getFullPath(), cueFileTypeToExtension.get(audio.getFileType())));
+						audioLocation = new SmbFile(Util.replaceFileExtension(cueLocation.getPath(), cueFileTypeToExtension.get(audio.getFileType())));
 						if (!audioLocation.exists()) {
 							audioLocation = null;
 						}
@@ -102,7 +102,7 @@ public class SmbPlaylist extends PathBasePlaylist {
     
     public static List<String> getCueInfo(String path) {
 		try {
-			CueSheet cueSheet = getCueSheet(new RemoteFile(path));
+			CueSheet cueSheet = getCueSheet(new SmbFile(path));
 			List<CueTrack> trackList = cueSheet.getTracks();
 			List<String> cueNameList = new ArrayList<String>();
 			for (CueTrack t : trackList) {
@@ -115,8 +115,8 @@ public class SmbPlaylist extends PathBasePlaylist {
 		return null;
 	}
     
-    private static CueSheet getCueSheet(RemoteFile cueLocation) throws MalformedURLException, RemoteFileException, UnknownHostException, IOException, UnsupportedEncodingException {
-		InputStream is = new RemoteFileInputStream(cueLocation);
+    private static CueSheet getCueSheet(SmbFile cueLocation) throws MalformedURLException, SmbException, UnknownHostException, IOException, UnsupportedEncodingException {
+		InputStream is = new SmbFileInputStream(cueLocation);
         BufferedInputStream bis = new BufferedInputStream(is);
         String encode = EncodingDetector.detectEncoding(bis, 200);	// only the first 200 bytes are examined
 		
@@ -197,13 +197,13 @@ public class SmbPlaylist extends PathBasePlaylist {
 				boolean exceptionHappen = false;
 				PathBaseAudio lastPathBaseAudio = null;
 				try {
-					RemoteFile cueLocation = new RemoteFile(uri.substring(8));
+					SmbFile cueLocation = new SmbFile(uri.substring(8));
 					
 					CueSheet cueSheet = getCueSheet(cueLocation);
 					
 					List<CueTrack> cueTracks = cueSheet.getTracks();					
 					if (!cueTracks.isEmpty()) {
-						RemoteFile audioLocation = getCueAudioFile(cueSheet, cueLocation);
+						SmbFile audioLocation = getCueAudioFile(cueSheet, cueLocation);
 						
 						for (CueTrack cueTrack : cueTracks) {
 							MediaInfo mediaInfo = new MediaInfo();
@@ -212,7 +212,7 @@ public class SmbPlaylist extends PathBasePlaylist {
 							mediaInfo.album = cueSheet.getAlbum();
 							mediaInfo.artist = cueSheet.getArtist();
 							mediaInfo.comment = mediaInfo.comment;
-							mediaInfo.path = (audioLocation != null ? "[common]" + audioLocation.getFullPath() : null);
+							mediaInfo.path = (audioLocation != null ? "[common]" + audioLocation.getPath() : null);
 							mediaInfo.startLocationMilli = getStartLocationOfCueTrack(cueTrack);
 							mediaInfo.length = 1;
 							
@@ -244,7 +244,7 @@ public class SmbPlaylist extends PathBasePlaylist {
 					}
 				} catch (MalformedURLException e) {
 					exceptionHappen = true;
-				} catch (RemoteFileException e) {
+				} catch (SmbException e) {
 					exceptionHappen = true;
 				} catch (UnknownHostException e) {
 					exceptionHappen = true;

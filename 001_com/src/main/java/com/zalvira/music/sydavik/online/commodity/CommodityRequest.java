@@ -24,7 +24,7 @@ import app.network2.Response2;
 import app.network2.VolleyError;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import toolbox.QueryArgs;
+import app.library.query.QueryArgs;
 
 /**
  * Static helpers for the pay server. Each one turns its argument into a URL-encoded query

@@ -84,6 +84,10 @@ public class LruJsonCache {
         put(key, value.toString(), saveTime);
     }
 
+    public void put(String key, com.alibaba.fastjson.JSONArray value) {
+        put(key, value.toJSONString());
+    }
+
     /**
      * The value, or null when there is none or it has expired.
      */

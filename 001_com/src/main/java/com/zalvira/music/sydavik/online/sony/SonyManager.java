@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.online.sony;
 
-import skin.SkinManager;
+import com.zalvira.music.skinloader.SkinManager;
 
 import android.content.Context;
 import android.os.Build;

@@ -40,11 +40,11 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.log4j.Logger;
 
-import ud.CueIndex;
-import ud.CueSheet;
-import ud.CueTrack;
-import ud.EncodingDetector;
-import ud.ParsedSection;
+import cue.CueIndex;
+import cue.CueSheet;
+import cue.CueTrack;
+import cue.EncodingDetector;
+import cue.ParsedSection;
 
 /**
  * Walks a folder tree on a ForkJoinPool and reports audio, cue and ISO entries to the policy. It

@@ -25,8 +25,6 @@ public class DragSortController implements View.OnTouchListener {
     private boolean mRemoveEnabled = false;
     private int mDragInitMode = ON_DOWN;
     private int mRemoveMode = FLING_REMOVE;
-    private boolean mSlideEnabled = false;
-    private int mSwipePanelId;
 
     private final int mTouchSlop;
     private int mHitPos = -1;
@@ -80,27 +78,6 @@ public class DragSortController implements View.OnTouchListener {
         mRemoveMode = mode;
     }
 
-    /**
-     * Whether the dragged item floats as a copy under the finger.
-     */
-    public void setFloatEnabled(boolean enabled) {
-        mListView.setFloatEnabled(enabled);
-    }
-
-    /**
-     * Whether sliding an item sideways by a third of the list's width removes it.
-     */
-    public void setSlideEnabled(boolean enabled) {
-        mSlideEnabled = enabled;
-    }
-
-    /**
-     * The view of an item that is slid to remove it; 0 (the default) means the whole item.
-     */
-    public void setSwipePanelId(int id) {
-        mSwipePanelId = id;
-    }
-
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
         if (mListView.isDragging()) {
@@ -112,7 +89,8 @@ public class DragSortController implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 mDownX = x;
                 mDownY = y;
-                mSlidePos = mSlideEnabled ? viewIdHitPosition(x, y, mSwipePanelId) : -1;
+                // With FLING_REMOVE, sliding an item sideways by a third of the list's width removes it.
+                mSlidePos = mRemoveEnabled && mRemoveMode == FLING_REMOVE ? mListView.pointToPosition(x, y) : -1;
                 mHitPos = mSortEnabled && mListView.isDragEnabled() ? viewIdHitPosition(x, y, mDragHandleId) : -1;
                 mRemoveHitPos = mRemoveEnabled && mRemoveMode == CLICK_REMOVE ? viewIdHitPosition(x, y, mClickRemoveId) : -1;
                 if (mHitPos != -1) {

@@ -28,7 +28,6 @@ public class DragSortListView extends ListView {
     private RemoveListener mRemoveListener;
     private DragSortController mFloatViewManager;
     private boolean mDragEnabled = true;
-    private boolean mFloatEnabled = true;
 
     private int mSrcPos = -1;
     private View mSrcView;
@@ -66,10 +65,6 @@ public class DragSortListView extends ListView {
         if (!enabled) {
             stopDrag();
         }
-    }
-
-    public void setFloatEnabled(boolean enabled) {
-        mFloatEnabled = enabled;
     }
 
     public boolean isDragEnabled() {
@@ -183,7 +178,7 @@ public class DragSortListView extends ListView {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (mFloatBitmap != null && mFloatEnabled) {
+        if (mFloatBitmap != null) {
             canvas.drawBitmap(mFloatBitmap, 0, mFloatY, mFloatPaint);
         }
     }

@@ -30,20 +30,20 @@ import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import server.HttpRequest;
-import server.HttpResponse2;
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
-import async.ByteBufferList;
-import net.norsarix.ServerConfig2;
-import net.norsarix.ServerEndpoint;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.AsyncServer;
+import com.koushikdutta.async.AsyncSocket;
 
-import callback.ClosedCallback;
-import callback.WriteableCallback;
+import com.koushikdutta.async.callback.CompletedCallback;
+import com.koushikdutta.async.callback.WritableCallback;
 
-import http.Headers;
-import http.ProxyHandler;
+import com.koushikdutta.async.http.Headers;
+import com.koushikdutta.async.http.AsyncHttpResponse;
 
-import body.BodyWriter;
+import com.koushikdutta.async.parser.AsyncParser;
 
 /**
  * Bridges Bluetooth serial clients to controller methods found by package scanning, routing each
@@ -137,7 +137,7 @@ public class BtServerManager {
 
                             // Arguments are collected in declaration order and passed to invoke,
                             // so their count must match the method's arity. Only @RequestParam and
-                            // HttpResponse2-compatible parameters receive a value, and below API
+                            // AsyncHttpServerResponse-compatible parameters receive a value, and below API
                             // 26 the list stays empty.
                             List<Object> parameters = new ArrayList<>();
                             // Parameter reflection is only available from API 26
@@ -167,7 +167,7 @@ public class BtServerManager {
                                                 }
                                             }
                                         }
-                                    } else if (parameter.getType().isAssignableFrom(HttpResponse2.class)) {
+                                    } else if (parameter.getType().isAssignableFrom(AsyncHttpServerResponse.class)) {
                                         parameters.add(new BtServerResponse(mainSerialManager, cmdReqRouter.getCmd()));
                                     }
                                 }
@@ -210,10 +210,10 @@ public class BtServerManager {
     }
 
     /**
-     * Adapts HttpResponse2 to the Bluetooth link. Only the string, byte-array and stream sends
+     * Adapts AsyncHttpServerResponse to the Bluetooth link. Only the string, byte-array and stream sends
      * produce output; the other members do nothing or return fixed defaults.
      */
-    public static class BtServerResponse implements HttpResponse2 {
+    public static class BtServerResponse implements AsyncHttpServerResponse {
 
         private final MainSerialManager sm;
         private final int cmd;
@@ -255,7 +255,7 @@ public class BtServerManager {
         }
 
         @Override
-        public HttpResponse2 code(int responseCode) {
+        public AsyncHttpServerResponse code(int responseCode) {
             return this;
         }
 
@@ -265,12 +265,12 @@ public class BtServerManager {
         }
 
         @Override
-        public ServerConfig2 getServer() {
+        public AsyncServer getServer() {
             return null;
         }
 
         @Override
-        public HttpRequest getRequest() {
+        public AsyncHttpServerRequest getRequest() {
             return null;
         }
 
@@ -280,12 +280,12 @@ public class BtServerManager {
         }
 
         @Override
-        public void setWriteableCallback(WriteableCallback handler) {
+        public void setWriteableCallback(WritableCallback handler) {
 
         }
 
         @Override
-        public WriteableCallback getWriteableCallback() {
+        public WritableCallback getWriteableCallback() {
             return null;
         }
 
@@ -295,12 +295,12 @@ public class BtServerManager {
         }
 
         @Override
-        public void setClosedCallback(ClosedCallback handler) {
+        public void setClosedCallback(CompletedCallback handler) {
 
         }
 
         @Override
-        public ClosedCallback getClosedCallback() {
+        public CompletedCallback getClosedCallback() {
             return null;
         }
 
@@ -315,12 +315,12 @@ public class BtServerManager {
         }
 
         @Override
-        public void setSocket(ServerEndpoint socket) {
+        public void setSocket(AsyncSocket socket) {
 
         }
 
         @Override
-        public ServerEndpoint getSocket() {
+        public AsyncSocket getSocket() {
             return null;
         }
 
@@ -337,6 +337,11 @@ public class BtServerManager {
         @Override
         public void send(JSONArray json) {
 
+        }
+
+        @Override
+        public void send(String string) {
+            send("text/html; charset=utf-8", string);
         }
 
         @Override
@@ -430,7 +435,7 @@ public class BtServerManager {
         }
 
         @Override
-        public <T> void sendBody(BodyWriter<T> bodyWriter, T data) {
+        public <T> void sendBody(AsyncParser<T> bodyWriter, T data) {
 
         }
 
@@ -440,7 +445,7 @@ public class BtServerManager {
         }
 
         @Override
-        public void proxy(ProxyHandler handler) {
+        public void proxy(AsyncHttpResponse handler) {
 
         }
 

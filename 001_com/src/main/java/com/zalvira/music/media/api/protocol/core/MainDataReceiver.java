@@ -22,7 +22,7 @@ import com.zalvira.music.media.api.protocol.core.command.recv.RecvSongCoverReq;
 import com.zalvira.music.media.api.protocol.core.command.recv.RecvSongDetailReq;
 import com.zalvira.music.media.api.protocol.core.command.recv.RecvTogglePlayModeReq;
 import com.zalvira.music.sdk.util.LogPlus;
-import com.zalvira.music.smartlink.tools.ByteUtil;
+import com.zalvira.music.sdk.util.ByteUtil;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.online.sony.downfilesutils.downfiles;
 
-import listener.DownListener;
+import com.zalvira.music.sydavik.online.sony.downfilesutils.downfiles.DownListener;
 
 import com.zalvira.music.sydavik.online.sony.downfilesutils.HttpService;
 

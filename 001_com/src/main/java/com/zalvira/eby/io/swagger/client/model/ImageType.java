@@ -1,0 +1,7 @@
+package com.zalvira.eby.io.swagger.client.model;
+
+/**
+ * ImageType
+ */
+public enum ImageType {
+}

@@ -1,0 +1,7 @@
+package com.zalvira.eby.io.swagger.client.model;
+
+/**
+ * ProgressEvent
+ */
+public enum ProgressEvent {
+}

@@ -1,0 +1,9 @@
+package com.zalvira.music.media.api.protocol.core.command.recv;
+
+/** A request frame whose JSON body holds the controller's parameters (see RecvBase). */
+public class RecvAlbumArtistDetailReq extends RecvBase {
+
+    public RecvAlbumArtistDetailReq(byte[] allPack, byte[] body, int cmd) {
+        super(allPack, body, cmd);
+    }
+}
