@@ -11,12 +11,18 @@ public class PlayerEvent {
     public static final int TYPE_ITEM_REMOVED = 1;
     public static final int EVENT_DOWNLOAD_REMOVED = TYPE_ITEM_REMOVED;
     public static final int DELETED = TYPE_ITEM_REMOVED;
+    public static final int TYPE_DOWNLOADED = TYPE_LIST_LOADED;
+    public static final int TYPE_DOWNLOADED_AUDIOS = TYPE_LIST_LOADED;
+    public static final int TYPE_DELETED = TYPE_ITEM_REMOVED;
+    public static final int TYPE_AUDIO_DELETED = TYPE_ITEM_REMOVED;
     public static final int TYPE_LOCAL_AUDIO_DELETED = TYPE_ITEM_REMOVED;
     public static final int TYPE_TRACK_DELETED = TYPE_ITEM_REMOVED;
     public static final int EVENT_ALBUM_SELECTED = 2;
     public static final int TYPE_ALBUM_DETAIL = EVENT_ALBUM_SELECTED;
+    public static final int TYPE_SELECTED = EVENT_ALBUM_SELECTED;
     public static final int EVENT_ARTIST_SELECTED = 3;
     public static final int TYPE_TRACKS_LOADED = EVENT_ARTIST_SELECTED;
+    public static final int TYPE_ARTIST_TRACKS = EVENT_ARTIST_SELECTED;
 
     private final Object data;
     private final int type;

@@ -2,7 +2,7 @@ package app.account;
 
 import android.content.Context;
 
-import F2.PushEntry;
+import app.module.PushEntry;
 
 import java.lang.reflect.Method;
 

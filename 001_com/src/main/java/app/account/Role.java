@@ -112,8 +112,8 @@ public class Role extends AccountObject {
 	 * @param resultCallback
 	 */
 	public void createRole(ResultCallback resultCallback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 		// With no api key the callback fires at once on the calling thread with -1, and no request
 		// is sent. A missing current account is allowed and passed on as a null operator.
 		if (apiKey == null || apiKey.length() == 0) {
@@ -130,8 +130,8 @@ public class Role extends AccountObject {
 	 * @param resultCallback
 	 */
 	public void deleteRole(ResultCallback resultCallback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 
 		if (apiKey == null || apiKey.length() == 0) {
 			resultCallback.onError(-1, "api key is missing or illegal");
@@ -147,8 +147,8 @@ public class Role extends AccountObject {
 	 * @param callback
 	 */
 	public void describeRole(RoleCallback callback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 
 		if (apiKey == null || apiKey.length() == 0) {
 			callback.onError(-1, "api key is missing or illegal");
@@ -192,8 +192,8 @@ public class Role extends AccountObject {
 	 * @param resultCallback
 	 */
 	public void updateRole(ResultCallback resultCallback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 
 		if (apiKey == null || apiKey.length() == 0) {
 			resultCallback.onError(-1, "api key is missing or illegal");
@@ -209,8 +209,8 @@ public class Role extends AccountObject {
 	 * @param resultCallback
 	 */
 	public static void fetchRole(final RoleListCallback resultCallback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 		if (apiKey == null || apiKey.length() == 0) {
 			resultCallback.onError(-1, "api key is missing or illegal");
 			return;

@@ -314,8 +314,8 @@ public class User extends AccountObject {
 	 * @param resultCallback
 	 */
 	public static void findUsers(UserQuery query, final UserListCallback resultCallback) {
-		String apiKey = Session2.getApiKey();
-		AccountObject currentUser = Session2.getCurrentAccount();
+		String apiKey = AccountSession.getApiKey();
+		AccountObject currentUser = AccountSession.getCurrentAccount();
 		// The api key is checked before query is touched. A null query is only noticed after that
 		// check, as a NullPointerException.
 		if (apiKey == null || apiKey.length() == 0) {

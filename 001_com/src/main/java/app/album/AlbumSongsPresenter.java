@@ -211,7 +211,7 @@ public class AlbumSongsPresenter extends BasePresenter implements PlaylistContra
 
         ListView itemListView = (ListView) mDialog.getCustomView().findViewById(R.id.play_all_list_view);
 
-        mDialog.id_dailog_title_text.setText(info.displayName());
+        mDialog.titleView.setText(info.displayName());
 
         DialogAdapter adapter = new DialogAdapter(mActivity, itemList, false, true);
         itemListView.setAdapter(adapter);

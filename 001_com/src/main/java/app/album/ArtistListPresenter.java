@@ -137,9 +137,9 @@ public class ArtistListPresenter implements BatchListContract {
             });
         }
         onlineAdapter.registerListener();
-        onlineAdapter.setOnUpdateListener(new PlayerStateAdapter.OnUpdateListener() {
+        onlineAdapter.setOnUpdateListener(new PlayerStateAdapter.UpdateListener() {
             @Override
-            public void onUpdateListen() {
+            public void onUpdate() {
                 refreshPlayingState();
             }
         });

@@ -6,7 +6,7 @@ import app.model2.NetEndPointInfo;
 import app.model2.PublicSystemInfo;
 import app.model2.QueryResultLogFile;
 import app.model2.QueryResultString;
-import model2.SystemInfo;
+import app.model2.SystemInfo;
 import app.model2.UpdatesPackageVersionInfo;
 import app.model2.WakeOnLanInfo;
 import app.net2.ApiCallback;

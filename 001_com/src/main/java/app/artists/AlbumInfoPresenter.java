@@ -181,7 +181,7 @@ public class AlbumInfoPresenter extends BasePresenter implements PlaybackPageCon
         // The header is filled before loading only when album info exists. With null info,
         // loadAlbumTracks returns without calling the callback, so no loading dialog appears.
         if (albumInfo2 != null) {
-            view.setTrackInfo(albumInfo2.albumName, albumInfo2.artistName, albumInfo2.releaseDate, TextUtils.isEmpty(albumInfo2.trackCount) ? "" : albumInfo2.trackCount);
+            view.setTrackInfo(albumInfo2.albumName, albumInfo2.artistName, albumInfo2.albumType, TextUtils.isEmpty(albumInfo2.songCount) ? "" : albumInfo2.songCount);
         }
 
         loadAlbumTracks(albumInfo2, new LoadCallback<ItemsResult>() {
@@ -211,7 +211,7 @@ public class AlbumInfoPresenter extends BasePresenter implements PlaybackPageCon
                 view.showPlaybackSongs(data.getItems());
                 // Here trackCount is passed as is, while the earlier header call maps an empty
                 // count to "".
-                view.setTrackInfo(albumInfo2.albumName, albumInfo2.artistName, albumInfo2.releaseDate, albumInfo2.trackCount);
+                view.setTrackInfo(albumInfo2.albumName, albumInfo2.artistName, albumInfo2.albumType, albumInfo2.songCount);
                 ((AlbumInfoActivity) activity).dismissLoaddingDialog();
             }
 

@@ -531,7 +531,7 @@ public class ArtistTabPresenter implements BatchSelectionView {
         List<MediaSourceInfo> mis = new ArrayList<>();
 
         try {
-            mis.addAll(item.getMediaSources());
+            mis.addAll(item.getChildren());
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }

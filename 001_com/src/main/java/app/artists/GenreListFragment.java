@@ -378,12 +378,12 @@ public class GenreListFragment implements ItemListView {
     private static com.zalvira.music.sydavik.online.stream.bean.StreamAudioInfoBean toStreamAudioInfo(MediaItemDto dto) {
         com.zalvira.music.sydavik.online.stream.bean.StreamAudioInfoBean info = new com.zalvira.music.sydavik.online.stream.bean.StreamAudioInfoBean();
         info.setAlbum(dto.getAlbum());
-        info.setArtist(dto.getArtist());
+        info.setArtist(dto.getAlbumArtist());
         info.setAlbumId(dto.getAlbumId());
         info.setBitrate(dto.getBitrate() + "");
         info.setCdNo(0);
         info.setDuration(0);
-        info.setIcon(MediaServerClient.getInstance().getPrimaryImageUrl(dto.getImageTag()));
+        info.setIcon(MediaServerClient.getInstance().getPrimaryImageUrl(dto.getId()));
         info.setDescription(dto.getName());
         info.setId(dto.getId());
         info.setName(dto.getName());
@@ -391,7 +391,7 @@ public class GenreListFragment implements ItemListView {
         info.setSize(dto.getSize() == null ? "0" : dto.getSize() + "");
         info.setTrackNo(0);
         info.setResourceExists(true);
-        info.setUrl(dto.getUrl());
+        info.setUrl(MediaServerClient.getInstance().getItemStreamUrl(dto));
         info.setComposer("");
         info.setFormat("");
         info.setIsrc("");

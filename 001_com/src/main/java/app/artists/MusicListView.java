@@ -56,6 +56,14 @@ public interface MusicListView extends BaseListView {
         void setLoading(boolean isLoading);
         void setPageIndex(int pageIndex);
         void hideLoading();
+
+        void openBatchMode();
+        void onPlayStart();
+        void setPlayingUuid(String uuid);
+        void refreshPlayingItem();
+        int getPlayingPosition();
+        void updatePlayMode(int playMode);
+        void onSkinChanged();
     }
 
     void attachView(MusicListCallback callback, Activity activity);

@@ -43,7 +43,7 @@ public interface ServerAddView {
 
     /* interface MVP contract */
     interface ServerListCallback {
-        void showServers(List<ServerListPage.ServerItem> serverItems);
+        void showServers(List<ServerListPresenter.ServerConfig2> serverItems);
         void showEmpty();
         void hideLoading();
         RecyclerView getRecyclerView();

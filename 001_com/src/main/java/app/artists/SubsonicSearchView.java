@@ -1,6 +1,8 @@
 package app.artists;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 
 import com.zalvira.subsonicapi.entity.Album;
 import com.zalvira.subsonicapi.entity.Artist;
@@ -10,7 +12,7 @@ import java.util.List;
 
 /**
  * Presenter for Subsonic search. Results come back either as separate artist, album and song lists
- * through showAllResults, or as SearchResultItem rows through showSongResults.
+ * through showAllResults, or as KeywordEntry rows through showSongResults.
  */
 public interface SubsonicSearchView {
     void updateDatas();
@@ -33,6 +35,8 @@ public interface SubsonicSearchView {
 
     void clearSearchHistory();
 
+    void onItemClick(AdapterView<?> parent, View view, int position, long id);
+
     /* interface MVP contract */
     interface SearchCallback {
         void setLoading(boolean isLoading);
@@ -40,7 +44,7 @@ public interface SubsonicSearchView {
         void showAllResults(List<Artist> artists,
                             List<Album> albums,
                             List<MusicDirectoryChild> songs);
-        void showSongResults(List<SubsonicSearchPresenter.SearchResultItem> songList);
+        void showSongResults(List<StreamSearchPresenter.KeywordEntry> songList);
         void clearData();
     }
     void attachView(SearchCallback callback, Activity activity);

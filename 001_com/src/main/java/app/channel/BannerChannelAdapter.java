@@ -2,8 +2,8 @@ package app.channel;
 
 import com.bumptech.glide.Glide;
 
-import drawable.CircularDrawable;
-import drawable.CircularDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -69,7 +69,7 @@ public class BannerChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The plain bitmap is set first and then replaced by a drawable over the same bitmap
             // with a corner radius of 8.
             super.setResource(resource);
-            CircularDrawable d = CircularDrawableFactory.create(context.getResources(), resource);
+            RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
             d.setCornerRadius(8);
             ImageView imageView = (ImageView)this.view;
             imageView.setImageDrawable(d);

@@ -99,7 +99,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
         return Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
-                List<MusicLrc> storedLrcs = LrcDao.getInstance().getLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
+                List<MusicLrc> storedLrcs = LrcDao.getInstance().queryByMusicId(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
                 List<String> lyrics = new ArrayList<>();
                 if (storedLrcs != null && storedLrcs.size() > 0) {
                     Iterator<MusicLrc> it = storedLrcs.iterator();
@@ -188,14 +188,14 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        LrcDao.getInstance().clearLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
+                        LrcDao.getInstance().deleteByMusicId(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
                     }
                 }).doOnNext(new Consumer<List<String>>() {
                     @Override
                     public void accept(@NonNull List<String> list) throws Exception {
                         // Each job's list is added as soon as it arrives, so the store fills in
                         // job order.
-                        LrcDao.getInstance().addLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId(), list);
+                        LrcDao.getInstance().insertLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId(), list);
                     }
                 });
             }

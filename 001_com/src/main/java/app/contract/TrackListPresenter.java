@@ -46,7 +46,7 @@ public interface TrackListPresenter {
         void showTitle(String title);
         void showMediaList(MediaList mediaList);
         void showPath(String absolutePath);
-        void showSelectedPosition(int selectedPosition);
+        void showPosition(int position);
         void playMediaList(MediaList mediaList);
 
         void setProgress(int readSmallImageCount);

@@ -2,7 +2,7 @@ package app.cover2;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.media2.PlayModeHelper;
+import app.media2.MediaSessionManager;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -217,7 +217,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
         SkinManager.getInstance().applyCustomColor(playAllButton,false);
 
         playRandomButton = (TextView) view.findViewById(R.id.play_bottom_text);
-        playRandomButton.setText(PlayModeHelper.getCurrentPlayModeTitle());
+        playRandomButton.setText(MediaSessionManager.getCurrentPlayModeTitle());
         batchModeButton = (ImageView) view.findViewById(R.id.play_bottom_edit);
 
         countText = view.findViewById(R.id.play_bottom_total);

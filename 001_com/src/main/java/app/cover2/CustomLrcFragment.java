@@ -2,7 +2,7 @@ package app.cover2;
 
 import app.seltabex.LyricLoader;
 
-import app.media.MusicUtils;
+import app.media.MusicUtils2;
 
 import app.musicdb.MusicInfoStore;
 
@@ -188,7 +188,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
     public final void setupLrcView(String lrc, MusicInfo info) {
         lyricView = new LyricDisplayController(getActivity(), null);
         lyricView.attachLyricViewWithInfo((ViewGroup) lrcView, lrc, info);
-        lyricView.toggleLyricView();
+        lyricView.toggleLyricPanel();
     }
 
 
@@ -265,7 +265,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
         ItemModel itemModel = new ItemModel(currentAudio, true);
         // This local shadows the field. The preview and the track check below use info resolved
         // from the audio now playing. The musicInfo field, which onClick saves, is left unchanged.
-        MusicInfo musicInfo = MusicUtils.resolveMusicInfoIndexed(itemModel);
+        MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(itemModel);
         setupLrcView(lrcText, musicInfo);
         if (player.isPlaying()) {
 
@@ -299,7 +299,7 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
         // nearest the source takes effect, so io.reactivex.schedulers.Schedulers.io() runs saveLyric and saveMusicInfo. The
         // one-second delay keeps the loading dialog up before onSaveSuccess. Errors are not
         // delayed.
-        saveSubscription = MusicUtils.saveLyric(musicInfo, lrcText)
+        saveSubscription = MusicUtils2.saveLyric(musicInfo, lrcText)
                 .doOnNext(this::saveMusicInfo)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -441,13 +441,13 @@ public class PlayBarFragment3 extends PlaybackViewBase implements View.OnClickLi
         int seekProgress = 0;
 
         @Override
-        public void onStartTracking(CircularSeekBar3 seekBar) {
-            // Timing updates stay off from touch-down until onStopTracking has sent the seek.
+        public void onStartTrackingTouch(CircularSeekBar3 seekBar) {
+            // Timing updates stay off from touch-down until onStopTrackingTouch has sent the seek.
             callback.closeTimingUpdate();
         }
 
         @Override
-        public void onStopTracking(CircularSeekBar3 seekBar) {
+        public void onStopTrackingTouch(CircularSeekBar3 seekBar) {
             // Same formula as onPlayerChanged; the long cast makes the product 64-bit before
             // dividing. seekProgress is the last user-dragged value, or 0 if there has been none
             // since this listener was made.

@@ -80,7 +80,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
         DspViewLayout layout = DspManagerUtils.getDspViewLaytout(key, true, json);
         ViewCallback callback = new ViewCallback();
         if (layout != null) {
-            View resultView = TelroTraSettingViewCtrl.getInstance().createView(context, layout.getLayout(), callback);
+            View resultView = TelroTraSettingViewCtrl.getInstance().createView(context, layout.getSettings(), callback);
             if (resultView != null) {
                 Object resultData = resultView.getTag(R.id.cons_result_view);
                 // valueView is replaced only when the created view carries a result tag. Otherwise
@@ -198,7 +198,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                                             // first page's back tag refer to itself. That
                                             // self-reference is how back on the first page is told
                                             // apart.
-                                            currentView = TelroTraSettingViewCtrl.getInstance().createView(context, layout.getLayout(), callback);
+                                            currentView = TelroTraSettingViewCtrl.getInstance().createView(context, layout.getSettings(), callback);
                                             if (currentView != null) {
                                                 attachView(currentView);
                                                 // Only this path sets viewLoaded, so only the main

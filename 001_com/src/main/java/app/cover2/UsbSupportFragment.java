@@ -94,7 +94,7 @@ public class UsbSupportFragment extends LazyFragment {
 
     private void initUI(View view) {
         explainItem = view.findViewById(R.id.about_mmq_explain);
-        explainItem.arrowImageView.setImageResource(R.drawable.ic_link);
+        explainItem.arrowView.setImageResource(R.drawable.ic_link);
         deviceList = view.findViewById(R.id.device_list);
         // The adapter outlives the view, so names loaded earlier are still shown when the view is
         // inflated again.

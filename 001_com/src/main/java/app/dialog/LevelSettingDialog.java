@@ -285,15 +285,15 @@ public class LevelSettingDialog {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             // Only the end of a drag commits a value. A positive value starts the timer if it is
-            // off, or re-applies the stop action if it is running; 0 stops it. Programmatic
-            // setProgress never reaches this path.
+            // off, or starts it again from now with the new duration if it is running; 0 stops
+            // it. Programmatic setProgress never reaches this path.
             int progress = seekBar.getProgress();
             SleepTimerManager.setDurationMinutes(progress);
             if (progress > 0) {
                 if (!SleepTimerManager.isTimerEnabled()) {
                     SleepTimerManager.getInstance().start();
                 } else {
-                    SleepTimerManager.getInstance().applyStopAction();
+                    SleepTimerManager.getInstance().start();
                 }
             } else {
                 SleepTimerManager.getInstance().stop();

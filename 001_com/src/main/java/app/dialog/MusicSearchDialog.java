@@ -14,6 +14,7 @@ import com.zalvira.music.tools.ToastTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Three-field search dialog. The first button sends the fields to resultCallback; the second
@@ -32,7 +33,7 @@ public class MusicSearchDialog {
     public String text;
     public String extraText;
     public MusicInfo musicInfo;
-    public callback.ResultConsumer<String, List<String>> resultCallback;
+    public BiConsumer<String, List<String>> resultCallback;
 
 
 
@@ -85,7 +86,7 @@ public class MusicSearchDialog {
     /**
      * musicInfo is assigned before initDialog because fillSearchFields reads it there.
      */
-    public MusicSearchDialog(Activity context,callback.ResultConsumer<String, List<String>> resultCallback,MusicInfo musicInfo) {
+    public MusicSearchDialog(Activity context,BiConsumer<String, List<String>> resultCallback,MusicInfo musicInfo) {
         this.resultCallback = resultCallback;
         this.musicInfo  =musicInfo;
         this.context = context;

@@ -137,10 +137,10 @@ public class PlaylistPanel {
         DragSortController controller = new DragSortController(listView);
         controller.setDragHandleId(R.id.drag_handle);
         controller.setClickRemoveId(R.id.click_remove);
-        controller.setSortable(sortable);
-        controller.setRemovable(removable);
+        controller.setSortEnabled(sortable);
+        controller.setRemoveEnabled(removable);
         controller.setDragInitMode(dragInitMode);
-        controller.setDragRemoveMode(dragRemoveMode);
+        controller.setRemoveMode(dragRemoveMode);
         return controller;
     }
 
@@ -164,8 +164,8 @@ public class PlaylistPanel {
         }
         // Sort and remove are controller settings, while drag enabling belongs to the list view,
         // so each flag goes where it is read.
-        floatViewManager.setSortable(sortable);
-        floatViewManager.setRemovable(removable);
+        floatViewManager.setSortEnabled(sortable);
+        floatViewManager.setRemoveEnabled(removable);
         listView.setDragEnabled(draggable);
     }
 

@@ -59,6 +59,8 @@ public class BroadcastActions {
 
     public static String LOGIN_OR_LOGOUT = "login_or_logout";
 
+    public static String ACTION_BATCH_MODE = "Batch Mode";
+
     public static String SLIDINGMENU_TOGGLE = "slidingmenu_toggle";
 
     public static String SLIDINGMENU_OPEN_TELROTRA = "slidingmenu_open_telroTra";

@@ -31,7 +31,7 @@ import com.baidu.frontia.module.personalstorage.FrontiaPCSListenerImpl.RestoreRe
 import com.baidu.frontia.module.personalstorage.FrontiaPCSListenerImpl.StreamingURLListenerImpl;
 import com.baidu.frontia.module.personalstorage.FrontiaPCSListenerImpl.ThumbnailListenerImpl;
 
-import app.push.PushEntry;
+import app.module.PushEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class FrontiaStorage implements PushEntry {
    */
   public FrontiaPCSImpl pcs;
 
-  // Events are ignored.
+  // The key is ignored.
   @Override
-  public void onEvent(String event) {
+  public void init(String key) {
   }
 
   public FrontiaStorage(Context context) {

@@ -11,13 +11,13 @@ import com.baidu.frontia.module.push.FrontiaPushListenerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.QueryBuilder;
+import app.account.QueryBuilder2;
 
 /**
  * Thin bridge from the app's push calls to FrontiaPushImpl and PushManager. Each request gets its
  * own adapter, which maps the SDK listener's b(...) to onSuccess and a(code, msg) to onError.
  */
-public class PushClient implements api.PushEntry {
+public class PushClient implements app.module.PushEntry {
 
     public static PushClient instance = null;
     public Context context = null;
@@ -174,7 +174,7 @@ public class PushClient implements api.PushEntry {
     /**
      * condition must be non-null; it is turned into JSON before the request is sent.
      */
-    public void listMessage(QueryBuilder condition, PushCallbacks.DescribeListCallback callback) {
+    public void listMessage(QueryBuilder2 condition, PushCallbacks.DescribeListCallback callback) {
         ListMessageAdapter adapter = new ListMessageAdapter(callback);
         pushApi.listMessage(condition.toJsonObject(), adapter.getListener());
     }

@@ -3,7 +3,7 @@ package app.frontia;
 import android.content.Context;
 import android.view.View;
 
-import app.push.PushEntry;
+import app.module.PushEntry;
 
 import com.baidu.frontia.base.stat.StatUtils;
 import com.baidu.frontia.module.authorization.BaiduException;

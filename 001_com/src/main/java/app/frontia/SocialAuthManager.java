@@ -441,14 +441,14 @@ public class SocialAuthManager implements PushEntry {
 		    			UserProfile profile = user.new UserProfile();
 		    			// Absent fields become null. Sex is left unset when absent.
 		    			profile.setName(jsonObj.has("username") ? jsonObj.getString("username") : null);
-		    			profile.setBirthday(jsonObj.has("birthday") ? jsonObj.getString("birthday") : null);
-		    			profile.setCity(jsonObj.has("city") ? jsonObj.getString("city") : null);
-		    			profile.setProvince(jsonObj.has("province") ? jsonObj.getString("province") : null);
+		    			profile.setBirthday2(jsonObj.has("birthday") ? jsonObj.getString("birthday") : null);
+		    			profile.setCity2(jsonObj.has("city") ? jsonObj.getString("city") : null);
+		    			profile.setProvince2(jsonObj.has("province") ? jsonObj.getString("province") : null);
 		    			if (jsonObj.has("sex")) {
 		    				// Sex arrives as text and is parsed, for example "1" gives 1.
-		    				profile.setSex(Integer.valueOf(jsonObj.getString("sex")));
+		    				profile.setSex2(Integer.valueOf(jsonObj.getString("sex")));
 		    			}
-		    			profile.setHeadUrl(jsonObj.has("headurl") ? jsonObj.getString("headurl") : null);
+		    			profile.setHeadUrl2(jsonObj.has("headurl") ? jsonObj.getString("headurl") : null);
 		    			callback.onSuccess(profile);
 		    			StatUtils.insertBehavior(context, "010102", 0,
 		    					message, "complete", timestamp);

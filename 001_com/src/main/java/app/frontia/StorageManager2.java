@@ -11,7 +11,7 @@ import app.account.DataObject;
 import app.account.FileObject;
 import app.account.ObjectAcl;
 import app.account.QueryBuilder2;
-import app.push.PushEntry;
+import app.module.PushEntry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -210,7 +210,7 @@ public class DspActiveListBinder extends ItemBinder<HeaderFooterModel> {
     }
 
     public void onPluginClicked(ItemViewHolder holder) {
-            int position = holder.getItemPosition();
+            int position = holder.getAdapterPosition();
         //避免重复点击
         if (dialogShowing) return;
         //点击事件

@@ -38,7 +38,7 @@ public class DspEnableBinder extends ItemBinder<DspPluginItemInfo> {
 
         // The row's enable state is read by adapter position, not from the model. Row order must
         // therefore match the DSP chain order. Any stored value of 1 or more counts as enabled.
-        if (DspUtil.getInstance().GetDspInfoInt(holder.getItemPosition(), enableKey) >=1)
+        if (DspUtil.getInstance().GetDspInfoInt(holder.getAdapterPosition(), enableKey) >=1)
             enable.setChecked(true);
         else
             enable.setChecked(false);
@@ -51,7 +51,7 @@ public class DspEnableBinder extends ItemBinder<DspPluginItemInfo> {
 
                 // The position is read at click time, so a row moved after binding writes to its
                 // new slot. The new state is persisted right away.
-                DspUtil.getInstance().SetDspInfoInt(holder.getItemPosition(), enableKey, isChecked ? 1 : 0);
+                DspUtil.getInstance().SetDspInfoInt(holder.getAdapterPosition(), enableKey, isChecked ? 1 : 0);
                 DspManagerUtils.saveCurrentDspData(buttonView.getContext().getApplicationContext(), false);
 
             }

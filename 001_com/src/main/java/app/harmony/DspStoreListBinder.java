@@ -150,7 +150,7 @@ public class DspStoreListBinder extends ItemBinder<HeaderFooterModel> {
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(ItemViewHolder holder) {
-                DspPluginItemInfo model = (DspPluginItemInfo) holder.getItem();
+                DspPluginItemInfo model = (DspPluginItemInfo) holder.getData();
                 // A plugin that is neither downloaded nor a local copy is downloaded first. It is
                 // added only after a successful download.
                 if (!DspManagerUtils.checkIsDownloaded_new(model) && !model.isFromLocalCopy()) {
@@ -168,8 +168,8 @@ public class DspStoreListBinder extends ItemBinder<HeaderFooterModel> {
                         }
                     }).downloadPlugin(model);
                 } else {
-                    DspPluginItemInfo data  = (DspPluginItemInfo) holder.item;
-                    int position = holder.getItemPosition();
+                    DspPluginItemInfo data  = (DspPluginItemInfo) holder.data;
+                    int position = holder.getAdapterPosition();
 
                     boolean isUpdate = DspManagerUtils.checkIsHaveNewVersion(SydaVikApplication.getAppContext(), data);
 
@@ -187,14 +187,14 @@ public class DspStoreListBinder extends ItemBinder<HeaderFooterModel> {
     }
 
     public final void addPluginToActive(ItemViewHolder holder) {
-        DspPluginItemInfo pluginItemInfo = (DspPluginItemInfo) holder.item;
+        DspPluginItemInfo pluginItemInfo = (DspPluginItemInfo) holder.data;
         String pluginNameTag = pluginItemInfo.getPlugin_name();
         //enable
         boolean ONdspadd = DspUtil.getInstance().OnDspAdd(pluginNameTag) == 0;
         if (ONdspadd){
             DspUtil.getInstance().activatedDsp.add(pluginNameTag);
             DspManagerUtils.saveCurrentDspData(SydaVikApplication.getAppContext(),false);
-            if(localListener!=null)localListener.updataLocalPluginLIst(holder.getItem());
+            if(localListener!=null)localListener.updataLocalPluginLIst(holder.getData());
         }else {
             // Any nonzero result is shown as the plugin already being enabled.
             ToastTool.showToast(context.getApplicationContext(),context.getResources().getString(R.string.plugin_is_enable));

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import app.util2.ApiException;
+import app.net.ApiException;
 import app.network.DataPresenter;
 
 import retrofit2.Retrofit;

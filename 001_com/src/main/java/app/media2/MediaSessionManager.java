@@ -63,6 +63,16 @@ public class MediaSessionManager {
     }
 
     public MediaSessionListener listener;
+
+    /**
+     * Told each time a playback state is pushed, with its position and the session, so that a
+     * notification can set its metadata on the same session.
+     */
+    public interface MediaPlayListener {
+        void onPositionUpdate(long position, MediaSession mediaSession);
+    }
+
+    public MediaPlayListener mediaPlayListener;
     public MediaSession mediaSession;
     public MediaMetadata metadata;
     public MediaController mediaController;
@@ -84,6 +94,10 @@ public class MediaSessionManager {
         this.listener = listener;
     }
 
+    public void setOnMediaPlayListener(MediaPlayListener mediaPlayListener) {
+        this.mediaPlayListener = mediaPlayListener;
+    }
+
     /**
      * The playback state is pushed again with the new metadata so the position shown matches the
      * new track.
@@ -102,6 +116,9 @@ public class MediaSessionManager {
             mediaSession = createSession(SydaVikApplication.getInstance());
         }
         mediaSession.setPlaybackState(state);
+        if (mediaPlayListener != null) {
+            mediaPlayListener.onPositionUpdate(state.getPosition(), mediaSession);
+        }
     }
 
     public void setQueue(List<MediaSession.QueueItem> queue){

@@ -152,7 +152,7 @@ public class MusicProvider {
             MediaListManager instance = MediaListManager.getInstance();
             // The playlist is looked up again through the manager by its display name, and the
             // listener is attached to that item rather than to the persisted Playlist.
-            PlaylistItem playlistItem = instance.getPlaylistItem(ContentProvider.getInstance().getPlaylistDisplayName(playlist.name()));
+            MediaList<PlaylistItem> playlistItem = instance.getPlaylistItem(ContentProvider.getInstance().getPlaylistDisplayName(playlist.name()));
             playlistItem.registerOnChangedListener(new PlayOnChangeListener(hierarchy, callback));
         } else if (hierarchy[1].startsWith(favouritePrefix)) {
             // Favourites and songs play at once, without waiting for a change event. If the list

@@ -23,7 +23,7 @@ import com.zalvira.music.tools.MenuListTool;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.MainMenuFragment;
-import com.zalvira.music.widget.LibraryOptions;
+import com.zalvira.music.widget.MenuPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,14 +44,14 @@ public class MenuPageAdapter implements PagedDragDropGridAdapter {
     public List<MenuItem2> items;       //所有的item
     public List<MenuPage> pages = new ArrayList<>();     //所有的page
     public PagedDragDropGrid gridView;
-    public LibraryOptions listener;
+    public MenuPopupWindow listener;
 
     /**
      * Rebuilt from page 0 titles just before every save; it holds nothing between saves.
      */
     public List<Integer> selectedIndices = new ArrayList<>();
 
-    public MenuPageAdapter(Context context, PagedDragDropGrid gridView, LibraryOptions listener)
+    public MenuPageAdapter(Context context, PagedDragDropGrid gridView, MenuPopupWindow listener)
     {
         this.context = context;
         this.gridView = gridView;

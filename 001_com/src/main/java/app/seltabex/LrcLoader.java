@@ -12,8 +12,8 @@ import app.media.LrcParser;
 import app.media.MusicUtils2;
 
 import app.charset.CharsetGuesser;
-import app.encoding.EncodingDetector;
-import app.lrcencoding.LrcEncodingStore;
+import cue.EncodingDetector;
+import app.encoding.EncodingManager;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -218,9 +218,9 @@ public class LrcLoader {
     }
 
     public String resolveCharset(File lrcFile, String musicPath) {
-        // A per-file encoding saved in LrcEncodingStore takes priority over detection. GBK is used
+        // A per-file encoding saved in EncodingManager takes priority over detection. GBK is used
         // when detection throws.
-        String charset = LrcEncodingStore.getInstance().getEncoding(lrcFile.getAbsolutePath());
+        String charset = EncodingManager.getInstance().getEncoding(lrcFile.getAbsolutePath());
         if (charset == null) {
             try {
                 charset = detectFileEncoding(lrcFile.getAbsolutePath());

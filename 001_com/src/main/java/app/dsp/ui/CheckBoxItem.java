@@ -86,7 +86,7 @@ public class CheckBoxItem extends DspBaseView{
              // Link settings are stored as the strings "1" and "0", and DSP settings as the ints 1
              // and 0.
              if (getSetting(CheckBoxItem.this).isTelroTra()) {
-                 TelroTraSettingUtils.getInstance().setValue(getSetting(CheckBoxItem.this).getCategory(),getSetting(CheckBoxItem.this).getKey(),
+                 TelroTraSettingUtils.getInstance().setValue(getSetting(CheckBoxItem.this).getDeviceName(),getSetting(CheckBoxItem.this).getKey(),
                          isChecked ? "1" : "0");
              } else {
                  DspUtil.getInstance().SetDspInfoInt(getDspIndex(CheckBoxItem.this), getSetting(CheckBoxItem.this).getKey(),

@@ -380,7 +380,7 @@ public class SeekBarItem extends DspBaseView {
                 // lastValue must be set before notifySiblings, which broadcasts it.
                 lastValue = value + "";
                 if (setting.isTelroTra()) {
-                    TelroTraSettingUtils.getInstance().setValue(setting.getCategory(), setting.getKey(), value + "");
+                    TelroTraSettingUtils.getInstance().setValue(setting.getDeviceName(), setting.getKey(), value + "");
                 } else {
                     DspUtil.getInstance().SetDspInfoInt(dspIndex, setting.getKey(), value);
                 }
@@ -390,7 +390,7 @@ public class SeekBarItem extends DspBaseView {
                         .round((progress * step + minValue) * 1000.0f) / 1000.0f);
                 lastValue = value1 + "";
                 if (setting.isTelroTra()) {
-                    TelroTraSettingUtils.getInstance().setValue(setting.getCategory(), setting.getKey(), value1 + "");
+                    TelroTraSettingUtils.getInstance().setValue(setting.getDeviceName(), setting.getKey(), value1 + "");
                 } else {
                     DspUtil.getInstance().SetDspInfoFloat(dspIndex, setting.getKey(),
                             value1);
@@ -400,7 +400,7 @@ public class SeekBarItem extends DspBaseView {
                 double value2 = Math
                         .round(((double) progress * step + minValue) * 1000.0) / 1000.0;
                 if (setting.isTelroTra()) {
-                    TelroTraSettingUtils.getInstance().setValue(setting.getCategory(), setting.getKey(), value2 + "");
+                    TelroTraSettingUtils.getInstance().setValue(setting.getDeviceName(), setting.getKey(), value2 + "");
                 } else {
                     DspUtil.getInstance().SetDspInfoDouble(dspIndex, setting.getKey(),
                             value2);

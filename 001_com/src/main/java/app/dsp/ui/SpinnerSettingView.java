@@ -108,7 +108,7 @@ public class SpinnerSettingView extends DspBaseView {
                     }
                 }
 
-                String key = ((OptionSetting) setting).getListenerKey();
+                String key = ((OptionSetting) setting).getLinkId();
 
                 if (!TextUtils.isEmpty(key)) {
                     // Other views registered under the same listener key get the chosen option's

@@ -86,12 +86,12 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
         swipeRefresh.setRefreshing(refreshing);
     }
 
     @Override
-    public void setAlbums(List<MediaItemDto> albums) {
+    public void showItems(List<MediaItemDto> albums) {
         // addData appends to whatever the adapter already holds. allAlbums is then refilled from
         // the adapter, so it always mirrors the full unfiltered list that search filters from.
         BaseRecyclerAdapter3 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
@@ -111,7 +111,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
     }
 
     @Override
-    public View getEmptyView() {
+    public View getListView() {
         return emptyView;
     }
 
@@ -125,13 +125,13 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
     }
 
     @Override
-    public void resetData() {
+    public void showEmpty() {
         BaseRecyclerAdapter2 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
         adapter.clearData();
     }
 
     @Override
-    public int getSectionPosition(int index, List<String> displayNames, boolean isOnlyLetter) {
+    public int selectItems(int index, List<String> displayNames, boolean isOnlyLetter) {
         return getPositionForSection(index, displayNames, isOnlyLetter);
     }
 
@@ -157,7 +157,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         // The list and adapter are rebuilt for the new configuration, and the held albums are then
         // added back into the fresh, empty adapter.
         setupRecyclerView();
-        setAlbums(albums);
+        showItems(albums);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -268,7 +268,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         // the view must refill it, as onConfigurationChanged does.
         this.recyclerView.setAdapter(new BaseRecyclerAdapter2<MediaItemDto>(activity, Util.checkIsUserLandScreenSmallLayout(activity) ? R.layout.item_songs_list_gridview_imem_for_guide : R.layout.item_songs_list_gridview_imem, new ArrayList<>()) {
             @Override
-            public void bindData(ViewHolder2 holder, MediaItemDto mediaItemDto, int position) {
+            public void bindItem(ViewHolder2 holder, MediaItemDto mediaItemDto, int position) {
                 holder.setText2(R.id.album_name, mediaItemDto.getName());
                 holder.setText2(R.id.album_count, mediaItemDto.getAlbumArtist());
                 String cover = MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId());
@@ -429,9 +429,9 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         if (null == mediaItemDto) {
             return;
         }
-        AlbumInfoActivity.AlbumInfo albumInfo = null;
+        AlbumInfoActivity.AlbumInfo2 albumInfo = null;
         // A missing genre list or production year becomes an empty string instead of null.
-        albumInfo = new AlbumInfoActivity.AlbumInfo(mediaItemDto.getId(), mediaItemDto.getName(), MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId()),
+        albumInfo = new AlbumInfoActivity.AlbumInfo2(mediaItemDto.getId(), mediaItemDto.getName(), MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId()),
                 mediaItemDto.getAlbumArtist(), null != mediaItemDto.getGenres() ? mediaItemDto.getGenres().toString() : "", null != mediaItemDto.getProductionYear() ? mediaItemDto.getProductionYear().toString() : "");
         AlbumInfoActivity.launch(this.activity, albumInfo);
     }
@@ -521,7 +521,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
     }
 
     @Override
-    public void updateBatchMode(boolean enable) {
+    public void setEditable(boolean enable) {
         // Visibility follows the shared BatchModeTool state, not the enable argument.
         if (BatchModeTool.getInstance().getBatchModeState()) {
             batchModeView.setVisibility(View.VISIBLE);

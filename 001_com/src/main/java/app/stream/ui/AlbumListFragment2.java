@@ -45,7 +45,7 @@ import jellyfin.dto.MediaItemDto;
 import app.recycler.ViewHolder2;
 
 /**
- * Grid of albums. Items are appended through showItems, and tapping one opens its album info.
+ * Grid of albums. Items are appended through showSongs, and tapping one opens its album info.
  */
 public class AlbumListFragment2 extends BaseLoadingFragment implements SongListContract.SongListView {
 
@@ -239,7 +239,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
     }
 
     private void openAlbumInfo(int position) {
-        // position must be within dataList, which showItems sets; a null entry is ignored.
+        // position must be within dataList, which showSongs sets; a null entry is ignored.
         MediaItemDto data = dataList.get(position);
         if(data == null) return;
         Activity activity = this.activity;
@@ -316,7 +316,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
     }
 
     @Override
-    public void showItems(List<MediaItemDto> artistList) {
+    public void showSongs(List<MediaItemDto> artistList) {
         // addData appends, and dataList then refers to the adapter's own list.
         BaseRecyclerAdapter3 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
         adapter.addData(artistList);
@@ -342,7 +342,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
     }
 
     @Override
-    public void showEmpty() {
+    public void clearSidebar() {
         ((BaseRecyclerAdapter2) recyclerView.getAdapter()).clearData();
     }
 
@@ -371,7 +371,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
         // in dataList from the previous adapter.
         lastOrientation = newConfig.orientation;
         setupRecyclerView();
-        showItems(dataList);
+        showSongs(dataList);
         super.onConfigurationChanged(newConfig);
     }
 
@@ -444,7 +444,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
     }
 
     @Override
-    public void updateBatchMode(boolean enabled) {
+    public void setEmptyVisible(boolean enabled) {
         if(BatchModeTool.getInstance().getBatchModeState()){
             batchModeView.setVisibility(View.VISIBLE);
         }else{

@@ -41,7 +41,7 @@ import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.skinloader.SkinManager;
-import com.zalvira.music.ui.fragment.BaseFragment;
+import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
@@ -59,7 +59,7 @@ import app.recycler.ViewHolder2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IndexedListFragment extends BaseFragment implements SidebarListView.SidebarListCallback, StreamFragmentActivity.FragmentClickHandler {
+public class IndexedListFragment extends BaseLoadingFragment implements SidebarListView.SidebarListCallback, StreamFragmentActivity.FragmentClickHandler {
 
     public View rootView;
 

@@ -194,7 +194,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
 
     @Override
     public boolean isBatchModeActive() {
-        // Treated as active whenever the fragment is attached. clearData and addData use this to
+        // Treated as active whenever the fragment is attached. clearData and appendItems use this to
         // skip view work when detached.
         return isAdded();
     }
@@ -218,7 +218,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void addData(List<MediaItemDto> items) {
+    public void appendItems(List<MediaItemDto> items) {
         this.items.addAll(items);
         if (!isBatchModeActive()) return;
         updateCountText(this.items.size());
@@ -229,7 +229,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void showEmpty() {
 
     }
 
@@ -239,13 +239,13 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
         if (refreshLayout != null)
             refreshLayout.setRefreshing(refreshing);
     }
 
     @Override
-    public void clearList() {
+    public void refreshList() {
         adapter.clearData();
     }
 
@@ -272,7 +272,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideLoading() {
 
     }
 
@@ -287,7 +287,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void onKeywordChanged(String value) {
+    public void setPlayingUuid(String value) {
         keyword = value;
         // Resetting playingPosition before notifyDataSetChanged lets bindItem set it again from
         // scratch.
@@ -442,7 +442,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void blinkCheckBox(CheckBox ckb) {
+    public void setCheckBox(CheckBox ckb) {
         ckb.setChecked(!ckb.isChecked());
         ckb.setVisibility(View.INVISIBLE);
         ckb.setVisibility(View.VISIBLE);
@@ -474,7 +474,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
 
                 // playingPosition only moves to a playing row as rows bind. Non-playing rows never
                 // reset it, so it holds the last playing row bound, or -1 after clearData or
-                // onKeywordChanged. It is an adapter position, so after filtering it indexes the
+                // setPlayingUuid. It is an adapter position, so after filtering it indexes the
                 // filtered list.
                 if (playing) {
                     playingPosition = position;

@@ -1,6 +1,6 @@
 package app.stream.ui;
 
-import app.adapter.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter2;
 
 import app.artists.BatchModeView;
 
@@ -10,7 +10,7 @@ import app.cache.ArtistCache;
 
 import app.callback2.MediaServerClient;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -76,7 +76,7 @@ import jellyfin.dto.MediaItemDto;
  * Shows a three-column grid of fixed library entries above a vertical list of server items. The
  * list is filled by the presenter through the BatchModeCallback methods.
  */
-public class StreamSourceFragment extends BaseLoadingFragment implements BatchModeView.BatchModeCallback {
+public class StreamSourceFragment extends BaseLoadingFragment implements BatchModeView.BatchListCallback {
     public SwipeRefreshLayout refreshLayout;
     public View rootView;
     public BatchModeView presenter;
@@ -90,12 +90,12 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
 
     /**
      * The backing list must shrink before notifyItemRemoved, so the positions the RecyclerView
-     * sees stay in step. A bad index, a missing adapter or a non-BaseRecyclerAdapter is only
+     * sees stay in step. A bad index, a missing adapter or a non-BaseRecyclerAdapter2 is only
      * printed, and the list is left as it was.
      */
     public static void removeItem(RecyclerView recyclerView, int i) {
         try {
-            ((BaseRecyclerAdapter<?>) recyclerView.getAdapter()).getDatas().remove(i);
+            ((BaseRecyclerAdapter2<?>) recyclerView.getAdapter()).getDatas().remove(i);
             recyclerView.getAdapter().notifyItemRemoved(i);
         } catch (Throwable th) {
             HibyMusicSdk.printStackTrace(th);
@@ -237,7 +237,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         RecyclerView recyclerView = rootView.findViewById(R.id.stream_source_item_list);
         // Three columns. The item decoration below reads the span count back from this manager.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        recyclerView.setAdapter(new BaseRecyclerAdapter<StreamItem>(SydaVikApplication.getInstance(), R.layout.stream_source_item, new ArrayList<StreamItem>()) {
+        recyclerView.setAdapter(new BaseRecyclerAdapter2<StreamItem>(SydaVikApplication.getInstance(), R.layout.stream_source_item, new ArrayList<StreamItem>()) {
             @Override
             public void bindItem(ViewHolder2 viewHolder2, final StreamItem streamItem, int i) {
                 try {
@@ -282,7 +282,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         });
 
         // The cast holds because the adapter was set a few lines above.
-        BaseRecyclerAdapter<StreamItem> songListAdapter = (BaseRecyclerAdapter<StreamItem>) recyclerView.getAdapter();
+        BaseRecyclerAdapter2<StreamItem> songListAdapter = (BaseRecyclerAdapter2<StreamItem>) recyclerView.getAdapter();
         songListAdapter.clearData();
         // The add order is the grid order: local songs, favourites and artists in the first row;
         // album, playlists and folders in the second.
@@ -296,7 +296,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         RecyclerView serverList = rootView.findViewById(R.id.id_stream_source_list);
 
         serverList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        serverList.setAdapter(new BaseRecyclerAdapter<MediaItemDto>(SydaVikApplication.getInstance(), R.layout.strema_item, new ArrayList<MediaItemDto>()) {
+        serverList.setAdapter(new BaseRecyclerAdapter2<MediaItemDto>(SydaVikApplication.getInstance(), R.layout.strema_item, new ArrayList<MediaItemDto>()) {
             @Override
             public void bindItem(ViewHolder2 viewHolder2, final MediaItemDto mediaItemDto, final int itemIndex) {
 
@@ -338,15 +338,15 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         showServerOptions(mActivity);
     }
 
-    public static void dismissDialog(CustomDialog customDialog, View view) {
+    public static void dismissDialog(CommonDialog customDialog, View view) {
         customDialog.dismiss();
     }
 
-    public static void cancelDialog(CustomDialog customDialog, View view) {
+    public static void cancelDialog(CommonDialog customDialog, View view) {
         customDialog.cancel();
     }
 
-    public static void showKeyboard(EditText editText, CustomDialog customDialog) {
+    public static void showKeyboard(EditText editText, CommonDialog customDialog) {
         AudioOptionTool.showKeyboard(editText, customDialog);
     }
 
@@ -358,7 +358,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      * Entries are matched by their displayed text, so these strings must equal the ones added in
      * showServerOptions. The dialog closes for every choice, even an unmatched one.
      */
-    public final void onDialogItemClick(List dialogEntries, CustomDialog dialog, AdapterView parent, View view, int which, long id) {
+    public final void onDialogItemClick(List dialogEntries, CommonDialog dialog, AdapterView parent, View view, int which, long id) {
         String itemText = (String) dialogEntries.get(which);
         if (getString(R.string.rename).equals(itemText)) {
             showRenameDialog(mActivity);
@@ -381,7 +381,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
         }
     }
 
-    public final void onItemMenuClick(List dialogEntries, MediaItemDto mediaItemDto, int itemIndex, CustomDialog dialog, AdapterView parent, View view, int which, long id) {
+    public final void onItemMenuClick(List dialogEntries, MediaItemDto mediaItemDto, int itemIndex, CommonDialog dialog, AdapterView parent, View view, int which, long id) {
         String itemText = (String) dialogEntries.get(which);
         // Delete is the only entry that acts. The menu closes for any choice.
         if (getString(R.string.delete).equals(itemText))
@@ -426,7 +426,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     public void showItems(List<MediaItemDto> items) {
         RecyclerView recyclerView = rootView.findViewById(R.id.id_stream_source_list);
 
-        BaseRecyclerAdapter<MediaItemDto> adapter = (BaseRecyclerAdapter<MediaItemDto>) recyclerView.getAdapter();
+        BaseRecyclerAdapter2<MediaItemDto> adapter = (BaseRecyclerAdapter2<MediaItemDto>) recyclerView.getAdapter();
         adapter.clearData();
         adapter.addData(items);
 
@@ -461,7 +461,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      */
     private void updateEmptyState() {
         RecyclerView recyclerView = rootView.findViewById(R.id.id_stream_source_list);
-        BaseRecyclerAdapter<MediaItemDto> adapter = (BaseRecyclerAdapter<MediaItemDto>) recyclerView.getAdapter();
+        BaseRecyclerAdapter2<MediaItemDto> adapter = (BaseRecyclerAdapter2<MediaItemDto>) recyclerView.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -530,8 +530,8 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     @Override
     public void updateUI() {
         if (rootView != null) {
-            BaseRecyclerAdapter<?> sourceListAdapter =
-                    (BaseRecyclerAdapter<?>) ((RecyclerView) rootView.findViewById(R.id.id_stream_source_list)).getAdapter();
+            BaseRecyclerAdapter2<?> sourceListAdapter =
+                    (BaseRecyclerAdapter2<?>) ((RecyclerView) rootView.findViewById(R.id.id_stream_source_list)).getAdapter();
             if (sourceListAdapter != null) {
                 sourceListAdapter.notifyDataSetChanged();
             }
@@ -573,13 +573,13 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      * The dialog closes at once, without waiting for the server. DeleteCallback dismisses the
      * loading dialog on success and on error.
      */
-    public final void deleteServer(MediaItemDto mediaItemDto, Activity activity, CustomDialog dialog, View v) {
+    public final void deleteServer(MediaItemDto mediaItemDto, Activity activity, CommonDialog dialog, View v) {
         mActivity.runOnUiThread(this::showLoading);
         MediaServerClient.getInstance().getUserProfileAsync(mediaItemDto.getId(), new DeleteCallback(StreamSourceFragment.this, activity));
         dialog.dismiss();
     }
 
-    public final void renameServer(EditText rename, Activity activity, TextView second, CustomDialog dialog, View v) {
+    public final void renameServer(EditText rename, Activity activity, TextView second, CommonDialog dialog, View v) {
         // Checked in order: empty text, then emoji. Each failure shows a toast and leaves the
         // dialog open.
         String name = rename.getText().toString();
@@ -610,7 +610,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void showDeleteDialog(Activity activity, MediaItemDto mediaItemDto, Runnable removeCallback) {
-        CustomDialog dialog = new CustomDialog(activity, R.style.CommonDialogTheme, 96);
+        CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogTheme, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_message_layout);
         dialog.titleView.setText(getString(R.string.remove_dlana_server));
@@ -627,7 +627,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void showRenameDialog(Activity activity) {
-        CustomDialog dialog = new CustomDialog(activity, R.style.CommonDialogTheme, 96);
+        CommonDialog dialog = new CommonDialog(activity, R.style.CommonDialogTheme, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_edit_layout);
         final EditText rename = dialog.getCustomView().findViewById(R.id.edit);
@@ -684,7 +684,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      */
     public final void showServerOptions(Context context) {
 
-        CustomDialog serverOptionsDialog = new CustomDialog(context, 2131951978, 98);
+        CommonDialog serverOptionsDialog = new CommonDialog(context, 2131951978, 98);
         serverOptionsDialog.setCanceledOnTouchOutside(true);
         serverOptionsDialog.setContentLayout(R.layout.simple_list_layout);
         serverOptionsDialog.setCanceledOnTouchOutside(true);
@@ -703,7 +703,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      * A single-entry menu titled with the item name. Its choice is handled by onItemMenuClick.
      */
     public final void showItemMenu(final Context activity, final MediaItemDto mediaItemDto, final int itemIndex) {
-        CustomDialog customDialog = new CustomDialog(activity, 2131951978, 98);
+        CommonDialog customDialog = new CommonDialog(activity, 2131951978, 98);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.setContentLayout(R.layout.simple_list_layout);
         customDialog.setCanceledOnTouchOutside(true);

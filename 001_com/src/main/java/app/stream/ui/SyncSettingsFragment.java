@@ -2,7 +2,7 @@ package app.stream.ui;
 
 import app.jellyfin.JellyfinLibrary;
 
-import app.dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -198,7 +198,7 @@ public class SyncSettingsFragment extends BaseLoadingFragment {
      * 显示自定义确认弹窗
      */
     public final void showConfirmDialog(Activity activity, Runnable onConfirm) {
-        CustomDialog customDialog = new CustomDialog(activity, R.style.mystyle, 96);
+        CommonDialog customDialog = new CommonDialog(activity, R.style.mystyle, 96);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.inflateContent(R.layout.music_lib_clear_dialog);
 
@@ -237,7 +237,7 @@ public class SyncSettingsFragment extends BaseLoadingFragment {
         // showing it.
         if(activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
 
-            CustomDialog customDialog2 = new CustomDialog(activity, R.style.mystyle, 96);
+            CommonDialog customDialog2 = new CommonDialog(activity, R.style.mystyle, 96);
             customDialog2.setCanceledOnTouchOutside(true);
             customDialog2.inflateContent(R.layout.jellyfin_create_playlist_dialog);
             customDialog2.titleView.setText(getString(R.string.new_playlist_title));

@@ -75,7 +75,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
     public List<MediaItemDto> allTracks = new ArrayList<>();
 
     @Override
-    public List<MediaItemDto> getDisplayedTracks() {
+    public List<MediaItemDto> getItems() {
         return adapter.getDatas();
     }
 
@@ -91,7 +91,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 	public int playingIndex = -1;
 
 	@Override
-	public int getPlayingIndex() {
+	public int getPlayingPosition() {
 		return playingIndex;
 	}
 
@@ -329,7 +329,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
                         updatePlayingBar(b, (ProgressBar) holder.findView(R.id.item_progress_bar),t.getItemUrl(),filterKeyword);
                 // playingIndex is a position in the adapter's current, possibly filtered, list. It
                 // changes only when the playing row is bound and is reset to -1 in clearData and
-                // onKeywordChanged.
+                // setPlayingUuid.
                 if (b) {
                     playingIndex = position;
                 }
@@ -518,7 +518,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 	}
 
 	@Override
-	public void onDataLoaded(List<MediaItemDto> list) {
+	public void appendItems(List<MediaItemDto> list) {
 		// Appends rather than replaces, so clearData must run before a full reload. When the
 		// fragment is not added, allTracks still grows but views, trackList and the refresh
 		// spinner are left untouched.
@@ -535,7 +535,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 // search text is reapplied below, so the current query survives a reload.
 trackList.clear();
 trackList.addAll(adapter.getDatas());
-        setRefreshing(false);
+        setLoading(false);
         EditText searchEdit =rootView.findViewById(R.id.aertist_query_view);
         if (searchEdit != null)
         	filterTracks(searchEdit.getText().toString());
@@ -550,13 +550,12 @@ trackList.addAll(adapter.getDatas());
 	}
 
 	@Override
-	public void hideLoadingDialog() {
+	public void hideLoading() {
 		dismissLoaddingDialog();
 	}
 
 
-	@Override
-	public void showLoadingDialog() {
+	public void showLoading() {
 		showLoaddingDialog();
 	}
 
@@ -572,7 +571,6 @@ trackList.addAll(adapter.getDatas());
         adapter.notifyItemChanged(anInt);
     }
 
-    @Override
     public void onOptionsClick(View view) {
 	    showPopupMenu(view);
     }
@@ -634,7 +632,7 @@ trackList.addAll(adapter.getDatas());
     }
 
     @Override
-    public void setRefreshing(boolean b) {
+    public void setLoading(boolean b) {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(b);
         }
@@ -642,24 +640,23 @@ trackList.addAll(adapter.getDatas());
     }
 
     @Override
-    public void setTitle(int anInt) {
+    public void updatePlayMode(int anInt) {
         if (titleText != null) titleText.setText(anInt);
 
     }
 
 
 	@Override
-	public void onBatchModeEnter() {
+	public void openBatchMode() {
 
 	}
 
-	@Override
 	public void onBatchModeExit() {
 
 	}
 
 	@Override
-	public void resetAdapter() {
+	public void refreshList() {
 		adapter.clearData();
 	}
 
@@ -669,7 +666,52 @@ trackList.addAll(adapter.getDatas());
 	}
 
 	@Override
-	public void toggleCheckBox(CheckBox checkBox) {
+	public int getSelectedCount() {
+		int count = 0;
+		for (int i = 0; i < adapter.getItemCount(); i++) {
+			if (BatchModeTool.getInstance().checkIsSelected(i)) count++;
+		}
+		return count;
+	}
+
+	@Override
+	public void scrollToTop() {
+		((RecyclerView) rootView.findViewById(R.id.recyclerview)).scrollToPosition(0);
+	}
+
+	@Override
+	public void notifyDataChanged() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void showTitle(String tagName) {
+		if (titleText != null) titleText.setText(tagName);
+	}
+
+	/**
+	 * The presenter keeps the page index itself; this list shows all pages in one view.
+	 */
+	@Override
+	public void setPageIndex(int pageIndex) {
+	}
+
+	@Override
+	public void onPlayStart() {
+	}
+
+	@Override
+	public void refreshPlayingItem() {
+	}
+
+	@Override
+	public void onSkinChanged() {
+		updateEmptyState();
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void setCheckBox(CheckBox checkBox) {
 		boolean b = !checkBox.isChecked();
 		checkBox.setChecked(b);
 		// Whatever its state before, the checkbox always ends VISIBLE.
@@ -683,7 +725,7 @@ trackList.addAll(adapter.getDatas());
 	 * playing row binds again.
 	 */
 	@Override
-	public void onKeywordChanged(String keyword) {
+	public void setPlayingUuid(String keyword) {
 		filterKeyword=keyword;
             playingIndex=-1;
 		adapter.notifyDataSetChanged();

@@ -325,12 +325,12 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void clearTracks() {
+    public void refreshList() {
         adapter.clearData();
     }
 
     @Override
-    public void onDataLoaded(List<MediaItemDto> files) {
+    public void appendItems(List<MediaItemDto> files) {
         // Inside the artist page, only tracks whose album artist equals the artist's album artist
         // are kept. If the artist has no album artist, every track is dropped.
         if (getActivity() instanceof ArtistInfoActivityV2) {
@@ -361,7 +361,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
 
     @Override
     public boolean isBatchModeActive() {
-        // This reports only whether the fragment is added. onDataLoaded and clearData use it to
+        // This reports only whether the fragment is added. appendItems and clearData use it to
         // skip view updates.
         return isAdded();
     }
@@ -382,7 +382,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void setLoading(boolean isRefreshing) {
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(isRefreshing);
         }
@@ -492,7 +492,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
         playbackHelper.registerListener();
         applyEmptyIcon();
         // The fragment starts with the empty placeholder visible and the list hidden until
-        // onDataLoaded decides between them.
+        // appendItems decides between them.
         rootView.findViewById(R.id.track_list_ll).setVisibility(View.GONE);
         rootView.findViewById(R.id.empty_track_list_ll).setVisibility(View.VISIBLE);
         View sortByView = rootView.findViewById(R.id.ll_sort_by);
@@ -502,7 +502,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void onUriChanged(String uri) {
+    public void setPlayingUuid(String uri) {
         // Each uri change resets playingIndex and rebinds every row, which re-runs the playing
         // match and the progress bar for all of them.
         this.currentUri = uri;
@@ -511,7 +511,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void toggleCheckBox(CheckBox check) {
+    public void setCheckBox(CheckBox check) {
         // The checked state flips and the box ends up visible.
         check.setChecked(!check.isChecked());
         check.setVisibility(View.INVISIBLE);
@@ -519,13 +519,13 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public List<MediaItemDto> getTracks() {
+    public List<MediaItemDto> getItems() {
         // This returns the adapter's list rather than the tracks field.
         return adapter.getDatas();
     }
 
     @Override
-    public int getPlayingIndex() {
+    public int getPlayingPosition() {
         return playingIndex;
     }
 

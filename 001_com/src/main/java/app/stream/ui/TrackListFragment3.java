@@ -221,7 +221,7 @@ public class TrackListFragment3 extends BaseLoadingFragment implements Selection
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(JellyfinActivity.DataChangedEvent dataChangedEvent) {
+    public void onEvent(JellyfinActivity.ConnectionStateEvent dataChangedEvent) {
         if (presenter != null) {
             presenter.updateDatas();
         }

@@ -180,7 +180,7 @@ public class TrackListFragment4 extends BaseLoadingFragment implements BatchSele
     }
 
     @Override
-    public void setEmptyVisible(final boolean visibility) {
+    public void setEditable(final boolean visibility) {
         // Posted to the UI thread because it touches views, so the presenter can call it from any
         // thread.
         SydaVikApplication.runOnUiThread(() -> showEmptyView(visibility));
@@ -227,7 +227,7 @@ public class TrackListFragment4 extends BaseLoadingFragment implements BatchSele
     }
 
     @Override
-    public int locateSection(int section, List<String> sectionList, boolean select) {
+    public int selectItems(int section, List<String> sectionList, boolean select) {
         return BaseLoadingFragment.getPositionForSection(section, sectionList, select);
     }
 

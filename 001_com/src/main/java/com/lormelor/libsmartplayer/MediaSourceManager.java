@@ -28,7 +28,7 @@ import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sydavik.meta.MediaPackage;
 import com.lormelor.libsmartplayer.meta.Style;
-import com.zalvira.music.sydavik.meta.playlist.StorageUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalvira.music.sydavik.utils.MultipartEntityRequest;
 import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 

@@ -31,7 +31,7 @@ import com.sydavik.tools.ConfigStore;
 import com.sydavik.tools.DensityUtils;
 import com.sydavik.tools.InputValidator;
 import com.sydavik.tools.LoginLauncher;
-import com.sydavik.tools.NetworkUtils;
+import app.media.NetworkUtil;
 import com.sydavik.tools.PasswordCodec;
 import com.zalvira.music.tools.SystemBarTintManager;
 
@@ -262,7 +262,7 @@ public class LoginActivity extends Activity {
                 loadingDialog.dismiss();
                 return;
             }
-            if (!NetworkUtils.isNetworkAvailable(LoginActivity.this)) {
+            if (!NetworkUtil.isNetworkAvailable(LoginActivity.this)) {
                 loadingDialog.dismiss();
                 return;
             }

@@ -20,6 +20,8 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lormelor.broadcast.MediaButtonIntentReceiver;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.meta.AudioItem;
@@ -187,6 +189,28 @@ public class NotificationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         wakeLock.release();
+    }
+
+    /**
+     * Shows the notification for the item whose cover was asked for: with the cover when it loads,
+     * without it when the load fails.
+     */
+    class CoverLoadingListener extends SimpleImageLoadingListener {
+        final AudioItem item;
+
+        CoverLoadingListener(NotificationPlayerListener listener) {
+            this.item = currentItem;
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            showNotification(loadedImage, item.name, item.artist, item.album);
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            showNotification(null, item.name, item.artist, item.album);
+        }
     }
 
     /**

@@ -70,6 +70,7 @@ public final class R {
    * skips between jazzy_effects and sony_album_type.
    */
   public static final class array {
+      public static final int oauth_scopes = 0x7f030020;
       public static final int vendor_list_for_search_names = 0x7f03001f;
       public static final int vendor_list_for_search_ids = 0x7f03001e;
       public static final int pay_status_list_item = 0x7f03001d;
@@ -1126,6 +1127,7 @@ public final class R {
 	 * (btn_sortlist_by_album_sel). None can equal a dimen value above.
 	 */
 	public static final class drawable {
+	    public static final int ic_list_add_icn_normal = 0x7f08082f;
 	    public static final int audio_file_placeholder = 0x7f08082e;
 	    public static final int folder_placeholder = 0x7f08082d;
 	    public static final int item_option_placeholder = 0x7f08082c;
@@ -3339,6 +3341,15 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int hifi_home_collection = 0x7f091722;
+        public static final int hifi_home_artists = 0x7f091721;
+        public static final int sony_mall_login = 0x7f091720;
+        public static final int sony_ranking_category = 0x7f09171f;
+        public static final int sony_playlist_category = 0x7f09171e;
+        public static final int sony_album_category = 0x7f09171d;
+        public static final int link_menu_switch = 0x7f09171c;
+        public static final int link_menu_value = 0x7f09171b;
+        public static final int link_menu_title = 0x7f09171a;
         public static final int iv_item_option = 0x7f091719;
         public static final int iv_playing_state = 0x7f091718;
         public static final int main3_play_bar = 0x7f091717;
@@ -9786,6 +9797,12 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int hifi_home_menu_item = 0x7f0c08f9;
+	    public static final int hifi_music_home_page_fragment = 0x7f0c08f8;
+	    public static final int sony_mall_fragment = 0x7f0c08f7;
+	    public static final int sony_hires_fragment = 0x7f0c08f6;
+	    public static final int item_link_menu = 0x7f0c08f5;
+	    public static final int settingitem = 0x7f0c08f4;
 	    public static final int item_media_list2 = 0x7f0c08f3;
 	    public static final int item_playlist_queue = 0x7f0c08f2;
 	    public static final int view_dialog_ky_recycler_list_item_for_pad = 0x7f0c08f1;
@@ -11566,6 +11583,13 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int import_other_source_desc = 0x7f120ee6;
+        public static final int export_other_des_desc = 0x7f120ee5;
+        public static final int sony_purchased = 0x7f120ee4;
+        public static final int sony_ranking_category = 0x7f120ee3;
+        public static final int sony_playlist_category = 0x7f120ee2;
+        public static final int sony_album_category = 0x7f120ee1;
+        public static final int oauth_app_id = 0x7f120ee0;
         public static final int qr_scan_no_camera = 0x7f120edf;
         public static final int qr_scan_album = 0x7f120ede;
         public static final int load_scan_error = 0x7f120edd;

@@ -83,7 +83,7 @@ public class Album extends Model {
 		}
 
 		// Adds to the cache without clearing it, unlike refresh().
-		for (Album l : new Select().from(Album.class).execute()) {
+		for (Album l : new Select().from(Album.class).<Album>execute()) {
 			mName2Album.put(l.name, l);
 		}
 
@@ -93,17 +93,18 @@ public class Album extends Model {
 
 	public static void refresh() {
 		mName2Album.clear();
-		for (Album l : new Select().from(Album.class).execute()) {
+		for (Album l : new Select().from(Album.class).<Album>execute()) {
 			mName2Album.put(l.name, l);
 		}
 	}
 
 	@Override
-	public void save() {
-		// Rows without a name are dropped silently.
+	public Long save() {
+		// Rows without a name are dropped silently; 0 stands in for the row id.
 		if (checkValid()) {
-			super.save();
+			return super.save();
 		}
+		return 0L;
 	}
 
 	private boolean checkValid() {

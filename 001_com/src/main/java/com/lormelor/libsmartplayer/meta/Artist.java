@@ -49,7 +49,7 @@ public class Artist extends Model {
 						R.string.db_artist_name);
 		}
 
-		for (Artist l : new Select().from(Artist.class).execute()) {
+		for (Artist l : new Select().from(Artist.class).<Artist>execute()) {
 			mName2Artist.put(l.name, l);
 		}
 	}
@@ -104,10 +104,11 @@ public class Artist extends Model {
 	}
 
 	@Override
-	public void save() {
+	public Long save() {
 		if (checkValid()) {
-			super.save();
+			return super.save();
 		}
+		return 0L;
 	}
 
 	private boolean checkValid() {

@@ -146,11 +146,11 @@ public class AudioItem extends Model implements Serializable{
     public static final int DATA_ISO = 2;
 
     @Override
-    public void save(){
+    public Long save(){
         if(!checkValid()) {
-            return;
+            return 0L;
         }
-        super.save();
+        return super.save();
     }
 
     /**

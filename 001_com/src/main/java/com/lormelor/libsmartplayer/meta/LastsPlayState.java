@@ -5,6 +5,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
+import com.zalvira.music.sydavik.meta.PlayMode;
 
 /**
  * Holds the last played item, list and mode as a single stored row.

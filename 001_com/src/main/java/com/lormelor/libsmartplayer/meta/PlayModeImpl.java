@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import com.zalvira.music.sydavik.meta.PlayMode;
 
 /**
  * Maps each PlayMode to a single shared instance. RandomPlayMode keeps its shuffle queue in that

@@ -62,11 +62,12 @@ public class Style extends Model {
 	}
 	
 	@Override
-	public void save() {
-		// A style without a name is silently not saved.
+	public Long save() {
+		// A style without a name is silently not saved; 0 stands in for the row id.
 		if (checkValid()) {
-			super.save();
+			return super.save();
 		}
+		return 0L;
 	};
 	
 	private boolean checkValid() {

@@ -1,5 +1,8 @@
 package com.lormelor.userlogin.model;
 
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoPhone;
+
 import java.io.Serializable;
 import java.util.Set;
 

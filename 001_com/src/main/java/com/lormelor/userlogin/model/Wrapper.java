@@ -1,5 +1,7 @@
 package com.lormelor.userlogin.model;
 
+import com.zalvira.music.sydavik.userlogin.model.ClientInfoAudioDevice;
+
 import java.util.Set;
 
 public class Wrapper {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.annotation.Nullable;
-import auth.CloudAuthManager;
+import cloud.CloudAuthManager;
 
 /**
  * 授权界面

@@ -4,6 +4,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.contract.PlaylistSongsPresenter;
 
 import app.dialog.CommonDialog;
@@ -12,7 +13,10 @@ import app.media.MusicUtils2;
 
 import app.media2.MediaSessionManager;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
@@ -253,7 +257,7 @@ public class AlbumArtistInfoActivity
 
 	private void removeBottomPlayBar() {
 		if (bottomPlayBar != null) {
-			bottomPlayBar.release();
+			bottomPlayBar.onDestroy();
 			bottomPlayBar = null;
 		}
 	}
@@ -590,7 +594,7 @@ public class AlbumArtistInfoActivity
 		}
 		// Requests a 200x200 bitmap for the cached MusicInfo. The placeholder goes on both the
 		// cover and the blurred background while loading, and the result then replaces both.
-		l_2.M(this).h(MusicInfo.class).K0().t(X2.c_2.SOURCE).G(this.musicInfo).I(200, 200).D(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+		Glide.with(this).from(MusicInfo.class).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).load(this.musicInfo).override(200, 200).into(new SimpleTarget<Bitmap>() {
 			@Override
 			public void onLoadStarted(Drawable placeholder) {
 				super.onLoadStarted(placeholder);
@@ -599,7 +603,7 @@ public class AlbumArtistInfoActivity
 			}
 
 			@Override
-			public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 				updateCover(resource);
 				Bitmap blurBmp2 = BitmapTool.doBlurForRenderScript(AlbumArtistInfoActivity.this, resource);
 				showCover(blurBmp2, false);
@@ -671,7 +675,7 @@ public class AlbumArtistInfoActivity
 		// The bottom bar container is visible only in portrait. The grid uses 3 columns in
 		// portrait and 5 otherwise, matching initRecyclerView.
 		updatePlayBar(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-		gridLayoutManager.b0(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
+		gridLayoutManager.setSpanCount(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
 	}
 
 	@Override
@@ -720,7 +724,7 @@ public class AlbumArtistInfoActivity
 		if (this.presenter != null) {
 			this.presenter.onResume();
 		}
-		this.bottomPlayBar.onResume();
+		this.bottomPlayBar.refreshInfo();
 		// Fast scroll is re-evaluated because the presenter state may have changed while paused.
 		showEmptyView();
 		adapter.notifyDataSetChanged();
@@ -747,14 +751,14 @@ public class AlbumArtistInfoActivity
 	}
 
 	private void loadBitmapFromUrl(String url, BitmapCallback callback) {
-		l_2.K(SydaVikApplication.getInstance()).v(url).K0().t(X2.c_2.SOURCE).I(200, 200).D(new com.bumptech.glide.request.target.j_2<Bitmap>() {
+		Glide.with(SydaVikApplication.getInstance()).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).override(200, 200).into(new SimpleTarget<Bitmap>() {
 			@Override
 			public void onLoadStarted(Drawable placeholder) {
 				super.onLoadStarted(placeholder);
 			}
 
 			@Override
-			public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 				// Only a successful load invokes the callback. On failure, the callback is never
 				// called.
 				if (callback != null) {

@@ -1,20 +1,20 @@
 package com.zalvira.music.Activity;
 
-import anim.ResourceAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import app.ui.AppBarStateListener;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.contract.CoverPresenter;
 
-import imageloader.ImageFetcher;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imagerequest.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import playmode.PlayModeHelper;
+import app.media2.MediaSessionManager;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -233,7 +233,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
     private void initUI() {
         slidingFinishLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.slidingFinish);
         // The swipe is treated exactly like the back button, and the slideFinish flag is ignored.
-        slidingFinishLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinishListener() {
+        slidingFinishLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean slideFinish) {
                 presenter.onClickBackButton();
@@ -260,8 +260,8 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         playAllButton = (ImageButton) findViewById(R.id.play_all_bt);
         playAllButton.setContentDescription(getString(R.string.play_random));
         playRandomView = (TextView) findViewById(R.id.play_random_bt);
-        playRandomView.setText(PlayModeHelper.getCurrentPlayModeTitle());
-        playRandomView.setText(PlayModeHelper.getCurrentPlayModeTitle());
+        playRandomView.setText(MediaSessionManager.getCurrentPlayModeTitle());
+        playRandomView.setText(MediaSessionManager.getCurrentPlayModeTitle());
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         // The collapsing title is disabled. toolbarTitleView is shown in its place when the bar is
         // fully collapsed, as handled in setupListeners.
@@ -288,7 +288,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
     private void removeBottomPlayBar() {
         // A second call does nothing, because playBar is cleared after destroy().
         if (playBar != null) {
-            playBar.destroy();
+            playBar.onDestroy();
             playBar = null;
         }
     }
@@ -532,7 +532,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         super.onResume();
         presenter.onResume();
         // playBar is non-null from onCreate until onDestroy, so refresh() is reachable here.
-        playBar.refresh();
+        playBar.refreshInfo();
         presenter.updateUI();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -587,9 +587,9 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
     public void showDescription(String description) {
         if (description == null) {
             // A null description is passed as the string "null", not as null.
-            ImageFetcher.getInstance().displayImage("null", coverImage, presenter.getImageLoaderOptions(), presenter.getIamgeLoaderListener());
+            ImageLoader.getInstance().displayImage("null", coverImage, presenter.getImageLoaderOptions(), presenter.getIamgeLoaderListener());
         } else {
-            ImageFetcher.getInstance().displayImage(description, coverImage, presenter.getImageLoaderOptions(), presenter.getIamgeLoaderListener());
+            ImageLoader.getInstance().displayImage(description, coverImage, presenter.getImageLoaderOptions(), presenter.getIamgeLoaderListener());
         }
     }
 
@@ -628,10 +628,10 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
                 && (this.musicInfo.getImgUrl().startsWith("http://")
                 || this.musicInfo.getImgUrl().startsWith("https://"))) {
 
-            ImageRequests.with(this)
+            Glide.with(this)
                     .load(this.musicInfo.getImgUrl())
                     .asBitmap()
-                    .diskCacheStrategy(CacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .override(200, 200)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -640,7 +640,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, ResourceAnimation<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
                             updateCover(resource);
                             Bitmap blurBitmap = null;
@@ -657,11 +657,11 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
                     });
         } else {
 
-            ImageRequests.with(this)
+            Glide.with(this)
                     .from(MusicInfo.class)
                     .asBitmap()
-                    .diskCacheStrategy(CacheStrategy.ALL)
-                    .loadModel(this.musicInfo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .load(this.musicInfo)
                     .override(200, 200)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -684,7 +684,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, ResourceAnimation<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 
                             updateCover(resource);
                             Bitmap blurBitmap = null;

@@ -514,7 +514,7 @@ public class ArtistInfoActivity extends BaseActivity implements PlaylistSongsPre
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -913,7 +913,7 @@ public class ArtistInfoActivity extends BaseActivity implements PlaylistSongsPre
 
         // bottomPlayBar is created in onCreate and set to null only in onDestroy, so it is
         // non-null here.
-        bottomPlayBar.onResume();
+        bottomPlayBar.refreshInfo();
         showEmptyView();
 
         adapter.notifyDataSetChanged();

@@ -1082,7 +1082,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         }
         if(Util.checkIsHarmonyCar())
         {
-            icon.setColorFilter(context.getResources().getColor(SkinManager.isDarkTheme(context) ? R.color.statusBar : 2131099696));
+            icon.setColorFilter(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : 2131099696));
         }
     }
 
@@ -1097,7 +1097,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         }
         if(Util.checkIsHarmonyCar())
         {
-            text.setTextColor(context.getResources().getColor(SkinManager.isDarkTheme(context) ? R.color.statusBar : 2131099696));
+            text.setTextColor(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : 2131099696));
         }
     }
 

@@ -88,10 +88,10 @@ public class AudioPlayN6Activity extends BaseActivity implements NowPlayingPrese
      * NowPlayingView call reaches the style currently shown.
      */
     private void switchFragment(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().s();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         PlaybackViewBase fragment = getFragmentForStyle(index);
-        transaction.C(R.id.fragment_layout, fragment);
-        transaction.s();
+        transaction.replace(R.id.fragment_layout, fragment);
+        transaction.commitNow();
         presenterCallback = fragment;
     }
 

@@ -380,7 +380,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean isDarkMode = isDarkMode();
-        isNeedUpdateStatus = com.zalvira.music.skinloader.SkinManager.getInstance().onNightModeChanged(isDarkMode);
+        isNeedUpdateStatus = com.zalvira.music.skinloader.SkinManager.getInstance().setSystemDarkMode(isDarkMode);
         if (isNeedUpdateStatus) {
             updateStatusBar(false);
         }

@@ -79,7 +79,7 @@ public class DspManagerActivity extends BaseActivity {
         setContentView(R.layout.activity_dsp_manager);
 
         SlidingFinishFrameForLToRLayout root = (SlidingFinishFrameForLToRLayout) findViewById(R.id.layout_root);
-        root.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinishListener() {
+        root.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isLeftOrRightSlid) {
                 finish();

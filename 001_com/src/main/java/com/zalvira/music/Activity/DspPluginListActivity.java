@@ -146,7 +146,7 @@ public class DspPluginListActivity extends BaseActivity {
         viewPager.setOnPageChangeListener(new PageChangeListener());
 
         SlidingFinishFrameForLToRLayout root = (SlidingFinishFrameForLToRLayout) findViewById(R.id.layout_root);
-        root.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinishListener() {
+        root.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isLeftOrRightSlid) {
                 finish();

@@ -129,7 +129,7 @@ public class EqActivity extends BaseActivity implements MyEgualizerBar3.OnProgre
      * writes to this array.
      */
     public float[] customGains = {0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f};
-    public ArrayList<BezierCurveChart.CurvePoint> curvePoints;
+    public ArrayList<BezierCurveChart.ChartPoint> curvePoints;
     public Dialog dialog;
     /**
      * Ten labels for the curve points of bands 1 to 10. The initial texts are replaced by signed
@@ -799,7 +799,7 @@ try {
             if (i > 0) {
                 // The curve's Y value is dB * 2 + 24 - 0.1. For example, 0 dB gives 23.9 and -6 dB
                 // gives 11.9. The amp slot (i = 0) is not plotted.
-                curvePoints.add(new BezierCurveChart.CurvePoint(i - 1, currentGains[i] * 2.0f + 24.0f - 0.1f));
+                curvePoints.add(new BezierCurveChart.ChartPoint(i - 1, currentGains[i] * 2.0f + 24.0f - 0.1f));
                 if (this.currentGains[i] >= 0.000000f) {
                     curveLabels[i - 1] = "+" + this.currentGains[i];
                 } else {
@@ -809,7 +809,7 @@ try {
         }
         // The chart title follows the saved preset index, not the name shown in the header.
         String chartName = presetNames[getSavedPresetIndex()];
-        curveChart.setData(curvePoints, curveLabels, curveUnits, chartName);
+        curveChart.setDataWithSubLabels(curvePoints, curveLabels, curveUnits, chartName);
     }
 
     /**
@@ -860,7 +860,7 @@ try {
 
         curvePoints.removeAll(curvePoints);
         for (int i = 1; i < 11; i++) {
-            curvePoints.add(new BezierCurveChart.CurvePoint(i - 1, currentGains[i] * 2.0f + 24.0f - 0.1f));
+            curvePoints.add(new BezierCurveChart.ChartPoint(i - 1, currentGains[i] * 2.0f + 24.0f - 0.1f));
             if (currentGains[i] >= 0.000000f) {
                 curveLabels[i - 1] = "+" + currentGains[i];
             } else {
@@ -869,7 +869,7 @@ try {
         }
 
         String chartName = presetNames[getSavedPresetIndex()];
-        curveChart.setData(curvePoints, curveLabels, curveUnits, chartName);
+        curveChart.setDataWithSubLabels(curvePoints, curveLabels, curveUnits, chartName);
         // A user drag turns the switch on, which runs EnableCheckedListener. On MMQ tracks that
         // listener turns it straight back off.
         if (fromUser) {
@@ -903,12 +903,12 @@ try {
         final CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_center_list);
-        dialog.titleText.setText(context.getString(R.string.reset));
+        dialog.titleView.setText(context.getString(R.string.reset));
         TextView message = (TextView) dialog.getCustomView().findViewById(R.id.tv_message);
         message.setText(context.getText(R.string.eq_revert_to_default));
         // The first button runs the callback and then dismisses. The second button only dismisses.
-        dialog.firstButton.setOnClickListener(v -> onResetClick(listener, dialog, v));
-        dialog.secondButton.setOnClickListener(v -> dismissAlert(dialog, v));
+        dialog.firstText.setOnClickListener(v -> onResetClick(listener, dialog, v));
+        dialog.secondText.setOnClickListener(v -> dismissAlert(dialog, v));
         dialog.show();
     }
 
@@ -1027,7 +1027,7 @@ try {
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEvent(BroadcastActions msg) {
-        if (msg.message == BroadcastActions.UPDATE_EQ) {
+        if (msg.label == BroadcastActions.UPDATE_EQ) {
             System.out.println("tag-n debug 3-21 onEvent() update eq");
             updateDatas();
         }
@@ -1845,12 +1845,12 @@ try {
         for (int i = 0; i < bars.size(); i++) {
             bars.get(i).setprogress(progress);
             if (i > 0) {
-                curvePoints.add(new BezierCurveChart.CurvePoint(i - 1, (progress * 2) + 24 - 0.1f));
+                curvePoints.add(new BezierCurveChart.ChartPoint(i - 1, (progress * 2) + 24 - 0.1f));
                 curveLabels[i - 1] = "+0.0";
             }
         }
         String chartName = presetNames[getSavedPresetIndex()];
-        curveChart.setData(curvePoints, curveLabels, curveUnits, chartName);
+        curveChart.setDataWithSubLabels(curvePoints, curveLabels, curveUnits, chartName);
     }
 
     public final void onAmpPlusClick(View v) {
@@ -1864,12 +1864,12 @@ try {
     public final void boostBar( MyEgualizerBar3 bar) {
         // Changing a single step by button also drops the named selection, the same as touching a
         // bar.
-        bar.increaseProgress();
+        bar.increase();
         setNoneEq();
     }
 
     public final void cutBar( MyEgualizerBar3 bar) {
-        bar.decreaseProgress();
+        bar.decrease();
         setNoneEq();
     }
 

@@ -109,7 +109,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
 			// The final start page icon is never tinted.
 			if(i != pageIconIds.length - 1) {
-				if (SkinManager.getInstance().getSkinMode() == 4) {
+				if (SkinManager.getInstance().getThemeId() == 4) {
 					SkinManager.getInstance().setImageColor(pageIconImageView, 2131099701);
 				} else if (!HiByFunctionTool.isDisableSkin()) {
 					SkinManager.getInstance().setImageColor(pageIconImageView, 2131100614);
@@ -281,7 +281,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 			SkinManager.getInstance().setImageColor(view, 2131100614);
 		} else {
 			// Skin mode 4 uses its own colour for the selected dot.
-			if (SkinManager.getInstance().getSkinMode() == 4) {
+			if (SkinManager.getInstance().getThemeId() == 4) {
 				SkinManager.getInstance().setImageColor(view, 2131100563);
 			} else {
 				SkinManager.getInstance().setImageColor(view, 2131100604);

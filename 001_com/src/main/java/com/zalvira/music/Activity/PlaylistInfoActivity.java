@@ -35,6 +35,7 @@ import com.zalvira.music.widget.BottomPlayBar;
 import java.util.ArrayList;
 
 import app.contract.PlaylistContract;
+import app.media2.MediaSessionManager;
 
 /**
  * Screen listing one playlist's tracks. The presenter supplies the data through setPlaylist, and
@@ -108,11 +109,11 @@ public class PlaylistInfoActivity extends BaseActivity implements PlaylistContra
     private void initBottomPlayBar() {
         playBar = new BottomPlayBar(PlaylistInfoActivity.this);
         bottomBarContainer = findViewById(R.id.playlist_info_bottom_bar_container);
-        bottomBarContainer.addView(playBar.getContentView());
+        bottomBarContainer.addView(playBar.getView());
         // In LAN show the bar's content view is made visible, but its container is hidden, so the
         // bar still does not appear.
         if (Util.checkIsLanShow(PlaylistInfoActivity.this)) {
-            playBar.getContentView().setVisibility(View.VISIBLE);
+            playBar.getView().setVisibility(View.VISIBLE);
             updatePlayBar(false);
         }
     }
@@ -130,7 +131,7 @@ public class PlaylistInfoActivity extends BaseActivity implements PlaylistContra
         playAllButton = (ImageView) findViewById(R.id.all_list_control_play);
         countText = (TextView) findViewById(R.id.all_list_music_count);
         playRandomText = (TextView) findViewById(R.id.all_list_play_random_text);
-        playRandomText.setText(i18n.PlayModeTitles.getCurrentPlayModeTitle());
+        playRandomText.setText(MediaSessionManager.getCurrentPlayModeTitle());
         recyclerView = (IndexableRecyclerView) findViewById(R.id.all_list_recyclerview);
         recyclerView.setFastScrollEnabled(false);
         backButton = (ImageView) findViewById(R.id.playlist_info_back);
@@ -169,7 +170,7 @@ public class PlaylistInfoActivity extends BaseActivity implements PlaylistContra
 
     private void removeBottomPlayBar() {
         if (null != playBar) {
-            playBar.release();
+            playBar.onDestroy();
             playBar = null;
         }
     }

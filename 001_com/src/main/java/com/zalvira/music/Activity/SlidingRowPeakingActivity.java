@@ -36,7 +36,7 @@ import com.zalvira.music.ui.view.SeekBarGroup;
 import com.zalvira.music.ui.view.SeekbarView;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 
-import app.annotation.ResId;
+import androidx.annotation.IdRes;
 
 import java.io.File;
 import java.lang.ref.Reference;
@@ -203,7 +203,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 		}
 
 		@Override
-		public void onSeekbarClick(SeekbarView seekbarView) {
+		public void onClick2(SeekbarView seekbarView) {
 		}
 
 		@Override
@@ -705,7 +705,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 	}
 
 	public final void resetBand(int bandIndex) {
-		seekBarGroups.get(bandIndex).getSeekbarView().moveToProgress(seekbarDefault, true);
+		seekBarGroups.get(bandIndex).getSeekbarView().setProgressAndNotify(seekbarDefault, true);
 	}
 
 	/**
@@ -1251,7 +1251,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 		RadioGroup radioGroup = view.findViewById(R.id.radio_group);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup group, @ResId int checkedId) {
+			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 				int selectedId = group.getCheckedRadioButtonId();
 				Message msg = new Message();
 				switch (selectedId) {

@@ -515,7 +515,7 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
             layoutBottomContainer.setVisibility(hideBottom ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
 
     }
@@ -533,7 +533,7 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

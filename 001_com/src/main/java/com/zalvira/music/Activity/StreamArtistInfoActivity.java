@@ -256,7 +256,7 @@ public class StreamArtistInfoActivity extends BaseActivity implements PlaylistPr
             layoutBottomContainer.setVisibility(hideBottom ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
     public Artist getArtist(){

@@ -88,7 +88,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
 
                 SubsonicClientManager clientManager = SubsonicClientManager.getInstance();
                 String url = clientManager.getCoverArtUrl(musicDirectoryChild.id);
-                Glide.with(StreamGenreInfoActivity.this).load(url).placeholder(SkinManager.getInstance().getDrawable(R.drawable.ic_music_album)).into((ImageView) holder.findView(R.id.id_item_img_itemlayout2));
+                Glide.with(StreamGenreInfoActivity.this).load(url).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_music_album)).into((ImageView) holder.findView(R.id.id_item_img_itemlayout2));
                 // The playing state is computed first, because a row that is already playing never
                 // shows the loading bar.
                 updateLoadingBar(refreshPlayState(StreamGenreInfoActivity.this, (TextView) holder.findView(R.id.id_song_title_itemlayout2), musicDirectoryChild),
@@ -241,7 +241,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
             fragment.setVisibility(hideBottomBar ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -258,7 +258,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -485,7 +485,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
 
 
     @Override
-    public void setPlayModeText(int type) {
+    public void showPosition(int type) {
         // type is passed to TextView.setText(int), so it must be a string resource id.
         titleView.setText(type);
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.SongListPresenter;
-import playmode.PlayModeHelper;
+import app.media2.MediaSessionManager;
 import app.recycler.ViewHolder2;
 import H6.SubsonicClientManager;
 
@@ -148,7 +148,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
         }
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.refreshInfo();
         }
     }
 
@@ -170,7 +170,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
     private void removeBottomPlayBar() {
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             this.bottomPlayBar = null;
         }
     }
@@ -189,7 +189,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
         ((TextView) findViewById(R.id.center_title)).setText(this.album.name);
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackButtonClick(v));
         this.titleView = (TextView) findViewById(R.id.album_type);
-        this.titleView.setText(PlayModeHelper.getCurrentPlayModeTitle());
+        this.titleView.setText(MediaSessionManager.getCurrentPlayModeTitle());
         this.titleView.setOnClickListener(this);
         findViewById(R.id.btn_play_all).setOnClickListener(this);
         initRecyclerView();
@@ -213,7 +213,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
                 }
             });
         }
-        this.playHelper.register();
+        this.playHelper.registerListener();
         final TextView toolbarTitleView = (TextView) findViewById(R.id.center_title);
         ((AppBarLayout) findViewById(R.id.appbar)).addOnOffsetChangedListener(new AppBarStateListener() {
             @Override
@@ -326,7 +326,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
         SubsonicClientManager.getInstance().cancelPendingRequests();
         PlayerStateAdapter playerStateAdapter = this.playHelper;
         if (playerStateAdapter != null) {
-            playerStateAdapter.unregister();
+            playerStateAdapter.unregisterListener();
             this.currentUrl = null;
         }
         super.onDestroy();

@@ -398,7 +398,7 @@ public class StreamPodcastInfoActivity extends BaseActivity implements RandomPla
      */
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -153,7 +153,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
             bottomBarContainer.setVisibility(shouldHide ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.refreshInfo();
         }
     }
 
@@ -172,7 +172,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
         // The bar is released and the field nulled, so a later initBottomPlayBar builds a fresh
         // one.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -239,7 +239,7 @@ public class StyleInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void removeBottomPlayBar() {
         if (null != bottomPlayBar) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

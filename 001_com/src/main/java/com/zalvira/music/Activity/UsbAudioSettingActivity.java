@@ -176,7 +176,7 @@ public class UsbAudioSettingActivity extends BaseActivity implements CompoundBut
         workModeItem.getCheckBox().setTag("usb_audio_work_mode");
         workModeItem.getCheckBox().setChecked(uacWorkMode);
         workModeItem.getCheckBox().setOnCheckedChangeListener(this);
-        workModeItem.e(this,R.drawable.list_icon_play, R.string.uac_work_mode);
+        workModeItem.setIconAction(this, R.drawable.list_icon_play, R.string.uac_work_mode);
 
         volumeLockItem= (UserInfoItem3) findViewById(R.id.item_file_lock);
         volumeLockItem.setOnClickListener(new View.OnClickListener() {
@@ -186,19 +186,19 @@ public class UsbAudioSettingActivity extends BaseActivity implements CompoundBut
                 startActivity(intent);
             }
         });
-        volumeLockItem.f(this, R.drawable.list_icon_volume, R.string.usb_audio_lock_info_bd);
+        volumeLockItem.setIconRes(this, R.drawable.list_icon_volume, R.string.usb_audio_lock_info_bd);
         dsdCompensateItem = (UserInfoItem3) findViewById(R.id.item_dsd_compensate);
         updateDsdCompensateInfo();
         dsdCompensateItem.setOnClickListener(clickListener);
-        dsdCompensateItem.f(this, R.drawable.list_icon_volume, R.string.usb_audio_dsd_compensate_title);
+        dsdCompensateItem.setIconRes(this, R.drawable.list_icon_volume, R.string.usb_audio_dsd_compensate_title);
 
         speedItem= (UserInfoItem3) findViewById(R.id.item_speed);
         speedItem.setOnClickListener(clickListener);
-        speedItem.f(this,R.drawable.list_icon_play,R.string.rate);
+        speedItem.setIconRes(this, R.drawable.list_icon_play,R.string.rate);
 
 
         sampleBitItem= (UserInfoItem3) findViewById(R.id.item_speed_bit);
-        sampleBitItem.f(this,R.drawable.list_icon_play,R.string.bit_depth);
+        sampleBitItem.setIconRes(this, R.drawable.list_icon_play,R.string.bit_depth);
         sampleBitItem.setOnClickListener(clickListener);
 
         resetAltItem= (AdavabcedItem3) findViewById(R.id.item_usb_reset_alt);
@@ -206,7 +206,7 @@ public class UsbAudioSettingActivity extends BaseActivity implements CompoundBut
         resetAltItem.getCheckBox().setChecked(uacResetAlt);
         resetAltItem.getCheckBox().setTag("USB_RESET_ALT");
         resetAltItem.getCheckBox().setOnCheckedChangeListener(this);
-        resetAltItem.e(this,R.drawable.list_icon_play,R.string.usb_reset_alt);
+        resetAltItem.setIconAction(this, R.drawable.list_icon_play,R.string.usb_reset_alt);
 
 
         muteDataItem = (AdavabcedItem3) findViewById(R.id.item_auto_mute_data);
@@ -219,7 +219,7 @@ public class UsbAudioSettingActivity extends BaseActivity implements CompoundBut
         muteDataItem.getCheckBox().setTag("dac_out_send_mutedata_config");
         muteDataItem.getCheckBox().setChecked(isOpen);
         muteDataItem.getCheckBox().setOnCheckedChangeListener(this);
-        muteDataItem.e(this,R.drawable.list_icon_volume,R.string.auto_clear_digant_silence);
+        muteDataItem.setIconAction(this, R.drawable.list_icon_volume,R.string.auto_clear_digant_silence);
 
 
     }

@@ -381,7 +381,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the camera and the album results are cropped into cache2.jpg inside a per-user
         // folder under cachPath. The folder is created before any crop starts so the output path

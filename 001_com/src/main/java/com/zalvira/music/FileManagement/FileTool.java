@@ -26,6 +26,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.sdk.Util;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.sydavik.SydaVik;
+import com.zalvira.music.tools.ToastTool;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -472,7 +472,7 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
      */
     public void loadAvatar(final String artist, final AlbumArtistInfoActivityPresenter.OnAvatar onAvatar) {
         // 使用Deezer avatar API方式
-        OkHttpClient okHttpClient = DeezerService.DeezerServiceFactory.newClientBuilder(SydaVikApplication.getInstance())
+        OkHttpClient okHttpClient = DeezerService.Factory.createClientBuilder(SydaVikApplication.getInstance())
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .writeTimeout(5000, TimeUnit.MILLISECONDS)
@@ -480,7 +480,7 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
                 .build();
 
         // Each call builds a new client with 5000 ms connect, read and write timeouts.
-        Call<ArtistImageResponse> call = DeezerService.DeezerServiceFactory.create(okHttpClient).getArtistImage(artist);
+        Call<ArtistImageResponse> call = DeezerService.Factory.create(okHttpClient).getArtistImage(artist);
         call.enqueue(new Callback<ArtistImageResponse>() {
             @Override
             public void onFailure(Call<ArtistImageResponse> call, Throwable t) {

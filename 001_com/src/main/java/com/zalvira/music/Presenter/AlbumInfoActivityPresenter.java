@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.database.dao.AlbumConfigDao;
 
@@ -410,7 +411,7 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 				mAlbumInfoModel.mIssueDate = detail.year;
 			}
 			ItemModel itemModel = new ItemModel(mAlbumInfoModel);
-			mActivity.runOnUiThread(() -> mView.showGenreAndYear(itemModel.mStyle, itemModel.mYear));
+			mActivity.runOnUiThread(() -> mView.showTitleAndArtist(itemModel.mStyle, itemModel.mYear));
 		});
 	}
 
@@ -457,7 +458,7 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 
 	@Override
 	public void onClickBatchModeButton() {
-		getBatchModeControl().openBatchMode(mActivity, mMyList, mView.getBatchModeLayout(), mView.getBatchModeList(), new BatchModeTool.CallbackUpdateUI() {
+		getBatchModeControl().openBatchMode(mActivity, mMyList, mView.getCoverView(), mView.getArtistView(), new BatchModeTool.CallbackUpdateUI() {
 			@Override
 			public void callbackUpdateSelect(int state) {
 				mView.updateUI();
@@ -696,7 +697,7 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 			return ;
 		}
 		this.mAlbumInfoModel = (AlbumInfoModel2) indexedItem.getPayload();
-		mComeFrom = indexedItem.getComeFrom();
+		mComeFrom = indexedItem.getIndex();
 		updateDatas();
 	}
 

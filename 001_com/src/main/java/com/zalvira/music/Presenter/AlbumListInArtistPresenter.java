@@ -139,7 +139,7 @@ public class AlbumListInArtistPresenter implements PlaylistDetailPresenter {
             return;
         }
         Playlist plist = (Playlist) event.getPayload();
-        event.consume();
+        event.setEnabled(false);
         init(plist);
 
     }

@@ -59,6 +59,7 @@ import com.zalvira.music.sydavik.model.AlbumInfoModel2;
 import com.zalvira.music.sydavik.model.ItemModel;
 import com.zalvira.music.sydavik.player.TelroTraPlayer;
 import com.zalvira.music.sydavik.player.PlayerManager;
+import com.zalvira.music.sydavik.player.IPlayer;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.Util;
@@ -185,7 +186,7 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
 
     @Override
     public void onClickPlayRandomButton() {
-        IXModule ixModule = PlayerManager.getInstance().currentPlayer();
+        IPlayer ixModule = PlayerManager.getInstance().currentPlayer();
         ixModule.nextPlayMode();
     }
 
@@ -793,13 +794,13 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
      * Callers may therefore receive neither onSuccess nor onFailed.
      */
     public void loadAvatar(String artistName, OnAvatar onAvatar) {
-        OkHttpClient.Builder builder = DeezerService.Companion.newClientBuilder(SydaVikApplication.getInstance());
+        OkHttpClient.Builder builder = DeezerService.Factory.createClientBuilder(SydaVikApplication.getInstance());
         TimeUnit unit = TimeUnit.MILLISECONDS;
         builder.connectTimeout(5000, unit)
                 .readTimeout(5000, unit)
                 .writeTimeout(5000, unit)
                 .addInterceptor(new HttpLoggingInterceptor());
-        DeezerService deezerService = DeezerService.Companion.create(builder.build());
+        DeezerService deezerService = DeezerService.Factory.create(builder.build());
         deezerService.getArtistImage(artistName).enqueue(new Callback<ArtistImageResponse>() {
             @Override
             public void onFailure(Call<ArtistImageResponse> call, Throwable throwable) {

@@ -1,10 +1,10 @@
 package com.zalvira.music.Presenter;
 
-import filters.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import app.harmony.DspEnableBinder;
 
-import app.dialog.ScreenSizeUtil;
+import com.sydavik.tools.DensityUtils;
 
 import app.draroren.ReportCallback;
 import app.draroren.DraroRenHelper;
@@ -144,7 +144,7 @@ public class AudioUnitProcessor {
 								.putDetailItem(stringImpl.config(), getCurrentEqName());
 					}
 					audioUnitItem
-							.setIconProcessor((unitItem, imageView) -> imageView.setImageDrawable(PermissionChecker.getDrawable(SydaVikApplication.getInstance(), 2131689494)))
+							.setIconProcessor((unitItem, imageView) -> imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), 2131689494)))
 							.setOnClickListener(() -> itemClickFuncImpl.startEQ());
 
 					TextUtils.isEmpty(audioPathItem.latency);
@@ -197,7 +197,7 @@ public class AudioUnitProcessor {
 								.config(), getCurrentMsebName());
 					}
 					audioUnitItem.setIconProcessor((unitItem, imageView) -> {
-						int padding = ScreenSizeUtil.dpToPx(SydaVikApplication.getInstance(), 0);
+						int padding = DensityUtils.dpToPx(SydaVikApplication.getInstance(), 0);
 						imageView.setPadding(padding, padding, padding, padding);
 					}).setOnClickListener(() -> itemClickFuncImpl.startMSEB());
 
@@ -214,7 +214,7 @@ public class AudioUnitProcessor {
 									.setFeatureEnabled(getDspPluginEnable())
 					;
 					audioUnitItem.setIconProcessor((unitItem, imageView) -> {
-						int padding = ScreenSizeUtil.dpToPx(SydaVikApplication.getInstance(), 0);
+						int padding = DensityUtils.dpToPx(SydaVikApplication.getInstance(), 0);
 						imageView.setPadding(padding, padding, padding, padding);
 					})
 							.setOnClickListener(() -> itemClickFuncImpl.startDspPlugin());
@@ -900,7 +900,7 @@ public class AudioUnitProcessor {
 				.putDetailItem("MQA", (CustomValue) () -> {
 					View valueView = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493283, null);
 					ImageView imageView = valueView.findViewById(R.id.iv);
-					imageView.setImageDrawable(PermissionChecker.getDrawable(SydaVikApplication.getInstance(), 2131231541));
+					imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), 2131231541));
 					TextView textView = valueView.findViewById(R.id.tv_source);
 					textView.setText(source);
 					return valueView;

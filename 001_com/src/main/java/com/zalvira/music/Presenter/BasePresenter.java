@@ -1,5 +1,8 @@
 package com.zalvira.music.Presenter;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 import com.zalvira.music.tools.BatchModeTool;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,5 +27,11 @@ public abstract class BasePresenter {
 
 	public BatchModeTool getBatchModeControl() {
 		return BatchModeTool.getInstance();
+	}
+
+	public void onHiddenChanged(boolean hidden) {
+	}
+
+	public void onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 }

@@ -228,7 +228,7 @@ public class FileExplorerActivityPresenter implements FileListPageView,
 								}
 								MediaListProvider provider = MediaListProviderManager.getInstance()
 										.getProvider(DepthFirstFolderMediaListProvider.MY_ID);
-								Playlist l = provider.configure(rootPath);
+								boolean l = provider.configure(rootPath);
 								provider.active(l);
 							}
 						}
@@ -438,7 +438,7 @@ public class FileExplorerActivityPresenter implements FileListPageView,
 													}
 													MediaListProvider provider = MediaListProviderManager.getInstance()
 															.getProvider(DepthFirstFolderMediaListProvider.MY_ID);
-													Playlist l = provider.configure(rootPath);
+													boolean l = provider.configure(rootPath);
 													provider.active(l);
 												}
 											}

@@ -168,18 +168,18 @@ public class LanActivityPresenter implements ListPageContract {
         }
         CloudEntry item = mView.getItems().get(position);
         // Code 5 is a DLNA entry and 6 an SMB entry, as set in updateAllService.
-        if(item.code==5){
+        if(item.type==5){
             // Passing the list position works because DLNA entries always fill the first
             // positions, in the order the DLNA manager reported them.
             mDlnaManager.createRootPath(position);
             mView.hideLoading();
             addServerItem();
-        }else if(item.code==6){
+        }else if(item.type==6){
 
             SmbManager.getInstance().savePluginTypeInSP(SydaVikApplication.getInstance(),"type_smb_plugin_smbj_rpc");
             // An SMB label must split by RecorderL.signSplit into at least ip, share folder and
             // name, or indexing throws.
-            String[] splits = item.label.split(RecorderL.signSplit);
+            String[] splits = item.title.split(RecorderL.signSplit);
             String deviceIp = splits[0];
             String shareFolder = splits[1];
             String name = splits[2];
@@ -211,9 +211,9 @@ public class LanActivityPresenter implements ListPageContract {
             return;
         }
         CloudEntry item = mAllServiceList.get(position);
-        if(item.code==6){
+        if(item.type==6){
             SmbManager.getInstance().savePluginTypeInSP(SydaVikApplication.getInstance(),"type_smb_plugin_smbj_rpc");
-            String[] splits = item.label.split(RecorderL.signSplit);
+            String[] splits = item.title.split(RecorderL.signSplit);
             String deviceIp = splits[0];
             String shareFolder = splits[1];
             String name = splits[2];
@@ -301,7 +301,7 @@ public class LanActivityPresenter implements ListPageContract {
                     cloudEntryList.put(smbName,cloudEntry);
                 }
                 ArrayList<CloudEntry> values = new ArrayList<>(cloudEntryList.values());
-                Collections.sort(values, (lhs, rhs) -> lhs.label.compareTo(rhs.label));
+                Collections.sort(values, (lhs, rhs) -> lhs.title.compareTo(rhs.title));
                 allDevices.addAll(values);
             }
             updateData(allDevices,!mSmbManager.isScanning());

@@ -679,7 +679,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
         List<DlnaDevice> dlnaDevices = DlnaManager.getInstance().getDlnaDevices();
         for (int i = 0; i < dlnaDevices.size(); i++) {
             DlnaDevice dlnaDevice = dlnaDevices.get(i);
-            if (dlnaDevice.toString().contains(cloudEntry.name)) {
+            if (dlnaDevice.toString().contains(cloudEntry.title)) {
                 index = i;
                 break;
             }

@@ -538,14 +538,14 @@ public class ScanAppointActivityPresenter implements ScanContract {
         // click.
         if (isClickBack) {
             isClickBack = false;
-            mView.setListViewPosition(listViewPosition);
+            mView.setSelectedCount(listViewPosition);
         }
         if (isShowBackIcon) {
-            mView.setBackIconAndTitle(isShowBackIcon, currentPathName);
+            mView.setScanResult(isShowBackIcon, currentPathName);
         } else {
             IScanFile mScanFile = ContentProvider.getInstance().getScanFile();
             // With no back icon the title shows the root name instead of the folder name.
-            mView.setBackIconAndTitle(isShowBackIcon, mScanFile.getRootName());
+            mView.setScanResult(isShowBackIcon, mScanFile.getRootName());
         }
     }
 }

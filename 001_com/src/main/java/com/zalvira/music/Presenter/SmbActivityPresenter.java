@@ -991,13 +991,13 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         if (event.getThrowable() instanceof MediaFileAudioInfo.LoadException){
             MediaFileAudioInfo.LoadException loadException = (MediaFileAudioInfo.LoadException) event.getThrowable();
             if (loadException.getCause() instanceof FileNotFoundException){
-                mView.setSearchKey(loadException.getExtra().toString() + mActivity.getString(2131886729));
+                mView.showMessage(loadException.getExtra().toString() + mActivity.getString(2131886729));
             }else if(loadException.getCause() instanceof MediaFileAudioInfo.ParseException){
-                mView.setSearchKey(loadException.getExtra().toString() + " parse failed!");
+                mView.showMessage(loadException.getExtra().toString() + " parse failed!");
             }else {
-                mView.setSearchKey(mActivity.getString(2131887877));
+                mView.showMessage(mActivity.getString(2131887877));
             }
         }else
-            mView.setSearchKey(mActivity.getString(2131887877));
+            mView.showMessage(mActivity.getString(2131887877));
     }
 }

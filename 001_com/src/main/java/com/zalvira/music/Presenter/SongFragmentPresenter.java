@@ -138,7 +138,7 @@ public class SongFragmentPresenter implements PlaylistDetailContract{
         // registration is delivered on register.
         if(event.getCount()==3) {
             Playlist playlist = (Playlist)event.getPayload();
-            event.consume();
+            event.setEnabled(false);
             init(playlist);
         }
 

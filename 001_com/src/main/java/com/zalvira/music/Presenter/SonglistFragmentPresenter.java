@@ -246,8 +246,8 @@ public class SonglistFragmentPresenter implements AlbumListContract{
         change_in_generate_playlist = (TextView) contentView.findViewById(R.id.change_in_generate_playlist);
         commonDialog.addView(contentView);
 
-        commonDialog.cancelButton.setText(NameString.getResoucesString(mActivity,2131886316));
-        commonDialog.okButton.setText(NameString.getResoucesString(mActivity,2131886639));
+        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,2131886316));
+        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,2131886639));
         change_in_generate_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -264,7 +264,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
            }
        });
 
-        commonDialog.okButton.setOnClickListener(new View.OnClickListener() {
+        commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mResult is filled only by onActivityResult once a file has been picked.
@@ -279,7 +279,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
             }
         });
 
-        commonDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+        commonDialog.secondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancelling abandons the whole flow, so the chosen path is cleared too.
@@ -422,11 +422,11 @@ public class SonglistFragmentPresenter implements AlbumListContract{
         contentView.findViewById(R.id.change_in_generate_playlist).setVisibility(View.GONE);
         commonDialog.addView(contentView);
 
-        commonDialog.cancelButton.setText(NameString.getResoucesString(mActivity,2131887161));
-        commonDialog.okButton.setText(NameString.getResoucesString(mActivity,2131888034));
+        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,2131887161));
+        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,2131888034));
         SkinManager.getInstance().setTextColor3(mPath_in_generate_playlist,2131100614);
         mPath_in_generate_playlist.setText(2131887341);
-        commonDialog.okButton.setOnClickListener(new View.OnClickListener() {
+        commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 System.out.println("**locationPlaylist instanceof Playlist: " + (locationPlaylist instanceof Playlist));
@@ -440,7 +440,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
             }
         });
 
-        commonDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+        commonDialog.secondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Declining the overwrite creates nothing.

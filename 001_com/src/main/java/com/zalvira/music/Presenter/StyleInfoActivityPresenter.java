@@ -139,15 +139,15 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
                 // The changed list replaces mMediaList, so positions from the view refer to the
                 // current contents.
                 StyleInfoActivityPresenter.this.mMediaList = mediaList;
-                StyleInfoActivityPresenter.this.mView.setAudioCount(styleInfo.audioCount());
+                StyleInfoActivityPresenter.this.mView.setCountText(styleInfo.audioCount());
                 StyleInfoActivityPresenter.this.mView.updateUI();
             }
         };
         this.mMediaListOnChangeListener = mediaListOnChangeListener;
         this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
-        this.mView.showAlbumList(this.mMediaList);
+        this.mView.showGridMediaList(this.mMediaList);
         this.mView.setStyleName(str);
-        this.mView.setAudioCount(styleInfo.audioCount());
+        this.mView.setCountText(styleInfo.audioCount());
     }
 
     private void updateAudioListInStyle(final String str, final StyleInfo styleInfo) {
@@ -157,15 +157,15 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
             @Override
             public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
                 StyleInfoActivityPresenter.this.mMediaList = mediaList;
-                StyleInfoActivityPresenter.this.mView.setAudioCount(styleInfo.audioCount());
+                StyleInfoActivityPresenter.this.mView.setCountText(styleInfo.audioCount());
                 StyleInfoActivityPresenter.this.mView.updateUI();
             }
         };
         this.mMediaListOnChangeListener = mediaListOnChangeListener;
         this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
-        this.mView.showAudioList(this.mMediaList);
+        this.mView.onMediaListUpdated(this.mMediaList);
         this.mView.setStyleName(str);
-        this.mView.setAudioCount(styleInfo.audioCount());
+        this.mView.setCountText(styleInfo.audioCount());
     }
 
     @Override
@@ -241,7 +241,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
             return;
         }
         String str = this.mStyleInfoModel.name;
-        getBatchModeControl().openBatchMode(this.mActivity, str, this.mMediaList, this.mView.getBatchModeLayout(), this.mView.getListAdapter(), new BatchModeTool.CallbackUpdateUI() {
+        getBatchModeControl().openBatchMode(this.mActivity, str, this.mMediaList, this.mView.getHeaderView(), this.mView.getSecondHeaderView(), new BatchModeTool.CallbackUpdateUI() {
             @Override
             public void callbackUpdateSelect(int i2) {
                 StyleInfoActivityPresenter.this.mView.updateUI();
@@ -254,11 +254,11 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
                 if (i2 == 0 || i2 == 2) {
                     StyleInfoActivityPresenter.this.mView.updateUI();
                 }
-                StyleInfoActivityPresenter.this.mView.setBottomBarVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? 8 : StyleInfoActivityPresenter.this.mView.getBottomBarVisibility());
+                StyleInfoActivityPresenter.this.mView.setOptionalViewVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? 8 : StyleInfoActivityPresenter.this.mView.getOptionalViewVisibility());
             }
         }, comeFrom);
         this.mView.updateUI();
-        this.mView.setBottomBarVisibility(8);
+        this.mView.setOptionalViewVisibility(8);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BroadcastActions broadcastActions) {
         if (broadcastActions.label.equals(BroadcastActions.UPDATE_PLAY_MODE)) {
-            this.mView.updatePlayMode(broadcastActions.code);
+            this.mView.setPlayRandomText(broadcastActions.code);
         }
     }
 
@@ -432,7 +432,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         } else {
             z = false;
         }
-        albumViewHost.updateShowStateView(z);
+        albumViewHost.updatePlayModeIcon(z);
     }
 
     @Override

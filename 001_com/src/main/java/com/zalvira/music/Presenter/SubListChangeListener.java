@@ -38,6 +38,6 @@ class SubListChangeListener extends MediaListOnChangeListener {
     @Override
     public void onError(Throwable t) {
         owner.mView.refreshList();
-        owner.mView.setSearchKey(t.getMessage());
+        owner.mView.showMessage(t.getMessage());
     }
 }

@@ -85,7 +85,7 @@ import app.contract.FileListView;
  */
 public class WebdavActivityPresenter implements FileListView {
     public static final String INTENT_WEBDAV_CONFIG_ID = "INTENT_WEBDAV_CONFIG_ID";
-    private FileListView.WDFileListView mView;
+    private FileListView.FileListViewHost mView;
     /**
      * 1 means mMediaList holds MediaFile entries from the explorer, and 2 means it holds the
      * tracks of one file. Click, long-click, back and play-all all branch on this value.
@@ -534,7 +534,7 @@ public class WebdavActivityPresenter implements FileListView {
      * anything. The event bus is registered last.
      */
     @Override
-    public void setView(FileListView.WDFileListView view, Activity activity) {
+    public void setView(FileListView.FileListViewHost view, Activity activity) {
         mView = view;
         mActivity = activity;
         serverTokenConfig = WebdavManager.getInstance().getLastServerTokenConfig();

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import contract.WifiTransferView;
+import app.contract.WifiTransferView;
 
 import com.zalvira.music.Activity.Activity3.WifiTransferActivity;
 import com.zalvira.music.R;

@@ -69,7 +69,7 @@ public class ActivationSuccessActivity extends BaseActivity implements View.OnCl
         // This is null when onCreate stopped before the play bar was created. Release comes before
         // super.onDestroy.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         super.onDestroy();
     }

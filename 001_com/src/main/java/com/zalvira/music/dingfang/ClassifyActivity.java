@@ -1,6 +1,6 @@
 package com.zalvira.music.dingfang;
 
-import density.DensityUtil;
+import com.sydavik.tools.DensityUtils;
 
 import app.dialog.CommonDialog;
 
@@ -593,7 +593,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                         convertView = LayoutInflater.from(ClassifyActivity.this).inflate(
                                 R.layout.dlnamusicitem, null);
                     }
-                    convertView.setPadding(DensityUtil.dipToPx(getResources(), 10), 0, 0, 0);
+                    convertView.setPadding(DensityUtils.dipToPx(ClassifyActivity.this, 10), 0, 0, 0);
                     TextView a_name = (TextView) convertView.findViewById(R.id.fname);
                     TextView a_music_msg = (TextView) convertView.findViewById(R.id.music_name_tv);
                     ImageView album_iv = (ImageView) convertView.findViewById(R.id.album_img);
@@ -1714,7 +1714,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
 
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
         }
         super.onDestroy();
     }

@@ -247,6 +247,26 @@ public class DingFanOptionMenuUtil {
     }
 
     /**
+     * Options of a custom playlist: delete it or edit its name.
+     */
+    public static void showOptionMenuForCustomPlaylist(final Context context, CustomPlaylistInfo playlistInfo) {
+        BatchModeTool batchModeTool = BatchModeTool.getInstance();
+        if (batchModeTool.getBatchModeState()) {
+            return;
+        }
+        CommonDialog popupDialog = new CommonDialog(context, R.style.Nestablealbumfragment, 98);
+        popupDialog.setCanceledOnTouchOutside(true);
+        popupDialog.setContentLayout(R.layout.option_menu_popup_dialog);
+        try {
+            initDialogContentUI(context, popupDialog, TYPE_CUSTOM_PLAYLIST, playlistInfo);
+        } catch (Throwable throwable) {
+            HibyMusicSdk.printStackTrace(throwable);
+            return;
+        }
+        popupDialog.show();
+    }
+
+    /**
      * 歌单内歌曲列表选项菜单，操作像searchAudio
      */
     public static void showOptionMenuForPlaylistInfo(final Context context, List<PlaylistInfo.MusicListItem> playlist, int position) {

@@ -193,7 +193,7 @@ public class HiFiCollectionActivity extends BaseActivity implements View.OnClick
 
     private void removeBottomPlayBar() {
         if(mBottomPlayBar != null){
-            mBottomPlayBar.release();
+            mBottomPlayBar.onDestroy();
             // Nulled so a repeated call does not release the bar twice.
             mBottomPlayBar = null;
         }

@@ -115,7 +115,7 @@ public class HiFiCustomPlaylistActivity extends BaseActivity implements View.OnC
         // Release the play bar and unregister before super, while the views and subscriber are
         // still valid.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();
@@ -158,11 +158,11 @@ public class HiFiCustomPlaylistActivity extends BaseActivity implements View.OnC
     private void initBottom() {
         play_bar_layout = (RelativeLayout) findViewById(R.id.play_bar_layout);
         bottomPlayBar = new BottomPlayBar(this);
-        play_bar_layout.addView(bottomPlayBar.getPlayBarView());
+        play_bar_layout.addView(bottomPlayBar.getView());
         // When this check holds, the play bar view is made visible but its container is hidden.
         // onConfigurationChanged shows the container again only in portrait.
         if (Util.checkIsLanShow(this)) {
-            bottomPlayBar.getPlayBarView().setVisibility(View.VISIBLE);
+            bottomPlayBar.getView().setVisibility(View.VISIBLE);
             updatePlayBar(false);
         }
     }

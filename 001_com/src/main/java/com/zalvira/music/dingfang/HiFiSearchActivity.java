@@ -250,7 +250,7 @@ public class HiFiSearchActivity extends BaseActivity implements SearchTabContrac
 
     private void removeBottomPlayBar() {
         if (mBottomPlayBar != null) {
-            mBottomPlayBar.release();
+            mBottomPlayBar.onDestroy();
             mBottomPlayBar = null;
         }
     }

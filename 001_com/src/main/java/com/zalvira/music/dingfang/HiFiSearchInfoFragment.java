@@ -205,14 +205,14 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
         progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         mRecyclerView.setFastScrollEnabled(true);
 
-        mAdapter = new HiFiSearchInfoListAdapter(t(), mType);
+        mAdapter = new HiFiSearchInfoListAdapter(getActivity(), mType);
         search_count = (TextView) inflate.findViewById(R.id.search_count);
         mRecyclerView.setFastScrollEnabled(false);
     }
 
     private void initRecyclerView() {
 
-        linearLayoutManager = new LinearLayoutManager(t());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
 
         mAdapter.setOnItemClickListener(new HiFiSearchInfoListAdapter.OnItemClickListener() {
 
@@ -277,12 +277,12 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
             // Track playback and the track menu both require a signed-in user, otherwise the login
             // screen opens.
             if (UserManager.getInstance().currentActiveUser() == null) {
-                SettingItemTool.get().goToLogin(t(),null);
+                SettingItemTool.get().goToLogin(getActivity(),null);
             } else {
                 // Tapping the row that is already playing opens the player screen instead of
                 // restarting the track.
                 if (PlayerManager.getInstance().isPlaying() && mAdapter.mCurrentPlayPosition == position) { // 如果当前列表正在播放该歌曲，则跳转到播放界面
-                    ((HiFiSearchActivity) t()).startAudioPlayActivity();
+                    ((HiFiSearchActivity) getActivity()).startAudioPlayActivity();
                     return;
                 }
                 playSong(position);
@@ -301,9 +301,9 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
     private void onClickOptionButton(int position) {
         if (mType.equals("TRACKS")) {
             if (UserManager.getInstance().currentActiveUser() != null) {
-                DingFanOptionMenuUtil.showOptionMenuForSearchAudio(t(), jsonObjectAll, position);
+                DingFanOptionMenuUtil.showOptionMenuForSearchAudio(getActivity(), jsonObjectAll, position);
             } else {
-                SettingItemTool.get().goToLogin(t(), null);
+                SettingItemTool.get().goToLogin(getActivity(), null);
             }
         }
     }
@@ -376,7 +376,7 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
             startPos = jsonObjectAll.size();
         }
 
-        SearchOnlineHelper.getInstance(t()).search(mSearchName, mType, startPos, limit, new SearchOnlineHelper.OnSearchResult() {
+        SearchOnlineHelper.getInstance(getActivity()).search(mSearchName, mType, startPos, limit, new SearchOnlineHelper.OnSearchResult() {
             @Override
             public void onSearchFailed(int i, Object o, int i1) {
                 searchFail();
@@ -455,8 +455,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
         public void onAudioStarted(String audioPath) {  // 开始播放
             // Each callback touches views, so work is posted to the UI thread. It is skipped once
             // the activity is finishing.
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -470,8 +470,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
         @Override
         public void onMetaAvailable(AudioItem audioItem) {//更新音频信息，比如专辑封面
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -484,8 +484,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
         @Override
         public void onPause() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -498,8 +498,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
         @Override
         public void onStop() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -512,8 +512,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
         @Override
         public void onResume() {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -526,8 +526,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
         @Override
         public void onError(int errorCode) {
-            if (t() != null && !t().isFinishing()) {
-                t().runOnUiThread(new Runnable() {
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (mAdapter != null) {
@@ -590,11 +590,11 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
                 if (mAdapter.mCurrentPlayPosition == -1) {
                     return;
                 }
-                AnimationTool.setCurPlayAnimation(t(), textView);
+                AnimationTool.setCurPlayAnimation(getActivity(), textView);
                 break;
             case ANIMATION_LOAD:
                 mAdapter.setLoadPlayPosition(position);
-                AnimationTool.setLoadPlayAnimation(t(), textView);
+                AnimationTool.setLoadPlayAnimation(getActivity(), textView);
                 break;
             case ANIMATION_CANCEL:
                 textView.setCompoundDrawables(null, null, null, null);
@@ -672,7 +672,7 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
     public void startArtistInfoActivity(JSONObject jsonObject) {
         ItemModel artistItemModel = ItemModel.createForSearchArtist(jsonObject);
-        Intent intentForArtist = new Intent(t(), ClassifyActivity.class);
+        Intent intentForArtist = new Intent(getActivity(), ClassifyActivity.class);
         // The artist id must be numeric text; Long.parseLong throws NumberFormatException
         // otherwise.
         intentForArtist.putExtra("ArtistId", Long.parseLong(artistItemModel.mContentId));

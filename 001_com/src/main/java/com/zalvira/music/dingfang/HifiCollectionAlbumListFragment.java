@@ -90,7 +90,7 @@ public class HifiCollectionAlbumListFragment extends LazyFragment {
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.hifi_classify_list, null);
 
-        mContext = getFragmentContext();
+        mContext = getActivity();
         singerclassify_lv = (ListView)layout.findViewById(R.id.singerclassify_lv);
         textView = layout.findViewById(R.id.hifi_defaultMessage);
         singerclassify_mBar = (ProgressBar) layout.findViewById(R.id.singerclassify_mBar);
@@ -229,7 +229,7 @@ public class HifiCollectionAlbumListFragment extends LazyFragment {
     }
 
     private void downLoadImage(String imageUrl, ImageView hifi_loading_image) {
-        Glide.with(getFragmentContext())
+        Glide.with(getActivity())
                 .load(imageUrl)
                 .placeholder(R.drawable.hifi_album_default)
                 .into(hifi_loading_image);
@@ -259,7 +259,7 @@ public class HifiCollectionAlbumListFragment extends LazyFragment {
     }
 
     private void startTrackListActivity( CollectionAlbumInfo album) {
-        Intent intent = new Intent(getFragmentContext(), OnlineAlbumInfoActivity.class);
+        Intent intent = new Intent(getActivity(), OnlineAlbumInfoActivity.class);
         // The album id is sent as a string under "contentid".
         intent.putExtra("contentid", "" + album.albumId());
         startActivity(intent);
@@ -302,7 +302,7 @@ public class HifiCollectionAlbumListFragment extends LazyFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
             if (convertView == null) {
-                convertView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.classify_list_item, null);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.classify_list_item, null);
                 holder = new ViewHolder();
                 holder.singerclassify_name_tv = (TextView) convertView.findViewById(R.id.singerclassify_name_tv);
                 holder.singerclassify_title_tv = (TextView) convertView.findViewById(R.id.singerclassify_title_tv);

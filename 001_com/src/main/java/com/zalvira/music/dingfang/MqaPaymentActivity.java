@@ -117,7 +117,7 @@ public class MqaPaymentActivity extends BaseActivity implements View.OnClickList
         
         membercenter_buttomplay_bar = (RelativeLayout) findViewById(R.id.membercenter_buttomplay_bar);
         bottomPlayBar = new BottomPlayBar(MqaPaymentActivity.this);
-        membercenter_buttomplay_bar.addView(bottomPlayBar.getBottomPlayBarView());
+        membercenter_buttomplay_bar.addView(bottomPlayBar.getView());
 
         member_privilege = (MembePrivilege) findViewById(R.id.member_privilege);
         member_privilege.setbg(R.color.background_fragment_3);
@@ -152,7 +152,7 @@ public class MqaPaymentActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        if(bottomPlayBar!=null) bottomPlayBar.dismiss();
+        if(bottomPlayBar!=null) bottomPlayBar.onDestroy();
         unregisterBroadcast();
 
         super.onDestroy();
@@ -346,7 +346,7 @@ public class MqaPaymentActivity extends BaseActivity implements View.OnClickList
 
     
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
 
     BroadcastReceiver mCloseBroadcastReceiver;
 

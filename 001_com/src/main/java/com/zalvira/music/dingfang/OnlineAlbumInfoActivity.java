@@ -150,7 +150,7 @@ public class OnlineAlbumInfoActivity extends BaseActivity
     public void onDestroy() {
         // Releases the bottom bar before the base class tears the activity down.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         super.onDestroy();
     }

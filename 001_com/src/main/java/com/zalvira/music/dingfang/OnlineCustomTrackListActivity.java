@@ -184,7 +184,7 @@ public class OnlineCustomTrackListActivity extends BaseActivity implements View.
     @Override
     public void onDestroy() {
         if(bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();

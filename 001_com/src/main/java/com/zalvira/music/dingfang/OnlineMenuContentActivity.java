@@ -112,7 +112,7 @@ public class OnlineMenuContentActivity extends BaseActivity implements View.OnCl
     public void onDestroy() {
         // The play bar is released before the base class tears down the activity.
         if(bottomPlayBar != null){
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
         }
         super.onDestroy();
     }
@@ -170,9 +170,9 @@ public class OnlineMenuContentActivity extends BaseActivity implements View.OnCl
     private void initView() {
         setContentView(R.layout.activity_singerclassify);
         SlidingFinishFrameForLToRLayout mSlidingLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.root_ly);
-        mSlidingLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinishListener() {
+        mSlidingLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
-            public void slidingFinishListener(boolean isOnSliding) {
+            public void onSlidingFinish(boolean isOnSliding) {
                 finish();
             }
         });

@@ -138,7 +138,7 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
     public void onDestroy() {
         // The play bar is released before EventBus unregistration and the superclass teardown.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
 
         unregisterEventBus();
@@ -210,7 +210,7 @@ public class OnlineMenuPlayListContentActivity extends BaseActivity implements V
 
         gridLayoutManager = new GridLayoutManager(this, getDeviceWightForCount());
         playlistRecyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.b0(GridLayoutManager.VERTICAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         myListViewAdapter = new MyPlayListViewAdapter(this);
         playlistRecyclerView.setAdapter(myListViewAdapter);
         myListViewAdapter.setOnItemClickListener(new OnClickItemListener() {

@@ -180,7 +180,7 @@ public class OnlineOptionMenuUtil {
             }
             OnlineAlbumInfoHelper.getInstance().downloadAllSongs(context,albumJsonObject,position);
         } else if (clickItemString.equals(context.getResources().getString(R.string.add_to_songlist))) {
-            OnlineAlbumInfoHelper.getInstance().addToSongList(context,albumJsonObject,position);
+            OnlineAlbumInfoHelper.getInstance().addToCustomSongList(context,albumJsonObject,position);
         } else if (clickItemString.equals(context.getResources().getString(R.string.add_all_to_songlist))) {
             OnlineAlbumInfoHelper.getInstance().addAllSongMethod(context,albumJsonObject,position);
         } else if (clickItemString.equals(context.getResources().getString(R.string.songinformation))) {

@@ -670,7 +670,7 @@ public class OnlinePlaylistInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // The bottom bar is released before the activity is torn down.
-        if (bottomPlayBar != null) bottomPlayBar.release();
+        if (bottomPlayBar != null) bottomPlayBar.onDestroy();
         super.onDestroy();
     }
 }

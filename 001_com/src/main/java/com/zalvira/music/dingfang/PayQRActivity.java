@@ -415,7 +415,7 @@ public class PayQRActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if(bottomPlayBar != null)
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         if(mHandler != null){
             mHandler.removeMessages(GETPAYRESULT);
             mHandler.removeMessages(GETPAYSTATUS);

@@ -342,7 +342,7 @@ public class PayQRCodeActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if(bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
 
         // Clearing the queue and nulling the handler makes late network callbacks skip their

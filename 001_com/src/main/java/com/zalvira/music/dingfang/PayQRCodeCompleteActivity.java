@@ -173,7 +173,7 @@ public class PayQRCodeCompleteActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if(bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         notifyPayCompleted();
         super.onDestroy();

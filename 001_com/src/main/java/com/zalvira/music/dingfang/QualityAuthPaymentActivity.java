@@ -134,7 +134,7 @@ public class QualityAuthPaymentActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         if (null != bottomPlayBar) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
         }
         unregisterBroadcast();
         super.onDestroy();

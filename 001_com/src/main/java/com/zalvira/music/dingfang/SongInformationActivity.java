@@ -108,7 +108,7 @@ public class SongInformationActivity extends BaseActivity implements View.OnClic
         //绑定视图UI和相关属性及设置
         SlidingFinishFrameForLToRLayout SlidingFinishLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_view);
         //给右滑视图添加滑动监听事件
-        SlidingFinishLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish()
+        SlidingFinishLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener()
         {
             @Override
             public void onSlidingFinish(boolean toRight)

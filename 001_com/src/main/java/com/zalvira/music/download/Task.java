@@ -150,6 +150,6 @@ public class Task {
             uploadPath+=File.separator;
         }
         ShareprefenceTool.getInstance().setStringSharedPreference(WIFI_TRANSFER_PATH,uploadPath, mContext);
-        WebService.updateUploadPath(mContext);
+        WebService.initBasePath(mContext);
     }
 }

@@ -2,7 +2,7 @@ package com.zalvira.music.helpers;
 
 import androidx.core.content.ContextCompat;
 
-import ui.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -42,12 +42,11 @@ import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import p9.b_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
-import overlay.OverlayRequest;
-import overlay.FilterType;
 
 /**
  * 获取权限的辅助类
@@ -71,7 +70,7 @@ public class AcquirePermissionsHelper {
 
 
     private Activity mActivity;
-    private b_2 mRxPermissions;
+    private RxPermissions mRxPermissions;
     private Logger mLogger = Logger.getLogger(AcquirePermissionsHelper.class);
     private boolean supportAllFile = true;
 
@@ -119,7 +118,7 @@ public class AcquirePermissionsHelper {
 
     public AcquirePermissionsHelper(Activity activity) {
         this.mActivity = activity;
-        mRxPermissions = new b_2(activity);
+        mRxPermissions = new RxPermissions(activity);
     }
 
 
@@ -190,14 +189,14 @@ public class AcquirePermissionsHelper {
      * mHasFailureRequest, and onFailed is then reported on completion instead.
      */
     public void acquirePermissions(final Activity activity, final String[] permissions, final String title, final String content, final PermissionsCallBack callBack) {
-        final List<p9.a_2> grantedPermission = new ArrayList<>();
+        final List<Permission> grantedPermission = new ArrayList<>();
         final long requestPermStartAt = System.currentTimeMillis();
 
         // 显示获取权限说明
         final View permissionsIntroView = IS_ENABLED_PERMISSIONS_INTRO ? addPermissionsViewToActivity(activity, title, content) : null;
 
-        mRxPermissions.o(permissions)
-                .doOnComplete(new qa.a_2() {
+        mRxPermissions.requestEach(permissions)
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         mLogger.info("acquirePermissions() doOnComplete mHasFailureRequest: " + mHasFailureRequest
@@ -226,13 +225,13 @@ public class AcquirePermissionsHelper {
                         }
                     }
                 })
-                .subscribe(new Consumer<p9.a_2>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(@NonNull p9.a_2 permission) throws Exception {
-                        mLogger.info("acquirePermissions() permission : " + permission.a);
+                    public void accept(@NonNull Permission permission) throws Exception {
+                        mLogger.info("acquirePermissions() permission : " + permission.name);
                         // The intro view goes away on the first result, granted or not.
                         removePermissionsViewFromActivity(activity, permissionsIntroView);
-                        if (!permission.b) {
+                        if (!permission.granted) {
                             // 用户拒绝了该权限
                             mHasFailureRequest = true;
                             return;
@@ -273,7 +272,7 @@ public class AcquirePermissionsHelper {
             final View permissionsIntroView = addPermissionsViewToActivity(activity, title, content);
             // The single Boolean result maps to onSuccess or onFailed. An error also reports
             // onFailed, after the intro view is removed.
-            new b_2(activity).n(
+            new RxPermissions(activity).request(
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_ADVERTISE
@@ -302,7 +301,7 @@ public class AcquirePermissionsHelper {
                         }
                     });
         } else {
-            new b_2(activity).n(
+            new RxPermissions(activity).request(
                             Manifest.permission.BLUETOOTH_CONNECT,
                             Manifest.permission.BLUETOOTH_SCAN,
                             Manifest.permission.BLUETOOTH_ADVERTISE
@@ -428,11 +427,11 @@ public class AcquirePermissionsHelper {
     }
 
     public static boolean hasFloatPermission(Context context) {
-        return FilterType.canDrawOverlays(context);
+        return Settings.canDrawOverlays(context);
     }
 
     public static void requestSettingCanDrawOverlays(Activity activity, int requestCode) {
-        OverlayRequest.startForResult(activity, FilterType.overlaySettingsIntent(activity), requestCode);
+        activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), requestCode);
     }
     /**
      * On the all-files path only external storage manager status counts. Otherwise missing
@@ -519,7 +518,7 @@ public class AcquirePermissionsHelper {
      * closes the dialog.
      */
     private void showPermissionTip(Activity activity, String title, String content) {
-        final CustomDialog dialog = new CustomDialog(activity, R.style.customDialog, 92);
+        final CommonDialog dialog = new CommonDialog(activity, R.style.customDialog, 92);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.titleView.setText(NameString.getResoucesString(activity, R.string.permission_tip));
@@ -589,7 +588,7 @@ public class AcquirePermissionsHelper {
      * may be null.
      */
     private void showPermissionTipDialog(Context context, String content, OnPermissionTipDialogCallback callback) {
-        final CustomDialog dialog = new CustomDialog(context, R.style.customDialog, 92);
+        final CommonDialog dialog = new CommonDialog(context, R.style.customDialog, 92);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.titleView.setText(NameString.getResoucesString(context, R.string.permission_tip));
@@ -641,7 +640,7 @@ public class AcquirePermissionsHelper {
      * Only the first button gets a listener. It dismisses the dialog and ends the app's process.
      */
     private void showQuitTip(final Context context) {
-        final CustomDialog dialog = new CustomDialog(context, R.style.customDialog, 93);
+        final CommonDialog dialog = new CommonDialog(context, R.style.customDialog, 93);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.titleView.setText(NameString.getResoucesString(context, R.string.tip_exit));

@@ -339,7 +339,7 @@ public class DspUpgradeNewHelper  {
         ArrayList<DspSetting> list = layout.getSettings();
         for (DspSetting mSetD : list) {
             int debugC = mSetD.getCtrlType();
-            int typeC = DSPCtrl.getViewType(debugC);
+            int typeC = debugC;
             String key = mSetD.getKey();
             switch (typeC) {
                 case 103: // check box
@@ -396,7 +396,7 @@ public class DspUpgradeNewHelper  {
         ArrayList<DspSetting> list = layout.getSettings();
         for (final DspSetting mSetD : list) {
             int debugC = mSetD.getCtrlType();
-            int typeC = DSPCtrl.getViewType(debugC);
+            int typeC = debugC;
             String key = mSetD.getKey();
             switch (typeC) {
                 case 103: // check box

@@ -95,7 +95,7 @@ public class HLSTransferFileHelper {
 												@Override
 												public void run() {
 													ChooseOnlineCoverCallbackHelper.getInstance().chooseOnlineCover();
-													MusicWidgetHelper.updateWidget(SydaVikApplication.getInstance(), PlayerManager.getInstance().currentPlayingAudio());
+													MusicWidgetHelper.refreshWidgetForAudio(SydaVikApplication.getInstance(), PlayerManager.getInstance().currentPlayingAudio());
 												}
 											});
 					                         EventBus.getDefault().post(new BroadcastActions(BroadcastActions.UPDATE_COVER, -1));

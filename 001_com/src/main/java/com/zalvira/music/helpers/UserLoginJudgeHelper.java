@@ -2,7 +2,7 @@ package com.zalvira.music.helpers;
 
 import app.dialog.CommonDialog;
 import app.dialog.SettingMenuView;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class UserLoginJudgeHelper {
 					@Override
 					public void onSuccess(Object o) {
 						Intent intent=new Intent(SettingMenuView.loginSuccessAction);
-						LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 						showEnsureLoginDiagio(context);
 					}
 					@Override

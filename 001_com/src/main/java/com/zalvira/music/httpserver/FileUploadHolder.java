@@ -33,10 +33,10 @@ public class FileUploadHolder {
 
     public void setPath(String path) {
         // The first "/" is replaced by the server root, so "/music/" becomes root plus "music/".
-        String resolved = path.replaceFirst("/", WebService.getPath());
+        String resolved = path.replaceFirst("/", WebService.getBasePath(mContext));
         // Anything resolving outside the root falls back to the root itself.
-        if (!isWithin(new File(WebService.getPath()), new File(resolved))) {
-            resolved = WebService.getPath();
+        if (!isWithin(new File(WebService.getBasePath(mContext)), new File(resolved))) {
+            resolved = WebService.getBasePath(mContext);
         }
         this.path = resolved;
     }
@@ -113,7 +113,7 @@ public class FileUploadHolder {
         }
         outPutStream = null;
         fileName = null;
-        path = WebService.getPath();
+        path = WebService.getBasePath(mContext);
     }
 
     public void write(byte[] buffer) {

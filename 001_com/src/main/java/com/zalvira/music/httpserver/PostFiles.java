@@ -31,9 +31,9 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import winson.cuelib.CueParser;
-import winson.cuelib.CueSheet;
-import winson.cuelib.FileData;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.ParsedSection;
 
 /**
  * Uploads the given files and directories to a transfer server at address, in order. Progress goes
@@ -184,12 +184,12 @@ public abstract class PostFiles extends Thread{
 		File file = new File(path);
 		CueSheet sheet = null;
 		try {
-			sheet = CueParser.parse(file);
+			sheet = EncodingDetector.parse(file, null);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		if(null != sheet) i = ((FileData) sheet.getFileData().get(0)).getTrackData().size();
+		if(null != sheet) i = ((ParsedSection) sheet.getFileData().get(0)).getTrackData().size();
 
 		return i;
 	}

@@ -30,9 +30,9 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import winson.cuelib.CueParser;
-import winson.cuelib.CueSheet;
-import winson.cuelib.FileData;
+import cue.EncodingDetector;
+import cue.CueSheet;
+import cue.ParsedSection;
 
 /**
  * Uploads the selected files and folders to the HTTP server at address, one request at a time, and
@@ -240,13 +240,13 @@ class PostFilesThread extends Thread{
         CueSheet cue = null;
         File file = new File(path);
         try {
-            cue = CueParser.parse(file);//初始化
+            cue = EncodingDetector.parse(file, null);//初始化
         } catch (IOException e) {
             e.printStackTrace();
         }
         int count = 0;
         if(cue != null){
-            List<FileData> FileData = cue.getFileData();
+            List<ParsedSection> FileData = cue.getFileData();
             count = FileData.get(0).getTrackData().size();
         }
         return count;

@@ -77,13 +77,13 @@ public class MusicLrcFetchHelper implements BaseMusicFetchJob<List<String>> {
                 @Override
                 public void accept(@NonNull Disposable disposable) throws Exception {
                     //删除所有歌词
-                    LrcDao.getInstance().deleteLrcBeanByMusicId(musicInfo.getMusicId());
+                    LrcDao.getInstance().deleteByMusicId(musicInfo.getMusicId());
                 }
             }).doOnNext(new Consumer<List<String>>() {
                 @Override
                 public void accept(@NonNull List<String> lrcList) throws Exception {
                     // Every emitted list is appended to the database, including empty ones.
-                    LrcDao.getInstance().putLrcListToDB(musicInfo.getMusicId(), lrcList);
+                    LrcDao.getInstance().insertLrcs(musicInfo.getMusicId(), lrcList);
                 }
             });
         } else {
@@ -100,7 +100,7 @@ public class MusicLrcFetchHelper implements BaseMusicFetchJob<List<String>> {
         return Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
-                List<MusicLrc> music = LrcDao.getInstance().getLrcBeanByMusicId(musicInfo.getMusicId());
+                List<MusicLrc> music = LrcDao.getInstance().queryByMusicId(musicInfo.getMusicId());
                 List<String> stringList = new ArrayList<>();
                 if (music != null && music.size() > 0) {
                     for (MusicLrc lrcBean : music) {

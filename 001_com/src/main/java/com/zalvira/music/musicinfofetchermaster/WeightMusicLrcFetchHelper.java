@@ -123,7 +123,7 @@ public class WeightMusicLrcFetchHelper implements BaseMusicFetchJob<List<String>
                            // Runs once at subscription, before the first job, so the stored lyrics
                            // for this music id are replaced rather than merged. Placed below
                            // subscribeOn, it runs on the subscribing thread, not on io.
-                           LrcDao.getInstance().deleteLrcBeanByMusicId(musicInfo.getMusicId());
+                           LrcDao.getInstance().deleteByMusicId(musicInfo.getMusicId());
                        }
                    })
                    .doOnNext(new Consumer<List<String>>() {
@@ -131,7 +131,7 @@ public class WeightMusicLrcFetchHelper implements BaseMusicFetchJob<List<String>
                        public void accept(@NonNull List<String> strings) throws Exception {
                            // Each job's list is written as it arrives, empty ones included, so
                            // lyrics found before a later job fails stay stored.
-                           LrcDao.getInstance().putLrcListToDB(musicInfo.getMusicId(),strings);
+                           LrcDao.getInstance().insertLrcs(musicInfo.getMusicId(),strings);
                        }
                    })
                        ;
@@ -156,7 +156,7 @@ public class WeightMusicLrcFetchHelper implements BaseMusicFetchJob<List<String>
         return Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
-                List<MusicLrc> lrc = LrcDao.getInstance().getLrcBeanByMusicId(musicInfo.getMusicId());
+                List<MusicLrc> lrc = LrcDao.getInstance().queryByMusicId(musicInfo.getMusicId());
                 List<String>   list  =  new ArrayList<String>();
                 if(lrc != null && lrc.size() > 0){
                     for(MusicLrc l:lrc){

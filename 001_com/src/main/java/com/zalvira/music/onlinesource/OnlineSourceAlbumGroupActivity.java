@@ -204,7 +204,7 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
     public void onDestroy() {
         // Release the bar before the base class tears the activity down.
         if (bottomBar != null) {
-            bottomBar.release();
+            bottomBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();

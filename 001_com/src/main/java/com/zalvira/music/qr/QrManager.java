@@ -276,12 +276,12 @@ public class QrManager {
     }
 
     public void showExportDesDialog(final List<String> itemList, Context context, OnSelectedCallback onSelectedCallback) {
-        CommonDialog commonDialog = new CommonDialog(context, com.zalvira.music.Player2Engine.R.style.common_dialog_style, 98);
+        CommonDialog commonDialog = new CommonDialog(context, com.zalvira.music.R.style.common_dialog_style, 98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(com.zalvira.music.Player2Engine.R.layout.dialog_common);
+        commonDialog.setContentLayout(com.zalvira.music.R.layout.dialog_common);
         commonDialog.setCanceledOnTouchOutside(true);
-        ListView listView = commonDialog.getCustomView().findViewById(com.zalvira.music.Player2Engine.R.id.listView);
-        commonDialog.titleView.setText(com.zalvira.music.Player2Engine.R.string.export_other_des_desc);
+        ListView listView = commonDialog.getCustomView().findViewById(com.zalvira.music.R.id.listView);
+        commonDialog.titleView.setText(com.zalvira.music.R.string.export_other_des_desc);
         listView.setAdapter(new DialogAdapter(context, itemList, false, true));
         // The selected item reaches the callback before the dialog is dismissed.
         listView.setOnItemClickListener((parent, view, position, id) -> {
@@ -295,12 +295,12 @@ public class QrManager {
     }
 
     public void showImportSourceDialog(final List<String> itemList, Context context, OnSelectedCallback onSelectedCallback) {
-        CommonDialog commonDialog = new CommonDialog(context, com.zalvira.music.Player2Engine.R.style.common_dialog_style, 98);
+        CommonDialog commonDialog = new CommonDialog(context, com.zalvira.music.R.style.common_dialog_style, 98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(com.zalvira.music.Player2Engine.R.layout.dialog_common);
+        commonDialog.setContentLayout(com.zalvira.music.R.layout.dialog_common);
         commonDialog.setCanceledOnTouchOutside(true);
-        ListView listView = commonDialog.getCustomView().findViewById(com.zalvira.music.Player2Engine.R.id.listView);
-        commonDialog.titleView.setText(com.zalvira.music.Player2Engine.R.string.import_other_source_desc);
+        ListView listView = commonDialog.getCustomView().findViewById(com.zalvira.music.R.id.listView);
+        commonDialog.titleView.setText(com.zalvira.music.R.string.import_other_source_desc);
         listView.setAdapter(new DialogAdapter(context, itemList, false, true));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             String item = itemList.get(position);

@@ -298,7 +298,7 @@ public class HiByMusicService extends MediaBrowserService {
      * themes are read from the global "device_theme" setting.
      */
     public final int getDefaultArtResId() {
-        if (SkinManager.getInstance().isUsingSkin()) {
+        if (SkinManager.getInstance().isSkinLoaded()) {
             return R.drawable.ic_eq_default_cover;
         } else if (isEvaTheme(this)) {
             return R.drawable.eva_default_cover_2;
@@ -405,7 +405,7 @@ public class HiByMusicService extends MediaBrowserService {
                     }
                     emitter.onNext(tracks);
                 }
-            }).subscribeOn(Ma.b_2.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer< List<MediaSession.QueueItem>>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer< List<MediaSession.QueueItem>>() {
                 @Override
                 public void accept(List<MediaSession.QueueItem> tracks2) throws Exception {
                     MediaSessionManager.getInstance().setQueue(tracks2);
@@ -442,9 +442,9 @@ public class HiByMusicService extends MediaBrowserService {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(BroadcastActions event) {
-        if (event.action.equals(BroadcastActions.USB_AUDIO_ACCESS)) {
+        if (event.label.equals(BroadcastActions.USB_AUDIO_ACCESS)) {
             inCall = true;
-        } else if (event.action.equals(BroadcastActions.USB_AUDIO_ACCESS_FALSE)) {
+        } else if (event.label.equals(BroadcastActions.USB_AUDIO_ACCESS_FALSE)) {
             inCall = false;
         }
     }
@@ -787,8 +787,8 @@ public class HiByMusicService extends MediaBrowserService {
             case SINGLE:
                 tip = R.string.single_play;
                 break;
-            case DEFAULT:
-            case LIST:
+            case LIST_LOOP:
+            case FOLDER_LOOP:
             default:
                 break;
         }

@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import localbroadcast.LocalBroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.event.BroadcastActions;
 
@@ -242,7 +242,7 @@ public class AudioOption {
         }
         // Receivers of this action refresh their song lists after a delete.
         Intent intent = new Intent(AUDIO_OPTION_DELETE_ACTION);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AudioOption {
 
         getInstance().notifyRemoveFromDB(audioItem);
         Intent intent = new Intent(AUDIO_OPTION_DELETE_ACTION);
-        LocalBroadcastSender.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -439,7 +439,7 @@ public class AudioOption {
      * these dialogs.
      */
     private static void checkIsDownloadActivity(Context context){
-        LocalBroadcastSender.getInstance(context).sendBroadcast(new Intent(ADD_TO_PLAYLIST_FINISH));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ADD_TO_PLAYLIST_FINISH));
     }
 
     private static void addSongToPlaylist(final Context context, final List<AudioInfo> selectedItem_AudioInfo, final Playlist playlist) {

@@ -7,7 +7,7 @@ import app.dialog.CharsetDialog;
 import app.dialog.ProgressDialogHelper;
 import app.dialog.TipDialog;
 
-import encoding.EncodingResolver;
+import app.encoding.EncodingManager;
 
 import app.database.dao.AudioDao;
 import app.database.dao.CueFileDao;
@@ -57,7 +57,8 @@ import com.zalvira.music.dingfang.download.DownloadQueryHelper;
 import com.zalvira.music.dingfang.libdownload.Downloader;
 import com.zalvira.music.dingfang.libdownload.request.DownloadRequestBuilder;
 import com.zalvira.music.helpers.MediaListOnChangeListener;
-import com.zalvira.music.helpers.NetworkHelper;
+import app.media.NetworkUtil;
+import com.zalvira.music.sdk.util.IPUtil;
 import com.zalvira.music.helpers.OnlineAudioMetaHelper;
 import com.zalvira.music.helpers.SamplerateDateGetHelper;
 import com.zalvira.music.helpers.lastfm.MusicUtils;
@@ -145,7 +146,7 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 
 import cue.EncodingDetector;
-import winson.cuelib.CueSheet;
+import cue.CueSheet;
 
 public class AudioOptionTool
 {
@@ -1056,7 +1057,7 @@ public class AudioOptionTool
 
         mSongInfoDialog.addContentView(2131493034);
 
-        TextView changeToCharset = (TextView)mSongInfoDialog.contentView.findViewById(2131298547);
+        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(2131298547);
         String path = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
         // The charset link shows only where hasMetaEncodingSupported allows a metadata encoding
         // change for this path.
@@ -1193,8 +1194,8 @@ public class AudioOptionTool
 
         mSongInfoDialog.addContentView(2131493035);
 
-        TextView changeToCharset = (TextView)mSongInfoDialog.contentView.findViewById(2131298547);
-        TextView confirmView = (TextView)mSongInfoDialog.contentView.findViewById(2131298549);
+        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(2131298547);
+        TextView confirmView = (TextView)mSongInfoDialog.customView.findViewById(2131298549);
         changeToCharset.getPaint().setFlags(8);
         changeToCharset.getPaint().setAntiAlias(true);
         confirmView.getPaint().setFlags(8);
@@ -1328,7 +1329,7 @@ public class AudioOptionTool
     private static void showCharsetsDialog(Activity context, AudioInfo audioInfo){
 
         String path = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
-        String metaEncoding = EncodingResolver.getInstance().getEncoding(path);
+        String metaEncoding = EncodingManager.getInstance().getEncoding(path);
 
         CharsetDialog dialog = new CharsetDialog(context);
         dialog.setOnSelectedListener((item)->{
@@ -2738,8 +2739,8 @@ public class AudioOptionTool
     public static void downloadSong(Context context , String urlString ,String songName,String displayName, MediaPath mediaPath){
         new Thread(() -> {
             try {
-                if (!NetworkHelper.checkInnerIP(Uri.parse(urlString).getHost())
-                        && !NetworkHelper.checkConnectedAvailable(context)) {
+                if (!IPUtil.isInternalIp(Uri.parse(urlString).getHost())
+                        && !NetworkUtil.isNetworkAvailable(context)) {
                     return;
                 }
                 if (FileTools.getInstance().downloadFileIsExist(songName, context)) {
@@ -2828,8 +2829,8 @@ public class AudioOptionTool
      */
     @Deprecated
     private static void downloadSongImpl(Context context, MediaList<MediaFile> dataSource, List<Integer> delIndexs) {
-        if (!NetworkHelper.checkInnerIP(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
-                && !NetworkHelper.checkConnectedAvailable(context)) {
+        if (!IPUtil.isInternalIp(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
+                && !NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
 
@@ -2884,8 +2885,8 @@ public class AudioOptionTool
     @Deprecated
     private static void downloadSongForComeFromImpl(final Context context, MediaList<MediaFile> dataSource, List<Integer> delIndexs, ComeFrom comeFrom) {
 
-        if (!NetworkHelper.checkInnerIP(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
-                && !NetworkHelper.checkConnectedAvailable(context)) {
+        if (!IPUtil.isInternalIp(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
+                && !NetworkUtil.isNetworkAvailable(context)) {
             return;
         }
 
@@ -3073,8 +3074,8 @@ public class AudioOptionTool
      */
     private static List<Integer> downloadSongForComeFromImpl2(final Context context,MediaList<MediaFile> dataSource, List<Integer> delIndexs, final ComeFrom comeFrom) {
         List<Integer> res = new ArrayList<>();
-        if (!NetworkHelper.checkInnerIP(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
-                && !NetworkHelper.checkConnectedAvailable(context)) {
+        if (!IPUtil.isInternalIp(Uri.parse(dataSource.get(delIndexs.get(0)).downloadUrl()).getHost())
+                && !NetworkUtil.isNetworkAvailable(context)) {
             return res;
         }
 

@@ -2,16 +2,16 @@ package com.zalvira.music.tools;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.request.target.m_2;
+import com.bumptech.glide.request.target.Target;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 
-import imagerequest.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Load listener for covers keyed by MusicInfo; both callbacks return false without acting on the
  * result.
  */
-class CoverLoadListener implements ImageLoadListener<MusicInfo, Bitmap> {
+class CoverLoadListener implements RequestListener<MusicInfo, Bitmap> {
     final SystemScreenTool owner;
 
     public CoverLoadListener(SystemScreenTool owner){
@@ -19,13 +19,13 @@ class CoverLoadListener implements ImageLoadListener<MusicInfo, Bitmap> {
     }
 
     @Override
-    public boolean onException(Exception e, MusicInfo model, m_2<Bitmap> target, boolean isFirstResource) {
+    public boolean onException(Exception e, MusicInfo model, Target<Bitmap> target, boolean isFirstResource) {
 
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, MusicInfo model, m_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, MusicInfo model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
         return false;
     }

@@ -3,11 +3,11 @@ package com.zalvira.music.tools;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import imagetransition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-class CoverTarget extends j_2<Bitmap> {
+class CoverTarget extends SimpleTarget<Bitmap> {
     final SystemScreenTool owner;
     public CoverTarget(SystemScreenTool owner){
         super();
@@ -27,7 +27,7 @@ class CoverTarget extends j_2<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, Transition2<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
         if (null != bitmap) {
             try {
                 // On out-of-memory the copy is dropped and null is sent, taking the same path as a

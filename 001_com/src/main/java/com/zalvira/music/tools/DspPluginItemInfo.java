@@ -98,6 +98,10 @@ public class DspPluginItemInfo implements Cloneable {
         this.md5_code = md5_code;
     }
 
+    public String getLanguage() {
+        return language;
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }

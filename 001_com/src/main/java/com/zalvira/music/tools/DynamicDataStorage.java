@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import G4.m_2;
+import app.event.LabelHolder;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -94,15 +94,15 @@ public class DynamicDataStorage {
         }
         return filteredItems;
     }
-    public List<m_2> getAllDataAsListByFolder() {
+    public List<LabelHolder> getAllDataAsListByFolder() {
         Set<String> dataItems = sharedPreferences.getAll().keySet();
         // Duplicates are kept here, but order follows map iteration, not id.
-        List<m_2> filteredItems = new ArrayList<>();
+        List<LabelHolder> filteredItems = new ArrayList<>();
         for (String key : dataItems) {
             if (key.startsWith(PREFIX_DATA_KEY)) {
                 String itemToAdd = sharedPreferences.getString(key, null);
                 if (itemToAdd != null) {
-                    m_2 resInfo = new m_2(itemToAdd);
+                    LabelHolder resInfo = new LabelHolder(itemToAdd);
                     filteredItems.add(resInfo);
                 }
             }

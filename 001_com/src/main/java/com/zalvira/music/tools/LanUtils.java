@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.bh;
-import b.f.bi;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
@@ -292,24 +292,24 @@ public class LanUtils {
 		public void run() {
 			try {
 				try {
-					bi smbFiles = new bi(path);
-					if (smbFiles.l() != null) {
-						mHistroypathString = smbFiles.l();
+					SmbFile smbFiles = new SmbFile(path);
+					if (smbFiles.getParent() != null) {
+						mHistroypathString = smbFiles.getParent();
 					}
-					bi[] listFiles = smbFiles.F();
+					SmbFile[] listFiles = smbFiles.listFiles();
 					checkIsRemenber(ipname,passwordString);
 					listGetSmbFiles.clear();
 					listGetSmbAudio.clear();
 					listGetAllFiles.clear();
-					for (bi smbFile : listFiles) {
-						boolean isMusic = smbFile.k().endsWith("$/");
+					for (SmbFile smbFile : listFiles) {
+						boolean isMusic = smbFile.getName().endsWith("$/");
 						try {
 							if (!isMusic) {
-								if (smbFile.y()) {
+								if (smbFile.isDirectory()) {
 									listGetSmbFiles.add(new GetSmbFile(true, smbFile));
 								} else {
 									for (String SUPPORT_FORMAT : FileTools.supportTypeArray) {
-										if (Util.getExtension(smbFile.k()) != null && Util.getExtension(smbFile.k()).equalsIgnoreCase(SUPPORT_FORMAT)){
+										if (Util.getExtension(smbFile.getName()) != null && Util.getExtension(smbFile.getName()).equalsIgnoreCase(SUPPORT_FORMAT)){
 											listGetSmbAudio.add(new GetSmbFile(false, smbFile));
 											break;
 										}
@@ -317,7 +317,7 @@ public class LanUtils {
 									
 								}
 							}
-						} catch (bh e) {
+						} catch (SmbException e) {
 							e.printStackTrace();
 						}
 					}
@@ -330,7 +330,7 @@ public class LanUtils {
 					if (mCallback != null) {
 						mCallback.onResponse(0, listGetAllFiles, path);
 					}
-				} catch (bh e) {
+				} catch (SmbException e) {
 					LOADING_END = true;					
 					if (e.getMessage().equals("0xC00000BB")) {
 						if (mCallback != null) {
@@ -426,9 +426,9 @@ public class LanUtils {
 		}
 		
 		List<String> pathList=new ArrayList<String>();
-		String playlistName = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.m());
+		String playlistName = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.getPath());
 		for(int i=0;i<listGetSmbAudio.size();i++){
-			pathList.add("[common]"+listGetSmbAudio.get(i).mSmbFile.m());
+			pathList.add("[common]"+listGetSmbAudio.get(i).mSmbFile.getPath());
 		}
 		
 		if(mCurPlaylist==null){
@@ -453,9 +453,9 @@ public class LanUtils {
 		}
 		
 		List<String> pathList=new ArrayList<String>();
-		String playlistName = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.m());
+		String playlistName = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.getPath());
 		for(int i=0;i<listGetSmbAudio.size();i++){
-			pathList.add("[common]"+listGetSmbAudio.get(i).mSmbFile.m());
+			pathList.add("[common]"+listGetSmbAudio.get(i).mSmbFile.getPath());
 		}
 		
 		if(p==null){
@@ -545,11 +545,11 @@ public class LanUtils {
         ArrayList<GetSmbFile> smbs_song = getAllAudios();
         final int audioIndex = position - smbs.size();
         if (audioIndex < smbs_song.size()) {
-            String filePath = smbs_song.get(audioIndex).mSmbFile.m();
+            String filePath = smbs_song.get(audioIndex).mSmbFile.getPath();
             String sufExtension = Util.getExtension(filePath);
             if (sufExtension.equalsIgnoreCase("cue")) {
                 List<String> cueInfo = SmbPlaylist.getCueInfo(filePath);
-                mListDialog = ListDialogUtils.showDialog(mContext, smbs_song.get(audioIndex).mSmbFile.k(), cueInfo, new AdapterView.OnItemClickListener() {
+                mListDialog = ListDialogUtils.showDialog(mContext, smbs_song.get(audioIndex).mSmbFile.getName(), cueInfo, new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int cuePosition, long id) {
@@ -560,7 +560,7 @@ public class LanUtils {
 
             } else if (sufExtension.equalsIgnoreCase("iso")) {
                 List<String> isoInfo = SmbPlaylist.getIsoInfo("[common]" + filePath);
-                mListDialog = ListDialogUtils.showDialog(mContext, smbs_song.get(audioIndex).mSmbFile.k(), isoInfo, new AdapterView.OnItemClickListener() {
+                mListDialog = ListDialogUtils.showDialog(mContext, smbs_song.get(audioIndex).mSmbFile.getName(), isoInfo, new AdapterView.OnItemClickListener() {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int cuePosition, long id) {

@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 
 import android.content.Context;
 import android.os.Build;
@@ -45,7 +45,7 @@ public class OutPutAudioInfoDialogTool {
      * placeholders instead of the player's values.
      */
     public void showSongInfo(Context context, AudioItem audioItem) {
-        final CustomDialog dialog = new CustomDialog(context, R.style.dialog_style, 1);
+        final CommonDialog dialog = new CommonDialog(context, R.style.dialog_style, 1);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.adialog_normal);
         TextView textfirst = dialog.firstText;

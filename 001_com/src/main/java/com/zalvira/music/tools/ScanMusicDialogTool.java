@@ -4,7 +4,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.event.BroadcastActions;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.ProgressDialogHelper;
 
 import app.database.dao.MetaFileDao;
@@ -66,7 +66,7 @@ public class ScanMusicDialogTool {
     private static volatile ScanMusicDialogTool mInstance = null;
     /*使用弱引用持有Activity*/
     private WeakReference<Activity> mActivityWeakReference;
-    private CustomDialog mScanDialog = null;
+    private CommonDialog mScanDialog = null;
     private ProgressDialogHelper mSortDialog;
     IScanFile mScanFile;
     //显示Dialog的Timer
@@ -335,7 +335,7 @@ public class ScanMusicDialogTool {
 
     private void showClearConfirmDialog(Activity activity, Runnable onConfirm, Runnable onCancel) {
         // build dialog
-        CustomDialog dialog = new CustomDialog(activity, R.style.public_dialog_style, 99);
+        CommonDialog dialog = new CommonDialog(activity, R.style.public_dialog_style, 99);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_type_two_btn);
         View view = dialog.getCustomView();
@@ -373,7 +373,7 @@ public class ScanMusicDialogTool {
             return;
         }
 
-        mScanDialog = new CustomDialog(activity, R.style.public_dialog_style, 99);
+        mScanDialog = new CommonDialog(activity, R.style.public_dialog_style, 99);
 
         if (Util.checkIsUserLandScreenSmallLayout(activity)) {
             mScanDialog.inflateContent(R.layout.dialog_scan_big_layout);
@@ -441,7 +441,7 @@ public class ScanMusicDialogTool {
     }
 
     private void showUsbTipsDialog(Activity activity, @Nullable Runnable onConfirm, @Nullable Runnable onCancel) {
-        CustomDialog dialog = new CustomDialog(activity, R.style.public_dialog_style, 96);
+        CommonDialog dialog = new CommonDialog(activity, R.style.public_dialog_style, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_scan_usb_tips);
         dialog.titleView.setText(R.string.unplug_usb);

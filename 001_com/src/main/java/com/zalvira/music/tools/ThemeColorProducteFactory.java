@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import palette.ColorPalette;
+import androidx.palette.graphics.Palette;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
@@ -16,8 +16,8 @@ public class ThemeColorProducteFactory {
      * Returns the swatch with the largest population, the first one on ties, and null for an empty
      * list. If every population is 0, the first swatch is returned.
      */
-    private static ColorPalette.ColorSwatch getMaxColor(List<ColorPalette.ColorSwatch> swatches) {
-        ColorPalette.ColorSwatch colorSwatch = null;
+    private static Palette.Swatch getMaxColor(List<Palette.Swatch> swatches) {
+        Palette.Swatch colorSwatch = null;
         int max = 0;
         int index = 0;
         for (int i = 0; i < swatches.size(); i++) {
@@ -45,14 +45,14 @@ public class ThemeColorProducteFactory {
 
     private static void setTheMostOfColor(final Bitmap imageBitmap, final RelativeLayout relativeLayout) {
 
-        ColorPalette.Builder builder = new ColorPalette.Builder(imageBitmap);
+        Palette.Builder builder = new Palette.Builder(imageBitmap);
         // Fallback pass capped at 16 colors. If it still finds no swatch, the background stays
         // unchanged.
         builder.maximumColorCount(16);
-        builder.generate(new ColorPalette.GenerateListener() {
+        builder.generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void onGenerated(ColorPalette palette) {
-                ColorPalette.ColorSwatch colorSwatch = getMaxColor(palette.getSwatches());
+            public void onGenerated(Palette palette) {
+                Palette.Swatch colorSwatch = getMaxColor(palette.getSwatches());
                 if (colorSwatch != null) {
                     setRoundColor(colorSwatch.getRgb(), relativeLayout);
                 } else {
@@ -63,12 +63,12 @@ public class ThemeColorProducteFactory {
     }
 
     public static void setTheThemeColor(final Bitmap imageBitmap, final RelativeLayout relativeLayout) {
-        ColorPalette.from(imageBitmap)
-                .generate(new ColorPalette.GenerateListener() {
+        Palette.from(imageBitmap)
+                .generate(new Palette.PaletteAsyncListener() {
                     @Override
-                    public void onGenerated(ColorPalette palette) {
+                    public void onGenerated(Palette palette) {
                         // Prefers the dominant swatch and falls back to the most populous one.
-                        ColorPalette.ColorSwatch colorSwatch = palette.getDominantSwatch();
+                        Palette.Swatch colorSwatch = palette.getDominantSwatch();
                         if (colorSwatch != null) {
                             setRoundColor(colorSwatch.getRgb(), relativeLayout);
                         } else {

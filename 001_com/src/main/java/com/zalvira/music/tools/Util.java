@@ -1,6 +1,5 @@
 package com.zalvira.music.tools;
 
-import app.compat.ShortcutInfoFactory;
 
 import app.event.TrackListHolder;
 import app.event.StringListHolder;
@@ -1092,23 +1091,23 @@ public class Util {
             // value.
             shortcutPlayIntent.setFlags(32768);
             shortcutPlayIntent.putExtra("to", "SHORTCUT_PLAY");
-            shortcutInfos.add(ShortcutInfoFactory.newBuilder(act, "toPlayInfo").setShortLabel(act.getString(R.string.player_screen_now_playing_tips)).setLongLabel(act.getString(R.string.player_screen_now_playing_tips)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_play)).setIntent(shortcutPlayIntent).build());
+            shortcutInfos.add(new ShortcutInfo.Builder(act, "toPlayInfo").setShortLabel(act.getString(R.string.player_screen_now_playing_tips)).setLongLabel(act.getString(R.string.player_screen_now_playing_tips)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_play)).setIntent(shortcutPlayIntent).build());
         }
         Intent shortcutLocalIntent2 = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
         shortcutLocalIntent2.setFlags(32768);
         shortcutLocalIntent2.putExtra("to", "SHORTCUT_LOCAL");
-        shortcutInfos.add(ShortcutInfoFactory.newBuilder(act, "localMusicsInfo").setShortLabel(act.getString(R.string.local_music)).setLongLabel(act.getString(R.string.local_music)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_local)).setIntent(shortcutLocalIntent2).build());
+        shortcutInfos.add(new ShortcutInfo.Builder(act, "localMusicsInfo").setShortLabel(act.getString(R.string.local_music)).setLongLabel(act.getString(R.string.local_music)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_local)).setIntent(shortcutLocalIntent2).build());
         if (HiByFunctionTool.isHasOnline()) {
             Intent shortcutOnlineIntent = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
             shortcutOnlineIntent.setFlags(32768);
             shortcutOnlineIntent.putExtra("to", "SHORTCUT_ONLINE");
-            shortcutInfos.add(ShortcutInfoFactory.newBuilder(act, "onlineMusicsInfo").setShortLabel(act.getString(R.string.online_resources)).setLongLabel(act.getString(R.string.online_resources)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_online)).setIntent(shortcutOnlineIntent).build());
+            shortcutInfos.add(new ShortcutInfo.Builder(act, "onlineMusicsInfo").setShortLabel(act.getString(R.string.online_resources)).setLongLabel(act.getString(R.string.online_resources)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_online)).setIntent(shortcutOnlineIntent).build());
         }
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductApp()) {
             Intent shortcutScanIntent = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
             shortcutScanIntent.setFlags(32768);
             shortcutScanIntent.putExtra("to", "SHORTCUT_QRSCAN");
-            shortcutInfos.add(ShortcutInfoFactory.newBuilder(act, "qrScanMusicsInfo").setShortLabel(act.getString(R.string.shortcut_qr_scan_musics)).setLongLabel(act.getString(R.string.shortcut_qr_scan_musics)).setIcon(Icon.createWithResource(act, R.drawable.hiby_icon_scan)).setIntent(shortcutScanIntent).build());
+            shortcutInfos.add(new ShortcutInfo.Builder(act, "qrScanMusicsInfo").setShortLabel(act.getString(R.string.shortcut_qr_scan_musics)).setLongLabel(act.getString(R.string.shortcut_qr_scan_musics)).setIcon(Icon.createWithResource(act, R.drawable.hiby_icon_scan)).setIntent(shortcutScanIntent).build());
         }
         ((ShortcutManager) act.getSystemService(ShortcutManager.class)).setDynamicShortcuts(shortcutInfos);
     }

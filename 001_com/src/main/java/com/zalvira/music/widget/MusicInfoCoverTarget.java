@@ -4,18 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.tools.SydaVikApplication;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Receives the locally resolved cover for one track and draws it on the widgets.
  */
-public class MusicInfoCoverTarget extends j_2<Bitmap> {
+public class MusicInfoCoverTarget extends SimpleTarget<Bitmap> {
 
     private final AudioInfo info;
     private final Context context;
@@ -49,7 +49,7 @@ public class MusicInfoCoverTarget extends j_2<Bitmap> {
      * Unlike the failure path, success draws without checking which track is now current.
      */
     @Override
-    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         MusicWidgetHelper.updateWidgets(context, resource);
 
     }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 /**
  * Receives the online cover for one track and discards results for a track that is no longer
  * current.
  */
-public class OnlineCoverTarget extends j_2<Bitmap> {
+public class OnlineCoverTarget extends SimpleTarget<Bitmap> {
 
     private final AudioInfo info;
     private final Context context;
@@ -45,7 +45,7 @@ public class OnlineCoverTarget extends j_2<Bitmap> {
      * is dropped.
      */
     @Override
-    public void onResourceReady(Bitmap resource, Transition2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         if (PlayerManager.getInstance().currentPlayingAudio() != null) {
             if (!PlayerManager.getInstance().currentPlayingAudio().uuid().equals(info.uuid())) return;
         } else {

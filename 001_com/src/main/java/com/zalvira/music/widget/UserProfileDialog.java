@@ -1,6 +1,6 @@
 package com.zalvira.music.widget;
 
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.SettingMenuView;
 
@@ -70,8 +70,8 @@ public class UserProfileDialog {
 
     public Context appContext;
     public View contentView;
-    public CustomDialog dialog;
-    public CustomDialog popupDialog;
+    public CommonDialog dialog;
+    public CommonDialog popupDialog;
     public LoadingDialog loadingDialog;
     public Activity activity;
 
@@ -105,7 +105,7 @@ public class UserProfileDialog {
      * before adjustWindowSize reads its layout params.
      */
     public final void setupDialog() {
-        dialog = new CustomDialog(activity, R.style.ThemeBottomSheetDialog, 99);
+        dialog = new CommonDialog(activity, R.style.ThemeBottomSheetDialog, 99);
         contentView = View.inflate(activity, R.layout.activity_user_item3, null);
 
         initItems();
@@ -337,7 +337,7 @@ public class UserProfileDialog {
         gallerryItem.setOnClickListener(this::onPickImageClick);
     }
 
-    public final void bindNicknameDialog(CustomDialog dialog) {
+    public final void bindNicknameDialog(CommonDialog dialog) {
         EditText input = (EditText) dialog.getCustomView().findViewById(R.id.content_edit);
         input.setHint(NameString.getResoucesString(appContext, R.string.input_hint));
         dialog.titleView.setText(appContext.getResources().getString(R.string.modify_nickname));
@@ -437,7 +437,7 @@ public class UserProfileDialog {
     /**
      * The name is trimmed. An empty result shows a toast and leaves the dialog open.
      */
-    public final void onNicknameSaveClick(EditText input, CustomDialog dialog, View v) {
+    public final void onNicknameSaveClick(EditText input, CommonDialog dialog, View v) {
         String name = input.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ToastTool.showToast(activity, activity.getResources().getString(R.string.name_not_null));
@@ -685,7 +685,7 @@ public class UserProfileDialog {
      * dismiss it after acting.
      */
     public final void showSexDialog() {
-        popupDialog = new CustomDialog(activity, R.style.PopupBottomDialog, 95);
+        popupDialog = new CommonDialog(activity, R.style.PopupBottomDialog, 95);
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.inflateContent(R.layout.three_items_dialog);
         popupDialog.titleView.setText(appContext.getResources().getString(R.string.setting_text_ail_sex));
@@ -694,7 +694,7 @@ public class UserProfileDialog {
     }
 
     public final void showAvatarDialog() {
-        popupDialog = new CustomDialog(activity, R.style.PopupBottomDialog, 95);
+        popupDialog = new CommonDialog(activity, R.style.PopupBottomDialog, 95);
         popupDialog.setCanceledOnTouchOutside(true);
         popupDialog.inflateContent(R.layout.three_items_dialog);
         popupDialog.titleView.setText(appContext.getString(R.string.ail_profile));
@@ -703,7 +703,7 @@ public class UserProfileDialog {
     }
 
     public final void showNicknameDialog() {
-        CustomDialog nicknamePopup = new CustomDialog(activity, R.style.ThemeBottomSheetDialog, 96);
+        CommonDialog nicknamePopup = new CommonDialog(activity, R.style.ThemeBottomSheetDialog, 96);
         nicknamePopup.setCanceledOnTouchOutside(true);
         nicknamePopup.inflateContent(R.layout.input_article_name_layout);
         bindNicknameDialog(nicknamePopup);
@@ -824,7 +824,7 @@ public class UserProfileDialog {
         return UserManager.getInstance().currentActiveUser();
     }
 
-    public static void dismissDialog(CustomDialog dialog, View v) {
+    public static void dismissDialog(CommonDialog dialog, View v) {
         dialog.dismiss();
     }
 

@@ -531,13 +531,14 @@ public final class Playlist extends Model {
 	* @see com.activeandroid.Model#save()
 	*/
 	@Override
-	public void save() {
-		super.save();
+	public Long save() {
+		Long id = super.save();
 		if(mPlaylistImpl != null) {
 			mPlaylistImpl.save();
 		}
 				
 		sName2Playlist.put(name, this);
+		return id;
 	}
 
 	

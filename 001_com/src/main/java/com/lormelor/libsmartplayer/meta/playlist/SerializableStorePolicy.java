@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lormelor.libsmartplayer.meta.AudioItem;
 import com.zalvira.music.sydavik.utils.Util;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

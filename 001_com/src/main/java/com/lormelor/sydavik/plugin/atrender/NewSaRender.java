@@ -4,7 +4,7 @@ import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
 
-import com.sydavik.tools.RingBuffer;
+import com.zalvira.uatlib.CircularByteBuffer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -27,7 +27,7 @@ public class NewSaRender implements IJavaRender {
 	private RenderState mRenderState = RenderState.RS_STOP;
 	private AudioTrack mAudioTrack;
 	private ByteBuffer mBuffer;
-	private RingBuffer mRemainBuffer;
+	private CircularByteBuffer mRemainBuffer;
 	private DataPullThread mThread;
 	private int mSampleSize = 0;
 	private int buffSize;
@@ -55,7 +55,7 @@ public class NewSaRender implements IJavaRender {
 		// Bytes per frame; stereo gives 4. The ring buffer holds up to three frames of leftover
 		// bytes.
 		mSampleSize = channels * 2;
-		mRemainBuffer = new RingBuffer(mSampleSize * 3, false);
+		mRemainBuffer = new CircularByteBuffer(mSampleSize * 3, false);
 		logger.a("mSampleSize=" + mSampleSize);
 		mThread = new DataPullThread();
 		mThread.start();

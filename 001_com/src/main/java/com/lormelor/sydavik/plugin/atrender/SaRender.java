@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
-import com.sydavik.tools.RingBuffer;
+import com.zalvira.uatlib.CircularByteBuffer;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ public class SaRender implements IJavaRender {
 	
 	private RenderState mState = RenderState.RS_STOP;
 	private AudioTrack mAudioTrack;
-	private RingBuffer mRemainBuffer;
+	private CircularByteBuffer mRemainBuffer;
 	private int mSampleSize = 0;
 	private Object mLock = new Object();
 	private DataPullThread mThread;
@@ -77,7 +77,7 @@ public class SaRender implements IJavaRender {
 		
 		// Holds the leftover bytes of an incomplete frame between playBuffer() calls, up to three
 		// frames.
-		mRemainBuffer = new RingBuffer(mSampleSize * 3, false);
+		mRemainBuffer = new CircularByteBuffer(mSampleSize * 3, false);
 
 		Log.d(TAG, "mSampleSize="+mSampleSize);
 		

@@ -16,7 +16,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.zalvira.music.R;
-import com.sydavik.tools.BitmapUtils;
+import app.cover2.AudioPlayCoverFragment;
 
 /**
  * Square view that draws sourceBitmap cropped to a circle or a rounded rectangle. ImageView's
@@ -118,7 +118,7 @@ public class UserIcon extends ImageView
 
 			// For example, a 200x300 spec gives a 200x200 scaled bitmap and circle.
 			int size = Math.min(measuredWidth, measuredHeight);
-			Bitmap scaledBitmap = BitmapUtils.scaleBitmap(sourceBitmap, size, size);
+			Bitmap scaledBitmap = AudioPlayCoverFragment.scaleBitmap(sourceBitmap, size, size);
 			Bitmap circleBitmap = cropCircle(scaledBitmap, size);
 			canvas.drawBitmap(circleBitmap, 0, 0, null);
 

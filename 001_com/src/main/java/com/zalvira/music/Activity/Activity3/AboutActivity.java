@@ -513,7 +513,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Touching outside does not close the dialog, but the back key does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
-        dialog.titleTextView.setText(NameString.getResoucesString(this, 2131887783));
+        dialog.titleView.setText(NameString.getResoucesString(this, 2131887783));
         TextView infoText = new TextView(this);
         infoText.setText(getBuildInfo());
         // 10 dp is converted to pixels for the screen density, e.g. 30 px at density 3.0.
@@ -522,8 +522,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         infoText.setSingleLine(false);
         infoText.setTextSize(15.0F);
         infoText.setTextColor(Color.GRAY);
-        dialog.setCustomView(infoText);
-        dialog.okButton.setOnClickListener(v -> dialog.dismiss());
+        dialog.addView(infoText);
+        dialog.firstText.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
     }
 

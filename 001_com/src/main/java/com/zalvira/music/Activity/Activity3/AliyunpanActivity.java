@@ -2,7 +2,7 @@ package com.zalvira.music.Activity.Activity3;
 
 import app.contract.FileExplorerPresenter;
 import app.dialog.TrackListController;
-import playmode.PlayModeManager;
+import app.media2.MediaSessionManager;
 
 import auth.pkce.LoginState;
 import auth.pkce.QrCodeSession;
@@ -143,7 +143,7 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
             setFoucsMove(closeButton, 0);
             // On TV builds, focus starts on the top bar buttons and the play bar is released right
             // after being created.
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         CloudAuthManager.getInstance().init(this);
         // The "Authing" dialog stays up until the first login notification. onLoginNotify calls
@@ -224,7 +224,7 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
         recyclerView = findViewById(R.id.file_recyclerview);
         playAllButton = findViewById(R.id.play_all_music_button);
         playRandomButton = findViewById(R.id.play_way_text_view);
-        playRandomButton.setText(PlayModeManager.getCurrentPlayModeTitle());
+        playRandomButton.setText(MediaSessionManager.getCurrentPlayModeTitle());
         songCountText = findViewById(R.id.song_count_text);
         positioningView = findViewById(R.id.view_pos);
 
@@ -395,7 +395,7 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
 
     public final void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

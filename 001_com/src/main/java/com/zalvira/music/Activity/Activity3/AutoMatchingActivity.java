@@ -248,8 +248,8 @@ public class AutoMatchingActivity extends BaseActivity {
         final CommonDialog cacheDataDialog = new CommonDialog(context, R.style.CustomDialog, 96);
         cacheDataDialog.setCanceledOnTouchOutside(true);
         String title =  context.getResources().getString(R.string.lable_clear_cache_data_title);
-        cacheDataDialog.titleText.setText(title);
-        cacheDataDialog.okText.setOnClickListener(new View.OnClickListener() {
+        cacheDataDialog.titleView.setText(title);
+        cacheDataDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The scan runs first. All cache deletion happens in clearAllCache, once the scan
@@ -293,7 +293,7 @@ public class AutoMatchingActivity extends BaseActivity {
                 SydaVikApplication.restartApp();
             }
         });
-        cacheDataDialog.cancelText.setOnClickListener((view) -> dismissDialog(cacheDataDialog,view));
+        cacheDataDialog.secondText.setOnClickListener((view) -> dismissDialog(cacheDataDialog,view));
         cacheDataDialog.show();
     }
     public static void dismissDialog(CommonDialog cacheDataDialog,View view){

@@ -139,7 +139,7 @@ public class BaiduActivity extends BaseActivity implements TrackListPresenter.Tr
         if (this.bottomPlayBar != null) {
             // The bar is released before its reference is dropped. The null check makes repeated
             // calls harmless.
-            this.bottomPlayBar.release();
+            this.bottomPlayBar.onDestroy();
             this.bottomPlayBar = null;
         }
     }
@@ -402,7 +402,7 @@ public class BaiduActivity extends BaseActivity implements TrackListPresenter.Tr
             // is released.
             setFoucsMove(backButton, START_POINT_SCENE);
             setFoucsMove(closeButton, START_POINT_SCENE);
-            this.bottomPlayBar.release();
+            this.bottomPlayBar.onDestroy();
         }
         setStatusBarHeight(findViewById(R.id.custom_status_bar_hight));
     }

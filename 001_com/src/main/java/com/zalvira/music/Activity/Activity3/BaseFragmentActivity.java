@@ -49,7 +49,7 @@ public class BaseFragmentActivity extends BaseActivity {
             BaseLoadingFragment fragment = null;
             if(fragmentClass!=null)
             {
-                FragmentTransaction transaction=getSupportFragmentManager().s();
+                FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
                 try {
                     // This needs an accessible no-arg constructor. On failure, fragment stays null
                     // and the container is left empty.
@@ -60,8 +60,8 @@ public class BaseFragmentActivity extends BaseActivity {
                 }
                 if(fragment!=null)
                 {
-                    transaction.C(R.id.fragment_container,fragment);
-                    transaction.r();
+                    transaction.replace(R.id.fragment_container,fragment);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }

@@ -346,7 +346,7 @@ public class Cloud189Activity extends BaseActivity implements DeviceListView.Dev
             setFoucsMove(closeButton, 0);
             // On TV builds the bottom bar is released right after it is created, but the field
             // keeps its reference.
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
 
         setStatusBarHeight(findViewById(R.id.id_top_view));
@@ -411,7 +411,7 @@ public class Cloud189Activity extends BaseActivity implements DeviceListView.Dev
         backButton.setContentDescription(getString(R.string.back));
 
         closeButton = findViewById(R.id.close_button);
-        SkinManager.getInstance().setImageButtonDrawable(closeButton, R.drawable.btn_3_miniplayer_close_selector);
+        SkinManager.getInstance().setSrc(closeButton, R.drawable.btn_3_miniplayer_close_selector);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setContentDescription(getString(R.string.close_btn));
         closeButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -420,13 +420,13 @@ public class Cloud189Activity extends BaseActivity implements DeviceListView.Dev
         titleText.setText(getResources().getString(R.string.privates_cloud189));
 
         progressBar = findViewById(R.id.progress_bar);
-        SkinManager.getInstance().setProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
 
         recyclerView = findViewById(R.id.recyclerview);
         playAllButton = findViewById(R.id.play_all_button);
         songCountText = findViewById(R.id.song_count_text);
         positioningView = findViewById(R.id.music_list_position_switch);
-        SkinManager.getInstance().setImageViewSkin(playAllButton, false);
+        SkinManager.getInstance().applyCustomColor(playAllButton, false);
         playRandomButton = findViewById(R.id.play_random_text);
         playRandomButton.setText(MediaSessionManager.getCurrentPlayModeTitle());
 
@@ -472,7 +472,7 @@ public class Cloud189Activity extends BaseActivity implements DeviceListView.Dev
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -347,7 +347,7 @@ public class DlnaActivity extends BaseActivity implements TrackListView.TrackLis
         backButton.setContentDescription(getString(R.string.back));
 
         closeButton = findViewById(R.id.close_button);
-        SkinManager.getInstance().setImageButtonDrawable(closeButton, R.drawable.btn_3_miniplayer_close_selector);
+        SkinManager.getInstance().setSrc(closeButton, R.drawable.btn_3_miniplayer_close_selector);
         closeButton.setVisibility(View.VISIBLE);
         closeButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         closeButton.setContentDescription(getString(R.string.close_btn));
@@ -356,7 +356,7 @@ public class DlnaActivity extends BaseActivity implements TrackListView.TrackLis
         titleText.setText(getResources().getString(R.string.dlna_play));
 
         progressBar = findViewById(R.id.progress_bar);
-        SkinManager.getInstance().setProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
 
         recyclerView = findViewById(R.id.recyclerview);
         playAllButton = findViewById(R.id.play_all_button);
@@ -364,7 +364,7 @@ public class DlnaActivity extends BaseActivity implements TrackListView.TrackLis
         playRandomText.setText(MediaSessionManager.getCurrentPlayModeTitle());
         songCountText = findViewById(R.id.song_count_text);
         positioningView = findViewById(R.id.music_list_position_switch);
-        SkinManager.getInstance().setImageViewSkin(playAllButton, false);
+        SkinManager.getInstance().applyCustomColor(playAllButton, false);
         setupRecyclerView();
         initButtonListener();
         footerView = findViewById(R.id.loading_footer_view);
@@ -405,13 +405,13 @@ public class DlnaActivity extends BaseActivity implements TrackListView.TrackLis
             container.setVisibility(View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.refreshInfo();
         }
     }
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -430,11 +430,11 @@ public class DownloadActivity extends BaseActivity {
             // onFolderBackClick and the removal branch act on the one currently shown.
             folderPickerFragment = new FolderBrowserFragment();
             folderPickerFragment.setOnFolderChangeListener(path-> onFolderChanged(path));
-            transaction.C(R.id.fragment_container, folderPickerFragment);
-            transaction.q();
+            transaction.replace(R.id.fragment_container, folderPickerFragment);
+            transaction.commit();
         } else {
-            transaction.B(folderPickerFragment);
-            transaction.q();
+            transaction.remove(folderPickerFragment);
+            transaction.commit();
         }
     }
 
@@ -562,7 +562,7 @@ public class DownloadActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart(getClass().getName());
         MobclickAgent.onResume(this);
-        bottomPlayBar.refresh();
+        bottomPlayBar.refreshInfo();
         updateCounts();
     }
 
@@ -579,12 +579,12 @@ public class DownloadActivity extends BaseActivity {
     public final void initBottomBar() {
         playBarContainer = findViewById(R.id.bottom);
         bottomPlayBar = new BottomPlayBar(this);
-        playBarContainer.addView(bottomPlayBar.getPlayBarView());
+        playBarContainer.addView(bottomPlayBar.getView());
 
         // Here the bar view is made visible but its container is hidden, so it is only shown once
         // updatePlayBar(true) runs.
         if (com.zalvira.music.tools.Util.checkIsLanShow(DownloadActivity.this)){
-            bottomPlayBar.getPlayBarView().setVisibility(View.VISIBLE);
+            bottomPlayBar.getView().setVisibility(View.VISIBLE);
             updatePlayBar(false);
         }
     }
@@ -592,7 +592,7 @@ public class DownloadActivity extends BaseActivity {
     private void removeBottomPlayBar() {
         // The field is nulled, so a repeated call does nothing.
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

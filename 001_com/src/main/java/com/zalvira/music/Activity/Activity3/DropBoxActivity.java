@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.contract.MediaListView;
-import media.i18n;
+import app.media2.MediaSessionManager;
 
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.Presenter.DropBoxActivityPresenter;
@@ -64,7 +64,7 @@ public class DropBoxActivity extends BaseActivity implements MediaListView.Media
     private void initBottomPlayBar(){
         this.bottomPlayBar = new BottomPlayBar(this);
         FrameLayout playBarContainer = (FrameLayout) this.findViewById(R.id.bottom_play_bar_container);
-        playBarContainer.addView(this.bottomPlayBar.getPlayBarView());
+        playBarContainer.addView(this.bottomPlayBar.getView());
     }
 
     private void initButtonListener(){
@@ -103,7 +103,7 @@ public class DropBoxActivity extends BaseActivity implements MediaListView.Media
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler_view);
         this.playRandomButton = (ImageView)this.findViewById(R.id.play_random);
         this.countView = (TextView)this.findViewById(R.id.count);
-        this.countView.setText(i18n.getCurrentPlayModeTitle());
+        this.countView.setText(MediaSessionManager.getCurrentPlayModeTitle());
         this.summaryView = (TextView)this.findViewById(R.id.summary);
         // These two calls must come after every findViewById above, because they use recyclerView
         // and all the button fields.
@@ -113,7 +113,7 @@ public class DropBoxActivity extends BaseActivity implements MediaListView.Media
 
     private void removeBottomPlayBar(){
         if(this.bottomPlayBar != null) {
-            this.bottomPlayBar.release();
+            this.bottomPlayBar.onDestroy();
             this.bottomPlayBar = null;
         }
     }

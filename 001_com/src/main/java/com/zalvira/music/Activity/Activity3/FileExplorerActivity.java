@@ -99,7 +99,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
 
     private void removeBottomPlayBar() {
         if (this.bottomPlayBar != null) {
-            this.bottomPlayBar.release();
+            this.bottomPlayBar.onDestroy();
             this.bottomPlayBar = null;
         }
     }
@@ -302,7 +302,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
             wasPaused = false;
         }
 
-        bottomPlayBar.refresh();
+        bottomPlayBar.refreshInfo();
         // Without file permission the user is asked again on each resume. With permission, the USB
         // restart prompt is checked after 1000 ms.
         if (!AcquirePermissionsHelper.hasFilePermission()) {

@@ -3,9 +3,9 @@ package com.zalvira.music.Activity.Activity3;
 import app.dialog.CommonDialog;
 import app.event.LabelHolder;
 
-import compat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
-import filters.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -119,8 +119,8 @@ public class HideFolderActivity extends BaseActivity implements HideFolderAdapte
     }
 
     public final void requestStoragePermission() {
-        if(PermissionChecker.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_STORAGE);
+        if(ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},REQUEST_CODE_STORAGE);
         } else {
             initViews();
         }

@@ -93,7 +93,7 @@ public class LanActivity extends BaseActivity implements ListPageContract.ListPa
     private void initBottomPlayBar() {
         bottomPlayBar=new BottomPlayBar(this);
         FrameLayout bottomPlayBarContainer=(FrameLayout)findViewById(R.id.bottombar_region);
-        bottomPlayBarContainer.addView(bottomPlayBar.getContentView());
+        bottomPlayBarContainer.addView(bottomPlayBar.getView());
         // The container is hidden when Util.checkIsLanShow is true. The play bar is still created
         // and added either way.
         if (Util.checkIsLanShow(this)) {
@@ -312,7 +312,7 @@ public class LanActivity extends BaseActivity implements ListPageContract.ListPa
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -1,6 +1,6 @@
 package com.zalvira.music.Activity.Activity3;
 
-import contract.PeqEditPresenter;
+import app.contract.PeqEditContract;
 import app.dialog.EqImportDialog;
 import app.dialog.SoundEffectDialog;
 import app.dsp.ui.ImageShareHelper;
@@ -62,7 +62,7 @@ import java.util.List;
  * mirrors them into ten SeekViews and labels. Band index 0 to 9 means the same band in
  * mSeekViewList, mTextList, mSlidername and the presenter's list.
  */
-public class MsebSettingActivity extends BaseActivity implements View.OnClickListener, PeqEditPresenter.PeqEditView, View.OnTouchListener {
+public class MsebSettingActivity extends BaseActivity implements View.OnClickListener, PeqEditContract.PeqEditView, View.OnTouchListener {
     /**
      * Counts the layout passes seen by the listener added in initView. That listener removes
      * itself on the fifth pass and resets this to 0.
@@ -96,7 +96,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     public TextView title;
 
 
-    public PeqEditPresenter presenter;
+    public PeqEditContract presenter;
     public String[] mSlidername;
     public MediaPlayer.PlayMusicChangeLisener musicChangeListener;
     /**
@@ -153,7 +153,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      * checked.
      */
     public static List<MsebMixerItem> getSavedMixerItems(Activity activity) {
-        List<String> eqList = Util.getEqImportName(MIXER_NAME_KEY, activity.getApplicationContext()).getNames();
+        List<String> eqList = Util.getEqImportName(MIXER_NAME_KEY, activity.getApplicationContext()).getValues();
         String checkedName = ShareprefenceTool.getInstance().getStringShareprefence("mseb_data_is_checked"
                 ,activity.getApplicationContext(),activity.getString(2131887051));
         List<MsebMixerItem> eqDataList = new ArrayList<>();
@@ -715,7 +715,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     public final void applySeekProgress(SeekView seekView, int progress, TextView textView, String bandName) {
         textView.setText(bandName + ":" + progress);
         presenter.setData((Integer) seekView.getTag(), progress);
-        if (seekView.isFromUser()) {
+        if (seekView.isMoved()) {
             saveNoneSoundEffect();
         }
         if (com.zalvira.music.sydavik.utils.Util.isTalkbackEnabled(this)) {

@@ -600,7 +600,7 @@ public class OneDrive2Activity extends BaseActivity implements MediaListContract
     private void removeBottomPlayBar() {
 
         if (null != bottomPlayBar) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -666,7 +666,7 @@ public class OneDrive2Activity extends BaseActivity implements MediaListContract
 
             setFoucsMove(backButton, 0);
             setFoucsMove(closeButton, 0);
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
 
         setStatusBarHeight(findViewById(R.id.onedrive_header_layout));

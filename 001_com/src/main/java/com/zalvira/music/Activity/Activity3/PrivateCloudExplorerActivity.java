@@ -289,7 +289,7 @@ public class PrivateCloudExplorerActivity extends BaseActivity implements MediaB
      */
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -433,7 +433,7 @@ public class PrivateCloudExplorerActivity extends BaseActivity implements MediaB
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
             setFoucsMove(backButton, 0);
             setFoucsMove(closeButton, 0);
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         setStatusBarHeight(findViewById(R.id.id_FirstLayout));
     }

@@ -118,7 +118,7 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
     @Override
     public void setDeviceType(DeviceContract.DeviceType deviceType) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.s();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (deviceType == DeviceContract.DeviceType.DESCRIPTIONTYPE){
             // Each page fragment is created once and reused on later switches, so its listener is
             // set only once.
@@ -126,9 +126,9 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
                 descriptionFragment = new AccountInfoFragment();
                 descriptionFragment.setListener(this);
             }
-            fragmentTransaction.C(R.id.id_fl_fragmentContainer, descriptionFragment);
+            fragmentTransaction.replace(R.id.id_fl_fragmentContainer, descriptionFragment);
 
-            fragmentTransaction.q();
+            fragmentTransaction.commit();
         }else if (deviceType == DeviceContract.DeviceType.FUNCTIONTYPE){
             if (functionFragment == null) {
                 functionFragment = new QualityAuthFunctionFragment();
@@ -140,8 +140,8 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
                 functionFragment.setMqaEnabled(isMqaEnable || false);
 
             }
-            fragmentTransaction.C(R.id.id_fl_fragmentContainer, functionFragment);
-            fragmentTransaction.q();
+            fragmentTransaction.replace(R.id.id_fl_fragmentContainer, functionFragment);
+            fragmentTransaction.commit();
             // Runs on every switch to the function page, not just on first creation.
             functionFragment.refreshMqaItem();
         }else if (deviceType == DeviceContract.DeviceType.BINDDEVICETYPE){
@@ -149,15 +149,15 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
                 bindDeviceFragment = new BindDeviceListFragment();
                 bindDeviceFragment.setListener(this);
             }
-            fragmentTransaction.C(R.id.id_fl_fragmentContainer, bindDeviceFragment);
-            fragmentTransaction.q();
+            fragmentTransaction.replace(R.id.id_fl_fragmentContainer, bindDeviceFragment);
+            fragmentTransaction.commit();
         }else if (deviceType == DeviceContract.DeviceType.SUPPORTDEVICETYPE){
             if (supportDeviceFragment == null){
                 supportDeviceFragment = new UsbSupportFragment();
                 supportDeviceFragment.setNavigator(this);
             }
-            fragmentTransaction.C(R.id.id_fl_fragmentContainer, supportDeviceFragment);
-            fragmentTransaction.q();
+            fragmentTransaction.replace(R.id.id_fl_fragmentContainer, supportDeviceFragment);
+            fragmentTransaction.commit();
         }
         // Recorded even for types that match no branch, so getDeviceType can report a page that
         // was never shown.

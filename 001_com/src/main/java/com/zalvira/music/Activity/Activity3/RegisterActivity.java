@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity {
      */
     public long mailCodeTime =0;
 
-    public final String getReferrer() {
+    public final String getReferrerCode() {
         return referrerInput.getText().toString();
     }
 
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
         String confirmPassword = getConfirmPassword();
         String code = getCode();
         String nickname = getNickname();
-        String referrer = getReferrer();
+        String referrer = getReferrerCode();
 
         // No toast is shown here when this check fails.
         if(!NetStatus.isNetwork_Normal(this)){
@@ -396,9 +396,9 @@ public class RegisterActivity extends BaseActivity {
 
     public final void updateToggleIcon(ImageButton toggle, boolean visible) {
         if (visible) {
-            SkinManager.getInstance().setImageButtonDrawable(toggle, R.drawable.common_btn_visibility_on);
+            SkinManager.getInstance().setSrc(toggle, R.drawable.common_btn_visibility_on);
         } else {
-            SkinManager.getInstance().setImageButtonDrawable(toggle, R.drawable.common_btn_visibility_off);
+            SkinManager.getInstance().setSrc(toggle, R.drawable.common_btn_visibility_off);
         }
     }
 

@@ -64,7 +64,7 @@ public class RegisterFormMobileActivity extends BaseActivity {
     public boolean passwordVisible;
     public boolean confirmPasswordVisible;
 
-    private String getReferrer() {
+    private String getReferrerCode() {
         return referrerInput.getText().toString();
     }
 
@@ -177,7 +177,7 @@ public class RegisterFormMobileActivity extends BaseActivity {
         String password = getPassword();
         String confirmPassword = getConfirmPassword();
         String nickname = getNickname();
-        String referrer = getReferrer();
+        String referrer = getReferrerCode();
         // No toast is shown here when this check fails.
         if(!NetStatus.isNetwork_Normal(this)){
             return;
@@ -347,9 +347,9 @@ public class RegisterFormMobileActivity extends BaseActivity {
 
     private void updateToggleIcon(ImageButton toggle, boolean visible) {
         if (visible) {
-            SkinManager.getInstance().setImageButtonDrawable(toggle, R.drawable.common_btn_visibility_on);
+            SkinManager.getInstance().setSrc(toggle, R.drawable.common_btn_visibility_on);
         } else {
-            SkinManager.getInstance().setImageButtonDrawable(toggle, R.drawable.common_btn_visibility_off);
+            SkinManager.getInstance().setSrc(toggle, R.drawable.common_btn_visibility_off);
         }
     }
 

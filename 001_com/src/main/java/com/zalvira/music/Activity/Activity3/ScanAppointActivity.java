@@ -159,7 +159,7 @@ public class ScanAppointActivity extends BaseActivity implements ScanContract.Sc
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void setSelectedCount(int position) {
         layoutManager.scrollToPosition(position);
     }
 
@@ -197,7 +197,7 @@ public class ScanAppointActivity extends BaseActivity implements ScanContract.Sc
         public void onItemClick(View v, int position) {
             backButton.setVisibility(View.VISIBLE);
             // The first visible position is passed along with the tapped position. The presenter
-            // can later return a position through scrollToPosition.
+            // can later return a position through setSelectedCount.
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             presenter.onItemClick(v, position, firstVisibleItem);
         }

@@ -243,7 +243,7 @@ public class SearchSongActivity extends BaseActivity implements SearchTabContrac
             presenter.onResume();
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
         updateFragmentUI();
     }
@@ -320,7 +320,7 @@ public class SearchSongActivity extends BaseActivity implements SearchTabContrac
             menuItem = new MenuItemView(SearchSongActivity.this);
             // Every item gets a 38dp leading margin. Only the last one also gets a 38dp trailing
             // margin. With three ids, index 2 is the last.
-            menuItem.setItemMargins(leftPadding, index == resIds.size() - 1 ? leftPadding : 0);
+            menuItem.setHorizontalMargins(leftPadding, index == resIds.size() - 1 ? leftPadding : 0);
             String menuText = getResources().getString(resId);
             menuItem.setText(menuText);
             menuItem.setStringID(resId);

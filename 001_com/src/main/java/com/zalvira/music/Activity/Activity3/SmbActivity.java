@@ -477,7 +477,7 @@ public class SmbActivity extends BaseActivity implements FavoriteTracksContract.
     }
 
     @Override
-    public void setSearchKey(final String searchKey) {
+    public void showMessage(final String searchKey) {
         ToastTool.showToast(SydaVikApplication.getInstance(), searchKey);
     }
 
@@ -557,7 +557,7 @@ public class SmbActivity extends BaseActivity implements FavoriteTracksContract.
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -43,7 +43,7 @@ public class SonyPlayDataActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sony_options);
-        ((SlidingFinishFrameForLToRLayout)findViewById(R.id.frame_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        ((SlidingFinishFrameForLToRLayout)findViewById(R.id.frame_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isSlidingFinish) {
                 finish();

@@ -75,7 +75,7 @@ public class SonyVipRedeemActivity extends BaseActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initUI() {
-        ((SlidingFinishFrameForLToRLayout)findViewById(R.id.frame_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        ((SlidingFinishFrameForLToRLayout)findViewById(R.id.frame_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isSlidingFinish) {
                 finish();

@@ -146,7 +146,7 @@ public class StreamActivity extends BaseActivity {
     private void removeBottomPlayBar() {
         // Released and nulled, so a later initBottomPlayBar() builds and adds a fresh bar.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -291,7 +291,7 @@ public class StreamActivity extends BaseActivity {
         }
 
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshView();
+            bottomPlayBar.updateVisibility();
         }
     }
 }

@@ -34,7 +34,7 @@ public class UsbAudioDataSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_usb_data_layout);
 
         SlidingFinishFrameForLToRLayout slidingFinishFrameLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_finish_framelayout);
-        slidingFinishFrameLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        slidingFinishFrameLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isSlided) {
                 UsbAudioDataSettingActivity.this.finish();

@@ -1,5 +1,9 @@
 package com.zalvira.music.Activity.Activity3;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -160,11 +164,11 @@ public class UserInfoActivity extends BaseActivity {
             public void onSuccess(GetUserCoverResponse getUserCoverResponse) {
                 String path = getUserCoverResponse.getPath();
                 System.out.println("tag-n debug 5-23 updateUserCover onSuccess path: " + getUserCoverResponse.getPath());
-                R2.l_2.M(UserInfoActivity.this).v(path).K0().x(R.drawable.logo).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
+                Glide.with(UserInfoActivity.this).load(path).asBitmap().placeholder(R.drawable.logo).signature(new StringSignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
-                        drawable.l(true);
+                        drawable.setCircular(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }
                 });
@@ -252,7 +256,7 @@ public class UserInfoActivity extends BaseActivity {
      * Binds views to fields. It must run before initListener, which dereferences these fields.
      */
     private void initUI() {
-        ((SlidingFinishFrameForLToRLayout) findViewById(R.id.setting_sliding_finish_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        ((SlidingFinishFrameForLToRLayout) findViewById(R.id.setting_sliding_finish_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public final void onSlidingFinish(boolean z2) {
                 UserInfoActivity.this.onSlidingFinish(z2);
@@ -1373,11 +1377,11 @@ public class UserInfoActivity extends BaseActivity {
             public void onSuccess(GetUserCoverResponse getUserCoverResponse) {
                 System.out.println("tag-n debug 3-23 updateUserCover onSuccess path: " + getUserCoverResponse.getPath());
                 String path = getUserCoverResponse.getPath();
-                R2.l_2.M(UserInfoActivity.this).v(path).K0().x(R.drawable.logo).t(X2.c_2.SOURCE).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
+                Glide.with(UserInfoActivity.this).load(path).asBitmap().placeholder(R.drawable.logo).diskCacheStrategy(DiskCacheStrategy.SOURCE).signature(new StringSignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
-                        drawable.l(true);
+                        drawable.setCircular(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }
                 });
@@ -1386,11 +1390,11 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable th) {
                 System.out.println("tag-n debug 3-23 updateUserCover onError");
-                R2.l_2.M(UserInfoActivity.this).t(R.drawable.logo).K0().t(X2.c_2.RESULT).O(new s3.d_2(UUID.randomUUID().toString())).D(new com.bumptech.glide.request.target.c_2(UserInfoActivity.this.avatarView) {
+                Glide.with(UserInfoActivity.this).load(R.drawable.logo).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).signature(new StringSignature(UUID.randomUUID().toString())).into(new BitmapImageViewTarget(UserInfoActivity.this.avatarView) {
                     @Override
                     public void setResource(Bitmap bitmap) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(UserInfoActivity.this.getResources(), bitmap);
-                        drawable.l(true);
+                        drawable.setCircular(true);
                         UserInfoActivity.this.avatarView.setImageDrawable(drawable);
                     }
                 });

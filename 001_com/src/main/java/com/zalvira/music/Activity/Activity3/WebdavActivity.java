@@ -35,7 +35,7 @@ import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.widget.BottomPlayBar;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
-import playmode.PlayModeManager;
+import app.media2.MediaSessionManager;
 
 public class WebdavActivity extends BaseActivity implements FileListView.FileListViewHost,View.OnClickListener{
 
@@ -208,7 +208,7 @@ public class WebdavActivity extends BaseActivity implements FileListView.FileLis
 
     private void removeBottomPlayBar() {
         if(bottomPlayBar!=null){
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -268,7 +268,7 @@ public class WebdavActivity extends BaseActivity implements FileListView.FileLis
 
         playAllButton = findViewById(R.id.play_all_button);
         randomButton = findViewById(R.id.play_random_button);
-        randomButton.setText(PlayModeManager.getCurrentPlayModeTitle());
+        randomButton.setText(MediaSessionManager.getCurrentPlayModeTitle());
         countText = findViewById(R.id.count_text);
 
         positioningView = findViewById(R.id.playing_pos);
@@ -507,7 +507,7 @@ public class WebdavActivity extends BaseActivity implements FileListView.FileLis
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
             setFoucsMove(backButton, 0);
             setFoucsMove(closeButton, 0);
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         View topbanner = (View) findViewById(R.id.top_banner);
         setStatusBarHeight(topbanner);

@@ -74,7 +74,7 @@ public class WebdavListActivity extends BaseActivity implements ServerListView.S
 		backButton.setContentDescription(getString(R.string.tb_back));
 
 		closeButton = (ImageButton) findViewById(R.id.status_bar_bt2);
-		SkinManager.getInstance().setImageButtonSrc(closeButton, R.drawable.fiio_ic_settings);
+		SkinManager.getInstance().setSrc(closeButton, R.drawable.fiio_ic_settings);
 		closeButton.setVisibility(View.VISIBLE);
 		closeButton.setContentDescription(getString(R.string.tb_setting));
 		closeButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -91,10 +91,10 @@ public class WebdavListActivity extends BaseActivity implements ServerListView.S
 		View buttonAdd = findViewById(R.id.add_server_button);
 				
 		// Skin type 1 tints the add button black; other skins use the skinned background
-		if (SkinManager.getInstance().getSkinType() == 1) {
+		if (SkinManager.getInstance().getThemeId() == 1) {
 			((ImageView)buttonAdd).setColorFilter(0xff000000,PorterDuff.Mode.SRC_ATOP);
 		}else {
-			SkinManager.getInstance().setViewBackground(buttonAdd, R.drawable.button_common_selector_fiio);
+			SkinManager.getInstance().setBackground(buttonAdd, R.drawable.button_common_selector_fiio);
 		}
 				
 	}

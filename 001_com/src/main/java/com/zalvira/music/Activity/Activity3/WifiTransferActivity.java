@@ -57,7 +57,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.upload.WifiTransferController;
 
-import contract.WifiTransferView;
+import app.contract.WifiTransferView;
 
 import app.upload.StorageFileUtils;
 
@@ -174,16 +174,16 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	private void setFolderFragmentVisible(boolean visible) {
 		// Showing always creates a fresh FolderBrowserFragment; hiding acts on the last one
 		// created.
-		FragmentTransaction transaction = getSupportFragmentManager().s();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 		if (visible) {
 			folderFragment = new FolderBrowserFragment();
 			folderFragment.setOnFolderChangeListener(folder -> onFolderChanged(folder));
-			transaction.C(R.id.folder_fragment_container, folderFragment);
-			transaction.q();
+			transaction.replace(R.id.folder_fragment_container, folderFragment);
+			transaction.commit();
 		} else {
-			transaction.B(folderFragment);
-			transaction.q();
+			transaction.remove(folderFragment);
+			transaction.commit();
 		}
 	}
 
@@ -238,10 +238,10 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.setContentLayout(2131493056);
 
-			TextView view = (TextView) dialog.getContentView().findViewById(2131298562);
-			TextView firstText = (TextView) dialog.okButton;
-			TextView secondText = (TextView) dialog.cancelButton;
-			dialog.titleText.setText(NameString.getResoucesString(context,2131888016));
+			TextView view = (TextView) dialog.getCustomView().findViewById(2131298562);
+			TextView firstText = (TextView) dialog.firstText;
+			TextView secondText = (TextView) dialog.secondText;
+			dialog.titleView.setText(NameString.getResoucesString(context,2131888016));
 			view.setText(DownloadManager2.getInstance().getWifiTransferPath(context));
 			firstText.setText(getString(2131887045));
 			firstText.setOnClickListener(view1 -> onStartTransferClick(view1));
@@ -579,7 +579,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public final void setSearchFragment(boolean isVisible) {
-		FragmentTransaction transaction = getSupportFragmentManager().s();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (isVisible) {
 			fragmentContainer.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
@@ -588,12 +588,12 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			titleView.setText(2131888009);
 			backButton.setOnClickListener(view -> onSearchCancelClick(view));
 			menuButton.setVisibility(View.INVISIBLE);
-			transaction.C(2131298817, searchFragment);
-			transaction.q();
+			transaction.replace(2131298817, searchFragment);
+			transaction.commit();
 		} else {
 			if (searchFragment != null) {
-				transaction.B(searchFragment);
-				transaction.q();
+				transaction.remove(searchFragment);
+				transaction.commit();
 				searchFragment = null;
 			}
 			fragmentContainer.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	public final void setTransferFragment(boolean isVisible) {
-		FragmentTransaction transaction = getSupportFragmentManager().s();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (isVisible) {
 			fragmentContainer.setVisibility(View.VISIBLE);
 			contentView.setVisibility(View.GONE);
@@ -622,15 +622,15 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			menuButton.setVisibility(View.INVISIBLE);
 			titleView.setText(2131888014);
 			backButton.setOnClickListener(view -> onTransferCancelClick(view));
-			transaction.C(2131298817, transferFragment);
-			transaction.q();
+			transaction.replace(2131298817, transferFragment);
+			transaction.commit();
 
 		} else {
 			fragmentContainer.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 			if (transferFragment != null) {
-				transaction.B(transferFragment);
-				transaction.q();
+				transaction.remove(transferFragment);
+				transaction.commit();
 				transferFragment = null;
 			}
 
@@ -702,10 +702,10 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentLayout(2131493576);
 
-		TextView view = (TextView) dialog.getContentView();
-		TextView firstText = (TextView) dialog.okButton;
-		TextView secondText = (TextView) dialog.cancelButton;
-		dialog.titleText.setText(res.getString(2131887783));
+		TextView view = (TextView) dialog.getCustomView();
+		TextView firstText = (TextView) dialog.firstText;
+		TextView secondText = (TextView) dialog.secondText;
+		dialog.titleView.setText(res.getString(2131887783));
 		view.setText(res.getString(2131886774));
 		firstText.setText(res.getString(2131887539));
 		firstText.setOnClickListener(view1 -> openStorageAccess(context, dialog, view1));

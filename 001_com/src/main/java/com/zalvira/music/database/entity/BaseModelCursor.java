@@ -14,13 +14,13 @@ import io.objectbox.Transaction;
  */
 public final class BaseModelCursor extends Cursor<BaseModel> {
     public final static BaseModelInfo.BaseModelIdGetter entityInfo = BaseModelInfo.idGetter;
-    public final static int enablePropId = BaseModelInfo.enableProperty.propertyId;
-    public final static int remarkPropId = BaseModelInfo.remarkProperty.propertyId;
+    public final static int enablePropId = BaseModelInfo.enableProperty.id;
+    public final static int remarkPropId = BaseModelInfo.remarkProperty.id;
 
-    public final static int createdAtPropId = BaseModelInfo.createdAtProperty.propertyId;
-    public final static int updatedAtPropId = BaseModelInfo.updatedAtProperty.propertyId;
-    public final static int deletedAtPropId = BaseModelInfo.deletedAtProperty.propertyId;
-    public final static int createByPropId = BaseModelInfo.createByProperty.propertyId;
+    public final static int createdAtPropId = BaseModelInfo.createdAtProperty.id;
+    public final static int updatedAtPropId = BaseModelInfo.updatedAtProperty.id;
+    public final static int deletedAtPropId = BaseModelInfo.deletedAtProperty.id;
+    public final static int createByPropId = BaseModelInfo.createByProperty.id;
 
     public BaseModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, BaseModelInfo.INSTANCE, boxStore);

@@ -6,7 +6,7 @@ import io.objectbox.Property;
 import io.objectbox.annotation.apihint.Internal;
 
 import io.objectbox.internal.CursorFactory;
-import com.zalvira.music.database.entity.jellyfin.IdGetter;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Entity metadata and properties for "BaseModel".

@@ -9,12 +9,13 @@ import app.media.NetworkUtil;
 
 import app.musicdb.MusicInfoStore;
 
-import fetch.ArtworkStream;
+import com.zalvira.music.musicinfofetchermaster.http.MySaImageInputStream;
+import com.zalvira.music.musicinfofetchermaster.glide.InputStreamGlideModule.ContentLengthInputStream;
 import app.http.HttpClient2;
 
-import R2.p_2;
+import com.bumptech.glide.Priority;
 
-import W2.c_2;
+import com.bumptech.glide.load.data.DataFetcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ import org.beyka.tiffbitmapfactory.TiffBitmapFactory;
  * or an online URL. The cancelled flag is checked between blocking steps so cancel() can stop the
  * search early.
  */
-public class ArtworkFetcher implements c_2<InputStream> {
+public class ArtworkFetcher implements DataFetcher<InputStream> {
     public static final Logger LOG = Logger.getLogger(ArtworkFetcher.class);
     /**
      * Lower-case suffixes tested with endsWith on lower-cased names. No dot is required, so a name
@@ -69,7 +70,7 @@ public class ArtworkFetcher implements c_2<InputStream> {
     public MusicInfo musicInfo;
     public CoverFetchJob<String> urlProvider;
     public boolean cancelled = false;
-    public na.c_2 disposable;
+    public io.reactivex.disposables.Disposable disposable;
     public InputStream currentStream;
     public Call call;
 
@@ -97,7 +98,7 @@ public class ArtworkFetcher implements c_2<InputStream> {
      * Closes the last stream handed out and always clears the reference. Close errors are dropped.
      */
     @Override
-    public void b() {
+    public void cleanup() {
         if (currentStream != null) {
             try {
                 currentStream.close();
@@ -167,9 +168,9 @@ public class ArtworkFetcher implements c_2<InputStream> {
         }
         ContentLengthInputStream artworkStream = null;
         if (data != null && data.size > 0) {
-            ArtworkStream inputStream = null;
+            MySaImageInputStream inputStream = null;
             try {
-                inputStream = new ArtworkStream(path, data);
+                inputStream = new MySaImageInputStream(path, data);
                 artworkStream = (ContentLengthInputStream) ContentLengthInputStream.wrap(new BufferedInputStream(inputStream, 1024), inputStream.available());
                 // The path set here becomes the id returned by the pass-through fetcher.
                 artworkStream.setSourceUrl(path);
@@ -345,7 +346,7 @@ public class ArtworkFetcher implements c_2<InputStream> {
 
     //1.加载数据
     @Override
-    public InputStream a(p_2 loadPriority) throws Exception {
+    public InputStream loadData(Priority loadPriority) throws Exception {
         //先判断有没有取消！
 
         if (cancelled) {

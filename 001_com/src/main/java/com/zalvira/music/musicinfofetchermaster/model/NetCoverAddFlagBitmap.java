@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import decode.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;

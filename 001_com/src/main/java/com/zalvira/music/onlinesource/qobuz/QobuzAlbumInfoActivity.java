@@ -53,7 +53,7 @@ import app.online.model.PlaylistBean;
 import app.online.model.SongItemBean;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
-import update.RefreshEvent;
+import app.online.event.FavChangedEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,7 +234,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
                         QobuzOptionMenuUtil.showSongMenuInPlaylist(QobuzAlbumInfoActivity.this,
                                 9, getMediaList(), position, "" + ((QobuzPlaylistBean) currentItem).getId());
                     }else{
-                        QobuzOptionMenuUtil.showSongMenuDefault(QobuzAlbumInfoActivity.this, getMediaList(), position);
+                        QobuzOptionMenuUtil.showDefaultSongMenu(QobuzAlbumInfoActivity.this, getMediaList(), position);
                     }
                 }
             });
@@ -449,7 +449,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (bottomBar != null) {
-            bottomBar.release();
+            bottomBar.onDestroy();
         }
         // Unregistered before super.onDestroy, so no event reaches this screen once it is
         // destroyed.
@@ -606,7 +606,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
 
     /*--handle|EventBus Methods-------------------------------------------------------------------*/
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshEvent event) {
+    public void onEvent(FavChangedEvent event) {
         // A "tracks" refresh always reloads through the playlist path, using the uuid of the
         // current albumInfo.
         switch (event.getType()) {

@@ -200,7 +200,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             // Nulling the field makes a second call, and any later onResume, skip the bar.
             bottomPlayBar = null;
         }
@@ -221,7 +221,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
         nameText.setText(type);
         // The type string goes in the name line; the cover loads from url with a skin placeholder
         // until the bitmap arrives.
-        Glide.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable(2131231843)).into(coverImage);
+        Glide.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(coverImage);
     }
 
     @Override

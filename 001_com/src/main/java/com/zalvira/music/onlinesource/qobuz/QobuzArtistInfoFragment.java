@@ -42,7 +42,7 @@ import app.shared.core.source.qobuz.StopRunnable;
 import app.shared.core.source.qobuz.ResumeRunnable;
 import app.shared.core.source.qobuz.ErrorRunnable;
 import app.shared.core.source.qobuz.ClickItemRunnable;
-import app.shared.core.source.qobuz.OptionDialogHelper;
+import app.mediapager.QobuzOptionMenuUtil;
 import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
 import app.event.IndexedItem;
@@ -162,11 +162,11 @@ public class QobuzArtistInfoFragment extends BaseFragment {
         if (type.equals("tracks")) {
             // Tracks hand over the media list built from items; the other types pass the raw
             // items.
-            OptionDialogHelper.showOptionDialog(getActivity(), 1, getMediaList(), position);
+            QobuzOptionMenuUtil.showSongMenu(getActivity(), 1, getMediaList(), position);
         } else if (type.equals("albums") || type.equals("playlists")) {
-            OptionDialogHelper.showOptionDialog(getActivity(), 3, items, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
         } else if (type.equals("artists")) {
-            OptionDialogHelper.showOptionDialog(getActivity(), 4, items, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, position);
         }
     }
 

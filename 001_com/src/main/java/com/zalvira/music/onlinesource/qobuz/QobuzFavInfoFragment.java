@@ -38,8 +38,8 @@ import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.skinloader.SkinManager;
 import app.online.model.PlaylistBean;
-import app.media.client.ui.online.OptionDialogHelper;
-import app.media.client.ui.online.event.FavoriteUpdateEvent;
+import app.mediapager.QobuzOptionMenuUtil;
+import app.online.event.FavChangedEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -132,7 +132,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(FavoriteUpdateEvent event) {
+    public void onEvent(FavChangedEvent event) {
         // The event is sticky, so one posted before this fragment registered is still delivered
         // here. While visible, the reload waits 500 ms. While hidden, it is deferred to
         // onHiddenChanged.
@@ -377,13 +377,13 @@ public class QobuzFavInfoFragment extends BaseFragment {
     private void onClickOptionButton(int position) {
     	if (type.equals("tracks")) {
     		// Track options receive the media list. The other types receive the raw search items.
-    		OptionDialogHelper.showOptionDialog(getActivity(), 5, getMediaList(), position);
+    		QobuzOptionMenuUtil.showSongMenu(getActivity(), 5, getMediaList(), position);
         } else if (type.equals("albums")) {
-        	OptionDialogHelper.showOptionDialog(getActivity(), 6, items, position);
+        	QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 6, items, position);
         } else if (type.equals("playlists")) {
-        	OptionDialogHelper.showOptionDialog(getActivity(), 8, items, position);
+        	QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 8, items, position);
         } else if (type.equals("artists")) {
-        	OptionDialogHelper.showOptionDialog(getActivity(), 7, items, position);
+        	QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 7, items, position);
         }
     }
 

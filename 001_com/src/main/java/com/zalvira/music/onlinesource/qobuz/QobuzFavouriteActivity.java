@@ -198,7 +198,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             // Nulling the field makes later onResume and configuration calls skip the bar.
             bottomPlayBar = null;
         }

@@ -98,7 +98,7 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
     protected void onDestroy() {
         // playBar is only created in initBottom, so it may still be null here.
         if(playBar!=null){
-            playBar.release();
+            playBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();

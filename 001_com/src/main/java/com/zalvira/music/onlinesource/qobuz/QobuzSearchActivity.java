@@ -107,7 +107,7 @@ public class QobuzSearchActivity extends BaseActivity implements SearchTabContra
     }
     private void removeBottomPlayBar() {
         if (playBar != null) {
-            playBar.release();
+            playBar.onDestroy();
             playBar = null;
         }
     }

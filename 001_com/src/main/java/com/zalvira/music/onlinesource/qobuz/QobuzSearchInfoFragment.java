@@ -31,7 +31,7 @@ import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
 import com.zalvira.music.sydavik.online.SimpleOnlinePlaylist;
 import com.zalvira.music.online.onlinesource.OnlineTrack;
-import app.common.client.online.qobuz.OptionDialogHelper;
+import app.mediapager.QobuzOptionMenuUtil;
 import app.common.client.online.qobuz.MessageHandler;
 import app.common.client.online.qobuz.SearchResultCallback;
 import app.online.model.PlaylistBean;
@@ -182,11 +182,11 @@ public class QobuzSearchInfoFragment extends BaseFragment {
 
     private void onClickOptionButton(int position) {
         if (type.equals("TRACKS")) {
-            OptionDialogHelper.showOptionDialog(getActivity(), 1, getMediaList(), position);
+            QobuzOptionMenuUtil.showSongMenu(getActivity(), 1, getMediaList(), position);
         } else if (type.equals("ALBUMS") || type.equals("PLAYLISTS")) {
-            OptionDialogHelper.showOptionDialog(getActivity(), 3, searchItems, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 3, searchItems, position);
         } else if (type.equals("ARTISTS")) {
-            OptionDialogHelper.showOptionDialog(getActivity(), 4, searchItems, position);
+            QobuzOptionMenuUtil.showCollectionMenu(getActivity(), 4, searchItems, position);
         }
     }
 

@@ -101,7 +101,7 @@ public class SonyAlbumCategoryActivity extends BaseActivity implements View.OnCl
 					SkinManager.getInstance().setTextColorTinted(text,R.color.primary_content_color);
 				}else{
 					text.setTextSize(13);
-					SkinManager.getInstance().setTextColorUntinted(text,R.color.secordy_content_color);
+					SkinManager.getInstance().setTextColor3(text,R.color.secordy_content_color);
 				}
 			}
 			currentPage = position;
@@ -273,7 +273,7 @@ public class SonyAlbumCategoryActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onDestroy() {
 		if(null != bottomPlayBar)
-			bottomPlayBar.destroy();
+			bottomPlayBar.onDestroy();
 		// Checked through isRegistered, so it only unregisters a subscriber that is registered.
 		unregisterEventBus();
 		super.onDestroy();

@@ -26,8 +26,8 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 import com.zalvira.music.ui.fragment.BaseFragment;
 
-import app.music.common.tools.net.NetworkUtils;
-import app.music.common.widget.ToastUtils;
+import app.media.NetworkUtil;
+import com.zalvira.music.tools.ToastTool;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -451,8 +451,8 @@ public class SonyAlbumCategoryFragment extends BaseFragment {
         @Override
         public void onMultiClick(View v) {
             // Without a network connection only a toast is shown and nothing opens.
-            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                ToastUtils.show(getActivity(), R.string.check_netword);
+            if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                ToastTool.show(getActivity(), R.string.check_netword);
                 return;
             }
 

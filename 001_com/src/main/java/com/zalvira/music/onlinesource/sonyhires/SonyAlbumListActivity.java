@@ -632,7 +632,7 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
     public void onDestroy() {
         // The bar is released before the activity's own teardown.
         if (playBar != null)
-            playBar.release();
+            playBar.onDestroy();
         super.onDestroy();
     }
 }

@@ -195,7 +195,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
             // Streaming mode reads the stream label list. Otherwise the download label list and
             // its icon URL field are used.
             if(streamMode){
-                ArrayList<AlbumLabel> labelArrayList = AliJsonUtil.getArrayList(album.getLabelList(),
+                List<AlbumLabel> labelArrayList = AliJsonUtil.getArrayList(album.getLabelList(),
                         AlbumLabel.class);
                 if (labelArrayList != null && labelArrayList.size() > 0) {
                     for (int i = 0; i < labelArrayList.size(); i++) {
@@ -204,7 +204,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
                     }
                 }
             }else {
-                ArrayList<DownloadAlbumLabel> labelList4Download = AliJsonUtil.getArrayList(album.getLabelList4Download(),
+                List<DownloadAlbumLabel> labelList4Download = AliJsonUtil.getArrayList(album.getLabelList4Download(),
                         DownloadAlbumLabel.class);
                 if (labelList4Download != null && labelList4Download.size() > 0) {
                     for (int i = 0; i < labelList4Download.size(); i++) {
@@ -635,7 +635,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         if (bottomBar != null) {
             // The bottom bar's resources are released before the activity is torn down.
-            bottomBar.release();
+            bottomBar.onDestroy();
         }
         super.onDestroy();
     }

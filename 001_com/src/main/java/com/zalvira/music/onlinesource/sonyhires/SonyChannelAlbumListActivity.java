@@ -115,7 +115,7 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 	public void onDestroy() {
 		// playBar is null if onCreate failed before initBottom ran.
 		if (playBar != null) {
-			playBar.release();
+			playBar.onDestroy();
 		}
 		super.onDestroy();
 	}

@@ -293,7 +293,7 @@ public class SonyChannelPlayListActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         // The play bar is released before unregistering and before the base class tears down.
         if (playBar != null)
-            playBar.release();
+            playBar.onDestroy();
         unregisterEventBus();
         super.onDestroy();
     }

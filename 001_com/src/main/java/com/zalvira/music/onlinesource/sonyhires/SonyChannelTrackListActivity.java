@@ -123,7 +123,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
     @Override
     public void onDestroy() {
         if (null != miniPlayBar) {
-            miniPlayBar.release();
+            miniPlayBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();
@@ -237,7 +237,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, imagetransition.Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                         int height = Util.dip2px(context, 13f);
                         // Keeps the aspect ratio at a fixed height of 13dp. At 2x density the
                         // height is 26px, so a 120x40 bitmap becomes 78px wide.

@@ -33,7 +33,6 @@ import app.music.ui.online.sony.AudioStartedRunnable;
 import app.music.ui.online.sony.PauseRunnable;
 import app.music.ui.online.sony.StopRunnable;
 import app.music.ui.online.sony.ResumeRunnable;
-import app.music.ui.online.sony.TrackMenuHelper;
 import app.music.ui.online.sony.event.AlbumEvent;
 
 import java.util.ArrayList;
@@ -330,7 +329,7 @@ public class SonyDownloadedTrackListFragment extends BaseFragment {
         public void onClick(View view) {
             // The tag is the row position, set again on every bind because rows are recycled.
             int playPosition = (Integer) view.getTag();
-            TrackMenuHelper.showMenu(SonyDownloadedTrackListFragment.this.getActivity(), 8, SonyDownloadedTrackListFragment.this.getMediaList(), playPosition);
+            SonyOptionMenuUtil.showMediaListDialog(SonyDownloadedTrackListFragment.this.getActivity(), 8, (MediaList) SonyDownloadedTrackListFragment.this.getMediaList(), playPosition);
         }
 
         @Override

@@ -8,7 +8,7 @@ import com.zalvira.music.tools.ToastTool;
 
 import app.tidal.ResultCallback;
 
-import event.PlayerEvent;
+import eventbus.PlayerEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -50,7 +50,7 @@ import com.zalvira.music.tools.NextToPlayManager;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.adapters.DialogAdapter;
 
-import event.PlayerEvent;
+import eventbus.PlayerEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -643,7 +643,7 @@ public class SonyOptionMenuUtil {
         IXModule defaultPlayer = PlayerManager.getInstance().currentPlayer();
         if (defaultPlayer != null) {
             // The comparison result is not used for the menu
-            String myId = defaultPlayer.myId();
+            com.zalvira.music.sydavik.xmodule.Xid myId = defaultPlayer.myId();
             myId.equals(TelroTraPlayer.MY_ID);
         }
 

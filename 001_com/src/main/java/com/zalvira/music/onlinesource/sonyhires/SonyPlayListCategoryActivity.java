@@ -98,7 +98,7 @@ public class SonyPlayListCategoryActivity extends BaseActivity {
 
     private void initBottomPlaybar() {
         BottomPlayBar bottomPlayBar = new BottomPlayBar(this);
-        View view = bottomPlayBar.getPlayBarView();
+        View view = bottomPlayBar.getView();
         playBarContainer = (RelativeLayout) $(R.id.rl_playbar);
         playBarContainer.addView(view);
         // When Util.checkIsLanShow is true, the bar view is made visible but its container is

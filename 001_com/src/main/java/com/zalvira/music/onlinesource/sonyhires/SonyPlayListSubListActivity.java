@@ -309,7 +309,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
     @Override
     public void onDestroy() {
         if (playBar != null) {
-            playBar.release();
+            playBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();

@@ -151,7 +151,7 @@ public class SonyRankingCategoryActivity extends BaseActivity implements OnClick
 	@Override
 	public void onDestroy() {
 		if(playBar!=null){
-			playBar.release() ;
+			playBar.onDestroy() ;
 		}
 		super.onDestroy();
 	}

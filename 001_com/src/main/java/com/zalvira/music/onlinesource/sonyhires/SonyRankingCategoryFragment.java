@@ -92,12 +92,12 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
     }
 
     private void downLoadImage(String iconUrl, ImageView rankingIcon) {
-        Glide.with(this).load(iconUrl).placeholder(R.drawable.ic_save_original_24dp).into(rankingIcon);
+        Glide.with(getActivity()).load(iconUrl).placeholder(R.drawable.ic_save_original_24dp).into(rankingIcon);
     }
 
     /**
      * Initial rows come from rankingInfo only when setRankingInfo ran before the view was created;
-     * otherwise the list stays empty until a matching CategoryListEvent arrives.
+     * otherwise the list stays empty until a matching RankingListEvent arrives.
      */
     private void initAdapter() {
         this.adapter = new CategoryAdapter();
@@ -186,8 +186,8 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
      * rankingInfo set, nothing changes.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(SonyRankingCategoryActivity.CategoryListEvent event) {
-        List<SonyRankingInfoBean> rankingInfoList = event.getRankingInfoList();
+    public void onEvent(SonyRankingCategoryActivity.RankingListEvent event) {
+        List<SonyRankingInfoBean> rankingInfoList = event.getRankings();
         for (int i = 0; i < rankingInfoList.size(); i++) {
             SonyRankingInfoBean scrollingBean = rankingInfoList.get(i);
             if (rankingInfo != null && scrollingBean.getId().equals(rankingInfo.getId())) {

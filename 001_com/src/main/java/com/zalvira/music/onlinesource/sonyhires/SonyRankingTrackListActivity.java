@@ -124,7 +124,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
     public void onDestroy() {
         // The play bar is destroyed before the activity's own teardown.
         if (playBar != null) {
-            playBar.destroy();
+            playBar.onDestroy();
         }
 
         super.onDestroy();
@@ -651,7 +651,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
                     .load(url)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                    .intoTarget(new SimpleTarget<Bitmap>() {
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                         // Scales the width to a fixed height and keeps the aspect ratio, with
@@ -696,7 +696,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
                 // Valid only because the adapter was filled from trackBeans in the same order, so
                 // list positions match.
                 SonyAudioInfoBean bean = (SonyAudioInfoBean)trackBeans.get(position);
-                SonyController.getInstance().fetchTrackPlayUrl(SonyRankingTrackListActivity.this, bean.getId(), new Callback<Boolean>() {
+                SonyHiresController.getInstance().fetchTrackPlayUrl(SonyRankingTrackListActivity.this, bean.getId(), new Callback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean accessible) {
                         if (accessible) {

@@ -611,17 +611,17 @@ public class SonySearchActivity extends BaseActivity implements SearchTabContrac
     private void initBottomPlayBar() {
         bottomPlayBar = new BottomPlayBar(this);
         playBarContainer = (RelativeLayout) findViewById(R.id.paly_bar_container);
-        playBarContainer.addView(bottomPlayBar.getPlayBarView());
+        playBarContainer.addView(bottomPlayBar.getView());
         // In landscape the bar view is made visible, but its container is hidden.
         if (Util.checkIsLanShow(this)) {
-            bottomPlayBar.getPlayBarView().setVisibility(View.VISIBLE);
+            bottomPlayBar.getView().setVisibility(View.VISIBLE);
             updatePlayBar(false);
         }
     }
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

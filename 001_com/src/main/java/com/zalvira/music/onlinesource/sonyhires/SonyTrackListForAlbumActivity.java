@@ -326,7 +326,7 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
                     // The options menu opens only when the album's media list exists and is not
                     // empty.
                     if (getMediaList() != null&&getMediaList().size()!=0) {
-                        SonyOptionMenuUtil.showTrackOptions(SonyTrackListForAlbumActivity.this, 2, getMediaList(), position);
+                        SonyOptionMenuUtil.showMediaListDialog(SonyTrackListForAlbumActivity.this, 2, getMediaList(), position);
                     }
                 }
             });
@@ -484,7 +484,7 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
                 });
 
             } else if (view.getId() == R.id.layout_sacad_download) {
-                SonyOptionMenuUtil.showAlbumDownload(SonyTrackListForAlbumActivity.this, albumBean);
+                SonyOptionMenuUtil.showAlbumFormatDialog(SonyTrackListForAlbumActivity.this, albumBean);
             } else if (view.getId() == R.id.btn_sacat_editer) {
                 if (albumBean == null) return;
                 SonyManager.getInstance().getSonyShareInfo(albumBean.getId(), "album", true, "SONY", new SonyManager.RequestListListener() {
@@ -619,7 +619,7 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (playBar != null) {
-            playBar.release();
+            playBar.onDestroy();
         }
         super.onDestroy();
     }

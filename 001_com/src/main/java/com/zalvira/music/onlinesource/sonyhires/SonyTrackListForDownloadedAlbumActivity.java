@@ -127,7 +127,7 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (bottomBar != null) {
-            bottomBar.release();
+            bottomBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();
@@ -140,10 +140,10 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PlayerEvent e) {
         if (e.getType() == PlayerEvent.TYPE_ALBUM_DETAIL) {
-            albumBean = (SonyAlbumListBean) e.getObject();
+            albumBean = (SonyAlbumListBean) e.getData();
             bindAlbum(albumBean);
         } else if (e.getType() == PlayerEvent.TYPE_LOCAL_AUDIO_DELETED) {
-            SonyLocalAudioInfo audioInfo = (SonyLocalAudioInfo) e.getObject();
+            SonyLocalAudioInfo audioInfo = (SonyLocalAudioInfo) e.getData();
             List<SonyAudioInfoBean> trackList = albumBean.getTrackList();
             for (int i = 0; i < trackList.size(); i++) {
                 SonyAudioInfoBean sonyAudioInfoBean = trackList.get(i);
@@ -254,11 +254,11 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
                 .cacheOnDisk(true)
                 .delayBeforeLoading(2)
                 .imageScaleType(ImageScaleType.EXACTLY)  //设置scale类型
-                .v(Bitmap.Config.ARGB_8888)
-                .H(new ExtraForHibyDownloader(R.drawable.ding_album_cover_img))
-                .G(new SimpleBitmapDisplayer())
-                .I(new Handler())
-                .w();
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .extraForDownloader(new ExtraForHibyDownloader(R.drawable.ding_album_cover_img))
+                .displayer(new SimpleBitmapDisplayer())
+                .handler(new Handler())
+                .build();
     }
 
     private void bindAlbum(SonyAlbumListBean album) {
@@ -617,7 +617,7 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
         public void onClick(View v) {
             // The tag is the Integer set in getView.
             int position = (int) v.getTag();
-            SonyOptionMenuUtil.showMediaListDialog(SonyTrackListForDownloadedAlbumActivity.this, 8, getMediaList(), position);
+            SonyOptionMenuUtil.showMediaListDialog(SonyTrackListForDownloadedAlbumActivity.this, 8, (MediaList) getMediaList(), position);
         }
     }
 

@@ -102,7 +102,7 @@ public class SonyTrackListForDownloadedArtistActivity extends BaseActivity imple
         sfffl.setOnSlidingFinish(finished -> finish());
         listView= (ListView)findViewById(R.id.media_list);
         loadingProgress = (ProgressBar)findViewById(R.id.media_list_loading);
-        SkinManager.getInstance().setProgressBarSkin(loadingProgress);
+        SkinManager.getInstance().tintIndeterminateProgress(loadingProgress);
         artistName = (TextView)findViewById(R.id.artist_name);
         backButton = (ImageButton)findViewById(R.id.back_button);
 
@@ -171,7 +171,7 @@ public class SonyTrackListForDownloadedArtistActivity extends BaseActivity imple
     @Override
     public void onDestroy() {
         if(bottomBar!=null)
-            bottomBar.release();
+            bottomBar.onDestroy();
         // Unregistering stops EventBus from keeping this activity and calling it after destroy.
         unregisterEventBus();
         super.onDestroy();
@@ -294,7 +294,7 @@ public class SonyTrackListForDownloadedArtistActivity extends BaseActivity imple
         public void onClick(View v) {
             int position = (int) v.getTag();
             SonyOptionMenuUtil.showMediaListDialog(SonyTrackListForDownloadedArtistActivity.this,
-                    8, getMediaList(), position);
+                    8, (MediaList) getMediaList(), position);
         }
 
         public class ViewHolder2{

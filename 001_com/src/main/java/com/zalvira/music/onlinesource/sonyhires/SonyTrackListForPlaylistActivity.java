@@ -504,7 +504,7 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (bottomBar != null) {
-            bottomBar.release();
+            bottomBar.onDestroy();
         }
         super.onDestroy();
     }

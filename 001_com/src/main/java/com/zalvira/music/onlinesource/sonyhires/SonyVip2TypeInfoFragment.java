@@ -126,11 +126,11 @@ public class SonyVip2TypeInfoFragment extends BaseFragment {
         // must not be null.
         VipInfoAdapter.setItems(adapter,vipTypeInfo.getList());
         if(vipTypeInfo.getName().contains("Premium")){
-            SkinManager.getInstance().setSkinImageResource(icon192, R.drawable.sony_192k_icon);
-            SkinManager.getInstance().setSkinImageResource(iconPremium, R.drawable.sony_premium_icon);
+            SkinManager.getInstance().setSrc(icon192, R.drawable.sony_192k_icon);
+            SkinManager.getInstance().setSrc(iconPremium, R.drawable.sony_premium_icon);
         }else {
-            SkinManager.getInstance().setSkinImageResource(icon192, R.drawable.sony_192k_icon2);
-            SkinManager.getInstance().setSkinImageResource(iconPremium, R.drawable.sony_plus_icon);
+            SkinManager.getInstance().setSrc(icon192, R.drawable.sony_192k_icon2);
+            SkinManager.getInstance().setSrc(iconPremium, R.drawable.sony_plus_icon);
         }
     }
 
@@ -198,7 +198,7 @@ public class SonyVip2TypeInfoFragment extends BaseFragment {
             // The tag is rewritten on every bind, so a recycled row pays for the item currently
             // shown, not for the item it was first built for.
             viewHolder.payView.setTag(item);
-            SkinManager.getInstance().applySkin(viewHolder.payView,true);
+            SkinManager.getInstance().applyCustomColor(viewHolder.payView,true);
             return  convertView;
         }
 

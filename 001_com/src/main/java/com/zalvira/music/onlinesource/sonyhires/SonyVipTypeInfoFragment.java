@@ -177,12 +177,12 @@ public class SonyVipTypeInfoFragment extends BaseFragment {
 
         adapter.setItems(vipTypeInfo3.getList());
         if(vipTypeInfo3.getName().contains("Premium")){
-            SkinManager.getInstance().setImageResource(descImage3,R.drawable.sony_192k_icon);
-            SkinManager.getInstance().setImageResource(descImage6,R.drawable.sony_premium_icon);
+            SkinManager.getInstance().setSrc(descImage3,R.drawable.sony_192k_icon);
+            SkinManager.getInstance().setSrc(descImage6,R.drawable.sony_premium_icon);
 
         }else{
-            SkinManager.getInstance().setImageResource(descImage3,R.drawable.sony_192k_icon2);
-            SkinManager.getInstance().setImageResource(descImage6,R.drawable.sony_plus_icon);
+            SkinManager.getInstance().setSrc(descImage3,R.drawable.sony_192k_icon2);
+            SkinManager.getInstance().setSrc(descImage6,R.drawable.sony_plus_icon);
 
         }
     }
@@ -250,7 +250,7 @@ public class SonyVipTypeInfoFragment extends BaseFragment {
             // shows, not the one it was first bound to.
             holder.payButton.setOnClickListener(new VipPayClickListener());
             holder.payButton.setTag(sonyVipInfo);
-            SkinManager.getInstance().applySkin(holder.payButton,true);
+            SkinManager.getInstance().applyCustomColor(holder.payButton,true);
 
             return convertView;
         }

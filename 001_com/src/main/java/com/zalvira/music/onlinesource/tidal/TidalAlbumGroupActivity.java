@@ -174,7 +174,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();
@@ -396,7 +396,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
     private void loadCover(String url, ImageView imageView) {
         Glide.with(TidalAlbumGroupActivity.this)
                 .load(url)
-                .placeholder( SkinManager.getInstance().getSkinDrawable(R.drawable.hiby_dmr_load_empty_2))
+                .placeholder( SkinManager.getInstance().getDrawable2(R.drawable.hiby_dmr_load_empty_2))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView);
     }

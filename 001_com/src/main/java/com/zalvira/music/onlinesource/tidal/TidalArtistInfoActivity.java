@@ -232,7 +232,7 @@ public class TidalArtistInfoActivity extends BaseActivity implements PageControl
         Glide.with(this)
                 .load(logoUrl)
                 .circleCrop()
-                .placeholder(SkinManager.getInstance().getSkinDrawable(R.drawable.hiby_default_song_cover_circle))
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.hiby_default_song_cover_circle))
                 .into(avatarView);
 	}
 
@@ -265,7 +265,7 @@ public class TidalArtistInfoActivity extends BaseActivity implements PageControl
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar!=null){
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             // Nulled so a later call does not release the bar twice.
             bottomPlayBar=null;
         }

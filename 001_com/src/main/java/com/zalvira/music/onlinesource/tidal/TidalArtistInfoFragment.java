@@ -37,7 +37,7 @@ import app.music.core.online.tidal.HiFiCheckCallback;
 import app.music.core.online.tidal.ItemClickListener;
 import app.music.core.online.tidal.MetaAvailableTask;
 import app.music.core.online.tidal.OptionClickListener;
-import app.music.core.online.tidal.OptionDialogHelper;
+import app.tidal.ui.TidalOptionMenuUtil;
 import app.music.core.online.tidal.PauseTask;
 import app.music.core.online.tidal.ResumeTask;
 import app.music.core.online.tidal.ScrollListener;
@@ -189,11 +189,11 @@ public class TidalArtistInfoFragment extends BaseFragment {
 
 	private void onClickOptionButton(int position) {
 		if (type.equals("tracks")) {
-			OptionDialogHelper.showOptionDialog(getActivity(), 1, getMediaList(), position);
+			TidalOptionMenuUtil.showMediaListMenu(getActivity(), 1, getMediaList(), position);
 		} else if (type.equals("albums") || type.equals("playlists")) {
-			OptionDialogHelper.showOptionDialog(getActivity(), 3, items, position);
+			TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
 		} else if (type.equals("artists")) {
-			OptionDialogHelper.showOptionDialog(getActivity(), 4, items, position);
+			TidalOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, position);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

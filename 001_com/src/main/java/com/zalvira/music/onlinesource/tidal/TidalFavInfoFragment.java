@@ -44,8 +44,8 @@ import app.shared.core.ui.tidal.PauseRunnable2;
 import app.shared.core.ui.tidal.StopRunnable2;
 import app.shared.core.ui.tidal.ResumeRunnable2;
 import app.shared.core.ui.tidal.ErrorRunnable2;
-import app.shared.core.ui.tidal.OptionDialogHelper;
-import app.shared.core.ui.tidal.event.FavoriteChangedEvent;
+import app.tidal.ui.TidalOptionMenuUtil;
+import app.tidal.request.StringHolder;
 import app.online.model.PlaylistBean;
 import com.zalvira.music.skinloader.SkinManager;
 import app.event.IndexedItem;
@@ -142,19 +142,19 @@ public class TidalFavInfoFragment extends BaseFragment {
 
     private void onClickOptionButton(int position) {
         if (type.equals("tracks")) {
-            OptionDialogHelper.show(getActivity(), 5, getMediaList(), position);
+            TidalOptionMenuUtil.showMediaListMenu(getActivity(), 5, getMediaList(), position);
         } else if (type.equals("albums")) {
-            OptionDialogHelper.show(getActivity(), 6, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 6, items, position);
         } else if (type.equals("playlists")) {
             // Playlist favourites are cast to TidalFavPlaylistBean.ItemsBean. Non-public playlists
             // get dialog 8, and public ones get the same dialog 6 as albums.
             if (!((TidalFavPlaylistBean.ItemsBean) items.get(position)).getPlaylist().isPublicPlaylist()) {
-                OptionDialogHelper.show(getActivity(), 8, items, position);
+                TidalOptionMenuUtil.showCollectionMenu(getActivity(), 8, items, position);
             } else {
-                OptionDialogHelper.show(getActivity(), 6, items, position);
+                TidalOptionMenuUtil.showCollectionMenu(getActivity(), 6, items, position);
             }
         } else if (type.equals("artists")) {
-            OptionDialogHelper.show(getActivity(), 7, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 7, items, position);
         }
     }
 
@@ -302,10 +302,10 @@ public class TidalFavInfoFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(FavoriteChangedEvent event) {
+    public void onEvent(StringHolder event) {
         // Ignores changes for other favourite types. While hidden it only marks the list for
         // reload when next shown.
-        if (event.getType().equals(type)) {
+        if (event.getValue().equals(type)) {
             if (!hidden) {
                 loadFavorites(false);
                 adapter.setLoadPlayPosition(-1);

@@ -113,7 +113,7 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

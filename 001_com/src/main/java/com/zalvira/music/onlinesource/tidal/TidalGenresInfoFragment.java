@@ -36,7 +36,7 @@ import d.player.app.ui.tidal.HandlerCallback;
 import d.player.app.ui.tidal.ItemClickListener;
 import d.player.app.ui.tidal.MetaAvailableRunnable;
 import d.player.app.ui.tidal.OptionClickListener;
-import d.player.app.ui.tidal.OptionDialogHelper;
+import app.tidal.ui.TidalOptionMenuUtil;
 import d.player.app.ui.tidal.PauseRunnable;
 import d.player.app.ui.tidal.ResumeRunnable;
 import d.player.app.ui.tidal.ScrollListener;
@@ -305,14 +305,14 @@ public class TidalGenresInfoFragment extends BaseFragment {
 
     private void onClickOptionButton(int position) {
         if (type.equals("tracks")) {
-            OptionDialogHelper.showTrackOptionDialog(getActivity(), getMediaList(), position);
+            TidalOptionMenuUtil.showTrackMenu(getActivity(), getMediaList(), position);
         } else if (type.equals("albums")) {
             // Albums and playlists share dialog kind 3. Artists use 4.
-            OptionDialogHelper.showItemOptionDialog(getActivity(), 3, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
         } else if (type.equals("playlists")) {
-            OptionDialogHelper.showItemOptionDialog(getActivity(), 3, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 3, items, position);
         } else if (type.equals("artists")) {
-            OptionDialogHelper.showItemOptionDialog(getActivity(), 4, items, position);
+            TidalOptionMenuUtil.showCollectionMenu(getActivity(), 4, items, position);
         }
     }
 

@@ -126,7 +126,7 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
         Glide.with(this.context)
                 .load(coveUrl)                     //图片地址
                 .i()
-                .c(SkinManager.getInstance().getSkinDrawable(R.drawable.skin_default_album_small))
+                .c(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                 .a(DiskCacheStrategy.SOURCE)                   //缓存策略
                 .a( coverView);
     }

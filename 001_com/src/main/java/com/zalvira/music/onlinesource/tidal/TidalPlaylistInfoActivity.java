@@ -368,8 +368,8 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 				.handler(new Handler())
 				.build();
 		artworkOptions = new DisplayImageOptions.Builder()
-				.V(SkinManager.getInstance().getDrawable(R.drawable.tidal_placeholder))
-				.T(SkinManager.getInstance().getDrawable(R.drawable.tidal_placeholder))
+				.showImageOnLoading(SkinManager.getInstance().getDrawable2(R.drawable.tidal_placeholder))
+				.showImageOnFail(SkinManager.getInstance().getDrawable2(R.drawable.tidal_placeholder))
 				.cacheInMemory(true).considerExifParams(true).cacheOnDisk(true).delayBeforeLoading(2).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer())
 				.handler(new Handler()).build();
 	}
@@ -582,7 +582,7 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 	@Override
 	public void onDestroy() {
 		if(bottomBar!=null){
-			bottomBar.release();
+			bottomBar.onDestroy();
 		}
 		unregisterEventBus();
 		super.onDestroy();

@@ -37,7 +37,7 @@ import lib.app.core.ui.tidal.ItemClickListener;
 import lib.app.core.ui.tidal.ListScrollListener;
 import lib.app.core.ui.tidal.LoadHandler;
 import lib.app.core.ui.tidal.OptionClickListener;
-import lib.app.core.ui.tidal.OptionDialogHelper;
+import app.tidal.ui.TidalOptionMenuUtil;
 import lib.app.core.ui.tidal.PauseRunnable;
 import lib.app.core.ui.tidal.ResumeRunnable;
 import lib.app.core.ui.tidal.SearchResultCallback;
@@ -430,11 +430,11 @@ public class TidalSearchInfoFragment extends BaseFragment {
 
     private void onClickOptionButton(int position){
             if(type.equals("TRACKS")){
-                OptionDialogHelper.showOptionDialog(getActivity(),1,getMediaList(),position);
+                TidalOptionMenuUtil.showMediaListMenu(getActivity(),1,getMediaList(),position);
             }else if(type.equals("ALBUMS")|| type.equals("PLAYLISTS")){
-                OptionDialogHelper.showOptionDialog(getActivity(),3 ,items ,position);
+                TidalOptionMenuUtil.showCollectionMenu(getActivity(),3 ,items ,position);
             }else if(type.equals("ARTISTS")){
-                OptionDialogHelper.showOptionDialog(getActivity(),4,items,position);
+                TidalOptionMenuUtil.showCollectionMenu(getActivity(),4,items,position);
             }
 
     }

@@ -659,7 +659,7 @@ public class TidalTrackListActivity extends BaseActivity implements View.OnClick
     private void downLoadImage(String url, ImageView imageView) {
         Glide.with(this)
                 .load(url)
-                .placeholder(SkinManager.getInstance().getDrawable(R.drawable.cover_default_drawable2))
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.cover_default_drawable2))
                 .into(imageView);
     }
 

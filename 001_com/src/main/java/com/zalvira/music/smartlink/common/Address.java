@@ -63,4 +63,9 @@ public class Address {
 	public void setBluetoothDevice(BluetoothDevice bt) {
 		mBT = bt;
 	}
+
+	/** The key the link engine knows this target by: its IP or Mac address. */
+	public String uuid() {
+		return mAddr;
+	}
 }

@@ -102,4 +102,52 @@ public class DeviceInfo {
 	public String getSystemId() {
 		return mSystemId;
 	}
+
+	private int mMaxVolume;
+	private int mCurVolume;
+	private int mChargeStatus;
+	private int mPowerSupply;
+	private int mBatteryCapacity;
+	private int mPowerState;
+
+	/** Forgets everything the remote player reported. */
+	public void reset() {
+		mManufacturerName = null;
+		mModelNumber = null;
+		mSerialNumber = null;
+		mFirmwareRevision = null;
+		mHardwareRevision = null;
+		mSoftwareRevision = null;
+		mSystemId = null;
+		mMaxVolume = 0;
+		mCurVolume = 0;
+		mChargeStatus = 0;
+		mPowerSupply = 0;
+		mBatteryCapacity = 0;
+		mPowerState = 0;
+	}
+
+	public void setMaxVolume(int maxVolume) {
+		mMaxVolume = maxVolume;
+	}
+
+	public int getMaxvolume() {
+		return mMaxVolume;
+	}
+
+	public void setCurVolume(int curVolume) {
+		mCurVolume = curVolume;
+	}
+
+	public int getCurVolume() {
+		return mCurVolume;
+	}
+
+	/** The remote player's charging status, power source, battery level and power state. */
+	public void setPowerState(int chargeStatus, int powerSupply, int batteryCapacity, int powerState) {
+		mChargeStatus = chargeStatus;
+		mPowerSupply = powerSupply;
+		mBatteryCapacity = batteryCapacity;
+		mPowerState = powerState;
+	}
 }

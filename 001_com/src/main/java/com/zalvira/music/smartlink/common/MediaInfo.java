@@ -1,5 +1,7 @@
 package com.zalvira.music.smartlink.common;
 
+import com.zalvira.music.smartlink.source.BriefMetaInfo;
+
 import com.zalvira.music.smartlink.protocol.SmartLinkPlaylists;
 import com.zalvira.music.smartlink.protocol.SmartLinkSongList;
 
@@ -203,5 +205,77 @@ public class MediaInfo {
 		if(null!=playlist){
 			playlist = null;
 		}
+	}
+
+	private String curPlaylistName;
+	private String curPlayUuid;
+	private BriefMetaInfo metaInfo;
+	private int playErrorCode;
+	private String lyricPath;
+	private long lyricFileLength;
+	private byte[] lyric;
+	private int coverType;
+	private int coverLength;
+
+	public String getCurPlaylistName() {
+		return curPlaylistName;
+	}
+
+	public void setCurPlaylistName(String curPlaylistName) {
+		this.curPlaylistName = curPlaylistName;
+	}
+
+	public String getCurPlayUuid() {
+		return curPlayUuid;
+	}
+
+	public void setCurPlayUuid(String curPlayUuid) {
+		this.curPlayUuid = curPlayUuid;
+	}
+
+	public BriefMetaInfo getMetaInfo() {
+		return metaInfo;
+	}
+
+	public void setMetaInfo(BriefMetaInfo metaInfo) {
+		this.metaInfo = metaInfo;
+	}
+
+	public int getPlayErrorCode() {
+		return playErrorCode;
+	}
+
+	public void setPlayErrorCode(int playErrorCode) {
+		this.playErrorCode = playErrorCode;
+	}
+
+	public String getLyricPath() {
+		return lyricPath;
+	}
+
+	public void setLyricPath(String lyricPath) {
+		this.lyricPath = lyricPath;
+	}
+
+	public long getLyricFileLength() {
+		return lyricFileLength;
+	}
+
+	public void setLyricFileLength(long lyricFileLength) {
+		this.lyricFileLength = lyricFileLength;
+	}
+
+	public byte[] getLyric() {
+		return lyric;
+	}
+
+	public void setLyric(byte[] lyric) {
+		this.lyric = lyric;
+	}
+
+	/** The format and byte length of the cover that the remote player sends next. */
+	public void setCoverSize(int type, int length) {
+		coverType = type;
+		coverLength = length;
 	}
 }

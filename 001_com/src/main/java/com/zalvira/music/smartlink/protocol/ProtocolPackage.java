@@ -1,7 +1,7 @@
 package com.zalvira.music.smartlink.protocol;
 
 import com.zalvira.music.smartlink.common.Address;
-import com.zalvira.music.smartlink.common.BriefSongInfo;
+import com.zalvira.music.smartlink.source.BriefSongInfo;
 import com.zalvira.music.smartlink.common.ByteTools;
 import com.zalvira.music.smartlink.common.UserMessage;
 import com.zalvira.music.smartlink.common.XmlParser;

@@ -1,6 +1,6 @@
 package com.zalvira.music.smartlink.protocol;
 
-import com.zalvira.music.smartlink.common.BriefSongInfo;
+import com.zalvira.music.smartlink.source.BriefSongInfo;
 
 import java.util.ArrayList;
 import java.util.List;

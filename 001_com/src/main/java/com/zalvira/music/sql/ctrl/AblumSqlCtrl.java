@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -37,11 +39,11 @@ public class AblumSqlCtrl {
 		}else{
 			// When the gate is closed, the request is queued with its SqlInfo. The retry re-enters
 			// this method, so it checks the gate again.
-			SqlCtrl.getInstance().createTask(new SqlTask(sqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(sqlInfo) {
 				
 				@Override
-				public void MyTask() {
-					SelectAlbumItem((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectAlbumItem((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}
@@ -78,11 +80,11 @@ public class AblumSqlCtrl {
 			};
 			asyncTask.execute();
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(msqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(msqlInfo) {
 				
 				@Override
-				public void MyTask() {
-					SelectAlbumItemASync((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectAlbumItemASync((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}

@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -38,13 +40,13 @@ public class AlbumArtistSqlCtrl {
 				itf.updateUI(listAlbumArtist);
 			}
 		}else{
-			// A closed gate defers the request. MyTask casts the stored object back to SqlInfo and
+			// A closed gate defers the request. run() casts the stored object back to SqlInfo and
 			// calls this method again, so the gate is checked again.
-			SqlCtrl.getInstance().createTask(new SqlTask(sqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(sqlInfo) {
 				
 				@Override
-				public void MyTask() {
-					SelectAlbumArtistItem((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectAlbumArtistItem((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}
@@ -79,11 +81,11 @@ public class AlbumArtistSqlCtrl {
 			};
 			asyncTask.execute();
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(msqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(msqlInfo) {
 				
 				@Override
-				public void MyTask() {
-					SelectAlbumArtistItemASync((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectAlbumArtistItemASync((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}

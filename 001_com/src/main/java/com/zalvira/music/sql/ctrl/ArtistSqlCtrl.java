@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -35,13 +37,13 @@ public class ArtistSqlCtrl {
 				itf.updateUI(listArtistBook);
 			}
 		}else{
-			// Otherwise the SqlInfo is stored in the task. MyTask retries through this same
+			// Otherwise the SqlInfo is stored in the task. run() retries through this same
 			// method, and that retry checks the gate again.
-			SqlCtrl.getInstance().createTask(new SqlTask(sqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(sqlInfo) {
 				
 				@Override
-				public void MyTask() {
-					SelectArtistItem((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectArtistItem((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}
@@ -76,12 +78,12 @@ public class ArtistSqlCtrl {
 			};
 			asyncTask.execute();
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(msqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(msqlInfo) {
 				
 
 				@Override
-				public void MyTask() {
-					SelectArtistItemASync((SqlInfo)this.getmObject(),itf);
+				public void run() {
+					SelectArtistItemASync((SqlInfo)this.getArg(),itf);
 				}
 			});
 		}

@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.database.Cursor;
 import android.text.TextUtils;
 
@@ -22,7 +24,7 @@ import java.util.List;
 /**
  * Static helpers that query and delete AudioItem rows and the Album, Artist, Style and AlbumArtist
  * counters. Each public entry point checks SqlCtrl's canOperationSql flag. If the flag is set, it
- * clears it, does the work and sets it again. If not, it queues a SqlTask that calls the same
+ * clears it, does the work and sets it again. If not, it queues a DeferredTask that calls the same
  * method again later.
  */
 public class AudioItemSqlCtrl {
@@ -46,10 +48,10 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(info) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(info) {
 				@Override
-				public void MyTask() {
-					SelectAudioItem((SqlInfo) getmObject(), itf);
+				public void run() {
+					SelectAudioItem((SqlInfo) getArg(), itf);
 				}
 			});
 
@@ -80,10 +82,10 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(msqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(msqlInfo) {
 				@Override
-				public void MyTask() {
-					SelectAudioItemASync((SqlInfo) getmObject(), itf);
+				public void run() {
+					SelectAudioItemASync((SqlInfo) getArg(), itf);
 				}
 			});
 
@@ -198,9 +200,9 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(mcursorInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(mcursorInfo) {
 				@Override
-				public void MyTask() {
+				public void run() {
 					getCursorUpDateUI(mcursorInfo, mCtrlSqlInterface);
 				}
 			});
@@ -229,10 +231,10 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(info) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(info) {
 				@Override
-				public void MyTask() {
-					getCursorUpDateUI((SqlInfo) getmObject(), mCtrlSqlInterface);
+				public void run() {
+					getCursorUpDateUI((SqlInfo) getArg(), mCtrlSqlInterface);
 				}
 			});
 
@@ -392,10 +394,10 @@ public class AudioItemSqlCtrl {
 			SqlCtrl.getInstance().setCanOperationSql(true);
 
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(audioItem) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(audioItem) {
 				@Override
-				public void MyTask() {
-					deleteRelativeDB((AudioItem) getmObject(), isDeleteRecentOrOfften);
+				public void run() {
+					deleteRelativeDB((AudioItem) getArg(), isDeleteRecentOrOfften);
 				}
 			});
 		}
@@ -466,10 +468,10 @@ public class AudioItemSqlCtrl {
 			 SqlCtrl.getInstance().setCanOperationSql(true);
 
 		 }else{
-			 SqlCtrl.getInstance().createTask(new SqlTask(csaitci) {
+			 SqlCtrl.getInstance().createTask(new DeferredTask(csaitci) {
 				 @Override
-				 public void MyTask() {
-					 readAudioCountFromFile(path, (CtrlSqlAudioItemTableCountInterface) getmObject());
+				 public void run() {
+					 readAudioCountFromFile(path, (CtrlSqlAudioItemTableCountInterface) getArg());
 				 }
 			 });
 		 }
@@ -512,10 +514,10 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(csainaci) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(csainaci) {
 				@Override
-				public void MyTask() {
-					serarhStyleTypeCount((CtrlSqlAudioItemNameAndCountInterface) getmObject());
+				public void run() {
+					serarhStyleTypeCount((CtrlSqlAudioItemNameAndCountInterface) getArg());
 				}
 			});
 		}
@@ -639,10 +641,10 @@ public class AudioItemSqlCtrl {
 
 		}else{
 
-			SqlCtrl.getInstance().createTask(new SqlTask(csdi) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(csdi) {
 				@Override
-				public void MyTask() {
-					deleteScanRelativeDB((CtrlSqlDeleteInterface) getmObject());
+				public void run() {
+					deleteScanRelativeDB((CtrlSqlDeleteInterface) getArg());
 				}
 			});
 		}

@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -25,10 +27,10 @@ public class RecorderAudioItemSqlCtrl {
 
 			if(itf != null )itf.updateUI(list);
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(info) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(info) {
 				@Override
-				public void MyTask() {
-					SelectRecorderAudioItem((SqlInfo) getmObject(), itf);
+				public void run() {
+					SelectRecorderAudioItem((SqlInfo) getArg(), itf);
 				}
 			});
 		}
@@ -57,10 +59,10 @@ public class RecorderAudioItemSqlCtrl {
 				
 			}.execute();
 		}else{
-			SqlCtrl.getInstance().createTask(new SqlTask(msqlInfo) {
+			SqlCtrl.getInstance().createTask(new DeferredTask(msqlInfo) {
 				@Override
-				public void MyTask() {
-					SelectRecorderAudioItemASync((SqlInfo) getmObject(), itf);
+				public void run() {
+					SelectRecorderAudioItemASync((SqlInfo) getArg(), itf);
 				}
 			});
 		}

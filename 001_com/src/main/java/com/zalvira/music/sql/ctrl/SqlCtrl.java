@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -167,13 +169,13 @@ public class SqlCtrl {
      * A null task is ignored. The task becomes a one-shot listener and runs on a later wake-up,
      * not right away.
      */
-    public void createTask(final SqlTask task){
+    public void createTask(final DeferredTask task){
         if (task != null) {
 
             CanOperationSQLstateChangeListener listener = new CanOperationSQLstateChangeListener() {
                 @Override
                 public void onchanged(boolean state) {
-                    task.MyTask();
+                    task.run();
                 }
             };
             registerCanOperationSQLstateListener(listener);

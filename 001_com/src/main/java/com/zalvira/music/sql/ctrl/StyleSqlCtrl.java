@@ -1,5 +1,7 @@
 package com.zalvira.music.sql.ctrl;
 
+import app.library.query.DeferredTask;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -34,12 +36,12 @@ public class StyleSqlCtrl {
                 itf.updateUI(result);
             }
         }else {
-            SqlTask sqltask = new SqlTask(msqlInfo) {
+            DeferredTask sqltask = new DeferredTask(msqlInfo) {
                 @Override
-                public void MyTask() {
+                public void run() {
                     // Goes back through the public method so the flag is checked again; if another
                     // query started in the meantime, this one queues again.
-                    SelectStyleItem((SqlInfo) getmObject(), itf);
+                    SelectStyleItem((SqlInfo) getArg(), itf);
                 }
             };
             SqlCtrl.getInstance().createTask(sqltask);
@@ -73,10 +75,10 @@ public class StyleSqlCtrl {
                 }
             }.execute();
         }else {
-            SqlTask sqltask = new SqlTask(msqlInfo) {
+            DeferredTask sqltask = new DeferredTask(msqlInfo) {
                 @Override
-                public void MyTask() {
-                    SelectStyleItemASync((SqlInfo) getmObject(), itf);
+                public void run() {
+                    SelectStyleItemASync((SqlInfo) getArg(), itf);
                 }
             };
             SqlCtrl.getInstance().createTask(sqltask);

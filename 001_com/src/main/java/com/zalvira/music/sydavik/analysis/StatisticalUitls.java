@@ -3,6 +3,7 @@ package com.zalvira.music.sydavik.analysis;
 import android.content.Context;
 import android.os.Build;
 
+import com.lormelor.libsmartplayer.analysis.Installation;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.Util;
 

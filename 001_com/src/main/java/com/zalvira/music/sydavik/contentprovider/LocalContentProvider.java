@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.contentprovider;
 
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -407,7 +407,7 @@ public class LocalContentProvider implements IContentProviderRealize {
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public void OnClearAll() {
-        ImageLoader.getInstance().clearCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     /**

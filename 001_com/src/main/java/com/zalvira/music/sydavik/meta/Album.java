@@ -2,15 +2,15 @@ package com.zalvira.music.sydavik.meta;
 
 import app.library.query.AlbumQuery;
 
-import imagecore.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imagecore.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import imageassist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import imagedisplay.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import imageutils.IoUtils;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -169,7 +169,7 @@ public class Album extends Model {
         int loadingPictureResource = R.drawable.album_default_pic;
         options = ob.showImageOnLoading(loadingPictureResource).showImageForEmptyUri(loadingPictureResource)
                 .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY)
-                .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new BitmapDisplayer()).handler(new Handler(
+                .bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler(
                 		)).build();
 	}
 	

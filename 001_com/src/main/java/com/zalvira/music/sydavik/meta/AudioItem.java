@@ -1,7 +1,7 @@
 package com.zalvira.music.sydavik.meta;
 
 import app.library.query.LibraryQuery;
-import app.library.query.QueryParams;
+import app.library.query.QueryArgs;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -284,15 +284,15 @@ public class AudioItem extends Model implements Serializable{
 	}
 
 	public static void getFirstAudioItems(final LibraryQuery.AudioListListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams("count(*) as number", -1, null), listener);
+		LibraryQuery.loadAudioItems(new QueryArgs("count(*) as number", -1, null), listener);
 	}
 
 	/**
 	 * Artist names keep the query's order. Nulls are passed through, and with a null listener the
 	 * result is dropped.
 	 */
-	public static void getAllArtist(final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams("Artist", -1, null), new LibraryQuery.AudioListListener() {
+	public static void getAllArtist(final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs("Artist", -1, null), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -307,8 +307,8 @@ public class AudioItem extends Model implements Serializable{
 		});
 	}
 
-	public static void getAllArtistOrederby(String orderby,final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams("Artist", -1, orderby), new LibraryQuery.AudioListListener() {
+	public static void getAllArtistOrederby(String orderby,final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs("Artist", -1, orderby), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -327,13 +327,13 @@ public class AudioItem extends Model implements Serializable{
 	 * NOCASE folds only ASCII letters.
 	 */
 	public static void getArtistAudioList(String artistName, final LibraryQuery.AudioListListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(null, null, COL_ARTIST + "=? COLLATE NOCASE", new String[]{artistName}), listener);
+		LibraryQuery.loadAudioItems(new QueryArgs(null, COL_ARTIST + "=? COLLATE NOCASE", null, new String[]{artistName}), listener);
 	}
 	public static void getAllAlbum(final LibraryQuery.AudioListListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_ALBUM, -1, null), listener);
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_ALBUM, -1, null), listener);
 	}
-	public static void getAllStyle(final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_STYLE, -1, null), new LibraryQuery.AudioListListener() {
+	public static void getAllStyle(final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_STYLE, -1, null), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -348,10 +348,10 @@ public class AudioItem extends Model implements Serializable{
 		});
 	}
 	public static void  getAllOrdered(final String orderby,final LibraryQuery.AudioListListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(null, -1, orderby),listener);
+		LibraryQuery.loadAudioItems(new QueryArgs(null, -1, orderby),listener);
 	}
-	public static void getYearByArtist(String artistName, final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_YEAR, -1, null, COL_ARTIST + "=? COLLATE NOCASE", new String[]{artistName}), new LibraryQuery.AudioListListener() {
+	public static void getYearByArtist(String artistName, final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_YEAR, -1, null, COL_ARTIST + "=? COLLATE NOCASE", new String[]{artistName}), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -368,12 +368,12 @@ public class AudioItem extends Model implements Serializable{
 	}
 	
 	public static void getAlbumAudioList(String albumName, final LibraryQuery.AudioListListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(null, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}), listener);
+		LibraryQuery.loadAudioItems(new QueryArgs(null, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}), listener);
 	}
 
-	public static void getYearByAlbum(String albumName, final LibraryQuery.AllStyleListener listener){
+	public static void getYearByAlbum(String albumName, final LibraryQuery.StringListListener listener){
 
-		LibraryQuery.loadAudioItems(new QueryParams(COL_YEAR, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}), new LibraryQuery.AudioListListener() {
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_YEAR, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -389,9 +389,9 @@ public class AudioItem extends Model implements Serializable{
 		});
 
 	}
-	public static void getYearByStyle(String style, final LibraryQuery.AllStyleListener listener){
+	public static void getYearByStyle(String style, final LibraryQuery.StringListListener listener){
 
-		LibraryQuery.loadAudioItems(new QueryParams(COL_YEAR, -1, null, COL_STYLE + "=? COLLATE NOCASE", new String[]{style}), new LibraryQuery.AudioListListener() {
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_YEAR, -1, null, COL_STYLE + "=? COLLATE NOCASE", new String[]{style}), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -409,8 +409,8 @@ public class AudioItem extends Model implements Serializable{
 
 	}
 
-	public static void getStyleByAlbum(String albumName,final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_STYLE, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}),new LibraryQuery.AudioListListener() {
+	public static void getStyleByAlbum(String albumName,final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_STYLE, -1, null, COL_ALBUM + "=? COLLATE NOCASE", new String[]{albumName}),new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -428,8 +428,8 @@ public class AudioItem extends Model implements Serializable{
 	}
 
 
-	public static void getAlbumByStyle(String styleName, final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_ALBUM, -1, null, COL_STYLE+ "=? COLLATE NOCASE", new String[]{styleName}), new LibraryQuery.AudioListListener() {
+	public static void getAlbumByStyle(String styleName, final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_ALBUM, -1, null, COL_STYLE+ "=? COLLATE NOCASE", new String[]{styleName}), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {
@@ -446,8 +446,8 @@ public class AudioItem extends Model implements Serializable{
 
 	}
 
-	public static void getStyleByArtist(String artistName,final LibraryQuery.AllStyleListener listener){
-		LibraryQuery.loadAudioItems(new QueryParams(COL_STYLE, -1, null, COL_ARTIST + "=? COLLATE NOCASE", new String[]{artistName}), new LibraryQuery.AudioListListener() {
+	public static void getStyleByArtist(String artistName,final LibraryQuery.StringListListener listener){
+		LibraryQuery.loadAudioItems(new QueryArgs(COL_STYLE, -1, null, COL_ARTIST + "=? COLLATE NOCASE", new String[]{artistName}), new LibraryQuery.AudioListListener() {
 
 			@Override
 			public void updateUI(List<AudioItem> audioItems) {

@@ -13,8 +13,8 @@ import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkUI;
 import com.zalvira.music.smartlink.controller.MediaControlService;
 import com.zalvira.music.smartlink.source.BriefMetaInfo;
-import com.zalvira.music.smartlink.common.DeviceInfo;
-import com.zalvira.music.smartlink.common.MediaInfo;
+import com.zalvira.music.smartlink.source.DeviceInfo;
+import com.zalvira.music.smartlink.source.MediaInfo;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraProvider;
@@ -29,13 +29,14 @@ import com.zalvira.music.sydavik.utils.HLTransferFileHelper;
 import com.zalvira.music.sydavik.xmodule.Xid;
 import com.zalvira.music.tools.MmqStateTools;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
 import org.mozilla.universalchardet.UniversalDetector;
 
-import encoding.EncodingDetector;
+import cue.EncodingDetector;
 
 public class TelroTraPlayer extends BasePlayer {
     HLTransferFileHelper mHLTransferFileHelper;
@@ -250,7 +251,7 @@ public class TelroTraPlayer extends BasePlayer {
         if (encoding != null)
             return encoding;
         else
-            return EncodingDetector.detectFromStream(new ByteArrayInputStream(data), 200);
+            return EncodingDetector.detectEncoding(new BufferedInputStream(new ByteArrayInputStream(data)), 200);
     }
 
     /**

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import app.network2.VolleyError;
+import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.ImageRequest;
 

@@ -27,7 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import x2.p_2;
+import com.android.volley.toolbox.NullHostNameVerifier;
 
 /**
  * Shared singleton that keeps the request values from setUploadData or setDownloadData in fields.
@@ -147,7 +147,7 @@ public class AdvertisementUtils2 {
                 .readTimeout(15, TimeUnit.SECONDS) //设置读取超时时间
                 .writeTimeout(15, TimeUnit.SECONDS) //设置写入超时时间
                 .sslSocketFactory(SydaVik.getInstance().getSSLSocketFactory(), SydaVik.getInstance().getX509TrustManager())
-                .hostnameVerifier(new p_2())
+                .hostnameVerifier(new NullHostNameVerifier())
                 .retryOnConnectionFailure(true) // 设置出现错误进行重新连接。
                 .build();
         Retrofit retrofit = new Retrofit.Builder()

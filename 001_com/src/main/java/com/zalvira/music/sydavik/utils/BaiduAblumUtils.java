@@ -3,7 +3,7 @@ package com.zalvira.music.sydavik.utils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import app.network2.VolleyError;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.zalvira.music.sydavik.SydaVik;
 

@@ -9,8 +9,8 @@ import com.zalvira.music.sdk.MediaArtworkData;
 import com.zalvira.music.sydavik.SaImageInputStream;
 import com.zalvira.music.sydavik.mediaprovider.HibyURI;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
-import com.nostra13.universalimageloader.core.download.a_2;
-import com.nostra13.universalimageloader.core.download.c_2;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -24,7 +24,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.log4j.Logger;
 
-public class HibyDownloader extends a_2 {
+public class HibyDownloader extends BaseImageDownloader {
 
 	private String[] imageType = { "bmp", "jpg", "png", "tiff", "gif", "pcx",
 			"tga", "exif", "fpx", "svg", "psd", "cdr", "pcd",
@@ -241,7 +241,7 @@ public class HibyDownloader extends a_2 {
 		super(context, connectTimeout, readTimeout);
 	}
 
-	public HibyDownloader(Context context, SSLSocketFactory sslSocketFactory, c_2 imageDownloader) {
+	public HibyDownloader(Context context, SSLSocketFactory sslSocketFactory, ImageDownloader imageDownloader) {
 		super(context, sslSocketFactory, imageDownloader);
 	}
 

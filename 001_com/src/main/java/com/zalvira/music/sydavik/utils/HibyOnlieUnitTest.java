@@ -27,11 +27,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.AuthException;
-import network.Response;
-import app.network2.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 public class HibyOnlieUnitTest {
     private final static Logger logger = Logger.getLogger(HibyOnlieUnitTest.class);
@@ -672,7 +672,7 @@ public class HibyOnlieUnitTest {
         String downloadUrl = DingFangProvider.makeDownloadUrl(playUrl, userId);
         // Method 0 is GET in Volley's Request.Method numbering. The response is expected to hold a
         // signed "url" plus the headers the download has to send.
-        JsonRequest jsonRequest = new JsonRequest(0, downloadUrl, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, downloadUrl, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logger.info("success");
@@ -708,7 +708,7 @@ public class HibyOnlieUnitTest {
             }
         }) {
             @Override
-            public Map<String, String> getHeaders() throws AuthException {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 new HashMap<String, String>().put("channel", "hibymusic");
                 return super.getHeaders();
             }
@@ -729,7 +729,7 @@ public class HibyOnlieUnitTest {
 
         // Same GET pattern as testDownloadAudio3, but with the stream URL. The response must
         // supply both "url" and "x-oss-security-token".
-        final JsonRequest jsonRequest = new JsonRequest(0, DingFangProvider.makeStreamUrl(playUrl, userId), null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonRequest = new JsonObjectRequest(0, DingFangProvider.makeStreamUrl(playUrl, userId), null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logger.info("success");

@@ -1,11 +1,11 @@
 package com.zalvira.music.ui.adapters;
 
-import coverload.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,9 +31,9 @@ import com.zalvira.music.sydavik.model.ItemModel;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.ViewHolder;
 
-import drawable.LoopingDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import transition.Transition2;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,14 +49,14 @@ public class AddToPlaylistDialogAdapter extends BaseAdapter {
 
     Context mContext;
     List<Playlist> mList_Playlist = new ArrayList<Playlist>();
-    private ImageRequestBuilder requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     public AddToPlaylistDialogAdapter(Context context) {
         this.mContext = context;
-        requestBuilder = ImageLoader.with(context)
+        requestBuilder = Glide.with(context)
                 .from(MusicInfo.class).diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.cde)
-                .apply(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
     }
 
     @Override
@@ -166,25 +166,25 @@ public class AddToPlaylistDialogAdapter extends BaseAdapter {
             // activity is destroyed.
             Activity activity = (Activity) mContext;
             if (activity != null && !activity.isDestroyed()){
-                String uri = audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
+                String uri = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
                 // Online tracks load their cover URI directly, caching results rather than source
                 // like the shared builder does.
-                ImageLoader.with(mContext)
+                Glide.with(mContext)
                         .load(uri)
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .placeholder(R.drawable.cde)
-                        .into(new SimpleTarget<LoopingDrawable>() {
+                        .into(new SimpleTarget<GlideDrawable>() {
 
                             @Override
-                            public void onResourceReady(LoopingDrawable resource,
-                                                        Transition2<? super LoopingDrawable> transition) {
+                            public void onResourceReady(GlideDrawable resource,
+                                                        GlideAnimation<? super GlideDrawable> transition) {
                                 setImageView(imageview, resource);
                             }
                         });
             }
             return;
         }
-        String path = audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
+        String path = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
         if (path == null) {
             imageview.setImageResource(R.drawable.cde);
             return;
@@ -193,10 +193,10 @@ public class AddToPlaylistDialogAdapter extends BaseAdapter {
         ItemModel itemModel = new ItemModel(audioInfo);
         requestBuilder
                 .load(MusicUtils2.resolveMusicInfoIndexed(itemModel))
-                .into(new SimpleTarget<LoopingDrawable>() {
+                .into(new SimpleTarget<GlideDrawable>() {
 
                     @Override
-                    public void onResourceReady(LoopingDrawable resource, Transition2<? super LoopingDrawable> transition) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
                         setImageView(imageview, resource);
                     }
 

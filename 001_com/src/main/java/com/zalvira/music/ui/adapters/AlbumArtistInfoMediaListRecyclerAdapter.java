@@ -1,13 +1,15 @@
 package com.zalvira.music.ui.adapters;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import app.event.TrackViewHolder2;
 
-import app.image.CoverLoadOptions;
 
-import R2.f_2;
-import R2.l_2;
 
-import S7.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.database.dao.AlbumConfigDao;
 
@@ -70,7 +72,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
     public static final int STATE_STYLELIST = 3;
     private String mAlbumArtistName;
     private Context mContext;
-    private c_2 mDisplayImageOptions;
+    private DisplayImageOptions mDisplayImageOptions;
     private OnRecyclerItemClickListener mListener;
     private OnRecyclerViewItemLongClickListener mLongClickListener;
     public View.OnClickListener mOptionListener;
@@ -83,7 +85,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
      */
     private Map<Integer, ItemModel> mMap_ItemModel = new HashMap();
     private String mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
-    private f_2 requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
     private String unknowName;
     private String artistDbName;
 
@@ -96,7 +98,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         void onItemLongClick(View view, int i);
     }
 
-    public AlbumArtistInfoMediaListRecyclerAdapter(Context context, MediaList mediaList, c_2 displayImageOptions) {
+    public AlbumArtistInfoMediaListRecyclerAdapter(Context context, MediaList mediaList, DisplayImageOptions displayImageOptions) {
         super(context);
         this.mOpenItemModelCache = true;
         this.mContext = context;
@@ -105,11 +107,11 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         // Tracks whose artist equals this default database name show unknowName instead.
         artistDbName = AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName);
         unknowName = mContext.getResources().getString(2131887876);
-        this.requestBuilder = l_2.K(context)
-                .h(MusicInfo.class)
-                .t(X2.c_2.SOURCE)
-                .J(2131231841)
-                .F(new CoverLoadOptions());
+        this.requestBuilder = Glide.with(context)
+                .from(MusicInfo.class)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(2131231841)
+                .listener(new CoverLoadOptions<>());
     }
 
     /**
@@ -128,7 +130,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
      * The options are stored before delegating, so the notifyDataSetChanged inside the other
      * overload already sees them.
      */
-    public void setDatas(int i, MediaList mediaList, String albumArtistName, c_2 displayImageOptions) {
+    public void setDatas(int i, MediaList mediaList, String albumArtistName, DisplayImageOptions displayImageOptions) {
         this.mDisplayImageOptions = displayImageOptions;
         setDatas(i, mediaList, albumArtistName);
     }
@@ -214,7 +216,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                 final TrackViewHolder2 thisHolder = (TrackViewHolder2) holder;
                 // The position stored as the tag is what onClick and onLongClick hand to the
                 // listeners, so it must be reset on every bind.
-                thisHolder.rootView.setTag(Integer.valueOf(position));
+                thisHolder.itemView.setTag(Integer.valueOf(position));
                 thisHolder.subtitleView.setText(str);
                 TrackViewHolder2.setTitleText(mContext, thisHolder.titleView, name);
                 TrackViewHolder2.setQualityIcon(thisHolder.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);
@@ -224,9 +226,9 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                 String track_path = itemModel.mPath;
                 // No cover request is made when the path is null or equals unknowName.
                 if (track_path != null && !track_path.equals(unknowName)) {
-                    requestBuilder.K(SkinManager.getInstance().getDrawable2(2131231844))
-                            .G(music)
-                            .C(thisHolder.mmqImage);
+                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+                            .load(music)
+                            .into(thisHolder.mmqImage);
                 }
             } else if (this.mCurrentShowState == 2) {
                 String str = artistDbName.equals(artist) ? unknowName : artist;
@@ -257,9 +259,9 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                     } catch (Throwable e) {
                         HibyMusicSdk.printStackTrace(e);
                     }
-                    requestBuilder.K(SkinManager.getInstance().getDrawable2(2131231841))
-                            .G(music)
-                            .C(thisHolder.coverView);
+                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231841))
+                            .load(music)
+                            .into(thisHolder.coverView);
                 } else {
                     SkinManager.getInstance().setSrc(thisHolder.coverView, 2131231841);
                 }

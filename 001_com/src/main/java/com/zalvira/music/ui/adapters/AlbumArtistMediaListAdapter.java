@@ -1,11 +1,11 @@
 package com.zalvira.music.ui.adapters;
 
-import app.image.CoverLoadOptions;
 
-import R2.f_2;
-import R2.l_2;
 
-import X2.c_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.util.Log;
@@ -83,7 +83,7 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
         return artistNameList;
     }
 
-    private f_2 requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     public AlbumArtistMediaListAdapter(Context context, ListView listview) {
         super(context);
@@ -91,10 +91,10 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
         this.mListView = listview;
         this.DBNAME = AudioItem.GetDeafultDbName(this.mContext, DefaultDbName.ArtristName);
         this.mInflater = LayoutInflater.from(this.mContext);
-        requestBuilder = l_2.K(mContext)
-                .h(MusicInfo.class)
-                .t(c_2.ALL)
-                .F(new CoverLoadOptions());
+        requestBuilder = Glide.with(mContext)
+                .from(MusicInfo.class)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new CoverLoadOptions<>());
     }
 
     private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
@@ -263,9 +263,9 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
                 applyTarget = new AudioInfoContainer(MediaProviderManager.getInstance().getProvider(TelroTraProvider.MY_ID), -1L, info).audio();
             }
             MusicInfo music = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(applyTarget));
-            requestBuilder.K(SkinManager.getInstance().getDrawable2(2131231843))
-                    .G(music)
-                    .C(viewToBeUpdate);
+            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231843))
+                    .load(music)
+                    .into(viewToBeUpdate);
             return;
         }
         SkinManager.getInstance().setSrc(viewToBeUpdate, 2131231843);

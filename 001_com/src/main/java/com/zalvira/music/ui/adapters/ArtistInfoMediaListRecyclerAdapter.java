@@ -2,16 +2,16 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import cover.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageRequestManager;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.database.dao.AlbumConfigDao;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.media.MusicUtils2;
 
@@ -86,7 +86,7 @@ public class ArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recy
     private String mArtistName;
 	private String artistDbName;
 	private String unknowName;
-	private ImageRequestBuilder requestBuilder;
+	private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
 	public ArtistInfoMediaListRecyclerAdapter(Context context, MediaList mediaList, DisplayImageOptions displayImageOptions) {
 		super(context);
@@ -95,7 +95,7 @@ public class ArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recy
 		this.mDisplayImageOptions = displayImageOptions;
 		artistDbName = AudioItem.GetDeafultDbName(mContext,DefaultDbName.ArtristName);
 		unknowName = mContext.getResources().getString(R.string.unknown);
-		requestBuilder = ImageRequestManager.with(context).asType(MusicInfo.class).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_figure_default).listener(new CoverLoadOptions());
+		requestBuilder = Glide.with(context).from(MusicInfo.class).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_figure_default).listener(new CoverLoadOptions<>());
 	}
 
     /**
@@ -155,21 +155,21 @@ public class ArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recy
 			TrackViewHolder2 holder = (TrackViewHolder2) viewHolder;
 			// onClick and onLongClick read the position back from this tag. It has to be set on
 			// every bind because holders are recycled.
-			holder.rootView.setTag(i);
+			holder.itemView.setTag(i);
 
-			holder.artistView.setText(artist);
+			holder.subtitleView.setText(artist);
 
 			TrackViewHolder2.setTitleText(mContext,holder.titleView,title);
 
-			TrackViewHolder2.setQualityIcon(holder.qualityView, itemModel.mQuality, itemModel.mSampleSize,(int)itemModel.mSampleRate,is_mmq_music);
+			TrackViewHolder2.setQualityIcon(holder.coverView, itemModel.mQuality, itemModel.mSampleSize,(int)itemModel.mSampleRate,is_mmq_music);
 
-			TrackViewHolder2.bindBatchMode(i, holder.checkBox, holder.optionView, mOptionListener);
+			TrackViewHolder2.bindBatchMode(i, holder.checkBox, holder.playingIcon, mOptionListener);
 			// In the audio state the list must hold AudioInfo entries, or this cast fails.
 			TrackViewHolder2.updateCurPlayAnimation(mContext,holder.titleView, (AudioInfo) mMediaList.get(i));
-			TrackViewHolder2.initMmqShow( is_mmq_music, holder.mmqView);
+			TrackViewHolder2.initMmqShow( is_mmq_music, holder.qualityIcon);
 			String path = itemModel.mPath;
 			if (path != null && !path.equals(unknowName)) {
-				requestBuilder.placeholderDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_item_mmq)).load(musicInfo).into(holder.coverView);
+				requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_item_mmq)).load(musicInfo).into(holder.coverView);
 
 			}
 
@@ -214,7 +214,7 @@ public class ArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recy
 					HibyMusicSdk.printStackTrace(e);
 				}
 
-				requestBuilder.placeholderDrawable(SkinManager.getInstance().getDrawable2(R.drawable.ic_figure_default)).load(musicInfo).into(holder.coverView);
+				requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_figure_default)).load(musicInfo).into(holder.coverView);
 
 
 			} else {

@@ -1,10 +1,10 @@
 package com.zalvira.music.ui.adapters;
 
-import cover.CoverLoadOptions;
 
-import diskcache.DiskCacheStrategy;
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.DrawableRequestBuilder;
 
 import app.database.dao.ArtistConfigDao;
 import app.media.MusicUtils2;
@@ -64,7 +64,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
     public String DBNAME;
     private HashMap<Integer, Integer> numMap = new HashMap<Integer, Integer>();
     private View.OnClickListener mOptionClickListener;
-    private ImageRequestBuilder requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     private boolean mIsLoadImage = true;
 
@@ -75,10 +75,10 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         this.mListView = listView;
         DBNAME = AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName);
         mInflater = LayoutInflater.from(mContext);
-        requestBuilder = ImageLoader.with(mContext)
-                .type(MusicInfo.class)
+        requestBuilder = Glide.with(mContext)
+                .from(MusicInfo.class)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .options(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
     }
 
     public List<String> getArtrist() {

@@ -2,10 +2,10 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import R2.f_2;
-import R2.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,7 +36,7 @@ import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import cover.CoverLoadOptions;
+
 
 import app.media.MusicUtils2;
 
@@ -66,7 +66,7 @@ public class AudioListMediaListAdapter extends CommonBaseAdapter implements Sect
     private final int INSETION=1;
     private BatchModeCallback mIFragmentView;
     private int cuttry = -1;
-	private final f_2 requestBuilder;
+	private final DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     /**
      * Same as the three-argument constructor, plus the flag that makes getSections return the
@@ -113,9 +113,9 @@ public class AudioListMediaListAdapter extends CommonBaseAdapter implements Sect
 	 */
 	private void loadCover(MusicInfo musicInfo, ImageView targetView) {
 		requestBuilder
-				.K(getDefaultCover())
-				.G(musicInfo)
-				.C(targetView);
+				.placeholder(getDefaultCover())
+				.load(musicInfo)
+				.into(targetView);
 	}
 
 
@@ -367,10 +367,10 @@ public class AudioListMediaListAdapter extends CommonBaseAdapter implements Sect
 		mViList.clear();
 		int screenWidth = Util.getImageWidth(mContext);
 		requestBuilder =
-				l_2.K(context.getApplicationContext())
-						.h(MusicInfo.class)
-						.I(screenWidth / 4, screenWidth / 4)
-						.t(c_2.ALL)
-						.F(new CoverLoadOptions());
+				Glide.with(context.getApplicationContext())
+						.from(MusicInfo.class)
+						.override(screenWidth / 4, screenWidth / 4)
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.listener(new CoverLoadOptions<>());
 	}
 }

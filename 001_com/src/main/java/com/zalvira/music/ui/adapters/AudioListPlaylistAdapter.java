@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import S7.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -169,7 +169,7 @@ public class AudioListPlaylistAdapter extends CommonBaseAdapter implements
 
         // 更新封面
         if (mIsLoadImage && itemModel.mPath !=null) {
-            e_2.y().r("audio-meta-file://" + itemModel.mPath, holder.mViewHolderImage);
+            ImageLoader.getInstance().displayImage("audio-meta-file://" + itemModel.mPath, holder.mViewHolderImage);
         } else {
             holder.mViewHolderImage.setImageResource(R.drawable.svg_defalut_album);
         }

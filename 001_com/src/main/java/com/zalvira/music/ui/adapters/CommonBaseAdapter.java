@@ -59,6 +59,12 @@ public class CommonBaseAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * For the list adapters that set mContext (and their list view) themselves.
+     */
+    public CommonBaseAdapter() {
+    }
+
     public CommonBaseAdapter(Context context) {
         this.mContext = context;
     }

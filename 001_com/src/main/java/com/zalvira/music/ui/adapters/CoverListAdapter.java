@@ -2,9 +2,9 @@ package com.zalvira.music.ui.adapters;
 
 import artwork.ArtworkStream;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -30,9 +30,9 @@ import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.tools.Util;
 
-import drawable.LoopingDrawable;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Grid of candidate cover images. The bean url picks the loader: "defaultImg" shows the bundled
@@ -89,12 +89,12 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
         // "defaultImg" is a marker, not a location. It gets the bundled drawable, flagged with the
         // belong source.
         if ("defaultImg".equals(url)) {
-            ImageLoader.with(context).load(R.drawable.default_cover_drawable).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).transform(new NetCoverAddFlagBitmap(context,belong)).into(holder.coverItem);
+            Glide.with(context).load(R.drawable.default_cover_drawable).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).transform(new NetCoverAddFlagBitmap(context,belong)).into(holder.coverItem);
         } else {
             if (defaultInfo == null || url.startsWith("http")) {
-                ImageLoader.with(context).load(url).placeholder(R.drawable.artwork_icon_default).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new ImageLoadListener<String, LoopingDrawable>() {
+                Glide.with(context).load(url).placeholder(R.drawable.artwork_icon_default).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<String, GlideDrawable>() {
                             @Override
-                            public boolean onResourceReady(LoopingDrawable resource, String model, Target<LoopingDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 if (!"defaultImg".equals(model)) {
                                     // An image whose minimum height is 10 or less counts as
                                     // unusable, and its bean is removed just like a failed load.
@@ -117,7 +117,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
                             }
 
                             @Override
-                            public boolean onException(Exception e, String model, Target<LoopingDrawable> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 if (!"defaultImg".equals(model)) {
                                     Observable.fromIterable(new ArrayList<>(datas))
                                             .filter(bean -> model.equals(bean.url))
@@ -144,27 +144,27 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
                     if (url.startsWith("embedded")) {
                         // The embedded artwork stream is opened here during binding, before the
                         // loader runs. A null stream means no artwork, or that opening it failed.
-                        ImageLoader.with(context).load(fetchFromEmbedded(copyInfo.getLocalPath())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new ImageLoadListener<InputStream, LoopingDrawable>() {
+                        Glide.with(context).load(fetchFromEmbedded(copyInfo.getLocalPath())).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<InputStream, GlideDrawable>() {
                             @Override
-                            public boolean onResourceReady(LoopingDrawable resource, InputStream model, Target<LoopingDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, InputStream model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 LogPlus.d("isFromMemoryCache :" + isFromMemoryCache+ " ,isFirstResource:"+isFirstResource);
                                 return false;
                             }
 
                             @Override
-                            public boolean onException(Exception e, InputStream model, Target<LoopingDrawable> target, boolean isFirstResource) {
+                            public boolean onException(Exception e, InputStream model, Target<GlideDrawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         }).into(holder.coverItem);
                     } else {
-                        ImageLoader.with(context).load(MusicInfo.class).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new ImageLoadListener<MusicInfo, LoopingDrawable>() {
+                        Glide.with(context).load(MusicInfo.class).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<MusicInfo, GlideDrawable>() {
                             @Override
-                            public boolean onResourceReady(LoopingDrawable resource, MusicInfo model, Target<LoopingDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(GlideDrawable resource, MusicInfo model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onException(Exception e, MusicInfo model, Target<LoopingDrawable> target, boolean isFromMemoryCache) {
+                            public boolean onException(Exception e, MusicInfo model, Target<GlideDrawable> target, boolean isFromMemoryCache) {
                                 try {
                                     // Removal uses pos as captured at bind time; an index that is
                                     // no longer in range throws and is only logged.

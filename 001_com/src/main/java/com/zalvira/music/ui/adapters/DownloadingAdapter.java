@@ -63,9 +63,9 @@ public class DownloadingAdapter extends BaseAdapter implements
 	private  final int ALL_START_DOWNLOAD = 1;
 
 	public DownloadingAdapter(DownloadingFragment downloadingFragment) {
-		this.mContext = downloadingFragment.t();
+		this.mContext = downloadingFragment.getActivity();
 		this.downloadingFragment = downloadingFragment;
-		mInflater = LayoutInflater.from(downloadingFragment.t());
+		mInflater = LayoutInflater.from(downloadingFragment.getActivity());
 		map = DownloadManager2.getInstance().tasks;
 		// Only tasks already in the map get a listener here. Tasks added to the map later report
 		// nothing to this adapter.

@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.adapters;
 
 import broadcast.LocalBroadcaster;
-import dialog.CustomDialog;
+import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 
 import android.app.Activity;
@@ -219,7 +219,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 
 		itemsList.add(mResources.getString(R.string.delete_file));
 		itemsList.add(mResources.getString(R.string.song_info));
-		final CustomDialog mDialog = new CustomDialog(
+		final CommonDialog mDialog = new CommonDialog(
 				mContext,
 				R.style.customDialog,
 				1);
@@ -271,7 +271,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 					AddintoPlaylist(mContext, audioInfo);
 				} else if (itemsList.get(position).equals(
 						mResources.getString(R.string.delete_public))) {
-					final CustomDialog exitAppDialog = new CustomDialog(
+					final CommonDialog exitAppDialog = new CommonDialog(
 							mContext, R.style.customDialog);
 					exitAppDialog.setCanceledOnTouchOutside(true);
 					exitAppDialog.titleView.setText(NameString.getResoucesString(mContext,R.string.delete_from_playlist));
@@ -334,7 +334,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 						return;
 					}
 					final AudioItem audio = cookedAudioInfo.toAudioItem();
-					final CustomDialog exitAppDialog = new CustomDialog(
+					final CommonDialog exitAppDialog = new CommonDialog(
 							mContext, R.style.customDialog);
 					exitAppDialog.setCanceledOnTouchOutside(true);
 					exitAppDialog.titleView.setText(NameString.getResoucesString(mContext,R.string.delete));
@@ -558,7 +558,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 			if (mSelectedItem.size() == 0) {
 				ToastTool.setToast(mContext, NameString.getResoucesString(mContext, R.string.none_song));
 			} else {
-				final CustomDialog exitAppDialog = new CustomDialog(mContext,
+				final CommonDialog exitAppDialog = new CommonDialog(mContext,
 						R.style.customDialog);
 				exitAppDialog.setCanceledOnTouchOutside(true);
 				exitAppDialog.titleView.setText(NameString.getResoucesString(mContext,R.string.delete));

@@ -2,18 +2,19 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import cover.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
+
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class PlaylistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Re
     private String mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
     private boolean mOpenItemModelCache = false;
     private Map<Integer, ItemModel> mMap_ItemModel = new HashMap<>();
-    private ImageRequestBuilder requestBuilder;
+    private BitmapRequestBuilder<MusicInfo, Bitmap> requestBuilder;
 
     public PlaylistInfoMediaListRecyclerAdapter(Context context, MediaList values, DisplayImageOptions displayImageOptions) {
         super(context);
@@ -60,12 +61,12 @@ public class PlaylistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Re
         this.mMediaList = values;
         this.mDisplayImageOptions = displayImageOptions;
         //图标
-        requestBuilder = ImageLoader.with(context)
+        requestBuilder = Glide.with(context)
                 .from(MusicInfo.class)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .placeholder(R.drawable.fullscreen_player_default_bg)
-                .transform(new CoverLoadOptions());
+                .listener(new CoverLoadOptions<>());
 
     }
 

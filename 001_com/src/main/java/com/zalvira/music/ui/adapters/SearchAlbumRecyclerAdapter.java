@@ -4,10 +4,10 @@ import app.event.TrackViewHolder2;
 
 import app.musicdb.MusicInfoStore;
 
-import imageloader.ActionInitializer;
-import imageloader.ImageLoader;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -53,7 +53,7 @@ import com.zalvira.music.ui.widgets.BlockingImageView;
 import java.util.HashMap;
 import java.util.Map;
 
-import loadlistener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
 import app.media.MusicUtils2;
 
@@ -69,7 +69,7 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
     private Map<Integer, ItemModel> mMap_ItemModelOnline = new HashMap();
     private MediaList mMediaListLocal;
     private View.OnClickListener mOptionListener;
-    private ActionInitializer requestBuilder;
+    private BitmapRequestBuilder<MusicInfo, Bitmap> requestBuilder;
     private int ITEM_COUNT_LOCAL_START_VALUE = 3;
     private final int ITEM_COUNT_LOCAL_START_VALUE_ONLY_LOCAL = 30;
     private final int ITEM_COUNT_LOCAL_ADDED_VALUE = 30;
@@ -147,11 +147,12 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
         }
         // One shared 200x200, center-cropped request for local covers, bypassing the memory cache
         // and caching the transformed result on disk.
-        this.requestBuilder = ImageLoader.with(context)
-                .as(MusicInfo.class)
+        this.requestBuilder = Glide.with(context)
+                .from(MusicInfo.class)
+                .asBitmap()
                 .dontAnimate()
-                .skipMemoryCache()
-                .diskCacheStrategy(CacheStrategy.RESULT)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .placeholder((int) R.drawable.default_playthead)
                 .centerCrop()
                 .override(200, 200);
@@ -374,7 +375,7 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
                 artist = this.unknowName;
             }
             TrackViewHolder2 trackViewHolder = (TrackViewHolder2) holder;
-            trackViewHolder.rootView.setTag(Integer.valueOf(position));
+            trackViewHolder.itemView.setTag(Integer.valueOf(position));
             trackViewHolder.subtitleView.setText(artist);
             TrackViewHolder2.setTitleText(this.mContext, trackViewHolder.titleView, songName);
             TrackViewHolder2.setQualityIcon(trackViewHolder.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqFileProvider);
@@ -418,7 +419,7 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
 
                 initCurrentPlayViewIv(viewHolder.songName, list);
             } else {
-                ImageLoader.with(this.mContext)
+                Glide.with(this.mContext)
                         .load(itemModel.mImageUrl)
                         .placeholder((int) R.drawable.default_playthead)
                         .into(viewHolder.coverView);
@@ -435,7 +436,7 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
                 styleName = this.unknowName;
             }
             TrackViewHolder2 trackViewHolder2 = (TrackViewHolder2) holder;
-            trackViewHolder2.rootView.setTag(Integer.valueOf(position));
+            trackViewHolder2.itemView.setTag(Integer.valueOf(position));
             TrackViewHolder2.setTitleText(this.mContext, trackViewHolder2.titleView, styleName);
             // Subtitle is the song count followed by the localized unit string, e.g. 12 plus that
             // string.
@@ -497,7 +498,7 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
         // The listener returns false in both cases, so the loader still finishes its own handling.
         // A failure resets the cover and makes the title background transparent before the
         // exception is handled.
-        requestBuilder.listener(new ImageLoadListener<MusicInfo, Bitmap>() {
+        requestBuilder.listener(new RequestListener<MusicInfo, Bitmap>() {
 
             @Override
             public boolean onException(Exception e, MusicInfo musicInfo, Target<Bitmap> imageTarget, boolean z) {

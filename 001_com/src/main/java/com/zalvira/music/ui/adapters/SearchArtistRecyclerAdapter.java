@@ -1,11 +1,13 @@
 package com.zalvira.music.ui.adapters;
 
-import cover.CoverLoadOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import R2.f_2;
-import R2.l_2;
 
-import S7.c_2;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -48,7 +50,7 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 	private MediaList mMediaListLocal;
 	private Map<Integer,ItemModel> mMap_ItemModelLocal=new HashMap<Integer, ItemModel>();
 	private Map<Integer,ItemModel> mMap_ItemModelOnline=new HashMap<Integer, ItemModel>();
-	private f_2 requestBuilder;
+	private DrawableRequestBuilder<MusicInfo> requestBuilder;
 	public View.OnClickListener mOptionListener;
 	private OnRecyclerItemClickListener mListener;
 	private OnRecyclerItemLongClickListener mLongClickListener;
@@ -66,18 +68,18 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 	private int mOnlineResultTotalCount = 0;
 	private boolean mIsLoadOnlineContent = false;
 
-	public SearchArtistRecyclerAdapter(Context context, MediaList mediaList, c_2 options) {
+	public SearchArtistRecyclerAdapter(Context context, MediaList mediaList, DisplayImageOptions options) {
 		super(context);
 		mContext = context;
 		mMediaListLocal = mediaList;
 		this.mDisplayImageOptions = options;
 		ArtistDbName =	AudioItem.GetDeafultDbName(mContext,DefaultDbName.ArtristName);
 		unknowName = mContext.getResources().getString(R.string.unknow);
-		requestBuilder = l_2.K(context)
-				.h(MusicInfo.class)
-				.t(X2.c_2.SOURCE)
-				.J(R.drawable.songlist_default)
-				.F(new CoverLoadOptions())
+		requestBuilder = Glide.with(context)
+				.from(MusicInfo.class)
+				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+				.placeholder(R.drawable.songlist_default)
+				.listener(new CoverLoadOptions<>())
 				;
 		// Both maps are still empty here, so the helper starts with counts of 0 until setDatas
 		// runs.
@@ -135,7 +137,7 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
 	}
 
-	private c_2 mDisplayImageOptions;
+	private DisplayImageOptions mDisplayImageOptions;
 	public	String ArtistDbName;
 	public	String unknowName;
 	private void initSongNameTv(AlwaysMarqueeTextView view,String nameText){
@@ -169,8 +171,8 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 			}
 			MusicInfo info = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(audioInfo));
 			requestBuilder
-					.G(info)
-					.C(iv);
+					.load(info)
+					.into(iv);
 		}
 		else {
 			iv.setImageResource(R.drawable.songlist_default);
@@ -398,8 +400,8 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 				initOnlineCurrentPlayViewIv(nameTextView, mMap_ItemModelOnline.get(getSearchAdapterHepler().positionToItemPosition(position)).mName);
 				countTextView.setVisibility(View.GONE);
 				holder1.initMmqShow(ressult,holder1.mMmqshow);
-				l_2.K(mContext).v(mMap_ItemModelOnline.get(getSearchAdapterHepler().positionToItemPosition(position)).mImageUrl).
-				J(R.drawable.songlist_default).C(coverImageView);
+				Glide.with(mContext).load(mMap_ItemModelOnline.get(getSearchAdapterHepler().positionToItemPosition(position)).mImageUrl).
+				placeholder(R.drawable.songlist_default).into(coverImageView);
 			}
 			// Click handlers read these Integer tags as the adapter position.
 			holder1.mItemView.setTag(position);

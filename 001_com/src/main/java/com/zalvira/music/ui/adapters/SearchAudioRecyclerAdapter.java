@@ -2,14 +2,14 @@ package com.zalvira.music.ui.adapters;
 
 import app.event.TrackViewHolder2;
 
-import transform.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.media.MusicUtils2;
 
@@ -86,7 +86,7 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
   private Context mContext;
   private MediaList mMediaListLocal;
   private DisplayImageOptions mDisplayImageOptions;
-  private ImageRequestBuilder requestBuilder;
+  private DrawableRequestBuilder<MusicInfo> requestBuilder;
   private String artistDbName;
   private String unknowName;
   private SearchAdapterHelper mSearchAdapterHelper;
@@ -128,11 +128,11 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
     this.mDisplayImageOptions = defaultImageOptions;
      artistDbName = AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName);
      unknowName = mContext.getResources().getString(R.string.unknown);
-     requestBuilder = ImageLoader.with(context)
+     requestBuilder = Glide.with(context)
             .from(MusicInfo.class)
             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
             .placeholder(R.drawable.playlist_icon_songlist)
-            .transform(new CoverLoadOptions());
+            .listener(new CoverLoadOptions<>());
     // Both maps are still empty here, so the helper starts with counts of 0. setDatas passes the
     // real counts later.
     mSearchAdapterHelper = new SearchAdapterHelper(this.mMap_ItemModelLocal.size(), this.mMap_ItemModelOnline.size());
@@ -384,11 +384,11 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
         artistName = this.unknowName;
       }
       TrackViewHolder2 trackViewHolder = (TrackViewHolder2) viewHolder;
-      trackViewHolder.rootView.setTag(Integer.valueOf(position));
+      trackViewHolder.itemView.setTag(Integer.valueOf(position));
       trackViewHolder.subtitleView.setText(artistName);
       TrackViewHolder2.setTitleText(this.mContext, trackViewHolder.titleView, songName);
-      TrackViewHolder2.setQualityIcon(trackViewHolder.qualityView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);
-      TrackViewHolder2.bindBatchMode(position, trackViewHolder.checkBox, trackViewHolder.optionView, this.mOptionListener);
+      TrackViewHolder2.setQualityIcon(trackViewHolder.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);
+      TrackViewHolder2.bindBatchMode(position, trackViewHolder.checkBox, trackViewHolder.playingIcon, this.mOptionListener);
       if (this.mSearchAdapterHelper.checkItemPositionIsLocal(position)) {
         TrackViewHolder2.updateCurPlayAnimation(this.mContext, trackViewHolder.titleView, (AudioInfo) this.mMediaListLocal.get(this.mSearchAdapterHelper.positionToItemPosition(position)));
       } else {
@@ -403,10 +403,10 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
                   .into(trackViewHolder.coverView);
         }
       } else {
-        ImageLoader.with(this.mContext).load(itemModel.mImageUrl).placeholder(R.drawable.playlist_icon_songlist)
+        Glide.with(this.mContext).load(itemModel.mImageUrl).placeholder(R.drawable.playlist_icon_songlist)
                 .into(trackViewHolder.coverView);
       }
-      trackViewHolder.optionView.setOnClickListener(view -> onCLickOption(trackViewHolder.optionView, position));
+      trackViewHolder.playingIcon.setOnClickListener(view -> onCLickOption(trackViewHolder.playingIcon, position));
     } else if (this.mCurrentShowState == STATE_ALBUMLIST) {
       String albumName = itemModel.mName;
       String artistName = itemModel.mArtist;
@@ -426,7 +426,7 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
           gridViewHolder.coverView.setImageResource(R.drawable.album_default_bg);
         }
       } else {
-        ImageLoader.with(this.mContext).load(itemModel.mImageUrl).placeholder(R.drawable.album_default_bg)
+        Glide.with(this.mContext).load(itemModel.mImageUrl).placeholder(R.drawable.album_default_bg)
                 .into(gridViewHolder.coverView);
       }
       changeCheckboxStateWhenSelectMode(position, gridViewHolder.checkbox, null);

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.f.bh;
-import b.f.bi;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaInfo;
@@ -164,7 +164,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         titleTv.setFocusable(false);
         titleTv.setFocusableInTouchMode(false);
         if (currentSongPos < mData.size() && mData.get(currentSongPos) != null && mData.get(currentSongPos).mSmbFile != null) {
-            bi smbFile=mData.get(currentSongPos).mSmbFile;
+            SmbFile smbFile=mData.get(currentSongPos).mSmbFile;
             tv.setOnClickListener(new SonginfoOnclickListener(mData.get(currentSongPos).mSmbFile));
             titleTv.setCompoundDrawables(null, null, null, null);
             if (mData.get(currentSongPos).misDirectory) {
@@ -248,7 +248,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         this.whichView = i;
     }
 
-    public void showOptionMenu(final bi smbFile) {
+    public void showOptionMenu(final SmbFile smbFile) {
         this.itemsList.clear();
         // The song information entry is left out for files with a "cue" extension. The dialog list
         // is then empty and no click reaches the switch below.
@@ -344,18 +344,18 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
 
     ProgressBar waitBar;
     public class SonginfoOnclickListener implements View.OnClickListener {
-        bi mFile;
+        SmbFile mFile;
         AudioItem audio;
 
         /**
          * The audio argument is only stored; onClick works from mFile alone.
          */
-        public SonginfoOnclickListener(AudioItem audio, bi smFile) {
+        public SonginfoOnclickListener(AudioItem audio, SmbFile smFile) {
             this.audio = audio;
             this.mFile = smFile;
         }
 
-        public SonginfoOnclickListener(bi smbfile) {
+        public SonginfoOnclickListener(SmbFile smbfile) {
             this.mFile = smbfile;
         }
 
@@ -363,12 +363,12 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         public void onClick(View v) {
 
             try {
-                // When mFile.y() is true no menu is shown. If it throws bh, the error is printed
+                // When mFile.y() is true no menu is shown. If it throws SmbException, the error is printed
                 // and the menu opens anyway.
                 if (mFile.y()){
                     return;
                 }
-            }  catch (bh e) {
+            }  catch (SmbException e) {
                 e.printStackTrace();
             }
 

@@ -1,21 +1,21 @@
 package com.zalvira.music.ui.adapters;
 
-import app.event.TrackViewHolder;
+import app.event.TrackViewHolder2;
 
-import cover.CoverLoadOptions;
 
-import imageloader.ImageRequestBuilder;
-import imageloader.ImageLoader;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.database.dao.AlbumConfigDao;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import music.MusicUtils;
+import app.media.MusicUtils2;
 
-import transition.Transition;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -82,7 +82,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 	int mCurrentShowState = STATE_AUDIOLIST;
 	boolean isDriveMode = false;
 	private String mSections = "ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
-	private ImageRequestBuilder requestBuilder;
+	private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
 	public StyleInfoMediaListRecyclerAdapter(Context context, MediaList mediaList, DisplayImageOptions displayImageOptions) {
 		super(context);
@@ -92,11 +92,11 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 		artistDbName = AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName);
 		styleDbName = AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME);
 		unknowName = mContext.getResources().getString(R.string.unknow);
-		requestBuilder = ImageLoader.with(context)
+		requestBuilder = Glide.with(context)
 				.from(MusicInfo.class)
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 				.placeholder(R.drawable.placeholder_disk_210)
-				.transform(new CoverLoadOptions());
+				.listener(new CoverLoadOptions<>());
 	}
 
 	/**
@@ -202,23 +202,23 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 		boolean isMmq = itemModel.isMmqMusic();
 		String name = itemModel.mName;
 		String artist = itemModel.mArtist;
-		MusicInfo musicinfo = MusicUtils.resolveMusicInfoIndexed(itemModel);
+		MusicInfo musicinfo = MusicUtils2.resolveMusicInfoIndexed(itemModel);
 
 		if(mCurrentShowState == STATE_AUDIOLIST) {
-			TrackViewHolder trackViewHolder = (TrackViewHolder)holder;
+			TrackViewHolder2 trackViewHolder = (TrackViewHolder2)holder;
 			// The default artist name from the database is shown as the localized unknown string.
 			if(artistDbName.equals(artist)){
 				artist = unknowName;
 			}
 			// The position stored here is what onClick and onLongClick read back, so the tag must
 			// stay an Integer.
-			trackViewHolder.rootView.setTag(Integer.valueOf(position));
+			trackViewHolder.itemView.setTag(Integer.valueOf(position));
 			trackViewHolder.subtitleView.setText(artist);
-			TrackViewHolder.setTitleText(mContext,trackViewHolder.titleView,name);
-			TrackViewHolder.setQualityText(trackViewHolder.qualityView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmq);
-			TrackViewHolder.bindBatchMode(position,trackViewHolder.checkBox,trackViewHolder.playingIcon,mOptionListener); //批量模式
-			TrackViewHolder.updatePlayingState(mContext,trackViewHolder.titleView,(AudioInfo) mMediaList.get(position));
-			TrackViewHolder.initMmqShow(isMmq,trackViewHolder.mmqIcon);
+			TrackViewHolder2.setTitleText(mContext,trackViewHolder.titleView,name);
+			TrackViewHolder2.setQualityIcon(trackViewHolder.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmq);
+			TrackViewHolder2.bindBatchMode(position,trackViewHolder.checkBox,trackViewHolder.playingIcon,mOptionListener); //批量模式
+			TrackViewHolder2.updateCurPlayAnimation(mContext,trackViewHolder.titleView,(AudioInfo) mMediaList.get(position));
+			TrackViewHolder2.initMmqShow(isMmq,trackViewHolder.mmqIcon);
 			// The same builder serves list and grid covers, so each load sets its own placeholder
 			// first.
 			requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.placeholder_disk_small))
@@ -251,7 +251,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 						if (audioItems != null && !audioItems.isEmpty()) {
 							PathbaseAudioInfo audioInfo = new PathbaseAudioInfo(audioItems.get(0));
 							itemModel = new ItemModel(audioInfo);
-							musicinfo = MusicUtils.resolveMusicInfoIndexed(itemModel);
+							musicinfo = MusicUtils2.resolveMusicInfoIndexed(itemModel);
 						}
 					}
 				}catch (Throwable e){
@@ -263,7 +263,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 					// context and set directly on the view. Local ones go through the transforming
 					// request builder.
 					if(musicinfo.getImgUrl().startsWith("http://")||musicinfo.getImgUrl().startsWith("https://")){
-						ImageLoader.with(SydaVikApplication.getInstance())
+						Glide.with(SydaVikApplication.getInstance())
 								.load(musicinfo.getImgUrl())
 								.asBitmap()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
@@ -275,7 +275,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 									}
 
 									@Override
-									public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+									public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
 										gridViewHolder.coverView.setImageBitmap(resource);
 									}
 								});
@@ -291,7 +291,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 			} else {
 				SkinManager.getInstance().setSrc(gridViewHolder.coverView,R.drawable.placeholder_disk_210);
 			}
-			TrackViewHolder.bindBatchMode(position,gridViewHolder.checkbox,null,null); //批量模式
+			TrackViewHolder2.bindBatchMode(position,gridViewHolder.checkbox,null,null); //批量模式
 			// This runs on every bind, so a rotation or a drive mode change takes effect as rows
 			// are rebound.
 			adjustItemHeight(gridViewHolder.containerView, gridViewHolder.coverView);
@@ -303,14 +303,14 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 				name = unknowName;
 			}
 
-			TrackViewHolder trackViewHolder = (TrackViewHolder)holder;
-			trackViewHolder.rootView.setTag(Integer.valueOf(position));
-			TrackViewHolder.setTitleText(mContext,trackViewHolder.titleView,name);
+			TrackViewHolder2 trackViewHolder = (TrackViewHolder2)holder;
+			trackViewHolder.itemView.setTag(Integer.valueOf(position));
+			TrackViewHolder2.setTitleText(mContext,trackViewHolder.titleView,name);
 			// The count comes first and the localized track label follows, with no separator.
 			String subTitle  = itemModel.mSongCount + mContext.getResources().getString(R.string.dcf_track);
 			trackViewHolder.subtitleView.setText(subTitle);
 			initStyleCover(trackViewHolder.coverImage,name);
-			TrackViewHolder.bindBatchMode(position,trackViewHolder.checkBox,trackViewHolder.playingIcon,mOptionListener); //批量模式
+			TrackViewHolder2.bindBatchMode(position,trackViewHolder.checkBox,trackViewHolder.playingIcon,mOptionListener); //批量模式
 			initCurrentPlayViewIv(trackViewHolder.titleView, (StyleInfo) mMediaList.get(position));
 		}
 	}
@@ -463,7 +463,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 				setFocusMoveLisener(view);
 			}
 
-			return new TrackViewHolder(view);
+			return new TrackViewHolder2(view);
 		} else if (viewType == STATE_ALBUMLIST) { //专辑显示
 			View view = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null);
 			view.setOnClickListener(this);
@@ -489,7 +489,7 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 				view.setFocusable(true);
 				setFocusMoveLisener(view);
 			}
-			return new TrackViewHolder(view);
+			return new TrackViewHolder2(view);
 		}
 		// An unrecognised view type gets no holder. This only happens if setDatas was given a
 		// state other than the three constants.

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import options.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.event.TrackViewHolder2;
 
 /**
@@ -48,8 +48,8 @@ public class AccessibleMediaListAdapter extends BaseRecyclerAdapter<RecyclerView
     // 1: list of MediaFile items, 2: list of AudioInfo items
     public int mode = 1;
 
-    public DisplayOptions provider;
-    public AccessibleMediaListAdapter(Context context, DisplayOptions provider) {
+    public DisplayImageOptions provider;
+    public AccessibleMediaListAdapter(Context context, DisplayImageOptions provider) {
         super(context);
         this.context = context;
         this.provider = provider;

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import d.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Cloud189 (天翼云) RecyclerView Adapter
@@ -31,7 +31,7 @@ public class Cloud189RecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
 
     public Context mContext;
     public View.OnClickListener optionClickListener;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     /**
      * Items must be MediaFile when viewMode is 1 and AudioInfo when it is 2, because
      * onBindViewHolder casts according to the mode. A null list shows zero rows.
@@ -45,7 +45,7 @@ public class Cloud189RecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     public OnItemClickListener itemClickListener;
     public OnItemLongClickListener itemLongClickListener;
 
-    public Cloud189RecyclerAdapter(Context context, d_2 imageOptions) {
+    public Cloud189RecyclerAdapter(Context context, DisplayImageOptions imageOptions) {
         super(context);
         this.mContext = context;
         this.imageOptions = imageOptions;

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import d.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shows a MediaList either as file entries (listMode 1) or audio entries (listMode 2). Row clicks
@@ -30,14 +30,14 @@ import d.n.a.b.d_2;
 public class DlnaRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener{
     public Context mContext;
     public MediaList mediaList;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     public OnItemClickListener itemClickListener;
     public OnItemLongClickListener itemLongClickListener;
     public View.OnClickListener optionClickListener;
 
     // 1: 文件列表, 2: 音频列表
     public int listMode = 1;
-    public DlnaRecyclerAdapter(Context context, d_2 imageOptions) {
+    public DlnaRecyclerAdapter(Context context, DisplayImageOptions imageOptions) {
         super(context);
         this.mContext = context;
         this.imageOptions = imageOptions;

@@ -40,7 +40,7 @@ import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import d.d.a.b_2;
 import d.d.a.d.b.c_2;
 import d.d.a.n_2;
-import d.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -52,7 +52,7 @@ import java.util.concurrent.ScheduledExecutorService;
  */
 public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener{
     public MediaList mediaList;
-    public d_2 imageOptions;
+    public DisplayImageOptions imageOptions;
     public OnItemClickListener itemClickListener;
     public OnItemLongClickListener itemLongClickListener;
 
@@ -68,7 +68,7 @@ public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
     public final b_2 imageLoader;
 
-    public FileExplorerRecyclerAdapter(Context context, d_2 imageOptions) {
+    public FileExplorerRecyclerAdapter(Context context, DisplayImageOptions imageOptions) {
         super(context);
         this.mContext = context;
         this.imageOptions = imageOptions;

@@ -35,11 +35,11 @@ public class MediaListAdapter3 extends BaseRecyclerAdapter<RecyclerView.ViewHold
     public int mode = 0x01;
     public Context context;
     public View.OnClickListener optionClickListener;
-    public S7.c_2 selectionListener;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions selectionListener;
 
 
 
-    public MediaListAdapter3(Context context, S7.c_2 selectionListener) {
+    public MediaListAdapter3(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions selectionListener) {
         super(context);
         this.context = context;
         this.selectionListener = selectionListener;
@@ -62,7 +62,7 @@ public class MediaListAdapter3 extends BaseRecyclerAdapter<RecyclerView.ViewHold
         TrackViewHolder2 trackHolder = (TrackViewHolder2) holder;
         // onClick and onLongClick read this position back. It is reset on every bind because a
         // recycled view can move to a new position.
-        trackHolder.rootView.setTag(position);
+        trackHolder.itemView.setTag(position);
         //显示音乐列表内容
         AlwaysMarqueeTextView titleView = trackHolder.titleView;
         TextView subtitleView = trackHolder.subtitleView;

@@ -30,7 +30,7 @@ import com.zalvira.music.ui.widgets.BlockingImageView;
 public class MediaListAdapter4 extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
     public MediaList mediaList;
 
-    public S7.c_2 focusCallback;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions focusCallback;
     public static interface OnItemClickListener {
         void onItemClick(View view, int pos);
     }
@@ -54,7 +54,7 @@ public class MediaListAdapter4 extends BaseRecyclerAdapter<RecyclerView.ViewHold
 
 
 
-    public MediaListAdapter4(Context context, S7.c_2 focusCallback) {
+    public MediaListAdapter4(Context context, com.nostra13.universalimageloader.core.DisplayImageOptions focusCallback) {
         super(context);
         this.context = context;
         this.focusCallback = focusCallback;

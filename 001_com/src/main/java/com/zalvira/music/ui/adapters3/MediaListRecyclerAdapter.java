@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.display.ImageDisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.event.TrackViewHolder2;
 
 import com.zalvira.music.R;
@@ -36,7 +36,7 @@ public class MediaListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
     public OnItemClickListener itemClickListener;
 
-    public ImageDisplayOptions selector;
+    public DisplayImageOptions selector;
 
     /**
      * 1 means the items are MediaFile and 2 means they are AudioInfo. The setters choose the mode,
@@ -50,7 +50,7 @@ public class MediaListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
 
     public OnItemLongClickListener itemLongClickListener ;
 
-    public MediaListRecyclerAdapter(Context context,ImageDisplayOptions selector){
+    public MediaListRecyclerAdapter(Context context,DisplayImageOptions selector){
         super(context);
         this.context = context;
         this.selector = selector;

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import d.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 浏览files的适配器
@@ -36,7 +36,7 @@ public class OneDrive2RecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
 	 * row-binding helpers.
 	 */
 	public Context mContext;
-	public d_2 imageLoader;
+	public DisplayImageOptions imageLoader;
 
 	/**
 	 * Its entries must match mode. Both setters assign mode and list together, so the casts in
@@ -70,7 +70,7 @@ public class OneDrive2RecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
 		this.notifyDataSetChanged();
 	}
 
-	public OneDrive2RecyclerAdapter(Context context, d_2 imageLoader){
+	public OneDrive2RecyclerAdapter(Context context, DisplayImageOptions imageLoader){
 		super(context);
 		this.mContext = context;
 		this.imageLoader = imageLoader;

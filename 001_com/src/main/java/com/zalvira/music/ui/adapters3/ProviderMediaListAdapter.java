@@ -21,12 +21,12 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import options.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.event.TrackViewHolder2;
 
 /**
  * Shows a MediaList as track rows. The mode decides whether each entry is read as a MediaFile or
- * an AudioInfo. The DisplayOptions given at construction is kept in provider.
+ * an AudioInfo. The DisplayImageOptions given at construction is kept in provider.
  */
 public class ProviderMediaListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder>
         implements android.view.View.OnClickListener,
@@ -48,8 +48,8 @@ public class ProviderMediaListAdapter extends BaseRecyclerAdapter<RecyclerView.V
     // 1: list of MediaFile items, 2: list of AudioInfo items
     public int mode = 1;
 
-    public DisplayOptions provider;
-    public ProviderMediaListAdapter(Context context, DisplayOptions provider) {
+    public DisplayImageOptions provider;
+    public ProviderMediaListAdapter(Context context, DisplayImageOptions provider) {
         super(context);
         this.context = context;
         this.provider = provider;

@@ -21,7 +21,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import d.n.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /** SMB的结果适配器  */
 public class SmbRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
@@ -51,9 +51,9 @@ public class SmbRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public d_2 imageLoader;
+    public DisplayImageOptions imageLoader;
 
-    public SmbRecyclerAdapter(Context context, d_2 imageLoader) {
+    public SmbRecyclerAdapter(Context context, DisplayImageOptions imageLoader) {
         super(context);
         mContext = context;
         this.imageLoader = imageLoader;

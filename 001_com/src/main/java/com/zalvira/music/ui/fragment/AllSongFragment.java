@@ -34,7 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.contract.LocalMusicPresenter;
-import playmode.PlayModeHelper;
+import app.media2.MediaSessionManager;
 
 import com.zalvira.music.R;
 import com.zalvira.music.Presenter.AllSongFragmentPresenter;
@@ -379,7 +379,7 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
     public DisplayImageOptions getCoverOptions() {
         if (coverOptions == null) {
             coverOptions = new DisplayImageOptions.Builder()
-                    .y(true)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
                     .displayer((bitmapCover, imageAware, loadedFrom) -> {
@@ -478,7 +478,7 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
 		
         SkinManager.getInstance().setImageSrcTinted(playAllButton, R.drawable.skin_5di_play);
 		playRandomButton = (TextView) view.findViewById(R.id.play_random_music_button);
-		playRandomButton.setText(PlayModeHelper.getPlayModeTitle());
+		playRandomButton.setText(MediaSessionManager.getPlayModeTitle());
 
         // initGridView must run before initListView, because initListView hands gridView to
         // imageLoadTool.limit.
@@ -747,7 +747,7 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
         }
         super.onResume();
 		// The play-mode title is read again on each resume, after super.onResume.
-		playRandomButton.setText(PlayModeHelper.getPlayModeTitle());
+		playRandomButton.setText(MediaSessionManager.getPlayModeTitle());
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.zalvira.music.ui.fragment;
 
 import app.dialog.CommonDialog;
-import app.network.NetworkUtils;
+import app.media.NetworkUtil;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -278,7 +278,7 @@ public class AppOlineListFragment extends Fragment {
 
     public final void updateViewVisibility(){
         // Picks the empty text: no network takes precedence over an empty list.
-        boolean networkAvailable = NetworkUtils.isNetworkAvailable(context);
+        boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         Log.d(TAG, "updataViewShow: networkAvailable: " + networkAvailable);
         if (networkAvailable){
             emptyView.setText(R.string.no_online_app);

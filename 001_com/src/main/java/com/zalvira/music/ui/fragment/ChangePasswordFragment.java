@@ -19,7 +19,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.sydavik.userlogin.HibyUserBaseInfo;
 import com.zalvira.music.sydavik.userlogin.LoginUserUtils;
 import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
-import com.zalvira.music.tools.MD5Util;
+import com.zalvira.music.sydavik.utils.MD5Util;
 import com.zalvira.music.tools.UserInfoUtils;
 import com.zalvira.music.ui.widgets.SettingMenu;
 

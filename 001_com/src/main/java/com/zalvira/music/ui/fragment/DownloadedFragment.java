@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class DownloadedFragment extends DownloadingFragment implements AdapterView.OnItemClickListener {
 	private View rootView2;
-	private ListView listView2;
+	public ListView listView2;
 	private DownloadedAdapter adapter2;
 	private TextView emptyView2;
 	private UpdateUiReceiver updateReceiver;
@@ -56,7 +56,7 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 	public Context context;
 	private Handler handler = new Handler();
 	public View footView;
-	private List<File> fileList = new ArrayList<File>();
+	public List<File> fileList = new ArrayList<File>();
 	private Playlist currentPlaylist;
 	private File[] audioFiles;
 	private int playlistSize = 0;

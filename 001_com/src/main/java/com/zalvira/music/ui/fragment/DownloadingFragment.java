@@ -39,7 +39,7 @@ public class DownloadingFragment extends LazyFragment implements View.OnClickLis
 	 * True while downloads run. The pause button flips it and swaps the icon and label to match.
 	 */
 	public boolean isRunning = true;
-	private TextView emptyView;
+	public TextView emptyView;
 	private DownloadBroadCast broadcastReceiver;
 
 	private void initList() {

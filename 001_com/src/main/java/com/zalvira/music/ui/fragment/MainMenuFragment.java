@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.CommonDialog;
 import app.dialog.SettingMenuView;
@@ -160,7 +160,7 @@ public class MainMenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if(slidingMenu!=null){
-                    slidingMenu.s();
+                    slidingMenu.toggle();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class MainMenuFragment extends Fragment {
         @Override
         public void onStartReady() {
             // The image loader is started before the dialog is posted to the UI thread.
-            ImageLoader.getInstance().startLoader();
+            ImageLoader.getInstance().resume();
 
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -321,54 +321,54 @@ public class MainMenuFragment extends Fragment {
             // a released instance.
             Recorder.GetInstacne().refreshCache();
             if (fragmentManager != null && fragmentTransaction != null) {
-                fragmentTransaction = fragmentManager.s();
+                fragmentTransaction = fragmentManager.beginTransaction();
 
                 if(artistFragment != null) {
-                    fragmentTransaction.B(artistFragment);
+                    fragmentTransaction.remove(artistFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(1)) {
                         fragmentCache.remove(1);
                     }
                 }
 
                 if(listFragment != null) {
-                    fragmentTransaction.B(listFragment);
+                    fragmentTransaction.remove(listFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(1)) {
                         fragmentCache.remove(1);
                     }
                 }
                 if(songFragment != null){
-                    fragmentTransaction.B(songFragment);
+                    fragmentTransaction.remove(songFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(0)) {
                         fragmentCache.remove(0);
                     }
                 }
                 if(searchFragment != null){
-                    fragmentTransaction.B(searchFragment);
+                    fragmentTransaction.remove(searchFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(2)) {
                         fragmentCache.remove(2);
                     }
                 }
 
                 if(allSongPlaylistFragment != null) {
-                    fragmentTransaction.B(allSongPlaylistFragment);
+                    fragmentTransaction.remove(allSongPlaylistFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(4)) {
                         fragmentCache.remove(4);
                     }
                 }
 
                 if(folderFragment != null) {
-                    fragmentTransaction.B(folderFragment);
+                    fragmentTransaction.remove(folderFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(3)) {
                         fragmentCache.remove(3);
                     }
                 }
                 if(albumFragment != null){
-                    fragmentTransaction.B(albumFragment);
+                    fragmentTransaction.remove(albumFragment);
                     if (fragmentCache != null && fragmentCache.containsKey(5)) {
                         fragmentCache.remove(5);
                     }
                 }
-                fragmentTransaction.r();
+                fragmentTransaction.commit();
             }
         }
         catch(Exception e) {;}
@@ -400,7 +400,7 @@ public class MainMenuFragment extends Fragment {
 
     private void refreshMenuItems(){
         Intent intent = new Intent("scanfile_broadcast");
-        LocalBroadcastManager.getInstance(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         releaseFragments();
 
         // needsRefresh starts true and is set again by smart-link and server connect events, so
@@ -649,7 +649,7 @@ public class MainMenuFragment extends Fragment {
 
     public  void onScanFinished(int scanned_numberofsong) {
         Intent scanintent = new Intent("scanfile_broadcast");
-        LocalBroadcastManager.getInstance(activity).d(scanintent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(scanintent);
         // Cached list fragments are dropped so the tabs are rebuilt against the rescanned library.
         releaseFragments();
 
@@ -1009,7 +1009,7 @@ public class MainMenuFragment extends Fragment {
                 if(miscFragment == null){
                     miscFragment = new PlaylistDragFragment();
                 }
-                miscFragment.setMenuFragment(MainMenuFragment.this);
+                miscFragment.setCallback(MainMenuFragment.this);
                 fragment = miscFragment ;
 
                 break;
@@ -1033,25 +1033,25 @@ public class MainMenuFragment extends Fragment {
         try {
             Recorder.GetInstacne().refreshCache();
 
-            fragmentTransaction = fragmentManager.s();
+            fragmentTransaction = fragmentManager.beginTransaction();
             // A fragment is reused from fragmentCache only after a pass that stored it.
             // releaseFragments clears both the key and the field so the next call builds a new
             // instance.
             if (!fragmentCache.containsKey(i)) {
                 if (currentFragment!=null) {
-                    fragmentTransaction.y(currentFragment); // 之前隐藏
+                    fragmentTransaction.hide(currentFragment); // 之前隐藏
                 }
                 if (fragment!=null) {
-                    fragmentTransaction.f(R.id.activity_content_frame, fragment);
+                    fragmentTransaction.add(R.id.activity_content_frame, fragment);
                 }
             } else {
                 if (currentFragment!=null) {
-                    fragmentTransaction.y(currentFragment); // 之前隐藏
+                    fragmentTransaction.hide(currentFragment); // 之前隐藏
                 }
-                fragmentTransaction.T(fragmentCache.get(i));
+                fragmentTransaction.show(fragmentCache.get(i));
             }
             fragmentCache.keySet().iterator();
-            fragmentTransaction.r();
+            fragmentTransaction.commit();
             // Caching and the currentFragment update happen only after the transaction call
             // returns. An exception skips both and is only printed.
             if (fragment!=null) {
@@ -1088,7 +1088,7 @@ public class MainMenuFragment extends Fragment {
             String aciton = intent.getAction();
             if (aciton.equals("scanfileing_broadcast")){
                 if(slidingMenu != null){
-                    slidingMenu.m();
+                    slidingMenu.showContent();
                 }
                 IScanFile scanFile = ContentProvider.getInstance().getScanFile();
                 if(scanFile != null) {
@@ -1117,7 +1117,7 @@ public class MainMenuFragment extends Fragment {
                 addMenuItem(R.string.lan_item, 7);
 
                 if(slidingMenu != null){
-                    slidingMenu.m();
+                    slidingMenu.showContent();
                 }
             }
 
@@ -1126,7 +1126,7 @@ public class MainMenuFragment extends Fragment {
                 addMenuItem(R.string.baidu_music, 12);
 
                 if(slidingMenu != null){
-                    slidingMenu.m();
+                    slidingMenu.showContent();
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class MainMenuFragment extends Fragment {
                 addMenuItem(R.string.dropbox_item, 11);
 
                 if(slidingMenu != null){
-                    slidingMenu.m();
+                    slidingMenu.showContent();
                 }
             }
 

@@ -195,7 +195,7 @@ public class PlaylistSongFragment extends BaseLoadingFragment implements Playlis
         adapter = new AudioListPlaylistAdapter(mActivity, null, PlaylistSongFragment.this);
         listView.setAdapter(adapter);
         // The adapter and list are set before the presenter is bound to this view.
-        presenter.getView(this, getHostContext());
+        presenter.getView(this, getHostActivity());
         presenter.initFootViewControl(footView);
     }
     public final void registerUpdateReceiver() {

@@ -1,9 +1,9 @@
 package com.zalvira.music.ui.fragment;
 
-import imageloader.LoadPriority;
-import imageloader.ImageLoader;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.Glide;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -68,17 +68,17 @@ public class PromoGifFragment extends Fragment {
             defIcon = R.drawable.hiby_icon_new_dsd;
         // The logo is not disk-cached, while the animated images below are cached at source. All
         // three load at high priority.
-        ImageLoader.with(getActivity()).load(defIcon).build().
-                priority(LoadPriority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(logoView);
+        Glide.with(getActivity()).load(defIcon).
+                priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(logoView);
         // Only "zh" gets the first image. Every other language, including an unknown one, gets the
         // second.
         if("zh".equals(DspUtil.getInstance().getAPPLanguage(activity))) {
-            ImageLoader.with(getActivity()).load("https://otaserver.example/upload/file/20210119/4c340b01295e4b1ea38a46d7f31f9e11.gif").build()
-                    .priority(LoadPriority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topGifView);
+            Glide.with(getActivity()).load("https://otaserver.example/upload/file/20210119/4c340b01295e4b1ea38a46d7f31f9e11.gif")
+                    .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topGifView);
         }
         else {
-            ImageLoader.with(getActivity()).load("https://otaserver.example/upload/file/20210119/969ffd1c8864440c8dd18fd6d7af0666.gif").build()
-                    .priority(LoadPriority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topGifView);
+            Glide.with(getActivity()).load("https://otaserver.example/upload/file/20210119/969ffd1c8864440c8dd18fd6d7af0666.gif")
+                    .priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(topGifView);
         }
         return rootView;
     }

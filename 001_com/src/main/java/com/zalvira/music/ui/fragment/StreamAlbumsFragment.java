@@ -70,7 +70,7 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
 
         // The drive-mode preference is cached here; updateSpanCount compares against it to detect
         // a change.
-        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getHostContext(), false);
+        driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getHostActivity(), false);
         // 6 columns when Util.checkIsLanShow is true, otherwise 3.
         if (Util.checkIsLanShow(activity)) {
             spanCount = 6;
@@ -202,7 +202,7 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
         StreamAlbumInfoActivity.launch(this.activity,item);
     }
     private void updateSpanCount() {
-        boolean isDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getHostContext(), false);
+        boolean isDriveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getHostActivity(), false);
         // The column count is only recomputed when the drive-mode preference has changed since the
         // last check. Orientation changes go through onConfigurationChanged instead.
         if (isDriveMode != driveMode) {
@@ -355,7 +355,7 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
         initViews(rootView);
         // Create a presenter and bind it to the view
         presenter = new StreamAlbumsFragmentPresenter();
-        presenter.getView(this, getHostContext());
+        presenter.getView(this, getHostActivity());
         return rootView;
     }
 

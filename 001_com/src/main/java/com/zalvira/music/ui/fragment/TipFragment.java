@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.fragment;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.zalvira.music.R;
 import com.zalvira.music.skinloader.SkinManager;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Upgrade tip: a theme-dependent icon plus text whose header and content are coloured separately.
@@ -64,7 +64,7 @@ public class TipFragment extends Fragment {
         else if(SkinManager.getInstance().getThemeId() == 4)
             defIcon = R.drawable.tip_cruve_icon_dsd;
 
-        ImageLoader.with(getActivity()).load(defIcon).build().
+        Glide.with(getActivity()).load(defIcon).
                 diskCacheStrategy(DiskCacheStrategy.SOURCE).into(tipIcon);
 
         updateTipText();

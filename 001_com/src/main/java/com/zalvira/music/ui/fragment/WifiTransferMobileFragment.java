@@ -49,13 +49,13 @@ public class WifiTransferMobileFragment extends Fragment {
         int imgResId = R.drawable.wifitransfer_mobile_top;
         // Skin type 3 picks the black banner and type 2 the green one. Any other type keeps the
         // default.
-        if (SkinManager.getInstance().getSkinType() == 3) {
+        if (SkinManager.getInstance().getThemeId() == 3) {
             imgResId = R.drawable.wifitransfer_mobile_top_black;
-        } else if (SkinManager.getInstance().getSkinType() == 2) {
+        } else if (SkinManager.getInstance().getThemeId() == 2) {
             imgResId = R.drawable.wifitransfer_mobile_top_green;
         }
         // The local banner is loaded at high priority with no disk cache.
-        Glide.with(getContext()).load(imgResId).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(bannerImage);
+        Glide.with(getContext()).load(imgResId).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.NONE).into(bannerImage);
 
         //根据应用语言加载对应的引导动画
         DspUtil.getInstance();
@@ -63,10 +63,10 @@ public class WifiTransferMobileFragment extends Fragment {
         // language the second. The remote GIFs are cached on disk in source form.
         if ("zh".equals(DspUtil.getAPPLanguage(hostActivity))) {
             String url = "https://files.example/upload/file/20210119/4c340b01295e4b1ea38a46d7f31f9e11.gif";
-            Glide.with(getContext()).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
+            Glide.with(getContext()).load(url).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
         } else {
             String url = "https://files.example/upload/file/20210119/969ffd1c8864440c8dd18fd6d7af0666.gif";
-            Glide.with(getContext()).load(url).j().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
+            Glide.with(getContext()).load(url).priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(mobileImage);
         }
 
         return rootView;

@@ -47,7 +47,7 @@ import music.player.app.ui.fragment.CurrentMusicCallback;
 import music.player.app.ui.fragment.StreamFormatCallback;
 import music.player.app.ui.fragment.CookAudioInfoCallback;
 import music.player.app.ui.fragment.CopyOnLongClickListener;
-import music.player.app.ui.fragment.OnlineAudioMetaListener;
+import com.zalvira.music.helpers.OnlineAudioMetaHelper.OnlineAudioMetaListener;
 import music.player.app.ui.fragment.UiHandler;
 import music.player.app.ui.fragment.UpdateUiTask;
 import music.player.app.ui.fragment.MmqUiListener;

@@ -37,7 +37,7 @@ import app.player.core.events.AdapterRefreshEvent;
 import app.player.core.ui.fragment.RootStoragePathCallback;
 import app.player.core.ui.fragment.StorageFocusChangeListener;
 import app.player.core.ui.fragment.StorageItemClickListener;
-import app.player.core.messages.EventMessage;
+import app.event.IndexedItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -355,7 +355,7 @@ public class FileFragment extends Fragment implements SydaVik.OnSdCardListener, 
 
         // Posted sticky so FileExplorerActivity, which subscribes only after it starts, still
         // receives the model.
-        EventBus.getDefault().postSticky(new EventMessage(5, 26, model));
+        EventBus.getDefault().postSticky(new IndexedItem(5, 26, model));
 
 
     }

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.music.event.EventMessage;
+import app.event.IndexedItem;
 import com.app.music.ui.search.ArtistListScrollListener;
 import com.app.music.ui.search.ArtistSearchCallback;
 import com.app.music.ui.search.ImageViewBitmapTarget;
@@ -85,14 +85,14 @@ public class SearchSonyArtistFragment extends BaseFragment {
      * when it is next shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage eventMessage) {
+    public void onEvent(IndexedItem eventMessage) {
         // 13: Sony online search request
-        if (eventMessage.getCode() != 13) {
+        if (eventMessage.getIndex() != 13) {
             return;
         }
 
-        keyword = (String) eventMessage.getData();
-        streamOnly = eventMessage.isStream();
+        keyword = (String) eventMessage.getPayload();
+        streamOnly = eventMessage.isEnabled();
 
         if (!hidden) {
             scheduleSearch();

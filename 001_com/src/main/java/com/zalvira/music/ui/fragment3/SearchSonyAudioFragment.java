@@ -40,7 +40,7 @@ import com.zalvira.music.tools.AnimationTool;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.fragment.BaseFragment;
 
-import com.player.app.event.EventMessage;
+import app.event.IndexedItem;
 import com.player.app.online.track.BannerManager;
 import com.player.app.ui.fragment.FilterClickListener2;
 import com.player.app.ui.fragment.ScrollListener2;
@@ -123,12 +123,12 @@ public class SearchSonyAudioFragment extends BaseFragment {
      * hidden, the search is deferred through needRefresh until onHiddenChanged shows the fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage msg) {
-        switch (msg.getType()) {
+    public void onEvent(IndexedItem msg) {
+        switch (msg.getIndex()) {
             case 13: // search keyword event
-                String searchKey = (String) msg.getData();
+                String searchKey = (String) msg.getPayload();
                 keyword = searchKey;
-                streamMode = msg.getFlag();
+                streamMode = msg.isEnabled();
                 if (!isHidden) {
                     scheduleSearch();
                 } else {

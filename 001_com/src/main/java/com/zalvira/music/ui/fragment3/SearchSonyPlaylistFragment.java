@@ -29,7 +29,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.ui.widgets.indexable.IndexableRecyclerView;
 
-import app.player.music.event.EventMessage;
+import app.event.IndexedItem;
 import app.player.music.ui.fragment.CoverLoadCallback;
 import app.player.music.ui.fragment.PlaylistItemClickListener;
 import app.player.music.ui.fragment.PlaylistScrollListener;
@@ -130,11 +130,11 @@ public class SearchSonyPlaylistFragment extends BaseFragment {
      * is hidden, the search is only flagged and runs when it is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage eventMessage){
-        if(eventMessage.getEventCode() != 13){
+    public void onEvent(IndexedItem eventMessage){
+        if(eventMessage.getIndex() != 13){
             return ;
         }
-        keyword = (String) eventMessage.getData();
+        keyword = (String) eventMessage.getPayload();
         if(!hidden){
             searchWhenIdle();
         }else{

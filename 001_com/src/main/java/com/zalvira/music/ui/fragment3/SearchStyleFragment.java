@@ -28,7 +28,7 @@ import com.zalvira.music.ui.fragment.BaseFragment;
 import com.zalvira.music.widget.CommonLinearLayoutManager;
 
 import app.player.music.ui.fragment.MediaChangedListener;
-import app.player.music.event.EventMessage;
+import app.event.IndexedItem;
 import app.player.music.event.StyleEventPayload;
 
 import org.greenrobot.eventbus.EventBus;
@@ -107,7 +107,7 @@ public class SearchStyleFragment extends BaseFragment{
         mActivity.startActivity(intent);
         StyleInfo styleInfo = (StyleInfo) mediaList.get(pos);
         StyleEventPayload styleEventPayload = new StyleEventPayload(styleInfo.name(), styleInfo);
-        EventBus.getDefault().postSticky(new EventMessage(2, 25, styleEventPayload));
+        EventBus.getDefault().postSticky(new IndexedItem(2, 25, styleEventPayload));
     }
 
     private void onClickOptionButton(int pos) {
@@ -135,11 +135,11 @@ public class SearchStyleFragment extends BaseFragment{
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(EventMessage eventMessage){
-        if(eventMessage.getEventCode() != 13){
+    public void onEvent(IndexedItem eventMessage){
+        if(eventMessage.getIndex() != 13){
             return ;
         }
-        keyword = (String) eventMessage.getData();
+        keyword = (String) eventMessage.getPayload();
         if(!hidden){
             searchWhenIdle();
         }else{

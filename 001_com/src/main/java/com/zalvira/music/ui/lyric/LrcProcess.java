@@ -3,7 +3,7 @@ package com.zalvira.music.ui.lyric;
 import android.content.Context;
 
 import com.zalvira.music.R;
-import com.zalvira.music.musicinfofetchermaster.utils.LrcParser;
+import app.media.LrcParser;
 
 import info.monitorenter.cpdetector.io.ASCIIDetector;
 import info.monitorenter.cpdetector.io.CodepageDetectorProxy;

@@ -18,7 +18,7 @@ import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.R;
 import com.zalvira.music.musicinfofetchermaster.CoverManager;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
-import com.zalvira.music.musicinfofetchermaster.rx.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.zalvira.music.musicinfofetchermaster.utils.MusicUtils;
 import com.zalvira.music.musicinfofetchermaster.utils.NetWorkUtils;
 import com.zalvira.music.sydavik.SydaVik;

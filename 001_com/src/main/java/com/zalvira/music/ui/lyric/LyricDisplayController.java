@@ -2,7 +2,7 @@ package com.zalvira.music.ui.lyric;
 
 import app.event.IndexedItem;
 
-import N5.c_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import app.media.MusicUtils2;
 import app.media.NetworkUtil;
@@ -60,9 +60,9 @@ import com.zalvira.music.ui.widgets.ColorPickSeekbar;
 
 import androidx.annotation.Nullable;
 
-import ia.B_2;
+import io.reactivex.Observable;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,12 +155,12 @@ public class LyricDisplayController {
 		lyricPanel = new LyricPanel(activity);
 		lyricPanel.setUpdateListener(new PlayLyricView.LyricUpdateListener() {
 			@Override
-			public void onTouchStateChanged(String text, boolean touching) {
+			public void onLyricUpdate(String text, boolean touching) {
 				touchActive = touching;
 			}
 
 			@Override
-			public void onMatchRequested() {
+			public void onLyricCleared() {
 				final AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
 				if(Util.checkIsEnableMatchLyricAndCoverOnline() && !com.zalvira.music.tools.Util.checkIsCloudPlay(audioInfo)) {
 					ChooseCoverAndLrcActivity.launchAtPosition(activity, musicInfo, 1);
@@ -181,7 +181,7 @@ public class LyricDisplayController {
 						// the seek target adds it. For example, start 60000 plus position 15000
 						// gives 75000.
 						final int locTime = audioItem.startLocation + position;
-						lyricPanel.getLyricView().lastSeekTime = position+50;
+						lyricPanel.getLyricView().elapsedMs = position+50;
 						sydaVik.seek(audioItem.startLocation + position);
 						if (seekListener != null) {
 							seekListener.onLyricSeek(locTime);
@@ -194,7 +194,7 @@ public class LyricDisplayController {
 		int textSizePosition = getSavedTextSizePosition();
 		lyricPanel.getLyricView().setTextSize_Sincrease(textSizePosition);
 		lyricPanel.getLyricView().setTextColor(getSavedTextColor());
-		lyricPanel.getLyricView().setInteractive(false);
+		lyricPanel.getLyricView().setShowTimeIndicator(false);
 	}
 
 	public void refreshForCurrentAudio() {
@@ -490,7 +490,7 @@ public class LyricDisplayController {
 
 	public ArrayList<SongLrc> getLyricSongs() {
 		if (lyricPanel != null) {
-			return lyricPanel.lyricLines;
+			return lyricPanel.getLyricLines();
 		}
 		return null;
 	}
@@ -568,7 +568,7 @@ public class LyricDisplayController {
 			lyricPanel = new LyricPanel(activity);
 			lyricPanel.setUpdateListener(new PlayLyricView.LyricUpdateListener() {
 				@Override
-				public void onTouchStateChanged(String text, boolean touching) {
+				public void onLyricUpdate(String text, boolean touching) {
 					touchActive = touching;
 					// The event is posted as sticky, so subscribers that register later still get
 					// the last touch state.
@@ -576,7 +576,7 @@ public class LyricDisplayController {
 				}
 
 				@Override
-				public void onMatchRequested() {
+				public void onLyricCleared() {
 					final AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
 					if (audioInfo != null) {
 						MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(audioInfo, true));
@@ -613,7 +613,7 @@ public class LyricDisplayController {
 				// passed to seek.
 				int audioStart = (int) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.START_LOCATION);
 				int seekPosition = audioStart + position;
-				lyricPanel.getLyricView().lastSeekTime = position + 50;
+				lyricPanel.getLyricView().elapsedMs = position + 50;
 				player.seek(seekPosition);
 				if (seekListener != null) {
 					seekListener.onLyricSeek(seekPosition);
@@ -643,7 +643,7 @@ public class LyricDisplayController {
 				if (buffer.toString().contains("该歌词不支持自动滚动")) {
 					return;
 				} else {
-					lyricPanel.getLyricView().playFromSelectedLine();
+					lyricPanel.getLyricView().resetTouch();
 				}
 			}
 		});
@@ -693,7 +693,7 @@ public class LyricDisplayController {
 	}
 
 	public final void showLyricChooser(View anchorView) {
-		String currentCharset = lyricPanel.getLyricLoader().getLyricEncoding();
+		String currentCharset = lyricPanel.getLyricLoader().getCharset();
 		CharsetDialog dialog = new CharsetDialog(activity);
 		dialog.setOnSelectedListener(item -> saveSelectedLyric(item));
 		dialog.show(activity.getString(R.string.choose_lyrics_encode), currentCharset);
@@ -709,7 +709,7 @@ public class LyricDisplayController {
 	}
 
 	public final void onForwardStep(SparseArray sparseArray) throws Exception {
-		lyricPanel.getLyricView().shiftForward();
+		lyricPanel.getLyricView().increaseTimeSpeed();
 	}
 
 	public final void saveForwardLyric(Boolean aBoolean) throws Exception {
@@ -734,7 +734,7 @@ public class LyricDisplayController {
 	}
 
 	public final void onBackwardStep(SparseArray sparseArray) throws Exception {
-		lyricPanel.getLyricView().shiftBackward();
+		lyricPanel.getLyricView().decreaseTimeSpeed();
 	}
 
 	public final void saveBackwardLyric(Boolean aBoolean) throws Exception {
@@ -757,7 +757,7 @@ public class LyricDisplayController {
 	}
 
 	public final void onZeroStep(SparseArray sparseArray) throws Exception {
-		lyricPanel.getLyricView().resetShift();
+		lyricPanel.getLyricView().resetTimeSpeed();
 	}
 
 	public final void saveZeroLyric(Boolean aBoolean) throws Exception {
@@ -856,7 +856,7 @@ public class LyricDisplayController {
 		// Each button stream drops taps that come within 500 ms of the last one it let through.
 		// share() makes the map run once per tap, so the immediate preview and the debounced save
 		// both see the same SparseArray and the current offset is read only once.
-		B_2<SparseArray> ob = c_2.a(btnBackward)
+		Observable<SparseArray> ob = RxView.clicks(btnBackward)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.map(o -> offsetBackward(o))
 				.share();
@@ -866,11 +866,11 @@ public class LyricDisplayController {
 		// taps give five preview shifts but one write, keyed with the offset of the last tap. The
 		// write runs on the scheduler passed to observeOn.
 		ob.debounce(3000L, TimeUnit.MILLISECONDS)
-				.observeOn(b_2.c())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(sparseArray -> applyBackwardOffset(sparseArray));
 
 
-		B_2<SparseArray> ob2 = c_2.a(btnZero)
+		Observable<SparseArray> ob2 = RxView.clicks(btnZero)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.map(o -> offsetZero(o))
 				.share();
@@ -878,11 +878,11 @@ public class LyricDisplayController {
 		ob2.subscribe(sparseArray -> onZeroStep(sparseArray));
 
 		ob2.debounce(3000L, TimeUnit.MILLISECONDS)
-				.observeOn(b_2.c())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(sparseArray -> applyZeroOffset(sparseArray));
 
 
-		B_2<SparseArray> ob3 = c_2.a(btnForward)
+		Observable<SparseArray> ob3 = RxView.clicks(btnForward)
 				.throttleFirst(500, TimeUnit.MILLISECONDS)
 				.map(o -> offsetForward(o))
 				.share();
@@ -890,7 +890,7 @@ public class LyricDisplayController {
 		ob3.subscribe(sparseArray -> onForwardStep(sparseArray));
 
 		ob3.debounce(3000L, TimeUnit.MILLISECONDS)
-				.observeOn(b_2.c())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(sparseArray -> applyForwardOffset(sparseArray));
 	}
 

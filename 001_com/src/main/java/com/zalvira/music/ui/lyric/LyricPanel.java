@@ -173,7 +173,7 @@ public class LyricPanel implements View.OnClickListener{
 				if(lyricListener!=null) {
 					lyricListener.onLyricSourceChanged(lyricLoader.getText());
 				}
-				lyricView.setLrcLines(lyricLines);
+				lyricView.setLyrics(lyricLines);
 				lyricView.invalidate();
 			}
 		}else {
@@ -199,7 +199,7 @@ public class LyricPanel implements View.OnClickListener{
 	}
 
 	public void refreshLyric() {
-		lyricView.refresh();
+		lyricView.invalidate();
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class LyricPanel implements View.OnClickListener{
 	public void loadLocalLyric(final String lyricText) {
 		lyricLoader.parseText(lyricText);
 		ArrayList<SongLrc> lines = lyricLoader.getLrcLines();
-		lyricView.setLrcLines(lines);
+		lyricView.setLyrics(lines);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class LyricPanel implements View.OnClickListener{
 			//尝试按带音乐ID的歌词名的扩展字加载歌词文件
 			if (!res.equals("OK")  ) {
 				if(arg0.length >= 2){
-					String filterName = com.zalvira.music.ui.lyric.LyricDisplayController.lyricFilePath(filePath);
+					String filterName = com.zalvira.music.ui.lyric.LyricDisplayController.getLyricFilePath(filePath);
 
 					String suffix =Util.getExtension(filterName);
 					String lyricPathId = Util.getFileNameNoEx(filterName);
@@ -295,7 +295,7 @@ public class LyricPanel implements View.OnClickListener{
 			}
 			//尝试按本地歌词文件名加载歌词文件
 			if (!res.equals("OK")  ) {
-				String filterName = com.zalvira.music.ui.lyric.LyricDisplayController.lyricFilePath(filePath);
+				String filterName = com.zalvira.music.ui.lyric.LyricDisplayController.getLyricFilePath(filePath);
 					res = lyricLoader.loadLyrics(filterName);
 			}
 			//尝试读取内置歌词
@@ -323,7 +323,7 @@ public class LyricPanel implements View.OnClickListener{
 				if(lyricLines!=null&&lyricLines.size()>0) {
 					if(lyricListener!=null)
 						lyricListener.onLyricSourceChanged(lyricLoader.getText());
-					lyricView.setLrcLines(lyricLines);
+					lyricView.setLyrics(lyricLines);
 					lyricView.invalidate();
 				}
 			}else {

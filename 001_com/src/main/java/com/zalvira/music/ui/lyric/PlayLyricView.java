@@ -93,7 +93,7 @@ public class PlayLyricView extends View {
     public float downX;
     public int sizeIncrease = 0;
 
-    public int reserved = 0;
+    public int speedOffset = 0;
     public int textMargin = 40;
     public boolean atLastLine = false;
     public int textColor = defaultColor;
@@ -115,7 +115,7 @@ public class PlayLyricView extends View {
         if(context instanceof AudioPlayActivity) {
 
             if(Util.checkIsHarmonyCar()) {
-                if(SkinManager.isSkinApplied(context)) {
+                if(SkinManager.getInstance().isSkinLoaded()) {
                     return R.color.audio_lyrc_hq_color;
                 } else {
                     return R.color.audio_midline_view_bg;
@@ -124,10 +124,10 @@ public class PlayLyricView extends View {
                 return R.color.audio_lyrc_hq_color;
             }
         }
-        String currentTheme = SkinManager.getSkinName(context);
+        String currentTheme = SkinManager.getSavedTheme(context);
 
         if(com.zalvira.music.tools.Util.checkIsLanShow(context))
-            if(SkinManager.getInstance().isDarkMode()) {
+            if(SkinManager.isNightMode()) {
                 return R.color.audio_title_color;
             } else {
                 if(TextUtils.isEmpty(currentTheme))
@@ -136,7 +136,7 @@ public class PlayLyricView extends View {
                     return R.color.audio_lyrc_hq_color;
             }
 
-        if(SkinManager.getInstance().isDarkMode()) {
+        if(SkinManager.isNightMode()) {
             return R.color.tint;
         } else {
             return R.color.audio_lyrc_hq_color;

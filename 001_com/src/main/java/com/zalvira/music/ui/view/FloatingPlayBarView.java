@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.view;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,22 +37,22 @@ import com.zalvira.music.tools.SystemBarTintManager;
 
 import app.media.MusicUtils2;
 
-import decode.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import rx.Observable;
-import rx.ObservableEmitter;
-import rx.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import drawable.CircularDrawable;
-import drawable.CircularDrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 /**
  * Draggable floating mini player showing cover, title and a play/pause button. Its position is
@@ -86,7 +86,7 @@ public class FloatingPlayBarView extends LinearLayout implements View.OnClickLis
     public int rightLimit=getScreenWidth();
     public int bottomLimit=getScreenHeight();
     public BitmapImageViewTarget glideTarget;
-    public ImageLoadListener<MusicInfo,Bitmap> coverListener;
+    public RequestListener<MusicInfo,Bitmap> coverListener;
 
     /**
      * Returns 0 when the status bar height lookup throws.
@@ -377,9 +377,9 @@ public class FloatingPlayBarView extends LinearLayout implements View.OnClickLis
 
                         if (itemModel == null) {
                             // 清空封面
-                            ImageLoader.with(context)
-                                    .loadResource(R.drawable.page_icon_album)
-                                    .asBitmap().override(150,150).intoTarget(glideTarget);
+                            Glide.with(context)
+                                    .load(R.drawable.page_icon_album)
+                                    .asBitmap().override(150,150).into(glideTarget);
 
                             // 清空标题
                             titleView.setText(R.string.text_null);
@@ -393,16 +393,16 @@ public class FloatingPlayBarView extends LinearLayout implements View.OnClickLis
                         }
 
                         if (Util.isLoadOnlineImage(itemModel)) {
-                           ImageLoader.with(context)
-                                   .loadUrl(itemModel.mImageUrl)
+                           Glide.with(context)
+                                   .load(itemModel.mImageUrl)
                                    .asBitmap()
-                                   .override(150,150)                                   .listener(new ImageLoadListener<String, Bitmap>() {
+                                   .override(150,150)                                   .listener(new RequestListener<String, Bitmap>() {
                                         @Override
                                         public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                                             // 清空封面
-                                            ImageLoader.with(context)
-                                                    .loadResource(R.drawable.start)
-                                                    .asBitmap().override(150,150).intoTarget(glideTarget);
+                                            Glide.with(context)
+                                                    .load(R.drawable.start)
+                                                    .asBitmap().override(150,150).into(glideTarget);
                                             return false;
                                         }
 
@@ -418,19 +418,19 @@ public class FloatingPlayBarView extends LinearLayout implements View.OnClickLis
 
                         MusicInfo musicInfo=MusicUtils2.resolveMusicInfoIndexed(itemModel);
 
-                        ImageLoader.with(context)
+                        Glide.with(context)
                                 .from(MusicInfo.class)
                                 .asBitmap()
                                 .override(150,150)
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                                 .load(musicInfo)
-                                .listener(new ImageLoadListener<MusicInfo, Bitmap>() {
+                                .listener(new RequestListener<MusicInfo, Bitmap>() {
                                     @Override
                                     public boolean onException(Exception e, MusicInfo model, Target<Bitmap> target, boolean isFirstResource) {
                                         // 清空封面
-                                        ImageLoader.with(context)
-                                                .loadResource(R.drawable.start)
-                                                .asBitmap().override(150,150).intoTarget(glideTarget);
+                                        Glide.with(context)
+                                                .load(R.drawable.start)
+                                                .asBitmap().override(150,150).into(glideTarget);
                                         return true;
                                     }
 
@@ -532,7 +532,7 @@ public class FloatingPlayBarView extends LinearLayout implements View.OnClickLis
      */
     public final void setRoundedBitmap(ImageView appCompatImageView,Bitmap resource){
 
-        CircularDrawable circularDrawable = CircularDrawableFactory.create(context.getResources(), resource);
+        RoundedBitmapDrawable circularDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
         float radius = dipToPx(context,10);  // 圆角半径（dp转px）
         circularDrawable.setCornerRadius(radius);
         appCompatImageView.setImageDrawable(circularDrawable);

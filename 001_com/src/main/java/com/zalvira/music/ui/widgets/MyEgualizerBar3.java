@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.widgets;
 
-import C.d_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -123,7 +123,7 @@ public class MyEgualizerBar3 extends View {
         paint.reset();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(2);
-        paint.setColor(d_2.g(context,getIconNor()));
+        paint.setColor(ContextCompat.getColor(context,getIconNor()));
         paint.setAntiAlias(true);
         paint.setPathEffect(pathEffect);
         Path pathObj = new Path();
@@ -202,7 +202,7 @@ public class MyEgualizerBar3 extends View {
     }
 
     private void initScalePaint() {
-        scalePaint.setColor(d_2.g(context,getPrimaryText()));
+        scalePaint.setColor(ContextCompat.getColor(context,getPrimaryText()));
         scalePaint.setStyle(Paint.Style.FILL);
         scalePaint.setStrokeWidth(2);
     }
@@ -344,7 +344,7 @@ public class MyEgualizerBar3 extends View {
         canvas.drawLine(0, getHeight() / 2, getWidth(), getHeight() / 2, scalePaint);
         // The selected colour replaces linePaint's grey for the active segment. initLinePaint at
         // the top of each draw restores it.
-        linePaint.setColor(d_2.g(context,getIconSelect()));
+        linePaint.setColor(ContextCompat.getColor(context,getIconSelect()));
         canvas.drawLine(getWidth() / 2, getHeight() / 2, getWidth() / 2 + offsetX, getHeight() / 2 + offsetY, linePaint);
 
         if (iconRes == 0) {

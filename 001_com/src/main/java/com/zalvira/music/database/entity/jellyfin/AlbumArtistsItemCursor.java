@@ -16,50 +16,50 @@ public final class AlbumArtistsItemCursor extends Cursor<AlbumArtistsItem> {
     /**
      * Despite the name, this holds the id getter, and getId returns objId through it.
      */
-    public final static AlbumArtistsItemInfo.AlbumArtistsItemIdGetter entityInfo = AlbumArtistsItemInfo.idGetter;
+    public final static AlbumArtistsItemInfo.IdGetter entityInfo = AlbumArtistsItemInfo.__ID_GETTER;
 
     /**
      * Property ids come from AlbumArtistsItemInfo, and put writes each value under the matching id
      * here.
      */
-    public final static int namePropId = AlbumArtistsItemInfo.nameProperty.propertyId;
-    public final static int originalTitlePropId = AlbumArtistsItemInfo.originalTitleProperty.propertyId;
-    public final static int serverIdPropId = AlbumArtistsItemInfo.serverIdProperty.propertyId;
+    public final static int namePropId = AlbumArtistsItemInfo.name.id;
+    public final static int originalTitlePropId = AlbumArtistsItemInfo.originalTitle.id;
+    public final static int serverIdPropId = AlbumArtistsItemInfo.serverId.id;
 
-    public final static int idPropId = AlbumArtistsItemInfo.idProperty.propertyId;
-    public final static int etagPropId = AlbumArtistsItemInfo.etagProperty.propertyId;
-    public final static int containerPropId   = AlbumArtistsItemInfo.containerProperty.propertyId;
-    public final static int sortNamePropId   = AlbumArtistsItemInfo.sortNameProperty.propertyId;
-    public final static int forcedSortNamePropId   = AlbumArtistsItemInfo.forcedSortNameProperty.propertyId;
+    public final static int idPropId = AlbumArtistsItemInfo.id.id;
+    public final static int etagPropId = AlbumArtistsItemInfo.etag.id;
+    public final static int containerPropId   = AlbumArtistsItemInfo.container.id;
+    public final static int sortNamePropId   = AlbumArtistsItemInfo.sortName.id;
+    public final static int forcedSortNamePropId   = AlbumArtistsItemInfo.forcedSortName.id;
 
-    public final static int pathPropId = AlbumArtistsItemInfo.pathProperty.propertyId;
-    public final static int sizePropId   = AlbumArtistsItemInfo.sizeProperty.propertyId;
-    public final static int fileNamePropId = AlbumArtistsItemInfo.fileNameProperty.propertyId;
-    public final static int bitratePropId = AlbumArtistsItemInfo.bitrateProperty.propertyId;
-
-
-    public final static int productionYearPropId = AlbumArtistsItemInfo.productionYearProperty.propertyId;
-    public final static int typePropId = AlbumArtistsItemInfo.typeProperty.propertyId;
-    public final static int statusPropId = AlbumArtistsItemInfo.statusProperty.propertyId;
-
-    public final static int albumPropId = AlbumArtistsItemInfo.albumProperty.propertyId;
-    public final static int collectionTypePropId = AlbumArtistsItemInfo.collectionTypeProperty.propertyId;
-    public final static int displayOrderPropId = AlbumArtistsItemInfo.displayOrderProperty.propertyId;
-
-    public final static int albumIdPropId = AlbumArtistsItemInfo.albumIdProperty.propertyId;
-    public final static int albumArtistPropId = AlbumArtistsItemInfo.albumArtistProperty.propertyId;
-    public final static int seasonNamePropId = AlbumArtistsItemInfo.seasonNameProperty.propertyId;
+    public final static int pathPropId = AlbumArtistsItemInfo.path.id;
+    public final static int sizePropId   = AlbumArtistsItemInfo.size.id;
+    public final static int fileNamePropId = AlbumArtistsItemInfo.fileName.id;
+    public final static int bitratePropId = AlbumArtistsItemInfo.bitrate.id;
 
 
-    public final static int partCountPropId   = AlbumArtistsItemInfo.partCountProperty.propertyId;
-    public final static int seriesCountPropId   = AlbumArtistsItemInfo.seriesCountProperty.propertyId;
-    public final static int albumCountPropId   = AlbumArtistsItemInfo.albumCountProperty.propertyId;
-    public final static int songCountPropId   = AlbumArtistsItemInfo.songCountProperty.propertyId;
-    public final static int namespacePropId = AlbumArtistsItemInfo.namespaceProperty.propertyId;
+    public final static int productionYearPropId = AlbumArtistsItemInfo.productionYear.id;
+    public final static int typePropId = AlbumArtistsItemInfo.type.id;
+    public final static int statusPropId = AlbumArtistsItemInfo.status.id;
+
+    public final static int albumPropId = AlbumArtistsItemInfo.album.id;
+    public final static int collectionTypePropId = AlbumArtistsItemInfo.collectionType.id;
+    public final static int displayOrderPropId = AlbumArtistsItemInfo.displayOrder.id;
+
+    public final static int albumIdPropId = AlbumArtistsItemInfo.albumId.id;
+    public final static int albumArtistPropId = AlbumArtistsItemInfo.albumArtist.id;
+    public final static int seasonNamePropId = AlbumArtistsItemInfo.seasonName.id;
+
+
+    public final static int partCountPropId   = AlbumArtistsItemInfo.partCount.id;
+    public final static int seriesCountPropId   = AlbumArtistsItemInfo.seriesCount.id;
+    public final static int albumCountPropId   = AlbumArtistsItemInfo.albumCount.id;
+    public final static int songCountPropId   = AlbumArtistsItemInfo.songCount.id;
+    public final static int namespacePropId = AlbumArtistsItemInfo.namespace.id;
 
 
     public AlbumArtistsItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AlbumArtistsItemInfo.INSTANCE, boxStore);
+        super(tx, cursor, AlbumArtistsItemInfo.__INSTANCE, boxStore);
     }
 
     @Override

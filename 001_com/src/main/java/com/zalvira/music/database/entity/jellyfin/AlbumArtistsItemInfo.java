@@ -169,7 +169,7 @@ public final class AlbumArtistsItemInfo implements EntityInfo<AlbumArtistsItem> 
     @io.objectbox.annotation.apihint.Internal
     public static final class IdGetter implements io.objectbox.internal.IdGetter<AlbumArtistsItem> {
         @Override
-        public long a(AlbumArtistsItem albumArtistsItem) {
+        public long getId(AlbumArtistsItem albumArtistsItem) {
             return albumArtistsItem.objId;
         }
     }

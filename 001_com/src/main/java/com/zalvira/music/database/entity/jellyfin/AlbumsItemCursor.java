@@ -16,50 +16,50 @@ public final class AlbumsItemCursor extends Cursor<AlbumsItem> {
     /**
      * Despite the name, this is the id getter, which reads objId.
      */
-    public final static AlbumsItemInfo.AlbumsItemIdGetter entityInfo = AlbumsItemInfo.idGetter;
+    public final static AlbumsItemInfo.IdGetter entityInfo = AlbumsItemInfo.__ID_GETTER;
 
     /**
      * Ids are read from AlbumsItemInfo properties, and put writes each value under the matching
      * id.
      */
-    public final static int namePropId = AlbumsItemInfo.nameProperty.propertyId;
-    public final static int originalTitlePropId = AlbumsItemInfo.originalTitleProperty.propertyId;
-    public final static int serverIdPropId = AlbumsItemInfo.serverIdProperty.propertyId;
+    public final static int namePropId = AlbumsItemInfo.name.id;
+    public final static int originalTitlePropId = AlbumsItemInfo.originalTitle.id;
+    public final static int serverIdPropId = AlbumsItemInfo.serverId.id;
 
-    public final static int idPropId = AlbumsItemInfo.idProperty.propertyId;
-    public final static int etagPropId = AlbumsItemInfo.etagProperty.propertyId;
-    public final static int containerPropId   = AlbumsItemInfo.containerProperty.propertyId;
-    public final static int sortNamePropId   = AlbumsItemInfo.sortNameProperty.propertyId;
-    public final static int forcedSortNamePropId   = AlbumsItemInfo.forcedSortNameProperty.propertyId;
+    public final static int idPropId = AlbumsItemInfo.id.id;
+    public final static int etagPropId = AlbumsItemInfo.etag.id;
+    public final static int containerPropId   = AlbumsItemInfo.container.id;
+    public final static int sortNamePropId   = AlbumsItemInfo.sortName.id;
+    public final static int forcedSortNamePropId   = AlbumsItemInfo.forcedSortName.id;
 
-    public final static int pathPropId = AlbumsItemInfo.pathProperty.propertyId;
-    public final static int sizePropId   = AlbumsItemInfo.sizeProperty.propertyId;
-    public final static int fileNamePropId = AlbumsItemInfo.fileNameProperty.propertyId;
-    public final static int bitratePropId = AlbumsItemInfo.bitrateProperty.propertyId;
-
-
-    public final static int productionYearPropId = AlbumsItemInfo.productionYearProperty.propertyId;
-    public final static int typePropId = AlbumsItemInfo.typeProperty.propertyId;
-    public final static int statusPropId = AlbumsItemInfo.statusProperty.propertyId;
-
-    public final static int albumPropId = AlbumsItemInfo.albumProperty.propertyId;
-    public final static int collectionTypePropId = AlbumsItemInfo.collectionTypeProperty.propertyId;
-    public final static int displayOrderPropId = AlbumsItemInfo.displayOrderProperty.propertyId;
-
-    public final static int albumIdPropId = AlbumsItemInfo.albumIdProperty.propertyId;
-    public final static int albumArtistPropId = AlbumsItemInfo.albumArtistProperty.propertyId;
-    public final static int seasonNamePropId = AlbumsItemInfo.seasonNameProperty.propertyId;
+    public final static int pathPropId = AlbumsItemInfo.path.id;
+    public final static int sizePropId   = AlbumsItemInfo.size.id;
+    public final static int fileNamePropId = AlbumsItemInfo.fileName.id;
+    public final static int bitratePropId = AlbumsItemInfo.bitrate.id;
 
 
-    public final static int partCountPropId   = AlbumsItemInfo.partCountProperty.propertyId;
-    public final static int seriesCountPropId   = AlbumsItemInfo.seriesCountProperty.propertyId;
-    public final static int albumCountPropId   = AlbumsItemInfo.albumCountProperty.propertyId;
-    public final static int songCountPropId   = AlbumsItemInfo.songCountProperty.propertyId;
-    public final static int namespacePropId = AlbumsItemInfo.namespaceProperty.propertyId;
+    public final static int productionYearPropId = AlbumsItemInfo.productionYear.id;
+    public final static int typePropId = AlbumsItemInfo.type.id;
+    public final static int statusPropId = AlbumsItemInfo.status.id;
+
+    public final static int albumPropId = AlbumsItemInfo.album.id;
+    public final static int collectionTypePropId = AlbumsItemInfo.collectionType.id;
+    public final static int displayOrderPropId = AlbumsItemInfo.displayOrder.id;
+
+    public final static int albumIdPropId = AlbumsItemInfo.albumId.id;
+    public final static int albumArtistPropId = AlbumsItemInfo.albumArtist.id;
+    public final static int seasonNamePropId = AlbumsItemInfo.seasonName.id;
+
+
+    public final static int partCountPropId   = AlbumsItemInfo.partCount.id;
+    public final static int seriesCountPropId   = AlbumsItemInfo.seriesCount.id;
+    public final static int albumCountPropId   = AlbumsItemInfo.albumCount.id;
+    public final static int songCountPropId   = AlbumsItemInfo.songCount.id;
+    public final static int namespacePropId = AlbumsItemInfo.namespace.id;
 
 
     public AlbumsItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AlbumsItemInfo.INSTANCE, boxStore);
+        super(tx, cursor, AlbumsItemInfo.__INSTANCE, boxStore);
     }
 
     @Override

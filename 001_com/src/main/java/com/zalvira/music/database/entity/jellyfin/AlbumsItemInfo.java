@@ -169,7 +169,7 @@ public final class AlbumsItemInfo implements EntityInfo<AlbumsItem> {
     @io.objectbox.annotation.apihint.Internal
     public static final class IdGetter implements io.objectbox.internal.IdGetter<AlbumsItem> {
         @Override
-        public long a(AlbumsItem albumsItem) {
+        public long getId(AlbumsItem albumsItem) {
             return albumsItem.objId;
         }
     }

@@ -62,7 +62,7 @@ public final class ArtistsItemCursor extends Cursor<ArtistsItem> {
      * cursor is the native cursor handle, bound to tx.
      */
     public ArtistsItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ArtistsItemEntityInfo.instance, boxStore);
+        super(tx, cursor, ArtistsItemEntityInfo.ENTITY_INFO, boxStore);
     }
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between

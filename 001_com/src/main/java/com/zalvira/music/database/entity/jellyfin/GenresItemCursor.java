@@ -62,7 +62,7 @@ public final class GenresItemCursor extends Cursor<GenresItem> {
      * cursor is the native handle, bound to tx.
      */
     public GenresItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, GenresItemEntityInfo.instance, boxStore);
+        super(tx, cursor, GenresItemEntityInfo.ENTITY_INFO, boxStore);
     }
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between

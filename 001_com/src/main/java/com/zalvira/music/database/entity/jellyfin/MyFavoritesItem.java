@@ -20,7 +20,7 @@ public class MyFavoritesItem {
     /**
      * Indexed; fromBaseItem sets it from its namespace argument.
      */
-    @Index2 public String namespace;                // 命名空间
+    @Index public String namespace;                // 命名空间
 
     // ==================== 字段 ====================
     public String name = "";

@@ -65,7 +65,7 @@ public final class MyFavoritesItemCursor extends Cursor<MyFavoritesItem> {
      * cursor is the native handle; tx owns it.
      */
     public MyFavoritesItemCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, MyFavoritesItemEntityInfo.instance, boxStore);
+        super(tx, cursor, MyFavoritesItemEntityInfo.ENTITY_INFO, boxStore);
     }
 
     // Put flags: 1 on the first collect call, 2 on the final one, 0 in between

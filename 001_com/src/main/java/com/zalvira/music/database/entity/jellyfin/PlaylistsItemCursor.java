@@ -39,14 +39,14 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
     public static final int namespaceId = PlaylistsItemEntityInfo.namespaceProperty.id;
 
     public PlaylistsItemCursor(Transaction transaction, long cursor, BoxStore boxStore) {
-        super(transaction, cursor, PlaylistsItemEntityInfo.instance, boxStore);
+        super(transaction, cursor, PlaylistsItemEntityInfo.ENTITY_INFO, boxStore);
     }
 
     /**
      * The id is read through the entity info's getter rather than from the field here.
      */
     @Override
-    public long B(PlaylistsItem playlistsItem) {
+    public long getId(PlaylistsItem playlistsItem) {
         return idGetter.getId(playlistsItem);
     }
 
@@ -56,7 +56,7 @@ public final class PlaylistsItemCursor extends Cursor<PlaylistsItem> {
      * returns the stored id, so the calls must keep this order and these flags.
      */
     @Override
-    public long A0(PlaylistsItem playlistsItem) {
+    public long put(PlaylistsItem playlistsItem) {
         // A property id is passed only when its value is set; 0 leaves the slot unused.
         String name = playlistsItem.name;
         int nameProp = name != null ? nameId : 0;

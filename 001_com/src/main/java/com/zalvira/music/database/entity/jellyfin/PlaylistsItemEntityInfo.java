@@ -61,7 +61,7 @@ public final class PlaylistsItemEntityInfo implements EntityInfo<PlaylistsItem> 
     public final static int entityId = 17;
     public final static String tableName = "PlaylistsItem";
     public final static Class<PlaylistsItem> entityClass = PlaylistsItem.class;
-    public final static CursorFactory<PlaylistsItem> cursorFactory = new PlaylistsItemCursor.Factory();
+    public final static CursorFactory<PlaylistsItem> cursorFactory = new PlaylistsItemCursor.CursorFactory();
     @Internal
     public final static PlaylistsItemEntityInfo.PlaylistsItemIdGetter idGetter = new PlaylistsItemEntityInfo.PlaylistsItemIdGetter();
     /**

@@ -18,7 +18,7 @@ import jellyfin.dto.MediaItemDto;
 @Entity
 public class SongsItem {
 
-    @U9.g_2
+    @io.objectbox.annotation.Id
     public long objId;
 
     public String name = "";

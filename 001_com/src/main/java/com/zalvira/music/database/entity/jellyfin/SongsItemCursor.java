@@ -39,14 +39,14 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
     public static final int namespaceId = SongsItemEntityInfo.namespaceProperty.id;
 
     public SongsItemCursor(Transaction transaction, long cursor, BoxStore boxStore) {
-        super(transaction, cursor, SongsItemEntityInfo.instance, boxStore);
+        super(transaction, cursor, SongsItemEntityInfo.ENTITY_INFO, boxStore);
     }
 
     /**
      * The id is read through the entity info's getter rather than from the field here.
      */
     @Override
-    public long B(SongsItem songsItem) {
+    public long getId(SongsItem songsItem) {
         return idGetter.getId(songsItem);
     }
 
@@ -56,7 +56,7 @@ public final class SongsItemCursor extends Cursor<SongsItem> {
      * empty, which is how null fields are left out.
      */
     @Override
-    public long A0(SongsItem songsItem) {
+    public long put(SongsItem songsItem) {
         // A property id is passed only when its value is set; 0 leaves the slot unused.
         String name = songsItem.name;
         int nameProp = name != null ? nameId : 0;

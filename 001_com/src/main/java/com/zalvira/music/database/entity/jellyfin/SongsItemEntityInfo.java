@@ -59,7 +59,7 @@ public final class SongsItemEntityInfo implements EntityInfo<SongsItem> {
     public final static int entityId = 18;
     public final static String tableName = "SongsItem";
     public final static Class<SongsItem> entityClass = SongsItem.class;
-    public final static CursorFactory<SongsItem> cursorFactory = new SongsItemCursor.Factory();
+    public final static CursorFactory<SongsItem> cursorFactory = new SongsItemCursor.CursorFactory();
     @Internal
     public final static SongsItemEntityInfo.SongsItemIdGetter idGetter = new SongsItemEntityInfo.SongsItemIdGetter();
     /**

@@ -22,21 +22,21 @@ public final class AlbumArtistConfigModelCursor extends Cursor<AlbumArtistConfig
         }
     }
 
-    public static final AlbumArtistConfigModelInfo.AlbumArtistConfigModelIdGetter ID_GETTER = AlbumArtistConfigModelInfo.__ID_GETTER;
+    public static final AlbumArtistConfigModelInfo.AlbumArtistConfigModelIdGetter ID_GETTER = AlbumArtistConfigModelInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = AlbumArtistConfigModelInfo.enable.id;
-    public final static int __ID_remark = AlbumArtistConfigModelInfo.remark.id;
-    public final static int __ID_created_at = AlbumArtistConfigModelInfo.created_at.id;
-    public final static int __ID_updated_at = AlbumArtistConfigModelInfo.updated_at.id;
-    public final static int __ID_deleted_at = AlbumArtistConfigModelInfo.deleted_at.id;
-    public final static int __ID_create_by = AlbumArtistConfigModelInfo.create_by.id;
-    public final static int __ID_name = AlbumArtistConfigModelInfo.name.id;
-    public final static int __ID_coverAudioPath = AlbumArtistConfigModelInfo.coverAudioPath.id;
+    public final static int __ID_enable = AlbumArtistConfigModelInfo.ENABLE.id;
+    public final static int __ID_remark = AlbumArtistConfigModelInfo.REMARK.id;
+    public final static int __ID_created_at = AlbumArtistConfigModelInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = AlbumArtistConfigModelInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = AlbumArtistConfigModelInfo.DELETED_AT.id;
+    public final static int __ID_create_by = AlbumArtistConfigModelInfo.CREATE_BY.id;
+    public final static int __ID_name = AlbumArtistConfigModelInfo.NAME.id;
+    public final static int __ID_coverAudioPath = AlbumArtistConfigModelInfo.COVERAUDIOPATH.id;
 
 
     public AlbumArtistConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AlbumArtistConfigModelInfo.__INSTANCE, boxStore);
+        super(tx, cursor, AlbumArtistConfigModelInfo.INSTANCE, boxStore);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class AlbumArtistConfigModelInfo implements EntityInfo<AlbumArtistC
 
     public static final Class<AlbumArtistConfigModel> entityClass = AlbumArtistConfigModel.class;
 
-    public static final CursorFactory<AlbumArtistConfigModel> CURSOR_FACTORY = new AlbumArtistConfigModelCursor.AlbumArtistConfigModelCursorFactory();
+    public static final CursorFactory<AlbumArtistConfigModel> CURSOR_FACTORY = new AlbumArtistConfigModelCursor.Factory();
 
     @Internal
     public static final AlbumArtistConfigModelIdGetter ID_GETTER = new AlbumArtistConfigModelIdGetter();

@@ -22,21 +22,21 @@ public final class AlbumConfigModelCursor extends Cursor<AlbumConfigModel> {
         }
     }
 
-    public static final AlbumConfigModelInfo.AlbumConfigModelIdGetter ID_GETTER = AlbumConfigModelInfo.__ID_GETTER;
+    public static final AlbumConfigModelInfo.AlbumConfigModelIdGetter ID_GETTER = AlbumConfigModelInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = AlbumConfigModelInfo.enable.id;
-    public final static int __ID_remark = AlbumConfigModelInfo.remark.id;
-    public final static int __ID_created_at = AlbumConfigModelInfo.created_at.id;
-    public final static int __ID_updated_at = AlbumConfigModelInfo.updated_at.id;
-    public final static int __ID_deleted_at = AlbumConfigModelInfo.deleted_at.id;
-    public final static int __ID_create_by = AlbumConfigModelInfo.create_by.id;
-    public final static int __ID_name = AlbumConfigModelInfo.name.id;
-    public final static int __ID_coverAudioPath = AlbumConfigModelInfo.coverAudioPath.id;
+    public final static int __ID_enable = AlbumConfigModelInfo.ENABLE.id;
+    public final static int __ID_remark = AlbumConfigModelInfo.REMARK.id;
+    public final static int __ID_created_at = AlbumConfigModelInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = AlbumConfigModelInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = AlbumConfigModelInfo.DELETED_AT.id;
+    public final static int __ID_create_by = AlbumConfigModelInfo.CREATE_BY.id;
+    public final static int __ID_name = AlbumConfigModelInfo.NAME.id;
+    public final static int __ID_coverAudioPath = AlbumConfigModelInfo.COVERAUDIOPATH.id;
 
 
     public AlbumConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AlbumConfigModelInfo.__INSTANCE, boxStore);
+        super(tx, cursor, AlbumConfigModelInfo.INSTANCE, boxStore);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class AlbumConfigModelInfo implements EntityInfo<AlbumConfigModel> 
 
     public static final Class<AlbumConfigModel> entityClass = AlbumConfigModel.class;
 
-    public static final CursorFactory<AlbumConfigModel> CURSOR_FACTORY = new AlbumConfigModelCursor.AlbumConfigModelCursorFactory();
+    public static final CursorFactory<AlbumConfigModel> CURSOR_FACTORY = new AlbumConfigModelCursor.Factory();
 
     @Internal
     public static final AlbumConfigModelIdGetter ID_GETTER = new AlbumConfigModelIdGetter();

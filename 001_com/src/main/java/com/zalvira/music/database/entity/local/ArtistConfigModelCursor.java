@@ -22,21 +22,21 @@ public final class ArtistConfigModelCursor extends Cursor<ArtistConfigModel> {
         }
     }
 
-    public static final ArtistConfigModelInfo.ArtistConfigModelIdGetter ID_GETTER = ArtistConfigModelInfo.__ID_GETTER;
+    public static final ArtistConfigModelInfo.ArtistConfigModelIdGetter ID_GETTER = ArtistConfigModelInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = ArtistConfigModelInfo.enable.id;
-    public final static int __ID_remark = ArtistConfigModelInfo.remark.id;
-    public final static int __ID_created_at = ArtistConfigModelInfo.created_at.id;
-    public final static int __ID_updated_at = ArtistConfigModelInfo.updated_at.id;
-    public final static int __ID_deleted_at = ArtistConfigModelInfo.deleted_at.id;
-    public final static int __ID_create_by = ArtistConfigModelInfo.create_by.id;
-    public final static int __ID_name = ArtistConfigModelInfo.name.id;
-    public final static int __ID_coverAudioPath = ArtistConfigModelInfo.coverAudioPath.id;
+    public final static int __ID_enable = ArtistConfigModelInfo.ENABLE.id;
+    public final static int __ID_remark = ArtistConfigModelInfo.REMARK.id;
+    public final static int __ID_created_at = ArtistConfigModelInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = ArtistConfigModelInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = ArtistConfigModelInfo.DELETED_AT.id;
+    public final static int __ID_create_by = ArtistConfigModelInfo.CREATE_BY.id;
+    public final static int __ID_name = ArtistConfigModelInfo.NAME.id;
+    public final static int __ID_coverAudioPath = ArtistConfigModelInfo.COVERAUDIOPATH.id;
 
 
     public ArtistConfigModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, ArtistConfigModelInfo.__INSTANCE, boxStore);
+        super(tx, cursor, ArtistConfigModelInfo.INSTANCE, boxStore);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class ArtistConfigModelInfo implements EntityInfo<ArtistConfigModel
 
     public static final Class<ArtistConfigModel> entityClass = ArtistConfigModel.class;
 
-    public static final CursorFactory<ArtistConfigModel> CURSOR_FACTORY = new ArtistConfigModelCursor.ArtistConfigModelCursorFactory();
+    public static final CursorFactory<ArtistConfigModel> CURSOR_FACTORY = new ArtistConfigModelCursor.Factory();
 
     @Internal
     public static final ArtistConfigModelIdGetter ID_GETTER = new ArtistConfigModelIdGetter();

@@ -22,23 +22,23 @@ public final class AudioModelCursor extends Cursor<AudioModel> {
         }
     }
 
-    public static final AudioModelInfo.AudioModelIdGetter ID_GETTER = AudioModelInfo.__ID_GETTER;
+    public static final AudioModelInfo.AudioModelIdGetter ID_GETTER = AudioModelInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = AudioModelInfo.enable.id;
-    public final static int __ID_remark = AudioModelInfo.remark.id;
-    public final static int __ID_created_at = AudioModelInfo.created_at.id;
-    public final static int __ID_updated_at = AudioModelInfo.updated_at.id;
-    public final static int __ID_deleted_at = AudioModelInfo.deleted_at.id;
-    public final static int __ID_create_by = AudioModelInfo.create_by.id;
-    public final static int __ID_uri = AudioModelInfo.uri.id;
-    public final static int __ID_lrcEncoding = AudioModelInfo.lrcEncoding.id;
-    public final static int __ID_lrcUri = AudioModelInfo.lrcUri.id;
-    public final static int __ID_metaEncoding = AudioModelInfo.metaEncoding.id;
+    public final static int __ID_enable = AudioModelInfo.ENABLE.id;
+    public final static int __ID_remark = AudioModelInfo.REMARK.id;
+    public final static int __ID_created_at = AudioModelInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = AudioModelInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = AudioModelInfo.DELETED_AT.id;
+    public final static int __ID_create_by = AudioModelInfo.CREATE_BY.id;
+    public final static int __ID_uri = AudioModelInfo.URI.id;
+    public final static int __ID_lrcEncoding = AudioModelInfo.LRCENCODING.id;
+    public final static int __ID_lrcUri = AudioModelInfo.LRCURI.id;
+    public final static int __ID_metaEncoding = AudioModelInfo.METAENCODING.id;
 
 
     public AudioModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, AudioModelInfo.__INSTANCE, boxStore);
+        super(tx, cursor, AudioModelInfo.INSTANCE, boxStore);
     }
 
     /**

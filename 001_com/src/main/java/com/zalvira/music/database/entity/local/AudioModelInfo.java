@@ -23,7 +23,7 @@ public final class AudioModelInfo implements EntityInfo<AudioModel> {
 
     public static final Class<AudioModel> entityClass = AudioModel.class;
 
-    public static final CursorFactory<AudioModel> CURSOR_FACTORY = new AudioModelCursor.AudioModelCursorFactory();
+    public static final CursorFactory<AudioModel> CURSOR_FACTORY = new AudioModelCursor.Factory();
 
     @Internal
     public static final AudioModelIdGetter ID_GETTER = new AudioModelIdGetter();

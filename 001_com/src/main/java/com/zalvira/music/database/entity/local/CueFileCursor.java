@@ -21,21 +21,21 @@ public final class CueFileCursor extends Cursor<CueFile> {
         }
     }
 
-    public static final CueFileInfo.CueFileIdGetter ID_GETTER = CueFileInfo.__ID_GETTER;
+    public static final CueFileInfo.CueFileIdGetter ID_GETTER = CueFileInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = CueFileInfo.enable.id;
-    public final static int __ID_remark = CueFileInfo.remark.id;
-    public final static int __ID_created_at = CueFileInfo.created_at.id;
-    public final static int __ID_updated_at = CueFileInfo.updated_at.id;
-    public final static int __ID_deleted_at = CueFileInfo.deleted_at.id;
-    public final static int __ID_create_by = CueFileInfo.create_by.id;
-    public final static int __ID_path = CueFileInfo.path.id;
-    public final static int __ID_expired_at = CueFileInfo.expired_at.id;
+    public final static int __ID_enable = CueFileInfo.ENABLE.id;
+    public final static int __ID_remark = CueFileInfo.REMARK.id;
+    public final static int __ID_created_at = CueFileInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = CueFileInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = CueFileInfo.DELETED_AT.id;
+    public final static int __ID_create_by = CueFileInfo.CREATE_BY.id;
+    public final static int __ID_path = CueFileInfo.PATH.id;
+    public final static int __ID_expired_at = CueFileInfo.EXPIRED_AT.id;
 
 
     public CueFileCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, CueFileInfo.__INSTANCE, boxStore);
+        super(tx, cursor, CueFileInfo.INSTANCE, boxStore);
     }
 
     /**

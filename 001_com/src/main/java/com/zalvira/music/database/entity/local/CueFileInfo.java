@@ -23,7 +23,7 @@ public final class CueFileInfo implements EntityInfo<CueFile> {
 
     public static final Class<CueFile> entityClass = CueFile.class;
 
-    public static final CursorFactory<CueFile> CURSOR_FACTORY = new CueFileCursor.CueFileCursorFactory();
+    public static final CursorFactory<CueFile> CURSOR_FACTORY = new CueFileCursor.Factory();
 
     @Internal
     public static final CueFileIdGetter ID_GETTER = new CueFileIdGetter();

@@ -22,20 +22,20 @@ public final class MetaFileModelCursor extends Cursor<MetaFileModel> {
         }
     }
 
-    public static final MetaFileModelInfo.MetaFileModelIdGetter ID_GETTER = MetaFileModelInfo.__ID_GETTER;
+    public static final MetaFileModelInfo.MetaFileModelIdGetter ID_GETTER = MetaFileModelInfo.ID_GETTER;
 
 
-    public final static int __ID_enable = MetaFileModelInfo.enable.id;
-    public final static int __ID_remark = MetaFileModelInfo.remark.id;
-    public final static int __ID_created_at = MetaFileModelInfo.created_at.id;
-    public final static int __ID_updated_at = MetaFileModelInfo.updated_at.id;
-    public final static int __ID_deleted_at = MetaFileModelInfo.deleted_at.id;
-    public final static int __ID_create_by = MetaFileModelInfo.create_by.id;
-    public final static int __ID_filePath = MetaFileModelInfo.filePath.id;
+    public final static int __ID_enable = MetaFileModelInfo.ENABLE.id;
+    public final static int __ID_remark = MetaFileModelInfo.REMARK.id;
+    public final static int __ID_created_at = MetaFileModelInfo.CREATED_AT.id;
+    public final static int __ID_updated_at = MetaFileModelInfo.UPDATED_AT.id;
+    public final static int __ID_deleted_at = MetaFileModelInfo.DELETED_AT.id;
+    public final static int __ID_create_by = MetaFileModelInfo.CREATE_BY.id;
+    public final static int __ID_filePath = MetaFileModelInfo.FILEPATH.id;
 
 
     public MetaFileModelCursor(Transaction tx, long cursor, BoxStore boxStore) {
-        super(tx, cursor, MetaFileModelInfo.__INSTANCE, boxStore);
+        super(tx, cursor, MetaFileModelInfo.INSTANCE, boxStore);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class MetaFileModelInfo implements EntityInfo<MetaFileModel> {
 
     public static final Class<MetaFileModel> entityClass = MetaFileModel.class;
 
-    public static final CursorFactory<MetaFileModel> CURSOR_FACTORY = new MetaFileModelCursor.MetaFileModelCursorFactory();
+    public static final CursorFactory<MetaFileModel> CURSOR_FACTORY = new MetaFileModelCursor.Factory();
 
     @Internal
     public static final MetaFileModelIdGetter ID_GETTER = new MetaFileModelIdGetter();

@@ -23,7 +23,7 @@ public final class MetaMediaInfoCursor extends Cursor<MetaMediaInfo> {
         }
     }
 
-    public static final MetaMediaInfoEntityInfo.MetaMediaInfoIdGetter ID_GETTER = MetaMediaInfoEntityInfo.__ID_GETTER;
+    public static final MetaMediaInfoEntityInfo.MetaMediaInfoIdGetter ID_GETTER = MetaMediaInfoEntityInfo.ID_GETTER;
 
 
     public final static int __ID_ENABLE = MetaMediaInfoEntityInfo.ENABLE.id;

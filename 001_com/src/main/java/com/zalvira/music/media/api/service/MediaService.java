@@ -55,6 +55,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Process-wide facade over the media library. The list queries block the caller until results

@@ -116,7 +116,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.image);
         }else if (category.equals("albums")){
@@ -137,7 +137,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.image);
         }else if (category.equals("playlists")){
@@ -159,7 +159,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.image);
         }else if (category.equals("artists")){
@@ -168,7 +168,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.image);
         }

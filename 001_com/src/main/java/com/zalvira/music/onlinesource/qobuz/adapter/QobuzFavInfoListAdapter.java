@@ -110,7 +110,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
                 viewHolder.lineOne.setCompoundDrawables(null , null , null , null);
             }
 
-            skinDrawable = SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small);
+            skinDrawable = SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small);
         }else if (category.equals("albums")){
             // In "albums" mode every entry must be QobuzFavAlbumListBean.AlbumsBean.ItemBean, or
             // the cast throws ClassCastException.
@@ -119,13 +119,13 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             viewHolder.lineTwo.setText(item.getArtistName());
             viewHolder.lineOne.setText(albumsBean.getTitle());
 
-            skinDrawable = SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small);
+            skinDrawable = SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small);
         }else if (category.equals("artists")){
             // This is a fixed English label, not a string resource.
             viewHolder.lineTwo.setText("Artist");
             viewHolder.lineOne.setText(item.getTitle());
 
-            skinDrawable = SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small);
+            skinDrawable = SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small);
         }else if (category.equals("playlists")){
             // In "playlists" mode every entry must be
             // QobuzPlaylistListBean.PlaylistsBean.ItemsBean, or the cast throws.
@@ -139,9 +139,9 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             viewHolder.songFormat.setVisibility(View.VISIBLE);
             // Playlist rows always hide the quality badge.
             viewHolder.mmqShow.setVisibility(View.GONE);
-            skinDrawable = SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small);
+            skinDrawable = SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small);
         }else {
-            skinDrawable = SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small);
+            skinDrawable = SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small);
         }
 
         viewHolder.quickContextTip.setOnClickListener(new OptionClickHandler());

@@ -113,7 +113,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             }
             Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("ALBUMS")) {
             QobuzAlbumListBean.AlbumsBean.ItemsBean searchResultItem = (QobuzAlbumListBean.AlbumsBean.ItemsBean) item;
@@ -122,7 +122,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             viewHolder.lineOne.setText(searchResultItem.getTitle());
             Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("ARTISTS")) {
             viewHolder.lineTwo.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         } else if (type.equals("PLAYLISTS")) {
             QobuzPlaylistListBean.PlaylistsBean.ItemsBean searchResultItem = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) item;
@@ -141,7 +141,7 @@ public class QobuzSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.image);
         }
         // A new handler is created on each bind. It carries no state, since the position comes

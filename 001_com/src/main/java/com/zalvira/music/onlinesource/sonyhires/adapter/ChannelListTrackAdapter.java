@@ -18,7 +18,10 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyChannelBean;
 import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import app.audio.player.online.hires.adapter.ChannelLabelImageListener;
+import android.graphics.Bitmap;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zalvira.music.sydavik.utils.GetSize;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -176,9 +179,32 @@ public class ChannelListTrackAdapter extends RecyclerView.Adapter<RecyclerView.V
         Glide.with(context).load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .listener(new ChannelLabelImageListener(this,labelView));
+                .into(new ChannelLabelImageListener(this,labelView));
 
 
         return labelView;
+    }
+
+    /**
+     * Shows a loaded label at 13 dp high with its width in proportion and a 5 dp gap after it.
+     */
+    public static class ChannelLabelImageListener extends SimpleTarget<Bitmap> {
+        private final Context context;
+        private final ImageView imageView;
+
+        public ChannelLabelImageListener(ChannelListTrackAdapter adapter, ImageView imageView) {
+            this.context = adapter.context;
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            int height = GetSize.dip2px(context, 13);
+            int width = resource.getWidth() * height / resource.getHeight();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
+            params.setMargins(0, 0, GetSize.dip2px(context, 5), 0);
+            imageView.setLayoutParams(params);
+            imageView.setImageBitmap(resource);
+        }
     }
 }

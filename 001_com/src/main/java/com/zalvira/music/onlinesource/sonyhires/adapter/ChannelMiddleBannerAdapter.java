@@ -12,7 +12,9 @@ import com.zalvira.music.R;
 import com.zalvira.music.sydavik.online.sony.bean.SonyChannelResourceBean;
 import com.zalvira.music.tools.OnMultiClickListener;
 
-import app.audio.player.online.hires.adapter.BannerImageListener;
+import android.graphics.Bitmap;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -108,7 +110,7 @@ public class ChannelMiddleBannerAdapter extends RecyclerView.Adapter<RecyclerVie
         Glide.with(context).load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .listener(new BannerImageListener(this,view,view));
+                .into(new BannerImageListener(this,view,view));
     }
 
     /**
@@ -131,4 +133,19 @@ public class ChannelMiddleBannerAdapter extends RecyclerView.Adapter<RecyclerVie
         this.bannerItemClickListener = onBannerItemClickListener;
     }
 
+    /**
+     * Puts a loaded banner into its row's image.
+     */
+    public static class BannerImageListener extends SimpleTarget<Bitmap> {
+        private final ImageView imageView;
+
+        public BannerImageListener(ChannelMiddleBannerAdapter adapter, View itemView, ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            imageView.setImageBitmap(resource);
+        }
+    }
 }

@@ -324,8 +324,8 @@ public class SonyTracklListForAlbumAdapter extends BaseRecyclerAdapter<RecyclerV
     private void loadAlbumImage(String url, ImageView imageView) {
         Glide.with(mContext)
                 .load(url)
-                .i()
-                .e(R.drawable.skin_default_album_small)
+                .asBitmap()
+                .placeholder(R.drawable.skin_default_album_small)
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(imageView);
     }

@@ -118,7 +118,7 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
         slidingFinishFrameLayout.setOnSlidingFinish(finished -> finish());
         listView = (ListView) findViewById(R.id.list_view);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        SkinManager.getInstance().applyProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
         titleView = (TextView) findViewById(R.id.title_view);
         backButton = (ImageButton) findViewById(R.id.back_button);
         filterView = findViewById(R.id.filter_view);
@@ -423,7 +423,7 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
         // The play bar is released and the EventBus subscription dropped before the superclass
         // tears down the activity.
         if (playBar != null) {
-            playBar.release();
+            playBar.onDestroy();
         }
         unregisterEventBus();
         super.onDestroy();

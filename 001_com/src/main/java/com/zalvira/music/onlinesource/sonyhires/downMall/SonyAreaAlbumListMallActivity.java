@@ -276,7 +276,7 @@ public class SonyAreaAlbumListMallActivity extends BaseActivity implements View.
     public void onDestroy() {
         // The play bar is released before the base activity is torn down.
         if (this.playBar != null) {
-            this.playBar.release();
+            this.playBar.onDestroy();
         }
         super.onDestroy();
     }

@@ -243,7 +243,7 @@ public class SonyChannelTrackListMallActivity extends BaseActivity implements Vi
     public void onDestroy() {
         // playBar is null if onCreate did not reach initBottom.
         if (null != playBar) {
-            playBar.release();
+            playBar.onDestroy();
         }
         super.onDestroy();
     }

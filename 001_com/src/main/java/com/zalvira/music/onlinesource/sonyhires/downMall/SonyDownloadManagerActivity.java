@@ -59,7 +59,7 @@ public class SonyDownloadManagerActivity extends BaseActivity {
 	private void removeBottomPlayBar() {
 		if (null != playBar) {
 			// Clearing the reference makes a repeated call a no-op.
-			playBar.release();
+			playBar.onDestroy();
 			playBar = null;
 		}
 	}

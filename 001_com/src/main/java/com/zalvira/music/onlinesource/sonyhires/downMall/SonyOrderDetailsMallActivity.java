@@ -41,7 +41,7 @@ import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import event.ResultEvent;
+import events.ResultEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -419,9 +419,9 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
      */
     private void payOrder() {
         if (productType == ResultEvent.TYPE_TRACKS) {/*歌曲*/
-            HibyPayTool.getInstance().requestSonyHiresDownMallTrackListPay(context,tracks);
+            HibyPayTool.getInstance().requestSonyHiresDownMallTrackListPay(this,tracks);
         } else if (productType == ResultEvent.TYPE_ALBUM) {/*专辑*/
-            HibyPayTool.getInstance().requestSonyHiresDownMallAlbumPay(context,album);
+            HibyPayTool.getInstance().requestSonyHiresDownMallAlbumPay(this,album);
         }
     }
 

@@ -271,7 +271,7 @@ public class SonyPurchasedMallActivity extends BaseActivity implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         if(playBar != null){
-            playBar.release();
+            playBar.onDestroy();
         }
     }
 

@@ -329,7 +329,7 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
                 if (loading) {
                     return;
                 }
-                drawerLayout.M(filterPanel);
+                drawerLayout.openDrawer(filterPanel);
                 break;
             // Drawer selections take effect only here. Reset merely moves both grids back to index
             // 0, and the next confirm reloads from page 1 with the cleared values.
@@ -337,7 +337,7 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
                 sortId = sortAdapter.getSelectedId();
                 categoryId = categoryAdapter.getSelectedId();
                 requestDatasOnline(true);
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.btn_sort_reset:
                 sortAdapter.setSelected(0);

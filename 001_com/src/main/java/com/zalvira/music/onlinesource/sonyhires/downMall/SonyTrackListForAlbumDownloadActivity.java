@@ -127,7 +127,7 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 	public void onDestroy() {
 		if(null != playBar)
 		{
-			playBar.release();
+			playBar.onDestroy();
 		}
 		super.onDestroy();
 

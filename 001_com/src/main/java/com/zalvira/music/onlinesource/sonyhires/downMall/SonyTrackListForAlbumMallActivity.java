@@ -4,22 +4,22 @@ import app.share.ShareHelper;
 
 import app.dialog.CommonDialog;
 
-import fetch.ImageFetcher;
+import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import animation.TargetAnimation;
+import com.bumptech.glide.request.animation.GlideAnimation;
 
-import display.DisplayOptions;
-import display.PictureLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import loading.LoadOrigin;
-import loading.ScaleMode;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
-import render.BitmapRenderer;
-import render.DirectRenderer;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
-import targets.ImageTarget;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 import events.ResultEvent;
 
@@ -101,7 +101,7 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
     public RelativeLayout bottomBarContainer;
     public BottomPlayBar playBar;
     public ProgressBar loadingBar;
-    public DisplayOptions coverOptions;
+    public DisplayImageOptions coverOptions;
     public AlbumTrackAdapter trackAdapter = null;
     public String albumId = "";
     public String trackIds = "";
@@ -118,7 +118,7 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
     public List<Integer> selectedIndexes = new ArrayList<>();
     public ImageView coverImage;
     public ImageView backgroundImage;
-    public DisplayOptions backgroundOptions;
+    public DisplayImageOptions backgroundOptions;
     public ImageButton shareButton;
     public ImageButton backButton;
     public SonyFullRecyclerView trackRecyclerView;
@@ -311,10 +311,10 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 coverImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                PictureLoader.getInstance().displayImage(largeUrl, coverImage, coverOptions );
+                ImageLoader.getInstance().displayImage(largeUrl, coverImage, coverOptions );
             }
         });
-        PictureLoader.getInstance().displayImage(largeUrl, backgroundImage, backgroundOptions );
+        ImageLoader.getInstance().displayImage(largeUrl, backgroundImage, backgroundOptions );
 
         // A description of only whitespace hides the view, the same as an empty one.
         if (!TextUtils.isEmpty(description) && !TextUtils.isEmpty(description.trim())) {
@@ -352,13 +352,13 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
     //下载标签图标
     private ImageView downLoadIcon(String url){
         ImageView imageView=new ImageView(this);
-        ImageFetcher.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, TargetAnimation<? super Bitmap> animation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                         int orHeight = Util.dip2px(SonyTrackListForAlbumMallActivity.this, 13);
                         int orWidth = resource.getWidth() * orHeight / resource.getHeight();
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(orWidth, orHeight);
@@ -389,14 +389,14 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
     private void initImageLoader() {
         handler = new Handler();
 
-        coverOptions = new DisplayOptions.Builder()
+        coverOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
                 .showImageOnFail(R.drawable.music_default_bg)
-                .imageScaleType(ScaleMode.EXACTLY)
+                .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).extraForDownloader(new ExtraForHibyDownloader(R.drawable.music_default_bg))
-                .displayer(new BitmapRenderer() {
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(final Bitmap bitmap, final ImageTarget imageTarget, final LoadOrigin loadOrigin) {
+                    public void display(final Bitmap bitmap, final ImageAware imageTarget, final LoadedFrom loadOrigin) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -409,14 +409,14 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
                 .build();
 
         // The background shows the same placeholder while loading and on failure.
-        backgroundOptions = new DisplayOptions.Builder()
+        backgroundOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.public_linear_log_bg_normal_1_default)
                 .showImageOnFail(R.drawable.public_linear_log_bg_normal_1_default)
                 .cacheInMemory(true).considerExifParams(true).cacheOnDisk(true)
                 .delayBeforeLoading(2)
-                .imageScaleType(ScaleMode.EXACTLY)
+                .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888).extraForDownloader(new ExtraForHibyDownloader(R.drawable.public_linear_log_bg_normal_1_default))
-                .displayer(new DirectRenderer())
+                .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
     }
@@ -678,7 +678,7 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
     public void onDestroy() {
         // The play bar is released before the base class tears down.
         if (playBar != null) {
-            playBar.release();
+            playBar.onDestroy();
         }
         super.onDestroy();
         unregisterEventBus();
@@ -722,12 +722,12 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object o,SonyPagination sonyPagination, boolean b) {
-                        ImageFetcher.with(SonyTrackListForAlbumMallActivity.this)
+                        Glide.with(SonyTrackListForAlbumMallActivity.this)
                                 .load(album.getLarge())
                                 .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, TargetAnimation<? super Bitmap> animation) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> animation) {
                                         ShareHelper shareHelper = ShareHelper.getInstance().setActivity(SonyTrackListForAlbumMallActivity.this);
                                         shareHelper.setShareInfoFull(album.getName(), album.getArtist(), (String) o, resource);
                                         shareHelper.showShareDialog();

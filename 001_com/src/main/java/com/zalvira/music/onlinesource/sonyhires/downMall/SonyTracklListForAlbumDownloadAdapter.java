@@ -314,7 +314,7 @@ public class SonyTracklListForAlbumDownloadAdapter extends BaseRecyclerAdapter<R
 
             this.downloadIcon = itemView.findViewById(R.id.download_ic);
             this.checkBox = itemView.findViewById(R.id.listview_item_checkbox);
-            SkinManager.getInstance().setCheckBoxDrawable(this.checkBox, R.drawable.skin_selector_checkbox_circle_3);
+            SkinManager.getInstance().setCheckBoxButtonColor(this.checkBox, R.drawable.skin_selector_checkbox_circle_3);
 
             this.subtitleView = itemView.findViewById(R.id.listview_item_line_two);
             this.percentArcView = itemView.findViewById(R.id.download_percent_ic);

@@ -122,7 +122,7 @@ public class SonyTracklListForAlbumMallAdapter extends BaseRecyclerAdapter<Recyc
         // hidden.
         viewHolder.checkBox.setVisibility(disabled||!audioInfo.isPurchasable()?View.INVISIBLE:View.VISIBLE);
 
-        SkinManager.getInstance().setCheckBoxButton(viewHolder.checkBox, R.drawable.skin_selector_checkbox_circle_3);
+        SkinManager.getInstance().setCheckBoxButtonColor(viewHolder.checkBox, R.drawable.skin_selector_checkbox_circle_3);
 
         // The info icon carries the panel it toggles.
         viewHolder.quickContextTip.setTag(viewHolder.auditionLayout);

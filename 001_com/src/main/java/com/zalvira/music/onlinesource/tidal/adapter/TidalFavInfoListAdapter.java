@@ -146,7 +146,7 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
                     loadPlayPosition = -1;
                 }
             }
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("albums")) {
             // For "albums", items must be TidalFavAlbumListBean.ItemsBean, or this cast throws.
             TidalFavAlbumListBean.ItemsBean albumItem = (TidalFavAlbumListBean.ItemsBean) item;
@@ -165,11 +165,11 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
                 viewHolder.hiResView.setVisibility(View.GONE);
             }
             viewHolder.titleView.setText(albumItem.getTitle());
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("artists")) {
             viewHolder.subtitleView.setVisibility(View.GONE);
             viewHolder.titleView.setText(item.getTitle());
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("playlists")) {
             // For "playlists", items must be TidalFavPlaylistBean.ItemsBean.
             TidalFavPlaylistBean.ItemsBean albumItem = (TidalFavPlaylistBean.ItemsBean) item;

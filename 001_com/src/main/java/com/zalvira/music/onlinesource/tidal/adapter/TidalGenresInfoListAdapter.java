@@ -140,7 +140,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             } else {
                 viewHolder.titleView.setCompoundDrawables(null, null, null, null);
             }
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("albums")) {
             // For "albums", items must be TidalAlbumListBean.ItemsBean, or this cast throws.
             TidalAlbumListBean.ItemsBean albumItem = (TidalAlbumListBean.ItemsBean) item;
@@ -159,11 +159,11 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 viewHolder.hiResView.setVisibility(View.GONE);
             }
             viewHolder.titleView.setText(albumItem.getTitle());
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("artists")) {
             viewHolder.subtitleView.setVisibility(View.GONE);
             viewHolder.titleView.setText(item.getTitle());
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         } else if(contentType.equals("playlists")) {
             // For "playlists", items must be TidalPlaylistBean.ItemsBean.
             TidalPlaylistBean.ItemsBean albumItem = (TidalPlaylistBean.ItemsBean) item;
@@ -177,7 +177,7 @@ public class TidalGenresInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             viewHolder.hiResView.setVisibility(View.GONE);
             // Count and the tracks string are joined with no separator added here.
             viewHolder.infoView.setText(albumItem.getNumberOfTracks() + mContext.getString(R.string.tracks));
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(item.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.coverView);
         }
         // The option listener is looked up at click time, so setting it after binding still takes
         // effect.

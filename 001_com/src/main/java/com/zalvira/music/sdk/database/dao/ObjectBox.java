@@ -2,7 +2,8 @@ package com.zalvira.music.sdk.database.dao;
 
 import android.content.Context;
 
-import com.zalvira.music.sdk.database.entity.MyObjectBox;
+import app.database.BoxStoreHolder;
+import app.db.schema.EntityModels;
 
 import io.objectbox.BoxStore;
 
@@ -12,18 +13,19 @@ public class ObjectBox {
     private static BoxStore boxStore;
 
     /**
-     * Must run before the first getInstance of any DAO. Until then get() returns null, so box()
-     * throws NullPointerException. The application context keeps the store from holding an
-     * Activity.
+     * Opens a store of its own. Without it get() hands out BoxStoreHolder's store, which is null,
+     * so box() throws NullPointerException, until APPSettingTool has opened it. The application
+     * context keeps the store from holding an Activity.
      */
     public static void init(Context context) {
-        boxStore = MyObjectBox.builder()
+        boxStore = EntityModels.createDatabaseModel()
                 .androidContext(context.getApplicationContext())
                 .build();
     }
 
     public static BoxStore get() {
-        return boxStore;
+        // Without an init of its own, the store that APPSettingTool opened at start is used.
+        return boxStore != null ? boxStore : BoxStoreHolder.getStore();
     }
 
     public static <T> Box<T> box(Class<T> entityClass) {

@@ -2,14 +2,14 @@ package com.zalvira.music.sdk.net.smb;
 
 import android.text.TextUtils;
 
-import cb.d_2;
-import cb.e_2;
+import jcifs.CIFSContext;
+import jcifs.CIFSException;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import db.c_2;
+import jcifs.config.PropertyConfiguration;
 
-import eb.b_2;
+import jcifs.context.BaseContext;
 
 import java.util.Properties;
 
@@ -19,7 +19,7 @@ import java.util.Properties;
  */
 public class CIFSContextHelper {
     private static CIFSContextHelper mInstance;
-    private static d_2 mReadCIFSContext;
+    private static CIFSContext mReadCIFSContext;
     private static String mUserName;
     private static String mPassword;
 
@@ -30,7 +30,7 @@ public class CIFSContextHelper {
         return mInstance;
     }
 
-    public d_2 getReadCIFSContext(String uri, String userName, String password) {
+    public CIFSContext getReadCIFSContext(String uri, String userName, String password) {
 
         // An empty user name or password gets a fresh context with IPC signing not enforced and
         // extended security off. It is never cached, and a failure to build it yields null.
@@ -40,10 +40,10 @@ public class CIFSContextHelper {
             prop.put("jcifs.smb.client.ipcSigningEnforced", "false");
             prop.put("jcifs.smb.client.useExtendedSecurity", "false");
             try {
-                b_2 baseContext = new b_2(new c_2(prop));
+                BaseContext baseContext = new BaseContext(new PropertyConfiguration(prop));
 
-                return baseContext.r();
-            } catch (e_2 ex) {
+                return baseContext.withAnonymousCredentials();
+            } catch (CIFSException ex) {
                 HibyMusicSdk.printStackTrace(ex);
                 return null;
             }
@@ -62,7 +62,7 @@ public class CIFSContextHelper {
     /**
      * Returns the context from the last call with credentials, or null if there has been none.
      */
-    public d_2 getReadCIFSContextInCache() {
+    public CIFSContext getReadCIFSContextInCache() {
         return mReadCIFSContext;
     }
 }

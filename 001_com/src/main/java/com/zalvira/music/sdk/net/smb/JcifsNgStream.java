@@ -1,10 +1,10 @@
 package com.zalvira.music.sdk.net.smb;
 
-import Kb.O_2;
-import Kb.P_2;
-import Kb.b0_2;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbRandomAccessFile;
 
-import cb.d_2;
+import jcifs.CIFSContext;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 
@@ -19,8 +19,8 @@ public class JcifsNgStream implements SmbUtils.ISmbStream {
     private String mHasCredentialFileUrl;
     private String mUserName;
     private String mPassword;
-    private d_2 mReadCIFSContext;
-    private b0_2 mSmbRandomAccessFile;
+    private CIFSContext mReadCIFSContext;
+    private SmbRandomAccessFile mSmbRandomAccessFile;
 
     public JcifsNgStream(String hasCredentialFileUrl) {
         this.mHasCredentialFileUrl = hasCredentialFileUrl;
@@ -31,7 +31,7 @@ public class JcifsNgStream implements SmbUtils.ISmbStream {
      * returns null. A new context is built only when the credentials differ from the last ones or
      * no context exists yet; otherwise the earlier one is reused.
      */
-    private d_2 getReadCIFSContext(String smbUrlCred) {
+    private CIFSContext getReadCIFSContext(String smbUrlCred) {
         String userName = JcifsNgTool.getProperty(smbUrlCred, "UserName");
         String password = JcifsNgTool.getProperty(smbUrlCred, "Password");
 
@@ -72,17 +72,17 @@ public class JcifsNgStream implements SmbUtils.ISmbStream {
     }
 
     /**
-     * Returns 0 on success, -2 for a malformed URL, -3 for a NullPointerException and -4 when O_2
+     * Returns 0 on success, -2 for a malformed URL, -3 for a NullPointerException and -4 when SmbException
      * is thrown.
      */
     @Override
     public int prepare() {
         try {
-            d_2 readCIFSContext = getReadCIFSContext(mHasCredentialFileUrl);
+            CIFSContext readCIFSContext = getReadCIFSContext(mHasCredentialFileUrl);
             // A null context from missing credentials is still passed on here.
-            P_2 file = new P_2(SmbUtils.getRealSmbPath(mHasCredentialFileUrl), readCIFSContext);
+            SmbFile file = new SmbFile(SmbUtils.getRealSmbPath(mHasCredentialFileUrl), readCIFSContext);
 
-            mSmbRandomAccessFile = new b0_2(file, "r");
+            mSmbRandomAccessFile = new SmbRandomAccessFile(file, "r");
             return 0;
         } catch (MalformedURLException ex) {
             HibyMusicSdk.printStackTrace(ex);
@@ -90,7 +90,7 @@ public class JcifsNgStream implements SmbUtils.ISmbStream {
         } catch (NullPointerException ex) {
             HibyMusicSdk.printStackTrace(ex);
             return -3;
-        } catch (O_2 ex) {
+        } catch (SmbException ex) {
             HibyMusicSdk.printStackTrace(ex);
             return -4;
         }

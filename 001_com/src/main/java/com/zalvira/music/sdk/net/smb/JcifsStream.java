@@ -1,8 +1,8 @@
 package com.zalvira.music.sdk.net.smb;
 
-import Wb.i0_2;
-import Wb.j0_2;
-import Wb.p0_2;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbRandomAccessFile;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 
@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 public class JcifsStream implements SmbUtils.ISmbStream {
     public static final String TYPE = "type_smb_plugin_jcifs";
     private String mHasCredentialFileUrl;
-    private p0_2 mSmbRandomAccessFile;
+    private SmbRandomAccessFile mSmbRandomAccessFile;
 
     public JcifsStream(String hasCredentialFileUrl) {
         this.mHasCredentialFileUrl = hasCredentialFileUrl;
@@ -41,14 +41,14 @@ public class JcifsStream implements SmbUtils.ISmbStream {
     }
 
     /**
-     * Returns 0 on success, -2 for a malformed URL, -3 for a NullPointerException, -4 when i0_2 is
+     * Returns 0 on success, -2 for a malformed URL, -3 for a NullPointerException, -4 when SmbException is
      * thrown and -5 when the host cannot be resolved.
      */
     @Override
     public int prepare() {
         try {
-            j0_2 file = new j0_2(SmbUtils.getRealSmbPath(mHasCredentialFileUrl));
-            mSmbRandomAccessFile = new p0_2(file,"r");
+            SmbFile file = new SmbFile(SmbUtils.getRealSmbPath(mHasCredentialFileUrl));
+            mSmbRandomAccessFile = new SmbRandomAccessFile(file,"r");
             return 0;
         } catch (MalformedURLException ex) {
             HibyMusicSdk.printStackTrace(ex);
@@ -56,7 +56,7 @@ public class JcifsStream implements SmbUtils.ISmbStream {
         } catch (NullPointerException ex) {
             HibyMusicSdk.printStackTrace(ex);
             return -3;
-        } catch (i0_2 ex) {
+        } catch (SmbException ex) {
             HibyMusicSdk.printStackTrace(ex);
             return -4;
         } catch (UnknownHostException ex) {

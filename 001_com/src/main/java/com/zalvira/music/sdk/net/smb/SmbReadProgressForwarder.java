@@ -5,7 +5,7 @@ import com.hierynomus.smbj.ProgressListener;
 import com.hierynomus.smbj.session.Session;
 
 /**
- * Adapts smbj's ProgressListener to SmbSessionFile.reportReadProgress. The listener, URL
+ * Adapts smbj's ProgressListener to SmbSessionFile.logReadProgress. The listener, URL
  * processor, file info, session, file and URL are captured at construction and passed unchanged on
  * every callback.
  */
@@ -35,7 +35,7 @@ public final class SmbReadProgressForwarder implements ProgressListener {
 
     @Override
     public final void onProgressChanged(long curPosition, long readOnceMax) {
-        SmbSessionFile.reportReadProgress(
+        SmbSessionFile.logReadProgress(
                 this.progressListener,
                 this.processor,
                 this.fileInformation,

@@ -2,7 +2,7 @@ package com.zalvira.music.sdk.net.smb;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.util.LogPlus;
-import com.zalvira.music.sdk.util.Sys;
+import com.zalvira.music.sydavik.utils.Util;
 import com.hierynomus.msdtyp.AccessMask;
 import com.hierynomus.msfscc.fileinformation.FileStandardInformation;
 import com.hierynomus.mssmb2.SMB2CreateDisposition;
@@ -159,7 +159,7 @@ public class SmbSessionFile {
                 }
             }
 
-            if (Sys.getAvailableSize() < file.length - localSize) {
+            if (Util.getAvailableSize() < file.length - localSize) {
                 if (callback != null) {
                     callback.onFailed(new IOException("insufficient disk space!"));
                 }
@@ -205,7 +205,7 @@ public class SmbSessionFile {
      * The listener sees every chunk, always with an empty "from". The log line is written only
      * once the running total reaches the server's end-of-file size.
      */
-    private static void logReadProgress(OnReadProgressListener onReadProgressListener, SmbjFileUrlProcessor processor, FileStandardInformation information, Session session, SmbSessionFile file, String from, long numBytesRead, long totalNumBytesRead) {
+    static void logReadProgress(OnReadProgressListener onReadProgressListener, SmbjFileUrlProcessor processor, FileStandardInformation information, Session session, SmbSessionFile file, String from, long numBytesRead, long totalNumBytesRead) {
 
         if (onReadProgressListener != null) {
             onReadProgressListener.onRead(totalNumBytesRead, processor.mFileUrl, "");

@@ -2,7 +2,7 @@ package com.zalvira.music.sdk.net.smb;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 
-import dns.ChannelInitializer;
+import java.net.InetAddress;
 
 import java.net.URLDecoder;
 
@@ -154,7 +154,7 @@ public class SmbjFileUrlProcessor {
         }else {
             // 以上都不符合，就去DNS解析
             try {
-                return ChannelInitializer.getInstance().getResolver().lookup(remoteSmbIp).getHostAddress();
+                return InetAddress.getByName(remoteSmbIp).getHostAddress();
             } catch (Exception e) {
                 HibyMusicSdk.printStackTrace(e);
             }

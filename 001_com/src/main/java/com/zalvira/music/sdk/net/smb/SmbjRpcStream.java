@@ -1,6 +1,6 @@
 package com.zalvira.music.sdk.net.smb;
 
-import errors.ExternalIdInfo;
+import com.hierynomus.protocol.transport.TransportException;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.util.LogPlus;
@@ -137,7 +137,7 @@ public class SmbjRpcStream implements SmbUtils.ISmbStream {
                 HibyMusicSdk.printStackTrace(e);
             }
             // The file size is read through a second handle opened with GENERIC_READ.
-            com.hierynomus.smbj.share.File file = share.open(processor.mFileName, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
+            com.hierynomus.smbj.share.File file = share.openFile(processor.mFileName, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL, SMB2CreateDisposition.FILE_OPEN, null);
             FileStandardInformation fileInformation = file.getFileInformation(FileStandardInformation.class);
             mFile.getInputStream();
             mRandomIs = new SmbjRandomAccessInputStream2( fileInformation.getEndOfFile() , mFile );
@@ -148,7 +148,7 @@ public class SmbjRpcStream implements SmbUtils.ISmbStream {
         } catch (NullPointerException e) {
             HibyMusicSdk.printStackTrace(e);
             return -3;
-        } catch (ExternalIdInfo e) {
+        } catch (TransportException e) {
             HibyMusicSdk.printStackTrace(e);
             return -4;
         } catch (UnknownHostException e) {

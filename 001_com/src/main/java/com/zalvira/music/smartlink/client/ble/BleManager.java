@@ -16,7 +16,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkClientWorker;
 import com.zalvira.music.smartlink.common.Address;
-import com.zalvira.music.smartlink.common.UuidList;
+import com.zalvira.music.smartlink.client.ble.UuidList;
 
 import java.util.HashMap;
 import java.util.List;

@@ -104,7 +104,7 @@ public class Cloud189MediaExplorer extends MediaExplorer implements MediaList.On
         final SubListOfMediaList<PlayableMedia> result = new SubListOfMediaList(mediaList, 0, 0);
 
         if (mediaList.ready()) {
-            Cloud189AudioQueryResult cloud189AudioQueryResult = (Cloud189AudioQueryResult) mediaList.myResult();
+            Cloud189AudioQueryResult cloud189AudioQueryResult = (Cloud189AudioQueryResult) (QueryResult) mediaList.myResult();
             int playPosition = cloud189AudioQueryResult.filePositionToAudioPosition(position);
 
             List<PathbaseAudioInfo> audioListAtPosition = cloud189AudioQueryResult.audioListAtPosition(position);

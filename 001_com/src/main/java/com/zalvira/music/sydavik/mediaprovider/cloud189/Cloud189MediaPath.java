@@ -33,7 +33,7 @@ public class Cloud189MediaPath extends MediaPath {
      * Util.getFileName.
      */
     public Cloud189MediaPath(String parentPath, String fs_id) {
-        super((IMediaProvider) MediaProviderManager
+        super((MediaProvider) MediaProviderManager
                         .getInstance().getProvider(Cloud189MediaProvider.MY_ID),
                 new HashMap<String, Object>());
         mMetas.put("meta_path", parentPath);
@@ -46,7 +46,7 @@ public class Cloud189MediaPath extends MediaPath {
     }
 
     public Cloud189MediaPath(ActionInfo.CommonFileInfo commonFileInfo) {
-        super((IMediaProvider) MediaProviderManager
+        super((MediaProvider) MediaProviderManager
                         .getInstance().getProvider(Cloud189MediaProvider.MY_ID),
                 new HashMap<String, Object>());
 

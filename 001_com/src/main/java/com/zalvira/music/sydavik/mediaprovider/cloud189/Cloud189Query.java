@@ -26,7 +26,7 @@ public class Cloud189Query extends Query {
 
     @Override
     public <E extends IMediaInfo> QueryResult<E> done() {
-        QueryResult<E> result;
+        QueryResult result;
 
         // PathbaseAudioInfo gets an audio result and everything else a file result. Loading starts
         // before the return, so the result may still be empty.

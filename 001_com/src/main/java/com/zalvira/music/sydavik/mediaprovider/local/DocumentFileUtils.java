@@ -26,7 +26,7 @@ import java.io.OutputStream;
 import java.nio.channels.ClosedByInterruptException;
 import java.nio.channels.FileChannel;
 
-import documentfile.SafDocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 public class DocumentFileUtils {
 
@@ -42,11 +42,11 @@ public class DocumentFileUtils {
     private static final String TAG = "DocumentFileUtils";
     private static final int BUFFER = 2048;
 
-    public static OutputStream getOutputStream(Context context, SafDocumentFile file) throws FileNotFoundException {
+    public static OutputStream getOutputStream(Context context, DocumentFile file) throws FileNotFoundException {
         return context.getContentResolver().openOutputStream(file.getUri());
     }
 
-    public static InputStream getInputStream(Context context, SafDocumentFile file) throws FileNotFoundException {
+    public static InputStream getInputStream(Context context, DocumentFile file) throws FileNotFoundException {
         return context.getContentResolver().openInputStream(file.getUri());
     }
 
@@ -54,7 +54,7 @@ public class DocumentFileUtils {
      * Returns a String MIME representation of the type of this file, or
      * {@link #BASIC_MIME_TYPE} if the type could not be determined.
      */
-    private static String getTypeForFile(SafDocumentFile file) {
+    private static String getTypeForFile(DocumentFile file) {
         // Directories always map to the document-provider directory type, whatever their name.
         return file.isDirectory() ? DocumentsContract.Document.MIME_TYPE_DIR
                 : getTypeForName(file.getName());
@@ -175,7 +175,7 @@ public class DocumentFileUtils {
     }
 
     public static boolean copyDocument(Context context,
-                                       SafDocumentFile src, SafDocumentFile dst) {
+                                       DocumentFile src, DocumentFile dst) {
         // Only an existing, non-directory source is copied. Anything else returns false before any
         // stream is opened.
         if (!src.exists() || src.isDirectory()) {
@@ -229,7 +229,7 @@ public class DocumentFileUtils {
         return false;
     }
     public static boolean copyDocument2(Context context,
-                                       SafDocumentFile src, SafDocumentFile parentFile) {
+                                       DocumentFile src, DocumentFile parentFile) {
         if (!src.exists() || src.isDirectory()) {
             Log.v(TAG, "copyDocument: file not exist or is directory, " + src);
             return false;
@@ -261,7 +261,7 @@ public class DocumentFileUtils {
             String mime = getTypeForFile(src);
             String filename = getNameFromFilename(src.getName());
 
-            SafDocumentFile dst = parentFile.createFile(mime, filename);
+            DocumentFile dst = parentFile.createFile(mime, filename);
             int index = 0;
             // If the plain name cannot be created, it tries "name (1)" up to "name (32)", so at
             // most 33 createFile calls are made before giving up.
@@ -302,7 +302,7 @@ public class DocumentFileUtils {
 
 
     public static boolean copyDocumentWithNio(Context context,
-                                              SafDocumentFile src, SafDocumentFile dst) {
+                                              DocumentFile src, DocumentFile dst) {
         // Needs an existing, non-directory source and a non-null destination, or it returns false
         // without opening streams.
         if (!src.exists() || src.isDirectory()) {

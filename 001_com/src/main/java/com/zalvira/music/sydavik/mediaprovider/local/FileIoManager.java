@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.local;
 
-import Na.e_2;
+import io.reactivex.subjects.PublishSubject;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -88,7 +88,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k0.DocumentFile;
+import androidx.documentfile.provider.DocumentFile;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -727,7 +727,7 @@ public class FileIoManager {
     public static class RequestingObject {
         File file;
         RequestCallback callback;
-        e_2<AcquireFileResult> rxResult;
+        PublishSubject<AcquireFileResult> rxResult;
 
         int result = Result.RESULT_FAILED;
         public RequestingObject(File file, RequestCallback callback) {
@@ -781,7 +781,7 @@ public class FileIoManager {
                 return Observable.just(new AcquireFileResult(Result.RESULT_FAILED, new File(path), null));
             }
             mRequest = new RequestingObject(new File(path), null);
-            e_2<AcquireFileResult> subject = e_2.j();
+            PublishSubject<AcquireFileResult> subject = PublishSubject.create();
             mRequest.rxResult = subject;
             // getEnsureDialog must return a dialog here. The answer arrives only through
             // onRequestResult, so the hosting activity has to pass its results to
@@ -3813,11 +3813,11 @@ public class FileIoManager {
         } else {
             DocumentFile srcDocument;
             if (!srcPathContainsRoot) {
-                srcDocument = DocumentFile.i(InitUtil.getApplicationContext(), srcFileResult.info.fileUri);
+                srcDocument = DocumentFile.fromSingleUri(InitUtil.getApplicationContext(), srcFileResult.info.fileUri);
             } else {
                 srcDocument = DocumentFile.fromFile(new File(srcPath));
             }
-            System.out.println("tag-n debug 3-7 DocumentFile.fromFile(new File(path)) " + srcDocument.n());
+            System.out.println("tag-n debug 3-7 DocumentFile.fromFile(new File(path)) " + srcDocument.getUri());
             FileDocumentInfo fileDocInfo = dstFileResult.info;
             Uri parentTreeUri = fileDocInfo.parentTreeUri;
             String parentTreePath = fileDocInfo.parentTreePath;
@@ -3836,7 +3836,7 @@ public class FileIoManager {
             } catch (FileNotFoundException e) {
                 HibyMusicSdk.printStackTrace(e);
             }
-            DocumentFile dstDocument = DocumentFile.i(InitUtil.getApplicationContext(), newUri);
+            DocumentFile dstDocument = DocumentFile.fromSingleUri(InitUtil.getApplicationContext(), newUri);
             boolean copied = DocumentFileUtils.copyDocument(InitUtil.getApplicationContext(), srcDocument, dstDocument);
             if (copied && notifyChange) {
                 mH.obtainMessage(MSG_NOTIFY_FOLDER_CONTENT_CHANGED, dstFileResult.file.getParent()).sendToTarget();

@@ -688,7 +688,7 @@ public class LocalMediaExplorer extends MediaExplorer implements MediaList.OnCha
 
 		IMediaProvider provider = MediaProviderManager.getInstance().currentProvider();
 		notifyLoadStart();
-		mQR = (DirectoryQueryResult<MediaFile>) provider.query(MediaFile.class)
+		mQR = (DirectoryQueryResult<MediaFile>) (QueryResult) provider.query(MediaFile.class)
 				.where()
 				.equalTo("path", mPendingPath)
 				.and()
@@ -723,7 +723,7 @@ public class LocalMediaExplorer extends MediaExplorer implements MediaList.OnCha
 
 		IMediaProvider provider = MediaProviderManager.getInstance().currentProvider();
 		notifyLoadStart();
-		mQR = (DirectoryQueryResult<MediaFile>) provider.query(MediaFile.class)
+		mQR = (DirectoryQueryResult<MediaFile>) (QueryResult) provider.query(MediaFile.class)
 				.where()
 				.equalTo("path", mPendingPath)
 				.and()

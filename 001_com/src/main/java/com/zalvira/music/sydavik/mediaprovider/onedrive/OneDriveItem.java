@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.zalvira.music.sydavik.mediaprovider.privatecloudexplorer.IPrivateCloudItem;
 import com.zalvira.music.sydavik.utils.Util;
 
-import f.o.a.d.Ea;
+import com.onedrive.sdk.extensions.Item;
 
 import java.io.File;
 
@@ -13,32 +13,32 @@ import java.io.File;
  * chain.
  */
 public class OneDriveItem implements IPrivateCloudItem{
-    public Ea item;
+    public Item item;
     public IPrivateCloudItem parentItem;
     public String embeddedCueString;
 
-    public OneDriveItem(Ea item,IPrivateCloudItem parent) {
+    public OneDriveItem(Item item,IPrivateCloudItem parent) {
         this.item = item;
         this.parentItem = parent;
     }
 
-    public Ea getItem() {
+    public Item getItem() {
         return item;
     }
 
     @Override
     public String getId() {
-        return item.f;
+        return item.id;
     }
 
     @Override
     public String fileUrl() {
         // Returns null if there is no raw JSON or it has no "@content.downloadUrl" key, so callers
         // must handle null.
-        if (item.c() == null) {
+        if (item.getRawObject() == null) {
             return null;
         }
-        JsonElement downloadUrl = item.c().get("@content.downloadUrl");
+        JsonElement downloadUrl = item.getRawObject().get("@content.downloadUrl");
         if (downloadUrl == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public class OneDriveItem implements IPrivateCloudItem{
 
     @Override
     public boolean isDir() {
-        return item.q != null;
+        return item.folder != null;
     }
 
     /**
@@ -69,7 +69,7 @@ public class OneDriveItem implements IPrivateCloudItem{
 
     @Override
     public String nameWithExtension() {
-        return item.i;
+        return item.name;
     }
 
     @Override

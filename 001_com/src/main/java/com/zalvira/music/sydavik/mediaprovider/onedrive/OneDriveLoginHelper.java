@@ -6,16 +6,16 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 
-import f.o.a.a.I;
-import f.o.a.b.q_2;
-import f.o.a.c.b_2;
-import f.o.a.c.e_2;
-import f.o.a.c.g_2;
-import f.o.a.d.Pa;
-import f.o.a.d.Y;
-import f.o.a.g.d_2;
+import com.onedrive.sdk.authentication.MSAAuthenticator;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.core.DefaultClientConfig;
+import com.onedrive.sdk.core.IClientConfig;
+import com.onedrive.sdk.extensions.OneDriveClient;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.logger.LoggerLevel;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,16 +26,16 @@ public class OneDriveLoginHelper {
     /**
      * Null means not signed in: set only on login success, cleared only on logout success.
      */
-    public final AtomicReference<Y> mClient = new AtomicReference<>();
+    public final AtomicReference<IOneDriveClient> mClient = new AtomicReference<>();
 
 
     public OneDriveLoginHelper(Context context) {
         this.mContext = context;
     }
 
-    private g_2 createConfig() {
+    private IClientConfig createConfig() {
         // Client id and scopes are read from app resources each time the config asks for them.
-        g_2 config = e_2.a(new I() {
+        IClientConfig config = DefaultClientConfig.createWithAuthenticator(new MSAAuthenticator() {
             @Override
             public String getClientId() {
                 return HibyMusicSdk.context().getResources().getString(R.string.oauth_app_id);
@@ -46,7 +46,7 @@ public class OneDriveLoginHelper {
                 return HibyMusicSdk.context().getResources().getStringArray(R.array.oauth_scopes);
             }
         });
-        config.d().a(d_2.Debug);
+        config.getLogger().setLoggingLevel(LoggerLevel.Debug);
         return config;
     }
 
@@ -57,13 +57,13 @@ public class OneDriveLoginHelper {
      * @param callback The callback to be called after the OneDriveClient is created
      */
     public synchronized void createOneDriveClient(final Activity activity,
-                                           final q_2<Y> callback) {
-        new Pa.a_2()
-                .a(createConfig())
-                .a(activity, callback);
+                                           final ICallback<IOneDriveClient> callback) {
+        new OneDriveClient.Builder()
+                .fromConfig(createConfig())
+                .loginAndBuildClient(activity, callback);
     }
 
-    public synchronized Y getOneDriveClient() {
+    public synchronized IOneDriveClient getOneDriveClient() {
         return mClient.get();
     }
 
@@ -80,9 +80,9 @@ public class OneDriveLoginHelper {
             callback.onLoginStart();
         }
         if (getOneDriveClient() == null) {
-            createOneDriveClient(activity, new q_2<Y>() {
+            createOneDriveClient(activity, new ICallback<IOneDriveClient>() {
                 @Override
-                public void failure(b_2 error) {
+                public void failure(ClientException error) {
                     error.printStackTrace();
                     Log.d(TAG, "failure: ");
                     // On failure the stored client stays unchanged.
@@ -92,7 +92,7 @@ public class OneDriveLoginHelper {
                 }
 
                 @Override
-                public void success(Y unused) {
+                public void success(IOneDriveClient unused) {
                     Log.d(TAG, "success: " + mClient.get()+",unused: "+unused);
                     // Stored before notifying, so isLogin() is already true inside
                     // onLoginCompleted.
@@ -113,13 +113,13 @@ public class OneDriveLoginHelper {
      * Without a client this returns at once and qcallback is never called. On failure the client
      * stays set, so the user remains logged in.
      */
-    public void logout(Activity activity, q_2 qcallback) {
+    public void logout(Activity activity, ICallback qcallback) {
         if (getOneDriveClient() == null){
             return;
         }
-        getOneDriveClient().f().logout(new q_2<Void>() {
+        getOneDriveClient().getAuthenticator().logout(new ICallback<Void>() {
             @Override
-            public void failure(b_2 error) {
+            public void failure(ClientException error) {
                 qcallback.failure(error);
             }
 

@@ -14,13 +14,14 @@ import com.zalvira.music.sydavik.meta.playlist.v2.IAudioCooker;
 import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.Util;
 
-import f.o.a.b.q_2;
-import f.o.a.c.b_2;
-import f.o.a.d.Ea;
-import f.o.a.d.Y;
-import f.o.a.f.a_2;
+import com.onedrive.sdk.concurrency.ICallback;
+import com.onedrive.sdk.core.ClientException;
+import com.onedrive.sdk.extensions.Item;
+import com.onedrive.sdk.extensions.IOneDriveClient;
+import com.onedrive.sdk.extensions.ItemCollectionPage;
 
-import i.b.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public class OneDriveManager extends PrivateCloudManager{
     public static final String EXPAND_OPTIONS_FOR_CHILDREN_AND_THUMBNAILS = "children(expand=thumbnails),thumbnails";
     public static final String EXPAND_OPTIONS_FOR_CHILDREN_AND_THUMBNAILS_LIMITED = "children,thumbnails";
     public final Object mLock = new Object();
-    public q_2<Ea> mCommonCallback;
+    public ICallback<Item> mCommonCallback;
     public static OneDriveManager mInstance;
     public Subscription mDeleteSubscription;
     public static final String JO_KEY_DOWNLOAD_URL = "@content.downloadUrl";
@@ -67,7 +68,7 @@ public class OneDriveManager extends PrivateCloudManager{
      * Before the first login or isLogin(activity), mContext may still be null when the helper is
      * built here. The client stays null until a login succeeds.
      */
-    private Y getOneDriveClient() {
+    private IOneDriveClient getOneDriveClient() {
         if (mLoginHelper != null){
             return mLoginHelper.getOneDriveClient();
         }
@@ -91,9 +92,9 @@ public class OneDriveManager extends PrivateCloudManager{
      * outcomes.
      */
     public boolean deleteItems(List<String> onedrive_id_list) {
-        l_2.e(onedrive_id_list)
-                .c(i.b.m.b_2.b())
-                .y()
+        Flowable.fromIterable(onedrive_id_list)
+                .subscribeOn(Schedulers.io())
+                .onBackpressureBuffer()
                 .subscribe(new Subscriber<String>() {
                     @Override
                     public void onComplete() {
@@ -115,9 +116,9 @@ public class OneDriveManager extends PrivateCloudManager{
 
                     @Override
                     public void onNext(String onedrive_id) {
-                        deleteItem(onedrive_id, new q_2<String>() {
+                        deleteItem(onedrive_id, new ICallback<String>() {
                             @Override
-                            public void failure(b_2 error) {
+                            public void failure(ClientException error) {
                                 mDeleteSubscription.request(1);
                             }
 
@@ -144,9 +145,9 @@ public class OneDriveManager extends PrivateCloudManager{
     public MediaPath mCurrentMediaPath;
 
     @NonNull
-    private String getExpansionOptions(final Y oneDriveClient) {
+    private String getExpansionOptions(final IOneDriveClient oneDriveClient) {
         String expansionOptions = "children,thumbnails";
-        switch (oneDriveClient.f().getAccountInfo().c()) {
+        switch (oneDriveClient.getAuthenticator().getAccountInfo().getAccountType()) {
             case MicrosoftAccount:
                 expansionOptions = EXPAND_OPTIONS_FOR_CHILDREN_AND_THUMBNAILS;
                 break;
@@ -224,13 +225,13 @@ public class OneDriveManager extends PrivateCloudManager{
     /**
      * Created once and reused by every listing.
      */
-    private q_2<Ea> getCommonCallback() {
+    private ICallback<Item> getCommonCallback() {
         if (mCommonCallback != null) {
             return mCommonCallback;
         }
-        mCommonCallback = new q_2<Ea>() {
+        mCommonCallback = new ICallback<Item>() {
             @Override
-            public void success(Ea driveItem) {
+            public void success(Item driveItem) {
                 Map<String, List<IPrivateCloudItem>> result = new HashMap<>();
                 List<IPrivateCloudItem> dirlist = new ArrayList<>();
                 List<IPrivateCloudItem> filelist = new ArrayList<>();
@@ -243,20 +244,20 @@ public class OneDriveManager extends PrivateCloudManager{
                 if (pathItem == null){
                     pathItem = new OneDriveItem(driveItem,null);
                 }
-                a_2 children = driveItem.C;
+                ItemCollectionPage children = driveItem.children;
                 if (children != null) {
-                    List<Ea> list = (List<Ea>) children.b();
-                    for (Ea child : list) {
+                    List<Item> list = (List<Item>) children.getCurrentPage();
+                    for (Item child : list) {
                         // Children with neither q nor o set are dropped.
-                        if (child.q != null) {//dir
+                        if (child.folder != null) {//dir
                             OneDriveItem item = new OneDriveItem(child, pathItem);
                             dirlist.add(item);
-                        } else if (child.o != null) {//file
+                        } else if (child.file != null) {//file
                             // Files with an empty name are skipped before extension checks.
-                            if (TextUtils.isEmpty(child.i)) {
+                            if (TextUtils.isEmpty(child.name)) {
                                 continue;
                             }
-                            String extension = Util.getExtension(child.i);
+                            String extension = Util.getExtension(child.name);
                             // The extension match ignores case; break stops a file being added
                             // twice if the supported list repeats a type.
                             for (String supportType : RecorderL.supportTypeArray_File) {
@@ -295,7 +296,7 @@ public class OneDriveManager extends PrivateCloudManager{
             }
 
             @Override
-            public void failure(b_2 error) {
+            public void failure(ClientException error) {
                 error.printStackTrace();
                 synchronized (mLoadingPath) {
                     // Nothing is cached on failure, so each woken waiter sends its own request.
@@ -312,29 +313,29 @@ public class OneDriveManager extends PrivateCloudManager{
         return mCommonCallback;
     }
 
-    public void getItemById(String id, q_2<Ea> callback) {
+    public void getItemById(String id, ICallback<Item> callback) {
         // Callers receive a null error when there is no client.
         if (getOneDriveClient() == null) {
             callback.failure(null);
             return;
         }
-        getOneDriveClient().h()
-                .f(id)
-                .b()
-                .a(getExpansionOptions(getOneDriveClient()))
-                .a(callback);
+        getOneDriveClient().getDrive()
+                .getItems(id)
+                .buildRequest()
+                .expand(getExpansionOptions(getOneDriveClient()))
+                .get(callback);
     }
 
     /**
      * Returns false without calling the callback when there is no client. Caches are cleared as
      * soon as the request is sent, not when it completes.
      */
-    public boolean deleteItem(String itemId, final q_2<String> callback) {
+    public boolean deleteItem(String itemId, final ICallback<String> callback) {
         if (getOneDriveClient() == null) {
             return false;
         }
-        final q_2<Void> commonCallback =
-                new q_2<Void>() {
+        final ICallback<Void> commonCallback =
+                new ICallback<Void>() {
 
                     @Override
                     public void success(final Void result) {
@@ -342,14 +343,14 @@ public class OneDriveManager extends PrivateCloudManager{
                     }
 
                     @Override
-                    public void failure(final b_2 error) {
+                    public void failure(final ClientException error) {
                         callback.failure(error);
                     }
                 };
-        getOneDriveClient().h()
-                .f(itemId)
-                .b()
-                .b(commonCallback);
+        getOneDriveClient().getDrive()
+                .getItems(itemId)
+                .buildRequest()
+                .delete(commonCallback);
 
         clearAllMemory();
         return true;
@@ -362,21 +363,21 @@ public class OneDriveManager extends PrivateCloudManager{
     }
 
     public void getDownloadUrl(String id, DownloadUrlRequestListener listener) {
-        getItemById(id, new q_2<Ea>() {
+        getItemById(id, new ICallback<Item>() {
             @Override
-            public void success(Ea driveItem) {
+            public void success(Item driveItem) {
                 if (driveItem == null) {
                     logger.error("Get download url failed, item is null.");
                     listener.onFailed();
                     return;
                 }
-                String downloadUrl = driveItem.c().get(JO_KEY_DOWNLOAD_URL).getAsString();
-                logger.info("OneDriveManager get " + driveItem.i + " download url : " + downloadUrl);
-                listener.onSuccess(downloadUrl, driveItem.c().toString());
+                String downloadUrl = driveItem.getRawObject().get(JO_KEY_DOWNLOAD_URL).getAsString();
+                logger.info("OneDriveManager get " + driveItem.name + " download url : " + downloadUrl);
+                listener.onSuccess(downloadUrl, driveItem.getRawObject().toString());
             }
 
             @Override
-            public void failure(b_2 error) {
+            public void failure(ClientException error) {
                 listener.onFailed();
             }
         });
@@ -415,7 +416,7 @@ public class OneDriveManager extends PrivateCloudManager{
         });
     }
 
-    public void logout(Activity activity, q_2 callback) {
+    public void logout(Activity activity, ICallback callback) {
         getLoginHelper(activity).logout(activity,callback);
     }
 

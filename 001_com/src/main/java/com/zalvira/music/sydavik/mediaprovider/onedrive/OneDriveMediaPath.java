@@ -110,7 +110,7 @@ public class OneDriveMediaPath extends MediaPath {
     @Override
     public MediaList<AudioInfo> audioList() {
         IMediaProvider provider = (MediaProvider) belongto();
-        QueryResult<AudioInfo>  queryResult = (QueryResult<AudioInfo>) provider.query(PathbaseAudioInfo.class)
+        QueryResult<AudioInfo>  queryResult = (QueryResult<AudioInfo>) (QueryResult) provider.query(PathbaseAudioInfo.class)
                 .where()
                 .equalTo("path", this)
                 .done();

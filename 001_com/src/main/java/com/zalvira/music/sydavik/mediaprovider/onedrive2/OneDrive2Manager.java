@@ -26,7 +26,7 @@ import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.Util;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

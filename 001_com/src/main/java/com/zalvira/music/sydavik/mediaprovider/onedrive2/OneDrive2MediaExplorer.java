@@ -413,7 +413,7 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
         }
         loadAudioInfoAsyncFuture = ThreadTaskExecutor.getInstance().submit(new ThreadTaskExecutor.LoadRunnable(System.currentTimeMillis(), () -> {
             LogPlus.d("loadAudioInfoAsync, mediaFile:" + mediaFile);
-            Query<PathbaseAudioInfo> query = (MediaProviderManager.getInstance().getProvider(OneDrive2MediaProvider.MY_ID))
+            Query query = (MediaProviderManager.getInstance().getProvider(OneDrive2MediaProvider.MY_ID))
                     .query(PathbaseAudioInfo.class).where().equalTo("path", mediaFile.mediaPath());
             if (iLoadAudioInfoCallback != null) {
                 iLoadAudioInfoCallback.onStart();
@@ -428,7 +428,7 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
 
     @Override
     public MediaFileAudioInfo loadAudioInfos(PlaylistAsyncCreator.Task tTask, PlaylistAsyncCreator.Cancellable cancellable) {
-        Query<MediaFile> query = (MediaProviderManager.getInstance().getProvider(OneDrive2MediaProvider.MY_ID)).query(MediaFile.class).where().equalTo("path", tTask.path);
+        Query query = (MediaProviderManager.getInstance().getProvider(OneDrive2MediaProvider.MY_ID)).query(MediaFile.class).where().equalTo("path", tTask.path);
         return OneDrive2Manager.getInstance().loadAudioInfo((OneDrive2Query) query, cancellable);
     }
 

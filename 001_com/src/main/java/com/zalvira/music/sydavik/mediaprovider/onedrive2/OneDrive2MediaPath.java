@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.onedrive2;
 
-import app.onedrive.model.DriveItemPage.DriveItem;
+import onedrivemodel.ListResponse.DriveItem;
 
 import android.text.TextUtils;
 

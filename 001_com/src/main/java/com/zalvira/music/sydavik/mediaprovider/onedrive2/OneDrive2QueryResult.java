@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.mediaprovider.onedrive2;
 
-import V6.SkinManager;
+import onedrivemodel.ListResponse;
 
 import android.util.SparseArray;
 
@@ -32,9 +32,9 @@ import io.reactivex.functions.Function;
  */
 public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
-    private List<SkinManager.DriveItem> mEverythingList;
-    private List<SkinManager.DriveItem> mDirList;
-    private List<SkinManager.DriveItem> mFileList;
+    private List<ListResponse.DriveItem> mEverythingList;
+    private List<ListResponse.DriveItem> mDirList;
+    private List<ListResponse.DriveItem> mFileList;
     private SparseArray<E> mFileInfos = new SparseArray<>();
     private List<String> mEmbeddedCueStringList;
 
@@ -79,8 +79,8 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
         // is a single outcome for the whole batch.
         List<String> ids = new ArrayList<>();
         for (int index : indices) {
-            SkinManager.DriveItem item = mEverythingList.get(index);
-            ids.add(item.r());
+            ListResponse.DriveItem item = mEverythingList.get(index);
+            ids.add(item.getId());
         }
 
         OneDrive2Manager onedriveManager = OneDrive2Manager.getInstance();
@@ -100,10 +100,10 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
      */
     public void loadFileAsync() {
         Observable.just(mQuery)
-                .map(new Function<Query, Map<String, List<SkinManager.DriveItem>>>() {
+                .map(new Function<Query, Map<String, List<ListResponse.DriveItem>>>() {
                     @Override
-                    public Map<String, List<SkinManager.DriveItem>> apply(Query query) {
-                        Map<String, List<SkinManager.DriveItem>> map = OneDrive2Manager.getInstance().loadFileList((OneDrive2Query) mQuery);
+                    public Map<String, List<ListResponse.DriveItem>> apply(Query query) {
+                        Map<String, List<ListResponse.DriveItem>> map = OneDrive2Manager.getInstance().loadFileList((OneDrive2Query) mQuery);
                         if (map == null) {
                             map = new HashMap<>();
                         }
@@ -112,7 +112,7 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         // so get can read index i for every entry of "everything".
                         if (!EMBEDDED_CUE_SUPPORT) {
                             mEmbeddedCueStringList = new ArrayList<>();
-                            List<SkinManager.DriveItem> everythings = map.get("everything");
+                            List<ListResponse.DriveItem> everythings = map.get("everything");
                             if (everythings != null) {
                                 for(int i = 0; i < everythings.size(); i++) {
                                    mEmbeddedCueStringList.add(null);
@@ -132,9 +132,9 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                 })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Map<String, List<SkinManager.DriveItem>>>() {
+                .subscribe(new Consumer<Map<String, List<ListResponse.DriveItem>>>() {
                     @Override
-                    public void accept(Map<String, List<SkinManager.DriveItem>> map) throws Exception {
+                    public void accept(Map<String, List<ListResponse.DriveItem>> map) throws Exception {
                         if (map != null) {
                             mDirList = map.get("dir_list");
                             mFileList = map.get("file_list");
@@ -176,7 +176,7 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
             if (fi == null) {
 
-                SkinManager.DriveItem driveItem = mEverythingList.get(index);
+                ListResponse.DriveItem driveItem = mEverythingList.get(index);
 
                 OneDrive2MediaPath mp = new OneDrive2MediaPath(driveItem);
 

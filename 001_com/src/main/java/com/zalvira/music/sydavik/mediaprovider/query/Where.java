@@ -297,7 +297,7 @@ public class Where implements Cloneable {
 
     }
 
-    public abstract class OneValueSqlStatement extends QueryElement {
+    public abstract class OneValueSqlStatement<T> extends QueryElement {
         String key;
         Object value;
 
@@ -322,8 +322,8 @@ public class Where implements Cloneable {
             return key;
         }
 
-        public Object value() {
-            return value;
+        public T value() {
+            return (T) value;
         }
     }
 

@@ -127,7 +127,7 @@ public class SmbJcifsNgController implements SmbManager.IController {
 			    	// A SmbException drops only this entry; the rest of the listing still
 			    	// succeeds.
 			    	try {
-						if (file.d0()) {
+						if (file.isDirectory()) {
 							// the file is folder
 							String psUrl = processSmbFileUrl(file);
                             // A length of -1 marks a folder.
@@ -245,8 +245,8 @@ public class SmbJcifsNgController implements SmbManager.IController {
 	}
 	private String processSmbFileUrl(SmbFile file) {
 		String domain = mSmbDevice.mDomain;
-		String userName = JcifsNgTool.getCredentials(file).o();
-		String password = JcifsNgTool.getCredentials(file).i();
+		String userName = JcifsNgTool.getCredentials(file).getUsername();
+		String password = JcifsNgTool.getCredentials(file).getPassword();
 		// The port is always 445, and the domain comes from mSmbDevice. So login must have run
 		// before any listing reaches here, or mSmbDevice is null and this throws.
 		return processSmbFileUrl(file.getPath(), domain, userName, password, String.valueOf(445));

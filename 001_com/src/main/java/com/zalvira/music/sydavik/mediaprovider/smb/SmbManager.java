@@ -53,8 +53,8 @@ import cue.CueTrack;
 import cue.EncodingDetector;
 import cue.ParsedSection;
 
-import smbfile.RemoteSmbException;
-import smbfile.RemoteSmbFile;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 public class SmbManager {
     private static final String TAG = "SmbManager";
@@ -1118,7 +1118,7 @@ public class SmbManager {
         return new PathbaseAudioInfo(provider, data, null, null, null, aTitle, 0, 1, fromWhere, null, 0, 0, null);
     }
 
-    private MediaInfo fix(MediaInfo mediaInfo, SmbSessionFileManager.SmbSessionFileV2  smbSessionFile) throws RemoteSmbException {
+    private MediaInfo fix(MediaInfo mediaInfo, SmbSessionFileManager.SmbSessionFileV2  smbSessionFile) throws SmbException {
         if (mediaInfo != null) {
             // A zero length yields null. A missing name falls back to the file's name, and without
             // a file to the unknown-media string.
@@ -1137,9 +1137,9 @@ public class SmbManager {
         return mediaInfo;
     }
     /**
-     * Same rules as the overload above, applied to a RemoteSmbFile.
+     * Same rules as the overload above, applied to an SmbFile.
      */
-    private MediaInfo fix(MediaInfo mediaInfo, RemoteSmbFile remoteFile) throws RemoteSmbException {
+    private MediaInfo fix(MediaInfo mediaInfo, SmbFile remoteFile) throws SmbException {
         if (mediaInfo != null) {
             if (mediaInfo.length == 0) {
                 return null;

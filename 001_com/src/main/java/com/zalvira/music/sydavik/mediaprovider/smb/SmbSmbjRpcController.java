@@ -18,8 +18,10 @@ import static com.hierynomus.msdtyp.AccessMask.FILE_READ_DATA;
 import static com.hierynomus.msdtyp.AccessMask.GENERIC_READ;
 import static com.hierynomus.mssmb2.SMB2ShareAccess.ALL;
 
-import F8.a_2;
-import F8.c_2;
+import com.rapid7.client.dcerpc.mssrvs.ServerService;
+import com.rapid7.client.dcerpc.mssrvs.dto.NetShareInfo0;
+import com.rapid7.client.dcerpc.transport.RPCTransport;
+import com.rapid7.client.dcerpc.transport.SMBTransportFactories;
 
 import android.text.TextUtils;
 
@@ -413,10 +415,10 @@ public class SmbSmbjRpcController implements IController {
                     throw new ShareNotSupportedException("the Share is not supported");
                 }
             } else {//list shares
-                a_2 transport = c_2.SRVSVC.a(smbSession);
-                u8.a_2 shareEnumerator = new u8.a_2(transport);
-                for (v8.a_2 se : shareEnumerator.H()) {
-                    String shareName = se.b();
+                RPCTransport transport = SMBTransportFactories.SRVSVC.getTransport(smbSession);
+                ServerService shareEnumerator = new ServerService(transport);
+                for (NetShareInfo0 se : shareEnumerator.getShares0()) {
+                    String shareName = se.getNetName();
                     // Share names ending in "$" are left out of the listing.
                     if (shareName.endsWith("$"))//ignore system share
                         continue;

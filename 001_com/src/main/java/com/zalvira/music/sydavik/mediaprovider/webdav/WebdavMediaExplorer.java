@@ -149,7 +149,7 @@ public class WebdavMediaExplorer extends MediaExplorer implements MediaList.OnCh
                 webDavServerPath = tempUrl.substring(0, findIndex);
             }
 
-            if (webDavServerPath.equals(WebdavManager.getInstance().getWebDavClient().w().f())) {
+            if (webDavServerPath.equals(WebdavManager.getInstance().getWebDavClient().getConfig().getUrl())) {
                 return false;
             }
         }catch(Exception e) {
@@ -196,7 +196,7 @@ public class WebdavMediaExplorer extends MediaExplorer implements MediaList.OnCh
                 webDavServerPath = tempUrl.substring(0, findIndex);
             }
 
-            if (webDavServerPath.equals(WebdavManager.getInstance().getWebDavClient().w().f())) {
+            if (webDavServerPath.equals(WebdavManager.getInstance().getWebDavClient().getConfig().getUrl())) {
                 return false;
             }
         }catch(Exception e) {

@@ -2,6 +2,9 @@ package com.zalvira.music.sydavik.meta.playlist;
 
 import com.activeandroid.ActiveAndroid;
 import com.zalvira.music.sydavik.meta.AudioItem;
+import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+
+import java.util.List;
 
 /**
  * Transaction calls go to ActiveAndroid, which is why hasTransactionSupport reports true.
@@ -31,6 +34,26 @@ public class DatabaseStrorePolicy implements IStorePolicy {
 
 	@Override
 	public boolean saveItem(IPlaylist playlist, AudioItem item) {
+		return false;
+	}
+
+	@Override
+	public boolean saveItem(IPlaylist playlist, AudioInfo audioInfo) {
+		return false;
+	}
+
+	@Override
+	public boolean saveAudioInfoList(IPlaylist playlist, List<AudioInfo> audioInfoList) {
+		return false;
+	}
+
+	@Override
+	public boolean saveAudioItemList(IPlaylist playlist, List<AudioItem> audioItemList) {
+		return false;
+	}
+
+	@Override
+	public boolean delete(IPlaylist playlist, int audioItemIndex) {
 		return false;
 	}
 

@@ -4,6 +4,7 @@ import playlist.NetworkPlaylist;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;

@@ -17,14 +17,14 @@ import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.NetworkResponse;
-import network.Request;
-import network.RequestQueue;
-import app.network2.Response2;
-import app.network2.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.JsonObjectRequest;
-import app.library.query.QueryArgs;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * Static helpers for the pay server. Each one turns its argument into a URL-encoded query
@@ -108,7 +108,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -127,7 +127,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     // Covers transport or parse failures, where there is no server msg, so onError
                     // gets null.
                     @Override
@@ -165,7 +165,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -182,7 +182,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {
@@ -219,7 +219,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -236,7 +236,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {
@@ -248,7 +248,7 @@ public class CommodityRequest {
 
 
         // 5000 ms for this request only; the others keep the queue's default timeout.
-        jsonObjectRequest.setTimeoutMs(5000);
+        jsonObjectRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
         RequestQueue requestQueue = SydaVik.getInstance().getRequestQueue();
@@ -297,7 +297,7 @@ public class CommodityRequest {
         String url = String.format(GET_PAYQRCODE_URI, encoderStr);
 
 
-        Request jsonObjectRequest2 = new Request<Object>(0, url, new Response2.ErrorListener() {
+        Request jsonObjectRequest2 = new Request<Object>(0, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (ci != null) {
@@ -314,14 +314,14 @@ public class CommodityRequest {
             // The body is decoded with the charset named in the response headers. If that name is
             // not supported, it falls back to the platform default charset.
             @Override
-            public Response2<Object> parseNetworkResponse(NetworkResponse response) {
+            public Response<Object> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    parsed = new String(response.data, QueryArgs.parseCharset(response.headers));
+                    parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
-                return Response2.success(parsed, QueryArgs.parseCacheHeaders(response));
+                return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
             }
         };
         RequestQueue requestQueue = SydaVik.getInstance().getRequestQueue();
@@ -351,7 +351,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -362,7 +362,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {
@@ -399,7 +399,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -416,7 +416,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {
@@ -455,7 +455,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -472,7 +472,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {
@@ -513,7 +513,7 @@ public class CommodityRequest {
         Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(0,
                 url,
                 null,
-                new Response2.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         logger.debug("response : " + response.toString());
@@ -530,7 +530,7 @@ public class CommodityRequest {
                         }
                     }
                 },
-                new Response2.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (ci != null) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
 
-import com.zalvira.music.online.OnlineProviderManager;
+import com.zalvira.music.online.OnlineManager;
 import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.util.LogWriter;
@@ -47,7 +47,7 @@ public class QobuzAudioInfoCooker  implements IAudioCooker {
     }
 
     private void cookAlbumAudio1Impl(HibyCookCallback cookCallback, QobuzAudioInfo qobuzAudioInfo, PrepareAudioPlayCallback prepareAudioPlayCallback) {
-        QobuzProvider qobuzProvider = (QobuzProvider) OnlineProviderManager.getInstance().getProvider("www.qobuz.com");
+        QobuzProvider qobuzProvider = (QobuzProvider) OnlineManager.getInstance().getProvider("www.qobuz.com");
         String case_es = "stream";
         String format_id = "" + qobuzAudioInfo.quality();
         String trackId = qobuzAudioInfo.itemId+"";

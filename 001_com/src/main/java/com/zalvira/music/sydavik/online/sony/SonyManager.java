@@ -1,7 +1,5 @@
 package com.zalvira.music.sydavik.online.sony;
 
-import com.zalvira.music.skinloader.SkinManager;
-
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
@@ -1579,7 +1577,7 @@ public class SonyManager {
             logger.info("localToSonyMediaInfo Cache: "+JSON.toJSONString(sonyLocalAudioInfo));
             return SonyLocalToMedia(sonyLocalAudioInfo);
         }else{
-            if(SkinManager.isNetworkOk(HibyMusicSdk.context())){
+            if(Util.isNetworkNormal(HibyMusicSdk.context())){
                 // Blocks this thread for up to about 10 s while requestTrackInfoSync polls.
                 SonyAudioInfoBean audioInfoBean =SonyManager.getInstance().requestTrackInfoSync(id);
                 SonyLocalAudioInfo sonyLocalAudioInfo = new SonyLocalAudioInfo(audioInfoBean,true);

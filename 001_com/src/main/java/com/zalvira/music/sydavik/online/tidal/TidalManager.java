@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import tidal.Album2;
+import app.tidal.TidalManager2;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
 import app.tidal.UserCache;
@@ -50,7 +50,7 @@ public class TidalManager implements OnlineServiceManager {
 
     private Context mContext;
 
-    Album2 mTidalProvider;
+    TidalManager2 mTidalProvider;
 
 
     private TidalApiService mTidalApiService;
@@ -67,7 +67,7 @@ public class TidalManager implements OnlineServiceManager {
         mContext = context;
         mTidalApiService = RetrofitHelper.get().create(TidalApiService.class);
 
-        mTidalProvider = (Album2) OnlineManager.getInstance().getProvider("www.tidal.com");
+        mTidalProvider = (TidalManager2) OnlineManager.getInstance().getProvider("www.tidal.com");
     }
 
     /**
@@ -618,7 +618,7 @@ public class TidalManager implements OnlineServiceManager {
     }
 
     public void requestLoginUrl(ResultCallback<JSONObject> callback) {
-        mTidalProvider.getLoginUrl(new ResultCallback<IdNamePair>() {
+        mTidalProvider.requestLoginUrl(new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
                 // Only a response with id 0 reaches the caller; a non-zero id or a body that is
@@ -642,7 +642,7 @@ public class TidalManager implements OnlineServiceManager {
 
     public void requestSubscription(ResultCallback<UserSession.SubscriptionInfo> callback) {
 
-        mTidalProvider.getSubscription2(new ResultCallback<IdNamePair>() {
+        mTidalProvider.getSubscription(new ResultCallback<IdNamePair>() {
             @Override
             public void onError(Throwable e) {
                 // The error message is parsed as JSON to find subStatus; if it is not JSON, the

@@ -1,6 +1,6 @@
 package com.zalvira.music.sdk.net.smb.impl;
 
-import Wb.j0_2;
+import jcifs.smb.SmbFile;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.net.smb.SmbSessionFileManager.ISmb;
@@ -9,7 +9,7 @@ import com.zalvira.music.sdk.net.smb.SmbSessionFileManager.SmbSessionFileV2;
 import com.zalvira.music.sdk.net.smb.SmbSessionFileManager.SmbSessionV2;
 
 /**
- * ISmb on the j0_2 file type. Nothing is cached, so close and release have nothing to do.
+ * ISmb on the SmbFile file type. Nothing is cached, so close and release have nothing to do.
  */
 public class JcifsImpl implements ISmb{
 
@@ -26,9 +26,9 @@ public class JcifsImpl implements ISmb{
 	 */
 	private SmbSessionFileV2 openImpl(SmbServerConfigAndResource resource,int retry){
 		try {
-			j0_2 smbFile = new j0_2(resource.uri);
+			SmbFile smbFile = new SmbFile(resource.uri);
 			SmbSessionFileV2 smbSessionFileV2 = new SmbSessionFileV2();
-			smbSessionFileV2.setName(smbFile.C());
+			smbSessionFileV2.setName(smbFile.getName());
 			smbSessionFileV2.setLength(smbFile.getContentLength());
 			smbSessionFileV2.setFile(smbFile);
 			// The session wrapper holds the file object itself.

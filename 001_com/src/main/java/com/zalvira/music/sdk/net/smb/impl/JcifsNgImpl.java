@@ -1,6 +1,6 @@
 package com.zalvira.music.sdk.net.smb.impl;
 
-import Kb.P_2;
+import jcifs.smb.SmbFile;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.net.smb.JcifsNgTool;
@@ -11,7 +11,7 @@ import com.zalvira.music.sdk.net.smb.SmbSessionFileManager.SmbSessionV2;
 import com.zalvira.music.sdk.net.smb.SmbUtils;
 
 /**
- * ISmb on the P_2 file type. It opens a fresh file per call and keeps no state for close or
+ * ISmb on the SmbFile file type. It opens a fresh file per call and keeps no state for close or
  * release.
  */
 public class JcifsNgImpl implements ISmb{
@@ -36,7 +36,7 @@ public class JcifsNgImpl implements ISmb{
 
 			// The path is normalised by getRealSmbPath before opening, while the unmodified uri is
 			// kept as the source.
-			P_2 smbFile = new P_2(SmbUtils.getRealSmbPath(url), JcifsNgTool.getReadFileCIFSContext(user,pwd));
+			SmbFile smbFile = new SmbFile(SmbUtils.getRealSmbPath(url), JcifsNgTool.getReadFileCIFSContext(user,pwd));
 			SmbSessionFileV2 smbSessionFileV2 = new SmbSessionFileV2();
 			smbSessionFileV2.setName(smbFile.getName());
 			smbSessionFileV2.setLength(smbFile.getContentLength());

@@ -1,6 +1,6 @@
 package com.zalvira.music.sydavik.online.sony.downfilesutils;
 
-import request.FilterType;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -12,5 +12,5 @@ import retrofit2.http.Url;
 public interface HttpService {
     @Streaming
     @GET
-    FilterType<ResponseBody> download(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 }

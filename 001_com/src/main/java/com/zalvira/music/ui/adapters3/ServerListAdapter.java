@@ -10,20 +10,20 @@ import com.zalvira.music.Model.WebdavListItemRecyclerViewViewHolder;
 import com.zalvira.music.R;
 import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
-import com.zalvira.webdav.model.WebdavServer;
+import webdav.impl.ServerConfig2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** 网络中地址列表的适配器 */
-public class WebdavListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
+public class ServerListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener,View.OnLongClickListener {
     public Context mContext;
 
     /**
-     * Owned by the adapter. setItems replaces its contents, never the reference.
+     * Owned by the adapter. setData replaces its contents, never the reference.
      */
-    public List<WebdavServer> items;
-    public WebdavListRecyclerAdapter(Context context) {
+    public List<ServerConfig2> items;
+    public ServerListAdapter(Context context) {
         super(context);
         mContext = context;
         items=new ArrayList<>();
@@ -34,7 +34,7 @@ public class WebdavListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.
      * The argument must not be null, or addAll throws. The caller's list is copied, so its later
      * changes are not seen.
      */
-    public void setItems(List <WebdavServer> items){
+    public void setData(List <ServerConfig2> items){
         this.items.clear();
         this.items.addAll(items);
         notifyDataSetChanged();
@@ -62,12 +62,12 @@ public class WebdavListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WebdavListItemRecyclerViewViewHolder myViewHolder=(WebdavListItemRecyclerViewViewHolder) holder;
         myViewHolder.rootView.setTag(position);
-        WebdavServer item=items.get(position);
-        myViewHolder.nameText.setText(item.getName());
-        myViewHolder.pathText.setText(item.getPath());
+        ServerConfig2 item=items.get(position);
+        myViewHolder.nameText.setText(item.getBaseUrl());
+        myViewHolder.pathText.setText(item.getUrl());
 
         // Each bind replaces the previous listener and captures this bind's position. Because
-        // setItems rebinds every row, the captured position matches the current list.
+        // setData rebinds every row, the captured position matches the current list.
         myViewHolder.quickContextTip.setOnClickListener(v -> {
             if (optionClickListener!=null)optionClickListener.onItemLongClick(v,position);
         });
