@@ -233,7 +233,6 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
 
     }
 
-    @Override
     public void onBatchModeExit() {
 
     }
@@ -255,7 +254,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void setHintText(int resId) {
+    public void updatePlayMode(int resId) {
         if (hintView != null) {
             hintView.setText(resId);
         }
@@ -267,7 +266,54 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public int getSelectedCount() {
+        int count = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (BatchModeTool.getInstance().checkIsSelected(i)) count++;
+        }
+        return count;
+    }
+
+    @Override
+    public void scrollToTop() {
+        ((RecyclerView) rootView.findViewById(R.id.stream_view)).scrollToPosition(0);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showTitle(String tagName) {
+        if (hintView != null) {
+            hintView.setText(tagName);
+        }
+    }
+
+    /**
+     * The presenter keeps the page index itself; this list shows all pages in one view.
+     */
+    @Override
+    public void setPageIndex(int pageIndex) {
+    }
+
+    @Override
+    public void refreshPlayingItem() {
+    }
+
+    @Override
+    public void onSkinChanged() {
+        updateEmptyState();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void openBatchMode() {
+    }
+
+    @Override
+    public void onPlayStart() {
 
     }
 

@@ -571,7 +571,8 @@ trackList.addAll(adapter.getDatas());
         adapter.notifyItemChanged(anInt);
     }
 
-    public void onOptionsClick(View view) {
+    @Override
+    public void handleClick(View view) {
 	    showPopupMenu(view);
     }
 
@@ -708,6 +709,11 @@ trackList.addAll(adapter.getDatas());
 	public void onSkinChanged() {
 		updateEmptyState();
 		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void showEmpty() {
+		updateEmptyState();
 	}
 
 	@Override

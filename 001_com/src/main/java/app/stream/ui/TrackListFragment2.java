@@ -371,7 +371,6 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
 
     }
 
-    @Override
     public void showLoading() {
         showLoaddingDialog();
     }
@@ -389,7 +388,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void setTitle(int messageResId) {
+    public void updatePlayMode(int messageResId) {
         if (titleText != null) {
             titleText.setText(messageResId);
         }
@@ -417,7 +416,59 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     @Override
-    public void refreshView() {
+    public int getSelectedCount() {
+        int count = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (BatchModeTool.getInstance().checkIsSelected(i)) count++;
+        }
+        return count;
+    }
+
+    @Override
+    public void scrollToTop() {
+        ((RecyclerView) rootView.findViewById(R.id.songlist)).scrollToPosition(0);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showTitle(String tagName) {
+        if (titleText != null) {
+            titleText.setText(tagName);
+        }
+    }
+
+    /**
+     * The presenter keeps the page index itself; this list shows all pages in one view.
+     */
+    @Override
+    public void setPageIndex(int pageIndex) {
+    }
+
+    @Override
+    public void onPlayStart() {
+    }
+
+    @Override
+    public void onSkinChanged() {
+        applyEmptyIcon();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showEmpty() {
+        applyEmptyIcon();
+    }
+
+    @Override
+    public void openBatchMode() {
+    }
+
+    @Override
+    public void refreshPlayingItem() {
 
     }
 
@@ -436,7 +487,6 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
         }
     }
 
-    @Override
     public void clearSelection() {
 
     }

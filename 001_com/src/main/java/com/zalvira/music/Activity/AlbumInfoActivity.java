@@ -286,7 +286,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
      * 移除底部播放条
      */
     private void removeBottomPlayBar() {
-        // A second call does nothing, because playBar is cleared after destroy().
+        // A second call does nothing, because playBar is cleared after onDestroy().
         if (playBar != null) {
             playBar.onDestroy();
             playBar = null;

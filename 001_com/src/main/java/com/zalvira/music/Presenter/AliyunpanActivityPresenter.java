@@ -244,7 +244,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
     private final Runnable loadDataRunnable = () -> {
         // The folder is read only after authorisation succeeds; on failure the error is only
         // logged and the list stays as it is.
-        auth.CloudAuthManager.getInstance().authorize(result -> {
+        cloud.CloudAuthManager.getInstance().authorize(result -> {
             AliyunpanActivityPresenter.this.load();
         }, e -> {
             LogPlus.e("###onFailed", e);

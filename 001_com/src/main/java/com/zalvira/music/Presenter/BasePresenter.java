@@ -32,6 +32,9 @@ public abstract class BasePresenter {
 	public void onHiddenChanged(boolean hidden) {
 	}
 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	}
+
 	public void onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalvira.music.broadcast;
 
-import filters.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.bluetooth.BluetoothA2dp;
@@ -75,7 +75,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // Android 12+，先检查权限
-            if (PermissionHelper.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT)
                     == PackageManager.PERMISSION_GRANTED) {
                 if (device.getBluetoothClass() != null) {
                     try {
@@ -113,7 +113,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
         // UUID array gives false.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // Android 12+，先检查权限
-            if (PermissionHelper.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
             android.os.ParcelUuid[] uuids = device.getUuids();
@@ -289,7 +289,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
                             AudioUtils.pause();
                         }
                         String name = "";
-                        if (PermissionHelper.checkPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
                             if (device != null) {
                                 name = device.getName();
                                 LogWriter.getInstance().recordErrorLog("Disconnect blue device: " + name);

@@ -340,7 +340,7 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
     }
 
     @Override
-    public void showAudioInfoList(MediaList mediaList) {
+    public void playMediaList(MediaList mediaList) {
         this.currentList = mediaList;
         // The count is posted straight from the list size, and a null list counts as 0.
         postSongCount(mediaList != null ? mediaList.size() : 0);
@@ -558,7 +558,6 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
         e.printStackTrace();
     }
 
-    @Override
     public void setFloatingPlayViewVisibility(int visibility) {
         if (floatingPlayView != null) {
             floatingPlayView.setVisibility(visibility);

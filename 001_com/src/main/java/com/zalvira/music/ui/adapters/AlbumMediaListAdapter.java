@@ -1,10 +1,11 @@
 package com.zalvira.music.ui.adapters;
 
-import R2.f_2;
-import R2.l_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import S7.c_2;
-import S7.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.database.dao.AlbumConfigDao;
 
@@ -60,17 +61,17 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.BaseLoadingFragment;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import ia.B_2;
-import ia.I_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import la.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import qa.o_2;
+import io.reactivex.functions.Function;
 
 public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionIndexer,
         LimitListViewLoadImageTool.AbsListViewLimitLoaderImageListener {
@@ -94,10 +95,10 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
     private Map<Integer, ItemModel> mMap_ItemModel = new HashMap<Integer, ItemModel>();
     private boolean mOpenItemModelCache = true;
     private int CACHESIZEMAX = 200;
-    private c_2 options;
+    private DisplayImageOptions options;
 
 
-    private f_2<MusicInfo> requestBuilder;
+    private DrawableRequestBuilder<MusicInfo> requestBuilder;
 
     public AlbumMediaListAdapter(Context context, GridView matchingCurrentPlayListListView) {
         super(context);
@@ -118,11 +119,11 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
 
         // The shared request builder starts at a third of the image width. loadImagViewResources
         // sets its own size on each load.
-        requestBuilder = l_2.K(mContext)
-                .h(MusicInfo.class)
-                .d()
-                .t(X2.c_2.RESULT)
-                .I(imageWidth / 3, imageWidth / 3);
+        requestBuilder = Glide.with(mContext)
+                .from(MusicInfo.class)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .override(imageWidth / 3, imageWidth / 3);
 
     }
 
@@ -428,11 +429,11 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                     if (!(info.getImgUrl().startsWith("http://") || info.getImgUrl().startsWith("https://"))) {
                         return;
                     }
-                    l_2.K(mContext)
-                            .v(info.getImgUrl())
-                            .K(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
-                            .t(X2.c_2.ALL)
-                            .C(coverImageView);
+                    Glide.with(mContext)
+                            .load(info.getImgUrl())
+                            .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(coverImageView);
                     return;
                 }
 
@@ -441,7 +442,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                 HibyMusicSdk.printStackTrace(e);
             }
             //读取musicInfo
-            B_2.just(albumInfo.name()).subscribeOn(Ma.b_2.c()).map(new o_2<String, List<AudioItem>>() {
+            Observable.just(albumInfo.name()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<String, List<AudioItem>>() {
                 @Override
                 public List<AudioItem> apply(String s) throws Exception {
                     try {
@@ -463,7 +464,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                     // order, so the first one supplies the cover.
                     return new Select().from(AudioItem.class).where("Album=?", albumInfo.name()).orderBy("disk_no,track_no,Ascii_Name ASC").execute();
                 }
-            }).map(new o_2<List<AudioItem>, MusicInfo>() {
+            }).map(new Function<List<AudioItem>, MusicInfo>() {
                 @Override
                 public MusicInfo apply(List<AudioItem> audioItems) throws Exception {
                     if (audioItems != null && audioItems.size() > 0) {
@@ -487,11 +488,11 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                     }
                     return null;
                 }
-            }).observeOn(b_2.c()).subscribe(new I_2<MusicInfo>() {
-                na.c_2 disposable;
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MusicInfo>() {
+                io.reactivex.disposables.Disposable disposable;
 
                 @Override
-                public void onSubscribe(na.c_2 disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     this.disposable = disposable;
                 }
 
@@ -531,14 +532,14 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
         int imageWidth = coverImageView.getWidth() > 100 ? coverImageView.getWidth() : Util.getImageWidth(mContext) / 3;
 
         requestBuilder
-                .F(new q3.f_2<MusicInfo, i3.b_2>() {
+                .listener(new com.bumptech.glide.request.RequestListener<MusicInfo, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(i3.b_2 resource, MusicInfo model, Target<i3.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, MusicInfo model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onException(Exception e, MusicInfo model, Target<i3.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, MusicInfo model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         // Any failure shows the default image. Only a non-null exception is logged
                         // and has its model written back through mergeAndSave.
                         setDefaultImage(coverImageView, titleBackground);
@@ -550,18 +551,18 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                         return false;
                     }
                 })
-                .K(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
-                .t(X2.c_2.RESULT)
-                .I(imageWidth, imageWidth)
-                .G(musicInfo)
-                .J0(new g3.e_2(mContext) {
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_cover))
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .override(imageWidth, imageWidth)
+                .load(musicInfo)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation(mContext) {
                     @Override
                     public String getId() {
                         return getClass().getName();
                     }
 
                     @Override
-                    public Bitmap transform(Y2.c_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+                    public Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
                         // Corners are rounded by 4 dp only when theme-coloured title backgrounds
                         // are enabled; otherwise the bitmap passes through unchanged.
                         if (com.zalvira.music.sydavik.utils.Util.checkEnableSetAlbumTitleBackgroungThemeColor()) {
@@ -572,7 +573,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
                         return toTransform;
                     }
                 })
-                .C(coverImageView);
+                .into(coverImageView);
     }
 
 
@@ -653,16 +654,16 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
         if (albumInfo == null) return;
         final AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
         if (audioInfo != null) {
-            B_2.just(0).observeOn(Ma.b_2.c()).map(new o_2<Integer, Boolean>() {
+            Observable.just(0).observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<Integer, Boolean>() {
                 @Override
                 public Boolean apply(Integer integer) throws Exception {
                     return albumInfo.contains(audioInfo);
                 }
-            }).observeOn(b_2.c()).subscribe(new I_2<Boolean>() {
-                na.c_2 disposable;
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+                io.reactivex.disposables.Disposable disposable;
 
                 @Override
-                public void onSubscribe(na.c_2 disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                     this.disposable = disposable;
                 }
 
@@ -755,7 +756,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
      */
     private void initAlbumCover(String coverURL, ImageView imgView) {
         if (coverURL != null && coverURL.startsWith("audio-meta-file://")) {
-            e_2.y().s(coverURL, imgView, options);
+            ImageLoader.getInstance().displayImage(coverURL, imgView, options);
         } else {
             imgView.setImageResource(R.drawable.default_cover);
         }

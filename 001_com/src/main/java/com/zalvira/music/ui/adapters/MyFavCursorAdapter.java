@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
 
@@ -311,7 +311,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 											notifyDataSetChanged();
 											Intent playListintent = new Intent(
 													"update.songframent");
-											LocalBroadcaster.getInstance(
+											LocalBroadcastManager.getInstance(
 													mContext)
 													.sendBroadcast(playListintent);
 											progBarDialog.dismiss();
@@ -481,7 +481,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 	public int getCount() {
 		int count = super.getCount();
 		if (mSongFragment.count != count) {
-			mSongFragment.updateCount(count);
+			mSongFragment.setCount(count);
 		}
 
 		return count;

@@ -108,8 +108,8 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
                     mData= list;
                 }
                 if (mData.size() > 0) {
-                    if (Recorder.getPlaylistName(mData.get(0).mSmbFile.m()) != null) {
-                        fileplName = Recorder.getPlaylistName(mData.get(0).mSmbFile.m().trim());
+                    if (Recorder.getPlaylistName(mData.get(0).mSmbFile.getPath()) != null) {
+                        fileplName = Recorder.getPlaylistName(mData.get(0).mSmbFile.getPath().trim());
                     }
 
                     notifyDataSetChanged();
@@ -169,10 +169,10 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
             titleTv.setCompoundDrawables(null, null, null, null);
             if (mData.get(currentSongPos).misDirectory) {
                 // A directory name is cut at its last "/", so "Albums/" shows as "Albums".
-                titleTv.setText(smbFile.k().substring(0, smbFile.k().lastIndexOf("/")));
+                titleTv.setText(smbFile.getName().substring(0, smbFile.getName().lastIndexOf("/")));
                 iv.setImageResource(R.drawable.file_icon);
             } else {
-                titleTv.setText(smbFile.k());
+                titleTv.setText(smbFile.getName());
                 iv.setImageResource(R.drawable.music_default_img);
             }
 
@@ -192,7 +192,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
 
                 String currentUri = sydaVik.getCurrentPlayingUri();
 
-                String equalsPathString="[common]"+smbFile.m();
+                String equalsPathString="[common]"+smbFile.getPath();
 
                 Playlist playList=sydaVik.getCurrentPlayingList();
 
@@ -252,7 +252,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         this.itemsList.clear();
         // The song information entry is left out for files with a "cue" extension. The dialog list
         // is then empty and no click reaches the switch below.
-        if (Util.getExtension(smbFile.k())!=null&&!Util.getExtension(smbFile.k()).equalsIgnoreCase("cue")) {
+        if (Util.getExtension(smbFile.getName())!=null&&!Util.getExtension(smbFile.getName()).equalsIgnoreCase("cue")) {
             this.itemsList.add(NameString.getResoucesString(this.mContext, R.string.songinformation));
         }
         final CommanDialog dialog1 = new CommanDialog(this.mContext, R.style.MyDialogStyle, 1);
@@ -262,7 +262,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         TextView textView3 = dialog1.ok;
         TextView trackName = dialog1.titleTextView;
         // The dialog title is the part after the last "/": "a/b/c.flac" gives "c.flac".
-        trackName.setText(smbFile.m().substring(smbFile.m().lastIndexOf("/") + 1));
+        trackName.setText(smbFile.getPath().substring(smbFile.getPath().lastIndexOf("/") + 1));
         textView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog1.cancel();
@@ -278,7 +278,7 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
                         // the UI thread. Views are only changed there because the callbacks can
                         // arrive on another thread.
                         waitBar.setVisibility(View.VISIBLE);
-                        SydaVik.getInstance().getMetaInfoAsync(new GetMetaInfoHandle("[common]" + smbFile.m(), new GetMetaInfoHandle.GetMetaInfoCallback() {
+                        SydaVik.getInstance().getMetaInfoAsync(new GetMetaInfoHandle("[common]" + smbFile.getPath(), new GetMetaInfoHandle.GetMetaInfoCallback() {
                             @Override
                             public void onComplete(String uri, final List<MediaInfo> mediaInfos) {
                                 // mContext is cast to Activity, so this menu needs the adapter to
@@ -363,9 +363,9 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         public void onClick(View v) {
 
             try {
-                // When mFile.y() is true no menu is shown. If it throws SmbException, the error is printed
+                // When mFile.isDirectory() is true no menu is shown. If it throws SmbException, the error is printed
                 // and the menu opens anyway.
-                if (mFile.y()){
+                if (mFile.isDirectory()){
                     return;
                 }
             }  catch (SmbException e) {

@@ -33,13 +33,13 @@ import com.zalvira.music.Presenter.LoginActivityPresenter;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.HiByFunctionTool;
 
-import ma.f_2;
+import io.reactivex.annotations.NonNull;
 
 import org.apache.log4j.Logger;
 
-import p9.b_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import qa.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * This is the login view shown as a dialog. It builds and shows itself in the constructor and
@@ -81,16 +81,16 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
      * an error leaves the dialog unchanged, because the error callback does nothing.
      */
     private void requestLocationThenSinaLogin() {
-        qrCodeHelper.n(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new g_2<Boolean>() {
+        qrCodeHelper.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(@f_2 Boolean granted) throws Exception {
+            public void accept(@NonNull Boolean granted) throws Exception {
                 if (granted && presenter != null) {
                     presenter.onClickSinaLogin(rememberCheckBox.isChecked());
                 }
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(@f_2 Throwable throwable) throws Exception {
+            public void accept(@NonNull Throwable throwable) throws Exception {
 
             }
         });
@@ -231,7 +231,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
         dialog.dismiss();
     }
 
-    public b_2 qrCodeHelper;
+    public RxPermissions qrCodeHelper;
 
     private void restoreLastUserAccount() {
         if (accountEdit == null) {
@@ -375,7 +375,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
         bindClickListeners();
 
         /*初始化权限帮助类*/
-        qrCodeHelper = new b_2(getHostActivity());
+        qrCodeHelper = new RxPermissions(getHostActivity());
 
         // This needs accountEdit, so it must run after initViews.
         restoreLastUserAccount();
