@@ -456,7 +456,7 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
             StorageModel storageModel = storages.get(position);
             coverPositionIv.setImageResource(storageModel.mCoverResourceId);
             circleProgress.applyTheme(getActivity());
-            circleProgress.setProgress(storageModel.mProgress);
+            circleProgress.setProgress((double) storageModel.mProgress);
             titleTv.setText(storageModel.mStorageName);
             // A song count of -1 means no count is available, so the subtitle and size flag are
             // hidden.

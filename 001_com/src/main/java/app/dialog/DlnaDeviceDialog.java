@@ -53,6 +53,11 @@ public class DlnaDeviceDialog extends CommonDialog{
         void onItemClick(DlnaDevice device);
     }
 
+    // The dialog theme the player screens open this dialog with, as the SMB device dialog uses.
+    public static int getTitleResId(Context context) {
+        return R.style.MyDialogStyle;
+    }
+
     public DlnaDeviceDialog(Context context, int theme) {
         super(context, theme, 97);
         context2 = context;

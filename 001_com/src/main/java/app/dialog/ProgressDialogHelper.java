@@ -46,7 +46,7 @@ public class ProgressDialogHelper {
         maxText = view.findViewById(R.id.size);
         cancelButton = view.findViewById(R.id.ibtn_cancel);
         closeButton = view.findViewById(R.id.ibtn_close);
-        SkinManager.getInstance().setHorizontalProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintProgressDrawable(progressBar);
     }
 
     private void bindListeners() {

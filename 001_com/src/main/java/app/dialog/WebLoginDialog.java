@@ -213,7 +213,7 @@ public class WebLoginDialog extends Dialog{
         progressBar = findViewById(R.id.wl_progressBar);
         // The spinner shows and the WebView stays GONE until onPageFinished swaps them.
         progressBar.setVisibility(View.VISIBLE);
-        SkinManager.getInstance().setLoadingProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
         webView = findViewById(R.id.wl_webView);
         webView.setVisibility(View.GONE);
         backButton = findViewById(R.id.ibtn_back);

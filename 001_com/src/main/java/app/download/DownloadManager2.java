@@ -49,6 +49,20 @@ public class DownloadManager2 {
 		return Environment.getExternalStorageDirectory().getPath()+DownloadManager2.defaultDownloadDir;
 	}
 
+	/**
+	 * True when the folder of the target file exists or can be made, and is writable.
+	 */
+	public boolean isPathAvailable(String path){
+		File dir = new File(path).getParentFile();
+		if(dir == null){
+			return false;
+		}
+		if(!dir.exists()){
+			dir.mkdirs();
+		}
+		return dir.isDirectory() && dir.canWrite();
+	}
+
 	public static DownloadManager2 getInstance(){
 		if(instance==null)
 			instance = new DownloadManager2();

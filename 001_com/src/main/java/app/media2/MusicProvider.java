@@ -263,7 +263,7 @@ public class MusicProvider {
         return result;
     }
 
-    public List<MediaMetadata> searchAlbums(String query) {
+    public List<MediaMetadata> searchByAlbum(String query) {
         List<AlbumInfo> infos = new ArrayList<>();
         if (albums != null && albums.size() > 0) {
             for (int i = 0; i < albums.size(); i++) {
@@ -311,7 +311,7 @@ public class MusicProvider {
         return searchMetadata(MediaMetadata.METADATA_KEY_ALBUM, query);
     }
 
-    public List<MediaMetadata> searchArtists(String query) {
+    public List<MediaMetadata> searchByArtist(String query) {
         List<ArtistInfo> infos = new ArrayList<>();
         if (artists != null && artists.size() > 0) {
             for (int i = 0; i < artists.size(); i++) {
@@ -354,12 +354,12 @@ public class MusicProvider {
         return searchMetadata(MediaMetadata.METADATA_KEY_ARTIST, query);
     }
 
-    public List<MediaMetadata> searchGenres(String query) {
+    public List<MediaMetadata> searchByGenre(String query) {
 
         return searchMetadata(MediaMetadata.METADATA_KEY_GENRE, query);
     }
 
-    public List<MediaMetadata> searchTitles(String query) {
+    public List<MediaMetadata> searchBySongTitle(String query) {
         return searchMetadata(MediaMetadata.METADATA_KEY_TITLE, query);
     }
 

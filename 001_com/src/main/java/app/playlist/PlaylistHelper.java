@@ -6,9 +6,11 @@ import android.text.TextUtils;
 
 import app.share.ShareHelper;
 
+import com.zalvira.music.Presenter.StreamAllSongFragmentPresenter;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+import com.zalvira.music.sydavik.online.stream.StreamAudioInfo;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.tools.AudioOption;
 import com.zalvira.music.tools.OptionMenuUtils;
@@ -80,6 +82,23 @@ public class PlaylistHelper {
 
     public static void exportTracks(Context context, List<AudioInfo> audios) {
         addToPlaylist(context, audios);
+    }
+
+    /**
+     * Downloads each stream track by its URL, named "name.format" (just the name when the format
+     * is unknown); tracks that are not stream tracks are skipped.
+     */
+    public static void downloadItems(Context context, List<AudioInfo> audios) {
+        if (audios == null) {
+            return;
+        }
+        for (AudioInfo audio : audios) {
+            if (audio instanceof StreamAudioInfo) {
+                StreamAudioInfo info = (StreamAudioInfo) audio;
+                String name = TextUtils.isEmpty(info.format) ? info.name : info.name + "." + info.format;
+                StreamAllSongFragmentPresenter.downloadSong(context, info.url, name);
+            }
+        }
     }
 
     /** Shares the first track by its name and artist. */

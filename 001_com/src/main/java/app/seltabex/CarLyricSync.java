@@ -181,7 +181,7 @@ public class CarLyricSync {
     }
 
     // Re-applies the stored car lyric setting
-    public void applyLyricForCarSetting() {
+    public void refreshCarMode() {
         setLyricForCarEnabled(isLyricForCarEnabled());
     }
 

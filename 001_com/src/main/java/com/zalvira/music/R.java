@@ -3341,6 +3341,11 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int tv_format_name = 0x7f091727;
+        public static final int tidal_home_playlists = 0x7f091726;
+        public static final int tidal_home_albums = 0x7f091725;
+        public static final int qobuz_home_playlists = 0x7f091724;
+        public static final int qobuz_home_albums = 0x7f091723;
         public static final int hifi_home_collection = 0x7f091722;
         public static final int hifi_home_artists = 0x7f091721;
         public static final int sony_mall_login = 0x7f091720;
@@ -9797,6 +9802,9 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int item_format_list = 0x7f0c08fc;
+	    public static final int fragment_tidal_home = 0x7f0c08fb;
+	    public static final int fragment_qobuz_home = 0x7f0c08fa;
 	    public static final int hifi_home_menu_item = 0x7f0c08f9;
 	    public static final int hifi_music_home_page_fragment = 0x7f0c08f8;
 	    public static final int sony_mall_fragment = 0x7f0c08f7;
@@ -11559,6 +11567,7 @@ public final class R {
      * to 6 of this type have no field here.
      */
     public static final class raw {
+        public static final int hiby2server = 0x7f11000e;
         public static final int meters_switch_unselect_right = 0x7f11000d;
         public static final int meters_switch_unselect_left = 0x7f11000c;
         public static final int auth_config_single_account = 0x7f11000b;
@@ -11583,6 +11592,8 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int love = 0x7f120ee8;
+        public static final int vip_mark = 0x7f120ee7;
         public static final int import_other_source_desc = 0x7f120ee6;
         public static final int export_other_des_desc = 0x7f120ee5;
         public static final int sony_purchased = 0x7f120ee4;

@@ -373,11 +373,18 @@ public class AudioPlayN6Activity extends BaseActivity implements NowPlayingPrese
     }
 
     @Override
+    public void setBackEnabled(boolean enabled) {
+        if (presenterCallback == null) {
+            return;
+        }
+        presenterCallback.setBackEnabled(enabled);
+    }
+
+    @Override
     public void setRepeatEnabled(boolean enabled) {
 
     }
 
-    @Override
     public void setVisualizerEnabled(boolean enabled) {
 
     }
@@ -540,7 +547,7 @@ public class AudioPlayN6Activity extends BaseActivity implements NowPlayingPrese
     }
 
     @Override
-    public void closeView() {
+    public void showPlayQueue() {
         finish();
     }
 

@@ -40,7 +40,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
-import com.zalvira.music.ui.adapters.PlaylistAdapter;
+import com.zalvira.music.ui.adapters3.PlaylistAdapter;
 import com.zalvira.music.ui.adapters3.PluginPagerAdapter;
 import com.zalvira.music.ui.widgets.CircleIndicator;
 import com.zalvira.music.ui.widgets.CircularSeekBar3;
@@ -253,7 +253,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
     }
 
     @Override
-    public long getCurrentPosition() {
+    public long getPlayPosition() {
         // Always reports 0.
         return 0L;
     }
@@ -393,6 +393,11 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
 
     }
 
+    @Override
+    public void showAlbumName(String albumName) {
+
+    }
+
 
     @Override
     public void showPlaybackProgress(int sampleRate, int bitDepth, long bitrate) {
@@ -477,7 +482,6 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
         runOnUiThread(() -> setRenderIconVisible(visible));
     }
 
-    @Override
     public void showElapsedTime(String time) {
         if (null == time) {
             return;
@@ -732,7 +736,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
         //歌曲总时长
         tvDuration = (TextView)findViewById(R.id.hiby_audio_play_activity_bottom_time_duration);
 
-        // Default max of 1000 is the divisor in onPlayerChanged and onDialDrag. showTrackIndex
+        // Default max of 1000 is the divisor in onPlayerChanged and onStopTrackingTouch. showTrackIndex
         // replaces it with the song count.
         dial = (CircularSeekBar3)findViewById(R.id.dialseekbar);
         dial.setStart(true);
@@ -816,7 +820,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
     @Override
     public void onDestroy() {
         // Cancels polling before teardown so the timer thread stops posting to handler.
-        slidingFinishFrameLayout.release();
+        slidingFinishFrameLayout.unregisterEventBus();
         presenter.onFragmentDestroy();
         if (timer != null && task != null) {
             timer.cancel();
@@ -922,19 +926,19 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
 
     /**
      * Turning the dial only updates the elapsed-time label and remembers the position; the seek is
-     * issued in onDialDrag.
+     * issued in onStopTrackingTouch.
      */
     public class DialSeekListener implements CircularSeekBar3.SeekListener {
         public int pos = 0;
 
         @Override
-        public void onDialPressed(CircularSeekBar3 bar) {
+        public void onStartTrackingTouch(CircularSeekBar3 bar) {
             // Pressing the dial stops the presenter's timed updates.
             presenter.closeTimingUpdate();
         }
 
         @Override
-        public void onDialProgressChanged(CircularSeekBar3 bar, int p, boolean fromUser) {
+        public void onProgressChanged(CircularSeekBar3 bar, int p, boolean fromUser) {
             if (!fromUser) {
                 return;
             }
@@ -945,7 +949,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
         }
 
         @Override
-        public void onDialDrag(CircularSeekBar3 bar) {
+        public void onStopTrackingTouch(CircularSeekBar3 bar) {
             long count = PlayerManager.getInstance().currentPlayer().currentAudioDuration();
             // Same mapping as onPlayerChanged, but in long arithmetic and cast to int: 240000 *
             // 250 / 1000 = 60000. pos is the last user-driven dial value, or 0 if the user never

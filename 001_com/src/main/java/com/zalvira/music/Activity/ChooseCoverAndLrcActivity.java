@@ -9,7 +9,7 @@ import app.cover2.LyricsPagerFragment;
 import app.dialog.MusicSearchDialog;
 import app.dialog.TipDialog;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,7 +31,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.MusicAlbumCoverAndLrcUDServer.MusicOlinGetCoverAndLrcMessageUplod;
 import com.zalvira.music.helpers.ChooseOnlineCoverCallbackHelper;
@@ -100,7 +102,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
     public Disposable coverDisposable;
     public Dialog waitDialog;
     public MusicInfo musicInfo;
-    public j_2<Bitmap> coverTarget;
+    public SimpleTarget<Bitmap> coverTarget;
 
     public String telroTraUuid = "";
 
@@ -151,15 +153,15 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
     @Override
     public void setCover(String imgUrl) {
         if (imgUrl.startsWith("http") || "defaultImg".equals(imgUrl)) {
-            coverTarget = l_2.M(this)
-                    .v(imgUrl)
-                    .K0()
-                    .d()
-                    .t(X2.c_2.NONE)
-                    .I(200, 200)
-                    .D(new j_2<Bitmap>() {
+            coverTarget = Glide.with(this)
+                    .load(imgUrl)
+                    .asBitmap()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .override(200, 200)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             // Blurring runs inside subscribeOn(Schedulers.io()), and the result is
                             // observed on the main thread, which is the only thread where
                             // viewPager is touched. The disposable is kept so previewCover and
@@ -188,15 +190,15 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
             // clear from here.
             MusicInfo onlyLocal = musicInfo.copyOf()
                     .onlyLocal();
-            l_2.M(this)
-                    .h(MusicInfo.class)
-                    .K0()
-                    .t(X2.c_2.NONE)
-                    .G(onlyLocal)
-                    .I(200, 200)
-                    .D(new j_2<Bitmap>() {
+            Glide.with(this)
+                    .from(MusicInfo.class)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .load(onlyLocal)
+                    .override(200, 200)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                             coverDisposable = Observable.<Bitmap>create(emitter -> {
                                 emitter.onNext(BitmapTool.doBlurForRenderScript(ChooseCoverAndLrcActivity.this, resource));
                                 emitter.onComplete();
@@ -236,7 +238,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                 coverDisposable = null;
             }
 
-            if (coverTarget != null && !coverTarget.getRequest().f()) {
+            if (coverTarget != null && !coverTarget.getRequest().isComplete()) {
                 coverTarget.getRequest().clear();
             }
 
@@ -245,15 +247,15 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
             if (TextUtils.isEmpty(imgUrl)) {
                 viewPager.setBackground(null);
             } else if (imgUrl.startsWith("http") || "defaultImg".equals(imgUrl)) {
-                coverTarget = l_2.M(this)
-                        .v(imgUrl)
-                        .K0()
-                        .d()
-                        .t(X2.c_2.NONE)
-                        .I(200, 200)
-                        .D(new j_2<Bitmap>() {
+                coverTarget = Glide.with(this)
+                        .load(imgUrl)
+                        .asBitmap()
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .override(200, 200)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 coverDisposable = Observable.<Bitmap>create(emitter -> {
                                     // A bitmap without a config is copied before it is blurred
                                     if (resource.getConfig() == null){
@@ -282,15 +284,15 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
             } else {
                 MusicInfo onlyLocal = musicInfo.copyOf()
                         .onlyLocal();
-                l_2.M(this)
-                        .h(MusicInfo.class)
-                        .K0()
-                        .t(X2.c_2.NONE)
-                        .G(onlyLocal)
-                        .I(200, 200)
-                        .D(new j_2<Bitmap>() {
+                Glide.with(this)
+                        .from(MusicInfo.class)
+                        .asBitmap()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .load(onlyLocal)
+                        .override(200, 200)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, r3.c_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                 coverDisposable = Observable.<Bitmap>create(emitter -> {
                                     emitter.onNext(BitmapTool.doBlurForRenderScript(ChooseCoverAndLrcActivity.this, resource));
                                     emitter.onComplete();
@@ -460,13 +462,13 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
     public final void downloadAndSendCover(String imgUrl) {
         showWaitDialog();
 
-        l_2.M(this)
-                .v(imgUrl)
-                .K0()
-                .N0()
-                .D(new j_2<byte[]>(400, 400) {
+        Glide.with(this)
+                .load(imgUrl)
+                .asBitmap()
+                .toBytes()
+                .into(new SimpleTarget<byte[]>(400, 400) {
                     @Override
-                    public void onResourceReady(byte[] resource, r3.c_2<? super byte[]> transition) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> transition) {
 
                         String sendHlPath = Util.getSendHlPath(musicInfo, true, ChooseCoverAndLrcActivity.this);
                         // The "[transferFilePath=]" marker is appended to the path before it is
@@ -807,7 +809,7 @@ public class ChooseCoverAndLrcActivity extends BaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onRequestFailed() {
+                    public void onFailure2() {
                         Log.e(logTag, "tag-e 19-2-18, download upload lrc and cover data type faile , not to upload");
                     }
                 });

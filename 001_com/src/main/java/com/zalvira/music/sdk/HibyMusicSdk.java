@@ -16,7 +16,7 @@ import java.io.IOException;
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
-import logging.LogFileConfigurator;
+import de.mindpipe.android.logging.log4j.LogConfigurator;
 
 public class HibyMusicSdk {
 
@@ -313,7 +313,7 @@ public class HibyMusicSdk {
 			File dir = context.getExternalFilesDir("hibysdk");
 
 			//init logger
-			LogFileConfigurator logFileConfigurator = new LogFileConfigurator();
+			LogConfigurator logFileConfigurator = new LogConfigurator();
 
 			if (dir != null) {
 				logFileConfigurator.setFileName(context.getDir("hibysdk",Context.MODE_PRIVATE)

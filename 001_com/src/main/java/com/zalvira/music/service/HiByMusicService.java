@@ -68,7 +68,7 @@ import app.media2.MusicProvider;
 import app.media2.SearchRequest;
 import playbar.PlayBarEvent;
 import playbar.PlayBarNotifier;
-import app.harmony.TimingStopManager;
+import app.harmony.SleepTimerManager;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -470,7 +470,7 @@ public class HiByMusicService extends MediaBrowserService {
             if (action.equals("com.zalvira.music.play.mode")) {
                 PlayerManager.getInstance().nextPlayMode();
             } else if(action.equals("com.zalvira.music.timing.stop")) {
-                int time = TimingStopManager.getRemainingMinutes();
+                int time = SleepTimerManager.getRemainingMinutes();
 
                 // Cycles the sleep timer to the next 15-minute step. The remaining time is rounded
                 // up to a multiple of 15, then one more step is added. For example, 0 min gives
@@ -763,7 +763,7 @@ public class HiByMusicService extends MediaBrowserService {
 
         @Override
         public <T extends IMediaInfo> void onChanged(MediaList<T> playlist) {
-            PlayBarNotifier.getInstance().refreshFavorite();
+            PlayBarNotifier.getInstance().refreshBar();
         }
 
         @Override
@@ -1021,12 +1021,12 @@ public class HiByMusicService extends MediaBrowserService {
     public final void applySleepTimer(int value) {
 
         if (value == 0) {
-            TimingStopManager.getInstance().stop();
+            SleepTimerManager.getInstance().stop();
             MediaSessionManager.getInstance().refreshCustomActions();
             return;
         }
-        TimingStopManager.setDurationMinutes(value);
-        TimingStopManager.getInstance().start();
+        SleepTimerManager.setDurationMinutes(value);
+        SleepTimerManager.getInstance().start();
     }
 
     public final void startHiByScreenActivity() {
@@ -1143,7 +1143,7 @@ public class HiByMusicService extends MediaBrowserService {
             PlayBarNotifier.getInstance().updatePlaying(
                     PlayerManager.getInstance().isPlaying());
         } else if (event.getType() == PlayBarEvent.CLOSE) {
-            PlayBarNotifier.getInstance().cancelBar();
+            PlayBarNotifier.getInstance().cancelPlayBar();
         }
     }
 }

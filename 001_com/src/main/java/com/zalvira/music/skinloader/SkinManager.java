@@ -386,7 +386,7 @@ public class SkinManager {
             return;
         }
         HashMap<String, SkinAttr> map = new HashMap<>();
-        map.put(mSkinAttr.attrName, mSkinAttr);
+        map.put(mSkinAttr.name, mSkinAttr);
         registerView(view, map);
     }
 
@@ -403,7 +403,7 @@ public class SkinManager {
         // Attributes with no registered callback are skipped silently.
         ViewInflateCallback mViewInflateCallback = SkinAttrRegistry.getCallback(mSkinAttr);
         if (mViewInflateCallback != null) {
-            mViewInflateCallback.apply(view, mSkinAttr, this.resourceProvider);
+            mViewInflateCallback.inflate(view, mSkinAttr, this.resourceProvider);
         }
     }
 

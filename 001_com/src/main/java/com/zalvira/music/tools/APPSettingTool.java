@@ -1,7 +1,12 @@
 package com.zalvira.music.tools;
 
 import app.harmony.HarmonyAudioManager;
-import app.harmony.TimingStopManager;
+import app.harmony.SleepTimerManager;
+import app.loading.LoadingManager;
+import app.tidal.RetrofitHolder;
+import com.zalvira.music.online.OnlineManager;
+import com.zalvira.music.online.HibyOnlineManager;
+import com.zalvira.music.sydavik.DebugConfig;
 
 import app.config.CoverManager;
 import app.config.WeightMusicLrcFetchHelper;
@@ -19,7 +24,7 @@ import app.cover.MiguImageListTask;
 import app.lyrics.BaiduLrcListFetcher;
 import app.lyrics.KuGouLrcListFetcher;
 import app.lyrics.MiguLyricListFetchJob;
-import lyrics.OfficialLrcListFetcher;
+import app.lyrics.HiByLrcListFetcher;
 import app.lyrics.WyLyricListFetchJob;
 
 import music.search.fetch.DataSourceCoverFetcher;
@@ -201,6 +206,9 @@ public class APPSettingTool {
 
         // initSetting calls SydaVik.getInstance(), so it has to follow initSDK.
         initSetting();
+        LoadingManager.init(mContext, DebugConfig.hibyServerUrlV3(), retrofit -> RetrofitHolder.getInstance().setRetrofit(retrofit)).loadData(false);
+        OnlineManager.init(mContext, "5772");
+        HibyOnlineManager.init(mContext);
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -515,7 +523,7 @@ public class APPSettingTool {
             loadPluginDataSourceOfPrefabs();
             loadPluginDataSourceOfUser();
             // 初始化封面获取器工厂
-            WeightedCoverFetcher.getInstance().setJobFactory((musicInfo, config, fetchNetDataFirst, fetchResourceFileFirst, hasSubDirFile) -> {
+            WeightedCoverFetcher.getInstance().setPlanner((musicInfo, config, fetchNetDataFirst, fetchResourceFileFirst, hasSubDirFile) -> {
                 List<CoverDataSourceManageListAdapter.CoverDataSourceBean> coverDataSources =
                     CoverAndLrcDatasourceManagePreference.loadCoverDataSources(SydaVikApplication.getInstance());
                 List jobs = new ArrayList<>();
@@ -531,28 +539,28 @@ public class APPSettingTool {
                         if (coverData.disabled) {
                             continue;
                         }
-                        if ("AM".equals(coverData.name) && !TextUtils.isEmpty(config.getBdParam())) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 4));
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 5));
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 3));
+                        if ("AM".equals(coverData.name) && !TextUtils.isEmpty(config.getBaiduImageUrl())) {
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 4));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 5));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 3));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 4));
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 5));
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 3));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 4));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 5));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 3));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 4));
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 5));
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 3));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 4));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 5));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 3));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 4));
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 5));
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 3));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 4));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 5));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 3));
                         } else if ("GCM".equals(coverData.name)) {
-                            jobs.add(new CoverListTask(musicInfo, config.getGcmParam()));
+                            jobs.add(new CoverListTask(musicInfo, config.getGecimiUrls()));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 4));
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 5));
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 3));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 4));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 5));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 3));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -567,20 +575,20 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("AM".equals(coverData.name)) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 4));
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 3));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 4));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 3));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 4));
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 3));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 4));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 3));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 4));
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 3));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 4));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 3));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 4));
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 3));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 4));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 3));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 4));
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 3));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 4));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 3));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -596,15 +604,15 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("AM".equals(coverData.name)) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 3));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 3));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 3));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 3));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 3));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 3));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 3));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 3));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 3));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 3));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -621,17 +629,17 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("AM".equals(coverData.name)) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 6));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 6));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 6));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 6));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 6));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 6));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 6));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 6));
                         } else if ("GCM".equals(coverData.name)) {
-                            jobs.add(new CoverListTask(musicInfo, config.getGcmParam()));
+                            jobs.add(new CoverListTask(musicInfo, config.getGecimiUrls()));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 6));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 6));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -647,15 +655,15 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("AM".equals(coverData.name)) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 2));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 2));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 2));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 2));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 2));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 2));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 2));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 2));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 2));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 2));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -671,17 +679,17 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("AM".equals(coverData.name)) {
-                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAmParam(), 1));
+                            jobs.add(new AppleCoverListFetchJob(musicInfo, config.getAppleMusicUrls(), 1));
                         } else if ("BD".equals(coverData.name)) {
-                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBdParam(), 1));
+                            jobs.add(new BaiduCoverListFetchJob(musicInfo, config.getBaiduImageUrl(), 1));
                         } else if ("KG".equals(coverData.name)) {
-                            jobs.add(new KugouImageListTask(musicInfo, config.getKgParam(), 1));
+                            jobs.add(new KugouImageListTask(musicInfo, config.getKugouUrls(), 1));
                         } else if ("GCM".equals(coverData.name)) {
-                            jobs.add(new CoverListTask(musicInfo, config.getGcmParam()));
+                            jobs.add(new CoverListTask(musicInfo, config.getGecimiUrls()));
                         } else if ("WY".equals(coverData.name)) {
-                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getWyParam(), 1));
+                            jobs.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 1));
                         } else if ("MG".equals(coverData.name)) {
-                            jobs.add(new MiguImageListTask(musicInfo, config.getMgParams(), 1));
+                            jobs.add(new MiguImageListTask(musicInfo, config.getMiguUrls(), 1));
                         } else {
                             // 第三方数据源
                             DataSourceItem dataSourceItem = DataSourceManager.getInstance().getCoverDataSource(coverData.name);
@@ -711,19 +719,19 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("BD".equals(lrcData.name)) {
-                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBdLrcParam(), 6));
-                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBdLrcParam(), 1));
+                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBaiduUrls(), 6));
+                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBaiduUrls(), 1));
                         } else if ("KG".equals(lrcData.name)) {
-                            jobs.add(new KuGouLrcListFetcher(musicInfo, config.getKgParam(), 6));
+                            jobs.add(new KuGouLrcListFetcher(musicInfo, config.getKugouUrls(), 6));
                         } else if ("HiBy".equals(lrcData.name)) {
-                            jobs.add(new OfficialLrcListFetcher(musicInfo, 6));
+                            jobs.add(new HiByLrcListFetcher(musicInfo, 6));
                         } else if ("WY".equals(lrcData.name)) {
-                            jobs.add(new WyLyricListFetchJob(musicInfo, config.getWyParam(), 1));
+                            jobs.add(new WyLyricListFetchJob(musicInfo, config.getCloudMusicUrls(), 1));
                         } else if ("MG".equals(lrcData.name)) {
                             // MG is added only when its parameter map is non-empty and holds a
                             // non-empty "key_detail".
-                            if (!config.getMgParams().isEmpty() && !TextUtils.isEmpty((CharSequence) config.getMgParams().get("key_detail"))) {
-                                jobs.add(new MiguLyricListFetchJob(musicInfo, config.getMgParams(), 1));
+                            if (!config.getMiguUrls().isEmpty() && !TextUtils.isEmpty((CharSequence) config.getMiguUrls().get("key_detail"))) {
+                                jobs.add(new MiguLyricListFetchJob(musicInfo, config.getMiguUrls(), 1));
                             }
                         } else {
                             // 第三方数据源
@@ -740,16 +748,16 @@ public class APPSettingTool {
                             continue;
                         }
                         if ("HiBy".equals(lrcDataSourceBean.name)) {
-                            jobs.add(new OfficialLrcListFetcher(musicInfo, 1));
+                            jobs.add(new HiByLrcListFetcher(musicInfo, 1));
                         } else if ("BD".equals(lrcDataSourceBean.name)) {
-                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBdLrcParam(), 1));
+                            jobs.add(new BaiduLrcListFetcher(musicInfo, config.getBaiduUrls(), 1));
                         } else if ("KG".equals(lrcDataSourceBean.name)) {
-                            jobs.add(new KuGouLrcListFetcher(musicInfo, config.getKgParam(), 1));
+                            jobs.add(new KuGouLrcListFetcher(musicInfo, config.getKugouUrls(), 1));
                         } else if ("WY".equals(lrcDataSourceBean.name)) {
-                            jobs.add(new WyLyricListFetchJob(musicInfo, config.getWyParam(), 1));
+                            jobs.add(new WyLyricListFetchJob(musicInfo, config.getCloudMusicUrls(), 1));
                         } else if ("MG".equals(lrcDataSourceBean.name)) {
-                            if (!config.getMgParams().isEmpty() && !TextUtils.isEmpty((CharSequence) config.getMgParams().get("key_detail"))) {
-                                jobs.add(new MiguLyricListFetchJob(musicInfo, config.getMgParams(), 1));
+                            if (!config.getMiguUrls().isEmpty() && !TextUtils.isEmpty((CharSequence) config.getMiguUrls().get("key_detail"))) {
+                                jobs.add(new MiguLyricListFetchJob(musicInfo, config.getMiguUrls(), 1));
                             }
                         } else {
                             // 第三方数据源
@@ -1072,7 +1080,7 @@ public class APPSettingTool {
         initUsbAudioVolLockForMMQ();
         initD2PSampleRate();
         // The sleep timer always starts disabled.
-        TimingStopManager.setTimerEnabled(false);
+        SleepTimerManager.setTimerEnabled(false);
     }
 
     private static void initPeq() {
@@ -1515,31 +1523,31 @@ public class APPSettingTool {
 
                 // 根据用户的开关来启用和禁用包内安装的同款第三方数据源
                 if ("cover_db".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isDbEnabled();
+                    return !CoverManager.getConfig().isDoubanEnabled();
                 } else if ("cover_kw".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isKwEnabled();
+                    return !CoverManager.getConfig().isKuwoEnabled();
                 } else if ("cover_qq".equals(dataSourceItem.sourceId)) {
                     return !CoverManager.getConfig().isQqEnabled();
                 } else if ("cover_dg".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isDgEnabled();
+                    return !CoverManager.getConfig().isDiscogsEnabled();
                 } else if ("cover_dz".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isDzEnabled();
+                    return !CoverManager.getConfig().isDeezerEnabled();
                 } else if ("cover_mb".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isMbEnabled();
+                    return !CoverManager.getConfig().isMusicbrainzEnabled();
                 } else if ("cover_lf".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isLfEnabled();
+                    return !CoverManager.getConfig().isLastfmEnabled();
                 } else if ("lrc_kugou".equals(dataSourceItem.sourceId)) {
                     return !CoverManager.getConfig().isKugouEnabled();
                 } else if ("lrc_kw".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isKwEnabled();
+                    return !CoverManager.getConfig().isKuwoEnabled();
                 } else if ("lrc_qq".equals(dataSourceItem.sourceId)) {
                     return !CoverManager.getConfig().isQqEnabled();
                 } else if ("lrc_gn".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isGnEnabled();
+                    return !CoverManager.getConfig().isGeniusEnabled();
                 } else if ("lrc_wylrc".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isWylrcEnabled();
+                    return !CoverManager.getConfig().isWangyiLyricEnabled();
                 } else if ("lrc_lf".equals(dataSourceItem.sourceId)) {
-                    return !CoverManager.getConfig().isLfEnabled();
+                    return !CoverManager.getConfig().isLastfmEnabled();
                 }
                 return true;
             });

@@ -840,7 +840,7 @@ public class HibyPayTool {
         }
         commanDialog = new CommonDialog(activity, 2131951956, 96);
         commanDialog.setCanceledOnTouchOutside(false);
-        commanDialog.titleTextView.setText(NameString.getResoucesString(activity, 2131887783));
+        commanDialog.titleView.setText(NameString.getResoucesString(activity, 2131887783));
         TextView textView = new TextView(activity);
         // The message passed in is placed in front of the fixed text about the purchased music
         // page.
@@ -850,11 +850,11 @@ public class HibyPayTool {
         textView.setSingleLine(false);
         textView.setTextSize(15);
         textView.setTextColor(Color.GRAY);
-        commanDialog.setCustomContentView(textView);
+        commanDialog.addView(textView);
         commanDialog.show();
-        commanDialog.okButton.setText("进入已购买音乐");
-        commanDialog.cancelButton.setText("返回");
-        commanDialog.okButton.setOnClickListener(new View.OnClickListener() {
+        commanDialog.firstText.setText("进入已购买音乐");
+        commanDialog.secondText.setText("返回");
+        commanDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(activity, SonyPurchasedMallActivity.class);
@@ -864,7 +864,7 @@ public class HibyPayTool {
                 commanDialog.dismiss();
             }
         });
-        commanDialog.cancelButton.setOnClickListener(new View.OnClickListener() {
+        commanDialog.secondText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 commanDialog.dismiss();

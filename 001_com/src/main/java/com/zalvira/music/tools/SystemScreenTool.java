@@ -1,7 +1,7 @@
 package com.zalvira.music.tools;
 
-import imageloader.ActionInitializer;
-import imageloader.ImageLoader;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.bumptech.glide.request.target.j_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
@@ -29,8 +29,8 @@ import org.apache.log4j.Logger;
 public class SystemScreenTool {
     private static KeyguardManager keyguardManager;
     private static KeyguardManager.KeyguardLock mKeylock;
-    private ActionInitializer mRequestBuilder;
-    private j_2 mRemoteClientObjectTarget = null;
+    private BitmapRequestBuilder mRequestBuilder;
+    private SimpleTarget<Bitmap> mRemoteClientObjectTarget = null;
     private boolean mSystemScreenState = false;
     private RemoteControlClient mRemoteControlClient;
     private static SystemScreenTool mInstance;
@@ -136,7 +136,7 @@ public class SystemScreenTool {
 	}
 
     private void updateDatasForDefaultCover() {
-        ImageLoader.with(HibyMusicSdk.context()).load(2131231839).asBitmap().into(mRemoteClientObjectTarget);
+        Glide.with(HibyMusicSdk.context()).load(2131231839).asBitmap().into(mRemoteClientObjectTarget);
     }
 
     Bitmap mBitmapForSend;

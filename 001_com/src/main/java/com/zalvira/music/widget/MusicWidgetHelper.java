@@ -2,9 +2,9 @@ package com.zalvira.music.widget;
 
 import app.media.MusicUtils2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import X2.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -106,7 +106,7 @@ public class MusicWidgetHelper {
      * playing by the time it arrives.
      */
     public static void loadOnlineCover(Context context, ItemModel model, AudioInfo info){
-        ImageLoader
+        Glide
                 .with(context)
                 .load(model.mImageUrl)
                 .asBitmap()
@@ -118,13 +118,13 @@ public class MusicWidgetHelper {
      * The local cover is resolved from MusicInfo, fully disk-cached and scaled to 300x300.
      */
     public static void loadLocalCover(Context context, MusicInfo musicInfo, AudioInfo info){
-        ImageLoader
+        Glide
                 .with(context)
                 .from(MusicInfo.class)
                 .asBitmap()
-                .diskCacheStrategy(c_2.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .override(300, 300)
-                .model(musicInfo)
+                .load(musicInfo)
                 .into(new MusicInfoCoverTarget(info,context));
     }
     /**

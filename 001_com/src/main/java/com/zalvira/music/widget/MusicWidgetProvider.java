@@ -17,7 +17,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.utils.NameString;
-import com.zalvira.music.tools.Util;
+import com.zalvira.music.sydavik.utils.Util;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -68,12 +68,12 @@ public class MusicWidgetProvider extends AppWidgetProvider {
     private void initDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .e(R.drawable.l_notification_pic)
-                    .d(R.drawable.l_notification_pic)
-                    .c(R.drawable.l_notification_pic)
+                    .showImageOnLoading(R.drawable.l_notification_pic)
+                    .showImageForEmptyUri(R.drawable.l_notification_pic)
+                    .showImageOnFail(R.drawable.l_notification_pic)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
-                    .a(new BitmapDisplayer() {
+                    .displayer(new BitmapDisplayer() {
                         @Override
                         public void display(Bitmap bitmap, ImageAware imageAware, LoadedFrom loadedFrom) {
                             // 挂件没有 ImageView，封面在加载回调里写入 RemoteViews

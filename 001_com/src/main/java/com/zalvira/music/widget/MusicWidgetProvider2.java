@@ -72,7 +72,7 @@ public class MusicWidgetProvider2 extends BaseAppWidgetProvider {
 	}
 
 	@Override
-	public void onWidgetBitmapChanged(int[] appWidgetIds,Bitmap bitmap) {
+	public void updateBitmap(int[] appWidgetIds,Bitmap bitmap) {
 
 	}
 }

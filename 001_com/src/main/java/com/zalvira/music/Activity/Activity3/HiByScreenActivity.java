@@ -4,9 +4,9 @@ import app.seltabex.SeltaBexWindow;
 
 import app.media.MusicUtils2;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
-import drawable.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import io.reactivex.Observable;
 
@@ -36,8 +36,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.j_2;
-import com.bumptech.glide.request.target.m_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.roon.RoonServer;
@@ -77,7 +77,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	    public PlayerStateListener playerListener;
 	    public io.reactivex.disposables.Disposable timerSubscription;
 	    public io.reactivex.disposables.Disposable roonSubscription;
-	    public m_2<b_2> coverRequest;
+	    public Target<Bitmap> coverRequest;
 	    public Context context;
 	    public TextView timeView;
 	    public TextView titleView;
@@ -87,7 +87,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	    public ImageButton previousButton;
 	    public ImageButton playPauseButton;
 	    public ImageButton nextButton;
-	    public j_2<Bitmap> coverTarget;
+	    public SimpleTarget<Bitmap> coverTarget;
 	    public RoonPlaybackCallback roonCallback;
 	    /**
 	     * Zero means the size has not been measured yet. See getCoverWidth and getCoverHeight.
@@ -272,11 +272,11 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        }
 	    }
 
-	    public final j_2<Bitmap> getCoverTarget() {
+	    public final SimpleTarget<Bitmap> getCoverTarget() {
 			// A single target is created lazily and reused for every cover load, so all results
 			// land in setCoverBitmap on this activity.
 			if (this.coverTarget == null) {
-				this.coverTarget = new j_2<Bitmap>() {
+				this.coverTarget = new SimpleTarget<Bitmap>() {
 					@Override
 					public void onLoadStarted(Drawable drawable) {
 					}
@@ -288,7 +288,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onResourceReady(Bitmap bitmap, r3.c_2<? super Bitmap> transition) {
+					public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
 						// A recycled bitmap cannot be drawn and falls back to the default cover. A
 						// bitmap without a config is copied with createBitmap before being shown
 						// and blurred.
@@ -685,11 +685,11 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        }
 	        ItemModel itemModel = new ItemModel(currentPlayingAudio, true);
 	        if (com.zalvira.music.sydavik.utils.Util.isLoadOnlineImage(itemModel)) {
-	            l_2.M(this).v(itemModel.mImageUrl).K0().I(getCoverWidth(), getCoverHeight()).D(getCoverTarget());
+	            Glide.with(this).load(itemModel.mImageUrl).asBitmap().override(getCoverWidth(), getCoverHeight()).into(getCoverTarget());
 	            return;
 	        }
 	        MusicInfo resolveMusicInfoIndexed = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-	        m_2<b_2> imageTarget = this.coverRequest;
+	        Target<Bitmap> imageTarget = this.coverRequest;
 	        // A still-running earlier request is cleared so that its late result cannot replace
 	        // the cover of the newer track in the shared target.
 	        if (imageTarget != null && imageTarget.getRequest().isRunning()) {
@@ -700,19 +700,19 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	                // Embedded artwork is streamed from the file with disk caching off (NONE).
 	                // Other artwork goes through MusicInfo with SOURCE caching.
 	                if (ArtworkFetcher.embeddedKey(resolveMusicInfoIndexed).equals(resolveMusicInfoIndexed.getImgUrl())) {
-	                    this.coverRequest = l_2.M(this).h(InputStream.class).K0().I(getCoverWidth(), getCoverHeight()).d().t(X2.c_2.NONE).G(CoverListAdapter.fetchFromEmbedded(resolveMusicInfoIndexed.getLocalPath())).D(getCoverTarget());
+	                    this.coverRequest = Glide.with(this).from(InputStream.class).asBitmap().override(getCoverWidth(), getCoverHeight()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).load(CoverListAdapter.fetchFromEmbedded(resolveMusicInfoIndexed.getLocalPath())).into(getCoverTarget());
 	                    return;
 	                } else {
 	                    // On LAN display a second size of 200x200 is also requested after the
 	                    // screen size.
-	                    this.coverRequest = l_2.M(this).h(MusicInfo.class).K0().I(getCoverWidth(), getCoverHeight()).d().t(X2.c_2.SOURCE).G(resolveMusicInfoIndexed).I(200, 200).D(getCoverTarget());
+	                    this.coverRequest = Glide.with(this).from(MusicInfo.class).asBitmap().override(getCoverWidth(), getCoverHeight()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).load(resolveMusicInfoIndexed).override(200, 200).into(getCoverTarget());
 	                    return;
 	                }
 	            }
 	            if (ArtworkFetcher.embeddedKey(resolveMusicInfoIndexed).equals(resolveMusicInfoIndexed.getImgUrl())) {
-	                this.coverRequest = l_2.M(this).h(InputStream.class).K0().I(getCoverWidth(), getCoverHeight()).d().t(X2.c_2.NONE).G(CoverListAdapter.fetchFromEmbedded(resolveMusicInfoIndexed.getLocalPath())).D(getCoverTarget());
+	                this.coverRequest = Glide.with(this).from(InputStream.class).asBitmap().override(getCoverWidth(), getCoverHeight()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).load(CoverListAdapter.fetchFromEmbedded(resolveMusicInfoIndexed.getLocalPath())).into(getCoverTarget());
 	            } else {
-	                this.coverRequest = l_2.M(this).h(MusicInfo.class).K0().I(getCoverWidth(), getCoverHeight()).d().t(X2.c_2.SOURCE).G(resolveMusicInfoIndexed).D(getCoverTarget());
+	                this.coverRequest = Glide.with(this).from(MusicInfo.class).asBitmap().override(getCoverWidth(), getCoverHeight()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).load(resolveMusicInfoIndexed).into(getCoverTarget());
 	            }
 	        } catch (Exception e) {
 	            HibyMusicSdk.printStackTrace(e);

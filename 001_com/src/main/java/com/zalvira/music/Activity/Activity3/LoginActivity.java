@@ -38,7 +38,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import androidx.annotation.NonNull;
 
-import permission.PermissionHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
 
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public TextView agreementText;
     public ImageButton closeButton;
     public LoginContract presenter;
-    public PermissionHelper permissionHelper;
+    public RxPermissions permissionHelper;
 
     public static final int REQUEST_SOCIAL_LOGIN = 0x1;
 
@@ -325,7 +325,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         initUI();
         initButtonListener();
         initPresenter();
-        permissionHelper = new PermissionHelper(this);
+        permissionHelper = new RxPermissions(this);
         fillLastAccount();
         if (Util.checkAppIsProductTV()) {
             initFoucsMove();

@@ -2,7 +2,7 @@ package com.zalvira.music.dingfang.download;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import events.MessageEvent;
+import app.event.BroadcastActions;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -219,7 +219,7 @@ public class DownloadClient {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().post(new MessageEvent(MessageEvent.DOWNLOAD_EVENT, 29));
+        EventBus.getDefault().post(new BroadcastActions(BroadcastActions.DOWNLOAD_COMPLETED, 29));
     }
 
     public void startDownload(DownloadWaitList downloadWaitList) {

@@ -465,7 +465,7 @@ public class DownloadManagerService2 {
 		// DownloadManager2 download directory.
 		if (!DownloadManager2.getInstance().isPathAvailable(mDownloadlFile.getPath())) {
 			String fileName = mDownloadlFile.getName();
-			String dlFileDir = DownloadManager2.getInstance().getDownloadDir();
+			String dlFileDir = DownloadManager2.getInstance().getDefaultDownloadPath();
 			mDownloadlFile = new File(dlFileDir + File.separator + fileName);
 		}
 		DownloadWaitList.updateDownloadPath(handlePath+musicNameNoEx, mDownloadlFile.getPath());
@@ -487,7 +487,7 @@ public class DownloadManagerService2 {
 
 		if (!DownloadManager2.getInstance().isPathAvailable(mDownloadlFile.getPath())) {
 			String fileName = mDownloadlFile.getName();
-			String dlFileDir = DownloadManager2.getInstance().getDownloadDir();
+			String dlFileDir = DownloadManager2.getInstance().getDefaultDownloadPath();
 			mDownloadlFile = new File(dlFileDir + File.separator + fileName);
 		}
 		DownloadWaitList.updateDownloadPath(downloadPath, mDownloadlFile.getPath());

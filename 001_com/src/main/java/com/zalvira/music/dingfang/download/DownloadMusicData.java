@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvira.music.dingfang.OnlineDownLoadSong;
 import com.zalvira.music.sdk.HibyMusicSdk;
+import com.zalvira.music.tools.FileTools;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
@@ -113,7 +114,7 @@ public class DownloadMusicData {
 
     /**
      * With null, this falls back to the current download path if it exists. It adds every file
-     * there (not subdirectories) whose extension is in FileUtils.supportTypeArray, without
+     * there (not subdirectories) whose extension is in FileTools.supportTypeArray, without
      * checking for duplicates, then saves.
      */
     private static void initNewDownloadDir(File newDownloadDir) {
@@ -133,7 +134,7 @@ public class DownloadMusicData {
                     return false;
                 boolean ret = false;
                 String fileName = file.getName();
-                for (String supportSuffix : FileUtils.supportTypeArray) {
+                for (String supportSuffix : FileTools.supportTypeArray) {
                     if (Util.getExtension(fileName) != null && Util.getExtension(fileName).equalsIgnoreCase(supportSuffix))
                         return true;
                 }

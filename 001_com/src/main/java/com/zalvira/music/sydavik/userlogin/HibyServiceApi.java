@@ -48,11 +48,11 @@ public class HibyServiceApi {
     /**
      * A request that sends its params as a form and reads the answer as a JSON object.
      */
-    static class FormRequest extends Request<JSONObject> {
+    public static class FormRequest extends Request<JSONObject> {
         private final Map<String, String> mParams;
         private final Response.Listener<JSONObject> mListener;
 
-        FormRequest(int method, String url, Map<String, String> params,
+        public FormRequest(int method, String url, Map<String, String> params,
                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
             super(method, method == Method.GET ? withQuery(url, params) : url, errorListener);
             mParams = params;

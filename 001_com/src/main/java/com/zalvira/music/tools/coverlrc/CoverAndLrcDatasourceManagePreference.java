@@ -1,7 +1,7 @@
 package com.zalvira.music.tools.coverlrc;
 
 import music.search.fetch.DataSourceManager;
-import datasource.TaskScheduler;
+import music.search.fetch.DataSourceItem;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -96,9 +96,9 @@ public class CoverAndLrcDatasourceManagePreference {
         }
 
         // sdk 的寻源列表
-        List<TaskScheduler> taskSchedulers = DataSourceManager.getInstance().getCoverSources();
+        List<DataSourceItem> taskSchedulers = DataSourceManager.getInstance().getCoverSources();
         if (taskSchedulers != null) {
-            for (TaskScheduler ts : taskSchedulers) {
+            for (DataSourceItem ts : taskSchedulers) {
                 // SDK sources without a name cannot be matched by name, so they are left out.
                 if (ts.name == null) {
                     continue;
@@ -172,9 +172,9 @@ public class CoverAndLrcDatasourceManagePreference {
         }
 
         // sdk 的寻源列表
-        List<TaskScheduler> taskSchedulers = DataSourceManager.getInstance().getLrcSources();
+        List<DataSourceItem> taskSchedulers = DataSourceManager.getInstance().getLrcSources();
         if (taskSchedulers != null) {
-            for (TaskScheduler ts : taskSchedulers) {
+            for (DataSourceItem ts : taskSchedulers) {
                 if (ts.name == null) {
                     continue;
                 }

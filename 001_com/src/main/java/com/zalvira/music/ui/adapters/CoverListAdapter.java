@@ -1,6 +1,6 @@
 package com.zalvira.music.ui.adapters;
 
-import artwork.ArtworkStream;
+import com.zalvira.music.sydavik.SaImageInputStream;
 
 import com.bumptech.glide.Glide;
 
@@ -157,7 +157,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
                             }
                         }).into(holder.coverItem);
                     } else {
-                        Glide.with(context).load(MusicInfo.class).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<MusicInfo, GlideDrawable>() {
+                        Glide.with(context).from(MusicInfo.class).dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).listener(new RequestListener<MusicInfo, GlideDrawable>() {
                             @Override
                             public boolean onResourceReady(GlideDrawable resource, MusicInfo model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                 return false;
@@ -198,7 +198,7 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
         if (data != null) {
             if (data.size > 0) {
                 try {
-                    InputStream byteStream = new ArtworkStream(path,data);
+                    InputStream byteStream = new SaImageInputStream(path,data);
                     BufferedInputStream Stream = new BufferedInputStream(byteStream,1024);
                     // The content length is whatever the unread ArtworkStream reports as available
                     // at this point.

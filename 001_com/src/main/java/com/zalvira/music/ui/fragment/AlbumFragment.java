@@ -4,7 +4,7 @@ import adapter.BaseRecyclerAdapter2;
 
 import app.media.MusicUtils2;
 
-import imageloader.RequestBuilder;
+import com.bumptech.glide.BitmapRequestBuilder;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -75,33 +75,33 @@ import com.bumptech.glide.request.target.Target;
 
 import androidx.annotation.NonNull;
 
-import decode.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import reactive.Observable;
-import reactive.Observer;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import listener.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function2;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AlbumFragment extends BaseFragment implements MediaScanPresenter.MediaScanView {
+public class AlbumFragment extends BaseLoadingFragment implements MediaScanPresenter.MediaScanView {
 
     public View baseView;
     public IndexableRecyclerView indexableRecyclerView;
@@ -121,7 +121,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
 
 
     /* ===== 封面加载相关 ===== */
-    public RequestBuilder requestBuilder;
+    public BitmapRequestBuilder requestBuilder;
 
     public String pendingPath = null;
 
@@ -207,7 +207,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
                 tv_name.setText(nullString);
 
                 if (PlayerManager.getInstance().isTelroTra()){
-                    tv_artist.setText(mContext.getResources().getString(R.string.songs,albumInfo.audioCount()));
+                    tv_artist.setText(context.getResources().getString(R.string.songs,albumInfo.audioCount()));
                 }else {
                     tv_artist.setText(ItemModel.toNoNullString(albumInfo.artist()));
                     curPlayImage.setVisibility(albumInfo.isMmqShow() ? View.VISIBLE : View.GONE);
@@ -220,7 +220,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
                     //批量 模式相关
                     if (BatchModeTool.getInstance().getBatchModeState()) {
                         checkBox.setVisibility(View.VISIBLE);
-                        SkinManager.getInstance().setButtonDrawable(checkBox,R.drawable.icon_random_play_checkbox_selector);
+                        SkinManager.getInstance().setCheckBoxButtonColor(checkBox,R.drawable.icon_random_play_checkbox_selector);
                     } else {
                         checkBox.setVisibility(View.GONE);
                     }
@@ -392,7 +392,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
                     });
             mmqLoader.setOnUpdateListener(() -> scheduleRefresh());
         }else {
-            mmqLoader.restart();
+            mmqLoader.registerListener();
         }
 
     }
@@ -428,7 +428,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         if (audioInfo==null){
             return;
         }
-        Observable.just(0).observeOn(Schedulers.io()).map(new Function2<Integer, Boolean>() {
+        Observable.just(0).observeOn(Schedulers.io()).map(new Function<Integer, Boolean>() {
             @Override
             public Boolean apply(Integer integer) throws Exception {
                 return albumInfo.contains(audioInfo);
@@ -474,7 +474,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
     }
 
     public final void initGlideRequest(){
-        requestBuilder = ImageLoader
+        requestBuilder = Glide
                 .with(SydaVikApplication.getInstance())
                 .from(MusicInfo.class)
                 .asBitmap()
@@ -558,7 +558,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         initViews(baseView);
 
         albumFragmentPresenter = new AlbumFragmentPresenter();
-        albumFragmentPresenter.getView(this,getContext());
+        albumFragmentPresenter.getView(this,getActivity());
 
         return baseView;
     }
@@ -723,7 +723,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         pendingPath = null;   // ← 清掉等待路径
 
         if (mmqLoader != null) {
-            mmqLoader.release();
+            mmqLoader.unregisterListener();
         }
     }
 
@@ -785,13 +785,13 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         if (albumInfo != null && !TextUtils.isEmpty(itemModel.mPath) && itemModel.mPath.startsWith("audio-meta-file://")) {
             Observable.just(albumInfo.name())
                     .subscribeOn(Schedulers.io())
-                    .map(new Function2<String, List<AudioItem>>() {
+                    .map(new Function<String, List<AudioItem>>() {
                         @Override
                         public List<AudioItem> apply(String value) throws Exception {
                             try {
                                 AlbumConfigModel body = new AlbumConfigModel();
                                 body.name = albumInfo.name();
-                                AlbumConfigModel albumConfigModel = AlbumConfigDao.getInstance().find(body);
+                                AlbumConfigModel albumConfigModel = AlbumConfigDao.getInstance().findMatching(body);
                                 String path = "";
                                 if (albumConfigModel!=null) {
                                     path = albumConfigModel.coverAudioPath;
@@ -816,7 +816,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
                                     .execute();
                         }
                     })
-                    .map(new Function2<List<AudioItem>, MusicInfo>() {
+                    .map(new Function<List<AudioItem>, MusicInfo>() {
                         @Override
                         public MusicInfo apply(List<AudioItem> audioItemList) throws Exception {
                             if (audioItemList != null && audioItemList.size() > 0) {
@@ -833,7 +833,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
                                     }
 
                                     ItemModel itemModel = new ItemModel(check);
-                                    return MusicUtils2.toMusicInfo(itemModel);
+                                    return MusicUtils2.resolveMusicInfoIndexed(itemModel);
                                 }
                             }
                             return null;
@@ -883,13 +883,13 @@ public class AlbumFragment extends BaseFragment implements MediaScanPresenter.Me
         }
 
         requestBuilder
-                .listener(new ImageLoadListener<MusicInfo, Bitmap>() {
+                .listener(new RequestListener<MusicInfo, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, MusicInfo model, Target<Bitmap> target, boolean isFirstResource) {
                         setDefaultCover(cover, rl_bg);
                         if((e!=null)) {
                             HibyMusicSdk.printStackTrace(e);
-                            MusicInfoStore.getInstance().onLoadFailed(model);
+                            MusicInfoStore.getInstance().mergeAndSave(model);
                             return false;
                         }
                         return false;

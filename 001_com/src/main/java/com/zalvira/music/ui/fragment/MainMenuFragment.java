@@ -66,6 +66,7 @@ import java.util.TimerTask;
 @SuppressLint("NewApi")
 public class MainMenuFragment extends Fragment {
     public  static boolean resetState=true;
+    public static boolean scrollToStart = false;
     /**
      * Preference key for the ordered list of menu string ids that addMenuItem and reloadMenu keep.
      */
@@ -1157,7 +1158,7 @@ public class MainMenuFragment extends Fragment {
             // The playlist tab is shown again with its cached data cleared.
             resetState=true;
             if(searchFragment!=null){
-                searchFragment.fragmentData=null;
+                searchFragment.mediaList=null;
             }
             showFragment(2);
         }

@@ -53,7 +53,7 @@ public class MyEgualizerBar3 extends View {
 
     private float max = 48;
 
-    private boolean valueShowing = false;
+    public boolean valueShowing = false;
     private float barLength;
     private int bitmapHeight = 0;
     private int bubbleGap = 30;

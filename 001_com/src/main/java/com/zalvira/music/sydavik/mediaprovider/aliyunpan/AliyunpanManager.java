@@ -220,7 +220,7 @@ public class AliyunpanManager {
                     FileItem item = items.get(i);
 
                     FileItem fileItem = item;
-                    if (!fileItem.isDirectory())
+                    if (!fileItem.isFolder())
                     {
                         allfiles.add(fileItem);
 

@@ -454,7 +454,7 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
                 // The count is decremented locally, unlike the batch path, which reads it back
                 // from IoManager. The version is not bumped.
                 mTotalCount = mTotalCount - 1;
-                LibraryQuery.clearIndex();
+                LibraryQuery.resetIndex();
                 notifyChanged();
             }
             DeleteEvent.setDeleteEnd(ComeFrom.LocalAudio, 1, success);
