@@ -23,4 +23,9 @@ public class DavFile {
     public boolean isDirectory() {
         return resource.isDirectory();
     }
+
+    public long getSize() {
+        Long length = resource.getContentLength();
+        return length == null ? 0 : length;
+    }
 }

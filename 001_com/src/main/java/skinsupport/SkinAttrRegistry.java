@@ -2,9 +2,12 @@ package skinsupport;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +40,27 @@ public class SkinAttrRegistry {
         CALLBACKS.put("indeterminateDrawable", (view, attr, resources) -> {
             if (view instanceof ProgressBar) {
                 ((ProgressBar) view).setIndeterminateDrawable(resources.getDrawable(attr.resId));
+            }
+        });
+        CALLBACKS.put("checkboxButton", (view, attr, resources) -> {
+            if (view instanceof CompoundButton) {
+                ((CompoundButton) view).setButtonDrawable(resources.getDrawable(attr.resId));
+            }
+        });
+        CALLBACKS.put("checkboxLeftDrawable", (view, attr, resources) -> {
+            if (view instanceof TextView) {
+                Drawable[] drawables = ((TextView) view).getCompoundDrawables();
+                ((TextView) view).setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(attr.resId), drawables[1], drawables[2], drawables[3]);
+            }
+        });
+        CALLBACKS.put("imageColor", (view, attr, resources) -> {
+            if (view instanceof ImageView) {
+                ((ImageView) view).setColorFilter(resources.getColor(attr.resId));
+            }
+        });
+        CALLBACKS.put("switchDrawable", (view, attr, resources) -> {
+            if (view instanceof SwitchButton) {
+                ((SwitchButton) view).setBackDrawable(resources.getDrawable(attr.resId));
             }
         });
     }

@@ -19,6 +19,7 @@ import jellyfin.dto.BaseItem;
 import jellyfin.dto.ItemDtoExtras;
 import jellyfin.dto.ItemsResult;
 import jellyfin.dto.MediaItemDto;
+import remote.ServerResponse;
 
 /**
  * The one session with the media server (Jellyfin/Emby API): logs in with the stored name and
@@ -61,6 +62,8 @@ public class MediaServerClient {
 
     /** Told of every log-in that reconnect or authenticate makes. */
     public interface AuthListener {
+        void onRequest(ServerResponse response);
+
         void onSuccess(AuthenticationResult result);
 
         void onError(Exception e);
@@ -111,6 +114,7 @@ public class MediaServerClient {
         }
         authResult = result;
         apiClient.setAccessToken(result.getAccessToken());
+        apiClient.setUserId(userId());
         if (result.getServerId() != null) {
             apiClient.setServerId(result.getServerId());
         }
@@ -122,6 +126,7 @@ public class MediaServerClient {
         executor.execute(() -> {
             try {
                 AuthenticationResult result = login();
+                if (authListener != null) authListener.onRequest(new ServerResponse());
                 if (authListener != null) authListener.onSuccess(result);
                 if (callback != null) callback.onSuccess(result);
             } catch (Exception e) {

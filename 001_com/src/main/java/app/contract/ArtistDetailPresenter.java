@@ -23,6 +23,8 @@ public interface ArtistDetailPresenter extends BaseListView {
      * int position, with isBackAttribute passed through.
      */
     interface ArtistDetailView extends BatchModeCallback, SideBarContract {
+        /** Whether the page is still attached, so results may be shown. */
+        boolean isReady();
 
         void refreshList();
 

@@ -31,6 +31,8 @@ public interface LocalMusicPresenter extends BaseListView {
      * getSelectedCount reports the selection size.
      */
     interface LocalMusicView extends BatchModeCallback, SideBarContract {
+        /** Whether the page is still attached, so results may be shown. */
+        boolean isFragmentAdded();
 
         void showMediaList(MediaList mediaList);
 

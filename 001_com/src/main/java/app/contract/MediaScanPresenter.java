@@ -26,6 +26,8 @@ public interface MediaScanPresenter extends BaseListView {
     int moveToPlaySelection(int playState, int selectedPosition, int playMode, RecorderL.Move_To_Position_Type moveToPositionType);
 
     interface MediaScanView extends BatchModeCallback {
+        /** Whether the page is still attached, so results may be shown. */
+        boolean isReady();
 
         View getEmptyView();
 

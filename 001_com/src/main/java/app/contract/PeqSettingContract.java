@@ -35,6 +35,8 @@ public interface PeqSettingContract {
 
         public void setBackground(Bitmap mBitmap);
 
+        public void showLoading(String msg);
+
         public void hideLoading();
     }
 

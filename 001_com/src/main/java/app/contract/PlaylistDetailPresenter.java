@@ -24,6 +24,9 @@ public interface PlaylistDetailPresenter extends BaseListView {
      * and sidebar contracts.
      */
     interface PlaylistDetailView extends BatchModeCallback, SideBarContract {
+        /** Whether the page is still attached, so results may be shown. */
+        boolean isFragmentAdded();
+
         void showEmptyView();
         void hideEmptyView();
         void showPlaylistInfo(Playlist playlist);

@@ -18,6 +18,8 @@ public interface ScanSettingContract {
          */
         void setFilterSwitch(boolean show, boolean enable);
         void setMetaDecodeEnabled(boolean enable, boolean show);
+        void setHideFolder(boolean enable, boolean show);
+        void setCreateSonglistByM3u(boolean enable, boolean show);
     }
 
     public void setView( ScanSettingView view, Activity activity );

@@ -49,7 +49,7 @@ public interface TrackListPresenter {
         void showPosition(int position);
         void playMediaList(MediaList mediaList);
 
-        void setProgress(int readSmallImageCount);
+        void setProgressVisibility(int readSmallImageCount);
 
         int getSelectedCount();
 

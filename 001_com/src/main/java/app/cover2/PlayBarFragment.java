@@ -732,7 +732,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
         // The title, subtitle and cover are reset before the child page is told, and before the
         // player is cleared when isFavorite is true.
         titleText.setText(getResources().getString(R.string.initialization));
-        SkinManager.getInstance().applyColor(subtitleText, R.color.neworde_app_color);
+        SkinManager.getInstance().setTextColor3(subtitleText, R.color.neworde_app_color);
         subtitleText.setText("");
 
         presenter.updateCover(null);

@@ -1,6 +1,6 @@
 package app.event;
 
-import com.zalvira.music.sydavik.mediaprovider.smb.SmbDevice;
+import com.zalvira.music.sdk.net.smb.SmbDevice;
 import com.zalvira.music.sydavik.mediaprovider.ServerItemManager;
 
 /**

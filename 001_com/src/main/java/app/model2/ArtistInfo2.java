@@ -2,12 +2,15 @@ package app.model2;
 
 import com.google.gson.annotations.SerializedName;
 
+import app.emby.EmbyApiClient;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * An item of the media server's item lists (artists, albums, songs, genres), as the library pages show it.
  */
-public class ArtistInfo2 {
+public class ArtistInfo2 implements Serializable {
     @SerializedName("Id")
     private String id;
     @SerializedName("Name")
@@ -99,6 +102,15 @@ public class ArtistInfo2 {
         return childCount == null ? 0 : childCount;
     }
 
+    public int getItemCount() {
+        return getCount();
+    }
+
+    /** The year of the item, null when the server gives none. */
+    public Integer getDate() {
+        return productionYear;
+    }
+
     public Integer getAudioCount() {
         return childCount;
     }
@@ -129,6 +141,11 @@ public class ArtistInfo2 {
 
     public String getIcon() {
         return imageId;
+    }
+
+    /** The item's primary image on the connected server. */
+    public String getImageUrl() {
+        return EmbyApiClient.getInstance().getPrimaryImageUrl(id);
     }
 
     public String getSubtitle() {

@@ -2,7 +2,7 @@ package app.onedrive;
 
 import android.util.Log;
 
-import app.onedrive.model.DriveItemPage;
+import onedrivemodel.ListResponse;
 import app.onedrive.util.ResultLatch;
 
 import com.google.gson.Gson;
@@ -118,16 +118,16 @@ public class OneDriveClient {
         // A one-element array lets the anonymous callback hand its result back to this method.
         final boolean[] exists = {false};
 
-        service.getItemChildren(driveId, folderId).enqueue(new Callback<DriveItemPage>() {
+        service.getItemChildren(driveId, folderId).enqueue(new Callback<ListResponse>() {
             @Override
-            public void onResponse(Call<DriveItemPage> call, Response<DriveItemPage> response) {
+            public void onResponse(Call<ListResponse> call, Response<ListResponse> response) {
                 boolean found = false;
                 try {
                     if (response.body() != null) {
-                        List<DriveItemPage.DriveItem> items = response.body().getItems();
+                        List<ListResponse.DriveItem> items = response.body().getItems();
                         // A null item list throws here, the catch below absorbs it, and the result
                         // is "not found".
-                        for (DriveItemPage.DriveItem item : items) {
+                        for (ListResponse.DriveItem item : items) {
 
                             // Only entries with a file facet are compared, so a folder of the same
                             // name does not count. The name match is case-sensitive.
@@ -150,7 +150,7 @@ public class OneDriveClient {
             }
 
             @Override
-            public void onFailure(Call<DriveItemPage> call, Throwable t) {
+            public void onFailure(Call<ListResponse> call, Throwable t) {
                 Log.d("onedrive2", t.getMessage());
                 t.printStackTrace();
                 // A network failure leaves exists false, so it reads the same as "not found".
@@ -249,19 +249,19 @@ public class OneDriveClient {
      * Synchronous call, so it must run off the main thread. Returns null when the request throws
      * or the reply has no body; the loop only logs the items.
      */
-    public DriveItemPage getItemChildren2(String driveId, String folderId) {
+    public ListResponse getItemChildren2(String driveId, String folderId) {
         OneDriveService service = getService();
-        Call<DriveItemPage> call = service.getItemChildren(driveId, folderId);
+        Call<ListResponse> call = service.getItemChildren(driveId, folderId);
 
-        DriveItemPage itemPage = null;
+        ListResponse itemPage = null;
 
         try {
-            Response<DriveItemPage> execute = call.execute();
+            Response<ListResponse> execute = call.execute();
             // Retrofit gives a null body for non-2xx replies, so an error reply returns null here.
             if (execute.body() != null) {
                 itemPage = execute.body();
-                List<DriveItemPage.DriveItem> mList = execute.body().getItems();
-                for (DriveItemPage.DriveItem item : mList) {
+                List<ListResponse.DriveItem> mList = execute.body().getItems();
+                for (ListResponse.DriveItem item : mList) {
                     if (item.getFile() != null) {// 文件
                         Log.d("onedrive2", "file: " + item.getName() + " , " + item.getSize());
                     } else {// 文件夹
@@ -297,8 +297,8 @@ public class OneDriveClient {
     /**
      * Returns the first item, file or folder, whose name matches exactly, or null if none does.
      */
-    public DriveItemPage.DriveItem findItemByName(List<DriveItemPage.DriveItem> items, String name) {
-        for (DriveItemPage.DriveItem item : items) {
+    public ListResponse.DriveItem findItemByName(List<ListResponse.DriveItem> items, String name) {
+        for (ListResponse.DriveItem item : items) {
             if (item.getName().equals(name)) {
                 return item;
             }

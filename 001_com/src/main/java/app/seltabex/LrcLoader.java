@@ -11,7 +11,7 @@ import app.musicdb.MusicInfoStore;
 import app.media.LrcParser;
 import app.media.MusicUtils2;
 
-import app.charset.CharsetGuesser;
+import com.zalvira.music.ui.lyric.LrcProcess;
 import cue.EncodingDetector;
 import app.encoding.EncodingManager;
 
@@ -154,7 +154,7 @@ public class LrcLoader {
         byte[] buf = new byte[1024];
         int nread;
         // Feeds 1 KB chunks until the detector is sure or the file ends. If it stays undecided,
-        // CharsetGuesser has the last word.
+        // LrcProcess.getFileEncode has the last word.
         while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
             detector.handleData(buf, 0, nread);
         }
@@ -162,7 +162,7 @@ public class LrcLoader {
 
         String encoding = detector.getDetectedCharset();
         if (encoding == null) {
-            encoding = CharsetGuesser.getInstance().guess(path);
+            encoding = LrcProcess.getFileEncode(path);
         }
 
         return encoding;

@@ -2,6 +2,8 @@ package app.util2;
 
 import android.text.TextUtils;
 
+import app.auth.ApiParameter;
+import app.auth.RequestModifier;
 import app.net2.ApiCallback;
 import app.net2.ApiResponse;
 
@@ -11,10 +13,17 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -25,6 +34,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Builds and sends the requests of the media server API: the server address, the session token,
@@ -37,9 +47,17 @@ public class ApiClient {
     private String host = "";
     private String serverId = "";
     private String accessToken;
+    private String userId = "";
     private String deviceId = "android";
     private final OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     private final Gson gson = new Gson();
+    /** The auth schemes by name; each carries the session token once logged in. */
+    private final Map<String, RequestModifier> authentications = new HashMap<>();
+    private final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+
+    {
+        authentications.put("embyauth", new ApiParameter("header", "X-Emby-Token"));
+    }
 
     /** The server address; one without a scheme is taken as http. */
     public void setHost(String host) {
@@ -74,6 +92,58 @@ public class ApiClient {
 
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
+        ((ApiParameter) authentications.get("embyauth")).value = accessToken;
+    }
+
+    public RequestModifier getAuthentication(String authName) {
+        return authentications.get(authName);
+    }
+
+    /** Logs each request and answer in full while on. */
+    public void setDebugging(boolean debugging) {
+        httpClient.interceptors().remove(logging);
+        if (debugging) {
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            httpClient.addInterceptor(logging);
+        }
+    }
+
+    /** With false, any certificate and host name is accepted (a server with its own certificate). */
+    public void setVerifyingSsl(boolean verifyingSsl) {
+        if (verifyingSsl) {
+            return;
+        }
+        try {
+            X509TrustManager trustAll = new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+            httpClient.sslSocketFactory(context.getSocketFactory(), trustAll);
+            httpClient.hostnameVerifier((hostname, session) -> true);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The logged-in user, "" before a log-in. */
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId == null ? "" : userId;
     }
 
     public void setDeviceId(String deviceId) {
@@ -251,6 +321,14 @@ public class ApiClient {
             for (String name : authNames) {
                 if ("apikeyauth".equals(name)) {
                     request.header("X-Emby-Token", accessToken);
+                }
+                RequestModifier modifier = authentications.get(name);
+                if (modifier != null) {
+                    Map<String, String> headers = new HashMap<>();
+                    modifier.apply(new ArrayList<NonBlankPair>(), headers);
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        request.header(header.getKey(), header.getValue());
+                    }
                 }
             }
         }

@@ -222,7 +222,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
         headerActionView.findViewById(R.id.btn_batch).setVisibility(View.INVISIBLE);
 
         View shuffleButton = rootView.findViewById(R.id.btn_random_play_all_view);
-        SkinManager.getInstance().applySkin(shuffleButton,false);
+        SkinManager.getInstance().applyCustomColor(shuffleButton,false);
         shuffleButton.setOnClickListener(v->onShuffleClick(v));
 
         actionButton = headerActionView.findViewById(R.id.tv_play_mode);

@@ -18,6 +18,10 @@ public class PlaylistBean extends PlaylistInfoActivityUIBean {
         super(type, (int) id, uuid, title, coverUrl, description, artist, (int) artistId);
     }
 
+    public PlaylistBean(String sourceString) {
+        super(sourceString);
+    }
+
     public String getTitle2() {
         return getTitle();
     }

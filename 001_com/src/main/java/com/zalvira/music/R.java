@@ -9802,6 +9802,7 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int cayin_activity_loca_song_info = 0x7f0c08fd;
 	    public static final int item_format_list = 0x7f0c08fc;
 	    public static final int fragment_tidal_home = 0x7f0c08fb;
 	    public static final int fragment_qobuz_home = 0x7f0c08fa;
@@ -11592,6 +11593,7 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int new_preset = 0x7f120ee9;
         public static final int love = 0x7f120ee8;
         public static final int vip_mark = 0x7f120ee7;
         public static final int import_other_source_desc = 0x7f120ee6;

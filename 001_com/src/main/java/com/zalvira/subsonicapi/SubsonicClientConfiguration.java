@@ -1,9 +1,11 @@
 package com.zalvira.subsonicapi;
 
+import java.io.Serializable;
+
 /**
  * Where the server is and how to log in to it.
  */
-public class SubsonicClientConfiguration {
+public class SubsonicClientConfiguration implements Serializable {
     public String baseUrl;
     public String username;
     public String password;

@@ -14,7 +14,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.ui.widgets.MarqueeTextView;
 
-import com.zalvira.music.ui.dialog.LayoutDialog;
+import app.dialog.CommonDialog;
 
 import java.util.ArrayList;
 
@@ -159,13 +159,13 @@ public class AlbumCoverShowSettingActivity extends BaseActivity implements View.
     }
 
 	private void showDirectionDialog(int position){
-        LayoutDialog dialog = new LayoutDialog(AlbumCoverShowSettingActivity.this,R.style.MyDialogStyle,93);
+        CommonDialog dialog = new CommonDialog(AlbumCoverShowSettingActivity.this,R.style.MyDialogStyle,93);
         dialog.setCanceledOnTouchOutside(true);
         dialog.titleView.setText(fillCoverNames().get(position));
         dialog.setContentLayout(R.layout.dialog_content_delete_audio);
-        TextView content_text = (TextView)dialog.getContentView().findViewById(R.id.tv_dialog_content);
+        TextView content_text = (TextView)dialog.getCustomView().findViewById(R.id.tv_dialog_content);
         content_text.setText(fillDirectionNames().get(position));
-        dialog.cancelButton.setOnClickListener(view -> {
+        dialog.firstText.setOnClickListener(view -> {
 			dialog.dismiss();
 		});
         dialog.show();

@@ -230,7 +230,7 @@ public class DownloadActivity extends FragmentActivity{
 						Task.getInstance().setDownloadPath(mContext, currentPath);
 						// The downloaded list is reloaded so it reflects the newly saved folder.
 						showFileExplorer(false);
-						((DownloadedFragment)DLedFragment).readData();
+						((DownloadedFragment)DLedFragment).loadDownloadedFiles();
 					}else{
 						//android 4.4以上只接受内置sd卡下的路径
 						Toast.makeText(mContext,NameString.getResoucesString(mContext, R.string.modify_path_extsdcard), Toast.LENGTH_SHORT).show();

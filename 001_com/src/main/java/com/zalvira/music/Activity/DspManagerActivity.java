@@ -31,6 +31,7 @@ import com.zalvira.music.tools.ListDialogUtils;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.DspsAdapter;
 import com.zalvira.music.ui.widgets.SlidingFinishFrameForLToRLayout;
+import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
 import java.lang.ref.WeakReference;
@@ -45,12 +46,12 @@ public class DspManagerActivity extends BaseActivity {
     public ImageButton backButton;
     public List<String> activatedDspNames = new ArrayList();
     public int dragHandleMode = 2;
-    public R6.a_2 floatViewManager;
+    public DragSortController floatViewManager;
     public boolean dragStartOnLongPress = true;
     public int removeMode = 1;
     public boolean sortEnabled = true;
-    public DragSortListView.j_2 dropListener;
-    public DragSortListView.o_2 removeListener;
+    public DragSortListView.DropListener dropListener;
+    public DragSortListView.RemoveListener removeListener;
     public DspsAdapter dspAdapter;
     public DragSortListView dspListView;
     public boolean dragEnabled = true;
@@ -187,14 +188,14 @@ public class DspManagerActivity extends BaseActivity {
         super.onStop();
     }
 
-    public R6.a_2 createFloatViewManager(DragSortListView dragListView){
-        R6.a_2 dragController = new R6.a_2(dragListView);
-        dragController.r(R.id.drag_handle);
-        dragController.q(R.id.float_root_view);
-        dragController.v(dragStartOnLongPress);
-        dragController.x(sortEnabled);
-        dragController.s(dragHandleMode);
-        dragController.w(removeMode);
+    public DragSortController createFloatViewManager(DragSortListView dragListView){
+        DragSortController dragController = new DragSortController(dragListView);
+        dragController.setDragHandleId(R.id.drag_handle);
+        dragController.setClickRemoveId(R.id.float_root_view);
+        dragController.setRemoveEnabled(dragStartOnLongPress);
+        dragController.setSortEnabled(sortEnabled);
+        dragController.setDragInitMode(dragHandleMode);
+        dragController.setRemoveMode(removeMode);
         return dragController;
     }
 
@@ -283,9 +284,9 @@ public class DspManagerActivity extends BaseActivity {
         dspListView.setOnTouchListener(floatViewManager);
         dspListView.setDragEnabled(dragEnabled);
 
-        dropListener = new DragSortListView.j_2() {
+        dropListener = new DragSortListView.DropListener() {
             @Override
-            public void b(int from, int to) {
+            public void drop(int from, int to) {
                 if (from != to) {
                     String cs = DspUtil.getInstance().activatedDsp.get(from);
                     String ds = DspUtil.getInstance().activatedDsp.remove(from);
@@ -304,7 +305,7 @@ public class DspManagerActivity extends BaseActivity {
             }
         };
 
-        removeListener = new DragSortListView.o_2() {
+        removeListener = new DragSortListView.RemoveListener() {
             @Override
             public void remove(int which) {
                 int max = DspUtil.getInstance().activatedDsp.size() - 1;

@@ -81,6 +81,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.JazzyViewpager.JazzyViewPager;
 import com.zalvira.music.ui.adapters.PagerAdapter;
+import com.zalvira.music.ui.fragment.ConfigFragment;
 import com.zalvira.music.ui.fragment.MainMenuFragment;
 import com.zalvira.music.ui.fragment.SimpleFragment;
 import com.zalvira.music.ui.widgets.BlockingImageView;
@@ -99,6 +100,10 @@ public class MainMusicActivity extends BaseActivity {
 
 	public static int SECOND_PAGE_INDEX = 1;
 	public static int MAIN_PAGE_INDEX = 0;
+	/** Page that holds the menu and its file browser; FileFragment returns to it from the root folder. */
+	public static int fileTabIndex = MAIN_PAGE_INDEX;
+	/** The menu's config page that showed a fragment last. */
+	public static ConfigFragment configFragment;
 
 	/**
 	 * Call only after onCreate has run, because instanceRef is null until then. Once the activity
@@ -319,8 +324,8 @@ public class MainMusicActivity extends BaseActivity {
 		// page the task is sent to the background instead of finishing.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (viewPager.getCurrentItem() == MAIN_PAGE_INDEX) {
-				if (slidingMenu.h()) {
-					slidingMenu.m();
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 				} else {
 					if (mainFragment != null && !MainMenuFragment.scrollToStart) {
 						mainFragment.restoreMenuOption();
@@ -392,7 +397,7 @@ public class MainMusicActivity extends BaseActivity {
 						});
 
 					}
-				}).I(new Handler()).w();
+				}).handler(new Handler()).build();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -414,7 +419,7 @@ public class MainMusicActivity extends BaseActivity {
 		int width = (int) (display.getWidth()*huangjinFenge);
 		slidingMenu.setBehindWidth(width);
 
-		slidingMenu.f(this, 1, true);
+		slidingMenu.attachToActivity(this, 1, true);
 
 		menuFragment = new SettingMenuView(this);
 		slidingMenu.setMenu(menuFragment.getOrCreateView());
@@ -457,14 +462,14 @@ public class MainMusicActivity extends BaseActivity {
 	}
 
 	/**
-	 * Swaps ViewPager's private scroller, looked up through reflection as the field named "j", for
+	 * Swaps ViewPager's private scroller, looked up through reflection as the field named "mScroller", for
 	 * a ViewPagerScroller so page-change durations can be set. If the lookup or assignment throws,
 	 * the exception is swallowed and the pager keeps its own scroller.
 	 */
 	public final void replaceViewPagerScroller() {
 		Field mScroller;
 		try {
-			mScroller = ViewPager.class.getDeclaredField("j");
+			mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			scroller = new ViewPagerScroller(viewPager.getContext(), new LinearInterpolator());
 			mScroller.set(viewPager, scroller);
@@ -565,7 +570,7 @@ public class MainMusicActivity extends BaseActivity {
 			View scrollView = mainFragment.menuScrollView;
 			if (scrollView != null && null != slidingMenu) {
 				int height = scrollView.getBottom();
-				slidingMenu.b.t(viewPager.getCurrentItem(), height);
+				slidingMenu.mViewAbove.measureHSviewHeight(viewPager.getCurrentItem(), height);
 			}
 		}
 
@@ -672,8 +677,8 @@ public class MainMusicActivity extends BaseActivity {
 					switchToPage(0);
 				}
 			} else if (action.equals(SettingMenuView.smartLinkStartAction)) {
-				if (slidingMenu != null && slidingMenu.h()) {
-					slidingMenu.s();
+				if (slidingMenu != null && slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 					connectSmartLink();
 				}
 			} else if(action.equals(SettingMenuView.smartLinkEndAction)){
@@ -704,15 +709,15 @@ public class MainMusicActivity extends BaseActivity {
 
 		@Override
 		public void onPageSelected(int position) {
-			// On the main page, the SideBar is reset and the sliding menu gets the pager via l. On
-			// the second page, it is passed via d and an open menu is closed via s.
+			// On the main page, the SideBar is reset and the sliding menu ignores the pager's touches.
+			// On the second page, the pager is no longer ignored and an open menu is closed.
 			if (position == MAIN_PAGE_INDEX) {
 				SideBar.reset();
-				slidingMenu.l(viewPager);
+				slidingMenu.addIgnoredView(viewPager);
 			} else if (position == SECOND_PAGE_INDEX) {
-				slidingMenu.d(viewPager);
-				if (slidingMenu.h()) {
-					slidingMenu.s();
+				slidingMenu.removeIgnoredView(viewPager);
+				if (slidingMenu.isMenuShowing()) {
+					slidingMenu.showContent();
 				}
 			}
 		}

@@ -245,17 +245,17 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         if(currentSelectedBand!=band){
             mLastTabClickTime = SystemClock.uptimeMillis();
             if (currentSelectedBand != null) {
-                currentSelectedBand.selected = false;
+                currentSelectedBand.isSelected = false;
             }
             if (currentTab != null) {
                 SkinManager.getInstance().setTextColor3(currentTab, R.color.smartContentColor);
                 currentTab.setTabStyle(IndTextView.TabStyle.NONE);
             }
-            band.selected = true;
+            band.isSelected = true;
             currentSelectedBand = band;
             currentTab = tab;
 
-            tab.setIndEnable(currentSelectedBand.enabled);
+            tab.setIndEnable(currentSelectedBand.on);
             SkinManager.getInstance().setTextColor3(tab, R.color.smartThemeColor);
 
             CenterLockHorizontalScrollviewWithTabBg scrollView = (CenterLockHorizontalScrollviewWithTabBg) findViewById(R.id.tabScrollView);
@@ -265,7 +265,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             // each of them would fire its listener and push values for the band being shown.
             suppressAllEvents();
             
-            bandEnableSwitch.setChecked(currentSelectedBand.enabled);
+            bandEnableSwitch.setChecked(currentSelectedBand.on);
 
             updateLayoutState();
 
@@ -289,13 +289,13 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             // A second click on the same tab within 500 ms of the first counts as a double click.
             boolean isDoubleClick = SystemClock.uptimeMillis() - mLastTabClickTime < 500;
             if (isDoubleClick) {
-                currentSelectedBand.enabled = !currentSelectedBand.enabled;
+                currentSelectedBand.on = !currentSelectedBand.on;
 
-                bandEnableSwitch.setChecked(currentSelectedBand.enabled);
+                bandEnableSwitch.setChecked(currentSelectedBand.on);
 
                 updateLayoutState();
 
-                tab.setIndEnable(currentSelectedBand.enabled);
+                tab.setIndEnable(currentSelectedBand.on);
 
                 // Reset so that a third quick click starts a new pair instead of toggling again.
                 mLastTabClickTime = 0;
@@ -371,13 +371,13 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
                 band.setOn(item.on);
                 band.setFilterType(item.filter);
 
-                tabs[i].setIndEnable(band.enabled);
+                tabs[i].setIndEnable(band.on);
                 SkinManager.getInstance().setTextColor3(tabs[i], R.color.smartContentColor);
             }
 
             // Selection always returns to the first band after loading data.
             currentSelectedBand = arrayList.get(0);
-            currentSelectedBand.selected = true;
+            currentSelectedBand.isSelected = true;
             currentTab = tabs[0];
             currentTab.setTabStyle(getTabStyleFor(currentSelectedBand));
             SkinManager.getInstance().setTextColor3(currentTab, R.color.smartThemeColor);
@@ -385,7 +385,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             suppressAllEvents();
             filterSpinner.setSelection(clampFilterType(currentSelectedBand.filterType));
             
-            bandEnableSwitch.setChecked(currentSelectedBand.enabled);
+            bandEnableSwitch.setChecked(currentSelectedBand.on);
             
             updateLayoutState();
 
@@ -455,6 +455,11 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         dismissLoaddingDialog();
     }
 
+    @Override
+    public void showError(String msg) {
+        ToastTool.showToast(this, msg);
+    }
+
     public final void initBands() {
         arrayList = new ArrayList<>();
         // Centre frequencies in Hz, stored ×10000, so 31 Hz becomes 310000.
@@ -476,7 +481,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
 
             IndTextView tab = (IndTextView) view.findViewById(R.id.item1);
             tab.setText(band.title);
-            tab.setIndEnable(band.enabled);
+            tab.setIndEnable(band.on);
             tab.setSelectColor(getThemeColor());
             tabs[index++] = tab;
 
@@ -533,7 +538,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             if(suppressBandEvents)
                 return;
             
-            currentSelectedBand.enabled = isChecked;
+            currentSelectedBand.on = isChecked;
 
             refreshCurve(getPreamp());
 
@@ -637,7 +642,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
                 double qValue = FilterMath.fromLogScale(LOG_Q_MIN, LOG_Q_MAX, qOffset, qSeekBar.getMax(), getQProgress());
                 // Rounded up at two decimals and then truncated to int, so only values just under
                 // a whole number move. 7070.999 becomes 7071.00 and then 7071; 7071.4 stays 7071.
-                currentSelectedBand.qFactor = BigDecimal.valueOf(qValue).setScale(2, RoundingMode.CEILING).intValue();
+                currentSelectedBand.q = BigDecimal.valueOf(qValue).setScale(2, RoundingMode.CEILING).intValue();
                 refreshCurve(getPreamp());
                 scheduleApplyCurve();
 
@@ -1151,7 +1156,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             // The (int) cast truncates toward zero.
             int newValue = (int) (value * 100d * 100d);
             int offset = isModernSdk() ? qSeekBar.getMin() : 0;
-            currentSelectedBand.qFactor = newValue;
+            currentSelectedBand.q = newValue;
             qSeekBar.setProgress(FilterMath.toBinIndex(LOG_Q_MIN, LOG_Q_MAX, offset, qSeekBar.getMax(), newValue) - getQProgressOffset());
             qText.setText(String.format(getString(R.string.q_factor), currentSelectedBand.getQFactor()));
             if (presenter != null) {
@@ -1232,7 +1237,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             Band band = arrayList.get(i);
             // Disabled bands, unknown filter types and coefficients containing NaN contribute
             // nothing to either series.
-            if (!band.enabled) continue;
+            if (!band.on) continue;
             FilterType filterType = getFilterTypeAt(band.filterType);
             if (filterType == FilterType.UNKNOWN) continue;
             BiquadCoefficients coefficients = BiquadFactory.getInstance().calculatorFor(filterType)
@@ -1274,7 +1279,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
                 freqSeekBar.getMax(), currentSelectedBand.freq) - getFreqProgressOffset());
         int qOffset = isModernSdk() ? qSeekBar.getMin() : 0;
         qSeekBar.setProgress(FilterMath.toBinIndex(LOG_Q_MIN, LOG_Q_MAX, qOffset,
-                qSeekBar.getMax(), currentSelectedBand.qFactor) - getQProgressOffset());
+                qSeekBar.getMax(), currentSelectedBand.q) - getQProgressOffset());
         gainSeekBar.setProgress(currentSelectedBand.gain - getGainProgressOffset());
 
         freqText.setText(String.format(getString(R.string.peq_freg), currentSelectedBand.freq / 100f / 100f));
@@ -1332,6 +1337,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         dialog.addItems(list);
         dialog.setOnSaveListener((position, config)-> onSaveDialogResult(dialog, position, config));
         dialog.setTitle(getString(R.string.pic_save_pre));
+        dialog.show();
     }
 
     public final void onSaveDialogResult(SavePresetDialog dialog, int position, SoundEffectConfig config) {
@@ -1562,7 +1568,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             return R.color.premium_accent_material_dark;
         }
         if (theme.startsWith("custom")) {
-            return SkinManager.getInstance().getCustomThemeColor();
+            return SkinManager.getInstance().getCustomColorRes();
         }
         return R.color.m_line_color;
     }

@@ -304,7 +304,7 @@ public class PeakingEqActivity extends BaseActivity implements EqSetUtil.EqSet {
                 boolean flag = ShareprefenceTool.getInstance().getBooleanShareprefence("peaking", PeakingEqActivity.this, false);
                 if (flag) {
                     EqImportDialog eqImportDialog = new EqImportDialog(PeakingEqActivity.this);
-                    eqImportDialog.initImportDialog(1);
+                    eqImportDialog.initImportDialog(PeakingEqActivity.this, 1);
                     eqImportDialog.showDialog();
                 } else {
                     ToastTool.showToast(PeakingEqActivity.this,getResources().getString(R.string.eq_disable));
@@ -444,14 +444,14 @@ public class PeakingEqActivity extends BaseActivity implements EqSetUtil.EqSet {
         // Removing the list from itself clears it, so repeated calls do not duplicate the eight
         // presets.
         all_preset.removeAll(all_preset);
-        all_preset.add(EqActivity.blues);
-        all_preset.add(EqActivity.classic);
-        all_preset.add(EqActivity.dance);
-        all_preset.add(EqActivity.jazz);
-        all_preset.add(EqActivity.metal);
-        all_preset.add(EqActivity.pop);
-        all_preset.add(EqActivity.rock);
-        all_preset.add(EqActivity.voice);
+        all_preset.add(EqActivity.preset1);
+        all_preset.add(EqActivity.preset2);
+        all_preset.add(EqActivity.preset3);
+        all_preset.add(EqActivity.preset4);
+        all_preset.add(EqActivity.preset5);
+        all_preset.add(EqActivity.preset6);
+        all_preset.add(EqActivity.preset7);
+        all_preset.add(EqActivity.preset8);
 
     }
     public void enable_bar() {

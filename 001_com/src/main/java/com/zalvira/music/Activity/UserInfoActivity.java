@@ -128,7 +128,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if(mCurrentPhotoFile.exists()){
                 Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoFile.getAbsolutePath());
                 if(bitmap != null){
-                    userinfo_icon.setImage(bitmap);
+                    userinfo_icon.setBitmap(bitmap);
                 }else {
                     LoginUserUtils.downLoadImagge(UserInfoActivity.this,
                             UserBaseinfo.getInstance(UserInfoActivity.this).getEmail(),
@@ -169,7 +169,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         change_passwoid = (UserInfoItem) findViewById(R.id.change_passwoid);
         TextView change_passwoid_top_line = (TextView) findViewById(R.id.change_passwoid_top_line);
-        change_passwoid.setEnable();
+        change_passwoid.applyWhiteStyle();
         if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin()){
             String email = mHibyUserBaseInfo.getEmail();
             // Accounts with this email domain have the change-password row and its divider line
@@ -532,7 +532,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        userinfo_icon.setImage(bitmap);
+        userinfo_icon.setBitmap(bitmap);
         // Other screens showing the user icon are told to reload it.
         EventBus.getDefault().post(new UserLoginEvent(null, true));
         if (mCachePhotoFile != null){

@@ -231,7 +231,7 @@ public class CayinLanActivity extends BaseActivity implements ListPageContract.L
     private void initBottomPlayBar() {
         bottomPlayBar = new BottomPlayBar(this);
         FrameLayout bottomLayout = (FrameLayout) findViewById(R.id.lan_play_controller_layout);
-        bottomLayout.addView(bottomPlayBar.getContentView());
+        bottomLayout.addView(bottomPlayBar.getView());
         if (Util.checkIsLanShow(this)) {
             bottomLayout.setVisibility(View.GONE);
         } else {
@@ -241,7 +241,7 @@ public class CayinLanActivity extends BaseActivity implements ListPageContract.L
 
     private void removeBottomPlayBar() {
         if(bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

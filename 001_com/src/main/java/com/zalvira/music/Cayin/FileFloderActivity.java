@@ -223,7 +223,7 @@ public class FileFloderActivity extends BaseActivity implements SydaVik.OnSdCard
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(skin.SkinChangedEvent event) {
+    public void onEvent(skinsupport.SkinChangedEvent event) {
         adapter.notifyDataSetChanged();
         updateStatusBar(false);
     }

@@ -149,7 +149,7 @@ public class ListCayinFragment extends LazyFragment implements TabFragmentContra
         View inflate = layoutInflater.inflate(R.layout.activity_cayin_home_layout, null);
         // activity is stored before the views are set up because updateMenuView and
         // updateSelectPosition read resources through it.
-        activity = getHostActivity();
+        activity = getActivity();
 
         initUI(inflate);
         initViews(inflate);
@@ -159,7 +159,7 @@ public class ListCayinFragment extends LazyFragment implements TabFragmentContra
         if (presenter == null) {
             presenter = new ListFragmentPresenter();
         }
-        presenter.getView(this, getHostActivity());
+        presenter.getView(this, getActivity());
         return inflate;
     }
 

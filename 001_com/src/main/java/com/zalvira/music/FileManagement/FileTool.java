@@ -934,7 +934,7 @@ public class FileTool {
      */
     public static void updateLoaclPluginList(File dst){
         copyDspFile(dst);
-        String src = DspPluginListActivity.dataPath + dst.getName();
+        String src = DspPluginListActivity.internalPluginDir + dst.getName();
         // 加载该插件
         DspUtil.getInstance().onLoadPlugin(src);
 
@@ -951,9 +951,9 @@ public class FileTool {
      * @param src (哪个目录的dsp文件)
      */
     public static void copyDspFile(File src){
-        String externalDevice = DspPluginListActivity.dataPath;
+        String externalDevice = DspPluginListActivity.internalPluginDir;
         System.out.println("externalDevice : " + externalDevice);
-        File files = new File(DspPluginListActivity.path);// 要执行的路径, 这里为 DspPluginListActivity.path
+        File files = new File(DspPluginListActivity.externalPluginDir);// 要执行的路径, 这里为 DspPluginListActivity.path
         System.out.println("pluginsDir : " + files.getAbsolutePath());
         // Nothing is copied unless the plugin source directory DspPluginListActivity.path exists.
         if(!files.exists()){

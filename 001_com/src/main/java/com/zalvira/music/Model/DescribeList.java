@@ -1,6 +1,6 @@
 package com.zalvira.music.Model;
 
-import com.zalvira.music.download.DspSearchOnlineItem;
+import com.zalvira.music.tools.DspPluginItemInfo;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
  * Holder for search items. The list is stored by reference, not copied.
  */
 public class DescribeList {
-    private List<DspSearchOnlineItem> myl;
+    private List<DspPluginItemInfo> myl;
 
-    public List<DspSearchOnlineItem> getMyl() {
+    public List<DspPluginItemInfo> getMyl() {
         return myl;
     }
 
-    public void setMyl(List<DspSearchOnlineItem> myl) {
+    public void setMyl(List<DspPluginItemInfo> myl) {
         this.myl = myl;
     }
 }

@@ -1,7 +1,7 @@
 package com.zalvira.music.Model;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
@@ -141,7 +141,7 @@ public class RecyclerViewViewHolder extends RecyclerView.ViewHolder {
                     audioQuality.setImageDrawable(null);
                     break;
                 case 3:
-                    SkinManager.getInstance().setSkinIcon(audioQuality, R.drawable.list_quality_ic_hr);
+                    SkinManager.getInstance().setSrc(audioQuality, R.drawable.list_quality_ic_hr);
                     break;
                 default:
                     audioQuality.setImageDrawable(null);
@@ -159,11 +159,11 @@ public class RecyclerViewViewHolder extends RecyclerView.ViewHolder {
             // count. A 2-channel 384000 Hz track shows the DXD image. Zero or negative channels
             // clear the image.
             if (IsDSDSong == 1) {
-                SkinManager.getInstance().setSkinImage(songFormatIcon, R.drawable.list_quality_ic_dsd);
+                SkinManager.getInstance().setSrc(songFormatIcon, R.drawable.list_quality_ic_dsd);
             } else if (samplerate == 352800 || samplerate == 384000) {
-                SkinManager.getInstance().setSkinImage(songFormatIcon, R.drawable.dxd_pic);
+                SkinManager.getInstance().setSrc(songFormatIcon, R.drawable.dxd_pic);
             } else if (channels >= 2) {
-                SkinManager.getInstance().setSkinImage(songFormatIcon, R.drawable.list_quality_ic_lossless);
+                SkinManager.getInstance().setSrc(songFormatIcon, R.drawable.list_quality_ic_lossless);
             } else if (channels == 1) {
                 songFormatIcon.setImageResource(R.drawable.list_quality_ic_lossy);
             } else {
@@ -191,7 +191,7 @@ public class RecyclerViewViewHolder extends RecyclerView.ViewHolder {
                 selectBtn.setVisibility(View.INVISIBLE);
             }
             checkBox.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setCheckBoxButton(checkBox, R.drawable.skin_selector_checkbox_circle_3);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             if (selectBtn != null) {
                 selectBtn.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class RecyclerViewViewHolder extends RecyclerView.ViewHolder {
         if (curplayView != null) {
             if (show) {
                 curplayView.setVisibility(View.VISIBLE);
-                SkinManager.getInstance().setSkinDrawable(curplayView, R.drawable.mmq_show_log);
+                SkinManager.getInstance().setSrc(curplayView, R.drawable.mmq_show_log);
             } else {
                 curplayView.setVisibility(View.GONE);
             }
@@ -358,17 +358,17 @@ public class RecyclerViewViewHolder extends RecyclerView.ViewHolder {
             isSony = true;
             sonyFormatIcon.setVisibility(View.VISIBLE);
             sonyFormatIcon.setPadding(0, 0, 0, 0);
-            SkinManager.getInstance().setSkinIcon(sonyFormatIcon, R.drawable.tab_btn_sony_sel);
+            SkinManager.getInstance().setSrc(sonyFormatIcon, R.drawable.tab_btn_sony_sel);
         } else if (curFormat != null && curFormat.startsWith("[tidal]")) {
             isSony = false;
             sonyFormatIcon.setVisibility(View.VISIBLE);
             sonyFormatIcon.setPadding(0, 10, 10, 10);
-            SkinManager.getInstance().setSkinIcon(sonyFormatIcon, R.drawable.tidal_icon_white_rgb_small);
+            SkinManager.getInstance().setSrc(sonyFormatIcon, R.drawable.tidal_icon_white_rgb_small);
         } else if (curFormat != null && curFormat.startsWith("[df]")) {
             isSony = false;
             sonyFormatIcon.setVisibility(View.VISIBLE);
             sonyFormatIcon.setPadding(0, 5, 0, 5);
-            SkinManager.getInstance().setSkinImage(sonyFormatIcon, R.drawable.hifi_music_icon);
+            SkinManager.getInstance().setSrc(sonyFormatIcon, R.drawable.hifi_music_icon);
         } else if (curFormat != null && curFormat.startsWith("[qobuz]")) {
             isSony = false;
             sonyFormatIcon.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class NotificationPlayEventListener extends SamplePlayerStateListener imp
             Intent intent = new Intent(mContext, getNotificationService());
             // Action codes: 1 normal update, 2 no cover, 3 play state, 4 default view.
             intent.putExtra("notify_service_action", 2);
-            Util.startService(mContext, intent);
+            com.zalvira.music.sydavik.utils.Util.startService(mContext, intent);
         }
 
     }
@@ -157,7 +157,7 @@ public class NotificationPlayEventListener extends SamplePlayerStateListener imp
         } else {
             Intent intent = new Intent(mContext, getNotificationService());
             intent.putExtra("notify_service_action", 1);
-            Util.startService(mContext, intent);
+            com.zalvira.music.sydavik.utils.Util.startService(mContext, intent);
         }
 
     }
@@ -170,7 +170,7 @@ public class NotificationPlayEventListener extends SamplePlayerStateListener imp
             intent.putExtra("notify_service_action", 3);
             // Play state travels as a separate boolean extra with action 3.
             intent.putExtra("update_by_status_value", status);
-            Util.startService(mContext, intent);
+            com.zalvira.music.sydavik.utils.Util.startService(mContext, intent);
         }
 
     }
@@ -181,7 +181,7 @@ public class NotificationPlayEventListener extends SamplePlayerStateListener imp
         } else {
             Intent intent = new Intent(mContext, getNotificationService());
             intent.putExtra("notify_service_action", 4);
-            Util.startService(mContext, intent);
+            com.zalvira.music.sydavik.utils.Util.startService(mContext, intent);
         }
 
     }

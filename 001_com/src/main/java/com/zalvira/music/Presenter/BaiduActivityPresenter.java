@@ -179,7 +179,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
                 if((type == 0) ||(type == 2)) {
                     mView.updateUI();
                 }
-                mView.setProgress(getBatchModeControl().getBatchModeState() ? View.GONE : mView.getSelectedCount());
+                mView.setProgressVisibility(getBatchModeControl().getBatchModeState() ? View.GONE : mView.getSelectedCount());
             }
 
             @Override
@@ -188,7 +188,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
             }
         },comeFrom);
         mView.updateUI();
-        mView.setProgress(View.GONE);
+        mView.setProgressVisibility(View.GONE);
     }
 
     @Override

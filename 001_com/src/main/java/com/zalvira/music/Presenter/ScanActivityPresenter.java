@@ -96,10 +96,10 @@ public class ScanActivityPresenter implements ScanSettingContract
                 // While JNIManager reports haveClien, this switch and the two below are shown as
                 // (false, false) whatever the stored value is. The return skips the normal update.
                 if(JNIManager.getInstance().haveClien()){
-                    mView.setCreateM3uPlaylist(false,false);
+                    mView.setCreateSonglistByM3u(false,false);
                     return;
                 }
-                mView.setCreateM3uPlaylist(suc,isFinish);
+                mView.setCreateSonglistByM3u(suc,isFinish);
                 break;
             case FILTER_NOSONG_FILE:
                 if(JNIManager.getInstance().haveClien()){
@@ -110,10 +110,10 @@ public class ScanActivityPresenter implements ScanSettingContract
                 break;
             case META_MMQ_DECODE:
                 if(JNIManager.getInstance().haveClien()){
-                    mView.setMetaMmqDecode(false,false);
+                    mView.setMetaDecodeEnabled(false,false);
                     return;
                 }
-                mView.setMetaMmqDecode(suc,isFinish);
+                mView.setMetaDecodeEnabled(suc,isFinish);
                 break;
             default:
                 break;

@@ -17,6 +17,7 @@ import com.zalvira.music.tools.ToastTool;
 import com.zalvira.subsonicapi.IData;
 import com.zalvira.subsonicapi.SubsonicError;
 import com.zalvira.subsonicapi.entity.AlbumListType;
+import com.zalvira.subsonicapi.entity.Album;
 import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
 import com.zalvira.subsonicapi.response.GetAlbumListResponse;
 import com.zalvira.subsonicapi.response.GetRandomSongsResponse;
@@ -307,7 +308,7 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
                 onUpdateSuccess();
 
                 // Read off the UI thread. Only the view call is posted.
-                List<MusicDirectoryChild> albums = response.body().albumWrapper.albumList;
+                List<Album> albums = response.body().albumWrapper.albumList;
                 mActivity.runOnUiThread(() -> {
                     mView.showAlbums(albums);
                 });
@@ -381,7 +382,7 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
             public void onData(Response<GetAlbumListResponse> response) {
                 onUpdateSuccess();
 
-                List<MusicDirectoryChild> albums = response.body().albumWrapper.albumList;
+                List<Album> albums = response.body().albumWrapper.albumList;
                 mActivity.runOnUiThread(() -> {
                     mView.showRecentAlbums(albums);
                 });

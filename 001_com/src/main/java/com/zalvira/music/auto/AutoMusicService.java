@@ -46,15 +46,13 @@ import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 
 import app.player.core.auto.CoverLoader;
-import app.player.core.auto.MediaIdBuilder;
 import app.player.core.auto.MusicInfoCoverLoader;
-import app.library.MusicLibrary;
 import app.player.core.auto.SearchParams;
 import app.player.core.auto.SearchTask;
 import app.player.core.auto.ServiceHandlerCallback;
-import app.player.core.cover.util.MusicInfoConverter;
-import d.d.a.d.b.c_2;
-import d.d.a.n_2;
+import app.media.MusicUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +76,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
     public MediaSessionCompat mSession;
     public SessionCallback mCallback;
     public AudioInfo currentAudio;
-    public MusicLibrary library;
+    public MusicProvider library;
     public List<MediaMetadataCompat> searchResults;
     public Context mContext;
     public ConnectionReceiver connectionReceiver;
@@ -98,7 +96,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         // Below API 21 no library, session or receiver is created, so the session-dependent paths
         // have nothing to work with.
         if (Build.VERSION.SDK_INT >= 21) {
-            library = new MusicLibrary();
+            library = new MusicProvider();
             // May be null: getMediaButtonReceiver returns a component only when exactly one
             // receiver in this package handles media buttons.
             ComponentName mediaButtonReceiver = getMediaButtonReceiver(this);
@@ -180,30 +178,30 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         SearchParams params = new SearchParams(query, extras);
         List<MediaMetadataCompat> list = new ArrayList<>();
         if (params.isAlbumFocus) {
-            list = library.searchByAlbum(query);
+            list = library.searchMusicByAlbum(query);
             if (list == null || list.isEmpty()) {
-                list = library.searchByAlbum(params.album);
+                list = library.searchMusicByAlbum(params.album);
             }
         } else if (params.isGenreFocus) {
-            list = library.searchByGenre(query);
+            list = library.searchMusicByGenre(query);
             if (list == null || list.isEmpty()) {
-                list = library.searchByGenre(params.genre);
+                list = library.searchMusicByGenre(params.genre);
             }
         } else if (params.isArtistFocus) {
-            list = library.searchByArtist(query);
+            list = library.searchMusicByArtist(query);
             if (list == null || list.isEmpty()) {
-                list = library.searchByArtist(params.artist);
+                list = library.searchMusicByArtist(params.artist);
             }
         } else if (params.isSongFocus) {
-            list = library.searchBySongTitle(query);
+            list = library.searchMusicBySongTitle(query);
             if (list == null || list.isEmpty()) {
-                list = library.searchBySongTitle(params.song);
+                list = library.searchMusicBySongTitle(params.song);
             }
         }
         if (params.isUnstructured || list == null || list.isEmpty()) {
-            list = library.searchBySongTitle(query);
+            list = library.searchMusicBySongTitle(query);
             if (list.isEmpty()) {
-                list = library.searchByGenre(query);
+                list = library.searchMusicByGenre(query);
             }
         }
         // Result media IDs are rebuilt under the "_SEARCH_" category plus the query, with queue
@@ -216,7 +214,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
      * untouched.
      */
     private void playSearchResults(List<MediaSessionCompat.QueueItem> queue) {
-        MediaList<AudioInfo> mediaList = library.getSearchAudioList();
+        MediaList<AudioInfo> mediaList = library.getAllMusic();
         if (mediaList == null || mediaList.size() <= 0) {
             return;
         }
@@ -418,7 +416,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
             if (null == mediaId) {
                 return;
             }
-            MediaList<AudioInfo> allMusic = library.getSongAudioList();
+            MediaList<AudioInfo> allMusic = library.getAllMusic();
             // The path starts 6 characters past each prefix: "_SONG_" is 6 long and the path is
             // read from index 12, "_FAVOURITE_" is 11 long and read from 17, "_PLAYLIST_" is 10
             // long and read from 16.
@@ -439,7 +437,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
             } else if (mediaId.startsWith("_FAVOURITE_")) {
                 // Favourite and playlist IDs are both matched against the same playlist item list.
                 String songPath = mediaId.substring(17);
-                MediaList<PlaylistItem> allPlaylists = library.getPlaylistItems();
+                MediaList<PlaylistItem> allPlaylists = library.getmPlaylist();
                 if (allPlaylists != null && allPlaylists.size() > 0) {
                     for (int i=0; i < allPlaylists.size(); i++) {
                         AudioInfo audioInfo = allPlaylists.get(i).audioInfo();
@@ -452,7 +450,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
                 }
             } else if (mediaId.startsWith("_PLAYLIST_")) {
                 String songPath = mediaId.substring(16);
-                MediaList<PlaylistItem> allPlaylists = library.getPlaylistItems();
+                MediaList<PlaylistItem> allPlaylists = library.getmPlaylist();
                 if (allPlaylists != null && allPlaylists.size() > 0) {
                     for (int i=0; i < allPlaylists.size(); i++) {
                         AudioInfo audioInfo = allPlaylists.get(i).audioInfo();
@@ -512,7 +510,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         for (MediaMetadataCompat metadata : iterable) {
             // Each copy gets a media ID prefixed with the given categories; queue IDs are the
             // positions, 0 for the first item.
-            MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaIdBuilder.createMediaId(metadata.getDescription().getMediaId(), categories)).build();
+            MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), categories)).build();
             queueItems.add(new MediaSessionCompat.QueueItem(copy.getDescription(), (long) i));
             i++;
         }
@@ -538,7 +536,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private PlaybackStateCompat buildCurrentPlaybackState() {
+    public PlaybackStateCompat buildCurrentPlaybackState() {
         // Same as buildPlaybackStateFor, but the state is read from the player instead of passed
         // in.
         stateBuilder = new PlaybackStateCompat.Builder()
@@ -593,9 +591,9 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         return metadataBuilder.build();
     }
 
-    private void updateSessionQueue() {
+    public void updateSessionQueue() {
         List<MediaSessionCompat.QueueItem> queue = new ArrayList<>();
-        List<MediaBrowserCompat.MediaItem> mediaItems = library.getQueueItems();
+        List<MediaBrowserCompat.MediaItem> mediaItems = library.getMusicsByPlaylist();
         for (int i = 0; i < mediaItems.size(); i++) {
             MediaBrowserCompat.MediaItem mediaItem = mediaItems.get(i);
             // Queue IDs are list indexes so onSkipToQueueItem can play by position.
@@ -606,7 +604,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void updatePlaybackInfo() {
+    public void updatePlaybackInfo() {
         if (mSession == null) {
             return;
         }
@@ -630,25 +628,25 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         // MusicInfo built from the item. Both request a 300x300 image.
         if (audioInfo.isCloudAudio()) {
             String uri = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
-            n_2.c(this)
-                    .a(uri)
-                    .i()
-                    .a(c_2.SOURCE)
-                    .d(300, 300)
-                    .b(new CoverLoader(this, audioInfo));
+            Glide.with(this)
+                    .load(uri)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .override(300, 300)
+                    .into(new CoverLoader(this, audioInfo));
         } else {
-            MusicInfo musicInfo = MusicInfoConverter.toMusicInfo(new ItemModel(audioInfo));
-            n_2.c(this)
-                    .a(MusicInfo.class)
-                    .i()
-                    .a(c_2.SOURCE)
-                    .a(musicInfo)
-                    .d(300, 300)
-                    .b(new MusicInfoCoverLoader(this, audioInfo));
+            MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(audioInfo));
+            Glide.with(this)
+                    .from(MusicInfo.class)
+                    .asBitmap()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .load(musicInfo)
+                    .override(300, 300)
+                    .into(new MusicInfoCoverLoader(this, audioInfo));
         }
     }
 
-    private void setCover(Bitmap bitmap, AudioInfo audioInfo) {
+    public void setCover(Bitmap bitmap, AudioInfo audioInfo) {
         // A missing bitmap always sets the default cover. A loaded bitmap is applied only if it
         // still belongs to the current track, so a cover arriving after a track change is dropped.
         if (bitmap == null) {
@@ -759,17 +757,17 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
      * Song-title matches come before artist matches, and a track matching both is added twice.
      * Returns true if result is non-empty, even if it already held items before the call.
      */
-    private boolean fillSearchResults(String keyword, Bundle extras, ArrayList<MediaBrowserCompat.MediaItem> result) {
-        List<MediaMetadataCompat> list = library.searchBySongTitle(keyword);
+    public boolean fillSearchResults(String keyword, Bundle extras, ArrayList<MediaBrowserCompat.MediaItem> result) {
+        List<MediaMetadataCompat> list = library.searchMusicBySongTitle(keyword);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                result.add(library.createMediaItem(list.get(i)));
+                result.add(library.createMediaItemBySong(list.get(i)));
             }
         }
-        list = library.searchByArtist(keyword);
+        list = library.searchMusicByArtist(keyword);
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                result.add(library.createMediaItem(list.get(i)));
+                result.add(library.createMediaItemBySong(list.get(i)));
             }
         }
         return result.size() > 0;

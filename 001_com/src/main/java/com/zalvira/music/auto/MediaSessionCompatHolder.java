@@ -87,7 +87,7 @@ public class MediaSessionCompatHolder {
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             // Returning true without calling super consumes every button event here, so the
             // default mapping to onPlay, onPause and the rest never runs.
-            LineCtrl.b(LineHandler.getInstance(), SydaVikApplication.getInstance(), mediaButtonEvent);
+            LineCtrl.handleMediaKey(LineHandler.getInstance(), SydaVikApplication.getInstance(), mediaButtonEvent);
             return true;
         }
 

@@ -23,7 +23,7 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.tools.WebViewInit;
 import com.zalvira.music.ui.fragment.ConfigFragment;
-import com.zalvira.music.ui.widgets.LoginDialog;
+import app.dialog.LoginWebDialog;
 import com.zalvira.music.ui.widgets.SettingMenu;
 
 import java.io.IOException;
@@ -193,7 +193,7 @@ public  class BcsNetDisk {
 
     public synchronized void Login(final Context context) {
         String url = getLoginUrl();
-        new LoginDialog(context, url, new LoginDialog.DialogListener() {           
+        new LoginWebDialog(context, url, new LoginWebDialog.LoginListener() {           
             @Override
             public void onException(String errorMsg) {
                 Toast.makeText(context, "Login failed " + errorMsg , Toast.LENGTH_SHORT).show();
@@ -278,7 +278,7 @@ public  class BcsNetDisk {
                     ShareprefenceTool.getInstance().setStringSharedPreference(token, mbOauth, context);
                     getUserName(context, mbOauth);
                     notifiyGetLoginStatus(0);
-                    Intent intent1 = new Intent(ConfigFragment.ADDTAGE_BAIDU);
+                    Intent intent1 = new Intent(ConfigFragment.addBaiduAction);
                     context.sendBroadcast(intent1);
                 }
         

@@ -611,8 +611,8 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                             if (jsonObject.getDouble("price") > 0) {
                                 if (iv_price != null) {
                                     iv_price.setVisibility(View.VISIBLE);
-                                    SkinManager.getInstance().setImageTintColor(iv_price, R.color.search_text_color);
-                                    SkinManager.getInstance().setSkinEnabled(iv_price, false);
+                                    SkinManager.getInstance().setImageColor(iv_price, R.color.search_text_color);
+                                    SkinManager.getInstance().applyCustomColor(iv_price, false);
                                 }
                             }
                         }

@@ -24,7 +24,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ViewHolder;
 
 import g.j.f.h.a0;
-import g.j.f.p0.d;
+import com.zalvira.music.skinloader.SkinManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -261,11 +261,11 @@ public class DownloadingAdapter2 extends BaseAdapter implements AdapterView.OnIt
             // icon.
             if (downloadWaitList.downloadStatus == 4) {
                 hideProgress(false, "");
-                d.n().Z(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
+                SkinManager.getInstance().setSrc(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
                 return;
             } else {
                 showProgress();
-                d.n().b0(this.pauseButton, R.drawable.skin_selector_btn_download_pause);
+                SkinManager.getInstance().setImageSrcTinted(this.pauseButton, R.drawable.skin_selector_btn_download_pause);
                 return;
             }
         }
@@ -280,7 +280,7 @@ public class DownloadingAdapter2 extends BaseAdapter implements AdapterView.OnIt
             this.proTextView.setText(waitingProgress.toString());
             this.nameTextView.setText(waitingName);
             hideProgress(false, "");
-            d.n().b0(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
+            SkinManager.getInstance().setImageSrcTinted(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
             return;
         }
         DownloadWaitList failedItem = this.mList_DownloadFailed.get((position - size) - waitingSize);
@@ -293,7 +293,7 @@ public class DownloadingAdapter2 extends BaseAdapter implements AdapterView.OnIt
         this.proTextView.setText(failedProgress.toString());
         this.nameTextView.setText(failedName);
         hideProgress(true, DownloadClient.getFailedReason(failedItem.failedResult));
-        d.n().b0(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
+        SkinManager.getInstance().setImageSrcTinted(this.pauseButton, R.drawable.skin_selector_btn_download_continue);
     }
 
     /**
@@ -436,8 +436,8 @@ public class DownloadingAdapter2 extends BaseAdapter implements AdapterView.OnIt
         this.cancleButton = (ImageButton) ViewHolder.get(view, R.id.cancle_button);
         this.content_view_text_waitdownload = (TextView) ViewHolder.get(view, R.id.content_view_text_waitdownload);
         this.pauseButton = (ImageButton) ViewHolder.get(view, R.id.pause_button);
-        d.n().d(this.pauseButton, false);
-        d.n().h0(this.pBar);
+        SkinManager.getInstance().applyCustomColor(this.pauseButton, false);
+        SkinManager.getInstance().tintProgressDrawable(this.pBar);
         try {
             updataProgress(position);
         } catch (Exception e) {

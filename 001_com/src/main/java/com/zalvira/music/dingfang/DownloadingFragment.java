@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.R;
 
-import g.j.f.p0.d;
+import com.zalvira.music.skinloader.SkinManager;
 import g.j.f.u.e_2;
 
 public class DownloadingFragment extends Fragment implements View.OnClickListener {
@@ -81,7 +81,7 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         this.mSuspendAll = (TextView) this.contentview.findViewById(R.id.widget_listview_downloading_top_suspend_all);
         this.mClear = (TextView) this.contentview.findViewById(R.id.widget_listview_downloading_top_tv_clear);
         this.mSuspendContainer = (LinearLayout) this.contentview.findViewById(R.id.widget_listview_downloading_top_suspend_container);
-        d.n().d(this.mSuspend, false);
+        SkinManager.getInstance().applyCustomColor(this.mSuspend, false);
     }
 
     /**
@@ -101,12 +101,12 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
      */
     private void updatePlayOrPauseButtonState() {
         if (!this.mDownloadingAdapter.checkIsDownloading()) {
-            d.n().Z(this.mSuspend, R.drawable.skin_selector_btn_download_continue);
+            SkinManager.getInstance().setSrc(this.mSuspend, R.drawable.skin_selector_btn_download_continue);
             this.mSuspendAll.setText(getResources().getString(R.string.all_start));
             this.isSuspendAll = true;
         } else {
             this.isSuspendAll = false;
-            d.n().Z(this.mSuspend, R.drawable.skin_selector_btn_download_pause);
+            SkinManager.getInstance().setSrc(this.mSuspend, R.drawable.skin_selector_btn_download_pause);
             this.mSuspendAll.setText(getResources().getString(R.string.suspend_all));
         }
     }

@@ -135,7 +135,7 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
         left_title.setOnClickListener(this);
         right_title.setOnClickListener(this);
         three_title.setOnClickListener(this);
-        SkinManager.getInstance().applyTextSkin(left_title, false);
+        SkinManager.getInstance().applyCustomColor(left_title, false);
         mJazzyViewPager.setOnPageChangeListener(new HiFiVipInfoChangeListener());
 
         ImageButton back = (ImageButton) findViewById(R.id.button_back);
@@ -475,10 +475,10 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
                 // The selected page's title is drawn at 15 and the others at 13, so exactly one
                 // title stands out.
                 if (i == position) {
-                    SkinManager.getInstance().setSelectedTextColor(cb, 2131100604);
+                    SkinManager.getInstance().setTextColorTinted(cb, 2131100604);
                     cb.setTextSize(15);
                 } else {
-                    SkinManager.getInstance().setNormalTextColor(cb, 2131100603);
+                    SkinManager.getInstance().setTextColor3(cb, 2131100603);
                     cb.setTextSize(13);
                 }
             }

@@ -388,7 +388,7 @@ public class HiFiSearchActivity extends BaseActivity implements SearchTabContrac
             mPresenter.onResume();
 
         if (mBottomPlayBar != null)
-            mBottomPlayBar.onResume();
+            mBottomPlayBar.refreshInfo();
 
         updateFragmentUI();
     }

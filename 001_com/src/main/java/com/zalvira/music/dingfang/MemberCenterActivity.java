@@ -119,7 +119,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dingfan_membercenter_layout);
-        ((SlidingFinishFrameForLToRLayout) (findViewById(R.id.sliding_finish_framelayout))).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        ((SlidingFinishFrameForLToRLayout) (findViewById(R.id.sliding_finish_framelayout))).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isSlidingFinish) {
                 finish();

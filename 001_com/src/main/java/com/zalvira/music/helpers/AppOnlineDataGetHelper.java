@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.disposables.Disposable;
 

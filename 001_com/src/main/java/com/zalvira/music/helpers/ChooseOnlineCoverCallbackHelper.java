@@ -1,9 +1,9 @@
 package com.zalvira.music.helpers;
 
-import imageloader.ActionInitializer;
-import imageloader.ImageLoader;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
 
-import imagecache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -35,8 +35,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageanimation.Transition;
-import imagerequest.ImageLoadListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Process-wide loader for the current track's cover. It hands each non-null result to every
@@ -66,7 +66,7 @@ public class ChooseOnlineCoverCallbackHelper {
     };
     private List<Callback> mList_Callback = new ArrayList<Callback>();
     private Bitmap mCover;
-    private ActionInitializer mRequestBuilder;
+    private BitmapRequestBuilder<MusicInfo, Bitmap> mRequestBuilder;
     private SimpleTarget<Bitmap> mLoadBitmapTarget;
     private int mDeviceWidth = 0;
     private int mTryCount = 0;
@@ -117,9 +117,9 @@ public class ChooseOnlineCoverCallbackHelper {
      * Both listener methods return false so the result or failure still reaches mLoadBitmapTarget.
      */
     private void initGlideRequestBuilder() {
-        mRequestBuilder = ImageLoader.K(HibyMusicSdk.context()).h(MusicInfo.class).K0()
-                .d().t(DiskCacheStrategy.SOURCE)
-                .F(new ImageLoadListener<MusicInfo, Bitmap>() {
+        mRequestBuilder = Glide.with(HibyMusicSdk.context()).from(MusicInfo.class).asBitmap()
+                .dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<MusicInfo, Bitmap>() {
 
                     @Override
                     public boolean onException(Exception arg0, MusicInfo arg1, Target<Bitmap> arg2, boolean arg3) {
@@ -144,7 +144,7 @@ public class ChooseOnlineCoverCallbackHelper {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 updateCover(resource);
             }
         };
@@ -207,9 +207,9 @@ public class ChooseOnlineCoverCallbackHelper {
 
     private void updateDatasForDefaultCover() {
 
-        ImageLoader.K(HibyMusicSdk.context())
-                .t(R.drawable.cover_default_icon).K0()
-                .I(720, 720).D(mLoadBitmapTarget);
+        Glide.with(HibyMusicSdk.context())
+                .load(R.drawable.cover_default_icon).asBitmap()
+                .override(720, 720).into(mLoadBitmapTarget);
     }
 
     /**
@@ -220,9 +220,9 @@ public class ChooseOnlineCoverCallbackHelper {
         ItemModel itemModel = getSongInfo();
         boolean isOnlineMusic = com.zalvira.music.sydavik.utils.Util.isLoadOnlineImage(itemModel);
         if (isOnlineMusic) {
-            ImageLoader.K(HibyMusicSdk.context())
-                    .v(itemModel.mImageUrl).K0()
-                    .I(720, 720).D(mLoadBitmapTarget);
+            Glide.with(HibyMusicSdk.context())
+                    .load(itemModel.mImageUrl).asBitmap()
+                    .override(720, 720).into(mLoadBitmapTarget);
         } else {
             MusicInfo info = MusicUtils2.resolveMusicInfoIndexed(itemModel);
             if ("defaultImg".equals(info.getImgUrl())) {
@@ -233,9 +233,9 @@ public class ChooseOnlineCoverCallbackHelper {
             if (embeddedKey.equals(info.getImgUrl())) {
                 // Embedded streams are not disk-cached (NONE), unlike the shared builder, which
                 // uses SOURCE.
-                ImageLoader.K(HibyMusicSdk.context()).h(InputStream.class).K0()
-                        .d().t(DiskCacheStrategy.NONE)
-                        .F(new ImageLoadListener<InputStream, Bitmap>() {
+                Glide.with(HibyMusicSdk.context()).from(InputStream.class).asBitmap()
+                        .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .listener(new RequestListener<InputStream, Bitmap>() {
                             @Override
                             public boolean onException(Exception arg0, InputStream arg1, Target<Bitmap> arg2, boolean arg3) {
 
@@ -247,9 +247,9 @@ public class ChooseOnlineCoverCallbackHelper {
                                 return false;
                             }
                         })
-                        .G(CoverListAdapter.fetchFromEmbedded(info.getLocalPath())).D(mLoadBitmapTarget);
+                        .load(CoverListAdapter.fetchFromEmbedded(info.getLocalPath())).into(mLoadBitmapTarget);
             } else {
-                mRequestBuilder.G(info).D(mLoadBitmapTarget);
+                mRequestBuilder.load(info).into(mLoadBitmapTarget);
             }
 
         }

@@ -93,15 +93,15 @@ public class DspUpgradeHelper {
         soName = itemInfo.getPlugin_name() + ".so";
 
         File delete = null;
-        delete = new File(DspPluginListActivity.m + soName);
+        delete = new File(DspPluginListActivity.internalPluginDir + soName);
         if (!delete.exists()) {
-            delete = new File(DspPluginListActivity.m + soLibName);
+            delete = new File(DspPluginListActivity.internalPluginDir + soLibName);
             if (!delete.exists() && itemInfo.getPlugin_name().contains("ound")) {
-                delete = new File(DspPluginListActivity.m + "libsound_filed.so");
+                delete = new File(DspPluginListActivity.internalPluginDir + "libsound_filed.so");
                 if (!delete.exists()) {
-                    delete = new File(DspPluginListActivity.m + "libsound_field.so");
+                    delete = new File(DspPluginListActivity.internalPluginDir + "libsound_field.so");
                     if (!delete.exists()) {
-                        delete = new File(DspPluginListActivity.m + "Sound Field.so");
+                        delete = new File(DspPluginListActivity.internalPluginDir + "Sound Field.so");
                     }
                 }
             }
@@ -110,13 +110,13 @@ public class DspUpgradeHelper {
         if (delete.exists()) {
             if (deleteLocalPluginList(delete)) {
                 File delete_external = null;
-                delete_external = new File(DspPluginListActivity.l + soLibName);
+                delete_external = new File(DspPluginListActivity.externalPluginDir + soLibName);
                 if(delete_external.exists()){
                     if(!(delete_external.delete() && succuss)) {
                         succuss = false;
                     }
                 }
-                delete = new File(DspPluginListActivity.m + soLibName);
+                delete = new File(DspPluginListActivity.internalPluginDir + soLibName);
                 if (delete.exists()) {
                     if (delete.delete() && succuss) {
                         succuss = true;
@@ -124,11 +124,11 @@ public class DspUpgradeHelper {
                         succuss = false;
                     }
                 }
-                delete_external = new File(DspPluginListActivity.l + soName);
+                delete_external = new File(DspPluginListActivity.externalPluginDir + soName);
                 if(delete_external.exists()){
                     succuss = delete_external.delete();
                 }
-                delete = new File(DspPluginListActivity.m + soName);
+                delete = new File(DspPluginListActivity.internalPluginDir + soName);
                 if (delete.exists()) {
                     if (delete.delete() && succuss) {
                         succuss = true;
@@ -137,13 +137,13 @@ public class DspUpgradeHelper {
                     }
                 }
                 if (itemInfo.getShowName().contains("ound")) {
-                    delete_external = new File(DspPluginListActivity.l + "libsound_filed.so");
+                    delete_external = new File(DspPluginListActivity.externalPluginDir + "libsound_filed.so");
                     if (delete_external.exists()) {
                         if (!delete_external.delete() || !succuss) {
                             succuss = false;
                         }
                     }
-                    delete = new File(DspPluginListActivity.m + "libsound_filed.so");
+                    delete = new File(DspPluginListActivity.internalPluginDir + "libsound_filed.so");
                     if (delete.exists()) {
                         if (delete.delete() && succuss) {
                             succuss = true;
@@ -151,13 +151,13 @@ public class DspUpgradeHelper {
                             succuss = false;
                         }
                     }
-                    delete_external = new File(DspPluginListActivity.l + "Sound Field.so");
+                    delete_external = new File(DspPluginListActivity.externalPluginDir + "Sound Field.so");
                     if (delete_external.exists()) {
                         if (!delete_external.delete() || !succuss) {
                             succuss = false;
                         }
                     }
-                    delete = new File(DspPluginListActivity.m + "Sound Field.so");
+                    delete = new File(DspPluginListActivity.internalPluginDir + "Sound Field.so");
                     if (delete.exists()) {
                         if (delete.delete() && succuss) {
                             succuss = true;
@@ -454,12 +454,12 @@ public class DspUpgradeHelper {
         public void run() {
             try {
                 //创建本地文件存储文件夹
-                File file = new File(DspPluginListActivity.l);
+                File file = new File(DspPluginListActivity.externalPluginDir);
                 if (!file.exists()) {//判断文件夹是否存在
                     file.mkdir();//创建文件夹
                 }
-                File temp = new File(DspPluginListActivity.m + this.info.getPlugin_name() + ".so" + ".hiby");//先将文件保存到临时文件，下载完成后改名
-                final File soPath = new File(DspPluginListActivity.m + this.info.getPlugin_name() + ".so");
+                File temp = new File(DspPluginListActivity.internalPluginDir + this.info.getPlugin_name() + ".so" + ".hiby");//先将文件保存到临时文件，下载完成后改名
+                final File soPath = new File(DspPluginListActivity.internalPluginDir + this.info.getPlugin_name() + ".so");
                 String apkUrl = DebugConfig.payServerUrl() + info.getUrl();//需要下载的插件
                 URL url = new URL(apkUrl);
                 URLConnection connection = url.openConnection();

@@ -74,8 +74,8 @@ public class MmqLocalHelper implements MmqHelper.BaseMmqHelper {
             // Otherwise the timer stops and listeners are told the track is not MMQ.
             @Override
             public void playMusicwillChange() {
-                String currentUrl = MmqStateTools.getInstance().getCurrentUrl();
-                boolean trueMMq = MmqStateTools.getInstance().isTrueMMq(currentUrl);
+                String currentUrl = MmqStateTools.getInstance().getCurrentPlayMusicpath();
+                boolean trueMMq = MmqStateTools.getInstance().isMmqForNativeMeta(currentUrl);
                 mFinalismmq = trueMMq;
                 if (trueMMq && mAudioPlayActivityIsShow) {
                     startCyclicGetMmqMessage(trueMMq);
@@ -165,8 +165,8 @@ public class MmqLocalHelper implements MmqHelper.BaseMmqHelper {
         if (!Util.checkIsShowMmqMusicImage())
             return false;
 
-        final String url = MmqStateTools.getInstance().getCurrentUrl();
-        if (MmqStateTools.getInstance().isTrueMMq(url)) {
+        final String url = MmqStateTools.getInstance().getCurrentPlayMusicpath();
+        if (MmqStateTools.getInstance().isMmqForNativeMeta(url)) {
             return true;
         }
         return false;

@@ -31,7 +31,7 @@ import com.zalvira.music.sydavik.meta.playlist.IPlaylist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
-import com.zalvira.music.ui.widgets.DialogUtil;
+import app.dialog.TipDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -355,7 +355,7 @@ public class WifiTransferUtils {
             } else {
                 adress = subSplit[subSplit.length - 1];
                 if (dialog == null) {
-                    dialog = DialogUtil.creatRequestDialog(mActivity, mActivity.getString(R.string.add_wifi_transfer_tip));
+                    dialog = TipDialog.createLoadingDialog(mActivity, mActivity.getString(R.string.add_wifi_transfer_tip));
                 }
                 if (!dialog.isShowing()) {
                     dialog.show();

@@ -63,7 +63,7 @@ public class DropGridAdapter implements PagedDragDropGridAdapter {
 	 * 2.
 	 */
 	private void initItem() {
-		List<Integer> list = ShareprefenceTool.getInstance().getIntegerArray(ConfigFragment.LOCATION_STRING, context);
+		List<Integer> list = ShareprefenceTool.getInstance().getIntegerArray(ConfigFragment.menuOrderKey, context);
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
 				if (UserBaseinfo.getInstance(context).isLogin()  || (!(list.get(i)).equals(R.string.dlna)&&!(list.get(i)).equals(R.string.dropbox)&&!(list.get(i)).equals(R.string.Baidu_Baohe))) {
@@ -335,7 +335,7 @@ public class DropGridAdapter implements PagedDragDropGridAdapter {
 		page1.setItems(items);
 		gridview.notifyDataSetChanged();
 		Intent intent = new Intent();
-		intent.setAction(ConfigFragment.UPDATE_ACTION);
+		intent.setAction(ConfigFragment.updateAction);
 		context.sendBroadcast(intent);
 	}
 }

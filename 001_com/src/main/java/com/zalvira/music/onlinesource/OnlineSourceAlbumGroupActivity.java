@@ -139,7 +139,7 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
      */
     public void openAlbumInfo(CardUIBean uiBean) {
         startActivity(new Intent(this, TidalPlaylistInfoActivity.class));
-        PlaylistBean playlist = new PlaylistBean(uiBean.getContentId2());
+        PlaylistBean playlist = new PlaylistBean(uiBean.getSourceString());
         IndexedItem item = new IndexedItem(40, 39, playlist);
         EventBus.getDefault().postSticky(item);
     }
@@ -244,7 +244,7 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
      */
     public final void onPageLoaded(int nextIndex, List<CardUIBean> uiBeans) {
         albumGroup.setIndex(nextIndex);
-        albumGroup.addItems(uiBeans);
+        albumGroup.addAll(uiBeans);
         adapter.appendItems(uiBeans);
         listView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
                         return;
                     }
                     for (int i = 0; i < trackCollection.getSize(); i++) {
-                        items.add(TidalCardUIBean.fromOnlineItem(trackCollection.getItem(i), -1));
+                        items.add(TidalCardUIBean.create(trackCollection.getItem(i), -1));
                     }
                     // The total becomes the group's index, which the scroll listener compares
                     // against the loaded count.
@@ -335,11 +335,11 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
             } else {
                 holder = (AlbumGroupViewHolder) convertView.getTag();
             }
-            String coverUrl = items.get(position).getCoverUrl();
+            String coverUrl = items.get(position).getImgUrl();
             downLoadImage(coverUrl, holder.coverView);
-            holder.titleView.setText(items.get(position).getSubtitle());
+            holder.titleView.setText(items.get(position).getPrimaryName());
             // Concatenation turns the description into text; a null shows as "null".
-            holder.subtitleView.setText(items.get(position).getDescription() + "");
+            holder.subtitleView.setText(items.get(position).getSecondaryName() + "");
             holder.overlayView.setVisibility(View.GONE);
 
             // Set on every bind because a recycled row would otherwise open the menu for the item

@@ -159,7 +159,7 @@ public class OnlineSourceSearchFragment extends BaseFragment {
         recyclerView = (RecyclerView) $(rootView, R.id.recyclerview);
         // searchType is read here, so setSearchType must be called before onCreateView.
         adapter = new OnlineSearchRecyclerAdapter(getActivity(), searchType);
-        SkinManager.getInstance().registerView(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     private void registerEventBus() {

@@ -48,7 +48,7 @@ public class QR {
                 return;
             } else if (decoder instanceof PeqV1Decoder) {
                 final PluginDataManager.PeqData peqData = (PluginDataManager.PeqData) decoder.onDecoded(content);
-                PEQActivity.start(activity, peqData,false);
+                PEQActivity.launchWithData(activity, peqData,false);
                 return;
             } else if (decoder instanceof EqV1Decoder) {
                 final PluginDataManager.EqData eqData = (PluginDataManager.EqData) decoder.onDecoded(content);

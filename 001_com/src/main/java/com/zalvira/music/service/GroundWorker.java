@@ -28,6 +28,6 @@ public class GroundWorker extends Worker {
             ex.printStackTrace();
         }
         // The same result is returned whether or not the start threw.
-        return Result.e();
+        return Result.success();
     }
 }

@@ -35,9 +35,9 @@ public class MmqStateService extends HibyService {
                     final boolean ischeck_equalizer = ShareprefenceTool.getInstance().getBooleanShareprefence("equalizer", SydaVik.getInstance().getCtxContext(), false);
                     // This is read before refreshLocalFileStatus runs below, so it still holds the
                     // state recorded before this track change.
-                    boolean lastPlayMusicisMMQ = MmqStateTools.getInstance().currentMusicIsMmq();
+                    boolean lastPlayMusicisMMQ = MmqStateTools.getInstance().currentMusicIsMMq();
 
-                    boolean  finalismmq = MmqStateTools.getInstance().isTrueMMq(MmqStateTools.getInstance().getCurrentPlayMusicpath());
+                    boolean  finalismmq = MmqStateTools.getInstance().isMmqForNativeMeta(MmqStateTools.getInstance().getCurrentPlayMusicpath());
 
                     MmqStateTools.getInstance().refreshLocalFileStatus(finalismmq);
 

@@ -4,7 +4,8 @@ import playback2.FileSortKeyComparator;
 import playback2.PinyinComparator;
 import playback2.PlaybackItem;
 import playback2.TrackComparator;
-import pinyin.PinyinConverter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import android.content.Context;
 import android.os.Handler;
@@ -137,7 +138,7 @@ public class SortListController
 			// Section letter: the first character of the pinyin of the first character when it
 			// upper-cases to A-Z, otherwise "#". It is stored as returned, not upper-cased;
 			// findLetterPosition upper-cases when comparing.
-			String pinyin = PinyinConverter.toPinyin(analyzerType.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(analyzerType.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 			if (sortString.toUpperCase().matches("[A-Z]"))
 				item.setName(sortString);
@@ -165,7 +166,7 @@ public class SortListController
 				albumName = NameString.getResoucesString(context, R.string.unknown);;
 			}
 			playbackItem.setPath(albumName);
-			String pinyin = PinyinConverter.toPinyin(albumName.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(albumName.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 			if (sortString.toUpperCase().matches("[A-Z]"))
 				playbackItem.setName(sortString);
@@ -194,7 +195,7 @@ public class SortListController
 			item.setPath(path);
 			item.setFile(entries.get(i));
 
-			String pinyin = PinyinConverter.toPinyin(path.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(path.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 
 			if (sortString.toUpperCase().matches("[A-Z]"))
@@ -225,7 +226,7 @@ public class SortListController
 			item.setPath(path);
 			item.setFile(entries[i]);
 
-			String pinyin = PinyinConverter.toPinyin(path.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(path.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 
 			if (sortString.toUpperCase().matches("[A-Z]"))
@@ -286,7 +287,7 @@ public class SortListController
 			item.setPath(analyzerType);
 			item.setAudioItem(entries.get(i));
 
-			String pinyin = PinyinConverter.toPinyin(analyzerType.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(analyzerType.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 
 			if (sortString.toUpperCase().matches("[A-Z]"))
@@ -409,7 +410,7 @@ public class SortListController
 			item.setPath(path);
 			item.setSmbFile(entries.get(i));
 
-			String pinyin = PinyinConverter.toPinyin(path.substring(0, 1));
+			String pinyin = PinyinHelper.convertToPinyinString(path.substring(0, 1), "", PinyinFormat.WITHOUT_TONE);
 			String sortString = pinyin.substring(0, 1);
 
 			if (sortString.toUpperCase().matches("[A-Z]"))

@@ -5,7 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.event.BroadcastActions;
 
 import app.library.query.LibraryQuery;
-import app.library.query.QueryParams;
+import app.library.query.QueryArgs;
 
 import app.dialog.CommonDialog;
 import app.dialog.LoadingDialog;
@@ -1336,7 +1336,7 @@ public class AudioOption {
                     ToastTool.showToast(context, context.getString(R.string.item_has_exist));
                 } else {
                     ToastTool.showToast(context, context.getString(R.string.add_song_size, addSize));
-                    EventBus.getDefault().post(new BroadcastActions(BroadcastActions.ADD_SONG, 3));
+                    EventBus.getDefault().post(new BroadcastActions(BroadcastActions.ADD_TO_SONGLIST, 3));
                 }
                 if (mSelectedItem != null) {
                     getInstance().notifyAddSongCount(addSize);
@@ -1429,7 +1429,7 @@ public class AudioOption {
                             c.moveToPosition(position);
                             String name = c.getString(c.getColumnIndex("Name"));
                             String path = c.getString(c.getColumnIndex("Path"));
-                            LibraryQuery.loadAudioItems(new QueryParams(null, -1, null, "Name=? AND Path=?", new String[]{name, path}), new LibraryQuery.AudioListListener() {
+                            LibraryQuery.loadAudioItems(new QueryArgs(null, -1, null, "Name=? AND Path=?", new String[]{name, path}), new LibraryQuery.AudioListListener() {
 
                                 @Override
                                 public void updateUI(List<AudioItem> mPlaylistData) {

@@ -354,7 +354,7 @@ public class DSPCtrl {
                         // The listener is static. It must be set before creatView to reach this
                         // menu, and it survives onActivityDestroy.
                         linkSettingMenuView.setListener(mMenuViewClickLisenter);
-                        view = linkSettingMenuView.getView2();
+                        view = linkSettingMenuView.getView();
                         dialog.titleView.setTextSize(16);
                         addViewValueChangeInterface(item.getLink(), linkSettingMenuView);
                         break;

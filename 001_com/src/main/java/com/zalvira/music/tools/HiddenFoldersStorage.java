@@ -74,6 +74,13 @@ public class HiddenFoldersStorage {
         }
     }
 
+    public synchronized void removeData(String path) {
+        List<String> paths = getAllPaths();
+        if (paths.remove(path)) {
+            write(paths);
+        }
+    }
+
     public synchronized void restoreDefaultData() {
         List<String> paths = new ArrayList<>();
         for (String name : DEFAULTS) {

@@ -21,7 +21,7 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sortlistview.Sort;
 import com.zalvira.music.ui.adapters.NetDiskAdapter;
 import com.zalvira.music.ui.adapters.SmbFilesAdapter;
-import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
+import app.dialog.CommonDialog;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class LanUtils {
 	
 	private LanLoadCallback mLoadCallback;
 	
-	private CommanDialog mListDialog;
+	private CommonDialog mListDialog;
 
 	SmbFilesAdapter smbFilesAdapter;
 	

@@ -177,7 +177,7 @@ public class LastSongInfo implements Serializable {
      */
     public AudioItem newAudioItem(){
          audioItem=new AudioItem(cuename,length,startLocation,size,album,artist,style,year,bitRate,sampleRate,sampleSize,channel,quality,parentFilePath,
-                 source,index,trackno,diskno,cuename,codec);
+                 source,index,trackno,diskno,cuename,codec,0,0,null);
          return audioItem;
     }
 }

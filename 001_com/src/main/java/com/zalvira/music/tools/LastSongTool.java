@@ -17,7 +17,6 @@ import com.zalvira.music.sydavik.meta.playlist.v3.PlaylistManager;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sortlistview.Sort;
-import com.zalvira.music.ui.fragment.FileFragment;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -70,14 +69,14 @@ public class LastSongTool {
     }
 
     /**
-     * Accepts a name only when its extension matches an entry of FileFragment.supportTypeArray,
+     * Accepts a name only when its extension matches an entry of FileTools.supportTypeArray,
      * ignoring case. Names without an extension are rejected.
      */
     public static FilenameFilter mFilter = new FilenameFilter() {
 
         @Override
         public boolean accept(File dir, String filename) {
-            String[] list = FileFragment.supportTypeArray;
+            String[] list = FileTools.supportTypeArray;
             boolean support = false;
 
             for (String str : list) {
@@ -332,7 +331,7 @@ public class LastSongTool {
                         lastSongInfo.artist, lastSongInfo.style, lastSongInfo.year, lastSongInfo.bitRate,
                         lastSongInfo.sampleRate, lastSongInfo.sampleSize, lastSongInfo.channel, lastSongInfo.quality,
                         lastSongInfo.path, lastSongInfo.source,lastSongInfo.index,
-                        lastSongInfo.trackno, lastSongInfo.diskno,lastSongInfo.cuename,lastSongInfo.codec);
+                        lastSongInfo.trackno, lastSongInfo.diskno,lastSongInfo.cuename,lastSongInfo.codec,0,0,null);
 
                 if(audioItem==null){
                     return;
@@ -372,7 +371,7 @@ public class LastSongTool {
                     lastSongAudioItem = new AudioItem(lastSongInfo.name, lastSongInfo.length, lastSongInfo.startLocation, lastSongInfo.size,
                             lastSongInfo.album, lastSongInfo.artist, lastSongInfo.style, lastSongInfo.year, lastSongInfo.bitRate,
                             lastSongInfo.sampleRate, lastSongInfo.sampleSize, lastSongInfo.channel, lastSongInfo.quality, lastSongInfo.path, lastSongInfo.source, lastSongInfo.index,
-                            lastSongInfo.trackno, lastSongInfo.diskno, lastSongInfo.cuename,lastSongInfo.codec);
+                            lastSongInfo.trackno, lastSongInfo.diskno, lastSongInfo.cuename,lastSongInfo.codec,0,0,null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

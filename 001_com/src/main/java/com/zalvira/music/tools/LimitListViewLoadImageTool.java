@@ -1,6 +1,6 @@
 package com.zalvira.music.tools;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.view.View;
@@ -103,10 +103,10 @@ public class LimitListViewLoadImageTool {
                     case SCROLL_STATE_IDLE:
                     // Touch scrolling resumes requests as well; only a fling pauses them.
                     case SCROLL_STATE_TOUCH_SCROLL:
-                        ImageLoader.with(cotnxet.getApplicationContext()).resumeRequests();
+                        Glide.with(cotnxet.getApplicationContext()).resumeRequests();
                         break;
                     case SCROLL_STATE_FLING:
-                        ImageLoader.with(cotnxet.getApplicationContext()).pauseRequests();
+                        Glide.with(cotnxet.getApplicationContext()).pauseRequests();
                         break;
                 }
             }
@@ -191,14 +191,14 @@ public class LimitListViewLoadImageTool {
                     case SCROLL_STATE_IDLE:
                     case SCROLL_STATE_TOUCH_SCROLL:
                         try {
-                            ImageLoader.with(cotnxet.getApplicationContext()).resumeRequests();
+                            Glide.with(cotnxet.getApplicationContext()).resumeRequests();
                         } catch (Throwable t) {
                             HibyMusicSdk.printStackTrace(t);
                         }
                         break;
                     case SCROLL_STATE_FLING:
                         try {
-                            ImageLoader.with(cotnxet.getApplicationContext()).pauseRequests();
+                            Glide.with(cotnxet.getApplicationContext()).pauseRequests();
                         } catch (Throwable t) {
                             HibyMusicSdk.printStackTrace(t);
                         }

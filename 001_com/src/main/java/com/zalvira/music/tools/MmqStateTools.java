@@ -1,6 +1,7 @@
 package com.zalvira.music.tools;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
@@ -265,6 +266,24 @@ public class MmqStateTools {
             }
         }
         return false;
+    }
+
+    /** Tells the receivers that an MMQ track now plays, so they switch off MSEB and EQ. */
+    public void notifyIsMmqPlaying(){
+        SydaVik.getInstance().getCtxContext().sendBroadcast(new Intent(ISMMQ));
+    }
+
+    /** Tells the receivers that the MMQ track ended, so they restore what they switched off. */
+    public void notifyIsNotMmqPlaying(){
+        SydaVik.getInstance().getCtxContext().sendBroadcast(new Intent(NOTMMQ));
+    }
+
+    /**
+     * Records whether the track now playing is MMQ; the stored flag is false whenever the MMQ
+     * function is off.
+     */
+    public void refreshLocalFileStatus(boolean ismmq){
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(MMQ_MATE, ismmq && Util.checkIsOpenMmqFunction(), SydaVik.getInstance().getCtxContext());
     }
 
     public static int dip2px(Context context, float dpValue) {

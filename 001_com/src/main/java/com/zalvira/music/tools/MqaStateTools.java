@@ -133,7 +133,7 @@ public class MqaStateTools
         if (path != null && !isCloudMusic && com.zalvira.music.sydavik.utils.Util.checkIsOpenMqaFunction())
         {
                 MediaInfo audioItemInfo = MediaMetaProvider.getMetaInfo(path);
-                if (audioItemInfo != null && audioItemInfo.isMqaEncoding == 1)
+                if (audioItemInfo != null && audioItemInfo.isMmqEncoding == 1)
                 {
                     result = true ;
                 }
@@ -162,7 +162,7 @@ public class MqaStateTools
             isMqa = 0;
         }else
         {
-            isMqa = currentPlayingAudio.isMqaEncoding();
+            isMqa = currentPlayingAudio.isMmqEncoding();
         }
         // False when nothing is playing or the MQA function is off.
         return isMqa == 1 &&  com.zalvira.music.sydavik.utils.Util.checkIsOpenMqaFunction();
@@ -176,7 +176,7 @@ public class MqaStateTools
         if(lienters.size() == 0 ){
             if(myMqaEventListener == null)
                 myMqaEventListener = new MyMqaEventListener();
-            PlayerManager.getInstance().registerMqaEventListener(myMqaEventListener);
+            PlayerManager.getInstance().registerMmqEventListener(myMqaEventListener);
         }
         lienters.add(lienter);
     }
@@ -189,7 +189,7 @@ public class MqaStateTools
             lienters.remove(lienter);
         }
         if(lienters.size() == 0 && myMqaEventListener != null)
-            PlayerManager.getInstance().unregisterMqaEventListener(myMqaEventListener);
+            PlayerManager.getInstance().unregisterMmqEventListener(myMqaEventListener);
     }
     public void notifyMqaStateChange(boolean ismqa)
     {

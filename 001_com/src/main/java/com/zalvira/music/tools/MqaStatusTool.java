@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.zalvira.music.broadcast.MqaStateBroadCastReceiver;
-import com.zalvira.music.service.MqaStateService;
+import com.zalvira.music.service.MmqStateService;
 import com.zalvira.music.sydavik.event.MqaSupportEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -69,8 +69,8 @@ public class MqaStatusTool {
     private  Intent mMqaStateService;
     private  void startMqastatecervice(Context mContext)
     {
-        mMqaStateService = new Intent(mContext,MqaStateService.class);
-        Util.startService(mContext,mMqaStateService);
+        mMqaStateService = new Intent(mContext,MmqStateService.class);
+        com.zalvira.music.sydavik.utils.Util.startService(mContext,mMqaStateService);
     }
     private  MqaStateBroadCastReceiver   mMqStutesBroadCast;
 

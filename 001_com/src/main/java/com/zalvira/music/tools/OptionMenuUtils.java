@@ -154,15 +154,15 @@ import app.model.TextHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tidalmodel.Album2;
+import app.online.model.PlaylistBean;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
-import qobuzevent.QobuzFavoriteEvent;
+import app.online.event.FavChangedEvent;
 import app.tidal.request.StringHolder;
-import dsp.RadioButtonInfo;
+import app.model.RadioButtonInfo;
 import app.media.MusicUtils2;
 import app.media.NetworkUtil;
 import app.share.ShareHelper;
@@ -528,7 +528,7 @@ public class OptionMenuUtils {
         }
         String valueOf = String.valueOf(audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_ALBUMID));
         Intent intent = new Intent(context, TidalPlaylistInfoActivity.class);
-        Album2 album2 = new Album2("ALBUMS", 0, valueOf, audioInfo.album(), (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI), "", audioInfo.artist(), 0);
+        PlaylistBean album2 = new PlaylistBean("ALBUMS", 0, valueOf, audioInfo.album(), (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI), "", audioInfo.artist(), 0);
         context.startActivity(intent);
         EventBus.getDefault().postSticky(new IndexedItem(40, 39, album2));
     }
@@ -567,7 +567,7 @@ public class OptionMenuUtils {
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
                     ToastTool.showToast(context, context.getString(2131886163));
-                    EventBus.getDefault().postSticky(new QobuzFavoriteEvent("tracks"));
+                    EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
             });
         }

@@ -112,7 +112,7 @@ public class PingTool {
                 // Added before the NetBIOS lookup, so a host that answers ping but has no name
                 // stays in listIp.
                 listIp.add(hostName);
-				NbtAddress[] addrs = NbtAddress.getAllByAddress(hostName);
+				jcifs.NetbiosAddress[] addrs = jcifs.context.SingletonContext.getInstance().getNameServiceClient().getNbtAllByAddress(hostName);
 				if(addrs == null || addrs.length <= 0 || hostName ==null){
 					return errorString;
 				}

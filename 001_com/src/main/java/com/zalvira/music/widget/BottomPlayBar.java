@@ -485,7 +485,7 @@ public class BottomPlayBar {
      */
     private void scheduleCover(final ItemModel item) {
         Observable.timer(50, TimeUnit.MILLISECONDS);
-        Observable.just(item).subscribeOn(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(createItemObserver());
+        Observable.just(item).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(createItemObserver());
     }
 
     /**
@@ -510,8 +510,8 @@ public class BottomPlayBar {
         radiusPix = Util.dip2px(context, radiusPix);
 
         MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(item);
-        Glide.with(context.getApplicationContext()).h(MusicInfo.class)
-                .t(DiskCacheStrategy.SOURCE).K(SkinManager.getInstance().getDrawable2(R.drawable.sasy_default_cover)).G(musicInfo).I(radiusPix, radiusPix).C(albumArt);
+        Glide.with(context.getApplicationContext()).from(MusicInfo.class)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.sasy_default_cover)).load(musicInfo).override(radiusPix, radiusPix).into(albumArt);
 
     }
 
@@ -930,7 +930,7 @@ public class BottomPlayBar {
 
     public void refreshTheme() {
         if (progressArc != null) {
-            progressArc.refreshTheme(context);
+            progressArc.applyTheme(context);
         }
     }
 
@@ -997,7 +997,7 @@ public class BottomPlayBar {
             // Without a content type or data the default cover is shown, and the bar's activity
             // must still be set.
             if (contentType != null && data != null) {
-                Observable.just(data).subscribeOn(Schedulers.c()).map(s -> decodeBitmap(data, width, s)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+                Observable.just(data).subscribeOn(Schedulers.io()).map(s -> decodeBitmap(data, width, s)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         activityRef.get().updateDisposable = d;

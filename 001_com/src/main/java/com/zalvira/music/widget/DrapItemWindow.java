@@ -264,7 +264,7 @@ public class DrapItemWindow  extends PopupWindow {
     private void init() {
         rootView = LayoutInflater.from(mContext).inflate(R.layout.widget_drap_view_layout, null);
         mSFFrameLayout = (SlidingFinishFrameForBToTLayout)rootView.findViewById(R.id.container_sliding_finish) ;
-        mSFFrameLayout.setOnSlidingFinish(new SlidingFinishFrameForBToTLayout.OnSlidingFinish() {
+        mSFFrameLayout.setOnSlidingFinish(new SlidingFinishFrameForBToTLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isFinish) {
                 DrapItemWindow.this.dismiss();

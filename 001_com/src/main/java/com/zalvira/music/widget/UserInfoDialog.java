@@ -168,7 +168,7 @@ public class UserInfoDialog {
          * 滑动退出
          */
         SlidingFinishFrameForLToRLayout tmp =  (SlidingFinishFrameForLToRLayout)view.findViewById(R.id.sliding_finish_framelayout);
-        tmp.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        tmp.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean slidOut) {
                 finsh();
@@ -186,7 +186,7 @@ public class UserInfoDialog {
         });
 
         mUserInfoItem_UserChangeIcon = (UserInfoItem3)view.findViewById(R.id.userinfoitem_user_change_icon);
-        adjustUserIcon(mUserInfoItem_UserChangeIcon.imgb_arrows);
+        adjustUserIcon(mUserInfoItem_UserChangeIcon.arrowView);
         mUserInfoItem_UserName = (UserInfoItem3)view.findViewById(R.id.userinfoitem_user_name);
         mUserInfoItem_UserSex = (UserInfoItem3)view.findViewById(R.id.userinfoitem_user_sex);
 
@@ -205,7 +205,7 @@ public class UserInfoDialog {
             itemRightsTransfer.setVisibility(View.VISIBLE);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
-                mUserInfoItem_UserChangePassword.setBottomLineState(true,false);
+                mUserInfoItem_UserChangePassword.setAlignState(true,false);
             }
             itemBills.setOnClickListener(new View.OnClickListener() {
                 @Override

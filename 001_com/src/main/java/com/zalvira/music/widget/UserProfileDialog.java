@@ -461,7 +461,7 @@ public class UserProfileDialog {
             @Override
             public void onSuccess(Object data) {
                 ToastTool.showToast(activity, activity.getResources().getString(R.string.exitlogin_success));
-                LocalBroadcastManager.getInstance(activity).d(new Intent(SettingMenuView.loginOutAction));
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(SettingMenuView.loginOutAction));
                 closeDialogStatic(UserProfileDialog.this);
             }
         });

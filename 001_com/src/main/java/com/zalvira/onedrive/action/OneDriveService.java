@@ -1,6 +1,6 @@
 package com.zalvira.onedrive.action;
 
-import app.onedrive.model.DriveItemPage;
+import onedrivemodel.ListResponse;
 
 import retrofit2.Call;
 import retrofit2.http.DELETE;
@@ -14,7 +14,7 @@ import retrofit2.http.Path;
  */
 public interface OneDriveService {
     @GET("v1.0/me/drive/items/{itemId}/children")
-    Call<DriveItemPage> getItemChildren(@Header("Authorization") String authorization, @Path("itemId") String itemId);
+    Call<ListResponse> getItemChildren(@Header("Authorization") String authorization, @Path("itemId") String itemId);
 
     @DELETE("v1.0/me/drive/items/{itemId}")
     Call<Object> deleteItem(@Header("Authorization") String authorization, @Path("itemId") String itemId);

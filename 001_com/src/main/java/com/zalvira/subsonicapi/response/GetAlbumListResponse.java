@@ -1,7 +1,7 @@
 package com.zalvira.subsonicapi.response;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
+import com.zalvira.subsonicapi.entity.Album;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +12,6 @@ public class GetAlbumListResponse extends SubsonicResponse {
 
     public static class AlbumWrapper {
         @JsonProperty("album")
-        public List<MusicDirectoryChild> albumList = new ArrayList<>();
+        public List<Album> albumList = new ArrayList<>();
     }
 }

@@ -114,7 +114,7 @@ public class SmbPlaylist extends NetworkPlaylist {
                         info.album = cueSheet.getAlbum();
                         info.artist = cueSheet.getArtist();
                         info.comment = info.comment;
-                        info.path = audioFile == null ? null : "[common]" + audioFile.p();
+                        info.path = audioFile == null ? null : "[common]" + audioFile.getPath();
                         info.source = 103;
                         info.startLocationMilli = getStartLocationOfCueTrack(track);
                         info.length = 1;
@@ -194,24 +194,24 @@ public class SmbPlaylist extends NetworkPlaylist {
 
         if(fileHit.getFileName() != null){
             // firstly, try the file name given in the cue <FILE> entry.
-            audioFile = new SmbFile(cueFile.l() + "/" + fileHit.getFileName().trim().toLowerCase(Locale.getDefault()));
-            if(audioFile.v()){
+            audioFile = new SmbFile(cueFile.getParent() + "/" + fileHit.getFileName().trim().toLowerCase(Locale.getDefault()));
+            if(audioFile.exists()){
                 return audioFile;
             }
 
             //secondly, try file name with cue <FILE>'s extension.
             String ext = Util.getExtension(fileHit.getFileName());
             if(ext != null){
-                audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
-                if(audioFile.v()){
+                audioFile = new SmbFile(Util.replaceFileExtension(cueFile.getPath(), ext));
+                if(audioFile.exists()){
                     return audioFile;
                 }
             }
 
             // Finally, try the extension mapped from the cue file type.
             ext = cueFileTypeToExtension.get(fileHit.getFileType());
-            audioFile = new SmbFile(Util.replaceFileExtension(cueFile.p(), ext));
-            if(audioFile.v()){
+            audioFile = new SmbFile(Util.replaceFileExtension(cueFile.getPath(), ext));
+            if(audioFile.exists()){
                 return audioFile;
             }
         }
@@ -242,11 +242,11 @@ public class SmbPlaylist extends NetworkPlaylist {
                     info.name = SydaVik.getInstance()
                             .getCtxContext().getString(R.string.unknow_media_name);
                 }else{
-                    info.name = file.k();
+                    info.name = file.getName();
                 }
             }
 
-            info.size = file.K();
+            info.size = file.length();
         }
         return info;
     }

@@ -304,7 +304,7 @@ public class BaiduActivity extends BaseActivity implements TrackListPresenter.Tr
     }
 
     @Override
-    public void setProgress(int visibility) {
+    public void setProgressVisibility(int visibility) {
         // This only toggles the tip view, and does nothing when the layout has none.
         if (null != tipView) {
             tipView.setVisibility(visibility);

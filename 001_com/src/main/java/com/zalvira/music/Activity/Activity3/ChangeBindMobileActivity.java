@@ -284,7 +284,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
             stopCountdown();
         } else {
             getCodeView.setText(60 - s + "s");
-            SkinManager.getInstance().applyTextColor(getCodeView, R.color.text_disable);
+            SkinManager.getInstance().setTextColor3(getCodeView, R.color.text_disable);
             getCodeView.setEnabled(false);
         }
     }

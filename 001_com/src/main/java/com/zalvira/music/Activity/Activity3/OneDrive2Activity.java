@@ -343,6 +343,13 @@ public class OneDrive2Activity extends BaseActivity implements MediaListContract
     }
 
     /**
+     * A stored login shows the browsing layout, with its title bar, instead of the unauthorized one.
+     */
+    public void showTitleBar() {
+        runOnUiThread(this::showListLayout);
+    }
+
+    /**
      * Hides the list and shows errorView, the unauthorized layout. Tapping it starts
      * authorization.
      */

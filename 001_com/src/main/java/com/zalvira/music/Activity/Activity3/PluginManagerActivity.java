@@ -84,7 +84,7 @@ public class PluginManagerActivity extends BaseActivity implements DspPluginCont
     }
 
     @Override
-    public void showStorePlugin(DspStoreListBinder binder) {
+    public void setDspData(DspStoreListBinder binder) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

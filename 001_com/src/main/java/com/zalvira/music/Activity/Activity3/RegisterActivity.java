@@ -155,14 +155,14 @@ public class RegisterActivity extends BaseActivity {
             sendCodeText.setText(R.string.send_verify_code);
             sendCodeText.setEnabled(true);
             // Expired: sending is allowed again and the email field becomes editable again.
-            SkinManager.getInstance().setEnabledTextColor(sendCodeText,R.color.onlineConnected);
+            SkinManager.getInstance().setTextColorTinted(sendCodeText,R.color.onlineConnected);
             emailInput.setFocusable(true);
         }else {
             // A delayed message is posted only in this branch, so the one-second loop stops on its
             // own once the code expires.
             sendCodeText.setText( (timeLimit - timeSinceLast) +"s");
             sendCodeText.setEnabled(false);
-            SkinManager.getInstance().setDisabledTextColor(sendCodeText,R.color.title_color);
+            SkinManager.getInstance().setTextColor3(sendCodeText,R.color.title_color);
             // tick again in one second until the code expires
             countdownHandler.sendEmptyMessageDelayed(0,1000);
         }
@@ -354,14 +354,14 @@ public class RegisterActivity extends BaseActivity {
         confirmPasswordToggle = (ImageButton) $(R.id.btn_confirm_password_toggle);
         submitButton = (Button) $(R.id.btn_submit);
 
-        SkinManager.getInstance().registerTextView(sendCodeText, false);
+        SkinManager.getInstance().applyCustomColor(sendCodeText, false);
         sendCodeText.setOnClickListener(v -> onSendEmailCodeClick( v));
 
         passwordToggle.setOnClickListener(v -> onTogglePasswordClick(v));
         confirmPasswordToggle.setOnClickListener(v -> onToggleConfirmPasswordClick( v));
         submitButton.setOnClickListener(v -> onRegisterClick(v));
 
-        SkinManager.getInstance().setButtonBackground(submitButton,R.drawable.common_button_bg);
+        SkinManager.getInstance().applyBackgroundColor(submitButton,R.drawable.common_button_bg);
 
         addNameWatcher(nameInput);
 

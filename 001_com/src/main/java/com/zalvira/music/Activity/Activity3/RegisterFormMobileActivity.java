@@ -273,14 +273,14 @@ public class RegisterFormMobileActivity extends BaseActivity {
         if(timeSinceLast > timeLimit){
             sendCodeText.setText(R.string.send_verify_code);
             sendCodeText.setEnabled(true);
-            SkinManager.getInstance().setEnabledTextColor(sendCodeText,R.color.onlineConnected);
+            SkinManager.getInstance().setTextColorTinted(sendCodeText,R.color.onlineConnected);
             phoneInput.setFocusable(true);
             // A null subscription is a no-op here, so expiring before any interval starts is
             // harmless.
             cancelCountdown();
         }else {
             sendCodeText.setText( timeLimit - timeSinceLast +"s");
-            SkinManager.getInstance().setDisabledTextColor(sendCodeText,R.color.title_color);
+            SkinManager.getInstance().setTextColor3(sendCodeText,R.color.title_color);
             sendCodeText.setEnabled(false);
         }
     }
@@ -315,7 +315,7 @@ public class RegisterFormMobileActivity extends BaseActivity {
         submitButton.setOnClickListener(v -> onRegisterClick(  v));
         sendCodeText.setOnClickListener(v -> onSendCodeClick(v));
 
-        SkinManager.getInstance().setButtonBackground(submitButton,R.drawable.common_button_bg);
+        SkinManager.getInstance().applyBackgroundColor(submitButton,R.drawable.common_button_bg);
 
         addNameWatcher(nameInput);
 
@@ -500,7 +500,7 @@ public class RegisterFormMobileActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(e.getMessage());
                             int resultCode = jsonObject.getInt("resultCode");
                             if (resultCode == -158) {
-                                ToastUtil.showToastRes(RegisterFormMobileActivity.this, R.string.phone_already_registered);
+                                ToastUtil.showToast(RegisterFormMobileActivity.this, R.string.phone_already_registered);
                             }  else if (resultCode == -147 || resultCode == -148){
                                 ToastUtil.showToast(RegisterFormMobileActivity.this, getString(R.string.server_busy));
                             }else if (resultCode ==  -150){

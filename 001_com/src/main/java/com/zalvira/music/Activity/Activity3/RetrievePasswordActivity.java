@@ -231,8 +231,8 @@ public class RetrievePasswordActivity extends BaseActivity{
         getCodeButton = (TextView) $(R.id.getCode_button);
         submitButton = (Button) $(R.id.submit_button);
         getCodeButton.setOnClickListener(v -> onGetCodeClick(v));
-        SkinManager.getInstance().applyButtonSkin(submitButton,true);
-        SkinManager.getInstance().applyButtonSkin(getCodeButton,false);
+        SkinManager.getInstance().applyCustomColor(submitButton,true);
+        SkinManager.getInstance().applyCustomColor(getCodeButton,false);
         submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
@@ -274,7 +274,7 @@ public class RetrievePasswordActivity extends BaseActivity{
         getCodeButton.setClickable(false);
         getCodeButton.setEnabled(false);
         getCodeButton.setText(s + "s");
-        SkinManager.getInstance().setDisabledTextColor(getCodeButton,R.color.color_ff98b8a3);
+        SkinManager.getInstance().setTextColor3(getCodeButton,R.color.color_ff98b8a3);
     }
 
     public final void resetCodeButton(){
@@ -284,7 +284,7 @@ public class RetrievePasswordActivity extends BaseActivity{
         // edited once the countdown ends.
         accountInput.setFocusable(true);
         getCodeButton.setText(getResources().getString(R.string.register_or_login_get_verification_code));
-        SkinManager.getInstance().setEnabledTextColor(getCodeButton,R.color.color_ffd4ead8);
+        SkinManager.getInstance().setTextColorTinted(getCodeButton,R.color.color_ffd4ead8);
 
     }
 

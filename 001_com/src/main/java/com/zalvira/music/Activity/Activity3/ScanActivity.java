@@ -256,6 +256,20 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         filterSize500Item.getCheckBox().setChecked(result);
     }
 
+    public void setScanAll(boolean enable, boolean show) {
+        scanAllIcon.setEnabled(enable);
+        scanAllText.setEnabled(enable);
+        scanAllIcon.setVisibility(show ? View.VISIBLE : View.GONE);
+        scanAllText.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setScanAppoint(boolean enable, boolean show) {
+        scanAppointIcon.setEnabled(enable);
+        scanAppointText.setEnabled(enable);
+        scanAppointIcon.setVisibility(show ? View.VISIBLE : View.GONE);
+        scanAppointText.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public void setHideFolder(boolean isChecked, boolean result) {
         // This row has no visible switch, so only the enabled state applies and result is ignored.

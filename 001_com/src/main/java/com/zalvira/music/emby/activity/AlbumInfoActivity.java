@@ -482,7 +482,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
             bottomPlayLayout.setVisibility(isLandscape?View.GONE:View.VISIBLE);
         }
         if(bottomPlayBar!=null)
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
     }
 
     private void initBottomPlayBar() {
@@ -498,7 +498,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
 
     private void removeBottomPlayBar() {
         if(bottomPlayBar!=null){
-            bottomPlayBar.release() ;
+            bottomPlayBar.onDestroy() ;
             bottomPlayBar=null;
         }
     }

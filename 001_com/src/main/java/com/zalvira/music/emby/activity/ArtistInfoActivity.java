@@ -32,11 +32,11 @@ import com.zalvira.music.widget.BottomPlayBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ArtistInfo;
+import app.model2.ArtistInfo2;
 
 public class ArtistInfoActivity extends BaseActivity implements SongListContract.SongListView, View.OnClickListener {
 
-    public BaseRecyclerAdapter2<ArtistInfo> adapter;
+    public BaseRecyclerAdapter2<ArtistInfo2> adapter;
 
     public enum DisplayMode {
         COVER(0),LIST(1);
@@ -56,10 +56,10 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
         }
     }
 
-    public ArtistInfo artist;
+    public ArtistInfo2 artist;
     public DisplayMode viewMode=DisplayMode.LIST;
     public SongListContract presenter;
-    public List<ArtistInfo> artists = new ArrayList<>();
+    public List<ArtistInfo2> artists = new ArrayList<>();
     public BottomPlayBar bottomPlayBar;
 
     private void initBottomPlayBar() {
@@ -73,13 +73,13 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
 
     @Override
-    public void showSongs(List<ArtistInfo> songs) {
+    public void showSongs(List<ArtistInfo2> songs) {
         adapter.clearData();
         if(songs==null){
             return;
@@ -145,7 +145,7 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
             rl.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -187,12 +187,12 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
     }
 
     private void openAlbumInfo(int position) {
-        ArtistInfo artistInfo = artists.get(position);
+        ArtistInfo2 artistInfo = artists.get(position);
 
         if (artistInfo == null) {
             return;
         }
-        AlbumInfoActivity.AlbumInfo albumInfo = new AlbumInfoActivity.AlbumInfo(artistInfo.getId(), artistInfo.getName(),
+        AlbumInfoActivity.AlbumInfo2 albumInfo = new AlbumInfoActivity.AlbumInfo2(artistInfo.getId(), artistInfo.getName(),
                 EmbyApiClient.getInstance().getPrimaryImageUrl(artistInfo.getId()),
                 artistInfo.getSubtitle(), artistInfo.getDate() != null ? artistInfo.getDate().toString() : "",
                 artistInfo.getItemCount() + "");
@@ -203,7 +203,7 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
     private void initViews() {
         presenter = new ArtistAlbumPresenter();
         presenter.attach(this, this);
-        artist = (ArtistInfo) getIntent().getSerializableExtra("artistInfo");
+        artist = (ArtistInfo2) getIntent().getSerializableExtra("artistInfo");
         TextView textView = (TextView) findViewById(R.id.main_title_text);
         textView.setText(artist.getName());
         findViewById(R.id.btn_title_back).setOnClickListener(this::onBackClick);
@@ -212,7 +212,7 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
         initBottomPlayBar();
     }
 
-    public ArtistInfo getArtist() {
+    public ArtistInfo2 getArtist() {
         return artist;
     }
 
@@ -224,10 +224,10 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
         recyclerView.setLayoutManager(layoutMgr);
         int resourceId = mode == DisplayMode.COVER ? R.layout.item_emby_server_list : R.layout.item_emby_song;
 
-        adapter = new BaseRecyclerAdapter2<ArtistInfo>(this, resourceId, artists) {
+        adapter = new BaseRecyclerAdapter2<ArtistInfo2>(this, resourceId, artists) {
 
             @Override
-            public void convert(ViewHolder2 holder, ArtistInfo item, int position) {
+            public void convert(ViewHolder2 holder, ArtistInfo2 item, int position) {
                 holder.setText2(R.id.folder_name, item.getName());
                 holder.setText2(R.id.folder_info, "");
                 Glide.with(ArtistInfoActivity.this)
@@ -236,7 +236,7 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
                         .into((ImageView) holder.findView(R.id.artist_icon));
             }
 
-            public final String imageUrlOf(ArtistInfo item) {
+            public final String imageUrlOf(ArtistInfo2 item) {
                 return item.getImageUrl();
             }
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.album.EmbyServerListPresenter;
-import app.auth.ApiKeyAuth;
+import app.auth.ApiParameter;
 import app.emby.EmbyApiClient;
 import app.library.ui.AlbumGridFragment;
 import app.library.ui.EmbyTrackFragment;
@@ -22,7 +22,7 @@ import app.library.ui.SongListFragment;
 import app.util2.ApiClient;
 import app.net2.Configuration2;
 
-import b9.y_2;
+import okhttp3.Request;
 
 import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.R;
@@ -98,7 +98,7 @@ public class EmbyActivity extends BaseActivity {
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -108,15 +108,15 @@ public class EmbyActivity extends BaseActivity {
         if (serverConfig == null)
             return;
         TextView tv = (TextView)findViewById(R.id.emby_server_info);
-        tv.setText(serverConfig.serverType);
+        tv.setText(serverConfig.j);
         ApiClient client = Configuration2.getApiClient();
 
-        client.setBasePath(serverConfig.host);
+        client.setHost(serverConfig.a);
         client.setDebugging(true);
-        client.setVerifyingSsl(!serverConfig.enabled);
+        client.setVerifyingSsl(!serverConfig.f);
         EmbyApiClient.getInstance().setOnAuthListener(new EmbyApiClient.AuthListener() {
             @Override
-            public void onUnauthorized(y_2 sender) {
+            public void onUnauthorized(Request sender) {
                 EventBus.getDefault().post(new LoginSuccessEvent());
             }
 
@@ -131,9 +131,9 @@ public class EmbyActivity extends BaseActivity {
             }
         });
 
-        ApiKeyAuth embyAuth = (ApiKeyAuth)client.getAuthentication("embyauth");
+        ApiParameter embyAuth = (ApiParameter)client.getAuthentication("embyauth");
 
-        EmbyApiClient.getInstance().setUser(new UserCredentials().withUsername(serverConfig.username).withPw(serverConfig.password));
+        EmbyApiClient.getInstance().setUser(new UserCredentials().withUsername(serverConfig.b).withPw(serverConfig.c));
         EmbyApiClient.getInstance().attachApiClient(client);
         EmbyApiClient.getInstance().setDebugLogging(true);
         EmbyApiClient.getInstance().login(null);
@@ -302,7 +302,7 @@ public class EmbyActivity extends BaseActivity {
             rl.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 

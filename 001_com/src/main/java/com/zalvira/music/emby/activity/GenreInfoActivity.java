@@ -3,7 +3,7 @@ package com.zalvira.music.emby.activity;
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -165,7 +165,7 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
                 holder.setText2(R.id.text_title, item.getName());
                 holder.setText2(R.id.text_artists, item.getArtists());
 
-                ImageLoader.with(GenreInfoActivity.this).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_on_loading_songlist)).into((ImageView) holder.findView(R.id.songlist_item_imageView));
+                Glide.with(GenreInfoActivity.this).load(EmbyApiClient.getInstance().getPrimaryImageUrl(item.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_on_loading_songlist)).into((ImageView) holder.findView(R.id.songlist_item_imageView));
 
                 final TextView titleView = (TextView) holder.findView(R.id.text_title);
                 // The playing state is worked out first because its result decides the spinner's
@@ -326,7 +326,7 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
         if (bottomPlayBar != null) {
             // The layout is refreshed after the visibility change so it matches the new
             // orientation.
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -342,7 +342,7 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -6,7 +6,7 @@ import adapter.BaseRecyclerAdapter3;
 
 import H6.SubsonicClientManager;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import app.recycler.ViewHolder2;
 
@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
             bottomLayout.setVisibility(hideBottomBar ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
     private void initData() {
@@ -217,10 +217,10 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
                 holder.setText2(R.id.tv_cell_id, data.artist);
                 
                 ImageView ivPreview = (ImageView) holder.findView(R.id.iv_cover_small_preview);
-                l_2.M(SearchActivity.this)
-                    .v(SubsonicClientManager.getInstance().getCoverArtUrl(data.id))
-                    .K(SkinManager.getInstance().getDrawable2(R.drawable.default_pic_def))
-                    .C(ivPreview);
+                Glide.with(SearchActivity.this)
+                    .load(SubsonicClientManager.getInstance().getCoverArtUrl(data.id))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_pic_def))
+                    .into(ivPreview);
                 
                 TextView tv_cell_name = (TextView) holder.findView(R.id.tv_cell_name);
                 ProgressBar progress_bar = (ProgressBar) holder.findView(R.id.progress_bar);
@@ -472,7 +472,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
     }
     private void removeBottomPlayBar(){
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

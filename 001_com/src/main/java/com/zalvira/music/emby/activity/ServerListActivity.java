@@ -152,8 +152,8 @@ public class ServerListActivity extends BaseActivity implements ServerListContra
         adapter = new BaseRecyclerAdapter2<EmbyServerListPresenter.ServerConfig2>(this, R.layout.item_emby, dataList) {
             @Override
             public void convert(ViewHolder2 holder, EmbyServerListPresenter.ServerConfig2 data, int position) {
-                holder.setText2(R.id.item_server_type, data.serverType);
-                holder.setText2(R.id.item_server_address, data.host);
+                holder.setText2(R.id.item_server_type, data.j);
+                holder.setText2(R.id.item_server_address, data.a);
                 // The position is captured when the row is bound, so the menu reports the index
                 // from the last bind.
                 holder.findView(R.id.listserver_item_menu).setOnClickListener(v -> onOptionClick(position, v));

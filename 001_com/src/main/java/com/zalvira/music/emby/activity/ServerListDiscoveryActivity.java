@@ -1,10 +1,10 @@
 package com.zalvira.music.emby.activity;
 
-import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
+import adapter.BaseRecyclerAdapter2;
 import app.discovery.ServerDiscovery;
 import app.jellyfin.JellyfinDiscovery;
 import app.media.NetworkUtil;
-import recycler.ViewHolder;
+import app.recycler.ViewHolder2;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -28,7 +28,7 @@ public class ServerListDiscoveryActivity extends BaseActivity {
     
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public BaseRecyclerAdapter<ServerDiscovery.IpAndPort> adapter;
+    public BaseRecyclerAdapter2<ServerDiscovery.IpAndPort> adapter;
     public View refreshView;
     public ObjectAnimator rotationAnimator;
     public boolean scanning = false;
@@ -75,16 +75,16 @@ public class ServerListDiscoveryActivity extends BaseActivity {
 
     private void setupList() {
         recyclerView.setHasFixedSize(true);
-        adapter = new BaseRecyclerAdapter<ServerDiscovery.IpAndPort>(
+        adapter = new BaseRecyclerAdapter2<ServerDiscovery.IpAndPort>(
                 this, R.layout.item_song_list, ServerDiscovery.getDiscoveredServers()) {
             
             @Override
-            public void onBindViewHolder(ViewHolder holder, ServerDiscovery.IpAndPort item, int position) {
+            public void bindItem(ViewHolder2 holder, ServerDiscovery.IpAndPort item, int position) {
                 String ipAndPort = item.address;
-                holder.setText(R.id.tv_name, "");
-                holder.setText(R.id.tv_artist, ipAndPort);
-                holder.setVisibility(R.id.item_play_bar, View.INVISIBLE);
-                holder.setVisibility(R.id.btn_menu, View.GONE);
+                holder.setText2(R.id.tv_name, "");
+                holder.setText2(R.id.tv_artist, ipAndPort);
+                holder.setVisibility2(R.id.item_play_bar, View.INVISIBLE);
+                holder.setVisibility2(R.id.btn_menu, View.GONE);
                 holder.getItemView().setOnClickListener(v -> selectServer(ipAndPort, v));
             }
 
@@ -205,7 +205,7 @@ public class ServerListDiscoveryActivity extends BaseActivity {
         ServerDiscovery.clear();
         updateCountText();
         
-        ServerDiscovery.start(new ServerDiscovery.DiscoveryListener() {
+        ServerDiscovery.start4(new ServerDiscovery.DiscoveryListener() {
             @Override
             public void onServerFound(String ip, int port) {
                 // Listener callbacks are posted to the UI thread because updateCountText touches

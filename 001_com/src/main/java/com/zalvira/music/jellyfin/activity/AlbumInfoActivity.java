@@ -460,7 +460,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
             bottomPlayBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -525,8 +525,8 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
                 }
             });
         }
-        // Paired with unregister() in onDestroy.
-        playFragment.register();
+        // Paired with unregisterListener() in onDestroy.
+        playFragment.registerListener();
 
         TextView keepTitle = ((TextView) findViewById(R.id.title));
 
@@ -566,7 +566,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -580,7 +580,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
         presenter.onDestroy();
         SubsonicClientManager.getInstance().cancelPendingRequests();
         if (playFragment != null) {
-            playFragment.unregister();
+            playFragment.unregisterListener();
             pendingTitle = null;
         }
         super.onDestroy();

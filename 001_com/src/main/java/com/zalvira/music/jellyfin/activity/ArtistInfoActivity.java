@@ -1,6 +1,6 @@
 package com.zalvira.music.jellyfin.activity;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import adapter.BaseRecyclerAdapter2;
 import adapter.BaseRecyclerAdapter3;
@@ -90,7 +90,7 @@ public class ArtistInfoActivity extends BaseActivity implements ArtistInfoContra
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -168,7 +168,7 @@ public class ArtistInfoActivity extends BaseActivity implements ArtistInfoContra
             bottomPlayBarContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -266,8 +266,8 @@ public class ArtistInfoActivity extends BaseActivity implements ArtistInfoContra
                 holder.setText2(R.id.item_description, data.getAlbumArtist());
                 String imageUrl = imageUrl(data);
                 // The placeholder is shown until the image loads.
-                ImageLoader.with(ArtistInfoActivity.this).load(imageUrl)
-                        .placeholder(SkinManager.getInstance().getDrawable(R.mipmap.ic_lock_screen_default))
+                Glide.with(ArtistInfoActivity.this).load(imageUrl)
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.ic_lock_screen_default))
                         .into((ImageView) holder.findView(R.id.item_image));
             }
 

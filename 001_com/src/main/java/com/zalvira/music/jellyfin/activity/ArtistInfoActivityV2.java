@@ -1,6 +1,6 @@
 package com.zalvira.music.jellyfin.activity;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -75,7 +75,7 @@ public class ArtistInfoActivityV2 extends BaseActivity implements ArtistInfoCont
         // The bar is asked to relayout on every call, even when its container visibility has not
         // changed.
         if (bottomPlayBar != null)
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
     }
 
     /**
@@ -95,7 +95,7 @@ public class ArtistInfoActivityV2 extends BaseActivity implements ArtistInfoCont
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -178,7 +178,7 @@ public class ArtistInfoActivityV2 extends BaseActivity implements ArtistInfoCont
         albumNameTv.setText(artistInfo.getName());
 
         // Binds the tabs to the pager and opens on page 0, the album list.
-        artistTabs.setViewPager(viewPager, 0);
+        artistTabs.bindViewPager(viewPager, 0);
 
         //初始化分页
         refreshPageContent();
@@ -200,10 +200,10 @@ public class ArtistInfoActivityV2 extends BaseActivity implements ArtistInfoCont
             String artId = artistInfo.getId();
             MediaServerClient mediaServerClient = MediaServerClient.getInstance();
             String imgUrl = mediaServerClient.getPrimaryImageUrl(artId);
-            l_2.M(this)
-                    .v(imgUrl)
-                    .J(R.drawable.image_stream_placeholder_square)
-                    .C(itemImg);
+            Glide.with(this)
+                    .load(imgUrl)
+                    .placeholder(R.drawable.image_stream_placeholder_square)
+                    .into(itemImg);
         } catch (Throwable e) {
             HibyMusicSdk.printStackTrace(e);
         }

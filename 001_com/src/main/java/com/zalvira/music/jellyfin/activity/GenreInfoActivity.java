@@ -3,7 +3,7 @@ package com.zalvira.music.jellyfin.activity;
 import adapter.BaseRecyclerAdapter3;
 import adapter.BaseRecyclerAdapter2;
 
-import R2.l_2;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -236,11 +236,11 @@ public class GenreInfoActivity extends BaseActivity implements MusicDetailView.M
                 String artId = item.getId();
                 String imgUrl = mediaServerClient.getPrimaryImageUrl(artId);
 
-                l_2
-                        .M(GenreInfoActivity.this)
-                        .v(imgUrl)
-                        .K(SkinManager.getInstance().getDrawable2(R.drawable.icon_default_song))
-                        .C((ImageView) helper.findView(R.id.songImage));
+                Glide
+                        .with(GenreInfoActivity.this)
+                        .load(imgUrl)
+                        .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.icon_default_song))
+                        .into((ImageView) helper.findView(R.id.songImage));
 
                 // The spinner below is suppressed for the row that is already marked as playing.
                 boolean correspond = GenreInfoActivity.updateItemPlayingState(GenreInfoActivity.this, (TextView) helper.findView(R.id.songNameTextView), item);
@@ -350,13 +350,13 @@ public class GenreInfoActivity extends BaseActivity implements MusicDetailView.M
         }
 
         if (bottomPlayBar != null) {
-            bottomPlayBar.updateLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.destroy();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }

@@ -158,7 +158,7 @@ public class JellyfinActivity extends BaseActivity {
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -174,7 +174,7 @@ public class JellyfinActivity extends BaseActivity {
             container.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.updateVisibility();
         }
     }
 

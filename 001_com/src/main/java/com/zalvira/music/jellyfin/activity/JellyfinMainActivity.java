@@ -48,7 +48,7 @@ import app.stream.ui.SyncSettingsFragment;
 import app.stream.ui.TrackListFragment4;
 
 import app.library.MusicLibrary;
-import prefs.LibraryPreferences;
+import app.jellyfin.JellyfinLibrary;
 import app.cache.ArtistCache;
 
 import app.artists.ServerListPresenter;
@@ -202,7 +202,7 @@ public class JellyfinMainActivity extends BaseActivity {
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -216,7 +216,7 @@ public class JellyfinMainActivity extends BaseActivity {
             container.setVisibility(hide ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -286,7 +286,7 @@ public class JellyfinMainActivity extends BaseActivity {
     public final void promptInitialSync() {
         // The key is "lastSyncAt_" followed by the current user id, so each user is prompted
         // separately. A missing value defaults to "", which counts as never synced.
-        String lastSyncAt = LibraryPreferences.getString("lastSyncAt_" + MusicLibrary.getCurrentUserId(), "");
+        String lastSyncAt = JellyfinLibrary.getString2("lastSyncAt_" + MusicLibrary.getCurrentUserId(), "");
         if (TextUtils.isEmpty(lastSyncAt)) {
             // Yes starts a sync. No does nothing, so the prompt returns on the next launch until a
             // sync stores lastSyncAt.

@@ -2,7 +2,7 @@ package com.zalvira.music.jellyfin.activity;
 
 import adapter.BaseRecyclerAdapter2;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.Context;
 import android.content.Intent;
@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     private void showEmptyState() {
         ImageView imageView = (ImageView) findViewById(R.id.ev_empty_img);
         TextView textView = (TextView) findViewById(R.id.ev_empty_text);
-        SkinManager.getInstance().setSkinImage(imageView, R.mipmap.ic_pic_no_content);
+        SkinManager.getInstance().setSrc(imageView, R.mipmap.ic_pic_no_content);
         textView.setText(getResources().getString(R.string.nodata_tip));
         findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
     }
@@ -215,7 +215,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
             public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int i8) {
                 viewHolder2.setText2(R.id.album_name, resultItem.title);
                 viewHolder2.setText2(R.id.artist_name, resultItem.subtitle);
-                ImageLoader.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getSkinDrawable(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
+                Glide.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
                 viewHolder2.getItemView().setOnClickListener(view -> {
                     Artist artist = (Artist) resultItem.data;
                     SearchActivity.this.openArtistInfo(artist);
@@ -232,7 +232,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
             public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int i8) {
                 viewHolder2.setText2(R.id.album_name, resultItem.title);
                 viewHolder2.setText2(R.id.artist_name, resultItem.subtitle);
-                ImageLoader.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getSkinDrawable(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
+                Glide.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
                 viewHolder2.getItemView().setOnClickListener(view -> {
                     Album album = (Album) resultItem.data;
                     SearchActivity.this.openAlbumInfo(album);
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
                 viewHolder2.setText2(R.id.search_song_title, musicDirectoryChild.title);
                 viewHolder2.setText2(R.id.search_song_artist, musicDirectoryChild.artist);
                 String coverArtUrl = SubsonicClientManager.getInstance().getCoverArtUrl(musicDirectoryChild.coverArt);
-                ImageLoader.with(SydaVikApplication.getInstance()).load(coverArtUrl).placeholder(SkinManager.getInstance().getSkinDrawable(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.search_song_img));
+                Glide.with(SydaVikApplication.getInstance()).load(coverArtUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.search_song_img));
                 viewHolder2.getItemView().setOnClickListener(view -> playTrack(getDatas(), i8));
                 viewHolder2.findView(R.id.search_song_more).setOnClickListener(view -> StreamAllSongFragmentPresenter.showOptionMenu(SearchActivity.this, musicDirectoryChild));
                 SearchActivity.updatePlayingState(SearchActivity.this, (TextView) viewHolder2.findView(R.id.search_song_title), musicDirectoryChild);
@@ -415,7 +415,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         }
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
-            bottomPlayBar.refreshLayout();
+            bottomPlayBar.updateVisibility();
         }
     }
 
@@ -432,7 +432,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     private void removeBottomPlayBar() {
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             this.bottomPlayBar = null;
         }
     }
@@ -495,7 +495,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
                 }
             });
         }
-        this.playbackHelper.register();
+        this.playbackHelper.registerListener();
         showEmptyState();
     }
 
@@ -518,7 +518,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     }
 
     @Override
-    public void showSongResults(List<StreamSearchPresenter.SearchResultItem> list) {
+    public void showSongResults(List<StreamSearchPresenter.KeywordEntry> list) {
         // Despite the method name, this fills the history list. tv_search shows only when the
         // input is empty and there is at least one history entry.
         BaseRecyclerAdapter2 baseRecyclerAdapter2 = (BaseRecyclerAdapter2) ((RecyclerView) findViewById(R.id.search_history_list)).getAdapter();
@@ -602,7 +602,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         cancelScheduledSearch();
         PlayerStateAdapter playerStateAdapter = this.playbackHelper;
         if (playerStateAdapter != null) {
-            playerStateAdapter.unregister();
+            playerStateAdapter.unregisterListener();
             this.playbackHelper = null;
         }
         super.onDestroy();

@@ -119,7 +119,7 @@ public class ServerListDiscoveryActivity extends BaseActivity {
             }
 
             @Override
-            public void onScanFinished() {
+            public void onDiscoveryFinished() {
                 runOnUiThread(refreshAnimator::cancel);
                 // scanning is cleared on the callback's thread, not the UI thread.
                 scanning = false;

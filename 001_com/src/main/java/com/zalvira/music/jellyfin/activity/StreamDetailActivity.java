@@ -45,7 +45,7 @@ public class StreamDetailActivity extends BaseActivity {
     private void removeBottomPlayBar() {
         // Release and drop the reference so a later initBottomPlayBar builds a fresh bar.
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -148,7 +148,7 @@ public class StreamDetailActivity extends BaseActivity {
             bottomBarContainer.setVisibility(hasLan ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.updateVisibility();
         }
     }
 

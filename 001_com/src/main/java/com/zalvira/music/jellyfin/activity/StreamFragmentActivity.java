@@ -53,7 +53,7 @@ public class StreamFragmentActivity extends BaseActivity {
 
     private void removeBottomPlayBar() {
         if (bottomPlayBar != null) {
-            bottomPlayBar.release();
+            bottomPlayBar.onDestroy();
             bottomPlayBar = null;
         }
     }
@@ -109,7 +109,7 @@ public class StreamFragmentActivity extends BaseActivity {
             Bundle fragmentArgs = intent.getBundleExtra("bundle");
             Class<?> fragmentClass = (Class<?>) intent.getSerializableExtra("fragmentClass");
             if (fragmentClass != null) {
-                FragmentTransaction transaction = getSupportFragmentManager().s();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 try {
                     // start and startWithBundle only accept BaseLoadingFragment subclasses, so the
                     // cast holds for intents built there. A class without an accessible no-arg
@@ -122,8 +122,8 @@ public class StreamFragmentActivity extends BaseActivity {
                 // The transaction is committed only when an instance was created; otherwise the
                 // container stays empty.
                 if (fragment != null) {
-                    transaction.C(R.id.layout_container, fragment);
-                    transaction.r();
+                    transaction.replace(R.id.layout_container, fragment);
+                    transaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -153,7 +153,7 @@ public class StreamFragmentActivity extends BaseActivity {
             bottomBarContainer.setVisibility(hasLan ? View.GONE : View.VISIBLE);
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.refresh();
+            bottomPlayBar.updateVisibility();
         }
     }
 

@@ -28,11 +28,11 @@ public class QobuzAlbumGroupActivity extends OnlineSourceAlbumGroupActivity impl
         PlaylistBean playlist;
         // Featured-item requests open their entries as albums, all others as playlists.
         if (albumRequest instanceof QobuzFeaturedItem) {
-            playlist = new PlaylistBean("ALBUMS", 0, uiBean.getTitle3(), uiBean.getSubtitle(),
-                    uiBean.getCoverUrl(), "", uiBean.getDescription(), 0);
+            playlist = new PlaylistBean("ALBUMS", 0, uiBean.getContentId(), uiBean.getPrimaryName(),
+                    uiBean.getImgUrl(), "", uiBean.getSecondaryName(), 0);
         } else {
-            playlist = new PlaylistBean("PLAYLISTS", 0, uiBean.getTitle3(), uiBean.getSubtitle(),
-                    uiBean.getCoverUrl(), "", uiBean.getDescription(), 0);
+            playlist = new PlaylistBean("PLAYLISTS", 0, uiBean.getContentId(), uiBean.getPrimaryName(),
+                    uiBean.getImgUrl(), "", uiBean.getSecondaryName(), 0);
         }
         IndexedItem item = new IndexedItem(46, 45, playlist);
         EventBus.getDefault().postSticky(item);

@@ -118,7 +118,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
 
     private void initPresenter() {
         presenter = new ArtistDetailPresenter();
-        presenter.init(this, this);
+        presenter.attach(this, this);
     }
 
     private void initView() {
@@ -194,7 +194,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
             presenter.onResume();
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
     }
 
@@ -303,7 +303,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
                 public void onFocusChange(View view, boolean isForcus) {
                     if (isForcus) {
                         String tag = (String) view.getTag();
-                        presenter.onMenuItemFocused(getMenuItems(QobuzArtistInfoActivity.this), tag);
+                        presenter.setCurrentView(getMenuItems(QobuzArtistInfoActivity.this), tag);
                         view.setBackgroundResource(2131099822);
                     } else {
                         view.setBackgroundResource(2131100608);
@@ -317,9 +317,9 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
                             String tag = (String) view.getTag();
 
                             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                presenter.onMenuKeyRight(getMenuItems(QobuzArtistInfoActivity.this), tag);
+                                presenter.setRightViewGetFocus(getMenuItems(QobuzArtistInfoActivity.this), tag);
                             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                presenter.onMenuKeyLeft(getMenuItems(QobuzArtistInfoActivity.this), tag);
+                                presenter.setLeftViewGetFocus(getMenuItems(QobuzArtistInfoActivity.this), tag);
                             }
                             return false;
                         }
@@ -347,7 +347,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
                 }
 
                 // Pages of any other class leave type null, which is passed on as is.
-                presenter.onFragmentChanged(getMenuItems(QobuzArtistInfoActivity.this), type);
+                presenter.setViewGetFocus(getMenuItems(QobuzArtistInfoActivity.this), type);
             }
         });
     }

@@ -198,7 +198,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
         recyclerView.setFastScrollEnabled(false);
         // type must already be set by the constructor when this runs.
         adapter = new QobuzArtistInfoListAdapter(getActivity(), type);
-        SkinManager.getInstance().registerView(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     public String getType() {

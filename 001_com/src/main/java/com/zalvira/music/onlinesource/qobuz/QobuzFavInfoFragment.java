@@ -247,7 +247,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
     private void initUI(View mCurrentView) {
         recyclerView = (IndexableRecyclerView) mCurrentView.findViewById(R.id.recyclerview);
         progressBar = (ProgressBar) mCurrentView.findViewById(R.id.progress_bar);
-        SkinManager.getInstance().applyProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
         recyclerView.setFastScrollEnabled(true);
         adapter = new QobuzFavInfoListAdapter(getActivity(), type);
     }

@@ -111,7 +111,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
 
     private void initPresenter() {
         presenter = new TidalPagerPresenter();
-        presenter.init(this, this);
+        presenter.attach(this, this);
     }
 
     private void initView() {
@@ -189,7 +189,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
             presenter.onResume();
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
         // Runs after the presenter and bar resume so every TidalSearchResultFragment refreshes
         // each time the screen returns.
@@ -302,7 +302,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
                 public void onFocusChange(View view, boolean isForcus) {
                     if (isForcus) {
                         String tag = (String) view.getTag();
-                        presenter.onMenuItemFocused(getMenuItems(QobuzFavouriteActivity.this), tag);
+                        presenter.switchToMenu(getMenuItems(QobuzFavouriteActivity.this), tag);
                         view.setBackgroundResource(2131099822);
                     } else {
                         view.setBackgroundResource(2131100608);
@@ -315,9 +315,9 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
                             String tag = (String) view.getTag();
 
                             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                presenter.onMenuKeyRight(getMenuItems(QobuzFavouriteActivity.this), tag);
+                                presenter.updateMenuFocusTrailing(getMenuItems(QobuzFavouriteActivity.this), tag);
                             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                presenter.onMenuKeyLeft(getMenuItems(QobuzFavouriteActivity.this), tag);
+                                presenter.updateMenuFocusLeading(getMenuItems(QobuzFavouriteActivity.this), tag);
                             }
                             return false;
                         }
@@ -348,7 +348,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
                         type = "AlbumPlaylistFragment";
                     }
                 }
-                presenter.onFragmentChanged(getMenuItems(QobuzFavouriteActivity.this), type);
+                presenter.focusMenuByFragment(getMenuItems(QobuzFavouriteActivity.this), type);
             }
         });
     }

@@ -95,7 +95,7 @@ public class QobuzGenresActivity extends BaseActivity implements PageController.
 
     private void initPresenter() {
         presenter = new QobuzPagerPresenter();
-        presenter.bindView(this, this);
+        presenter.attach(this, this);
     }
 
     private void initView() {
@@ -192,7 +192,7 @@ public class QobuzGenresActivity extends BaseActivity implements PageController.
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         String tag = (String) v.getTag();
-                        presenter.onMenuItemFocused(menuItemMap,tag);
+                        presenter.switchToMenu(menuItemMap,tag);
                         v.setBackgroundResource(R.color.select_menu_item_shape);
                     } else {
                         v.setBackgroundResource(R.color.color_303030);
@@ -203,9 +203,9 @@ public class QobuzGenresActivity extends BaseActivity implements PageController.
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             String  tag = (String) v.getTag();
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                presenter.onMenuItemKeyRight(menuItemMap,tag);
+                                presenter.updateMenuFocusTrailing(menuItemMap,tag);
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                presenter.onMenuItemKeyLeft(menuItemMap, tag);
+                                presenter.updateMenuFocusLeading(menuItemMap, tag);
                             }
                             // Returning false leaves the key unconsumed, so the system still moves
                             // focus as usual.
@@ -235,7 +235,7 @@ public class QobuzGenresActivity extends BaseActivity implements PageController.
                     }
                 }
 
-                presenter.onFragmentChanged(menuItemMap,PlayListTye);
+                presenter.focusMenuByFragment(menuItemMap,PlayListTye);
                 }
         });
     }
@@ -282,7 +282,7 @@ public class QobuzGenresActivity extends BaseActivity implements PageController.
             presenter.onResume();
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
         // Refreshes every search result page on each resume.
         updateFragmentUI();

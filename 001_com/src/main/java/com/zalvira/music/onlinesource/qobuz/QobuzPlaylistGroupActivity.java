@@ -243,9 +243,9 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
         setContentView(R.layout.activity_qobuz_playlist_group);
 
         SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = findViewById(R.id.sf_sliding_finish);
-        slidingFinishFrameForLToRLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.OnSlidingFinish() {
+        slidingFinishFrameForLToRLayout.setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
-            public void onFinish(boolean isShowLeft) {
+            public void onSlidingFinish(boolean isShowLeft) {
                 finish();
             }
         });

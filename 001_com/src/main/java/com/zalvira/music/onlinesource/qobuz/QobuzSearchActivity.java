@@ -241,7 +241,7 @@ public class QobuzSearchActivity extends BaseActivity implements SearchTabContra
             presenter.onResume();
         }
         if (playBar != null) {
-            playBar.onResume();
+            playBar.refreshInfo();
         }
         updateFragmentUI();
     }
@@ -298,11 +298,11 @@ public class QobuzSearchActivity extends BaseActivity implements SearchTabContra
         for(i= 0;i<menuList.size();i++) {
             int menuIDTemp = menuList.get(i);
             menuItemView = new MenuItemView(this);
-            menuItemView.setTextSpacing(marginRight,i == menuIds.size() - 1 ? marginRight : 0);
+            menuItemView.setHorizontalMargins(marginRight,i == menuIds.size() - 1 ? marginRight : 0);
             String name = getResources().getString(menuIDTemp);
 
             //设置菜单文字左右的间隔
-            menuItemView.setTextSpacing(marginRight, i == menuIds.size() - 1 ? marginRight : 0);
+            menuItemView.setHorizontalMargins(marginRight, i == menuIds.size() - 1 ? marginRight : 0);
             menuItemView.setText(name);
             menuItemView.setStringID(menuIDTemp);
             if(com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {

@@ -309,7 +309,7 @@ public class QobuzSearchInfoFragment extends BaseFragment {
         adapter = new QobuzSearchInfoListAdapter(getActivity(), type);
         searchCount = (TextView) view.findViewById(R.id.search_count);
 
-        SkinManager.getInstance().applySkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     private void initHandler() {

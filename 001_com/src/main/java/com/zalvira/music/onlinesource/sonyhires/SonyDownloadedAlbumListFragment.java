@@ -20,7 +20,7 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
 import com.bumptech.glide.Glide;
-import app.music.common.online.sony.event.AlbumEvent;
+import eventbus.PlayerEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
         listView.setOnItemClickListener(itemClickListener);
 
         // Registered here and unregistered in onDestroyView, matching the view's lifetime. Because
-        // the subscription is sticky, the last AlbumEvent is delivered at once on registering.
+        // the subscription is sticky, the last PlayerEvent is delivered at once on registering.
         registerEventBus();
         return rootView;
     }
@@ -98,10 +98,10 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEvent(AlbumEvent event) {
+    public void onEvent(PlayerEvent event) {
         // Only DOWNLOADED and DELETED trigger a reload, and the whole list is re-read from
         // SonyDownManager rather than taken from the event.
-        if(event.getType() == event.TYPE_DOWNLOADED || event.getType() == AlbumEvent.TYPE_DELETED) {
+        if(event.getType() == event.TYPE_DOWNLOADED || event.getType() == PlayerEvent.TYPE_DELETED) {
             SonyDownManager manager = SonyDownManager.getInstance();
             List<SonyAlbumListBean> albums = manager.getDownloadedAlbumInfos();
             onRequestSuccess(albums);
@@ -234,8 +234,8 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), SonyTrackListForDownloadedAlbumActivity.class);
         startActivity(intent);
         // Posted sticky so the new activity receives it even if it subscribes after this call. It
-        // also replaces the sticky AlbumEvent, and onEvent here ignores TYPE_SELECTED.
-        EventBus.getDefault().postSticky(new AlbumEvent(albumInfo,AlbumEvent.TYPE_SELECTED));
+        // also replaces the sticky PlayerEvent, and onEvent here ignores TYPE_SELECTED.
+        EventBus.getDefault().postSticky(new PlayerEvent(albumInfo,PlayerEvent.TYPE_SELECTED));
     }
 
     public static DownloadedAlbumAdapter getAdapterOf(SonyDownloadedAlbumListFragment downloadedAlbumListFragment) {

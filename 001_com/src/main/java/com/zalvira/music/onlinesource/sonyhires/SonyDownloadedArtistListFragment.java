@@ -17,7 +17,7 @@ import com.zalvira.music.sydavik.online.sony.bean.SonyAudioInfoBean;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
-import app.music.core.ui.sony.event.AlbumEvent;
+import eventbus.PlayerEvent;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 		itemClickListener = new ArtistItemClickListener();
 		listView.setOnItemClickListener(itemClickListener);
 
-		// onEvent is sticky, so registering here delivers the last posted AlbumEvent at once. The
+		// onEvent is sticky, so registering here delivers the last posted PlayerEvent at once. The
 		// view fields must be set before that event arrives.
 		registerEventBus();
 
@@ -71,9 +71,9 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 	 * ASYNC runs on a background thread, so all UI work below goes through runOnUiThread.
 	 */
 	@Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
-	public void onEvent(AlbumEvent albumEvent) {
+	public void onEvent(PlayerEvent albumEvent) {
 		int event = albumEvent.getType();
-		if (event == AlbumEvent.TYPE_DOWNLOADED_AUDIOS) {
+		if (event == PlayerEvent.TYPE_DOWNLOADED_AUDIOS) {
 			List<SonyAudioInfoBean> originArtistInfos = (List<SonyAudioInfoBean>) albumEvent.getData();
 			// Rebuilds the grouping from scratch. LinkedHashMap keeps artists in first-seen order,
 			// for example tracks A1, B1, A2 give A -> [A1, A2] and B -> [B1].
@@ -86,7 +86,7 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 				artistTracks.add(audioInfo);
 				artistToTracks.put(artistName, artistTracks);
 			}
-		} else if (event == AlbumEvent.TYPE_AUDIO_DELETED) {
+		} else if (event == PlayerEvent.TYPE_AUDIO_DELETED) {
 			// Only the first track whose id matches is removed. An artist whose list becomes empty
 			// stays in the map but gets no row below.
 			SonyLocalAudioInfo audioInfo = (SonyLocalAudioInfo) albumEvent.getData();
@@ -196,7 +196,7 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 		startActivity(trackListIntent);
 		// Posted as sticky, so the activity started above still receives the tracks when it
 		// registers later.
-		EventBus.getDefault().postSticky(new AlbumEvent(artistToTracks.get(artist), AlbumEvent.TYPE_ARTIST_TRACKS));
+		EventBus.getDefault().postSticky(new PlayerEvent(artistToTracks.get(artist), PlayerEvent.TYPE_ARTIST_TRACKS));
 	}
 
 	private void registerEventBus() {

@@ -2,8 +2,8 @@ package com.zalvira.music.onlinesource.sonyhires;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,10 @@ import com.zalvira.music.ui.adapters3.ViewPagerAdapter;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 
-import app.music.core.ui.sony.AudioUpdateCallback;
+import app.tidal.ResultCallback;
+import com.zalvira.music.sydavik.online.sony.bean.SonyAudioInfoBean;
+import eventbus.PlayerEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.zalvira.music.skinloader.SkinManager;
 
 import java.util.ArrayList;
@@ -34,7 +37,18 @@ public class SonyDownloadedFragment extends BaseFragment implements View.OnClick
 	@SuppressLint("CheckResult")
 	private void loadDownloadedAudios() {
 		// Started only after the pager holds all three child fragments.
-		SonyDownManager.getInstance().updateDownloadedAudios(new AudioUpdateCallback(this));
+		SonyDownManager.getInstance().updateDownloadedAudios(new ResultCallback() {
+			@Override
+			public void onSuccess(Object result) {
+				// Sticky, so a child page that registers later still gets the list.
+				List<SonyAudioInfoBean> audios = SonyDownManager.getInstance().getCacheDownloadList();
+				EventBus.getDefault().postSticky(new PlayerEvent(audios, PlayerEvent.TYPE_DOWNLOADED_AUDIOS));
+			}
+
+			@Override
+			public void onError(Throwable throwable) {
+			}
+		});
 	}
 
 	@Override
@@ -71,7 +85,7 @@ public class SonyDownloadedFragment extends BaseFragment implements View.OnClick
 
 		// On a pager already at item 0, setCurrentItem(0) does not call onPageSelected, so the
 		// first tab is highlighted here by hand.
-		SkinManager.getInstance().applySkinTextColor(albumTab, false);
+		SkinManager.getInstance().applyCustomColor(albumTab, false);
 
 		viewPager.setCurrentItem(0);
 
@@ -129,10 +143,10 @@ public class SonyDownloadedFragment extends BaseFragment implements View.OnClick
 				// The selected tab is drawn highlighted at size 15, and the others plain at size
 				// 13.
 				if (i == position) {
-					SkinManager.getInstance().setHighlightTextColor(textView, R.color.skin_icon_select);
+					SkinManager.getInstance().setTextColorTinted(textView, R.color.skin_icon_select);
 					textView.setTextSize(15);
 				} else {
-					SkinManager.getInstance().setTextColorResource(textView, R.color.skin_icon_nor);
+					SkinManager.getInstance().setTextColor3(textView, R.color.skin_icon_nor);
 					textView.setTextSize(13);
 				}
 			}

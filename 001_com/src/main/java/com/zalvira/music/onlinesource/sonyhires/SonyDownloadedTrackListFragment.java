@@ -28,12 +28,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
 import com.bumptech.glide.Glide;
-import app.music.ui.online.sony.MetaAvailableRunnable;
-import app.music.ui.online.sony.AudioStartedRunnable;
-import app.music.ui.online.sony.PauseRunnable;
-import app.music.ui.online.sony.StopRunnable;
-import app.music.ui.online.sony.ResumeRunnable;
-import app.music.ui.online.sony.event.AlbumEvent;
+import eventbus.PlayerEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Lists the downloaded tracks of one album. The tracks arrive through AlbumEvent, and the row of
+ * Lists the downloaded tracks of one album. The tracks arrive through PlayerEvent, and the row of
  * the current track is marked with the play animation.
  */
 public class SonyDownloadedTrackListFragment extends BaseFragment {
@@ -99,22 +94,22 @@ public class SonyDownloadedTrackListFragment extends BaseFragment {
     }
 
     private void downLoadImage(String str, ImageView imageView) {
-        Glide.with(this).load(str).placeholder(R.drawable.skin_default_album_small).into(imageView);
+        Glide.with(getActivity()).load(str).placeholder(R.drawable.skin_default_album_small).into(imageView);
     }
 
     /**
-     * Sticky, so an AlbumEvent posted before register() in onCreateView is still delivered once
+     * Sticky, so an PlayerEvent posted before register() in onCreateView is still delivered once
      * the view exists. Runs on the main thread because it touches the adapter and views.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(AlbumEvent albumEvent) {
+    public void onEvent(PlayerEvent albumEvent) {
         int i = 0;
-        if (albumEvent.getType() == AlbumEvent.TYPE_TRACKS_LOADED) {
+        if (albumEvent.getType() == PlayerEvent.TYPE_TRACKS_LOADED) {
             // Keeps the event's own list object, so the delete branch below removes from that same
             // list.
             this.tracks = (List) albumEvent.getData();
             onRequestSuccess(this.tracks);
-        } else if (albumEvent.getType() == AlbumEvent.TYPE_TRACK_DELETED) {
+        } else if (albumEvent.getType() == PlayerEvent.TYPE_TRACK_DELETED) {
             SonyLocalAudioInfo sonyLocalAudioInfo = (SonyLocalAudioInfo) albumEvent.getData();
             while (true) {
                 int i2 = i;
@@ -238,27 +233,64 @@ public class SonyDownloadedTrackListFragment extends BaseFragment {
 
         @Override
         public void onMetaAvailable(AudioItem audioItem) {
-            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new MetaAvailableRunnable(this));
+            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        setPlayOrPausePlayAnimation(false);
+                    }
+                }
+            });
         }
 
         @Override
         public void onPause() {
-            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new PauseRunnable(this));
+            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        setPlayOrPausePlayAnimation(false);
+                    }
+                }
+            });
         }
 
         @Override
         public void onResume() {
-            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new ResumeRunnable(this));
+            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        checkPlayPosition();
+                    }
+                }
+            });
         }
 
         @Override
         public void onAudioStarted(String str) {
-            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new AudioStartedRunnable(this));
+            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        // Pending rows are cleared before the new playing row is worked out.
+                        cancelLoadPosition();
+                        checkPlayPosition();
+                    }
+                }
+            });
         }
 
         @Override
         public void onStop() {
-            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new StopRunnable(this));
+            SonyDownloadedTrackListFragment.this.getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (adapter != null) {
+                        setPlayOrPausePlayAnimation(false);
+                    }
+                }
+            });
         }
     }
 

@@ -163,11 +163,11 @@ public class SonyHiResDownMallActivity extends BaseActivity implements View.OnCl
 		netFailLayout=(RelativeLayout)findViewById(R.id.online_homepage_netfail_rl);
 
 		loadingBar=(ProgressBar)findViewById(R.id.onine_homepage_mBar);
-		SkinManager.getInstance().setProgressBarColor(loadingBar);
+		SkinManager.getInstance().tintIndeterminateProgress(loadingBar);
 		netFailTitle=(TextView)findViewById(R.id.online_homepage_netfail_tv);
 		netFailDetail=(TextView)findViewById(R.id.online_homepage_details_tv);
 		refreshText=(TextView)findViewById(R.id.online_homepage_netrefresh_tv);
-		SkinManager.getInstance().setViewBackground(refreshText, R.drawable.skin_button_background_angle_selector);
+		SkinManager.getInstance().applyBackgroundColor(refreshText, R.drawable.skin_button_background_angle_selector);
 
 		onlineHomeLayout=(RelativeLayout)findViewById(R.id.online_homepage_rl);
 		// The content area starts visible, with no error page and no loading bar, until loadData

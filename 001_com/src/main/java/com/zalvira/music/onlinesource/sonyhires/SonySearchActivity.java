@@ -792,7 +792,7 @@ public class SonySearchActivity extends BaseActivity implements SearchTabContrac
             searchPresenter.onResume();
         }
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
         updateFragmentUI();
     }

@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.tidal;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalvira.music.ui.widgets.MenuItemView;
 

@@ -40,7 +40,7 @@ import app.online.model.PlaylistBean;
 import com.zalvira.music.onlinesource.tidal.uibean.TidalCardUIBean;
 import app.tidal.IdNamePair;
 import app.tidal.request.EditorialAlbumsRequest;
-import com.zalvira.music.onlinesource.tidal.Request.TidalRequest;
+import app.tidal.request.Request2;
 import app.tidal.ui.TidalOptionMenuUtil;
 
 import java.lang.reflect.Type;
@@ -74,7 +74,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
      * Number of items requested per fetch.
      */
     public int pageSize = 30;
-    public TidalRequest dataSource;
+    public Request2 dataSource;
 
     /**
      * 进度条
@@ -164,7 +164,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
         slidingFinishFrame.setOnSlidingFinish(enable ->finish());
         listView = findViewById(R.id.album_group_lv);
         progressBar = findViewById(R.id.progressBar_albumGroup);
-        SkinManager.getInstance().setProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
         titleView = findViewById(R.id.titleText);
         backButton = findViewById(R.id.backButton);
         adapter = new AlbumAdapter();
@@ -183,11 +183,11 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(IndexedItem msg) {
         // Other IndexedItem events are ignored. The payload of a count-40 event must be a
-        // TidalRequest.
+        // Request2.
         if (msg.getCount() != 40) {
             return;
         }
-        dataSource = (TidalRequest) msg.getPayload();
+        dataSource = (Request2) msg.getPayload();
         updateDatas();
     }
 
@@ -212,14 +212,14 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
         // Captured when the request is sent, so the callback can tell whether the item list grew
         // in the meantime.
         final int offset = presenter.getItems().size();
-        dataSource.fetch(size, offset, new TidalRequest.RequestListener() {
+        dataSource.fetch(size, offset, new Request2.RequestListener() {
             @Override
-            public void onError(TidalRequest request, Throwable throwable) {
+            public void onError(Request2 request, Throwable throwable) {
                 onRequestFailed();
             }
 
             @Override
-            public void onSuccess(TidalRequest request, IdNamePair idNamePair) {
+            public void onSuccess(Request2 request, IdNamePair idNamePair) {
                 // Only id 0 is parsed, with the JSON body carried in the name. Any other id is
                 // handled as a failure.
                 if (idNamePair.getId() == 0) {
@@ -242,7 +242,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
                         presenter.clearItems();
                     }
                     for (int i = 0; i < tracks.getSize(); i++) {
-                        newTracks.add(TidalCardUIBean.fromOnlineItem(tracks.getItem(i),
+                        newTracks.add(TidalCardUIBean.create(tracks.getItem(i),
                                 -1));
                     }
                     showAlbums(tracks.getTotalNumberOfItems(), newTracks);
@@ -259,7 +259,7 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
      */
     private void showAlbums(int totalNumberOfItems, List<CardUIBean> albums) {
         presenter.setIndex(totalNumberOfItems);
-        presenter.addItems(albums);
+        presenter.addAll(albums);
         adapter.appendAlbums(albums);
         progressBar.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
@@ -297,13 +297,13 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
         PlaylistBean playlistBean;
         // Editorial album groups open as ALBUMS. Every other source opens as PLAYLISTS.
         if (dataSource instanceof EditorialAlbumsRequest) {
-            playlistBean =  new PlaylistBean("ALBUMS", 0, album.getTitle3(),
-                    album.getSubtitle(),
-                    album.getCoverUrl(), "", album.getDescription(), 0);
+            playlistBean =  new PlaylistBean("ALBUMS", 0, album.getContentId(),
+                    album.getPrimaryName(),
+                    album.getImgUrl(), "", album.getSecondaryName(), 0);
         }else {
-            playlistBean =  new PlaylistBean("PLAYLISTS", 0, album.getTitle3(),
-                    album.getSubtitle(),
-                    album.getCoverUrl(), "", album.getDescription(), 0);
+            playlistBean =  new PlaylistBean("PLAYLISTS", 0, album.getContentId(),
+                    album.getPrimaryName(),
+                    album.getImgUrl(), "", album.getSecondaryName(), 0);
         }
         Intent intent = new Intent(TidalAlbumGroupActivity.this, TidalPlaylistInfoActivity.class);
         startActivity(intent);
@@ -360,14 +360,14 @@ public class TidalAlbumGroupActivity extends BaseActivity implements View.OnClic
             } else {
                 holder = (AlbumViewHolder) convertView.getTag();
             }
-            String coverUrl = albums.get(position).getCoverUrl();
+            String coverUrl = albums.get(position).getImgUrl();
             loadCover(coverUrl, holder.coverImage);
-            holder.titleText.setText(albums.get(position).getSubtitle());
-            holder.artistText.setText(albums.get(position).getDescription());
+            holder.titleText.setText(albums.get(position).getPrimaryName());
+            holder.artistText.setText(albums.get(position).getSecondaryName());
             holder.infoText.setText(albums.get(position).getType());
             // Set both ways because row views are recycled and may carry the previous row's badge
             // state.
-            if (isHiResAlbum(albums.get(position).getContentId2())){
+            if (isHiResAlbum(albums.get(position).getContentId())){
                 holder.hiResBadge.setVisibility(View.VISIBLE);
             } else {
                 holder.hiResBadge.setVisibility(View.GONE);

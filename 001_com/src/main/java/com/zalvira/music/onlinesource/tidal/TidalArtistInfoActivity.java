@@ -5,8 +5,10 @@ import app.cover2.SearchAlbumFragment;
 import app.cover2.SearchAudioFragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -231,9 +235,17 @@ public class TidalArtistInfoActivity extends BaseActivity implements PageControl
         subtitleView.setText(subtitle);
         Glide.with(this)
                 .load(logoUrl)
-                .circleCrop()
+                .asBitmap()
                 .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.hiby_default_song_cover_circle))
-                .into(avatarView);
+                .into(new BitmapImageViewTarget(avatarView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        // Glide 3 has no circleCrop: the avatar is cut to a circle here.
+                        RoundedBitmapDrawable circle = RoundedBitmapDrawableFactory.create(getResources(), resource);
+                        circle.setCircular(true);
+                        avatarView.setImageDrawable(circle);
+                    }
+                });
 	}
 
 	@Override
@@ -259,7 +271,7 @@ public class TidalArtistInfoActivity extends BaseActivity implements PageControl
             presenter.onResume();
         }
         if (bottomPlayBar!=null){
-            bottomPlayBar.refresh();
+            bottomPlayBar.refreshInfo();
         }
     }
 

@@ -2,8 +2,8 @@ package com.zalvira.music.onlinesource.tidal;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.zalvira.music.Model.DatasTransferMessage;

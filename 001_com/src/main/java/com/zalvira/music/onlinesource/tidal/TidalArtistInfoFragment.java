@@ -170,7 +170,7 @@ public class TidalArtistInfoFragment extends BaseFragment {
 		progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
 		recyclerView.setFastScrollEnabled(false);
 		adapter = new TidalArtistInfoListAdapter(getActivity(), this.type);
-		SkinManager.getInstance().setProgressBarSkin(progressBar);
+		SkinManager.getInstance().tintIndeterminateProgress(progressBar);
 	}
 
 	/**

@@ -173,7 +173,7 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         String menuTitle = (String) v.getTag();
-                        presenter.onMenuItemFocused(menuItemMap, menuTitle);
+                        presenter.selectMenuItem(menuItemMap, menuTitle);
                             v.setBackgroundResource(R.drawable.shape_foucs_feichang);
                     } else {
                             v.setBackgroundResource(R.drawable.shape_leavefoucus_feichang);
@@ -184,9 +184,9 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             final String menuTitle = (String) v.getTag();
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                presenter.moveFocusRight(menuItemMap, menuTitle);
+                                presenter.setMenuFocusAlbum(menuItemMap, menuTitle);
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                presenter.moveFocusLeft(menuItemMap, menuTitle);
+                                presenter.setMenuFocusArtist(menuItemMap, menuTitle);
                             }
                             // Returning false lets the default focus search still run after the
                             // presenter has been told about the left or right move.
@@ -225,7 +225,7 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
 
                 // selectButton is still null when the current page is not a TidalFavInfoFragment
                 // or its type matches none of the four.
-                presenter.onFragmentChanged(menuItemMap, selectButton);
+                presenter.setMenuFocusPlaylist(menuItemMap, selectButton);
 
             }
         });
@@ -258,7 +258,7 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
         }
 
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
 
         // Runs on every resume, including the first one after onCreate.
@@ -296,9 +296,9 @@ public class TidalFavInfoActivity extends BaseActivity implements PageController
         for (final int titleResId : titleResIdList) {
             menuItem = new MenuItemView(this);
             if (index == titleResIdList.size() - 1) {
-                menuItem.setSpacing(dip2px, dip2px);
+                menuItem.setHorizontalMargins(dip2px, dip2px);
             } else {
-                menuItem.setSpacing(dip2px, 0);
+                menuItem.setHorizontalMargins(dip2px, 0);
             }
 
             // The title text is the key in menuItemMap and the TV tag. Two resource ids with the

@@ -1,8 +1,8 @@
 package com.zalvira.music.onlinesource.tidal;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -410,7 +410,7 @@ public class TidalFavInfoActivityPresenter  implements
 		List<Fragment> list_Fragments = new ArrayList<Fragment>();
 		// Types map to collections in TidalFavInfoRequestFragment.request: 8 tracks, 7 albums, 10
 		// artists, 9 playlists, at pages 0 to 3.
-		TidalBaseRequestFragment requestFragment = new TidalFavInfoRequestFragment();
+		TidalSearchFragment requestFragment = new TidalFavInfoRequestFragment();
 		requestFragment.setType(8);
 		list_Fragments.add(requestFragment);
 

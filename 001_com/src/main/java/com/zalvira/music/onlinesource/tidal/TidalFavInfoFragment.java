@@ -125,7 +125,7 @@ public class TidalFavInfoFragment extends BaseFragment {
 
         adapter = new TidalFavInfoListAdapter(getActivity(), type);
 
-        SkinManager.getInstance().register(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     private void onClickItem(int position) {

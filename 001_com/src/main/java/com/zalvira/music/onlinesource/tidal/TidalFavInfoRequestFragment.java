@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * One fragment per favourites category, chosen by mType (8 tracks, 7 albums, 9 playlists, 10
  * artists).
  */
-public class TidalFavInfoRequestFragment extends TidalBaseRequestFragment {
+public class TidalFavInfoRequestFragment extends TidalSearchFragment {
 
 	@Override
 	protected void request(String userId, String sessionId,
@@ -87,7 +87,7 @@ public class TidalFavInfoRequestFragment extends TidalBaseRequestFragment {
 			return;
 		}
 		// The payload is the request name string the screen was opened with.
-		mRequestContent = (String) event.getObject();
+		mSearchName = (String) event.getObject();
 
 		// A hidden fragment only marks itself for update instead of loading now.
 		if (mIsFragmentHidden == false) {

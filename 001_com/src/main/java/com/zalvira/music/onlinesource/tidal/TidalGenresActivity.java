@@ -162,7 +162,7 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         String menuTitle = (String) v.getTag();
-                        presenter.onMenuItemFocused(menuItemMap, menuTitle);
+                        presenter.selectTabByTitle(menuItemMap, menuTitle);
                             v.setBackgroundResource(R.drawable.shape_foucs_feichang);
                     } else {
                             v.setBackgroundResource(R.drawable.shape_leavefoucus_feichang);
@@ -173,9 +173,9 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
                             final String menuTitle = (String) v.getTag();
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                                presenter.moveFocusRight(menuItemMap, menuTitle);
+                                presenter.updateMenuFocusAlt(menuItemMap, menuTitle);
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                presenter.moveFocusLeft(menuItemMap, menuTitle);
+                                presenter.updateMenuFocus(menuItemMap, menuTitle);
                             }
                             // false keeps the key event going, so normal focus movement follows
                             // the presenter's update.
@@ -213,7 +213,7 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
                 }
 
 
-                presenter.onFragmentChanged(menuItemMap, selectButton);
+                presenter.updateMenuFocusByFragment(menuItemMap, selectButton);
 
             }
         });
@@ -245,7 +245,7 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
         }
 
         if (bottomPlayBar != null) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
 
         updateFragmentUI();
@@ -280,15 +280,15 @@ public class TidalGenresActivity extends BaseActivity implements PageController.
         for (final int titleResId : titleResIdList) {
             menuItem = new MenuItemView(this);
             if (index == titleResIdList.size() - 1) {
-                menuItem.setSpacing(dip2px, dip2px);
+                menuItem.setHorizontalMargins(dip2px, dip2px);
             } else {
-                menuItem.setSpacing(dip2px, 0);
+                menuItem.setHorizontalMargins(dip2px, 0);
             }
 
             // The title string keys menuItemMap and is the TV tag. Tabs with identical titles
             // collapse into one map entry.
             String menu = getResources().getString(titleResId);
-            menuItem.setSpacing(dip2px, index == titleResIdList.size() - 1 ? dip2px : 0);
+            menuItem.setHorizontalMargins(dip2px, index == titleResIdList.size() - 1 ? dip2px : 0);
             menuItem.setText(menu);
             menuItem.setStringID(titleResId);
 

@@ -256,7 +256,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         recyclerView.setFastScrollEnabled(true);
         adapter = new TidalGenresInfoListAdapter(getActivity(),type);
-        SkinManager.getInstance().applyProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     private void onClickItem(final int position) {

@@ -125,10 +125,10 @@ public class TidalHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
     private void loadCover(String coveUrl,ImageView coverView ) {
         Glide.with(this.context)
                 .load(coveUrl)                     //图片地址
-                .i()
-                .c(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
-                .a(DiskCacheStrategy.SOURCE)                   //缓存策略
-                .a( coverView);
+                .asBitmap()
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)                   //缓存策略
+                .into( coverView);
     }
 
     public class AlbumClickListener extends OnMultiClickListener {

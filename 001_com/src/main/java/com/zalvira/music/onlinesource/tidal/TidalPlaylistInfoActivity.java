@@ -381,7 +381,7 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 		collapsedTitle = (TextView) findViewById(R.id.tv_collapsed_title);
 		appBarLayout = (AppBarLayout) findViewById(R.id.album_app_bar_layout);
 		loadingBar = (ProgressBar)findViewById(R.id.loading);
-		SkinManager.getInstance().setProgressBarStyle(loadingBar);
+		SkinManager.getInstance().tintIndeterminateProgress(loadingBar);
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 
 		coverImage = (ImageView) findViewById(R.id.im_cover);
@@ -441,9 +441,9 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 			public void onStateChanged(AppBarLayout appBarLayout, ScrollState state) {
 				if (state == ScrollState.COLLAPSED) {
 					collapsedTitle.setVisibility(View.VISIBLE);
-					SkinManager.getInstance().setBackgroundColor(toolbar, R.color.colorWhite);
-					SkinManager.getInstance().setTextColor(collapsedTitle,R.color.color7F000000);
-					SkinManager.getInstance().setImageResource(backButton,R.drawable.common_back_black_selector);
+					SkinManager.getInstance().setBackground(toolbar, R.color.colorWhite);
+					SkinManager.getInstance().setTextColor3(collapsedTitle,R.color.color7F000000);
+					SkinManager.getInstance().setSrc(backButton,R.drawable.common_back_black_selector);
 					darkStatus = true;
 				} else if(state == ScrollState.IDLE){
 					collapsedTitle.setVisibility(View.INVISIBLE);

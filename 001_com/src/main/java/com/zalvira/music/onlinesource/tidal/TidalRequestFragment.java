@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Loads artist-related Tidal lists. The mType code picks both the request and the bean type used
  * to parse the reply.
  */
-public class TidalRequestFragment extends TidalBaseRequestFragment{
+public class TidalRequestFragment extends TidalSearchFragment{
 
     @Override
     protected void request(String size, String limit, Callback<Response> callback) {
@@ -28,13 +28,13 @@ public class TidalRequestFragment extends TidalBaseRequestFragment{
         // the callback never fires.
         switch (mType) {
             case 7:
-                provider.getAlbumsOnArtist(mRequestContent, size, limit, callback);
+                provider.getAlbumsOnArtist(mSearchName, size, limit, callback);
                 break;
             case 8:
-                provider.getTopTracksOnArtist(mRequestContent, size, limit, callback);
+                provider.getTopTracksOnArtist(mSearchName, size, limit, callback);
                 break;
             case 10:
-                provider.getSimilarOnArtist(mRequestContent, size, limit, callback);
+                provider.getSimilarOnArtist(mSearchName, size, limit, callback);
                 break;
             default:
                 break;
@@ -82,7 +82,7 @@ public class TidalRequestFragment extends TidalBaseRequestFragment{
         }
 
         // The payload must be a String, or this cast throws.
-        mRequestContent = (String) message.getObject();
+        mSearchName = (String) message.getObject();
 
         // While hidden, only a flag is set, so no load happens until the fragment can show it.
         if (!mIsFragmentHidden){

@@ -244,7 +244,7 @@ public class TidalSearchActivity extends BaseActivity implements SearchTabContra
         }
 
         if (null != bottomPlayBar) {
-            bottomPlayBar.onResume();
+            bottomPlayBar.refreshInfo();
         }
         updateFragmentUI();
     }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.MessageQueue;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +79,7 @@ public class TidalSearchFragment extends BaseFragment {
 		this.mType = type;
 	}
 
-	private void updateDatashWhenIdle(){
+	protected void updateDatashWhenIdle(){
 		try {
 
 			// Looper.prepare throws if the thread already has a Looper, which is the case on the
@@ -132,14 +132,11 @@ public class TidalSearchFragment extends BaseFragment {
 	protected void search(int limit,String searchName){
 		onRequestStart();
 
-		TidalProvider tidalProvider = (TidalProvider) HibyOnlineManager.getInstance().getProvider("www.tidal.com");
-
 		// The offset is the number of items already held, so each page continues the list. For
 		// example, a first page of 9 gives offset 9 for the next request of 27.
 		String offset = mList_ItemModel.size() + "";
-		String type = getSearchType(mType);
 
-		tidalProvider.search("" + limit, offset, searchName, type, new Callback<Response>() {
+		request("" + limit, offset, new Callback<Response>() {
 			@Override
 			public void onSuccess(Response response) {
 
@@ -183,6 +180,11 @@ public class TidalSearchFragment extends BaseFragment {
 				requestFailed();
 			}
 		});
+	}
+
+	protected void request(String limit, String offset, Callback<Response> callback) {
+		TidalProvider tidalProvider = (TidalProvider) HibyOnlineManager.getInstance().getProvider("www.tidal.com");
+		tidalProvider.search(mSearchName, limit, offset, getSearchType(mType), callback);
 	}
 
 	protected TrackCollection getTidalPlaylistBean(int type,String itemString){
@@ -334,7 +336,7 @@ public class TidalSearchFragment extends BaseFragment {
 		mRecyclerView.setNestedScrollingEnabled(false);
 		mRecyclerView.setAdapter(mAdapter);
 		
-		mAdapter.setDatas(mOnlineResultTotalCount,mList_ItemModel);
+		mAdapter.setItems(mOnlineResultTotalCount,mList_ItemModel);
 	}
 
 	private void onItemClick(int position) {
@@ -372,8 +374,8 @@ public class TidalSearchFragment extends BaseFragment {
 		mOnlineResultTotalCount = totalCount;
 		mList_ItemModel.addAll(itemModels);
 
-		mAdapter.setOnlineResultTotalCount(mOnlineResultTotalCount);
-		mAdapter.setDatas(mOnlineResultTotalCount,mList_ItemModel);
+		mAdapter.setTotalCount(mOnlineResultTotalCount);
+		mAdapter.setItems(mOnlineResultTotalCount,mList_ItemModel);
 		hideProgressBar();
 	}
 

@@ -146,7 +146,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
         adapter = new TidalSearchInfoListAdapter(getActivity(), type);
 
         countView = (TextView)view.findViewById(R.id.search_count);
-        SkinManager.getInstance().applyProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.zalvira.music.onlinesource.tidal;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.zalvira.music.Model.DatasTransferMessage;
 import com.zalvira.music.R;
 import com.zalvira.music.helpers.SearchOnlineHelper;
-import com.zalvira.music.interfaces.ISearchSongActivityPresenter;
+import app.contract.SearchTabContract;
 import com.zalvira.music.sydavik.mediaprovider.MediaProvider;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.ui.widgets.MenuItemView;
@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Presenter for the Tidal search screen. It has four tabs (song, album, artist, songlist), and a
  * tab's menu entry and its fragment share the same index.
  */
-public class TidalSearchSongActivityPresenter implements ISearchSongActivityPresenter {
-    ISearchSongActivityView mView;
+public class TidalSearchSongActivityPresenter implements SearchTabContract {
+    SearchTabView mView;
     Activity                mActivity;
     List<Fragment>          mList_Fragments;
     List<Integer>           mList_MenuInt;
@@ -157,7 +157,7 @@ public class TidalSearchSongActivityPresenter implements ISearchSongActivityPres
 	 * DatasTransferMessage at once.
 	 */
 	@Override
-	public void setView(ISearchSongActivityView view,Activity activity) {
+	public void setView(SearchTabView view,Activity activity) {
 		mView 			= view;
 		mActivity 		= activity;
 		

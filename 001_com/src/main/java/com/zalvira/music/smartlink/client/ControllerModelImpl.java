@@ -1,20 +1,31 @@
 package com.zalvira.music.smartlink.client;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.Log;
 
+import com.zalvira.music.smartlink.client.ble.BleManager;
 import com.zalvira.music.smartlink.client.ble.HlBleManager;
+import com.zalvira.music.smartlink.client.bt.BtManager;
 import com.zalvira.music.smartlink.client.bt.HlBtManager;
 import com.zalvira.music.smartlink.client.wifi.HlWifiManager;
+import com.zalvira.music.smartlink.client.wifi.WifiManager;
 import com.zalvira.music.smartlink.hl.HlAction;
 import com.zalvira.music.smartlink.hl.SmartHL;
+import com.zalvira.music.smartlink.protocol.SmartLinkAction;
+import com.zalvira.music.smartlink.protocol.SmartLinkService;
+import com.zalvira.music.smartlink.protocol.UniversalIdList;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.common.Address;
 import com.zalvira.music.smartlink.common.DeviceInfo;
+import com.zalvira.music.smartlink.common.FileSender;
 import com.zalvira.music.smartlink.common.MediaInfo;
 import com.zalvira.music.smartlink.source.MediaListInfo;
 import com.zalvira.music.smartlink.source.ScanInfo;
 
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -502,4 +513,344 @@ public class ControllerModelImpl {
 		public void onSendFileDatas(int progress){}
 		public void onSendFileInit(int size){}
 	}
+
+	//region 明文协议: SmartLinkClientWorker over WifiManager, BtManager or BleManager
+	/**
+	 * Listener of a link that speaks the plain protocol (SmartLinkClientWorker); switchvar is one
+	 * of ControllerUiList, ui_none when nothing changed on screen.
+	 */
+	public interface OnStateEventListener {
+		public void onConnect();
+		public void onDisconnected(String info);
+		public void onGetDescription(boolean isSuccess);
+		public void onMediaInfoDataUpdate(MediaInfo media, int switchvar);
+		public void onFileTransfer();
+	}
+
+	private List<OnStateEventListener> mPlainListeners = new ArrayList<>();
+	private final MediaInfo mPlainMediaInfo = new MediaInfo();
+	private Address mPlainAddress;
+	/** The transport of the plain link now open (an Address type), 0 for none. */
+	private int mPlainType = 0;
+	/** The name of the linked device: the address' name, then the model number it reports. */
+	public String DeviceName = "";
+
+	public void addOnStateEventListener(OnStateEventListener o) {
+		synchronized (ControllerModelImpl.class) {
+			if (!mPlainListeners.contains(o)) {
+				mPlainListeners.add(o);
+			}
+		}
+	}
+
+	public void removeOnStateEventListener(OnStateEventListener o) {
+		synchronized (ControllerModelImpl.class) {
+			mPlainListeners.remove(o);
+		}
+	}
+
+	public void setConnectState(ConnectState state) {
+		connectState = state;
+	}
+
+	/** The device that the next connect(Context, Handler) links with. */
+	public void setAddress(Address address) {
+		mPlainAddress = address;
+		DeviceName = address != null && address.getName() != null ? address.getName() : "";
+	}
+
+	/**
+	 * Opens the transport of the address set by setAddress; the handshake then runs through
+	 * mCallback. Returns false when there is no address or its type is unknown.
+	 */
+	public boolean connect(Context context, Handler handler) {
+		if (mPlainAddress == null) {
+			return false;
+		}
+		mPlainMediaInfo.reset(true);
+		connectState = ConnectState.Connecting;
+		mPlainType = mPlainAddress.getType();
+		switch (mPlainType) {
+			case 2:
+				WifiManager.init(context, mPlainAddress);
+				WifiManager.getInstance().initAll();
+				break;
+			case 1:
+				BtManager.init(context, mPlainAddress);
+				BtManager.getInstance().initAll();
+				break;
+			case 8:
+				BleManager.init(context, mPlainAddress);
+				BleManager.getInstance().initAll();
+				break;
+			default:
+				mPlainType = 0;
+				connectState = ConnectState.Disconnected;
+				return false;
+		}
+		return true;
+	}
+
+	/** Tells the device that the link ends, then closes the transport. */
+	public void disConnect(Context context, Handler handler) {
+		if (mPlainType == 0) {
+			return;
+		}
+		if (connectState == ConnectState.Connected) {
+			SmartLinkClientWorker.DisConnection(false, mCallback);
+		}
+		int type = mPlainType;
+		mPlainType = 0;
+		connectState = ConnectState.Disconnected;
+		switch (type) {
+			case 2:
+				WifiManager.getInstance().closeAll();
+				break;
+			case 1:
+				BtManager.getInstance().closeAll();
+				break;
+			case 8:
+				BleManager.getInstance().close();
+				break;
+		}
+	}
+
+	/** The file being sent to the device over the plain link, chunk by chunk; null when none. */
+	private FileSender mFileSender;
+
+	/** Stops the file transfer in flight; with notify the listeners hear that it ended. */
+	public void closeFileSynchro(boolean notify) {
+		FileSender sender = mFileSender;
+		mFileSender = null;
+		if (sender != null) {
+			sender.close();
+		}
+		if (notify) {
+			List<OnStateEventListener> list = new ArrayList<>(mPlainListeners);
+			for (OnStateEventListener listener : list) {
+				if (listener != null)
+					listener.onFileTransfer();
+			}
+		}
+	}
+
+	public void notifyDisconnected(String info) {
+		List<OnStateEventListener> list = new ArrayList<>(mPlainListeners);
+		for (OnStateEventListener listener : list) {
+			if (listener != null)
+				listener.onDisconnected(info);
+		}
+	}
+
+	/**
+	 * A request for one action of a service that the device described: a copy of the service that
+	 * holds only that action, or null when the device has no such action.
+	 */
+	public SmartLinkService checkMediaServer(int serviceId, int actionId) {
+		List<SmartLinkService> services = SmartLinkClientWorker.getServiceList();
+		if (services == null) {
+			return null;
+		}
+		for (SmartLinkService service : services) {
+			if (service.getIntID() != serviceId || service.getActionList() == null) {
+				continue;
+			}
+			for (SmartLinkAction action : service.getActionList()) {
+				if (action.getIntID() == actionId) {
+					SmartLinkService request = new SmartLinkService();
+					request.setID(service.getID());
+					request.setName(service.getName());
+					request.setVariableState(service.getVariableState());
+					request.addAction(action);
+					return request;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Waits up to timeout ms for one announcement of a player on the Wi-Fi multicast group (channel
+	 * 2) and returns its address, or null when none came. The announcement holds the player's IP
+	 * and its name, each after a type byte 0x02 and a length byte.
+	 */
+	public Address search(int channel, long timeout) {
+		if (channel != 2 || timeout <= 0) {
+			return null;
+		}
+		MulticastSocket socket = null;
+		try {
+			InetAddress group = InetAddress.getByName("239.0.0.5");
+			socket = new MulticastSocket(4001);
+			socket.joinGroup(group);
+			socket.setSoTimeout((int) timeout);
+			byte[] buffer = new byte[512];
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			socket.receive(packet);
+			byte[] data = packet.getData();
+			int len = packet.getLength();
+			if (len < 7 || data[0] != 0x03 || data[3] != 0x02) {
+				return null;
+			}
+			int hostLen = data[4] & 0xFF;
+			int j = 5 + hostLen;
+			if (j + 2 > len || data[j] != 0x02 || j + 2 + (data[j + 1] & 0xFF) > len) {
+				return null;
+			}
+			Address address = new Address();
+			address.setType(2);
+			address.setAddress(new String(data, 5, hostLen, "UTF-8"));
+			address.setName(new String(data, j + 2, data[j + 1] & 0xFF, "UTF-8"));
+			return address;
+		} catch (Exception e) {
+			return null;
+		} finally {
+			if (socket != null) {
+				socket.close();
+			}
+		}
+	}
+
+	/** Stores one read, write or notify reply in the plain link's MediaInfo; the ui it touches. */
+	private int updatePlainMediaInfo(SmartLinkAction action) {
+		if (!action.getIsSetValue()) {
+			return ControllerUiList.ui_none;
+		}
+		switch (action.getIntID()) {
+			case UniversalIdList.getModelNumber:
+				DeviceName = action.getStringValue();
+				return ControllerUiList.ui_none;
+			case UniversalIdList.getPlayState:
+				mPlainMediaInfo.setPlayState(action.getIntValue());
+				return ControllerUiList.ui_play;
+			case UniversalIdList.getPlayMode:
+				mPlainMediaInfo.setPlayMode(action.getIntValue());
+				return ControllerUiList.ui_mode;
+			case UniversalIdList.getMediaName:
+				mPlainMediaInfo.setMediaName(action.getStringValue());
+				return ControllerUiList.ui_medianame;
+			case UniversalIdList.getAlbum:
+				mPlainMediaInfo.setAlbum(action.getStringValue());
+				return ControllerUiList.ui_album;
+			case UniversalIdList.getArtist:
+				mPlainMediaInfo.setArtist(action.getStringValue());
+				return ControllerUiList.ui_artist;
+			case UniversalIdList.getDuration:
+				mPlainMediaInfo.setDuration(longValue(action));
+				return ControllerUiList.ui_seekbar;
+			case UniversalIdList.getProgress:
+				mPlainMediaInfo.setProgress(longValue(action));
+				return ControllerUiList.ui_seekbar;
+			case UniversalIdList.getSampleRate:
+				mPlainMediaInfo.setSampleRate(longValue(action));
+				return ControllerUiList.ui_samplerate;
+			case UniversalIdList.getSampleBits:
+				mPlainMediaInfo.setSampleBits(action.getIntValue());
+				return ControllerUiList.ui_samplebits;
+			case UniversalIdList.getChannels:
+				mPlainMediaInfo.setChannels(action.getIntValue());
+				return ControllerUiList.ui_channels;
+			case UniversalIdList.getFormat:
+				mPlainMediaInfo.setFormat(action.getStringValue());
+				return ControllerUiList.ui_audioinfo;
+			case UniversalIdList.getCover:
+				mPlainMediaInfo.setCover(action.getByteArrayValue());
+				return ControllerUiList.ui_cover;
+			case UniversalIdList.getPlaylistName:
+				mPlainMediaInfo.setPlaylistName(action.getStringValue());
+				return ControllerUiList.ui_playlistname;
+			case UniversalIdList.getAllPlaylistName:
+				mPlainMediaInfo.setAllPlayListName(action.getPlaylistValue());
+				return ControllerUiList.ui_allPlaylistname;
+			case UniversalIdList.indexChangeNotify:
+				return ControllerUiList.ui_playindex;
+			case UniversalIdList.getPlaylistSize:
+				mPlainMediaInfo.setPlaylistSize(action.getIntValue());
+				return ControllerUiList.ui_playlistsize;
+			case UniversalIdList.getPlaylistItems:
+				mPlainMediaInfo.setPlayList(action.getSongListValue());
+				return ControllerUiList.ui_playlistitems;
+			default:
+				return ControllerUiList.ui_none;
+		}
+	}
+
+	/** uint32 values come as long, the narrower ones as int. */
+	private static long longValue(SmartLinkAction action) {
+		return action.getReturnType() == 5 ? action.getLongValue() : action.getIntValue();
+	}
+
+	/** Carries the plain protocol: sends its packets on the open transport and reports its replies. */
+	public final SmartLinkClientWorker.SmartLinkCallBack mCallback = new SmartLinkClientWorker.SmartLinkCallBack() {
+		@Override
+		public void onWrite(byte[] byteArray, boolean isNotify) {
+			switch (mPlainType) {
+				case 2:
+					WifiManager.getInstance().sendMsgToServer(byteArray);
+					break;
+				case 1:
+					BtManager.getInstance().sendMsgToServer(byteArray);
+					break;
+				case 8:
+					BleManager.getInstance().sendPacketToServer(byteArray);
+					break;
+			}
+		}
+
+		@Override
+		public void onUpdate(SmartLinkAction action) {
+			int ui = updatePlainMediaInfo(action);
+			List<OnStateEventListener> list = new ArrayList<>(mPlainListeners);
+			for (OnStateEventListener listener : list) {
+				if (listener != null)
+					listener.onMediaInfoDataUpdate(mPlainMediaInfo, ui);
+			}
+		}
+
+		@Override
+		public void onFileTransfer() {
+			// The device took one chunk: the next goes out, and the end of the file ends the transfer.
+			FileSender sender = mFileSender;
+			if (sender != null && !sender.getIsClose() && sender.read()) {
+				return;
+			}
+			closeFileSynchro(true);
+		}
+
+		@Override
+		public void onConnect(boolean isConnect) {
+			if (!isConnect) {
+				connectState = ConnectState.Disconnected;
+				notifyDisconnected(ActionMsg.Disconnect_No_Response.name());
+				return;
+			}
+			connectState = ConnectState.Connected;
+			List<OnStateEventListener> list = new ArrayList<>(mPlainListeners);
+			for (OnStateEventListener listener : list) {
+				if (listener != null)
+					listener.onConnect();
+			}
+		}
+
+		@Override
+		public void onDisConnect(boolean isGoodState) {
+			connectState = ConnectState.Disconnected;
+			notifyDisconnected((isGoodState ? ActionMsg.Disconnect_Server_Cancel : ActionMsg.Disconnect_Server_Error).name());
+		}
+
+		@Override
+		public void onDescription(boolean isSucc) {
+			List<OnStateEventListener> list = new ArrayList<>(mPlainListeners);
+			for (OnStateEventListener listener : list) {
+				if (listener != null)
+					listener.onGetDescription(isSucc);
+			}
+		}
+
+		@Override
+		public void onError(int code) {
+			Log.e(TAG, "plain protocol error " + code);
+		}
+	};
+	//endregion
 }

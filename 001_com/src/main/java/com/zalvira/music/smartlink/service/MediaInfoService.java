@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.media.MusicUtils2;
-import musicdb.MusicStore;
+import app.musicdb.MusicInfoStore;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
@@ -356,13 +356,13 @@ public class MediaInfoService {
 
                 @Override
                 public boolean onException(Exception e, MusicInfo model, Target<Bitmap> target, boolean isFirstResource) {
-                    // Both branches return false. A non-null error is also passed to MusicStore as
+                    // Both branches return false. A non-null error is also passed to MusicInfoStore as
                     // a failed cover load.
                     if (e == null) {
                         return false;
                     } else {
                         HibyMusicSdk.printStackTrace(e);
-                        MusicStore.getInstance().onCoverLoadFailed(model);
+                        MusicInfoStore.getInstance().mergeAndSave(model);
                         return false;
                     }
                 }

@@ -5,7 +5,7 @@ public class BriefListInfo {
     private int index;
     private String name;
     /** A count for collections; for files a format code (0 for a folder). */
-    private int data;
+    private long data;
     private String uuid;
 
     public int getIndex() {
@@ -24,11 +24,11 @@ public class BriefListInfo {
         this.name = name;
     }
 
-    public int getData() {
+    public long getData() {
         return data;
     }
 
-    public void setData(int data) {
+    public void setData(long data) {
         this.data = data;
     }
 

@@ -48,6 +48,9 @@ import org.json.JSONObject;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class LoginUserUtils {
     public static final String COMMAND_POTS_COVER = "postcover";
@@ -277,6 +280,55 @@ public class LoginUserUtils {
         mFbCb.setThirdPartyLoginCallback(callback);
         LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
 
+    }
+
+    /**
+     * Signs in through QQ or Weibo: the platform hands over the user's profile and token, then the
+     * account server signs in with them (ThirdPartyInfo type 1 QQ, 2 Weibo). ctx must be an
+     * Activity. A failed or cancelled platform step ends in ctrlerror(-9).
+     */
+    public static void thirdPartyLogin(final Context ctx, final SHARE_MEDIA media, boolean ctrlerror, final Success success) {
+        final LoginListener loginListener = new LoginListener(ctx, null, ctrlerror, success);
+        final ErrListener errListener = new ErrListener(ctx, ctrlerror, success);
+        UMShareAPI.get(ctx).getPlatformInfo((Activity) ctx, media, new UMAuthListener() {
+            @Override
+            public void onStart(SHARE_MEDIA platform) {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                String token = data.get("accessToken") != null ? data.get("accessToken") : data.get("access_token");
+                // Without a token nothing is sent, as with the other sign-ins.
+                if (token == null) {
+                    success.ctrlerror(-9);
+                    return;
+                }
+                String genderText = data.get("gender");
+                int gender = "男".equals(genderText) || "1".equals(genderText) ? 1 : 0;
+                String name = data.get("name") != null ? data.get("name") : data.get("screen_name");
+                String icon = data.get("iconurl") != null ? data.get("iconurl") : data.get("profile_image_url");
+                if (media == SHARE_MEDIA.QQ) {
+                    String openId = data.get("openid") != null ? data.get("openid") : data.get("uid");
+                    loginListener.putExtra("access_token", token);
+                    loginListener.putExtra("openid", openId);
+                    HibyServiceApi.thirdPartyLogin(new ThirdPartyInfo(1, openId, icon, name, gender),
+                            new QQExtra(token, "YOUR_QQ_APP_ID", openId), loginListener, errListener);
+                } else {
+                    HibyServiceApi.thirdPartyLogin(new ThirdPartyInfo(2, data.get("uid"), icon, name, gender),
+                            new WeiboExtra(token), loginListener, errListener);
+                }
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+                success.ctrlerror(-9);
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                success.ctrlerror(-9);
+            }
+        });
     }
 
     public static void forgetPWD(final Context context, String arg0, final Success success) {

@@ -1,6 +1,7 @@
 package com.zalvira.music.sydavik.userlogin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.tauth.DefaultUiListener;
@@ -12,8 +13,20 @@ import com.tencent.tauth.Tencent;
 public class QQLoginUtils {
     private static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 
+    private static Tencent sTencent;
+
+    /**
+     * Creates the app's QQ instance once; later calls keep it.
+     */
+    public static synchronized void init(Context context) {
+        if (sTencent == null) {
+            sTencent = Tencent.createInstance(QQ_APP_ID, context.getApplicationContext(), context.getPackageName() + ".fileprovider");
+        }
+    }
+
     private static Tencent tencent(Activity activity) {
-        return Tencent.createInstance(QQ_APP_ID, activity.getApplicationContext(), activity.getPackageName() + ".fileprovider");
+        init(activity);
+        return sTencent;
     }
 
     public static void shareToQQ(Activity activity, Bundle params) {

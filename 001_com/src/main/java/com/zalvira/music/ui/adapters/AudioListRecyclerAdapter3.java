@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activeandroid.util.Log;
 import com.zalvira.music.R;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
-import com.zalvira.music.skinloader.SkinLoader;
+import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.medialist.MediaList;
 import com.zalvira.music.sydavik.mediaprovider.PlaylistItem;
 import com.zalvira.music.sydavik.meta.AudioItem;
@@ -75,7 +75,7 @@ public class AudioListRecyclerAdapter3
                 .as(MusicInfo.class)
                 .asDefault()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .placeholder(SkinLoader.getInstance().getDrawable(R.drawable.common_default_cover))
+                .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.common_default_cover))
                 .transform(new ImageTransform());
 
 
@@ -143,7 +143,7 @@ public class AudioListRecyclerAdapter3
 
     @Override
     public Drawable getDefaultCover() {
-        return SkinLoader.getInstance().getDrawable(R.drawable.common_default_cover);
+        return SkinManager.getInstance().getDrawable2(R.drawable.common_default_cover);
     }
 
     @Override

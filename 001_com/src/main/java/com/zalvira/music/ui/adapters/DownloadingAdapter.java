@@ -304,7 +304,7 @@ public class DownloadingAdapter extends BaseAdapter implements
 	}
 
 	// 下载监听类
-	public class DownLoadInterface implements DownloadTask.ProgressListener2 {
+	public class DownLoadInterface implements DownloadTask.ProgressListener2, com.zalvira.music.download.DownloadTask.DownloadInterface {
 		
 		/**
 		 * Updates the stored record for path, and ignores paths not loaded from the database. A

@@ -41,6 +41,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.tools.ViewHolder;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 import com.zalvira.music.ui.fragment.PlaylistFragment;
+import com.zalvira.music.ui.fragment.SongFragment;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
@@ -68,6 +69,7 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 	private List<AudioInfo> audioInfoList;
 	private PlayerStateAdapter mUpdatePlayStateListener;
 	private PlaylistFragment mSongFragment;
+	private SongFragment mSongListFragment;
 	private Resources mResources;
 
 	public MyFavCursorAdapter(Activity context, Cursor c,
@@ -80,6 +82,15 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 		this.myList = playlist;
 		this.mSongFragment = fragment;
 		mResources = context.getResources();
+	}
+
+	/**
+	 * For the song pages, which show the count as their total.
+	 */
+	public MyFavCursorAdapter(Activity context, Cursor c,
+							  Playlist playlist, SongFragment fragment) {
+		this(context, c, playlist, (PlaylistFragment) null);
+		this.mSongListFragment = fragment;
 	}
 
 	@Override
@@ -480,8 +491,10 @@ public class MyFavCursorAdapter extends CursorAdapter implements ListView.OnItem
 	@Override
 	public int getCount() {
 		int count = super.getCount();
-		if (mSongFragment.count != count) {
+		if (mSongFragment != null && mSongFragment.count != count) {
 			mSongFragment.setCount(count);
+		} else if (mSongListFragment != null && mSongListFragment.totalCount != count) {
+			mSongListFragment.setTotalCount(count);
 		}
 
 		return count;

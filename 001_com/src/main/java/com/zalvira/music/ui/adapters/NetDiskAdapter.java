@@ -42,6 +42,7 @@ import com.zalvira.music.ui.fragment.NetDiskFragment;
 import com.zalvira.music.ui.fragment.UpdatePlayStateListener;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.sydavik.ui.widgets.CommanDialog;
+import app.dialog.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +67,7 @@ public class NetDiskAdapter extends CommonBaseAdapter implements AdapterView.OnI
     ProgressBar waitBar;
     
     public  List<String> itemsList=new ArrayList<String>();
-    CommanDialog mDialog;
+    CommonDialog mDialog;
 	
 	 //布局和Fragment对接
     NetDiskFragment mDiskFragment;

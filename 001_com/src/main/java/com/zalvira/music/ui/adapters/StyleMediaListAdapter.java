@@ -229,6 +229,10 @@ public class StyleMediaListAdapter extends CommonBaseAdapter implements SectionI
         notifyDataSetChanged();
     }
 
+    public MediaList<StyleInfo> getmMediaList() {
+        return mMediaList;
+    }
+
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();

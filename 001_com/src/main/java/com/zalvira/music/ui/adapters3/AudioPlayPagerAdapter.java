@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
-import com.zalvira.music.ui.fragment3.AudioPlayCoverFragment;
+import app.cover2.AudioPlayCoverFragment;
 import com.zalvira.music.ui.fragment3.AudioPlayLyricFragment;
 import com.zalvira.music.ui.fragment3.AudioPlayPlugInManagerFragment;
 import com.zalvira.music.ui.fragment3.AudioPlaySongInfoFragment;

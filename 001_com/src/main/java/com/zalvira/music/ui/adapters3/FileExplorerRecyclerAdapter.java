@@ -261,7 +261,7 @@ public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
     private void loadCover(final ImageView displayView, boolean isDir, ItemModel itemModel, int position){
         if(isDir){
             displayView.setTag("folder");
-            SkinManager.getInstance().setImageResource(displayView, R.drawable.list_ic_folder);
+            SkinManager.getInstance().setSrc(displayView, R.drawable.list_ic_folder);
         }else{
             //标签与当前路径不同时先显示默认封面
             String path = (String)displayView.getTag();
@@ -306,7 +306,7 @@ public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
     }
 
     public Drawable getDefaultDrawable(){
-        return SkinManager.getInstance().getDrawable(R.drawable.skin_default_music_small);
+        return SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small);
     }
 
     /**
@@ -325,7 +325,7 @@ public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
         String path = (String)displayView.getTag();
 
         if("folder".equals(path)){
-            SkinManager.getInstance().setImageResource(displayView, R.drawable.list_ic_folder);
+            SkinManager.getInstance().setSrc(displayView, R.drawable.list_ic_folder);
         }else if(TextUtils.equals(item.mPath, path)){
             if(bitmap == null){
                 displayView.setImageDrawable(getDefaultDrawable());//无封面时显示默认图片

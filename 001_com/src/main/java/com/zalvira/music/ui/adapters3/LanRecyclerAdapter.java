@@ -104,9 +104,9 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
 
         // Only types 5 and 6 set an icon. Any other type leaves the image view as it was.
         if(cl.type == 5){
-            SkinManager.getInstance().setImageResource(MyViewHolder.getImage(vh),R.drawable.list_dlna_ic);
+            SkinManager.getInstance().setSrc(MyViewHolder.getImage(vh),R.drawable.list_dlna_ic);
         }else if(cl.type == 6){
-            SkinManager.getInstance().setImageResource(MyViewHolder.getImage(vh),R.drawable.list_wlan_ic);
+            SkinManager.getInstance().setSrc(MyViewHolder.getImage(vh),R.drawable.list_wlan_ic);
         }
         // String.split takes a regular expression. cl.name must not be null. Only exactly three
         // parts are treated as structured. For example, "a<sep>Kitchen<sep>addr" shows "Kitchen"

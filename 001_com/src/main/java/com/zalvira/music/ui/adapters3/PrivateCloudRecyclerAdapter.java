@@ -97,26 +97,26 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
         switch (cl.type) {
             case BCS:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_bcs);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_bcs);
                 MyViewHolder.getNameView(holder).setText(R.string.Baidu_Baohe);
                 break;
             case DROPBOX:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_dropbox);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_dropbox);
                 MyViewHolder.getNameView(holder).setText(R.string.dropbox);
                 break;
             case DLNA: {
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_lan);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_lan);
                 // The DLNA label is built from two localized strings joined by "/".
                 String def = mContext.getResources().getString(R.string.dlna) + "/" + mContext.getResources().getString(R.string.lan);
                 MyViewHolder.getNameView(holder).setText(def);
                 break;
             }
             case ADD:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_add);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_add);
                 MyViewHolder.getNameView(holder).setText(R.string.add);
                 break;
             case SMBCLOUD:{
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_smb);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_smb);
                 String name = cl.title;
                 // Only a null SMB name falls back to "unknow". An empty name is shown as is.
                 String def = (name == null ? mContext.getResources().getString(R.string.unknow):
@@ -125,23 +125,23 @@ public class PrivateCloudRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
                 break;
             }
             case ONEDRIVE:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
                 MyViewHolder.getNameView(holder).setText(R.string.cloud_login_onedrive);
                 break;
             case 8:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
                 MyViewHolder.getNameView(holder).setText(R.string.cloudpan189);
                 break;
             case WEBDAV:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_webdav);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_webdav);
                 MyViewHolder.getNameView(holder).setText("WebDAV");
                 break;
             case 10:
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
                 MyViewHolder.getNameView(holder).setText(R.string.cloud_login_onedrive);
                 break;
             case 11://------用于Stream Server显示
-                SkinManager.getInstance().setImageResource(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
+                SkinManager.getInstance().setSrc(MyViewHolder.getImage(holder),R.drawable.skin_selector_btn_cloud_onedrive);
                 MyViewHolder.getNameView(holder).setText(R.string.stream_sv);
                 break;
         }

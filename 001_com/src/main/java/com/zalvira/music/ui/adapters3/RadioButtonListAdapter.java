@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.zalvira.music.DspJsonBean.RadiaoButtonInfo;
+import dsp.RadioButtonInfo;
 import com.zalvira.music.R;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.List;
 
 public class RadioButtonListAdapter extends BaseAdapter implements View.OnClickListener {
-    private List<RadiaoButtonInfo> mData = new ArrayList<>();
+    private List<RadioButtonInfo> mData = new ArrayList<>();
     HashMap<Integer,Boolean> mHS_OldValue = new HashMap<>();
     private OnSelectClickLisenter mLisenter;
-    public void setData(List<RadiaoButtonInfo> radioButtonlist) {
+    public void setData(List<RadioButtonInfo> radioButtonlist) {
         mData.clear();
         mData.addAll(radioButtonlist);
         initDataValue();
@@ -34,7 +34,7 @@ public class RadioButtonListAdapter extends BaseAdapter implements View.OnClickL
 
         mHS_OldValue.clear();
         for (int index = 0; index < mData.size(); index++) {
-            String value = mData.get(index).getValue();
+            String value = mData.get(index).data;
             if (TextUtils.isDigitsOnly(value)) {
                 // A digit-only value of "0" leaves the button unchecked, and any other digit-only
                 // value checks it, e.g. "0" -> false, "3" -> true. Other values get no entry.
@@ -91,8 +91,8 @@ public class RadioButtonListAdapter extends BaseAdapter implements View.OnClickL
 
     private void initViewHolder(MyViewHolder holder, int i) {
         if (holder != null) {
-            RadiaoButtonInfo info = mData.get(i);
-            holder.mTitle.setText(info.getTitle());
+            RadioButtonInfo info = mData.get(i);
+            holder.mTitle.setText(info.getText());
             // A missing entry counts as unchecked.
             Boolean isCheck = mHS_OldValue.get(i);
             if (isCheck != null && isCheck) {

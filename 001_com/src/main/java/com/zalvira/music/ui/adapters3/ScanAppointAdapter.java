@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.zalvira.music.helper.CheckBoxHelper;
+import app.contract.ScanContract;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.mediaprovider.MediaFile;
 import com.zalvira.music.sydavik.utils.Util;
@@ -28,7 +28,7 @@ public class ScanAppointAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
     public int selectedDrawableRes;
     public ItemClickListener itemClickListener;
     public List<MediaFile> files;
-    public CheckBoxHelper.CheckChangeListener checkBoxClickListener;
+    public ScanContract.CheckedListener checkBoxClickListener;
 
     public MyViewHolder currentHolder;
     /**
@@ -76,7 +76,7 @@ public class ScanAppointAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
         currentHolder.nameView.setText(file.name());
         // Reset to the normal drawable on each bind, so a recycled holder does not keep a
         // partial-selection look.
-        SkinManager.getInstance().setCheckBoxButton(currentHolder.checkBox,normalDrawableRes);
+        SkinManager.getInstance().setCheckBoxButtonColor(currentHolder.checkBox,normalDrawableRes);
 
         // allChecked overrides checkedPaths entirely.
         if (allChecked){
@@ -97,13 +97,13 @@ public class ScanAppointAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
                             // Appending "/" keeps "/a/bc" from marking "/a/b". Only real
                             // descendants match.
                             if(path.startsWith(str + "/")){
-                                SkinManager.getInstance().setCheckBoxButton(currentHolder.checkBox,selectedDrawableRes);
+                                SkinManager.getInstance().setCheckBoxButtonColor(currentHolder.checkBox,selectedDrawableRes);
                             }
                         }else if(path.startsWith("\\")){
                             // For backslash paths this is a plain prefix test with no separator
                             // appended.
                             if(path.startsWith(str)){
-                                SkinManager.getInstance().setCheckBoxButton(currentHolder.checkBox,selectedDrawableRes);
+                                SkinManager.getInstance().setCheckBoxButtonColor(currentHolder.checkBox,selectedDrawableRes);
                             }
                         }
                     }
@@ -205,11 +205,11 @@ public class ScanAppointAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHol
         return adapter.normalDrawableRes;
     }
 
-    public static CheckBoxHelper.CheckChangeListener getCheckBoxClickListener(ScanAppointAdapter adapter) {
+    public static ScanContract.CheckedListener getCheckBoxClickListener(ScanAppointAdapter adapter) {
         return adapter.checkBoxClickListener;
     }
 
-    public void setCheckBoxClickListener(CheckBoxHelper.CheckChangeListener checkBoxClickListener) {
+    public void setCheckBoxClickListener(ScanContract.CheckedListener checkBoxClickListener) {
         this.checkBoxClickListener = checkBoxClickListener;
     }
 

@@ -272,12 +272,12 @@ public class AdavabcedFragment3 extends BaseFragment {
         songBreakCheck.setTag("s_isPlayLastSong");
         songBreakCheck.setOnCheckedChangeListener(settingCheckListener);
         songBreakCheck.setChecked(isPlayLastSong);
-        songBreakpointItem.setTipIcon(getActivity(),R.drawable.userinfo_exclamation,R.string.song_breakpoint_direction);
+        songBreakpointItem.setIconAction(getActivity(),R.drawable.userinfo_exclamation,R.string.song_breakpoint_direction);
         dopOutputItem = (UserInfoItem3)rootView.findViewById(R.id.dop_output);
         String dsdModeName = getDsdModeName(SydaVik.getInstance().dsdMode());
         dopOutputItem.setinfo(dsdModeName);
         dopOutputItem.setOnClickListener(new DopOutputClickListener(dopOutputItem));
-        dopOutputItem.setTipIcon(getActivity(),R.drawable.userinfo_exclamation, R.string.dsd_mode_direction);
+        dopOutputItem.setIconRes(getActivity(),R.drawable.userinfo_exclamation, R.string.dsd_mode_direction);
         autoMatchItem	= (UserInfoItem3)rootView.findViewById(R.id.auto_match);
         updateAutoMatchInfo();
         autoMatchItem.setOnClickListener(new AutoMatchClickListener(this));
@@ -348,7 +348,7 @@ public class AdavabcedFragment3 extends BaseFragment {
             volumeModeItem.setinfo(getString(R.string.usb_dac_not_exist));
             volumeModeItem.setClickable(false);
         }
-        volumeModeItem.setTipIcon(getActivity(), R.drawable.userinfo_question, R.string.volumn_mode_direction);
+        volumeModeItem.setIconRes(getActivity(), R.drawable.userinfo_question, R.string.volumn_mode_direction);
 
         fileSkipItem = (AdavabcedItem3)rootView.findViewById(R.id.file_skip);
         boolean fileSkipGocceSetting =  ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.file_skip,
@@ -356,7 +356,7 @@ public class AdavabcedFragment3 extends BaseFragment {
         fileSkipItem.getCheckBox().setTag("FILE_SKIP");
         fileSkipItem.getCheckBox().setOnCheckedChangeListener(settingCheckListener);
         fileSkipItem.getCheckBox().setChecked(fileSkipGocceSetting);
-        fileSkipItem.setTipIcon(getActivity(),R.drawable.userinfo_exclamation,R.string.file_skip_direction);
+        fileSkipItem.setIconAction(getActivity(),R.drawable.userinfo_exclamation,R.string.file_skip_direction);
 
         albumSkipItem = (AdavabcedItem3)rootView.findViewById(R.id.album_skip);
         boolean albumSkipSetting = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.album_skip,
@@ -364,7 +364,7 @@ public class AdavabcedFragment3 extends BaseFragment {
         albumSkipItem.getCheckBox().setTag("ALBUM_SKIP");
         albumSkipItem.getCheckBox().setOnCheckedChangeListener(settingCheckListener);
         albumSkipItem.getCheckBox().setChecked(albumSkipSetting);
-        albumSkipItem.setTipIcon(getActivity(),R.drawable.userinfo_exclamation,R.string.album_skip_direction);
+        albumSkipItem.setIconAction(getActivity(),R.drawable.userinfo_exclamation,R.string.album_skip_direction);
 
         // The Roon row is always hidden, but its click handler is still set and checks for a
         // detached fragment.
@@ -380,12 +380,12 @@ public class AdavabcedFragment3 extends BaseFragment {
         samplingFrequencyItem.setOnClickListener(v -> {
             SettingItemTool.get().startSamplingFrequencySettings(getActivity());
         });
-        samplingFrequencyItem.setTipIcon(getActivity(),R.drawable.userinfo_question,R.string.sampling_frequency_output_direction);
+        samplingFrequencyItem.setIconRes(getActivity(),R.drawable.userinfo_question,R.string.sampling_frequency_output_direction);
         usbAudioAccessItem = (AdavabcedItem3)rootView.findViewById(R.id.usb_audio_access);
         // The initial state comes from the player, and the listener is attached afterwards.
         // Restoring an enabled UAC render therefore does not reopen the exclusive USB dialog.
         usbAudioAccessItem.getCheckBox().setChecked(MediaPlayer.getInstance().isUACRenderEnable());
-        usbAudioAccessItem.setTipIcon(getActivity(),R.drawable.userinfo_question,R.string.exclusive_hq_usb_direction);
+        usbAudioAccessItem.setIconAction(getActivity(),R.drawable.userinfo_question,R.string.exclusive_hq_usb_direction);
         usbAudioAccessItem.getCheckBox().setOnCheckedChangeListener((buttonView, isChecked) -> {
             setUacRenderEnabled(isChecked);
         });
@@ -479,7 +479,7 @@ public class AdavabcedFragment3 extends BaseFragment {
 
         albumCoverStyleItem = (UserInfoItem3)rootView.findViewById(R.id.album_cover_show_style);
         albumCoverStyleItem.setOnClickListener(new AlbumCoverClickListener(this));
-        albumCoverStyleItem.setTipIcon(getActivity(), R.drawable.userinfo_question, R.string.album_cover_show_style);
+        albumCoverStyleItem.setIconRes(getActivity(), R.drawable.userinfo_question, R.string.album_cover_show_style);
         if((!Util.checkIsShowAlbumCoverShowStyleSetButton()) || (com.zalvira.music.tools.Util.checkIsLanShow())){
             albumCoverStyleItem.setVisibility(View.GONE);
         }
@@ -1141,12 +1141,12 @@ public class AdavabcedFragment3 extends BaseFragment {
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
         Button btnSure = (Button) dialog.findViewById(R.id.btn_send);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        SkinManager.getInstance().applyButtonSkin(btnCancel, true);
-        SkinManager.getInstance().applyButtonSkin(btnSure, true);
+        SkinManager.getInstance().applyCustomColor(btnCancel, true);
+        SkinManager.getInstance().applyCustomColor(btnSure, true);
 
         LinearLayout progressBarLinearLayout = (LinearLayout) dialog.findViewById(R.id.progress_bar_layout);
         ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-        SkinManager.getInstance().applyProgressBarSkin(progressBar);
+        SkinManager.getInstance().tintIndeterminateProgress(progressBar);
 
         LogSendCallback callback = new LogSendCallback(this, et_email, progressBarLinearLayout, dialog, mActivity);
         // The callback on the LogMailSender singleton is replaced every time this dialog opens, so

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.plugin.localesource.ScanFileMe;
-import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sortlistview.SideBar;
@@ -86,7 +86,7 @@ public class AlbumCursorFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.albumfragment, container, false);
 		initUi(rootView);
-		ScanFiles.addScanFileCallback(mScanFileMe);
+		ContentProvider.addScanFileCallback(mScanFileMe);
 		return rootView;
 	}
 	
@@ -124,7 +124,7 @@ public class AlbumCursorFragment extends BaseFragment{
 		super.onDestroyView();
 		// This pairs with the registration in onCreateView, so scan events stop reaching a
 		// destroyed view.
-		ScanFiles.removeScanFileCallback(mScanFileMe);
+		ContentProvider.removeScanFileCallback(mScanFileMe);
 	}
 	
 	@Override

@@ -23,7 +23,7 @@ import com.zalvira.music.online.HibyOnlineCallback;
 import com.zalvira.music.online.HibyOnlineManager;
 import com.zalvira.music.online.IOnlineContentProvider;
 import com.zalvira.music.sydavik.plugin.localesource.ScanFileMe;
-import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.AudioItemUtil;
 import com.zalvira.music.tools.GetSize;
@@ -98,7 +98,7 @@ public class ArtistCursorFragment extends BaseFragment {
 
         // This registration is paired with the removal in onDestroyView, so each view registers
         // once.
-        ScanFiles.addScanFileCallback(mScanFileMe);
+        ContentProvider.addScanFileCallback(mScanFileMe);
 
         return rootView;
     }
@@ -137,7 +137,7 @@ public class ArtistCursorFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ScanFiles.removeScanFileCallback(mScanFileMe);
+        ContentProvider.removeScanFileCallback(mScanFileMe);
     }
 
     @Override

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.plugin.localesource.ScanFileMe;
-import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.AudioItemUtil;
 import com.zalvira.music.tools.GetSize;
@@ -73,7 +73,7 @@ public class ArtristCursorFragment extends BaseFragment {
         }
         // Undoes the registration made in onCreateView, so a scan that starts or ends after the
         // view is gone does not reach this fragment.
-        ScanFiles.removeScanFileCallback(mScanFileMe);
+        ContentProvider.removeScanFileCallback(mScanFileMe);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ArtristCursorFragment extends BaseFragment {
         initUi(rootView);
         // Registered after initUi, so the adapter and the loader already exist when a scan
         // callback arrives.
-        ScanFiles.addScanFileCallback(mScanFileMe);
+        ContentProvider.addScanFileCallback(mScanFileMe);
         return rootView;
     }
 
@@ -294,7 +294,7 @@ public class ArtristCursorFragment extends BaseFragment {
         @Override
         public void onTouchingLetterChanged(String s) {
             // Jump the list to the first entry of the touched letter
-            int position = getPositionForSection(s.charAt(0), mAdapter.getCursor());
+            int position = getPositionForSection(s.charAt(0), mAdapter.getCursor(), false);
             // -1 means no entry starts with the touched letter, so the list is left where it is.
             if (position != -1) {
                 if (mListView != null) {
@@ -322,7 +322,7 @@ public class ArtristCursorFragment extends BaseFragment {
         @Override
         public boolean onItemLongClick(AdapterView<?> av, View v, final int position,
                                        long id) {
-            final com.zalvira.music.ui.widgets.CommanDialog dialog = new CommanDialog(mActivity, R.style.MyDialogStyle);
+            final CommanDialog dialog = new CommanDialog(mActivity, R.style.MyDialogStyle);
             dialog.setCanceledOnTouchOutside(true);
             dialog.titleTextView.setTextSize(GetSize.px2dip(mActivity, GetSize.dip2px(mActivity, 15)));
             dialog.titleTextView.setText(mActivity.getString(R.string.ensure_delete));
@@ -334,9 +334,9 @@ public class ArtristCursorFragment extends BaseFragment {
                     Cursor c = mAdapter.getCursor();
                     c.moveToPosition(position);
                     String artristName = c.getString(c.getColumnIndex("Name"));
-                    AudioItemUtil.deleteArtrist(mActivity, artristName, new AudioItemUtil.DeleteAlbumCallback() {
+                    AudioItemUtil.deleteArtrist(mActivity, artristName, new AudioItemUtil.DeleteCallback() {
                         @Override
-                        public void OnResponse() {
+                        public void OnResponse(boolean isDeleteCurrentPlay) {
                             // Reloads the list after the deletion so the deleted artist
                             // disappears.
                             loaderManager.restartLoader(ARTRIST_TYPE, null, callbacks);

@@ -258,10 +258,10 @@ public boolean onItemLongClick(AdapterView<?> parent, View view,final int positi
 		@Override
 		public void onClick(View v) {
 			final String artristName=(String) mAdapter.getArtrist().get(position);
-			AudioItemUtil.deleteArtrist(mActivity, artristName, new AudioItemUtil.DeleteAlbumCallback() {
+			AudioItemUtil.deleteArtrist(mActivity, artristName, new AudioItemUtil.DeleteCallback() {
 				
 				@Override
-				public void OnResponse() {
+				public void OnResponse(boolean isDeleteCurrentPlay) {
 					// After deletion, the name is removed from the sorted list and the adapter is
 					// refreshed, with no new query.
 					if(sort.getArtrist()!=null){

@@ -2,6 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.Cursor;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ProgressBar;
 
 import com.zalvira.music.sdk.util.PinyinUtil;
 import com.zalvira.music.sydavik.medialist.MediaList;
+import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.sort.SortPolicyManager;
 import com.umeng.analytics.MobclickAgent;
@@ -39,6 +41,11 @@ public class BaseFragment extends com.zalvira.music.ui.fragment3.BaseFragment {
 		}
 		return sections;
 	}
+
+	/**
+	 * Index of the library page now shown; the song list's delete dialog reads it.
+	 */
+	public static int currentPage;
 
 	public static ProgressBar mBar;
 
@@ -123,6 +130,51 @@ public class BaseFragment extends com.zalvira.music.ui.fragment3.BaseFragment {
 		return -1;
 	}
 	
+	/**
+	 * Same lookup as above, over the rows of a cursor of the audio table, with each key read from its
+	 * ascii-name column; -1 when the cursor has no such column.
+	 */
+	public static int getPositionForSection(int category, Cursor cursor, boolean isPinyin) {
+		if (category == '#') {
+			category = 50;
+		} else {
+			if (category >= 'A' && category <= 'Z') {
+				category += 32;
+			}
+			if (category >= 'a' && category <= 'z') {
+				category -= 97;
+				category += 10;
+			}
+		}
+		try {
+			int column = cursor.getColumnIndex(AudioItem.COL_ASCII_NAME);
+			int itemSize = cursor.getCount();
+			if (column < 0) {
+				return -1;
+			}
+			if (isPinyin && category == 50) {
+				int position = itemSize - 1;
+				for (int i = position; i >= 0; i--) {
+					cursor.moveToPosition(i);
+					if ((int) (cursor.getLong(column) % 100) != category) {
+						return ((i + 1) >= itemSize) ? position : i + 1;
+					}
+				}
+			} else {
+				for (int i = 0; i < itemSize; i++) {
+					cursor.moveToPosition(i);
+					long name = isPinyin ? cursor.getLong(column) % 100 : cursor.getLong(column) / 10000000 / 10000000;
+					if ((int) name == category) {
+						return i;
+					}
+				}
+			}
+		} catch (Exception ex) {
+
+		}
+		return -1;
+	}
+
 	/**
 	 * Same lookup as above, with each key computed from the string by PinyinUtil.
 	 */

@@ -48,7 +48,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.MenuItemView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import app.music.core.ui.adapter.FileBrowserAdapter;
+import lib.player.core.ui.adapter.FileBrowserAdapter;
 import app.music.core.ui.listener.DropDownDismissListener;
 import app.music.core.ui.listener.JumpFirstClickListener;
 import app.music.core.ui.listener.SlidingMenuClickListener;
@@ -59,9 +59,9 @@ import app.music.core.ui.listener.ScanCancelListenerImpl;
 import app.music.core.ui.listener.ScanCancelButtonListener;
 import app.music.core.ui.listener.ScanStateCallback;
 import app.music.core.ui.listener.TopArrowClickListener;
-import app.music.core.ui.dialog.ScanActions;
+import app.dialog.SettingMenuView;
 import app.dialog.CommonDialog;
-import app.music.core.widget.DropDownPopup;
+import com.zalvira.music.widget.MenuPopupWindow;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -343,7 +343,7 @@ public class ConfigFragment extends Fragment {
 		// Nothing is shown while a smart link is active.
 		if(ContentProvider.checkIsSmartLinking()) {
 		}else {
-			DropDownPopup popup=new DropDownPopup(activity, 1);
+			MenuPopupWindow popup=new MenuPopupWindow(activity, 1);
 			ImageView top_arrow=(ImageView)mView.findViewById(R.id.top_arrow);
 			// Rebound each time so the arrow acts on this popup.
 			top_arrow.setOnClickListener(new TopArrowClickListener(this, popup));
@@ -388,8 +388,6 @@ public class ConfigFragment extends Fragment {
 			if(fileFragment==null) {
 				fileFragment = new FileFragment();
 			}
-			// Copies the file view's static flag into this class's flag.
-			ConfigFragment.firstRunShowAll=FileFragment.firstRunShowAll;
 			needShowFragment = fileFragment;
 			FileBrowserAdapter adapter = fileFragment.adapter;
 			// A fragment that has not set its adapter yet skips the refresh.
@@ -715,17 +713,17 @@ public class ConfigFragment extends Fragment {
 			// Starts a scan with scanStartListener when a scanner is available.
 			if (action.equals("scanfileing_broadcast")){
 				if (ConfigFragment.getSlidingMenu(ConfigFragment.this) != null) {
-					ConfigFragment.getSlidingMenu(ConfigFragment.this).e();
+					ConfigFragment.getSlidingMenu(ConfigFragment.this).showContent();
 				}
 				IScanFile mediaScanner = ContentProvider.getInstance().getScanFile();
 				if (mediaScanner != null) {
-					mediaScanner.scan_start(scanStartListener);
+					mediaScanner.scan_start(scanStartListener, false);
 				}
 			}
-			else if(action.equals(ScanActions.ACTION_REFRESH_MENU) || action.equals(ScanActions.ACTION_RELOAD_MENU)){
+			else if(action.equals(SettingMenuView.loginSuccessAction) || action.equals(SettingMenuView.loginOutAction)){
 				rebuildMenu();
-			} else if(action.equals(ScanActions.ACTION_CONNECT)
-					||action.equals(ScanActions.ACTION_DISCONNECT)
+			} else if(action.equals(SettingMenuView.smartLinkStartAction)
+					||action.equals(SettingMenuView.smartLinkEndAction)
 					||action.equals("JNIManager.hi.server.connect")
 					||action.equals("JNIManager.hi.server.disconnect"))
 			{
@@ -736,17 +734,17 @@ public class ConfigFragment extends Fragment {
 			else if(action.equals(addLanAction)){
 				addMenuItem(R.string.lan,MENU_LAN_FRAGMENT);
 				if (ConfigFragment.getSlidingMenu(ConfigFragment.this) != null) {
-					ConfigFragment.getSlidingMenu(ConfigFragment.this).e();
+					ConfigFragment.getSlidingMenu(ConfigFragment.this).showContent();
 				}
 			} else if(action.equals(addBaiduAction)){
 				addMenuItem(R.string.Baidu_Baohe,MENU_BAIDU_FRAGMENT);
 				if (ConfigFragment.getSlidingMenu(ConfigFragment.this) != null) {
-					ConfigFragment.getSlidingMenu(ConfigFragment.this).e();
+					ConfigFragment.getSlidingMenu(ConfigFragment.this).showContent();
 				}
 			} else if(action.equals(addDropboxAction)){
 				addMenuItem(R.string.dropbox,MENU_DROPBOX_FRAGMENT);
 				if (ConfigFragment.getSlidingMenu(ConfigFragment.this) != null) {
-					ConfigFragment.getSlidingMenu(ConfigFragment.this).e();
+					ConfigFragment.getSlidingMenu(ConfigFragment.this).showContent();
 				}
 			}
 		}
@@ -758,10 +756,10 @@ public class ConfigFragment extends Fragment {
 		itf.addAction(addBaiduAction);
 		itf.addAction(addLanAction);
 		itf.addAction(addDropboxAction);
-		itf.addAction(ScanActions.ACTION_RELOAD_MENU);
-		itf.addAction(ScanActions.ACTION_REFRESH_MENU);
-		itf.addAction(ScanActions.ACTION_CONNECT);
-		itf.addAction(ScanActions.ACTION_DISCONNECT);
+		itf.addAction(SettingMenuView.loginOutAction);
+		itf.addAction(SettingMenuView.loginSuccessAction);
+		itf.addAction(SettingMenuView.smartLinkStartAction);
+		itf.addAction(SettingMenuView.smartLinkEndAction);
 		itf.addAction("JNIManager.hi.server.connect");
 		itf.addAction("JNIManager.hi.server.disconnect");
 		// The receiver is registered only once; later calls only build a filter.

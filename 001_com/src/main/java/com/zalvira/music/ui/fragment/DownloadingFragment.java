@@ -129,7 +129,7 @@ public class DownloadingFragment extends LazyFragment implements View.OnClickLis
 	private class DownloadBroadCast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(FileDownloader.ACTION_CREATE_DOWNLOAD)) {
+			if (intent.getAction().equals(FileDownloader.CREATE_DOWNLOAD_SONG)) {
 				// Nothing to refresh on download creation
 			}
 		}
@@ -140,7 +140,7 @@ public class DownloadingFragment extends LazyFragment implements View.OnClickLis
 			broadcastReceiver = new DownloadBroadCast();
 		}
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(FileDownloader.ACTION_CREATE_DOWNLOAD);
+		intentFilter.addAction(FileDownloader.CREATE_DOWNLOAD_SONG);
 		LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, intentFilter);
 	}
 }

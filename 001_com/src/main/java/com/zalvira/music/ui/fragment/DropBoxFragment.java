@@ -43,7 +43,7 @@ import com.zalvira.music.tools.Recorder;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters.DropBoxFilelistAdapter;
 import com.zalvira.music.ui.adapters.NetDiskAdapter.PlaylistInterface;
-import com.zalvira.music.ui.widgets.LoginDialog;
+import app.dialog.LoginWebDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class DropBoxFragment extends Fragment{
 	private View dropbox_activity ;
 	Playlist curPlaylist;
 	private HttpUtils.DropBoxHttpHead myDropBoxHttpHead;
-	private LoginDialog loginDialog;
+	private LoginWebDialog loginDialog;
 	private Context mContext;
 
 	@Override
@@ -167,7 +167,7 @@ public class DropBoxFragment extends Fragment{
 	private void showDialog2Login(){
 		
 		String url = DropBoxUtil.getDropboxLoginUrl()+"?locale=en";
-		loginDialog = new LoginDialog(getActivity(), url, 
+		loginDialog = new LoginWebDialog(getActivity(), url, 
 				new DroboxDialogListener(), R.style.MyDialogStyle);
 		 
 		loginDialog.show();
@@ -465,7 +465,7 @@ public class DropBoxFragment extends Fragment{
 		
 	}
 	
-	class DroboxDialogListener implements LoginDialog.DialogListener {
+	class DroboxDialogListener implements LoginWebDialog.LoginListener {
 		@Override
 		public void onComplete(Bundle values) {
 			

@@ -435,7 +435,7 @@ public class DspOnlineListFragment extends Fragment {
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine(false);
         textView.setTextSize(15);
-        SkinManager.getInstance().setTextColor(textView, R.color.skin_primary_text);
+        SkinManager.getInstance().setTextColor3(textView, R.color.skin_primary_text);
 
         dialog.setCustomView(textView);
         dialog.firstText.setOnClickListener(new UpgradeConfirmListener(this, dialog, info));

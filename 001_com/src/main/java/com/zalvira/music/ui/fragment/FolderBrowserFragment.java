@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.playlist.SortFile;
-import com.zalvira.music.sortlistview.FileSortHelper;
+import com.zalvira.music.sortlistview.SortListController;
 import com.zalvira.music.tools.FileExplorer;
 import com.zalvira.music.tools.FileTools;
 import com.zalvira.music.tools.SortCallback;
@@ -54,7 +54,7 @@ public class FolderBrowserFragment extends Fragment {
     private static String ROOT_PATH = "/";
     private FileExplorer explorer = new FileExplorer();
     private FileExplorer savedExplorer;
-    private static String currentPath;
+    public static String currentPath;
     private HashMap<String, ScrollPosition> scrollPositions = new HashMap<String, ScrollPosition>();
     private static final String[] SUPPORTED_EXTENSIONS = {};
     private View rootView;
@@ -466,17 +466,17 @@ public class FolderBrowserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Gives SortFile a FileSort that hands both file and URI sorting to FileSortHelper.
+        // Gives SortFile a FileSort that hands both file and URI sorting to SortListController.
         SortFile.getInstance(
                 new SortFile.FileSort() {
                     @Override
                     public List<File> getFileToSort(List<File> fileList) {
-                        return FileSortHelper.getInstance().sortFiles(fileList);
+                        return SortListController.getInstance().sortFiles(fileList);
                     }
 
                     @Override
                     public List<String> getFileUrisToSort(List<File> fileList) {
-                        return FileSortHelper.getInstance().sortFileUris(fileList);
+                        return SortListController.getInstance().sortFilePaths(fileList);
                     }
                 }
         );

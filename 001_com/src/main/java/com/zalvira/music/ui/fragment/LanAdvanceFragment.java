@@ -357,7 +357,7 @@ public class LanAdvanceFragment extends BaseFragment{
 						// from l() on an entry, the same way clickLanItem builds it.
 						if(IsClickBack&&listGetAllFiles != null&&listGetAllFiles.size() > 0)
 						{
-							String parentPath = listGetAllFiles.get(0).mSmbFile.l().toString();
+							String parentPath = listGetAllFiles.get(0).mSmbFile.getParent().toString();
 							if(parentPath != null&&!parentPath.isEmpty())
 							 scrollToMemoryLoaction(parentPath);
 						}
@@ -542,9 +542,9 @@ public class LanAdvanceFragment extends BaseFragment{
 	    	{
 	    		// The position is keyed by this directory's l() value, which the back path later
 	    		// reads back from the first loaded entry.
-	    		final String history = getSmbFile.mSmbFile.l().toString() ;
+	    		final String history = getSmbFile.mSmbFile.getParent().toString() ;
 	    		mHashMap.put(history,new MenoryLocation(listview_menory_location,mFirstItemTop)) ;
-		    	readSmbdirectory(getSmbFile.mSmbFile.m());
+		    	readSmbdirectory(getSmbFile.mSmbFile.getPath());
 		    	LanUtils.IS_VISIBLE_CREATE_PLAYLIST = true ;
 	    	}	
 	    	else

@@ -21,8 +21,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.f.bh;
-import b.f.bi;
+import jcifs.smb.SmbException;
+import jcifs.smb.SmbFile;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
@@ -389,13 +389,13 @@ public class LanFragment extends Fragment {
         public void run() {
             try {
                 try {
-                    bi smbFile = new bi(path);
+                    SmbFile smbFile = new SmbFile(path);
                     ConfigFragment.isToproot = false;
                     isTopRoot = false;
-                    if (smbFile.l() != null) {
-                        histroypathString = smbFile.l();
+                    if (smbFile.getParent() != null) {
+                        histroypathString = smbFile.getParent();
                     }
-                    final bi[] smbFiles = smbFile.F();
+                    final SmbFile[] smbFiles = smbFile.listFiles();
                     if (checkBox.isChecked()) {
                         sharedPreferences.edit().putBoolean("ischeck", true).commit();
                         if (!acount.getText().toString().equals("") && !password.getText().toString().equals("")) {
@@ -418,18 +418,18 @@ public class LanFragment extends Fragment {
                             listGetSmbFiles.clear();
                             listGetSmbAudio.clear();
                             listGetAllFiles.clear();
-                            for (bi str : smbFiles) {
+                            for (SmbFile str : smbFiles) {
                                 boolean isDollar;
                                 try {
                                     // skip hidden administrative shares such as "C$/"
-                                    isDollar = str.k()
+                                    isDollar = str.getName()
                                             .endsWith("$/");
                                     if (isDollar) {
                                         continue;
                                     }
-                                    if (!str.y()) {
+                                    if (!str.isDirectory()) {
                                         for (String type : supportType) {
-                                            if (Util.getExtension(str.k()) != null && Util.getExtension(str.k()).equalsIgnoreCase(type)) {
+                                            if (Util.getExtension(str.getName()) != null && Util.getExtension(str.getName()).equalsIgnoreCase(type)) {
                                                 listGetSmbAudio.add(new GetSmbFile(false, str));
                                                 break;
                                             }
@@ -438,7 +438,7 @@ public class LanFragment extends Fragment {
                                         listGetSmbFiles.add(new GetSmbFile(true, str));
                                     }
 
-                                } catch (bh e) {
+                                } catch (SmbException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -452,7 +452,7 @@ public class LanFragment extends Fragment {
                             hideSerachView();
                             mBar.setVisibility(View.INVISIBLE);
                             if (IsClickBack) {
-                                String curPath = listGetAllFiles.get(0).mSmbFile.l().toString();
+                                String curPath = listGetAllFiles.get(0).mSmbFile.getParent().toString();
                                 if (curPath != null && !curPath.isEmpty()) {
                                     int listview_menory_location = mHashMap.get(curPath).menory_location;
                                     int firstItemTop = mHashMap.get(curPath).firtItemTop;
@@ -467,7 +467,7 @@ public class LanFragment extends Fragment {
                         }
                     });
                     IsEnterSmbfile = true;
-                } catch (final bh e) {
+                } catch (final SmbException e) {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -639,10 +639,10 @@ public class LanFragment extends Fragment {
         if (!listGetSmbAudio.isEmpty() && isVisibleCreatePlaylist) {
             String pathname = "";
             List<String> data = new ArrayList<String>();
-            pathname = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.m());
+            pathname = Recorder.getPlaylistName(listGetSmbAudio.get(0).mSmbFile.getPath());
 
             for (i = 0; i < listGetSmbAudio.size(); i++) {
-                data.add("[common]" + listGetSmbAudio.get(i).mSmbFile.m());
+                data.add("[common]" + listGetSmbAudio.get(i).mSmbFile.getPath());
             }
             if (curPlaylist == null) {
                 asyncCreatePlaylist(pi, pathname, data);
@@ -682,10 +682,10 @@ public class LanFragment extends Fragment {
                     if (NetStatus.isNetwork_Normal(mActivity) && NetStatus.isWifi(mActivity)) {
                         final int audioIndex = position - listGetSmbFiles.size();
                         if (audioIndex < listGetSmbAudio.size()) {
-                            String pathString = listGetSmbAudio.get(audioIndex).mSmbFile.m();
+                            String pathString = listGetSmbAudio.get(audioIndex).mSmbFile.getPath();
                             if (Util.getExtension(pathString).equalsIgnoreCase("cue")) {
                                 List<String> cueInfo = SmbPlaylist.getCueInfo(pathString);
-                                ListDialogUtils.showDialog(mActivity, listGetSmbAudio.get(audioIndex).mSmbFile.k(), cueInfo, new AdapterView.OnItemClickListener() {
+                                ListDialogUtils.showDialog(mActivity, listGetSmbAudio.get(audioIndex).mSmbFile.getName(), cueInfo, new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> arg0, View arg1, int showPosition, long arg3) {
                                         PlayLanSong2(audioIndex,showPosition);
@@ -697,11 +697,11 @@ public class LanFragment extends Fragment {
                         PlayLanSong(position);
                     }
                 } else {
-                    mHashMap.put(listGetAllFiles.get(position).mSmbFile.l()
+                    mHashMap.put(listGetAllFiles.get(position).mSmbFile.getParent()
                             .toString(), new MenoryLocation(
                             listview_menory_location, mFirstItemTop));
                     readSmbdirectory(listGetAllFiles.get(position).mSmbFile
-                            .m());
+                            .getPath());
                     isVisibleCreatePlaylist = true;
                 }
             } else {

@@ -121,7 +121,7 @@ public class MainMenuFragment extends Fragment {
 
     HashMap<String , MenuItemView> menuItemViews = new HashMap<>();
     private LinearLayout menuContainer;
-    private CenterLockHorizontalScrollview menuScrollView;
+    public CenterLockHorizontalScrollview menuScrollView;
     private int menuIndex = 0;
     private String logTag = "ConfigFragment";
     private MenuItemView selectedItem;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zalvira.music.R;
 import com.zalvira.music.ui.fragment3.BaseFragment;
 
-import app.player.core.skin.AdapterRefreshEvent;
+import skinsupport.SkinChangedEvent;
 import com.zalvira.music.skinloader.SkinManager;
 import app.player.core.ui.listener.NoSongScanClickListener;
 
@@ -47,19 +47,19 @@ public class NO_songFragment extends BaseFragment {
         String tag = args.getString(ARG_KEY);
 
         if (tag.equals("Alblum_NoSong")) {
-            SkinManager.getInstance().setImageResource(imageView, R.drawable.no_song_album);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.no_song_album);
             textView.setText(getResources().getString(R.string.album_disappeared));
         } else if (tag.equals("Artist_NoSong")) {
-            SkinManager.getInstance().setImageResource(imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.no_song_artist);
             textView.setText(getResources().getString(R.string.artist_where));
         } else if (tag.equals("Genre_NoSong")) {
-            SkinManager.getInstance().setImageResource(imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.no_song_file2);
             textView.setText(getResources().getString(R.string.genre_where));
         } else if (tag.equals("AlbumArtist_NoSong")) {
-            SkinManager.getInstance().setImageResource(imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.no_song_artist);
             textView.setText(getResources().getString(R.string.artist_where));
         } else {
-            SkinManager.getInstance().setImageResource(imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.no_song_file2);
             textView.setText(getResources().getString(R.string.songs_where));
         }
     }
@@ -73,7 +73,7 @@ public class NO_songFragment extends BaseFragment {
         textView = (TextView) rootView.findViewById(R.id.no_media_text);
         button = (Button) rootView.findViewById(R.id.no_media_button);
 
-        SkinManager.getInstance().applyButtonSkin(button, true);
+        SkinManager.getInstance().applyCustomColor(button, true);
 
     }
 
@@ -119,9 +119,9 @@ public class NO_songFragment extends BaseFragment {
      * Runs on the main thread because it changes a view's background.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(AdapterRefreshEvent event) {
-        if (event.shouldRefresh()) {
-            SkinManager.getInstance().setButtonBackground(button, R.drawable.skin_button_background_angle_selector);
+    public void onEvent(SkinChangedEvent event) {
+        if (event.needsRefresh()) {
+            SkinManager.getInstance().applyBackgroundColor(button, R.drawable.skin_button_background_angle_selector);
         }
     }
 

@@ -3,14 +3,16 @@ package com.zalvira.music.ui.fragment;
 import app.contract.PlayerControlPresenter;
 import app.event.EmptyPlayerStateListener;
 
-import S7.c_2;
-import S7.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import T7.b_2;
-import T7.d_2;
-import T7.f_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
-import Y7.a_2;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -132,7 +134,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
 
     private RelativeLayout controlsLayout;
 
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private View rootView;
     private Activity activity;
@@ -579,8 +581,8 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
                 if (localAudioItem != null) {
                     pendingRestore = false;
                     seekBar.setStart(true);
-                    e_2.y().f();
-                    e_2.y().s(("audio-meta-file://" + localAudioItem.path), albumArt, displayOptions);
+                    ImageLoader.getInstance().clearMemoryCache();
+                    ImageLoader.getInstance().displayImage(("audio-meta-file://" + localAudioItem.path), albumArt, displayOptions);
                 } else {
                     restoreLastSong();
                 }
@@ -635,7 +637,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        controlsLayout.removeView(lyricController.lyricPanel.getContentView());
+                        controlsLayout.removeView(lyricController.lyricPanel.getRootView());
                         toggleControlsVisibility();
                     }
                 },
@@ -667,14 +669,14 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
             System.out.println("mainMusicActivity ==null");
         }
 
-        e_2.y().t(uri, albumArt, displayOptions,
-                new a_2() {
+        ImageLoader.getInstance().displayImage(uri, albumArt, displayOptions,
+                new ImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         refreshAlbumArtVisibilityNow();
                     }
                     @Override
-                    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         // A failed load clears the stored cover, so getCoverBitmap does not return
                         // the previous track's image.
                         synchronized (NowPlayingFragment.this) {
@@ -694,14 +696,14 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
     }
 
     protected void initImageOptions() {
-        displayOptions = new c_2.b_2()
-                .y(true)
-                .S(R.drawable.music_default)
-                .J(d_2.EXACTLY)
-                .v(Bitmap.Config.ARGB_8888)
-                .G(new W7.a_2() {
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.music_default)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+                .displayer(new BitmapDisplayer() {
                     @Override
-                    public void display(Bitmap imageBitmap, X7.a_2 target, f_2 source) {
+                    public void display(Bitmap imageBitmap, ImageAware target, LoadedFrom source) {
                         // A null bitmap falls back to the default artwork. Otherwise the bitmap is
                         // stored under the same lock as the failure path before it is shown.
                         if (imageBitmap == null) {
@@ -715,8 +717,8 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
                         refreshAlbumArtVisibilityNow();
                     }
                 })
-                .I(new Handler())
-                .w();
+                .handler(new Handler())
+                .build();
     }
 
     /**
@@ -1198,7 +1200,7 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
         // The lyric panel is detached first, so the toggle below takes the branch that shows the
         // cover.
         if (lyricController.isAttachedTo(controlsLayout)) {
-            controlsLayout.removeView(lyricController.lyricPanel.getContentView());
+            controlsLayout.removeView(lyricController.lyricPanel.getRootView());
         }
         this.toggleControlsVisibility();
         albumArt.setImageResource(R.drawable.music_default);

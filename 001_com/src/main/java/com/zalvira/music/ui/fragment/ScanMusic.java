@@ -16,6 +16,7 @@ import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;
 import com.zalvira.music.ui.widgets.AdavabcedItem;
 import com.zalvira.music.ui.widgets.UserInfoItem;
+import com.zalvira.music.helpers.AcquirePermissionsHelper;
 
 import app.media.core.ui.callbacks.ScanCheckCallback;
 import app.media.core.ui.callbacks.ScanEnableCallback;
@@ -111,11 +112,11 @@ public class ScanMusic
     // view.
     rootView = (LinearLayout) inflater.inflate(R.layout.scan_music, null);
     scanMusicAllMusicItem = ((UserInfoItem)rootView.findViewById(R.id.scan_all));
-    scanMusicAllMusicItem.initStyle();
+    scanMusicAllMusicItem.applyWhiteStyle();
     scanMusicAllMusicItem.setOnClickListener(new ScanAllClickListener());
     
     scanMusicOtherItem = ((UserInfoItem)rootView.findViewById(R.id.scan_appoint));
-    scanMusicOtherItem.initStyle();
+    scanMusicOtherItem.applyWhiteStyle();
     scanMusicOtherItem.setOnClickListener(new ScanAppointClickListener());
     
     filterNoSongFileItem = ((AdavabcedItem)rootView.findViewById(R.id.scan_filter_nosongfile_enable));
@@ -188,7 +189,7 @@ public class ScanMusic
       final IScanFile scanFile = ContentProvider.getInstance().getScanFile();
       if (scanFile != null) 
       {
-    	  scanFile.check_has_scan(new ScanCheckCallback(this, scanFile, isChecked));
+    	  scanFile.check_has_scan(new ScanCheckCallback(ScanMusic.this, scanFile, isChecked));
       }
     }
   } 
@@ -282,7 +283,7 @@ public class ScanMusic
     scanEnabled = true;
     IScanFile scanFile = ContentProvider.getInstance().getScanFile();
     if (scanFile != null) {
-    	scanFile.checkScanEnable(scanEnabled, scanEnableListener);
+    	scanFile.checkScanEnable(scanEnabled, scanEnableListener, AcquirePermissionsHelper.hasFilePermission());
     }
   }
 }
@@ -297,7 +298,7 @@ public class ScanMusic
       scanEnabled = false;
       IScanFile scanFile = ContentProvider.getInstance().getScanFile();
       if (scanFile != null) {
-        scanFile.checkScanEnable(scanEnabled, scanEnableListener);
+        scanFile.checkScanEnable(scanEnabled, scanEnableListener, AcquirePermissionsHelper.hasFilePermission());
       }
     }
   }

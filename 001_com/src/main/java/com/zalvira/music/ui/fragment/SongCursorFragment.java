@@ -28,7 +28,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
 import com.zalvira.music.sydavik.plugin.localesource.ScanFileMe;
-import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.utils.CursorInfo;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sortlistview.SideBar;
@@ -106,7 +106,7 @@ public class SongCursorFragment extends BaseFragment{
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.allsong_layout, container, false);
-		ScanFiles.addScanFileCallback(mScanFileMe);
+		ContentProvider.addScanFileCallback(mScanFileMe);
 		initUi(rootView) ;
 		prepare() ;
 		updateBroadcast() ;
@@ -366,7 +366,7 @@ public class SongCursorFragment extends BaseFragment{
 	public void onDestroyView() {
 		super.onDestroyView();
 		// This mirrors the addScanFileCallback in onCreateView.
-		ScanFiles.removeScanFileCallback(mScanFileMe);
+		ContentProvider.removeScanFileCallback(mScanFileMe);
 		if (rt!=null) {
 			mActivity.unregisterReceiver(rt );
 		}

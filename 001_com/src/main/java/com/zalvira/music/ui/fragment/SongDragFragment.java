@@ -102,7 +102,7 @@ public class SongDragFragment
 	  
 	  if (playlist != null)
 	  {
-		Cursor songcursor = playlist.query(null, null, null,null,null);
+		Cursor songcursor = playlist.query(null, null, null,null);
 		adapter = new MyFavCursorAdapter(activity, songcursor,playlist,this);
 		if (adapter != null) {
 			listView2.setAdapter(adapter);

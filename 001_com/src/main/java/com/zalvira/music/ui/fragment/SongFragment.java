@@ -19,14 +19,15 @@ import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.ui.adapters.MyFavCursorAdapter;
 
-import app.media.core.common.ListThemeHelper;
-import app.media.core.common.SortableItem;
+import com.zalvira.music.sortlistview.SortListController;
 import app.media.core.ui.callbacks.PlaylistRefreshRunnable;
 import app.media.core.ui.callbacks.BackIconClickListener;
 import app.media.core.ui.callbacks.PlaylistSizeCallback;
 import app.media.core.ui.callbacks.TotalCountRunnable;
 
 import java.util.List;
+
+import playback2.PlaybackItem;
 
 /**
  * Base fragment that lists a Playlist through MyFavCursorAdapter. Subclasses override initViews
@@ -50,9 +51,9 @@ public class SongFragment extends Fragment {
 	  
 	  public SideBar sideBar;
 	  
-	  public ListThemeHelper listThemeHelper;
+	  public SortListController listThemeHelper;
 
-    public List<SortableItem> sortedItems;
+    public List<PlaybackItem> sortedItems;
     /**
      * Static, so all instances share it, and every bindPlaylist call overwrites it.
      */
@@ -73,12 +74,12 @@ public class SongFragment extends Fragment {
      * fragment is shown or hidden.
      */
     public void refreshAdapter() {
-        if (adapter != null && adapter.isMultiSelect) {
-        	adapter.exitMultiSelect();
+        if (adapter != null && adapter.mShowCheckBox) {
+        	adapter.cancelSelect();
         }
         
         if (adapter != null) {
-        	adapter.refreshList();
+        	adapter.notifyDataSetChanged();
         }
     }
 
@@ -107,7 +108,7 @@ public class SongFragment extends Fragment {
 		// The adapter is built only if a playlist was set before the view was created. Otherwise
 		// it stays null and the pause, resume and refresh paths skip it.
 		if (playlist != null) {
-			Cursor songcursor = playlist.query(null, null, null, null, null);
+			Cursor songcursor = playlist.query(null, null, null, null);
 			adapter = new MyFavCursorAdapter(activity, songcursor,playlist,this);
 			if (adapter != null) {
 				listView.setAdapter(adapter);
@@ -122,7 +123,7 @@ public class SongFragment extends Fragment {
     public int findPositionForLetter(int i) {
         if (adapter != null && sortedItems != null) {
             for (int j = 0; j < adapter.getCount(); j++) {
-                if (playlist.size() > j && sortedItems.get(j).getSortKey().toUpperCase().charAt(0) == i) {
+                if (playlist.size() > j && sortedItems.get(j).getName().toUpperCase().charAt(0) == i) {
                     return j;
                 }
             }
@@ -182,7 +183,7 @@ public class SongFragment extends Fragment {
        // Updates stop while the fragment is paused. onResume restarts them and queues a refresh on
        // the UI thread.
        if (adapter != null) {
-           adapter.pauseUpdates();
+           adapter.removePlayStateListener();
        }
       super.onPause();
   }
@@ -190,7 +191,7 @@ public class SongFragment extends Fragment {
    @Override
   public void onResume() {
        if (adapter != null) {
-           adapter.resumeUpdates();
+           adapter.addPlayStateListener();
            activity.runOnUiThread(new PlaylistRefreshRunnable( this));
        }
        super.onResume();
@@ -201,9 +202,9 @@ public class SongFragment extends Fragment {
 	  super.onStart();
 	// 设置主题
 
-	listThemeHelper = ListThemeHelper.getInstance();
+	listThemeHelper = SortListController.getInstance();
 	// Runs on every start. It needs rootView, so it depends on onCreateView having run.
-	listThemeHelper.applyTheme(rootView,listView,null);
+	listThemeHelper.bindListView(rootView,listView,null);
   }
   
   @Override
@@ -218,7 +219,7 @@ public class SongFragment extends Fragment {
    */
   public void bindPlaylist(Playlist playlist2, String typeName2, int totalCount2,boolean itemEnable) {
 	if (adapter != null) {
-		adapter.setPlaylist(playlist2);
+		adapter.updateData(playlist2);
 	}
 	playlist = playlist2;
 	playlist.resumeGetItems();

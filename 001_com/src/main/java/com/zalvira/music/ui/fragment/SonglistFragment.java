@@ -192,6 +192,25 @@ public class SonglistFragment extends Fragment implements AlbumListContract.Albu
         return fragment.activity;
     }
 
+    /**
+     * Playback state of the playing list, kept across a rename so the renamed list resumes where it was.
+     */
+    public static class PlaylistData {
+        public boolean isItself;
+        public boolean isPlaying;
+        public int position;
+        public int progress;
+    }
+
+    /**
+     * The playlist last opened from this page; null before any is opened.
+     */
+    public static Playlist selectPlaylist;
+
+    public static Playlist getSelectPlaylist() {
+        return selectPlaylist;
+    }
+
     // 拖拽放下时不做处理
     public static void onDrop(int from, int to) {
 
@@ -346,6 +365,7 @@ public class SonglistFragment extends Fragment implements AlbumListContract.Albu
                     toggleCheckBox(checkBox);
                     return;
                 }
+                selectPlaylist = (Playlist) adapter.getItem(arg2);
                 presenter.onItemClick(arg0, arg1, arg2, arg3);
             }
         });

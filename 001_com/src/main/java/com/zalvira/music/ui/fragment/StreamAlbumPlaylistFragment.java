@@ -65,19 +65,19 @@ public class StreamAlbumPlaylistFragment extends BaseFragment implements StreamA
         TextView noMediaText = (TextView) rootView.findViewById(R.id.no_media_text);
         String type = getResources().getString(R.string.album);
         if (type.equals(getResources().getString(R.string.album))) {
-            SkinManager.getInstance().applyImage(noMedia, R.drawable.no_song_album);
+            SkinManager.getInstance().setSrc(noMedia, R.drawable.no_song_album);
             noMediaText.setText(getResources().getString(R.string.album_disappeared));
         } else if (type.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().applyImage(noMedia, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(noMedia, R.drawable.no_song_artist);
             noMediaText.setText(getResources().getString(R.string.artist_where));
         } else if (type.equals(getResources().getString(R.string.style))) {
-            SkinManager.getInstance().applyImage(noMedia, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(noMedia, R.drawable.no_song_file2);
             noMediaText.setText(getResources().getString(R.string.genre_where));
         } else if (type.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().applyImage(noMedia, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(noMedia, R.drawable.no_song_artist);
             noMediaText.setText(getResources().getString(R.string.artist_where));
         } else {
-            SkinManager.getInstance().applyImage(noMedia, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(noMedia, R.drawable.no_song_file2);
             noMediaText.setText(getResources().getString(R.string.songs_where));
         }
     }

@@ -61,19 +61,19 @@ public class StreamGenrePlaylistFragment extends BaseFragment implements IStream
 
         String style = getResources().getString(R.string.style);
         if (style.equals(getResources().getString(R.string.album))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_album);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_album);
             no_media_text.setText(getResources().getString(R.string.album_disappeared));
         } else if (style.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_artist);
             no_media_text.setText(getResources().getString(R.string.artist_where));
         } else if (style.equals(getResources().getString(R.string.style))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_file2);
             no_media_text.setText(getResources().getString(R.string.genre_where));
         } else if (style.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_artist);
             no_media_text.setText(getResources().getString(R.string.artist_where));
         } else {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_file2);
             no_media_text.setText(getResources().getString(R.string.songs_where));
         }
 

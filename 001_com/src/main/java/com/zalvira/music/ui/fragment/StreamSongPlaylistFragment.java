@@ -326,7 +326,7 @@ public class StreamSongPlaylistFragment extends BaseFragment implements IStreamA
 
         View play_btn = top.findViewById(R.id.widget_listview_top_play_button);
         play_btn.setOnClickListener(view1 -> presenter.playByRandomMode());
-        SkinManager.getInstance().applySkin(play_btn, false);
+        SkinManager.getInstance().applyCustomColor(play_btn, false);
 
         songCountView = view.findViewById(R.id.widget_listview_top_play_songcount);
 
@@ -430,19 +430,19 @@ public class StreamSongPlaylistFragment extends BaseFragment implements IStreamA
 
         String style = getResources().getString(R.string.song);
         if (style.equals(getResources().getString(R.string.album))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_album);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_album);
             no_media_text.setText(getResources().getString(R.string.album_disappeared));
         } else if (style.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_artist);
             no_media_text.setText(getResources().getString(R.string.artist_where));
         } else if (style.equals(getResources().getString(R.string.style))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_file2);
             no_media_text.setText(getResources().getString(R.string.genre_where));
         } else if (style.equals(getResources().getString(R.string.artist))) {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_artist);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_artist);
             no_media_text.setText(getResources().getString(R.string.artist_where));
         } else {
-            SkinManager.getInstance().setImageResource(no_media_imageView, R.drawable.no_song_file2);
+            SkinManager.getInstance().setSrc(no_media_imageView, R.drawable.no_song_file2);
             no_media_text.setText(getResources().getString(R.string.songs_where));
         }
 

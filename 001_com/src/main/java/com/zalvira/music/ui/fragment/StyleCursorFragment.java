@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.plugin.localesource.ScanFileMe;
-import com.zalvira.music.sydavik.plugin.localesource.ScanFiles;
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.AudioItemUtil;
 import com.zalvira.music.tools.GetSize;
@@ -78,7 +78,7 @@ public class StyleCursorFragment extends BaseFragment{
         initUi(rootView);
         // Removed in onDestroyView, so scan events are only handled while a view and loaderManager
         // exist.
-        ScanFiles.addScanFileCallback(mScanFileMe);
+        ContentProvider.addScanFileCallback(mScanFileMe);
         return rootView;
     }
     
@@ -107,7 +107,7 @@ public class StyleCursorFragment extends BaseFragment{
     
     public void onDestroyView(){
         super.onDestroyView();
-        ScanFiles.removeScanFileCallback(mScanFileMe);
+        ContentProvider.removeScanFileCallback(mScanFileMe);
     }
     
     public void onDestroy(){

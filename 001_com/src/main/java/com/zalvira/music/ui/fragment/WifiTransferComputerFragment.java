@@ -39,7 +39,7 @@ public class WifiTransferComputerFragment extends Fragment {
         if (TextUtils.isEmpty(address)) {
             addressText.setText(R.string.wifi_transfer_com_factor3);
         } else {
-            String skinId = SkinManager.getInstance().getSkinId(hostActivity);
+            String skinId = SkinManager.getSavedTheme(hostActivity);
 
             String wifiTransferMobTip = getResources().getString(R.string.wifi_transfer_com_factor3);
             StringBuilder stringBuilder = new StringBuilder(wifiTransferMobTip).append(address);
@@ -70,7 +70,7 @@ public class WifiTransferComputerFragment extends Fragment {
         if (theme.equals("green")) {
             return getResources().getColor(R.color.green_03);
         } else if (theme.startsWith("custom")) {
-            return getResources().getColor(SkinManager.getInstance().getCustomColorResId());
+            return getResources().getColor(SkinManager.getInstance().getCustomColorRes());
         } else {
             return getResources().getColor(R.color.orange_01);
         }
@@ -78,7 +78,7 @@ public class WifiTransferComputerFragment extends Fragment {
 
     private int getThemeTextColor(String theme) {
         // The colour follows only the skin type: types 2 and 3 get white text, all others black.
-        if (SkinManager.getInstance().getSkinType() == 3 || SkinManager.getInstance().getSkinType() == 2) {
+        if (SkinManager.getInstance().getThemeId() == 3 || SkinManager.getInstance().getThemeId() == 2) {
             return getResources().getColor(R.color.white_01);
         } else {
             return getResources().getColor(R.color.black_01);
@@ -106,12 +106,12 @@ public class WifiTransferComputerFragment extends Fragment {
         int imgResId = R.drawable.wifitransfer_computer_top;
         // Skin type 3 picks the black banner and type 2 the green one. Any other type keeps the
         // default.
-        if (SkinManager.getInstance().getSkinType() == 3) {
+        if (SkinManager.getInstance().getThemeId() == 3) {
             imgResId = R.drawable.wifitransfer_computer_top_black;
-        } else if (SkinManager.getInstance().getSkinType() == 2) {
+        } else if (SkinManager.getInstance().getThemeId() == 2) {
             imgResId = R.drawable.wifitransfer_computer_top_green;
         }
-        Glide.with(getContext()).load(imgResId).j().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bannerImage);
+        Glide.with(getContext()).load(imgResId).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(bannerImage);
         updateAddressText();
         return rootView;
     }

@@ -111,7 +111,7 @@ public class DownloadedFragment extends BaseFragment implements IDownloadedPrese
         if (view2 != null) {
             this.topLayoutVisibility = view2.getVisibility();
         }
-        SkinManager.getInstance().applySkinColor(this.playButton, false);
+        SkinManager.getInstance().applyCustomColor(this.playButton, false);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class MainAudioPlayFragment extends BaseFragment implements AudioPlayCont
             // is attached.
             this.songNameText.setText(ResourcesUtil.getInstance().getResources(this.activity).getString(R.string.company));
         }
-        SkinManager.getInstance().setTextColor(this.artistText, R.color.skin_secondary_text);
+        SkinManager.getInstance().setTextColor3(this.artistText, R.color.skin_secondary_text);
         this.artistText.setText("");
         this.presenter.updateCover(null);
         AudioPresenter.AudioView audioView = this.bottomPlayBar;
@@ -414,7 +414,7 @@ public class MainAudioPlayFragment extends BaseFragment implements AudioPlayCont
             if (isFavSong) {
                 imageButton.setImageResource(R.drawable.fav_sel);
             } else {
-                SkinManager.getInstance().setImageResource(this.favButton, R.drawable.fav_nor);
+                SkinManager.getInstance().setSrc(this.favButton, R.drawable.fav_nor);
             }
             // The fav button is hidden during TelroTra playback whatever the favourite state is.
             setFavVisible(PlayerManager.getInstance().isTelroTra());

@@ -179,10 +179,10 @@ public class QualityAuthBindDeviceFragment extends BaseFragment {
                 // The device id travels in the tag and is read back in onClick.
                 this.unbindView.setTag(this.devices.get(position).getId());
                 this.unbindView.setOnClickListener(this);
-                SkinManager.getInstance().applyTextColor(this.unbindView, R.color.skin_button_text);
+                SkinManager.getInstance().setTextColor3(this.unbindView, R.color.skin_button_text);
             }
 
-            SkinManager.getInstance().applySkin(this.unbindView, true);
+            SkinManager.getInstance().applyCustomColor(this.unbindView, true);
             return view;
         }
 

@@ -215,7 +215,7 @@ public class SinglePlaylistFragment extends BaseFragment implements PlaylistPres
             topLayout.setVisibility(View.VISIBLE);
         }
         playButton = (ImageView) rootView.findViewById(R.id.widget_listview_top_play_button);
-        SkinManager.getInstance().setViewSkin(playButton, false);
+        SkinManager.getInstance().applyCustomColor(playButton, false);
         batchModeButton = (ImageView) rootView.findViewById(R.id.widget_listview_top_batchmode_button);
         songCountText = (TextView) rootView.findViewById(R.id.widget_listview_top_play_songcount);
         ImageView changeShowButton = (ImageView) rootView.findViewById(R.id.widget_listview_top_change_show_button);
@@ -320,7 +320,7 @@ public class SinglePlaylistFragment extends BaseFragment implements PlaylistPres
     @Override
     public void applySkin() {
     	SkinManager
-        .getInstance().setSkinImage(playButton, R.drawable.skin_selector_list_btn_playall);
+        .getInstance().setSrc(playButton, R.drawable.skin_selector_list_btn_playall);
     }
 
     @Override

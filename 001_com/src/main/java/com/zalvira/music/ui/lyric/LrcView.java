@@ -106,7 +106,7 @@ public class LrcView implements View.OnClickListener {
                             if( loadLocalLrcListener != null){
                                 loadLocalLrcListener.onChangeLrc ( lrc.getLrc (  ) );
                             }
-                            play_lrc_view.read ( lrcList );
+                            play_lrc_view.setLyrics ( lrcList );
                             play_lrc_view.invalidate ();
                         }
                     }
@@ -122,7 +122,7 @@ public class LrcView implements View.OnClickListener {
 
         ArrayList<SongLrc> song_lrc_list = lrc.getSongLrcList ();
 
-        play_lrc_view.read ( song_lrc_list );
+        play_lrc_view.setLyrics ( song_lrc_list );
     }
 
     private MyTask mMyTask;
@@ -222,7 +222,7 @@ public class LrcView implements View.OnClickListener {
                     if (loadLocalLrcListener != null) {
                         loadLocalLrcListener.onChangeLrc(lrc.getLrc());
                     }
-                    play_lrc_view.read(lrcList);
+                    play_lrc_view.setLyrics(lrcList);
                     play_lrc_view.invalidate();
                 }
             } else {
@@ -302,25 +302,25 @@ public class LrcView implements View.OnClickListener {
 
                     // Steps of 3 while below 6 or above -6, so starting from 0 the reachable
                     // values are -6, -3, 0, 3 and 6.
-                    if ( play_lrc_view.mTextSize_sincrease < 6 ){
-                        play_lrc_view.mTextSize_sincrease+=3;
+                    if ( play_lrc_view.getTextSize_Sincrease() < 6 ){
+                        play_lrc_view.setTextSize_Sincrease(play_lrc_view.getTextSize_Sincrease() + 3);
                     }
 
                     break;
                 case R.id.lrc_minish:
-                    if ( play_lrc_view.mTextSize_sincrease > -6 ) {
-                        play_lrc_view.mTextSize_sincrease -= 3;
+                    if ( play_lrc_view.getTextSize_Sincrease() > -6 ) {
+                        play_lrc_view.setTextSize_Sincrease(play_lrc_view.getTextSize_Sincrease() - 3);
                     }
                     break;
 
                 case R.id.lrc_speed_up:
                     // Changes by 500 per tap, with no bound either way.
-                    play_lrc_view.seep += 500;
+                    play_lrc_view.increaseTimeOffset();
                     break;
 
                 case R.id.lrc_speed_cut:
 
-                    play_lrc_view.seep -= 500;
+                    play_lrc_view.decreaseTimeOffset();
                     break;
                 default:
                     break;
@@ -337,7 +337,7 @@ public class LrcView implements View.OnClickListener {
     }
 
     public void setNoTouch() {
-        play_lrc_view.setNotTouch ();
+        play_lrc_view.stopTouching ();
     }
 
     private ImageButton lrc_settig_btn;

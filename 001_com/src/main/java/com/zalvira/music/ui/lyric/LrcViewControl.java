@@ -90,7 +90,7 @@ public class LrcViewControl {
 		if(itemInfo!=null&&null!=lrcView){
 			String path = (String) itemInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
 			System.out.println("Lrc LrcViewControl updateLrcView path:"+path);
-			lrcView.updataLrc(path);
+			lrcView.updataLrc(path, "null");
 			// Invalidation is posted to the UI thread, so this method can also be called from
 			// other threads.
 			mActivity.runOnUiThread(new Runnable() {
@@ -121,7 +121,7 @@ public class LrcViewControl {
 		lrcView.getPlayLyricView().setOnTouchUpListener(new PlayLyricView.OnTouchUpListener() {
 			
 			@Override
-			public void actionUp(int seekToTime) {
+			public void onTouchUp(int seekToTime) {
 				SydaVik sydaVik = SydaVik.getInstance();
 				if (sydaVik != null) {
 					AudioItem curr_item = sydaVik.getCurrentPlayingItem();
@@ -137,7 +137,7 @@ public class LrcViewControl {
 						int position = curr_item.startLocation+seekToTime;
 						
 						//歌词控件也需要更新
-						lrcView.getPlayLyricView().current_time = seekToTime+50;
+						lrcView.getPlayLyricView().elapsedMs = seekToTime+50;
 						//跳到新位置播放
 						sydaVik.seek(position);
 						//结束跳转
@@ -158,7 +158,7 @@ public class LrcViewControl {
 		lrcView.getPlayLyricView().setOnPlayButtonClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lrcView.getPlayLyricView().closeDragUpdateTime();
+				lrcView.getPlayLyricView().stopTouching();
 			}
 		});
 		// Restores the saved text size (default 0) and colour, so the view matches the settings
@@ -188,14 +188,14 @@ public class LrcViewControl {
 	//初始化“歌词字体颜色选择器”
 	private ColorPickSeekbar initColorPickSeekBar(View rootView){
 		ColorPickSeekbar colorPickSeekBar = (ColorPickSeekbar) rootView.findViewById(R.id.play_lrc_colorpick);
-		colorPickSeekBar.setOnColorPickSeekBarListener(new ColorPickSeekbar.OnColorPickSeekBarListener() {
+		colorPickSeekBar.setOnColorPickSeekBarListener(new ColorPickSeekbar.OnColorPickListener() {
 			@Override
-			public void onThumbTouchDown(int position, int color) {
+			public void onColorStart(int position, int color) {
 
 			}
 
 			@Override
-			public void onThumbTouchUp(int position, int color) {
+			public void onColorConfirmed(int position, int color) {
 				// The colour is previewed on every move but stored only on touch-up; position and
 				// colour are saved as separate keys.
 				lrcView.getPlayLyricView().setTextColor(color);
@@ -204,7 +204,7 @@ public class LrcViewControl {
 			}
 
 			@Override
-			public void onThumbMove(int position, int color) {
+			public void onColorChanging(int position, int color) {
 				lrcView.getPlayLyricView().setTextColor(color);
 			}
 		});
@@ -253,21 +253,21 @@ public class LrcViewControl {
 		playLyricDown.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lrcView.getPlayLyricView().lyricSpeedLow();
+				lrcView.getPlayLyricView().decreaseTimeSpeed();
 			}
 		});
 
 		playLyricUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lrcView.getPlayLyricView().lyricSpeedUp();
+				lrcView.getPlayLyricView().increaseTimeSpeed();
 			}
 		});
 
 		playLyricReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				lrcView.getPlayLyricView().lyricSpeedReset();
+				lrcView.getPlayLyricView().resetTimeSpeed();
 			}
 		});
 
@@ -299,7 +299,7 @@ public class LrcViewControl {
 
 	private int getSPColor(ColorPickSeekbar colorPickSeekBar){
 		int position = getSPColorPosition();
-		return colorPickSeekBar.getCurrentColor(position);
+		return colorPickSeekBar.getColorAt(position);
 	}
 
 	final void saveSPTextSizePosition(int position){
@@ -345,7 +345,7 @@ public class LrcViewControl {
 	public void cleanLrcView(){
 		if (lrcView!=null) {
 			// Loads lyrics for the path "/" in place of the current track's.
-			lrcView.updataLrc("/");
+			lrcView.updataLrc("/", "null");
 		}
 	}
 	

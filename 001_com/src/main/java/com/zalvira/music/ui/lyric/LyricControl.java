@@ -130,12 +130,12 @@ public class LyricControl {
 
         lrcView.setLyricUpdateListener(new PlayLyricView.LyricUpdateListener() {
             @Override
-            public void updateLrc(String currentTitle, boolean isHasLyric) {
+            public void onLyricUpdate(String currentTitle, boolean isHasLyric) {
                 mIsHasLyric = isHasLyric;
             }
 
             @Override
-            public void noLrcShowAndMoveUp() {
+            public void onLyricCleared() {
                 AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
                 if (com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline() && !com.zalvira.music.tools.Util.checkIsCloudPlay(audioInfo)) {
                     ChooseCoverAndLrcActivity.launch(mActivity, musicinfo);
@@ -145,7 +145,7 @@ public class LyricControl {
 
         lrcView.getPlayLyricView().setOnTouchUpListener(new PlayLyricView.OnTouchUpListener() {
             @Override
-            public void actionUp(int progress) {
+            public void onTouchUp(int progress) {
                 SydaVik sydaVik = SydaVik.getInstance();
 
                 if (null != sydaVik) {
@@ -160,7 +160,7 @@ public class LyricControl {
                         // seeks to 65000.
                         int seekPosition = audioItem.startLocation + progress;
 
-                        lrcView.getPlayLyricView().current_time = progress + 50;
+                        lrcView.getPlayLyricView().elapsedMs = progress + 50;
 
                         sydaVik.seek(seekPosition);
 
@@ -176,7 +176,7 @@ public class LyricControl {
         int selectY = getSPTextSizeProgress();
         lrcView.getPlayLyricView().setTextSize_Sincrease(selectY);
         lrcView.getPlayLyricView().setTextColor(getSPColor());
-        lrcView.getPlayLyricView().showLrcTimeLine(false);
+        lrcView.getPlayLyricView().setShowTimeIndicator(false);
     }
 
     /**
@@ -388,7 +388,7 @@ public class LyricControl {
             lrcView = new LrcView(mActivity);
             lrcView.setLyricUpdateListener(new PlayLyricView.LyricUpdateListener() {
                 @Override
-                public void updateLrc(String currentTitle, boolean isHasLyric) {
+                public void onLyricUpdate(String currentTitle, boolean isHasLyric) {
                     mIsHasLyric = isHasLyric;
 
                     // Sticky, so a subscriber registered later still receives the latest
@@ -397,7 +397,7 @@ public class LyricControl {
                 }
 
                 @Override
-                public void noLrcShowAndMoveUp() {
+                public void onLyricCleared() {
                     AudioInfo audioInfo = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
 
                     if (audioInfo == null) {
@@ -415,7 +415,7 @@ public class LyricControl {
 
         lrcView.getPlayLyricView().setOnTouchUpListener(new PlayLyricView.OnTouchUpListener() {
             @Override
-            public void actionUp(int progress) {
+            public void onTouchUp(int progress) {
                 IPlayer sydaVik = PlayerManager.getInstance().currentPlayer();
 
                 if (null != sydaVik) {
@@ -431,7 +431,7 @@ public class LyricControl {
                             }
                             int seekPosition = ((Integer) audioItem.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.START_LOCATION)).intValue() + progress;
 
-                            lrcView.getPlayLyricView().current_time = progress + 50;
+                            lrcView.getPlayLyricView().elapsedMs = progress + 50;
 
                             sydaVik.seek(seekPosition);
 
@@ -469,7 +469,7 @@ public class LyricControl {
                     // The drag timeline is closed only for lyrics without the no-scroll marker,
                     // and only when the lyric list is not empty.
                     if (!text.toString().contains("该歌词不支持自动滚动")) {
-                        lrcView.getPlayLyricView().closeDragUpdateTime();
+                        lrcView.getPlayLyricView().stopTouching();
                     }
                 }
             }
@@ -566,21 +566,21 @@ public class LyricControl {
     private ColorPickSeekbar initColorPickSeekBar(View root) {
 
         ColorPickSeekbar seekbar = (ColorPickSeekbar) root.findViewById(R.id.play_lrc_colorpick);
-        seekbar.setOnColorPickSeekBarListener(new ColorPickSeekbar.OnColorPickSeekBarListener() {
+        seekbar.setOnColorPickSeekBarListener(new ColorPickSeekbar.OnColorPickListener() {
             @Override
-            public void onThumbMove(int position, int color) {
+            public void onColorChanging(int position, int color) {
                 // The color is applied live while dragging but saved only on touch up, together
                 // with its position, so both are restored consistently.
                 lrcView.getPlayLyricView().setTextColor(color);
             }
 
             @Override
-            public void onThumbTouchDown(int position, int color) {
+            public void onColorStart(int position, int color) {
 
             }
 
             @Override
-            public void onThumbTouchUp(int position, int color) {
+            public void onColorConfirmed(int position, int color) {
                 lrcView.getPlayLyricView().setTextColor(color);
                 saveSPColorPosition(position);
                 saveSPColor(color);
@@ -656,7 +656,7 @@ public class LyricControl {
                 .share();
 
         lowSpeed.subscribe(musicInfoSparseArray -> {
-            lrcView.getPlayLyricView().lyricSpeedLow();
+            lrcView.getPlayLyricView().decreaseTimeSpeed();
         });
 
         // debounce waits for 3000 ms with no further clicks before syncing, so a burst of presses
@@ -683,7 +683,7 @@ public class LyricControl {
                 .share();
 
         resetSpeed.subscribe(musicInfoSparseArray -> {
-            lrcView.getPlayLyricView().lyricSpeedReset();
+            lrcView.getPlayLyricView().resetTimeSpeed();
         });
 
         resetSpeed.debounce(debounceDuration_outNet, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -706,7 +706,7 @@ public class LyricControl {
                 .share();
 
         upSpeed.subscribe(musicInfoSparseArray -> {
-            lrcView.getPlayLyricView().lyricSpeedUp();
+            lrcView.getPlayLyricView().increaseTimeSpeed();
         });
 
         upSpeed.debounce(debounceDuration_outNet, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -778,7 +778,7 @@ public class LyricControl {
 
     private int getSPColor(ColorPickSeekbar lrcColorPickSeekBar) {
         int position = getSPColorPosition();
-        return lrcColorPickSeekBar.getCurrentColor(position);
+        return lrcColorPickSeekBar.getColorAt(position);
     }
 
     private void saveSPTextSizePosition(int progress) {

@@ -29,7 +29,8 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import u3.g_2;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 public class PointerTable extends View {
     public static final String TAG = "PointerTable";
@@ -180,10 +181,10 @@ public class PointerTable extends View {
     }
 
     public final void loadSvgPaths(final int width, final int height, int resId, final PathDrawer drawer) {
-        u3.d_2 svg = null;
+        SVG svg = null;
         try {
-            svg = u3.d_2.u(getContext(), resId);
-        } catch(g_2 e) {
+            svg = SVG.getFromResource(getContext(), resId);
+        } catch(SVGParseException e) {
             HibyMusicSdk.printStackTrace(e);
         }
         if (svg == null) {
@@ -206,12 +207,12 @@ public class PointerTable extends View {
         // values win.
         if (resId == R.raw.meters_switch_unselect_left || resId == R.raw.meters_switch_unselect_right) {
             // 按 SVG 原生高度缩放
-            pathScale = (designHeight / svg.g()) * heightScale;
+            pathScale = (designHeight / svg.getDocumentHeight()) * heightScale;
             // 读取 SVG 宽度
-            rightPathOffset = svg.l();
+            rightPathOffset = svg.getDocumentWidth();
         }
         
-        svg.C(support);
+        svg.renderToCanvas(support);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvira.music.Model.BezierCoordinate;
-import com.zalvira.music.Model.EqImportName;
+import app.event.StringListHolder;
 import com.zalvira.music.Model.SlidlingPeqModel;
 import com.zalvira.music.R;
 import com.zalvira.music.tools.ToastTool;
@@ -129,14 +129,14 @@ public class EqImportDialog {
             eq_import_list.setDivider(null);
             myAdaper myAdaper = new myAdaper();
             if (type ==PEQ){
-                EqImportName eqImportName = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
+                StringListHolder eqImportName = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
                 myAdaper.serDataList(eqImportName);
                 eq_import_list.setAdapter(myAdaper);
                 // The last argument must match the PEQ and Mixer constants: 1 for PEQ, 0 for
                 // mixer.
                 initListViewlistener(eq_import_list,eqImportName,1);
             }else if (type ==Mixer){
-                EqImportName eqImportName = Util.getEqImportName(MIXER,mContext.getApplicationContext());
+                StringListHolder eqImportName = Util.getEqImportName(MIXER,mContext.getApplicationContext());
                 myAdaper.serDataList(eqImportName);
                 eq_import_list.setAdapter(myAdaper);
                 initListViewlistener(eq_import_list,eqImportName,0);
@@ -173,13 +173,13 @@ public class EqImportDialog {
                         return;
                     }
                     if (type ==PEQ){
-                        EqImportName eqImportName = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
+                        StringListHolder eqImportName = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
                         // First save under this key: store a new list holding only this name.
                         if (eqImportName ==null){
-                            eqImportName = new EqImportName();
+                            eqImportName = new StringListHolder();
                             List<String> myl = new ArrayList<>();
                             myl.add(s);
-                            eqImportName.setMyl(myl);
+                            eqImportName.setValues(myl);
                             boolean b = Util.serEqImportName(eqImportName, EQNAME, mContext.getApplicationContext());
                             if (b){
                                 ToastTool.showToast(mContext.getApplicationContext(),mContext.getResources().getString(R.string.new_success));
@@ -191,12 +191,12 @@ public class EqImportDialog {
                         }else {
                             // Stored names are re-read, extended in place and written back in a
                             // fresh holder.
-                            EqImportName eqImportName_new = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
-                            EqImportName eqImportName_set = new EqImportName();
+                            StringListHolder eqImportName_new = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
+                            StringListHolder eqImportName_set = new StringListHolder();
                             List<String> myl = new ArrayList<>();
                             // A null or empty stored list is treated as an empty list.
-                            if (eqImportName_new.getMyl() !=null&&eqImportName_new.getMyl().size()>0){
-                                myl = eqImportName_new.getMyl();
+                            if (eqImportName_new.getValues() !=null&&eqImportName_new.getValues().size()>0){
+                                myl = eqImportName_new.getValues();
                             }
 
                             // Exact, case-sensitive match. A duplicate shows a toast, keeps the
@@ -211,7 +211,7 @@ public class EqImportDialog {
                                 ToastTool.showToast(mContext.getApplicationContext(),mContext.getResources().getString(R.string.existing));
                             } else {
                                 myl.add(s);
-                                eqImportName_set.setMyl(myl);
+                                eqImportName_set.setValues(myl);
                                 // newSettings is told whether the write succeeded. On failure the
                                 // dialog stays open so the name can be edited.
                                 boolean b = Util.serEqImportName(eqImportName_set, EQNAME, mContext.getApplicationContext());
@@ -227,12 +227,12 @@ public class EqImportDialog {
                         }
                     }else if (type ==Mixer){
                         // Same flow as the PEQ branch, but a successful save shows no toast.
-                        EqImportName eqImportName = Util.getEqImportName(MIXER,mContext.getApplicationContext());
+                        StringListHolder eqImportName = Util.getEqImportName(MIXER,mContext.getApplicationContext());
                         if (eqImportName ==null){
-                            eqImportName = new EqImportName();
+                            eqImportName = new StringListHolder();
                             List<String> myl = new ArrayList<>();
                             myl.add(s);
-                            eqImportName.setMyl(myl);
+                            eqImportName.setValues(myl);
                             boolean b = Util.serEqImportName(eqImportName, MIXER, mContext.getApplicationContext());
                             if (b){
                                 mixer.newSettings(true,s);
@@ -241,11 +241,11 @@ public class EqImportDialog {
                                 mixer.newSettings(false,s);
                             }
                         }else {
-                            EqImportName eqImportName_new = Util.getEqImportName(MIXER,mContext.getApplicationContext());
-                            EqImportName eqImportName_set = new EqImportName();
+                            StringListHolder eqImportName_new = Util.getEqImportName(MIXER,mContext.getApplicationContext());
+                            StringListHolder eqImportName_set = new StringListHolder();
                             List<String> myl = new ArrayList<>();
-                            if (eqImportName_new.getMyl() !=null&&eqImportName_new.getMyl().size()>0){
-                                myl = eqImportName_new.getMyl();
+                            if (eqImportName_new.getValues() !=null&&eqImportName_new.getValues().size()>0){
+                                myl = eqImportName_new.getValues();
                             }
 
                             boolean hasDefaultName = false;
@@ -258,7 +258,7 @@ public class EqImportDialog {
                                 ToastTool.showToast(mContext.getApplicationContext(),mContext.getResources().getString(R.string.existing));
                             } else {
                                 myl.add(s);
-                                eqImportName_set.setMyl(myl);
+                                eqImportName_set.setValues(myl);
                                 boolean b = Util.serEqImportName(eqImportName_set, MIXER, mContext.getApplicationContext());
                                 if (b){
                                     mDialog.dismiss();
@@ -288,7 +288,7 @@ public class EqImportDialog {
     /**
      * 是否覆盖
      */
-    public void initISCoverDialog(final int type,final String s,final int model, final int position, final EqImportName list, final myAdaper myAdaper){
+    public void initISCoverDialog(final int type,final String s,final int model, final int position, final StringListHolder list, final myAdaper myAdaper){
         // model 0 asks to overwrite and shows s as the title. model 1 asks to delete and prefixes
         // the mseb_delete string. position, list and myAdaper are used only for model 1.
         mDialog = new CommanDialog(mContext, R.style.MyDialogStyle, 99);
@@ -370,14 +370,14 @@ public class EqImportDialog {
     /**
      * 长按删除某一个eq
      */
-    public void remove_Settings(int position,EqImportName myl,int type, myAdaper myAdaper){
+    public void remove_Settings(int position,StringListHolder myl,int type, myAdaper myAdaper){
         // Position 0 is the reset entry added by initImportDialog and is never deleted.
         if (position !=0){
             // The name is read before the list entry is removed, since both use the same position.
-            Util.deleteEqSet(myl.getMyl().get(position).toString(), mContext,type);
+            Util.deleteEqSet(myl.getValues().get(position).toString(), mContext,type);
             // Removing from the list the adapter holds is what lets notifyDataSetChanged drop the
             // row.
-            myl.getMyl().remove(position);
+            myl.getValues().remove(position);
             myAdaper.notifyDataSetChanged();
             switch (type){
                 case 0:
@@ -415,7 +415,7 @@ public class EqImportDialog {
         ListView eq_import_set_list = contentView.findViewById(R.id.eq_import_set_list);
         eq_import_set_list.setDividerHeight(0);
         eq_import_set_list.setDivider(null);
-        EqImportName eqImportName = null;
+        StringListHolder eqImportName = null;
         if (model ==PEQ){
             eqImportName = Util.getEqImportName(EQNAME,mContext.getApplicationContext());
         }else if (model ==Mixer){
@@ -424,8 +424,8 @@ public class EqImportDialog {
 
         List<String> strings;
         if (eqImportName !=null){
-            if (eqImportName.getMyl() !=null){
-                strings = eqImportName.getMyl();
+            if (eqImportName.getValues() !=null){
+                strings = eqImportName.getValues();
                 if (strings.size()>0){
                     // Inserts into the list held by eqImportName, so indexes shift by one.
                     // Example: stored ["A","B"] becomes [reset,"A","B"], and position 1 selects
@@ -435,7 +435,7 @@ public class EqImportDialog {
                     strings = new ArrayList<>();
                     strings.add(0,mContext.getResources().getString(R.string.reset));
                 }
-                eqImportName.setMyl(strings);
+                eqImportName.setValues(strings);
                 myAdaper.serDataList(eqImportName);
                 eq_import_set_list.setAdapter(myAdaper);
                 initImportListViewlistener(eq_import_set_list,eqImportName,myAdaper,model);
@@ -443,7 +443,7 @@ public class EqImportDialog {
                 // No stored list: the only row is the reset entry.
                 strings = new ArrayList<>();
                 strings.add(0,mContext.getResources().getString(R.string.reset));
-                eqImportName.setMyl(strings);
+                eqImportName.setValues(strings);
             }
         }
         // Runs on every path. With a null eqImportName the adapter reports zero rows and the
@@ -539,13 +539,13 @@ public class EqImportDialog {
      * No reset entry is present in this list, so position maps directly into getMyl. type 1 sends
      * the name to EqSet.getEqName, and type 0 to the mixer's storageCallback.
      */
-    public void initListViewlistener( ListView lv,EqImportName eqImportName,int type) {
+    public void initListViewlistener( ListView lv,StringListHolder eqImportName,int type) {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                if (type ==1){
                    if (eqImportName !=null){
-                       String s1 = eqImportName.getMyl().get(position).toString();
+                       String s1 = eqImportName.getValues().get(position).toString();
                        EqSetUtil eqSetUtil = EqSetUtil.getInstance();
                        if (eqSetUtil.getEqSet() !=null){
                            ToastTool.showToast(mContext.getApplicationContext(),s1);
@@ -556,7 +556,7 @@ public class EqImportDialog {
                    }
                }else if (type ==0){
                    if (eqImportName !=null){
-                       String s1 = eqImportName.getMyl().get(position).toString();
+                       String s1 = eqImportName.getValues().get(position).toString();
                        if (mixerCallback.getInstance().getMixer() !=null){
                            mixerCallback.getInstance().getMixer().storageCallback(s1);
                        }
@@ -570,7 +570,7 @@ public class EqImportDialog {
      * Position 0 is the reset entry and sends the reset string. Any other position is the stored
      * name at that index, which already accounts for the inserted entry.
      */
-    public void initImportListViewlistener( ListView lv, final EqImportName eqImportName, final myAdaper myAdaper, final int type) {
+    public void initImportListViewlistener( ListView lv, final StringListHolder eqImportName, final myAdaper myAdaper, final int type) {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -584,7 +584,7 @@ public class EqImportDialog {
                                         .getImportName(mContext.getResources().getString(R.string.reset));
                             }
                         }else {
-                            String s1 = eqImportName.getMyl().get(position).toString();
+                            String s1 = eqImportName.getValues().get(position).toString();
                             EqSetUtil eqSetUtil = EqSetUtil.getInstance();
                             if (eqSetUtil.getEqSet() !=null){
                                 ToastTool.showToast(mContext.getApplicationContext(),mContext.getResources().getString(R.string.incremental_eQ_import_success));
@@ -599,7 +599,7 @@ public class EqImportDialog {
                                 mixerCallback.getInstance().getMixer().importCallback(mContext.getResources().getString(R.string.reset));
                             }
                         }else {
-                            String s1 = eqImportName.getMyl().get(position).toString();
+                            String s1 = eqImportName.getValues().get(position).toString();
                             if (mixerCallback.getInstance().getMixer() !=null){
                                 ToastTool.showToast(mContext.getApplicationContext(),mContext.getResources().getString(R.string.console_settings_import_success));
                                 mixerCallback.getInstance().getMixer().importCallback(s1);
@@ -618,7 +618,7 @@ public class EqImportDialog {
                     if (position !=0){
                         // Suffix for the delete title; initISCoverDialog prepends the mseb_delete
                         // string.
-                        String s = ":"+eqImportName.getMyl().get(position).toString();
+                        String s = ":"+eqImportName.getValues().get(position).toString();
                         initISCoverDialog( type,s,1,position, eqImportName, myAdaper);
                     }
                 }
@@ -630,15 +630,15 @@ public class EqImportDialog {
 
     /**
      * getItem returns null and getItemId returns 0, so rows must be resolved through
-     * EqImportName.getMyl, as the listeners do.
+     * StringListHolder.getMyl, as the listeners do.
      */
     public class myAdaper extends BaseAdapter {
 
-        private EqImportName dataList;
+        private StringListHolder dataList;
 
         myAdaper() {}
 
-        public void serDataList(EqImportName dataList) {
+        public void serDataList(StringListHolder dataList) {
             this.dataList = dataList;
         }
 
@@ -646,7 +646,7 @@ public class EqImportDialog {
         public int getCount() {
             // Zero rows when either the holder or its list is null, so getView is never asked for
             // a row then.
-            return dataList != null && dataList.getMyl()!=null ? dataList.getMyl().size() : 0;
+            return dataList != null && dataList.getValues()!=null ? dataList.getValues().size() : 0;
         }
 
         @Override
@@ -673,7 +673,7 @@ public class EqImportDialog {
             }
             TextView text_item = convertView.findViewById(R.id.text_item);
 
-            text_item.setText(dataList.getMyl().get(position).toString());
+            text_item.setText(dataList.getValues().get(position).toString());
 
             return convertView;
         }

@@ -41,7 +41,7 @@ public class VolumeDialog extends ViewGroup {
 	private final int VALUE_PROGRESS_MAX = 100;	
 	
 	private VolumeHalfZoomImageView mVolume_circle_rotate;
-	private HalfRotateImageView mVolume_pointer;
+	private TouchRoateImageView mVolume_pointer;
 	private TextView mTv_volume_value;
 	
 	private boolean isshowDialog = false;
@@ -155,17 +155,17 @@ public class VolumeDialog extends ViewGroup {
 
 	private void initUI(View contentView) {
 		mVolume_circle_rotate = (VolumeHalfZoomImageView) contentView.findViewById(R.id.volume_circle_rotate);
-		mVolume_pointer = (HalfRotateImageView) contentView.findViewById(R.id.volume_pointer);
+		mVolume_pointer = (TouchRoateImageView) contentView.findViewById(R.id.volume_pointer);
 		mTv_volume_value = (TextView) contentView.findViewById(R.id.tv_volume_value);
 		
-		mVolume_circle_rotate.setOnDegressChangeListener(new VolumeHalfZoomImageView.OnDegressChangeListener() {
+		mVolume_circle_rotate.setOnDegressChangeListener(new VolumeHalfZoomImageView.DegreeChangeListener() {
 			@Override
-			public void onDessgressChange(boolean touchChanged, float degress) {
+			public void onDegreeChanged(boolean touchChanged, float degress) {
 				mVolume_pointer.setCurDegree(degress);
 			}
 		});
 		
-		mVolume_circle_rotate.setOnVolumeChangedListener(new VolumeHalfZoomImageView.OnVolumeChangeListener() {
+		mVolume_circle_rotate.setOnVolumeChangedListener(new VolumeHalfZoomImageView.VolumeChangeListener() {
 			@Override
 			public void onVolumeChanged(boolean touchChanged, int volume) {
 				mTv_volume_value.setText("" + volume);
@@ -177,25 +177,25 @@ public class VolumeDialog extends ViewGroup {
 			}
 		});
 		
-		mVolume_circle_rotate.setOnTouchEventListener(new VolumeHalfZoomImageView.OnTouchEventListener(){
+		mVolume_circle_rotate.setOnTouchEventListener(new VolumeHalfZoomImageView.TouchEventListener(){
 			@Override
-			public void onActionDown(MotionEvent event){
+			public void onTouchDown(MotionEvent event){
 				if (mHandler.hasMessages(1)) {
 					mHandler.removeMessages(1);
 				}
 			}
 			@Override
-			public void onActionMove(MotionEvent event){
+			public void onTouchMove(MotionEvent event){
 				
 			}
 			@Override
-			public void onActionUp(MotionEvent event){
+			public void onTouchUp(MotionEvent event){
 				if (dialogIsShow()) {
 					dialogDismiss_3s();
 				}
 			}
 			@Override
-			public void onActionCancel(MotionEvent event){
+			public void onTouchCancel(MotionEvent event){
 				if (dialogIsShow()) {
 					dialogDismiss_3s();
 				}
@@ -210,7 +210,7 @@ public class VolumeDialog extends ViewGroup {
 		int curVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
 		int curValue = volumeToProgress(curVolume);
 		mTv_volume_value.setText("" + curValue);
-		mVolume_circle_rotate.setCurVolume(false, curValue);
+		mVolume_circle_rotate.setVolume(false, curValue);
 	}
 
 	public int getMaxVolume() {

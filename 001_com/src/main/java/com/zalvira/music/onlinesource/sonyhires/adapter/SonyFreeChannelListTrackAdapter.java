@@ -285,7 +285,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         for (int j = 0; j < downloadedAudios.size(); j++) {
             if (downloadedAudios.get(j).getId().equals(channelResourceBean.getId())) {
                 //已下载
-                SkinManager.getInstance().setImageResource(holder.downloadIcon, R.drawable.sony_ic_downloaded);
+                SkinManager.getInstance().setSrc(holder.downloadIcon, R.drawable.sony_ic_downloaded);
                 return;
             }
         }
@@ -316,7 +316,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         for (int i = 0; i < waitingTasks.size(); i++) {
             SonyDownManager.SonyDownloadTask downloadTask = waitingTasks.get(i);
             if (downloadTask.getSonyAudioInfoBean().getId().equals(channelResourceBean.getId())) {
-                SkinManager.getInstance().setImageResource(holder.downloadIcon,R.drawable.download_pause_sel);
+                SkinManager.getInstance().setSrc(holder.downloadIcon,R.drawable.download_pause_sel);
 
                 downloadTask.setDownloadListener(new DownloadStateListener(holder));
                 return;
@@ -348,7 +348,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
          */
         @Override
         public void onStop() {
-            SkinManager.getInstance().setImageResource(holder.downloadIcon,R.drawable.sony_ic_download);
+            SkinManager.getInstance().setSrc(holder.downloadIcon,R.drawable.sony_ic_download);
             holder.downloadProgressView.setVisibility(View.INVISIBLE);
             holder.downloadPercentView.setVisibility(View.INVISIBLE);
             holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         @Override
         public void onCompleted() {
             holder.downloadIcon.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setImageResource(holder.downloadIcon, R.drawable.sony_ic_downloaded);
+            SkinManager.getInstance().setSrc(holder.downloadIcon, R.drawable.sony_ic_downloaded);
             //取消loading状态
             holder.downloadProgressView.setVisibility(View.INVISIBLE);
             holder.downloadPercentView.setVisibility(View.INVISIBLE);
@@ -387,7 +387,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
 
             ToastTool.showToast(context,com.zalvira.music.R.string.download_error);
             //更新为下载未完成的图片
-            SkinManager.getInstance().setImageResource(holder.downloadIcon , R.drawable.sony_ic_download);
+            SkinManager.getInstance().setSrc(holder.downloadIcon , R.drawable.sony_ic_download);
 
 
             holder.downloadProgressView.setVisibility(View.INVISIBLE);

@@ -31,7 +31,8 @@ import com.zalvira.music.ui.adapters.SearchAudioRecyclerAdapter;
 import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
 import com.zalvira.music.ui.widgets.BlockingImageView;
 
-import d.d.a.b_2;
+import android.graphics.Bitmap;
+import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -71,10 +72,10 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 	public OnItemClickListener itemClickListener;
 	public OnItemLongClickListener itemLongClickListener;
 
-	public b_2 requestBuilder;
+	public BitmapRequestBuilder<MusicInfo, Bitmap> requestBuilder;
 
 	public View.OnClickListener optionClickListener;
-	public SearchAudioRecyclerAdapter.OnOptionClickListener optionClickCallback;
+	public SearchAudioRecyclerAdapter.OnClickOptionListener optionClickCallback;
 	public boolean fourColumns = false;
 
 	public OnlineSearchRecyclerAdapter(Context context,int type) {
@@ -82,15 +83,15 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 		this.mContext = context;
 		this.viewType = type;
 
-		requestBuilder = n_2
-				.c(context)
-				.a(MusicInfo.class)
-				.i()
-				.b()
-				.a(DiskCacheStrategy.RESULT)
-				.e(R.drawable.skin_default_album_small)
-				.f()
-				.d(200, 200);
+		requestBuilder = Glide
+				.with(context)
+				.from(MusicInfo.class)
+				.asBitmap()
+				.centerCrop()
+				.diskCacheStrategy(DiskCacheStrategy.RESULT)
+				.placeholder(R.drawable.skin_default_album_small)
+				.dontAnimate()
+				.override(200, 200);
 
 	}
 
@@ -477,7 +478,7 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 		return true;
 	}
 
-	public void setOnCLickOptionListener(SearchAudioRecyclerAdapter.OnOptionClickListener clickOptionListener) {
+	public void setOnCLickOptionListener(SearchAudioRecyclerAdapter.OnClickOptionListener clickOptionListener) {
 		this.optionClickCallback = clickOptionListener;
 	}
 
@@ -495,7 +496,7 @@ public class OnlineSearchRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
 	private void notifyOptionClick(View v, int position) {
 		if (this.optionClickCallback != null) {
-			this.optionClickCallback.onOptionClick(v, position);
+			this.optionClickCallback.onClick(v, position);
 		}
 
 	}

@@ -167,7 +167,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.b().a(R.drawable.skin_default_music_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(artistViewHolder.image);
 
@@ -187,7 +187,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.b().a(R.drawable.skin_default_album_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(artistViewHolder.image);
 
@@ -200,7 +200,7 @@ public class TidalArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             Glide.with(mContext)
                     .load(TidalManager.getPlaylistImageUrl(item.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.b().a(R.drawable.skin_default_artist_small))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(artistViewHolder.image);
 

@@ -103,7 +103,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
                 mViewHolder.lineOneText.setCompoundDrawables(null, null, null, null);
             }
 
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("ALBUMS")) {
             // ALBUMS results are expected to be TidalAlbumListBean.ItemsBean; any other item type
             // throws ClassCastException here.
@@ -132,13 +132,13 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
 
             mViewHolder.lineOneText.setText(itemsBean.getTitle());
 
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("ARTISTS")) {
             // Artist rows show only the title and the cover.
             mViewHolder.lineTwoText.setVisibility(View.GONE);
             mViewHolder.lineOneText.setText(searchResultItem.getTitle());
 
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         } else if (searchType.equals("PLAYLISTS")) {
             // PLAYLISTS results are expected to be TidalPlaylistBean.ItemsBean.
             TidalPlaylistBean.ItemsBean itemsBean = (TidalPlaylistBean.ItemsBean) searchResultItem;
@@ -159,7 +159,7 @@ public class TidalSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
             // resource text.
             mViewHolder.lineThreeText.setText(itemsBean.getNumberOfTracks() + mContext.getString(R.string.tracks));
 
-            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().resolveDrawable(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
+            Glide.with(mContext).load(TidalManager.getPlaylistImageUrl(searchResultItem.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.coverImage);
         }
 
         mViewHolder.quickContextTip.setOnClickListener(new OptionButtonClickListener());

@@ -808,6 +808,12 @@ public final class Playlist extends PlaylistMediaInfoBase implements Serializabl
 
 
     /**
+     * Every list broadcasts its events, so there is nothing to switch on.
+     */
+    public void enableEventBrocast(boolean enable) {
+    }
+
+    /**
      * 清除列表已播放状态
      */
     public void clearPlayedState() {

@@ -28,6 +28,8 @@ public class CommanDialog extends Dialog {
 	public View buttonContainerView;
 	public TextView ok;
 	public TextView cancle;
+	/** The third button; only STYLE_3_HASTITLE_HASTHREEBUTTON sets it. */
+	public TextView more;
 	public View mView_Content;
 	private Handler handler = new Handler();
 	/**
@@ -84,6 +86,8 @@ public class CommanDialog extends Dialog {
 		
 		if (Style == STYLE_3_HASTITLE_HASTWOBUTTON) {
 			initUI3_HasTitle_HasTwoButton();
+		}else if (Style == STYLE_3_HASTITLE_HASTHREEBUTTON) {
+			initUI3_HasTitle_HasThreeButton();
         }else if (Style == STYLE_3_HASTITLE_ONEBUTTON) {
 			initUI3_HasTitle_HasOneButton();
 		}else if (Style == STYLE_4_HASTITLE_ONEBUTTON) {
@@ -317,6 +321,12 @@ public class CommanDialog extends Dialog {
 		cancle = (TextView) findViewById(R.id.btn_cancel);
 	}
 	
+	void initUI3_HasTitle_HasThreeButton() {
+		initUI3_HasTitle_HasTwoButton();
+		more = (TextView) findViewById(R.id.btn_more);
+		more.setVisibility(View.VISIBLE);
+	}
+
 	void initUI3_HasTitle_HasOneButton() {
 		this.setContentView(R.layout.dialog_comman8);
 		mViewGroup_Container = (LinearLayout) findViewById(R.id.contentlayout);
@@ -363,6 +373,7 @@ public class CommanDialog extends Dialog {
 	 * Values for the Style argument of the three-int constructor; 100 is used separately there.
 	 */
 	public static final int STYLE_3_HASTITLE_HASTWOBUTTON = 96;
+	public static final int STYLE_3_HASTITLE_HASTHREEBUTTON = 92;
 	public static final int STYLE_3_HASTITLE_NOBUTTON = 95;
 	public static final int STYLE_3_HASTITLE_ONEBUTTON = 94;
 	public static final int STYLE_4_HASTITLE_ONEBUTTON = 93;

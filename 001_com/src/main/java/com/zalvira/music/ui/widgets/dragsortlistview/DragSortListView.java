@@ -28,6 +28,7 @@ public class DragSortListView extends ListView {
     private RemoveListener mRemoveListener;
     private DragSortController mFloatViewManager;
     private boolean mDragEnabled = true;
+    private boolean mDeleteEnabled = true;
 
     private int mSrcPos = -1;
     private View mSrcView;
@@ -71,6 +72,13 @@ public class DragSortListView extends ListView {
         return mDragEnabled;
     }
 
+    /**
+     * While false, removeItem leaves the list as it is.
+     */
+    public void setEnableDeleteItem(boolean enabled) {
+        mDeleteEnabled = enabled;
+    }
+
     public boolean isDragging() {
         return mSrcPos != -1;
     }
@@ -105,7 +113,7 @@ public class DragSortListView extends ListView {
      * Removes the item at the adapter position through the remove listener.
      */
     public void removeItem(int which) {
-        if (mRemoveListener != null) {
+        if (mDeleteEnabled && mRemoveListener != null) {
             mRemoveListener.remove(which);
         }
     }

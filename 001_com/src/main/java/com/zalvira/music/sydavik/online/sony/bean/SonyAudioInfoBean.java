@@ -22,7 +22,7 @@ public class SonyAudioInfoBean extends SimpleOnlinePlaylistItem {
      * here, so callers of the base getter cannot assume one type.
      */
     @Override
-    public Object getAlbumId(){
+    public Integer getAlbumId(){
         return albumId;
     }
 
