@@ -2,6 +2,8 @@ package dsp;
 
 import java.util.List;
 
+import app.model.RadioButtonInfo;
+
 /**
  * A single-choice list.
  */

@@ -133,6 +133,11 @@ public final class EncodingDetector {
         return parseFile(file, encoding);
     }
 
+    /** Parses a cue file in the encoding that its bytes show. */
+    public static CueSheet parse(File file) throws IOException {
+        return parseFile(file, null);
+    }
+
     /** Parses cue text that is already decoded; the encoding it was read in is not needed again. */
     public static CueSheet parseText(String text, String encoding) throws IOException {
         return parseText(text);

@@ -376,6 +376,16 @@ public class CoverManager {
         cache.clear();
     }
 
+    public static void clearMemoryCache() {
+        clearCache();
+    }
+
+    /** Empties the stored covers and music infos (startSync and stopSync clear one table each). */
+    public static void clearDiskCache() {
+        startSync();
+        stopSync();
+    }
+
     public static void setConfig(CoverSearchConfig coverSearchConfig) {
         config = coverSearchConfig;
     }

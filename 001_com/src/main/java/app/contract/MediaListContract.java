@@ -46,6 +46,8 @@ public interface MediaListContract {
 
         public void updateUI();
 
+        public void showTitleBar();
+
     }
 
     public void setView( MediaListView baseListView, Activity activity );

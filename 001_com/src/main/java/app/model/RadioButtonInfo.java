@@ -5,8 +5,8 @@ package app.model;
  * value, or a storage path).
  */
 public class RadioButtonInfo {
-    private final String text;
-    private final String data;
+    public final String text;
+    public final String data;
 
     public RadioButtonInfo(String text, String data) {
         this.text = text;

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import dsp.DspSetting;
-import dsp.RadioButtonInfo;
+import app.model.RadioButtonInfo;
 import dsp.RadioButtonListDspView;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;

@@ -1054,7 +1054,7 @@ public class MediaSourceManager implements PluginManager.OnMessageListener{
 					mediaInfo.channel,
 					mediaInfo.quality,
 					mediaInfo.path,
-					mediaInfo.source,
+					0,
 					mediaInfo.index,
 					mediaInfo.trackNo,
 					mediaInfo.diskNo);
@@ -1090,7 +1090,7 @@ public class MediaSourceManager implements PluginManager.OnMessageListener{
 				int trackNo,
 				int diskNo){
 			AudioItem item = new AudioItem(name, length, startLocationMilli, size,
-					album, artist, style, year, bitRate, sampleRate, sampleSize, channel, quality, path, source, index, trackNo, diskNo);
+					album, artist, style, year, bitRate, sampleRate, sampleSize, channel, quality, path, source, index, trackNo, diskNo, null, null);
 			// Invalid items are dropped here with no callback. Each valid item is stored and then
 			// reported with its own callback.
 			if(item.checkValid()){

@@ -3341,6 +3341,10 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int stream_playlists_empty = 0x7f09172b;
+        public static final int stream_playlists_list = 0x7f09172a;
+        public static final int setting_menu_settings = 0x7f091729;
+        public static final int setting_menu_user = 0x7f091728;
         public static final int tv_format_name = 0x7f091727;
         public static final int tidal_home_playlists = 0x7f091726;
         public static final int tidal_home_albums = 0x7f091725;
@@ -9802,6 +9806,8 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int fragment_stream_playlists = 0x7f0c08ff;
+	    public static final int setting_menu_view = 0x7f0c08fe;
 	    public static final int cayin_activity_loca_song_info = 0x7f0c08fd;
 	    public static final int item_format_list = 0x7f0c08fc;
 	    public static final int fragment_tidal_home = 0x7f0c08fb;
@@ -11593,6 +11599,12 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int stream_no_playlist = 0x7f120eef;
+        public static final int setting_menu_settings = 0x7f120eee;
+        public static final int log_send_failed = 0x7f120eed;
+        public static final int log_send_success = 0x7f120eec;
+        public static final int permission_bluetooth_lhdc_tips = 0x7f120eeb;
+        public static final int permission_bluetooth_title = 0x7f120eea;
         public static final int new_preset = 0x7f120ee9;
         public static final int love = 0x7f120ee8;
         public static final int vip_mark = 0x7f120ee7;

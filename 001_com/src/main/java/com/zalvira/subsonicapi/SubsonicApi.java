@@ -6,6 +6,8 @@ import com.zalvira.subsonicapi.response.GetAlbumListResponse;
 import com.zalvira.subsonicapi.response.GetAlbumResponse;
 import com.zalvira.subsonicapi.response.GetArtistResponse;
 import com.zalvira.subsonicapi.response.GetArtistsResponse;
+import com.zalvira.subsonicapi.response.GetPlaylistResponse;
+import com.zalvira.subsonicapi.response.GetPlaylistsResponse;
 import com.zalvira.subsonicapi.response.GetPodcastsResponse;
 import com.zalvira.subsonicapi.response.GetRandomSongsResponse;
 import com.zalvira.subsonicapi.response.GetSongsByGenreResponse;
@@ -55,6 +57,12 @@ public interface SubsonicApi {
 
     @GET("getAlbum.view")
     Call<GetAlbumResponse> getAlbum(@Query("id") String id);
+
+    @GET("getPlaylists.view")
+    Call<GetPlaylistsResponse> getPlaylists();
+
+    @GET("getPlaylist.view")
+    Call<GetPlaylistResponse> getPlaylist(@Query("id") String id);
 
     @GET("search3.view")
     Call<SearchThreeResponse> search3(@Query("query") String query, @Query("artistCount") int artistCount,

@@ -53,4 +53,13 @@ public final class StatService {
 
     public static void setSessionTimeOut(int seconds) {
     }
+
+    public static void setDebugOn(boolean debugOn) {
+    }
+
+    public static void setLogSenderDelayed(int seconds) {
+    }
+
+    public static void setSendLogStrategy(Context context, SendStrategyEnum strategy, int intervalHours, boolean onlyWifi) {
+    }
 }

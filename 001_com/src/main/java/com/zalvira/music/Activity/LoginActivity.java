@@ -33,7 +33,7 @@ import com.zalvira.music.sydavik.userlogin.LoginUserUtils;
 import com.zalvira.music.sydavik.userlogin.UserBaseinfo;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
-import com.zalvira.music.tools.Base64Util;
+import com.zalvira.music.sydavik.utils.Base64;
 import com.zalvira.music.tools.MyGestureDetector;
 import com.zalvira.music.tools.NetStatus;
 import com.zalvira.music.tools.SystemBarTintManager;
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 
         if (!remb_pwd.equals("")) {
             remember_pwd.setChecked(true);
-            remb_pwd = new String(Base64Util.decode(remb_pwd));
+            remb_pwd = new String(Base64.decode(remb_pwd));
         } else {
             remember_pwd.setChecked(false);
         }
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
                 String remb_pwd = ShareprefenceTool.getInstance().getStringShareprefence(s.toString().trim(), LoginActivity.this, "");
                 if (!remb_pwd.equals("")) {
                     remember_pwd.setChecked(true);
-                    remb_pwd = new String(Base64Util.decode(remb_pwd));
+                    remb_pwd = new String(Base64.decode(remb_pwd));
                 }
 
                 login_pasword.setText(remb_pwd);
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity {
                     String stringShareprefence = ShareprefenceTool.getInstance().getStringShareprefence(emailString, LoginActivity.this, "");
                     if (!stringShareprefence.equals("")) {
                         remember_pwd.setChecked(true);
-                        stringShareprefence = new String(Base64Util.decode(stringShareprefence));
+                        stringShareprefence = new String(Base64.decode(stringShareprefence));
                     }
                     login_pasword.setText(stringShareprefence);
                 }
@@ -431,7 +431,7 @@ public class LoginActivity extends BaseActivity {
 
                                     if (remember_pwd.isChecked()) {
                                         String trim = login_pasword.getText().toString().trim();
-                                        String encode = Base64Util.encode(trim.getBytes());
+                                        String encode = Base64.encode(trim.getBytes());
                                         ShareprefenceTool.getInstance().setStringSharedPreference(usermane, encode, LoginActivity.this);
                                     } else {
                                         ShareprefenceTool.getInstance().setStringSharedPreference(usermane, "", LoginActivity.this);
@@ -642,7 +642,7 @@ public class LoginActivity extends BaseActivity {
 
             if (remember_pwd.isChecked()) {
                 String trim = login_pasword.getText().toString().trim();
-                String encode = Base64Util.encode(trim.getBytes());
+                String encode = Base64.encode(trim.getBytes());
                 ShareprefenceTool.getInstance().setStringSharedPreference(usermane, encode, LoginActivity.this);
             } else {
                 ShareprefenceTool.getInstance().setStringSharedPreference(usermane, "", LoginActivity.this);

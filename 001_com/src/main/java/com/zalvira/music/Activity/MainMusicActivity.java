@@ -932,7 +932,7 @@ public class MainMusicActivity extends BaseActivity {
 		void onCoverCleared();
 	}
 
-	public interface RequestContentProviderCallBack {
+	public interface ProviderResultCallback {
 		void createProvicerResult(Intent data);
 	}
 

@@ -88,7 +88,7 @@ public class PeakingEqActivity extends BaseActivity implements EqSetUtil.EqSet {
 
     private Boolean isScroll = false;
     private int currtyProgess = 50;
-    private ArrayList<BezierCurveChart.Point> points;
+    private ArrayList<BezierCurveChart.ChartPoint> points;
 
     int mWidth_ScrollView = 0;
     int mRight_ScrollView_Child = 0;

@@ -186,7 +186,7 @@ public class AudioFocusControlService extends HibyService {
 				if (focusGranted) {
 					KeyEvent keyEvent = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 					if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
-						LineCtrl.handleKeyEvent(LineHandler.getInstance(), SydaVikApplication.getInstance(), intent);
+						LineCtrl.handleMediaKey(LineHandler.getInstance(), SydaVikApplication.getInstance(), intent);
 					}
 				}
 			}
@@ -424,7 +424,7 @@ public class AudioFocusControlService extends HibyService {
 				headSetReceiver = new HeadSetBroadcast();
 				IntentFilter filter = new IntentFilter();
 				filter.addAction("android.intent.action.EARPIECE_PLUG");
-				filter.addAction(Intent.ACTION_HDMI_AUDIO_PLUG);
+				filter.addAction(AudioManager.ACTION_HDMI_AUDIO_PLUG);
 				filter.addAction(Intent.ACTION_HEADSET_PLUG);
 				filter.addAction("android.intent.action.ANALOG_AUDIO_DOCK_PLUG");
 				registerReceiver(headSetReceiver, filter);

@@ -8,8 +8,6 @@ import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.utils.PlayPositionUpdateByUserHelper;
 import com.zalvira.music.tools.SystemScreenTool;
 
-import media.player.service.listener.SystemScreenPositionListener;
-
 /**
  * Keeps the system screen controls in step with playback: it refreshes once on each start, then on
  * every start, pause, resume and stop event.
@@ -79,6 +77,20 @@ public class SystemScreenService extends HibyService {
         public void onStop() {
             super.onStop();
             SystemScreenTool.getInstance().updateDatas();
+        }
+    }
+
+    /** Moves the system screen's progress to where the user seeked. */
+    public static class SystemScreenPositionListener implements PlayPositionUpdateByUserHelper.OnPlayPositionUpdateByUserListener {
+        final SystemScreenService service;
+
+        SystemScreenPositionListener(SystemScreenService service) {
+            this.service = service;
+        }
+
+        @Override
+        public void onPositionUpdateByUser(long position) {
+            SystemScreenTool.getInstance().updateProgress(position);
         }
     }
 

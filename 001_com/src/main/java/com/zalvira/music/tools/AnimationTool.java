@@ -83,6 +83,13 @@ public class AnimationTool {
         }
     }
 
+    /** Hides the loading mark (s_progressBar) of a list row, as the row is bound again. */
+    public static void setProgressGone(View row) {
+        if (row != null) {
+            setProgressGone((ProgressBar) row.findViewById(R.id.s_progressBar));
+        }
+    }
+
     public static void setProgressGone(ProgressBar progressBar) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

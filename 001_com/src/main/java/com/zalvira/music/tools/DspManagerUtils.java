@@ -6,7 +6,7 @@ import dsp.ListSetting;
 import dsp.LinkedDspSetting;
 import dsp.OptionSetting;
 import dsp.LinkItem;
-import dsp.RadioButtonInfo;
+import app.model.RadioButtonInfo;
 import dsp.RadioButtonListDspView;
 import dsp.DspValueSetting;
 import dsp.StaticDspView;

@@ -2,11 +2,13 @@ package com.zalvira.music.tools;
 
 import com.google.gson.annotations.SerializedName;
 
+import model.DragItem;
+
 /**
  * One DSP plugin: as the plugin server lists it (the JSON names below) and as a row of the plugin
  * lists shows it (title, path and what the row lets the user do).
  */
-public class DspPluginItemInfo implements Cloneable {
+public class DspPluginItemInfo implements Cloneable, DragItem {
     private String id;
     private String plugin_name;
     @SerializedName("show_name")
@@ -150,6 +152,31 @@ public class DspPluginItemInfo implements Cloneable {
         this.fromLocalCopy = fromLocalCopy;
     }
 
+    @Override
+    public boolean isCanDrag() {
+        return canDrag;
+    }
+
+    @Override
+    public boolean isCanMove() {
+        return canMove;
+    }
+
+    @Override
+    public boolean isCanReDrag() {
+        return canReDrag;
+    }
+
+    @Override
+    public boolean isCanSlideRemove() {
+        return canSlideRemove;
+    }
+
+    @Override
+    public boolean isCanChangeRecycler() {
+        return canChangeRecycler;
+    }
+
     public void setCanDrag(boolean canDrag) {
         this.canDrag = canDrag;
     }
@@ -170,6 +197,7 @@ public class DspPluginItemInfo implements Cloneable {
         this.canChangeRecycler = canChangeRecycler;
     }
 
+    @Override
     public void setVisibility(int visibility) {
         this.visibility = visibility;
     }

@@ -1,6 +1,7 @@
 package com.zalvira.music.tools;
 
 import app.dialog.CommonDialog;
+import com.zalvira.music.FileManagement.FolderTool;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

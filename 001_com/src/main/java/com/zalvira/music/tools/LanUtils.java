@@ -66,6 +66,8 @@ public class LanUtils {
 	private int IpCount = 0;
 	
 	private int ipRefresh = 0;
+	/** The hosts found by startSearchSMB, as "name@ip"; the fragment showing them fills it. */
+	public ArrayList<String> ipList = new ArrayList<String>();
 	
 	private int progressBarInvisible = 1;
 	

@@ -2,7 +2,7 @@ package com.zalvira.music.tools;
 
 import androidx.fragment.app.Fragment;
 
-import com.zalvira.music.widget.BottomPlayBar;
+import playbar.BottomPlayBar;
 
 /**
  * Tracks the name of the fragment now shown, for later comparison.

@@ -1,15 +1,15 @@
 package com.zalvira.music.tools;
 
-import pcs.PcsFileApi;
+import com.baidu.pcs.BaiduPCSActionInfo;
 
 /**
- * Pairs a PcsFileApi entry with a flag saying whether it is a directory.
+ * Pairs a Baidu PCS file entry with a flag saying whether it is a directory.
  */
 public class PcsFile {
     public boolean isDisrectory;
-    public PcsFileApi.FileEntry pCommonFileInfo;
+    public BaiduPCSActionInfo.PCSCommonFileInfo pCommonFileInfo;
 
-    public PcsFile(boolean isDisrectory, PcsFileApi.FileEntry pCommonFileInfo) {
+    public PcsFile(boolean isDisrectory, BaiduPCSActionInfo.PCSCommonFileInfo pCommonFileInfo) {
         this.isDisrectory = isDisrectory;
         this.pCommonFileInfo = pCommonFileInfo;
     }

@@ -216,7 +216,7 @@ public class WebViewInit{
 							DropBoxUtil.getInstance(context).setDropboxAPI(mApi);
 							
 							
-							Intent intent =new Intent(ConfigFragment.ADDTAGE_DROPBOX);
+							Intent intent =new Intent(ConfigFragment.addDropboxAction);
 							context.sendBroadcast(intent);
 							Intent intent1 =new Intent("register_dropbox");
 							intent1.setPackage(context.getPackageName());

@@ -26,4 +26,8 @@ public class Playlist {
      */
     @JsonProperty("entry")
     List<MusicDirectoryChild> entriesList = new ArrayList<>();
+
+    public List<MusicDirectoryChild> getEntries() {
+        return entriesList;
+    }
 }

@@ -6,7 +6,7 @@ import app.dialog.CommonDialog;
 
 import app.download.DownloadManager2;
 
-import app.event.EventMessages;
+import app.event.BroadcastActions;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -528,7 +528,7 @@ public class DownloadActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventMessages event) {
+    public void onEvent(BroadcastActions event) {
         // Code 0 records the player as hidden and hides the bar. Code 29 records it visible and
         // shows the bar, except on TV or when checkIsLanShow is true. Counts are refreshed for
         // every code.

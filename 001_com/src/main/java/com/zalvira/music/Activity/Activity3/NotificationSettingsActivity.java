@@ -1,6 +1,6 @@
 package com.zalvira.music.Activity.Activity3;
 
-import playbar.LibraryOptions;
+import playbar.PlayBarNotifier;
 import playbar.PlayBarEvent;
 
 import io.reactivex.disposables.Disposable;
@@ -132,7 +132,7 @@ public class NotificationSettingsActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 33){
                 // Positions 0 to 2 are every option except immersion.
                 if (i <= 2) {
-                    LibraryOptions.getInstance().checkNotificationPermission(NotificationSettingsActivity.this);
+                    PlayBarNotifier.getInstance().checkNotificationPermission(NotificationSettingsActivity.this);
                 }
             }
         }

@@ -514,7 +514,7 @@ public class ControllerModelImpl {
 		public void onSendFileInit(int size){}
 	}
 
-	//region 明文协议: SmartLinkClientWorker over WifiManager, BtManager or BleManager
+	//region plain protocol: SmartLinkClientWorker over WifiManager, BtManager or BleManager
 	/**
 	 * Listener of a link that speaks the plain protocol (SmartLinkClientWorker); switchvar is one
 	 * of ControllerUiList, ui_none when nothing changed on screen.

@@ -35,7 +35,9 @@ public class MediaControlService {
         if (found == null) {
             return false;
         }
-        HlAction action = new HlAction(serviceId, actionId, values);
+        // An action without arguments goes out as the device described it, like HlClientManager's
+        // own reads.
+        HlAction action = new HlAction(serviceId, actionId, values.length == 0 ? found.getInValues() : values);
         action.mPriority = found.mPriority;
         ctrl.doAction(action);
         return true;

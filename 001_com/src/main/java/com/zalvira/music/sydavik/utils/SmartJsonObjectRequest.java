@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.utils;
 
+import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
@@ -18,5 +19,12 @@ public class SmartJsonObjectRequest extends JsonObjectRequest {
         super(method, url, jsonRequest,
                 response -> listener.onResponse(response),
                 error -> errorListener.onErrorResponse(new VolleyError(error.getMessage(), error)));
+    }
+
+    /** The same request for callers that listen with Volley's own listeners. */
+    public SmartJsonObjectRequest(int method, String url, JSONObject jsonRequest,
+                                  Response.Listener<JSONObject> listener,
+                                  Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import dsp.RadioButtonInfo;
+import app.model.RadioButtonInfo;
 import com.zalvira.music.R;
 
 import java.util.ArrayList;

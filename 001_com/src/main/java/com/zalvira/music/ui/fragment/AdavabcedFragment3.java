@@ -65,9 +65,9 @@ import com.zalvira.music.ui.widgets.AdavabcedItem3;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.audio.player.mail.LogMailSender;
+import com.zalvira.music.EmailSend.EmailSendHelper;
 import com.zalvira.music.skinloader.SkinManager;
-import app.audio.player.ui.adapter.VolumeModeAdapter;
+import com.zalvira.music.ui.adapters.VolumnModeAdapter;
 import app.dialog.CommonDialog;
 import app.audio.player.ui.settings.AlbumCoverClickListener;
 import app.audio.player.ui.settings.AutoMatchClickListener;
@@ -143,7 +143,7 @@ public class AdavabcedFragment3 extends BaseFragment {
     public AdavabcedItem3 uploadItem,fileSkipItem,unusedSwitchItem;
     public CommonDialog tipsDialog,spareDialog,extraDialog;
     public ControllerStateListener controllerListener;
-    public d.t.b.f_2 connectivityTask;
+    public Object connectivityTask;
     public UserInfoItem3 samplingFrequencyItem;
     /**
      * This request code must match the check in onActivityResult.
@@ -711,12 +711,12 @@ public class AdavabcedFragment3 extends BaseFragment {
 
             CommonDialog commonDialog = new CommonDialog(getActivity(),R.style.customDialog, true);
             commonDialog.setCanceledOnTouchOutside(true);
-            commonDialog.setBodyLayout(R.layout.dialog_listview);
+            commonDialog.inflateContent(R.layout.dialog_listview);
             commonDialog.titleView.setText(getResources().getString(R.string.volumn_mode));
             ListView dialogListView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
             dialogListView.setDivider(null);
             dialogListView.setDividerHeight(0);
-            VolumeModeAdapter adapter = new VolumeModeAdapter(getActivity(),commonDialog,item);
+            VolumnModeAdapter adapter = new VolumnModeAdapter(getActivity(),commonDialog,item);
             dialogListView.setAdapter(adapter);
             dialogListView.setOnItemClickListener(adapter);
 
@@ -749,13 +749,13 @@ public class AdavabcedFragment3 extends BaseFragment {
             // Callbacks can arrive after the fragment has detached. Without an activity there is
             // no UI thread to post to, so the event is dropped.
             if (getActivity() == null) return;
-            getActivity().runOnUiThread(new ConnectRunnable(this));
+            getActivity().runOnUiThread(new ConnectRunnable(AdavabcedFragment3.this));
         }
 
         @Override
         public void onDisconnected(ActionMsg actionMsg) {
             if (getActivity() == null) return;
-            getActivity().runOnUiThread(new DisconnectRunnable(this));
+            getActivity().runOnUiThread(new DisconnectRunnable(AdavabcedFragment3.this));
         }
     }
 
@@ -843,7 +843,7 @@ public class AdavabcedFragment3 extends BaseFragment {
     public void setLhdcEnabled(String tag, boolean isOpen) {
 
         if (isOpen) {
-            AcquirePermissionsHelper.acquireAndroidSBlueToothPermissions(getActivity(), new BluetoothPermissionCallback(this, tag));
+            AcquirePermissionsHelper.acquireAndroidSBlueToothPermissions(getActivity(), getString(R.string.permission_bluetooth_title), getString(R.string.permission_bluetooth_lhdc_tips), new BluetoothPermissionCallback(this, tag));
         } else {
             SmartLHDC.setOpenLHDC(false);
             ShareprefenceTool.getInstance().setBooleanSharedPreference(tag, false, SydaVikApplication.getInstance());
@@ -971,8 +971,8 @@ public class AdavabcedFragment3 extends BaseFragment {
      */
     private void updateAlbumCoverStyleInfo(){
 
-        boolean isCenter = ShareprefenceTool.getInstance().getBooleanShareprefence(AlbumCoverShowSettingActivity.KEY_FILL_MIDDLE_CENTER,mActivity,false);
-        boolean isSplit = ShareprefenceTool.getInstance().getBooleanShareprefence(AlbumCoverShowSettingActivity.KEY_FULL_MIDDLE_CENTER,mActivity,false);
+        boolean isCenter = ShareprefenceTool.getInstance().getBooleanShareprefence(AlbumCoverShowSettingActivity.fillKey,mActivity,false);
+        boolean isSplit = ShareprefenceTool.getInstance().getBooleanShareprefence(AlbumCoverShowSettingActivity.fullKey,mActivity,false);
 
         if (isCenter){
             albumCoverStyleItem.setinfo(mActivity.getResources().getString(R.string.fill_middle_center));
@@ -1059,7 +1059,7 @@ public class AdavabcedFragment3 extends BaseFragment {
                 height / 2);
         sView.setLayoutParams(param);
         sView.addView(msgView);
-        exclusiveUsbDialog.setBodyView(sView);
+        exclusiveUsbDialog.addView(sView);
 
         exclusiveUsbDialog.show();
         // The button listeners are set after show(). Touches outside the dialog do not cancel it,
@@ -1149,9 +1149,9 @@ public class AdavabcedFragment3 extends BaseFragment {
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
 
         LogSendCallback callback = new LogSendCallback(this, et_email, progressBarLinearLayout, dialog, mActivity);
-        // The callback on the LogMailSender singleton is replaced every time this dialog opens, so
+        // The callback on the EmailSendHelper singleton is replaced every time this dialog opens, so
         // only the latest dialog receives send results.
-        LogMailSender.getInstance().setCallback(callback);
+        EmailSendHelper.getInstance().initEmaiSender(callback);
         btnSure.setOnClickListener(new LogSendClickListener(this, et_error, et_email, mActivity, path));
         btnCancel.setOnClickListener(new DialogCancelListener(this, dialog));
         dialog.show();
@@ -1235,7 +1235,7 @@ public class AdavabcedFragment3 extends BaseFragment {
         msgView.setTextSize(15);
         msgView.setTextColor(Color.GRAY);
 
-        tipsDialog.setBodyView(msgView);
+        tipsDialog.addView(msgView);
 
         // tipsDialog is read when the click happens, so a newer dialog shown in the meantime is
         // the one that gets dismissed.

@@ -174,6 +174,11 @@ public class AlbumArtistFragment extends BaseLoadingFragment implements ArtistDe
 
 
     @Override
+    public boolean isReady() {
+        return isAdded();
+    }
+
+    @Override
     public View getEmptyView() {
         return emptyView;
     }

@@ -661,6 +661,11 @@ public class AlbumFragment extends BaseLoadingFragment implements MediaScanPrese
     }
 
     @Override
+    public boolean isReady() {
+        return isAdded();
+    }
+
+    @Override
     public View getEmptyView() {
         return emptyView;
     }

@@ -251,6 +251,11 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 	}
 
 	@Override
+	public boolean isReady() {
+		return isAdded();
+	}
+
+	@Override
 	public View getEmptyView() {
 		return contentView;
 	}

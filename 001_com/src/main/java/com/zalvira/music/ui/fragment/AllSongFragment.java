@@ -800,6 +800,11 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
     }
 
     @Override
+    public boolean isFragmentAdded() {
+        return isAdded();
+    }
+
+    @Override
     public void showMediaList(MediaList mediaList) {
         this.mediaList = mediaList;
         // The list is stored even when detached, so a later call that uses mediaList still sees

@@ -1153,6 +1153,11 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
      * load sets it, and the next delivered list runs it and clears it.
      */
     @Override
+    public boolean isFragmentAdded() {
+        return isAdded();
+    }
+
+    @Override
     public void showMediaList(final MediaList mediaList) {
         if (!isBatchModeActive()) {
             return;

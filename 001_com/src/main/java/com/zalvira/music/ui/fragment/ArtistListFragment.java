@@ -224,6 +224,11 @@ public class ArtistListFragment extends BaseLoadingFragment implements ArtistDet
 	}
 
 	@Override
+	public boolean isReady() {
+		return isAdded();
+	}
+
+	@Override
 	public View getEmptyView() {
 		return emptyView;
 	}

@@ -28,7 +28,7 @@ import com.zalvira.music.tools.DspPluginItemInfo;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 
-import app.player.core.ui.adapter.PluginListAdapter;
+import com.zalvira.music.ui.adapters.DspPluginListAdapter;
 import app.player.core.ui.listener.CancelDeleteClickListener;
 import app.player.core.ui.listener.ConfirmDeleteClickListener;
 import app.dialog.CommonDialog;
@@ -58,7 +58,7 @@ public class DspLocalListFragment extends Fragment {
 
 	public TextView emptyView;
 
-	public PluginListAdapter adapter;
+	public DspPluginListAdapter adapter;
 
 	/**
 	 * Set to DspUtil's own list in onCreateView and again on every refresh, so it shares that list
@@ -143,7 +143,7 @@ public class DspLocalListFragment extends Fragment {
 				installedPlugins.addAll(data);
 			}
 		}
-		adapter.setPluginList(buildPluginItems());
+		adapter.setData(buildPluginItems());
 	}
 
 	private void registerPluginReceiver() {
@@ -170,10 +170,10 @@ public class DspLocalListFragment extends Fragment {
 
 	private void initUI() {
 		emptyView = (TextView) rootView.findViewById(R.id.dsp_locallist_null_tv);
-		adapter = new PluginListAdapter(context, false);
-		adapter.setPluginList(buildPluginItems());
+		adapter = new DspPluginListAdapter(context, false);
+		adapter.setData(buildPluginItems());
 		listView = (ListView) rootView.findViewById(R.id.dsp_locallist_lv);
-		adapter.setMode(1);
+		adapter.setType(1);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new PluginClickListener());
 		listView.setOnItemLongClickListener(new PluginLongClickListener());
@@ -300,8 +300,8 @@ public class DspLocalListFragment extends Fragment {
 			final CommonDialog commonDialog = new CommonDialog(getAppContext(DspLocalListFragment.this), R.style.MyDialogStyle);
 			commonDialog.setCanceledOnTouchOutside(true);
 			commonDialog.titleView.setText(NameString.getResoucesString(getActivity(), R.string.dsp_pluginlist_item_delete));
-			commonDialog.firstText.setOnClickListener(new ConfirmDeleteClickListener(this, i, pluginItem, commonDialog));
-			commonDialog.secondText.setOnClickListener(new CancelDeleteClickListener(this, commonDialog));
+			commonDialog.firstText.setOnClickListener(new ConfirmDeleteClickListener(DspLocalListFragment.this, i, pluginItem, commonDialog));
+			commonDialog.secondText.setOnClickListener(new CancelDeleteClickListener(DspLocalListFragment.this, commonDialog));
 			commonDialog.show();
 			return true;
 		}
@@ -336,7 +336,7 @@ public class DspLocalListFragment extends Fragment {
 			// Re-reads DspUtil's list, because deleteFile clears and re-initialises it.
 			setPluginNames(DspLocalListFragment.this, DspUtil.getInstance().list);
 
-			getAdapter(DspLocalListFragment.this).setPluginList(buildPluginItems());
+			getAdapter(DspLocalListFragment.this).setData(buildPluginItems());
 			if (getPluginNames(DspLocalListFragment.this).size() == 0) {
 				setEmptyState(DspLocalListFragment.this, true);
 			} else {
@@ -364,15 +364,15 @@ public class DspLocalListFragment extends Fragment {
 			String showName = "lib" + pluginItem.getShowName().toLowerCase().replace(" ", "_") + ".so";
 			String deletePluginName = pluginItem.getPlugin_name() + ".so";//插件存储本地名称
 
-			File file = new File(DspPluginListActivity.pluginLoadPath + deletePluginName);
+			File file = new File(DspPluginListActivity.internalPluginDir + deletePluginName);
 			if (!file.exists()) {
-				file = new File(DspPluginListActivity.pluginLoadPath + showName);
+				file = new File(DspPluginListActivity.internalPluginDir + showName);
 				if (!file.exists() && pluginItem.getPlugin_name().contains("ound")) {
-					file = new File(DspPluginListActivity.pluginLoadPath + "libsound_filed.so");
+					file = new File(DspPluginListActivity.internalPluginDir + "libsound_filed.so");
 					if (!file.exists()) {
-						file = new File(DspPluginListActivity.pluginLoadPath + "libsound_field.so");
+						file = new File(DspPluginListActivity.internalPluginDir + "libsound_field.so");
 						if (!file.exists()) {
-							file = new File(DspPluginListActivity.pluginLoadPath + "Sound Field.so");
+							file = new File(DspPluginListActivity.internalPluginDir + "Sound Field.so");
 						}
 					}
 				}
@@ -385,7 +385,7 @@ public class DspLocalListFragment extends Fragment {
 				if (DspLocalListFragment.deletePluginFile(DspLocalListFragment.this, file)) {
 					File file_tmp1;
 					File file_tmp2;
-					file_tmp1 = new File(DspPluginListActivity.pluginPath + showName);
+					file_tmp1 = new File(DspPluginListActivity.externalPluginDir + showName);
 
 					if (file_tmp1.exists()) {
 						if (file_tmp1.delete()) {
@@ -398,7 +398,7 @@ public class DspLocalListFragment extends Fragment {
 						result = true;
 					}
 
-					file_tmp1 = new File(DspPluginListActivity.pluginLoadPath + showName);
+					file_tmp1 = new File(DspPluginListActivity.internalPluginDir + showName);
 					if (file_tmp1.exists()) {
 						if (file_tmp1.delete() && result) {
 							result = true;
@@ -407,13 +407,13 @@ public class DspLocalListFragment extends Fragment {
 						}
 					}
 
-					file_tmp2 = new File(DspPluginListActivity.pluginPath + deletePluginName);
+					file_tmp2 = new File(DspPluginListActivity.externalPluginDir + deletePluginName);
 
 					if (file_tmp2.exists()) {
 						result = file_tmp2.delete();
 					}
 
-					file_tmp2 = new File(DspPluginListActivity.pluginLoadPath + deletePluginName);
+					file_tmp2 = new File(DspPluginListActivity.internalPluginDir + deletePluginName);
 					if (file_tmp2.exists()) {
 						if (file_tmp2.delete() && result) {
 							result = true;
@@ -423,7 +423,7 @@ public class DspLocalListFragment extends Fragment {
 					}
 				/*兼容其他同名音场文件*/
 					if (pluginItem.getShowName().contains("ound")) {
-						file_tmp1 = new File(DspPluginListActivity.pluginPath + "libsound_filed.so");
+						file_tmp1 = new File(DspPluginListActivity.externalPluginDir + "libsound_filed.so");
 						if (file_tmp1.exists()) {
 							if (file_tmp1.delete() && result) {
 								result = true;
@@ -432,7 +432,7 @@ public class DspLocalListFragment extends Fragment {
 							}
 						}
 
-						file_tmp1 = new File(DspPluginListActivity.pluginLoadPath + "libsound_filed.so");
+						file_tmp1 = new File(DspPluginListActivity.internalPluginDir + "libsound_filed.so");
 						if (file_tmp1.exists()) {
 							if (file_tmp1.delete() && result) {
 								result = true;
@@ -441,7 +441,7 @@ public class DspLocalListFragment extends Fragment {
 							}
 						}
 
-						file_tmp2 = new File(DspPluginListActivity.pluginPath + "Sound Field.so");
+						file_tmp2 = new File(DspPluginListActivity.externalPluginDir + "Sound Field.so");
 						if (file_tmp2.exists()) {
 							if (file_tmp2.delete() && result) {
 								result = true;
@@ -450,7 +450,7 @@ public class DspLocalListFragment extends Fragment {
 							}
 						}
 
-						file_tmp2 = new File(DspPluginListActivity.pluginLoadPath + "Sound Field.so");
+						file_tmp2 = new File(DspPluginListActivity.internalPluginDir + "Sound Field.so");
 						if (file_tmp2.exists()) {
 							result = file_tmp2.delete() && result;
 						}
@@ -489,7 +489,7 @@ public class DspLocalListFragment extends Fragment {
 		return litsFragment.selectedIndex = index;
 	}
 
-	public static PluginListAdapter getAdapter(DspLocalListFragment litsFragment) {
+	public static DspPluginListAdapter getAdapter(DspLocalListFragment litsFragment) {
 		return litsFragment.adapter;
 	}
 

@@ -37,7 +37,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.PullToRefreshListView;
 
 import com.zalvira.music.skinloader.SkinManager;
-import app.player.core.ui.adapter.PluginListAdapter;
+import com.zalvira.music.ui.adapters.DspPluginListAdapter;
 import app.player.core.ui.fragment.OldPluginCleanupCallback;
 import app.player.core.ui.fragment.PluginInfoTypeToken;
 import app.player.core.ui.fragment.PullToRefreshHandler;
@@ -99,7 +99,7 @@ public class DspOnlineListFragment extends Fragment {
     public PullToRefreshListView pluginListView;
     public TextView nullTextView;
     public Button errorButton;
-    public PluginListAdapter pluginAdapter;
+    public DspPluginListAdapter pluginAdapter;
     public PluginUpdateReceiver updateReceiver;
     public Handler uiHandler = new UiHandler();
     public ProgressBar progressBar;
@@ -145,9 +145,9 @@ public class DspOnlineListFragment extends Fragment {
         errorButton = (Button) rootView.findViewById(R.id.dsp_onlinelist_error_btn);
         errorButton.setOnClickListener(new RetryClickListener(this));
 
-        pluginAdapter = new PluginListAdapter(hostContext, true);
+        pluginAdapter = new DspPluginListAdapter(hostContext, true);
         pluginListView = (PullToRefreshListView) rootView.findViewById(R.id.dsp_onlinelist_lv);
-        pluginAdapter.setListMode(2);
+        pluginAdapter.setType(2);
         pluginListView.setAdapter(pluginAdapter);
         pluginListView.setOnItemClickListener(new PluginItemClickListener());
         pluginListView.setPullToRefreshListener(new PullToRefreshHandler(this));
@@ -313,7 +313,7 @@ public class DspOnlineListFragment extends Fragment {
         @Override
         public void run() {
             String pluginFileName = info.getPlugin_name() + ".so";
-            if (!isInFolder(DspPluginListActivity.PLUGIN_PATH, pluginFileName)
+            if (!isInFolder(DspPluginListActivity.externalPluginDir, pluginFileName)
                     || !isInFolder(DspPluginListActivity.PLUGIN_TEMP_PATH, pluginFileName)
                     || !isInFolder(DspPluginListActivity.PLUGIN_TEMP_PATH, pluginFileName + ".hiby")) {
                 getLogger().error("DownloadPluginItem -> invalid plugin name : " + info.getPlugin_name());
@@ -322,7 +322,7 @@ public class DspOnlineListFragment extends Fragment {
             }
             boolean result = false;
             try {
-                File pluginFile = new File(DspPluginListActivity.PLUGIN_PATH);
+                File pluginFile = new File(DspPluginListActivity.externalPluginDir);
                 if (!pluginFile.exists()) {
                     if (pluginFile.mkdir()) {
                         getLogger().error("DownloadPluginItem -> mkdir success！");
@@ -402,7 +402,7 @@ public class DspOnlineListFragment extends Fragment {
                 uiHandler.post(new UiUpdateRunnable(MSG_DOWNLOAD_FAILED, info.getShowName()));
             } finally {
                 if (!result) {
-                    File soFile = new File(DspPluginListActivity.PLUGIN_PATH + info.getPlugin_name() + ".so");
+                    File soFile = new File(DspPluginListActivity.externalPluginDir + info.getPlugin_name() + ".so");
                     if (soFile.exists()) {
                         soFile.delete();
                     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.zalvira.music.R;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkClientWorker;
-import com.zalvira.music.smartlink.common.BriefSongInfo;
+import com.zalvira.music.smartlink.source.BriefSongInfo;
 import com.zalvira.music.smartlink.protocol.SmartLinkAction;
 import com.zalvira.music.smartlink.protocol.SmartLinkService;
 import com.zalvira.music.smartlink.protocol.SmartLinkSongList;

@@ -21,6 +21,7 @@ public class ZeroPointSeekBar extends SeekBar implements SeekBar.OnSeekBarChange
     public double minValue = 0;
     public double maxValue = 100;
     public double step = 1;
+    public int decimalPlace = -1;
     public OnSeekBarChangeListener listener;
 
     public ZeroPointSeekBar(Context context) {
@@ -50,8 +51,18 @@ public class ZeroPointSeekBar extends SeekBar implements SeekBar.OnSeekBarChange
         setProgress((int) Math.round((value - minValue) / step));
     }
 
+    /** Rounds the value to this many decimals (-1: unrounded). */
+    public void setDecimalPlace(int decimalPlace) {
+        this.decimalPlace = decimalPlace;
+    }
+
     public double getValue() {
-        return minValue + getProgress() * step;
+        double value = minValue + getProgress() * step;
+        if (decimalPlace < 0) {
+            return value;
+        }
+        double scale = Math.pow(10, decimalPlace);
+        return Math.round(value * scale) / scale;
     }
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu SDK (no registry serves it): the Baidu push service. It can't be reached:
-// no message is pushed, replaced, removed or described (each call ends with the listener's
+// no message is pushed, replaced, removed, described or listed (each call ends with the listener's
 // error), and tags and LBS settings go nowhere.
 package com.baidu.frontia.module.push;
 
@@ -8,6 +8,8 @@ import android.content.Context;
 import com.baidu.frontia.module.push.FrontiaPushListenerImpl.*;
 import com.baidu.frontia.module.push.FrontiaPushUtilImpl.MessageContentImpl;
 import com.baidu.frontia.module.push.FrontiaPushUtilImpl.TriggerImpl;
+
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -39,4 +41,5 @@ public class FrontiaPushImpl {
     public void replaceMessage(String msgId, String channelId, String userId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
     public void removeMessage(String msgId, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
     public void describeMessage(String msgId, DescribeMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
+    public void listMessage(JSONObject condition, ListMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
 }

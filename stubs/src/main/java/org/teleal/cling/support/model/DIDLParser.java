@@ -58,10 +58,20 @@ public final class DIDLParser {
             Node node = nodes.item(i);
             if (node instanceof Element && "res".equals(node.getLocalName())) {
                 Element res = (Element) node;
-                object.resources.add(new Res(new ProtocolInfo(res.getAttribute("protocolInfo")), res.getTextContent().trim()));
+                Res r = new Res(new ProtocolInfo(res.getAttribute("protocolInfo")), res.getTextContent().trim());
+                r.setSize(size(res.getAttribute("size")));
+                object.resources.add(r);
             }
         }
         return object;
+    }
+
+    private static Long size(String value) {
+        try {
+            return value.isEmpty() ? null : Long.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static String child(Element e, String localName) {

@@ -1,9 +1,11 @@
-// Stand-in for Cling 1 (org.teleal, the registry refuses it): a resource of a DIDL object: its URL and protocol info.
+// Stand-in for Cling 1 (org.teleal, the registry refuses it): a resource of a DIDL object: its URL, protocol info
+// and size in bytes (null when the server reports none).
 package org.teleal.cling.support.model;
 
 public class Res {
     private final ProtocolInfo mProtocolInfo;
     private final String mValue;
+    private Long mSize;
 
     public Res(ProtocolInfo protocolInfo, String value) {
         mProtocolInfo = protocolInfo;
@@ -16,5 +18,13 @@ public class Res {
 
     public String getValue() {
         return mValue;
+    }
+
+    public Long getSize() {
+        return mSize;
+    }
+
+    public void setSize(Long size) {
+        mSize = size;
     }
 }
