@@ -61,6 +61,10 @@ public class CommonDialog extends Dialog {
     public boolean fullHeight = false;
 
     public TextView fourthText;
+    /** The single-text layout's text, which closes the dialog. */
+    public TextView closeButton;
+    /** What the dialog's content shows, set by the caller (6: a list of a file's tracks). */
+    public int contentType;
 
     public ArrayList<DialogInterface.OnDismissListener> dismissListeners = new ArrayList<>();
     public ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener;
@@ -297,6 +301,7 @@ public class CommonDialog extends Dialog {
         container = (LinearLayout) findViewById(R.id.common_dialog_container);
         titleView = (TextView) findViewById(R.id.common_dialog_title);
         firstText = (TextView) findViewById(R.id.common_dialog_single_text);
+        closeButton = firstText;
 
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
             setFocusTextColor(firstText);
@@ -423,6 +428,10 @@ public class CommonDialog extends Dialog {
 
     public View getCustomView() {
         return customView;
+    }
+
+    public void setContentType(int contentType) {
+        this.contentType = contentType;
     }
 
     /**

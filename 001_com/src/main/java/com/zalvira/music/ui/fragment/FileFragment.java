@@ -41,10 +41,10 @@ import com.zalvira.music.tools.Util;
 import lib.player.core.ui.adapter.FileBrowserAdapter;
 import lib.player.core.ui.adapter.NameListAdapter;
 import lib.player.core.ui.listener.FileFilterFactory;
-import com.zalvira.music.tools.SortCallback;
+import lib.player.core.ui.listener.SortCallback;
 import lib.player.core.ui.listener.AdapterCallback;
 import lib.player.core.ui.listener.ExplorerCallback;
-import com.zalvira.music.Activity.BackClickListener;
+import lib.player.core.ui.listener.BackClickListener;
 import lib.player.core.ui.listener.RecorderPathCallback;
 import lib.player.core.ui.listener.DirChangeCallback;
 import lib.player.core.ui.listener.TouchListener;
@@ -1128,7 +1128,7 @@ public class FileFragment extends Fragment {
                     FileFragment.getExplorer(FileFragment.this).gotoDir(file);
                     FileFragment.getProgressBar(FileFragment.this).setVisibility(View.VISIBLE);
 
-                    FileFragment.getExplorer(FileFragment.this).getAllData(new ExplorerLoadCallback(this));
+                    FileFragment.getExplorer(FileFragment.this).getAllData(new ExplorerLoadCallback(FileFragment.this));
                 } else {
 
                     if (FileFragment.this.adapter.files.get(position).getPath().equals(Environment.getExternalStorageDirectory().getAbsoluteFile())) {
@@ -1275,7 +1275,7 @@ public class FileFragment extends Fragment {
                         }
 
                         contentView.setAdapter(new NameListAdapter(FileFragment.getActivity(FileFragment.this), FileFragment.getTrackNames(FileFragment.this)));
-                        contentView.setOnItemClickListener(new DialogItemClickListener(this, position, cueDialog));
+                        contentView.setOnItemClickListener(new DialogItemClickListener(FileFragment.this, position, cueDialog));
                         cueDialog.show();
                     } else {
                         int dirCount;

@@ -137,7 +137,7 @@ public class WaitPlaySongListPresenter {
             return;
         }
 
-        AudioOptionTool.getInstance().addSongToList(mContext, mMediaList);
+        AudioOptionTool.getInstance().addSongToList(mContext, mMediaList, AudioOptionTool.AddAudioToPlaylistCallBack.FromEnum.PLAYLIST);
 
     }
 
