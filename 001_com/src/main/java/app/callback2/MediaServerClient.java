@@ -237,9 +237,8 @@ public class MediaServerClient {
         return itemsOrNull(items(userId, folderId, null, null, null, null, null, startIndex, limit, false));
     }
 
-    /** Throws on failure, unlike the other blocking queries. */
-    public ItemsResult queryAudio(String userId, String sortBy, String sortOrder, String parentId, int startIndex, int limit) throws ApiException {
-        return userItems(items(userId, parentId, "Audio", sortBy, sortOrder, null, null, startIndex, limit, true));
+    public ItemsResult queryAudio(String userId, String sortBy, String sortOrder, String parentId, int startIndex, int limit) {
+        return itemsOrNull(items(userId, parentId, "Audio", sortBy, sortOrder, null, null, startIndex, limit, true));
     }
 
     // ---- queries (on a worker thread) ----

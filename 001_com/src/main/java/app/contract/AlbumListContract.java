@@ -11,6 +11,7 @@ public interface AlbumListContract  extends BaseListView{
     interface AlbumListView extends BatchModeCallback {
         public void setPlaylistList(MediaList<Playlist> mediaList);
         public void setEditMode(boolean isEditMode);
+        public void startGenerateM3u(String path);
         @Override
         public void updateUI();
     }

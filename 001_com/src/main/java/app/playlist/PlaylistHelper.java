@@ -13,6 +13,7 @@ import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.online.stream.StreamAudioInfo;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.tools.AudioOption;
+import com.zalvira.music.tools.AudioOptionTool;
 import com.zalvira.music.tools.OptionMenuUtils;
 
 import java.util.List;
@@ -111,5 +112,24 @@ public class PlaylistHelper {
         String artist = audio.artist();
         helper.setShareInfo(TextUtils.isEmpty(artist) ? audio.displayName() : audio.displayName() + " - " + artist, null);
         helper.showShareDialog();
+    }
+
+    /** Shows the details of the first track. */
+    public static void showMoreOptions(Context context, List<AudioInfo> audios) {
+        if (audios == null || audios.isEmpty()) {
+            return;
+        }
+        AudioOptionTool.showSongInfo(0, context, audios.get(0));
+    }
+
+    /** Takes the tracks out of the play queue; stream tracks stay on their server. */
+    public static void deleteAudios(Activity activity, List<AudioInfo> audios) {
+        Playlist playlist = SydaVik.getInstance().getCurrentPlayingList();
+        if (playlist == null || audios == null) {
+            return;
+        }
+        for (AudioInfo audio : audios) {
+            playlist.remove(audio);
+        }
     }
 }

@@ -235,7 +235,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
      * 生成歌单的本地方法
      * @param mUrl  选择m3u文件时使用的路径
      */
-    public void ShowM3uPlaylistDialog(SonglistFragment mNewSonglistFragment, String mUrl) {
+    public void ShowM3uPlaylistDialog(AlbumListContract.AlbumListView mNewSonglistFragment, String mUrl) {
 
         CommonDialog  commonDialog = new CommonDialog(mActivity, 2131951956, 96);
         commonDialog.setCanceledOnTouchOutside(true);

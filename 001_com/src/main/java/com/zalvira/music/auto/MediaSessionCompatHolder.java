@@ -278,7 +278,7 @@ public class MediaSessionCompatHolder {
      */
     public PlaybackStateCompat getPlaybackState() {
         if (mediaController == null) {
-            this.mediaController = new MediaControllerCompat(HibyMusicSdk.context(), this.mediaSession.getSessionToken());
+            this.mediaController = new MediaControllerCompat(HibyMusicSdk.context(), this.mediaSession);
             return this.mediaController.getPlaybackState();
         }
         return null;

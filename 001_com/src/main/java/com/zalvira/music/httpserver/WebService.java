@@ -223,7 +223,7 @@ public class WebService extends Service {
 
 	public final void handleDelete(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
-		String deletePath = requestBody.get().getString("path");
+		String deletePath = requestBody.get().optString("path");
 		String path = shouldRewritePaths() ? toEmulatedPath(deletePath) : deletePath.replaceFirst("/", basePath);
 		File targetFile = new File(path);
 		if (targetFile.isDirectory() && FileOperations.deletePath(path)) {
@@ -237,9 +237,9 @@ public class WebService extends Service {
 
 	public final void handleMove(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
-		String oldSelectedPath = requestBody.get().getString("oldPath");
+		String oldSelectedPath = requestBody.get().optString("oldPath");
 		String oldPathNam = shouldRewritePaths() ? toEmulatedPath(oldSelectedPath) : oldSelectedPath.replaceFirst("/", basePath);
-		String selectedPath = requestBody.get().getString("newPath");
+		String selectedPath = requestBody.get().optString("newPath");
 		String newPathNam = shouldRewritePaths() ? toEmulatedPath(selectedPath) : selectedPath.replaceFirst("/", basePath);
 		File newPath = new File(newPathNam);
 		if (newPath.exists() && newPath.isDirectory()) {
@@ -255,7 +255,7 @@ public class WebService extends Service {
 
 	public final void handleCreate(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
 		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
-		String newPath = requestBody.get().getString("path");
+		String newPath = requestBody.get().optString("path");
 		String createPath = shouldRewritePaths() ? toEmulatedPath(newPath) : basePath + newPath;
 		File createFile = FileOperations.ensureUniqueFile(new File(createPath));
 		String createPathRef = createFile.getAbsolutePath();

@@ -8,14 +8,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
+import com.zalvira.music.ui.widgets.AlwaysMarqueeTextView;
+import com.zalvira.music.ui.widgets.BlockingImageView;
 
 /** The views of a song row in the song lists, found once per row. */
 public class ViewHolderList {
     public RelativeLayout mRelativeLayout;
-    public TextView songName;
+    public AlwaysMarqueeTextView songName;
     public TextView artrsitView;
     public ImageView mViewHolderImage;
-    public ImageView imageViewAnimation;
+    public BlockingImageView imageViewAnimation;
     public ImageView mQuality;
     public ImageView mMmqShow;
     public ImageView songformat;

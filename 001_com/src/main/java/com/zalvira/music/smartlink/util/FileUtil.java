@@ -1,10 +1,12 @@
 package com.zalvira.music.smartlink.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Files that the link transfers: bytes written out, text read in, a cache folder emptied. */
 public class FileUtil {
@@ -28,17 +30,20 @@ public class FileUtil {
         return writeBytesToFile(data, file.getPath());
     }
 
-    /** The text of the file, read as UTF-8; null when it can't be read. */
-    public static String readFileTOString(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    /** The text of the file, read as UTF-8; null when reading it fails after it was opened. */
+    public static String readFileTOString(File file) throws FileNotFoundException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (FileNotFoundException e) {
+            throw e;
         } catch (IOException e) {
             return null;
         }
-    }
-
-    public static String readFileTOString(String path) {
-        return readFileTOString(new File(path));
     }
 
     /** Deletes the files and folders inside dir, and keeps dir. */

@@ -23,18 +23,18 @@ import com.zalvira.music.tools.LimitListViewLoadImageTool;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableGridView;
 
-import com.zalvira.music.ui.adapters.AlbumAdapter;
+import com.zalvira.music.ui.adapters.AlbumMediaListAdapter;
 import app.player.core.ui.fragment.AlbumResumeRunnable;
 import app.player.core.ui.fragment.AlbumPositioningClickListener;
 import app.player.core.ui.fragment.AlbumScrollListener;
-import app.player.core.presenter.AlbumPresenter;
+import app.contract.MediaScanPresenter;
 
 import java.util.List;
 
 /**
  * @Description: 管理音乐按专辑分类所显示的Fragment类
  */
-public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresenter.AlbumView {
+public class AlbumPlaylistFragment extends BaseFragment implements MediaScanPresenter.MediaScanView {
 
 	public View rootView;
     public IndexableGridView gridView;
@@ -42,7 +42,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 
 	public PlayPositioningView positioningView;
 
-	public AlbumAdapter adapter;
+	public AlbumMediaListAdapter adapter;
 	public ProgressBar mBar;
     public BitmapDrawable backgroundDrawable;
 	@SuppressWarnings("rawtypes")
@@ -50,7 +50,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 	public int columnCount = 3;
 	public int lastColumnCount = -1;
 
-    public AlbumPresenter presenter;
+    public MediaScanPresenter presenter;
 	public View lineView;
 	public View headView;
 
@@ -68,7 +68,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
             if (presenter != null) {
                 presenter.onItemClick(parent, view, position, id);
             }
-            adapter.setClickedPosition(position);
+            adapter.addClickPosition(position);
         });
 		gridView.setOnItemLongClickListener((parent, view, position, id) -> {
 			// On TV builds the presenter never gets long presses, but the press is still consumed
@@ -76,7 +76,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 			if (presenter != null && !Util.checkAppIsProductTV()) {
 				presenter.onItemLongClick(parent, view, position, id);
 			}
-			adapter.setClickedPosition(position);
+			adapter.addClickPosition(position);
 			// Returning true consumes the long press, so no normal click fires after it.
 			return true;
 		});
@@ -108,7 +108,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
     	// The adapter is refreshed only when the column count actually changes from the last one
     	// applied.
     	if (lastColumnCount != columnCount) {
-    		adapter.refresh(true);
+    		adapter.notifyDataSetChanged(true);
     		lastColumnCount = columnCount;
     	}
     }
@@ -117,7 +117,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
      * These static accessors let helper classes outside this class reach the adapter, grid, column
      * count and host activity.
      */
-    public static AlbumAdapter getAdapter(AlbumPlaylistFragment fragment) {
+    public static AlbumMediaListAdapter getAdapter(AlbumPlaylistFragment fragment) {
         return fragment.adapter;
     }
 
@@ -173,6 +173,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
         // view.
         presenter = new AlbumFragmentPresenter();
         presenter.getView(this, getActivity());
+        presenter.updateDatas();
 		return rootView;
 	}
 	
@@ -234,12 +235,22 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
     }
 
 	@Override
-	public boolean isFragmentAdded() {
+	public boolean isReady() {
 		return isAdded();
+	}
+
+	@Override
+	public boolean isBatchModeActive() {
+		return isAdded();
+	}
+
+	@Override
+	public void setSelectionCount(int count) {
+		adapter.notifyDataSetChanged(false);
 	}
 	
 	@Override
-	public View getHeadView() {
+	public View getEmptyView() {
 		return headView;
 	}
 	
@@ -253,7 +264,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 	}
 	
 	@Override
-	public void onBatchModeChanged(boolean batchMode) {
+	public void setScanning(boolean batchMode) {
 		// The divider follows the global BatchModeTool state, not the batchMode argument. Only the
 		// adapter refresh uses the argument.
 		if (BatchModeTool.getInstance().getBatchModeState()) {
@@ -261,12 +272,12 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 		} else {
 			lineView.setVisibility(View.GONE);
 		}
-		adapter.refresh(batchMode);
+		adapter.notifyDataSetChanged(batchMode);
 	}
 	
     @Override
-    public void clearMediaList() {
-		adapter.setMediaList((MediaList)null);
+    public void onScanFinished() {
+		adapter.setData((MediaList)null);
 	}
 
 	@Override
@@ -276,7 +287,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 		} else {
 			lineView.setVisibility(View.GONE);
 		}
-		adapter.refresh(false);
+		adapter.notifyDataSetChanged(false);
 	}
 
 	private void initViews(View rootView){
@@ -289,7 +300,7 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 		mBar = (ProgressBar) rootView.findViewById(R.id.a_progressbar);
 		positioningView = (PlayPositioningView) rootView.findViewById(R.id.iv_play_positioning);
 		positioningView.setOnClickListener(new AlbumPositioningClickListener(this));
-		adapter = new AlbumAdapter(mActivity,gridView);
+		adapter = new AlbumMediaListAdapter(mActivity,gridView);
 		// Caching the preference here means updateColumns reacts only to changes made after the
 		// view was created.
 		driveMode = ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.drive_mode, getActivity(), false);
@@ -311,18 +322,18 @@ public class AlbumPlaylistFragment extends BaseFragment implements AlbumPresente
 	}
 
 	@Override
-	public void setMediaList(MediaList mediaList) {
+	public void showMediaList(MediaList mediaList) {
 		this.mediaList = mediaList;
-		adapter.setMediaList(mediaList);
+		adapter.setData(mediaList);
 	}
 	
 	@Override
-	public int getPositionForSection3(int section, List<String> titleList, boolean flag) {
+	public int indexOfPath(int section, List<String> titleList, boolean flag) {
 		return getPositionForSection(section, titleList, flag);
 	}
 
 	@Override
-	public void onAlbumBitmap(Bitmap bitmap, boolean isNeedBlur) {
+	public void showCover(Bitmap bitmap, boolean isNeedBlur) {
 	}
 
 }

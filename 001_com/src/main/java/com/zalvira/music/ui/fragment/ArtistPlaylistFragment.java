@@ -25,18 +25,18 @@ import com.zalvira.music.tools.LimitListViewLoadImageTool;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 
-import app.player.core.presenter.ArtistPresenter;
-import adapter2.ArtistListAdapter;
+import app.contract.ArtistDetailPresenter;
+import com.zalvira.music.ui.adapters.ArtistMediaListAdapter;
 
 import java.util.List;
 
 /**
  * Artist list screen. Views are built here and clicks, scroll-to-playing and list data go through
- * the ArtistPresenter.
+ * the ArtistDetailPresenter.
  */
-public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresenter.ArtistView {
+public class ArtistPlaylistFragment extends BaseFragment implements ArtistDetailPresenter.ArtistDetailView {
 
-    public ArtistListAdapter adapter;
+    public ArtistMediaListAdapter adapter;
     public IndexableListView listView;
     public PlayPositioningView positioningView;
     public HandlerThreadTool handlerThread;
@@ -46,7 +46,7 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
 
     public MediaList<ArtistInfo> artists;
 
-    public ArtistPresenter presenter;
+    public ArtistDetailPresenter presenter;
 
     public View rootView;
     public SideBar sideBar;
@@ -72,7 +72,8 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                return presenter.onItemLongClick(parent, view, position, id);
+                presenter.onItemLongClick(parent, view, position, id);
+                return true;
             }
         });
         adapter.setOptionClickListener((v)-> {
@@ -126,7 +127,7 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
         positioningView = (PlayPositioningView)v.findViewById(R.id.iv_play_positioning);
         // Tapping the positioning view scrolls the list to the playing artist.
         positioningView.setOnClickListener((view) ->  locatePlayingItem());
-        adapter = new ArtistListAdapter(mActivity, listView);
+        adapter = new ArtistMediaListAdapter(mActivity, listView);
         if (adapter != null) {
             listView.setAdapter(adapter);
         }
@@ -134,7 +135,7 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
 
         topLayout = v.findViewById(R.id.layout_widget_listview_top);
         // The top layout is optional in this layout. Its visibility is captured once here;
-        // setTopLayoutVisibility does not update topVisibility.
+        // setProgress does not update topVisibility.
         if(null != topLayout) {
             topVisibility = topLayout.getVisibility();
         }
@@ -182,24 +183,24 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
     }
 
     @Override
-    public void updateList(MediaList aMediaList) {
+    public void showMediaList(MediaList aMediaList) {
         this.artists = aMediaList;
-        adapter.setMediaList(this.artists);
+        adapter.setDatas(this.artists);
     }
 
     @Override
-    public void clearList() {
+    public void refreshList() {
         // Passing null empties the adapter.
-        adapter.setMediaList((MediaList)null);
+        adapter.setDatas(null);
     }
 
     @Override
-    public void setListSelection(int position) {
+    public void setPlaylistPosition(int position) {
         listView.setSelection(position);
     }
 
     @Override
-    public View getHeadView() {
+    public View getEmptyView() {
         return headView;
     }
 
@@ -212,8 +213,19 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isReady() {
         return isAdded();
+    }
+
+    @Override
+    public boolean isBatchModeActive() {
+        return isAdded();
+    }
+
+    @Override
+    public void setSelectionCount(int count) {
+        // Redraws the rows so their checkboxes show the new selection.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -222,25 +234,25 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
     }
 
     @Override
-    public int getPositionForSectionInList(int section, List<String> datas, boolean belong) {
+    public int indexOfLetter(int section, List<String> datas, boolean belong) {
         // Uses the List<String> overload, so each entry's section key is computed from its string.
         return BaseFragment.getPositionForSection(section, datas, belong);
     }
 
     @Override
-    public int getPositionForSectionInPlaylist(int section, Playlist datas, boolean belong) {
+    public int findPlaylistPosition(int section, Playlist datas, boolean belong) {
         return 0;
     }
 
     @Override
-    public void setTopLayoutVisibility(int visibility) {
+    public void setProgress(int visibility) {
         if(null != topLayout) {
             topLayout.setVisibility(visibility);
         }
     }
 
     @Override
-    public int getTopLayoutVisibility() {
+    public int getSelectedCount() {
         return topVisibility;
     }
 
@@ -281,7 +293,7 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistPresen
             mActivity.runOnUiThread(new Runnable() {
                                      @Override
                                      public void run() {
-                                         presenter.setAllListeners();
+                                         presenter.updateDatas();
                                      }
                                  }
             );

@@ -21,7 +21,7 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.tools.HandlerThreadTool;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
-import app.player.core.ui.adapter.SonglistAdapter;
+import com.zalvira.music.ui.adapters.SonglistMediaListAdapter;
 import app.player.core.ui.listener.GeneratePlaylistClickListener;
 import app.player.core.ui.listener.PlaylistDeleteCallback;
 import app.player.core.ui.listener.CreateSonglistClickListener;
@@ -30,16 +30,16 @@ import app.player.core.ui.listener.SonglistItemLongClickListener;
 import app.player.core.ui.listener.SonglistScrollListener;
 import app.player.core.ui.listener.SonglistItemClickListener;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
-import app.player.core.view.PlaylistView;
+import app.contract.AlbumListContract;
 
 /**
- * The presenter drives this view through setPlaylistData, setProgressVisible and updateUI.
+ * The presenter drives this view through setPlaylistList, setEditMode and updateUI.
  */
-public class NewSonglistFragment extends Fragment implements PlaylistView.PlaylistCallback {
+public class NewSonglistFragment extends Fragment implements AlbumListContract.AlbumListView {
     public View rootView;
     public DragSortListView listView;//歌单列表
     public ProgressBar progressBar;
-    public SonglistAdapter adapter;
+    public SonglistMediaListAdapter adapter;
     public Activity activity;
 
     /**
@@ -118,11 +118,11 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isBatchModeActive() {
         return isAdded();
     }
 
-    public void launchM3uGenerator(String string) {
+    public void startGenerateM3u(String string) {
         Intent intent = new Intent(getContext(), GeneratePlaylistThM3uActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("m3upath", string);
@@ -132,12 +132,12 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
     }
 
     @Override
-    public void setPlaylistData(MediaList<Playlist> medialist1) {
-        adapter.setMediaList(medialist1);
+    public void setPlaylistList(MediaList<Playlist> medialist1) {
+        adapter.setAllPlaylistPersist(medialist1);
     }
 
     @Override
-    public void setProgressVisible(boolean progressBarVisible) {
+    public void setEditMode(boolean progressBarVisible) {
         if (progressBarVisible) {
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -148,6 +148,11 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
 
     @Override
     public void updateUI() {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setSelectionCount(int count) {
         adapter.notifyDataSetChanged();
     }
 
@@ -256,7 +261,7 @@ public class NewSonglistFragment extends Fragment implements PlaylistView.Playli
         progressBar = (ProgressBar) rootView.findViewById(R.id.a_progressbar);
 
         rootView.findViewById(R.id.sidrbar).setVisibility(View.INVISIBLE);
-        adapter = new SonglistAdapter(activity, new PlaylistDeleteCallback(this));
+        adapter = new SonglistMediaListAdapter(activity, new PlaylistDeleteCallback(this));
 
 
         View createView = rootView.findViewById(R.id.container_songlsit_create);

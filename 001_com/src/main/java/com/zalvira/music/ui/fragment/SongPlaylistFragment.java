@@ -25,25 +25,26 @@ import com.zalvira.music.sortlistview.SideBar;
 import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
-import app.main.music.ui.adapter.SongListAdapter;
+import com.zalvira.music.ui.adapters.AudioListPlaylistAdapter;
 import app.main.music.ui.listener.BackButtonListener;
 import app.main.music.ui.listener.ItemClickListener;
-import app.recycler2.ItemLongClickListener;
+import app.main.music.ui.listener.ItemLongClickListener;
 import app.main.music.ui.listener.PlaylistDropListener;
 import app.main.music.ui.listener.PlaylistRemoveListener;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortController;
-import app.main.music.presenter.SongPresenter;
+import app.contract.PlaylistDetailContract;
 
 /**
- * Shows the songs of one playlist in a drag-sortable list and acts as the view for SongPresenter.
+ * Shows the songs of one playlist in a drag-sortable list and acts as the view for its
+ * PlaylistDetailContract presenter.
  */
-public class SongPlaylistFragment extends BaseFragment implements SongPresenter.SongView {
+public class SongPlaylistFragment extends BaseFragment implements PlaylistDetailContract.PlaylistDetailView {
 
     public Activity mActivity;
     public DragSortListView listView;
     public ProgressBar mBar;
-    public SongPresenter presenter;
-    public SongListAdapter adapter;
+    public PlaylistDetailContract presenter;
+    public AudioListPlaylistAdapter adapter;
     public Playlist playlist;
     public RelativeLayout headLayout;
     public ImageView backIcon;
@@ -92,7 +93,7 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
     /**
      * Static accessors used by UpdateReceiver to reach the outer fragment's fields.
      */
-    public static SongPresenter getPresenter(SongPlaylistFragment songPlaylistFragment) {
+    public static PlaylistDetailContract getPresenter(SongPlaylistFragment songPlaylistFragment) {
         return songPlaylistFragment.presenter;
     }
 
@@ -114,7 +115,7 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
     }
 
     @Override
-    public boolean isFragmentAdded() {
+    public boolean isBatchModeActive() {
         return this.isAdded();
     }
 
@@ -122,7 +123,7 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
      * Needs the adapter, which exists only after bindViews has run with a non-null view.
      */
     @Override
-    public void clearPlaylist() {
+    public void refreshList() {
         adapter.setPlaylist((Playlist) null);
     }
 
@@ -140,7 +141,7 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
     }
 
     @Override
-    public int getSectionPosition(int first, Playlist playlist, boolean isNature) {
+    public int findPlaylistPosition(int first, Playlist playlist, boolean isNature) {
         return 0;
     }
 
@@ -152,12 +153,17 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
     }
 
     @Override
-    public void onDataUpdated2() {
+    public void setSelectionCount(int count) {
+        updateUI();
+    }
+
+    @Override
+    public void clearSelection() {
         //不用处理
     }
 
     @Override
-    public void scrollToPosition(int position) {
+    public void setPlaylistPosition(int position) {
         if (listView != null) {
             listView.setSelection(position);
         }
@@ -168,7 +174,7 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
      * of this call.
      */
     @Override
-    public void showPlaylist(Playlist playlist) {
+    public void setPlaylist(Playlist playlist) {
         this.playlist = playlist;
         typeNameView.setText(ContentProvider.getInstance().getPlaylistDisplayName(playlist.name()));
         typeNumView.setText(mActivity.getResources().getString(R.string.total_, playlist.size()));
@@ -178,14 +184,13 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
     /**
      * Needs a presenter, so it is valid only after bindViews.
      */
-    @Override
     public void cancelBatchSelect() {
         presenter.getBatchModeControl().cancelSelect();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void toggleCheck(CheckBox checkBox) {
+    public void setCheckBox(CheckBox checkBox) {
         checkBox.setChecked(!checkBox.isChecked());
     }
 
@@ -205,6 +210,11 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
         if (bottomSelectorView != null) {
             bottomSelectorView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void showEmptyView() {
+        hideLoading();
     }
 
     /* 系统 */
@@ -300,9 +310,9 @@ public class SongPlaylistFragment extends BaseFragment implements SongPresenter.
         countView = (TextView) view.findViewById(R.id.a_count);
 
         // Each bindViews call creates a new presenter and adapter. The adapter holds no playlist
-        // until showPlaylist.
+        // until setPlaylist.
         presenter = new SongFragmentPresenter();
-        adapter = new SongListAdapter(mActivity, null, this);
+        adapter = new AudioListPlaylistAdapter(mActivity, null, this);
         listView.setAdapter(adapter);
         // The adapter is attached before the presenter is wired, so anything the presenter pushes
         // back finds an adapter in place.

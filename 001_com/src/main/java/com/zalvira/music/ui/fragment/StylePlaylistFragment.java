@@ -20,8 +20,8 @@ import com.zalvira.music.tools.BatchModeTool;
 import com.zalvira.music.ui.widgets.PlayPositioningView;
 import com.zalvira.music.ui.widgets.indexable.IndexableListView;
 
-import app.contract.PlaylistPresenter;
-import com.player.app.ui.adapter.StylePlaylistAdapter;
+import app.contract.StyleListPresenter;
+import com.zalvira.music.ui.adapters.StyleMediaListAdapter;
 import com.player.app.ui.listener.PlayPositioningClickListener;
 import com.player.app.ui.listener.PlaylistItemClickListener;
 import com.player.app.ui.listener.PlaylistItemLongClickListener;
@@ -31,7 +31,7 @@ import com.player.app.ui.listener.ScrollToPlayingTask;
  * Playlist screen for styles. Static accessors exist so that listener classes kept outside the
  * fragment can reach its presenter, adapter and scroll action.
  */
-public class StylePlaylistFragment extends BaseFragment implements PlaylistPresenter.PlaylistView {
+public class StylePlaylistFragment extends BaseFragment implements StyleListPresenter.StyleListView {
 
 
     public View rootView;
@@ -39,11 +39,11 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
     public MediaList<StyleInfo> mediaList;
     public SideBar sideBar;
     public IndexableListView listView;
-    public StylePlaylistAdapter adapter;
+    public StyleMediaListAdapter adapter;
     public View headerContainer;
     public PlayPositioningView playPositioningView;
     public ProgressBar mBar;
-    public PlaylistPresenter presenter;
+    public StyleListPresenter presenter;
     public String pendingTitle = null;
     public int orientation = -1;
 
@@ -54,7 +54,7 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
     }
 
     //供外部监听类访问
-    public static PlaylistPresenter getPresenter(StylePlaylistFragment thiz) {
+    public static StyleListPresenter getPresenter(StylePlaylistFragment thiz) {
         return thiz.presenter;
     }
 
@@ -82,7 +82,7 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
         }
     }
 
-    public static StylePlaylistAdapter getAdapter(StylePlaylistFragment thiz) {
+    public static StyleMediaListAdapter getAdapter(StylePlaylistFragment thiz) {
         return thiz.adapter;
     }
 
@@ -177,12 +177,12 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
     }
 
     @Override
-    public boolean isFragmentAttached() {
+    public boolean isBatchModeActive() {
         return this.isAdded();
     }
 
     @Override
-    public View getHeaderView() {
+    public View getEmptyView() {
         return this.headerContainer;
     }
 
@@ -226,7 +226,7 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
 
 
         //将 adapter 添加到 listView
-        adapter = new StylePlaylistAdapter(mActivity, listView);
+        adapter = new StyleMediaListAdapter(mActivity, listView);
 
         if (adapter != null) {
             listView.setAdapter(adapter);
@@ -237,9 +237,19 @@ public class StylePlaylistFragment extends BaseFragment implements PlaylistPrese
     }
 
     @Override
-    public void setMediaList(MediaList<StyleInfo> list) {
+    public void showStyleList(MediaList<StyleInfo> list) {
         mediaList = list;
-        adapter.setMediaList(mediaList);
+        adapter.setDatas(mediaList);
+    }
+
+    @Override
+    public void setSelectionCount(int count) {
+        updateUI();
+    }
+
+    @Override
+    public Activity getHostActivity() {
+        return mActivity;
     }
 
 

@@ -59,9 +59,6 @@ public class JcifsStream implements SmbUtils.ISmbStream {
         } catch (SmbException ex) {
             HibyMusicSdk.printStackTrace(ex);
             return -4;
-        } catch (UnknownHostException ex) {
-            HibyMusicSdk.printStackTrace(ex);
-            return -5;
         }
     }
 

@@ -9,7 +9,7 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface Transitions {
-    Transition[] value();
+    Transition[] value() default {};
 
     boolean NotChange() default false;
 }

@@ -83,15 +83,17 @@ public class DocumentsUtils {
         return mkdirs(InitUtil.getApplicationContext(), dir);
     }
 
-    public static OutputStream getOutputStream(Context context, File file) throws FileNotFoundException {
+    /** Through the document tree when the path can't be written directly; null when neither works. */
+    public static OutputStream getOutputStream(Context context, File file) {
         try {
             return new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             DocumentFile doc = getDocumentFile(context, file, false);
-            if (doc == null) {
-                throw e;
+            try {
+                return doc == null ? null : context.getContentResolver().openOutputStream(doc.getUri());
+            } catch (FileNotFoundException e2) {
+                return null;
             }
-            return context.getContentResolver().openOutputStream(doc.getUri());
         }
     }
 
