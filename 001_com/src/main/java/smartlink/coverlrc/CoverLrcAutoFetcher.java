@@ -30,7 +30,7 @@ import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.client.SmartLinkUI;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.common.DeviceInfo;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
 import com.zalvira.music.sydavik.player.TelroTraPlayer;

@@ -150,9 +150,15 @@ public final class Cache {
         return getTableInfo(type).getTableName() + "@" + id;
     }
 
+    // A model whose column repeats the id column's name (SQLite names ignore case) can't get a table;
+    // it is logged and left out, and the other tables are still made.
     private static void createTable(SQLiteDatabase db, TableInfo table) {
         for (String sql : table.getCreateSql()) {
-            db.execSQL(sql);
+            try {
+                db.execSQL(sql);
+            } catch (android.database.sqlite.SQLiteException e) {
+                Log.e("ActiveAndroid", "table not created: " + e.getMessage());
+            }
         }
     }
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
 import com.zalvira.music.sydavik.utils.NameString;

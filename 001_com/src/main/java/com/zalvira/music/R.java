@@ -3341,6 +3341,7 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int checkbox_per = 0x7f09172c;
         public static final int stream_playlists_empty = 0x7f09172b;
         public static final int stream_playlists_list = 0x7f09172a;
         public static final int setting_menu_settings = 0x7f091729;
@@ -9806,6 +9807,7 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int dialog_comman_permssiton = 0x7f0c0900;
 	    public static final int fragment_stream_playlists = 0x7f0c08ff;
 	    public static final int setting_menu_view = 0x7f0c08fe;
 	    public static final int cayin_activity_loca_song_info = 0x7f0c08fd;
@@ -11599,6 +11601,29 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int err_relogin_hifi = 0x7f120f06;
+        public static final int err_no_login = 0x7f120f05;
+        public static final int err_multi_user_tidal = 0x7f120f04;
+        public static final int error_no_onlie_play = 0x7f120f03;
+        public static final int err_not_login_sony_vip = 0x7f120f02;
+        public static final int err_not_download_sony = 0x7f120f01;
+        public static final int err_no_tidal_vip = 0x7f120f00;
+        public static final int err_no_sony_vip = 0x7f120eff;
+        public static final int err_no_pay_song = 0x7f120efe;
+        public static final int err_can_not_play_tidal = 0x7f120efd;
+        public static final int smb_v1_not_supported = 0x7f120efc;
+        public static final int smb_unknown_err = 0x7f120efb;
+        public static final int smb_status_request_not_accepted = 0x7f120efa;
+        public static final int smb_status_not_a_directory = 0x7f120ef9;
+        public static final int smb_status_bad_network_name = 0x7f120ef8;
+        public static final int smb_pwd_err = 0x7f120ef7;
+        public static final int smb_no_permission = 0x7f120ef6;
+        public static final int smb_connect_refused = 0x7f120ef5;
+        public static final int recently_add_file = 0x7f120ef4;
+        public static final int perssion_requrest_message = 0x7f120ef3;
+        public static final int meta_failed = 0x7f120ef2;
+        public static final int libunknow = 0x7f120ef1;
+        public static final int get_meta_failed = 0x7f120ef0;
         public static final int stream_no_playlist = 0x7f120eef;
         public static final int setting_menu_settings = 0x7f120eee;
         public static final int log_send_failed = 0x7f120eed;
@@ -16375,6 +16400,9 @@ public final class R {
      * classes, the values must match the resource table.
      */
     public static final class xml {
+        public static final int file_paths = 0x7f150008;
+        public static final int app_widget3 = 0x7f150007;
+        public static final int app_widget2 = 0x7f150006;
         private xml() {
         }
 

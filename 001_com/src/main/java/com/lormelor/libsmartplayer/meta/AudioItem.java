@@ -9,7 +9,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
 
 import java.io.Serializable;

@@ -94,6 +94,8 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
     public void getView(NowPlayingView nowPlayingView, Activity activity) {
         mView = nowPlayingView;
         setView(nowPlayingView, activity);
+        // the pages of the now-playing pager, as the plug-in menu settings keep them
+        com.zalvira.music.sydavik.contentprovider.ContentProvider.getInstance().getPluginMenuList(pages -> mView.showLyricsLines(pages));
     }
 
     @Override

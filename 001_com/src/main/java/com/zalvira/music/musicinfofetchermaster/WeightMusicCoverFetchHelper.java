@@ -46,7 +46,7 @@ public class WeightMusicCoverFetchHelper implements BaseMusicFetchJob<List<Cover
         coverSubject = ReplaySubject.create();
         // A field whose text equals this localized "unknown" string is treated as missing, the
         // same as an empty one.
-        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.sydavik.R.string.unknow);
+        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.R.string.unknow);
     }
 
     /**

@@ -46,7 +46,7 @@ public class WeightMusicLrcFetchHelper implements BaseMusicFetchJob<List<String>
         urlConfig = CoverManager.getUrlConfig();
         lrcSubject = ReplaySubject.create();
         // A title or singer equal to this localized "unknown" string counts as missing.
-        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.sydavik.R.string.unknow);
+        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.R.string.unknow);
     }
 
     @Override

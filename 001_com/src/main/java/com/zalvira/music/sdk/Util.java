@@ -21,6 +21,26 @@ import java.io.OutputStream;
  */
 public class Util extends com.zalvira.music.sydavik.utils.Util {
 
+    /** The hardware address of the Wi-Fi interface as "aa:bb:cc:dd:ee:ff"; "02:00:00:00:00:00", as Android answers, when there is none. */
+    public static String getMacAddress(Context context) {
+        try {
+            for (java.net.NetworkInterface nif : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+                byte[] mac = nif.getHardwareAddress();
+                if (!"wlan0".equalsIgnoreCase(nif.getName()) || mac == null || mac.length == 0) {
+                    continue;
+                }
+                StringBuilder text = new StringBuilder();
+                for (byte b : mac) {
+                    text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
+                }
+                return text.toString();
+            }
+        } catch (java.net.SocketException e) {
+            // no interfaces to read
+        }
+        return "02:00:00:00:00:00";
+    }
+
     public static boolean isUiThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -335,7 +335,11 @@ public class HiByMusicService extends MediaBrowserService {
      * Both are scaled to 300x300 and end in applyAlbumArt, on success or on failure.
      */
     public final void loadCoverArt(AudioInfo audioInfo) {
-        if (audioInfo != null && audioInfo.isCloudAudio()) {
+        if (audioInfo == null) {
+            // nothing is playing: there is no cover to load
+            return;
+        }
+        if (audioInfo.isCloudAudio()) {
             String coverUri = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.COVER_URI);
             Glide.with(this).load(coverUri).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .override(300, 300).into(new SimpleTarget<Bitmap>() {

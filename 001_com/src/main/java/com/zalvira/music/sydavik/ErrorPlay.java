@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik;
 
+import com.zalvira.music.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;

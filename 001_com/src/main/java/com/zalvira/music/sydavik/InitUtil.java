@@ -1,5 +1,8 @@
 package com.zalvira.music.sydavik;
 
+import com.zalvira.music.sdk.HibyMusicSdk;
+import com.zalvira.music.sydavik.meta.playlist.ComponentManager;
+
 import android.content.Context;
 
 import com.google.gson.Gson;
@@ -96,6 +99,8 @@ public class InitUtil {
         // This must run before PlayerStateRecorder.init and restorePlayState, because JsonRecorder
         // reads and writes through getGsonMapper.
         gsonInit();
+        HibyMusicSdk.init(sAppContext, configuration);
+        ComponentManager.init(sAppContext);
 
         // Register players.
         if (mLocalPlayer == null) {

@@ -3,7 +3,7 @@ package com.lormelor.libsmartplayer.meta.playlist;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.SydaVikConfiguration;
 import com.lormelor.libsmartplayer.meta.AudioItem;

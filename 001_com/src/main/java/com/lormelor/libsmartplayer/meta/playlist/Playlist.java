@@ -8,7 +8,7 @@ import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.activeandroid.query.Select;
 import com.activeandroid.util.Log;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.lormelor.libsmartplayer.SydaVik;
 import com.lormelor.libsmartplayer.SydaVikConfiguration;
 import com.lormelor.libsmartplayer.meta.AudioItem;

@@ -104,7 +104,7 @@ public class TelroTraCoverAndLrcAutoMatch {
         return coverAndLrcAutoMatch;
     }
     private TelroTraCoverAndLrcAutoMatch() {
-        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.sydavik.R.string.unknow);
+        mUnknownString = SydaVik.getInstance().getCtxContext().getResources().getString(com.zalvira.music.R.string.unknow);
     }
 
     public void start() {

@@ -25,7 +25,7 @@ import com.zalvira.music.musicinfofetchermaster.job.WYMusicFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.WYMusicListFetchJob;
 import com.zalvira.music.musicinfofetchermaster.job.WeightMusicFetchJob;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 
 import java.io.InputStream;

@@ -59,6 +59,8 @@ public class InputStreamGlideModule implements com.bumptech.glide.module.GlideMo
         // Maps InputStream to InputStream, so a stream given as the model is handed back as the
         // data with no extra loading step.
         imageLoader.register(InputStream.class, InputStream.class, new PassthroughFetcherFactory.PassthroughLoaderFactory());
+        // A track's MusicInfo loads its cover through MusicInfoModelLoader (the play service's cover).
+        imageLoader.register(com.zalvira.music.musicinfofetchermaster.model.MusicInfo.class, InputStream.class, new MusicInfoModelLoader.MusicInfoModelLoaderFactory());
     }
 
     /**

@@ -34,7 +34,7 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
 

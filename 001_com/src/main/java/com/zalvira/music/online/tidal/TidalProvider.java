@@ -47,9 +47,8 @@ public class TidalProvider extends HibyOnlineContentProvider {
 
     public TidalProvider(Context context) {
         mContext = context;
-        // Needs RetrofitOnlineHelper.init to have run already, because get() returns null until
-        // then.
-        mTidalApiService = RetrofitOnlineHelper.getInstance().get().create(TidalApiService.class);
+        // Needs the Retrofit that APPSettingTool's LoadingManager hands to RetrofitHolder.
+        mTidalApiService = app.tidal.RetrofitHolder.getInstance().getRetrofit().create(TidalApiService.class);
     }
 
     /**

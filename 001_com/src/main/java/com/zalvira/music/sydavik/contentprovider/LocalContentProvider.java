@@ -9,7 +9,7 @@ import android.os.Environment;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.smartlink.source.ActionMsg;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;
 import com.zalvira.music.sydavik.contentprovider.filescan.LocalScanFile;

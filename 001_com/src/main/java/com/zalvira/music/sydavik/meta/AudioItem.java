@@ -13,7 +13,7 @@ import com.activeandroid.Model;
 import com.activeandroid.annotation.Column;
 import com.activeandroid.annotation.Table;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 
 import java.io.File;
 import java.io.Serializable;

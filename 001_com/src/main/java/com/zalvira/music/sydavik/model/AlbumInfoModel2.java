@@ -3,7 +3,7 @@ package com.zalvira.music.sydavik.model;
 import android.graphics.Bitmap;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.AlbumInfo;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zalvira.music.online.onlinesource.OnlineTrack;
 import com.zalvira.music.sydavik.InitUtil;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.mediaprovider.AlbumArtistInfo;
 import com.zalvira.music.sydavik.mediaprovider.AlbumInfo;
 import com.zalvira.music.sydavik.mediaprovider.ArtistInfo;

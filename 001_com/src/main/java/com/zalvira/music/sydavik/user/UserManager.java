@@ -16,7 +16,7 @@ import com.zalvira.music.online.sony.CouponBean;
 import com.zalvira.music.online.sony.SonyUserVipData;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.Util;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.UserLoginEvent;
 import com.zalvira.music.sydavik.exception.AccountNotValidException;

@@ -28,7 +28,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.playlist.Command;
 import com.zalvira.music.sydavik.meta.playlist.DefaultTaskExecutor;
 import com.zalvira.music.sydavik.user.UserManager;

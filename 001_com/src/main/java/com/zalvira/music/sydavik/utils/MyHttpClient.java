@@ -2,7 +2,7 @@ package com.zalvira.music.sydavik.utils;
 
 import android.content.Context;
 
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 
 import java.io.InputStream;
 import java.security.KeyStore;
@@ -36,7 +36,7 @@ public class MyHttpClient extends DefaultHttpClient {
     // Trusts the certificate bundled as a raw resource
     private SSLSocketFactory newSslSocketFactory() {
         try {
-            InputStream openRawResource = context.getResources().openRawResource(R.raw.hibymusic);
+            InputStream openRawResource = context.getResources().openRawResource(R.raw.hiby2server);
             Certificate generateCertificate = CertificateFactory.getInstance("X.509").generateCertificate(openRawResource);
             KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
             instance.load(null, null);

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.activeandroid.query.Delete;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.OnScanningEvent;
 import com.zalvira.music.sydavik.mediaprovider.MediaFile;

@@ -36,7 +36,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.SmartAv;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.IMediaProvider;

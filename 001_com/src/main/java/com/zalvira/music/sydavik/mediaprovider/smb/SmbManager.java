@@ -15,7 +15,7 @@ import com.zalvira.music.sdk.net.smb.SmbDevice;
 import com.zalvira.music.sdk.net.smb.SmbSessionFileManager;
 import com.zalvira.music.sdk.net.smb.SmbUtils;
 import com.zalvira.music.sdk.net.smb.SmbjFileUrlProcessor;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.ErrorPlay;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.mediaprovider.IMediaProvider;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.IPlayMode;

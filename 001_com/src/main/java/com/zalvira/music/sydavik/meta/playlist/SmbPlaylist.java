@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;

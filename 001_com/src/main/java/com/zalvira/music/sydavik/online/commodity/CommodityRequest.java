@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sydavik.DebugConfig;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.utils.JsonUtils;
 

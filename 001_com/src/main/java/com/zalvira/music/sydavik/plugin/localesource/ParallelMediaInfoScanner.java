@@ -11,7 +11,7 @@ import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.SmartAv;
 import com.zalvira.music.sdk.util.ExceptionWriteHelper;
 import com.zalvira.music.sdk.util.LogPlus;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.mediaprovider.local.FileIoManager;
 import com.zalvira.music.sydavik.mediaprovider.local.FilterRootFolderResult;
 import com.zalvira.music.sydavik.meta.AudioItem;

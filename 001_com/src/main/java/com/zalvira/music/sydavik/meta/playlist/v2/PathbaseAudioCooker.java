@@ -8,7 +8,7 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.MediaMetaProvider;
 import com.zalvira.music.sdk.Util;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.GetMetaInfoHandle;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.event.TipsEvent;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.activeandroid.query.Select;
 import com.zalvira.music.sdk.HibyMusicSdk;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import com.zalvira.music.sydavik.contentprovider.filescan.IScanFile;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaInfo;
 import com.zalvira.music.sdk.MediaMetaProvider;
-import com.zalvira.music.sydavik.R;
+import com.zalvira.music.R;
 import com.zalvira.music.sydavik.GetMetaInfoHandle;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
