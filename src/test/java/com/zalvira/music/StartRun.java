@@ -3,30 +3,24 @@ package com.zalvira.music;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.service.media.MediaBrowserService;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.service.HiByMusicService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -40,11 +34,7 @@ import java.io.PrintStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// The classes that call the player's native libraries run with those calls answered empty: the devices and
-// their libraries are not on this host.
-@Config(qualifiers = "w360dp-h640dp-mdpi", instrumentedPackages = {"com.syrafen.lhdclib", "com.zalvira.music.plugin.atrender",
-        "com.zalvira.music.roon.util", "com.zalvira.music.sdk.lhdc", "com.zalvira.music.sdk.uat", "com.zalvira.music.sdk.usb",
-        "com.zalvira.music.sdk.util.jnithread", "com.zalvira.uatlib"})
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class StartRun {
     private final File dir = new File("target/start");
     private int shots;
@@ -53,14 +43,7 @@ public class StartRun {
     public void start() throws Exception {
         dir.mkdirs();
         ShadowLog.stream = new PrintStream(new FileOutputStream(new File(dir, "log.txt")), true);
-        // the host gets a shared storage, as a device has
-        ShadowEnvironment.addExternalDir(new File("target/start/sdcard").getAbsolutePath());
-        // the host hands the app's media browser service to whoever binds it, as the system does
-        Application app = RuntimeEnvironment.getApplication();
-        ComponentName service = new ComponentName(app, HiByMusicService.class);
-        Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service,
-                Robolectric.buildService(HiByMusicService.class, bind).create().get().onBind(bind));
+        Host.prepare(new File(dir, "sdcard"));
         Activity activity = Robolectric.buildActivity(StartActivity.class, launcher()).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing()) {

@@ -1,5 +1,6 @@
 package com.zalvira.music.sydavik.meta.playlist;
 
+import com.zalvira.music.sydavik.meta.playlist.v2.IAudioCooker;
 import com.zalvira.music.sydavik.meta.playlist.Playlist.PlaylistState;
 import android.util.Log;
 import android.widget.Toast;
@@ -504,6 +505,12 @@ public abstract class PathBasePlaylist extends BasePlaylist {
             return;
         }
         super.onCommand(command, listener, params);
+    }
+
+    /** The callback form that Playlist.playIndex uses; this list plays without a cooker callback. */
+    @Override
+    public boolean playIndex(int realIndex, IAudioCooker.PrepareAudioPlayCallback callback) {
+        return playIndex(realIndex);
     }
 
     @Override

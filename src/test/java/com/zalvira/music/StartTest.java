@@ -1,0 +1,108 @@
+package com.zalvira.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zalvira.music.Activity.GuideActivity;
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.Activity.StartSecondActivity;
+import com.zalvira.music.sydavik.meta.playlist.Playlist;
+import com.zalvira.music.sydavik.player.PlayerManager;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
+import com.zalvira.music.tools.Recorder;
+import com.zalvira.music.tools.SydaVikApplication;
+import com.zalvira.music.tools.Util;
+import com.zalvira.music.ui.fragment3.LocalFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 1 and 2: the start from the launcher, and an audio file opened from another app. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        storage = new File("target/start-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+    }
+
+    @Test
+    public void agreeingLeadsThroughTheGuideToTheMainScreen() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SydaVikApplication);
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(R.id.simple_agree_btn).performClick();
+
+        Activity second = follow(start, StartSecondActivity.class);
+        assertTrue(ShareprefenceTool.getInstance().getBooleanShareprefence(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, start, false));
+        Activity guide = follow(second, GuideActivity.class);
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int page = 0; page < pager.getChildCount(); page++) {
+            View rightNow = pager.getChildAt(page).findViewById(R.id.btn_right_now);
+            if (rightNow != null && rightNow.getVisibility() == View.VISIBLE) {
+                rightNow.performClick();
+            }
+        }
+        Main3Activity main = (Main3Activity) follow(guide, Main3Activity.class);
+        // the local tab shows first, and the play bar sits below the pages
+        boolean localShown = false;
+        for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+            localShown |= page instanceof LocalFragment && page.isVisible();
+        }
+        assertTrue(localShown);
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main3_play_bar));
+    }
+
+    @Test
+    public void anAudioFileFromAViewIntentLandsInThePlayQueue() throws Exception {
+        File song = new File(storage, "song.wav").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[44]);
+        }
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(song));
+        Activity start = Robolectric.buildActivity(StartActivity.class, view).setup().get();
+        Activity second = follow(start, StartSecondActivity.class);
+        assertEquals(song.getPath(), ShareprefenceTool.getInstance().getStringShareprefence(StartSecondActivity.songPathKey, second, ""));
+
+        Robolectric.buildActivity(Main3Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the play queue is now the list made for that one file
+        Playlist queue = PlayerManager.getInstance().currentPlaylist();
+        assertEquals(Recorder.getPlaylistName(song.getPath()), queue.name());
+        assertEquals(1, queue.size());
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
