@@ -19,6 +19,7 @@ import com.zalvira.music.Activity.GuideActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Activity.StartSecondActivity;
+import com.zalvira.music.sydavik.meta.PlayMode;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
@@ -97,6 +98,20 @@ public class StartTest {
         Playlist queue = PlayerManager.getInstance().currentPlaylist();
         assertEquals(Recorder.getPlaylistName(song.getPath()), queue.name());
         assertEquals(1, queue.size());
+    }
+
+    @Test
+    public void thePlayCommandPlaysItsPathInTheGivenMode() throws Exception {
+        File song = new File(storage, "command.wav").getAbsoluteFile();
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[44]);
+        }
+        Intent play = new Intent("action.play.music").putExtra("path", song.getPath()).putExtra("play_mode", PlayMode.SINGLE.name());
+        Robolectric.buildActivity(StartSecondActivity.class, play).setup();
+        Robolectric.buildActivity(Main3Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Recorder.getPlaylistName(song.getPath()), PlayerManager.getInstance().currentPlaylist().name());
+        assertEquals(PlayMode.SINGLE, PlayerManager.getInstance().currentPlayMode());
     }
 
     private static Activity follow(Activity from, Class<? extends Activity> expected) {
