@@ -1,5 +1,6 @@
 package com.zalvira.music.Presenter;
 
+import com.zalvira.music.sydavik.contentprovider.ContentProvider;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -95,7 +96,7 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
         mView = nowPlayingView;
         setView(nowPlayingView, activity);
         // the pages of the now-playing pager, as the plug-in menu settings keep them
-        com.zalvira.music.sydavik.contentprovider.ContentProvider.getInstance().getPluginMenuList(pages -> mView.showLyricsLines(pages));
+        ContentProvider.getInstance().getPluginMenuList(pages -> mView.showLyricsLines(pages));
     }
 
     @Override

@@ -7,8 +7,8 @@ public class RetrofitOnlineHelper {
     private static RetrofitOnlineHelper mInstance = null;
 
     /**
-     * Lazy singleton with no locking. init must run before any TidalProvider is built, or get
-     * returns null.
+     * Lazy singleton with no locking. get returns null until init has run; TidalProvider takes its
+     * Retrofit from app.tidal.RetrofitHolder, which APPSettingTool fills.
      */
     public static RetrofitOnlineHelper getInstance() {
         if (mInstance == null) mInstance = new RetrofitOnlineHelper();
