@@ -19,6 +19,7 @@ import com.zalvira.music.Activity.GuideActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Activity.StartSecondActivity;
+import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
 import com.zalvira.music.sydavik.meta.PlayMode;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.player.PlayerManager;
@@ -28,6 +29,8 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment3.LocalFragment;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /** Jobs 1 and 2: the start from the launcher, and an audio file opened from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,15 @@ public class StartTest {
         storage = new File("target/start-test/sdcard");
         storage.mkdirs();
         Host.prepare(storage);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // the app's EventBus is static: each test starts with a new one, so the screens that an
+        // earlier test opened hear none of its events
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @Test
@@ -112,6 +125,20 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Recorder.getPlaylistName(song.getPath()), PlayerManager.getInstance().currentPlaylist().name());
         assertEquals(PlayMode.SINGLE, PlayerManager.getInstance().currentPlayMode());
+    }
+
+    @Test
+    public void aSharedAlbumLinkOpensThatAlbumFromTheMainScreen() {
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("hibyandapp://share?id=42&shareType=album&isStreaming=false"));
+        Activity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
+        Activity second = follow(start, StartSecondActivity.class);
+        shadowOf(second).getNextStartedActivity(); // the guide of the first run is passed over
+        Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent album = shadowOf(main).getNextStartedActivity();
+        assertEquals(SonyTrackListForAlbumMallActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("42", album.getStringExtra("id"));
     }
 
     private static Activity follow(Activity from, Class<? extends Activity> expected) {

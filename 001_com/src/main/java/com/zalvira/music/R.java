@@ -11601,6 +11601,7 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int no_song_scan = 0x7f120f07;
         public static final int err_relogin_hifi = 0x7f120f06;
         public static final int err_no_login = 0x7f120f05;
         public static final int err_multi_user_tidal = 0x7f120f04;
