@@ -50,7 +50,7 @@ public class SleepTimerManager {
                 long currentTime = System.currentTimeMillis();
                 long startTime = SleepTimerManager.getStartTime();
                 long durationMinutes = SleepTimerManager.getDurationMinutes();
-                if (isTimerEnabled() && durationMinutes != 0 && startTime != 0 && currentTime > startTime) {
+                if (isTimerEnabled() && durationMinutes != 0 && startTime != 0 && currentTime >= startTime) {
                     SleepTimerManager.this.getHandler().sendEmptyMessageDelayed(1, 500L);
                     // Example: a 30-minute timer started 100 s ago gives 1800 - 100 = 1700 s,
                     // shown as "28:20".

@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /** What the host gives the app that a device would: shared storage, and its services to whoever binds them. */
-final class Host {
-    static void prepare(File storage) {
+public final class Host {
+    public static void prepare(File storage) {
         ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         ComponentName service = new ComponentName(app, HiByMusicService.class);

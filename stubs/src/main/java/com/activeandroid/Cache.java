@@ -13,6 +13,7 @@ import com.activeandroid.annotation.Table;
 import com.activeandroid.util.Log;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -152,12 +153,25 @@ public final class Cache {
 
     // A model whose column repeats the id column's name (SQLite names ignore case) can't get a table;
     // it is logged and left out, and the other tables are still made.
+    // Where two model classes (the current and the older version's) name one table, the table that the
+    // first made gets the other's columns added.
     private static void createTable(SQLiteDatabase db, TableInfo table) {
         for (String sql : table.getCreateSql()) {
             try {
                 db.execSQL(sql);
             } catch (android.database.sqlite.SQLiteException e) {
                 Log.e("ActiveAndroid", "table not created: " + e.getMessage());
+            }
+        }
+        List<String> present = new ArrayList<>();
+        try (android.database.Cursor c = db.rawQuery("PRAGMA table_info(\"" + table.getTableName() + "\")", null)) {
+            while (c.moveToNext()) {
+                present.add(c.getString(1).toLowerCase());
+            }
+        }
+        for (Map.Entry<Field, String> e : table.getColumns().entrySet()) {
+            if (!present.isEmpty() && !present.contains(e.getValue().toLowerCase())) {
+                db.execSQL(table.getAddColumnSql(e.getKey()));
             }
         }
     }

@@ -85,6 +85,10 @@ public final class TableInfo {
         return all;
     }
 
+    String getAddColumnSql(Field field) {
+        return "ALTER TABLE " + quote(mTableName) + " ADD COLUMN " + quote(mColumns.get(field)) + ' ' + sqlType(field.getType());
+    }
+
     private static String quote(String name) {
         return '"' + name + '"';
     }

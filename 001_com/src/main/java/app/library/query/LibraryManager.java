@@ -51,7 +51,7 @@ public class LibraryManager {
     }
 
     // Hands the current state to the first waiting listener once the library is enabled again
-    public Handler handler = new Handler() {
+    public Handler handler = new Handler(android.os.Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(android.os.Message msg) {

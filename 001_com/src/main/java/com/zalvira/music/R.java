@@ -3341,6 +3341,10 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int main3_menu = 0x7f091730;
+        public static final int player_settings_advanced = 0x7f09172f;
+        public static final int player_settings_app_store = 0x7f09172e;
+        public static final int player_settings_skin = 0x7f09172d;
         public static final int checkbox_per = 0x7f09172c;
         public static final int stream_playlists_empty = 0x7f09172b;
         public static final int stream_playlists_list = 0x7f09172a;
@@ -9807,6 +9811,7 @@ public final class R {
 	 * every class that reads a renumbered field must then be recompiled as well.
 	 */
 	public final static class layout {
+	    public static final int fragment_player_settings = 0x7f0c0901;
 	    public static final int dialog_comman_permssiton = 0x7f0c0900;
 	    public static final int fragment_stream_playlists = 0x7f0c08ff;
 	    public static final int setting_menu_view = 0x7f0c08fe;
@@ -11601,6 +11606,17 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int scan_appoint_select_all = 0x7f120f12;
+        public static final int scan_appoint_scan = 0x7f120f11;
+        public static final int scan_setting_appoint = 0x7f120f10;
+        public static final int scan_setting_all = 0x7f120f0f;
+        public static final int scan_setting_meta_mmq = 0x7f120f0e;
+        public static final int scan_setting_hide_folder = 0x7f120f0d;
+        public static final int scan_setting_parallel = 0x7f120f0c;
+        public static final int scan_setting_m3u = 0x7f120f0b;
+        public static final int scan_setting_length_60s = 0x7f120f0a;
+        public static final int scan_setting_size_500k = 0x7f120f09;
+        public static final int scan_setting_filter_file = 0x7f120f08;
         public static final int no_song_scan = 0x7f120f07;
         public static final int err_relogin_hifi = 0x7f120f06;
         public static final int err_no_login = 0x7f120f05;

@@ -15,9 +15,11 @@ import app.cover2.AudioPlayCoverFragment;
 import app.cover2.HomeTabFragment;
 import app.cover2.OnlineSourceListFragment;
 import app.cover2.PlayBarFragment2;
+import app.dialog.SettingMenuView;
 import app.model.AlbumSelectEvent;
 import app.model.ValueHolder;
 
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForPlaylistActivity;
@@ -60,6 +62,7 @@ public class Main3Activity extends BaseActivity {
     private final Fragment[] tabFragments = new Fragment[3];
     private final TextView[] tabViews = new TextView[3];
     private int currentTab = TAB_LOCAL;
+    private SettingMenuView settingMenuView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +76,9 @@ public class Main3Activity extends BaseActivity {
 
         initTabs();
         initPlayViews();
+        initSettingMenu();
         handleTo(getIntent());
+        checkAutoUpdateVersion();
 
         if (Util.isShowScanDialog(this)) {
             ScanMusicDialogTool.getInstance().checkEnableScan(true);
@@ -91,6 +96,22 @@ public class Main3Activity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         playStoredRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        settingMenuView.unregisterReceiver();
+        super.onDestroy();
+    }
+
+    /** The settings side menu (the user and the way to SettingActivity), opened by the menu button. */
+    private void initSettingMenu() {
+        SlidingMenu slidingMenu = new SlidingMenu(this);
+        slidingMenu.setBehindOffsetRes(R.dimen.actionbar_home_is_back);
+        slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT, true);
+        settingMenuView = new SettingMenuView(this);
+        slidingMenu.setMenu(settingMenuView.getOrCreateView());
+        findViewById(R.id.main3_menu).setOnClickListener(v -> slidingMenu.toggle());
     }
 
     private void initTabs() {

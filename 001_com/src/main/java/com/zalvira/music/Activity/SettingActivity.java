@@ -6,11 +6,11 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.R;
-import com.zalvira.music.ui.fragment.AdavabcedFragment3;
+import com.zalvira.music.ui.fragment.PlayerSettingsFragment;
 import com.zalvira.music.ui.fragment.ScanSettingsFragment;
 
 /**
- * Hosts one settings page, picked by the "type" extra: 0 (the default) for the advanced settings,
+ * Hosts one settings page, picked by the "type" extra: 0 (the default) for the player settings,
  * 1 for the scan settings. With the "usb_audio" extra the USB audio settings open on top.
  */
 public class SettingActivity extends BaseActivity {
@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
             scanSettingsFragment.setSettingActivity(this);
             fragment = scanSettingsFragment;
         } else {
-            fragment = new AdavabcedFragment3();
+            fragment = new PlayerSettingsFragment();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.setting_container, fragment).commit();
 

@@ -2,6 +2,13 @@ package com.zalvira.music.sdk;
 
 import com.zalvira.music.sdk.util.MmqMessageBean;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.AudioHeader;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
+
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The native audio engine's attribute and event interface (native_* calls).
  * The native library can't be had here: this class is its plain stand-in in Java. It keeps every
  * attribute and setting it is given and answers reads from them; it decodes and plays nothing, so
- * it finds no embedded cue or lyric and reports MMQ/MQA as inactive.
+ * it finds no embedded cue or lyric and reports MMQ/MQA as inactive. A "meta" attribute of a local
+ * file that nobody set is read from the file's tags by jaudiotagger.
  */
 public class SmartAv {
 
@@ -74,8 +82,12 @@ public class SmartAv {
 
     public Object getObjectAttr(String key) {
         synchronized (objectAttrs) {
-            return objectAttrs.get(key);
+            Object value = objectAttrs.get(key);
+            if (value != null || key == null || !key.startsWith("meta")) {
+                return value;
+            }
         }
+        return readMeta(key.substring("meta".length()));
     }
 
     /** Attributes of the protected store files: iv is the file's key vector, the key names the attribute. */
@@ -147,6 +159,60 @@ public class SmartAv {
     }
 
     // ---- tags read by the engine
+
+    /** The tags and stream details of a local audio file, read by jaudiotagger; null for what it can't read. */
+    private static MediaInfo readMeta(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        try {
+            AudioFile audio = AudioFileIO.read(file);
+            AudioHeader header = audio.getAudioHeader();
+            MediaInfo info = new MediaInfo();
+            info.uri = path;
+            info.path = path;
+            info.size = file.length();
+            info.length = (int) Math.round(header.getPreciseTrackLength() * 1000);
+            info.sampleRate = header.getSampleRateAsNumber();
+            info.bitRate = header.getBitRateAsNumber();
+            info.sampleSize = header.getBitsPerSample();
+            info.channel = parseInt(header.getChannels());
+            info.codecInfo = header.getFormat();
+            Tag tag = audio.getTag();
+            if (tag != null) {
+                info.name = tagValue(tag, FieldKey.TITLE);
+                info.artist = tagValue(tag, FieldKey.ARTIST);
+                info.album = tagValue(tag, FieldKey.ALBUM);
+                info.albumArtist = tagValue(tag, FieldKey.ALBUM_ARTIST);
+                info.style = tagValue(tag, FieldKey.GENRE);
+                info.year = tagValue(tag, FieldKey.YEAR);
+                info.comment = tagValue(tag, FieldKey.COMMENT);
+                info.trackNo = parseInt(tagValue(tag, FieldKey.TRACK));
+                info.diskNo = parseInt(tagValue(tag, FieldKey.DISC_NO));
+            }
+            return info;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String tagValue(Tag tag, FieldKey key) {
+        try {
+            String value = tag.getFirst(key);
+            return value == null || value.trim().isEmpty() ? null : value.trim();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.replaceAll("[^0-9].*$", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public String native_getEmbeddedCue(String path) {
         return null;

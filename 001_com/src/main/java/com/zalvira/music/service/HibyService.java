@@ -7,13 +7,14 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import playbar.PlayBarNotifier;
+
 /**
- * The app's base service. Bound, it hands itself out, so that the play bar can keep its
- * notification in the foreground through it.
+ * The app's base service. Its callers start it and its subclasses with startForegroundService, so
+ * a start puts it in the foreground under the play bar's notification. Bound, it hands itself out,
+ * so that the play bar can keep its notification in the foreground through it.
  */
 public class HibyService extends Service {
-
-    public static final int FOREGROUND_NOTIFICATION_ID = 0x4859;
 
     /** Told when a service leaves the foreground. */
     public interface ForegroundListener {
@@ -38,8 +39,17 @@ public class HibyService extends Service {
         return binder;
     }
 
-    /** Shows notification as this service's foreground notification, or replaces the one shown. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Notification notification = PlayBarNotifier.getInstance().buildNotification();
+        if (notification != null) {
+            startForeground(PlayBarNotifier.notificationId, notification);
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    /** Shows notification as this service's foreground notification: the play bar's own one, replaced. */
     public void updateForegroundNotification(Activity activity, Notification notification) {
-        startForeground(FOREGROUND_NOTIFICATION_ID, notification);
+        startForeground(PlayBarNotifier.notificationId, notification);
     }
 }

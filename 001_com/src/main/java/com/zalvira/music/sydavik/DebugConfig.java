@@ -33,6 +33,8 @@ public class DebugConfig {
     private final static String KEY_DF_DEBUG_CONFIG = "df_debug_config";
 
     private static final String KEY_EMAIL_INFO_SERVER = "email_info_server";
+    private final static String KEY_SERVER_PUBLIC_KEY = "server_public_key";
+    private final static String KEY_CLIENT_PRIVATE_KEY = "client_private_key";
 
     public static String debugPayServerUrl() {
         return "https://billing-staging.example/";
@@ -58,6 +60,24 @@ public class DebugConfig {
         if (null == rtn || rtn.isEmpty())
             rtn = "https://promo.example/";
         return rtn;
+    }
+
+    /**
+     * The keys that the user server's requests and answers are sealed with; a test server names
+     * its own beside its URL.
+     */
+    public static String serverPublicKey(String fallback) {
+        if (!sInited)
+            loadConfig();
+        String rtn = mPairs.get(KEY_SERVER_PUBLIC_KEY);
+        return null == rtn || rtn.isEmpty() ? fallback : rtn;
+    }
+
+    public static String clientPrivateKey(String fallback) {
+        if (!sInited)
+            loadConfig();
+        String rtn = mPairs.get(KEY_CLIENT_PRIVATE_KEY);
+        return null == rtn || rtn.isEmpty() ? fallback : rtn;
     }
 
     public static String googleServerUrl() {

@@ -697,14 +697,14 @@ public class SydaVik {
         mMmqFlag = flag;
         AudioManager am = (AudioManager) ctxContext.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
-            am.setParameters("mmq_flag=" + flag);
+            am.setParameters("mmq_flag=" + flag + ";");
         }
     }
 
     public void setMmqEncodeForSystemAudioManger(int value, int type) {
         AudioManager am = (AudioManager) ctxContext.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
-            am.setParameters("mmq_encode=" + value + ";mmq_type=" + type);
+            am.setParameters("mmq_encode=" + value + ";mmq_type=" + type + ";");
         }
     }
 

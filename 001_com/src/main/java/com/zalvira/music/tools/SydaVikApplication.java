@@ -203,6 +203,8 @@ public class SydaVikApplication extends com.activeandroid.app.Application {
         // init() reads DEBUG_LIBS, so the real debug flag must be set before init() runs.
         DEBUG_LIBS = com.zalvira.music.sydavik.utils.Util.isApkInDebug(this);
         FunctionUtil.getInstance().setAppDebugMode(DEBUG_LIBS);
+        // the About screen's debug switch lets hiby_test_env name the servers from the next start
+        com.zalvira.music.sydavik.DebugConfig.setDebugMode(this);
 
         fixBlueToothPermissions();
 

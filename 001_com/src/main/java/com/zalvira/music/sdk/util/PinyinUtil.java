@@ -3,9 +3,12 @@ package com.zalvira.music.sdk.util;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.zalvira.music.sdk.HibyMusicSdk;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,17 +65,49 @@ public class PinyinUtil {
 		return orgValue * 10000000 + pinyinValue;
 	}
 
-	public native void pinyinInit();
+	/**
+	 * The native pinyin tables can't be had here: these four calls are their stand-in, handing the
+	 * Chinese characters on to jpinyin. pinyinInit has nothing to load.
+	 */
+	public void pinyinInit() {
+	}
 
 	/**
-	 * Native方法, 需先调用pinyinInit()
 	 * 0~9<=>[40~49]
 	 * A~Z and a~z <=>[10~35]
 	 * 特殊符号=50
+	 * A Chinese character gives the first letter of its pinyin, in upper case; any other character
+	 * is given back as it is.
 	 */
-	public native short getPinYinFirstChar(short c);
-	public native  short getPinYinFirstCharCaseSeparator(byte[] bytes) ;
-	public native int compareTwoName(byte[] rlhs,byte[] rrhs);
+	public short getPinYinFirstChar(short c) {
+		String pinyin = PinyinHelper.getShortPinyin(String.valueOf((char) c));
+		return pinyin != null && pinyin.length() > 0 && isLetter(pinyin.charAt(0)) != 0 ? (short) Character.toUpperCase(pinyin.charAt(0)) : c;
+	}
+
+	/** The first character of the UTF-16LE name: a letter keeps its case, a Chinese character gives its pinyin letter. */
+	public short getPinYinFirstCharCaseSeparator(byte[] bytes) {
+		String name = utf16Name(bytes);
+		if (name.isEmpty()) {
+			return 0;
+		}
+		short c = (short) name.charAt(0);
+		return isLetter(c) != 0 ? c : getPinYinFirstChar(c);
+	}
+
+	/** Orders two UTF-16LE names by the keys of changePinyinValueForUnlimitedLength over their pinyin, then as written. */
+	public int compareTwoName(byte[] rlhs, byte[] rrhs) {
+		String lhs = utf16Name(rlhs);
+		String rhs = utf16Name(rrhs);
+		int order = changePinyinValueForUnlimitedLength(PinyinHelper.convertToPinyinString(lhs, "", PinyinFormat.WITHOUT_TONE))
+				.compareTo(changePinyinValueForUnlimitedLength(PinyinHelper.convertToPinyinString(rhs, "", PinyinFormat.WITHOUT_TONE)));
+		return order != 0 ? order : lhs.compareTo(rhs);
+	}
+
+	private static String utf16Name(byte[] bytes) {
+		String name = new String(bytes, StandardCharsets.UTF_16LE);
+		int end = name.indexOf('\0');
+		return end < 0 ? name : name.substring(0, end);
+	}
 
 	//此处开始扩展对象转换接口
 	public int changeLetterValue(int c){

@@ -2,22 +2,39 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.libdownload.core.Core;
 import com.zalvira.music.tools.FileTools;
+import com.zalvira.music.tools.SettingItemTool;
 import com.zalvira.music.tools.ToastTool;
 
 import java.io.File;
 
 /**
- * The player settings page. Only the log export that the crash dialog of SydaVikApplication calls
- * stands here; it copies the private HiBy SDK log as AdavabcedFragment3 does.
+ * The player settings page that SettingActivity holds: the skin and app store rows that
+ * SettingItemTool opens, with the advanced settings of AdavabcedFragment3 below them. It also holds
+ * the log export that the crash dialog of SydaVikApplication calls.
  */
 public class PlayerSettingsFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_player_settings, container, false);
+        rootView.findViewById(R.id.player_settings_skin).setOnClickListener(v -> SettingItemTool.get().startSkinManager(getActivity()));
+        rootView.findViewById(R.id.player_settings_app_store).setOnClickListener(v -> SettingItemTool.get().startAppStoreManager(getActivity()));
+        if (getChildFragmentManager().findFragmentById(R.id.player_settings_advanced) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.player_settings_advanced, new AdavabcedFragment3()).commit();
+        }
+        return rootView;
+    }
 
     /**
      * Copies the private "hibysdk" log to the external storage root, or to the app's external

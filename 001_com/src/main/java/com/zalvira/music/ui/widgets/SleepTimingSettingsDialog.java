@@ -450,7 +450,7 @@ public class SleepTimingSettingsDialog  {
 		intent.setComponent(new ComponentName("com.zalvira.music", "com.zalvira.music.broadcast.SleepTimingReceiver"));
 		// Request code 0 and the same explicit intent are used in cancelLast(), so both refer to
 		// the same PendingIntent and cancel can match it.
-		PendingIntent sleepPi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sleepPi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		cancelLast(am,sleepPi);
 		
@@ -484,7 +484,7 @@ public class SleepTimingSettingsDialog  {
 	private void cancelLast(){
 		Intent intent = new Intent("ACTION_SLEEP_TIMING");
 		intent.setComponent(new ComponentName("com.zalvira.music", "com.zalvira.music.broadcast.SleepTimingReceiver"));
-		PendingIntent sleepPi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent sleepPi = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		cancelLast(am,sleepPi);
 	}

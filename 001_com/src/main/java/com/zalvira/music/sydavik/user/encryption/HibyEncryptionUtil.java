@@ -2,6 +2,7 @@ package com.zalvira.music.sydavik.user.encryption;
 
 import com.alibaba.fastjson.JSON;
 import com.zalvira.music.sdk.HibyMusicSdk;
+import com.zalvira.music.sydavik.DebugConfig;
 
 import java.util.TreeMap;
 
@@ -17,7 +18,8 @@ public class HibyEncryptionUtil {
      */
     public static String checkDecryptData(String sign,String decryptData){
         try {
-            boolean result=EncryUtil.checkDecryptAndSign(sign,decryptData, serverPublicKey, clientPrivateKey);
+            String clientPrivateKey = DebugConfig.clientPrivateKey(HibyEncryptionUtil.clientPrivateKey);
+            boolean result=EncryUtil.checkDecryptAndSign(sign,decryptData, DebugConfig.serverPublicKey(serverPublicKey), clientPrivateKey);
             if(result){
                 String privateKey=clientPrivateKey;
                 // The AES key arrives RSA-encrypted; the payload itself is AES-encrypted hex text
@@ -37,14 +39,14 @@ public class HibyEncryptionUtil {
         try {
             // The signature is computed before "sign" is added, so it covers only the other
             // entries. The caller's map is changed in place.
-            String sign= EncryUtil.handleRSA(allParamMap,clientPrivateKey);
+            String sign= EncryUtil.handleRSA(allParamMap,DebugConfig.clientPrivateKey(clientPrivateKey));
             allParamMap.put("sign",sign);
             String json= JSON.toJSONString(allParamMap);
             String AESKey=SecureRandomUtil.getRandom(16);
             // The JSON is hex-encoded before AES, mirroring hexStringToString on the receiving
             // path.
             String data=AES.encryptToBase64(ConvertUtils.stringToHexString(json),AESKey);
-            String privateKey=RSA.encrypt(AESKey,serverPublicKey);
+            String privateKey=RSA.encrypt(AESKey,DebugConfig.serverPublicKey(serverPublicKey));
             JSONObject temp=new JSONObject();
             temp.put("key",privateKey);
             temp.put("data",data);
