@@ -75,9 +75,9 @@ public class PlayBarNotifier {
      */
     public static final int BUTTON_CLOSE = 4;
     public static final int BUTTON_FAVORITE = 5;
-    public static final int BUTTON_NEXT = 3;
+    public static final int BUTTON_NEXT = 2;
     public static final int BUTTON_PLAY_PAUSE = 1;
-    public static final int BUTTON_PREVIOUS = 2;
+    public static final int BUTTON_PREVIOUS = 3;
     public static final String CHANNEL_ID = "HiByMusicPlayBar";
     public static final String EXTRA_BUTTON_ID = "buttonId";
     public static final int STATE_IDLE = 0;
@@ -498,8 +498,8 @@ public class PlayBarNotifier {
                 mediaBuilder = createBuilder();
             }
             if (Build.VERSION.SDK_INT >= 26) {
-                // These are indexes into the actions below: 1 is next, 2 is play/pause and 3 is
-                // previous, shown in that order when collapsed. Favorite and close appear only
+                // These are indexes into the actions below: 1 is previous, 2 is play/pause and 3
+                // is next, shown in that order when collapsed. Favorite and close appear only
                 // when expanded.
                 mediaStyle.setShowActionsInCompactView(1, 2, 3);
                 mediaBuilder.setActions(createAction(this.context, 5), createAction(this.context, 3), createAction(this.context, 1), createAction(this.context, 2), createAction(this.context, 4));
@@ -792,10 +792,10 @@ public class PlayBarNotifier {
                         act = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.bt_widget_close), context.getString(R.string.allfunc_cancel_title), pendingIntent).build();
                     }
                 } else {
-                    act = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.widget_next), context.getString(R.string.btn_next), pendingIntent).build();
+                    act = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.widget_prev), context.getString(R.string.btn_prev), pendingIntent).build();
                 }
             } else {
-                act = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.widget_prev), context.getString(R.string.btn_prev), pendingIntent).build();
+                act = new Notification.Action.Builder(Icon.createWithResource(context, R.drawable.widget_next), context.getString(R.string.btn_next), pendingIntent).build();
             }
         } else {
             playing = PlayerManager.getInstance().isPlaying();
@@ -905,10 +905,10 @@ public class PlayBarNotifier {
         PendingIntent playIntent = createPendingIntent(this.context, 1, intent);
         this.smallView.setOnClickPendingIntent(R.id.image_play, playIntent);
         this.bigView.setOnClickPendingIntent(R.id.image_play, playIntent);
-        PendingIntent prevIntent = createPendingIntent(this.context, 2, intent);
+        PendingIntent prevIntent = createPendingIntent(this.context, 3, intent);
         this.smallView.setOnClickPendingIntent(R.id.image_prev, prevIntent);
         this.bigView.setOnClickPendingIntent(R.id.image_prev, prevIntent);
-        PendingIntent nextIntent = createPendingIntent(this.context, 3, intent);
+        PendingIntent nextIntent = createPendingIntent(this.context, 2, intent);
         // Only the big view wires image_next; the small view gets no next handler.
         this.bigView.setOnClickPendingIntent(R.id.image_next, nextIntent);
         PendingIntent closeIntent = createPendingIntent(this.context, 4, intent);

@@ -30,7 +30,9 @@ public class SamplingFrequencyActivity extends BaseActivity {
         currentRender = SydaVik.getInstance().getCurrentRender();
         boolean enable = currentRender != null && currentRender.isForceRateEnable();
 
-        CheckBox enableCheckBox = ((AdavabcedItem) findViewById(R.id.enableforekate)).getCheckBox();
+        AdavabcedItem enableItem = (AdavabcedItem) findViewById(R.id.enableforekate);
+        enableItem.titleView.setText(R.string.sample_rate);
+        CheckBox enableCheckBox = enableItem.getCheckBox();
         enableCheckBox.setChecked(enable);
         enableCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // INVISIBLE rather than GONE, so the list keeps its space.

@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zalvira.music.helpers.lastfm.MusicUtils;
 import com.zalvira.music.roon.RoonServer;
 import com.zalvira.music.sydavik.SydaVik;
+import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.PlayMode;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
@@ -19,6 +21,7 @@ import com.zalvira.music.tools.OptionMenuUtils;
 import com.zalvira.music.tools.SydaVikApplication;
 
 import app.contract.NowPlayingPresenter;
+import app.dialog.PlaylistDialogController;
 
 /**
  * Presenter of the now-playing screens and the play bars: it follows the current player's state
@@ -35,6 +38,7 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mTiming;
     private boolean mMmq;
+    private PlaylistDialogController mPlayQueue;
 
     private final Runnable mTimingRunnable = new Runnable() {
         @Override
@@ -103,7 +107,8 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
     public void onActivityStart() {
         PlayerManager.getInstance().registerStateListener(mStateListener);
         registerBroadcast();
-        updateMusicInfo();
+        // the hosts put their bar in place in onStart: it has its views once that transaction ran
+        mHandler.post(this::updateMusicInfo);
         startTimingUpdate();
     }
 
@@ -188,9 +193,13 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
 
     @Override
     public void onClickSonglistButton() {
-        if (mView != null) {
-            mView.showPlayQueue();
+        if (mActivity == null) {
+            return;
         }
+        if (mPlayQueue == null) {
+            mPlayQueue = new PlaylistDialogController(mActivity, this);
+        }
+        mPlayQueue.show();
     }
 
     @Override
@@ -241,15 +250,19 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
         }
     }
 
+    /**
+     * The bars' seek bars run from 0 to 1000: the position goes there as that share of the track,
+     * and onPlayerChanged turns the share into the time label.
+     */
     private void showProgress() {
         if (mView == null) {
             return;
         }
         IPlayer player = PlayerManager.getInstance().currentPlayer();
         int duration = player.currentAudioDuration();
-        int position = player.currentPosition();
-        mView.showProgress(position);
-        mView.showPlaybackProgress(position, duration, duration);
+        int progress = duration > 0 ? (int) (1000L * player.currentPosition() / duration) : 0;
+        mView.showProgress(progress);
+        mView.onPlayerChanged(player, progress);
     }
 
     /**
@@ -266,9 +279,13 @@ public class AudioPlayActivityPresenter extends AudioFragmentPresenter implement
             return;
         }
         mView.showTrackInfo(audio.displayName(), audio.artist());
-        mView.showArtistName(audio.artist());
-        mView.showDuration(player.currentAudioDuration());
+        // the bars show the track's length under this name
+        mView.showArtistName(MusicUtils.makeTimeString(player.currentAudioDuration()));
         mView.setPlayModeIcon(player.currentPlayMode(), false);
+        AudioItem item = SydaVik.getInstance().getCurrentPlayingItem();
+        if (item != null) {
+            mView.showPlaybackProgress((int) item.sampleRate, item.sampleSize, item.bitRate);
+        }
         updateCover(player.getCurrentCover());
         showProgress();
         refreshPlayState();

@@ -45,6 +45,7 @@ import com.zalvira.music.sydavik.player.IPlayer;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 
+import app.media2.MediaIdHelper;
 import app.player.core.auto.CoverLoader;
 import app.player.core.auto.MusicInfoCoverLoader;
 import app.player.core.auto.SearchParams;
@@ -510,7 +511,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
         for (MediaMetadataCompat metadata : iterable) {
             // Each copy gets a media ID prefixed with the given categories; queue IDs are the
             // positions, 0 for the first item.
-            MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), categories)).build();
+            MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata).putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), categories)).build();
             queueItems.add(new MediaSessionCompat.QueueItem(copy.getDescription(), (long) i));
             i++;
         }

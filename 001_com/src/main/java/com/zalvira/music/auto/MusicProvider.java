@@ -1,5 +1,7 @@
 package com.zalvira.music.auto;
 
+import app.media2.MediaIdHelper;
+
 import android.content.res.Resources;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
@@ -186,7 +188,7 @@ public class MusicProvider {
      */
     public List<MediaBrowserCompat.MediaItem> getChildren(String mediaId, Resources resources) {
         List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
-        if (!MediaIDHelper.isBrowseable(mediaId)) {
+        if (!MediaIdHelper.isTopLevel(mediaId)) {
             return mediaItems;
         }
         if ("_ROOT_".equals(mediaId)) {//底层
@@ -227,16 +229,16 @@ public class MusicProvider {
         }else if ("_FAVOURITE_".equals(mediaId)) {
             mediaItems = getMusicsByFav();
         } else if (mediaId.startsWith("_ALBUM_")) {
-            String[] strings = MediaIDHelper.getHierarchy(mediaId);
+            String[] strings = MediaIdHelper.getHierarchy(mediaId);
             mediaItems = getMusicsByAlbum(strings[1]);
         } else if (mediaId.startsWith("_ARTIST_")) {
-            String[] strings = MediaIDHelper.getHierarchy(mediaId);
+            String[] strings = MediaIdHelper.getHierarchy(mediaId);
             mediaItems = getMusicsByArtist(strings[1]);
         } else if (mediaId.startsWith("_STYLE_")) {
-            String[] strings = MediaIDHelper.getHierarchy(mediaId);
+            String[] strings = MediaIdHelper.getHierarchy(mediaId);
             mediaItems = getMusicsByStyle(strings[1]);
         } else if (mediaId.startsWith("_PLAYLIST_")) {
-            String[] strings = MediaIDHelper.getHierarchy(mediaId);
+            String[] strings = MediaIdHelper.getHierarchy(mediaId);
             mediaItems = getMusicsByCustomPlaylist(strings[1]);
         } else {
             Log.w(TAG, "Skipping unmatched mediaId: " + mediaId);
@@ -399,7 +401,7 @@ public class MusicProvider {
      */
     public MediaBrowserCompat.MediaItem createMediaItemBySong(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_SONG_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_SONG_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -408,7 +410,7 @@ public class MusicProvider {
 
     private MediaBrowserCompat.MediaItem createMediaItemByAlbum(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_ALBUM_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_ALBUM_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -417,7 +419,7 @@ public class MusicProvider {
 
     private MediaBrowserCompat.MediaItem createMediaItemByArtist(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_ARTIST_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_ARTIST_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -426,7 +428,7 @@ public class MusicProvider {
 
     private MediaBrowserCompat.MediaItem createMediaItemByStyle(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_STYLE_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_STYLE_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -435,7 +437,7 @@ public class MusicProvider {
 
     private MediaBrowserCompat.MediaItem createMediaItemByFavourite(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_FAVOURITE_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_FAVOURITE_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -443,7 +445,7 @@ public class MusicProvider {
     }
     private MediaBrowserCompat.MediaItem createMediaItemByPlaylist(MediaMetadataCompat metadata) {
         String genre = metadata.getString(MediaMetadataCompat.METADATA_KEY_GENRE);
-        String hierarchyAwareMediaID = MediaIDHelper.createMediaID(metadata.getDescription().getMediaId(), "_PLAYLIST_", genre);
+        String hierarchyAwareMediaID = MediaIdHelper.createMediaId(metadata.getDescription().getMediaId(), "_PLAYLIST_", genre);
         MediaMetadataCompat copy = new MediaMetadataCompat.Builder(metadata)
                 .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, hierarchyAwareMediaID)
                 .build();
@@ -561,7 +563,7 @@ public class MusicProvider {
      * that list keeps its order.
      */
     private MediaBrowserCompat.MediaItem createAlbumMediaItem(ItemModel localItem, Resources resources,int i) {
-        String albumId = MediaIDHelper.createMediaID(null, "_ALBUM_","album_"+i);
+        String albumId = MediaIdHelper.createMediaId(null, "_ALBUM_","album_"+i);
         MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(albumId)
                 .setTitle(localItem.mName)
@@ -574,7 +576,7 @@ public class MusicProvider {
      * Subtitle shows the song count through the total_ format string.
      */
     private MediaBrowserCompat.MediaItem createArtistMediaItem(ItemModel localItem, Resources resources,int i) {
-        String artistId = MediaIDHelper.createMediaID(null, "_ARTIST_","artist_"+i);
+        String artistId = MediaIdHelper.createMediaId(null, "_ARTIST_","artist_"+i);
         MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(artistId)
                 .setTitle(localItem.mName)
@@ -585,7 +587,7 @@ public class MusicProvider {
 
 
     private MediaBrowserCompat.MediaItem createStyleMediaItem(ItemModel localItem, Resources resources,int i) {
-        String styleId = MediaIDHelper.createMediaID(null, "_STYLE_","style_"+i);
+        String styleId = MediaIdHelper.createMediaId(null, "_STYLE_","style_"+i);
         MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(styleId)
                 .setTitle(localItem.mName)
@@ -598,7 +600,7 @@ public class MusicProvider {
      * the playlist.
      */
     private MediaBrowserCompat.MediaItem createPlaylistMediaItem(Resources resources,Playlist customMedia,int i) {
-        String styleId = MediaIDHelper.createMediaID(null, "_PLAYLIST_","playlist_"+i);
+        String styleId = MediaIdHelper.createMediaId(null, "_PLAYLIST_","playlist_"+i);
         MediaDescriptionCompat description = new MediaDescriptionCompat.Builder()
                 .setMediaId(styleId)
                 .setTitle(customMedia.name())

@@ -1,9 +1,9 @@
 package com.zalvira.music.sdk;
 
 import android.hardware.usb.UsbDevice;
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.io.File;
 
@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * go to), the current one, the effect switches and the listeners of the playing track.
  * The native engine and its output devices can't be had here: this class is its plain stand-in in
  * Java. It keeps every state that callers set and read and sends no sound anywhere; a stream
- * "plays" on the clock: it starts, reports its position each second and completes when its
- * length has run.
+ * "plays" on the clock (SystemClock): it starts, reports its position each second and completes
+ * when its length, read from the file by SmartAv, has run.
  */
 public class MediaPlayer {
 
@@ -513,7 +513,7 @@ public class MediaPlayer {
                     return;
                 }
                 state = PlayerState.PLAYING;
-                resumedAt = System.currentTimeMillis();
+                resumedAt = SystemClock.elapsedRealtime();
             }
             for (MediaEventListener listener : mediaEventListeners) {
                 listener.onStreamStart(started);
@@ -525,19 +525,8 @@ public class MediaPlayer {
     }
 
     private static int fileDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return d == null ? 0 : Integer.parseInt(d);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
+        Object meta = SmartAv.getInstance().getObjectAttr("meta" + path);
+        return meta instanceof MediaInfo ? ((MediaInfo) meta).length : 0;
     }
 
     private final Runnable tick = new Runnable() {
@@ -586,7 +575,7 @@ public class MediaPlayer {
     public synchronized int getPosition() {
         int position = positionBase;
         if (state == PlayerState.PLAYING) {
-            position += (int) (System.currentTimeMillis() - resumedAt);
+            position += (int) (SystemClock.elapsedRealtime() - resumedAt);
         }
         return durationMs > 0 ? Math.min(position, durationMs) : position;
     }
@@ -598,7 +587,7 @@ public class MediaPlayer {
 
     public synchronized void seek(int ms) {
         positionBase = Math.max(0, durationMs > 0 ? Math.min(ms, durationMs) : ms);
-        resumedAt = System.currentTimeMillis();
+        resumedAt = SystemClock.elapsedRealtime();
         for (PlayMusicChangeLisener listener : musicChangeLiseners) {
             listener.Dragchange();
         }
@@ -625,7 +614,7 @@ public class MediaPlayer {
             if (state != PlayerState.PAUSE) {
                 return;
             }
-            resumedAt = System.currentTimeMillis();
+            resumedAt = SystemClock.elapsedRealtime();
             state = PlayerState.PLAYING;
         }
         notifyPlayStateChange(true);

@@ -48,6 +48,12 @@ public class SmartAv {
     }
 
     private static SmartAv instance;
+    /** Held so that the tag reader's own log stays at warnings. */
+    private static final java.util.logging.Logger TAG_READER_LOG = java.util.logging.Logger.getLogger("org.jaudiotagger");
+
+    static {
+        TAG_READER_LOG.setLevel(java.util.logging.Level.WARNING);
+    }
 
     private final Map<String, Object> objectAttrs = new HashMap<>();
     private final Map<String, Integer> intAttrs = new HashMap<>();
@@ -190,6 +196,10 @@ public class SmartAv {
                 info.comment = tagValue(tag, FieldKey.COMMENT);
                 info.trackNo = parseInt(tagValue(tag, FieldKey.TRACK));
                 info.diskNo = parseInt(tagValue(tag, FieldKey.DISC_NO));
+            }
+            if (info.name == null) {
+                String name = file.getName();
+                info.name = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
             }
             return info;
         } catch (Exception e) {

@@ -36,6 +36,20 @@ import com.zalvira.music.sydavik.mediarender.local.LocalMediaRender;
 import com.zalvira.music.sydavik.mediarender.local.RenderManager;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfoCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.AudioItemCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.IAudioCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.PathbaseAudioCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.df.DingFangAudioInfoCooker;
+import com.zalvira.music.sydavik.meta.playlist.v2.http.HttpAudioCooker;
+import com.zalvira.music.sydavik.online.onedrive.OneDriveAudioInfoCooker;
+import com.zalvira.music.sydavik.online.onlinesource.OnlineSourceAudioInfoCooker;
+import com.zalvira.music.sydavik.online.qobuz.QobuzAudioInfoCooker;
+import com.zalvira.music.sydavik.online.sony.SonyAudioInfoCooker;
+import com.zalvira.music.sydavik.online.sony.bean.SonyLocalAudioCooker;
+import com.zalvira.music.sydavik.online.stream.StreamAudioInfoCooker;
+import com.zalvira.music.sydavik.online.tidal.TidalAudioInfoCooker;
 import com.zalvira.music.sydavik.player.TelroTraPlayer;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.sydavik.player.LocalPlayer;
@@ -111,6 +125,13 @@ public class InitUtil {
         // Register proiders & renders
         MediaProviderManager.getInstance().registerProvider(new LocalProvider());
         RenderManager.getInstance().registerRender(new LocalMediaRender());
+        // Register cookers: each makes the entries of its types playable.
+        for (IAudioCooker cooker : new IAudioCooker[]{new PathbaseAudioCooker(), new AudioItemCooker(), new HttpAudioCooker(),
+                new TelroTraAudioCooker(), new DingFangAudioInfoCooker(), new SonyAudioInfoCooker(), new SonyLocalAudioCooker(),
+                new QobuzAudioInfoCooker(), new OnlineSourceAudioInfoCooker(), new OneDriveAudioInfoCooker(),
+                new TidalAudioInfoCooker(), new StreamAudioInfoCooker()}) {
+            AudioInfoCooker.registerCooker(cooker);
+        }
 
 
         if (mTelroTraPlayer == null) {

@@ -851,7 +851,8 @@ public class SydaVik {
                 stop();
                 return;
             }
-            next(true);
+            // an advance of the play mode, not a skip: repeat one plays the same track again
+            next(false);
         }
 
         @Override

@@ -69,6 +69,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.reflect.TypeToken;
 import com.zalvira.cloudpan189.util.ThreadPoolExecutor;
 import com.zalvira.music.R;
+import com.zalvira.music.Activity.Activity3.TransitionBetweenSongsSettingActivity;
 import com.zalvira.music.broadcast.AudioBecomingNoisyIntentReceiver;
 import com.zalvira.music.broadcast.BluetoothConnectStateReceiver;
 import com.zalvira.music.broadcast.ExitReceiver;
@@ -512,6 +513,7 @@ public class APPSettingTool {
             InitUtil.init(mContext, new SydaVikConfiguration(false, 2131231844, 2131231844, 2131231844, true, outputMode));
             setsavemode();
             setDop();
+            TransitionBetweenSongsSettingActivity.applySavedMode(mContext);
             NextToPlayManager.getInstance().init();
         }
     }

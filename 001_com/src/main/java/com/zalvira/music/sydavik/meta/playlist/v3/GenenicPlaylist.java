@@ -1587,6 +1587,11 @@ public class GenenicPlaylist extends BasePlaylist  {
     }
 
     @Override
+    public boolean insertOrMove(AudioInfo audio, int index) {
+        return insertOrMoveAll(java.util.Collections.singletonList(audio), index) > 0;
+    }
+
+    @Override
     public int insertOrMoveAll(List<AudioInfo> audios, int index) {
         return mController.writeChannel().insertOrMoveAll(contain(audios), index);
     }

@@ -1,3 +1,5 @@
+// Stand-in for the HMS Auto car host, which can't be had: the now-playing info that the app sends
+// to the car, kept as plain fields.
 package com.huawei.hmsauto.intelligence.utils;
 
 import android.graphics.Bitmap;
@@ -11,62 +13,72 @@ import android.os.Parcelable;
 public class MediaInfo implements Parcelable {
     public static final Creator<MediaInfo> CREATOR = null;
 
+    private String artist;
+    private Bitmap artwork;
+    private String appName;
+    private Bitmap appIcon;
+    private String itemName;
+
     /**
      * This is the only constructor and it reads from a Parcel, so instances are built only by
-     * unparceling.
+     * unparceling. An empty parcel gives empty info.
      */
     public MediaInfo(Parcel parcel) {
-        throw new RuntimeException("stub");
+        artist = parcel.readString();
+        artwork = parcel.readParcelable(Bitmap.class.getClassLoader());
+        appName = parcel.readString();
+        appIcon = parcel.readParcelable(Bitmap.class.getClassLoader());
+        itemName = parcel.readString();
     }
 
     public String getNowPlayingInfoPropertyArtist() {
-        throw new RuntimeException("stub");
+        return artist;
     }
 
     public void setNowPlayingInfoPropertyArtist(String nowPlayingInfoPropertyArtist) {
-        throw new RuntimeException("stub");
+        artist = nowPlayingInfoPropertyArtist;
     }
 
     public Bitmap getNowPlayingInfoPropertyArtwork() {
-        throw new RuntimeException("stub");
+        return artwork;
     }
 
     public void setNowPlayingInfoPropertyArtwork(Bitmap nowPlayingInfoPropertyArtwork) {
-        throw new RuntimeException("stub");
+        artwork = nowPlayingInfoPropertyArtwork;
     }
 
     public String getNowPlayingInfoPropertyAPPName() {
-        throw new RuntimeException("stub");
+        return appName;
     }
 
     public void setNowPlayingInfoPropertyAPPName(String nowPlayingInfoPropertyAPPName) {
-        throw new RuntimeException("stub");
+        appName = nowPlayingInfoPropertyAPPName;
     }
 
     public Bitmap getNowPlayingInfoPropertyAPPIcon() {
-        throw new RuntimeException("stub");
+        return appIcon;
     }
 
     public void setNowPlayingInfoPropertyAPPIcon(Bitmap nowPlayingInfoPropertyAPPIcon) {
-        throw new RuntimeException("stub");
+        appIcon = nowPlayingInfoPropertyAPPIcon;
     }
 
     public String getNowPlayingInfoPropertyItemName() {
-        throw new RuntimeException("stub");
+        return itemName;
     }
 
     public void setNowPlayingInfoPropertyItemName(String nowPlayingInfoPropertyItemName) {
-        throw new RuntimeException("stub");
+        itemName = nowPlayingInfoPropertyItemName;
     }
 
     @Override
     public String toString() {
-        throw new RuntimeException("stub");
+        return itemName + " - " + artist + " (" + appName + ")";
     }
 
     @Override
     public int describeContents() {
-        throw new RuntimeException("stub");
+        return 0;
     }
 
     /**
@@ -75,6 +87,10 @@ public class MediaInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        throw new RuntimeException("stub");
+        parcel.writeString(artist);
+        parcel.writeParcelable(artwork, i);
+        parcel.writeString(appName);
+        parcel.writeParcelable(appIcon, i);
+        parcel.writeString(itemName);
     }
 }

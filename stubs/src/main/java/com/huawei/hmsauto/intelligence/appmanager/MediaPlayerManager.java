@@ -1,3 +1,6 @@
+// Stand-in for the HMS Auto car host, which can't be had: the car's side of the media link. It
+// holds the media info and play status that the app last reported and the callback through which
+// the car sends its commands.
 package com.huawei.hmsauto.intelligence.appmanager;
 
 import android.content.Context;
@@ -11,17 +14,29 @@ import com.huawei.hmsauto.intelligence.utils.PlayStatusType;
  * checked DteRemoteException.
  */
 public class MediaPlayerManager {
-    public static MediaPlayerManager getInstance(Context context) {
-        throw new RuntimeException("stub");
+    private static MediaPlayerManager instance;
+
+    /** What the car shows and whom it commands. */
+    public volatile MediaInfo mediaInfo;
+    public volatile PlayStatusType playStatus;
+    public volatile MediaPlayerCallback callback;
+
+    public static synchronized MediaPlayerManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new MediaPlayerManager();
+        }
+        return instance;
     }
 
     public int notifyMediaInfo(MediaInfo mediaInfo, String deviceId) throws DteRemoteException {
-        throw new RuntimeException("stub");
+        this.mediaInfo = mediaInfo;
+        return 0;
     }
 
     public int notifyPlayStatusInfo(PlayStatusType playStatusType, String deviceId)
             throws DteRemoteException {
-        throw new RuntimeException("stub");
+        playStatus = playStatusType;
+        return 0;
     }
 
     /**
@@ -31,6 +46,6 @@ public class MediaPlayerManager {
     public void registerMediaPlayerCallback(MediaPlayerCallback mediaPlayerCallback,
                                             String deviceId)
             throws DteRemoteException {
-        throw new RuntimeException("stub");
+        callback = mediaPlayerCallback;
     }
 }

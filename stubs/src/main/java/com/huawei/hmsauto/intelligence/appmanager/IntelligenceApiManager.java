@@ -1,3 +1,5 @@
+// Stand-in for the HMS Auto car host, which can't be had: init connects to no car, and the media
+// player manager that it hands out keeps what the app reports, as the car's screen would show it.
 package com.huawei.hmsauto.intelligence.appmanager;
 
 import android.content.Context;
@@ -9,12 +11,15 @@ import ohos.aafwk.ability.Ability;
  * ohos Ability.
  */
 public class IntelligenceApiManager {
+    private static MediaPlayerManager mediaPlayerManager;
+
     public IntelligenceApiManager() {
         throw new RuntimeException("stub");
     }
 
     public static int init(Context context) {
-        throw new RuntimeException("stub");
+        mediaPlayerManager = MediaPlayerManager.getInstance(context);
+        return 0;
     }
 
     public static int initAbility(Ability intelligenceAbility){
@@ -23,9 +28,10 @@ public class IntelligenceApiManager {
 
     /**
      * These managers are fetched without a Context here, unlike their own getInstance(Context).
+     * Null until init has run.
      */
     public static MediaPlayerManager getMediaPlayerManager() {
-        throw new RuntimeException("stub");
+        return mediaPlayerManager;
     }
 
     public static MusicCardManager getMusicCardManager() {
