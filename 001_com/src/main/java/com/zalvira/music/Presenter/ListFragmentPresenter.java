@@ -215,7 +215,7 @@ public class ListFragmentPresenter extends BasePresenter implements TabFragmentC
 
    /**
     * Acts only when the fragment is shown. It records the current tab and passes the change on to
-    * that page's fragment, if it exists.
+    * that page's fragment, if its view exists (the pager makes a page's view only once it lays out).
     */
    @Override
    public void onHiddenChanged(boolean isHidden) {
@@ -223,7 +223,7 @@ public class ListFragmentPresenter extends BasePresenter implements TabFragmentC
          int position = mView.getViewPager().getCurrentItem();
          InterfacePositionHelper.getInstance().setListFragmentPosition(position);
 
-         if(mList_Fragment.size() > position && null != mList_Fragment.get(position)){
+         if(mList_Fragment.size() > position && null != mList_Fragment.get(position) && null != mList_Fragment.get(position).getView()){
             mList_Fragment.get(position).onHiddenChanged(isHidden);
          }
       }

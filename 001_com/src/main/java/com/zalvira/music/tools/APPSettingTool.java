@@ -919,6 +919,7 @@ public class APPSettingTool {
                     SydaVikApplication.runOnUiThread(() -> {
                         MusicWidgetHelper.refreshWidgetForAudio(SydaVikApplication.getInstance(), audioInfo);
                     });
+                    saveMusicRecord(audioInfo);
 
                     notifyPlayStateForR4Eva();
                 }
@@ -1063,7 +1064,8 @@ public class APPSettingTool {
     private static void saveMusicRecord(AudioInfo audioInfo) {
         ThreadPoolExecutor.execute(() -> {
             UUID.randomUUID().toString().replace("-", "");
-            // No count is written when no table name is stored.
+            SydaVikApplication.getMusicRecordOpenHelper().incrementOrInsert(audioInfo.displayName(), audioInfo.artist());
+            // No playlist count is written when no table name is stored.
             String tableName = mContext.getSharedPreferences("play_count_table_name", 0).getString("tableName", "");
             if (TextUtils.isEmpty(tableName)) {
                 return;

@@ -16,6 +16,7 @@ import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
 import com.zalvira.music.sydavik.meta.playlist.IPlaylist;
 import com.zalvira.music.sydavik.meta.playlist.v2.AudioInfo;
+import com.zalvira.music.sydavik.utils.AlbumUtil;
 
 import org.json.JSONObject;
 
@@ -130,7 +131,7 @@ public class ItemModel {
     }
 
     public ItemModel(AlbumInfo album) {
-        mName = album.name();
+        mName = AlbumUtil.stripSign(album.name());
         mAlbum = album.name();
         mArtist = album.artist();
         mSongCount = album.audioCount();

@@ -1,0 +1,43 @@
+package com.zalvira.music.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.zalvira.music.Activity.Activity3.SearchSongActivity;
+import com.zalvira.music.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 8: the local search. */
+public class SearchTest extends Library {
+    @Test
+    public void searchFindsSongsByTitleAndAnEmptyQueryNone() throws Exception {
+        mainScreen();
+        // the search screen as the search hub opens it for the local library
+        SearchSongActivity search = Robolectric.buildActivity(SearchSongActivity.class).setup().get();
+        idle();
+        // an empty query lists no song
+        for (String row : find(search, "")) {
+            assertFalse(row, row.contains("|"));
+        }
+        // songs match by title
+        assertEquals(Arrays.asList("Song result 1", "Gamma|Bob"), find(search, "Gamma").subList(0, 2));
+    }
+
+    /** Types the query and taps search; gives the songs page's rows. */
+    private static List<String> find(SearchSongActivity search, String query) throws InterruptedException {
+        ((EditText) search.findViewById(R.id.search_edittext)).setText(query);
+        search.findViewById(R.id.search_button).performClick();
+        for (int wait = 0; wait < 20; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return rows(search.getWindow().getDecorView());
+    }
+}
