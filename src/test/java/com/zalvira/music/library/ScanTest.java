@@ -40,6 +40,7 @@ import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.Style;
+import com.zalvira.music.sydavik.meta.playlist.ComponentManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.ScanMusicDialogTool;
 import com.zalvira.music.tools.Util;
@@ -93,6 +94,11 @@ public class ScanTest {
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         Host.prepare(storage);
         Application app = RuntimeEnvironment.getApplication();
+        // the playlists' components keep the tables of the database they opened: on a new start they open this one
+        Field components = ComponentManager.class.getDeclaredField("INSTANCE");
+        components.setAccessible(true);
+        components.set(null, null);
+        ComponentManager.init(app);
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         // the user has given the app access to all files
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))

@@ -1457,6 +1457,7 @@ public class GenenicPlaylist extends BasePlaylist  {
         mStatisticsSaved = false;
         SydaVik.getInstance().setCurrentPlayingAudioInfo(audio);
         RenderManager.getInstance().currentRender().render(audio.getCookedAudioInfo(), startLocation, playExtra);
+        EventBus.getDefault().post(new OnPlayAfterCookEvent(audio));
         saveStatisticsData();
         return true;
     }
