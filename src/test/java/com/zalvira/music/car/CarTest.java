@@ -45,6 +45,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,6 +99,8 @@ public class CarTest {
         assertEquals(6, children(browser, browser.getRoot()).size());
         List<MediaBrowserCompat.MediaItem> songs = children(browser, "_SONG_");
         assertEquals(2, songs.size());
+        // Beta's lyrics lie beside it
+        Files.write(new File(storage, "Beta.lrc").toPath(), "[00:00.00]Down the road\n".getBytes(StandardCharsets.UTF_8));
         MediaBrowserCompat.MediaItem beta = songs.get(0).getDescription().getTitle().equals("Beta") ? songs.get(0) : songs.get(1);
         hostSends(service, "onPlayFromMediaId", beta.getMediaId());
         // the whole song list becomes the queue, and the song the car chose plays
@@ -107,8 +110,9 @@ public class CarTest {
         MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
 
-        // with the car's lyric line on, the session's artist line carries the song and its artist
+        // with the car's lyric line on, the session's title line carries the lyric and its artist line the song and its artist
         await(() -> MediaSessionManager.getInstance().getMetadata() != null
+                && "Down the road".equals(MediaSessionManager.getInstance().getMetadata().getString(MediaMetadata.METADATA_KEY_TITLE))
                 && "Beta－Bob".equals(MediaSessionManager.getInstance().getMetadata().getString(MediaMetadata.METADATA_KEY_ARTIST)));
 
         // the HMS car shows the track playing, sets the play mode, and hears of a pause in the app

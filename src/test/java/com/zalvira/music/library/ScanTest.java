@@ -356,7 +356,7 @@ public class ScanTest {
         assertTrue(names(explorer) + " holds " + name, names(explorer).contains(name));
     }
 
-    /** While ObjectBox keeps nothing here, the scan can't count the meta records and asks before it clears the library. */
+    /** A scan over a library that already holds meta records asks before it clears the library. */
     private static void confirmClearingTheLibrary() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.dialog_type_first_text) != null) {

@@ -78,7 +78,9 @@ public class PlaybackTest {
 
         // the position moves with the clock (the bar shows it each second), and stands while paused
         idle(Duration.ofMillis(2000));
-        assertEquals("0:01", text(bar, R.id.tv_time_play_bar));
+        // (the player's thread may move the clock by another half second while it prepares the track)
+        String shown = text(bar, R.id.tv_time_play_bar);
+        assertTrue(shown, shown.equals("0:01") || shown.equals("0:02"));
         bar.findViewById(R.id.play).performClick();
         int paused = player.currentPosition();
         idle(Duration.ofMillis(1000));
