@@ -96,8 +96,9 @@ public class DatabasePersistencePolicy extends BasePersistencePolicy {
 
         @Override
         public int addPlayCount(int mode, String currentPlaylist, AudioInfo audioInfo) {
-            // The mode argument is ignored, and 0 is always returned whatever addPlayCount does.
-            mImpl.addPlayCount(currentPlaylist, audioInfo);
+            // The mode argument is ignored, and 0 is always returned. saveItem adds the song to the
+            // statistics table with one play, or counts one more play on its row.
+            mImpl.saveItem(currentPlaylist, audioInfo);
             return 0;
         }
 
