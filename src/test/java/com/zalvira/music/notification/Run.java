@@ -2,14 +2,13 @@ package com.zalvira.music.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Host;
+import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.sydavik.player.PlayerManager;
@@ -20,9 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -73,29 +70,11 @@ final class Run {
     }
 
     static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-        shadowOf(Looper.getMainLooper()).idle();
+        PlaybackTest.idle(time);
     }
 
-    /** A silent WAV file of the given seconds: 8 kHz, 8 bits, mono. */
+    /** A silent WAV file of the given seconds, as the playback tests write it. */
     static File wav(File dir, String name, int seconds) throws Exception {
-        File file = new File(dir, name);
-        int data = 8000 * seconds;
-        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-            out.writeBytes("RIFF");
-            out.writeInt(Integer.reverseBytes(36 + data));
-            out.writeBytes("WAVEfmt ");
-            out.writeInt(Integer.reverseBytes(16));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeInt(Integer.reverseBytes(8000));
-            out.writeShort(Short.reverseBytes((short) 1));
-            out.writeShort(Short.reverseBytes((short) 8));
-            out.writeBytes("data");
-            out.writeInt(Integer.reverseBytes(data));
-            out.write(new byte[data]);
-        }
-        return file;
+        return PlaybackTest.wav(dir, name, seconds);
     }
 }
