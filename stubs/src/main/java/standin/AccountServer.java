@@ -26,7 +26,7 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * Stand-in for the vendor's user and pay servers, which can't be had: a small HTTP server on
  * 127.0.0.1 that keeps the accounts registered through it (codes it hands out, passwords, tokens,
- * profile, bindings, feedback) and the orders made through it. Requests and answers are sealed as
+ * profile, bindings, feedback), the commodities a test puts on sale and the orders made through it. Requests and answers are sealed as
  * the app seals them (RSA-wrapped AES, SHA1withRSA signatures), with key pairs of its own that the
  * app is pointed at by its debug settings. Billing stays unpaid: no order is ever reported paid
  * and no membership is granted.
@@ -50,6 +50,7 @@ public class AccountServer extends NanoHTTPD {
     /** The last code sent to each phone number or mail address: what the user would read there. */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JSONObject> bills = new HashMap<>();
+    private final List<JSONObject> commodities = new ArrayList<>();
     /** The new mail address that each account asked a binding code for. */
     private final Map<String, String> bindings = new HashMap<>();
 
@@ -81,6 +82,20 @@ public class AccountServer extends NanoHTTPD {
 
     public synchronized Account account(String emailOrMobile) {
         return find(emailOrMobile);
+    }
+
+    /** A commodity on sale, listed to a request for its type. */
+    public synchronized void addCommodity(int id, String name, int type, double money) {
+        JSONObject commodity = new JSONObject();
+        commodity.put("id", id);
+        commodity.put("name", name);
+        commodity.put("type", type);
+        commodity.put("money", money);
+        commodity.put("number", 1);
+        commodity.put("wid", 1);
+        commodity.put("explains", name);
+        commodity.put("list", new com.alibaba.fastjson.JSONArray());
+        commodities.add(commodity);
     }
 
     public synchronized JSONObject bill(String id) {
@@ -147,6 +162,8 @@ public class AccountServer extends NanoHTTPD {
                 return qualityAuthDevices(in);
             case "/app/hifi/getHiFiVipInfo":
                 return membership(in);
+            case "/app/commodity/findHibyCommodityList":
+                return commodityList(JSON.parseObject(in.getString("commodityInfo")).getIntValue("type"));
             case "/app/bill/addBill2":
             case "/app/bill/addBill":
                 return addBill(JSON.parseObject(in.getString("bill")));
@@ -368,6 +385,19 @@ public class AccountServer extends NanoHTTPD {
         TreeMap<String, Object> data = new TreeMap<>();
         data.put("deviceList", "");
         return seal(data);
+    }
+
+    private JSONObject commodityList(int type) {
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (JSONObject commodity : commodities) {
+            if (commodity.getIntValue("type") == type) {
+                list.add(commodity);
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("result", 1);
+        answer.put("data", list);
+        return answer;
     }
 
     /** An order is kept as it was sent and stays unpaid. */

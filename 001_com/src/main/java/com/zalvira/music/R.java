@@ -3341,6 +3341,9 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int player_settings_dsp = 0x7f091733;
+        public static final int player_settings_mseb = 0x7f091732;
+        public static final int player_settings_peq = 0x7f091731;
         public static final int main3_menu = 0x7f091730;
         public static final int player_settings_advanced = 0x7f09172f;
         public static final int player_settings_app_store = 0x7f09172e;
@@ -11606,6 +11609,8 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int setting_mseb = 0x7f120f14;
+        public static final int setting_peq = 0x7f120f13;
         public static final int scan_appoint_select_all = 0x7f120f12;
         public static final int scan_appoint_scan = 0x7f120f11;
         public static final int scan_setting_appoint = 0x7f120f10;

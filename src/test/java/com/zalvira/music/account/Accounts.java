@@ -30,8 +30,8 @@ import app.util.ToastUtil;
 import standin.AccountServer;
 
 /** What the account tests share: the host, the screen that a tap opens, and the statics reset after a test. */
-final class Accounts {
-    static void prepare(File storage) {
+public final class Accounts {
+    public static void prepare(File storage) {
         Host.prepare(storage);
         // the app keeps one toast for the process; each test shows its own
         ToastUtil.toast = null;
@@ -45,7 +45,7 @@ final class Accounts {
      * that lets the app read that file, as the app reads it at its start. One server a JVM: the
      * app keeps its clients for the process.
      */
-    static AccountServer server() throws Exception {
+    public static AccountServer server() throws Exception {
         if (server == null) {
             server = new AccountServer();
         }
@@ -62,7 +62,7 @@ final class Accounts {
     }
 
     /** Runs the main looper until the condition holds: answers come back from the server's thread. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -71,7 +71,7 @@ final class Accounts {
     }
 
     /** A phone account registered and logged in through the app's user manager. */
-    static HibyUser signIn(AccountServer server, String phone, String pwd) throws Exception {
+    public static HibyUser signIn(AccountServer server, String phone, String pwd) throws Exception {
         UserManager users = UserManager.getInstance();
         answer(users.getMobileCode("", "", phone, 3));
         answer(users.registerFromMobile(phone, "user" + phone, pwd, server.codeSentTo(phone), null, null));

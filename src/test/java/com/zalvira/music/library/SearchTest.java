@@ -12,12 +12,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 8: the local search. */
 public class SearchTest extends Library {
     @Test
-    public void searchFindsSongsByTitleAndAnEmptyQueryNone() throws Exception {
+    public void searchFindsSongsByTitleAlbumsAndArtistsAndAnEmptyQueryNone() throws Exception {
         mainScreen();
         // the search screen as the search hub opens it for the local library
         SearchSongActivity search = Robolectric.buildActivity(SearchSongActivity.class).setup().get();
@@ -28,6 +29,24 @@ public class SearchTest extends Library {
         }
         // songs match by title
         assertEquals(Arrays.asList("Song result 1", "Gamma|Bob"), find(search, "Gamma").subList(0, 2));
+        // albums match by name on the album tab (the scan keeps an album per folder), artists on the artist tab
+        find(search, "Night");
+        List<String> albums = tab(search, R.string.album).subList(0, 3);
+        // the two albums' rows come in the order the scan saved them
+        Collections.sort(albums);
+        assertEquals(Arrays.asList("Night Drive|Bob", "Night Drive|Cat", "Song result 2"), albums);
+        find(search, "Bob");
+        assertEquals(Arrays.asList("Song result 1", "Bob|Track count 1"), tab(search, R.string.artist).subList(0, 2));
+    }
+
+    /** Taps the search's tab of that title and gives its page's rows once the search has run. */
+    private static List<String> tab(SearchSongActivity search, int title) throws InterruptedException {
+        search.menuItems.get(search.getString(title)).performClick();
+        for (int wait = 0; wait < 80; wait++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return rows(search.fragments.get(search.viewPager.getCurrentItem()).getView());
     }
 
     /** Types the query and taps search; gives the songs page's rows. */

@@ -41,7 +41,7 @@ public class HomeWidgetTest {
 
     @Test
     public void bothWidgetsShowTheTrackAndTheirButtonsDriveThePlayer() throws Exception {
-        File first = Run.wav(storage, "North.wav", 3), second = Run.wav(storage, "South.wav", 3);
+        File first = Run.wav(storage, "North.wav", 30), second = Run.wav(storage, "South.wav", 30);
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int small = widgets.createWidget(MusicWidgetProvider2.class, R.layout.widget_normal_2x2);
         int large = widgets.createWidget(MusicWidgetProvider3.class, R.layout.widget_normal_3x3);

@@ -45,7 +45,7 @@ public class PlayBarNotificationTest {
 
     @Test
     public void theNotificationShowsTheTrackAndItsButtonsDriveThePlayer() throws Exception {
-        File first = Run.wav(storage, "First.wav", 3), second = Run.wav(storage, "Second.wav", 3);
+        File first = Run.wav(storage, "First.wav", 30), second = Run.wav(storage, "Second.wav", 30);
         Run.startPlaying(first, second);
 
         Notification bar = notification();

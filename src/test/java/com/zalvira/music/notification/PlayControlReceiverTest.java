@@ -36,7 +36,7 @@ public class PlayControlReceiverTest {
 
     @Test
     public void anotherAppsCommandsDriveThePlayer() throws Exception {
-        File first = Run.wav(storage, "East.wav", 3), second = Run.wav(storage, "West.wav", 3);
+        File first = Run.wav(storage, "East.wav", 30), second = Run.wav(storage, "West.wav", 30);
         Run.startPlaying(first, second);
 
         // the widget app names the receiver as any other app must

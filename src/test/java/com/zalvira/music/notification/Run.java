@@ -59,7 +59,7 @@ final class Run {
 
     /** Waits until the cooker thread has handed the track to the player, then lets the player start it. */
     static void playing(File song) throws InterruptedException {
-        for (int i = 0; i < 2000 && !song.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()); i++) {
+        for (int i = 0; i < 2000 && !(song.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && PlayerManager.getInstance().isPlaying()); i++) {
             idle(Duration.ZERO);
             Thread.sleep(5);
         }

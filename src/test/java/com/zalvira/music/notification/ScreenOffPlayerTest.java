@@ -39,7 +39,7 @@ public class ScreenOffPlayerTest {
 
     @Test
     public void theScreenOffPlayerOpensWhileATrackPlaysAndSkipsIt() throws Exception {
-        File first = Run.wav(storage, "Dawn.wav", 3), second = Run.wav(storage, "Dusk.wav", 3);
+        File first = Run.wav(storage, "Dawn.wav", 30), second = Run.wav(storage, "Dusk.wav", 30);
         // the user let the app draw over other apps, which the screen-off player needs
         ShadowSettings.setCanDrawOverlays(true);
         Run.startPlaying(first, second);

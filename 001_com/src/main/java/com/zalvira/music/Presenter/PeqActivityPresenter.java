@@ -1,6 +1,8 @@
 package com.zalvira.music.Presenter;
 
 import app.contract.PeqSettingContract;
+import app.dialog.PeqImportDialog;
+import app.dialog.SettingsManager;
 import app.draroren.DraroRenHelper;
 import app.draroren.ReportCallback;
 import app.filter.Band;
@@ -17,11 +19,11 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalvira.music.R;
-import com.zalvira.music.Activity.Activity3.QrcodeActivity;
 import com.zalvira.music.Activity.PEQActivity;
 import com.zalvira.music.qr.QrManager;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.SmartAv;
+import com.zalvira.music.smartlink.util.FileUtil;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.InitUtil;
 import com.zalvira.music.sydavik.SydaVik;
@@ -38,6 +40,7 @@ import com.zalvira.music.soundeffect.SoundEffectManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +64,13 @@ import retrofit2.http.POST;
  * selected one through SoundEffectManager. Preset lists come from the same four places as the
  * MSEB ones: local items, system prefabs, the user's configs on the server and their caches.
  */
-public class PeqActivityPresenter implements PeqSettingContract {
+public class PeqActivityPresenter implements PeqSettingContract, SettingsManager.SettingsCallback {
     private static final String link_describe = "/app/peqSetting/findPeqSettingList";
-    private static final String QR_PREFIX = "hiby://plg_peq/v1/";
     private static final int REQUEST_SCAN = 2;
 
     public Activity mActivity;
     PeqSettingContract.PeqSettingView mView;
+    private PeqImportDialog importDialog;
 
     public PeqActivityPresenter(Activity mActivity, PeqSettingContract.PeqSettingView mView) {
         this.mActivity = mActivity;
@@ -168,18 +171,76 @@ public class PeqActivityPresenter implements PeqSettingContract {
                 .show();
     }
 
+    /**
+     * Import reads a .peq file picked in DspFileSelectActivity; export opens PeqImportDialog, which
+     * writes one (newMixerLocalSetting) or saves the values as a named preset (newSettings).
+     */
     @Override
     public void onImportExportClick() {
-        String[] items = {mActivity.getString(R.string.import_from_qrcode), mActivity.getString(R.string.export)};
+        SettingsManager.getInstance().setCallback(this);
+        String[] items = {mActivity.getString(R.string.import_from_local), mActivity.getString(R.string.export)};
         new AlertDialog.Builder(mActivity)
                 .setItems(items, (dialog, which) -> {
                     if (which == 0) {
-                        showImport();
+                        newImportDialog().openImportFlow(mActivity);
                     } else {
-                        exportCurrent();
+                        newImportDialog().showMainDialog();
                     }
                 })
                 .show();
+    }
+
+    /** A new dialog for each use; the receiver of the last one goes, so a picked file is read once. */
+    private PeqImportDialog newImportDialog() {
+        if (importDialog != null) importDialog.unregisterReceiver();
+        return importDialog = new PeqImportDialog(mActivity);
+    }
+
+    /**
+     * A .peq file holds the Gson JSON of the PEQ data, as the prefab screen saves it; text that
+     * does not parse to bands is refused.
+     */
+    @Override
+    public void importDataToLocal(String content, File file) {
+        PluginDataManager.PeqData data;
+        try {
+            data = (PluginDataManager.PeqData) PluginDataManager.getInstance().jsonToData(content, PluginDataManager.PeqData.class);
+        } catch (Exception e) {
+            HibyMusicSdk.printStackTrace(e);
+            data = null;
+        }
+        if (data == null || data.bands == null) {
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.peq_file_error));
+            return;
+        }
+        importDataFromLocal(data);
+    }
+
+    @Override
+    public String importCallback(String name) {
+        return name;
+    }
+
+    @Override
+    public String storageCallback(String name) {
+        return name;
+    }
+
+    @Override
+    public boolean newSettings(boolean add, String name) {
+        selectItem(saveItem(null, name, "", "", currentPeqData(name)));
+        return true;
+    }
+
+    @Override
+    public boolean newMixerLocalSetting(String name, String path) {
+        FileUtil.writeBytesToFile(new Gson().toJson(currentPeqData(name)).getBytes(), path);
+        return new File(path).length() > 0;
+    }
+
+    @Override
+    public void resetMixerSettings() {
+        changeToNone();
     }
 
     /**
@@ -444,18 +505,6 @@ public class PeqActivityPresenter implements PeqSettingContract {
         SoundEffectManager.getInstance().saveSoundEffectConfigAsPEQ(config);
         mView.setDescription(item.getName());
         importDataToLocal(config);
-    }
-
-    private void exportCurrent() {
-        SoundEffectConfig config = SoundEffectManager.getInstance().getSelectedPEQSoundEffectConfig();
-        String name = config != null ? config.getName() : mActivity.getString(R.string.none);
-        try {
-            byte[] bytes = QrManager.getInstance().getEncoder(QR_PREFIX).toBytes(currentPeqData(name));
-            QrcodeActivity.start(mActivity, QR_PREFIX, bytes, R.drawable.share_img_eq, name, "PEQ");
-        } catch (Exception e) {
-            HibyMusicSdk.printStackTrace(e);
-            mView.showError(e.getLocalizedMessage());
-        }
     }
 
     private PluginDataManager.PeqData readLocal(String id) {

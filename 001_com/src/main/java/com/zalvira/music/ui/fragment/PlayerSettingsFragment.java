@@ -2,6 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -10,6 +11,9 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.zalvira.music.Activity.Activity3.MsebSettingActivity;
+import com.zalvira.music.Activity.DspManagerActivity;
+import com.zalvira.music.Activity.PEQActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.libdownload.core.Core;
 import com.zalvira.music.tools.FileTools;
@@ -20,7 +24,7 @@ import java.io.File;
 
 /**
  * The player settings page that SettingActivity holds: the skin and app store rows that
- * SettingItemTool opens, with the advanced settings of AdavabcedFragment3 below them. It also holds
+ * SettingItemTool opens, the PEQ and MSEB editors and the DSP chain, with the advanced settings of AdavabcedFragment3 below them. It also holds
  * the log export that the crash dialog of SydaVikApplication calls.
  */
 public class PlayerSettingsFragment extends Fragment {
@@ -30,6 +34,9 @@ public class PlayerSettingsFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_player_settings, container, false);
         rootView.findViewById(R.id.player_settings_skin).setOnClickListener(v -> SettingItemTool.get().startSkinManager(getActivity()));
         rootView.findViewById(R.id.player_settings_app_store).setOnClickListener(v -> SettingItemTool.get().startAppStoreManager(getActivity()));
+        rootView.findViewById(R.id.player_settings_peq).setOnClickListener(v -> PEQActivity.launch(getActivity(), 0));
+        rootView.findViewById(R.id.player_settings_mseb).setOnClickListener(v -> startActivity(new Intent(getActivity(), MsebSettingActivity.class)));
+        rootView.findViewById(R.id.player_settings_dsp).setOnClickListener(v -> startActivity(new Intent(getActivity(), DspManagerActivity.class)));
         if (getChildFragmentManager().findFragmentById(R.id.player_settings_advanced) == null) {
             getChildFragmentManager().beginTransaction().add(R.id.player_settings_advanced, new AdavabcedFragment3()).commit();
         }

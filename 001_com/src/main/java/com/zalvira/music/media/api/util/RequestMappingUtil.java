@@ -13,14 +13,21 @@ import dalvik.system.DexFile;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public class RequestMappingUtil {
 
@@ -28,9 +35,8 @@ public class RequestMappingUtil {
         List<ReqRouter> routes = new ArrayList<>();
         //通过DexFile查找当前的APK中可执行文件
         try {
-            DexFile df = new DexFile(con.getPackageResourcePath());
             //获取df中的元素  这里包含了所有可执行的类名 该类名包含了包名+类名的方式
-            Enumeration<String> enumeration = df.entries();
+            Enumeration<String> enumeration = classNames(con, pkg);
             while (enumeration.hasMoreElements()) {
                 String className = enumeration.nextElement();
                 if(!className.startsWith(pkg)) continue;
@@ -76,9 +82,8 @@ public class RequestMappingUtil {
         Map<Integer, CmdReqRouter> routes = new HashMap<>();
         //通过DexFile查找当前的APK中可执行文件
         try {
-            DexFile df = new DexFile(con.getPackageResourcePath());
             //获取df中的元素  这里包含了所有可执行的类名 该类名包含了包名+类名的方式
-            Enumeration<String> enumeration = df.entries();
+            Enumeration<String> enumeration = classNames(con, pkg);
             while (enumeration.hasMoreElements()) {
                 String className = enumeration.nextElement();
                 if(!className.startsWith(pkg)) continue;
@@ -105,6 +110,27 @@ public class RequestMappingUtil {
 
         }
         return routes;
+    }
+
+    /**
+     * The class names of the app: from its dex file on Android. A JVM host has no dex file, so
+     * there they are the class files under pkg's folders on the class path.
+     */
+    private static Enumeration<String> classNames(Context con, String pkg) throws IOException, URISyntaxException {
+        try {
+            return Collections.enumeration(Collections.list(new DexFile(con.getPackageResourcePath()).entries()));
+        } catch (RuntimeException noDexFile) {
+            List<String> names = new ArrayList<>();
+            Enumeration<URL> dirs = RequestMappingUtil.class.getClassLoader().getResources(pkg.replace('.', '/'));
+            while (dirs.hasMoreElements()) {
+                Path dir = Paths.get(dirs.nextElement().toURI());
+                try (Stream<Path> files = Files.walk(dir)) {
+                    files.map(f -> dir.relativize(f).toString()).filter(f -> f.endsWith(".class"))
+                            .forEach(f -> names.add(pkg + "." + f.substring(0, f.length() - 6).replace(File.separatorChar, '.')));
+                }
+            }
+            return Collections.enumeration(names);
+        }
     }
 
     /**

@@ -1,0 +1,71 @@
+package com.zalvira.music.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalvira.music.R;
+import com.zalvira.music.account.Accounts;
+import com.zalvira.music.dingfang.MqaPaymentActivity;
+import com.zalvira.music.dingfang.PayQRActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+import standin.AccountServer;
+
+/** Job 20: buying MQA decoding makes an order that waits on the QR screen, and the pay server's check answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MqaPaymentTest {
+    @After
+    public void tearDown() throws Exception {
+        Sound.resetBus();
+    }
+
+    @Test
+    public void anMqaDecodingOrderStaysUnpaid() throws Exception {
+        File storage = new File("target/mqa-payment-test/sdcard").getAbsoluteFile();
+        storage.mkdirs();
+        Accounts.prepare(storage);
+        AccountServer server = Accounts.server();
+        server.addCommodity(31, "MQA decoding", 3, 18.0);
+        Accounts.signIn(server, "13912345600", "secret1");
+
+        Activity payment = Robolectric.buildActivity(MqaPaymentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MqaPaymentActivity.class).putExtra("payment_mode", 3)).setup().get();
+        TextView price = payment.findViewById(R.id.payment_money);
+        Accounts.await(() -> price.getText().toString().endsWith("18.0"));
+        payment.findViewById(R.id.ailpay).performClick();
+        Accounts.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        Intent qr = shadowOf(payment).getNextStartedActivity();
+        assertEquals(PayQRActivity.class.getName(), qr.getComponent().getClassName());
+        JSONObject bill = server.bill(qr.getStringExtra(MqaPaymentActivity.PAYMENT_ID));
+        assertEquals("MQA_ANDROID", bill.getString("fromchannel"));
+
+        // the QR page asks the pay server how the payment stands, again and again: unpaid
+        Activity waiting = Robolectric.buildActivity(PayQRActivity.class, qr).setup().get();
+        WebView page = waiting.findViewById(R.id.payqr_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        assertEquals(0, bill.getIntValue("status"));
+    }
+}
