@@ -6,6 +6,8 @@ package floatwindow;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -144,8 +146,22 @@ public class FloatWindow {
 
     /** The window's root: hands touches to the draggable, which takes over once they move. */
     private final class DecorView extends FrameLayout {
+        private final Handler mHandler = new Handler(Looper.getMainLooper());
+
         DecorView(Context context) {
             super(context);
+        }
+
+        /** The app posts its delayed show to the window before it is shown: delays run attached or not. */
+        @Override
+        public boolean postDelayed(Runnable action, long delayMillis) {
+            return mHandler.postDelayed(action, delayMillis);
+        }
+
+        @Override
+        public boolean removeCallbacks(Runnable action) {
+            mHandler.removeCallbacks(action);
+            return true;
         }
 
         @Override

@@ -472,7 +472,7 @@ public class AccountServer extends NanoHTTPD {
     }
 
     /** A sealed request opened: its AES key unwrapped with the server's key, its signature checked. */
-    private JSONObject open(JSONObject sealed) throws Exception {
+    protected JSONObject open(JSONObject sealed) throws Exception {
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.DECRYPT_MODE, serverKeys.getPrivate());
         String aesKey = new String(rsa.doFinal(Base64.getDecoder().decode(sealed.getString("key"))), StandardCharsets.UTF_8);
@@ -490,7 +490,7 @@ public class AccountServer extends NanoHTTPD {
     }
 
     /** An answer sealed for the app: signed with the server's key, its AES key wrapped with the app's. */
-    private JSONObject seal(TreeMap<String, Object> data) throws Exception {
+    protected JSONObject seal(TreeMap<String, Object> data) throws Exception {
         Signature sign = Signature.getInstance("SHA1withRSA");
         sign.initSign(serverKeys.getPrivate());
         sign.update(signContent(data).getBytes(StandardCharsets.UTF_8));

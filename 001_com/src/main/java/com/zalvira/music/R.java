@@ -3344,6 +3344,15 @@ public final class R {
         public static final int player_settings_dsp = 0x7f091733;
         public static final int player_settings_mseb = 0x7f091732;
         public static final int player_settings_peq = 0x7f091731;
+        public static final int qobuz_home_search = 0x7f091739;
+        public static final int qobuz_home_genres = 0x7f091738;
+        public static final int tidal_home_collection = 0x7f091737;
+        public static final int tidal_home_genres = 0x7f091736;
+        public static final int qobuz_home_playlists_row = 0x7f091735;
+        public static final int qobuz_home_albums_row = 0x7f091734;
+        public static final int qobuz_home_login = 0x7f09173a;
+        public static final int tidal_home_albums_row = 0x7f09173b;
+        public static final int tidal_home_login = 0x7f09173c;
         public static final int main3_menu = 0x7f091730;
         public static final int player_settings_advanced = 0x7f09172f;
         public static final int player_settings_app_store = 0x7f09172e;
@@ -10069,7 +10078,6 @@ public final class R {
 	    public static final int activity_audioplayer_cayin = 0x7f0c0805;
 	    public static final int activity_audioplayer_high_resolution_ratio = 0x7f0c0804;
 	    public static final int activity_audioplayer = 0x7f0c0803;
-	    public static final int activity_draroren = 0x7f0c0802;
 	    public static final int dialog_for_playlist = 0x7f0c0801;
 	    public static final int dialog_single_input = 0x7f0c0800;
 	    public static final int dialog_view_render_info_landscape = 0x7f0c07ff;

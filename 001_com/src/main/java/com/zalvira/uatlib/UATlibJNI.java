@@ -39,23 +39,20 @@ public class UATlibJNI {
     boolean mDataStreamInit = false;
     boolean mLowLatency = false;
 
-    public native int native_uatlib_set_max_kbps(int kbps);
-    public native int native_uatlib_open_session(String btaddr);
-    public native int native_uatlib_start_stream(int codecId, int rate, int ch, int bps);
-    public native int native_uatlib_stop_stream(int codecId);
-    public native int native_uatlib_close_session(int codecId);
-    public native int native_uatlib_get_independent_data(int codecId);
-    public native int native_uatlib_set_volume(int codecId, int volume);
-    public native int native_uatlib_get_volume(int codecId);
-    public native int native_uatlib_get_max_volume(int codecId);
-    public native int native_uatlib_get_support_sample_rate(int codecId);
-	public native int native_uatlib_get_support_sample_bits(int codecId);
-	public native int native_uatlib_get_support_channels(int codecId);
-    public native int native_uatlib_write_stream(int codecId, byte[] data, int len);
-    
-    static {
-        System.loadLibrary("uatlib");
-    }
+    // libuatlib can't be had: these calls go to its stand-in, UATlibNative (stubs/).
+    public int native_uatlib_set_max_kbps(int kbps) { return UATlibNative.setMaxKbps(kbps); }
+    public int native_uatlib_open_session(String btaddr) { return UATlibNative.openSession(btaddr); }
+    public int native_uatlib_start_stream(int codecId, int rate, int ch, int bps) { return UATlibNative.startStream(codecId, rate, ch, bps); }
+    public int native_uatlib_stop_stream(int codecId) { return UATlibNative.stopStream(codecId); }
+    public int native_uatlib_close_session(int codecId) { return UATlibNative.closeSession(codecId); }
+    public int native_uatlib_get_independent_data(int codecId) { return UATlibNative.independentData(codecId); }
+    public int native_uatlib_set_volume(int codecId, int volume) { return UATlibNative.setVolume(codecId, volume); }
+    public int native_uatlib_get_volume(int codecId) { return UATlibNative.getVolume(codecId); }
+    public int native_uatlib_get_max_volume(int codecId) { return UATlibNative.getMaxVolume(codecId); }
+    public int native_uatlib_get_support_sample_rate(int codecId) { return UATlibNative.supportSampleRate(codecId); }
+	public int native_uatlib_get_support_sample_bits(int codecId) { return UATlibNative.supportSampleBits(codecId); }
+	public int native_uatlib_get_support_channels(int codecId) { return UATlibNative.supportChannels(codecId); }
+    public int native_uatlib_write_stream(int codecId, byte[] data, int len) { return UATlibNative.writeStream(codecId, data, len); }
 
     /**
      * The JVM initializes this holder on the first getInstance() call, so the instance is created

@@ -155,6 +155,7 @@ public final class ObjectBoxStore {
         ShadowBox<T> box;
         private final List<Predicate<Object>> conditions = new ArrayList<>();
         private boolean or;
+        private Comparator<Object> order;
 
         @Implementation
         protected void __constructor__(Box<T> box, long storeHandle, String entityName) {
@@ -187,6 +188,16 @@ public final class ObjectBoxStore {
                     ? Objects.equals(v, value) : value.equalsIgnoreCase((String) v));
         }
 
+        /** order(property) and order(property, flags); QueryBuilder.DESCENDING turns it round. */
+        @Implementation
+        @SuppressWarnings("unchecked")
+        protected QueryBuilder<T> order(Property<T> property, int flags) {
+            Comparator<Object> by = Comparator.comparing(e -> (Comparable<Object>) ReflectionHelpers.getField(e, property.name),
+                    Comparator.nullsFirst(Comparator.naturalOrder()));
+            order = (flags & QueryBuilder.DESCENDING) != 0 ? by.reversed() : by;
+            return builder;
+        }
+
         @Implementation
         protected QueryBuilder<T> or() {
             or = true;
@@ -201,6 +212,7 @@ public final class ObjectBoxStore {
             ShadowQuery<T> shadow = Shadow.extract(query);
             shadow.box = box;
             shadow.conditions = new ArrayList<>(conditions);
+            shadow.order = order;
             return query;
         }
 
@@ -213,6 +225,7 @@ public final class ObjectBoxStore {
     public static class ShadowQuery<T> {
         ShadowBox<T> box;
         List<Predicate<Object>> conditions;
+        Comparator<Object> order;
 
         @Implementation
         protected void __constructor__(Box<T> box, long handle, List<?> eagerRelations, QueryFilter<T> filter, Comparator<T> comparator) {
@@ -226,6 +239,9 @@ public final class ObjectBoxStore {
                     if (conditions.stream().allMatch(c -> c.test(entity))) {
                         found.add(box.copy(entity));
                     }
+                }
+                if (order != null) {
+                    found.sort(order);
                 }
                 return found;
             }

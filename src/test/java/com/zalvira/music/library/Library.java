@@ -68,7 +68,7 @@ import java.util.logging.Logger;
 @RunWith(RobolectricTestRunner.class)
 // a tall screen, so the lists lay out every row
 @Config(qualifiers = "w360dp-h1200dp")
-abstract class Library {
+public abstract class Library {
     private File storage;
 
     @Before
@@ -149,7 +149,7 @@ abstract class Library {
     }
 
     /** Runs what the main thread has due, and the next frame's layout. */
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
@@ -176,7 +176,7 @@ abstract class Library {
         return titles;
     }
 
-    static List<String> texts(View v, List<String> out) {
+    protected static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return out;
         }
@@ -220,7 +220,7 @@ abstract class Library {
     }
 
     /** Clicks the row of the first list under root that shows the text, and opens the screen that the click starts. */
-    static Activity open(Activity from, View root, String text) throws InterruptedException {
+    protected static Activity open(Activity from, View root, String text) throws InterruptedException {
         RecyclerView list = find(root, RecyclerView.class);
         // the album grid binds its rows from a worker thread
         for (int wait = 0; wait < 40 && !rows(root).toString().contains(text); wait++) {
@@ -246,7 +246,7 @@ abstract class Library {
     }
 
     /** From the launcher to the main screen, with the library scanned on the way. */
-    static LocalFragment mainScreen() throws Exception {
+    protected static LocalFragment mainScreen() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
         Intent second = shadowOf(start).getNextStartedActivity();
@@ -262,7 +262,7 @@ abstract class Library {
     }
 
     /** Taps the local menu's tab of that title and gives the page it shows. */
-    static View page(LocalFragment local, int title) {
+    protected static View page(LocalFragment local, int title) {
         local.menuItemMap.get(local.getString(title)).performClick();
         idle();
         return local.fragments.get(local.viewPager.getCurrentItem()).getView();

@@ -1,9 +1,18 @@
-// Stand-in for the Baidu PCS SDK (no registry serves it): the Baidu cloud drive client. The PCS
-// service can't be reached, so every call answers with its error status.
+// Stand-in for the Baidu PCS SDK (no registry serves it): the Baidu cloud drive client. Folder
+// listings are asked of the PCS REST API (file?method=list); the other calls answer with their
+// error status.
 package com.baidu.pcs;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.pcs.BaiduPCSActionInfo.*;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +45,35 @@ public class BaiduPCSClient {
 
     public PCSListInfoResponse list(String path, String by, String order) {
         PCSListInfoResponse r = new PCSListInfoResponse();
-        r.status = failed();
         r.list = new ArrayList<>();
+        try {
+            URL url = new URL("https://pcs.baidu.com/rest/2.0/pcs/file?method=list&access_token="
+                    + URLEncoder.encode(String.valueOf(mAccessToken), "UTF-8") + "&path=" + URLEncoder.encode(path, "UTF-8")
+                    + "&by=" + by + "&order=" + order);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            int code = conn.getResponseCode();
+            try (InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+                JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                if (answer.containsKey("error_code")) {
+                    r.status.errorCode = answer.getIntValue("error_code");
+                    r.status.message = answer.getString("error_msg");
+                    return r;
+                }
+                JSONArray entries = answer.getJSONArray("list");
+                for (int i = 0; entries != null && i < entries.size(); i++) {
+                    JSONObject entry = entries.getJSONObject(i);
+                    PCSCommonFileInfo info = new PCSCommonFileInfo();
+                    info.path = entry.getString("path");
+                    info.isDir = entry.getIntValue("isdir") == 1;
+                    info.size = entry.getLongValue("size");
+                    info.cTime = entry.getLongValue("ctime");
+                    info.mTime = entry.getLongValue("mtime");
+                    r.list.add(info);
+                }
+            }
+        } catch (Exception e) {
+            r.status = failed();
+        }
         return r;
     }
 

@@ -350,14 +350,18 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
         if (HiByFunctionTool.isHasWebDav()) {
             mPrivateCloudList.add(new CloudEntry(9, null));
         }
-        HiByFunctionTool.isHasCloud189();
+        if (HiByFunctionTool.isHasCloud189()) {
+            mPrivateCloudList.add(new CloudEntry(8, null));
+        }
         if (HiByFunctionTool.isHasBaiduYun()) {
             mPrivateCloudList.add(new CloudEntry(0, null));
         }
+        mPrivateCloudList.add(new CloudEntry(1, null));
         HiByFunctionTool.isHasOneDrive();
         if (HiByFunctionTool.isHasOneDrive()) {
             mPrivateCloudList.add(new CloudEntry(10, null));
         }
+        mPrivateCloudList.add(new CloudEntry(15, null));
         mPrivateCloudList.add(new CloudEntry(2, null));
         mPrivateCloudList.add(new CloudEntry(16, null));
         // Migration runs before the read, so SMB devices stored the older way also show up as

@@ -1,9 +1,17 @@
 package com.zalvira.music.sdk;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.zalvira.music.sdk.uat.SmartUAT;
+import com.zalvira.music.sdk.usb.SmartUsb;
 
 import java.io.File;
 
@@ -25,8 +33,8 @@ public class MediaPlayer {
 
     /** Render device ids of the engine. */
     public static final int RENDER_AUDIO_TRACK = 223;
-    public static final int RENDER_USB_BULK = 227;
-    public static final int RENDER_USB_UAC = 230;
+    public static final int RENDER_USB_UAC = 227;
+    public static final int RENDER_USB_BULK = 230;
     public static final int RENDER_LHDC = 231;
     public static final int RENDER_UAT = 232;
 
@@ -229,8 +237,8 @@ public class MediaPlayer {
 
     private MediaPlayer() {
         addRender(RENDER_AUDIO_TRACK, "AudioTrack", false, true);
-        addRender(RENDER_USB_BULK, "USB", true, false);
         addRender(RENDER_USB_UAC, "USB Audio", true, false);
+        addRender(RENDER_USB_BULK, "USB", true, false);
         addRender(RENDER_LHDC, "LHDC", false, false);
         addRender(RENDER_UAT, "UAT", false, false);
         currentRender = renders.get(RENDER_AUDIO_TRACK);
@@ -290,8 +298,11 @@ public class MediaPlayer {
         return true;
     }
 
-    /** Falls back to the built-in output when the current one has gone. */
+    /** Falls back to the built-in output when the current one has gone, as a UAT device without a session has. */
     public synchronized void updateRender() {
+        if (isUatRender() && !SmartUAT.isUATDevice()) {
+            currentRender.available = false;
+        }
         if (!currentRender.available) {
             setCurrentRender(renders.get(RENDER_AUDIO_TRACK));
         }
@@ -340,17 +351,39 @@ public class MediaPlayer {
         return usbInsert;
     }
 
-    /** A USB audio device came in: the UAC render takes the sound. */
+    /**
+     * A USB audio device came in: SmartUsb tracks it and asks for its permission, and the UAC render
+     * takes the sound until the device is detached.
+     */
     public void connectUsbUac(UsbDevice device) {
         if (device == null || !uacRenderEnable) {
             return;
         }
+        if (!usbInsert) {
+            Util.registerReceiver(HibyMusicSdk.context(), usbDetachReceiver, new IntentFilter(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        }
         usbInsert = true;
+        SmartUsb.get().uacConnected(device);
         changeRender(RENDER_USB_UAC);
         if (onUsbListener != null) {
             onUsbListener.onUsbChanged(true);
         }
     }
+
+    /** The device went: SmartUsb drops its devices and the sound falls back to the built-in output. */
+    private final BroadcastReceiver usbDetachReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            HibyMusicSdk.context().unregisterReceiver(this);
+            usbInsert = false;
+            SmartUsb.get().usbDisconnected();
+            renders.get(RENDER_USB_UAC).available = false;
+            updateRender();
+            if (onUsbListener != null) {
+                onUsbListener.onUsbChanged(false);
+            }
+        }
+    };
 
     public void setOnUsbListener(OnUsbListener listener) {
         onUsbListener = listener;

@@ -9,6 +9,10 @@ import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -166,8 +170,50 @@ public class SmartAv {
 
     // ---- tags read by the engine
 
+    /** The type of a stream whose address doesn't name it, by its first bytes. */
+    private static String typeOf(File file) throws java.io.IOException {
+        byte[] head = new byte[12];
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            in.read(head);
+        }
+        String text = new String(head, java.nio.charset.StandardCharsets.ISO_8859_1);
+        return text.startsWith("RIFF") ? "wav" : text.startsWith("fLaC") ? "flac" : text.startsWith("OggS") ? "ogg"
+                : text.startsWith("ftyp", 4) ? "m4a" : "mp3";
+    }
+
+    /** A network stream's tags: the stream is fetched to a file of its name's type and read as one. */
+    private static MediaInfo readStreamMeta(String uri) {
+        File copy = null;
+        try {
+            URL url = new URL(uri.substring("[common]".length()));
+            String name = url.getPath();
+            copy = File.createTempFile("stream", "");
+            try (InputStream in = url.openStream()) {
+                Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            File typed = new File(copy.getPath() + "." + (name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : typeOf(copy)));
+            copy.renameTo(typed);
+            copy = typed;
+            MediaInfo info = readMeta(copy.getPath());
+            if (info != null) {
+                info.uri = uri;
+                info.path = uri;
+            }
+            return info;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (copy != null) {
+                copy.delete();
+            }
+        }
+    }
+
     /** The tags and stream details of a local audio file, read by jaudiotagger; null for what it can't read. */
     private static MediaInfo readMeta(String path) {
+        if (path.startsWith("[common]http")) {
+            return readStreamMeta(path);
+        }
         File file = new File(path);
         if (!file.isFile()) {
             return null;

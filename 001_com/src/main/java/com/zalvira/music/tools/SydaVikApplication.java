@@ -200,6 +200,8 @@ public class SydaVikApplication extends com.activeandroid.app.Application {
         HiByFunctionTool.init(appContext, 5772, "4.3.10");
         SydaVik.setContext(appContext);
         CoverManager.setAppContext(appContext);
+        // the online screens load their covers through this loader
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(appContext));
         // init() reads DEBUG_LIBS, so the real debug flag must be set before init() runs.
         DEBUG_LIBS = com.zalvira.music.sydavik.utils.Util.isApkInDebug(this);
         FunctionUtil.getInstance().setAppDebugMode(DEBUG_LIBS);

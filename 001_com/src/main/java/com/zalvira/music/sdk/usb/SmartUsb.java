@@ -48,12 +48,13 @@ public class SmartUsb
 	public static final		String	ACTION_SMART_USB_PREPARED			= "com.zalvira.music.sdk.SMART_USB_PREPARED";
 	private UsbDevice connectUsbDevice;
 	
-	public native void			native_deinit();
-	public native int			native_init();
-	public native int			native_get_usb_pid();
-	public native int			native_get_usb_vid();
-	public native int			native_get_usb_version();
-	public native String		native_get_usb_product_name();
+	// The engine's USB part can't be had: these calls go to its stand-in, SmartUsbNative (stubs/).
+	public void			native_deinit() { SmartUsbNative.deinit(); }
+	public int			native_init() { return SmartUsbNative.init(); }
+	public int			native_get_usb_pid() { return SmartUsbNative.pid(this); }
+	public int			native_get_usb_vid() { return SmartUsbNative.vid(this); }
+	public int			native_get_usb_version() { return SmartUsbNative.version(this); }
+	public String		native_get_usb_product_name() { return SmartUsbNative.productName(this); }
 
 	private static SmartUsb instance = null;
 	/**

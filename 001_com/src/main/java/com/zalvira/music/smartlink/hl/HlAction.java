@@ -2,10 +2,11 @@ package com.zalvira.music.smartlink.hl;
 
 /**
  * One action of a linked device's service. It is sent under the key (mParentId << 16) | mId;
- * the link's own actions (service 0) close the link (4), list the services (5) and list one
+ * the link's own actions (service 50432, 0xC500) close the link (4), list the services (5) and list one
  * service's actions (6).
  */
 public class HlAction {
+    public static final int SERVICE_LINK = 50432;
     public static final int ACTION_DISCONNECT = 4;
     public static final int ACTION_DISCOVERY_SERVICES = 5;
     public static final int ACTION_DISCOVERY_ACTIONS = 6;
@@ -26,17 +27,17 @@ public class HlAction {
     }
 
     public static HlAction createActionDisconnect() {
-        return new HlAction(0, ACTION_DISCONNECT, new HLBasicValue[0]);
+        return new HlAction(SERVICE_LINK, ACTION_DISCONNECT, new HLBasicValue[0]);
     }
 
     public static HlAction createActionDiscoveryServices() {
-        return new HlAction(0, ACTION_DISCOVERY_SERVICES, new HLBasicValue[0]);
+        return new HlAction(SERVICE_LINK, ACTION_DISCOVERY_SERVICES, new HLBasicValue[0]);
     }
 
     /** Asks for the actions of the service serviceId. */
     public static HlAction createActionDiscoveryActions(int serviceId) {
         HLBasicValue id = new HLBasicValue();
         id.setInt(serviceId);
-        return new HlAction(0, ACTION_DISCOVERY_ACTIONS, new HLBasicValue[]{id});
+        return new HlAction(SERVICE_LINK, ACTION_DISCOVERY_ACTIONS, new HLBasicValue[]{id});
     }
 }

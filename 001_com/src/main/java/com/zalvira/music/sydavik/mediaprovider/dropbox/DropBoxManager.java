@@ -6,6 +6,7 @@ import android.util.LruCache;
 import android.util.SparseArray;
 
 import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.OkHttp3Requestor;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.FolderMetadata;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.OkHttpClient;
 
 import cue.CueSheet;
 import cue.CueTrack;
@@ -91,7 +94,9 @@ public class DropBoxManager {
 
     private synchronized DbxClientV2 client() {
         if (mClient == null) {
-            mClient = new DbxClientV2(DbxRequestConfig.newBuilder("HibyMusic").build(), getAccessToken());
+            // OkHttp with the system's proxy and trusted certificates (the SDK's default requestor takes neither)
+            mClient = new DbxClientV2(DbxRequestConfig.newBuilder("HibyMusic")
+                    .withHttpRequestor(new OkHttp3Requestor(new OkHttpClient())).build(), getAccessToken());
         }
         return mClient;
     }

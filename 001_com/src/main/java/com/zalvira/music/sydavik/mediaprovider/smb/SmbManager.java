@@ -753,13 +753,13 @@ public class SmbManager {
         return this.mRootPath;
     }
 
-    public MediaPath createRootPath(String url,String rootFolderName) {
+    public MediaPath createRootPath(String rootFolderName, String url) {
         if (url != null) {
             String newUrl = url;
             if (mSmbDevice != null) {
-                // The root path of the device last passed to checkSambaLogin is appended after
-                // "|". With no such device, the url is used as it is.
-                newUrl = url + "|" + SmbjFileUrlProcessor.getRootPath(mSmbDevice);
+                // The root path of the device last passed to checkSambaLogin (its share, when it
+                // names one). With no such device, the url is used as it is.
+                newUrl = SmbjFileUrlProcessor.getRootPath(mSmbDevice);
             }
             SmbFileInfo smbFileInfo = new SmbFileInfo(rootFolderName, newUrl);
             this.mRootPath = new SmbMediaPath(smbFileInfo);

@@ -1,0 +1,43 @@
+package com.zalvira.music.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.cover2.PrivateCloudFragment;
+
+import com.zalvira.music.Activity.Activity3.AliyunpanActivity;
+import com.zalvira.music.sdk.MediaPlayer;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import standin.AliyunpanServer;
+
+/** Job 38: the Aliyun drive, signed in by QR code from the private cloud page, browsed and played. */
+public class AliyunpanTest extends Clouds {
+    @Test
+    public void theAliyunDriveSignsInByQrCodeListsFoldersAndAudioAndPlaysAFile() throws Exception {
+        File song = wav(new File(drive, "Radio/news.wav"), 1);
+        wav(new File(drive, "jingle.wav"), 1);
+        new AliyunpanServer(drive);
+
+        PrivateCloudFragment cloud = privateCloud();
+        clickEntry(cloud, 15);
+        Activity pan = follow(cloud.getActivity(), AliyunpanActivity.class);
+
+        // no token yet: the QR code is shown and its state polled every two seconds until it is confirmed
+        await("the root listed", () -> rows(pan).size() == 2);
+        assertEquals("Radio", rows(pan).get(0).split("\\|")[0]);
+        assertEquals("jingle.wav", rows(pan).get(1).split("\\|")[0]);
+        click(pan, "Radio");
+        await("the folder listed", () -> rows(pan).size() == 1 && rows(pan).get(0).startsWith("news.wav"));
+        click(pan, "news.wav");
+        await("playing", () -> MediaPlayer.getInstance().isPlaying());
+        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        assertTrue(uri, uri.startsWith("[common]https://data.alicloudccp.com/"));
+        assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalvira.music.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import app.cover2.PrivateCloudFragment;
+import app.dialog.CommonDialog;
+
+import com.zalvira.music.Activity.Activity3.Cloud189Activity;
+import com.zalvira.music.R;
+import com.zalvira.music.sdk.MediaPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.Cloud189Server;
+
+/** Job 35: 189 Cloud, signed in from the private cloud page, browsed and played. */
+public class Cloud189Test extends Clouds {
+    @Test
+    public void cloud189SignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {
+        File song = wav(new File(drive, "Live/set.wav"), 1);
+        wav(new File(drive, "alone.wav"), 1);
+        new Cloud189Server(drive);
+
+        PrivateCloudFragment cloud = privateCloud();
+        clickEntry(cloud, 8);
+        Activity pan = follow(cloud.getActivity(), Cloud189Activity.class);
+        CommonDialog login = (CommonDialog) ShadowDialog.getLatestDialog();
+        ((EditText) login.findViewById(R.id.et_username)).setText("listener@189.cn");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret");
+        login.firstText.performClick();
+
+        await("the root listed", () -> rows(pan).size() == 2);
+        assertEquals("Live", rows(pan).get(0).split("\\|")[0]);
+        assertEquals("alone.wav", rows(pan).get(1).split("\\|")[0]);
+        click(pan, "Live");
+        await("the folder listed", () -> rows(pan).size() == 1 && rows(pan).get(0).startsWith("set.wav"));
+        click(pan, "set.wav");
+        await("playing", () -> MediaPlayer.getInstance().isPlaying());
+        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        assertTrue(uri, uri.startsWith("[common]https://download.cloud.189.cn/file/"));
+        assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalvira.music.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import app.cover2.PrivateCloudFragment;
+import app.dialog.LoginWebDialog;
+
+import com.zalvira.music.Activity.Activity3.DropBoxActivity;
+import com.zalvira.music.sdk.MediaPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import standin.DropboxServer;
+
+/** Job 36: Dropbox, signed in from the private cloud page, browsed and played. */
+public class DropboxTest extends Clouds {
+    @Test
+    public void dropboxSignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {
+        File song = wav(new File(drive, "Chill/wave.wav"), 1);
+        wav(new File(drive, "Intro.wav"), 1);
+        new DropboxServer(drive);
+
+        PrivateCloudFragment cloud = privateCloud();
+        clickEntry(cloud, 1);
+        // the sign-in page, where the user agrees
+        LoginWebDialog login = (LoginWebDialog) ShadowDialog.getLatestDialog();
+        shadowOf(login.mWebView).getWebViewClient().onPageFinished(login.mWebView, location(login.mURL));
+        Activity dropbox = follow(cloud.getActivity(), DropBoxActivity.class);
+
+        await("the root listed", () -> rows(dropbox).size() == 2);
+        assertEquals("Chill", rows(dropbox).get(0).split("\\|")[0]);
+        assertEquals("Intro.wav", rows(dropbox).get(1).split("\\|")[0]);
+        click(dropbox, "Chill");
+        await("the folder listed", () -> rows(dropbox).size() == 1 && rows(dropbox).get(0).startsWith("wave.wav"));
+        click(dropbox, "wave.wav");
+        await("playing", () -> MediaPlayer.getInstance().isPlaying());
+        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        assertTrue(uri, uri.contains("https://dl.dropboxusercontent.com/"));
+        assertTrue(sameBytes(song, fetch(uri.substring(uri.indexOf("https://")))));
+    }
+}

@@ -1,0 +1,116 @@
+package com.zalvira.music.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.dingfang.HiFiMusicHomePageFragment;
+import com.zalvira.music.dingfang.OnlineAlbumInfoActivity;
+import com.zalvira.music.tools.TeenModeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import standin.DingFangServer;
+
+/**
+ * Job 30: the vendor's HiFi store is the online tab's source at first: its page shows the store's
+ * menus in their order, each with its albums, and an album opens with its details; a store that
+ * can't be reached leaves the retry text, and in teen mode the tab holds no store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HiFiStoreTest {
+    private DingFangServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File storage = new File("target/hifi-test/sdcard").getAbsoluteFile();
+        storage.mkdirs();
+        Host.prepare(storage);
+        server = new DingFangServer();
+        Online.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Online.reset();
+    }
+
+    @Test
+    public void theStoresMenusLeadToAnAlbum() throws Exception {
+        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        main.findViewById(R.id.main3_tab_online).performClick();
+        HiFiMusicHomePageFragment[] page = new HiFiMusicHomePageFragment[1];
+        Online.await(() -> (page[0] = find(main)) != null
+                && ((ViewGroup) page[0].getView().findViewById(R.id.homepage_content)).getChildCount() > 0);
+        ViewGroup menus = page[0].getView().findViewById(R.id.homepage_content);
+        assertEquals(2, menus.getChildCount());
+        // ordered by the store's display order
+        assertEquals("Editor's choice", ((TextView) menus.getChildAt(0).findViewById(R.id.tv_channel_title)).getText().toString());
+        RecyclerView albums = menus.getChildAt(1).findViewById(R.id.channel_album_recommend);
+        assertEquals(2, albums.getAdapter().getItemCount());
+
+        albums.measure(0, 0);
+        albums.layout(0, 0, 1080, 600);
+        albums.getChildAt(0).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnlineAlbumInfoActivity.class.getName(), open.getComponent().getClassName());
+        OnlineAlbumInfoActivity album = Robolectric.buildActivity(OnlineAlbumInfoActivity.class, open).setup().get();
+        TextView name = album.findViewById(R.id.id_albumInfo_name_tv);
+        Online.await(() -> "City Lights Jazz".equals(name.getText().toString()));
+        assertEquals("City Lights Jazz", name.getText().toString());
+    }
+
+    @Test
+    public void anUnreachableStoreLeavesTheRetryText() throws Exception {
+        server.stop();
+        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        main.findViewById(R.id.main3_tab_online).performClick();
+        HiFiMusicHomePageFragment[] page = new HiFiMusicHomePageFragment[1];
+        Online.await(() -> (page[0] = find(main)) != null
+                && page[0].getView().findViewById(R.id.online_homepage_netfail_tv).getVisibility() == View.VISIBLE);
+        TextView retry = page[0].getView().findViewById(R.id.online_homepage_netfail_tv);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(main.getString(R.string.click_frush), retry.getText().toString());
+        assertEquals(0, ((ViewGroup) page[0].getView().findViewById(R.id.homepage_content)).getChildCount());
+    }
+
+    @Test
+    public void teenModeLeavesTheStoreOutOfTheOnlineTab() throws Exception {
+        TeenModeManager.getInstance().setTeenModeEnable(true);
+        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        main.findViewById(R.id.main3_tab_online).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(main));
+    }
+
+    private static HiFiMusicHomePageFragment find(Main3Activity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : java.util.Collections.<Fragment>emptyList()) {
+                if (page instanceof HiFiMusicHomePageFragment && page.getView() != null) {
+                    return (HiFiMusicHomePageFragment) page;
+                }
+            }
+        }
+        return null;
+    }
+}

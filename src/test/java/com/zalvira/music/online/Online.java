@@ -1,0 +1,55 @@
+package com.zalvira.music.online;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.tools.MenuListTool;
+import com.zalvira.music.tools.Util;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/** What the online tests share: the app's start, a service's page as the hub makes it, waiting for answers. */
+final class Online {
+    /** The start after the policy was accepted: it sets up the app's clients and the online providers. */
+    static void start() {
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The hub's page for a source key ("Tidal", "Qobuz", "Sony", "SonyMall", "DingFan"), shown on the main screen. */
+    static Fragment page(String key) {
+        FragmentActivity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        Fragment page = MenuListTool.getInstance().getFragmentList(Collections.singletonList(key), null).get(0);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return page;
+    }
+
+    /** Runs the main looper until the condition holds: answers come back from the server's thread. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void reset() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+}

@@ -1,0 +1,125 @@
+package com.zalvira.music.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
+import com.zalvira.music.online.qobuz.QobuzProvider;
+import com.zalvira.music.onlinesource.qobuz.QobuzGenresClassify;
+import com.zalvira.music.onlinesource.qobuz.QobuzSearchActivity;
+import com.zalvira.music.onlinesource.qobuz.QobuzAlbumInfoActivity;
+import com.zalvira.music.sdk.MediaPlayer;
+import com.zalvira.music.sydavik.online.qobuz.QobuzManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import app.mediapager.QobuzHomePageFragment;
+import app.mediapager.QobuzListFragment;
+import standin.QobuzServer;
+
+/**
+ * Job 28: Qobuz's page shows the featured albums and playlists, signs in through Qobuz's web page,
+ * finds tracks through the search hub, lists the genres, and an album opens with its tracks; without a subscription a track plays as its sample.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QobuzTest {
+    private QobuzServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File storage = new File("target/qobuz-test/sdcard").getAbsoluteFile();
+        storage.mkdirs();
+        Host.prepare(storage);
+        // before the start: the app's clients read the trust store when they are built
+        server = new QobuzServer(QobuzProvider.APP_ID, QobuzProvider.APP_SECRET);
+        Online.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Online.reset();
+    }
+
+    @Test
+    public void theHomePageSignsInAndOpensAnAlbum() throws Exception {
+        Fragment page = Online.page("Qobuz");
+        RecyclerView albums = page.getView().findViewById(R.id.qobuz_home_albums);
+        RecyclerView playlists = page.getView().findViewById(R.id.qobuz_home_playlists);
+        Online.await(() -> albums.getAdapter().getItemCount() > 0 && playlists.getAdapter().getItemCount() > 0);
+        assertEquals(3, albums.getAdapter().getItemCount());
+        assertEquals(2, playlists.getAdapter().getItemCount());
+
+        // the genres of the catalogue
+        page.getView().findViewById(R.id.qobuz_home_genres).performClick();
+        QobuzGenresClassify genres = Robolectric.buildActivity(QobuzGenresClassify.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        Online.await(() -> genres.genreListView.getAdapter().getCount() > 0);
+        assertEquals(2, genres.genreListView.getAdapter().getCount());
+
+        // the search hub for Qobuz finds the tracks by their titles
+        page.getView().findViewById(R.id.qobuz_home_search).performClick();
+        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        ((EditText) history.findViewById(R.id.search_edittext)).setText("rain");
+        history.findViewById(R.id.search_button).performClick();
+        Intent results = shadowOf(history).getNextStartedActivity();
+        assertEquals(QobuzSearchActivity.class.getName(), results.getComponent().getClassName());
+        QobuzSearchActivity search = Robolectric.buildActivity(QobuzSearchActivity.class, results).setup().get();
+        QobuzListFragment foundTracks = (QobuzListFragment) search.fragments.get(0);
+        Online.await(() -> foundTracks.items != null && !foundTracks.items.isEmpty());
+        assertEquals(1, foundTracks.items.size());
+        assertEquals("Rain Again", foundTracks.items.get(0).getTitle());
+
+        // the sign-in page, and the code that it sends back to the app
+        TextView login = page.getView().findViewById(R.id.qobuz_home_login);
+        login.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WebView web = dialog.findViewById(R.id.wl_webView);
+        assertEquals(QobuzHomePageFragment.LOGIN_URL, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.signIn("https://www.musicvendor.example/"));
+        Online.await(() -> login.getVisibility() == View.GONE && QobuzManager.getInstance().getQobuzUserBean() != null);
+        assertTrue(QobuzManager.isLogin(RuntimeEnvironment.getApplication()));
+        assertTrue(QobuzManager.getInstance().getQobuzUserBean().getId() > 0);
+
+        // the first best seller, and its one track
+        albums.measure(0, 0);
+        albums.layout(0, 0, 1080, 600);
+        albums.getChildAt(0).performClick();
+        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(QobuzAlbumInfoActivity.class.getName(), open.getComponent().getClassName());
+        QobuzAlbumInfoActivity album = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, open).setup().get();
+        ListView tracks = album.findViewById(R.id.track_list);
+        TextView title = album.findViewById(R.id.tv_album_title);
+        Online.await(() -> "Second Light".equals(title.getText().toString()));
+        assertEquals("Second Light", title.getText().toString());
+        assertEquals(1, tracks.getAdapter().getCount() - tracks.getHeaderViewsCount() - tracks.getFooterViewsCount());
+
+        // without a subscription the track plays as its sample
+        int row = tracks.getHeaderViewsCount();
+        tracks.performItemClick(tracks.getAdapter().getView(row, null, tracks), row, 0);
+        Online.await(() -> String.valueOf(MediaPlayer.getInstance().getCurrentPlayingUri()).endsWith("1006-sample.wav"));
+        assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().endsWith("https://www.qobuz.com/file/1006-sample.wav"));
+    }
+}

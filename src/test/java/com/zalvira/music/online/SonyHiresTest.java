@@ -1,0 +1,137 @@
+package com.zalvira.music.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalvira.music.Activity.Activity3.LoginActivity;
+import com.zalvira.music.Activity.Activity3.MusicChannelSettingActivity;
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.onlinesource.sonyhires.SonyHiresFragment;
+import com.zalvira.music.onlinesource.sonyhires.SonyMallFragment;
+import com.zalvira.music.onlinesource.sonyhires.SonyRankingCategoryActivity;
+import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
+import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
+import com.zalvira.music.sydavik.DebugConfig;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
+import com.zalvira.music.sydavik.utils.Util;
+import app.dialog.CommonDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import standin.SonyServer;
+
+/**
+ * Job 29: with Sony Hi-Res chosen as the online source, the online tab shows its channels and leads
+ * to the charts; an album
+ * opens with its tracks, and playing one without a signed-in user shows the tip to sign in; the
+ * download mall beside it lists its channels, and buying an album asks for the sign-in first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SonyHiresTest {
+    private SonyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File storage = new File("target/sony-test/sdcard").getAbsoluteFile();
+        storage.mkdirs();
+        Host.prepare(storage);
+        server = new SonyServer();
+        // the vendor's server named in hiby_test_env, read once the debug switch is on
+        try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
+            env.write("[server]\nhiby_server=" + server.baseUrl() + "\nserver_public_key=" + server.serverPublicKey()
+                    + "\nclient_private_key=" + server.clientPrivateKey() + "\n");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ShareprefenceTool.getInstance().setBooleanSharedPreference("debug_mode", true, app);
+        DebugConfig.setDebugMode(app);
+        Online.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Online.reset();
+    }
+
+    @Test
+    public void theChannelsLeadToAnAlbumWhosePlayAsksForASignIn() throws Exception {
+        MusicChannelSettingActivity channels = Robolectric.buildActivity(MusicChannelSettingActivity.class).setup().get();
+        ListView sources = channels.findViewById(R.id.channel_list_view);
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        assertEquals(Util.SONY_SOURCE, Util.getOnlineMusicSource(channels));
+
+        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        main.findViewById(R.id.main3_tab_online).performClick();
+        SonyHiresFragment[] page = new SonyHiresFragment[1];
+        Online.await(() -> (page[0] = find(main, SonyHiresFragment.class)) != null && page[0].adapter.getCount() > 0);
+        assertEquals(2, page[0].adapter.getCount());
+        assertEquals("New Hi-Res", page[0].channels.get(0).getName());
+
+        // the charts, ordered from the catalogue
+        page[0].getView().findViewById(R.id.sony_ranking_category).performClick();
+        Intent charts = shadowOf(main).getNextStartedActivity();
+        SonyRankingCategoryActivity ranking = Robolectric.buildActivity(SonyRankingCategoryActivity.class, charts).setup().get();
+        Online.await(() -> "New releases".equals(ranking.firstTab.getText().toString()));
+        assertEquals("New releases", ranking.firstTab.getText().toString());
+
+        // the channel's first album, and its track
+        page[0].onResourceClick(page[0].channels.get(0).getChannelResourceList().get(0), 0);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(SonyTrackListForAlbumActivity.class.getName(), open.getComponent().getClassName());
+        SonyTrackListForAlbumActivity album = Robolectric.buildActivity(SonyTrackListForAlbumActivity.class, open).setup().visible().get();
+        Online.await(() -> album.trackListAdapter != null);
+        assertEquals("Mountain Suite", album.titleText.getText().toString());
+
+        album.trackListAdapter.audioItemClickListener.onItemClick(0);
+        Online.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        CommonDialog tip = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+
+        // the download mall beside it: its album's buy button asks for the sign-in first
+        SonyMallFragment[] mall = new SonyMallFragment[1];
+        Online.await(() -> (mall[0] = find(main, SonyMallFragment.class)) != null && mall[0].adapter.getCount() > 0);
+        assertEquals("Hi-Res downloads", mall[0].channels.get(0).getName());
+        mall[0].onResourceClick(mall[0].channels.get(0).getChannelResourceList().get(0), 0);
+        Intent goods = shadowOf(main).getNextStartedActivity();
+        assertEquals(SonyTrackListForAlbumMallActivity.class.getName(), goods.getComponent().getClassName());
+        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, goods).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shop.findViewById(R.id.sony_text_buy).performClick();
+        Intent login = shadowOf(shop).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    private static <T extends Fragment> T find(Main3Activity main, Class<T> type) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : tab.isAdded() ? tab.getChildFragmentManager().getFragments() : java.util.Collections.<Fragment>emptyList()) {
+                if (type.isInstance(page) && page.getView() != null) {
+                    return type.cast(page);
+                }
+            }
+        }
+        return null;
+    }
+}

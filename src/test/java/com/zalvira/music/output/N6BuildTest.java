@@ -1,0 +1,57 @@
+package com.zalvira.music.output;
+
+import static com.zalvira.music.output.DeviceBuildsTest.follow;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.zalvira.music.Activity.AudioPlayN6Activity;
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.Host;
+import com.zalvira.music.playback.PlaybackTest;
+import com.zalvira.music.sydavik.utils.Util;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/** Job 24: the Cayin and Roon Cayin builds' now-playing screen (N6), where the app's product checks send them. */
+@RunWith(RobolectricTestRunner.class)
+public class N6BuildTest {
+    private File storage;
+
+    @Before
+    public void setUp() {
+        storage = new File("target/output-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void theCayinBuildsOpenTheN6NowPlayingScreen() throws Exception {
+        Util.setProductname("CAYIN");
+        Main3Activity main = PlaybackTest.mainScreenPlaying(PlaybackTest.wav(storage, "n6.wav", 3));
+        main.startAudioPlayActivityImpl();
+        AudioPlayN6Activity n6 = (AudioPlayN6Activity) follow(main, AudioPlayN6Activity.class);
+        assertEquals(View.VISIBLE, n6.switchStyleImage.getVisibility());
+        // the Roon Cayin build starts there, in its one style
+        Util.setProductname("ROONCAYIN");
+        n6 = (AudioPlayN6Activity) follow(Robolectric.buildActivity(StartActivity.class).setup().get(), AudioPlayN6Activity.class);
+        assertEquals(View.GONE, n6.switchStyleImage.getVisibility());
+    }
+}

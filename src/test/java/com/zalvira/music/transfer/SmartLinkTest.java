@@ -1,0 +1,146 @@
+package com.zalvira.music.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.StartActivity;
+import app.cover2.TelroTraSettingsFragment;
+import dsp.LinkItem;
+
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.sdk.util.DspUtil;
+import com.zalvira.music.smartlink.client.ControllerModelImpl;
+import com.zalvira.music.smartlink.common.Address;
+import com.zalvira.music.smartlink.source.ActionMsg;
+import com.zalvira.music.smartlink.controller.MediaListInfoService;
+import com.zalvira.music.smartlink.source.BriefSongInfo;
+import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
+import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraProvider;
+import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioInfo;
+import com.zalvira.music.sydavik.player.PlayerManager;
+import com.zalvira.music.sydavik.player.TelroTraPlayer;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
+import com.zalvira.music.tools.Util;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.SmartLinkPeer;
+
+/** Job 46: SmartLink over Wi-Fi to the stand-in peer: connect, browse its songs, play one. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartLinkTest {
+    private SmartLinkPeer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        File storage = new File("target/smartlink-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+        peer = new SmartLinkPeer("Living room");
+        peer.addSong("All", "u-1", "Morning", "Ann");
+        peer.addSong("All", "u-2", "Evening", "Bo");
+        peer.addSong("All", "u-3", "Night", "Cy");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ControllerModelImpl.getInstance().disconnect();
+        peer.close();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void connectsBrowsesThePeersSongsAndPlaysOne() throws Exception {
+        // the start as the launcher makes it: the players, the link's among them, are set up
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        final Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
+        final ControllerModelImpl ctrl = ControllerModelImpl.getInstance();
+        Address address = new Address();
+        address.setType(2);
+        address.setName("Living room");
+        address.setAddress(peer.address());
+        ctrl.initDevice(RuntimeEnvironment.getApplication(), address);
+        assertTrue(ctrl.connect());
+        // the services and their actions are found, then the first reads come back
+        await(() -> ctrl.getAction(50436, 4866) != null && "SmartLinkPeer".equals(ctrl.getDeviceInfo().getManufacturerName()));
+
+        MediaListInfoService.getPlaylistItemsFromRemote("All", 1, 2);
+        await(() -> ctrl.getMediaListInfo().getSongList() != null && ctrl.getMediaListInfo().getSongList().size() == 2);
+        List<BriefSongInfo> songs = ctrl.getMediaListInfo().getSongList();
+        assertEquals("Evening", songs.get(0).getSongName());
+        assertEquals("u-3", songs.get(1).getUuid());
+
+        TelroTraPlayer player = (TelroTraPlayer) PlayerManager.getInstance().getPlayer(TelroTraPlayer.MY_ID);
+        BriefSongInfo night = songs.get(1);
+        assertTrue(player.playAudio(new TelroTraAudioInfo(night.getUuid(), "All", night.getSerialNumber(),
+                night.getSongName(), night.getArtist(), night.getQuality(), night.getSampleRate(), night.getSampleBits(),
+                MediaProviderManager.getInstance().getProvider(TelroTraProvider.MY_ID))));
+        await(() -> "u-3".equals(ctrl.getMediaInfo().getCurPlayUuid()) && ctrl.getMediaInfo().getPlayState() == 1);
+        assertEquals("u-3", peer.playingUuid());
+
+        // the player's settings page, with its texts in the app's language, comes from the peer
+        peer.putConfig("ui_main", "{\"item\":[{\"type\":\"Menu\",\"name\":\"main\",\"title\":\"<s_title>\","
+                + "\"data\":[{\"title\":\"<s_gain>\",\"link\":\"gain\",\"value\":\"1\"}]}]}");
+        peer.putConfig("ui_main#&#" + DspUtil.getInstance().getAPPLanguageCurrent(main), "{\"s_title\":\"Output\",\"s_gain\":\"Gain\"}");
+        final TelroTraSettingsFragment settings = new TelroTraSettingsFragment();
+        main.getSupportFragmentManager().beginTransaction().add(settings, "link-settings").commitNow();
+        await(() -> settings.viewLoaded);
+        assertEquals(1, settings.container.getChildCount());
+        ListView rows = settings.container.findViewById(R.id.lv_dsp_state);
+        assertEquals("Gain", ((LinkItem) rows.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aPeerThatDoesNotAnswerLeavesTheControllerDisconnected() throws Exception {
+        final ActionMsg[] reason = new ActionMsg[1];
+        ControllerModelImpl ctrl = ControllerModelImpl.getInstance();
+        ctrl.addOnStateEventListener(new ControllerModelImpl.OnSmartLinkSimpleListener() {
+            @Override
+            public void onDisconnected(ActionMsg actionMsg) {
+                reason[0] = actionMsg;
+            }
+        });
+        String gone = peer.address();
+        peer.close();
+        Address address = new Address();
+        address.setType(2);
+        address.setAddress(gone);
+        ctrl.initDevice(RuntimeEnvironment.getApplication(), address);
+        assertFalse(ctrl.connect());
+        assertEquals(ActionMsg.Disconnect_No_Response, reason[0]);
+        assertFalse(ctrl.checkIsConnect());
+        assertNull(ctrl.getAction(50436, 4866));
+    }
+}
