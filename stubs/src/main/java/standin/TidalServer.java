@@ -113,6 +113,10 @@ public class TidalServer extends NanoHTTPD {
         playlist.put("image", UUID.nameUUIDFromBytes(description.getBytes()).toString());
         playlist.put("squareImage", playlist.getString("image"));
         playlist.put("lastUpdated", "2022-01-01T00:00:00.000+0000");
+        // an editorial playlist's creator is no user
+        JSONObject creator = new JSONObject(true);
+        creator.put("id", 0);
+        playlist.put("creator", creator);
         playlists.put(uuid, playlist);
         List<Long> ids = new ArrayList<>();
         for (long id : trackIds) {

@@ -156,6 +156,7 @@ public class AlbumListFragment implements SongListContract
 			this.albums = albums;
 		}
 
+		callback.clearData();
 		callback.showSongs(this.albums);
 
 		if(activity instanceof BaseActivity) {

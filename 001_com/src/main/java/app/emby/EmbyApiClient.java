@@ -196,8 +196,11 @@ public class EmbyApiClient {
         userItemsAsync(q, callback);
     }
 
+    /** The music genres of the library; the genres page opens each by its id. */
     public void getAlbumSongs(String userId, int startIndex, int limit, ResultCallback<QueryResultBaseItemDto> callback) {
-        userItemsAsync(items(userId, null, "Audio", "Album,SortName", "Ascending", null, null, startIndex, limit, true), callback);
+        Map<String, String> q = items(null, null, null, "SortName", "Ascending", null, null, startIndex, limit, true);
+        q.put("UserId", userId != null ? userId : userId());
+        async("/MusicGenres", q, QueryResultBaseItemDto.class, callback);
     }
 
     @SuppressWarnings("unchecked")

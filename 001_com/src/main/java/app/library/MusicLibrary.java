@@ -188,7 +188,7 @@ public class MusicLibrary {
 		int index = 0;
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
-			ItemsResult songsResult = getSongs(mediaServerClient.getAccessToken(), index, pageSized, null);
+			ItemsResult songsResult = getSongs(getCurrentUserId(), index, pageSized, null);
 			List<MediaItemDto> itemDtos = songsResult == null ? null : songsResult.getItems();
 			if (itemDtos != null && !itemDtos.isEmpty()) {
 				realSongs.addAll(itemDtos);
@@ -217,7 +217,7 @@ public class MusicLibrary {
 		int index = 0;
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
-			ItemsResult songsResult = getAlbums(mediaServerClient.getAccessToken(), index, pageSized, null);
+			ItemsResult songsResult = getAlbums(getCurrentUserId(), index, pageSized, null);
 			List<MediaItemDto> itemDtos = songsResult == null ? null : songsResult.getItems();
 			if (itemDtos != null && !itemDtos.isEmpty()) {
 				realSongs.addAll(itemDtos);
@@ -246,7 +246,7 @@ public class MusicLibrary {
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
 			// Sorted ascending by album, then by sort name.
-			ItemsResult result = mediaServerClient.queryAudio(mediaServerClient.getAccessToken(), "Album,SortName", "Ascending", null, index * pageSized, pageSized);
+			ItemsResult result = mediaServerClient.queryAudio(getCurrentUserId(), "Album,SortName", "Ascending", null, index * pageSized, pageSized);
 			List<MediaItemDto> mediaItems = result == null ? null : result.getItems();
 			if (mediaItems != null && !mediaItems.isEmpty()) {
 				for (MediaItemDto o : mediaItems) {
@@ -278,7 +278,7 @@ public class MusicLibrary {
 		int index = 0;
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
-			ItemsResult songsResult = getArtists(mediaServerClient.getAccessToken(), index, pageSized, null);
+			ItemsResult songsResult = getArtists(getCurrentUserId(), index, pageSized, null);
 			List<MediaItemDto> itemDtos = songsResult == null ? null : songsResult.getItems();
 			if (itemDtos != null && !itemDtos.isEmpty()) {
 				realSongs.addAll(itemDtos);
@@ -308,7 +308,7 @@ public class MusicLibrary {
 		while (true) {
 			// Forwards to the outer callback when one is given; the lookup in getMusicFolderItems
 			// only calls onFailed.
-			ItemsResult songsResult = getMusicFolderItems(mediaServerClient.getAccessToken(), index, pageSized, new LoadCallback<ItemsResult>() {
+			ItemsResult songsResult = getMusicFolderItems(getCurrentUserId(), index, pageSized, new LoadCallback<ItemsResult>() {
 				
 				@Override
 				public void onStart() {
@@ -358,7 +358,7 @@ public class MusicLibrary {
 		int index = 0;
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
-			ItemsResult songsResult = getGenreItems(mediaServerClient.getAccessToken(), index, pageSized, null);
+			ItemsResult songsResult = getGenreItems(getCurrentUserId(), index, pageSized, null);
 			List<MediaItemDto> itemDtos = songsResult == null ? null : songsResult.getItems();
 			if (itemDtos != null && !itemDtos.isEmpty()) {
 				realSongs.addAll(itemDtos);
@@ -387,7 +387,7 @@ public class MusicLibrary {
 		MediaServerClient mediaServerClient = MediaServerClient.getInstance();
 		while (true) {
 			// Only failures are forwarded; start and deliver are swallowed here.
-			ItemsResult songsResult = getPlaylists(mediaServerClient.getAccessToken(), index, pageSized, new LoadCallback<ItemsResult>() {
+			ItemsResult songsResult = getPlaylists(getCurrentUserId(), index, pageSized, new LoadCallback<ItemsResult>() {
 
 				@Override
 				public void onStart() { }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.Presenter.SearchHistoryActivityPrensenter;
 import com.zalvira.music.R;
+import com.zalvira.music.onlinesource.qobuz.QobuzFavouriteActivity;
 import com.zalvira.music.onlinesource.qobuz.QobuzGenresClassify;
 import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.sydavik.online.qobuz.QobuzManager;
@@ -34,8 +35,8 @@ import app.tidal.ResultCallback;
 
 /**
  * Qobuz page of the home menu: the featured albums and the featured playlists, each in a
- * horizontal row, loaded once when the view is created, below the entries to the genres and the
- * search. Above them, without a Qobuz login, the
+ * horizontal row, loaded once when the view is created, below the entries to the genres, the
+ * search and the favourites. Above them, without a Qobuz login, the
  * sign-in: Qobuz's sign-in page in a web dialog, whose redirect brings a code that is traded for
  * the token, then the account is read.
  */
@@ -62,6 +63,7 @@ public class QobuzHomePageFragment extends Fragment {
         rootView.findViewById(R.id.qobuz_home_genres).setOnClickListener(v -> startActivity(new Intent(getActivity(), QobuzGenresClassify.class)));
         rootView.findViewById(R.id.qobuz_home_search).setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchHistoryActivity.class)
                 .putExtra(SearchHistoryActivityPrensenter.EXTRA_SEARCH_TYPE, SearchHistoryActivityPrensenter.TYPE_ONLINE_QOBUZ)));
+        rootView.findViewById(R.id.qobuz_home_collection).setOnClickListener(v -> startActivity(new Intent(getActivity(), QobuzFavouriteActivity.class)));
         load(new QobuzFeaturedAlbumsRequest(0), albumAdapter);
         load(new QobuzFeaturedPlaylistsRequest(1), playlistAdapter);
         return rootView;

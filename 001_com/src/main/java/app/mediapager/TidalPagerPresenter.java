@@ -1,6 +1,5 @@
 package app.mediapager;
 
-import app.tidal.ui.TidalFavInfoFragment2;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
@@ -97,10 +96,10 @@ public class TidalPagerPresenter implements PageController {
 	 */
 	private List<Fragment> createFragments() {
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		fragments.add(new TidalFavInfoFragment2("albums"));
-		fragments.add(new TidalFavInfoFragment2("tracks"));
-		fragments.add(new TidalFavInfoFragment2("artists"));
-		fragments.add(new TidalFavInfoFragment2("playlists"));
+		fragments.add(new QobuzFavInfoFragment("albums"));
+		fragments.add(new QobuzFavInfoFragment("tracks"));
+		fragments.add(new QobuzFavInfoFragment("artists"));
+		fragments.add(new QobuzFavInfoFragment("playlists"));
 		return fragments;
 	}
 

@@ -155,7 +155,7 @@ public class SyncSettingsFragment extends BaseLoadingFragment {
         if (isSuccess) {
             // 同步完成
             mActivity.runOnUiThread(() -> hideLoading());
-            ToastTool.showToast(SydaVikApplication.getInstance(),
+            ToastTool.showUiToast(SydaVikApplication.getInstance(),
                     ResourcesUtil.getInstance().getResources(
                             SydaVikApplication.getInstance()).getString(R.string.sync_completed));
             refreshLastSync();

@@ -3341,6 +3341,7 @@ public final class R {
      * apart.
      */
     public static final class id {
+        public static final int qobuz_home_collection = 0x7f09173d;
         public static final int player_settings_dsp = 0x7f091733;
         public static final int player_settings_mseb = 0x7f091732;
         public static final int player_settings_peq = 0x7f091731;
@@ -11619,6 +11620,8 @@ public final class R {
     public static final class string {
         public static final int setting_mseb = 0x7f120f14;
         public static final int setting_peq = 0x7f120f13;
+        public static final int loop = 0x7f120f15;
+        public static final int play_pause = 0x7f120f16;
         public static final int scan_appoint_select_all = 0x7f120f12;
         public static final int scan_appoint_scan = 0x7f120f11;
         public static final int scan_setting_appoint = 0x7f120f10;

@@ -3,10 +3,14 @@ package com.zalvira.music.online;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalvira.music.R;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.tools.MenuListTool;
@@ -16,6 +20,7 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -45,6 +50,27 @@ final class Online {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the list's first row that a tap goes to. */
+    static View row(RecyclerView list, int id) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1200);
+        return list.getChildAt(0).findViewById(id);
+    }
+
+    /** Picks the entry of the option menu that shows. */
+    static void choose(int label) throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
+        String text = entries.getContext().getString(label);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (text.equals(entries.getAdapter().getItem(i))) {
+                entries.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
     }
 
     static void reset() throws Exception {

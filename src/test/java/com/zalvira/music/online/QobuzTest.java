@@ -22,6 +22,8 @@ import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.onlinesource.qobuz.QobuzGenresClassify;
 import com.zalvira.music.onlinesource.qobuz.QobuzSearchActivity;
 import com.zalvira.music.onlinesource.qobuz.QobuzAlbumInfoActivity;
+import com.zalvira.music.onlinesource.qobuz.QobuzArtistInfoActivity;
+import com.zalvira.music.onlinesource.qobuz.QobuzFavouriteActivity;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.online.qobuz.QobuzManager;
 
@@ -32,17 +34,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.mediapager.QobuzFavInfoFragment;
 import app.mediapager.QobuzHomePageFragment;
 import app.mediapager.QobuzListFragment;
+import app.mediapager.QobuzListFragment2;
 import standin.QobuzServer;
 
 /**
  * Job 28: Qobuz's page shows the featured albums and playlists, signs in through Qobuz's web page,
  * finds tracks through the search hub, lists the genres, and an album opens with its tracks; without a subscription a track plays as its sample.
+ * A playlist opens with its tracks, an artist found by name with her albums, and the album that
+ * its menu keeps shows in the favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QobuzTest {
@@ -80,13 +87,7 @@ public class QobuzTest {
         assertEquals(2, genres.genreListView.getAdapter().getCount());
 
         // the search hub for Qobuz finds the tracks by their titles
-        page.getView().findViewById(R.id.qobuz_home_search).performClick();
-        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
-        ((EditText) history.findViewById(R.id.search_edittext)).setText("rain");
-        history.findViewById(R.id.search_button).performClick();
-        Intent results = shadowOf(history).getNextStartedActivity();
-        assertEquals(QobuzSearchActivity.class.getName(), results.getComponent().getClassName());
-        QobuzSearchActivity search = Robolectric.buildActivity(QobuzSearchActivity.class, results).setup().get();
+        QobuzSearchActivity search = search(page, "rain");
         QobuzListFragment foundTracks = (QobuzListFragment) search.fragments.get(0);
         Online.await(() -> foundTracks.items != null && !foundTracks.items.isEmpty());
         assertEquals(1, foundTracks.items.size());
@@ -109,7 +110,8 @@ public class QobuzTest {
         albums.getChildAt(0).performClick();
         Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(QobuzAlbumInfoActivity.class.getName(), open.getComponent().getClassName());
-        QobuzAlbumInfoActivity album = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, open).setup().get();
+        ActivityController<QobuzAlbumInfoActivity> albumScreen = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, open).setup();
+        QobuzAlbumInfoActivity album = albumScreen.get();
         ListView tracks = album.findViewById(R.id.track_list);
         TextView title = album.findViewById(R.id.tv_album_title);
         Online.await(() -> "Second Light".equals(title.getText().toString()));
@@ -121,5 +123,54 @@ public class QobuzTest {
         tracks.performItemClick(tracks.getAdapter().getView(row, null, tracks), row, 0);
         Online.await(() -> String.valueOf(MediaPlayer.getInstance().getCurrentPlayingUri()).endsWith("1006-sample.wav"));
         assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().endsWith("https://www.qobuz.com/file/1006-sample.wav"));
+
+        // back on the home page, the first playlist of the row, and its two tracks
+        albumScreen.pause().stop().destroy();
+        // the rows take no second tap within half a second of the last one
+        Thread.sleep(600);
+        playlists.measure(0, 0);
+        playlists.layout(0, 0, 1080, 600);
+        playlists.getChildAt(0).performClick();
+        QobuzAlbumInfoActivity playlist = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        ListView playlistTracks = playlist.findViewById(R.id.track_list);
+        TextView playlistTitle = playlist.findViewById(R.id.tv_album_title);
+        Online.await(() -> "Late Jazz".equals(playlistTitle.getText().toString()));
+        assertEquals("Late Jazz", playlistTitle.getText().toString());
+        assertEquals(2, playlistTracks.getAdapter().getCount() - playlistTracks.getHeaderViewsCount() - playlistTracks.getFooterViewsCount());
+
+        // the artist found by name opens with the albums that are hers; an album's menu keeps it
+        QobuzSearchActivity artistSearch = search(page, "moss");
+        artistSearch.viewPager.setCurrentItem(2);
+        QobuzListFragment foundArtists = (QobuzListFragment) artistSearch.fragments.get(2);
+        Online.await(() -> foundArtists.items != null && !foundArtists.items.isEmpty());
+        assertEquals("Clara Moss", foundArtists.items.get(0).getTitle());
+        Online.row(foundArtists.recyclerView, R.id.ad_layout).performClick();
+        Intent openArtist = shadowOf(artistSearch).getNextStartedActivity();
+        assertEquals(QobuzArtistInfoActivity.class.getName(), openArtist.getComponent().getClassName());
+        QobuzArtistInfoActivity artist = Robolectric.buildActivity(QobuzArtistInfoActivity.class, openArtist).setup().get();
+        artist.viewPager.setCurrentItem(1);
+        QobuzListFragment2 artistAlbums = (QobuzListFragment2) artist.fragments.get(1);
+        Online.await(() -> artistAlbums.items != null && !artistAlbums.items.isEmpty());
+        assertEquals(2, artistAlbums.items.size());
+        Online.row(artistAlbums.recyclerView, R.id.option_view).performClick();
+        Online.choose(R.string.add_to_qobuz_collection);
+
+        // the favourites hold the album that the menu kept
+        page.getView().findViewById(R.id.qobuz_home_collection).performClick();
+        QobuzFavouriteActivity favourites = Robolectric.buildActivity(QobuzFavouriteActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        QobuzFavInfoFragment keptAlbums = (QobuzFavInfoFragment) favourites.fragments.get(0);
+        Online.await(() -> keptAlbums.items != null && !keptAlbums.items.isEmpty());
+        assertEquals(1, keptAlbums.items.size());
+        assertEquals(artistAlbums.items.get(0).getTitle(), keptAlbums.items.get(0).getTitle());
+    }
+
+    private static QobuzSearchActivity search(Fragment page, String words) {
+        page.getView().findViewById(R.id.qobuz_home_search).performClick();
+        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        ((EditText) history.findViewById(R.id.search_edittext)).setText(words);
+        history.findViewById(R.id.search_button).performClick();
+        Intent results = shadowOf(history).getNextStartedActivity();
+        assertEquals(QobuzSearchActivity.class.getName(), results.getComponent().getClassName());
+        return Robolectric.buildActivity(QobuzSearchActivity.class, results).setup().get();
     }
 }

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Build;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.Activity.DspManagerActivity;
 import com.zalvira.music.Activity.DspPluginListActivity;
+import com.zalvira.music.Activity.PrameticEqualizerActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.R;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -38,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.PluginStoreServer;
 
-/** Job 19: the DSP chain from the settings page: plug-ins downloaded from the store's stand-in, added, ordered and removed. */
+/** Job 19: the DSP chain from the settings page: plug-ins downloaded from the store's stand-in, added, ordered, switched and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DspTest {
     private PluginStoreServer server;
@@ -50,11 +56,14 @@ public class DspTest {
     }
 
     @Test
-    public void pluginsFromTheStoreAreAddedOrderedAndRemoved() throws Exception {
+    public void pluginsFromTheStoreAreAddedOrderedSwitchedAndRemoved() throws Exception {
         Sound.storage("dsp-test");
         server = new PluginStoreServer();
         server.addPlugin("reverb", "Reverb", "1.0", "Room reverb", Build.CPU_ABI, new byte[]{1, 2, 3, 4});
-        server.addPlugin("crossfeed", "Crossfeed", "1.2", "Headphone crossfeed", Build.CPU_ABI, new byte[]{5, 6, 7});
+        // a plug-in file that holds its parameter layout: a switch, for crossfeed; the PEQ's page binds a switch and a slider
+        String onOff = "{\"type\":\"CheckBox\",\"name\":\"enable\",\"title\":\"On\",\"link\":\"\",\"width\":200}";
+        server.addPlugin("crossfeed", "Crossfeed", "1.2", "Headphone crossfeed", Build.CPU_ABI, ("{\"item\":[" + onOff + "]}").getBytes());
+        server.addPlugin("peq", "PEQ", "1.0", "Parametric EQ", Build.CPU_ABI, ("{\"item\":[" + onOff + ",{\"type\":\"HScroll\",\"name\":\"boost\",\"data_type\":\"float\",\"min\":-12,\"max\":12,\"step\":0.5}]}").getBytes());
         server.addPlugin("other_cpu", "Other", "1.0", "Another CPU's build", "mips", new byte[]{8});
         // the pay server that lists and serves the plug-ins, named in hiby_test_env once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
@@ -69,7 +78,7 @@ public class DspTest {
         PlaybackTest.idle(Duration.ZERO);
         settings.findViewById(R.id.player_settings_dsp).performClick();
         DspManagerActivity manager = Sound.open(settings, DspManagerActivity.class);
-        await(() -> manager.allPlugins.size() == 2);
+        await(() -> manager.allPlugins.size() == 3);
 
         download(manager, "Reverb");
         download(manager, "Crossfeed");
@@ -83,6 +92,38 @@ public class DspTest {
         PlaybackTest.idle(Duration.ofMillis(600));
         assertEquals(Arrays.asList("crossfeed.so"), DspUtil.getInstance().activatedDsp);
         assertEquals(1, manager.dspListView.getAdapter().getCount());
+
+        // crossfeed switched on from its settings dialog
+        manager.dspListView.performItemClick(null, 0, 0);
+        PlaybackTest.idle(Duration.ZERO);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        checkBox(dialog.getWindow().getDecorView()).performClick();
+        assertEquals(1, DspUtil.getInstance().GetDspInfoInt(0, "enable"));
+        dialog.dismiss();
+
+        // the PEQ plug-in opens its parameter page, whose switch and slider reach the engine
+        download(manager, "PEQ");
+        manager.onResume();
+        manager.dspListView.performItemClick(null, 1, 1);
+        PrameticEqualizerActivity peq = Sound.open(manager, PrameticEqualizerActivity.class);
+        peq.checkBoxOne.performClick();
+        peq.boostSeekBar.setValue(3.5);
+        assertEquals(1, DspUtil.getInstance().GetDspInfoInt(1, "enable"));
+        assertEquals(3.5f, DspUtil.getInstance().GetDspInfoFloat(1, "boost"), 0f);
+        assertEquals("3.5dB", peq.boostValueText.getText().toString());
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) {
+            return (CheckBox) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The add button opens the plug-in list: the store's entry is downloaded, then added from the local list. */
@@ -92,7 +133,7 @@ public class DspTest {
         list.findViewById(R.id.id_online_plugin_list_tab).performClick();
         PlaybackTest.idle(Duration.ZERO);
         PluginListFragment store = list.onlineFragment;
-        await(() -> store.pluginAdapter.getCount() == 2);
+        await(() -> store.pluginAdapter.getCount() == 3);
         ListView offered = store.listView;
         int loaded = DspUtil.getInstance().list.size();
         for (int i = 0; i < store.pluginAdapter.getCount(); i++) {

@@ -22,10 +22,10 @@ import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters3.PlaylistFragmentAdapter;
 import com.zalvira.music.ui.fragment.StreamAlbumsFragment;
+import com.zalvira.music.ui.fragment.StreamAllSongFragment;
 import com.zalvira.music.ui.fragment.StreamArtistsFragment;
 import com.zalvira.music.ui.fragment.StreamGenresFragment;
 import com.zalvira.music.ui.fragment.StreamPlaylistsFragment;
-import app.stream.ui.StreamSongsFragment;
 import com.zalvira.music.ui.fragment.StubLoadingFragment;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;
@@ -102,7 +102,7 @@ public class StreamActivity extends BaseActivity {
 
         ChildViewPager viewPager = findViewById(R.id.viewPager);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new StreamSongsFragment());
+        fragments.add(new StreamAllSongFragment());
         fragments.add(new StreamArtistsFragment());
         fragments.add(new StreamAlbumsFragment());
         fragments.add(new StreamPlaylistsFragment());

@@ -444,7 +444,8 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
     @Override
     public void setLoading(final boolean loading) {
         SwipeRefreshLayout swipeRefreshLayout = findViewById(R.id.ui_emby_swipe_lay);
-        swipeRefreshLayout.setRefreshing(loading);
+        // the presenter reports from the client's worker thread
+        runOnUiThread(() -> swipeRefreshLayout.setRefreshing(loading));
     }
 
     @Override

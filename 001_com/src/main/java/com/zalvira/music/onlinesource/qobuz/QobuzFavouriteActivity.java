@@ -33,11 +33,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.tidal.ui.TidalSearchResultFragment;
-import app.tidal.ui.TidalFavInfoFragment;
+import app.mediapager.QobuzFavInfoFragment;
 
 /**
  * Favourites screen on the same layout as the artist screen, driven by TidalPagerPresenter; pages
- * are TidalFavInfoFragment instances labelled by their type.
+ * are QobuzFavInfoFragment instances labelled by their type.
  */
 public class QobuzFavouriteActivity extends BaseActivity implements PageHost, View.OnClickListener {
 
@@ -333,11 +333,11 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
                 Fragment lastfragment = getFragmentAdapter(QobuzFavouriteActivity.this).getCurrentFragment();
 
                 // Map the favourite page's content type to the type name the presenter expects
-                if (lastfragment instanceof TidalFavInfoFragment) {
-                    TidalFavInfoFragment favInfoFragment = (TidalFavInfoFragment)lastfragment;
+                if (lastfragment instanceof QobuzFavInfoFragment) {
+                    QobuzFavInfoFragment favInfoFragment = (QobuzFavInfoFragment)lastfragment;
                     String favType =  favInfoFragment.getType();
                     // getType() must not return null. An unmatched type, or a page that is not a
-                    // TidalFavInfoFragment, leaves type null.
+                    // QobuzFavInfoFragment, leaves type null.
                     if(favType.equals("tracks")){
                         type = "AllSongPlaylistFragment";
                     }else if(favType.equals("artists")){

@@ -13,18 +13,19 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The DSP plugin chain of the audio engine: the plugins loaded into it ({@link #list}), the chain
  * of active plugins in order ({@link #activatedDsp}) and each active plugin's settings.
  * The engine's native plugin host can't be had here: this class is its plain stand-in in Java. It
- * keeps the chain and the settings, saves and loads them, and processes no sound; a plugin file
- * can't be read, so a plugin offers no parameter list of its own.
+ * keeps the chain and the settings, saves and loads them, and processes no sound. A plugin file
+ * here is no native code: one whose text is the parameter layout that the app reads (a JSON object
+ * with an "item" array, see DspManagerUtils.getDspViewLaytout) offers it as its "param_list"; any
+ * other plugin offers none.
  */
 public class DspUtil {
 
@@ -39,7 +40,8 @@ public class DspUtil {
     /** Display names of the plugins offered for download. */
     public List<String> showNameList = new ArrayList<>();
 
-    private final Set<String> loaded = new LinkedHashSet<>();
+    /** Loaded plugin names and their files. */
+    private final Map<String, String> loaded = new LinkedHashMap<>();
     private final List<Map<String, Object>> settings = new ArrayList<>();
 
     public static synchronized DspUtil getInstance() {
@@ -51,7 +53,7 @@ public class DspUtil {
 
     /** Reads the loaded plugins' names into {@link #list}. */
     public void init() {
-        for (String name : loaded) {
+        for (String name : loaded.keySet()) {
             if (!list.contains(name)) {
                 list.add(name);
             }
@@ -73,7 +75,7 @@ public class DspUtil {
         if (path == null || !new File(path).isFile()) {
             return -1;
         }
-        loaded.add(pluginName(path));
+        loaded.put(pluginName(path), path);
         return 0;
     }
 
@@ -83,14 +85,14 @@ public class DspUtil {
             return -1;
         }
         String name = pluginName(pathOrName);
-        if (!loaded.remove(name) && !loaded.remove(name + ".so")) {
+        if (loaded.remove(name) == null && loaded.remove(name + ".so") == null) {
             return -1;
         }
         return 0;
     }
 
     private boolean isLoaded(String name) {
-        return loaded.contains(name) || loaded.contains(name + ".so") || list.contains(name);
+        return loaded.containsKey(name) || loaded.containsKey(name + ".so") || list.contains(name);
     }
 
     /** Appends the loaded plugin name to the engine's chain; 0 on success, -1 when not loaded. */
@@ -98,7 +100,16 @@ public class DspUtil {
         if (name == null || !isLoaded(name)) {
             return -1;
         }
-        settings.add(new HashMap<>());
+        Map<String, Object> values = new HashMap<>();
+        String path = loaded.containsKey(name) ? loaded.get(name) : loaded.get(name + ".so");
+        try {
+            String layout = path == null ? "" : readText(new File(path));
+            new JSONObject(layout).getJSONArray("item");
+            values.put("param_list", layout);
+        } catch (JSONException | IOException e) {
+            // a plugin without a parameter layout
+        }
+        settings.add(values);
         return 0;
     }
 
@@ -133,7 +144,7 @@ public class DspUtil {
         }
     }
 
-    /** A setting as text; "" when the plugin has none under key (as for "param_list"). */
+    /** A setting as text; "" when the plugin has none under key (as "param_list" of a plugin without a layout). */
     public String GetDspInfo(int index, String key) {
         Object v = get(index, key);
         return v == null ? "" : String.valueOf(v);
@@ -213,17 +224,8 @@ public class DspUtil {
         if (!file.isFile()) {
             return;
         }
-        try (FileInputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) {
-                int r = in.read(data, n, data.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
-            }
-            JSONArray chain = new JSONArray(new String(data, 0, n, StandardCharsets.UTF_8));
+        try {
+            JSONArray chain = new JSONArray(readText(file));
             settings.clear();
             activatedDsp.clear();
             for (int i = 0; i < chain.length(); i++) {
@@ -244,6 +246,21 @@ public class DspUtil {
             }
         } catch (JSONException | IOException e) {
             LogPlus.e("DspUtil load chain: " + e);
+        }
+    }
+
+    private static String readText(File file) throws IOException {
+        try (FileInputStream in = new FileInputStream(file)) {
+            byte[] data = new byte[(int) file.length()];
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            return new String(data, 0, n, StandardCharsets.UTF_8);
         }
     }
 

@@ -234,14 +234,14 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 		if(mItems.size() == 0)
 			return convertView;
 
-		BlockingImageView imageView = (BlockingImageView) ViewHolder.get(convertView, R.id.stream_play_no_view);
+		BlockingImageView imageView = (BlockingImageView) ViewHolder.get(convertView, R.id.curplay_view);
 		AnimationTool.setViewGone(imageView);
 
-		BlockingImageView imageView2 = (BlockingImageView) ViewHolder.get( convertView, R.id.stream_song_image_view);
-		TextView artist_name_text = (TextView)ViewHolder.get(convertView, R.id.stream_text_songlist_tit);
-		TextView artist_songs_num_text = (TextView)ViewHolder.get(convertView, R.id.artist_item_songs_num_view);
+		BlockingImageView imageView2 = (BlockingImageView) ViewHolder.get( convertView, R.id.listview_item_image);
+		TextView artist_name_text = (TextView)ViewHolder.get(convertView, R.id.listview_item_line_one);
+		TextView artist_songs_num_text = (TextView)ViewHolder.get(convertView, R.id.listview_item_line_two);
 
-		ImageView option = (ImageView)ViewHolder.get(convertView, R.id.stream_item_toast_view);
+		ImageView option = (ImageView)ViewHolder.get(convertView, R.id.quick_context_tip);
 
 		option.setTag(position);
 		
@@ -267,7 +267,7 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 			return convertView;
 		}
 		
-		CheckBox checkBox = (CheckBox)ViewHolder.get(convertView, R.id.stream_item_checkbox);
+		CheckBox checkBox = (CheckBox)ViewHolder.get(convertView, R.id.listview_item_checkbox);
 		changeCheckboxStateWhenSelectMode(position,checkBox);
 		checkIsCurrentPlayItem(artist_name_text, mediaItem);
 		

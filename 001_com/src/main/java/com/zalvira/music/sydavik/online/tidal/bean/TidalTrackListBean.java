@@ -80,7 +80,7 @@ public class TidalTrackListBean extends SimpleOnlinePlaylist {
         @Override public String getArtistName() { return artist == null ? null : artist.getName(); }
         @Override public long getArtistId() { return artist == null ? 0 : artist.getId(); }
         @Override public String getAlbumName() { return album == null ? null : album.getTitle(); }
-        @Override public Object getAlbumId() { return album == null ? null : album.getId(); }
+        @Override public Object getAlbumId() { return album == null ? null : (int) album.getId(); }
         @Override public String getCover() { return album == null ? null : album.getCover(); }
         @Override public String getContentId() { return String.valueOf(id); }
         @Override public String getItemId() { return String.valueOf(id); }

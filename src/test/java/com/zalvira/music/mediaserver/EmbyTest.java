@@ -1,0 +1,108 @@
+package com.zalvira.music.mediaserver;
+
+import static com.zalvira.music.mediaserver.SubsonicTest.next;
+import static com.zalvira.music.mediaserver.SubsonicTest.until;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialog.CommonDialog;
+
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.emby.activity.EmbyActivity;
+import com.zalvira.music.emby.activity.ServerListActivity;
+import com.zalvira.music.playback.PlaybackTest;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.EmbyServer;
+
+/** Job 40: an Emby server added, signed in to and browsed by its album, artist and genre pages. */
+@RunWith(RobolectricTestRunner.class)
+public class EmbyTest {
+    private EmbyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        File storage = new File("target/emby-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+        server = new EmbyServer("Den");
+        server.addUser("ann", "secret");
+        byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
+        server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
+        server.addTrack("Grey Stone", "Nora Lake", "Waters", "Folk", 2, 2020, 2, "wav", wav);
+        server.addTrack("Night Train", "Otto Vale", "Rails", "Jazz", 1, 2018, 2, "wav", wav);
+        server.addFavourite("ann", "artist", "Nora Lake");
+        server.addFavourite("ann", "artist", "Otto Vale");
+        server.addFavourite("ann", "album", "Waters");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void signInAndBrowseTheLibrary() throws Exception {
+        SubsonicTest.mainScreen();
+        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
+        list.findViewById(R.id.listserver_add_button).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtTextName)).setText("Den");
+        ((EditText) dialog.findViewById(R.id.edtTextUrl)).setText(server.baseUrl());
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("ann");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
+        dialog.firstText.performClick();
+        RecyclerView servers = list.findViewById(R.id.listserver_recyclerView);
+        assertEquals(1, servers.getAdapter().getItemCount());
+        PlaybackTest.idle(Duration.ZERO);
+        servers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        EmbyActivity emby = (EmbyActivity) next(list);
+        // the home page: its favourite artists row opens Nora Lake's page with her album, whose page lists its songs
+        RecyclerView artists = emby.findViewById(R.id.album_container).findViewById(R.id.baseview_recyclerview);
+        until(() -> artists.getAdapter() != null && artists.getAdapter().getItemCount() == 2);
+        PlaybackTest.idle(Duration.ZERO);
+        artists.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity artist = next(emby);
+        RecyclerView albums = artist.findViewById(R.id.album_view);
+        until(() -> albums.getAdapter().getItemCount() == 1);
+        PlaybackTest.idle(Duration.ZERO);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity album = next(artist);
+        RecyclerView songs = album.findViewById(R.id.rv_tracks);
+        until(() -> songs.getAdapter().getItemCount() == 2);
+
+        // the genres page: Jazz holds one song
+        ViewPager pager = emby.findViewById(R.id.id_playlist_viewpager);
+        pager.setCurrentItem(4, false);
+        ListView genres = pager.getChildAt(4).findViewById(R.id.list);
+        until(() -> genres.getAdapter() != null && genres.getAdapter().getCount() == 2);
+        genres.performItemClick(null, 1, 1);
+        Activity genre = next(emby);
+        RecyclerView genreSongs = genre.findViewById(R.id.recycler_view);
+        until(() -> genreSongs.getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,0 +1,204 @@
+package com.zalvira.music.mediaserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dialog.CommonDialog;
+
+import com.zalvira.music.Activity.Activity3.StreamActivity;
+import com.zalvira.music.Activity.Activity3.StreamListActivity;
+import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.StreamSearchActivity;
+import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.playback.PlaybackTest;
+import com.zalvira.music.sdk.MediaPlayer;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
+import com.zalvira.music.tools.Util;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.SubsonicServer;
+
+/** Job 39: a Subsonic server added, refused with a wrong password, mended, browsed, played and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class SubsonicTest {
+    private SubsonicServer server;
+    private File storage;
+
+    @Before
+    public void setUp() throws Exception {
+        // as on a device, Retrofit answers on the main thread: it looks for Android by the VM's name
+        System.setProperty("java.vm.name", "Dalvik");
+        storage = new File("target/subsonic-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+        server = new SubsonicServer();
+        server.addUser("ann", "secret");
+        byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
+        server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
+        server.addTrack("Grey Stone", "Nora Lake", "Waters", "Folk", 2, 2020, 2, "wav", wav);
+        server.addTrack("Night Train", "Otto Vale", "Rails", "Jazz", 1, 2018, 2, "wav", wav);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void addRefuseMendBrowsePlayAndRemoveAServer() throws Exception {
+        mainScreen();
+        StreamListActivity list = Robolectric.buildActivity(StreamListActivity.class).setup().get();
+        list.findViewById(R.id.streamServerAddButton).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        fill(ShadowDialog.getLatestDialog(), "Home", server.baseUrl(), "ann", "wrong");
+        RecyclerView servers = list.findViewById(R.id.streamServer_recyclerView);
+        assertEquals(1, servers.getAdapter().getItemCount());
+
+        StreamActivity stream = open(list, servers);
+        until(() -> "Wrong username or password".equals(ShadowToast.getTextOfLatestToast()));
+        stream.finish();
+
+        // edit: the option menu's second row opens the editor with the server's values
+        servers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightOptionButton).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog)).performItemClick(null, 1, 1);
+        PlaybackTest.idle(Duration.ZERO);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertEquals(server.baseUrl(), ((EditText) editor.findViewById(R.id.server_edit_text)).getText().toString());
+        fill(editor, "Home", server.baseUrl(), "ann", "secret");
+        assertEquals(1, servers.getAdapter().getItemCount());
+
+        stream = open(list, servers);
+        RecyclerView songs = stream.findViewById(R.id.recycler_view);
+        until(() -> songs.getAdapter().getItemCount() == 3);
+        PlaybackTest.idle(Duration.ZERO);
+        RecyclerView.ViewHolder row = songs.findViewHolderForAdapterPosition(0);
+        String title = ((TextView) row.itemView.findViewById(R.id.tv_content1)).getText().toString();
+        row.itemView.performClick();
+        until(() -> MediaPlayer.getInstance().isPlaying());
+        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        assertTrue(uri, uri.contains(server.baseUrl() + "/rest/stream.view?id=tr-"));
+        assertTrue(title, title.equals("Blue River") || title.equals("Grey Stone") || title.equals("Night Train"));
+
+        // remove: the option menu's third row
+        servers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rightOptionButton).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_dialog)).performItemClick(null, 2, 2);
+        assertEquals(0, servers.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.streamListEmptyLayout).getVisibility());
+    }
+
+    @Test
+    public void artistAlbumGenrePagesAndSearch() throws Exception {
+        mainScreen();
+        StreamListActivity list = Robolectric.buildActivity(StreamListActivity.class).setup().get();
+        list.findViewById(R.id.streamServerAddButton).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        fill(ShadowDialog.getLatestDialog(), "Home", server.baseUrl(), "ann", "secret");
+        StreamActivity stream = open(list, list.findViewById(R.id.streamServer_recyclerView));
+        ViewPager pager = stream.findViewById(R.id.viewPager);
+
+        // artists page: Nora Lake's page lists her one album, whose page lists its two tracks
+        pager.setCurrentItem(1, false);
+        ListView artists = pager.getChildAt(1).findViewById(R.id.listView);
+        until(() -> artists.getAdapter() != null && artists.getAdapter().getCount() == 2);
+        artists.performItemClick(null, 0, 0);
+        Activity artist = next(stream);
+        RecyclerView albums = artist.findViewById(R.id.list);
+        until(() -> albums.getAdapter().getItemCount() == 1);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity album = next(artist);
+        RecyclerView tracks = album.findViewById(R.id.list);
+        until(() -> tracks.getAdapter().getItemCount() == 2);
+
+        // genres page: Jazz holds one song
+        pager.setCurrentItem(4, false);
+        ListView genres = pager.getChildAt(4).findViewById(R.id.listView);
+        until(() -> genres.getAdapter() != null && genres.getAdapter().getCount() == 2);
+        genres.performItemClick(null, 1, 1);
+        Activity genre = next(stream);
+        RecyclerView genreSongs = genre.findViewById(R.id.id_recyclerView);
+        until(() -> genreSongs.getAdapter().getItemCount() == 1);
+
+        StreamSearchActivity.launch(stream, null);
+        Activity search = next(stream);
+        ((EditText) search.findViewById(R.id.input)).setText("river");
+        search.findViewById(R.id.iv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recycler_search_tracks);
+        until(() -> found.getAdapter().getItemCount() == 1);
+    }
+
+    /** The start, as the launcher opens it, up to the main screen, whose menus open the server pages. */
+    static Main3Activity mainScreen() {
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        return Robolectric.buildActivity(Main3Activity.class).setup().get();
+    }
+
+    private static void fill(Dialog dialog, String name, String url, String user, String password) {
+        ((EditText) dialog.findViewById(R.id.name_edit_text)).setText(name);
+        ((EditText) dialog.findViewById(R.id.server_edit_text)).setText(url);
+        ((EditText) dialog.findViewById(R.id.user_edit_text)).setText(user);
+        ((EditText) dialog.findViewById(R.id.password_edit_text)).setText(password);
+        ((CommonDialog) dialog).firstText.performClick();
+    }
+
+    private static StreamActivity open(Activity list, RecyclerView servers) {
+        PlaybackTest.idle(Duration.ZERO);
+        servers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(StreamActivity.class, intent).setup().get();
+    }
+
+    static Activity next(Activity from) {
+        PlaybackTest.idle(Duration.ZERO);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
