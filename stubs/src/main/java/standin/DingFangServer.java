@@ -16,12 +16,13 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Stand-in for the vendor's HiFi music store (server.example/app/online), which can't be had: the
- * store index with its menus, album details and search, over TLS behind HttpsTunnel, from a small
- * catalogue of albums, artists and tracks that it holds.
+ * store index with its menus, album details, search and each artist's albums, over TLS behind
+ * HttpsTunnel, from a small catalogue of albums, artists and tracks that it holds.
  */
 public class DingFangServer extends NanoHTTPD {
     private final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     private final List<JSONObject> menus = new ArrayList<>();
+    private final Map<String, Long> artists = new LinkedHashMap<>();
 
     public DingFangServer() throws Exception {
         super("127.0.0.1", 0);
@@ -41,6 +42,10 @@ public class DingFangServer extends NanoHTTPD {
         album.put("name", name);
         album.put("cn_name", name);
         album.put("artists", artist);
+        if (!artists.containsKey(artist)) {
+            artists.put(artist, 201L + artists.size());
+        }
+        album.put("artistid", artists.get(artist));
         album.put("smallimg", "https://images.vendor.example/hifi/" + id + "_s.jpg");
         album.put("bigimg", "https://images.vendor.example/hifi/" + id + "_b.jpg");
         album.put("introduction", name + " by " + artist);
@@ -139,17 +144,49 @@ public class DingFangServer extends NanoHTTPD {
                     return album == null ? answer(-2, "no such album") : answer(0, album);
                 }
                 case "hifi/searchProduct": {
-                    String keyword = String.valueOf(in.get("keyword")).toLowerCase(Locale.ROOT);
+                    // searchType 1 albums, 5 tracks, 10 artists, whose names (or artist) hold the key
+                    String key = String.valueOf(in.get("key")).toLowerCase(Locale.ROOT);
+                    int type = in.getIntValue("searchType");
                     JSONArray found = new JSONArray();
-                    for (JSONObject album : albums.values()) {
-                        if ((album.getString("name") + " " + album.getString("artists")).toLowerCase(Locale.ROOT).contains(keyword)) {
-                            found.add(slider(album, found.size() + 1));
+                    for (Map.Entry<String, Long> artist : artists.entrySet()) {
+                        if (type == 10 && artist.getKey().toLowerCase(Locale.ROOT).contains(key)) {
+                            JSONObject item = new JSONObject(true);
+                            item.put("id", artist.getValue());
+                            item.put("name", artist.getKey());
+                            item.put("smallimg", "https://images.vendor.example/hifi/artist" + artist.getValue() + ".jpg");
+                            found.add(item);
                         }
                     }
-                    JSONObject result = new JSONObject(true);
-                    result.put("count", found.size());
-                    result.put("list", found);
-                    return answer(0, result);
+                    for (JSONObject album : albums.values()) {
+                        String artist = album.getString("artists");
+                        if (type == 1 && (album.getString("name") + " " + artist).toLowerCase(Locale.ROOT).contains(key)) {
+                            found.add(summary(album));
+                        }
+                        JSONArray musics = album.getJSONArray("disks").getJSONObject(0).getJSONArray("musics");
+                        for (int i = 0; type == 5 && i < musics.size(); i++) {
+                            JSONObject music = musics.getJSONObject(i);
+                            if ((music.getString("name") + " " + artist).toLowerCase(Locale.ROOT).contains(key)) {
+                                JSONObject item = new JSONObject(true);
+                                item.put("contentid", music.get("id"));
+                                item.put("name", music.get("name"));
+                                item.put("artistname", artist);
+                                item.put("albumid", album.get("id"));
+                                item.put("albumname", album.get("name"));
+                                item.put("albumimg", album.get("smallimg"));
+                                found.add(item);
+                            }
+                        }
+                    }
+                    return answer(0, page(found, in, "list"));
+                }
+                case "hifi/getAlbumListByArtist": {
+                    JSONArray found = new JSONArray();
+                    for (JSONObject album : albums.values()) {
+                        if (album.getLongValue("artistid") == in.getLongValue("id")) {
+                            found.add(summary(album));
+                        }
+                    }
+                    return answer(0, page(found, in, "album"));
                 }
                 default:
                     return answer(-2, "unknown method " + endpoint);
@@ -157,6 +194,25 @@ public class DingFangServer extends NanoHTTPD {
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
+    }
+
+    private static JSONObject summary(JSONObject album) {
+        JSONObject item = new JSONObject(true);
+        for (String key : new String[]{"id", "name", "artists", "artistid", "smallimg", "musiccount", "price"}) {
+            item.put(key, album.get(key));
+        }
+        item.put("artist", album.get("artists"));
+        return item;
+    }
+
+    /** The page that startitem and maxitem ask for, with the total of all that matched. */
+    private static JSONObject page(JSONArray found, JSONObject in, String listKey) {
+        int start = Math.min(in.getIntValue("startitem"), found.size());
+        int max = in.containsKey("maxitem") ? in.getIntValue("maxitem") : found.size();
+        JSONObject result = new JSONObject(true);
+        result.put("total", found.size());
+        result.put(listKey, new JSONArray(found.subList(start, Math.min(found.size(), start + max))));
+        return result;
     }
 
     private static Response answer(int code, Object result) {

@@ -17,7 +17,8 @@ import java.util.Map;
  * had: besides the accounts of AccountServer, the channels with their first resources, the albums
  * and playlists with their tracks, the charts, and the play address of a track, from a small catalogue that it
  * holds. No account holds a Sony membership, so a play address is refused as the server refuses a
- * member's track to one who is none; a request without a signed-in user is refused as such.
+ * member's track to one who is none; a request without a signed-in user is refused as such. The
+ * memberships on sale are listed, and a user's own membership is none.
  */
 public class SonyServer extends AccountServer {
     private final Map<String, JSONObject> albums = new LinkedHashMap<>();
@@ -112,7 +113,11 @@ public class SonyServer extends AccountServer {
 
     @Override
     public Response serve(IHTTPSession session) {
-        if (!session.getUri().replaceAll("/+", "/").startsWith("/app/online/")) {
+        String path = session.getUri().replaceAll("/+", "/");
+        if (path.equals("/app/sony/getSonyVipInfo") || path.equals("/app/commodity/findCommdityList")) {
+            return vip(session, path);
+        }
+        if (!path.startsWith("/app/online/")) {
             return super.serve(session);
         }
         synchronized (this) {
@@ -154,14 +159,32 @@ public class SonyServer extends AccountServer {
                         return list == null ? answer(-2, "no such " + in.get("type")) : answer(0, list);
                     }
                     case "search": {
-                        String keyword = in.getOrDefault("keyword", "").toLowerCase(Locale.ROOT);
+                        // tracks, albums, artists or playlists whose names hold the content, a page of them
+                        String content = in.getOrDefault("searchContent", "").toLowerCase(Locale.ROOT);
+                        String type = in.getOrDefault("searchType", "track");
                         List<JSONObject> found = new ArrayList<>();
-                        for (JSONObject album : albums.values()) {
-                            if ((album.getString("name") + " " + album.getString("artist")).toLowerCase(Locale.ROOT).contains(keyword)) {
-                                found.add(album);
+                        List<String> artists = new ArrayList<>();
+                        Iterable<JSONObject> pool = "track".equals(type) ? tracks.values() : "playlist".equals(type) ? playlists.values() : albums.values();
+                        for (JSONObject item : pool) {
+                            String text = "artist".equals(type) ? item.getString("artist") : item.getString("name") + " " + item.getString("artist");
+                            if (text.toLowerCase(Locale.ROOT).contains(content) && !("artist".equals(type) && artists.contains(text))) {
+                                artists.add(text);
+                                found.add(item);
                             }
                         }
-                        return answer(0, found);
+                        int size = Math.max(1, Integer.parseInt(in.getOrDefault("pageCount", "20")));
+                        int current = Math.max(1, Integer.parseInt(in.getOrDefault("current", "1")));
+                        JSONObject pagination = new JSONObject(true);
+                        pagination.put("count", found.size());
+                        pagination.put("current", current);
+                        pagination.put("pageCount", size);
+                        pagination.put("pages", (found.size() + size - 1) / size);
+                        JSONObject answer = new JSONObject(true);
+                        answer.put("resultCode", 0);
+                        answer.put("result", found.subList(Math.min(found.size(), (current - 1) * size), Math.min(found.size(), current * size)));
+                        answer.put("pagination", pagination);
+                        return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8",
+                                JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect));
                     }
                     case "getTrackPlayUrl": {
                         JSONObject request = body != null && body.startsWith("{") ? open(JSON.parseObject(body)) : new JSONObject();
@@ -181,6 +204,69 @@ public class SonyServer extends AccountServer {
             } catch (Exception e) {
                 return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
             }
+        }
+    }
+
+    /**
+     * The memberships on sale (the products of the warehouse and type asked for), and a signed-in
+     * user's own, which is none: no account here ever bought one.
+     */
+    private synchronized Response vip(IHTTPSession session, String path) {
+        try {
+            Map<String, String> files = new HashMap<>();
+            session.parseBody(files);
+            JSONObject in = JSON.parseObject(files.getOrDefault("postData", "{}"));
+            JSONObject answer = new JSONObject(true);
+            if (path.endsWith("findCommdityList")) {
+                JSONArray types = new JSONArray();
+                for (int grade = 100; grade <= 200 && "SONY".equals(in.getString("warehouse")) && "1".equals(in.getString("type")); grade += 100) {
+                    JSONObject type = new JSONObject(true);
+                    type.put("grade", String.valueOf(grade));
+                    type.put("name", grade == 100 ? "Hi-Res VIP" : "Hi-Res VIP Plus");
+                    type.put("description", type.get("name") + " membership");
+                    JSONArray plans = new JSONArray();
+                    for (int months : new int[]{1, 12}) {
+                        JSONObject plan = new JSONObject(true);
+                        plan.put("productId", grade + "-" + months);
+                        plan.put("title", months + (months == 1 ? " month" : " months"));
+                        plan.put("originalPrice", String.valueOf(grade / 10 * months));
+                        plan.put("discountPrice", String.valueOf(grade / 10 * months * 9 / 10));
+                        plan.put("type", in.getString("type"));
+                        plan.put("wid", "SONY");
+                        plans.add(plan);
+                    }
+                    type.put("list", plans);
+                    types.add(type);
+                }
+                JSONObject remark = new JSONObject(true);
+                remark.put("title", "Sony Hi-Res membership");
+                remark.put("pageUrl", "about:blank");
+                JSONObject data = new JSONObject(true);
+                data.put("wid", in.getString("warehouse"));
+                data.put("list", types);
+                data.put("remark", remark);
+                answer.put("code", 0);
+                answer.put("data", data);
+            } else {
+                JSONObject request = open(in);
+                Account user = request.getString("email") == null ? null : account(request.getString("email"));
+                if (user == null || user.token == null || !user.token.equals(request.getString("token"))) {
+                    answer.put("resultCode", -15);
+                    answer.put("result", "please sign in first");
+                } else {
+                    JSONObject vip = new JSONObject(true);
+                    vip.put("grade", 0);
+                    vip.put("gradeName", "");
+                    vip.put("remainingDays", 0);
+                    java.util.TreeMap<String, Object> data = new java.util.TreeMap<>();
+                    data.put("vipInfo", vip.toJSONString());
+                    data.put("phoneTailNo", user.mobile == null ? "" : user.mobile.substring(Math.max(0, user.mobile.length() - 4)));
+                    answer = seal(data);
+                }
+            }
+            return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", answer.toJSONString());
+        } catch (Exception e) {
+            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
     }
 

@@ -12,11 +12,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Host;
 import com.zalvira.music.R;
+import com.zalvira.music.dingfang.ClassifyActivity;
 import com.zalvira.music.dingfang.HiFiMusicHomePageFragment;
+import com.zalvira.music.dingfang.HiFiSearchActivity;
+import com.zalvira.music.dingfang.HiFiSearchInfoFragment;
 import com.zalvira.music.dingfang.OnlineAlbumInfoActivity;
 import com.zalvira.music.tools.TeenModeManager;
 
@@ -34,7 +42,8 @@ import standin.DingFangServer;
 /**
  * Job 30: the vendor's HiFi store is the online tab's source at first: its page shows the store's
  * menus in their order, each with its albums, and an album opens with its details; a store that
- * can't be reached leaves the retry text, and in teen mode the tab holds no store.
+ * can't be reached leaves the retry text, and in teen mode the tab holds no store. A search finds
+ * an artist whose page lists their albums.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiFiStoreTest {
@@ -81,6 +90,29 @@ public class HiFiStoreTest {
     }
 
     @Test
+    public void searchLeadsToAnArtistsAlbums() throws Exception {
+        HiFiSearchActivity search = Robolectric.buildActivity(HiFiSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("qiao");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the artists' tab
+        ((ViewPager) search.findViewById(R.id.vp_music)).setCurrentItem(2);
+        RecyclerView[] artists = new RecyclerView[1];
+        Online.await(() -> (artists[0] = results(search, "ARTISTS")) != null && artists[0].getAdapter().getItemCount() > 0);
+        assertEquals(1, artists[0].getAdapter().getItemCount());
+        artists[0].measure(0, 0);
+        artists[0].layout(0, 0, 1080, 600);
+        artists[0].getChildAt(0).findViewById(R.id.cl_item_root).performClick();
+        Intent open = shadowOf(search).getNextStartedActivity();
+        assertEquals(ClassifyActivity.class.getName(), open.getComponent().getClassName());
+        ClassifyActivity artist = Robolectric.buildActivity(ClassifyActivity.class, open).setup().get();
+        GridView albums = artist.findViewById(R.id.mclassifyActivityGridview);
+        Online.await(() -> albums.getAdapter().getCount() > 0);
+        // Lin Qiao's two albums of the three
+        assertEquals(2, albums.getAdapter().getCount());
+    }
+
+    @Test
     public void anUnreachableStoreLeavesTheRetryText() throws Exception {
         server.stop();
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
@@ -101,6 +133,15 @@ public class HiFiStoreTest {
         main.findViewById(R.id.main3_tab_online).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(main));
+    }
+
+    private static RecyclerView results(HiFiSearchActivity search, String type) {
+        for (Fragment page : search.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HiFiSearchInfoFragment && type.equals(((HiFiSearchInfoFragment) page).getType()) && page.getView() != null) {
+                return page.getView().findViewById(R.id.mRecyclerView);
+            }
+        }
+        return null;
     }
 
     private static HiFiMusicHomePageFragment find(Main3Activity main) {

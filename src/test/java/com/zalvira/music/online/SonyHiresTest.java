@@ -10,11 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.Activity.Activity3.LoginActivity;
+import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.Activity.Activity3.MusicChannelSettingActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Host;
@@ -22,11 +26,15 @@ import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.sonyhires.SonyHiresFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyMallFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyRankingCategoryActivity;
+import com.zalvira.music.onlinesource.sonyhires.SonySearchActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
+import com.zalvira.music.onlinesource.sonyhires.SonyVipInfoActivity;
+import com.zalvira.music.account.Accounts;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
+import app.cover2.SonySearchFragment;
 import app.dialog.CommonDialog;
 
 import org.junit.After;
@@ -47,21 +55,26 @@ import standin.SonyServer;
  * Job 29: with Sony Hi-Res chosen as the online source, the online tab shows its channels and leads
  * to the charts; an album
  * opens with its tracks, and playing one without a signed-in user shows the tip to sign in; the
- * download mall beside it lists its channels, and buying an album asks for the sign-in first.
+ * download mall beside it lists its channels, and buying an album asks for the sign-in first. A
+ * search lists the streaming tracks that match; the VIP page shows the memberships on sale to a
+ * signed-in user who holds none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SonyHiresTest {
-    private SonyServer server;
+    /** One server a JVM: the app keeps its clients, and the address they were made with, for the process. */
+    private static SonyServer server;
 
     @Before
     public void setUp() throws Exception {
         File storage = new File("target/sony-test/sdcard").getAbsoluteFile();
         storage.mkdirs();
         Host.prepare(storage);
-        server = new SonyServer();
+        if (server == null) {
+            server = new SonyServer();
+        }
         // the vendor's server named in hiby_test_env, read once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
-            env.write("[server]\nhiby_server=" + server.baseUrl() + "\nserver_public_key=" + server.serverPublicKey()
+            env.write("[server]\nhiby_server=" + server.baseUrl() + "\npay_server=" + server.baseUrl() + "\nserver_public_key=" + server.serverPublicKey()
                     + "\nclient_private_key=" + server.clientPrivateKey() + "\n");
         }
         Application app = RuntimeEnvironment.getApplication();
@@ -72,7 +85,6 @@ public class SonyHiresTest {
 
     @After
     public void tearDown() throws Exception {
-        server.stop();
         Online.reset();
     }
 
@@ -122,6 +134,39 @@ public class SonyHiresTest {
         shop.findViewById(R.id.sony_text_buy).performClick();
         Intent login = shadowOf(shop).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSearchListsTheMatchingTracks() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonySearchActivity.class).putExtra("isStream", true);
+        SonySearchActivity search = Robolectric.buildActivity(SonySearchActivity.class, open).setup().get();
+        EditText field = search.findViewById(R.id.search_topbar_search_edittext);
+        field.setText("nocturne");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // the tracks' tab
+        search.contentPager.setCurrentItem(1);
+        SonySearchFragment[] tracks = new SonySearchFragment[1];
+        Online.await(() -> (tracks[0] = (SonySearchFragment) search.fragments.stream().filter(SonySearchFragment.class::isInstance)
+                .findFirst().orElse(null)) != null && tracks[0].adapter != null && tracks[0].adapter.getCount() > 0);
+        // the two nocturnes of the five tracks
+        assertEquals(2, tracks[0].adapter.getCount());
+    }
+
+    @Test
+    public void theVipPageShowsTheMembershipsToOneWhoHasNone() throws Exception {
+        Accounts.signIn(server, "13800000029", "secret29");
+        UserFunctionActivity user = Robolectric.buildActivity(UserFunctionActivity.class).setup().get();
+        user.findViewById(R.id.sony_hires_manager).performClick();
+        Intent[] open = new Intent[1];
+        Online.await(() -> (open[0] = shadowOf(user).getNextStartedActivity()) != null
+                && SonyVipInfoActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        assertEquals(SonyVipInfoActivity.class.getName(), open[0].getComponent().getClassName());
+        SonyVipInfoActivity vip = Robolectric.buildActivity(SonyVipInfoActivity.class, open[0]).setup().get();
+        TextView firstTab = vip.findViewById(R.id.tab_1);
+        TextView grade = vip.findViewById(R.id.vip_grade_name);
+        Online.await(() -> "Hi-Res VIP".equals(firstTab.getText().toString()) && vip.getString(R.string.normal).equals(grade.getText().toString()));
+        assertEquals("Hi-Res VIP", firstTab.getText().toString());
+        assertEquals(vip.getString(R.string.normal), grade.getText().toString());
     }
 
     private static <T extends Fragment> T find(Main3Activity main, Class<T> type) {
