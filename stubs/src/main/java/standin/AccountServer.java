@@ -51,6 +51,7 @@ public class AccountServer extends NanoHTTPD {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, JSONObject> bills = new HashMap<>();
     private final List<JSONObject> commodities = new ArrayList<>();
+    private final List<JSONObject> plans = new ArrayList<>();
     /** The new mail address that each account asked a binding code for. */
     private final Map<String, String> bindings = new HashMap<>();
 
@@ -98,6 +99,19 @@ public class AccountServer extends NanoHTTPD {
         commodities.add(commodity);
     }
 
+    /** A membership plan on sale, listed with every account's membership; none is ever bought. */
+    public synchronized void addMembershipPlan(int productid, int month, int downloadTimes, float price, double discount) {
+        JSONObject plan = new JSONObject();
+        plan.put("productid", productid);
+        plan.put("month", month);
+        plan.put("downloadTimes", downloadTimes);
+        plan.put("price", price);
+        plan.put("discount", discount);
+        plan.put("name", month + " months");
+        plan.put("canBuy", "Y");
+        plans.add(plan);
+    }
+
     public synchronized JSONObject bill(String id) {
         return bills.get(id);
     }
@@ -116,7 +130,7 @@ public class AccountServer extends NanoHTTPD {
             String path = session.getUri().replaceAll("/+", "/");
             String body = files.get("postData");
             JSONObject sealed = body != null && body.startsWith("{") ? JSON.parseObject(body) : null;
-            JSONObject answer = route(path, sealed != null ? open(sealed) : query);
+            JSONObject answer = route(path, sealed == null ? query : sealed.containsKey("key") ? open(sealed) : sealed);
             return newFixedLengthResponse(Response.Status.OK, "application/json;charset=utf-8", answer.toJSONString());
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
@@ -167,6 +181,8 @@ public class AccountServer extends NanoHTTPD {
             case "/app/bill/addBill2":
             case "/app/bill/addBill":
                 return addBill(JSON.parseObject(in.getString("bill")));
+            case "/app/bill/addBill/v3":
+                return addBillV3(in);
             case "/app/bill/findBills":
                 return findBills(JSON.parseObject(in.getString("pageCondition")));
             case "/app/bill/findBill":
@@ -366,7 +382,7 @@ public class AccountServer extends NanoHTTPD {
         vip.put("inService", "N");
         vip.put("leftCount", "0");
         vip.put("total", "0");
-        vip.put("newMonthlySet", new ArrayList<>());
+        vip.put("newMonthlySet", plans);
         JSONObject downloads = new JSONObject();
         downloads.put("curdate", today);
         downloads.put("leftCount", "0");
@@ -412,6 +428,20 @@ public class AccountServer extends NanoHTTPD {
         JSONObject answer = new JSONObject();
         answer.put("result", 1);
         answer.put("data", kept);
+        return answer;
+    }
+
+    /** An order sent as plain JSON is kept the same way; its QR code names it, and it stays unpaid. */
+    private JSONObject addBillV3(JSONObject order) {
+        JSONObject kept = addBill(order).getJSONObject("data");
+        JSONObject info = new JSONObject();
+        info.put("id", kept.getString("id"));
+        info.put("billNo", kept.getString("billNo"));
+        info.put("realPay", order.getString("totalFee"));
+        info.put("qrCode", baseUrl() + "pay/" + kept.getString("billNo"));
+        JSONObject answer = new JSONObject();
+        answer.put("code", 0);
+        answer.put("data", info);
         return answer;
     }
 

@@ -77,7 +77,7 @@ public class SonyServer extends AccountServer {
     private void playlist(String id, String name, String... trackIds) {
         JSONObject playlist = new JSONObject(true);
         playlist.put("id", id);
-        playlist.put("name", name);
+        playlist.put("title", name);
         playlist.put("icon", "https://images.vendor.example/sony/p" + id + ".jpg");
         JSONArray list = new JSONArray();
         for (String trackId : trackIds) {
@@ -99,7 +99,7 @@ public class SonyServer extends AccountServer {
         for (JSONObject resource : resources) {
             JSONObject item = new JSONObject(true);
             item.put("id", resource.get("id"));
-            item.put("name", resource.get("name"));
+            item.put("name", resource.containsKey("title") ? resource.get("title") : resource.get("name"));
             item.put("artist", resource.get("artist"));
             item.put("icon", resource.get("icon"));
             item.put("resourceType", type);
@@ -166,7 +166,7 @@ public class SonyServer extends AccountServer {
                         List<String> artists = new ArrayList<>();
                         Iterable<JSONObject> pool = "track".equals(type) ? tracks.values() : "playlist".equals(type) ? playlists.values() : albums.values();
                         for (JSONObject item : pool) {
-                            String text = "artist".equals(type) ? item.getString("artist") : item.getString("name") + " " + item.getString("artist");
+                            String text = "artist".equals(type) ? item.getString("artist") : item.getString(item.containsKey("title") ? "title" : "name") + " " + item.getString("artist");
                             if (text.toLowerCase(Locale.ROOT).contains(content) && !("artist".equals(type) && artists.contains(text))) {
                                 artists.add(text);
                                 found.add(item);

@@ -17,15 +17,20 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.ClassifyActivity;
+import com.zalvira.music.account.Accounts;
+import com.zalvira.music.dingfang.HiFiMemberShipActivity;
 import com.zalvira.music.dingfang.HiFiMusicHomePageFragment;
 import com.zalvira.music.dingfang.HiFiSearchActivity;
 import com.zalvira.music.dingfang.HiFiSearchInfoFragment;
 import com.zalvira.music.dingfang.OnlineAlbumInfoActivity;
+import com.zalvira.music.dingfang.PayQRCodeActivity;
 import com.zalvira.music.tools.TeenModeManager;
 
 import org.junit.After;
@@ -34,20 +39,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import standin.AccountServer;
 import standin.DingFangServer;
 
 /**
  * Job 30: the vendor's HiFi store is the online tab's source at first: its page shows the store's
  * menus in their order, each with its albums, and an album opens with its details; a store that
  * can't be reached leaves the retry text, and in teen mode the tab holds no store. A search finds
- * an artist whose page lists their albums.
+ * an artist whose page lists their albums. The membership page offers the plans on sale, and
+ * buying one makes an order that stays unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HiFiStoreTest {
     private DingFangServer server;
+    private AccountServer account;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +64,8 @@ public class HiFiStoreTest {
         storage.mkdirs();
         Host.prepare(storage);
         server = new DingFangServer();
+        // the user and pay server, named before the start makes the app's clients
+        account = Accounts.server();
         Online.start();
     }
 
@@ -133,6 +144,31 @@ public class HiFiStoreTest {
         main.findViewById(R.id.main3_tab_online).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(main));
+    }
+
+    @Test
+    public void aMembershipPlanIsOrderedAndStaysUnpaid() throws Exception {
+        account.addMembershipPlan(41, 3, 100, 30f, 0.8);
+        Accounts.signIn(account, "13912340030", "secret30");
+        UserFunctionActivity user = Robolectric.buildActivity(UserFunctionActivity.class).setup().get();
+        user.findViewById(R.id.hifi_membership).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(user).getNextStartedActivity();
+        assertEquals(HiFiMemberShipActivity.class.getName(), open.getComponent().getClassName());
+        HiFiMemberShipActivity members = Robolectric.buildActivity(HiFiMemberShipActivity.class, open).setup().visible().get();
+        ListView[] plans = new ListView[1];
+        Online.await(() -> (plans[0] = members.findViewById(R.id.online_homepage_lv)) != null && plans[0].getAdapter().getCount() > 0);
+        // the 100-download plan on the first page
+        assertEquals(1, plans[0].getAdapter().getCount());
+        plans[0].getAdapter().getView(0, null, plans[0]).findViewById(R.id.pay_tv).performClick();
+        Online.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_alpay).performClick();
+        Online.await(() -> shadowOf(members).peekNextStartedActivity() != null);
+        Intent qr = shadowOf(members).getNextStartedActivity();
+        assertEquals(PayQRCodeActivity.class.getName(), qr.getComponent().getClassName());
+        // the order for the plan, unpaid
+        assertEquals("HIFI", account.bill("1").getString("resourceChannel"));
+        assertEquals(0, account.bill("1").getIntValue("status"));
     }
 
     private static RecyclerView results(HiFiSearchActivity search, String type) {

@@ -28,6 +28,7 @@ import com.zalvira.music.onlinesource.sonyhires.SonyMallFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyRankingCategoryActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonySearchActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
+import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForPlaylistActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyVipInfoActivity;
 import com.zalvira.music.account.Accounts;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
@@ -54,7 +55,7 @@ import standin.SonyServer;
 /**
  * Job 29: with Sony Hi-Res chosen as the online source, the online tab shows its channels and leads
  * to the charts; an album
- * opens with its tracks, and playing one without a signed-in user shows the tip to sign in; the
+ * opens with its tracks, a playlist with its own, and playing one without a signed-in user shows the tip to sign in; the
  * download mall beside it lists its channels, and buying an album asks for the sign-in first. A
  * search lists the streaming tracks that match; the VIP page shows the memberships on sale to a
  * signed-in user who holds none.
@@ -121,6 +122,15 @@ public class SonyHiresTest {
         Online.await(() -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
         CommonDialog tip = (CommonDialog) ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
+
+        // the second channel's playlist, with its three tracks
+        page[0].onResourceClick(page[0].channels.get(1).getChannelResourceList().get(0), 1);
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(SonyTrackListForPlaylistActivity.class.getName(), list.getComponent().getClassName());
+        SonyTrackListForPlaylistActivity playlist = Robolectric.buildActivity(SonyTrackListForPlaylistActivity.class, list).setup().visible().get();
+        Online.await(() -> playlist.adapter != null && playlist.adapter.getCount() > 0);
+        assertEquals("Hi-Res Starter", playlist.titleTextView.getText().toString());
+        assertEquals(3, playlist.adapter.getCount());
 
         // the download mall beside it: its album's buy button asks for the sign-in first
         SonyMallFragment[] mall = new SonyMallFragment[1];
