@@ -10,7 +10,6 @@ import com.zalvira.music.sydavik.SaImageInputStream;
 import com.zalvira.music.sydavik.mediaprovider.HibyURI;
 import com.zalvira.music.sydavik.meta.MetaDataProviderService;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -20,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import javax.net.ssl.SSLSocketFactory;
 
 import org.apache.log4j.Logger;
 
@@ -239,10 +237,6 @@ public class HibyDownloader extends BaseImageDownloader {
 
 	public HibyDownloader(Context context, int connectTimeout, int readTimeout) {
 		super(context, connectTimeout, readTimeout);
-	}
-
-	public HibyDownloader(Context context, SSLSocketFactory sslSocketFactory, ImageDownloader imageDownloader) {
-		super(context, sslSocketFactory, imageDownloader);
 	}
 
 	@Override

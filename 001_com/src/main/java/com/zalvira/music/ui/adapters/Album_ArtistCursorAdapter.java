@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.zalvira.music.helpers.lastfm.Artist;
+import com.zalvira.music.sydavik.meta.Artist;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zalvira.music.R;
-import com.zalvira.music.cloud.CloudItem;
+import app.event.CloudEntry;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.sydavik.utils.RecorderL;
 import com.zalvira.music.sydavik.utils.Util;
@@ -31,7 +31,7 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
      * A private copy made in setData, so the caller's later edits to its own list do not change
      * what is shown.
      */
-    public List<CloudItem> list;
+    public List<CloudEntry> list;
     public ItemClickListener itemClickListener;
     public ItemLongClickListener itemLongClickListener;
 
@@ -59,7 +59,7 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         return true;
     }
 
-    public void setData(List<CloudItem> list) {
+    public void setData(List<CloudEntry> list) {
         // Copying a null list throws a NullPointerException, so callers must pass an empty list
         // instead of null.
         this.list = new ArrayList<>(list);
@@ -98,7 +98,7 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         // the row position.
         MyViewHolder.getRootView(vh).setTag(position);
 
-        CloudItem cl = list.get(position);
+        CloudEntry cl = list.get(position);
         // A null entry stops binding here, after the tag has already been set.
         if(cl == null) return ;
 
@@ -108,10 +108,10 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         }else if(cl.type == 6){
             SkinManager.getInstance().setSrc(MyViewHolder.getImage(vh),R.drawable.list_wlan_ic);
         }
-        // String.split takes a regular expression. cl.name must not be null. Only exactly three
+        // String.split takes a regular expression. cl.title must not be null. Only exactly three
         // parts are treated as structured. For example, "a<sep>Kitchen<sep>addr" shows "Kitchen"
         // as the name and "addr" as the address, and part 0 is not shown.
-        String[] strings = cl.name.split(RecorderL.signSplit);
+        String[] strings = cl.title.split(RecorderL.signSplit);
         if(strings != null && strings.length == 3){
             MyViewHolder.getAddressView(vh).setText(strings[2]);
             MyViewHolder.getAddressView(vh).setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class  LanRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             MyViewHolder.getNameView(vh).setText(strings[1]);
         }else{
             // Any other part count shows the raw name and hides the address line.
-            MyViewHolder.getNameView(vh).setText(cl.name);
+            MyViewHolder.getNameView(vh).setText(cl.title);
             MyViewHolder.getAddressView(vh).setVisibility(View.GONE);
         }
     }

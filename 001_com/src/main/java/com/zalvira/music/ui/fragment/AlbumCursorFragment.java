@@ -272,7 +272,7 @@ public class AlbumCursorFragment extends BaseFragment{
 				// The song list only opens when the config fragment and its song fragment exist.
 				if (mConfigFragment!=null && mConfigFragment.mSongFragment !=null && albumAdapter!=null) {
 					mConfigFragment.mSongFragment.setUri(albumAdapter.getCurAlbumName(),albumAdapter.getCurNum(),1);
-					mConfigFragment.ChooseMenu(8);
+					mConfigFragment.showFragment(8);
 				}
 				break;
 

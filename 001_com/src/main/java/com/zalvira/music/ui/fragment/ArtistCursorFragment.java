@@ -304,7 +304,7 @@ public class ArtistCursorFragment extends BaseFragment {
                         mConfigFragment.mSongFragment.setUri(
                                 mAdapter.getCurArtristName(),
                                 mAdapter.getCurNum(), 3);
-                        mConfigFragment.ChooseMenu(8);
+                        mConfigFragment.showFragment(8);
                     }
 
                     break;

@@ -220,7 +220,7 @@ public class ArtistFragment extends Fragment implements AdapterView.OnItemLongCl
 						mConfigFragment.mSongFragment.setData(sort.getAudioItems(), mAdapter.getCurArtristName(), mAdapter.getCurNum(), false);
 					// Menu 8 is chosen after setData, so the song fragment already holds this
 					// artist's songs when it is shown.
-					mConfigFragment.ChooseMenu(8);
+					mConfigFragment.showFragment(8);
 				}
 				break;
 			default:

@@ -213,7 +213,7 @@ public class ArtristCursorFragment extends BaseFragment {
                         if(mConfigFragment.mSongFragment!=null){
                             mConfigFragment.mSongFragment.setUri(mAdapter.getCurArtristName(),mAdapter.getCurNum(), 3);
                         }
-                        mConfigFragment.ChooseMenu(8);
+                        mConfigFragment.showFragment(8);
                     }
                     break;
                 default:
@@ -301,6 +301,10 @@ public class ArtristCursorFragment extends BaseFragment {
                     mListView.setSelection(position);
                 }
             }
+        }
+
+        @Override
+        public void onTouchedLetterChanged() {
         }
     }
 

@@ -89,7 +89,7 @@ Handler sortHandler = new Handler(){
 			if(mConfigFragment!=null){
 				if(mConfigFragment.mSongFragment!=null)
 				mConfigFragment.mSongFragment.setData(sort.getAudioItems(),mAdapter.getCurArtristName(),mAdapter.getCurNum(),false); 
-				mConfigFragment.ChooseMenu(8);
+				mConfigFragment.showFragment(8);
 			}
 			break;
 		default:

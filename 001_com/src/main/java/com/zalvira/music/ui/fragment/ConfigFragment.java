@@ -115,6 +115,7 @@ public class ConfigFragment extends Fragment {
 
 	public SongDragFragment songDragFragment = new SongDragFragment();
 	public SongPlaylistFragment songPlaylistFragment;
+	public SongCursorFragment mSongFragment;
 	/**
 	 * Keyed by menu id. Holds the fragments already added to the content area, so they are shown
 	 * again rather than re-added.

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.pcs.BaiduPCSActionInfo;
-import com.zalvira.music.Activity.DownloadActivity;
+import com.zalvira.music.Activity.Activity3.DownloadActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.bcs.BcsNetDisk;
 import com.zalvira.music.bcs.BcsNetDisk.BcsCallback;

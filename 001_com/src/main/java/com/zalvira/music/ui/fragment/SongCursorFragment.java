@@ -251,7 +251,7 @@ public class SongCursorFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				if (mConfigFragment != null) {
-					mConfigFragment.Set_back_onclickListener() ;
+					mConfigFragment.onMenuOptionChanged() ;
 				}
 			}
 		});

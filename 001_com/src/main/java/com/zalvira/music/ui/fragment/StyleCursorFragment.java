@@ -217,7 +217,7 @@ public class StyleCursorFragment extends BaseFragment{
                     // Any of these may be unset, in which case only the progress bar is hidden.
                     if(mConfigFragment!=null&&mConfigFragment.mSongFragment!=null&&mAdapter!=null){
                         mConfigFragment.mSongFragment.setUri(mAdapter.getCurStyleName(),mAdapter.getCurNum(),2);
-                        mConfigFragment.ChooseMenu(8);
+                        mConfigFragment.showFragment(8);
                     }
 
                     break;

@@ -191,7 +191,7 @@ public class StyleFragment extends Fragment{
                         if(mConfigFragment.mSongFragment!=null){
                             mConfigFragment.mSongFragment.setData(sort.getAudioItems(), mAdapter.getCurStyleName(), mAdapter.getCurNum(), false);
                         }
-                        mConfigFragment.ChooseMenu(8);
+                        mConfigFragment.showFragment(8);
                     }
 
                     break;

@@ -21,14 +21,19 @@ public final class StatUtils {
     public static void insertBehavior(Context context, String eventCode, int errorCode, String request, String response, long startTime) {
     }
 
-    public static String convertStreamToString(InputStream in) throws IOException {
+    /** The stream's text, or null when reading fails. */
+    public static String convertStreamToString(InputStream in) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString(StandardCharsets.UTF_8.name());
+        } catch (IOException e) {
+            return null;
         }
-        return out.toString(StandardCharsets.UTF_8.name());
     }
 
     private static NetworkInfo activeNetwork(Context context) {
