@@ -99,7 +99,6 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
      * arrives.
      */
     public final void requestDialogValue(int position, String key, String dspKey) {
-        TelroTraSettingUtils.getInstance().getGetJsonString(dspKey);
         TelroTraSettingUtils.getInstance().addlGetValueLienter(new TelroTraSettingUtils.SettingUtilGetValueLienter() {
             @Override
             public void onDeciveConfigsUpdate(String configKeyV, String configJsonV, boolean configChanged) {
@@ -130,10 +129,10 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                 }
             }
         });
+        TelroTraSettingUtils.getInstance().getGetJsonString(dspKey);
     }
 
     public final void requestPage(String dspKey) {
-        TelroTraSettingUtils.getInstance().getGetJsonString(dspKey);
         TelroTraSettingUtils.getInstance().addlGetValueLienter(new TelroTraSettingUtils.SettingUtilGetValueLienter() {
             @Override
             public void onDeciveConfigsUpdate(String configKey, String configJson, boolean upDataKey1) {
@@ -164,6 +163,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                 }
             }
         });
+        TelroTraSettingUtils.getInstance().getGetJsonString(dspKey);
     }
 
     public final void loadMainUi() {
@@ -171,8 +171,8 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
         // Resets viewLoaded, so a retry starts a fresh 2000 ms window.
         scheduleViewTimeout();
         String uiKey = "ui_main";
-        TelroTraSettingUtils.getInstance().getGetJsonString(uiKey);
-        // the page layout arrives first, then the language table for it
+        // the page layout arrives first, then the language table for it (asked for on the thread
+        // that delivers its answer); the layout's listener is in place before its request goes out
         TelroTraSettingUtils.getInstance().addlGetValueLienter(new TelroTraSettingUtils.SettingUtilGetValueLienter() {
             @Override
             public void onDeciveConfigsUpdate(String configKeyV, String configJsonV, boolean configChanged) {
@@ -214,6 +214,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                 }
             }
         });
+        TelroTraSettingUtils.getInstance().getGetJsonString(uiKey);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.zalvira.music.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.app.Activity;
 import app.cover2.PrivateCloudFragment;
 
 import com.zalvira.music.Activity.Activity3.AliyunpanActivity;
-import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 
@@ -29,14 +27,7 @@ public class AliyunpanTest extends Clouds {
         Activity pan = follow(cloud.getActivity(), AliyunpanActivity.class);
 
         // no token yet: the QR code is shown and its state polled every two seconds until it is confirmed
-        await("the root listed", () -> rows(pan).size() == 2);
-        assertEquals("Radio", rows(pan).get(0).split("\\|")[0]);
-        assertEquals("jingle.wav", rows(pan).get(1).split("\\|")[0]);
-        click(pan, "Radio");
-        await("the folder listed", () -> rows(pan).size() == 1 && rows(pan).get(0).startsWith("news.wav"));
-        click(pan, "news.wav");
-        await("playing", () -> MediaPlayer.getInstance().isPlaying());
-        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        String uri = play(pan, "Radio", "jingle.wav", "news.wav");
         assertTrue(uri, uri.startsWith("[common]https://data.alicloudccp.com/"));
         assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
     }

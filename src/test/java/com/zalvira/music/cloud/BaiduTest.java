@@ -1,6 +1,5 @@
 package com.zalvira.music.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +10,11 @@ import app.dialog.CommonDialog;
 import app.dialog.LoginWebDialog;
 
 import com.zalvira.music.Activity.Activity3.BaiduActivity;
-import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Arrays;
 
 import standin.BaiduPcsServer;
 
@@ -38,14 +35,7 @@ public class BaiduTest extends Clouds {
         shadowOf(login.mWebView).getWebViewClient().onPageFinished(login.mWebView, location(login.mURL));
         Activity baidu = follow(cloud.getActivity(), BaiduActivity.class);
 
-        await("the root listed", () -> rows(baidu).size() == 2);
-        assertEquals("Jazz", rows(baidu).get(0).split("\\|")[0]);
-        assertEquals("top.wav", rows(baidu).get(1).split("\\|")[0]);
-        click(baidu, "Jazz");
-        await("the folder listed", () -> rows(baidu).size() == 1 && rows(baidu).get(0).startsWith("blue.wav"));
-        click(baidu, "blue.wav");
-        await("playing", () -> MediaPlayer.getInstance().isPlaying());
-        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        String uri = play(baidu, "Jazz", "top.wav", "blue.wav");
         assertTrue(uri, uri.startsWith("[common]https://pcs.baidu.com/rest/2.0/pcs/stream?"));
         assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
     }

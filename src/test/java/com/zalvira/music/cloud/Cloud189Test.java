@@ -1,6 +1,5 @@
 package com.zalvira.music.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import app.dialog.CommonDialog;
 
 import com.zalvira.music.Activity.Activity3.Cloud189Activity;
 import com.zalvira.music.R;
-import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +34,7 @@ public class Cloud189Test extends Clouds {
         ((EditText) login.findViewById(R.id.et_password)).setText("secret");
         login.firstText.performClick();
 
-        await("the root listed", () -> rows(pan).size() == 2);
-        assertEquals("Live", rows(pan).get(0).split("\\|")[0]);
-        assertEquals("alone.wav", rows(pan).get(1).split("\\|")[0]);
-        click(pan, "Live");
-        await("the folder listed", () -> rows(pan).size() == 1 && rows(pan).get(0).startsWith("set.wav"));
-        click(pan, "set.wav");
-        await("playing", () -> MediaPlayer.getInstance().isPlaying());
-        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        String uri = play(pan, "Live", "alone.wav", "set.wav");
         assertTrue(uri, uri.startsWith("[common]https://download.cloud.189.cn/file/"));
         assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
     }

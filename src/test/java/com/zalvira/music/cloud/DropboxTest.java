@@ -1,6 +1,5 @@
 package com.zalvira.music.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import app.cover2.PrivateCloudFragment;
 import app.dialog.LoginWebDialog;
 
 import com.zalvira.music.Activity.Activity3.DropBoxActivity;
-import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,14 +32,7 @@ public class DropboxTest extends Clouds {
         shadowOf(login.mWebView).getWebViewClient().onPageFinished(login.mWebView, location(login.mURL));
         Activity dropbox = follow(cloud.getActivity(), DropBoxActivity.class);
 
-        await("the root listed", () -> rows(dropbox).size() == 2);
-        assertEquals("Chill", rows(dropbox).get(0).split("\\|")[0]);
-        assertEquals("Intro.wav", rows(dropbox).get(1).split("\\|")[0]);
-        click(dropbox, "Chill");
-        await("the folder listed", () -> rows(dropbox).size() == 1 && rows(dropbox).get(0).startsWith("wave.wav"));
-        click(dropbox, "wave.wav");
-        await("playing", () -> MediaPlayer.getInstance().isPlaying());
-        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        String uri = play(dropbox, "Chill", "Intro.wav", "wave.wav");
         assertTrue(uri, uri.contains("https://dl.dropboxusercontent.com/"));
         assertTrue(sameBytes(song, fetch(uri.substring(uri.indexOf("https://")))));
     }

@@ -1,6 +1,5 @@
 package com.zalvira.music.cloud;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.app.Activity;
 import app.cover2.PrivateCloudFragment;
 
 import com.zalvira.music.Activity.Activity3.OneDrive2Activity;
-import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 
@@ -28,14 +26,7 @@ public class OneDriveTest extends Clouds {
         clickEntry(cloud, 10);
         Activity oneDrive = follow(cloud.getActivity(), OneDrive2Activity.class);
 
-        await("the root listed", () -> rows(oneDrive).size() == 2);
-        assertEquals("Albums", rows(oneDrive).get(0).split("\\|")[0]);
-        assertEquals("single.wav", rows(oneDrive).get(1).split("\\|")[0]);
-        click(oneDrive, "Albums");
-        await("the folder listed", () -> rows(oneDrive).size() == 1 && rows(oneDrive).get(0).startsWith("track.wav"));
-        click(oneDrive, "track.wav");
-        await("playing", () -> MediaPlayer.getInstance().isPlaying());
-        String uri = MediaPlayer.getInstance().getCurrentPlayingUri();
+        String uri = play(oneDrive, "Albums", "single.wav", "track.wav");
         assertTrue(uri, uri.startsWith("[common]https://public.dm.files.1drv.com/"));
         assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
     }

@@ -1,6 +1,5 @@
 package com.zalvira.music.lan;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class DlnaTest extends Lan {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        View cloud = privateCloud();
+        View cloud = privateCloud().getView();
         Activity main = (Activity) cloud.getContext();
         click(cloud, main.getString(R.string.dlna));
         LanActivity lan = (LanActivity) next(main);
@@ -46,13 +45,7 @@ public class DlnaTest extends Lan {
         DlnaActivity dlna = (DlnaActivity) next(lan);
         View list = dlna.getWindow().getDecorView();
         click(list, "Browse Folders");
-        await(() -> rows(list).toString().contains("tone.wav"));
-        assertEquals("[Album, tone.wav]", rows(list).toString());
-        click(list, "Album");
-        await(() -> !rows(list).toString().contains("Album"));
-        click(list, "tone.wav");
-        await(() -> MediaPlayer.getInstance().isPlaying());
-        assertTrue(MediaPlayer.getInstance().isPlaying());
+        playAlbumTone(list);
         assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri(), MediaPlayer.getInstance().getCurrentPlayingUri().matches("\\[common]http://.*:8200/MediaItems/.*\\.wav"));
     }
 }

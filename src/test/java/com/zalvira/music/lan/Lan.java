@@ -1,159 +1,59 @@
 package com.zalvira.music.lan;
 
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.zalvira.music.Activity.Activity3.WebdavActivity;
+import com.zalvira.music.Activity.Activity3.WebdavListActivity;
+import com.zalvira.music.R;
+import com.zalvira.music.library.Library;
+import com.zalvira.music.sdk.MediaPlayer;
 
-import com.zalvira.music.Activity.Main3Activity;
-import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Activity.StartSecondActivity;
-import com.zalvira.music.Host;
-import com.zalvira.music.sydavik.contentprovider.ContentProvider;
-import com.zalvira.music.sydavik.utils.ShareprefenceTool;
-import com.zalvira.music.tools.Util;
-import com.zalvira.music.ui.fragment3.LocalFragment;
-
-import app.cover2.PrivateCloudFragment;
-
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import app.dialog.ServerEditDialog;
 
 /**
- * What the LAN tests share: the way from the launcher to the main screen's private cloud page, and the rows
- * of a screen's list. The servers are Debian's samba, minidlna and apache2, which .ci/run starts on this
- * machine, serving /srv/lan-music (tone.wav and Album/tone.wav).
+ * What the LAN tests share: the host's storage, the share's folders played from, the WebDAV server added, and from
+ * the library tests the way to the main screen's private cloud page and the rows of a screen's list. The servers are
+ * Debian's samba, minidlna and apache2, which .ci/run starts on this machine, serving /srv/lan-music (tone.wav and
+ * Album/tone.wav).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
-abstract class Lan {
+abstract class Lan extends Library {
     static final String USER = "lanuser", PASSWORD = "lanpass";
 
-    @Before
+    @Override
     public void setUp() {
-        Host.prepare(Environment.getExternalStorageDirectory());
-        Application app = RuntimeEnvironment.getApplication();
-        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
+        prepare(Environment.getExternalStorageDirectory());
     }
 
-    @After
-    public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+    /** The list shows the share's root, Album and tone.wav; Album's tone.wav plays from its row. */
+    static void playAlbumTone(View list) throws InterruptedException {
+        await(() -> rows(list).toString().contains("tone.wav"));
+        assertEquals("[Album, tone.wav]", rows(list).toString());
+        click(list, "Album");
+        await(() -> rows(list).toString().contains("tone.wav") && !rows(list).toString().contains("Album"));
+        click(list, "tone.wav");
+        await(() -> MediaPlayer.getInstance().isPlaying());
+        assertTrue(MediaPlayer.getInstance().isPlaying());
     }
 
-    /** From the launcher to the main screen, whose local menu shows the private cloud's page. */
-    static View privateCloud() {
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+    /** From the private cloud page, adds apache2's WebDAV server with that password, and opens it from the server list. */
+    static WebdavActivity webdav(String password) throws Exception {
+        View cloud = privateCloud().getView();
+        click(cloud, "WebDAV");
+        WebdavListActivity servers = (WebdavListActivity) next((Activity) cloud.getContext());
+        servers.findViewById(R.id.add_server_button).performClick();
+        ServerEditDialog add = servers.serverDialog;
+        add.nameField.setText("http://127.0.0.1:8090/dav");
+        add.addressField.setText(USER);
+        add.passwordField.setText(password);
+        add.remarkField.setText("Home");
+        add.getDialog().firstText.performClick();
         idle();
-        Robolectric.buildActivity(StartSecondActivity.class, shadowOf(start).getNextStartedActivity()).setup();
-        idle();
-        ContentProvider.getInstance().saveLocalAudioMenuList(Collections.singletonList("PrivateCloud"));
-        Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
-        idle();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the screens that the launcher started on the way
-        }
-        LocalFragment local = (LocalFragment) main.getSupportFragmentManager().findFragmentByTag("main3_local");
-        PrivateCloudFragment cloud = (PrivateCloudFragment) local.fragments.get(local.viewPager.getCurrentItem());
-        return cloud.getView();
-    }
-
-    /** Runs what the main thread has due, waiting up to ten seconds for the worker threads until done says so. */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle();
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    /** The texts of each row of the first list under root, a row's texts joined by '|'. */
-    static List<String> rows(View root) {
-        RecyclerView list = find(root, RecyclerView.class);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            rows.add(String.join("|", texts(list.getChildAt(i), new ArrayList<>())));
-        }
-        return rows;
-    }
-
-    static List<String> texts(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the row of the first list under root that shows the text, waiting for it to show. */
-    static void click(View root, String text) throws InterruptedException {
-        await(() -> rows(root).toString().contains(text));
-        RecyclerView list = find(root, RecyclerView.class);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not in " + rows(root));
-    }
-
-    /** The screen that the last click on from started. */
-    static Activity next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("a screen was started", next);
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity opened = Robolectric.buildActivity(type, next).setup().get();
-            idle();
-            return opened;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        click(servers.getWindow().getDecorView(), "http://127.0.0.1:8090/dav");
+        return (WebdavActivity) next(servers);
     }
 }

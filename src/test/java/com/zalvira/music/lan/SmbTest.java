@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 public class SmbTest extends Lan {
     @Test
     public void aShareAddedFromThePrivateCloudRefusesAWrongPasswordThenIsBrowsedAndItsSongPlays() throws Exception {
-        View cloud = privateCloud();
+        View cloud = privateCloud().getView();
         Activity main = (Activity) cloud.getContext();
         click(cloud, main.getString(R.string.add_lan_storage));
         Dialog add = ShadowDialog.getLatestDialog();
@@ -42,13 +42,7 @@ public class SmbTest extends Lan {
         SmbActivity smb = (SmbActivity) next(main);
         View list = smb.getWindow().getDecorView();
         click(list, "music");
-        await(() -> rows(list).toString().contains("tone.wav"));
-        assertEquals("[Album, tone.wav]", rows(list).toString());
-        click(list, "Album");
-        await(() -> !rows(list).toString().contains("Album"));
-        click(list, "tone.wav");
-        await(() -> MediaPlayer.getInstance().isPlaying());
-        assertTrue(MediaPlayer.getInstance().isPlaying());
+        playAlbumTone(list);
         // the player reads the share through the app's SMB-to-HTTP proxy
         String uri = URLDecoder.decode(MediaPlayer.getInstance().getCurrentPlayingUri(), "UTF-8");
         assertTrue(uri, uri.contains("/smb?path=smb://127.0.0.1/music/Album/tone.wav"));

@@ -1,5 +1,6 @@
 package com.zalvira.music.library;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment3.LocalFragment;
 
 import app.cover2.HomeTabFragment;
+import app.cover2.PrivateCloudFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
@@ -57,6 +59,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -75,9 +78,8 @@ public abstract class Library {
     public void setUp() throws Exception {
         Logger.getLogger("org.jaudiotagger").setLevel(Level.OFF);
         storage = Environment.getExternalStorageDirectory();
-        Host.prepare(storage);
+        prepare(storage);
         Application app = RuntimeEnvironment.getApplication();
-        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
                 .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         File music = new File(storage, "Music");
@@ -93,6 +95,12 @@ public abstract class Library {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The host's storage in that folder, with the privacy policy accepted. */
+    protected static void prepare(File storage) {
+        Host.prepare(storage);
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
     }
 
     /** A mono 8 kHz WAV of one second of silence with the given tags (none when title is null). */
@@ -153,8 +161,16 @@ public abstract class Library {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
+    /** Runs what the main thread has due, waiting up to ten seconds for the worker threads until done says so. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
     /** The texts of each row that the first list under root shows, a row's texts joined by '|'. */
-    static List<String> rows(View root) {
+    protected static List<String> rows(View root) {
         RecyclerView list = find(root, RecyclerView.class);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
@@ -189,7 +205,7 @@ public abstract class Library {
         return out;
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
+    protected static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
             return type.cast(v);
         }
@@ -202,13 +218,11 @@ public abstract class Library {
         return null;
     }
 
-    /** Clicks the row of the first list under root that shows the text. */
-    static void click(View root, String text) throws InterruptedException {
+    /** Clicks the row of the first list under root that shows the text, waiting for it to show. */
+    protected static void click(View root, String text) throws InterruptedException {
+        // the album grid binds its rows from a worker thread
+        await(() -> rows(root).toString().contains(text));
         RecyclerView list = find(root, RecyclerView.class);
-        for (int wait = 0; wait < 40 && !rows(root).toString().contains(text); wait++) {
-            Thread.sleep(50);
-            idle();
-        }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 list.getChildAt(i).performClick();
@@ -221,44 +235,53 @@ public abstract class Library {
 
     /** Clicks the row of the first list under root that shows the text, and opens the screen that the click starts. */
     protected static Activity open(Activity from, View root, String text) throws InterruptedException {
-        RecyclerView list = find(root, RecyclerView.class);
-        // the album grid binds its rows from a worker thread
-        for (int wait = 0; wait < 40 && !rows(root).toString().contains(text); wait++) {
-            Thread.sleep(50);
+        click(root, text);
+        return next(from);
+    }
+
+    /** The screen that the last click on from started. */
+    protected static Activity next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", next);
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity opened = Robolectric.buildActivity(type, next).setup().get();
             idle();
+            return opened;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
-                list.getChildAt(i).performClick();
-                idle();
-                Intent next = shadowOf(from).getNextStartedActivity();
-                try {
-                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity opened = Robolectric.buildActivity(type, next).setup().get();
-                    idle();
-                    return opened;
-                } catch (ClassNotFoundException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        throw new AssertionError(text + " not in " + rows(root));
     }
 
     /** From the launcher to the main screen, with the library scanned on the way. */
     protected static LocalFragment mainScreen() throws Exception {
-        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle();
-        Intent second = shadowOf(start).getNextStartedActivity();
-        Robolectric.buildActivity(StartSecondActivity.class, second).setup();
-        idle();
         // the private cloud's page keeps its servers in ObjectBox, whose store keeps nothing on this host:
         // the user leaves it out of the local menu
-        ContentProvider.getInstance().saveLocalAudioMenuList(Arrays.asList("All", "Folder", "Album", "Artist", "Genre", "AlbumArtist"));
-        scan();
+        return mainScreen(true, "All", "Folder", "Album", "Artist", "Genre", "AlbumArtist");
+    }
+
+    /** From the launcher to the main screen whose local menu shows those pages, with the library scanned on the way if scan says so. */
+    protected static LocalFragment mainScreen(boolean scan, String... menu) throws Exception {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        idle();
+        Robolectric.buildActivity(StartSecondActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        idle();
+        ContentProvider.getInstance().saveLocalAudioMenuList(Arrays.asList(menu));
+        if (scan) {
+            scan();
+        }
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
         idle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the screens that the launcher started on the way
+        }
         return (LocalFragment) main.getSupportFragmentManager().findFragmentByTag("main3_local");
+    }
+
+    /** From the launcher to the main screen whose local menu shows the private cloud's page alone. */
+    protected static PrivateCloudFragment privateCloud() throws Exception {
+        LocalFragment local = mainScreen(false, "PrivateCloud");
+        return (PrivateCloudFragment) local.fragments.get(local.viewPager.getCurrentItem());
     }
 
     /** Taps the local menu's tab of that title and gives the page it shows. */

@@ -1,16 +1,21 @@
 package com.zalvira.music.online;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalvira.music.R;
+import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.tools.MenuListTool;
@@ -20,13 +25,14 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** What the online tests share: the app's start, a service's page as the hub makes it, waiting for answers. */
+/** What the online tests share: the app's start, a service's page as the hub makes it, its rows, menus, screens and search, waiting for answers. */
 final class Online {
     /** The start after the policy was accepted: it sets up the app's clients and the online providers. */
     static void start() {
@@ -52,15 +58,37 @@ final class Online {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The view of the list's first row that a tap goes to. */
-    static View row(RecyclerView list, int id) {
+    /** The list's first row, laid out for a tap. */
+    static View first(ViewGroup list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1200);
-        return list.getChildAt(0).findViewById(id);
+        return list.getChildAt(0);
     }
 
-    /** Picks the entry of the option menu that shows. */
-    static void choose(int label) throws InterruptedException {
+    /** The view of the list's first row that a tap goes to. */
+    static View row(ViewGroup list, int id) {
+        return first(list).findViewById(id);
+    }
+
+    /** The screen of that type, which the last tap on from started. */
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup();
+    }
+
+    /** The search screen that the button on from opens, where the words are searched: the results' screen of that type. */
+    static <T extends Activity> T search(Activity from, View button, String words, Class<T> results) {
+        button.performClick();
+        SearchHistoryActivity history = open(from, SearchHistoryActivity.class).get();
+        ((EditText) history.findViewById(R.id.search_edittext)).setText(words);
+        history.findViewById(R.id.search_button).performClick();
+        return open(history, results).get();
+    }
+
+    /** Taps the menu button, and picks the entry of the option menu that shows. */
+    static void choose(View button, int label) throws InterruptedException {
+        button.performClick();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview);
         String text = entries.getContext().getString(label);

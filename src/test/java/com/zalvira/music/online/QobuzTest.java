@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +15,6 @@ import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.Host;
 import com.zalvira.music.R;
-import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.onlinesource.qobuz.QobuzGenresClassify;
 import com.zalvira.music.onlinesource.qobuz.QobuzSearchActivity;
@@ -31,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,12 +78,12 @@ public class QobuzTest {
 
         // the genres of the catalogue
         page.getView().findViewById(R.id.qobuz_home_genres).performClick();
-        QobuzGenresClassify genres = Robolectric.buildActivity(QobuzGenresClassify.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        QobuzGenresClassify genres = Online.open(page.getActivity(), QobuzGenresClassify.class).get();
         Online.await(() -> genres.genreListView.getAdapter().getCount() > 0);
         assertEquals(2, genres.genreListView.getAdapter().getCount());
 
         // the search hub for Qobuz finds the tracks by their titles
-        QobuzSearchActivity search = search(page, "rain");
+        QobuzSearchActivity search = Online.search(page.getActivity(), page.getView().findViewById(R.id.qobuz_home_search), "rain", QobuzSearchActivity.class);
         QobuzListFragment foundTracks = (QobuzListFragment) search.fragments.get(0);
         Online.await(() -> foundTracks.items != null && !foundTracks.items.isEmpty());
         assertEquals(1, foundTracks.items.size());
@@ -105,12 +101,8 @@ public class QobuzTest {
         assertTrue(QobuzManager.getInstance().getQobuzUserBean().getId() > 0);
 
         // the first best seller, and its one track
-        albums.measure(0, 0);
-        albums.layout(0, 0, 1080, 600);
-        albums.getChildAt(0).performClick();
-        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
-        assertEquals(QobuzAlbumInfoActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<QobuzAlbumInfoActivity> albumScreen = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, open).setup();
+        Online.first(albums).performClick();
+        ActivityController<QobuzAlbumInfoActivity> albumScreen = Online.open(page.getActivity(), QobuzAlbumInfoActivity.class);
         QobuzAlbumInfoActivity album = albumScreen.get();
         ListView tracks = album.findViewById(R.id.track_list);
         TextView title = album.findViewById(R.id.tv_album_title);
@@ -128,10 +120,8 @@ public class QobuzTest {
         albumScreen.pause().stop().destroy();
         // the rows take no second tap within half a second of the last one
         Thread.sleep(600);
-        playlists.measure(0, 0);
-        playlists.layout(0, 0, 1080, 600);
-        playlists.getChildAt(0).performClick();
-        QobuzAlbumInfoActivity playlist = Robolectric.buildActivity(QobuzAlbumInfoActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        Online.first(playlists).performClick();
+        QobuzAlbumInfoActivity playlist = Online.open(page.getActivity(), QobuzAlbumInfoActivity.class).get();
         ListView playlistTracks = playlist.findViewById(R.id.track_list);
         TextView playlistTitle = playlist.findViewById(R.id.tv_album_title);
         Online.await(() -> "Late Jazz".equals(playlistTitle.getText().toString()));
@@ -139,38 +129,25 @@ public class QobuzTest {
         assertEquals(2, playlistTracks.getAdapter().getCount() - playlistTracks.getHeaderViewsCount() - playlistTracks.getFooterViewsCount());
 
         // the artist found by name opens with the albums that are hers; an album's menu keeps it
-        QobuzSearchActivity artistSearch = search(page, "moss");
+        QobuzSearchActivity artistSearch = Online.search(page.getActivity(), page.getView().findViewById(R.id.qobuz_home_search), "moss", QobuzSearchActivity.class);
         artistSearch.viewPager.setCurrentItem(2);
         QobuzListFragment foundArtists = (QobuzListFragment) artistSearch.fragments.get(2);
         Online.await(() -> foundArtists.items != null && !foundArtists.items.isEmpty());
         assertEquals("Clara Moss", foundArtists.items.get(0).getTitle());
         Online.row(foundArtists.recyclerView, R.id.ad_layout).performClick();
-        Intent openArtist = shadowOf(artistSearch).getNextStartedActivity();
-        assertEquals(QobuzArtistInfoActivity.class.getName(), openArtist.getComponent().getClassName());
-        QobuzArtistInfoActivity artist = Robolectric.buildActivity(QobuzArtistInfoActivity.class, openArtist).setup().get();
+        QobuzArtistInfoActivity artist = Online.open(artistSearch, QobuzArtistInfoActivity.class).get();
         artist.viewPager.setCurrentItem(1);
         QobuzListFragment2 artistAlbums = (QobuzListFragment2) artist.fragments.get(1);
         Online.await(() -> artistAlbums.items != null && !artistAlbums.items.isEmpty());
         assertEquals(2, artistAlbums.items.size());
-        Online.row(artistAlbums.recyclerView, R.id.option_view).performClick();
-        Online.choose(R.string.add_to_qobuz_collection);
+        Online.choose(Online.row(artistAlbums.recyclerView, R.id.option_view), R.string.add_to_qobuz_collection);
 
         // the favourites hold the album that the menu kept
         page.getView().findViewById(R.id.qobuz_home_collection).performClick();
-        QobuzFavouriteActivity favourites = Robolectric.buildActivity(QobuzFavouriteActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        QobuzFavouriteActivity favourites = Online.open(page.getActivity(), QobuzFavouriteActivity.class).get();
         QobuzFavInfoFragment keptAlbums = (QobuzFavInfoFragment) favourites.fragments.get(0);
         Online.await(() -> keptAlbums.items != null && !keptAlbums.items.isEmpty());
         assertEquals(1, keptAlbums.items.size());
         assertEquals(artistAlbums.items.get(0).getTitle(), keptAlbums.items.get(0).getTitle());
-    }
-
-    private static QobuzSearchActivity search(Fragment page, String words) {
-        page.getView().findViewById(R.id.qobuz_home_search).performClick();
-        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
-        ((EditText) history.findViewById(R.id.search_edittext)).setText(words);
-        history.findViewById(R.id.search_button).performClick();
-        Intent results = shadowOf(history).getNextStartedActivity();
-        assertEquals(QobuzSearchActivity.class.getName(), results.getComponent().getClassName());
-        return Robolectric.buildActivity(QobuzSearchActivity.class, results).setup().get();
     }
 }

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.zalvira.music.Host;
-import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.tidal.TidalArtistInfoActivity;
 import com.zalvira.music.onlinesource.tidal.TidalFavInfoActivity;
@@ -26,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,20 +83,14 @@ public class TidalTest {
 
         // the genres that the catalogue holds
         page.getView().findViewById(R.id.tidal_home_genres).performClick();
-        Intent genres = shadowOf(page.getActivity()).getNextStartedActivity();
-        assertEquals(TidalGenresClassify.class.getName(), genres.getComponent().getClassName());
-        ListView genreList = Robolectric.buildActivity(TidalGenresClassify.class, genres).setup().get().findViewById(R.id.activity_album_lsv);
+        ListView genreList = Online.open(page.getActivity(), TidalGenresClassify.class).get().findViewById(R.id.activity_album_lsv);
         Online.await(() -> genreList.getAdapter().getCount() > 0);
         assertEquals(2, genreList.getAdapter().getCount());
 
         // the newest album, and its one track
-        albums.measure(0, 0);
-        albums.layout(0, 0, 1080, 600);
-        albums.getChildAt(0).performClick();
+        Online.first(albums).performClick();
         Online.await(() -> shadowOf(page.getActivity()).peekNextStartedActivity() != null);
-        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
-        assertEquals(TidalPlaylistInfoActivity.class.getName(), open.getComponent().getClassName());
-        ActivityController<TidalPlaylistInfoActivity> albumScreen = Robolectric.buildActivity(TidalPlaylistInfoActivity.class, open).setup();
+        ActivityController<TidalPlaylistInfoActivity> albumScreen = Online.open(page.getActivity(), TidalPlaylistInfoActivity.class);
         TidalPlaylistInfoActivity album = albumScreen.get();
         ListView tracks = album.findViewById(R.id.lv_track);
         Online.await(() -> tracks.getAdapter() != null && tracks.getAdapter().getCount() > 0);
@@ -113,8 +103,7 @@ public class TidalTest {
 
         // the track's menu keeps it in the collection
         ToastUtil.lastMessage = null;
-        tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.option_view).performClick();
-        Online.choose(R.string.add_to_tidal_collection);
+        Online.choose(tracks.getAdapter().getView(0, null, tracks).findViewById(R.id.option_view), R.string.add_to_tidal_collection);
         Online.await(() -> ToastUtil.lastMessage != null);
         assertEquals(album.getString(R.string.add_success), ToastUtil.lastMessage);
 
@@ -122,55 +111,42 @@ public class TidalTest {
         albumScreen.pause().stop().destroy();
         // the rows take no second tap within half a second of the last one
         Thread.sleep(600);
-        playlists.measure(0, 0);
-        playlists.layout(0, 0, 1080, 600);
-        playlists.getChildAt(0).performClick();
-        TidalPlaylistInfoActivity playlist = Robolectric.buildActivity(TidalPlaylistInfoActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        Online.first(playlists).performClick();
+        TidalPlaylistInfoActivity playlist = Online.open(page.getActivity(), TidalPlaylistInfoActivity.class).get();
         ListView playlistTracks = playlist.findViewById(R.id.lv_track);
         Online.await(() -> playlistTracks.getAdapter() != null && playlistTracks.getAdapter().getCount() > 0);
         assertEquals("Sea Air", ((TextView) playlist.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(3, playlistTracks.getAdapter().getCount());
 
         // the search from the album's screen finds the track whose title holds the words
-        TidalSearchActivity search = search(album, "night");
+        TidalSearchActivity search = Online.search(album, album.findViewById(R.id.ib_search), "night", TidalSearchActivity.class);
         TidalListFragment found = (TidalListFragment) search.fragments.get(0);
         Online.await(() -> found.items != null && !found.items.isEmpty());
         assertEquals(1, found.items.size());
         assertEquals("Polar Night", found.items.get(0).getTitle());
 
         // the artist found by name opens with the albums that are his; an album's menu keeps it
-        TidalSearchActivity artistSearch = search(album, "reed");
+        TidalSearchActivity artistSearch = Online.search(album, album.findViewById(R.id.ib_search), "reed", TidalSearchActivity.class);
         artistSearch.viewPager.setCurrentItem(2);
         TidalListFragment foundArtists = (TidalListFragment) artistSearch.fragments.get(2);
         Online.await(() -> foundArtists.items != null && !foundArtists.items.isEmpty());
         assertEquals("Ada Reed", foundArtists.items.get(0).getTitle());
         Online.row(foundArtists.recyclerView, R.id.ad_layout).performClick();
-        Intent openArtist = shadowOf(artistSearch).getNextStartedActivity();
-        assertEquals(TidalArtistInfoActivity.class.getName(), openArtist.getComponent().getClassName());
-        TidalArtistInfoActivity artist = Robolectric.buildActivity(TidalArtistInfoActivity.class, openArtist).setup().get();
+        TidalArtistInfoActivity artist = Online.open(artistSearch, TidalArtistInfoActivity.class).get();
         TidalArtistInfoFragment artistAlbums = (TidalArtistInfoFragment) artist.fragments.get(1);
         Online.await(() -> artistAlbums.items != null && !artistAlbums.items.isEmpty());
         assertEquals(2, artistAlbums.items.size());
         ToastUtil.lastMessage = null;
-        Online.row(artistAlbums.recyclerView, R.id.activity_tidal_list_option_icon).performClick();
-        Online.choose(R.string.add_to_tidal_collection);
+        Online.choose(Online.row(artistAlbums.recyclerView, R.id.activity_tidal_list_option_icon), R.string.add_to_tidal_collection);
         Online.await(() -> ToastUtil.lastMessage != null);
 
         // the collection holds the album and the track that the menus kept
         page.getView().findViewById(R.id.tidal_home_collection).performClick();
-        TidalFavInfoActivity collection = Robolectric.buildActivity(TidalFavInfoActivity.class, shadowOf(page.getActivity()).getNextStartedActivity()).setup().get();
+        TidalFavInfoActivity collection = Online.open(page.getActivity(), TidalFavInfoActivity.class).get();
         TidalFavInfoFragment keptTracks = (TidalFavInfoFragment) collection.fragments.get(0);
         TidalFavInfoFragment keptAlbums = (TidalFavInfoFragment) collection.fragments.get(1);
         Online.await(() -> keptAlbums.items != null && !keptAlbums.items.isEmpty() && keptTracks.items != null && !keptTracks.items.isEmpty());
         assertEquals("Northern Lights", keptAlbums.items.get(0).getTitle());
         assertEquals("Attic", keptTracks.items.get(0).getTitle());
-    }
-
-    private static TidalSearchActivity search(android.app.Activity from, String words) {
-        from.findViewById(R.id.ib_search).performClick();
-        SearchHistoryActivity history = Robolectric.buildActivity(SearchHistoryActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        ((EditText) history.findViewById(R.id.search_edittext)).setText(words);
-        history.findViewById(R.id.search_button).performClick();
-        return Robolectric.buildActivity(TidalSearchActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
     }
 }

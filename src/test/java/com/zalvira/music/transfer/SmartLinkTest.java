@@ -6,11 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.SmartLinkControllerActivity;
+import com.zalvira.music.Activity.SmartLinkScanServerActivity;
 import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.Cayin.CayinLocaSongInfoActivity;
+import com.zalvira.music.Cayin.NetWorkActivity;
+import com.zalvira.music.Cayin.TelroTraActivity;
 import app.cover2.TelroTraSettingsFragment;
 import dsp.LinkItem;
 
@@ -19,11 +31,13 @@ import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.common.Address;
+import com.zalvira.music.smartlink.server.ConnectSwitcher;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.controller.MediaListInfoService;
 import com.zalvira.music.smartlink.source.BriefSongInfo;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraProvider;
+import com.zalvira.music.sydavik.meta.PlayMode;
 import com.zalvira.music.sydavik.meta.playlist.v2.TelroTraAudioInfo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.player.TelroTraPlayer;
@@ -38,18 +52,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.SmartLinkPeer;
 
-/** Job 46: SmartLink over Wi-Fi to the stand-in peer: connect, browse its songs, play one. */
+/** Job 46: SmartLink over Wi-Fi: to the stand-in peer (connect, browse its songs, play one), and to this player serving. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLinkTest {
     private SmartLinkPeer peer;
+    private ActivityController<SmartLinkControllerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +85,10 @@ public class SmartLinkTest {
     @After
     public void tearDown() throws Exception {
         ControllerModelImpl.getInstance().disconnect();
+        if (controller != null) {
+            controller.destroy();
+        }
+        ConnectSwitcher.getInstance().stopAdvertise(true);
         peer.close();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -120,6 +144,44 @@ public class SmartLinkTest {
         assertEquals(1, settings.container.getChildCount());
         ListView rows = settings.container.findViewById(R.id.lv_dsp_state);
         assertEquals("Gain", ((LinkItem) rows.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aControllerFindsThisPlayerServingOverWifiAndReachesIt() throws Exception {
+        // the device is on a Wi-Fi network: its address is this machine's
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        PlayerManager.getInstance().setPlayMode(PlayMode.RANDOM);
+        Activity network = Robolectric.buildActivity(NetWorkActivity.class).setup().get();
+        network.findViewById(R.id.lan_network_layout2).performClick();
+        Activity link = Robolectric.buildActivity(TelroTraActivity.class, shadowOf(network).getNextStartedActivity()).setup().get();
+
+        // the server role: this player waits for a controller
+        link.findViewById(R.id.hiby_link_server).performClick();
+        Robolectric.buildActivity(CayinLocaSongInfoActivity.class, shadowOf(link).getNextStartedActivity()).setup();
+
+        // the client role goes on to the search, which finds the server; picking it connects
+        link.findViewById(R.id.hiby_link_client).performClick();
+        Activity client = Robolectric.buildActivity(CayinLocaSongInfoActivity.class, shadowOf(link).getNextStartedActivity()).setup().get();
+        Activity scan = Robolectric.buildActivity(SmartLinkScanServerActivity.class, shadowOf(client).getNextStartedActivity()).setup().get();
+        final ListView servers = scan.findViewById(R.id.localServerList);
+        await(() -> servers.getAdapter().getCount() > 0);
+        Address found = (Address) servers.getAdapter().getItem(0);
+        assertEquals("127.0.0.1", found.getAddress());
+        assertEquals(Build.MODEL, found.getName());
+        servers.performItemClick(servers.getAdapter().getView(0, null, servers), 0, 0);
+        controller = Robolectric.buildActivity(SmartLinkControllerActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
+        // the server described its services; the mode button sets this player's mode through it
+        await(() -> app.getString(R.string.smartlink_connect_success).equals(ShadowToast.getTextOfLatestToast()));
+        controller.get().findViewById(R.id.a_mode).performClick();
+        // the controller starts from the order mode, so the next one is the list loop
+        await(() -> PlayerManager.getInstance().currentPlayMode() == PlayMode.LIST_LOOP);
     }
 
     @Test

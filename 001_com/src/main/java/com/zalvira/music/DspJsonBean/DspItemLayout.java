@@ -1,5 +1,7 @@
 package com.zalvira.music.DspJsonBean;
 
+import app.dsp.ui.DspBaseView;
+
 import java.util.ArrayList;
 import java.util.List;
 

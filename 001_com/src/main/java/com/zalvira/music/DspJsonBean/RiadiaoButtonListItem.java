@@ -1,12 +1,14 @@
 package com.zalvira.music.DspJsonBean;
 
+import app.model.RadioButtonInfo;
+
 import java.util.List;
 
 public class RiadiaoButtonListItem extends IntDataDspItem{
-    List<RadiaoButtonInfo> data;
+    List<RadioButtonInfo> data;
     String  flags;
 
-    public RiadiaoButtonListItem(String title, int id, int type , String key, String label, String summary, String hint, int widgetType, int width, List<RadiaoButtonInfo> data, String flags, String currentValue, boolean enbale, String tip){
+    public RiadiaoButtonListItem(String title, int id, int type , String key, String label, String summary, String hint, int widgetType, int width, List<RadioButtonInfo> data, String flags, String currentValue, boolean enbale, String tip){
         super(title, id, type , key, label, summary, hint, widgetType, width,currentValue,enbale,tip);
         this.data = data;
         this.flags = flags;
@@ -20,11 +22,11 @@ public class RiadiaoButtonListItem extends IntDataDspItem{
         this.flags = flags;
     }
 
-    public List<RadiaoButtonInfo> getData() {
+    public List<RadioButtonInfo> getData() {
         return data;
     }
 
-    public void setData(List<RadiaoButtonInfo> data) {
+    public void setData(List<RadioButtonInfo> data) {
         this.data = data;
     }
 }

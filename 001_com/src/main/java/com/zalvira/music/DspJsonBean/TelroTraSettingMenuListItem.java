@@ -1,23 +1,25 @@
 package com.zalvira.music.DspJsonBean;
 
+import dsp.LinkItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
 public class TelroTraSettingMenuListItem extends IntDataDspItem {
-    List<MenuInfo> data = new ArrayList<>();
+    List<LinkItem> data = new ArrayList<>();
     String flags;
 
-    public TelroTraSettingMenuListItem(String title, int id, int type , String key, String label, String summary, String hint, int widgetType,int width, List<MenuInfo> data, String flags, String currentValue, boolean enable, String tip){
+    public TelroTraSettingMenuListItem(String title, int id, int type , String key, String label, String summary, String hint, int widgetType,int width, List<LinkItem> data, String flags, String currentValue, boolean enable, String tip){
         super(title, id, type , key, label, summary, hint, widgetType, width,currentValue,enable,tip);
         this.data = data;
         this.flags = flags;
     }
 
-    public List<MenuInfo> getData() {
+    public List<LinkItem> getData() {
         return data;
     }
 
-    public void setData(List<MenuInfo> data) {
+    public void setData(List<LinkItem> data) {
         this.data = data;
     }
 

@@ -1,22 +1,24 @@
 package com.zalvira.music.tools;
 
+import dsp.DspSetting;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a list of DspViewInfo that starts empty. The setter replaces the reference.
+ * Holds a list of DspSetting that starts empty. The setter replaces the reference.
  */
 public class DspViewList {
-    List<DspViewInfo> DspList;
+    List<DspSetting> DspList;
     public DspViewList() {
         DspList = new ArrayList<>();
     }
 
-    public List<DspViewInfo> getDspList() {
+    public List<DspSetting> getDspList() {
         return DspList;
     }
 
-    public void setDspList(List<DspViewInfo> dspList) {
+    public void setDspList(List<DspSetting> dspList) {
         DspList = dspList;
     }
 }

@@ -974,6 +974,16 @@ public class Util {
         context.startActivity(intent);
     }
 
+    /** The versionName of this app's own package. */
+    public static String getversion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            HibyMusicSdk.printStackTrace(e);
+            return null;
+        }
+    }
+
     public static boolean copyAsset(Context context, File file) {
         String versionName = context.getSharedPreferences("OPTION", 0).getString(save_versionname, "DEFAULT");
         // An existing copy is kept only when the stored version name is "4.3.10". Otherwise it is

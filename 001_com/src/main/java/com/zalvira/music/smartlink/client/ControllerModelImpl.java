@@ -292,9 +292,9 @@ public class ControllerModelImpl {
 
 	public Address getAddress(){
 		synchronized(LOCK_MANAGER) {
-			// Null unless a manager exists and is active.
+			// Without an active manager, the device set for the plain link (setAddress), if any.
 			if (mHlClientManager == null || !mHlClientManager.isActive())
-				return null;
+				return mPlainAddress;
 			return mHlClientManager.mAddress;
 		}
 	}
