@@ -15,11 +15,12 @@ import java.util.Random;
 import fi.iki.elonen.NanoHTTPD;
 
 /**
- * Stand-in for a Subsonic media server, which can't be had: a small HTTP server on 127.0.0.1 that
+ * Stand-in for a Subsonic media server, which can't be had: a small HTTP server on 127.0.0.1 (or, for
+ * the app's network scan, on all the machine's addresses) that
  * speaks the part of the Subsonic REST API (JSON, "f=json") that the app calls, from the users,
  * tracks and playlists a test gives it. Artists, albums and genres are gathered from the tracks;
  * every answer is worked out from the request (credentials, ids, query, size and offset), and
- * stream.view serves the track's own bytes.
+ * stream.view serves the track's own bytes. Its web page at /app/ names the product.
  */
 public class SubsonicServer extends NanoHTTPD {
     private static final class Track {
@@ -47,7 +48,16 @@ public class SubsonicServer extends NanoHTTPD {
     private final Random random = new Random();
 
     public SubsonicServer() throws Exception {
-        super("127.0.0.1", 0);
+        this("127.0.0.1", 0);
+    }
+
+    /** On all the machine's addresses at the given port, where the app's network scan finds a server. */
+    public SubsonicServer(int port) throws Exception {
+        this(null, port);
+    }
+
+    private SubsonicServer(String host, int port) throws Exception {
+        super(host, port);
         start(SOCKET_READ_TIMEOUT, true);
     }
 
@@ -77,6 +87,9 @@ public class SubsonicServer extends NanoHTTPD {
     @Override
     public synchronized Response serve(IHTTPSession session) {
         Map<String, String> in = session.getParms();
+        if (session.getUri().equals("/app/")) {
+            return newFixedLengthResponse(Response.Status.OK, "text/html", "<html><head><title>Subsonic</title></head></html>");
+        }
         String method = session.getUri().replaceFirst("^/rest/", "").replaceFirst("\\.view$", "");
         String password = in.get("p");
         if (password != null && password.startsWith("enc:")) {

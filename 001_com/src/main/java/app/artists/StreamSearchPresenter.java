@@ -42,6 +42,8 @@ import java.util.Objects;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -339,6 +341,17 @@ public class StreamSearchPresenter extends BasePresenter implements SubsonicSear
                 return;
             }
             data.onStart();
+            SubsonicClientManager.getInstance().getClient().getApi().search3(keyword, 50, 0, 50, 0, 100, "").enqueue(new Callback<SearchThreeResponse>() {
+                @Override
+                public void onResponse(Call<SearchThreeResponse> call, Response<SearchThreeResponse> response) {
+                    data.onData(response);
+                }
+
+                @Override
+                public void onFailure(Call<SearchThreeResponse> call, Throwable t) {
+                    data.onFailed(t, "");
+                }
+            });
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
             data.onFailed(e, "err");

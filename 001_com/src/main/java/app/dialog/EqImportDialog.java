@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.event.StringListHolder;
 import app.event.ViewMetrics;
-import app.event.WaveformInfo;
+import com.zalvira.music.Model.BezierCoordinate;
 
 import app.dsp.ui.FileSelectView;
 
@@ -72,7 +72,7 @@ public class EqImportDialog {
     public final int MODE_EQ = 1;
     public final String KEY_EQ_NAME = "eqImportName";
     public final String KEY_MIXER_NAME = "MixerName_new";
-    public List<WaveformInfo> bezierPoints = new ArrayList<>();
+    public List<BezierCoordinate> bezierPoints = new ArrayList<>();
     public List<ViewMetrics> mixerSettings = new ArrayList<>();
     public List<Integer> msebValues = new ArrayList<>();
     public String savedPath = null;
@@ -158,7 +158,7 @@ public class EqImportDialog {
     /**
      * Keeps the caller's list, not a copy. The name is what applyPendingImport saves under.
      */
-    public void setBezierData(List<WaveformInfo> list, String name) {
+    public void setBezierData(List<BezierCoordinate> list, String name) {
         this.bezierPoints.clear();
         this.bezierPoints = list;
         this.pendingName = name;

@@ -42,10 +42,13 @@ public class EmbyTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/emby-test/sdcard");
+        server = library(new EmbyServer("Den"), new File("target/emby-test/sdcard"));
+    }
+
+    /** The server's library, the same for Emby and Jellyfin: a user, three songs, two favourite artists and an album. */
+    static <T extends EmbyServer> T library(T server, File storage) throws Exception {
         storage.mkdirs();
         Host.prepare(storage);
-        server = new EmbyServer("Den");
         server.addUser("ann", "secret");
         byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
         server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
@@ -54,6 +57,7 @@ public class EmbyTest {
         server.addFavourite("ann", "artist", "Nora Lake");
         server.addFavourite("ann", "artist", "Otto Vale");
         server.addFavourite("ann", "album", "Waters");
+        return server;
     }
 
     @After
@@ -66,21 +70,7 @@ public class EmbyTest {
 
     @Test
     public void signInAndBrowseTheLibrary() throws Exception {
-        SubsonicTest.mainScreen();
-        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
-        list.findViewById(R.id.listserver_add_button).performClick();
-        PlaybackTest.idle(Duration.ZERO);
-        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtTextName)).setText("Den");
-        ((EditText) dialog.findViewById(R.id.edtTextUrl)).setText(server.baseUrl());
-        ((EditText) dialog.findViewById(R.id.et_username)).setText("ann");
-        ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
-        dialog.firstText.performClick();
-        RecyclerView servers = list.findViewById(R.id.listserver_recyclerView);
-        assertEquals(1, servers.getAdapter().getItemCount());
-        PlaybackTest.idle(Duration.ZERO);
-        servers.findViewHolderForAdapterPosition(0).itemView.performClick();
-        EmbyActivity emby = (EmbyActivity) next(list);
+        EmbyActivity emby = (EmbyActivity) signIn(ServerListActivity.class, R.id.listserver_add_button, R.id.listserver_recyclerView, server.baseUrl());
         // the home page: its favourite artists row opens Nora Lake's page with her album, whose page lists its songs
         RecyclerView artists = emby.findViewById(R.id.album_container).findViewById(R.id.baseview_recyclerview);
         until(() -> artists.getAdapter() != null && artists.getAdapter().getItemCount() == 2);
@@ -104,5 +94,24 @@ public class EmbyTest {
         Activity genre = next(emby);
         RecyclerView genreSongs = genre.findViewById(R.id.recycler_view);
         until(() -> genreSongs.getAdapter().getItemCount() == 1);
+    }
+
+    /** From the start: the server list adds the server with ann's name and password, and its row opens the server's page. */
+    static Activity signIn(Class<? extends Activity> listClass, int addButton, int serverList, String url) {
+        SubsonicTest.mainScreen();
+        Activity list = Robolectric.buildActivity(listClass).setup().get();
+        list.findViewById(addButton).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtTextName)).setText("Den");
+        ((EditText) dialog.findViewById(R.id.edtTextUrl)).setText(url);
+        ((EditText) dialog.findViewById(R.id.et_username)).setText("ann");
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
+        dialog.firstText.performClick();
+        RecyclerView servers = list.findViewById(serverList);
+        assertEquals(1, servers.getAdapter().getItemCount());
+        PlaybackTest.idle(Duration.ZERO);
+        servers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return next(list);
     }
 }

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
-
-import app.dialog.CommonDialog;
 
 import app.jellyfin.JellyfinLibrary;
 import app.library.MusicLibrary;
 
-import com.zalvira.music.Host;
+import com.zalvira.music.Activity.Activity3.StreamListActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.jellyfin.activity.JellyfinMainActivity;
 import com.zalvira.music.jellyfin.activity.ServerListActivity;
@@ -35,10 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import standin.JellyfinServer;
+import standin.SubsonicServer;
 
 /** Job 41: a Jellyfin server added, signed in to, browsed by its library pages, searched and synced. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,18 +43,9 @@ public class JellyfinTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/jellyfin-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
-        server = new JellyfinServer("Den");
-        server.addUser("ann", "secret");
-        byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
-        server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
-        server.addTrack("Grey Stone", "Nora Lake", "Waters", "Folk", 2, 2020, 2, "wav", wav);
-        server.addTrack("Night Train", "Otto Vale", "Rails", "Jazz", 1, 2018, 2, "wav", wav);
-        server.addFavourite("ann", "artist", "Nora Lake");
-        server.addFavourite("ann", "artist", "Otto Vale");
-        server.addFavourite("ann", "album", "Waters");
+        // as on a device, Retrofit answers the search on the main thread: it looks for Android by the VM's name
+        System.setProperty("java.vm.name", "Dalvik");
+        server = EmbyTest.library(new JellyfinServer("Den"), new File("target/jellyfin-test/sdcard"));
     }
 
     @After
@@ -99,23 +86,41 @@ public class JellyfinTest {
         until(() -> itemList.getAdapter().getItemCount() == 3);
         ((EditText) items.findViewById(R.id.et_search)).setText("train");
         assertEquals(1, itemList.getAdapter().getItemCount());
+        // its folders cell lists what the sync stored for the music folder, one row each
+        grid.findViewHolderForAdapterPosition(5).itemView.performClick();
+        Activity folders = next(main);
+        RecyclerView folderList = folders.findViewById(R.id.recyclerview);
+        until(() -> folderList.getAdapter().getItemCount() == 3);
     }
 
-    private JellyfinMainActivity signIn() throws Exception {
-        SubsonicTest.mainScreen();
-        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class).setup().get();
-        list.findViewById(R.id.addServerButton).performClick();
-        PlaybackTest.idle(Duration.ZERO);
-        CommonDialog dialog = (CommonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edtTextName)).setText("Den");
-        ((EditText) dialog.findViewById(R.id.edtTextUrl)).setText(server.baseUrl());
-        ((EditText) dialog.findViewById(R.id.et_username)).setText("ann");
-        ((EditText) dialog.findViewById(R.id.et_password)).setText("secret");
-        dialog.firstText.performClick();
-        RecyclerView servers = list.findViewById(R.id.recyclerView);
-        assertEquals(1, servers.getAdapter().getItemCount());
-        PlaybackTest.idle(Duration.ZERO);
-        servers.findViewHolderForAdapterPosition(0).itemView.performClick();
-        return (JellyfinMainActivity) next(list);
+    @Test
+    public void searchScreenSearchesTheCurrentSubsonicServer() throws Exception {
+        // the screen shows Subsonic results: it searches the Subsonic server that the stream list opened last
+        SubsonicServer subsonic = new SubsonicServer();
+        try {
+            subsonic.addUser("ann", "secret");
+            subsonic.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", new byte[44]);
+            subsonic.addTrack("Night Train", "Otto Vale", "Rails", "Jazz", 1, 2018, 2, "wav", new byte[44]);
+            SubsonicTest.mainScreen();
+            StreamListActivity streams = Robolectric.buildActivity(StreamListActivity.class).setup().get();
+            streams.findViewById(R.id.streamServerAddButton).performClick();
+            PlaybackTest.idle(Duration.ZERO);
+            SubsonicTest.fill(ShadowDialog.getLatestDialog(), "Home", subsonic.baseUrl(), "ann", "secret");
+            SubsonicTest.open(streams, streams.findViewById(R.id.streamServer_recyclerView));
+
+            JellyfinMainActivity main = signIn();
+            main.findViewById(R.id.right_button_search).performClick();
+            Activity search = next(main);
+            ((EditText) search.findViewById(R.id.tv_input)).setText("river");
+            search.findViewById(R.id.tv_search_info).performClick();
+            RecyclerView songs = search.findViewById(R.id.song_results);
+            until(() -> songs.getAdapter().getItemCount() == 1);
+        } finally {
+            subsonic.stop();
+        }
+    }
+
+    private JellyfinMainActivity signIn() {
+        return (JellyfinMainActivity) EmbyTest.signIn(ServerListActivity.class, R.id.addServerButton, R.id.recyclerView, server.baseUrl());
     }
 }

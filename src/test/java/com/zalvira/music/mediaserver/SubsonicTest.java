@@ -27,6 +27,7 @@ import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.MediaPlayer;
+import com.zalvira.music.sydavik.utils.PingTool;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +164,35 @@ public class SubsonicTest {
         until(() -> found.getAdapter().getItemCount() == 1);
     }
 
+    @Test
+    public void discoveryFindsAServerOnThisMachine() throws Exception {
+        // the scan walks the machine's own subnet on Subsonic's ports, 4040 first
+        SubsonicServer lan = new SubsonicServer(4040);
+        try {
+            mainScreen();
+            StreamListActivity list = Robolectric.buildActivity(StreamListActivity.class).setup().get();
+            assertEquals("http://" + PingTool.getLocAddress() + ":4040", discover(list, R.id.streamDiscoverServerButton, R.id.recy, R.id.tvUrl));
+        } finally {
+            lan.stop();
+        }
+    }
+
+    /** The list's discovery button opens the discovery screen; once it has found one server, the row's address is returned and the screen closed. */
+    static String discover(Activity list, int button, int found, int urlText) throws Exception {
+        list.findViewById(button).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<? extends Activity> discovery = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        RecyclerView servers = discovery.get().findViewById(found);
+        // found on a worker thread, the server's row is laid out once the screen is told on its own thread
+        until(() -> {
+            PlaybackTest.idle(Duration.ofMillis(10));
+            return servers.getAdapter().getItemCount() == 1 && servers.findViewHolderForAdapterPosition(0) != null;
+        });
+        String url = ((TextView) servers.findViewHolderForAdapterPosition(0).itemView.findViewById(urlText)).getText().toString();
+        discovery.pause().stop().destroy();
+        return url;
+    }
+
     /** The start, as the launcher opens it, up to the main screen, whose menus open the server pages. */
     static Main3Activity mainScreen() {
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
@@ -169,7 +200,7 @@ public class SubsonicTest {
         return Robolectric.buildActivity(Main3Activity.class).setup().get();
     }
 
-    private static void fill(Dialog dialog, String name, String url, String user, String password) {
+    static void fill(Dialog dialog, String name, String url, String user, String password) {
         ((EditText) dialog.findViewById(R.id.name_edit_text)).setText(name);
         ((EditText) dialog.findViewById(R.id.server_edit_text)).setText(url);
         ((EditText) dialog.findViewById(R.id.user_edit_text)).setText(user);
@@ -177,7 +208,7 @@ public class SubsonicTest {
         ((CommonDialog) dialog).firstText.performClick();
     }
 
-    private static StreamActivity open(Activity list, RecyclerView servers) {
+    static StreamActivity open(Activity list, RecyclerView servers) {
         PlaybackTest.idle(Duration.ZERO);
         servers.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();

@@ -4,7 +4,7 @@ package com.zalvira.music.tools;
 import app.event.TrackListHolder;
 import app.event.StringListHolder;
 import app.event.ViewMetrics;
-import app.event.WaveformInfo;
+import com.zalvira.music.Model.BezierCoordinate;
 
 import app.dialog.CommonDialog;
 
@@ -528,18 +528,18 @@ public class Util {
         return SkinManager.getInstance().getThemeId() == 1 || SkinManager.getInstance().getThemeId() == 5;
     }
 
-    public static List<WaveformInfo> getBezierCoordinate(String str, Context context) {
+    public static List<BezierCoordinate> getBezierCoordinate(String str, Context context) {
         ArrayList arrayList = new ArrayList();
         String stringShareprefence = ShareprefenceTool.getInstance().getStringShareprefence(str, context, null);
         if (stringShareprefence == null) {
             // When nothing is stored, an empty list is returned rather than null.
             return arrayList;
         }
-        return (List) new Gson().fromJson(stringShareprefence, new TypeToken<List<WaveformInfo>>() { 
+        return (List) new Gson().fromJson(stringShareprefence, new TypeToken<List<BezierCoordinate>>() { 
         }.getType());
     }
 
-    public static boolean setBezierCoordinate(List<WaveformInfo> list, String str, Context context) {
+    public static boolean setBezierCoordinate(List<BezierCoordinate> list, String str, Context context) {
         // An empty list is never written, so existing stored data is kept. The other set methods
         // below follow the same rule.
         if (list == null || list.size() <= 0) {
