@@ -9,8 +9,8 @@ import java.util.Map;
 
 /**
  * Stand-in for a Jellyfin media server, which can't be had. Jellyfin speaks the API of
- * {@link EmbyServer}; this adds the user's library views, the user record and the marking of
- * favourites that the Jellyfin pages call.
+ * {@link EmbyServer}; this adds the user's library views (queries under the music view cover the
+ * whole library), the user record and the marking of favourites that the Jellyfin pages call.
  */
 public class JellyfinServer extends EmbyServer {
     public JellyfinServer(String name) throws Exception {
@@ -50,6 +50,13 @@ public class JellyfinServer extends EmbyServer {
             }
         }
         return super.serve(session);
+    }
+
+    /** The music view holds every track, so a query under it is one over the whole library. */
+    @Override
+    protected JSONObject items(Map<String, String> in, String forcedType, String userId) {
+        if (id("view", "Music").equals(in.get("parentid"))) in.remove("parentid");
+        return super.items(in, forcedType, userId);
     }
 
     /** One of the user's library views, with the item types it holds. */

@@ -209,7 +209,6 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
 
             @Override
             public void deliver(ItemsResult data) {
-                view.setLoading(false);
                 for (MediaItemDto item:data.getItems()) {
                     // Each item's sortKey is overwritten with its stream URL before the rows reach
                     // the view.
@@ -228,6 +227,7 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
             }
 
             private void showResult(ItemsResult data) {
+                view.setLoading(false);
 
                 // Page 0 replaces the rows, and every later page is appended to them.
                 if (pageIndex == 0) {

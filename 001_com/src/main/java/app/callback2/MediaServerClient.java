@@ -225,8 +225,13 @@ public class MediaServerClient {
         }
     }
 
+    /** The genres of the items under the folder (the library's folders page lists them). */
     public ItemsResult queryTracks(String userId, String folderId, int startIndex, int limit) {
-        return itemsOrNull(items(userId, folderId, "Audio", "SortName", "Ascending", null, null, startIndex, limit, true));
+        try {
+            return genres(userId, folderId, startIndex, limit);
+        } catch (ApiException e) {
+            return null;
+        }
     }
 
     public ItemsResult queryAudioItems(String userId, String parentId, int startIndex, int limit) {
@@ -273,8 +278,14 @@ public class MediaServerClient {
         async(items(userId, parentId, includeItemTypes, "SortName", "Ascending", null, null, startIndex, limit, true), callback);
     }
 
-    public void queryTracksAsync(String userId, String folderId, int startIndex, int limit, ResultCallback<ItemsResult> callback) {
-        async(items(userId, folderId, "Audio", "SortName", "Ascending", null, null, startIndex, limit, true), callback);
+    public void queryTracksAsync(final String userId, final String folderId, final int startIndex, final int limit, final ResultCallback<ItemsResult> callback) {
+        executor.execute(() -> {
+            try {
+                callback.onResponse(genres(userId, folderId, startIndex, limit));
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        });
     }
 
     public void queryImagesAsync(String parentId, String userId, int startIndex, int limit, ResultCallback<ItemsResult> callback) {
@@ -378,6 +389,12 @@ public class MediaServerClient {
             throw new ApiException("not logged in");
         }
         return request("/Users/" + id + "/Items", "GET", query, null, ItemsResult.class);
+    }
+
+    private ItemsResult genres(String userId, String folderId, int startIndex, int limit) throws ApiException {
+        Map<String, String> q = items(userId, folderId, null, "SortName", "Ascending", null, null, startIndex, limit, false);
+        q.put("UserId", q.remove("userId"));
+        return request("/Genres", "GET", q, null, ItemsResult.class);
     }
 
     private ItemsResult itemsOrNull(Map<String, String> q) {

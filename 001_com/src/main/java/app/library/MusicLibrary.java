@@ -67,7 +67,7 @@ public class MusicLibrary {
 				return null;
 			}
 			for (ItemDtoExtras.UserDataHolder view : views.getItems()) {
-				if ("CollectionFolder".equals(view.getCollectionType())) {
+				if ("CollectionFolder".equals(view.getType())) {
 					this.musicFolderId = view.getId();
 					break;
 				}

@@ -3,8 +3,10 @@ package com.zalvira.music.mediaserver;
 import static com.zalvira.music.mediaserver.SubsonicTest.next;
 import static com.zalvira.music.mediaserver.SubsonicTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.zalvira.music.R;
 import com.zalvira.music.jellyfin.activity.JellyfinMainActivity;
 import com.zalvira.music.jellyfin.activity.ServerListActivity;
 import com.zalvira.music.playback.PlaybackTest;
+import com.zalvira.music.sdk.MediaPlayer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -79,6 +82,17 @@ public class JellyfinTest {
         until(() -> albumList.getAdapter().getItemCount() == 2);
         PlaybackTest.idle(Duration.ofSeconds(1));
         assertEquals(2, albumList.getAdapter().getItemCount());
+        // an album opens its page, which lists its songs; a song plays
+        albumList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity album = next(albums);
+        RecyclerView albumSongs = album.findViewById(R.id.recycler_view);
+        until(() -> albumSongs.getAdapter().getItemCount() > 0);
+        PlaybackTest.idle(Duration.ZERO);
+        String albumName = ((TextView) album.findViewById(R.id.title)).getText().toString();
+        assertEquals("Waters".equals(albumName) ? 2 : 1, albumSongs.getAdapter().getItemCount());
+        albumSongs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        until(() -> MediaPlayer.getInstance().isPlaying());
+        assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().contains(server.baseUrl() + "/Audio/"));
         // its album cell lists the synced items, narrowed by the page's search field
         grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity items = next(main);
@@ -86,11 +100,21 @@ public class JellyfinTest {
         until(() -> itemList.getAdapter().getItemCount() == 3);
         ((EditText) items.findViewById(R.id.et_search)).setText("train");
         assertEquals(1, itemList.getAdapter().getItemCount());
-        // its folders cell lists what the sync stored for the music folder, one row each
+        // its folders cell lists the music folder's genres that the sync stored; a genre opens its songs
         grid.findViewHolderForAdapterPosition(5).itemView.performClick();
         Activity folders = next(main);
         RecyclerView folderList = folders.findViewById(R.id.recyclerview);
-        until(() -> folderList.getAdapter().getItemCount() == 3);
+        until(() -> folderList.getAdapter().getItemCount() == 2);
+        PlaybackTest.idle(Duration.ZERO);
+        View jazz = folderList.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Jazz", ((TextView) jazz.findViewById(R.id.item_text_1)).getText().toString());
+        jazz.performClick();
+        Activity genre = next(folders);
+        RecyclerView genreSongs = genre.findViewById(R.id.listView);
+        until(() -> genreSongs.getAdapter().getItemCount() == 1);
+        PlaybackTest.idle(Duration.ZERO);
+        assertEquals("Jazz", ((TextView) genre.findViewById(R.id.title_view)).getText().toString());
+        assertEquals("Night Train", ((TextView) genreSongs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.songNameTextView)).getText().toString());
     }
 
     @Test
