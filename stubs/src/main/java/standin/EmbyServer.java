@@ -5,6 +5,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -23,7 +27,9 @@ import fi.iki.elonen.NanoHTTPD;
  * their filters, sort and paging, artists, genres, images and the audio stream), from the users
  * and tracks a test gives it. Albums, artists and genres are gathered from the tracks, each with
  * an id of its own; every answer is worked out from the request and the session token it carries.
- * Jellyfin's server speaks the same API, so {@link JellyfinServer} builds on this one.
+ * Jellyfin's server speaks the same API, so {@link JellyfinServer} builds on this one. Like a server
+ * on a LAN it answers the discovery question (UDP port 7359) that names its product, on 127.0.0.1
+ * once {@link #answerDiscovery()} is called, and serves a web page that names it.
  */
 public class EmbyServer extends NanoHTTPD {
     protected static final class Track {
@@ -53,6 +59,7 @@ public class EmbyServer extends NanoHTTPD {
     /** Session token to user id. */
     protected final Map<String, String> sessions = new HashMap<>();
     protected final List<Track> tracks = new ArrayList<>();
+    private DatagramSocket discovery;
     /** Each user's favourite items by id. */
     private final Map<String, List<String>> favourites = new HashMap<>();
 
@@ -64,6 +71,47 @@ public class EmbyServer extends NanoHTTPD {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + getListeningPort();
+    }
+
+    /** The product that the web page names, and the name that the discovery question asks for. */
+    protected String product() {
+        return "Emby";
+    }
+
+    protected String discoveryName() {
+        return "MediaBrowserServer";
+    }
+
+    /** Answers the discovery question, "who is" and the product, with the server's address, id and name. */
+    public void answerDiscovery() throws Exception {
+        discovery = new DatagramSocket(7359, InetAddress.getByName("127.0.0.1"));
+        Thread answering = new Thread(() -> {
+            byte[] buffer = new byte[512];
+            while (!discovery.isClosed()) {
+                try {
+                    DatagramPacket question = new DatagramPacket(buffer, buffer.length);
+                    discovery.receive(question);
+                    String text = new String(question.getData(), 0, question.getLength(), StandardCharsets.UTF_8);
+                    if (!text.equalsIgnoreCase("who is " + discoveryName() + "?")) continue;
+                    JSONObject answer = new JSONObject(true);
+                    answer.put("Address", baseUrl());
+                    answer.put("Id", serverId);
+                    answer.put("Name", name);
+                    byte[] data = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+                    discovery.send(new DatagramPacket(data, data.length, question.getSocketAddress()));
+                } catch (Exception e) {
+                    // closed by stop()
+                }
+            }
+        });
+        answering.setDaemon(true);
+        answering.start();
+    }
+
+    @Override
+    public void stop() {
+        if (discovery != null) discovery.close();
+        super.stop();
     }
 
     public synchronized void addUser(String user, String password) {
@@ -116,6 +164,9 @@ public class EmbyServer extends NanoHTTPD {
                 info.put("Id", serverId);
                 info.put("LocalAddress", baseUrl());
                 return json(info);
+            }
+            if (path.equals("/web/")) {
+                return newFixedLengthResponse(Response.Status.OK, "text/html", "<html><title>" + product() + " " + name + "</title></html>");
             }
             if (path.startsWith("/Items/") && path.contains("/Images/")) {
                 return notFound(path); // the library holds no art

@@ -18,6 +18,16 @@ public class JellyfinServer extends EmbyServer {
     }
 
     @Override
+    protected String product() {
+        return "Jellyfin";
+    }
+
+    @Override
+    protected String discoveryName() {
+        return "JellyfinServer";
+    }
+
+    @Override
     public synchronized Response serve(IHTTPSession session) {
         String[] part = session.getUri().substring(1).split("/");
         if (part.length >= 2 && "Users".equals(part[0]) && !"AuthenticateByName".equals(part[1])) {

@@ -205,8 +205,13 @@ public class MediaServerClient {
         }
     }
 
+    /** The library's album artists: the artists page and the sync's album-artist list ask for them. */
     public ItemsResult queryItemsSorted(String userId, String sortBy, String sortOrder, String includeItemTypes, int startIndex, int limit) {
-        return itemsOrNull(items(userId, null, includeItemTypes, sortBy, sortOrder, null, null, startIndex, limit, true));
+        try {
+            return albumArtists(userId, sortBy, sortOrder, startIndex, limit);
+        } catch (ApiException e) {
+            return null;
+        }
     }
 
     public ItemsResult queryNamedItems(String artistId, String includeItemTypes, int startIndex, int limit) {
@@ -249,7 +254,13 @@ public class MediaServerClient {
     // ---- queries (on a worker thread) ----
 
     public void queryItemsSortedAsync(String userId, String sortBy, String sortOrder, String includeItemTypes, int startIndex, int limit, ResultCallback<ItemsResult> callback) {
-        async(items(userId, null, includeItemTypes, sortBy, sortOrder, null, null, startIndex, limit, true), callback);
+        executor.execute(() -> {
+            try {
+                callback.onResponse(albumArtists(userId, sortBy, sortOrder, startIndex, limit));
+            } catch (Exception e) {
+                callback.onError(e);
+            }
+        });
     }
 
     public void queryNamedItemsAsync(String artistId, String includeItemTypes, int startIndex, int limit, ResultCallback<ItemsResult> callback) {
@@ -395,6 +406,12 @@ public class MediaServerClient {
         Map<String, String> q = items(userId, folderId, null, "SortName", "Ascending", null, null, startIndex, limit, false);
         q.put("UserId", q.remove("userId"));
         return request("/Genres", "GET", q, null, ItemsResult.class);
+    }
+
+    private ItemsResult albumArtists(String userId, String sortBy, String sortOrder, int startIndex, int limit) throws ApiException {
+        Map<String, String> q = items(userId, null, null, sortBy, sortOrder, null, null, startIndex, limit, false);
+        q.put("UserId", q.remove("userId"));
+        return request("/Artists/AlbumArtists", "GET", q, null, ItemsResult.class);
     }
 
     private ItemsResult itemsOrNull(Map<String, String> q) {

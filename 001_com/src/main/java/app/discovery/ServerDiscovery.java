@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.PingTool;
 import com.zalvira.music.tools.SydaVikApplication;
@@ -122,12 +123,12 @@ public class ServerDiscovery {
             socket.setSoTimeout(5000);
 
             byte[] sendData = "who is mediabrowserserver?".getBytes(StandardCharsets.UTF_8);
-            String[] broadcastAddresses = {
+            String[] broadcastAddresses = DebugConfig.discoveryBroadcastAddresses(
                     "255.255.255.255",
                     "192.168.1.255",
                     "10.0.0.255",
                     "172.16.255.255"
-            };
+            );
 
             for (String address : broadcastAddresses) {
                 DatagramPacket sendPacket = new DatagramPacket(

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
+import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.PingTool;
 import com.zalvira.music.tools.SydaVikApplication;
@@ -150,12 +151,12 @@ public class JellyfinDiscovery {
             byte[] sendData = msg.getBytes(StandardCharsets.UTF_8);
 
             // 广播到多个常见子网
-            String[] broadcastAddrs = {
+            String[] broadcastAddrs = DebugConfig.discoveryBroadcastAddresses(
                     "255.255.255.255",
                     "192.168.1.255",
                     "10.0.0.255",
                     "172.16.255.255"
-            };
+            );
             for (String baddr : broadcastAddrs) {
                 DatagramPacket sendPacket = new DatagramPacket(
                         sendData, sendData.length,

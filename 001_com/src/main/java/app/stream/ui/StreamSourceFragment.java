@@ -194,7 +194,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void openAlbums(StreamItem streamItem) {
-        StreamFragmentActivity.start(getActivity(), getString(R.string.album), StreamListFragment2.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.album), AlbumListFragment3.class);
     }
 
     public final void openPlaylists(StreamItem streamItem) {
@@ -218,7 +218,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void openArtists(StreamItem streamItem) {
-        StreamFragmentActivity.start(getActivity(), getString(R.string.artists), AlbumListFragment3.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.artists), StreamListFragment2.class);
     }
 
     public final void openLocalSongs(StreamItem streamItem) {

@@ -5,6 +5,7 @@ import static com.zalvira.music.mediaserver.SubsonicTest.until;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,8 @@ import com.zalvira.music.R;
 import com.zalvira.music.emby.activity.EmbyActivity;
 import com.zalvira.music.emby.activity.ServerListActivity;
 import com.zalvira.music.playback.PlaybackTest;
+import com.zalvira.music.sydavik.DebugConfig;
+import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -113,5 +118,22 @@ public class EmbyTest {
         PlaybackTest.idle(Duration.ZERO);
         servers.findViewHolderForAdapterPosition(0).itemView.performClick();
         return next(list);
+    }
+
+    @Test
+    public void discoveryFindsTheServerThatAnswersItsQuestion() throws Exception {
+        assertEquals(server.baseUrl(), discover(server, ServerListActivity.class, R.id.add_button, R.id.songlist, R.id.tv_artist));
+    }
+
+    /** The list's discovery screen asks the network that the debug settings name, this machine, and returns the address of the server that answers. */
+    static String discover(EmbyServer server, Class<? extends Activity> listClass, int button, int found, int urlText) throws Exception {
+        try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
+            env.write("[network]\ndiscovery_broadcast=127.0.0.1\n");
+        }
+        ShareprefenceTool.getInstance().setBooleanSharedPreference("debug_mode", true, RuntimeEnvironment.getApplication());
+        DebugConfig.setDebugMode(RuntimeEnvironment.getApplication());
+        server.answerDiscovery();
+        SubsonicTest.mainScreen();
+        return SubsonicTest.discover(Robolectric.buildActivity(listClass).setup().get(), button, found, urlText);
     }
 }

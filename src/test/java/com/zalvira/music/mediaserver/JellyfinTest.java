@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import adapter.BaseRecyclerAdapter2;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.jellyfin.JellyfinLibrary;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+
+import jellyfin.dto.MediaItemDto;
 
 import standin.JellyfinServer;
 import standin.SubsonicServer;
@@ -73,10 +77,10 @@ public class JellyfinTest {
         until(() -> main.getString(R.string.sync_completed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", JellyfinLibrary.getString2("songsCount_" + MusicLibrary.getCurrentUserId(), ""));
 
-        // the library grid: its artists cell opens the synced albums, each listed once
+        // the library grid: its album cell opens the synced albums, each listed once
         RecyclerView grid = main.findViewById(R.id.stream_source_item_list);
         PlaybackTest.idle(Duration.ZERO);
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
         Activity albums = next(main);
         RecyclerView albumList = albums.findViewById(R.id.song_list);
         until(() -> albumList.getAdapter().getItemCount() == 2);
@@ -93,13 +97,21 @@ public class JellyfinTest {
         albumSongs.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> MediaPlayer.getInstance().isPlaying());
         assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().contains(server.baseUrl() + "/Audio/"));
-        // its album cell lists the synced items, narrowed by the page's search field
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
-        Activity items = next(main);
-        RecyclerView itemList = items.findViewById(R.id.recyclerview);
-        until(() -> itemList.getAdapter().getItemCount() == 3);
-        ((EditText) items.findViewById(R.id.et_search)).setText("train");
-        assertEquals(1, itemList.getAdapter().getItemCount());
+        // its artists cell lists the album artists that the sync stored, narrowed by the page's search field
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity artists = next(main);
+        RecyclerView artistList = artists.findViewById(R.id.recyclerview);
+        until(() -> artistList.getAdapter().getItemCount() == 2);
+        ((EditText) artists.findViewById(R.id.et_search)).setText("nora");
+        assertEquals(1, artistList.getAdapter().getItemCount());
+        // an artist opens the artist page, whose album tab lists the artist's album
+        PlaybackTest.idle(Duration.ZERO);
+        artistList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity artist = next(artists);
+        assertEquals("Nora Lake", ((TextView) artist.findViewById(R.id.title_view)).getText().toString());
+        RecyclerView artistAlbums = artist.findViewById(R.id.recycler);
+        until(() -> artistAlbums.getAdapter().getItemCount() == 1);
+        assertEquals("Waters", ((BaseRecyclerAdapter2<MediaItemDto>) artistAlbums.getAdapter()).getDatas().get(0).getName());
         // its folders cell lists the music folder's genres that the sync stored; a genre opens its songs
         grid.findViewHolderForAdapterPosition(5).itemView.performClick();
         Activity folders = next(main);
@@ -142,6 +154,11 @@ public class JellyfinTest {
         } finally {
             subsonic.stop();
         }
+    }
+
+    @Test
+    public void discoveryFindsTheServerThatAnswersItsQuestion() throws Exception {
+        assertEquals(server.baseUrl(), EmbyTest.discover(server, ServerListActivity.class, R.id.discoverServerButton, R.id.recyclerView, R.id.urlText));
     }
 
     private JellyfinMainActivity signIn() {

@@ -35,6 +35,7 @@ public class DebugConfig {
     private static final String KEY_EMAIL_INFO_SERVER = "email_info_server";
     private final static String KEY_SERVER_PUBLIC_KEY = "server_public_key";
     private final static String KEY_CLIENT_PRIVATE_KEY = "client_private_key";
+    private final static String KEY_DISCOVERY_BROADCAST = "discovery_broadcast";
 
     public static String debugPayServerUrl() {
         return "https://billing-staging.example/";
@@ -71,6 +72,17 @@ public class DebugConfig {
             loadConfig();
         String rtn = mPairs.get(KEY_SERVER_PUBLIC_KEY);
         return null == rtn || rtn.isEmpty() ? fallback : rtn;
+    }
+
+    /**
+     * Where the media servers' discovery sends its question: the given subnets, or the
+     * comma-separated addresses of a test network.
+     */
+    public static String[] discoveryBroadcastAddresses(String... fallback) {
+        if (!sInited)
+            loadConfig();
+        String rtn = mPairs.get(KEY_DISCOVERY_BROADCAST);
+        return null == rtn || rtn.isEmpty() ? fallback : rtn.split(",");
     }
 
     public static String clientPrivateKey(String fallback) {
