@@ -20,11 +20,19 @@ public class LocalCoverTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        if (task.service != null) {
+            task.service.refreshDefaultNotification();
+            return;
+        }
         PlayBarNotifier.showCover(task.notifier, null, task.model.mName, task.model.mArtist, task.model.mAlbum);
     }
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+        if (task.service != null) {
+            task.service.setAlbumArt(resource);
+            return;
+        }
         PlayBarNotifier.showCover(task.notifier, resource, task.model.mName, task.model.mArtist, task.model.mAlbum);
     }
 }

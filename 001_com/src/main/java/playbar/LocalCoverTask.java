@@ -1,5 +1,6 @@
 package playbar;
 
+import com.zalvira.music.Notification.NotificationAndroidOService2;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.sydavik.model.ItemModel;
 
@@ -14,6 +15,7 @@ public class LocalCoverTask implements Runnable {
     public final MusicInfo info;
     public final PlayBarNotifier notifier;
     public final ItemModel model;
+    public NotificationAndroidOService2 service;
 
     public LocalCoverTask(PlayBarNotifier notifier, MusicInfo info, ItemModel model) {
         this.notifier = notifier;
@@ -21,9 +23,15 @@ public class LocalCoverTask implements Runnable {
         this.model = model;
     }
 
+    // The notification service's form: the cover goes to the service, which keeps its own names.
+    public LocalCoverTask(NotificationAndroidOService2 service, MusicInfo info) {
+        this(null, info, null);
+        this.service = service;
+    }
+
     @Override
     public void run() {
-        Glide.with(PlayBarNotifier.getContext(notifier))
+        Glide.with(service != null ? service : PlayBarNotifier.getContext(notifier))
             .from(MusicInfo.class)
             .asBitmap()
             .diskCacheStrategy(DiskCacheStrategy.ALL)

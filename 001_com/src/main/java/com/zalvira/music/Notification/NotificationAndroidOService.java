@@ -60,20 +60,19 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 
-import app.music.core.mediasession.AudioPlaybackController;
-import app.music.core.musicinfo.convert.MusicInfoConverter;
+import app.media2.MediaSessionManager;
+import app.media.MusicUtils2;
 import app.music.core.playcontrol.AlbumArtConsumer;
 import app.music.core.playcontrol.ArtistNameConsumer;
 import app.music.core.playcontrol.ItemUpdateTask;
 import app.music.core.playcontrol.MediaPlayerListener;
 import app.music.core.playcontrol.MusicInfoUpdateTask;
-import app.music.core.playcontrol.PlaybackEventHub;
 import app.music.core.playcontrol.PlaybackHandlerCallback;
 import app.music.core.playcontrol.PlayerStateListener;
 import app.music.core.playcontrol.ProgressConsumer;
 import app.music.core.playcontrol.SeekPositionConsumer;
 import app.music.core.playcontrol.StreamFormatConsumer;
-import d.n.a.b.f.d_2;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -195,7 +194,7 @@ public class NotificationAndroidOService extends HibyService {
      * Unlike applyDefaultInfo, this keeps the current title and artist while audio is playing and
      * resets only the picture to the default icon.
      */
-    private void applyCurrentOrDefaultInfo(){
+    public void applyCurrentOrDefaultInfo(){
         synchronized (lock) {
             if(PlayerManager.getInstance().currentPlayingAudio() ==null){
                 companyName = serviceContext.getResources().getString(R.string.company);
@@ -254,7 +253,7 @@ public class NotificationAndroidOService extends HibyService {
             }
             RoonServer.getInstance().registerRoonCallback(roonCallback);
         }
-        PlaybackEventHub.register(playbackControlListener);
+        NotificationPlayEventListener.setNotificationListener(playbackControlListener);
 
         //收藏
         ensureFavoritesListener();
@@ -280,7 +279,7 @@ public class NotificationAndroidOService extends HibyService {
         stopForegroundAndClear();
         // Drops pending debounced status and refresh messages so they cannot fire after destroy.
         playbackHandler.removeCallbacksAndMessages(null);
-        PlaybackEventHub.unregister();
+        NotificationPlayEventListener.removeNotificationListener();
         if(Util.checkIsSupportRoonDevice() && roonCallback!=null){
             RoonServer.getInstance().unregisterRoonCallback(roonCallback);
             roonCallback=null;
@@ -525,45 +524,45 @@ public class NotificationAndroidOService extends HibyService {
             if (Util.isLoadOnlineImage(item)) {
                 playbackHandler.post(new ItemUpdateTask(this,item,audioInfo));
             } else {
-                MusicInfo musicInfo=MusicInfoConverter.convert(item);
+                MusicInfo musicInfo=MusicUtils2.resolveMusicInfoIndexed(item);
                 playbackHandler.post(new MusicInfoUpdateTask(this,musicInfo));
             }
         }
     }
 
 
-    class PlaybackControlListener implements PlaybackEventHub.PlaybackListener{
+    class PlaybackControlListener implements NotificationPlayEventListener.NotificationListener{
         public PlaybackControlListener() {
         }
 
         @Override
-        public void onAudioChanged(AudioInfo audioInfo) {
+        public void playupdateWhenAvailable(AudioInfo audioInfo) {
             currentAudioInfo = audioInfo;
             updateNotificationForAudio(audioInfo);
         }
 
         @Override
-        public void onRefresh() {
+        public void playUpdateDataByNullCover() {
             applyCurrentOrDefaultInfo();
         }
         @Override
-        public void onReset() {
+        public void playShowDefault() {
             applyDefaultInfo();
         }
 
         @Override
-        public void onPlayStateChanged(boolean isPlaying) {
+        public void playSetViewByStatus(boolean isPlaying) {
             scheduleStatusUpdate(isPlaying);
 
             // The progress timer starts on play and is not stopped here on pause.
             if(isPlaying){
-                onStartProgress();
+                playUpdateSeekbar();
             }
         }
 
         @SuppressLint("CheckResult")
         @Override
-        public void onStartProgress() {
+        public void playUpdateSeekbar() {
             if(notificationMode==3&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
                 startProgressTimer();
             }
@@ -619,11 +618,11 @@ public class NotificationAndroidOService extends HibyService {
 
     }
 
-    private void updatePlaybackPosition(int position, int total) {
+    public void updatePlaybackPosition(int position, int total) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationMode == 3) {
             // The caller's value is multiplied by 1000 because PlaybackState positions are in
             // milliseconds. For example, 83 becomes 83000.
-            AudioPlaybackController.getInstance().updatePlaybackState(buildPlaybackState(position * 1000));
+            MediaSessionManager.getInstance().setPlaybackState(buildPlaybackState(position * 1000));
         }
     }
 
@@ -642,7 +641,7 @@ public class NotificationAndroidOService extends HibyService {
      * isFavoriteState follow isFavorite.
      */
     @SuppressLint("WrongConstant")
-    private void updateNotificationState(boolean float_isPlaying, boolean isFavorite) {
+    public void updateNotificationState(boolean float_isPlaying, boolean isFavorite) {
         notificationMode = getNotificationSetting(NotificationAndroidOService.this);
         try {
             currentAudioInfo = PlayerManager.getInstance().currentPlayingAudio();
@@ -770,13 +769,13 @@ public class NotificationAndroidOService extends HibyService {
                         mediaPendingIntent).build();
 
 
-                AudioPlaybackController.getInstance().setPlaying(float_isPlaying);
+                MediaSessionManager.getInstance().setPlaying(float_isPlaying);
                 // Indexes 1, 2, 3 select previous, play and next from the setActions order used
                 // below. Keep both in step.
                 mediaStyle = new Notification.MediaStyle()
                         .setShowActionsInCompactView(1, 2, 3);
 
-                MediaSession session = AudioPlaybackController.getInstance().getMediaSession();
+                MediaSession session = MediaSessionManager.getInstance().getOrCreateSession();
 
                 MediaMetadata metaData = new MediaMetadata.Builder()
                         .putLong(MediaMetadata.METADATA_KEY_DURATION, getDurationMs())
@@ -884,6 +883,7 @@ public class NotificationAndroidOService extends HibyService {
      * touches state or views.
      */
     public class RoonPlaybackCallback implements RoonOutPutCallBack{
+        public final NotificationAndroidOService service = NotificationAndroidOService.this;
         public int lastPosition;
 
         public Disposable playingSubscription;
@@ -1043,7 +1043,7 @@ public class NotificationAndroidOService extends HibyService {
 
         // Rebuilds metadata from the current name fields each time the controller reports, so the
         // session always carries the latest title, artist and album.
-        AudioPlaybackController.getInstance().setOnMediaPlayListener( (playState, session)  -> {
+        MediaSessionManager.getInstance().setOnMediaPlayListener( (playState, session)  -> {
             if (session != null) {
                     MediaMetadata metaData = new MediaMetadata.Builder()
                             .putLong(MediaMetadata.METADATA_KEY_DURATION, getDurationMs())
@@ -1074,7 +1074,7 @@ public class NotificationAndroidOService extends HibyService {
         return duration;
     }
 
-    public d_2 playerListener=new MediaPlayerListener(this);
+    public ImageLoadingListener playerListener=new MediaPlayerListener(this);
     public boolean darkCheckDone = false;
     public boolean darkBackground = false;
 
@@ -1278,7 +1278,7 @@ public class NotificationAndroidOService extends HibyService {
                         getString(R.string.notif_fav),
                         mediaPendingIntent).build();
 
-                MediaSession session = AudioPlaybackController.getInstance().getMediaSession();
+                MediaSession session = MediaSessionManager.getInstance().getOrCreateSession();
 
                 MediaMetadata metaData = new MediaMetadata.Builder()
                         .putLong(MediaMetadata.METADATA_KEY_DURATION, getDurationMs())
@@ -1330,7 +1330,7 @@ public class NotificationAndroidOService extends HibyService {
     }
 
 
-    private void setAlbumArt(Bitmap bitmap) {
+    public void setAlbumArt(Bitmap bitmap) {
         setBitmapAndUpdate(bitmap);
     }
 

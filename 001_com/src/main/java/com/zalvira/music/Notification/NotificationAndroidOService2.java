@@ -63,21 +63,20 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.tools.LineHandler;
 
-import app.player.core.info.cover.MusicInfoResolver;
+import app.media.MusicUtils2;
 import app.player.core.notification.CoverLoadingListener;
 import playbar.LocalCoverTask;
 import app.player.core.notification.NotificationHandlerCallback;
 import app.player.core.notification.NotificationPlayerStateListener;
 import playbar.OnlineCoverTask;
 import app.player.core.notification.ProgressTickConsumer;
-import app.player.core.notification.RemoteControllerManager;
 import app.player.core.notification.RoonCoverConsumer;
 import app.player.core.notification.RoonPlaySettingsConsumer;
 import app.player.core.notification.RoonPositionConsumer;
 import app.player.core.notification.RoonStreamFormatConsumer;
-import app.player.core.session.MediaSessionHolder;
+import app.media2.MediaSessionManager;
 
-import i.b.C;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -180,7 +179,7 @@ public class NotificationAndroidOService2 extends HibyService {
 
     public Handler handler = new Handler(new NotificationHandlerCallback(this));
 
-    public f.n.a.b.f.d_2 imageCallback = new CoverLoadingListener(this);
+    public com.nostra13.universalimageloader.core.listener.ImageLoadingListener imageCallback = new CoverLoadingListener(this);
 
     // Reacts to favorite-list changes only while something is playing, through the debounced
     // progress message.
@@ -224,7 +223,7 @@ public class NotificationAndroidOService2 extends HibyService {
             RoonServer.getInstance().registerRoonCallback(roonCallback);
         }
 
-        RemoteControllerManager.registerRemoteController(playerCallback);
+        NotificationPlayEventListener.setNotificationListener(playerCallback);
 
         if(favPlaylist == null) {
             favPlaylist = MediaListManager.getInstance().getFavPlaylist();
@@ -248,7 +247,7 @@ public class NotificationAndroidOService2 extends HibyService {
         stopForegroundAll();
         stopForegroundNotification();
         handler.removeCallbacksAndMessages(null);
-        RemoteControllerManager.unRegisterRemoteController();
+        NotificationPlayEventListener.removeNotificationListener();
         if(Util.checkIsSupportRoonDevice()) {
             if (roonCallback != null) {
                 RoonServer.getInstance().unregisterRoonCallback(roonCallback);
@@ -351,7 +350,7 @@ public class NotificationAndroidOService2 extends HibyService {
         }
     }
 
-    private void refreshDefaultNotification() {
+    public void refreshDefaultNotification() {
         AudioInfo currentPlayingAudio;
         // While nothing is playing the company and app names replace the title. Otherwise the last
         // stored title and artist are redrawn with the default icon.
@@ -371,7 +370,7 @@ public class NotificationAndroidOService2 extends HibyService {
         if(progressSubscription != null && !progressSubscription.isDisposed()) {
             progressSubscription.dispose();
         }
-        progressSubscription = C.interval(300, TimeUnit.MILLISECONDS)
+        progressSubscription = Observable.interval(300, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProgressTickConsumer(this));
     }
@@ -388,7 +387,7 @@ public class NotificationAndroidOService2 extends HibyService {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonIntent) {
             LogPlus.d("###onMediaButtonEvent### mediaButtonIntent:" + mediaButtonIntent);
-            LineCtrl.handleMediaButtonIntent(LineHandler.getInstance(), NotificationAndroidOService2.this, mediaButtonIntent);
+            LineCtrl.handleMediaKey(LineHandler.getInstance(), NotificationAndroidOService2.this, mediaButtonIntent);
             return true;
         }
 
@@ -445,33 +444,33 @@ public class NotificationAndroidOService2 extends HibyService {
         }
     }
 
-    class PlayerStateCallback implements RemoteControllerManager.Callback {
+    class PlayerStateCallback implements NotificationPlayEventListener.NotificationListener {
 
         @Override
-        public void onAudioChanged(AudioInfo audioInfo) {
+        public void playupdateWhenAvailable(AudioInfo audioInfo) {
             currentAudio = audioInfo;
             showAudioInfo(audioInfo);
         }
 
         @Override
-        public void onRefreshView() {
+        public void playUpdateDataByNullCover() {
             refreshDefaultNotification();
         }
 
         @Override
-        public void onReset() {
+        public void playShowDefault() {
             resetDisplayInfo();
         }
 
         @Override
-        public void onPlayStateChanged(boolean isPlaying) {
+        public void playSetViewByStatus(boolean isPlaying) {
             scheduleStatusUpdate(isPlaying);
-            onProgressUpdateRequested();
+            playUpdateSeekbar();
         }
 
         @Override
         @SuppressLint("CheckResult")
-        public void onProgressUpdateRequested() {
+        public void playUpdateSeekbar() {
             // The progress ticker runs only for the media-style notification (setting 3) on API 29
             // and above. Other styles never start it.
             if(notifStyle == 3 && Build.VERSION.SDK_INT >= 29) {
@@ -483,7 +482,7 @@ public class NotificationAndroidOService2 extends HibyService {
 
     // Debounces status updates: a newer request cancels the pending one, so rapid toggles within
     // 500 ms produce a single message carrying the last play state.
-    private void scheduleStatusUpdate(boolean playStatus) {
+    public void scheduleStatusUpdate(boolean playStatus) {
         if(handler.hasMessages(MSG_UPDATE_STATUS)) {
             handler.removeMessages(MSG_UPDATE_STATUS);
         }
@@ -613,19 +612,18 @@ public class NotificationAndroidOService2 extends HibyService {
         return notificationBuilder;
     }
 
-    // The session held by MediaSessionHolder is preferred. A local session with its own callbacks
+    // The session held by MediaSessionManager is preferred. A local session with its own callbacks
     // and media-button receiver is created only if the holder still has none after init.
     private void initMediaSession(Context ctx) {
-        mediaSession = MediaSessionHolder.getInstance().getMediaSession();
+        mediaSession = MediaSessionManager.getInstance().mediaSession;
 
         if(mediaSession == null) {
-            MediaSessionHolder.getInstance().init(ctx);
-            mediaSession = MediaSessionHolder.getInstance().getMediaSession();
+            mediaSession = MediaSessionManager.getInstance().createSession(ctx);
         }
 
         // Re-registered on every call, replacing the previous listener. It pushes current metadata
         // and the given position into whichever session reports playback.
-        MediaSessionHolder.getInstance().setOnMediaPlayListener((position, session) -> {
+        MediaSessionManager.getInstance().setOnMediaPlayListener((position, session) -> {
             if(session != null) {
                 session.setMetadata(new MediaMetadata.Builder()
                         .putLong(MediaMetadata.METADATA_KEY_DURATION, getDurationMs())
@@ -787,6 +785,7 @@ public class NotificationAndroidOService2 extends HibyService {
 
     public class RoonOutputCallback implements RoonOutPutCallBack {
 
+        public final NotificationAndroidOService2 service = NotificationAndroidOService2.this;
         public Disposable subscription;
         public int trackIndex;
 
@@ -806,7 +805,7 @@ public class NotificationAndroidOService2 extends HibyService {
         @Override
         public void updataPlaySeiingsInfomation(String segmentInfo, String resolutionInfo, boolean
                 onLine) {
-            C.just(0)
+            Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RoonPlaySettingsConsumer(this, resolutionInfo));
         }
@@ -814,14 +813,14 @@ public class NotificationAndroidOService2 extends HibyService {
         @Override
         public void updataStreamFomatInfomation(String formatInfo, int itemIndex, int 
         toalListNum, int totalListDuration) {
-            C.just(0)
+            Observable.just(0)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RoonStreamFormatConsumer(this));
         }
 
         @Override
         public void notifyPosiiotn(int position) {
-            C.just(position)
+            Observable.just(position)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RoonPositionConsumer(this));
         }
@@ -831,8 +830,8 @@ public class NotificationAndroidOService2 extends HibyService {
             // A missing cover or path shows the default small art. Otherwise the bytes are decoded
             // on the subscribeOn scheduler and applied on the main thread.
             if (path != null && icon != null){
-                C.just(icon)
-                        .subscribeOn(Schedulers.b())
+                Observable.just(icon)
+                        .subscribeOn(Schedulers.io())
                         .map(data -> BitmapFactory.decodeByteArray(icon, 0, length))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new RoonCoverConsumer(this));
@@ -861,7 +860,7 @@ public class NotificationAndroidOService2 extends HibyService {
 
     // max and position are taken in seconds and multiplied to milliseconds. For example, max=245
     // gives a duration of 245000 and position=30 gives 30000.
-    private void updateMetadataAndState(int position, int max) {
+    public void updateMetadataAndState(int position, int max) {
         if (Build.VERSION.SDK_INT >= 26 && notifStyle == 3 && mediaSession != null) {
             mediaSession.setMetadata(new MediaMetadata.Builder()
                     .putLong(MediaMetadata.METADATA_KEY_DURATION, max * 1000)
@@ -902,13 +901,13 @@ public class NotificationAndroidOService2 extends HibyService {
                 // call returns on the handler's thread.
                 handler.post(new OnlineCoverTask(this, model, audio));
             } else {
-                MusicInfo musicInfo = MusicInfoResolver.resolve(model);
+                MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(model);
                 handler.post(new LocalCoverTask(this, musicInfo));
             }
         }
     }
 
-    private void setAlbumArt(Bitmap art) {
+    public void setAlbumArt(Bitmap art) {
         updateAlbumBitmap(art);
     }
 
@@ -1137,7 +1136,7 @@ public class NotificationAndroidOService2 extends HibyService {
     // IDs with the "[df]" prefix are checked through HiFiMusicManager by their audio id. Others
     // are looked up by uuid in the local favorites list. No current track, a null uuid or an empty
     // list all give false.
-    private boolean isCurrentFavoriteAudio() {
+    public boolean isCurrentFavoriteAudio() {
         AudioInfo audio = PlayerManager.getInstance().currentPlayingAudio();
         if(audio != null) {
             if(audio.uuid() != null && audio.uuid().startsWith("[df]")) {
@@ -1158,7 +1157,7 @@ public class NotificationAndroidOService2 extends HibyService {
 
     // Uses the play and favorite flags passed in rather than querying the player. The large icon
     // is left as it was on mediaBuilder.
-    private void updateNotificationContent(boolean isPlaying, boolean isFavorite) {
+    public void updateNotificationContent(boolean isPlaying, boolean isFavorite) {
         notifStyle = getNotificationSetting(this);
         try {
             currentAudio = PlayerManager.getInstance().currentPlayingAudio();

@@ -36,14 +36,14 @@ import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 
-import app.media.player.helper.cover.MusicInfoConverter;
+import app.media.MusicUtils2;
 import app.media.player.notification.CoverLoadingListener;
-import playbar.LocalCoverTarget;
-import playbar.OnlineCoverTarget;
-import d.d.a.d.b.c_2;
-import d.d.a.n_2;
-import d.n.a.b.c.e_2;
-import d.n.a.b.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.LinkedList;
 
@@ -63,7 +63,7 @@ public class NotificationService extends Service {
     public Notification compatNotification;
     public RemoteViews compactView;
     public RemoteViews expandedView;
-    public d_2 displayOptions;
+    public DisplayImageOptions displayOptions;
     public Context appContext;
     public boolean isLightBackground = false;
     public int styleType = 0;
@@ -165,8 +165,8 @@ public class NotificationService extends Service {
         if (displayOptions == null) {
             // Built only once. Both icon slots use the style-dependent notification picture chosen
             // at that moment.
-            displayOptions = new d_2.a_2().e(getNotificationIconRes()).d(getNotificationIconRes())
-                    .a(true).a(d.n.a.b.a.d_2.EXACTLY).a(Bitmap.Config.ARGB_8888).a(new e_2()).a(new Handler()).a();
+            displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(getNotificationIconRes()).showImageOnFail(getNotificationIconRes())
+                    .cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
         }
     }
 
@@ -216,17 +216,17 @@ public class NotificationService extends Service {
 			}
         } else {
         	if(Util.isLoadOnlineImage(model)){
-        		n_2.c(this).a(model.mImageUrl)
-						.i()
-						.e(R.drawable.skin_center_cover)
-						.b(new OnlineCoverTarget(this));
+        		Glide.with(this).load(model.mImageUrl)
+						.asBitmap()
+						.placeholder(R.drawable.skin_center_cover)
+						.into(new OnlineCoverTarget(this));
         	}else{
         		MusicInfo musicInfo;
-        		musicInfo = MusicInfoConverter.toMusicInfo(model);
-				n_2.c(this).a(MusicInfo.class).i()
-						.a(c_2.SOURCE)
-						.a(musicInfo)
-						.b(new LocalCoverTarget(this));
+        		musicInfo = MusicUtils2.resolveMusicInfoIndexed(model);
+				Glide.with(this).from(MusicInfo.class).asBitmap()
+						.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+						.load(musicInfo)
+						.into(new LocalCoverTarget(this));
 		}
         }
     }
@@ -241,7 +241,7 @@ public class NotificationService extends Service {
 		}
     }
 
-    public d.n.a.b.f.d_2 imageLoadListener = new CoverLoadingListener(NotificationService.this);
+    public ImageLoadingListener imageLoadListener = new CoverLoadingListener(NotificationService.this);
 
     @SuppressWarnings("ResourceType")
     private void updateStatusBar(boolean isPlaying) {

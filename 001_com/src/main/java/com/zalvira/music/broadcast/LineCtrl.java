@@ -173,6 +173,17 @@ public class LineCtrl extends BroadcastReceiver {
     }
 
     /**
+     * A media-button broadcast asking for a reset: pending clicks and key messages are dropped and
+     * a long-press seek in progress ends.
+     */
+    public static void handleReset(LineHandler handler, Context context, Intent intent) {
+        handler.removeCallbacksAndMessages(null);
+        clickCount = 0;
+        isSeeking = false;
+        resumeAfterSeek = 0;
+    }
+
+    /**
      * Removes only the first listener whose tag matches. Listeners must return a non-null tag.
      */
     public static boolean removeSeekListener(String tag) {

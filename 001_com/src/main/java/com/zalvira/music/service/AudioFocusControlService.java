@@ -33,7 +33,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import app.player.core.event.PlaybackStateEvent;
 import app.player.core.focus.FocusNotifyTask;
 import app.player.core.focus.FocusRefreshTask;
-import app.player.core.playback.AudioPlaybackController;
+import app.media2.MediaSessionManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -164,7 +164,7 @@ public class AudioFocusControlService extends HibyService {
 	}
 
 	private void releaseAudioResources() {
-		AudioPlaybackController.getInstance().release();
+		MediaSessionManager.getInstance().release();
 	}
 
 	class MediaButtonReceiver extends BroadcastReceiver {
@@ -354,7 +354,7 @@ public class AudioFocusControlService extends HibyService {
 								silentTrack.pause();
 							}
 							AudioUtils.pause();
-							AudioPlaybackController.getInstance().pause();
+							MediaSessionManager.getInstance().pausePlayback();
 						}
 					}
 					focusGranted = false;
@@ -411,7 +411,7 @@ public class AudioFocusControlService extends HibyService {
 			}
 
 			if (needSilent) {
-				AudioPlaybackController.getInstance().setPlaying(true);
+				MediaSessionManager.getInstance().setPlaying(true);
 			}
 		}
 	}

@@ -39,6 +39,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.app.Application;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
+import com.zalvira.music.Notification.NotificationPlayEventListener;
 import com.zalvira.music.R;
 import com.zalvira.music.broadcast.UserSwitchReceiver;
 import com.zalvira.music.helpers.AcquirePermissionsHelper;
@@ -47,6 +48,7 @@ import com.zalvira.music.media.dlna.DlnaManager;
 import com.zalvira.music.onlinesource.sonyhires.SonyHiresController;
 import com.zalvira.music.roon.RoonServer;
 import com.zalvira.music.sdk.HibyMusicSdk;
+import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sdk.meta.MetaGetter;
 import com.zalvira.music.sdk.util.ExceptionWriteHelper;
 import com.zalvira.music.sdk.util.LogWriter;
@@ -55,7 +57,9 @@ import com.zalvira.music.smartlink.server.JNIManager;
 import com.zalvira.music.smartlink.tools.FunctionUtil;
 import com.zalvira.music.sydavik.PlayerStateRecorder;
 import com.zalvira.music.sydavik.SydaVik;
+import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator;
+import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.queue.Cooker;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.USBTransmission.USBCopyUtils;
@@ -603,6 +607,21 @@ public class SydaVikApplication extends com.activeandroid.app.Application {
 
         if (mList.size() == 0 && mMaybeOpenRecentTaskWantRemoveHiBy) {
             JNIManager.waiteClientDisconnect();
+        }
+    }
+
+    /**
+     * The notification's player-event listener, fed by the player, the provider manager and the
+     * media player while it is set.
+     */
+    public static NotificationPlayEventListener notifyListener;
+
+    public static void removeNotifyListener() {
+        if (notifyListener != null) {
+            PlayerManager.getInstance().unregisterStateListener(notifyListener);
+            MediaProviderManager.getInstance().removeMediaProviderEventListener(notifyListener);
+            MediaPlayer.getInstance().removeMusicChangeLisenner(notifyListener);
+            notifyListener = null;
         }
     }
 

@@ -1,0 +1,29 @@
+package com.zalvira.music.Notification;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+/**
+ * Receives the track's online artwork for NotificationService: a loaded bitmap is shown with the stored track
+ * names, a failed load shows those names with the notification picture.
+ */
+public class OnlineCoverTarget extends SimpleTarget<Bitmap> {
+    public final NotificationService service;
+
+    public OnlineCoverTarget(NotificationService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        NotificationService.refreshTrackInfo(service);
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+        NotificationService.refreshAlbumArt(service, resource);
+    }
+}
