@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.zalvira.music.Host;
+import com.zalvira.music.R;
+import com.zalvira.music.dingfang.PayQRActivity;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.user.Call;
 import com.zalvira.music.sydavik.user.Callback;
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.lang.reflect.Field;
@@ -32,6 +36,7 @@ import standin.AccountServer;
 /** What the account tests share: the host, the screen that a tap opens, and the statics reset after a test. */
 public final class Accounts {
     public static void prepare(File storage) {
+        storage.mkdirs();
         Host.prepare(storage);
         // the app keeps one toast for the process; each test shows its own
         ToastUtil.toast = null;
@@ -39,6 +44,12 @@ public final class Accounts {
     }
 
     private static AccountServer server;
+
+    /** The host's storage in that folder, and the stand-in server as {@link #server()} names it. */
+    public static AccountServer server(File storage) throws Exception {
+        prepare(storage);
+        return server();
+    }
 
     /**
      * The stand-in user and pay server, named in hiby_test_env with its keys, and the debug switch
@@ -96,6 +107,19 @@ public final class Accounts {
             throw new AssertionError(result.get());
         }
         return (T) result.get();
+    }
+
+    /** The order's QR screen, loaded, after it asked the pay server three times how the payment stands. */
+    public static Activity waitOnQr(Intent qr) throws InterruptedException {
+        Activity waiting = Robolectric.buildActivity(PayQRActivity.class, qr).setup().get();
+        WebView page = waiting.findViewById(R.id.payqr_webview);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return waiting;
     }
 
     static void reset() throws Exception {

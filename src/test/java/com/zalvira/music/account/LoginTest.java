@@ -37,10 +37,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/account-test/sdcard");
-        storage.mkdirs();
-        Accounts.prepare(storage);
-        server = Accounts.server();
+        server = Accounts.server(new File("target/account-test/sdcard"));
     }
 
     @After

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import standin.AccountServer;
 
@@ -40,10 +37,7 @@ public class PaymentTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/account-test/sdcard");
-        storage.mkdirs();
-        Accounts.prepare(storage);
-        server = Accounts.server();
+        server = Accounts.server(new File("target/account-test/sdcard"));
     }
 
     @After
@@ -71,15 +65,8 @@ public class PaymentTest {
         assertNotNull(bill);
         assertEquals(qr.getStringExtra(PaymentActivity.PAYMENT_BILLNO), bill.getString("billNo"));
 
-        Activity waiting = Robolectric.buildActivity(PayQRActivity.class, qr).setup().get();
-        WebView page = waiting.findViewById(R.id.payqr_webview);
         // the QR page has loaded: the screen asks the pay server how the payment stands, again and again
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        Activity waiting = Accounts.waitOnQr(qr);
         // unpaid: no completion screen, and the order stays open
         assertNull(shadowOf(waiting).getNextStartedActivity());
         assertEquals(0, bill.getIntValue("status"));

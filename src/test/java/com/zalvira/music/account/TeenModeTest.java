@@ -33,9 +33,7 @@ import java.io.File;
 public class TeenModeTest {
     @Before
     public void setUp() {
-        File storage = new File("target/account-test/sdcard");
-        storage.mkdirs();
-        Accounts.prepare(storage);
+        Accounts.prepare(new File("target/account-test/sdcard"));
     }
 
     @After

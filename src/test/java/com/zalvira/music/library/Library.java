@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -35,6 +37,7 @@ import com.zalvira.music.ui.fragment3.LocalFragment;
 
 import app.cover2.HomeTabFragment;
 import app.cover2.PrivateCloudFragment;
+import app.dialog.CommonDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
@@ -92,6 +95,10 @@ public abstract class Library {
 
     @After
     public void tearDown() throws Exception {
+        resetBus();
+    }
+
+    static void resetBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -105,8 +112,15 @@ public abstract class Library {
 
     /** A mono 8 kHz WAV of one second of silence with the given tags (none when title is null). */
     static void song(File file, String title, String artist, String album, String albumArtist, String genre) throws Exception {
+        wav(file, 1, title, artist, album, albumArtist, genre);
+        // one minute after the file made before it
+        file.setLastModified(1_700_000_000_000L + 60_000L * made++);
+    }
+
+    /** A mono 8 kHz 16-bit WAV of the given seconds of silence with the given tags (none when title is null; no album artist when it is null). */
+    static void wav(File file, int seconds, String title, String artist, String album, String albumArtist, String genre) throws Exception {
         file.getParentFile().mkdirs();
-        int bytes = 16000;
+        int bytes = 8000 * 2 * seconds;
         ByteBuffer wav = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
         wav.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
                 .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
@@ -120,12 +134,12 @@ public abstract class Library {
             tag.setField(FieldKey.TITLE, title);
             tag.setField(FieldKey.ARTIST, artist);
             tag.setField(FieldKey.ALBUM, album);
-            tag.setField(FieldKey.ALBUM_ARTIST, albumArtist);
+            if (albumArtist != null) {
+                tag.setField(FieldKey.ALBUM_ARTIST, albumArtist);
+            }
             tag.setField(FieldKey.GENRE, genre);
             audio.commit();
         }
-        // one minute after the file made before it
-        file.setLastModified(1_700_000_000_000L + 60_000L * made++);
     }
 
     private static int made;
@@ -154,6 +168,16 @@ public abstract class Library {
             Thread.sleep(50);
         }
         assertTrue("the scan finished", done[0]);
+    }
+
+    /** A playlist of that name made on the playlists page; the page's list of playlists. */
+    static ListView createPlaylist(View lists, String name) {
+        lists.findViewById(R.id.framelayout_music_category_menu_createplayList).performClick();
+        idle();
+        CommonDialog create = (CommonDialog) ShadowDialog.getLatestDialog();
+        ((EditText) create.getCustomView().findViewById(R.id.edittext)).setText(name);
+        create.firstText.performClick();
+        return lists.findViewById(R.id.list_view);
     }
 
     /** Runs what the main thread has due, and the next frame's layout. */

@@ -24,12 +24,7 @@ public class PlaylistEditTest extends Library {
     public void aPlaylistIsRenamedAndDeletedFromItsOptionMenu() throws Exception {
         LocalFragment local = mainScreen();
         View lists = listPage(local, R.string.menu_play_list);
-        lists.findViewById(R.id.framelayout_music_category_menu_createplayList).performClick();
-        idle();
-        CommonDialog create = (CommonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.getCustomView().findViewById(R.id.edittext)).setText("Mix");
-        create.firstText.performClick();
-        ListView playlists = lists.findViewById(R.id.list_view);
+        ListView playlists = createPlaylist(lists, "Mix");
         settle(playlists, 1);
 
         option(playlists, 0);

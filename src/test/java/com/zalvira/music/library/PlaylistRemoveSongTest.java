@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvira.music.Activity.PlaylistInfoActivity;
@@ -34,12 +33,7 @@ public class PlaylistRemoveSongTest extends Library {
         LocalFragment local = mainScreen();
         Activity main = local.getActivity();
         View lists = listPage(local, R.string.menu_play_list);
-        lists.findViewById(R.id.framelayout_music_category_menu_createplayList).performClick();
-        idle();
-        CommonDialog create = (CommonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.getCustomView().findViewById(R.id.edittext)).setText("Mix");
-        create.firstText.performClick();
-        ListView playlists = lists.findViewById(R.id.list_view);
+        ListView playlists = createPlaylist(lists, "Mix");
         MediaList<?> songs = MediaListManager.getInstance().getAllMusic();
         for (int wait = 0; wait < 40 && (playlists.getChildCount() == 0 || songs.size() < 5); wait++) {
             Thread.sleep(50);

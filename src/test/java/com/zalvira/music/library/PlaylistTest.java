@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvira.music.Activity.PlaylistInfoActivity;
@@ -32,12 +31,7 @@ public class PlaylistTest extends Library {
         LocalFragment local = mainScreen();
         Activity main = local.getActivity();
         View lists = listPage(local, R.string.menu_play_list);
-        lists.findViewById(R.id.framelayout_music_category_menu_createplayList).performClick();
-        idle();
-        CommonDialog create = (CommonDialog) ShadowDialog.getLatestDialog();
-        ((EditText) create.getCustomView().findViewById(R.id.edittext)).setText("Mix");
-        create.firstText.performClick();
-        ListView playlists = lists.findViewById(R.id.list_view);
+        ListView playlists = createPlaylist(lists, "Mix");
         for (int wait = 0; wait < 40 && playlists.getChildCount() == 0; wait++) {
             Thread.sleep(50);
             idle();

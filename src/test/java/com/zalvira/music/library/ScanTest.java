@@ -48,11 +48,6 @@ import com.zalvira.music.ui.fragment.NoSongFragment;
 import com.zalvira.music.ui.fragment3.LocalFragment;
 
 import org.apache.commons.io.FileUtils;
-import org.greenrobot.eventbus.EventBus;
-import org.jaudiotagger.audio.AudioFile;
-import org.jaudiotagger.audio.AudioFileIO;
-import org.jaudiotagger.tag.FieldKey;
-import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,9 +106,7 @@ public class ScanTest {
     @After
     public void tearDown() throws Exception {
         ScanMusicDialogTool.onDestroy();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Library.resetBus();
     }
 
     @Test
@@ -385,23 +375,6 @@ public class ScanTest {
 
     /** A mono 8 kHz 16-bit WAV (over the scan's 500 KB and 60 s limits) of the given seconds of silence, with the given tags (none when title is null). */
     private static void song(File file, String title, String artist, String album, String genre, int seconds) throws Exception {
-        file.getParentFile().mkdirs();
-        int bytes = 8000 * 2 * seconds;
-        ByteBuffer wav = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
-        wav.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVE".getBytes()).put("fmt ".getBytes()).putInt(16)
-                .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(bytes);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(wav.array());
-        }
-        if (title != null) {
-            AudioFile audio = AudioFileIO.read(file);
-            Tag tag = audio.getTagOrCreateAndSetDefault();
-            tag.setField(FieldKey.TITLE, title);
-            tag.setField(FieldKey.ARTIST, artist);
-            tag.setField(FieldKey.ALBUM, album);
-            tag.setField(FieldKey.GENRE, genre);
-            audio.commit();
-        }
+        Library.wav(file, seconds, title, artist, album, null, genre);
     }
 }

@@ -10,11 +10,9 @@ import androidx.fragment.app.Fragment;
 import app.cover2.AudioPlayCoverFragment;
 
 import com.zalvira.music.Activity.AudioPlayActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -34,16 +31,12 @@ public class FolderCoverTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/folder-cover-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = Sites.prepare(new File("target/folder-cover-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Sites.resetBus();
     }
 
     @Test

@@ -9,11 +9,9 @@ import androidx.fragment.app.Fragment;
 import app.cover2.LyricFragment;
 
 import com.zalvira.music.Activity.AudioPlayActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.ui.lyric.PlayLyricView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -35,16 +32,12 @@ public class LyricPanelTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/lyric-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = Sites.prepare(new File("target/lyric-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Sites.resetBus();
     }
 
     @Test

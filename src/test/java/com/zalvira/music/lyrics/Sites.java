@@ -39,9 +39,7 @@ abstract class Sites {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/" + getClass().getSimpleName() + "/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = prepare(new File("target/" + getClass().getSimpleName() + "/sdcard").getAbsoluteFile());
         server = new LyricCoverServer();
         // the vendor's server, which names the lyric sites, is the stand-in, read once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
@@ -55,6 +53,17 @@ abstract class Sites {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        resetBus();
+    }
+
+    /** The host's storage in that folder. */
+    static File prepare(File storage) {
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

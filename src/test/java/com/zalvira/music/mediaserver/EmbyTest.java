@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialog.CommonDialog;
 
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.emby.activity.EmbyActivity;
 import com.zalvira.music.emby.activity.ServerListActivity;
@@ -22,7 +21,6 @@ import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -52,8 +49,7 @@ public class EmbyTest {
 
     /** The server's library, the same for Emby and Jellyfin: a user, three songs, two favourite artists and an album. */
     static <T extends EmbyServer> T library(T server, File storage) throws Exception {
-        storage.mkdirs();
-        Host.prepare(storage);
+        SubsonicTest.prepare(storage);
         server.addUser("ann", "secret");
         byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
         server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
@@ -68,9 +64,7 @@ public class EmbyTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SubsonicTest.resetBus();
     }
 
     @Test

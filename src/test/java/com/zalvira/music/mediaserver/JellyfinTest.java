@@ -24,7 +24,6 @@ import com.zalvira.music.jellyfin.activity.ServerListActivity;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.MediaPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import jellyfin.dto.MediaItemDto;
@@ -58,9 +56,7 @@ public class JellyfinTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SubsonicTest.resetBus();
     }
 
     @Test

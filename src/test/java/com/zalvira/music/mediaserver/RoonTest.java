@@ -13,11 +13,9 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.zalvira.music.Activity.Activity3.RoonSettingsActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.roon.RoonServer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,23 +27,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 42: the Roon Ready page starts the Roon output endpoint, which stops when the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RoonTest {
     @Before
     public void setUp() {
-        File storage = new File("target/roon-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        SubsonicTest.prepare(new File("target/roon-test/sdcard"));
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SubsonicTest.resetBus();
     }
 
     @Test

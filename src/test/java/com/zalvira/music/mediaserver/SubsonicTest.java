@@ -61,9 +61,7 @@ public class SubsonicTest {
     public void setUp() throws Exception {
         // as on a device, Retrofit answers on the main thread: it looks for Android by the VM's name
         System.setProperty("java.vm.name", "Dalvik");
-        storage = new File("target/subsonic-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = prepare(new File("target/subsonic-test/sdcard"));
         server = new SubsonicServer();
         server.addUser("ann", "secret");
         byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
@@ -75,9 +73,7 @@ public class SubsonicTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetBus();
     }
 
     @Test
@@ -231,5 +227,18 @@ public class SubsonicTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The host's storage in that folder. */
+    static File prepare(File storage) {
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

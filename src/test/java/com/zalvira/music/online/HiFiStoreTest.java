@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.Activity.Main3Activity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.ClassifyActivity;
 import com.zalvira.music.account.Accounts;
@@ -41,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import standin.AccountServer;
 import standin.DingFangServer;
 
@@ -60,9 +57,7 @@ public class HiFiStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/hifi-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        Online.prepare("hifi-test");
         server = new DingFangServer();
         // the user and pay server, named before the start makes the app's clients
         account = Accounts.server();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.Activity.Activity3.SearchHistoryActivity;
 import com.zalvira.music.Activity.Main3Activity;
@@ -28,12 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** What the online tests share: the app's start, a service's page as the hub makes it, its rows, menus, screens and search, waiting for answers. */
 final class Online {
+    /** The host's storage in target/NAME/sdcard. */
+    static void prepare(String name) {
+        File storage = new File("target/" + name + "/sdcard").getAbsoluteFile();
+        storage.mkdirs();
+        Host.prepare(storage);
+    }
+
     /** The start after the policy was accepted: it sets up the app's clients and the online providers. */
     static void start() {
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.online.qobuz.QobuzProvider;
 import com.zalvira.music.onlinesource.qobuz.QobuzGenresClassify;
@@ -33,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-
 import app.mediapager.QobuzFavInfoFragment;
 import app.mediapager.QobuzHomePageFragment;
 import app.mediapager.QobuzListFragment;
@@ -53,9 +50,7 @@ public class QobuzTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/qobuz-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        Online.prepare("qobuz-test");
         // before the start: the app's clients read the trust store when they are built
         server = new QobuzServer(QobuzProvider.APP_ID, QobuzProvider.APP_SECRET);
         Online.start();

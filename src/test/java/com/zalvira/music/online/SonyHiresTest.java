@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -21,7 +20,6 @@ import com.zalvira.music.Activity.Activity3.LoginActivity;
 import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.Activity.Activity3.MusicChannelSettingActivity;
 import com.zalvira.music.Activity.Main3Activity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.sonyhires.SonyHiresFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyMallFragment;
@@ -67,9 +65,7 @@ public class SonyHiresTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/sony-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        Online.prepare("sony-test");
         if (server == null) {
             server = new SonyServer();
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.onlinesource.tidal.TidalArtistInfoActivity;
 import com.zalvira.music.onlinesource.tidal.TidalFavInfoActivity;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.File;
 
 import app.tidal.UserCache;
 import app.tidal.ui.TidalArtistInfoFragment;
@@ -49,9 +46,7 @@ public class TidalTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/tidal-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        Online.prepare("tidal-test");
         ToastUtil.lastMessage = null;
         // before the start: the app's clients read the trust store when they are built
         server = new TidalServer();

@@ -12,11 +12,9 @@ import android.view.View;
 import app.cover2.AudioCoverFragment;
 
 import com.zalvira.music.Activity.DAP17CoverShowActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Job 24: the DAP17's cover screen, with the play bar whose cover checks for that model. */
@@ -36,16 +33,12 @@ public class Dap17CoverTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = DeviceBuildsTest.prepareStorage();
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

@@ -41,16 +41,12 @@ import java.lang.reflect.Field;
 public class DeviceBuildsTest {
     @Before
     public void setUp() {
-        File storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        prepareStorage();
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetBus();
     }
 
     @Test
@@ -100,5 +96,19 @@ public class DeviceBuildsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The host's storage, the same folder for each output test. */
+    static File prepareStorage() {
+        File storage = new File("target/output-test/sdcard");
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

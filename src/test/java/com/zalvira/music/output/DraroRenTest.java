@@ -21,12 +21,10 @@ import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.Activity.DraroRenActivity;
 import com.zalvira.music.Activity.PEQActivity;
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.MediaPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 23: the USB-HID amplifier's screens, from the now-playing screen while it plays through USB. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,16 +42,12 @@ public class DraroRenTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = DeviceBuildsTest.prepareStorage();
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

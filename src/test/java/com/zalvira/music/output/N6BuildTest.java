@@ -8,11 +8,9 @@ import android.view.View;
 import com.zalvira.music.Activity.AudioPlayN6Activity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sydavik.utils.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 24: the Cayin and Roon Cayin builds' now-playing screen (N6), where the app's product checks send them. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +27,12 @@ public class N6BuildTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = DeviceBuildsTest.prepareStorage();
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

@@ -4,20 +4,16 @@ import static com.zalvira.music.output.DeviceBuildsTest.follow;
 
 import com.zalvira.music.Activity.AudioPlayTVActivity;
 import com.zalvira.music.Activity.Main3Activity;
-import com.zalvira.music.Host;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sydavik.utils.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 24: the TV build's now-playing screen, where the app's product check sends it. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,16 +22,12 @@ public class TvBuildTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = DeviceBuildsTest.prepareStorage();
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

@@ -21,7 +21,6 @@ import app.dialog.CommonDialog;
 import com.zalvira.music.Activity.Activity3.UatQualitySettingActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sdk.lhdc.SmartLHDC;
@@ -31,7 +30,6 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.AdavabcedItem3;
 import com.zalvira.uatlib.UATlibService;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -57,9 +53,7 @@ public class UatTest {
 
     @Before
     public void setUp() {
-        File storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        DeviceBuildsTest.prepareStorage();
         app = RuntimeEnvironment.getApplication();
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
@@ -71,9 +65,7 @@ public class UatTest {
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

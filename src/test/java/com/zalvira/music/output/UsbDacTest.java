@@ -31,7 +31,6 @@ import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Activity.UsbAudioSettingActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sdk.SmartAv;
@@ -40,7 +39,6 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.AdavabcedItem3;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +50,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 21: a USB DAC plugged in through the USB manager, its tip, the USB audio settings, and unplugging it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +58,7 @@ public class UsbDacTest {
 
     @Before
     public void setUp() {
-        File storage = new File("target/output-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        DeviceBuildsTest.prepareStorage();
         app = RuntimeEnvironment.getApplication();
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         // the user keeps the app out of battery optimization, so exclusive USB output turns on at once
@@ -73,9 +67,7 @@ public class UsbDacTest {
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        DeviceBuildsTest.resetBus();
     }
 
     @Test

@@ -8,14 +8,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.meta.PlayMode;
 import com.zalvira.music.sydavik.player.JiShiHouBo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The play modes at the end of a track, the rule that job 9's queue rests on. */
@@ -33,16 +30,12 @@ public class PlayModeTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/playmode-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = PlaybackTest.prepare(new File("target/playmode-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        PlaybackTest.resetBus();
     }
 
     @Test

@@ -54,16 +54,12 @@ public class PlaybackTest {
 
     @Before
     public void setUp() {
-        storage = new File("target/playback-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = prepare(new File("target/playback-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetBus();
     }
 
     @Test
@@ -214,5 +210,18 @@ public class PlaybackTest {
             out.write(new byte[data]);
         }
         return file;
+    }
+
+    /** The host's storage in that folder. */
+    static File prepare(File storage) {
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

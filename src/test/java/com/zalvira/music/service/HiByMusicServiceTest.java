@@ -72,9 +72,7 @@ public class HiByMusicServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        // the next test's application starts the app's parts again, as a new process would
-        field(APPSettingTool.class, "isInit").set(null, false);
-        field(EventBus.class, "defaultInstance").set(null, null);
+        reset();
     }
 
     @Test
@@ -213,6 +211,12 @@ public class HiByMusicServiceTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void reset() throws Exception {
+        // the next test's application starts the app's parts again, as a new process would
+        field(APPSettingTool.class, "isInit").set(null, false);
+        field(EventBus.class, "defaultInstance").set(null, null);
     }
 
     static Field field(Class<?> type, String name) throws Exception {

@@ -19,10 +19,8 @@ import android.widget.SeekBar;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.player.PlayerManager;
-import com.zalvira.music.tools.APPSettingTool;
 import com.zalvira.music.ui.widgets.SleepTimingSettingsDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +54,7 @@ public class SleepTimerTest {
 
     @After
     public void tearDown() throws Exception {
-        field(APPSettingTool.class, "isInit").set(null, false);
-        field(EventBus.class, "defaultInstance").set(null, null);
+        HiByMusicServiceTest.reset();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.zalvira.music.Activity.Activity3.ReplayGainSettingActivity;
 import com.zalvira.music.Activity.Activity3.TransitionBetweenSongsSettingActivity;
 import com.zalvira.music.Activity.SamplingFrequencyActivity;
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
@@ -25,7 +24,6 @@ import com.zalvira.music.tools.Recorder;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.AdavabcedItem;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,17 +47,13 @@ public class PlaybackSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/settings-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = SettingsTest.prepare(new File("target/settings-test/sdcard"));
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SettingsTest.resetBus();
     }
 
     @Test

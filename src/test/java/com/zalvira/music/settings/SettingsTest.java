@@ -68,16 +68,12 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/settings-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = prepare(new File("target/settings-test/sdcard"));
     }
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetBus();
     }
 
     @Test
@@ -159,12 +155,7 @@ public class SettingsTest {
         Activity settings = openSettings();
         settings.findViewById(R.id.player_settings_app_store).performClick();
         AppStoreActivity store = (AppStoreActivity) follow(settings, AppStoreActivity.class);
-        AppOlineListFragment online = null;
-        for (Fragment page : store.getSupportFragmentManager().getFragments()) {
-            if (page instanceof AppOlineListFragment) {
-                online = (AppOlineListFragment) page;
-            }
-        }
+        AppOlineListFragment online = onlineList(store);
         assertNotNull(online);
         // the store's server can't be reached: the list stays empty and says so
         Thread.sleep(500);
@@ -247,7 +238,31 @@ public class SettingsTest {
         return follow(main, SettingActivity.class);
     }
 
-    private static Activity follow(Activity from, Class<? extends Activity> expected) {
+    /** The host's storage in that folder. */
+    static File prepare(File storage) {
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** The app store's page of the apps that its server offers. */
+    static AppOlineListFragment onlineList(AppStoreActivity store) {
+        AppOlineListFragment online = null;
+        for (Fragment page : store.getSupportFragmentManager().getFragments()) {
+            if (page instanceof AppOlineListFragment) {
+                online = (AppOlineListFragment) page;
+            }
+        }
+        return online;
+    }
+
+    static Activity follow(Activity from, Class<? extends Activity> expected) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());

@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import app.dialog.CommonDialog;
 import app.musicdb.MusicRecordContract;
@@ -21,7 +18,6 @@ import app.musicdb.MusicRecordContract;
 import com.zalvira.music.Activity.Activity3.AppStoreActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.SettingActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.contentprovider.MusicRecordContentProvider;
 import com.zalvira.music.playback.PlaybackTest;
@@ -30,7 +26,6 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.AppOnlineInfo;
 import com.zalvira.music.ui.fragment.AppOlineListFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.StoreServer;
@@ -56,9 +50,7 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/store-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = SettingsTest.prepare(new File("target/store-test/sdcard").getAbsoluteFile());
         if (server == null) {
             server = new StoreServer();
         }
@@ -73,9 +65,7 @@ public class StoreTest {
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        SettingsTest.resetBus();
     }
 
     @Test
@@ -88,15 +78,10 @@ public class StoreTest {
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
         main.findViewById(R.id.main3_menu).performClick();
         main.findViewById(R.id.setting_menu_settings).performClick();
-        Activity settings = follow(main, SettingActivity.class);
+        Activity settings = SettingsTest.follow(main, SettingActivity.class);
         settings.findViewById(R.id.player_settings_app_store).performClick();
-        AppStoreActivity store = (AppStoreActivity) follow(settings, AppStoreActivity.class);
-        AppOlineListFragment online = null;
-        for (Fragment page : store.getSupportFragmentManager().getFragments()) {
-            if (page instanceof AppOlineListFragment) {
-                online = (AppOlineListFragment) page;
-            }
-        }
+        AppStoreActivity store = (AppStoreActivity) SettingsTest.follow(settings, AppStoreActivity.class);
+        AppOlineListFragment online = SettingsTest.onlineList(store);
         AppOlineListFragment list = online;
         await(() -> list.adapter.getCount() > 0);
 
@@ -149,12 +134,5 @@ public class StoreTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    private static Activity follow(Activity from, Class<? extends Activity> expected) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import standin.AccountServer;
 
@@ -38,10 +35,7 @@ public class MqaPaymentTest {
 
     @Test
     public void anMqaDecodingOrderStaysUnpaid() throws Exception {
-        File storage = new File("target/mqa-payment-test/sdcard").getAbsoluteFile();
-        storage.mkdirs();
-        Accounts.prepare(storage);
-        AccountServer server = Accounts.server();
+        AccountServer server = Accounts.server(new File("target/mqa-payment-test/sdcard").getAbsoluteFile());
         server.addCommodity(31, "MQA decoding", 3, 18.0);
         Accounts.signIn(server, "13912345600", "secret1");
 
@@ -57,14 +51,7 @@ public class MqaPaymentTest {
         assertEquals("MQA_ANDROID", bill.getString("fromchannel"));
 
         // the QR page asks the pay server how the payment stands, again and again: unpaid
-        Activity waiting = Robolectric.buildActivity(PayQRActivity.class, qr).setup().get();
-        WebView page = waiting.findViewById(R.id.payqr_webview);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        Activity waiting = Accounts.waitOnQr(qr);
         assertNull(shadowOf(waiting).getNextStartedActivity());
         assertEquals(0, bill.getIntValue("status"));
     }

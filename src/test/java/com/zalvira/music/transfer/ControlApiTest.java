@@ -30,6 +30,7 @@ import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -40,17 +41,13 @@ public class ControlApiTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/transfer-test/api").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = prepare(new File("target/transfer-test/api").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
         MediaServer.getInstance().stop();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        resetBus();
     }
 
     @Test
@@ -81,12 +78,19 @@ public class ControlApiTest {
      */
     static String answer(String path) throws Exception {
         URL url = new URL("http://127.0.0.1:" + MediaServer.HTTP_SERVER_PORT + path);
+        return whileIdling(() -> {
+            try (InputStream in = url.openConnection().getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        });
+    }
+
+    /** The request's answer, sent again while the server does not listen yet; the main thread runs meanwhile. */
+    static String whileIdling(Callable<String> request) throws Exception {
         Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> {
             for (int tries = 0; ; tries++) {
                 try {
-                    try (InputStream in = url.openConnection().getInputStream()) {
-                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    }
+                    return request.call();
                 } catch (ConnectException notYet) {
                     if (tries == 100) throw notYet;
                     Thread.sleep(100);
@@ -98,6 +102,19 @@ public class ControlApiTest {
             Thread.sleep(10);
         }
         return answer.get();
+    }
+
+    /** The host's storage in that folder. */
+    static File prepare(File storage) {
+        storage.mkdirs();
+        Host.prepare(storage);
+        return storage;
+    }
+
+    static void resetBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     private static JSONObject get(String path) throws Exception {

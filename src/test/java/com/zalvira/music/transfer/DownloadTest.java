@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvira.music.Activity.Activity3.DownloadActivity;
 import com.zalvira.music.Activity.StartActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.dingfang.libdownload.Downloader;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
@@ -26,7 +25,6 @@ import com.zalvira.music.tools.Util;
 
 import app.download.DownloadManager2;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -54,9 +51,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/transfer-test/download").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        ControlApiTest.prepare(new File("target/transfer-test/download").getAbsoluteFile());
         for (int i = 0; i < song.length; i++) {
             song[i] = (byte) i;
         }
@@ -87,9 +82,7 @@ public class DownloadTest {
     public void tearDown() throws Exception {
         secondHalf.countDown();
         server.stop(0);
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ControlApiTest.resetBus();
     }
 
     @Test

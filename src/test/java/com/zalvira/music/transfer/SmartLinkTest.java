@@ -26,7 +26,6 @@ import com.zalvira.music.Cayin.TelroTraActivity;
 import app.cover2.TelroTraSettingsFragment;
 import dsp.LinkItem;
 
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
@@ -44,7 +43,6 @@ import com.zalvira.music.sydavik.player.TelroTraPlayer;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -73,9 +70,7 @@ public class SmartLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        File storage = new File("target/smartlink-test/sdcard");
-        storage.mkdirs();
-        Host.prepare(storage);
+        ControlApiTest.prepare(new File("target/smartlink-test/sdcard"));
         peer = new SmartLinkPeer("Living room");
         peer.addSong("All", "u-1", "Morning", "Ann");
         peer.addSong("All", "u-2", "Evening", "Bo");
@@ -90,9 +85,7 @@ public class SmartLinkTest {
         }
         ConnectSwitcher.getInstance().stopAdvertise(true);
         peer.close();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ControlApiTest.resetBus();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

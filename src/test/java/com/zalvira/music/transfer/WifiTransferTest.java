@@ -20,14 +20,12 @@ import com.activeandroid.query.Select;
 import com.zalvira.music.Activity.Activity3.WifiTransferActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Cayin.NetWorkActivity;
-import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.httpserver.WebService;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +41,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -52,8 +48,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 /** Job 44: a browser on the same Wi-Fi uploads a song to the transfer server, and the song joins the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +56,7 @@ public class WifiTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = new File("target/transfer-test/wifi").getAbsoluteFile();
-        storage.mkdirs();
-        Host.prepare(storage);
+        storage = ControlApiTest.prepare(new File("target/transfer-test/wifi").getAbsoluteFile());
         Application app = RuntimeEnvironment.getApplication();
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
@@ -81,9 +73,7 @@ public class WifiTransferTest {
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ControlApiTest.resetBus();
     }
 
     @Test
@@ -120,36 +110,24 @@ public class WifiTransferTest {
 
     /** A browser's multipart POST of one file from another program on this machine, with the main thread running. */
     private static String upload(String name, byte[] content) throws Exception {
-        Future<String> answer = Executors.newSingleThreadExecutor().submit(() -> {
-            String boundary = "----browserform";
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
-                    + "\"\r\nContent-Type: audio/wav\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            body.write(content);
-            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-            for (int tries = 0; ; tries++) {
-                try {
-                    HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + WebService.port + "/upload").openConnection();
-                    post.setDoOutput(true);
-                    post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                    post.setFixedLengthStreamingMode(body.size());
-                    try (OutputStream out = post.getOutputStream()) {
-                        body.writeTo(out);
-                    }
-                    try (InputStream in = post.getInputStream()) {
-                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                    }
-                } catch (ConnectException notYet) {
-                    if (tries == 100) throw notYet;
-                    Thread.sleep(100);
-                }
+        String boundary = "----browserform";
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+                + "\"\r\nContent-Type: audio/wav\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(content);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return ControlApiTest.whileIdling(() -> {
+            HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + WebService.port + "/upload").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            post.setFixedLengthStreamingMode(body.size());
+            try (OutputStream out = post.getOutputStream()) {
+                body.writeTo(out);
+            }
+            try (InputStream in = post.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         });
-        while (!answer.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return answer.get();
     }
 
     /** One second of 8 kHz 16-bit mono silence. */

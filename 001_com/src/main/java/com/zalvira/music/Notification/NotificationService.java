@@ -38,6 +38,8 @@ import com.zalvira.music.sydavik.utils.Util;
 
 import app.media.MusicUtils2;
 import app.media.player.notification.CoverLoadingListener;
+import app.media.player.notification.LocalCoverTarget;
+import app.media.player.notification.OnlineCoverTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

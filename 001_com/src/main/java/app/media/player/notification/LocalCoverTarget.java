@@ -1,7 +1,9 @@
-package com.zalvira.music.Notification;
+package app.media.player.notification;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+
+import com.zalvira.music.Notification.NotificationService;
 
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
