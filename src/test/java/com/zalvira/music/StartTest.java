@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Jobs 1 and 2: the start from the launcher, and an audio file opened from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +58,7 @@ public class StartTest {
     public void tearDown() throws Exception {
         // the app's EventBus is static: each test starts with a new one, so the screens that an
         // earlier test opened hear none of its events
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.zalvira.music.sydavik.user.HibyUser;
 import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +27,6 @@ import java.io.FileWriter;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.lang.reflect.Field;
 
 import app.util.ToastUtil;
 import standin.AccountServer;
@@ -123,9 +121,7 @@ public final class Accounts {
     }
 
     static void reset() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
     }
 
     static Activity follow(Activity from, Class<? extends Activity> expected) {

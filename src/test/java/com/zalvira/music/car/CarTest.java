@@ -32,7 +32,6 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +68,7 @@ public class CarTest {
 
     @After
     public void tearDown() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
         Util.setProductname("APP");
     }
 

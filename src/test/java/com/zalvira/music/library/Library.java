@@ -39,7 +39,6 @@ import app.cover2.HomeTabFragment;
 import app.cover2.PrivateCloudFragment;
 import app.dialog.CommonDialog;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
@@ -95,13 +93,7 @@ public abstract class Library {
 
     @After
     public void tearDown() throws Exception {
-        resetBus();
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
     }
 
     /** The host's storage in that folder, with the privacy policy accepted. */

@@ -106,7 +106,7 @@ public class ScanTest {
     @After
     public void tearDown() throws Exception {
         ScanMusicDialogTool.onDestroy();
-        Library.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import app.seltabex.SeltaBexWindow;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.R;
@@ -37,12 +38,12 @@ public class DesktopLyricTest {
 
     @Before
     public void setUp() {
-        storage = Sites.prepare(new File("target/desktop-lyric-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/desktop-lyric-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Sites.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.cover2.AudioPlayCoverFragment;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
@@ -31,12 +32,12 @@ public class FolderCoverTest {
 
     @Before
     public void setUp() {
-        storage = Sites.prepare(new File("target/folder-cover-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/folder-cover-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Sites.resetBus();
+        Host.resetBus();
     }
 
     @Test

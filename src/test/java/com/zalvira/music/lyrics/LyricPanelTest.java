@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.cover2.LyricFragment;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.ui.lyric.PlayLyricView;
@@ -32,12 +33,12 @@ public class LyricPanelTest {
 
     @Before
     public void setUp() {
-        storage = Sites.prepare(new File("target/lyric-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/lyric-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        Sites.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import org.greenrobot.eventbus.EventBus;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
 import org.jaudiotagger.tag.FieldKey;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import standin.LyricCoverServer;
@@ -39,7 +37,7 @@ abstract class Sites {
 
     @Before
     public void setUp() throws Exception {
-        storage = prepare(new File("target/" + getClass().getSimpleName() + "/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/" + getClass().getSimpleName() + "/sdcard").getAbsoluteFile());
         server = new LyricCoverServer();
         // the vendor's server, which names the lyric sites, is the stand-in, read once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
@@ -53,20 +51,7 @@ abstract class Sites {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetBus();
-    }
-
-    /** The host's storage in that folder. */
-    static File prepare(File storage) {
-        storage.mkdirs();
-        Host.prepare(storage);
-        return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
     }
 
     /** The now-playing screen, opened once the main screen plays the songs. */

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialog.CommonDialog;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.emby.activity.EmbyActivity;
 import com.zalvira.music.emby.activity.ServerListActivity;
@@ -49,7 +50,7 @@ public class EmbyTest {
 
     /** The server's library, the same for Emby and Jellyfin: a user, three songs, two favourite artists and an album. */
     static <T extends EmbyServer> T library(T server, File storage) throws Exception {
-        SubsonicTest.prepare(storage);
+        Host.prepare(storage);
         server.addUser("ann", "secret");
         byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
         server.addTrack("Blue River", "Nora Lake", "Waters", "Folk", 1, 2020, 2, "wav", wav);
@@ -64,7 +65,7 @@ public class EmbyTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        SubsonicTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.jellyfin.JellyfinLibrary;
 import app.library.MusicLibrary;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.StreamListActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.jellyfin.activity.JellyfinMainActivity;
@@ -56,7 +57,7 @@ public class JellyfinTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        SubsonicTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities;
 import android.provider.Settings;
 import android.widget.TextView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.RoonSettingsActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.roon.RoonServer;
@@ -33,12 +34,12 @@ import java.io.File;
 public class RoonTest {
     @Before
     public void setUp() {
-        SubsonicTest.prepare(new File("target/roon-test/sdcard"));
+        Host.prepare(new File("target/roon-test/sdcard"));
     }
 
     @After
     public void tearDown() throws Exception {
-        SubsonicTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

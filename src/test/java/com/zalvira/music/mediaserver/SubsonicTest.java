@@ -31,7 +31,6 @@ import com.zalvira.music.sydavik.utils.PingTool;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -61,7 +59,7 @@ public class SubsonicTest {
     public void setUp() throws Exception {
         // as on a device, Retrofit answers on the main thread: it looks for Android by the VM's name
         System.setProperty("java.vm.name", "Dalvik");
-        storage = prepare(new File("target/subsonic-test/sdcard"));
+        storage = Host.prepare(new File("target/subsonic-test/sdcard"));
         server = new SubsonicServer();
         server.addUser("ann", "secret");
         byte[] wav = Files.readAllBytes(PlaybackTest.wav(storage, "tone.wav", 2).toPath());
@@ -73,7 +71,7 @@ public class SubsonicTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetBus();
+        Host.resetBus();
     }
 
     @Test
@@ -229,16 +227,4 @@ public class SubsonicTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The host's storage in that folder. */
-    static File prepare(File storage) {
-        storage.mkdirs();
-        Host.prepare(storage);
-        return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 }

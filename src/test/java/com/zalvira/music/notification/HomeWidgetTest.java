@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetManager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.player.PlayerManager;
@@ -36,7 +37,7 @@ public class HomeWidgetTest {
 
     @After
     public void tearDown() throws Exception {
-        Run.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.NotificationSettingsActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.utils.NameString;
@@ -32,7 +33,7 @@ public class NotificationStyleTest {
 
     @After
     public void tearDown() throws Exception {
-        Run.resetBus();
+        Host.resetBus();
     }
 
     @Test

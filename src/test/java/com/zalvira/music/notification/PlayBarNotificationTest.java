@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
@@ -40,7 +41,7 @@ public class PlayBarNotificationTest {
 
     @After
     public void tearDown() throws Exception {
-        Run.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.broadcast.PlayControlReceiver;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.player.PlayerManager;
@@ -31,7 +32,7 @@ public class PlayControlReceiverTest {
 
     @After
     public void tearDown() throws Exception {
-        Run.resetBus();
+        Host.resetBus();
     }
 
     @Test

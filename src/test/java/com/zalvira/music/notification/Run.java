@@ -15,12 +15,10 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** The steps these tests share: the app started as a user who agreed before, two tracks queued, the clock moved. */
@@ -30,13 +28,6 @@ final class Run {
         storage.mkdirs();
         Host.prepare(storage);
         return storage;
-    }
-
-    /** Each test starts with a new EventBus: the static one outlives the screens of an earlier test. */
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     static Activity start() {

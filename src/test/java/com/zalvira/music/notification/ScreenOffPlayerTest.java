@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.HiByScreenActivity;
 import com.zalvira.music.R;
 
@@ -34,7 +35,7 @@ public class ScreenOffPlayerTest {
 
     @After
     public void tearDown() throws Exception {
-        Run.resetBus();
+        Host.resetBus();
     }
 
     @Test

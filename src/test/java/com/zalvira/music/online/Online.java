@@ -23,14 +23,12 @@ import com.zalvira.music.tools.MenuListTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -111,8 +109,6 @@ final class Online {
     }
 
     static void reset() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        Host.resetBus();
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 
 import app.cover2.AudioCoverFragment;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.DAP17CoverShowActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
@@ -38,7 +39,7 @@ public class Dap17CoverTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

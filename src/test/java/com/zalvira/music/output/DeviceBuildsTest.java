@@ -24,7 +24,6 @@ import com.zalvira.music.sydavik.utils.Util;
 import com.zalvira.music.ui.fragment.AppInstalledListFragment;
 import com.zalvira.music.ui.fragment3.LocalFragment;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 /** Job 24: the Cayin build's screens (its output switch, and the app's own library screen from its list of streaming apps). */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +44,7 @@ public class DeviceBuildsTest {
 
     @After
     public void tearDown() throws Exception {
-        resetBus();
+        Host.resetBus();
     }
 
     @Test
@@ -106,9 +104,4 @@ public class DeviceBuildsTest {
         return storage;
     }
 
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 }

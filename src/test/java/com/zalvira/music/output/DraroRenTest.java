@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.DrarorenPowerModeActivity;
 import com.zalvira.music.Activity.Activity3.DrarorenVolMeterModeActivity;
 import com.zalvira.music.Activity.AudioPlayActivity;
@@ -47,7 +48,7 @@ public class DraroRenTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.AudioPlayN6Activity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
@@ -32,7 +33,7 @@ public class N6BuildTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

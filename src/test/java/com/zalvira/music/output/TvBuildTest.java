@@ -2,6 +2,7 @@ package com.zalvira.music.output;
 
 import static com.zalvira.music.output.DeviceBuildsTest.follow;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.AudioPlayTVActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.playback.PlaybackTest;
@@ -27,7 +28,7 @@ public class TvBuildTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import app.dialog.CommonDialog;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.UatQualitySettingActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
@@ -65,7 +66,7 @@ public class UatTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

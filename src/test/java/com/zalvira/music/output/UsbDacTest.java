@@ -22,6 +22,7 @@ import android.widget.ListView;
 
 import app.dialog.CommonDialog;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.DopOutputSettingActivity;
 import com.zalvira.music.Activity.Activity3.UsbAudioDataSettingActivity;
 import com.zalvira.music.Activity.Activity3.UsbAudioLockSettingActivity;
@@ -67,7 +68,7 @@ public class UsbDacTest {
 
     @After
     public void tearDown() throws Exception {
-        DeviceBuildsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.meta.PlayMode;
@@ -30,12 +31,12 @@ public class PlayModeTest {
 
     @Before
     public void setUp() {
-        storage = PlaybackTest.prepare(new File("target/playmode-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/playmode-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        PlaybackTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

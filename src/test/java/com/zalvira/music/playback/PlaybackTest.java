@@ -31,7 +31,6 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Job 9: play, pause, seek, next and previous, the play modes and the queue, from the main screen's play bar. */
@@ -54,12 +52,12 @@ public class PlaybackTest {
 
     @Before
     public void setUp() {
-        storage = prepare(new File("target/playback-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/playback-test/sdcard").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
-        resetBus();
+        Host.resetBus();
     }
 
     @Test
@@ -212,16 +210,4 @@ public class PlaybackTest {
         return file;
     }
 
-    /** The host's storage in that folder. */
-    static File prepare(File storage) {
-        storage.mkdirs();
-        Host.prepare(storage);
-        return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.ReplayGainSettingActivity;
 import com.zalvira.music.Activity.Activity3.TransitionBetweenSongsSettingActivity;
 import com.zalvira.music.Activity.SamplingFrequencyActivity;
@@ -47,13 +48,13 @@ public class PlaybackSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = SettingsTest.prepare(new File("target/settings-test/sdcard"));
+        storage = Host.prepare(new File("target/settings-test/sdcard"));
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() throws Exception {
-        SettingsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

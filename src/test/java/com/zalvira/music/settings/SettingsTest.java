@@ -46,7 +46,6 @@ import com.zalvira.music.ui.fragment.AppOlineListFragment;
 import com.zalvira.music.ui.widgets.AdavabcedItem3;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.util.Locale;
 
@@ -68,12 +66,12 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = prepare(new File("target/settings-test/sdcard"));
+        storage = Host.prepare(new File("target/settings-test/sdcard"));
     }
 
     @After
     public void tearDown() throws Exception {
-        resetBus();
+        Host.resetBus();
     }
 
     @Test
@@ -236,19 +234,6 @@ public class SettingsTest {
         main.findViewById(R.id.main3_menu).performClick();
         main.findViewById(R.id.setting_menu_settings).performClick();
         return follow(main, SettingActivity.class);
-    }
-
-    /** The host's storage in that folder. */
-    static File prepare(File storage) {
-        storage.mkdirs();
-        Host.prepare(storage);
-        return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** The app store's page of the apps that its server offers. */

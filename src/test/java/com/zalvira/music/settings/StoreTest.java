@@ -15,6 +15,7 @@ import android.widget.TextView;
 import app.dialog.CommonDialog;
 import app.musicdb.MusicRecordContract;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.AppStoreActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.SettingActivity;
@@ -50,7 +51,7 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = SettingsTest.prepare(new File("target/store-test/sdcard").getAbsoluteFile());
+        storage = Host.prepare(new File("target/store-test/sdcard").getAbsoluteFile());
         if (server == null) {
             server = new StoreServer();
         }
@@ -65,7 +66,7 @@ public class StoreTest {
 
     @After
     public void tearDown() throws Exception {
-        SettingsTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

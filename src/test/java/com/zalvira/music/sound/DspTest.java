@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.DspManagerActivity;
 import com.zalvira.music.Activity.DspPluginListActivity;
 import com.zalvira.music.Activity.PrameticEqualizerActivity;
@@ -52,7 +53,7 @@ public class DspTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.QrcodeActivity;
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.Activity.EqActivity;
@@ -39,7 +40,7 @@ import java.util.Map;
 public class EqTest {
     @After
     public void tearDown() throws Exception {
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

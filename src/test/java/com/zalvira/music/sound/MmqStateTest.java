@@ -2,6 +2,7 @@ package com.zalvira.music.sound;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.MsebSettingActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
@@ -26,7 +27,7 @@ import java.time.Duration;
 public class MmqStateTest {
     @After
     public void tearDown() throws Exception {
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zalvira.music.Host;
 import com.zalvira.music.R;
 import com.zalvira.music.account.Accounts;
 import com.zalvira.music.dingfang.MqaPaymentActivity;
@@ -30,7 +31,7 @@ import standin.AccountServer;
 public class MqaPaymentTest {
     @After
     public void tearDown() throws Exception {
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

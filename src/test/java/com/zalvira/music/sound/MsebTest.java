@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.MsebSettingActivity;
 import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
@@ -31,7 +32,7 @@ import java.util.Map;
 public class MsebTest {
     @After
     public void tearDown() throws Exception {
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

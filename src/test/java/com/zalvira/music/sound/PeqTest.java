@@ -15,6 +15,7 @@ import android.widget.SeekBar;
 import app.dialog.CommonDialog;
 import app.dialog.PeqImportDialog;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.DspFileSelectActivity;
 import com.zalvira.music.Activity.PEQActivity;
 import com.zalvira.music.Activity.SettingActivity;
@@ -48,7 +49,7 @@ import java.util.Map;
 public class PeqTest {
     @After
     public void tearDown() throws Exception {
-        Sound.resetBus();
+        Host.resetBus();
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.MediaPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,12 +28,6 @@ final class Sound {
         storage.mkdirs();
         Host.prepare(storage);
         return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     /** The main screen plays a short WAV file and its play bar opens the now-playing screen. */

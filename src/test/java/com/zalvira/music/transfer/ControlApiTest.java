@@ -14,7 +14,6 @@ import com.zalvira.music.media.api.MediaServer;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -41,13 +39,13 @@ public class ControlApiTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = prepare(new File("target/transfer-test/api").getAbsoluteFile());
+        storage = Host.prepare(new File("target/transfer-test/api").getAbsoluteFile());
     }
 
     @After
     public void tearDown() throws Exception {
         MediaServer.getInstance().stop();
-        resetBus();
+        Host.resetBus();
     }
 
     @Test
@@ -102,19 +100,6 @@ public class ControlApiTest {
             Thread.sleep(10);
         }
         return answer.get();
-    }
-
-    /** The host's storage in that folder. */
-    static File prepare(File storage) {
-        storage.mkdirs();
-        Host.prepare(storage);
-        return storage;
-    }
-
-    static void resetBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     private static JSONObject get(String path) throws Exception {

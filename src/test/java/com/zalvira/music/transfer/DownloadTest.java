@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.DownloadActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.R;
@@ -51,7 +52,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        ControlApiTest.prepare(new File("target/transfer-test/download").getAbsoluteFile());
+        Host.prepare(new File("target/transfer-test/download").getAbsoluteFile());
         for (int i = 0; i < song.length; i++) {
             song[i] = (byte) i;
         }
@@ -82,7 +83,7 @@ public class DownloadTest {
     public void tearDown() throws Exception {
         secondHalf.countDown();
         server.stop(0);
-        ControlApiTest.resetBus();
+        Host.resetBus();
     }
 
     @Test

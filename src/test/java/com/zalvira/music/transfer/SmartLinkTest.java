@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.SmartLinkControllerActivity;
 import com.zalvira.music.Activity.SmartLinkScanServerActivity;
@@ -70,7 +71,7 @@ public class SmartLinkTest {
 
     @Before
     public void setUp() throws Exception {
-        ControlApiTest.prepare(new File("target/smartlink-test/sdcard"));
+        Host.prepare(new File("target/smartlink-test/sdcard"));
         peer = new SmartLinkPeer("Living room");
         peer.addSong("All", "u-1", "Morning", "Ann");
         peer.addSong("All", "u-2", "Evening", "Bo");
@@ -85,7 +86,7 @@ public class SmartLinkTest {
         }
         ConnectSwitcher.getInstance().stopAdvertise(true);
         peer.close();
-        ControlApiTest.resetBus();
+        Host.resetBus();
     }
 
     private static void await(Callable<Boolean> done) throws Exception {

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.activeandroid.query.Select;
+import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.WifiTransferActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Cayin.NetWorkActivity;
@@ -56,7 +57,7 @@ public class WifiTransferTest {
 
     @Before
     public void setUp() throws Exception {
-        storage = ControlApiTest.prepare(new File("target/transfer-test/wifi").getAbsoluteFile());
+        storage = Host.prepare(new File("target/transfer-test/wifi").getAbsoluteFile());
         Application app = RuntimeEnvironment.getApplication();
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
@@ -73,7 +74,7 @@ public class WifiTransferTest {
 
     @After
     public void tearDown() throws Exception {
-        ControlApiTest.resetBus();
+        Host.resetBus();
     }
 
     @Test
