@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +32,12 @@ import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.utils.PingTool;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
+import com.zalvira.music.ui.adapters3.PlaylistFragmentAdapter;
+import com.zalvira.music.ui.fragment.StreamAlbumsFragment;
+import com.zalvira.music.ui.fragment.StreamAllSongFragment;
+import com.zalvira.music.ui.fragment.StreamArtistsFragment;
+import com.zalvira.music.ui.fragment.StreamGenresFragment;
+import com.zalvira.music.ui.fragment.StreamPlaylistsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +107,7 @@ public class SubsonicTest {
         assertEquals(1, servers.getAdapter().getItemCount());
 
         stream = open(list, servers);
-        RecyclerView songs = stream.findViewById(R.id.recycler_view);
+        RecyclerView songs = tab(stream, R.string.tracks).getView().findViewById(R.id.recycler_view);
         until(() -> songs.getAdapter().getItemCount() == 3);
         PlaybackTest.idle(Duration.ZERO);
         RecyclerView.ViewHolder row = songs.findViewHolderForAdapterPosition(0);
@@ -126,11 +134,16 @@ public class SubsonicTest {
         PlaybackTest.idle(Duration.ZERO);
         fill(ShadowDialog.getLatestDialog(), "Home", server.baseUrl(), "ann", "secret");
         StreamActivity stream = open(list, list.findViewById(R.id.streamServer_recyclerView));
-        ViewPager pager = stream.findViewById(R.id.viewPager);
+
+        // each tab, tapped by its name, shows the page that the name says
+        assertTrue(tab(stream, R.string.album) instanceof StreamAlbumsFragment);
+        assertTrue(tab(stream, R.string.tracks) instanceof StreamAllSongFragment);
+        assertTrue(tab(stream, R.string.playlists) instanceof StreamPlaylistsFragment);
 
         // artists page: Nora Lake's page lists her one album, whose page lists its two tracks
-        pager.setCurrentItem(1, false);
-        ListView artists = pager.getChildAt(1).findViewById(R.id.listView);
+        Fragment artistsPage = tab(stream, R.string.artists);
+        assertTrue(artistsPage instanceof StreamArtistsFragment);
+        ListView artists = artistsPage.getView().findViewById(R.id.listView);
         until(() -> artists.getAdapter() != null && artists.getAdapter().getCount() == 2);
         artists.performItemClick(null, 0, 0);
         Activity artist = next(stream);
@@ -142,8 +155,9 @@ public class SubsonicTest {
         until(() -> tracks.getAdapter().getItemCount() == 2);
 
         // genres page: Jazz holds one song
-        pager.setCurrentItem(4, false);
-        ListView genres = pager.getChildAt(4).findViewById(R.id.listView);
+        Fragment genresPage = tab(stream, R.string.genres);
+        assertTrue(genresPage instanceof StreamGenresFragment);
+        ListView genres = genresPage.getView().findViewById(R.id.listView);
         until(() -> genres.getAdapter() != null && genres.getAdapter().getCount() == 2);
         genres.performItemClick(null, 1, 1);
         Activity genre = next(stream);
@@ -207,6 +221,18 @@ public class SubsonicTest {
         servers.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(StreamActivity.class, intent).setup().get();
+    }
+
+    /** Taps the header's tab that reads the given name and returns the page that the pager shows. */
+    static Fragment tab(StreamActivity stream, int name) {
+        LinearLayout tabs = stream.findViewById(R.id.headerTabContainer);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            if (tab.getText().toString().equals(stream.getString(name))) tab.performClick();
+        }
+        PlaybackTest.idle(Duration.ZERO);
+        ViewPager pager = stream.findViewById(R.id.viewPager);
+        return ((PlaylistFragmentAdapter) pager.getAdapter()).getFragments().get(pager.getCurrentItem());
     }
 
     static Activity next(Activity from) {

@@ -136,14 +136,16 @@ public class SettingsTest {
         settings = openSettings();
         settings.findViewById(R.id.language_settings).performClick();
         LanguageSettingActivity languages = (LanguageSettingActivity) follow(settings, LanguageSettingActivity.class);
-        pickAndRestart(languages.listView, languages.supportedLanguages.indexOf(LanguageTool.Germany));
-        assertEquals(LanguageTool.Germany, LanguageTool.getInstance().getAppLanguage());
+        int spanish = languages.supportedLanguages.indexOf(LanguageTool.Spanish);
+        assertEquals("español (España)", languages.listView.getAdapter().getItem(spanish));
+        pickAndRestart(languages.listView, spanish);
+        assertEquals(LanguageTool.Spanish, LanguageTool.getInstance().getAppLanguage());
 
         // the restarted app starts from the system's configuration again
         RuntimeEnvironment.setFontScale(1.5f);
         Activity again = openSettings();
         assertEquals(1.5f, again.getResources().getConfiguration().fontScale, 0f);
-        assertEquals(Locale.GERMANY, again.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(new Locale("es", "ES"), again.getResources().getConfiguration().getLocales().get(0));
         UserInfoItem3 fontItem = again.findViewById(R.id.font_setting);
         assertEquals(again.getString(R.string.following_system), fontItem.infoText.getText().toString());
     }

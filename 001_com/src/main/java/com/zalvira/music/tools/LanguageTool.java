@@ -207,7 +207,7 @@ public class LanguageTool {
 
                 break;
             case Spanish:
-                locale = new Locale("fr", "FR");
+                locale = new Locale("es", "ES");
                 break;
             case French:
                 locale = Locale.FRENCH;

@@ -102,9 +102,9 @@ public class StreamActivity extends BaseActivity {
 
         ChildViewPager viewPager = findViewById(R.id.viewPager);
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new StreamAllSongFragment());
         fragments.add(new StreamArtistsFragment());
         fragments.add(new StreamAlbumsFragment());
+        fragments.add(new StreamAllSongFragment());
         fragments.add(new StreamPlaylistsFragment());
         fragments.add(new StreamGenresFragment());
 
