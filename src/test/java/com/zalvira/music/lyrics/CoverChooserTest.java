@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import app.config.CoverManager;
 import app.cover2.AudioPlayCoverFragment;
 import app.cover2.CustomCoverFragment;
+import app.cover2.CustomLrcFragment;
+import app.cover2.LyricsPagerFragment;
 import app.media.MusicUtils2;
 import app.musicdb.MusicInfoStore;
 
@@ -23,21 +27,30 @@ import com.zalvira.music.ui.adapters.CoverListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 26: a long press on the now-playing cover opens the chooser, which lists the cover sites' covers of the track; one is picked. */
+/**
+ * Job 26: a long press on the now-playing cover opens the chooser, laid out as on a phone, which lists the
+ * sites' covers and lyrics of the track; a cover is picked.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverChooserTest extends Sites {
     @Test
-    public void theChooserListsTheSitesCoversAndOneIsPicked() throws Exception {
-        server.addSong("Theta", "Tom", "Tides", null, png(40, 40));
+    public void theChooserListsTheSitesCoversAndLyricsAndACoverIsPicked() throws Exception {
+        String lyric = "[00:00.00]Under the tide\n";
+        server.addSong("Theta", "Tom", "Tides", lyric, png(40, 40));
         File song = tagged(PlaybackTest.wav(storage, "Theta.wav", 4), "Theta", "Tom", "Tides");
+        Files.write(new File(storage, "Theta.lrc").toPath(), "[00:00.00]My own words\n".getBytes(StandardCharsets.UTF_8));
         AudioPlayActivity screen = nowPlaying(song);
         AudioPlayCoverFragment cover = fragment(screen, AudioPlayCoverFragment.class);
         // the app has the vendor's list of the sites' addresses, which it loads at its start
@@ -56,12 +69,29 @@ public class CoverChooserTest extends Sites {
             assertTrue(url, url.startsWith(found));
         }
 
-        // the user picks it and goes back: it is kept as the track's cover
+        // the lyric tab: a page, laid out, for each of the sites' lyrics
+        choose.findViewById(R.id.lrc_tv).performClick();
+        LyricsPagerFragment lyrics = choose.pagerAdapter.getCustomLrcContainerFragment();
+        LyricPanelTest.await(() -> !pages(lyrics).isEmpty() && pages(lyrics).get(0).getView().getWidth() > 0);
+        for (CustomLrcFragment page : pages(lyrics)) {
+            assertTrue(page.lrcText, page.lrcText.contains(lyric));
+        }
+
+        // the user picks the cover and goes back: it is kept as the track's cover
         covers.onItemClick(urls.indexOf(found));
         choose.findViewById(R.id.btn_back).performClick();
         MusicInfo info = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(PlayerManager.getInstance().currentPlayingAudio()));
         LyricPanelTest.await(choose::isFinishing);
         assertEquals(found, MusicInfoStore.getInstance().queryById(info.getMusicId()).getImgUrl());
+    }
+
+    /** The lyric pages that the chooser's lyric tab holds. */
+    static List<CustomLrcFragment> pages(LyricsPagerFragment lyrics) {
+        List<CustomLrcFragment> pages = new ArrayList<>();
+        for (Fragment f : lyrics.getChildFragmentManager().getFragments()) {
+            pages.add((CustomLrcFragment) f);
+        }
+        return pages;
     }
 
     private static List<String> urls(CustomCoverFragment covers) {

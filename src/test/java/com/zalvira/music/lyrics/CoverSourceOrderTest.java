@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cover2.AudioPlayCoverFragment;
 import app.cover2.CoverDataSourceManageFragment;
+import app.cover2.CustomLrcFragment;
+import app.cover2.LyricsPagerFragment;
 
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.Activity.ChooseCoverAndLrcActivity;
@@ -22,21 +24,31 @@ import com.zalvira.music.ui.adapters.CoverDataSourceManageListAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
-/** Job 26: from the cover chooser, the source manager lists the cover sources the vendor names and keeps the order a drag gives them. */
+/**
+ * Job 26: from the cover chooser, laid out as on a phone, the source manager lists the cover sources the vendor
+ * names and keeps the order a drag gives them; back in the chooser, its lyric pages are fetched anew.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverSourceOrderTest extends Sites {
     @Test
     public void aDragReordersTheCoverSources() throws Exception {
+        server.addSong("Iota", "Ida", "Isles", "[00:00.00]Island song\n", null);
         AudioPlayActivity screen = nowPlaying(tagged(PlaybackTest.wav(storage, "Iota.wav", 4), "Iota", "Ida", "Isles"));
         AudioPlayCoverFragment cover = fragment(screen, AudioPlayCoverFragment.class);
         cover.onLongClick(cover.getView());
         Intent chooserIntent = shadowOf(screen).getNextStartedActivity();
         ChooseCoverAndLrcActivity chooser = Robolectric.buildActivity(ChooseCoverAndLrcActivity.class, chooserIntent).setup().get();
+        LyricsPagerFragment lyrics = chooser.pagerAdapter.getCustomLrcContainerFragment();
+        LyricPanelTest.await(() -> !CoverChooserTest.pages(lyrics).isEmpty());
+        List<CustomLrcFragment> first = CoverChooserTest.pages(lyrics);
         chooser.findViewById(R.id.tv_cancel).performClick();
         Intent managerIntent = shadowOf(chooser).getNextStartedActivity();
         ChooseCoverAndLrcDataSourceManageActivity manager =
@@ -47,8 +59,6 @@ public class CoverSourceOrderTest extends Sites {
 
         // the user drags the first source one row down (the touch helper's step of the drag)
         RecyclerView list = page.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
@@ -60,6 +70,12 @@ public class CoverSourceOrderTest extends Sites {
         assertEquals(before.get(0), after.get(1));
         assertEquals(before.get(1), after.get(0));
         assertEquals(ChooseCoverAndLrcDataSourceManageActivity.RESULT_CODE_CHANGED, shadowOf(manager).getResultCode());
+
+        // the chooser, told of the change, drops its lyric pages and lays out the ones fetched anew
+        shadowOf(chooser).receiveResult(managerIntent, shadowOf(manager).getResultCode(), null);
+        LyricPanelTest.await(() -> !CoverChooserTest.pages(lyrics).isEmpty()
+                && Collections.disjoint(first, CoverChooserTest.pages(lyrics))
+                && CoverChooserTest.pages(lyrics).get(0).getView().getWidth() > 0);
     }
 
     private static List<String> names(List<CoverDataSourceManageListAdapter.CoverDataSourceBean> sources) {
