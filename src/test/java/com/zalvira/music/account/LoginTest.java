@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.zalvira.music.Activity.Activity3.RetrievePasswordActivity;
 import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.sydavik.user.UserManager;
+import com.zalvira.music.ui.widgets.UserInfoItem3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,6 +84,12 @@ public class LoginTest {
         // the account page shows the name the server keeps
         Activity account = Accounts.follow(login, UserFunctionActivity.class);
         assertEquals("listener", ((TextView) account.findViewById(R.id.username_textview)).getText().toString());
+        assertEquals(account.getString(R.string.account), ((UserInfoItem3) account.findViewById(R.id.account)).valueText.getText().toString());
+        // a page drawn before the user's picture has come shows a placeholder
+        View page = Robolectric.buildActivity(UserFunctionActivity.class).create().get().getWindow().getDecorView();
+        page.measure(MeasureSpec.makeMeasureSpec(360, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(640, MeasureSpec.EXACTLY));
+        page.layout(0, 0, 360, 640);
+        page.draw(new Canvas(Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888)));
     }
 
     @Test

@@ -39,6 +39,7 @@ import com.zalvira.music.sdk.usb.SmartUsb;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.AdavabcedItem3;
+import com.zalvira.music.ui.widgets.UserInfoItem3;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,7 +96,9 @@ public class UsbDacTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((CommonDialog) ShadowDialog.getLatestDialog()).firstText.performClick();
         assertTrue(MediaPlayer.getInstance().isUACRenderEnable());
-        Robolectric.buildActivity(UsbAudioSettingActivity.class, usbSettings).setup();
+        Activity usbPage = Robolectric.buildActivity(UsbAudioSettingActivity.class, usbSettings).setup().get();
+        UserInfoItem3 speed = usbPage.findViewById(R.id.item_speed);
+        assertEquals(app.getString(R.string.usb_speed), speed.valueText.getText().toString());
         Robolectric.buildActivity(StartActivity.class, attached(dac)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaPlayer.RENDER_USB_UAC, MediaPlayer.getInstance().getCurrentRender().devices());

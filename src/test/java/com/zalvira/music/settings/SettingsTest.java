@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
@@ -77,6 +78,10 @@ public class SettingsTest {
     @Test
     public void theHubOpensItsPagesAndKeepsItsChoices() {
         Activity settings = openSettings();
+        // each row is laid out one line high, with its word
+        UserInfoItem3 skin = settings.findViewById(R.id.player_settings_skin);
+        assertEquals(settings.getString(R.string.skin), skin.valueText.getText().toString());
+        assertTrue(skin.getHeight() > 0 && skin.getHeight() < settings.getWindow().getDecorView().getHeight() / 6);
         Object[][] pages = {
                 {R.id.player_settings_skin, SkinManagerActivity.class},
                 {R.id.player_settings_app_store, AppStoreActivity.class},
@@ -182,7 +187,9 @@ public class SettingsTest {
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
         OptionMenuUtils.optionMenuUtilsHandled(main.getString(R.string.share_to), main, null, 0, 6, null, false);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.cl_wechat).performClick();
+        TextView weChat = ShadowDialog.getLatestDialog().findViewById(R.id.cl_wechat);
+        assertEquals(main.getString(R.string.wechat), weChat.getText().toString());
+        weChat.performClick();
 
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
