@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,12 +42,12 @@ import javax.imageio.ImageIO;
 
 /**
  * Job 26: a long press on the now-playing cover opens the chooser, laid out as on a phone, which lists the
- * sites' covers and lyrics of the track; a cover is picked.
+ * sites' covers and lyrics of the track; a lyric and a cover are picked.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverChooserTest extends Sites {
     @Test
-    public void theChooserListsTheSitesCoversAndLyricsAndACoverIsPicked() throws Exception {
+    public void theChooserListsTheSitesCoversAndLyricsAndOneOfEachIsPicked() throws Exception {
         String lyric = "[00:00.00]Under the tide\n";
         server.addSong("Theta", "Tom", "Tides", lyric, png(40, 40));
         File song = tagged(PlaybackTest.wav(storage, "Theta.wav", 4), "Theta", "Tom", "Tides");
@@ -76,6 +77,12 @@ public class CoverChooserTest extends Sites {
         for (CustomLrcFragment page : pages(lyrics)) {
             assertTrue(page.lrcText, page.lrcText.contains(lyric));
         }
+        // picking a lyric writes it beside the track, in place of the words there
+        View pick = pages(lyrics).get(0).getView().findViewById(R.id.detail_btn);
+        pick.performClick();
+        LyricPanelTest.await(() -> !pick.isEnabled());
+        String saved = new String(Files.readAllBytes(new File(storage, "Theta.lrc").toPath()), StandardCharsets.UTF_8);
+        assertTrue(saved, saved.contains(lyric));
 
         // the user picks the cover and goes back: it is kept as the track's cover
         covers.onItemClick(urls.indexOf(found));

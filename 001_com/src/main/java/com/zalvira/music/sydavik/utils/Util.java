@@ -554,21 +554,23 @@ public class Util extends com.zalvira.music.tools.Util {
         return album.replaceAll("\\s*[\\(\\[（【][^\\)\\]）】]*[\\)\\]）】]\\s*$", "").trim();
     }
 
+    /**
+     * The path without its file's extension, so "/sd/a.flac.tmp" gives "/sd/a.flac" (where a lyric or a
+     * finished download goes beside it).
+     */
     public static String getFileNameNoExt(String path) {
         if (path == null) {
             return null;
         }
-        String name = getFileName(path);
-        int dot = name.lastIndexOf('.');
-        return dot > 0 ? name.substring(0, dot) : name;
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') + 1 ? path.substring(0, dot) : path;
     }
 
     /**
-     * The file name without its extension; def when the path has no name.
+     * The file name after the last separator, without its extension.
      */
-    public static String getFileNameNoExt(String path, String def) {
-        String name = getFileNameNoExt(path);
-        return TextUtils.isEmpty(name) ? def : name;
+    public static String getFileNameNoExt(String path, String separator) {
+        return getFileNameNoExt(path.substring(path.lastIndexOf(separator) + 1));
     }
 
     public static String getFileNameWithoutExt(String path) {
