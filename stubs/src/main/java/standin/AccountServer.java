@@ -26,10 +26,13 @@ import fi.iki.elonen.NanoHTTPD;
 /**
  * Stand-in for the vendor's user and pay servers, which can't be had: a small HTTP server on
  * 127.0.0.1 that keeps the accounts registered through it (codes it hands out, passwords, tokens,
- * profile, bindings, feedback), the commodities a test puts on sale and the orders made through it. Requests and answers are sealed as
- * the app seals them (RSA-wrapped AES, SHA1withRSA signatures), with key pairs of its own that the
- * app is pointed at by its debug settings. Billing stays unpaid: no order is ever reported paid
- * and no membership is granted.
+ * profile, bindings, feedback, the devices each signed in from), the commodities a test puts on
+ * sale and the orders made through it, each dated when it was made. A user hands the rights of a
+ * device to another account in three steps: a token for the password, a code sent to the other
+ * account, the move with that code. Requests and answers are sealed as the app seals them
+ * (RSA-wrapped AES, SHA1withRSA signatures), with key pairs of its own that the app is pointed at
+ * by its debug settings. Billing stays unpaid: no order is ever reported paid and no membership is
+ * granted.
  */
 public class AccountServer extends NanoHTTPD {
     /** One account as the server keeps it. */
@@ -41,6 +44,9 @@ public class AccountServer extends NanoHTTPD {
         public String token;
         public int sex = 2;
         public final List<String> feedback = new ArrayList<>();
+        /** The devices (MAC addresses) whose rights the account holds: those it signed in from. */
+        public final List<String> devices = new ArrayList<>();
+        private String transferToken;
     }
 
     private final KeyPair serverKeys;
@@ -121,6 +127,8 @@ public class AccountServer extends NanoHTTPD {
         try {
             Map<String, String> files = new HashMap<>();
             if (session.getMethod() == Method.POST) {
+                // a body whose type names no charset is the app's UTF-8, not NanoHTTPD's ASCII
+                session.getHeaders().computeIfPresent("content-type", (k, v) -> v.contains("charset") ? v : v + "; charset=utf-8");
                 session.parseBody(files);
             }
             JSONObject query = new JSONObject();
@@ -153,7 +161,7 @@ public class AccountServer extends NanoHTTPD {
             case "/app/user/registerEmail":
                 return register(in.getString("email"), null, in);
             case "/app/user/login/v2":
-                return login(in.getString("userName"), in.getString("pwd"));
+                return login(in.getString("userName"), in.getString("pwd"), in.getString("mac"));
             case "/app/user/getUserInfo":
                 return userInfo(in.getString("email"), in.getString("token"));
             case "/app/user/updatePwdByMobilePhoneCode":
@@ -189,6 +197,11 @@ public class AccountServer extends NanoHTTPD {
                 return findBill(in.getString("id"));
             case "/app/task/findTempTask":
                 return payResult(in.getString("bill_no"));
+            case "/app/hibyvip/exchangeUserForDeviceStage1":
+                return transferToken(in);
+            case "/app/hibyvip/exchangeUserForDeviceStage2":
+            case "/app/hibyvip/exchangeUserForDeviceStage3":
+                return transfer(in, path.endsWith("3"));
             default:
                 return plain(-404, "unknown " + path);
         }
@@ -256,13 +269,16 @@ public class AccountServer extends NanoHTTPD {
         return plain(0, "registered");
     }
 
-    private JSONObject login(String userName, String pwd) throws Exception {
+    private JSONObject login(String userName, String pwd, String mac) throws Exception {
         Account a = find(userName);
         if (a == null) {
             return plain(-6, "no such user");
         }
         if (!a.pwd.equals(pwd)) {
             return plain(-10, "wrong password");
+        }
+        if (mac != null && !a.devices.contains(mac)) {
+            a.devices.add(mac);
         }
         a.token = UUID.randomUUID().toString();
         TreeMap<String, Object> data = new TreeMap<>();
@@ -371,6 +387,60 @@ public class AccountServer extends NanoHTTPD {
         return plain(0, "received");
     }
 
+    /** The first step of a rights transfer: the signed-in owner of the device and its password give a token for the next steps. */
+    private JSONObject transferToken(JSONObject in) {
+        Account a = byToken(in);
+        if (find(in.getString("email")) == null) {
+            return plain(-3, "no such user");
+        }
+        if (a == null) {
+            return plain(-1, "not logged in");
+        }
+        if (!a.pwd.equals(in.getString("pwd"))) {
+            return plain(-11, "wrong password");
+        }
+        if (!a.devices.contains(in.getString("mac"))) {
+            return plain(-86, "the device is not the user's");
+        }
+        a.transferToken = UUID.randomUUID().toString();
+        JSONObject result = new JSONObject();
+        result.put("token", a.transferToken);
+        return plain(0, result.toJSONString());
+    }
+
+    /**
+     * The next steps, from the owner ("from") to another account ("to"): with the token, a code
+     * sent to the other account; with that code, the device's rights moved to it. No membership
+     * moves: no account here holds one.
+     */
+    private JSONObject transfer(JSONObject in, boolean move) {
+        Account from = find(in.getString("from"));
+        Account to = find(in.getString("to"));
+        String mac = in.getString("mac");
+        if (from == null || to == null) {
+            return plain(-6, "no such user");
+        }
+        if (!from.devices.contains(mac)) {
+            return plain(-99, "the device is not the user's");
+        }
+        if (!move) {
+            if (from.transferToken == null || !from.transferToken.equals(in.getString("token"))) {
+                return plain(-1, "no transfer token");
+            }
+            codes.put(to.email, String.format("%06d", random.nextInt(1000000)));
+            return plain(0, "sent");
+        }
+        if (!takeCode(to.email, in.getString("securityCode"))) {
+            return plain(-20, "wrong code");
+        }
+        from.devices.remove(mac);
+        from.transferToken = null;
+        if (!to.devices.contains(mac)) {
+            to.devices.add(mac);
+        }
+        return plain(0, "transferred");
+    }
+
     /** Membership is bought, and nothing is bought here: no account is ever in service. */
     private JSONObject membership(JSONObject in) {
         if (byToken(in) == null) {
@@ -416,14 +486,21 @@ public class AccountServer extends NanoHTTPD {
         return answer;
     }
 
-    /** An order is kept as it was sent and stays unpaid. */
+    /** An order is kept as it was sent, each commodity out of its "jsonObj" wrapper, and stays unpaid. */
     private JSONObject addBill(JSONObject bill) {
         String id = String.valueOf(bills.size() + 1);
         JSONObject kept = new JSONObject();
         kept.putAll(bill);
+        com.alibaba.fastjson.JSONArray list = bill.getJSONArray("list");
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.getJSONObject(i).containsKey("jsonObj")) {
+                list.set(i, list.getJSONObject(i).getJSONObject("jsonObj"));
+            }
+        }
         kept.put("id", id);
         kept.put("billNo", "B" + System.currentTimeMillis() + id);
         kept.put("status", 0);
+        kept.put("create_time", System.currentTimeMillis());
         bills.put(id, kept);
         JSONObject answer = new JSONObject();
         answer.put("result", 1);
@@ -431,9 +508,15 @@ public class AccountServer extends NanoHTTPD {
         return answer;
     }
 
-    /** An order sent as plain JSON is kept the same way; its QR code names it, and it stays unpaid. */
+    /**
+     * An order sent as plain JSON is kept the same way, listed with its user's orders under the
+     * names that they read; its QR code names it, and it stays unpaid.
+     */
     private JSONObject addBillV3(JSONObject order) {
         JSONObject kept = addBill(order).getJSONObject("data");
+        kept.put("user_id", order.getString("user_name"));
+        kept.put("channel", order.getString("payChannel"));
+        kept.put("list", order.getJSONArray("productList"));
         JSONObject info = new JSONObject();
         info.put("id", kept.getString("id"));
         info.put("billNo", kept.getString("billNo"));
@@ -482,7 +565,7 @@ public class AccountServer extends NanoHTTPD {
         return answer;
     }
 
-    private static JSONObject plain(int code, Object result) {
+    protected static JSONObject plain(int code, Object result) {
         JSONObject answer = new JSONObject();
         answer.put("resultCode", code);
         answer.put("result", result);

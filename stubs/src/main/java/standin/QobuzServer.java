@@ -25,8 +25,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Stand-in for the Qobuz API (www.qobuz.com/api.json/0.2), which can't be had: the endpoints that
- * the app calls, over TLS behind HttpsTunnel, answered from a small catalogue of artists, albums,
- * playlists and genres that it holds. Lists page by limit and offset, search filters by the query
+ * the app calls, over TLS behind HttpsTunnel, answered from the catalogue of artists, albums,
+ * playlists and genres that its caller gives it. Lists page by limit and offset, search filters by the query
  * and type. Sign-in is a plain stand-in: its sign-in page sends the browser back to the app's
  * redirect address with a code, and each code it gave out is traded for a token once. No account
  * holds a subscription, so a file address is that of the track's sample, signed requests checked
@@ -50,20 +50,11 @@ public class QobuzServer extends NanoHTTPD {
         super("127.0.0.1", 0);
         this.appId = appId;
         this.appSecret = appSecret;
-        genre(112, "Pop/Rock");
-        genre(80, "Jazz");
-        artist(41, "Clara Moss");
-        artist(42, "The Low Hills");
-        album("q0001", "Blue Hours", 41, 80, true, "2022-02-02", "Night Bus", "Window Seat");
-        album("q0002", "Field Recordings", 42, 112, false, "2018-09-09", "Dust", "Barn", "Rain Again");
-        album("q0003", "Second Light", 41, 80, true, "2023-05-05", "Lantern");
-        playlist(901, "Late Jazz", "For the small hours", 1001, 1006);
-        playlist(902, "Open Road", "Songs for driving", 1003, 1004, 1005);
         HttpsTunnel.serve(this, "www.qobuz.com");
         start(SOCKET_READ_TIMEOUT, true);
     }
 
-    private void genre(long id, String name) {
+    public synchronized void addGenre(long id, String name) {
         JSONObject genre = new JSONObject(true);
         genre.put("id", id);
         genre.put("name", name);
@@ -71,7 +62,7 @@ public class QobuzServer extends NanoHTTPD {
         genres.put(id, genre);
     }
 
-    private void artist(long id, String name) {
+    public synchronized void addArtist(long id, String name) {
         JSONObject artist = new JSONObject(true);
         artist.put("id", id);
         artist.put("name", name);
@@ -79,7 +70,8 @@ public class QobuzServer extends NanoHTTPD {
         artists.put(id, artist);
     }
 
-    private void album(String id, String title, long artistId, long genreId, boolean hires, String date, String... trackTitles) {
+    /** An album of the artist in the genre, its tracks numbered on from 1001 in the order they are given. */
+    public synchronized void addAlbum(String id, String title, long artistId, long genreId, boolean hires, String date, String... trackTitles) {
         JSONObject album = new JSONObject(true);
         album.put("id", id);
         album.put("title", title);
@@ -124,7 +116,7 @@ public class QobuzServer extends NanoHTTPD {
         }
     }
 
-    private void playlist(long id, String name, String description, long... trackIds) {
+    public synchronized void addPlaylist(long id, String name, String description, long... trackIds) {
         JSONObject playlist = new JSONObject(true);
         playlist.put("id", id);
         playlist.put("name", name);

@@ -11,33 +11,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Stand-in for the vendor's server with its Sony Hi-Res catalogue (under app/online), which can't be
  * had: besides the accounts of AccountServer, the channels with their first resources, the albums
- * and playlists with their tracks, the charts, and the play address of a track, from a small catalogue that it
- * holds. No account holds a Sony membership, so a play address is refused as the server refuses a
- * member's track to one who is none; a request without a signed-in user is refused as such. The
- * memberships on sale are listed, and a user's own membership is none.
+ * and playlists with their tracks, the charts, and the play address of a track, from the catalogue
+ * that its caller gives it. No account holds a Sony membership, so a play address is refused as the
+ * server refuses a member's track to one who is none; a request without a signed-in user is refused
+ * as such. The memberships on sale are listed, and a user's own membership is none. The download
+ * coupons that its caller gives a user, or a redeem code for, are listed with the goods of an order
+ * that they fit; the VIP redeem page takes the signed-in user and grants no membership.
  */
 public class SonyServer extends AccountServer {
     private final Map<String, JSONObject> albums = new LinkedHashMap<>();
     private final Map<String, JSONObject> playlists = new LinkedHashMap<>();
     private final Map<String, JSONObject> tracks = new LinkedHashMap<>();
     private final List<JSONObject> channels = new ArrayList<>();
+    private final Map<String, JSONObject> memberships = new LinkedHashMap<>();
+    /** Each coupon as CouponBean reads it, with the redeem code that gives it and the mail address of its owner, if any. */
+    private final List<JSONObject> coupons = new ArrayList<>();
+    /** The redeem pages handed out: their signature, and the user that each is for. */
+    private final Map<String, String> redeemPages = new HashMap<>();
 
     public SonyServer() throws Exception {
-        album("5101", "Violin Nocturnes", "Mei Lan", "2021-04-01", "Nocturne One", "Nocturne Two");
-        album("5102", "Harbour Jazz Live", "Kei Trio", "2019-10-10", "Opening", "Blue Pier", "Encore");
-        album("5103", "Mountain Suite", "Mei Lan", "2022-08-08", "Dawn");
-        playlist("6201", "Hi-Res Starter", "5101-1", "5102-2", "5103-1");
-        // "S" lists the streaming channels, "D" those of the download mall
-        channel("71", "S", "New Hi-Res", "album", albums.get("5103"), albums.get("5101"), albums.get("5102"));
-        channel("72", "S", "Editor's playlists", "playlist", playlists.get("6201"));
-        channel("81", "D", "Hi-Res downloads", "album", albums.get("5101"), albums.get("5102"));
     }
 
-    private void album(String id, String name, String artist, String date, String... trackNames) {
+    /** An album and its tracks (numbered from the album's id times 100), each track priced at price; the album costs their sum. */
+    public synchronized void addAlbum(String id, String name, String artist, String date, float price, String... trackNames) {
         JSONObject album = new JSONObject(true);
         album.put("id", id);
         album.put("name", name);
@@ -50,10 +51,11 @@ public class SonyServer extends AccountServer {
         album.put("bitrate", "24bit/96kHz");
         album.put("membershipTypes", "VIP");
         album.put("musicNum", trackNames.length);
+        album.put("price", price * trackNames.length);
         JSONArray list = new JSONArray();
         for (int i = 0; i < trackNames.length; i++) {
             JSONObject track = new JSONObject(true);
-            track.put("id", id + "-" + (i + 1));
+            track.put("id", String.valueOf(Integer.parseInt(id) * 100 + i + 1));
             track.put("name", trackNames[i]);
             track.put("artist", artist);
             track.put("album", name);
@@ -67,6 +69,8 @@ public class SonyServer extends AccountServer {
             track.put("membershipTypes", "VIP");
             track.put("free", false);
             track.put("resourceExists", true);
+            track.put("purchasable", true);
+            track.put("price", price);
             tracks.put(track.getString("id"), track);
             list.add(track);
         }
@@ -74,7 +78,7 @@ public class SonyServer extends AccountServer {
         albums.put(id, album);
     }
 
-    private void playlist(String id, String name, String... trackIds) {
+    public synchronized void addPlaylist(String id, String name, String... trackIds) {
         JSONObject playlist = new JSONObject(true);
         playlist.put("id", id);
         playlist.put("title", name);
@@ -88,7 +92,8 @@ public class SonyServer extends AccountServer {
         playlists.put(id, playlist);
     }
 
-    private void channel(String id, String access, String name, String type, JSONObject... resources) {
+    /** A channel of albums or playlists ("album", "playlist"): "S" lists it in streaming, "D" in the download mall. */
+    public synchronized void addChannel(String id, String access, String name, String type, String... resourceIds) {
         JSONObject channel = new JSONObject(true);
         channel.put("id", id);
         channel.put("name", name);
@@ -96,7 +101,8 @@ public class SonyServer extends AccountServer {
         channel.put("seq", channels.size() + 1);
         channel.put("accessType", access);
         JSONArray list = new JSONArray();
-        for (JSONObject resource : resources) {
+        for (String resourceId : resourceIds) {
+            JSONObject resource = ("album".equals(type) ? albums : playlists).get(resourceId);
             JSONObject item = new JSONObject(true);
             item.put("id", resource.get("id"));
             item.put("name", resource.containsKey("title") ? resource.get("title") : resource.get("name"));
@@ -111,11 +117,43 @@ public class SonyServer extends AccountServer {
         channels.add(channel);
     }
 
+    /** A membership plan on sale, listed under its grade (100 or 200) with the others of that grade. */
+    public synchronized void addMembershipPlan(int grade, String gradeName, String productId, String title, String originalPrice, String discountPrice) {
+        JSONObject type = memberships.computeIfAbsent(String.valueOf(grade), g -> new JSONObject(true));
+        type.put("grade", String.valueOf(grade));
+        type.put("name", gradeName);
+        type.put("description", gradeName + " membership");
+        JSONObject plan = new JSONObject(true);
+        plan.put("productId", productId);
+        plan.put("title", title);
+        plan.put("originalPrice", originalPrice);
+        plan.put("discountPrice", discountPrice);
+        plan.put("type", "1");
+        plan.put("wid", "SONY");
+        type.computeIfAbsent("list", l -> new JSONArray());
+        type.getJSONArray("list").add(plan);
+    }
+
+    /**
+     * A download coupon (CouponBean's fields) that the account of owner (a mail address or phone)
+     * holds, or, with owner null, that whoever redeems the code gets.
+     */
+    public synchronized void addCoupon(String owner, String code, JSONObject coupon) {
+        JSONObject kept = new JSONObject(true);
+        kept.put("owner", owner == null ? null : account(owner).email);
+        kept.put("code", code);
+        kept.put("coupon", coupon);
+        coupons.add(kept);
+    }
+
     @Override
     public Response serve(IHTTPSession session) {
         String path = session.getUri().replaceAll("/+", "/");
-        if (path.equals("/app/sony/getSonyVipInfo") || path.equals("/app/commodity/findCommdityList")) {
-            return vip(session, path);
+        if (path.startsWith("/app/sony/") || path.equals("/app/commodity/findCommdityList")) {
+            return sony(session, path);
+        }
+        if (path.equals("/membership/couponRedeem/v1")) {
+            return redeemPage(session);
         }
         if (!path.startsWith("/app/online/")) {
             return super.serve(session);
@@ -209,9 +247,10 @@ public class SonyServer extends AccountServer {
 
     /**
      * The memberships on sale (the products of the warehouse and type asked for), and a signed-in
-     * user's own, which is none: no account here ever bought one.
+     * user's own, which is none: no account here ever bought one; the user's coupons, those that
+     * fit an order's goods, a code redeemed, and the address of the VIP redeem page.
      */
-    private synchronized Response vip(IHTTPSession session, String path) {
+    private synchronized Response sony(IHTTPSession session, String path) {
         try {
             Map<String, String> files = new HashMap<>();
             session.parseBody(files);
@@ -219,24 +258,8 @@ public class SonyServer extends AccountServer {
             JSONObject answer = new JSONObject(true);
             if (path.endsWith("findCommdityList")) {
                 JSONArray types = new JSONArray();
-                for (int grade = 100; grade <= 200 && "SONY".equals(in.getString("warehouse")) && "1".equals(in.getString("type")); grade += 100) {
-                    JSONObject type = new JSONObject(true);
-                    type.put("grade", String.valueOf(grade));
-                    type.put("name", grade == 100 ? "Hi-Res VIP" : "Hi-Res VIP Plus");
-                    type.put("description", type.get("name") + " membership");
-                    JSONArray plans = new JSONArray();
-                    for (int months : new int[]{1, 12}) {
-                        JSONObject plan = new JSONObject(true);
-                        plan.put("productId", grade + "-" + months);
-                        plan.put("title", months + (months == 1 ? " month" : " months"));
-                        plan.put("originalPrice", String.valueOf(grade / 10 * months));
-                        plan.put("discountPrice", String.valueOf(grade / 10 * months * 9 / 10));
-                        plan.put("type", in.getString("type"));
-                        plan.put("wid", "SONY");
-                        plans.add(plan);
-                    }
-                    type.put("list", plans);
-                    types.add(type);
+                if ("SONY".equals(in.getString("warehouse")) && "1".equals(in.getString("type"))) {
+                    types.addAll(memberships.values());
                 }
                 JSONObject remark = new JSONObject(true);
                 remark.put("title", "Sony Hi-Res membership");
@@ -253,6 +276,8 @@ public class SonyServer extends AccountServer {
                 if (user == null || user.token == null || !user.token.equals(request.getString("token"))) {
                     answer.put("resultCode", -15);
                     answer.put("result", "please sign in first");
+                } else if (!path.endsWith("getSonyVipInfo")) {
+                    answer = coupons(path.substring("/app/sony/".length()), request, user);
                 } else {
                     JSONObject vip = new JSONObject(true);
                     vip.put("grade", 0);
@@ -268,6 +293,83 @@ public class SonyServer extends AccountServer {
         } catch (Exception e) {
             return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, "text/plain", String.valueOf(e));
         }
+    }
+
+    private JSONObject coupons(String endpoint, JSONObject request, Account user) throws Exception {
+        java.util.TreeMap<String, Object> data = new java.util.TreeMap<>();
+        switch (endpoint) {
+            case "findUserCoupons":
+            case "getGoodsCoupon": {
+                JSONArray goods = endpoint.equals("getGoodsCoupon") ? JSON.parseArray(request.getString("goods")) : null;
+                JSONArray list = new JSONArray();
+                for (JSONObject kept : coupons) {
+                    JSONObject coupon = kept.getJSONObject("coupon");
+                    if (!user.email.equals(kept.getString("owner"))) {
+                        continue;
+                    }
+                    if (goods == null) {
+                        list.add(coupon);
+                        continue;
+                    }
+                    // an order's goods that the coupon fits: its album or track, or any of its type
+                    JSONArray fitting = new JSONArray();
+                    for (int i = 0; i < goods.size(); i++) {
+                        JSONObject good = goods.getJSONObject(i);
+                        boolean album = "A".equals(good.getString("type"));
+                        int only = coupon.getIntValue(album ? "albumId" : "musicId");
+                        JSONObject item = (album ? albums : tracks).get(good.getString("id"));
+                        if (item != null && (only != 0 ? String.valueOf(only).equals(good.getString("id"))
+                                : coupon.getIntValue("albumId") + coupon.getIntValue("musicId") == 0 && good.getString("type").equals(coupon.getString("type")))) {
+                            JSONObject shown = new JSONObject(true);
+                            shown.put("id", item.get("id"));
+                            shown.put("name", item.get("name"));
+                            shown.put("artist", item.get("artist"));
+                            shown.put("price", item.get("price"));
+                            shown.put("icon", item.get("icon"));
+                            shown.put("icons", "{\"normal\":\"" + item.get("icon") + "\"}");
+                            fitting.add(shown);
+                        }
+                    }
+                    if (!fitting.isEmpty()) {
+                        JSONObject group = new JSONObject(true);
+                        group.put("coupon", coupon.toJSONString());
+                        group.put("goodList", fitting);
+                        list.add(group);
+                    }
+                }
+                data.put("list", list.toJSONString());
+                return seal(data);
+            }
+            case "updateDownloadCouponRedeem":
+                for (JSONObject kept : coupons) {
+                    if (kept.getString("owner") == null && kept.getString("code").equals(request.getString("couponCode"))) {
+                        kept.put("owner", user.email);
+                        return plain(0, "redeemed");
+                    }
+                }
+                return plain(-2, "no such code");
+            case "getCouponRedeem": {
+                String sign = UUID.randomUUID().toString();
+                redeemPages.put(sign, user.email);
+                data.put("url", baseUrl() + "membership/couponRedeem/v1");
+                data.put("Authorization", "Bearer " + user.token);
+                data.put("parm-sign", sign);
+                data.put("Content-Type", "application/x-www-form-urlencoded");
+                return seal(data);
+            }
+            default:
+                return plain(-404, "unknown " + endpoint);
+        }
+    }
+
+    /** The VIP redeem page, for the user it was handed to, who can redeem nothing here: no membership is granted. */
+    private synchronized Response redeemPage(IHTTPSession session) {
+        Account user = account(redeemPages.getOrDefault(session.getHeaders().getOrDefault("parm-sign", ""), ""));
+        if (user == null || !("Bearer " + user.token).equals(session.getHeaders().get("authorization"))) {
+            return newFixedLengthResponse(Response.Status.UNAUTHORIZED, "text/plain", "please sign in first");
+        }
+        return newFixedLengthResponse(Response.Status.OK, "text/html;charset=utf-8",
+                "<html><body><p>" + user.name + "</p><p>No redeem code grants a membership here.</p></body></html>");
     }
 
     private static JSONObject chart(String id, String name, List<JSONObject> ranked) {

@@ -18,8 +18,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Stand-in for the Tidal API (api.tidal.com) and its sign-in server (auth.tidal.com), which can't
- * be had: the endpoints that the app calls, over TLS behind HttpsTunnel, answered from a small
- * catalogue of artists, albums, playlists and tracks that it holds. Lists page by limit and offset,
+ * be had: the endpoints that the app calls, over TLS behind HttpsTunnel, answered from the
+ * catalogue of artists, albums, playlists and tracks that its caller gives it. Lists page by limit and offset,
  * search filters by the query and types. Sign-in is a plain stand-in: every device code that it
  * handed out is granted a token at once. No account has a subscription, so a stream is refused as
  * the real server refuses an account without one.
@@ -41,18 +41,11 @@ public class TidalServer extends NanoHTTPD {
 
     public TidalServer() throws Exception {
         super("127.0.0.1", 0);
-        artist(1001, "Ada Reed");
-        artist(1002, "Bo Lind");
-        album(2001, "Northern Lights", 1001, "HI_RES", "2020-03-01", "Pop", "Snow Field", "Aurora", "Polar Night");
-        album(2002, "Harbour Songs", 1002, "LOSSLESS", "2019-06-15", "Jazz", "Low Tide", "Gulls");
-        album(2003, "Quiet Rooms", 1001, "LOSSLESS", "2021-11-20", "Jazz", "Attic");
-        playlist("Morning Calm", "Slow songs to wake to", 3001, 3006);
-        playlist("Sea Air", "By the water", 3004, 3005, 3002);
         HttpsTunnel.serve(this, "api.tidal.com", "auth.tidal.com");
         start(SOCKET_READ_TIMEOUT, true);
     }
 
-    private void artist(long id, String name) {
+    public synchronized void addArtist(long id, String name) {
         JSONObject artist = new JSONObject(true);
         artist.put("id", id);
         artist.put("name", name);
@@ -61,7 +54,8 @@ public class TidalServer extends NanoHTTPD {
         artists.put(id, artist);
     }
 
-    private void album(long id, String title, long artistId, String quality, String date, String genre, String... trackTitles) {
+    /** An album of the artist in a genre, its tracks numbered on from 3001 in the order they are given. */
+    public synchronized void addAlbum(long id, String title, long artistId, String quality, String date, String genre, String... trackTitles) {
         JSONObject album = new JSONObject(true);
         album.put("id", id);
         album.put("title", title);
@@ -100,7 +94,7 @@ public class TidalServer extends NanoHTTPD {
         }
     }
 
-    private void playlist(String title, String description, long... trackIds) {
+    public synchronized void addPlaylist(String title, String description, long... trackIds) {
         String uuid = UUID.nameUUIDFromBytes(title.getBytes()).toString();
         JSONObject playlist = new JSONObject(true);
         playlist.put("uuid", uuid);

@@ -3,10 +3,13 @@ package com.zalvira.music.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,11 @@ import com.zalvira.music.dingfang.HiFiMemberShipActivity;
 import com.zalvira.music.dingfang.PayQRActivity;
 import com.zalvira.music.dingfang.PaymentActivity;
 import com.zalvira.music.dingfang.bills.OrderListActivity;
+import com.zalvira.music.dingfang.rightstransfer.RinghtTransferCheckUserActivity;
+import com.zalvira.music.dingfang.rightstransfer.SuccessRinghtTransferActivity;
+import com.zalvira.music.dingfang.rightstransfer.ToDoRinghtTransferActivity;
+import com.zalvira.music.sydavik.user.UserManager;
+import com.zalvira.music.tools.Util;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,12 +33,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.util.ToastUtil;
 
 import standin.AccountServer;
 
-/** Job 48: an album bought with Alipay gets its order and QR screen, and stays unpaid. */
+/**
+ * Job 48: an album bought with Alipay gets its order and QR screen, and stays unpaid; a membership
+ * plan's order is listed with its name and the day it was made; the rights of this device move to
+ * another account in three steps, after which the user is signed out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private AccountServer server;
@@ -76,8 +94,69 @@ public class PaymentTest {
         ListView list = orders.findViewById(R.id.order_list);
         Accounts.await(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
-        TextView status = list.getAdapter().getView(0, null, list).findViewById(R.id.bill_status);
-        assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], status.getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Quiet Album", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], ((TextView) row.findViewById(R.id.bill_status)).getText().toString());
+    }
+
+    @Test
+    public void theOrderListShowsAPlansOrderWithItsNameAndDay() throws Exception {
+        server.addMembershipPlan(48, 12, 100, 120f, 1.0);
+        Accounts.signIn(server, "13912340048", "secret48");
+        Activity account = Robolectric.buildActivity(UserFunctionActivity.class).setup().get();
+        account.findViewById(R.id.hifi_membership).performClick();
+        Activity members = Accounts.follow(account, HiFiMemberShipActivity.class);
+        ListView plans = members.findViewById(R.id.online_homepage_lv);
+        Accounts.await(() -> plans.getAdapter().getCount() > 0);
+        plans.getAdapter().getView(0, null, plans).findViewById(R.id.pay_tv).performClick();
+        Accounts.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.more_alpay).performClick();
+        Accounts.await(() -> shadowOf(members).peekNextStartedActivity() != null);
+
+        Activity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        Accounts.await(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("12个月会员", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(((TextView) row.findViewById(R.id.bill_creat_time)).getText().toString().contains(today));
+        assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], ((TextView) row.findViewById(R.id.bill_status)).getText().toString());
+    }
+
+    @Test
+    public void theRightsOfThisDeviceMoveToAnotherAccount() throws Exception {
+        // another account, registered elsewhere, and this device's user
+        UserManager users = UserManager.getInstance();
+        Accounts.answer(users.getMobileCode("", "", "13912340148", 3));
+        Accounts.answer(users.registerFromMobile("13912340148", "other48", "secret48", server.codeSentTo("13912340148"), null, null));
+        String other = server.account("13912340148").email;
+        Accounts.signIn(server, "13912340248", "secret48");
+        String device = Util.getMacAddress(RuntimeEnvironment.getApplication());
+
+        // the password asked again: a wrong one is refused, the right one gives the next step
+        Activity check = Robolectric.buildActivity(RinghtTransferCheckUserActivity.class).setup().get();
+        EditText password = check.findViewById(R.id.edit_pwd);
+        password.setText("secret00");
+        check.findViewById(R.id.ok_btn).performClick();
+        Accounts.await(() -> ToastUtil.lastMessage != null);
+        assertEquals(check.getString(R.string.user_pwd_incorrect), ToastUtil.lastMessage);
+        password.setText("secret48");
+        check.findViewById(R.id.ok_btn).performClick();
+        Accounts.await(() -> shadowOf(check).peekNextStartedActivity() != null);
+        Activity transfer = Accounts.follow(check, ToDoRinghtTransferActivity.class);
+
+        // a code sent to the other account, and the move with it
+        ((EditText) transfer.findViewById(R.id.edit_email)).setText(other);
+        transfer.findViewById(R.id.get_securitycode_btn).performClick();
+        Accounts.await(() -> server.codeSentTo(other) != null);
+        ((EditText) transfer.findViewById(R.id.edit_securitycode)).setText(server.codeSentTo(other));
+        transfer.findViewById(R.id.ok_btn).performClick();
+        Accounts.await(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        Activity done = Accounts.follow(transfer, SuccessRinghtTransferActivity.class);
+        Accounts.await(() -> done.getString(R.string.setting_user_loginout_success).equals(ToastUtil.lastMessage));
+        assertEquals(done.getString(R.string.setting_user_loginout_success), ToastUtil.lastMessage);
+        assertEquals(java.util.List.of(device), server.account(other).devices);
+        assertTrue(server.account("13912340248").devices.isEmpty());
     }
 
     @Test

@@ -84,6 +84,14 @@ final class Online {
         return Robolectric.buildActivity(type, next).setup();
     }
 
+    /** The screen of that type once a tap on from has started it, passing over the screens that the start opened before. */
+    static <T extends Activity> ActivityController<T> opened(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && type.getName().equals(next[0].getComponent().getClassName()));
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
     /** The search screen that the button on from opens, where the words are searched: the results' screen of that type. */
     static <T extends Activity> T search(Activity from, View button, String words, Class<T> results) {
         button.performClick();

@@ -53,6 +53,15 @@ public class QobuzTest {
         Online.prepare("qobuz-test");
         // before the start: the app's clients read the trust store when they are built
         server = new QobuzServer(QobuzProvider.APP_ID, QobuzProvider.APP_SECRET);
+        server.addGenre(112, "Pop/Rock");
+        server.addGenre(80, "Jazz");
+        server.addArtist(41, "Clara Moss");
+        server.addArtist(42, "The Low Hills");
+        server.addAlbum("q0001", "Blue Hours", 41, 80, true, "2022-02-02", "Night Bus", "Window Seat");
+        server.addAlbum("q0002", "Field Recordings", 42, 112, false, "2018-09-09", "Dust", "Barn", "Rain Again");
+        server.addAlbum("q0003", "Second Light", 41, 80, true, "2023-05-05", "Lantern");
+        server.addPlaylist(901, "Late Jazz", "For the small hours", 1001, 1006);
+        server.addPlaylist(902, "Open Road", "Songs for driving", 1003, 1004, 1005);
         Online.start();
     }
 

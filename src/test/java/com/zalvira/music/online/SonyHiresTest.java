@@ -13,6 +13,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -30,6 +32,13 @@ import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForPlaylistActivity
 import com.zalvira.music.onlinesource.sonyhires.SonyVipInfoActivity;
 import com.zalvira.music.account.Accounts;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
+import com.zalvira.music.onlinesource.sonyhires.downMall.SonyDownloadRedeemActivity;
+import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderCouponMallActivity;
+import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderDetailsMallActivity;
+import com.zalvira.music.Activity.Activity3.SonyVipRedeemActivity;
+import com.zalvira.music.sydavik.user.UserManager;
+import com.zalvira.music.ui.widgets.UserInfoItem3;
+import app.util.ToastUtil;
 import com.zalvira.music.sydavik.DebugConfig;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
@@ -43,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -56,7 +66,8 @@ import standin.SonyServer;
  * opens with its tracks, a playlist with its own, and playing one without a signed-in user shows the tip to sign in; the
  * download mall beside it lists its channels, and buying an album asks for the sign-in first. A
  * search lists the streaming tracks that match; the VIP page shows the memberships on sale to a
- * signed-in user who holds none.
+ * signed-in user who holds none, and opens the redeem page for that user. A redeem code gives its
+ * coupon on the download redeem page, and an album's order takes its coupon off the price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SonyHiresTest {
@@ -68,6 +79,17 @@ public class SonyHiresTest {
         Online.prepare("sony-test");
         if (server == null) {
             server = new SonyServer();
+            server.addAlbum("5101", "Violin Nocturnes", "Mei Lan", "2021-04-01", 10f, "Nocturne One", "Nocturne Two");
+            server.addAlbum("5102", "Harbour Jazz Live", "Kei Trio", "2019-10-10", 8f, "Opening", "Blue Pier", "Encore");
+            server.addAlbum("5103", "Mountain Suite", "Mei Lan", "2022-08-08", 12f, "Dawn");
+            server.addPlaylist("6201", "Hi-Res Starter", "510101", "510202", "510301");
+            // "S" lists the streaming channels, "D" those of the download mall
+            server.addChannel("71", "S", "New Hi-Res", "album", "5103", "5101", "5102");
+            server.addChannel("72", "S", "Editor's playlists", "playlist", "6201");
+            server.addChannel("81", "D", "Hi-Res downloads", "album", "5101", "5102");
+            server.addMembershipPlan(100, "Hi-Res VIP", "100-1", "1 month", "10", "9");
+            server.addMembershipPlan(100, "Hi-Res VIP", "100-12", "12 months", "120", "108");
+            server.addMembershipPlan(200, "Hi-Res VIP Plus", "200-1", "1 month", "20", "18");
         }
         // the vendor's server named in hiby_test_env, read once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
@@ -78,6 +100,8 @@ public class SonyHiresTest {
         ShareprefenceTool.getInstance().setBooleanSharedPreference("debug_mode", true, app);
         DebugConfig.setDebugMode(app);
         Online.start();
+        // signed out, as a start is: the user manager is static, and an earlier test signed in
+        UserManager.init(app);
     }
 
     @After
@@ -159,7 +183,7 @@ public class SonyHiresTest {
     }
 
     @Test
-    public void theVipPageShowsTheMembershipsToOneWhoHasNone() throws Exception {
+    public void theVipPageShowsTheMembershipsToOneWhoHasNoneAndOpensTheRedeemPage() throws Exception {
         Accounts.signIn(server, "13800000029", "secret29");
         UserFunctionActivity user = Robolectric.buildActivity(UserFunctionActivity.class).setup().get();
         user.findViewById(R.id.sony_hires_manager).performClick();
@@ -173,6 +197,91 @@ public class SonyHiresTest {
         Online.await(() -> "Hi-Res VIP".equals(firstTab.getText().toString()) && vip.getString(R.string.normal).equals(grade.getText().toString()));
         assertEquals("Hi-Res VIP", firstTab.getText().toString());
         assertEquals(vip.getString(R.string.normal), grade.getText().toString());
+
+        // the redeem page, loaded for this user from the address that the server gave
+        vip.findViewById(R.id.vip_redeem).performClick();
+        SonyVipRedeemActivity redeem = Online.opened(vip, SonyVipRedeemActivity.class).get();
+        WebView page = redeem.findViewById(R.id.webview);
+        assertEquals(server.baseUrl() + "membership/couponRedeem/v1", shadowOf(page).getLastLoadedUrl());
+        assertEquals("Bearer " + UserManager.getInstance().currentActiveUser().token(), shadowOf(page).getLastAdditionalHttpHeaders().get("Authorization"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.getVisibility());
+    }
+
+    @Test
+    public void aRedeemCodeGivesItsCouponOnTheDownloadRedeemPage() throws Exception {
+        Accounts.signIn(server, "13800000129", "secret29");
+        server.addCoupon(null, "NOCTURNE20240A", coupon(1, 5101, "Nocturnes 20% off"));
+        SonyVipInfoActivity vip = Robolectric.buildActivity(SonyVipInfoActivity.class).setup().get();
+        vip.findViewById(R.id.vip_redeem_new).performClick();
+        SonyDownloadRedeemActivity redeem = Online.opened(vip, SonyDownloadRedeemActivity.class).get();
+        Online.await(() -> redeem.emptyHint.getVisibility() == View.VISIBLE);
+
+        // a code that the server never gave is refused; its own code gives the coupon
+        ToastUtil.lastMessage = null;
+        redeem.couponInput.setText("NOCTURNE20249Z");
+        redeem.redeemButton.performClick();
+        Online.await(() -> ToastUtil.lastMessage != null);
+        assertEquals(redeem.getString(R.string.purchase_result_failure), ToastUtil.lastMessage);
+        redeem.couponInput.setText("NOCTURNE20240A");
+        redeem.redeemButton.performClick();
+        Online.await(() -> redeem.adapter.getCount() > 0);
+        View row = redeem.adapter.getView(0, null, redeem.listView);
+        assertEquals("Nocturnes 20% off", ((TextView) row.findViewById(R.id.coupon_title)).getText().toString());
+        assertEquals("专辑劵", ((TextView) row.findViewById(R.id.coupon_discount_scope)).getText().toString());
+        assertEquals("8折", ((TextView) row.findViewById(R.id.coupon_discount_desc)).getText().toString());
+
+        // the coupon leads to its album in the download mall
+        redeem.listView.performItemClick(row, 0, 0);
+        Intent album = shadowOf(redeem).getNextStartedActivity();
+        assertEquals(SonyTrackListForAlbumMallActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("5101", album.getStringExtra("id"));
+    }
+
+    @Test
+    public void anAlbumOrderTakesItsCouponOffThePrice() throws Exception {
+        Accounts.signIn(server, "13800000229", "secret29");
+        server.addCoupon("13800000229", null, coupon(2, 5101, "Nocturnes 20% off"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5101");
+        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
+        Online.await(() -> shop.album != null);
+        shop.findViewById(R.id.sony_text_buy).performClick();
+        ActivityController<SonyOrderDetailsMallActivity> order = Online.opened(shop, SonyOrderDetailsMallActivity.class);
+        UserInfoItem3 couponRow = order.get().findViewById(R.id.couponItem);
+        Online.await(() -> "未使用".equals(couponRow.getInfo()));
+        TextView price = order.get().findViewById(R.id.priceText);
+        assertEquals("实付:¥20.0", price.getText().toString());
+
+        // the coupon page lists the coupon with the album, whose price it takes off when chosen
+        couponRow.performClick();
+        order.pause();
+        SonyOrderCouponMallActivity coupons = Online.open(order.get(), SonyOrderCouponMallActivity.class).get();
+        assertEquals(1, coupons.adapter.getGroupCount());
+        View group = coupons.adapter.getGroupView(0, true, null, coupons.expandableList);
+        assertEquals("Nocturnes 20% off", ((TextView) group.findViewById(R.id.redeem_name)).getText().toString());
+        coupons.expandableList.performItemClick(null, 1, 0);
+        View good = coupons.adapter.getChildView(0, 0, true, null, coupons.expandableList);
+        assertEquals("Violin Nocturnes", ((TextView) good.findViewById(R.id.list_name)).getText().toString());
+        assertEquals("¥16.0", ((TextView) good.findViewById(R.id.list_new_price)).getText().toString());
+        // the screens take no second tap within half a second of the last one
+        Thread.sleep(600);
+        coupons.findViewById(R.id.btn_ensure).performClick();
+        order.resume();
+        assertEquals("已使用1个优惠券", couponRow.getInfo());
+        assertEquals("实付:¥16.0", price.getText().toString());
+    }
+
+    /** An album coupon for 80% of the price. */
+    private static com.alibaba.fastjson.JSONObject coupon(int id, int albumId, String title) {
+        com.alibaba.fastjson.JSONObject coupon = new com.alibaba.fastjson.JSONObject();
+        coupon.put("id", id);
+        coupon.put("type", "A");
+        coupon.put("albumId", albumId);
+        coupon.put("discount", 80);
+        coupon.put("title", title);
+        coupon.put("description", "For one album");
+        coupon.put("expireDate", "2030-12-31");
+        return coupon;
     }
 
     private static <T extends Fragment> T find(Main3Activity main, Class<T> type) {

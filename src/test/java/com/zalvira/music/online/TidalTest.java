@@ -50,6 +50,13 @@ public class TidalTest {
         ToastUtil.lastMessage = null;
         // before the start: the app's clients read the trust store when they are built
         server = new TidalServer();
+        server.addArtist(1001, "Ada Reed");
+        server.addArtist(1002, "Bo Lind");
+        server.addAlbum(2001, "Northern Lights", 1001, "HI_RES", "2020-03-01", "Pop", "Snow Field", "Aurora", "Polar Night");
+        server.addAlbum(2002, "Harbour Songs", 1002, "LOSSLESS", "2019-06-15", "Jazz", "Low Tide", "Gulls");
+        server.addAlbum(2003, "Quiet Rooms", 1001, "LOSSLESS", "2021-11-20", "Jazz", "Attic");
+        server.addPlaylist("Morning Calm", "Slow songs to wake to", 3001, 3006);
+        server.addPlaylist("Sea Air", "By the water", 3004, 3005, 3002);
         Online.start();
     }
 
