@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalvira.music.playback.PlaybackTest.mainScreenPlaying;
+import static com.zalvira.music.playback.PlaybackTest.wav;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Main3Activity;
@@ -28,6 +31,7 @@ import app.cover2.TelroTraSettingsFragment;
 import dsp.LinkItem;
 
 import com.zalvira.music.R;
+import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.common.Address;
@@ -53,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -67,11 +70,12 @@ import standin.SmartLinkPeer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartLinkTest {
     private SmartLinkPeer peer;
+    private File storage;
     private ActivityController<SmartLinkControllerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        Host.prepare(new File("target/smartlink-test/sdcard"));
+        storage = Host.prepare(new File("target/smartlink-test/sdcard").getAbsoluteFile());
         peer = new SmartLinkPeer("Living room");
         peer.addSong("All", "u-1", "Morning", "Ann");
         peer.addSong("All", "u-2", "Evening", "Bo");
@@ -141,7 +145,7 @@ public class SmartLinkTest {
     }
 
     @Test
-    public void aControllerFindsThisPlayerServingOverWifiAndReachesIt() throws Exception {
+    public void aControllerFindsThisPlayerServingOverWifiAndDrivesIt() throws Exception {
         // the device is on a Wi-Fi network: its address is this machine's
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -149,9 +153,11 @@ public class SmartLinkTest {
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        PlayerManager.getInstance().setPlayMode(PlayMode.RANDOM);
+        // this player plays the first of its songs, in order
+        File morning = wav(storage, "Morning.wav", 30), evening = wav(storage, "Evening.wav", 30), night = wav(storage, "Night.wav", 30);
+        mainScreenPlaying(morning, evening, night);
+        PlayerManager player = PlayerManager.getInstance();
+        player.setPlayMode(PlayMode.ORDER);
         Activity network = Robolectric.buildActivity(NetWorkActivity.class).setup().get();
         network.findViewById(R.id.lan_network_layout2).performClick();
         Activity link = Robolectric.buildActivity(TelroTraActivity.class, shadowOf(network).getNextStartedActivity()).setup().get();
@@ -171,11 +177,37 @@ public class SmartLinkTest {
         assertEquals(Build.MODEL, found.getName());
         servers.performItemClick(servers.getAdapter().getView(0, null, servers), 0, 0);
         controller = Robolectric.buildActivity(SmartLinkControllerActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
-        // the server described its services; the mode button sets this player's mode through it
-        await(() -> app.getString(R.string.smartlink_connect_success).equals(ShadowToast.getTextOfLatestToast()));
-        controller.get().findViewById(R.id.a_mode).performClick();
-        // the controller starts from the order mode, so the next one is the list loop
-        await(() -> PlayerManager.getInstance().currentPlayMode() == PlayMode.LIST_LOOP);
+        final SmartLinkControllerActivity remote = controller.get();
+        final TextView title = remote.findViewById(R.id.a_medianame), audio = remote.findViewById(R.id.af_audio_info);
+        // the controller shows this player's song
+        await(() -> "Morning".equals(title.getText().toString()) && audio.getText().toString().startsWith("8KHz|8bits"));
+
+        // next and previous change this player's song, play/pause its state
+        remote.findViewById(R.id.audio_player_next).performClick();
+        await(() -> evening.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Evening".equals(title.getText().toString()));
+        remote.findViewById(R.id.audio_player_prev).performClick();
+        await(() -> morning.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Morning".equals(title.getText().toString()));
+        await(() -> player.isPlaying() && ControllerModelImpl.getInstance().getMediaInfo().getPlayState() == 1);
+        remote.findViewById(R.id.circularSeekBar2).performClick();
+        await(() -> player.currentPlayState() == MediaPlayer.PlayerState.PAUSE);
+
+        // the mode button steps through the play modes
+        remote.findViewById(R.id.a_mode).performClick();
+        await(() -> player.currentPlayMode() == PlayMode.LIST_LOOP && ControllerModelImpl.getInstance().getMediaInfo().getPlayMode() == 2);
+        remote.findViewById(R.id.a_mode).performClick();
+        await(() -> player.currentPlayMode() == PlayMode.SINGLE);
+
+        // the list menu lists this player's lists, then the songs of the one playing; a tap plays one
+        remote.findViewById(R.id.a_playlist).performClick();
+        final ListView lists = remote.findViewById(R.id.playlist_list);
+        await(() -> lists.getAdapter().getCount() > 0);
+        assertEquals(ControllerModelImpl.getInstance().getMediaInfo().getPlaylistName(), lists.getAdapter().getItem(0));
+        lists.performItemClick(null, 0, 0);
+        final ListView songs = remote.findViewById(R.id.songlist_list);
+        await(() -> songs.getAdapter().getCount() == 3);
+        assertEquals("Night", ((BriefSongInfo) songs.getAdapter().getItem(2)).getSongName());
+        songs.performItemClick(null, 2, 2);
+        await(() -> night.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Night".equals(title.getText().toString()));
     }
 
     @Test

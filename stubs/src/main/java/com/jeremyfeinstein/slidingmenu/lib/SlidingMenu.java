@@ -140,6 +140,8 @@ public class SlidingMenu extends FrameLayout {
         LayoutParams shadow = (LayoutParams) mShadow.getLayoutParams();
         shadow.gravity = mMode == RIGHT ? Gravity.END : Gravity.START;
         mShadow.setLayoutParams(shadow);
+        // the shadow lies beside the content, out of view while the menu is closed
+        mShadow.setVisibility(mMenuShowing ? View.VISIBLE : View.INVISIBLE);
         mViewBehind.setVisibility(mMenuShowing ? View.VISIBLE : View.INVISIBLE);
         mViewBehind.setAlpha(mMenuShowing ? 1f : 1f - mFadeDegree);
         mViewAbove.setTranslationX(mMenuShowing ? (mMode == RIGHT ? -behindWidth() : behindWidth()) : 0);

@@ -310,8 +310,9 @@ public class ControllerModelImpl {
 
 	public MediaInfo getMediaInfo(){
 		synchronized(LOCK_MANAGER) {
+			// Without a manager, the plain link's while one is open.
 			if (mHlClientManager == null)
-				return null;
+				return mPlainType != 0 ? mPlainMediaInfo : null;
 			return mHlClientManager.mMediaInfo;
 		}
 	}

@@ -16,12 +16,24 @@ public class ProtocolAnalysis
 	public final static int PacketLen_Longer = 2;
 	public final static int PacketLen_Shorter = 3;
 
-	private static int protocolType = 0;
-	private static int transferType = 0;
-	private static int baseDataLen = 0;
-	private static int secondDataLen = 0;
-	private static byte[] baseData = null;
-	private static byte[] secondData = null;
+	/**
+	 * The packet that each thread checked last: a device that controls itself parses its
+	 * controller's and its server's packets side by side, each on its own thread.
+	 */
+	private static class Parsed {
+		int protocolType = 0;
+		int transferType = 0;
+		int baseDataLen = 0;
+		int secondDataLen = 0;
+		byte[] baseData = null;
+		byte[] secondData = null;
+	}
+	private static final ThreadLocal<Parsed> parsed = new ThreadLocal<Parsed>() {
+		@Override
+		protected Parsed initialValue() {
+			return new Parsed();
+		}
+	};
 
 	public static int checkBaseHeader(byte[] data)
 	{
@@ -34,24 +46,24 @@ public class ProtocolAnalysis
 			return PacketLen_Error;
 
 		// data type
-		protocolType = data[2] & 0xFF;
-		if (protocolType < 1 || protocolType > 19)
+		parsed.get().protocolType = data[2] & 0xFF;
+		if (parsed.get().protocolType < 1 || parsed.get().protocolType > 19)
 			return PacketLen_Error;
 
 		// transfer type
-		transferType = data[3] & 0xFF;
+		parsed.get().transferType = data[3] & 0xFF;
 
 		// data length
 		byte[] lenData = readDataLen(data, 4, 4);
-		baseDataLen = (int)ByteTools.fourBytes2Long(lenData);
+		parsed.get().baseDataLen = (int)ByteTools.fourBytes2Long(lenData);
 
 		// length check
-		if (data.length > (8 + baseDataLen))
+		if (data.length > (8 + parsed.get().baseDataLen))
 			return PacketLen_Longer;
-		else if (data.length < (8 + baseDataLen))
+		else if (data.length < (8 + parsed.get().baseDataLen))
 			return PacketLen_Shorter;
 
-		baseData = readDataLen(data, 8, baseDataLen);
+		parsed.get().baseData = readDataLen(data, 8, parsed.get().baseDataLen);
 		return PacketLen_Normal;
 	}
 
@@ -63,24 +75,24 @@ public class ProtocolAnalysis
 
 		// data type
 		int dataType = data[0] & 0xFF;
-		if (dataType != protocolType)
+		if (dataType != parsed.get().protocolType)
 			return PacketLen_Error;
 
 		// second data length
 		byte[] lenData = readDataLen(data, 1, 4);
-		secondDataLen = (int)ByteTools.fourBytes2Long(lenData);
+		parsed.get().secondDataLen = (int)ByteTools.fourBytes2Long(lenData);
 
 		// length check
-		if ((secondDataLen + 5 != baseDataLen) || secondDataLen + 5 != data.length)
+		if ((parsed.get().secondDataLen + 5 != parsed.get().baseDataLen) || parsed.get().secondDataLen + 5 != data.length)
 			return PacketLen_Error;
 
-		secondData = readDataLen(data, 5, secondDataLen);
+		parsed.get().secondData = readDataLen(data, 5, parsed.get().secondDataLen);
 		return PacketLen_Normal;
 	}
 	
 	public static void checkProtocolType()
 	{
-		switch (protocolType)
+		switch (parsed.get().protocolType)
 		{
 			case 0x01:
 				System.out.println("Packet: Broadcast!");
@@ -889,6 +901,7 @@ public class ProtocolAnalysis
 		index += 2;
 
 		int paramType = data[index++] & 0xFF;
+		actionEntity.setReturnType(paramType);
 		int valueLen = 0;
 		byte[] valueData = null;
 		
@@ -1031,42 +1044,37 @@ public class ProtocolAnalysis
 	
 	public static void reset()
 	{
-		protocolType = 0;
-		transferType = 0;
-		baseDataLen = 0;
-		secondDataLen = 0;
-		baseData = null;
-		secondData = null;
+		parsed.set(new Parsed());
 	}
 
 	public static int getProtocolType()
 	{
-		return protocolType;
+		return parsed.get().protocolType;
 	}
 
 	public static int getTransferType()
 	{
-		return transferType;
+		return parsed.get().transferType;
 	}
 
 	public static int getDataLen()
 	{
-		return baseDataLen;
+		return parsed.get().baseDataLen;
 	}
 
 	public static byte[] getBaseData()
 	{
-		return baseData;
+		return parsed.get().baseData;
 	}
 
 	public static int getSecondLen()
 	{
-		return secondDataLen;
+		return parsed.get().secondDataLen;
 	}
 
 	public static byte[] getSecondData()
 	{
-		return secondData;
+		return parsed.get().secondData;
 	}
 
 	private static byte[] readDataLen(byte[] data, int index, int len)

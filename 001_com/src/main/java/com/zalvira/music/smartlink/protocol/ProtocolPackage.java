@@ -16,28 +16,39 @@ import org.dom4j.DocumentException;
 public class ProtocolPackage {
 	
 	/**
-	 * Single shared buffer. Every package* call clears it in initHeader and rebuilds one whole
-	 * packet, so read it with getBasePacket before building the next one.
+	 * One buffer per thread (a device that controls itself builds its controller's and its
+	 * server's packets side by side). Every package* call clears it in initHeader and rebuilds one
+	 * whole packet, so read it with getBasePacket before building the next one on that thread.
 	 */
-	private static LinkedList<Byte> BasePacket = new LinkedList<Byte>();
+	private static final ThreadLocal<LinkedList<Byte>> BasePacket = new ThreadLocal<LinkedList<Byte>>() {
+		@Override
+		protected LinkedList<Byte> initialValue() {
+			return new LinkedList<Byte>();
+		}
+	};
 	/**
-	 * Also decides whether actions whose direction is not 1 carry a value block.
-	 * checkActionListSize and addActionListArray both read it, so it must not change between
-	 * measuring and writing one packet.
+	 * Per thread as well. Also decides whether actions whose direction is not 1 carry a value
+	 * block. checkActionListSize and addActionListArray both read it, so it must not change
+	 * between measuring and writing one packet.
 	 */
-	public static boolean isServer = true;//当前客户端是否是服务器端
+	private static final ThreadLocal<Boolean> isServer = new ThreadLocal<Boolean>() {//当前客户端是否是服务器端
+		@Override
+		protected Boolean initialValue() {
+			return true;
+		}
+	};
 	
 	public static void setIsServer(boolean isServer) {
-		ProtocolPackage.isServer = isServer;
+		ProtocolPackage.isServer.set(isServer);
 	}
 
 	public static byte[] getBasePacket() {
 		// Copies the current packet under the list's monitor. The returned array does not change
 		// when a later call rebuilds the buffer.
-		synchronized (BasePacket) {//对BasePacket加锁
-			byte[] sendPacket = new byte[BasePacket.size()];
+		synchronized (BasePacket.get()) {//对BasePacket加锁
+			byte[] sendPacket = new byte[BasePacket.get().size()];
 			int i = 0;
-			for (Byte b : BasePacket) {
+			for (Byte b : BasePacket.get()) {
 				sendPacket[i] = b;
 				i++;
 			}
@@ -59,16 +70,16 @@ public class ProtocolPackage {
 			
 			initHeader((byte)1, isReg, 7 + encoding1.length + encoding2.length);
 				
-			BasePacket.offer((byte)3);//服务器类型描述
-			BasePacket.offer((byte)1);//服务器类型长度
-			BasePacket.offer((byte)serverType);
+			BasePacket.get().offer((byte)3);//服务器类型描述
+			BasePacket.get().offer((byte)1);//服务器类型长度
+			BasePacket.get().offer((byte)serverType);
 				
-			BasePacket.offer((byte)2);//服务器地址描述
-			BasePacket.offer((byte)encoding1.length);
+			BasePacket.get().offer((byte)2);//服务器地址描述
+			BasePacket.get().offer((byte)encoding1.length);
 			addByteArray(encoding1);
 			
-			BasePacket.offer((byte)2);//服务器名称描述
-			BasePacket.offer((byte)encoding2.length);
+			BasePacket.get().offer((byte)2);//服务器名称描述
+			BasePacket.get().offer((byte)encoding2.length);
 			addByteArray(encoding2);
 				
 		} catch (UnsupportedEncodingException e) {
@@ -106,12 +117,12 @@ public class ProtocolPackage {
 			// most 255 bytes.
 			initHeader((byte)4, isReg, 4 + encoding1.length + encoding2.length);
 				
-			BasePacket.offer((byte)2);//账号描述
-			BasePacket.offer((byte)encoding1.length);
+			BasePacket.get().offer((byte)2);//账号描述
+			BasePacket.get().offer((byte)encoding1.length);
 			addByteArray(encoding1);
 			
-			BasePacket.offer((byte)2);//密码描述
-			BasePacket.offer((byte)encoding2.length);
+			BasePacket.get().offer((byte)2);//密码描述
+			BasePacket.get().offer((byte)encoding2.length);
 			addByteArray(encoding2);
 				
 		} catch (UnsupportedEncodingException e) {
@@ -165,7 +176,7 @@ public class ProtocolPackage {
 	public static void packageRetServiceList(boolean isReg, List<SmartLinkService> list){
 		initHeader((byte)8, isReg, 1 + checkServiceListSize(list));
 		// The count is one byte, so the list must hold at most 255 services.
-		BasePacket.offer((byte)list.size());//服务列表个数
+		BasePacket.get().offer((byte)list.size());//服务列表个数
 		addServiceListArray(list);
 	}
 	
@@ -210,7 +221,7 @@ public class ProtocolPackage {
 		// most 255 actions.
 		initHeader((byte)10, isReg, 3 + checkActionListSize(actionList));
 		addByteArray(id);//编码，即服务的ID
-		BasePacket.offer((byte)actionList.size());//动作列表个数
+		BasePacket.get().offer((byte)actionList.size());//动作列表个数
 		addActionListArray(actionList);
 	}
 	
@@ -225,7 +236,7 @@ public class ProtocolPackage {
 		// 3 = 2-byte service ID plus a variable count that is always 0.
 		initHeader((byte)11, isReg, 3);
 		addByteArray(id);
-		BasePacket.offer((byte)0);//变量的数量
+		BasePacket.get().offer((byte)0);//变量的数量
 	}
 	
 	//******************************************************************************************************************************************
@@ -243,7 +254,7 @@ public class ProtocolPackage {
 		// 3 = 2-byte service ID plus the read/write/notify state byte.
 		initHeader((byte)12, isReg, 3);
 		addByteArray(id);//编码，即服务的ID
-		BasePacket.offer(initVariableState(isRead, isWrite, isNotify));//变量的读写通知状态
+		BasePacket.get().offer(initVariableState(isRead, isWrite, isNotify));//变量的读写通知状态
 	}
 	
 	//******************************************************************************************************************************************
@@ -347,7 +358,7 @@ public class ProtocolPackage {
 	  private static void packageSetNotify(boolean isReg, List<SmartLinkAction> actionList) {
 		    initHeader((byte)17, isReg, 
 		      1 + 2 * (actionList.size() - 1));
-		    BasePacket.offer((byte)(actionList.size() - 1));//注册的数量，不计ID为4367的动作
+		    BasePacket.get().offer((byte)(actionList.size() - 1));//注册的数量，不计ID为4367的动作
 		    for (SmartLinkAction a : actionList)
 		    {
 		      if (a.getIntID() == 4367)
@@ -382,14 +393,14 @@ public class ProtocolPackage {
 	 * and 0 and the packet is 13 bytes.
 	 */
 	private static void initHeader(byte protoclType, boolean transferType, int length) {
-		BasePacket.clear();
+		BasePacket.get().clear();
 		addMagicCode();
 
-		BasePacket.offer(protoclType);
-		BasePacket.offer(initTransferType(transferType));//主要用于标记是否为请求还是应答的
+		BasePacket.get().offer(protoclType);
+		BasePacket.get().offer(initTransferType(transferType));//主要用于标记是否为请求还是应答的
 
 		addByteArray(ByteTools.long2FourBytes(5 + length));//开头到结尾的长度
-		BasePacket.offer(protoclType);
+		BasePacket.get().offer(protoclType);
 		addByteArray(ByteTools.long2FourBytes(length));//命令的长度
 	}
 	  
@@ -397,8 +408,8 @@ public class ProtocolPackage {
 	 * Two bytes from UniversalProtocol.MagicCode start every packet.
 	 */
 	private static void addMagicCode() {
-		BasePacket.offer(UniversalProtocol.MagicCode[0]);
-		BasePacket.offer(UniversalProtocol.MagicCode[1]);
+		BasePacket.get().offer(UniversalProtocol.MagicCode[0]);
+		BasePacket.get().offer(UniversalProtocol.MagicCode[1]);
 	}
 
 	/**
@@ -413,7 +424,7 @@ public class ProtocolPackage {
 
 	private static void addByteArray(byte[] array) {
 		for (int i = 0; i < array.length; i++) {
-			BasePacket.offer(array[i]);
+			BasePacket.get().offer(array[i]);
 		}
 	}
 
@@ -455,7 +466,7 @@ public class ProtocolPackage {
 			addByteArray(list.get(i).getID());
 			try {
 				byte[] encoding = list.get(i).getName().getBytes("UTF-8");//以UTF-8编码得到字节数组
-				BasePacket.offer((byte)encoding.length);
+				BasePacket.get().offer((byte)encoding.length);
 				addByteArray(encoding);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -479,7 +490,7 @@ public class ProtocolPackage {
 			if(list.get(i).getDirection() == 1){
 				result += 1;
 				result += checkParamListSize(list.get(i).getParamList());
-			}else if(isServer){
+			}else if(isServer.get()){
 				result += checkDataTypeSize(list.get(i));
 			}
 		}
@@ -491,23 +502,23 @@ public class ProtocolPackage {
 			addByteArray(list.get(i).getID());
 			try {
 				byte[] encoding = list.get(i).getName().getBytes("UTF-8");//以UTF-8编码得到字节数组
-				BasePacket.offer((byte)encoding.length);
+				BasePacket.get().offer((byte)encoding.length);
 				addByteArray(encoding);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			BasePacket.offer((byte)list.get(i).getDirection());
+			BasePacket.get().offer((byte)list.get(i).getDirection());
 			if(list.get(i).getDirection() == 1){
 				List<SmartLinkParam> paramList = list.get(i).getParamList();
 				// A null param list still gets a count byte of 0, matching the 1 counted in
 				// checkActionListSize.
 				if(paramList == null){
-					BasePacket.offer((byte)0);
+					BasePacket.get().offer((byte)0);
 				}else{
-					BasePacket.offer((byte)paramList.size());
+					BasePacket.get().offer((byte)paramList.size());
 					addParamListArray(paramList);
 				}
-			}else if(isServer){
+			}else if(isServer.get()){
 				addDataTypeArray(list.get(i));
 			}
 		}
@@ -537,7 +548,7 @@ public class ProtocolPackage {
 			for (int i = 0; i < list.size(); i++) {
 				try {
 					byte[] encoding = list.get(i).getName().getBytes("UTF-8");//以UTF-8编码得到字节数组
-					BasePacket.offer((byte)encoding.length);
+					BasePacket.get().offer((byte)encoding.length);
 					addByteArray(encoding);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -634,7 +645,7 @@ public class ProtocolPackage {
 	//该类型是Action中的
 	private static void addDataTypeArray(SmartLinkAction action){
 		int type = action.getReturnType();
-		BasePacket.offer((byte)type);
+		BasePacket.get().offer((byte)type);
 		switch (type) {
 		case 1://字节数组
 			if (action.getIsSetValue()) {
@@ -650,39 +661,39 @@ public class ProtocolPackage {
 					byte[] encoding = action.getStringValue().getBytes("UTF-8");//以UTF-8编码得到字节数组
 					int byteLen = encoding.length;
 					// The length is one byte, so the value must encode to at most 255 UTF-8 bytes.
-					BasePacket.offer((byte)byteLen);//字节长度
+					BasePacket.get().offer((byte)byteLen);//字节长度
 					addByteArray(encoding);//值
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}	
 			}else{
-				BasePacket.offer((byte)0);//无值对应的字节长度
+				BasePacket.get().offer((byte)0);//无值对应的字节长度
 			}
 			break;
 		case 3://1字节整数
 			if (action.getIsSetValue()) {
 				// 0x01, 0x02 and 0x04 give the value's byte count. The unset case writes 0 in the
 				// same position.
-				BasePacket.offer((byte)0x01);
-				BasePacket.offer((byte)action.getIntValue());
+				BasePacket.get().offer((byte)0x01);
+				BasePacket.get().offer((byte)action.getIntValue());
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}
 			break;
 		case 4://2字节整数
 			if (action.getIsSetValue()) {
-				BasePacket.offer((byte)0x02);
+				BasePacket.get().offer((byte)0x02);
 				addByteArray(ByteTools.int2TwoBytes(action.getIntValue()));//字节数
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}		
 			break;
 		case 5://4字节整数
 			if (action.getIsSetValue()) {
-				BasePacket.offer((byte)0x04);
+				BasePacket.get().offer((byte)0x04);
 				addByteArray(ByteTools.long2FourBytes(action.getLongValue()));//字节数
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}		
 			break;
 		case 6://歌曲列表
@@ -701,14 +712,14 @@ public class ProtocolPackage {
 					// count byte is one byte, so at most 255 playlists, each name at most 255
 					// bytes.
 					addByteArray(ByteTools.long2FourBytes(1));//列表长度
-					BasePacket.add((byte)0);
+					BasePacket.get().add((byte)0);
 				}else{
 					addByteArray(ByteTools.long2FourBytes(action.getPlaylistValue().getLength()));//列表长度
-					BasePacket.add((byte)(action.getPlaylistValue().getPlaylists().size()));
+					BasePacket.get().add((byte)(action.getPlaylistValue().getPlaylists().size()));
 					for(String playlist : action.getPlaylistValue().getPlaylists()){
 						try {
 							byte[] encoding = playlist.getBytes("UTF-8");//以UTF-8编码得到字节数组
-							BasePacket.add((byte)encoding.length);
+							BasePacket.get().add((byte)encoding.length);
 							addByteArray(encoding);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
@@ -775,7 +786,7 @@ public class ProtocolPackage {
 	//数据类型是参数
 	private static void addDataTypeArray(SmartLinkParam param){
 		int type = param.getType();
-		BasePacket.offer((byte)type);
+		BasePacket.get().offer((byte)type);
 		switch (type) {
 		case 1://字节数组
 			if (param.getIsSetValue()) {
@@ -790,37 +801,37 @@ public class ProtocolPackage {
 				try {
 					byte[] encoding = param.getStringValue().getBytes("UTF-8");//以UTF-8编码得到字节数组
 					int byteLen = encoding.length;
-					BasePacket.offer((byte)byteLen);//字节长度
+					BasePacket.get().offer((byte)byteLen);//字节长度
 					addByteArray(encoding);//值
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}	
 			}else{
-				BasePacket.offer((byte)0);//无值对应的字节长度
+				BasePacket.get().offer((byte)0);//无值对应的字节长度
 			}
 			break;
 		case 3://1字节整数
 			if (param.getIsSetValue()) {
-				BasePacket.offer((byte)0x01);
-				BasePacket.offer((byte)param.getIntValue());
+				BasePacket.get().offer((byte)0x01);
+				BasePacket.get().offer((byte)param.getIntValue());
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}
 			break;
 		case 4://2字节整数
 			if (param.getIsSetValue()) {
-				BasePacket.offer((byte)0x02);
+				BasePacket.get().offer((byte)0x02);
 				addByteArray(ByteTools.int2TwoBytes(param.getIntValue()));//字节数
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}		
 			break;
 		case 5://4字节整数
 			if (param.getIsSetValue()) {
-				BasePacket.offer((byte)0x04);
+				BasePacket.get().offer((byte)0x04);
 				addByteArray(ByteTools.long2FourBytes(param.getLongValue()));//字节数
 			}else{
-				BasePacket.offer((byte)0);//无数据长度
+				BasePacket.get().offer((byte)0);//无数据长度
 			}		
 			break;
 		case 6://歌曲列表

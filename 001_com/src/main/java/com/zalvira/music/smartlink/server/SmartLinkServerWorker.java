@@ -7,15 +7,20 @@ import com.zalvira.music.smartlink.protocol.ProtocolAnalysis;
 import com.zalvira.music.smartlink.protocol.ProtocolPackage;
 import com.zalvira.music.smartlink.protocol.SmartLinkAction;
 import com.zalvira.music.smartlink.protocol.SmartLinkParam;
+import com.zalvira.music.smartlink.protocol.SmartLinkPlaylists;
 import com.zalvira.music.smartlink.protocol.SmartLinkService;
+import com.zalvira.music.smartlink.protocol.SmartLinkSongList;
 import com.zalvira.music.smartlink.protocol.UniversalIdList;
 import com.zalvira.music.smartlink.service.MediaCtrlService;
 import com.zalvira.music.smartlink.service.MediaInfoService;
+import com.zalvira.music.smartlink.service.MediaListService;
+import com.zalvira.music.smartlink.source.BriefListInfo;
 import com.zalvira.music.smartlink.source.BriefMetaInfo;
+import com.zalvira.music.smartlink.source.BriefSongInfo;
 import com.zalvira.music.sydavik.player.PlayerManager;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -34,8 +39,11 @@ public class SmartLinkServerWorker {
         void onDiconnect();
     }
 
-    /** The action ids whose changes the controller asked to be told of. */
-    private static final Set<Integer> notifyIds = new HashSet<Integer>();
+    /**
+     * The action ids whose changes the controller is told of: every MediaInformation value from
+     * the connect on (a controller shows them without sending a SetNotify), and those it asks for.
+     */
+    private static final Set<Integer> notifyIds = new LinkedHashSet<Integer>();
     private static List<SmartLinkService> services;
 
     public static synchronized void reset() {
@@ -73,7 +81,12 @@ public class SmartLinkServerWorker {
         return service;
     }
 
-    /** Reads return a value of a type of SmartLinkParam (2 string, 3 uint8, 5 uint32, 1 bytes). */
+    /**
+     * Reads return a value of a type of SmartLinkParam (2 string, 3 uint8, 4 uint16, 5 uint32,
+     * 1 bytes, 6 songs, 7 playlists). A controller sends a write only with the parameters it fills
+     * in; the list's values come back as notifies. Playlists are named by their link path, as
+     * MediaInfoService names the one playing.
+     */
     private static synchronized List<SmartLinkService> getServices() {
         if (services == null) {
             services = new ArrayList<SmartLinkService>();
@@ -96,16 +109,23 @@ public class SmartLinkServerWorker {
                     action(UniversalIdList.getSampleRate, "getSampleRate", 0, 5),
                     action(UniversalIdList.getSampleBits, "getSampleBits", 0, 3),
                     action(UniversalIdList.getChannels, "getChannels", 0, 3),
+                    action(UniversalIdList.getFormat, "getFormat", 0, 2),
                     action(UniversalIdList.getCover, "getCover", 0, 1),
                     action(UniversalIdList.getVolume, "getVolume", 0, 3),
-                    action(UniversalIdList.getPlaylistName, "getPlaylistName", 0, 2)));
+                    action(UniversalIdList.getPlaylistName, "getPlaylistName", 0, 2),
+                    action(UniversalIdList.getAllPlaylistName, "getAllPlaylistName", 0, 7)));
             services.add(service(UniversalIdList.MediaControl, "MediaControl", false, true, false,
                     action(UniversalIdList.setPlayState, "setPlayState", 1, 3, new SmartLinkParam(3, "state")),
                     action(UniversalIdList.setPlayMode, "setPlayMode", 1, 3, new SmartLinkParam(3, "mode")),
                     action(UniversalIdList.setVolume, "setVolume", 1, 3, new SmartLinkParam(3, "volume")),
-                    action(UniversalIdList.playPrevious, "playPrevious", 1, 3),
-                    action(UniversalIdList.playNext, "playNext", 1, 3),
-                    action(UniversalIdList.setProgress, "setProgress", 1, 5, new SmartLinkParam(5, "progress"))));
+                    action(UniversalIdList.playIndex, "playIndex", 1, 3, new SmartLinkParam(2, "playlist"), new SmartLinkParam(4, "index")),
+                    action(UniversalIdList.playPrevious, "playPrevious", 1, 3, new SmartLinkParam(3, "play")),
+                    action(UniversalIdList.playNext, "playNext", 1, 3, new SmartLinkParam(3, "play")),
+                    action(UniversalIdList.setProgress, "setProgress", 1, 5, new SmartLinkParam(2, "name"), new SmartLinkParam(5, "progress"))));
+            services.add(service(UniversalIdList.MediaListInfo, "MediaListInfo", false, true, true,
+                    action(UniversalIdList.getPlaylistSize, "getPlaylistSize", 1, 4, new SmartLinkParam(2, "playlist"), new SmartLinkParam(4, "size")),
+                    action(UniversalIdList.getPlaylistItems, "getPlaylistItems", 1, 6, new SmartLinkParam(2, "playlist"),
+                            new SmartLinkParam(4, "start"), new SmartLinkParam(4, "end"), new SmartLinkParam(6, "songs"))));
         }
         return services;
     }
@@ -171,10 +191,23 @@ public class SmartLinkServerWorker {
                 break;
             case UniversalIdList.getCover:
                 byte[] cover = MediaInfoService.getCover();
-                action.setByteArrayValue(cover == null ? new byte[0] : cover);
+                // no cover goes as one byte, which a controller shows as its default cover
+                action.setByteArrayValue(cover == null ? new byte[1] : cover);
                 break;
             case UniversalIdList.getPlaylistName:
                 action.setStringValue(MediaInfoService.getCurPlaylistName());
+                break;
+            case UniversalIdList.getAllPlaylistName:
+                // the list playing, the library's songs, then the user's playlists
+                SmartLinkPlaylists playlists = new SmartLinkPlaylists();
+                playlists.addPlaylist(MediaInfoService.getCurPlaylistName());
+                playlists.addPlaylist("1#1@[01]");
+                for (BriefListInfo list : MediaListService.getPlayLists("1#0@[02]", 0, Integer.MAX_VALUE)) {
+                    if (!playlists.getPlaylists().contains("2#1@[02]" + list.getUuid())) {
+                        playlists.addPlaylist("2#1@[02]" + list.getUuid());
+                    }
+                }
+                action.setPlaylistValue(playlists);
                 break;
             default:
                 meta = MediaInfoService.getCurMetaInfo();
@@ -200,16 +233,24 @@ public class SmartLinkServerWorker {
                     case UniversalIdList.getChannels:
                         action.setIntValue(meta.getChannels());
                         break;
+                    case UniversalIdList.getFormat:
+                        String path = meta.getFilePath() == null ? "" : meta.getFilePath();
+                        action.setStringValue(path.substring(path.lastIndexOf('.') + 1).toUpperCase());
+                        break;
                 }
                 break;
         }
         return action;
     }
 
-    /** Carries out a write on the player; the action goes back as the reply. */
-    private static void doWrite(SmartLinkAction action) {
+    /**
+     * Carries out a write on the player; the action goes back as the reply. Returns the value that
+     * a list request asks for, to follow the reply as a notify, else null.
+     */
+    private static SmartLinkAction doWrite(SmartLinkAction action) {
         SmartLinkParam param = action.getParamList() != null && !action.getParamList().isEmpty() ? action.getParam(0) : null;
         boolean hasValue = param != null && param.getIsSetValue();
+        String playlist = hasValue && param.getType() == 2 ? param.getStringValue() : "";
         switch (action.getIntID()) {
             case UniversalIdList.setPlayState:
                 if (hasValue) MediaCtrlService.setPlayState(param.getIntValue());
@@ -220,6 +261,12 @@ public class SmartLinkServerWorker {
             case UniversalIdList.setVolume:
                 if (hasValue) MediaCtrlService.setVolume(param.getIntValue());
                 break;
+            case UniversalIdList.playIndex:
+                int index = action.getParam(1).getIntValue();
+                for (BriefSongInfo song : MediaListService.getPlaylistItems(playlist, index, index)) {
+                    MediaCtrlService.playUuid(playlist, song.getUuid());
+                }
+                break;
             case UniversalIdList.playPrevious:
                 MediaCtrlService.playPrevious();
                 break;
@@ -227,12 +274,26 @@ public class SmartLinkServerWorker {
                 MediaCtrlService.playNext();
                 break;
             case UniversalIdList.setProgress:
-                if (hasValue) MediaCtrlService.setProgress(param.getLongValue());
+                if (action.getParam(1).getIsSetValue()) MediaCtrlService.setProgress(action.getParam(1).getLongValue());
                 break;
+            case UniversalIdList.getPlaylistSize:
+                SmartLinkAction size = action(UniversalIdList.getPlaylistSize, action.getName(), 0, 4);
+                size.setIntValue(MediaListService.getPlaylistSize(playlist));
+                return size;
+            case UniversalIdList.getPlaylistItems:
+                SmartLinkSongList songs = new SmartLinkSongList();
+                for (BriefSongInfo song : MediaListService.getPlaylistItems(playlist, action.getParam(1).getIntValue(), action.getParam(2).getIntValue())) {
+                    song.setSinger(song.getArtist());
+                    songs.addSongInfo(song);
+                }
+                SmartLinkAction items = action(UniversalIdList.getPlaylistItems, action.getName(), 0, 6);
+                items.setSongListValue(songs);
+                return items;
             default:
                 Log.w(TAG, "write of an unknown action " + action.getIntID());
                 break;
         }
+        return null;
     }
 
     //---------------------------------parse packet---------------------------------//
@@ -263,6 +324,9 @@ public class SmartLinkServerWorker {
             case 0x02: // Connect
             case 0x04: // ReAuthenticate
                 notifyIds.clear();
+                for (SmartLinkAction action : findService(UniversalIdList.MediaInformation).getActionList()) {
+                    notifyIds.add(action.getIntID());
+                }
                 ProtocolPackage.packageConnectSuccess(false);
                 send(callBack);
                 break;
@@ -284,6 +348,11 @@ public class SmartLinkServerWorker {
                 if (service != null) {
                     ProtocolPackage.packageRetServiceVariable(false, service);
                     send(callBack);
+                    // The controller asks for the variables last, service by service: after the
+                    // last one its description is whole, and it takes the values it shows.
+                    if (service == services.get(services.size() - 1)) {
+                        NotifyAllValueToRemote(callBack);
+                    }
                 }
                 break;
             case 0x0d: // Read
@@ -300,9 +369,13 @@ public class SmartLinkServerWorker {
                 request = ProtocolAnalysis.analysisWrite(data);
                 if (request != null) {
                     SmartLinkAction action = request.getAction(0);
-                    doWrite(action);
+                    SmartLinkAction value = doWrite(action);
                     ProtocolPackage.packageRetWrite(false, request.getID(), action);
                     send(callBack);
+                    if (value != null) {
+                        ProtocolPackage.packageRetNotify(false, value);
+                        send(callBack);
+                    }
                 }
                 break;
             case 0x11: // SetNotify
@@ -334,7 +407,14 @@ public class SmartLinkServerWorker {
             return;
         }
         ProtocolPackage.setIsServer(true);
-        ProtocolPackage.packageRetNotify(false, readValue(described));
+        SmartLinkAction value = readValue(described);
+        if (value.getReturnType() == 7) {
+            // a notify carries no playlists (a controller reads types 1 to 6 from it): they go as
+            // the answer to a read
+            ProtocolPackage.packageRetRead(false, id(UniversalIdList.MediaInformation), value);
+        } else {
+            ProtocolPackage.packageRetNotify(false, value);
+        }
         send(callBack);
     }
 
