@@ -34,6 +34,7 @@ import com.zalvira.music.Activity.Activity3.ScanAppointActivity;
 import com.zalvira.music.Activity.Activity3.SortPolicySettingsActivity;
 import com.zalvira.music.helpers.SortAllAudioHelper;
 import com.zalvira.music.Activity.Main3Activity;
+import com.zalvira.music.Activity.SettingActivity;
 import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.Activity.StartSecondActivity;
 import com.zalvira.music.Host;
@@ -46,6 +47,7 @@ import com.zalvira.music.tools.ScanMusicDialogTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.NoSongFragment;
 import com.zalvira.music.ui.fragment3.LocalFragment;
+import com.zalvira.music.ui.widgets.UserInfoItem;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -137,6 +139,28 @@ public class ScanTest {
             genres.add(genre.name);
         }
         assertTrue(genres.toString(), genres.containsAll(Arrays.asList("Jazz", "Rock")));
+    }
+
+    @Test
+    public void theScanSettingsPageAsksForAScanOfAllStorageFromItsNamedRow() throws Exception {
+        start();
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class,
+                new Intent().putExtra("type", SettingActivity.TYPE_SCAN)).setup().get();
+        idle();
+        UserInfoItem scanAll = page.findViewById(R.id.enable_scan);
+        assertEquals(page.getString(R.string.scan_all), scanAll.hintView.getText().toString());
+        assertTrue(scanAll.hintView.getWidth() > 0);
+        List<Intent> asked = new ArrayList<>();
+        LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                asked.add(intent);
+            }
+        }, new IntentFilter("scanfileing_broadcast"));
+        scanAll.performClick();
+        idle();
+        assertEquals(1, asked.size());
+        assertTrue(page.isFinishing());
     }
 
     @Test

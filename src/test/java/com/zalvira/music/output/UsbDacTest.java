@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.IUsbSerialReader;
@@ -19,6 +20,7 @@ import android.os.Parcelable;
 import android.os.PowerManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.dialog.CommonDialog;
 
@@ -51,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.Duration;
 
 
 /** Job 21: a USB DAC plugged in through the USB manager, its tip, the USB audio settings, and unplugging it. */
@@ -99,6 +103,13 @@ public class UsbDacTest {
         Activity usbPage = Robolectric.buildActivity(UsbAudioSettingActivity.class, usbSettings).setup().get();
         UserInfoItem3 speed = usbPage.findViewById(R.id.item_speed);
         assertEquals(app.getString(R.string.usb_speed), speed.valueText.getText().toString());
+        // the DSD row opens its compensation dialog, laid out with its words
+        usbPage.findViewById(R.id.item_dsd_compensate).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog dsd = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.dsd_compensate), ((TextView) dsd.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(dsd.findViewById(R.id.tv_cancel).getWidth() > 0);
+        dsd.findViewById(R.id.tv_cancel).performClick();
         Robolectric.buildActivity(StartActivity.class, attached(dac)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MediaPlayer.RENDER_USB_UAC, MediaPlayer.getInstance().getCurrentRender().devices());
