@@ -37,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,6 +64,8 @@ public class StartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void agreeingLeadsThroughTheGuideToTheMainScreen() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SydaVikApplication);
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -88,6 +92,9 @@ public class StartTest {
         }
         assertTrue(localShown);
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.main3_play_bar));
+        // laid out, the pages get more of the screen than the play bar
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.main3_content).getHeight() > main.findViewById(R.id.main3_play_bar).getHeight());
     }
 
     @Test

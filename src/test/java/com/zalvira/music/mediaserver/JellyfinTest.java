@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,13 +63,18 @@ public class JellyfinTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void signInAndBrowseTheLibrary() throws Exception {
         JellyfinMainActivity main = signIn();
         // signed in, the library page's recently played row holds the server's songs
         RecyclerView recent = main.findViewById(R.id.playlist_hsv).findViewById(R.id.music_less_list);
         until(() -> recent.getAdapter().getItemCount() == 3);
         PlaybackTest.idle(Duration.ZERO);
-        assertEquals("Blue River", ((TextView) recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recently_music_name)).getText().toString());
+        TextView first = recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recently_music_name);
+        assertEquals("Blue River", first.getText().toString());
+        // laid out below the page's title bar, the pages show their rows
+        assertTrue(first.getHeight() > 0);
 
         // sync: the settings page copies the library's songs to the device
         main.findViewById(R.id.ll_sync).performClick();
@@ -94,6 +101,12 @@ public class JellyfinTest {
         albumSongs.findViewHolderForAdapterPosition(0).itemView.performClick();
         until(() -> MediaPlayer.getInstance().isPlaying());
         assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().contains(server.baseUrl() + "/Audio/"));
+        // the main page opened again lists the played songs in its top played row
+        JellyfinMainActivity again = Robolectric.buildActivity(JellyfinMainActivity.class, main.getIntent()).setup().get();
+        RecyclerView played = again.findViewById(R.id.favorite_hsv).findViewById(R.id.recyclerview);
+        until(() -> played.getChildCount() > 0);
+        TextView top = played.getChildAt(0).findViewById(R.id.listview_item_line_one);
+        assertTrue(top.getText().length() > 0 && top.getHeight() > 0);
         // its artists cell lists the album artists that the sync stored, narrowed by the page's search field
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         Activity artists = next(main);

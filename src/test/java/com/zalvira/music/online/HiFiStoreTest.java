@@ -2,6 +2,7 @@ package com.zalvira.music.online;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountServer;
@@ -71,6 +74,8 @@ public class HiFiStoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void theStoresMenusLeadToAnAlbum() throws Exception {
         Main3Activity main = Robolectric.buildActivity(Main3Activity.class).setup().get();
         main.findViewById(R.id.main3_tab_online).performClick();
@@ -84,8 +89,9 @@ public class HiFiStoreTest {
         RecyclerView albums = menus.getChildAt(1).findViewById(R.id.channel_album_recommend);
         assertEquals(2, albums.getAdapter().getItemCount());
 
-        albums.measure(0, 0);
-        albums.layout(0, 0, 1080, 600);
+        // laid out below the main screen's tabs, the menu's list shows the album's row
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(albums.getChildAt(0).getHeight() > 0);
         albums.getChildAt(0).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(OnlineAlbumInfoActivity.class.getName(), open.getComponent().getClassName());

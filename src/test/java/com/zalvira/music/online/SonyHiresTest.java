@@ -43,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -86,6 +88,8 @@ public class SonyHiresTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void theChannelsLeadToAnAlbumWhosePlayAsksForASignIn() throws Exception {
         MusicChannelSettingActivity channels = Robolectric.buildActivity(MusicChannelSettingActivity.class).setup().get();
         ListView sources = channels.findViewById(R.id.channel_list_view);
@@ -98,6 +102,11 @@ public class SonyHiresTest {
         Online.await(() -> (page[0] = find(main, SonyHiresFragment.class)) != null && page[0].adapter.getCount() > 0);
         assertEquals(2, page[0].adapter.getCount());
         assertEquals("New Hi-Res", page[0].channels.get(0).getName());
+        // laid out below the main screen's tabs, the page's list shows the channel's row
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView channel = page[0].getView().findViewById(R.id.title_text_id);
+        assertEquals("New Hi-Res", channel.getText().toString());
+        assertTrue(channel.getHeight() > 0);
 
         // the charts, ordered from the catalogue
         page[0].getView().findViewById(R.id.sony_ranking_category).performClick();

@@ -33,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -87,6 +89,8 @@ public class DownloadTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void aSongLoadsPausesResumesAndIsListed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShareprefenceTool.getInstance().setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, app);
@@ -117,7 +121,11 @@ public class DownloadTest {
         // back on the screen, the downloaded page lists the song
         opened.pause().resume();
         pages.setCurrentItem(0, false);
-        waitFor(() -> screen.downloadedFragment.getItemCount() == 1);
+        waitFor(() -> screen.downloadedFragment.getItemCount() == 1 && screen.downloadedFragment.recyclerView.getChildCount() == 1);
+        // laid out on the screen, the page's list shows the song's row
+        TextView name = screen.downloadedFragment.recyclerView.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("song.wav", name.getText().toString());
+        assertTrue(name.getHeight() > 0);
 
         // a file the server does not have fails, and its row says so
         AudioOptionTool.downloadSong(app, base + "/missing.wav", "missing.wav", null, null);
