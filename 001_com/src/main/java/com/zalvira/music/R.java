@@ -11618,6 +11618,8 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int eshare = 0x7f120f1a;
+        public static final int referrer_code_hint = 0x7f120f19;
         public static final int hiby_link_server = 0x7f120f18;
         public static final int hiby_link_client = 0x7f120f17;
         public static final int setting_mseb = 0x7f120f14;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -95,6 +96,10 @@ public class LoginTest {
     @Test
     public void noLoginGoesOutWithoutTheAgreementAnAccountAndAPassword() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the QQ sign-in button shows its word over its placeholder
+        TextView qq = (TextView) ((ViewGroup) login.findViewById(R.id.logo_item_1)).getChildAt(1);
+        assertEquals(login.getString(R.string.qq), qq.getText().toString());
+        assertTrue(qq.getHeight() > 0);
         text(login, R.id.email_accounts_input, PHONE);
         text(login, R.id.input_password, "secret1");
         login.findViewById(R.id.acount_button).performClick();

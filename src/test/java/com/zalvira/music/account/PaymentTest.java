@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,6 +76,10 @@ public class PaymentTest {
                 .putExtra(PaymentActivity.MODLE_SONG_TYPE, PaymentActivity.PAY_ALBUM)
                 .putExtra(PaymentActivity.SONG_ID, 7L);
         Activity payment = Robolectric.buildActivity(PaymentActivity.class, buy).setup().get();
+        // the Alipay entry is laid out with its word
+        TextView alipay = (TextView) ((ViewGroup) payment.findViewById(R.id.ailpay)).getChildAt(0);
+        assertEquals(payment.getString(R.string.alipay), alipay.getText().toString());
+        assertTrue(alipay.getHeight() > 0);
         payment.findViewById(R.id.ailpay).performClick();
         Accounts.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent qr = shadowOf(payment).getNextStartedActivity();

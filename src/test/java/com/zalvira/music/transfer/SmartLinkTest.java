@@ -175,6 +175,7 @@ public class SmartLinkTest {
         Address found = (Address) servers.getAdapter().getItem(0);
         assertEquals("127.0.0.1", found.getAddress());
         assertEquals(Build.MODEL, found.getName());
+        assertEquals(scan.getString(R.string.search), ((TextView) scan.findViewById(R.id.searchBtn)).getText().toString());
         servers.performItemClick(servers.getAdapter().getView(0, null, servers), 0, 0);
         controller = Robolectric.buildActivity(SmartLinkControllerActivity.class, shadowOf(scan).getNextStartedActivity()).setup();
         final SmartLinkControllerActivity remote = controller.get();

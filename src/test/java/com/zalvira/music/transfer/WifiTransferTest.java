@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.zalvira.music.Host;
@@ -107,6 +108,15 @@ public class WifiTransferTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         assertEquals(1, new Select().from(AudioItem.class).where("Path=?", received.getPath()).count());
+
+        // the entry for a computer's browser, laid out with its word, opens the page with the address to type
+        TextView computer = transfer.findViewById(R.id.share_tip_text);
+        assertEquals(transfer.getString(R.string.wifi_transfer_computer), computer.getText().toString());
+        assertTrue(computer.getHeight() > 0);
+        transfer.findViewById(R.id.wifi_search_button_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String tip = ((TextView) transfer.findViewById(R.id.update_tip)).getText().toString();
+        assertTrue(tip, tip.endsWith("http://127.0.0.1:" + WebService.port));
     }
 
     /** A browser's multipart POST of one file from another program on this machine, with the main thread running. */
