@@ -48,7 +48,7 @@ import app.event.IndexedItem;
 import app.online.model.PlaylistBean;
 import app.tidal.IdNamePair;
 import app.tidal.ResultCallback;
-import com.zalvira.music.onlinesource.tidal.adapter.TidalGenresInfoListAdapter;
+import com.zalvira.music.onlinesource.tidal.adapter.TidalSearchInfoListAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -64,7 +64,7 @@ public class TidalListFragment extends BaseLoadingFragment {
 
     public IndexableRecyclerView recyclerView;
     public ProgressBar           loadingProgress;
-    public TidalGenresInfoListAdapter       adapter;
+    public TidalSearchInfoListAdapter       adapter;
     public LinearLayoutManager layoutManager;
 
     public List<OnlineTrack> items;
@@ -172,7 +172,7 @@ public class TidalListFragment extends BaseLoadingFragment {
 
         recyclerView = view.findViewById(R.id.tidal_text_recycler_view);
         loadingProgress = view.findViewById(R.id.progressbar_loading);
-        adapter = new TidalGenresInfoListAdapter(getActivity(), type);
+        adapter = new TidalSearchInfoListAdapter(getActivity(), type);
 
         countText = view.findViewById(R.id.file_number_tv);
 
@@ -182,7 +182,7 @@ public class TidalListFragment extends BaseLoadingFragment {
     private void initRecyclerView() {
         //使用 RecyclerView 和adapter绑定，显示列表
         layoutManager = new LinearLayoutManager(getActivity());
-        adapter.setOnItemClickListener(new TidalGenresInfoListAdapter.TidalGenresItemClickListener() {
+        adapter.setOnItemClickListener(new TidalSearchInfoListAdapter.OnItemClickListener() {
             @Override
             public void OnItemClick(int position) {
                 onClickItem(position);
@@ -193,7 +193,7 @@ public class TidalListFragment extends BaseLoadingFragment {
         items = new ArrayList<>();
 
         recyclerView.setAdapter(adapter);
-        adapter.setOnOptionClickListener(new TidalGenresInfoListAdapter.TidalGenresOptionClickListener() {
+        adapter.setOnOptionClickListener(new TidalSearchInfoListAdapter.OnOptionClickListener() {
             @Override
             public void onOptionClick(int position) {
                 onClickOptionButton(position);
@@ -457,7 +457,7 @@ public class TidalListFragment extends BaseLoadingFragment {
             if( recyclerView.getChildViewHolder(view)  == null) {
                 songName = null;
             }else{
-                songName = ((TidalGenresInfoListAdapter.TidalGenresInfoViewHolder)recyclerView.getChildViewHolder(view)).titleView;
+                songName = ((TidalSearchInfoListAdapter.TidalSearchInfoViewHolder)recyclerView.getChildViewHolder(view)).lineOneText;
             }
         }
 
@@ -467,7 +467,7 @@ public class TidalListFragment extends BaseLoadingFragment {
         switch (cmd) {
             case PLAY_ANIMATION_CMD://播放（该歌曲才有播放动画）
                 // The play icon is drawn only while the adapter has a current play position.
-                if (adapter.currentPlayPosition == -1) {
+                if (adapter.playingPosition == -1) {
                     return;
                 }
                 AnimationTool.setCurPlayAnimation(getActivity(), songName);

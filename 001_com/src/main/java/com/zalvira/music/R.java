@@ -11618,6 +11618,7 @@ public final class R {
      * (97–122). The upper-case names come first, then the '_' names, then the lowercase ones.
      */
     public static final class string {
+        public static final int change_account = 0x7f120f19;
         public static final int hiby_link_server = 0x7f120f18;
         public static final int hiby_link_client = 0x7f120f17;
         public static final int setting_mseb = 0x7f120f14;

@@ -1,5 +1,6 @@
 package com.zalvira.music.lan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,9 @@ public class DlnaTest extends Lan {
         click(cloud, main.getString(R.string.dlna));
         LanActivity lan = (LanActivity) next(main);
         View servers = lan.getWindow().getDecorView();
-        lan.findViewById(R.id.layout_searching_controller).performClick();
+        android.view.ViewGroup search = lan.findViewById(R.id.layout_searching_controller);
+        assertEquals(lan.getString(R.string.click_search_network), ((android.widget.TextView) search.getChildAt(1)).getText().toString());
+        search.performClick();
         click(servers, "LanMusic");
         DlnaActivity dlna = (DlnaActivity) next(lan);
         View list = dlna.getWindow().getDecorView();

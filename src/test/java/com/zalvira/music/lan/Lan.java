@@ -47,6 +47,8 @@ abstract class Lan extends Library {
         WebdavListActivity servers = (WebdavListActivity) next((Activity) cloud.getContext());
         servers.findViewById(R.id.add_server_button).performClick();
         ServerEditDialog add = servers.serverDialog;
+        // the code sets no words on the dialog's buttons: the layout's own show
+        assertEquals(servers.getString(R.string.ok), add.getDialog().firstText.getText().toString());
         add.nameField.setText("http://127.0.0.1:8090/dav");
         add.addressField.setText(USER);
         add.passwordField.setText(password);

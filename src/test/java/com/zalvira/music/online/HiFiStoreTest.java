@@ -161,8 +161,13 @@ public class HiFiStoreTest {
         Online.await(() -> (plans[0] = members.findViewById(R.id.online_homepage_lv)) != null && plans[0].getAdapter().getCount() > 0);
         // the 100-download plan on the first page
         assertEquals(1, plans[0].getAdapter().getCount());
-        plans[0].getAdapter().getView(0, null, plans[0]).findViewById(R.id.pay_tv).performClick();
+        TextView buy = plans[0].getAdapter().getView(0, null, plans[0]).findViewById(R.id.pay_tv);
+        assertEquals(members.getString(R.string.become_vip), buy.getText().toString());
+        buy.performClick();
         Online.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // each way to pay shows its word
+        ViewGroup alipay = ShadowDialog.getLatestDialog().findViewById(R.id.more_alpay);
+        assertEquals(members.getString(R.string.alipay), ((TextView) alipay.getChildAt(0)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.more_alpay).performClick();
         Online.await(() -> shadowOf(members).peekNextStartedActivity() != null);
         Intent qr = shadowOf(members).getNextStartedActivity();

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +74,8 @@ public class QobuzTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void theHomePageSignsInAndOpensAnAlbum() throws Exception {
         Fragment page = Online.page("Qobuz");
         RecyclerView albums = page.getView().findViewById(R.id.qobuz_home_albums);
@@ -144,6 +148,9 @@ public class QobuzTest {
         QobuzListFragment2 artistAlbums = (QobuzListFragment2) artist.fragments.get(1);
         Online.await(() -> artistAlbums.items != null && !artistAlbums.items.isEmpty());
         assertEquals(2, artistAlbums.items.size());
+        // laid out below the artist's header, the album list shows, each row with its menu button
+        assertTrue(artistAlbums.recyclerView.getHeight() > 0);
+        assertTrue(Online.row(artistAlbums.recyclerView, R.id.option_view).getHeight() > 0);
         Online.choose(Online.row(artistAlbums.recyclerView, R.id.option_view), R.string.add_to_qobuz_collection);
 
         // the favourites hold the album that the menu kept

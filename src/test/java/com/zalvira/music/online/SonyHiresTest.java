@@ -206,6 +206,7 @@ public class SonyHiresTest {
         Online.await(() -> "Hi-Res VIP".equals(firstTab.getText().toString()) && vip.getString(R.string.normal).equals(grade.getText().toString()));
         assertEquals("Hi-Res VIP", firstTab.getText().toString());
         assertEquals(vip.getString(R.string.normal), grade.getText().toString());
+        assertEquals(vip.getString(R.string.redeem_code_str), ((TextView) vip.findViewById(R.id.vip_redeem)).getText().toString());
 
         // the redeem page, loaded for this user from the address that the server gave
         vip.findViewById(R.id.vip_redeem).performClick();

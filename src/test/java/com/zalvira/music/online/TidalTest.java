@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import app.tidal.UserCache;
@@ -67,6 +69,8 @@ public class TidalTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void signingInByDeviceCodeLoadsTheHomeRows() throws Exception {
         Fragment page = Online.page("Tidal");
         TextView login = page.getView().findViewById(R.id.tidal_home_login);
@@ -126,6 +130,7 @@ public class TidalTest {
         Online.await(() -> found.items != null && !found.items.isEmpty());
         assertEquals(1, found.items.size());
         assertEquals("Polar Night", found.items.get(0).getTitle());
+        assertEquals("Polar Night", ((TextView) Online.row(found.recyclerView, R.id.listview_item_line_one)).getText().toString());
 
         // the artist found by name opens with the albums that are his; an album's menu keeps it
         TidalSearchActivity artistSearch = Online.search(album, album.findViewById(R.id.ib_search), "reed", TidalSearchActivity.class);
@@ -138,6 +143,10 @@ public class TidalTest {
         TidalArtistInfoFragment artistAlbums = (TidalArtistInfoFragment) artist.fragments.get(1);
         Online.await(() -> artistAlbums.items != null && !artistAlbums.items.isEmpty());
         assertEquals(2, artistAlbums.items.size());
+        // laid out, the page's title shows above its tabs and list
+        TextView artistName = artist.findViewById(R.id.titleText);
+        assertEquals("Ada Reed", artistName.getText().toString());
+        assertTrue(artistName.getHeight() > 0);
         ToastUtil.lastMessage = null;
         Online.choose(Online.row(artistAlbums.recyclerView, R.id.activity_tidal_list_option_icon), R.string.add_to_tidal_collection);
         Online.await(() -> ToastUtil.lastMessage != null);
