@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Jobs 1 and 2: the start from the launcher, and an audio file opened from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +98,17 @@ public class StartTest {
         // laid out, the pages get more of the screen than the play bar
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.findViewById(R.id.main3_content).getHeight() > main.findViewById(R.id.main3_play_bar).getHeight());
+
+        // a later start shows the splash: the product's picture and the copyright; with no ad, its countdown opens the main screen
+        Activity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<StartSecondActivity> splash = Robolectric.buildActivity(StartSecondActivity.class, shadowOf(again).getNextStartedActivity()).setup();
+        assertTrue(splash.get().findViewById(R.id.advertisement_product_bg).getHeight() > 0);
+        assertTrue(((TextView) splash.get().findViewById(R.id.copyRightId)).getText().toString().contains("2026"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Main3Activity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        // the finished splash is destroyed, which detaches it from the ad request
+        splash.destroy();
     }
 
     @Test

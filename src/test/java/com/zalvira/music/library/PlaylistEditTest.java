@@ -1,6 +1,7 @@
 package com.zalvira.music.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -29,6 +30,9 @@ public class PlaylistEditTest extends Library {
 
         option(playlists, 0);
         CommonDialog rename = (CommonDialog) ShadowDialog.getLatestDialog();
+        // its answers are laid out with their words
+        assertEquals(rename.getContext().getString(R.string.ok), rename.firstText.getText().toString());
+        assertTrue(rename.firstText.getHeight() > 0);
         ((EditText) rename.getCustomView().findViewById(R.id.edittext)).setText("Road");
         rename.firstText.performClick();
         for (int wait = 0; wait < 40 && !texts(playlists.getChildAt(0), new ArrayList<>()).contains("Road"); wait++) {

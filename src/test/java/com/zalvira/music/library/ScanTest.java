@@ -122,6 +122,9 @@ public class ScanTest {
         }
         empty.getView().findViewById(R.id.no_song_scan_button).performClick();
         idle();
+        // the question before the library is cleared names its answers
+        TextView clear = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_type_first_text);
+        assertEquals(local.getString(R.string.ok), clear.getText().toString());
         confirmClearingTheLibrary();
         awaitScan();
 
@@ -178,6 +181,9 @@ public class ScanTest {
         awaitFolder(appoint, "Music");
         folderRow(appoint, "Music").performClick();
         awaitFolder(appoint, "Jazz");
+        // a folder's row is one line: its name beside its check box
+        View jazz = folderRow(appoint, "Jazz");
+        assertTrue(jazz.getHeight() < 2 * jazz.findViewById(R.id.current_item).getHeight());
         folderRow(appoint, "Jazz").findViewById(R.id.current_item).performClick();
         appoint.findViewById(R.id.scan_button).performClick();
         assertTrue(appoint.isFinishing());
@@ -195,6 +201,8 @@ public class ScanTest {
     public void theFolderPageOpensTheStorageAndItsFolders() throws Exception {
         FileExplorerActivity explorer = openMusicFolder(start());
         assertEquals(Arrays.asList("Jazz", "Rock", "plain.wav"), names(explorer));
+        // the header counts the folder's songs
+        assertEquals("Total 1", ((TextView) explorer.findViewById(R.id.file_list_song)).getText().toString());
     }
 
     @Test
