@@ -52,6 +52,7 @@ public class Dap17CoverTest {
         AudioCoverFragment cover = (AudioCoverFragment) find(coverScreen, AudioCoverFragment.class);
         assertTrue(cover.isResumed());
         View image = cover.getView().findViewById(R.id.top_cover);
+        assertTrue(image.getHeight() > 0);
         // held on a DAP17, the cover would open this screen: it is open already, so it does not open twice
         while (shadowOf(coverScreen).getNextStartedActivity() != null) {
             // the start's screens, started before

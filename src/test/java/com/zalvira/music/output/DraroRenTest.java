@@ -12,6 +12,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,8 @@ public class DraroRenTest {
         DrarorenPowerModeActivity power = (DrarorenPowerModeActivity) follow(settings, DrarorenPowerModeActivity.class);
         pick(power.listView, DrarorenPowerModeActivity.MODE_EXTENDED);
         assertEquals(DrarorenPowerModeActivity.MODE_EXTENDED, power.mode);
+        ImageView mark = power.listView.getChildAt(DrarorenPowerModeActivity.MODE_EXTENDED).findViewById(R.id.check_image);
+        assertTrue(mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null);
 
         items.performItemClick(null, 1, 1);
         DrarorenVolMeterModeActivity meter = (DrarorenVolMeterModeActivity) follow(settings, DrarorenVolMeterModeActivity.class);

@@ -2,10 +2,14 @@ package com.zalvira.music.output;
 
 import static com.zalvira.music.output.DeviceBuildsTest.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.zalvira.music.Host;
+import com.zalvira.music.R;
 import com.zalvira.music.Activity.AudioPlayN6Activity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.Activity.StartActivity;
@@ -43,6 +47,9 @@ public class N6BuildTest {
         main.startAudioPlayActivityImpl();
         AudioPlayN6Activity n6 = (AudioPlayN6Activity) follow(main, AudioPlayN6Activity.class);
         assertEquals(View.VISIBLE, n6.switchStyleImage.getVisibility());
+        // laid out, the cover pages and the style's controls share the screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(n6.findViewById(R.id.pager_overlay).getHeight() > 0 && n6.findViewById(R.id.button_play_n_pause).getHeight() > 0);
         // the Roon Cayin build starts there, in its one style
         Util.setProductname("ROONCAYIN");
         n6 = (AudioPlayN6Activity) follow(Robolectric.buildActivity(StartActivity.class).setup().get(), AudioPlayN6Activity.class);

@@ -77,7 +77,9 @@ public class UatTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((AdavabcedItem3) settings.findViewById(R.id.uat_switch)).getCheckBox().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((CommonDialog) ShadowDialog.getLatestDialog()).firstText.performClick();
+        CommonDialog confirm = (CommonDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.ok), confirm.firstText.getText().toString());
+        confirm.firstText.performClick();
         assertTrue(SmartUAT.isOpenUAT(app));
         uatService.create(); // the system creates the service that the library binds
         assertEquals(350, kbps()); // the connection quality until a device opens a session

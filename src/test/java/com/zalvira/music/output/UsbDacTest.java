@@ -131,6 +131,7 @@ public class UsbDacTest {
         pick(dop, 0);
         assertEquals(1, held("dsdMode"));
         UsbAudioDataSettingActivity data = Robolectric.buildActivity(UsbAudioDataSettingActivity.class).setup().get();
+        assertEquals(app.getString(R.string.submit), ((TextView) data.findViewById(R.id.btn_submit)).getText().toString());
         ((EditText) data.findViewById(R.id.usb_data_edit)).setText("12");
         data.findViewById(R.id.btn_submit).performClick();
         assertEquals(12, ShareprefenceTool.getInstance().getIntShareprefence("4168_9770", app, 0));

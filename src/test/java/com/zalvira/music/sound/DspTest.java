@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -112,6 +113,7 @@ public class DspTest {
         assertEquals(1, DspUtil.getInstance().GetDspInfoInt(1, "enable"));
         assertEquals(3.5f, DspUtil.getInstance().GetDspInfoFloat(1, "boost"), 0f);
         assertEquals("3.5dB", peq.boostValueText.getText().toString());
+        assertEquals("Gain", ((TextView) ((ViewGroup) peq.boostSeekBar.getParent()).getChildAt(0)).getText().toString());
     }
 
     private static CheckBox checkBox(View view) {

@@ -2,6 +2,7 @@ package com.zalvira.music.sound;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.QrcodeActivity;
@@ -62,8 +64,12 @@ public class EqTest {
         // saved as a new preset under a name
         eq.findViewById(R.id.tvSave).performClick();
         PlaybackTest.idle(Duration.ZERO);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        TextView newPreset = ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel);
+        assertEquals(eq.getString(R.string.new_preset), newPreset.getText().toString());
+        assertTrue(newPreset.getHeight() > 0);
+        newPreset.performClick();
         Dialog save = ShadowDialog.getLatestDialog();
+        assertEquals(eq.getString(R.string.save), ((TextView) save.findViewById(R.id.bt_sound_config_save_save)).getText().toString());
         ((EditText) save.findViewById(R.id.et_sound_config_save_name)).setText("Warm");
         save.findViewById(R.id.cb_sound_config_save_save_to_server).performClick();
         save.findViewById(R.id.bt_sound_config_save_save).performClick();

@@ -2,10 +2,12 @@ package com.zalvira.music.sound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -44,7 +46,10 @@ public class MqaPaymentTest {
                 new Intent(RuntimeEnvironment.getApplication(), MqaPaymentActivity.class).putExtra("payment_mode", 3)).setup().get();
         TextView price = payment.findViewById(R.id.payment_money);
         Accounts.await(() -> price.getText().toString().endsWith("18.0"));
-        payment.findViewById(R.id.ailpay).performClick();
+        ViewGroup alipay = payment.findViewById(R.id.ailpay);
+        assertTrue(alipay.getHeight() > 0);
+        assertEquals(payment.getString(R.string.alipay), ((TextView) alipay.getChildAt(0)).getText().toString());
+        alipay.performClick();
         Accounts.await(() -> shadowOf(payment).peekNextStartedActivity() != null);
         Intent qr = shadowOf(payment).getNextStartedActivity();
         assertEquals(PayQRActivity.class.getName(), qr.getComponent().getClassName());

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import app.dialog.CommonDialog;
 import app.dialog.PeqImportDialog;
@@ -23,6 +25,7 @@ import com.zalvira.music.Activity.StartActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sdk.SmartAv;
+import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.soundeffect.PluginDataManager;
 import com.zalvira.music.soundeffect.SoundEffectManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
@@ -104,6 +107,14 @@ public class PeqTest {
         assertEquals(peq.getString(R.string.peq_file_error), ShadowToast.getTextOfLatestToast());
         assertEquals("Bright", SoundEffectManager.getInstance().getSelectedPEQSoundEffectConfig().getName());
         assertEquals(1, PluginDataManager.getInstance().getDataItemsFromLocal(PluginDataManager.KEY_PEQ).size());
+
+        // under the miku skin the screen lays out the same worded controls and its filter list
+        SkinManager.changeTheme(peq, "miku");
+        PEQActivity miku = Robolectric.buildActivity(PEQActivity.class).setup().get();
+        PlaybackTest.idle(Duration.ZERO);
+        TextView importExport = miku.findViewById(R.id.btn_drilldown_import_export);
+        assertTrue(importExport.getHeight() > 0 && importExport.getText().length() > 0);
+        assertTrue(((Spinner) miku.findViewById(R.id.filter_spinner)).getSelectedView() instanceof TextView);
     }
 
     /** Import from the import/export menu: the file picker opens in the PEQ folder and the file is tapped. */
