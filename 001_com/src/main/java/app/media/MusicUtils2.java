@@ -116,10 +116,6 @@ public class MusicUtils2 {
         }
 
         boolean isNew = false;
-        // The library keys an album as name + Playlist.sign + folder; the search takes the name.
-        if (album != null && album.contains(com.zalvira.music.sydavik.meta.playlist.Playlist.sign)) {
-            album = album.substring(0, album.indexOf(com.zalvira.music.sydavik.meta.playlist.Playlist.sign));
-        }
 
         if (!TextUtils.isEmpty(documentPath) && documentPath.startsWith("audio-meta-file://")){
             path = documentPath.substring(18);

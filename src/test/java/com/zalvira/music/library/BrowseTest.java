@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.zalvira.music.Activity.AlbumArtistInfoActivity;
 import com.zalvira.music.Activity.AlbumInfoActivity;
@@ -28,6 +29,9 @@ public class BrowseTest extends Library {
         Activity album = open(main, page(local, R.string.menu_album), "First Light");
         assertTrue(album instanceof AlbumInfoActivity);
         assertEquals(Arrays.asList("Alpha", "Beta"), titles(album));
+        // the header shows the album's name, not the library's key (name, sign and folder)
+        assertEquals("First Light", ((TextView) album.findViewById(R.id.album_info_album_tv)).getText().toString());
+        assertEquals("First Light", ((TextView) album.findViewById(R.id.album_info_collapsed_title_tv)).getText().toString());
         Activity artist = open(main, page(local, R.string.menu_artist), "Bob");
         assertTrue(artist instanceof ArtistInfoActivity);
         assertEquals(Arrays.asList("Gamma"), titles(artist));

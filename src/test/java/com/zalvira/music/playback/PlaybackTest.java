@@ -31,6 +31,10 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.widgets.dragsortlistview.DragSortListView;
 
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.Tag;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,10 @@ public class PlaybackTest {
     @Test
     public void thePlayBarPlaysSeeksSkipsByPlayModeAndEditsTheQueue() throws Exception {
         File a = wav(storage, "a.wav", 3), b = wav(storage, "b.wav", 2), c = wav(storage, "c.wav", 2);
+        AudioFile tagged = AudioFileIO.read(a);
+        Tag tag = tagged.getTagOrCreateAndSetDefault();
+        tag.setField(FieldKey.ALBUM, "First Light");
+        tagged.commit();
         Main3Activity main = mainScreenPlaying(a, b, c);
         View bar = main.findViewById(R.id.main3_play_bar);
         PlayerManager player = PlayerManager.getInstance();
@@ -131,6 +139,8 @@ public class PlaybackTest {
                 coverPage = (AudioPlayCoverFragment) page;
             }
         }
+        // its album line shows the album's name, not the library's key (name, sign and folder)
+        assertEquals("First Light", text(coverPage.getView(), R.id.music_album));
         View cover = coverPage.getView().findViewById(R.id.image_view);
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

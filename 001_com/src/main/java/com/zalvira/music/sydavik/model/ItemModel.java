@@ -86,7 +86,7 @@ public class ItemModel {
         mName = audio.displayName();
         mAliaName = audio.aliaName();
         mArtist = audio.artist();
-        mAlbum = audio.album();
+        mAlbum = AlbumUtil.stripSign(audio.album());
         mStyle = audio.style();
         Object year = audio.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_YEAR);
         mYear = year == null ? null : year.toString();
@@ -108,7 +108,7 @@ public class ItemModel {
             if (cooked != null) {
                 if (!TextUtils.isEmpty(cooked.name)) mName = cooked.name;
                 if (!TextUtils.isEmpty(cooked.artist)) mArtist = cooked.artist;
-                if (!TextUtils.isEmpty(cooked.album)) mAlbum = cooked.album;
+                if (!TextUtils.isEmpty(cooked.album)) mAlbum = AlbumUtil.stripSign(cooked.album);
                 if (cooked.length > 0) mLength = cooked.length;
                 if (cooked.sampleRate > 0) mSampleRate = cooked.sampleRate;
                 if (cooked.sampleSize > 0) mSampleSize = cooked.sampleSize;
@@ -164,7 +164,7 @@ public class ItemModel {
     }
 
     public ItemModel(AlbumInfoModel2 album) {
-        mName = album.mAlbumName;
+        mName = AlbumUtil.stripSign(album.mAlbumName);
         mAlbum = album.mAlbumName;
         mArtist = album.mArtistName;
         mStyle = album.mGenre;

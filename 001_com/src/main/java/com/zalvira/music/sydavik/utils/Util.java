@@ -545,13 +545,10 @@ public class Util extends com.zalvira.music.tools.Util {
     }
 
     /**
-     * Removes a trailing disc or edition mark in brackets, e.g. "Album (Disc 1)" gives "Album".
+     * The album's name without the library's key part (Playlist.sign and the folder), as AlbumUtil.stripSign.
      */
     public static String filterAlbumSign(String album) {
-        if (album == null) {
-            return null;
-        }
-        return album.replaceAll("\\s*[\\(\\[（【][^\\)\\]）】]*[\\)\\]）】]\\s*$", "").trim();
+        return AlbumUtil.stripSign(album);
     }
 
     /**
