@@ -115,9 +115,9 @@ public class DownloadTest {
 
         suspend.performClick();
         File done = new File(DownloadManager2.getMemoryDownloadPath(app), "song.wav");
-        waitFor(done::isFile);
+        // finished, the song leaves the loading list, whole
+        waitFor(() -> loading.getAdapter().getItemCount() == 0 && done.isFile());
         assertArrayEquals(song, Files.readAllBytes(done.toPath()));
-        waitFor(() -> loading.getAdapter().getItemCount() == 0);
         // back on the screen, the downloaded page lists the song
         opened.pause().resume();
         pages.setCurrentItem(0, false);
