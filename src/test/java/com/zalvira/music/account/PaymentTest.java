@@ -37,17 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 import app.util.ToastUtil;
 
 import standin.AccountServer;
 
 /**
- * Job 48: an album bought with Alipay gets its order and QR screen, and stays unpaid; a membership
- * plan's order is listed with its name and the day it was made; the rights of this device move to
+ * Job 48: an album bought with Alipay gets its order and QR screen, and stays unpaid (a membership
+ * plan's order, with its name and day, is in HiFiStoreTest); the rights of this device move to
  * another account in three steps, after which the user is signed out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,30 +98,6 @@ public class PaymentTest {
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Quiet Album", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
-        assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], ((TextView) row.findViewById(R.id.bill_status)).getText().toString());
-    }
-
-    @Test
-    public void theOrderListShowsAPlansOrderWithItsNameAndDay() throws Exception {
-        server.addMembershipPlan(48, 12, 100, 120f, 1.0);
-        Accounts.signIn(server, "13912340048", "secret48");
-        Activity account = Robolectric.buildActivity(UserFunctionActivity.class).setup().get();
-        account.findViewById(R.id.hifi_membership).performClick();
-        Activity members = Accounts.follow(account, HiFiMemberShipActivity.class);
-        ListView plans = members.findViewById(R.id.online_homepage_lv);
-        Accounts.await(() -> plans.getAdapter().getCount() > 0);
-        plans.getAdapter().getView(0, null, plans).findViewById(R.id.pay_tv).performClick();
-        Accounts.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.more_alpay).performClick();
-        Accounts.await(() -> shadowOf(members).peekNextStartedActivity() != null);
-
-        Activity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
-        ListView list = orders.findViewById(R.id.order_list);
-        Accounts.await(() -> list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("12个月会员", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-        assertTrue(((TextView) row.findViewById(R.id.bill_creat_time)).getText().toString().contains(today));
         assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], ((TextView) row.findViewById(R.id.bill_status)).getText().toString());
     }
 

@@ -31,6 +31,7 @@ import com.zalvira.music.dingfang.HiFiSearchActivity;
 import com.zalvira.music.dingfang.HiFiSearchInfoFragment;
 import com.zalvira.music.dingfang.OnlineAlbumInfoActivity;
 import com.zalvira.music.dingfang.PayQRCodeActivity;
+import com.zalvira.music.dingfang.bills.OrderListActivity;
 import com.zalvira.music.tools.TeenModeManager;
 
 import org.junit.After;
@@ -42,6 +43,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import standin.AccountServer;
 import standin.DingFangServer;
@@ -175,6 +180,15 @@ public class HiFiStoreTest {
         // the order for the plan, unpaid
         assertEquals("HIFI", account.bill("1").getString("resourceChannel"));
         assertEquals(0, account.bill("1").getIntValue("status"));
+        // the user's order list shows it with its plan's name, its day and unpaid
+        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.order_list);
+        Online.await(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("3个月会员", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertTrue(((TextView) row.findViewById(R.id.bill_creat_time)).getText().toString().contains(today));
+        assertEquals(orders.getResources().getStringArray(R.array.pay_status_list_item)[0], ((TextView) row.findViewById(R.id.bill_status)).getText().toString());
     }
 
     private static RecyclerView results(HiFiSearchActivity search, String type) {
