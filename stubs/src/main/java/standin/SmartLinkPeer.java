@@ -99,6 +99,10 @@ public class SmartLinkPeer {
     private void serve() {
         while (!server.isClosed()) {
             try (Socket s = server.accept()) {
+                // close() can return while this thread still accepts; what it accepts then is not served
+                if (server.isClosed()) {
+                    break;
+                }
                 out = s.getOutputStream();
                 DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
                 synchronized (this) {

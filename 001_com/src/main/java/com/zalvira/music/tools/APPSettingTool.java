@@ -919,7 +919,10 @@ public class APPSettingTool {
                     SydaVikApplication.runOnUiThread(() -> {
                         MusicWidgetHelper.refreshWidgetForAudio(SydaVikApplication.getInstance(), audioInfo);
                     });
-                    saveMusicRecord(audioInfo);
+                    // A start with no audio (the widget resets) has no song to record.
+                    if (audioInfo != null) {
+                        saveMusicRecord(audioInfo);
+                    }
 
                     notifyPlayStateForR4Eva();
                 }
