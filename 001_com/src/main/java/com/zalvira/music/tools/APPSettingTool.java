@@ -1067,7 +1067,10 @@ public class APPSettingTool {
     private static void saveMusicRecord(AudioInfo audioInfo) {
         ThreadPoolExecutor.execute(() -> {
             UUID.randomUUID().toString().replace("-", "");
-            SydaVikApplication.getMusicRecordOpenHelper().incrementOrInsert(audioInfo.displayName(), audioInfo.artist());
+            // The record's name and author are NOT NULL: a song without them (no artist tag) gets no record.
+            if (audioInfo.displayName() != null && audioInfo.artist() != null) {
+                SydaVikApplication.getMusicRecordOpenHelper().incrementOrInsert(audioInfo.displayName(), audioInfo.artist());
+            }
             // No playlist count is written when no table name is stored.
             String tableName = mContext.getSharedPreferences("play_count_table_name", 0).getString("tableName", "");
             if (TextUtils.isEmpty(tableName)) {

@@ -8,7 +8,7 @@ import app.util.ToastUtil;
 
 /**
  * The app's toast entry point. Every form shows through {@link ToastUtil}, which keeps one toast
- * for the process; showUiToast may be called from any thread.
+ * for the process; showUiToast and setToast may be called from any thread.
  */
 public class ToastTool {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -21,12 +21,13 @@ public class ToastTool {
         ToastUtil.showToast(context, text == null ? null : text.toString());
     }
 
+    // Its callers set it from their work threads too.
     public static void setToast(Context context, int resId) {
-        showToast(context, resId);
+        showUiToast(context, resId);
     }
 
     public static void setToast(Context context, CharSequence text) {
-        showToast(context, text);
+        showUiToast(context, text);
     }
 
     public static void show(Context context, int resId) {
