@@ -189,6 +189,8 @@ public class Downloader {
 
     private final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<>();
     private final List<OnDownloadListener> listeners = new CopyOnWriteArrayList<>();
+    /** The thread running each download now; a run paused and overtaken by a resume stops writing. */
+    private final Map<Integer, Thread> workers = new ConcurrentHashMap<>();
     private volatile OnRequestStatusChangedListener statusListener;
     private DownloaderConfig config = new DownloaderConfig();
     private OkHttpClient client = new OkHttpClient();
@@ -370,8 +372,12 @@ public class Downloader {
             return;
         }
         File temp = new File(dir, request.getFileName() + TEMP_SUFFIX);
-        long existing = temp.isFile() ? temp.length() : 0;
-        setStatus(request, Status.RUNNING);
+        long existing;
+        synchronized (request) {
+            workers.put(id, Thread.currentThread());
+            existing = temp.isFile() ? temp.length() : 0;
+            setStatus(request, Status.RUNNING);
+        }
         for (OnDownloadListener listener : listenersOf(request)) {
             listener.onStartOrResume(id);
         }
@@ -399,11 +405,13 @@ public class Downloader {
             try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(temp, append)) {
                 int n;
                 while ((n = in.read(buffer)) != -1) {
-                    if (request.getStatus() != Status.RUNNING) {
-                        // Paused or cancelled: what is written stays for a resume.
-                        return;
+                    synchronized (request) {
+                        if (request.getStatus() != Status.RUNNING || workers.get(id) != Thread.currentThread()) {
+                            // Paused or cancelled: what is written stays for a resume.
+                            return;
+                        }
+                        out.write(buffer, 0, n);
                     }
-                    out.write(buffer, 0, n);
                     current += n;
                     request.setDownloadedBytes(current);
                     if (System.currentTimeMillis() - lastProgress >= 500) {
@@ -425,6 +433,7 @@ public class Downloader {
             }
             request.setTotalBytes(current);
             requests.remove(id);
+            workers.remove(id);
             delete(id);
             setStatus(request, Status.COMPLETED);
             for (OnDownloadListener listener : listenersOf(request)) {
@@ -432,7 +441,7 @@ public class Downloader {
             }
         } catch (IOException e) {
             Log.e(TAG, "download " + id + " failed", e);
-            if (request.getStatus() == Status.RUNNING) {
+            if (request.getStatus() == Status.RUNNING && workers.get(id) == Thread.currentThread()) {
                 request.setDownloadedBytes(temp.isFile() ? temp.length() : 0);
                 fail(request, new Error(false, null, e.getMessage()));
             }
