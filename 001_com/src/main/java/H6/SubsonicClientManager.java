@@ -4,6 +4,9 @@ import com.zalvira.subsonicapi.SubsonicApiClient;
 import com.zalvira.subsonicapi.SubsonicClientConfiguration;
 import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class SubsonicClientManager {
 
     public SubsonicApiClient client;
@@ -47,16 +50,26 @@ public class SubsonicClientManager {
 
     public String getCoverArtUrl(String id) {
         return this.configuration.baseUrl + "/rest/getCoverArt.view?id=" + id
-                + "&u=" + this.configuration.username
+                + "&u=" + encodeQueryValue(this.configuration.username)
                 + "&c=musicapp&f=json&v=" + this.configuration.minimalProtocolVersion.restApiVersion
-                + "&p=" + this.configuration.password;
+                + "&p=" + encodeQueryValue(this.configuration.password);
     }
 
     public String getStreamUrl(MusicDirectoryChild mdc) {
         return this.configuration.baseUrl + "/rest/stream.view?id=" + mdc.id
-                + "&u=" + this.configuration.username
+                + "&u=" + encodeQueryValue(this.configuration.username)
                 + "&c=musicapp&f=json&v=" + this.configuration.minimalProtocolVersion.restApiVersion
-                + "&p=" + this.configuration.password;
+                + "&p=" + encodeQueryValue(this.configuration.password);
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public void setClient(SubsonicApiClient client) {
