@@ -26,14 +26,16 @@ import org.json.JSONObject;
 public class DataMapAdapter extends MultiTypeAdapter {
 	public List<DataModel> headerModels = new ArrayList<>();
 	public List<ExtraParam> extraParams = new ArrayList<>();
+	private final List<DataModel> delegateModels = new ArrayList<>();
 
 	@Override
 	public void replaceItems(@NonNull List<? extends Object> needAddItems) {
 		super.replaceItems(needAddItems);
 		headerModels.clear();
-		// This rebuilds headerModels from the new items only. Delegates added from
-		// onCreateViewHolder are dropped too.
+		// This rebuilds headerModels from the new items, then re-adds delegates collected
+		// in onCreateViewHolder.
 		collectModels(0, needAddItems);
+		headerModels.addAll(delegateModels);
 	}
 
 	public void addExtra(@NonNull String name, Object value) {
@@ -112,7 +114,7 @@ public class DataMapAdapter extends MultiTypeAdapter {
 	@Override
 	public void insertAt(int index, @NonNull List<? extends Object> list) {
 		super.insertAt(index, list);
-		collectModels(index, list);
+		collectModels(Math.min(index, headerModels.size()), list);
 	}
 
 	@Override
@@ -123,6 +125,7 @@ public class DataMapAdapter extends MultiTypeAdapter {
 			// One entry is added per created holder. A delegate shared by several holders is
 			// therefore listed several times, and its data is merged again under the same keys.
 			headerModels.add((DataModel) delegate);
+			delegateModels.add((DataModel) delegate);
 		}
 		return itemViewHolder;
 	}
