@@ -137,7 +137,7 @@ public class StyleListAdapter extends CommonBaseAdapter implements SectionIndexe
             Log.e("###", "MediaList size is " + items.size() + " - get view position is " + position + " , ignore.");
         }
 
-        String title = mediaItem != null ? mediaItem.getName(): "Unknown";
+        String title = mediaItem != null && mediaItem.getName() != null ? mediaItem.getName(): "Unknown";
         Drawable styleDefaultDrawable = SkinManager.getInstance().getDrawable2(R.drawable.default_pic);
 
         if (mediaItem != null) {
