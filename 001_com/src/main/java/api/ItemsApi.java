@@ -443,11 +443,12 @@ public class ItemsApi {
         // stored as a null value.
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // The interceptor is added only when a listener is given; with null, responses are not
             // wrapped. This anonymous class repeats the body of interceptWithProgress inline. If
             // the wrapping changes there, it has to change here as well.
-            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     // The request is forwarded as-is, and only the response body is swapped for a
@@ -457,14 +458,22 @@ public class ItemsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         // These are the same two scheme names as in every other method of this class.
         String[] localVarAuthNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The write listener is passed straight through to buildCall and may be null. The read
         // listener was handled above through the interceptor, not through buildCall.
-        return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        try {
+            return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        } finally {
+            // The interceptor stays on the shared client only while this call is built.
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -784,10 +793,11 @@ public class ItemsApi {
         // "Content-Type".
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // The interceptor is added only for a non-null listener. It repeats
             // interceptWithProgress inline, so keep the two in step.
-            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     // As in interceptWithProgress, the request is passed through untouched and
@@ -797,13 +807,21 @@ public class ItemsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The HTTP method is GET. writeListener goes to buildCall unchanged, while
         // progressListener was used only for the interceptor.
-        return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        try {
+            return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        } finally {
+            // The interceptor stays on the shared client only while this call is built.
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -1111,10 +1129,11 @@ public class ItemsApi {
         // Content-Type is always put, with no null check on the selection.
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // The interceptor is added only for a non-null listener. Its body is the same as
             // interceptWithProgress. buildUserItemsCall reaches the same result through a lambda.
-            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     // The request goes through unchanged, and the response body is wrapped for
@@ -1124,12 +1143,20 @@ public class ItemsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The method is GET. The write listener is forwarded as given, and null is allowed.
-        return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        try {
+            return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        } finally {
+            // The interceptor stays on the shared client only while this call is built.
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -1433,10 +1460,11 @@ public class ItemsApi {
         // Content-Type is always put, even though no body is sent.
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // The interceptor is added only for a non-null listener. Its body duplicates
             // interceptWithProgress.
-            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     // The request is unchanged, and the response body is wrapped with the captured
@@ -1446,12 +1474,20 @@ public class ItemsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The method is GET, and the write listener is forwarded unchanged.
-        return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        try {
+            return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        } finally {
+            // The interceptor stays on the shared client only while this call is built.
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
@@ -1757,18 +1793,27 @@ public class ItemsApi {
         // Content-Type is put without a null guard.
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // The interceptor is added only when a listener is given. With a null listener,
             // responses are left as they are. The lambda captures the final progressListener and
             // delegates to interceptWithProgress, so the wrapping is defined in a single place for
             // this method.
-            apiClient.getHttpClient().networkInterceptors().add(chain -> interceptWithProgress(progressListener, chain));
+            progressInterceptor = chain -> interceptWithProgress(progressListener, chain);
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
 
         String[] localVarAuthNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The method is GET. writeListener is forwarded, which is null when reached from
         // getItemsPage.
-        return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        try {
+            return apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, localVarPostBody, localVarHeaderParams, localVarFormParams, localVarAuthNames, writeListener);
+        } finally {
+            // The interceptor stays on the shared client only while this call is built.
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
     }
 
     /**
