@@ -315,7 +315,7 @@ public class Role extends AccountObject {
 					} else {
 						// The single-role callback gets only the first parsed role. Any further
 						// array entries are dropped.
-						callback.onSuccess2(roleList.get(0));
+						callback.onSuccess2(roleList.isEmpty() ? null : roleList.get(0));
 					}
 				}
 			} else if (resultType == 1) {
