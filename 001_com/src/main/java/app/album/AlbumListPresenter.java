@@ -96,6 +96,7 @@ public class AlbumListPresenter implements MusicListContract {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
+            pageIndex = 0;
             updateDatas();
         }
     }
@@ -112,8 +113,7 @@ public class AlbumListPresenter implements MusicListContract {
 
     @Override
     public void onListViewScrolledBottom() {
-        // The page index advances before the request, so a failed request still leaves the index
-        // on the new page.
+        // The page index advances before the request; a failed request steps it back.
         pageIndex += 1;
         updateDatas();
     }
@@ -134,6 +134,9 @@ public class AlbumListPresenter implements MusicListContract {
                     ((BaseActivity) activity).dismissLoaddingDialog();
                 }
                 view.setLoading(false);
+                if (pageIndex > 0) {
+                    pageIndex -= 1;
+                }
                 // Empty messages and "Unauthorized" are not shown as toasts; the loading state is
                 // cleared either way.
                 if (!TextUtils.isEmpty(throwable.getLocalizedMessage()) && !"Unauthorized".equals(throwable.getLocalizedMessage())) {
@@ -141,13 +144,13 @@ public class AlbumListPresenter implements MusicListContract {
                 }
             }
 
-            private void showAlbums() {
+            private void showAlbums(List<ArtistInfo2> items) {
                 // Only the first page clears the list, so later pages are handed to the view on
                 // top of what it already shows.
                 if (pageIndex == 0) {
                     view.clearData();
                 }
-                view.showItems(AlbumListPresenter.this.albums);
+                view.showItems(items);
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoaddingDialog();
                 }
@@ -166,10 +169,17 @@ public class AlbumListPresenter implements MusicListContract {
 
             @Override
             public void onSuccess(QueryResultBaseItemDto queryResultBaseItemDto) {
-                // albums holds only the latest page, and positions in openAlbumInfo index into it.
-                albums = queryResultBaseItemDto.getItems();
-                albumNames = toNames(albums);
-                activity.runOnUiThread(() -> showAlbums());
+                // albums holds every loaded page, and positions in openAlbumInfo index into it.
+                List<ArtistInfo2> items = queryResultBaseItemDto.getItems();
+                activity.runOnUiThread(() -> {
+                    if (pageIndex == 0 || albums == null) {
+                        albums = new ArrayList<>(items);
+                    } else {
+                        albums.addAll(items);
+                    }
+                    albumNames = toNames(albums);
+                    showAlbums(items);
+                });
             }
         });
 
@@ -235,6 +245,7 @@ public class AlbumListPresenter implements MusicListContract {
         if (code != -1 && code != 1) {
             return;
         }
+        pageIndex = 0;
         updateDatas();
     }
 
