@@ -94,7 +94,7 @@ public class ArtistListFragment implements SidebarListContract{
     @Override
     public void onHiddenChanged(boolean hidden){
         if(!hidden) {
-            updateDatas();
+            refreshData();
         }
     }
 
@@ -170,7 +170,7 @@ public class ArtistListFragment implements SidebarListContract{
         if (state != -1 && state != 1) {
             return;
         }
-        updateDatas();
+        refreshData();
     }
 
     @Override
@@ -220,7 +220,11 @@ public class ArtistListFragment implements SidebarListContract{
                 }
 
                 List<ArtistInfo2> artistList = new ArrayList<>(response.getItems());
-                artistNames = collectNames(artistList);
+                if (pageOffset == 0) {
+                    artistNames = collectNames(artistList);
+                } else {
+                    artistNames.addAll(collectNames(artistList));
+                }
 
                 hostActivity.runOnUiThread(() -> applyList(artistList));
             }
@@ -238,6 +242,7 @@ public class ArtistListFragment implements SidebarListContract{
             }
 
             private void handleError(Throwable e) {
+                if (pageOffset > 0) pageOffset--;
                 hideLoading();
                 pageView.setLoading(false);
 
