@@ -127,7 +127,7 @@ public class EmbyServerListPresenter implements ServerListContract {
     }
 
     public final void saveServer(String serverName, String serverAddress, String userName, String password, String serverId, boolean connNow) {
-        ServerConfig2 config2 = new ServerConfig2(serverAddress, userName, password, "1.13.0", "_hiby_", serverName, true);
+        ServerConfig2 config2 = new ServerConfig2(serverAddress, userName, password, "1.13.0", "_hiby_", serverName, connNow);
         // A non-empty id means an edit from editServer; an empty id, as the add button passes,
         // appends a new entry.
         if (!TextUtils.isEmpty(serverId)) {
