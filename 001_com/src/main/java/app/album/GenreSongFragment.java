@@ -189,15 +189,18 @@ public class GenreSongFragment implements ListRefreshContract {
     }
 
     /**
-     * Each successful load replaces songs with the new page. The UI calls are posted to the main
-     * thread.
+     * Each successful load puts the page after the earlier pages in songs; page 0 starts a new
+     * list. The UI calls are posted to the main thread.
      */
     @Override
     public void updateDatas() {
         loadSongs(new RequestCallback<QueryResultBaseItemDto>() {
             @Override
             public void onSuccess(QueryResultBaseItemDto result) {
-                songs=result.getItems();
+                List<ArtistInfo2> merged=new ArrayList<>();
+                if(pageIndex>0&&songs!=null) merged.addAll(songs.subList(0,Math.min(songs.size(),pageIndex*pageSize)));
+                merged.addAll(result.getItems());
+                songs=merged;
                 activity.runOnUiThread(()->{
                     view.showList(songs);
                     if(activity instanceof BaseActivity) ((BaseActivity)activity).dismissLoaddingDialog();
@@ -208,6 +211,7 @@ public class GenreSongFragment implements ListRefreshContract {
 
             @Override
             public void onFailed(Throwable e, String s) {
+                if(pageIndex>0) pageIndex--;
                 activity.runOnUiThread(()->{
                     if(activity instanceof BaseActivity) ((BaseActivity)activity).dismissLoaddingDialog();
                     view.setLoading(false);
