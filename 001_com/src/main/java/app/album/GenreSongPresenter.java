@@ -54,17 +54,19 @@ public class GenreSongPresenter extends BasePresenter implements PlaylistContrac
 
     public MediaList<AudioInfo> mediaList;
 
+    private List<ArtistInfo2> mediaListSongs;
+
     /**
-     * Turns the shown songs into a playable MediaList. The cached list is reused while the song
-     * count stays the same, so a list of equal length but different songs keeps the old tracks.
+     * Turns the shown songs into a playable MediaList. The cached list is reused while the songs
+     * stay the same, and it is rebuilt when the songs or their order change.
      * When songs is null, the cached list is returned as is, and it may be null.
      */
     private MediaList<AudioInfo> getMediaList(List<ArtistInfo2> albumSongs){
         if(albumSongs==null){
             return mediaList;
         }
-        // rebuild the cached media list only when the number of songs changed
-        if(null==mediaList||mediaList.size()!=albumSongs.size()){
+        // rebuild the cached media list only when the songs changed
+        if(null==mediaList||mediaList.size()!=albumSongs.size()||!albumSongs.equals(mediaListSongs)){
             List<StreamAudioInfoBean> trackList=new ArrayList<>();
 
             StreamPlaylistBean streamPlaylistBean=new StreamPlaylistBean();
@@ -98,6 +100,7 @@ public class GenreSongPresenter extends BasePresenter implements PlaylistContrac
             }
             streamPlaylistBean.setTrackList(trackList);
             mediaList = StreamManager.getInstance().createMediaList(streamPlaylistBean);
+            mediaListSongs=new ArrayList<>(albumSongs);
         }
         return mediaList;
     }
@@ -225,6 +228,7 @@ public class GenreSongPresenter extends BasePresenter implements PlaylistContrac
 
             @Override
             public void onFailed(Throwable e, String s) {
+                if(pageIndex>0) pageIndex--;
                 LogPlus.d(e.getMessage());
                 ToastTool.showToast(SydaVikApplication.getInstance(), e.getLocalizedMessage());
                 getView(GenreSongPresenter.this).setLoading(false);
@@ -366,7 +370,7 @@ public class GenreSongPresenter extends BasePresenter implements PlaylistContrac
 
 
     /**
-     * The cached list is rebuilt only when the song count differs from its size.
+     * The cached list is rebuilt only when the songs differ from the ones it was built from.
      */
     @Override
     public void onClickOptionButton(View v, int position) {
