@@ -284,6 +284,7 @@ public class StreamListPresenter implements AlbumListContract {
      */
     @Override
     public void updateDatas() {
+        final int requestedPage = this.pageIndex;
         fetchPage(new RequestCallback<QueryResultBaseItemDto>() {
             @Override
             public void onStart() {
@@ -326,6 +327,10 @@ public class StreamListPresenter implements AlbumListContract {
             }
 
             private void showError(Throwable exception) {
+                // A page that did not load is requested again on the next scroll.
+                if (requestedPage > 0 && pageIndex == requestedPage) {
+                    pageIndex--;
+                }
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoaddingDialog();
                 }
