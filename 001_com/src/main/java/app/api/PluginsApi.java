@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import app.model2.PluginInfo;
 import app.net2.ApiCallback;
@@ -116,12 +117,13 @@ public class PluginsApi {
         // values.
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            // Each call that is given a download listener adds one more interceptor to the
-            // client's shared interceptor list. The interceptor wraps the response body so that
+            // Each call that is given a download listener runs on its own copy of the client
+            // with one added interceptor. The interceptor wraps the response body so that
             // bytes read are reported to that listener. The synchronous WithHttpInfo paths pass
-            // null listeners, so they never add one.
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            // null listeners, so they use the shared client as it is.
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -129,12 +131,13 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         // Both scheme names are passed, and buildCall receives them in this order.
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
-        return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     /**
@@ -209,8 +212,9 @@ public class PluginsApi {
         final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -218,11 +222,12 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
-        return apiClient.buildCall(path, "DELETE", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "DELETE", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     public final Call deletePluginsByIdValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -298,8 +303,9 @@ public class PluginsApi {
         final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -307,11 +313,12 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
-        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     /**
@@ -385,8 +392,9 @@ public class PluginsApi {
         final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -394,11 +402,12 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
-        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     public final Call getPluginsByIdConfigurationValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -469,8 +478,9 @@ public class PluginsApi {
         final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -478,13 +488,14 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         // The auth-name list is empty, so buildCall is given no auth schemes for the thumbnail
         // request, unlike every other operation in this class.
         String[] localVarAuthNames = new String[] {  };
-        return apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "GET", queryParams, collectionQueryParams, null, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     public final Call getPluginsByIdThumbValidateBeforeCall(String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -559,8 +570,9 @@ public class PluginsApi {
         final String localVarContentType = apiClient.selectHeaderContentType(localVarContentTypes);
         headerParams.put("Content-Type", localVarContentType);
 
+        OkHttpClient progressClient = null;
         if(progressListener != null) {
-            apiClient.getHttpClient().interceptors().add(new Interceptor() {
+            progressClient = apiClient.getHttpClient().build().newBuilder().addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -568,13 +580,14 @@ public class PluginsApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            }).build();
         }
 
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
         // This is the only operation here that passes a request body to buildCall; all the others
         // pass null.
-        return apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, body, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        Call call = apiClient.buildCall(path, "POST", queryParams, collectionQueryParams, body, headerParams, formParams, localVarAuthNames, progressRequestListener);
+        return progressClient == null ? call : progressClient.newCall(call.request());
     }
 
     public final Call postPluginsByIdConfigurationValidateBeforeCall(Object body, String id, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
