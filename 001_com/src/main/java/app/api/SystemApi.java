@@ -136,8 +136,9 @@ public class SystemApi {
 
         // Only reached when a download listener is given. The WithHttpInfo methods pass null, and
         // Async with a null callback also leaves it null, so neither adds the response wrapper.
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -152,7 +153,11 @@ public class SystemApi {
         }
         // The collection query params and form params stay empty for this endpoint, and the body
         // argument is null.
-        return apiClient.invokeAPI("/System/Logs/Query", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Logs/Query", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -232,8 +237,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -246,7 +252,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI("/System/Ping", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Ping", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -322,8 +332,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -334,7 +345,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/ReleaseNotes", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/ReleaseNotes", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getReleaseNotesValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -403,8 +418,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -415,7 +431,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/ReleaseNotes/Versions", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/ReleaseNotes/Versions", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getReleaseNotesVersionsValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -494,8 +514,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -506,7 +527,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/WakeOnLanInfo", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/WakeOnLanInfo", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getWakeOnLanInfoValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -576,8 +601,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -590,7 +616,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI("/System/Ping", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Ping", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -660,8 +690,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -674,7 +705,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI("/System/Restart", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Restart", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -744,8 +779,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -758,7 +794,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI("/System/Shutdown", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Shutdown", "POST", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -831,8 +871,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -843,7 +884,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/Endpoint", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Endpoint", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getSystemEndpointValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -914,8 +959,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -926,7 +972,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/Info", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Info", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getSystemInfoValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -999,8 +1049,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -1011,7 +1062,11 @@ public class SystemApi {
                 }
             });
         }
-        return apiClient.invokeAPI("/System/Info/Public", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI("/System/Info/Public", "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getSystemInfoPublicValidateBeforeCall(final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
@@ -1089,8 +1144,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -1103,7 +1159,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -1168,8 +1228,9 @@ public class SystemApi {
         String[] localVarAuthNames = new String[] { "apikeyauth", "embyauth" };
 
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null){
-            apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+            apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -1182,7 +1243,11 @@ public class SystemApi {
 
 
         }
-        return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.invokeAPI(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, formParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     public final okhttp3.Call getSystemLogsByNameLinesValidateBeforeCall(String name, final ProgressResponseBody.ReadProgressListener progressListener, final ProgressRequestBody.WriteProgressListener progressRequestListener) throws ApiException {
