@@ -119,9 +119,10 @@ public class SystemConfigurationApi {
         // whatever selectHeaderContentType yields for an empty list.
         localVarHeaderParams.put("Content-Type", this.apiClient.selectHeaderContentType(localVarContentTypes));
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
+            progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -129,12 +130,16 @@ public class SystemConfigurationApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
         }
         // Both auth scheme names are handed to buildCall, which applies them to the request.
         String[] localVarAuthNames = new String[]{"apikeyauth", "embyauth"};
         // A GET with a null body. Only path and headers vary per key.
-        return this.apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        Call call = this.apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        if (progressInterceptor != null) {
+            return this.apiClient.getHttpClient().build().newBuilder().addInterceptor(progressInterceptor).build().newCall(call.request());
+        }
+        return call;
     }
 
     /**
@@ -219,9 +224,10 @@ public class SystemConfigurationApi {
         String[] localVarContentTypes = {};
         localVarHeaderParams.put("Content-Type", this.apiClient.selectHeaderContentType(localVarContentTypes));
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
+            progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -229,10 +235,14 @@ public class SystemConfigurationApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
         }
         String[] localVarAuthNames = new String[]{"apikeyauth", "embyauth"};
-        return this.apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        Call call = this.apiClient.buildCall(localVarPath, "GET", localVarQueryParams, localVarCollectionQueryParams, null, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        if (progressInterceptor != null) {
+            return this.apiClient.getHttpClient().build().newBuilder().addInterceptor(progressInterceptor).build().newCall(call.request());
+        }
+        return call;
     }
 
     /**
@@ -300,12 +310,13 @@ public class SystemConfigurationApi {
         String[] localVarContentTypes = {"application/json", "application/xml"};
         localVarHeaderParams2.put("Content-Type", this.apiClient.selectHeaderContentType(localVarContentTypes));
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Both branches assign the same map, so the headers sent are identical whether or not
             // a progress listener is given.
             localVarHeaderParams = localVarHeaderParams2;
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
+            progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -313,7 +324,7 @@ public class SystemConfigurationApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
         }
         else {
             localVarHeaderParams = localVarHeaderParams2;
@@ -321,7 +332,11 @@ public class SystemConfigurationApi {
         String[] localVarAuthNames = new String[]{"apikeyauth", "embyauth"};
         // The POST carries serverConfiguration as its body. It is never null here when reached
         // through ValidateBeforeCall.
-        return this.apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, serverConfiguration, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        Call call = this.apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, serverConfiguration, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        if (progressInterceptor != null) {
+            return this.apiClient.getHttpClient().build().newBuilder().addInterceptor(progressInterceptor).build().newCall(call.request());
+        }
+        return call;
     }
 
     /**
@@ -394,9 +409,10 @@ public class SystemConfigurationApi {
         String[] localVarContentTypes = {"application/octet-stream"};
         localVarHeaderParams.put("Content-Type", this.apiClient.selectHeaderContentType(localVarContentTypes));
 
+        okhttp3.Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Wraps the response body so download progress is reported
-            this.apiClient.getHttpClient().interceptors().add(new okhttp3.Interceptor() {
+            progressInterceptor = new okhttp3.Interceptor() {
                 @Override
                 public Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -404,12 +420,16 @@ public class SystemConfigurationApi {
                             .body(new ProgressResponseBody(originalResponse.body(), progressListener))
                             .build();
                 }
-            });
+            };
         }
         String[] localVarAuthNames = new String[]{"apikeyauth", "embyauth"};
         // Unlike the other POST, the body is typed Object, so any value that gets past the null
         // check is accepted.
-        return this.apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, body, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        Call call = this.apiClient.buildCall(localVarPath, "POST", localVarQueryParams, localVarCollectionQueryParams, body, localVarHeaderParams, localVarFormParams, localVarAuthNames, uploadProgressListener);
+        if (progressInterceptor != null) {
+            return this.apiClient.getHttpClient().build().newBuilder().addInterceptor(progressInterceptor).build().newCall(call.request());
+        }
+        return call;
     }
 
     /**
