@@ -58,11 +58,11 @@ public class VideosApi {
         // Content-Type is always set, even though the list of types is empty. Accept is set only
         // when selectHeaderAccept returns non-null.
         tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        okhttp3.Interceptor progressInterceptor = null;
         if(progressListener != null) {
           // A new wrapper is added to the client's list on every call made with a listener.
-          // Nothing in this class removes it, so it stays on the same ApiClient for later calls
-          // too.
-          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+          // It is removed again once this call has been built, so later calls do not get it.
+          apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
             @Override
             public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -79,7 +79,13 @@ public class VideosApi {
         };
 			
         // No body is passed; the id in the path is the only request input.
-        return apiClient.buildCall(path, "DELETE", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.buildCall(path, "DELETE", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
 	    }
 
     /**
@@ -180,9 +186,10 @@ public class VideosApi {
         final String[] tempcontentTypes = new String[] {
 				};
         tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        okhttp3.Interceptor progressInterceptor = null;
         if(progressListener != null) {
           // This adds the same wrapper as the DELETE call, again once per call with a listener.
-          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+          apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
             @Override
             public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -195,7 +202,13 @@ public class VideosApi {
           "embyauth"
         };
 			
-        return apiClient.buildCall(path, "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.buildCall(path, "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
 	    }
 
     /**
@@ -298,9 +311,10 @@ public class VideosApi {
         final String[] tempcontentTypes = new String[] {
 				};
         tempheaderParams.put("Content-Type", apiClient.selectHeaderContentType(tempcontentTypes));
+        okhttp3.Interceptor progressInterceptor = null;
         if(progressListener != null) {
           // This adds the same wrapper as the DELETE call, again once per call with a listener.
-          apiClient.getHttpClient().networkInterceptors().add(new okhttp3.Interceptor() {
+          apiClient.getHttpClient().networkInterceptors().add(progressInterceptor = new okhttp3.Interceptor() {
             @Override
             public okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws IOException {
               okhttp3.Response originalResponse = chain.proceed(chain.request());
@@ -313,7 +327,13 @@ public class VideosApi {
           "embyauth"
         };
 			
-        return apiClient.buildCall("/Videos/MergeVersions", "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        try {
+            return apiClient.buildCall("/Videos/MergeVersions", "POST", tempqueryParams, TemppathParams, null, tempheaderParams, tempformParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            if (progressInterceptor != null) {
+                apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+            }
+        }
 	    }
 
     /**
