@@ -92,9 +92,7 @@ public class ArtistAlbumPresenter implements SongListView {
 
             @Override
             public void deliver(ItemsResult result) {
-                // albums is set on the callback thread before the UI post, so onLoaded shows the
-                // list that was delivered.
-                albums = result.getItems();
+                // albums is updated on the UI thread in onLoaded, together with the view rows.
                 activity.runOnUiThread(() -> onLoaded(result));
             }
 
@@ -132,7 +130,12 @@ public class ArtistAlbumPresenter implements SongListView {
                     view.clearData();
                 }
 
-                view.showItems(albums);
+                if (pageIndex == 0 || albums == null) {
+                    albums = new ArrayList<>();
+                }
+                albums.addAll(itemsResult.getItems());
+
+                view.showItems(itemsResult.getItems());
 
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).dismissLoaddingDialog();
@@ -303,7 +306,7 @@ public class ArtistAlbumPresenter implements SongListView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JellyfinActivity.ConnectionStateEvent event) {
-        updateDatas();
+        refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
