@@ -222,8 +222,10 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
                 // Rows already shown are kept. Only a log line, a toast and a cleared loading flag
                 // result.
                 LogPlus.d(t.getMessage());
-                ToastTool.showToast(SydaVikApplication.getInstance(), t.getLocalizedMessage());
-                view.setLoading(false);
+                activity.runOnUiThread(() -> {
+                    ToastTool.showToast(SydaVikApplication.getInstance(), t.getLocalizedMessage());
+                    view.setLoading(false);
+                });
             }
 
             private void showResult(ItemsResult data) {
@@ -465,8 +467,8 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(JellyfinActivity.ConnectionStateEvent event) {
-        // A connection state change reloads the page that pageIndex points to.
-        updateDatas();
+        // A connection state change reloads the list from the first page.
+        refreshData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
