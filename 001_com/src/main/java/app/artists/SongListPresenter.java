@@ -73,14 +73,16 @@ public class SongListPresenter implements BatchModeView {
 	public final void loadItems(){
 		String userId = MusicLibrary.getCurrentUserId();
 		// Runs on the background executor and always overwrites the cache, even with null. items
-		// is cleared before refilling, and the view update is then posted to the UI thread.
+		// is then cleared, refilled and shown on the UI thread.
 		ArtistCache.getInstance().setPlaylists(JellyfinLibrary.getPlaylists(userId));
 
-		items.clear();
-		if(ArtistCache.getInstance().getPlaylists() != null){
-			items.addAll(ArtistCache.getInstance().getPlaylists());
-		}
-		SydaVikApplication.runOnUiThread(() ->	showItems());
+		SydaVikApplication.runOnUiThread(() -> {
+			items.clear();
+			if(ArtistCache.getInstance().getPlaylists() != null){
+				items.addAll(ArtistCache.getInstance().getPlaylists());
+			}
+			showItems();
+		});
 	}
 
 	@Override
