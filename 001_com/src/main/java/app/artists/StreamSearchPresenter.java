@@ -280,6 +280,7 @@ public class StreamSearchPresenter extends BasePresenter implements SubsonicSear
                     songDatum.url = url;
                 }
 
+                StreamSearchPresenter.this.mediaList = null;
                 view.showAllResults(body.searchResult.getArtistList(), body.searchResult.getAlbumList(), body.searchResult.getSongList());
                 // Only searches that find at least one artist, album or song are recorded. An
                 // empty result shows a toast instead.
@@ -374,7 +375,7 @@ public class StreamSearchPresenter extends BasePresenter implements SubsonicSear
 
     /**
      * The cached list is rebuilt only when it is absent or the song count differs; a list of the
-     * same size reuses the cached one.
+     * same size from the same search reuses the cached one.
      */
     public final MediaList<AudioInfo> getMediaList(List<MusicDirectoryChild> songList) {
         if (songList != null) {
