@@ -363,6 +363,7 @@ public class StreamTrackListPresenter implements MusicListView {
 
                 @Override
                 public void onFailed(Throwable t, String msg) {
+                    callback.onFailed(t, msg);
                 }
 
                 @Override
