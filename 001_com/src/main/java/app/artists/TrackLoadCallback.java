@@ -28,10 +28,12 @@ public class TrackLoadCallback implements LoadCallback<ItemsResult> {
 
     @Override
     public void deliver(ItemsResult items) {
-        // Runs on the thread that delivered the result. Only the list update is posted to the UI
-        // thread.
-        StreamTrackListPresenter.getView(presenter).setLoading(false);
-        StreamTrackListPresenter.getActivity(presenter).runOnUiThread(() -> handleResult(items));
+        // Runs on the thread that delivered the result. The loading flag and the list update are
+        // posted to the UI thread.
+        StreamTrackListPresenter.getActivity(presenter).runOnUiThread(() -> {
+            StreamTrackListPresenter.getView(presenter).setLoading(false);
+            handleResult(items);
+        });
     }
 
     private void handleResult(ItemsResult result) {
@@ -64,8 +66,10 @@ public class TrackLoadCallback implements LoadCallback<ItemsResult> {
 
     @Override
     public void onFailed(Throwable t, String msg) {
-        StreamTrackListPresenter.getView(presenter).setLoading(false);
-        StreamTrackListPresenter.getActivity(presenter).runOnUiThread(() -> handleError(t));
+        StreamTrackListPresenter.getActivity(presenter).runOnUiThread(() -> {
+            StreamTrackListPresenter.getView(presenter).setLoading(false);
+            handleError(t);
+        });
     }
 
     private void handleError(Throwable t) {
