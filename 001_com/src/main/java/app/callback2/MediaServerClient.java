@@ -1,5 +1,6 @@
 package app.callback2;
 
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -318,9 +319,9 @@ public class MediaServerClient {
         final String id = q.remove("userId");
         executor.execute(() -> {
             try {
-                Type type = new TypeToken<Map<String, List<BaseItem>>>() {}.getType();
-                Map<String, List<BaseItem>> page = request("/Users/" + id + "/Items", "GET", q, null, type);
-                callback.onResponse(page == null || page.get("Items") == null ? new ArrayList<BaseItem>() : page.get("Items"));
+                Type type = new TypeToken<ItemPage>() {}.getType();
+                ItemPage page = request("/Users/" + id + "/Items", "GET", q, null, type);
+                callback.onResponse(page == null || page.items == null ? new ArrayList<BaseItem>() : page.items);
             } catch (Exception e) {
                 callback.onError(e);
             }
@@ -373,6 +374,12 @@ public class MediaServerClient {
     }
 
     // ---- plumbing ----
+
+    /** One page of /Users/{userId}/Items; only the items are read. */
+    private static final class ItemPage {
+        @SerializedName("Items")
+        List<BaseItem> items;
+    }
 
     /** The query of /Users/{userId}/Items; the user id travels under "userId" until the request. */
     private Map<String, String> items(String userId, String parentId, String includeItemTypes, String sortBy,
