@@ -144,9 +144,13 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Checks in priority order: finished, then loading, then waiting. The first match sets the row
-     * and returns. A resource in none of the three sets leaves the icon as it is.
+     * and returns. A resource in none of the three sets gets the not-downloaded icon.
      */
     public final void updateDownloadState(final SonyChannelResourceBean channelResourceBean, final ChannelViewHolder holder) {
+        holder.downloadListener = null;
+        holder.statusIcon.setVisibility(View.VISIBLE);
+        holder.progressArc.setVisibility(View.INVISIBLE);
+        holder.percentText.setVisibility(View.INVISIBLE);
         this.cacheDownloadList = SonyDownManager.getInstance().getCacheDownloadList();
         for (int downloadedIndex = 0; downloadedIndex < this.cacheDownloadList.size(); ++downloadedIndex) {
             if (this.cacheDownloadList.get(downloadedIndex).getId().equals(channelResourceBean.getId())) {
@@ -163,7 +167,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.statusIcon.setVisibility(View.GONE);
                 // Re-attaches a listener bound to this holder, so progress from the running task
                 // reaches the row now on screen.
-                task1.setDownloadListener(new ChannelDownloadListener(holder));
+                task1.setDownloadListener(holder.downloadListener = new ChannelDownloadListener(holder));
                 return;
             }
         }
@@ -172,10 +176,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             SonyDownManager.SonyDownloadTask task2 = tasks.get(i);
             if (task2.getSonyAudioInfoBean().getId().equals(channelResourceBean.getId())) {
                 SkinManager.getInstance().setSrc(holder.statusIcon, 2131231125);
-                task2.setDownloadListener(new ChannelDownloadListener(holder));
+                task2.setDownloadListener(holder.downloadListener = new ChannelDownloadListener(holder));
                 return;
             }
         }
+        SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
     }
 
     @Override
@@ -257,10 +262,19 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // position captured at click time.
                                 final ImageView imageView = ChannelListAdapter.this.imageViews.get(position);
                                 final SonyDownManager.SonyDownloadTask task = new SonyDownManager.SonyDownloadTask(bean);
-                                SkinManager.getInstance().setSrc(imageView, 2131231125);
+                                final ChannelViewHolder rowHolder = ChannelItemClickListener.this.holder;
+                                final ChannelDownloadListener listener = new ChannelDownloadListener(rowHolder);
+                                // Only a holder still showing the clicked position is updated here.
+                                if (Integer.valueOf(position).equals(rowHolder.downloadLayout.getTag())) {
+                                    SkinManager.getInstance().setSrc(imageView, 2131231125);
+                                    rowHolder.downloadListener = listener;
+                                }
                                 // Progress is shown on the holder this listener was created with.
-                                task.setDownloadListener(new ChannelDownloadListener(ChannelItemClickListener.this.holder));
+                                task.setDownloadListener(listener);
                                 SonyDownManager.getInstance().addDownloadTask(task);
+                                if (rowHolder.downloadListener != listener) {
+                                    ChannelListAdapter.this.notifyItemChanged(position);
+                                }
                             }
 
                             @Override
@@ -287,6 +301,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public RelativeLayout downloadLayout;
         public TextView percentText;
         public ArcView progressArc;
+        public ChannelDownloadListener downloadListener;
 
         public ChannelViewHolder(@NonNull final View itemView) {
             super(itemView);
@@ -309,11 +324,13 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onStart() {
+            if (holder.downloadListener != this) return;
             holder.statusIcon.setVisibility(View.INVISIBLE);
         }
 
         @Override
         public void onLoading(long current, long total) {
+            if (holder.downloadListener != this) return;
             // Computes per-mille in long arithmetic, then divides by 10 to keep one decimal. For
             // example, current 1234 and total 5000 give 246, shown as 24.6%.
             long percent = current * 1000 / total;
@@ -326,6 +343,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onCompleted() {
+            if (holder.downloadListener != this) return;
             holder.statusIcon.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setSrc(holder.statusIcon, 2131231928);
             holder.progressArc.setVisibility(View.INVISIBLE);
@@ -334,6 +352,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onStop() {
+            if (holder.downloadListener != this) return;
             SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
             holder.progressArc.setVisibility(View.INVISIBLE);
             holder.percentText.setVisibility(View.INVISIBLE);
@@ -345,6 +364,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Log.e(TAG, "onErroe: " + errorMsg + "--code" + errorCode);
             // Shows a toast and the same icon and visibility as onStop.
             ToastTool.showToast(context, 2131886561);
+            if (holder.downloadListener != this) return;
             SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
             holder.progressArc.setVisibility(View.INVISIBLE);
             holder.percentText.setVisibility(View.INVISIBLE);
