@@ -45,8 +45,8 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
     public String workName;
     public TrackItemClickListener clickListener;
     /**
-     * lastCdNo, composerName and workName hold the values of the row bound just before. They match
-     * the list's previous row only when binding runs top to bottom.
+     * lastCdNo, composerName and workName hold the values of the list's row just before the row
+     * being bound.
      */
     public int lastCdNo = 0;
 
@@ -76,7 +76,7 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return this.trackList.size();
+        return this.trackList == null ? 0 : this.trackList.size();
     }
 
     @Override
@@ -88,6 +88,15 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
         final String tempComposerName = bean.getComposer();
         final String tempWorkName = bean.getWorkName();
         final int cdNo = bean.getCdNo();
+        if (position > 0) {
+            final SonyAudioInfoBean prev = this.trackList.get(position - 1);
+            this.composerName = TextUtils.isEmpty(prev.getComposer()) ? "未知" : prev.getComposer();
+            this.workName = TextUtils.isEmpty(prev.getWorkName()) ? "未知" : prev.getWorkName();
+            this.lastCdNo = prev.getCdNo();
+        } else {
+            this.composerName = "";
+            this.workName = "";
+        }
         boolean nameChanged = false;
         // A missing composer maps to a fixed placeholder name. nameChanged is set only when the
         // stored value actually differs; work names are handled the same way.
