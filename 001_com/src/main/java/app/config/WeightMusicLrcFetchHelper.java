@@ -156,6 +156,7 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                 jobs = null;
             }
             if (jobs != null && !jobs.isEmpty()) {
+                final MusicInfo searchedMusicInfo = this.musicInfo;
                 // concatMap runs the jobs one after another in list order, and each job emits one
                 // list, which may be empty.
                 return Observable.fromIterable(jobs).concatMap(new Function<CoverFetchJob<List<String>>, ObservableSource<List<String>>>() {
@@ -188,14 +189,14 @@ public class WeightMusicLrcFetchHelper implements CoverFetchJob<List<String>> {
                 }).subscribeOn(Schedulers.io()).doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        LrcDao.getInstance().deleteByMusicId(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId());
+                        LrcDao.getInstance().deleteByMusicId(searchedMusicInfo.getMusicId());
                     }
                 }).doOnNext(new Consumer<List<String>>() {
                     @Override
                     public void accept(@NonNull List<String> list) throws Exception {
                         // Each job's list is added as soon as it arrives, so the store fills in
                         // job order.
-                        LrcDao.getInstance().insertLrcs(WeightMusicLrcFetchHelper.this.musicInfo.getMusicId(), list);
+                        LrcDao.getInstance().insertLrcs(searchedMusicInfo.getMusicId(), list);
                     }
                 });
             }
