@@ -1,5 +1,6 @@
 package app.cover;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.http.HttpClient2;
@@ -180,11 +181,11 @@ public class AppleCoverListFetchJob implements Future<List<String>>, app.cover.C
     }
 
     /**
-     * Only spaces and "&" become "+", so "A & B" becomes "A+++B". Every other character passes
-     * through as is. A null name throws.
+     * Only spaces and "&" become "+", so "A & B" becomes "A+++B". Every other character is
+     * percent-encoded where a URL needs it. A null name throws.
      */
     public final String encodeTerm(String s) {
-        return s.replace(" ", "+").replace("&", "+");
+        return Uri.encode(s.replace("&", " "), " ").replace(" ", "+");
     }
 
     @Override
