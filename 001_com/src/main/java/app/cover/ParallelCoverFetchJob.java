@@ -66,6 +66,7 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
     public final void raceJobs(List<CoverFetchJob<String>> jobs) {
         final io.reactivex.subjects.ReplaySubject<String> subject = io.reactivex.subjects.ReplaySubject.create();
         final List<io.reactivex.disposables.Disposable> disposables = new ArrayList<>();
+        final java.util.concurrent.atomic.AtomicInteger remaining = new java.util.concurrent.atomic.AtomicInteger(jobs.size());
         for (final CoverFetchJob<String> job : jobs) {
             io.reactivex.disposables.Disposable disposable = job.toObservable()
                     .subscribe(new io.reactivex.functions.Consumer<String>() {
@@ -86,7 +87,9 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
             }, new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
-                    subject.onComplete();
+                    if (remaining.decrementAndGet() == 0) {
+                        subject.onComplete();
+                    }
                 }
             });
             disposables.add(disposable);
@@ -114,11 +117,13 @@ public class ParallelCoverFetchJob implements CoverFetchJob<String> {
             // Each group gets a fresh collector, so one group's completion does not end the next
             // group.
             io.reactivex.subjects.ReplaySubject<String> timout = io.reactivex.subjects.ReplaySubject.create();
+            List<Observable<String>> sources = new ArrayList<>();
             Iterator<CoverFetchJob<String>> it = jobs.iterator();
             while (it.hasNext()) {
                 CoverFetchJob<String> job = it.next();
-                job.toObservable().subscribe(timout);
+                sources.add(job.toObservable());
             }
+            Observable.merge(sources).subscribe(timout);
             // This blocks until the group's jobs terminate. Errors are dropped, so a failing job
             // does not stop the later groups.
             timout.blockingSubscribe(new io.reactivex.observers.DefaultObserver<String>() {
