@@ -104,11 +104,15 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Only an orientation change drops the player listener; other configuration changes keep
-        // it. It is registered again only in onCreateView.
+        // Only an orientation change replaces the player listener; other configuration changes keep
+        // it. A listener that was registered is registered again right away.
         if(lastOrientation != newConfig.orientation){
             lastOrientation = newConfig.orientation;
+            boolean wasRegistered = playerStateListener != null;
             unregisterPlayerListener();
+            if(wasRegistered){
+                registerPlayerListener();
+            }
             com.bumptech.glide.Glide.get(activity).clearMemory();
         }
 
@@ -679,26 +683,38 @@ public class AudioCoverFragment extends Fragment implements View.OnLongClickList
                     .map(original -> decodeCoverBytes(icon,iconLenth,original))
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>(){
+                        private Disposable own;
+
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Only the latest subscription is kept, and completion or error
-                            // disposes that one.
+                            // disposes it only while it is still the latest.
+                            own = d;
                             setDisposable(fragmentRef.get(),d);
                         }
 
                         @Override
                         public void onNext(Bitmap bitmap) {
-                            updateCoverBitmap(fragmentRef.get(),bitmap);
+                            AudioCoverFragment fragment = fragmentRef.get();
+                            if(fragment != null){
+                                updateCoverBitmap(fragment,bitmap);
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            releaseSubscription(fragmentRef.get());
+                            AudioCoverFragment fragment = fragmentRef.get();
+                            if(fragment != null && fragment.disposable == own){
+                                releaseSubscription(fragment);
+                            }
                         }
 
                         @Override
                         public void onComplete() {
-                            releaseSubscription(fragmentRef.get());
+                            AudioCoverFragment fragment = fragmentRef.get();
+                            if(fragment != null && fragment.disposable == own){
+                                releaseSubscription(fragment);
+                            }
                         }
                     });
         }
