@@ -181,8 +181,12 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
         Log.d("AudioList", "onCreateView mDatas_Source:" + dataSource);
         // The receiver and the EventBus subscription are released only in onDestroy, not
         // onDestroyView.
-        registerDeleteReceiver();
-        EventBus.getDefault().register(this);
+        if (deleteReceiver == null) {
+            registerDeleteReceiver();
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
