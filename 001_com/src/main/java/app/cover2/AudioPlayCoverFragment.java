@@ -195,26 +195,42 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
                         .map((data) -> decodeCover(buf, coverIndex, data))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<Bitmap>() {
+                            private Disposable own;
+
                             @Override
                             public void onSubscribe(Disposable disposable) {
                                 // The disposable is kept in pendingCover so cancelPendingCover can
-                                // drop it. Completion and error both dispose it.
-                                setPendingCover(fragmentRef.get(), disposable);
+                                // drop it. Completion and error dispose it only while it is still
+                                // the latest.
+                                own = disposable;
+                                AudioPlayCoverFragment fragment = fragmentRef.get();
+                                if (fragment != null) {
+                                    setPendingCover(fragment, disposable);
+                                }
                             }
 
                             @Override
                             public void onNext(Bitmap bitmap) {
-                                updateCover(fragmentRef.get(), bitmap);
+                                AudioPlayCoverFragment fragment = fragmentRef.get();
+                                if (fragment != null) {
+                                    updateCover(fragment, bitmap);
+                                }
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
-                                disposePendingCover(fragmentRef.get());
+                                AudioPlayCoverFragment fragment = fragmentRef.get();
+                                if (fragment != null && fragment.pendingCover == own) {
+                                    disposePendingCover(fragment);
+                                }
                             }
 
                             @Override
                             public void onComplete() {
-                                disposePendingCover(fragmentRef.get());
+                                AudioPlayCoverFragment fragment = fragmentRef.get();
+                                if (fragment != null && fragment.pendingCover == own) {
+                                    disposePendingCover(fragment);
+                                }
                             }
                         });
             } else {
@@ -549,8 +565,11 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
         // lastOrientation starts at -1, so the first configuration change always counts.
         if (lastOrientation != newConfig.orientation) {
             lastOrientation = newConfig.orientation;
-            // The state listener is registered again only in onCreateView.
+            // The state listener is registered again at once while the view still exists.
             unregisterStateListener2();
+            if (getView() != null) {
+                registerStateListener2();
+            }
             Glide.get(activity).clearMemory();
         }
 
