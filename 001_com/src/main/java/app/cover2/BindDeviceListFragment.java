@@ -78,6 +78,9 @@ public class BindDeviceListFragment extends LazyFragment {
      */
     private void updateDatas() {
         user = UserManager.getInstance().currentActiveUser();
+        if (user == null) {
+            return;
+        }
         user.updateMmqStatus(new Callback<List<BindQualityAuthDevice>>() {
             @Override
             public void onSuccess(List<BindQualityAuthDevice> result) {
