@@ -107,7 +107,7 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
         BigInteger totalOriginal = new BigInteger("" + player.currentAudioDuration());
         BigInteger totalOri = new BigInteger("" + value);
         BigInteger currentTime = new BigInteger("" + totalOriginal.multiply(totalOri));
-        BigInteger max = new BigInteger("" + this.seekBar.getMax());
+        BigInteger max = new BigInteger("" + Math.max(1, this.seekBar.getMax()));
         currentTime = new BigInteger("" + currentTime.divide(max));
         String currentTimeStr = MusicUtils.makeTimeString(currentTime);
 
@@ -387,8 +387,8 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
 
     /**
      * When Roon does not have focus, only user drags update the time label and seekPosition. When
-     * Roon has focus, progress is used directly, and the label shows the highest progress seen,
-     * which never decreases and starts at -1.
+     * Roon has focus, progress is used directly, and the label shows the latest progress seen,
+     * which is kept in roonMaxProgress and starts at -1.
      */
     public class SeekChangeListener implements CircularSeekBar3.SeekListener {
         public int seekPosition;
@@ -397,8 +397,8 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
         @Override
         public void onStopTrackingTouch(CircularSeekBar3 seekBar) {
             // long arithmetic avoids int overflow: 3600000 × 1000 = 3.6e9, which is above the int
-            // maximum of 2147483647. getMax() must be non-zero here.
-            int seekToProgress = (int) ((((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration()) * ((long) this.seekPosition)) / ((long) CircularPlayBarFragment.getSeekBar(CircularPlayBarFragment.this).getMax()));
+            // maximum of 2147483647. A max of 0 counts as 1.
+            int seekToProgress = (int) ((((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration()) * ((long) this.seekPosition)) / Math.max(1L, (long) CircularPlayBarFragment.getSeekBar(CircularPlayBarFragment.this).getMax()));
             if (SydaVik.getInstance().isRoonFocusAudio()) {
                 seekToProgress = seekBar.getProgress();
             }
@@ -423,7 +423,7 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
                 this.seekPosition = progressChanged;
                 return;
             }
-            this.roonMaxProgress = Math.max(this.roonMaxProgress, progressChanged);
+            this.roonMaxProgress = progressChanged;
             CircularPlayBarFragment.this.showCurrentTime(MusicUtils.makeRoonTime(this.roonMaxProgress));
         }
     }
