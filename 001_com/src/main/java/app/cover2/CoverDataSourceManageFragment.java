@@ -38,6 +38,7 @@ public class CoverDataSourceManageFragment extends Fragment {
     public RecyclerView recyclerView;
     public CoverDataSourceManageListAdapter adapter;
     public int orientation;
+    private ItemTouchHelper itemTouchHelper;
 
     public static CoverDataSourceManageFragment newInstance() {
         Bundle args = new Bundle();
@@ -53,7 +54,10 @@ public class CoverDataSourceManageFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         //拖拽排序 仅实现竖直方向拖拽逻辑
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
             // Called for each step of a drag, so the list is reordered, saved and announced once
             // per step, not once per drag. Example: dragging row 0 to row 2 arrives as 0→1, then
             // 1→2.
