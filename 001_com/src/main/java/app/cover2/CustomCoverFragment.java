@@ -236,6 +236,9 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setMusicNameSearch(musicNameSearch);
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = WeightedCoverFetcher.getInstance().prepare(musicInfo).toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -298,6 +301,9 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
         musicInfo.setMusicNameSearch(musicNameSearch);
         musicInfo.setSingerNameSearch(singerNameSearch);
         musicInfo.setAlbumNameSearch(albumNameSearch);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = WeightedCoverFetcher.getInstance().prepare(musicInfo).toObservable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -325,6 +331,9 @@ public class CustomCoverFragment extends Fragment implements CoverListAdapter.On
                     // and the saved state all use it.
                     if (!TextUtils.isEmpty(musicInfoF.getImgUrl())) {
                         musicInfo = musicInfoF;
+                        musicInfo.setMusicNameSearch(musicNameSearch);
+                        musicInfo.setSingerNameSearch(singerNameSearch);
+                        musicInfo.setAlbumNameSearch(albumNameSearch);
                         List<CoverListAdapter.CoverBean> datas = new ArrayList<>();
                         datas.add(new CoverListAdapter.CoverBean(musicInfoF.getImgUrl(), true, "old"));
                         // A stored non-default image: the default, file and embedded entries are
