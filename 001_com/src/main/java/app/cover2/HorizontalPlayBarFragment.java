@@ -115,9 +115,9 @@ public class HorizontalPlayBarFragment
         BigInteger progressValue = new BigInteger("" + progress);
         // The product runs in BigInteger, so a long duration times a progress value cannot
         // overflow. For example, duration 240000, progress 500 and max 1000 give 240000 * 500 /
-        // 1000 = 120000. A seek bar max of 0 makes divide throw ArithmeticException.
+        // 1000 = 120000. A seek bar max of 0 counts as 1.
         BigInteger product = duration.multiply(progressValue);
-        showCurrentTime(MusicUtils.makeTimeString(product.divide(new BigInteger("" + seekBar.getMax()))));
+        showCurrentTime(MusicUtils.makeTimeString(product.divide(new BigInteger("" + Math.max(1, seekBar.getMax())))));
     }
 
     @Override
@@ -264,6 +264,7 @@ public class HorizontalPlayBarFragment
         seekBar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         positionView = layout.findViewById(R.id.iv_playlist_position_horizontal_play_fragment);
+        currentSkin = "";
         applySeekBarColor();
     }
 
@@ -554,9 +555,8 @@ public class HorizontalPlayBarFragment
                     lastProgress = progress;
                 }
             } else {
-                // Under Roon focus the shown time is the largest progress this listener has seen,
-                // so the label never moves backward.
-                roonMaxProgress = Math.max(roonMaxProgress, progress);
+                // Under Roon focus the shown time is the latest progress this listener has seen.
+                roonMaxProgress = progress;
                 progress = roonMaxProgress;
                 showCurrentTime(MusicUtils.makeRoonTime(progress));
             }
@@ -570,7 +570,7 @@ public class HorizontalPlayBarFragment
 
         public void onStopTrackingTouch(SeekBar seekbar) {
             // Scale the last touched progress onto the track duration
-            int u = (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * (long) lastProgress / (long) seekBar.getMax());
+            int u = (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * (long) lastProgress / Math.max(1L, (long) seekBar.getMax()));
             // Under Roon focus the raw bar progress is sent unscaled.
             if (SydaVik.getInstance().isRoonFocusAudio()) {
                 u = seekbar.getProgress();
