@@ -38,6 +38,7 @@ public class LrcSourceManageFragment extends Fragment {
     LrcDataSourceManageListAdapter adapter;
     private Context context;
     private int lastOrientation;
+    private ItemTouchHelper itemTouchHelper;
 
     public LrcSourceManageFragment() {
     }
@@ -55,7 +56,10 @@ public class LrcSourceManageFragment extends Fragment {
         sourceList.setLayoutManager(linearLayoutManager);
         // Drag flags are UP and DOWN and swipe flags are 0, so items can only be dragged
         // vertically and never swiped.
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(
                 new ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0) {
                     @Override
                     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
