@@ -196,7 +196,7 @@ public class NowPlayingFragment extends PlaybackViewBase implements View.OnClick
         BigInteger step = new BigInteger("" + i);
 
         BigInteger bigPlayTime = new BigInteger("" + bigSample.multiply(step));
-        String s = MusicUtils.makeTimeString(new BigInteger("" + bigPlayTime.divide(new BigInteger("" + progressSeekBar.getMax()))));
+        String s = MusicUtils.makeTimeString(new BigInteger("" + bigPlayTime.divide(new BigInteger("" + Math.max(1, progressSeekBar.getMax())))));
         showCurrentTime(s);
     }
 
@@ -434,7 +434,7 @@ public class NowPlayingFragment extends PlaybackViewBase implements View.OnClick
             IPlayer player = PlayerManager.getInstance().currentPlayer();
             // The long casts keep the product inside range. A duration of 3,000,000 times 1000
             // exceeds the int limit. The result is a position in duration units.
-            int time = (int) (((long) player.currentAudioDuration() * ((long) seekPosition)) / ((long) progressSeekBar.getMax()));
+            int time = (int) (((long) player.currentAudioDuration() * ((long) seekPosition)) / Math.max(1L, (long) progressSeekBar.getMax()));
             if (SydaVik.getInstance().isRoonFocusAudio()) {
                 // Under Roon the bar's max is the track length, so raw progress is already the
                 // target time.
