@@ -72,7 +72,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
     /**
      * Style 0 is normal and style 1 is v2. togglePlayBarStyle stores the value under PREF_KEY.
      */
-    private int playBarStyle = PLAYING_VIEW_NORMAL_STYLE;
+    private int playBarStyle = PLAYING_VIEW_V2_STYLE;
     private int pendingPage;
     /**
      * A value of -1 means no pager page has been shown, so selectPage has nothing to hide.
@@ -103,7 +103,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
             presenter = new AudioPlayActivityPresenter();
         }
         presenter.getView(this, getActivity());
-        showFragment(1);
+        showFragment(playBarStyle);
         return rootView;
     }
 
@@ -232,7 +232,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
 
             @Override
             public void onPageSelected(int position) {
-                selectPage(0);
+                selectPage(position);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
             playBarStyle = PLAYING_VIEW_NORMAL_STYLE;
         }
         ShareprefenceTool.getInstance().setIntSharedPreference(PREF_KEY, playBarStyle, activity.getApplicationContext());
-        showFragment(1);
+        showFragment(playBarStyle);
         presenter.changePlayBarStyle();
     }
 
@@ -289,7 +289,7 @@ public class PlayBarFragment extends LazyFragment implements NowPlayingPresenter
 
         PlaybackViewBase targetFragment = getFragmentForStyle(style);
         transaction.replace(R.id.single_page_container, targetFragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
 
         currentPageListener = targetFragment;
     }
