@@ -115,7 +115,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
     public int mLastFragmentType = -1;
 
     // 样式标识，在 0 和 1 之间切换
-    public int newPlaybarStyle = 0;
+    public int newPlaybarStyle = 1;
 
     public int pageNewIndex;
     public boolean isHiRes = false;
@@ -154,7 +154,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         }
         presenter.getView(this, getActivity());
 
-        switchFragment(1);
+        switchFragment(newPlaybarStyle);
         return view;
     }
 
@@ -185,7 +185,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
             vp_lyrics.setCurrentItem(pageNewIndex);
             pageNewIndex = 0;
         }
-        List<Fragment> fragments = mPagerAdapter.getFragments();
+        List<Fragment> fragments = mPagerAdapter != null ? mPagerAdapter.getFragments() : null;
         if (vp_lyrics != null && mPagerAdapter != null && fragments != null && fragments.size() != 0) {
             int position = vp_lyrics.getCurrentItem();
             if (fragments.size() > position) {
@@ -341,7 +341,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         PlaybackViewBase playerFragment = getFragment(type);
         transaction.replace(R.id.container_main, playerFragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
         mCurFragment = playerFragment;
     }
 
@@ -536,7 +536,7 @@ public class PlayBarFragment2 extends LazyFragment implements NowPlayingPresente
 
         ShareprefenceTool.getInstance().setIntSharedPreference(key, newPlaybarStyle, activity.getApplicationContext());
 
-        switchFragment(1);
+        switchFragment(newPlaybarStyle);
         presenter.changePlayBarStyle();
     }
 
