@@ -426,6 +426,9 @@ public class PlayBarFragment3 extends PlaybackViewBase implements View.OnClickLi
         // Elapsed time = duration × progress / max, truncated: duration 300000, progress 500 and
         // max 1000 give 150000. BigInteger keeps the product from overflowing. The max must be
         // non-zero, since division by zero throws ArithmeticException.
+        if (seekBar.getMax() == 0) {
+            return;
+        }
         BigInteger duration = new BigInteger(player.currentAudioDuration() + "");
 
         BigInteger data = new BigInteger(progress + "");
@@ -451,8 +454,10 @@ public class PlayBarFragment3 extends PlaybackViewBase implements View.OnClickLi
             // Same formula as onPlayerChanged; the long cast makes the product 64-bit before
             // dividing. seekProgress is the last user-dragged value, or 0 if there has been none
             // since this listener was made.
-            int seekPosition = (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * seekProgress / PlayBarFragment3.this.seekBar.getMax());
-            callback.onChangeSeekBarProgress(seekPosition);
+            if (PlayBarFragment3.this.seekBar.getMax() != 0) {
+                int seekPosition = (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * seekProgress / PlayBarFragment3.this.seekBar.getMax());
+                callback.onChangeSeekBarProgress(seekPosition);
+            }
             callback.startTimingUpdate();
         }
 
