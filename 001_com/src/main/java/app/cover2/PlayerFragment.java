@@ -106,7 +106,7 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
             // Maps the last user position (0 to max) to milliseconds. The long cast keeps duration
             // times progress from overflowing int, e.g. 240000 ms * 500 / 1000 = 120000 ms.
             // lastProgress only changes on user drags outside Roon mode.
-            int msec = (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * this.lastProgress / getSeekBar(PlayerFragment.this).getMax());
+            int msec = SydaVik.getInstance().isRoonFocusAudio() ? seekBar.getProgress() : (int) ((long) PlayerManager.getInstance().currentPlayer().currentAudioDuration() * this.lastProgress / getSeekBar(PlayerFragment.this).getMax());
             // In Roon mode the bar's max comes from showTrackIndex, so the progress value is
             // already the position and is sent unscaled.
             if (SydaVik.getInstance().isRoonFocusAudio()) {
@@ -273,7 +273,7 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
         BigInteger duration = new BigInteger(iPlayer.currentAudioDuration() + "");
         BigInteger progressValue = new BigInteger(i + "");
         BigInteger product = new BigInteger(duration.multiply(progressValue) + "");
-        BigInteger divide = product.divide(new BigInteger(this.seekBar.getMax() + ""));
+        BigInteger divide = product.divide(new BigInteger(Math.max(1, this.seekBar.getMax()) + ""));
         showCurrentTime(MusicUtils.makeTimeString(new BigInteger(divide + "")));
     }
 
