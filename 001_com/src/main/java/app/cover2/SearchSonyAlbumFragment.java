@@ -250,13 +250,14 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
             formatId = activity.getFormatId();
             qualityId = activity.getQualityId();
         }
-        // A fresh search restarts at page 1 and drops every cached page, so older results cannot
-        // be merged into the new ones.
+        // A fresh search restarts at page 1 with a new page cache, and responses to requests made
+        // before it are ignored, so older results cannot be merged into the new ones.
         if (clear) {
             page = 1;
-            pageMap.clear();
+            pageMap = new LinkedHashMap();
             mProgress.setVisibility(View.VISIBLE);
         }
+        final Map<Integer, List<SonyAlbumInfoBean>> requestMap = pageMap;
         // Each response is stored under its own page number and the list is rebuilt from all
         // stored pages in insertion order, so a repeated page replaces its old entry instead of
         // being added twice.
@@ -266,6 +267,9 @@ public class SearchSonyAlbumFragment extends BaseLoadingFragment {
             }
 
             public void onSuccess(Object bean, SonyPagination pagination, boolean fromCache) {
+                if (requestMap != pageMap) {
+                    return;
+                }
                 SearchSonyAlbumFragment.this.pagination = pagination;
                 List<SonyAlbumInfoBean> albumBeans = (List<SonyAlbumInfoBean>) bean;
                 pageMap.put(pagination.getCurrent(), albumBeans);
