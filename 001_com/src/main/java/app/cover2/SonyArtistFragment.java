@@ -64,6 +64,7 @@ public class SonyArtistFragment extends BaseLoadingFragment {
     public int currentPage = 1;
     public Map<Integer, List<String>> pageCache = new LinkedHashMap<>();
     public boolean streamMode = true;
+    private int searchGeneration = 0;
 
     public class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -158,7 +159,9 @@ public class SonyArtistFragment extends BaseLoadingFragment {
         if (fromFirst) {
             currentPage = 1;
             pageCache.clear();
+            searchGeneration++;
         }
+        final int requestGeneration = searchGeneration;
         // Passes "S" when streamMode is set, otherwise "D".
         SonyManager.getInstance().search("artist", keyword, streamMode ? "S" : "D", "", "", "", "", pageSize, currentPage, new SonyManager.RequestListListener() {
             @Override
@@ -168,6 +171,9 @@ public class SonyArtistFragment extends BaseLoadingFragment {
 
             @Override
             public void onSuccess(Object result, SonyPagination pag, boolean isMore) {
+                if (requestGeneration != searchGeneration) {
+                    return;
+                }
                 pagination = pag;
                 // Pages are keyed by the page number the server reports, so a page fetched twice
                 // replaces its earlier entry instead of adding duplicates.
@@ -236,7 +242,7 @@ public class SonyArtistFragment extends BaseLoadingFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Requests the next page only once scrolling stops within five rows of the end, no
                 // request is in flight, and the server reports more pages.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 5 && !loading && pagination.getPages() > pagination.getCurrent()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 5 && !loading && pagination != null && pagination.getPages() > pagination.getCurrent()) {
                     currentPage = pagination.getCurrent() + 1;
                     loadArtists(false);
                 }
