@@ -64,6 +64,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     public int pageSize = 20;
     public int currentPage = 1;
     public Map<Integer, List<SonyPlaylistInfoBean>> pagesData = new LinkedHashMap();
+    private int searchGeneration = 0;
 
     public class PlaylistAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> implements View.OnClickListener {
         public OnItemClickListener onItemClickListener;
@@ -194,10 +195,15 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
             this.currentPage = 1;
             this.loadingBar.setVisibility(0);
             this.pagesData.clear();
+            this.searchGeneration++;
         }
+        final int generation = this.searchGeneration;
         SonyManager.getInstance().search("playlist", this.keyword, "S", "", "", "", "", this.pageSize, this.currentPage, new SonyManager.RequestListListener() {
             @Override
             public void onFail(String error) {
+                if (generation != SonyPlaylistFragment.this.searchGeneration) {
+                    return;
+                }
                 SonyPlaylistFragment.this.loading = false;
                 SonyPlaylistFragment.this.loadingBar.setVisibility(8);
             }
@@ -211,6 +217,9 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
 
             @Override
             public void onSuccess(Object payload, SonyPagination pagination, boolean fromCache) {
+                if (generation != SonyPlaylistFragment.this.searchGeneration) {
+                    return;
+                }
                 SonyPlaylistFragment.this.pagination = pagination;
                 // `pagesData` is a `LinkedHashMap` keyed by page number. A page that arrives again
                 // replaces its entry and keeps its original slot, so the flattened list never
