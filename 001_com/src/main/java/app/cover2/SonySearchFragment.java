@@ -88,6 +88,8 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
     public Map<Integer,List<SearchSonyAudioInfoBean>> resultMap = new LinkedHashMap<>();
 
+    private int searchGeneration = 0;
+
     public boolean isStreamMode = true;
     public int curPlayPosition = -1;
     public int curLoadPosition = -1;
@@ -312,6 +314,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
             searchFilterThree = searchActivity.getFormatId();
             searchFilterFour = searchActivity.getQualityId();
         }
+        final int generation = isFirstPage ? ++searchGeneration : searchGeneration;
         if (isFirstPage) {
             page = 1;
             loadingView.setVisibility(View.VISIBLE);
@@ -328,6 +331,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
                     @Override
                     public void onSuccess(Object data, SonyPagination pagination, boolean isEnd) {
+                        if (generation != searchGeneration) return;
                         SonySearchFragment.this.pagination = pagination;
                         // Pages are keyed by the page number the server reports. A page that
                         // arrives twice replaces its list instead of adding rows twice. The
@@ -349,6 +353,7 @@ public class SonySearchFragment extends BaseLoadingFragment {
 
                     @Override
                     public void onFail(String data) {
+                        if (generation != searchGeneration) return;
                         loadingMore = false;
                         loadingView.setVisibility(View.GONE);
                         // Existing rows are kept on failure. The count shows zero only when
