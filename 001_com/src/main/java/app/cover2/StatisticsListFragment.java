@@ -23,9 +23,10 @@ public class StatisticsListFragment extends AudioListFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        dataSource = SOURCE_STATISTICS;
         super.setUserVisibleHint(isVisibleToUser);
-        // super has already run with the previous dataSource, so its statistics check sees the old
-        // value.
+        // super runs with the statistics dataSource already set, so its statistics check sees the
+        // right value.
         if (isVisibleToUser) {
             Log.d("AudioList", "StatisticsListFragment setUserVisibleHint isVisibleToUser:"+isVisibleToUser);
             dataSource = SOURCE_STATISTICS;
