@@ -158,12 +158,15 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The listener and receiver are dropped only when the orientation really changed.
-        // unregisterSdCardReceiver clears the field, so the later onDestroyView call becomes a
-        // no-op.
+        // The listener and receiver are re-registered only when the orientation really changed.
+        // onDestroyView later releases the current registrations.
         if (orientation != newConfig.orientation) {
             removeSdCardListener();
             unregisterSdCardReceiver();
+            registerSdCardListener();
+            registerSdCardReceiver(SydaVikApplication.getInstance());
+            sdCardReceiver.setListener(this);
+            orientation = newConfig.orientation;
         }
         super.onConfigurationChanged(newConfig);
 
@@ -209,6 +212,16 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
 
     private void removeSdCardListener() {
         SydaVik.getInstance().removeSDcardListener(this);
+    }
+
+    private void hideInternalStorage(List<StorageModel> list) {
+        if (Util.checkAppIsProductTV() || Util.checkIsHarmonyCar()) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (internalLabel.equals(list.get(i).mStorageName)) {
+                    list.remove(i);
+                }
+            }
+        }
     }
 
     private void unregisterEventBus() {
@@ -278,6 +291,7 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
                     }
                 }
 
+                hideInternalStorage(list);
                 Activity currentActivity = activity;
                 // Before loadInternalLabel has run, the activity is null and this result is
                 // discarded.
@@ -288,15 +302,8 @@ public class StorageListFragment extends Fragment implements SydaVik.OnSdCardLis
         });
 
         // TV and Harmony car builds hide the entry labelled as internal memory. The filter acts on
-        // whatever storages holds when this line runs.
-        if (Util.checkAppIsProductTV() || Util.checkIsHarmonyCar()) {
-            for (int i = 0; i < storages.size(); i++) {
-                String name = storages.get(i).mStorageName;
-                if (internalLabel.equals(name)) {
-                    storages.remove(i);
-                }
-            }
-        }
+        // whatever storages holds when this line runs, and on each provider result.
+        hideInternalStorage(storages);
         notifyStorageChanged();
     }
 
