@@ -75,6 +75,9 @@ public class StyleSearchFragment extends BaseLoadingFragment {
     @Override
     public void onDestroy() {
         unregisterEventBus();
+        if (mediaList != null && onChangedListener != null) {
+            mediaList.removeOnChangedListener(onChangedListener);
+        }
         if (adapter != null) adapter.removePlayStateListener();
         super.onDestroy();
     }
