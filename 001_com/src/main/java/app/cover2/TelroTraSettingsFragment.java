@@ -79,14 +79,15 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
     public final void loadDspView(String key, String json) {
         DspViewLayout layout = DspManagerUtils.getDspViewLaytout(key, true, json);
         ViewCallback callback = new ViewCallback();
+        callback.dspKey = json;
         if (layout != null) {
             View resultView = TelroTraSettingViewCtrl.getInstance().createView(context, layout.getSettings(), callback);
             if (resultView != null) {
                 Object resultData = resultView.getTag(R.id.cons_result_view);
-                // valueView is replaced only when the created view carries a result tag. Otherwise
-                // toggles and dialog dismissals keep using the previous page's menu view.
+                // valueView is replaced only when the created view carries a result tag.
                 if (resultData != null) {
                     valueView = (LinkSettingMenuView) resultData;
+                    callback.menuView = valueView;
                 }
                 attachView(resultView);
             }
@@ -154,8 +155,6 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                                     }
                                 });
                                 // Set on the callback's thread before the posted view is built.
-                                // Toggles and dialog dismissals then use this key as the page's
-                                // dspKey.
                                 pageKey = dspKey;
                             }
                         }
@@ -190,6 +189,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                                 DspLanguageTransformUtlis.getInstance().setmLaguageStringMap(languageMap);
                                 DspViewLayout layout = DspManagerUtils.getDspViewLaytout(configJsonV, true, key2);
                                 ViewCallback callback = new ViewCallback();
+                                callback.dspKey = uiKey;
                                 if (layout != null) {
                                     mainHandler.post(new Runnable() {
                                         @Override
@@ -261,7 +261,7 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
                 dispatchBack();
                 return;
             }
-            showPreviousView(previousView);
+            showPreviousView(currentView);
         }
     }
 
@@ -270,6 +270,10 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
     }
 
     public class ViewCallback implements TrackActionListener {
+        // key and menu view of the page this callback was created for
+        String dspKey;
+        LinkSettingMenuView menuView;
+
         @Override
         public void onFileSelected(String title, String nextKey) {
             requestPage(nextKey);
@@ -277,16 +281,20 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
 
         @Override
         public void onItemAction(int index, String label, String keySource) {
+            // the dialog's dismissal refreshes the page this callback belongs to
+            valueView = menuView;
+            pageKey = dspKey;
             requestDialogValue(index, label, keySource);
         }
 
         @Override
         public void onItemToggled(int index, String key, boolean value) {
-            // Writes to the most recently requested page; "1" is on and "0" is off.
-            String dspKey = pageKey;
+            // Writes to the page this callback belongs to; "1" is on and "0" is off.
             String s = value ? "1" : "0";
             TelroTraSettingUtils.getInstance().setValue(dspKey, key, s);
-            valueView.refreshLinkItem(index, dspKey);
+            if (menuView != null) {
+                menuView.refreshLinkItem(index, dspKey);
+            }
         }
     }
 
@@ -322,7 +330,9 @@ public class TelroTraSettingsFragment extends LazyFragment implements ItemClickC
             public void onDismiss(DialogInterface dialogInterface) {
                 // This is the field valueView, the page's menu view. The local of the same name
                 // below is the dialog's own content.
-                valueView.applyLinkUpdate(index, pageKey, settingKey);
+                if (valueView != null) {
+                    valueView.applyLinkUpdate(index, pageKey, settingKey);
+                }
             }
         });
         DspViewLayout layout = DspManagerUtils.getDspViewLaytout(viewKey, true, settingKey);
