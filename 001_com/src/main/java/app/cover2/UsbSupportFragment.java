@@ -145,7 +145,16 @@ public class UsbSupportFragment extends LazyFragment {
         UsbDeviceService.getInstance().getSupportDevice(true, new Callback<List<UsbDeviceService.SupportDevice>>() {
             @Override
             public void onSuccess(List<UsbDeviceService.SupportDevice> devices) {
-                supportDevices = devices;
+                List<UsbDeviceService.SupportDevice> listed = null;
+                if (null != devices) {
+                    listed = new ArrayList<>();
+                    for (UsbDeviceService.SupportDevice device : devices) {
+                        if (!device.getShowName().equals("TEST Device")) {
+                            listed.add(device);
+                        }
+                    }
+                }
+                supportDevices = listed;
                 adapter.updateNames(devices);
             }
 
