@@ -43,8 +43,8 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
 
     /**
      * Inserts params when nothing matches. Otherwise the returned object is a new model holding
-     * only name, coverAudioPath and the current time as updated_at; every other field keeps its
-     * default.
+     * the existing id, name, coverAudioPath and the current time as updated_at; every other field
+     * keeps its default.
      */
     public AlbumArtistConfigModel insertOrUpdate(AlbumArtistConfigModel params) {
         AlbumArtistConfigModel exist = findMatching(params);
@@ -52,6 +52,7 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
             return insertRecord(params);
         }
         AlbumArtistConfigModel clone = new AlbumArtistConfigModel();
+        clone.id = exist.id;
         clone.name = params.name;
         clone.coverAudioPath = params.coverAudioPath;
         clone.updated_at = System.currentTimeMillis();
@@ -88,7 +89,8 @@ public class AlbumArtistConfigDao extends BaseBoxRepository<AlbumArtistConfigMod
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.put(params);
+            box.put(found);
+            return found;
         }
         return null;
     }
