@@ -41,8 +41,8 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
 
     /**
      * With no match, params itself is inserted and returned. With a match, a new model carries
-     * only name, coverAudioPath and updated_at set to now, and that object is returned instead of
-     * params.
+     * only the matched id, name, coverAudioPath and updated_at set to now, and that object is
+     * returned instead of params.
      */
     public AlbumConfigModel insertOrUpdate(AlbumConfigModel params) {
         AlbumConfigModel exist = findMatching(params);
@@ -50,6 +50,7 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
             return insertRecord(params);
         }
         AlbumConfigModel clone = new AlbumConfigModel();
+        clone.id = exist.id;
         clone.name = params.name;
         clone.coverAudioPath = params.coverAudioPath;
         clone.updated_at = System.currentTimeMillis();
@@ -85,9 +86,9 @@ public class AlbumConfigDao extends BaseBoxRepository<AlbumConfigModel> {
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.put(params);
+            box.put(found);
         }
-        return null;
+        return found;
     }
 
     public static class InstanceHolder {
