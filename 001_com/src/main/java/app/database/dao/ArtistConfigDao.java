@@ -40,21 +40,19 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
     }
 
     /**
-     * Without a match, params is inserted and returned as is. With a match, the returned model is
-     * freshly built from name, coverAudioPath and the current time, and its remaining fields are
-     * defaults.
+     * Without a match, params is inserted and returned as is. With a match, the existing record is
+     * updated with name, coverAudioPath and the current time, and its remaining fields are kept.
      */
     public ArtistConfigModel insertOrUpdate(ArtistConfigModel params) {
         ArtistConfigModel exist = findMatching(params);
         if (exist == null) {
             return insertRecord(params);
         }
-        ArtistConfigModel clone = new ArtistConfigModel();
-        clone.name = params.name;
-        clone.coverAudioPath = params.coverAudioPath;
-        clone.updated_at = System.currentTimeMillis();
-        box.put(clone);
-        return clone;
+        exist.name = params.name;
+        exist.coverAudioPath = params.coverAudioPath;
+        exist.updated_at = System.currentTimeMillis();
+        box.put(exist);
+        return exist;
     }
 
     /**
@@ -85,9 +83,9 @@ public class ArtistConfigDao extends BaseBoxRepository<ArtistConfigModel> {
             found.name = params.name;
             found.coverAudioPath = params.coverAudioPath;
             found.updated_at = System.currentTimeMillis();
-            box.put(params);
+            box.put(found);
         }
-        return null;
+        return found;
     }
 
     public static class InstanceHolder {
