@@ -78,9 +78,9 @@ public class AudioDao extends BaseBoxRepository<AudioModel> {
         if (matching != null) {
             copyFileFields(update, matching);
             matching.updated_at = System.currentTimeMillis();
-            box.put(update);
+            box.put(matching);
         }
-        return null;
+        return matching;
     }
 
     public static class InstanceHolder {
