@@ -101,8 +101,8 @@ public class MetaFileDao extends BaseBoxRepository<MetaFileModel> {
         }
         copyFilePath(update, matching);
         matching.updated_at = System.currentTimeMillis();
-        box.put(update);
-        return null;
+        box.put(matching);
+        return matching;
     }
 
     public static class InstanceHolder {
