@@ -58,7 +58,7 @@ public class MetaMediaInfoDao extends BaseBoxRepository<MetaMediaInfo> {
     public long countByUri(String uriStr) {
         QueryBuilder<MetaMediaInfo> builder = box.query();
         Query<MetaMediaInfo> query = builder.equal(MetaMediaInfoEntityInfo.URI, uriStr, null).build();
-        long count = query.remove();
+        long count = query.count();
         query.close();
         return count;
     }
