@@ -30,6 +30,8 @@ public class CenteredDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         // 设置窗口位置
         params.gravity = Gravity.CENTER;
+        params.width = width;
+        params.height = height;
         window.setAttributes(params);
     }
 
