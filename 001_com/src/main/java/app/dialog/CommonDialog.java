@@ -245,8 +245,7 @@ public class CommonDialog extends Dialog {
     }
 
     /**
-     * This runs only through dismissListenerWrapper, so DialogManager removal happens only if
-     * setOnDismissListener was called at least once.
+     * This runs only through dismissListenerWrapper, which show or setOnDismissListener installs.
      */
     public final void notifyDismissed() {
         for (OnDismissListener listener : dismissListeners) {
@@ -483,8 +482,12 @@ public class CommonDialog extends Dialog {
         if (showListener != null) {
             showListener.onShow();
         }
-        // This is removed again in notifyDismissed, but only if a dismiss listener was set.
+        // This is removed again in notifyDismissed, through the wrapper installed here.
         DialogManager.getInstance().add(this);
+        if (dismissListenerWrapper == null) {
+            dismissListenerWrapper = dialog -> notifyDismissed();
+            super.setOnDismissListener(dismissListenerWrapper);
+        }
 
         Handler mainHandler = SydaVikApplication.getInstance().getMainHandler();
         mainHandler.removeCallbacks(showRunnable);
@@ -515,7 +518,9 @@ public class CommonDialog extends Dialog {
         if (dismissListeners.size() == 0) {
             super.setOnDismissListener(dismissListenerWrapper);
         }
-        dismissListeners.add(dismissListener);
+        if (dismissListener != null) {
+            dismissListeners.add(dismissListener);
+        }
     }
 
     public void setOnWindowFocusChangedListener(ViewTreeObserver.OnWindowFocusChangeListener listener) {
