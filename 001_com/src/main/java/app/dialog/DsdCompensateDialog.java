@@ -112,13 +112,13 @@ public class DsdCompensateDialog {
         setupSeekBar();
         bindCancelClick();
 
-        // On TV builds the dB text field takes the initial focus instead of the bar. The bar and
+        // On TV builds the bar takes the initial focus instead of the dB text field. The bar and
         // the cancel text get a focus highlight.
         if (Util.checkAppIsProductTV()) {
             setupFocus();
-            progressBar.setFocusable(false);
-            showdbText.setFocusable(true);
-            showdbText.requestFocus();
+            progressBar.setFocusable(true);
+            showdbText.setFocusable(false);
+            progressBar.requestFocus();
         }
     }
 
@@ -231,7 +231,7 @@ public class DsdCompensateDialog {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             DsdCompensateDialog.this.updateValueLabel(progress);
             DsdCompensateDialog.this.moveIndicator(progress);
-            if (Util.isTalkbackEnabled(SydaVikApplication.getInstance())) {
+            if (Util.isTalkbackEnabled(SydaVikApplication.getInstance()) || Util.checkAppIsProductTV()) {
                 DsdCompensateDialog.this.scheduleSync();
             }
         }
