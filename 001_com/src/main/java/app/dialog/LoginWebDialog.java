@@ -314,8 +314,8 @@ public class LoginWebDialog extends Dialog {
 			if (mCallback != null) {
 				mCallback.onCancel();
 			}
+			super.onBackPressed();
 		}
-		super.onBackPressed();
 	}
 
 	@Override
@@ -348,7 +348,7 @@ public class LoginWebDialog extends Dialog {
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		mWebView.getSettings().setLoadsImagesAutomatically(true);
 		// 优惠券兑换页面需携带请求头加载
-		if (mURL.contains("/membership/couponRedeem.html")) {
+		if (mURL != null && mURL.contains("/membership/couponRedeem.html")) {
 			try {
 				HashMap<String,String> headers = new HashMap<String,String>();
 				String Authorization = mParams.getString("Authorization");
@@ -364,7 +364,7 @@ public class LoginWebDialog extends Dialog {
 					mCallback.onException(je.toString());
 				}
 			}
-		} else {
+		} else if (mURL != null) {
 			mWebView.loadUrl(mURL);
 		}
 		setCanceledOnTouchOutside(true);
