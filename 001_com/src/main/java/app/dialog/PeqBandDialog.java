@@ -123,6 +123,7 @@ public class PeqBandDialog {
         this.validator = validator;
         if (dialog != null) {
             int calcMax = maxSecondary / primaryValue + (maxSecondary % primaryValue != 0 ? 1 : 0);
+            primarySeekBar.setOnSeekBarChangeListener(null);
             // Max is set before progress so the new progress is not clamped to the old max.
             secondarySeekBar.setMax(calcMax - secondaryOffset);
             secondarySeekBar.setProgress(secondaryValue - secondaryOffset);
