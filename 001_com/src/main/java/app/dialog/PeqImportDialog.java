@@ -156,6 +156,7 @@ public class PeqImportDialog {
 
     public final void onBackClick() {
         dialog.dismiss();
+        dialog = null;
         showMainDialog();
     }
 
