@@ -260,12 +260,12 @@ public class PeqImportDialog2 {
                 cleanupReceiver(PeqImportDialog2.this);
 
             } else if (FileSelectView.CHANGE_PATH_TAG.equals(action)) {
-                // Stores the chosen folder under "peq_file_save_path".
+                // Stores the chosen folder under "eq_file_save_path".
                 Bundle bundle = intent.getBundleExtra("dspdata_path");
                 String targetPath = bundle.getString("targetPath");
                 Log.e(TAG, "onReceive: " + targetPath);
 
-                ShareprefenceTool.getInstance().setStringSharedPreference("peq_file_save_path", targetPath, getContext(PeqImportDialog2.this));
+                ShareprefenceTool.getInstance().setStringSharedPreference("eq_file_save_path", targetPath, getContext(PeqImportDialog2.this));
 
                 String currentPath = getSelectedPath(PeqImportDialog2.this);
 
