@@ -373,6 +373,7 @@ public class PlaylistPanel {
      */
     public final int getCurrentPosition() {
         IPlayer player = PlayerManager.getInstance().currentPlayer();
+        if (player == null) return 0;
         boolean isTelroTra = PlayerManager.getInstance().isTelroTra();
         int position = 0;
         // For TelroTra, the index is the playing track's uuid looked up in the bound list, or 0
