@@ -25,6 +25,7 @@ import com.zalvira.music.sydavik.mediaprovider.smb.SmbManager;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.tools.ToastTool;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
 
@@ -168,7 +169,7 @@ public class SmbDeviceDialog {
         dialog.titleView.setText(context.getString(R.string.edit));
         nameField.setText(item.mIpName);
         ipAddressField.setText(item.mIpAddress);
-        usernameField.setText(item.mUsrAccount);
+        usernameField.setText(URLDecoder.decode(item.mUsrAccount));
         passwordField.setText(item.mUsrPassword);
         portField.setText(item.port);
         pathField.setText(item.mPath);
@@ -193,7 +194,7 @@ public class SmbDeviceDialog {
         device=smbDevice;
         nameField.setText(mIpName);
         ipAddressField.setText(mIpAddress);
-        usernameField.setText(device != null ? device.mUsrAccount : "");
+        usernameField.setText(device != null ? URLDecoder.decode(device.mUsrAccount) : "");
         passwordField.setText(device != null ? device.mUsrPassword : "");
         autoLoginCheckBox.setChecked(device!=null&&device.mAutoLogin);
         portField.setText(device != null ? device.port : "");
@@ -289,9 +290,12 @@ public class SmbDeviceDialog {
                 if (memoryDevice.isShowDialog()) {
                     showLoginPrompt(memoryDevice);
                     closeWaitDialog();
+                    return;
                 } else {
                     connectDevice(memoryDevice);
                 }
+            } else {
+                closeWaitDialog();
             }
         } else {
             ToastTool.showToast(context, R.string.delete_success);
@@ -356,7 +360,7 @@ public class SmbDeviceDialog {
         device.port = port;
         device.mPath =path;
         String url = SmbManager.getInstance().getFileUrl(device);
-        validateAndSave(ipName, ipAddress, encodedUsername, encodedPassword,device);
+        validateAndSave(ipName, ipAddress, username, encodedPassword,device);
         checkLogin(domain, ipName, ipAddress, url,device);
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
