@@ -112,6 +112,7 @@ public class TidalWebDialog extends Dialog {
         // to.
         if (webView.canGoBack()) {
             webView.goBack();
+            return;
         } else if (callback != null) {
             callback.onCancel();
         }
