@@ -358,10 +358,10 @@ public class TrackListController implements AdapterView.OnItemClickListener {
         }
 
         // setMediaList and setPathInfos each null the other array, so exactly one of them drives a
-        // click. With a media list, the row position is passed straight on as the media list
+        // click. With a media list, the row's key in audioInfos is passed on as the media list
         // index.
         if (audioInfos != null) {
-            playTrackAt(position);
+            playTrackAt(audioInfos.keyAt(position));
         } else {
             AudioInfo selectedInfo = null;
             if (pathInfos != null) {
@@ -478,8 +478,8 @@ public class TrackListController implements AdapterView.OnItemClickListener {
                 // tracks from one cue sheet or image can share a file. For any other source the
                 // path alone decides.
                 if ((playingInfo == null || playingInfo.fromWhere() != IPlaylist.PlaylistItemInfo.FromWhere.CUE)
-                        && (playingInfo.fromWhere() == null || playingInfo.fromWhere() != IPlaylist.PlaylistItemInfo.FromWhere.M3U)
-                        && (playingInfo.fromWhere() == null || playingInfo.fromWhere() != IPlaylist.PlaylistItemInfo.FromWhere.ISO)) {
+                        && (playingInfo == null || playingInfo.fromWhere() == null || playingInfo.fromWhere() != IPlaylist.PlaylistItemInfo.FromWhere.M3U)
+                        && (playingInfo == null || playingInfo.fromWhere() == null || playingInfo.fromWhere() != IPlaylist.PlaylistItemInfo.FromWhere.ISO)) {
                     playingInfoMayNeedCheckName = false;
                 } else {
                     playingInfoMayNeedCheckName = true;
@@ -540,7 +540,7 @@ public class TrackListController implements AdapterView.OnItemClickListener {
 
         @Override
         public Object getItem(int position) {
-            return audioInfos != null ? audioInfos.get(position) : null;
+            return audioInfos != null ? audioInfos.valueAt(position) : null;
         }
 
         @Override
@@ -565,7 +565,7 @@ public class TrackListController implements AdapterView.OnItemClickListener {
             } else {
                 v.setVisibility(View.VISIBLE);
             }
-            AudioInfo function = audioInfos.get(position);
+            AudioInfo function = audioInfos.valueAt(position);
             ItemModel itemModel = new ItemModel(function);
             trackTextView.setText(itemModel.mName);
             updatePlayingIndicator(titleTextView, function);
