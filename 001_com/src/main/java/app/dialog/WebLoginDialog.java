@@ -197,6 +197,7 @@ public class WebLoginDialog extends Dialog{
 
         if (webView.canGoBack()){
             webView.goBack();
+            return;
         }else{
             if (listener != null)
                 listener.onCancel();
