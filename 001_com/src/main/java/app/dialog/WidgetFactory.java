@@ -92,6 +92,7 @@ public class WidgetFactory {
     public static TextView createTextView( Context context, String text, int textColor, int gravity) {
         TextView textView = new TextView(context);
         textView.setId(generateId());
+        textView.setText(text);
         textView.setTextColor(textColor);
         textView.setGravity(gravity);
         return textView;
