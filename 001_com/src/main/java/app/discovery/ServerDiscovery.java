@@ -41,7 +41,7 @@ public class ServerDiscovery {
         void onDiscoveryFinished();
     }
 
-    public static final List<IpAndPort> discoveredServers = new ArrayList<>();
+    public static final List<IpAndPort> discoveredServers = Collections.synchronizedList(new ArrayList<>());
     public static final Set<String> seenAddresses = Collections.newSetFromMap(new ConcurrentHashMap<>());
     public static boolean running;
     public static final AtomicBoolean finished = new AtomicBoolean(false);
@@ -70,6 +70,7 @@ public class ServerDiscovery {
             scanSubnet(ipAddress, 8096, 8100, listener);
         } catch (Throwable e) {
             e.printStackTrace();
+            running = false;
         }
     }
 
