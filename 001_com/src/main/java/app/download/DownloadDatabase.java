@@ -36,6 +36,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
                 cachedTasks.add(new DownloadInfo(cur.getString(1), cur
                         .getString(5), cur.getInt(3), cur.getInt(4)));
             }
+            cur.close();
         } catch (Exception e) {
         }
         return cachedTasks;
@@ -69,6 +70,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 path = cur.getString(6);
             }
+            cur.close();
         } catch (Exception e) {
         }
         return path;
@@ -85,6 +87,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 name = cur.getString(0);
             }
+            cur.close();
         } catch (Exception e) {
         }
         return name;
@@ -101,6 +104,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 res = cur.getString(1);
             }
+            cur.close();
             // A matching row's column 1 equals the argument, so any match gives true. A null
             // argument matches no row.
             if (null != res) {
@@ -122,6 +126,7 @@ public class DownloadDatabase extends SQLiteOpenHelper {
             while (cur.moveToNext()) {
                 list.add(cur.getString(6));
             }
+            cur.close();
         } catch (Exception e) {
         }
         return list;
