@@ -76,7 +76,8 @@ public class DownloadTask implements Runnable{
 		};
 	}
 	
-	/** Pauses the download of songId when it is running, otherwise starts it.
+	/** Pauses the download of songId when it is running and not yet paused; without a running
+	 * task it starts it.
 	 * @param context used for the network check
 	 * @param songId SongId to be downloaded
 	 * @param listener to update UI
@@ -94,6 +95,10 @@ public class DownloadTask implements Runnable{
 		// A task counts as running only when it is registered and has a worker. The worker stays
 		// null when storage was unmounted or FileDownloader threw.
 		boolean isRunning = (task != null)&&(task.worker != null);
+		// A task that is already paused stays paused, so its slot is not released twice.
+		if(isRunning && task.worker.paused){
+			return;
+		}
 		if(isRunning){
 			// The range loop sees the flag before its next read and stops. The slot is released at
 			// once rather than when the loop exits.
@@ -392,12 +397,12 @@ public class DownloadTask implements Runnable{
 	public void run(){
 		try {
 			 buildNotification();
+			 worker.paused = false;
 			 // This increment is balanced by the decrement at 100% or by releaseSlot on pause or
 			 // cancel.
 			 DownloadManager2.getInstance().taskCount++;
 			 notificationHandler.sendEmptyMessage(0);
 			 final Message progressMessage = new Message();
-			 worker.paused = false;
 			 worker.start3(new ProgressCallback(){
 				@Override
 				public void onProgress(int loadedBytes, int fileSize) {
