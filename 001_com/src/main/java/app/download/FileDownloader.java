@@ -62,6 +62,7 @@ public class FileDownloader {
     public final void prepare(final String url, final File saveDir,
             final int threadCount, final Context context, String fileName)
             throws Exception {
+        Exception failure = null;
         try {
             String _url = url;
             // URLs on this host get "?locale=en" appended before the request.
@@ -74,10 +75,9 @@ public class FileDownloader {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Charset", "utf-8");
-            // A non-200 response returns before tempFile is set and skips the cancelled-task check
-            // below.
+            // A non-200 response throws before tempFile is set and is handled by the catch below.
             if (conn.getResponseCode() != 200) {
-                return;
+                throw new RuntimeException("response code " + conn.getResponseCode());
             }
             // 文件大小
             fileSize = conn.getContentLength();
@@ -107,6 +107,7 @@ public class FileDownloader {
             DownloadModel.updateTotalSize(fileSize, this.url);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
+            failure = e;
         }
 
         DownloadTask downloadTask = DownloadManager2.getInstance().tasks
@@ -120,6 +121,9 @@ public class FileDownloader {
                 System.out.println("delete sucess:" + this.saveDir + "/"
                         + this.fileName);
             }
+        }
+        if (failure != null) {
+            throw failure;
         }
 
     }
@@ -156,7 +160,7 @@ public class FileDownloader {
 
         // completed is set only when every worker is finished. Leaving the loop through cancel or
         // pause keeps it false.
-        if (allWorkersDone(workers))
+        if (allWorkersDone(workers) && !cancelled)
             completed = true;
     }
 
