@@ -6,6 +6,7 @@ import com.zalvira.music.sdk.HibyMusicSdk;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -54,11 +55,12 @@ public class RangeDownloadRunnable implements Runnable{
 	@Override
 	public void run() {
 		try {
-			if(url.startsWith("https://api-content.dropbox.com")) {
-				url=url+"?locale=en";
+			String requestUrl = this.url;
+			if(requestUrl.startsWith("https://api-content.dropbox.com")) {
+				requestUrl=requestUrl+"?locale=en";
 			}
 			
-			URL url = new URL(this.url);
+			URL url = new URL(requestUrl);
 			HttpURLConnection conn;
 			conn=(HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
@@ -69,10 +71,10 @@ public class RangeDownloadRunnable implements Runnable{
 			
 			conn.setRequestProperty("Charset", "utf-8");
 			
-			// Only 206 is accepted. A server that ignores Range and answers 200 leaves the range
-			// unfinished, with no failure reported.
+			// Only 206 is accepted. A server that ignores Range and answers 200 goes to the
+			// failure path below.
 			if(conn.getResponseCode()!=CONT_OK)
-				return;
+				throw new IOException("Unexpected response code: "+conn.getResponseCode());
 			InputStream inStream=conn.getInputStream();
 			byte[]
 					buffer=new byte[1024];
@@ -101,13 +103,15 @@ public class RangeDownloadRunnable implements Runnable{
 			 * network error: pause the task and report the failure
 			 * */
 			DownloadManager2 manager = DownloadManager2.getInstance();
-			// In this block, url is the String field, possibly with "?locale=en" appended. The URL
+			// In this block, url is the String field as passed to the constructor. The URL
 			// local from the try block is out of scope.
 			if(manager.tasks!=null && manager.tasks.containsKey(url)){
 				manager.tasks.get(url).worker.paused = true;
 			}
-			DownloadTask task = manager.tasks.get(url);
-			task.onDownloadFailed(url);
+			DownloadTask task = manager.tasks!=null ? manager.tasks.get(url) : null;
+			if(task!=null){
+				task.onDownloadFailed(url);
+			}
 
 		}
 	}
