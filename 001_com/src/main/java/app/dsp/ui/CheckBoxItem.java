@@ -62,15 +62,15 @@ public class CheckBoxItem extends DspBaseView{
 
     @Override
     public void onShow() {
-        // The flag is cleared before setChecked so that the listener swallows this change. It is
-        // then neither stored nor sent on to the other linked views.
-        enabled = false;
+        // The flag is cleared before setChecked, when the state will change, so that the listener
+        // swallows this change. It is then neither stored nor sent on to the other linked views.
+        enabled = !checkBox.isChecked();
         checkBox.setChecked(false);
     }
 
     @Override
     public void onHide() {
-        enabled = false;
+        enabled = checkBox.isChecked();
         checkBox.setChecked(true);
     }
     public class CheckChangeListener implements  CheckBox.OnCheckedChangeListener{
