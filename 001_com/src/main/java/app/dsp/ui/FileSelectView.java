@@ -39,6 +39,9 @@ public class FileSelectView extends DspBaseView {
     public String pluginDir = null;
     public DspSetting setting;
     public PathReceiver receiver;
+    private static int sNextInstanceId = 0;
+    private static int sRequesterId = -1;
+    private final int instanceId = sNextInstanceId++;
 
     public FileSelectView(Context context, DspSetting setting, int dspId) {
         this.context = context;
@@ -117,6 +120,7 @@ public class FileSelectView extends DspBaseView {
         typeBundle.putStringArrayList("file_type", ((FileSelDspView) setting).getFileTypes());
         typeBundle.putLong("size_limit", ((FileSelDspView) setting).getSizeLimit());
         intent.putExtra("select_file", typeBundle);
+        sRequesterId = instanceId;
         this.context.startActivity(intent);
     }
 
@@ -138,7 +142,8 @@ public class FileSelectView extends DspBaseView {
         public void onReceive(Context context, Intent intent) {
             //1.拿到接收的广播对应的action
             String action = intent.getAction();
-            if (PATH_SELECTED_ACTION.equals(action)) {
+            if (PATH_SELECTED_ACTION.equals(action) && sRequesterId == instanceId) {
+                sRequesterId = -1;
                 //拿到打包好的数据
                 Bundle bundle = intent.getBundleExtra("dspdata_path");
                 // Senders must include the "dspdata_path" bundle. If it is missing, getString is
