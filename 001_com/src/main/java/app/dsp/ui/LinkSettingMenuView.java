@@ -76,6 +76,9 @@ public class LinkSettingMenuView extends DspBaseView {
                     String settingKey = parts[i];
                     int index = findItemIndex(settingKey);
                     String value = TelroTraSettingUtils.getInstance().getValue(deciveName, settingKey);
+                    if (index < 0) {
+                        continue;
+                    }
 
                     if (102 == itemType) {
                         listenForValue(index, value);
@@ -108,6 +111,9 @@ public class LinkSettingMenuView extends DspBaseView {
                     String settingKey = parts[i];
                     int index = findItemIndex(settingKey);
                     String value = TelroTraSettingUtils.getInstance().getValue(deciveName, settingKey);
+                    if (index < 0) {
+                        continue;
+                    }
 
                     if (102 == itemType) {
                         listenForValue(index, value);
