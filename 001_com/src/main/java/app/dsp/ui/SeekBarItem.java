@@ -185,7 +185,7 @@ public class SeekBarItem extends DspBaseView {
                         int value5 = (int) DspUtil.getInstance().GetDspInfoInt(index,
                                 index_key);
                         try {
-                            setProgressAndSave((int) (Math.round((value5 - minValue) / spriteValue * 1000.0f) / 1000.0f));
+                            setEqualizerProgress(equalizerBar, (int) (Math.round((value5 - minValue) / spriteValue * 1000.0f) / 1000.0f));
                         } catch (NumberFormatException e) {
                             HibyMusicSdk.printStackTrace(e);
                         }
@@ -194,7 +194,7 @@ public class SeekBarItem extends DspBaseView {
                         float value6 = (float) DspUtil.getInstance().GetDspInfoFloat(index,
                                 index_key);
                         try {
-                            setProgressAndSave((int) (Math.round((value6 - minValue) / spriteValue * 1000.0f) / 1000.0f));
+                            setEqualizerProgress(equalizerBar, (int) (Math.round((value6 - minValue) / spriteValue * 1000.0f) / 1000.0f));
                         } catch (NumberFormatException e) {
                             HibyMusicSdk.printStackTrace(e);
                         }
@@ -203,7 +203,7 @@ public class SeekBarItem extends DspBaseView {
                         double value7 = (double) DspUtil.getInstance().GetDspInfoDouble(
                                 index, index_key);
                         try {
-                            setProgressAndSave((int) (Math.round((value7 - minValue) / spriteValue * 1000.0)
+                            setEqualizerProgress(equalizerBar, (int) (Math.round((value7 - minValue) / spriteValue * 1000.0)
                                     / 1000.0));
                         } catch (NumberFormatException e) {
                             HibyMusicSdk.printStackTrace(e);
@@ -304,7 +304,9 @@ public class SeekBarItem extends DspBaseView {
     public void onRefresh() {
         // After the base refresh, re-broadcasts lastValue to the linked views.
         super.onRefresh();
-        notifySiblings();
+        if (null != lastValue) {
+            notifySiblings();
+        }
     }
 
     @Override
