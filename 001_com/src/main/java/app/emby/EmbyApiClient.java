@@ -2,6 +2,7 @@ package app.emby;
 
 import android.util.Log;
 
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -168,9 +169,9 @@ public class EmbyApiClient {
         final Map<String, String> q = items(userId, parentId, "Audio", sortBy, sortOrder, filters, genreId, startIndex, limit, true);
         executor.execute(() -> {
             try {
-                Type type = new TypeToken<Map<String, List<BaseItem>>>() {}.getType();
-                Map<String, List<BaseItem>> page = userItems(q, type);
-                callback.onResponse(page == null || page.get("Items") == null ? new ArrayList<BaseItem>() : page.get("Items"));
+                Type type = new TypeToken<ItemPage>() {}.getType();
+                ItemPage page = userItems(q, type);
+                callback.onResponse(page == null || page.items == null ? new ArrayList<BaseItem>() : page.items);
             } catch (Exception e) {
                 callback.onError(e);
             }
@@ -215,6 +216,11 @@ public class EmbyApiClient {
     }
 
     // ---- plumbing ----
+
+    private static class ItemPage {
+        @SerializedName("Items")
+        List<BaseItem> items;
+    }
 
     /** The query of /Users/{userId}/Items; the user id travels under "userId" until the request. */
     private Map<String, String> items(String userId, String parentId, String includeItemTypes, String sortBy,
