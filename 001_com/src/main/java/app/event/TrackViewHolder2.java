@@ -126,7 +126,7 @@ public class TrackViewHolder2 extends RecyclerView.ViewHolder {
             textView.setVisibility(View.GONE);
             return;
         }
-        textView.setVisibility(View.GONE);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(newText);
     }
 
