@@ -72,7 +72,7 @@ public class PushClient implements app.module.PushEntry {
      * Adapts DescribeMessageListenerImpl to DescribeCallback. The callback is looked up on each
      * event, so a null callback drops the result silently instead of throwing.
      */
-    public class DescribeMessageAdapter {
+    public static class DescribeMessageAdapter {
         public FrontiaPushListenerImpl.DescribeMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.DescribeMessageListenerImpl() {
             @Override
@@ -134,7 +134,7 @@ public class PushClient implements app.module.PushEntry {
      * Wraps each DescribeMessageResult in the order received; an empty result list still reaches
      * onSuccess as an empty list. With no callback the conversion is skipped.
      */
-    public class ListMessageAdapter {
+    public static class ListMessageAdapter {
         public FrontiaPushListenerImpl.ListMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.ListMessageListenerImpl() {
             @Override
@@ -183,7 +183,7 @@ public class PushClient implements app.module.PushEntry {
         pushApi.listTags();
     }
 
-    public class PushMessageAdapter {
+    public static class PushMessageAdapter {
         public FrontiaPushListenerImpl.PushMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.PushMessageListenerImpl() {
             @Override
@@ -258,7 +258,7 @@ public class PushClient implements app.module.PushEntry {
     /**
      * Shared by removeMessage and replaceMessage, whose success carries no value.
      */
-    public class CommonMessageAdapter {
+    public static class CommonMessageAdapter {
         public FrontiaPushListenerImpl.CommonMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.CommonMessageListenerImpl() {
             @Override
