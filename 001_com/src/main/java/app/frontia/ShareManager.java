@@ -17,6 +17,8 @@ import com.baidu.frontia.module.social.share.SocialShare;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Bridges the share SDK to app-level ShareListener callbacks and logs every share outcome through
  * StatUtils.
@@ -217,7 +219,7 @@ public class ShareManager implements PushEntry {
 	 * When medias is null, the stat content is just the params string, with no mediaType part.
 	 */
 	public void shareToMediaList(ShareParams params, String[] medias, ShareListener callback, boolean show) {
-		String content = "content=" + (medias != null ? params.toString() + "&mediaType=" + medias.toString() : params.toString());
+		String content = "content=" + (medias != null ? params.toString() + "&mediaType=" + Arrays.toString(medias) : params.toString());
 		ShareRecord share = new ShareRecord(System.currentTimeMillis(), "010902", content, callback);
 		ShareContentBuilder builder = new ShareContentBuilder(params);
 		SocialShare.getInstance(this.appContext).share(builder.build(), medias, share.getListener(), show);
