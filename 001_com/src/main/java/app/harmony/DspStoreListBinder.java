@@ -159,7 +159,7 @@ public class DspStoreListBinder extends ItemBinder<HeaderFooterModel> {
                         @Override
                         public void onSuccess() {
                             // The add is delayed 500 ms and runs on the handler's looper.
-                            handler.postDelayed(()->addPluginToActive(holder),500);
+                            handler.postDelayed(()->addPluginItemToActive(model),500);
                         }
 
                         @Override
@@ -187,14 +187,17 @@ public class DspStoreListBinder extends ItemBinder<HeaderFooterModel> {
     }
 
     public final void addPluginToActive(ItemViewHolder holder) {
-        DspPluginItemInfo pluginItemInfo = (DspPluginItemInfo) holder.data;
+        addPluginItemToActive((DspPluginItemInfo) holder.data);
+    }
+
+    private void addPluginItemToActive(DspPluginItemInfo pluginItemInfo) {
         String pluginNameTag = pluginItemInfo.getPlugin_name();
         //enable
         boolean ONdspadd = DspUtil.getInstance().OnDspAdd(pluginNameTag) == 0;
         if (ONdspadd){
             DspUtil.getInstance().activatedDsp.add(pluginNameTag);
             DspManagerUtils.saveCurrentDspData(SydaVikApplication.getAppContext(),false);
-            if(localListener!=null)localListener.updataLocalPluginLIst(holder.getData());
+            if(localListener!=null)localListener.updataLocalPluginLIst(pluginItemInfo);
         }else {
             // Any nonzero result is shown as the plugin already being enabled.
             ToastTool.showToast(context.getApplicationContext(),context.getResources().getString(R.string.plugin_is_enable));
