@@ -87,7 +87,8 @@ public class HarmonyAudioManager {
         try {
             // defaultArtwork is never recycled, so the fallback bitmap stays usable for every
             // later track.
-            if (artwork != null && !artwork.isRecycled() && artwork != defaultArtwork) {
+            if (bitmap != null && bitmap.getConfig() != null
+                    && artwork != null && !artwork.isRecycled() && artwork != defaultArtwork) {
                 artwork.recycle();
             }
             // Bitmap.copy needs a config, so a bitmap with a null config is not copied and artwork
@@ -317,13 +318,16 @@ public class HarmonyAudioManager {
             AudioInfo current = PlayerManager.getInstance().currentPlayingAudio();
             // The result is dropped if another track started while the artwork was loading,
             // compared by uuid.
-            if (current == null || loadedAudio == null || !loadedAudio.uuid().equals(current.uuid())) {
+            if (current == null || loadedAudio == null || (loadedAudio.uuid() == null
+                    ? current.uuid() != null : !loadedAudio.uuid().equals(current.uuid()))) {
                 return;
             }
+            Bitmap owned = (bitmap == null || bitmap == defaultArtwork) ? bitmap
+                    : bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
             prepareMediaInfo(HarmonyAudioManager.this);
             getMediaInfo(HarmonyAudioManager.this).setNowPlayingInfoPropertyItemName(audioInfo.displayName());
             getMediaInfo(HarmonyAudioManager.this).setNowPlayingInfoPropertyArtist(audioInfo.artist());
-            getMediaInfo(HarmonyAudioManager.this).setNowPlayingInfoPropertyArtwork(bitmap);
+            getMediaInfo(HarmonyAudioManager.this).setNowPlayingInfoPropertyArtwork(owned);
             // The previous artwork is recycled before being replaced. A recycle failure is caught
             // so the push still happens.
             if (getArtwork(HarmonyAudioManager.this) != null && getArtwork(HarmonyAudioManager.this) != defaultArtwork) {
@@ -333,9 +337,9 @@ public class HarmonyAudioManager {
                     e.printStackTrace();
                 }
             }
-            // The loaded bitmap itself becomes artwork, with no copy. On the fallback path it is
-            // defaultArtwork, which the recycle guards skip.
-            setArtwork(HarmonyAudioManager.this, bitmap);
+            // A copy of the loaded bitmap becomes artwork, since the cache owns the original. On the
+            // fallback path it is defaultArtwork itself, which the recycle guards skip.
+            setArtwork(HarmonyAudioManager.this, owned);
             pushMediaInfo(HarmonyAudioManager.this, manager);
         }
 
