@@ -45,7 +45,7 @@ public class JellyfinDiscovery {
      * Newest server first. startDiscovery does not empty it; clear() resets it together with
      * seenUrls.
      */
-    public static final List<Server> servers = new ArrayList<>();
+    public static final List<Server> servers = Collections.synchronizedList(new ArrayList<Server>());
     public static final Set<String> seenUrls = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     public static final AtomicBoolean udpFinished = new AtomicBoolean(false);
     public static final AtomicBoolean scanFinished = new AtomicBoolean(false);
