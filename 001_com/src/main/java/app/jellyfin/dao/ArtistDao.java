@@ -39,13 +39,12 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
 
 
     /**
-     * 1 means found and the second check passed. 0 covers not found, a failed check, and a logged
-     * exception.
+     * 1 means found. 0 covers not found and a logged exception.
      */
     public long existsById(long id) {
         try (Query<ArtistsItem> query = box.query().equal(ArtistsItemEntityInfo.idProperty, id).build()) {
             ArtistsItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -65,7 +64,7 @@ public class ArtistDao extends BaseBoxRepository<ArtistsItem> {
 
     public long countById(long id) {
         try (Query<ArtistsItem> query = box.query().equal(ArtistsItemEntityInfo.idProperty, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
