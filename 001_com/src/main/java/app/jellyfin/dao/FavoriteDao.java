@@ -48,7 +48,7 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
     public long existsById(long id) {
         try (Query<MyFavoritesItem> query = box.query().equal(MyFavoritesItemEntityInfo.idProperty, id).build()) {
             MyFavoritesItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -65,7 +65,7 @@ public class FavoriteDao extends BaseBoxRepository<MyFavoritesItem> {
 
     public long countById(long id) {
         try (Query<MyFavoritesItem> query = box.query().equal(MyFavoritesItemEntityInfo.idProperty, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
