@@ -45,7 +45,7 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
     public long existsById(long id) {
         try (Query<GenresItem> query = box.query().equal(GenresItemEntityInfo.idProperty, id).build()) {
             GenresItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             return 0;
         }
@@ -64,7 +64,7 @@ public class GenreDao extends BaseBoxRepository<GenresItem> {
      */
     public long countById(long id) {
         try (Query<GenresItem> query = box.query().equal(GenresItemEntityInfo.idProperty, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             return 0;
         }
