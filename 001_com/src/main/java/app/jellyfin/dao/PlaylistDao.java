@@ -42,13 +42,13 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
 
 
     /**
-     * 1 or 0 rather than a boolean. Not found, a failed second check and a logged exception all
+     * 1 or 0 rather than a boolean. Not found and a logged exception both
      * give 0.
      */
     public long existsById(long id) {
         try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, id).build()) {
             PlaylistsItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -68,7 +68,7 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
 
     public long countById(long id) {
         try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -80,8 +80,8 @@ public class PlaylistDao extends BaseBoxRepository<PlaylistsItem> {
      * exception is logged and gives 0.
      */
     public long countByName(String name) {
-        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.idProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE).build()) {
-            return query.remove();
+        try (Query<PlaylistsItem> query = box.query().equal(PlaylistsItemEntityInfo.nameProperty, name, QueryBuilder.StringOrder.CASE_INSENSITIVE).build()) {
+            return query.count();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
