@@ -35,7 +35,7 @@ public class Artist2 {
     @Override
     public String toString() {
         return "Artist{" +
-                ", image=" + Arrays.toString(images.toArray()) +
+                ", image=" + (images == null ? "null" : Arrays.toString(images.toArray())) +
                 ", stats=" + stats +
                 ", bio=" + bio +
                 '}';
