@@ -159,7 +159,13 @@ public class MusicLibrary {
 	        // The full sync runs on the background executor, so the caller returns after the "1%"
 	        // update.
 	        Core.getInstance().getExecutorSupplier().forBackgroundTasks().execute(() -> {
-	        	runFullSync(callback);
+	        	try {
+	        		runFullSync(callback);
+	        	} catch (Exception e) {
+	        		this.syncing = false;
+	        		HibyMusicSdk.printStackTrace(e);
+	        		callback.onProgress(e.getMessage(), true);
+	        	}
 	        });
     	} catch (Exception e) {
     		HibyMusicSdk.printStackTrace(e);
