@@ -71,6 +71,7 @@ public class ArtistQuery {
         }
 
         List<Artist> list = null;
+        try {
         // A null or empty selection adds no WHERE clause, so selectionArgs is ignored.
         if (TextUtils.isEmpty(selection)) {
             if (limit > 0) {
@@ -112,8 +113,9 @@ public class ArtistQuery {
 
             }
         }
-
-        LibraryManager.getInstance().setEnabled(true);
+        } finally {
+            LibraryManager.getInstance().setEnabled(true);
+        }
 
         // Copying into an ArrayList gives callers a list of their own instead of the one execute()
         // returned.
