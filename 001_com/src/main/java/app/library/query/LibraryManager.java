@@ -29,7 +29,7 @@ public class LibraryManager {
      * Listeners are served first in, first out: each refresh message takes the one at index 0.
      */
     public static List<ReadyListener> listeners = new ArrayList<LibraryManager.ReadyListener>();
-    public static boolean enabled = true;
+    public static volatile boolean enabled = true;
 
     public static List getListeners() {
         return listeners;
@@ -181,16 +181,17 @@ public class LibraryManager {
 
         // A message is posted only when the flag goes from false to true; removing pending ones
         // first keeps at most one refresh queued.
-        if (enabled && LibraryManager.enabled != enabled) {
+        boolean changed = enabled && LibraryManager.enabled != enabled;
+
+        // This assignment lands before the message is posted, so the refresh sees the new value.
+        LibraryManager.enabled = enabled;
+
+        if (changed) {
             handler.removeMessages(WHAT_REFRESH);
             Message msg = Message.obtain();
             msg.what = WHAT_REFRESH;
             handler.sendMessage(msg);
         }
-
-        // This assignment lands before the refresh is handled, because sendMessage only queues the
-        // message.
-        LibraryManager.enabled = enabled;
     }
 
     public void removeListener(LibraryManager.ReadyListener listener) {
