@@ -116,8 +116,12 @@ public class LibraryQuery {
     public static void loadAudioItems(QueryArgs queryArgs, AudioListListener audioListListener) {
         if (LibraryManager.getInstance().isReady()) {
             LibraryManager.getInstance().setEnabled(false);
-            List<AudioItem> items = queryAudioItems(queryArgs);
-            LibraryManager.getInstance().setEnabled(true);
+            List<AudioItem> items;
+            try {
+                items = queryAudioItems(queryArgs);
+            } finally {
+                LibraryManager.getInstance().setEnabled(true);
+            }
             if (audioListListener != null) {
                 audioListListener.updateUI(items);
             }
@@ -143,8 +147,12 @@ public class LibraryQuery {
 
                 @Override
                 public void run() {
-                    List<AudioItem> items = LibraryQuery.fetchAudioItems(args);
-                    LibraryManager.getInstance().setEnabled(true);
+                    List<AudioItem> items;
+                    try {
+                        items = LibraryQuery.fetchAudioItems(args);
+                    } finally {
+                        LibraryManager.getInstance().setEnabled(true);
+                    }
                     if (callback != null) {
                         callback.onResult(items);
                     }
@@ -432,12 +440,15 @@ public class LibraryQuery {
                 CursorInfo cursorInfo = queryArgs.toCursorInfo();
                 if (cursorInfo != null) {
                     LibraryManager.getInstance().setEnabled(false);
-                    Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), null);//query
-                    if (callback != null) {
-                        callback.onCursor(cursor_data);
+                    try {
+                        Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), cursorInfo.getCursor_sortOrder());//query
+                        if (callback != null) {
+                            callback.onCursor(cursor_data);
+                        }
+                        cursor_data.close();
+                    } finally {
+                        LibraryManager.getInstance().setEnabled(true);
                     }
-                    cursor_data.close();
-                    LibraryManager.getInstance().setEnabled(true);
                     return;
                 }
                 return;
@@ -461,12 +472,15 @@ public class LibraryQuery {
         if (LibraryManager.getInstance().isReady()) {
             if (cursorInfo != null) {
                 LibraryManager.getInstance().setEnabled(false);
-                Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), null);//query
-                if (callback != null) {
-                    callback.onCursor(cursor_data);
+                try {
+                    Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), cursorInfo.getCursor_sortOrder());//query
+                    if (callback != null) {
+                        callback.onCursor(cursor_data);
+                    }
+                    cursor_data.close();
+                } finally {
+                    LibraryManager.getInstance().setEnabled(true);
                 }
-                cursor_data.close();
-                LibraryManager.getInstance().setEnabled(true);
                 return;
             }
             return;
@@ -643,7 +657,10 @@ public class LibraryQuery {
      */
     public static void countTracksInFolder(final String str2, final CountCallback countCallback) {
         if (!new File(str2).exists()) {
-            countCallback.onCount(0);
+            if (countCallback != null) {
+                countCallback.onCount(0);
+            }
+            return;
         }
         if (LibraryManager.getInstance().isReady()) {
             LibraryManager.getInstance().setEnabled(false);
