@@ -79,6 +79,10 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
      * a single set of gaps.
      */
     public RecyclerView.ItemDecoration itemDecoration;
+    /**
+     * The load-more scroll listener currently attached, removed before another one is added.
+     */
+    private RecyclerView.OnScrollListener scrollListener;
     
     @Override
     public void onAttach(Activity activity) {
@@ -191,7 +195,8 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
         
         // Asks the presenter for more items when a downward scroll settles with the last item
         // fully visible.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             private boolean scrolledDown;
     
             @Override
@@ -286,7 +291,8 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
         // stops it being stacked, which would double the gaps.
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(itemDecoration);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.removeOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             private boolean scrolledDown;
     
             @Override
@@ -452,7 +458,7 @@ public class AlbumGridFragment extends BaseLoadingFragment implements MusicListC
     
     @Override
     public void notifyDataChanged() {
-        ((BaseRecyclerAdapter2) recyclerView.getAdapter()).clearData();
+        ((BaseRecyclerAdapter2) recyclerView.getAdapter()).notifyDataSetChanged();
     }
     
     @Override
