@@ -305,7 +305,7 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
 
     @Override
     public void refreshAdapter() {
-        adapter.clearData();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
