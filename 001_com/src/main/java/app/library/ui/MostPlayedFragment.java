@@ -105,9 +105,9 @@ public class MostPlayedFragment extends BaseLoadingFragment {
                 return;
             }
 
-            // Sorted by PlayCount in ascending order, at most 30 items from offset 0. "IsPlayed"
+            // Sorted by PlayCount in descending order, at most 30 items from offset 0. "IsPlayed"
             // is passed as the fifth argument.
-            EmbyApiClient.getInstance().getAudioItems(userId, "PlayCount", "Ascending", null, "IsPlayed", 0, 30, new EmbyApiClient.ResultCallback<QueryResultBaseItemDto>() {
+            EmbyApiClient.getInstance().getAudioItems(userId, "PlayCount", "Descending", null, "IsPlayed", 0, 30, new EmbyApiClient.ResultCallback<QueryResultBaseItemDto>() {
                 @Override
                 public void onResponse(QueryResultBaseItemDto response) {
                     // A null response is turned into a failure, so onSuccess never receives null.
