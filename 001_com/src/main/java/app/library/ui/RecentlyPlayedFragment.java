@@ -105,8 +105,8 @@ public class RecentlyPlayedFragment extends BaseLoadingFragment {
                 return;
             }
 
-            // Sorted by DatePlayed in ascending order, at most 30 items from offset 0.
-            EmbyApiClient.getInstance().getAudioItems(userId, "DatePlayed", "Ascending", null, null, 0, 30, new EmbyApiClient.ResultCallback<QueryResultBaseItemDto>() {
+            // Sorted by DatePlayed in descending order, at most 30 items from offset 0.
+            EmbyApiClient.getInstance().getAudioItems(userId, "DatePlayed", "Descending", null, null, 0, 30, new EmbyApiClient.ResultCallback<QueryResultBaseItemDto>() {
                 @Override
                 public void onResponse(QueryResultBaseItemDto response) {
                     // A null response is turned into a failure, so onSuccess never receives null.
