@@ -234,7 +234,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
 
         setupRecyclerView(rootView);
 
-        // Created once per fragment instance. register here is paired with unregister in
+        // Created once per view. register here is paired with unregister in
         // onDestroyView.
         if (playHelper == null) {
             playHelper = new PlayerStateAdapter(hostActivity, adapter, new PlayerStateAdapter.PlayerEventListener() {
@@ -507,6 +507,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
     public void onDestroyView() {
         if (playHelper != null) {
             playHelper.unregisterListener();
+            playHelper = null;
             // Cleared together with unregister so a recreated view does not show a loading bar for
             // an old uri.
             currentUri = null;
