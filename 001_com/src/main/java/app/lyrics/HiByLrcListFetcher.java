@@ -4,6 +4,7 @@ import app.cover.CoverFetchJob;
 import app.cover.FutureObservable;
 import app.http.HttpClient2;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
@@ -56,17 +57,17 @@ public class HiByLrcListFetcher implements CoverFetchJob<List<String>>, Future<L
     private String buildSearchUrl() {
         String searchUrl = "";
         // Any type other than 6 searches by song name alone; type 6 adds artistName as a second
-        // query parameter. Both names are concatenated exactly as MusicInfo returns them.
+        // query parameter. Both names are percent-encoded before being appended.
         switch (searchType) {
             default:
             case 1:
                 //歌曲名 格式的url
-                searchUrl = searchEndpoint + "name=" + musicInfo.getMusicNameSearch();
+                searchUrl = searchEndpoint + "name=" + Uri.encode(musicInfo.getMusicNameSearch());
 
                 break;
             case 6:
                 //歌手名-歌曲名 格式的url
-                searchUrl = searchEndpoint + "name=" + musicInfo.getMusicNameSearch() + "&artistName=" + musicInfo.getSingerNameSearch();
+                searchUrl = searchEndpoint + "name=" + Uri.encode(musicInfo.getMusicNameSearch()) + "&artistName=" + Uri.encode(musicInfo.getSingerNameSearch());
                 break;
         }
         return searchUrl;
