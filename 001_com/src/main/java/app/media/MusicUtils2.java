@@ -113,6 +113,9 @@ public class MusicUtils2 {
                 musicName = names[1].trim();
                 singerName = names[0].trim();
             }
+        } else {
+            musicName = name;
+            singerName = artist;
         }
 
         boolean isNew = false;
