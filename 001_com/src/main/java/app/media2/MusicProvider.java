@@ -212,11 +212,11 @@ public class MusicProvider {
                 callback.onPlayed(true);
             } else {
                 Log.e(TAG, "onChanged: " + JSON.toJSONString(hierarchy));
+                callback.onPlayed(false);
             }
             // Removing the listener keeps later reloads of the same list from starting playback
             // again.
             mediaList.removeOnChangedListener(this);
-            callback.onPlayed(true);
         }
 
         @Override
