@@ -52,6 +52,9 @@ public class FileUtils2 {
                 // ignored
             }
         }
+        if (!copied) {
+            file.delete();
+        }
         return copied;
     }
 
