@@ -37,8 +37,7 @@ public class LyricParser {
         // Cleared only after the whole file is read, so onEnd(true) reports any exception; onEnd
         // runs after the catch blocks either way.
         boolean failed = true;
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(file))) {
             String line = bufferedReader.readLine();
             // Items read before the first "[...]" line are reported with a null subject.
             String subject = null;
@@ -97,6 +96,9 @@ public class LyricParser {
                                 itemName = line.substring(start, index);
                                 start = index + 1;
                                 parseState = ParseState.SUBJECT_ITEM_VALUE;
+                                if (start == length) {
+                                    lyricListener.onSubjectItem(subject, itemName, "");
+                                }
                             }
                             continue;
                         case SUBJECT_ITEM_VALUE:
@@ -121,6 +123,8 @@ public class LyricParser {
                 }
                 line = nextLine.trim();
                 length = line.length();
+                parseState = ParseState.WHITE_SPACE;
+                start = 0;
             }
             failed = false;
         } catch (FileNotFoundException e) {
