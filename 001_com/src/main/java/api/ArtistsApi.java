@@ -370,9 +370,10 @@ public class ArtistsApi {
         // to this call.
         String[] authNames = new String[]{"apikeyauth", "jellyfinauth"};
         // Without a listener, no response wrapping is set up and the body is read as it arrives.
+        Interceptor progressInterceptor = null;
         if (readProgressListener != null) {
             // Wraps the response body so download progress is reported to the listener
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -380,11 +381,16 @@ public class ArtistsApi {
                     // class. It is the same object for every response this wrapper handles.
                     return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), readProgressListener)).build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
         // The path is fixed and the body is null, since this endpoint is a GET.
         // writeProgressListener is forwarded even though there is no body to write.
-        return this.apiClient.buildCall("/Artists/AlbumArtists", "GET", queryParams, collectionQueryParams, null, headerParams, formParams, authNames, writeProgressListener);
+        try {
+            return this.apiClient.buildCall("/Artists/AlbumArtists", "GET", queryParams, collectionQueryParams, null, headerParams, formParams, authNames, writeProgressListener);
+        } finally {
+            this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -676,18 +682,24 @@ public class ArtistsApi {
         String[] authNames = new String[]{"apikeyauth", "jellyfinauth"};
         // The response is wrapped only when a listener is supplied. The listener is captured by
         // the anonymous class below, which is why the parameter is final.
+        Interceptor progressInterceptor = null;
         if (readProgressListener != null) {
             // Wraps the response body so download progress is reported to the listener
-            this.apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
+            progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
                     return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), readProgressListener)).build();
                 }
-            });
+            };
+            this.apiClient.getHttpClient().networkInterceptors().add(progressInterceptor);
         }
         // The body is null because this is a GET call, and only the path differs from
         // getAlbumArtistsCall.
-        return this.apiClient.buildCall("/Artists", "GET", queryParams, collectionQueryParams, null, headerParams, formParams, authNames, writeProgressListener);
+        try {
+            return this.apiClient.buildCall("/Artists", "GET", queryParams, collectionQueryParams, null, headerParams, formParams, authNames, writeProgressListener);
+        } finally {
+            this.apiClient.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 }

@@ -125,10 +125,11 @@ public class ConfigurationApi {
         // Unlike Accept, this header is put whatever selectHeaderContentType returns.
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
             // Only when a download listener exists: the response is rebuilt with its body wrapped
             // in ProgressResponseBody, so reading the body reports progress to progressListener.
-            me.getHttpClient().networkInterceptors().add(new Interceptor() {
+            me.getHttpClient().networkInterceptors().add(progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     // The request goes on unchanged; only the response is altered.
@@ -143,8 +144,12 @@ public class ConfigurationApi {
         // An empty list of authentication names is passed for this endpoint.
         String[] localVarAuthNames = new String[]{};
         // A GET with a null body; the query, collection query and form collections are all empty.
-        return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams,
-                null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        try {
+            return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams,
+                    null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            me.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -248,8 +253,9 @@ public class ConfigurationApi {
 
         // Same response-body wrapping as the configuration call, added only when a download
         // listener is given.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
-            me.getHttpClient().networkInterceptors().add(new Interceptor() {
+            me.getHttpClient().networkInterceptors().add(progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -261,8 +267,12 @@ public class ConfigurationApi {
         }
 
         String[] localVarAuthNames = new String[]{};
-        return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams, 
-                null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        try {
+            return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams, 
+                    null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            me.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
@@ -350,8 +360,9 @@ public class ConfigurationApi {
         localVarHeaderParams.put("Content-Type", localVarContentType);
 
         // Same response-body wrapping as above, only when a download listener is given.
+        Interceptor progressInterceptor = null;
         if (progressListener != null) {
-            me.getHttpClient().networkInterceptors().add(new Interceptor() {
+            me.getHttpClient().networkInterceptors().add(progressInterceptor = new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Response originalResponse = chain.proceed(chain.request());
@@ -363,8 +374,12 @@ public class ConfigurationApi {
         }
 
         String[] localVarAuthNames = new String[]{};
-        return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams,
-                null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        try {
+            return me.buildCall(localVarPath, "GET", queryParams, collectionQueryParams,
+                    null, localVarHeaderParams, localVarFormParams, localVarAuthNames, progressRequestListener);
+        } finally {
+            me.getHttpClient().networkInterceptors().remove(progressInterceptor);
+        }
     }
 
     /**
