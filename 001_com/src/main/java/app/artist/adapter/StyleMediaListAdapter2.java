@@ -167,7 +167,7 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         } else {
             Log.e("###", "MediaList size is " + this.mediaList.size() + " - get view position is " + position + " , ignore.");
         }
-        String sTitle = media != null ? media.getName() : "Unknown";
+        String sTitle = media != null && media.getName() != null ? media.getName() : "Unknown";
         // Runs before the unknownName substitution. initCover therefore sees the stored name and
         // covers defaultDbName itself.
         initCover(cover, sTitle);

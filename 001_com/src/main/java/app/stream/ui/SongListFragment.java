@@ -143,7 +143,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
                 optionsButton.setTag(position);
                 optionsButton.setOnClickListener(v -> onOptionClick(v));
 
-                String name = song != null ? song.getName() : "Unknown";
+                String name = song != null && song.getName() != null ? song.getName() : "Unknown";
                 Glide.with(cover.getContext()).load(MediaServerClient.getInstance().getPrimaryImageUrl(song.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.music_default_album)).into(cover);
 
                 updateCurPlayIndicator(title, song);
