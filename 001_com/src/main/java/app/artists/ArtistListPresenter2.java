@@ -165,7 +165,7 @@ public class ArtistListPresenter2 implements AlbumListContract
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(!hidden) {
-			updateDatas();
+			refreshData();
 		}
 	}
 
@@ -508,7 +508,7 @@ public class ArtistListPresenter2 implements AlbumListContract
 			
 			case -1:
 			case 1:
-				updateDatas();
+				refreshData();
 				break;
 
 			default:

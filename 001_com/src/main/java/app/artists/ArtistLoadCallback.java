@@ -77,14 +77,19 @@ public class ArtistLoadCallback implements LoadCallback<ItemsResult> {
 		List<MediaItemDto> data = new ArrayList<>(result.getItems());
 
 
-		// Names are replaced before onLoaded is posted, in the same order as data, so sidebar
-		// positions match the shown rows.
-		this.presenter.artistNames = ArtistListPresenter2.toNameList(this.presenter,data);
+		// Names are set before onLoaded is posted, in the same order as data, so sidebar
+		// positions match the shown rows; a later page adds its names after the earlier ones.
+		if(ArtistListPresenter2.getPage(this.presenter) == 0){
+			this.presenter.artistNames = ArtistListPresenter2.toNameList(this.presenter,data);
+		}else{
+			this.presenter.artistNames.addAll(ArtistListPresenter2.toNameList(this.presenter,data));
+		}
 		this.presenter.activity.runOnUiThread(() -> this.onLoaded(data));
 	}
 
 	@Override
 	public void onFailed(Throwable e, String message) {
+		if(this.presenter.page > 0) this.presenter.page--;
 		this.presenter.activity.runOnUiThread(() -> this.onError(e));
 
 	}
