@@ -144,6 +144,7 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
 
             @Override
             public void onFailed(Throwable tr, String errMsg) {
+                if (pageOffset > 0) pageOffset--;
                 // The dialog and loading state are reset on the UI thread. The toast check below
                 // runs on the callback's own thread.
                 mActivity.runOnUiThread(() -> {

@@ -167,6 +167,7 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
 
             @Override
             public void onFailed(Throwable e, String msg) {
+                if (pageOffset > 0) pageOffset--;
                 LogPlus.d(e.getMessage());
                 // No toast is shown for empty messages, including the empty-body failure, or for
                 // "Canceled" and "Socket closed". Only other errors reach the user.
