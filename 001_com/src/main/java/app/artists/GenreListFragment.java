@@ -265,6 +265,7 @@ public class GenreListFragment implements ItemListView {
                 @Override
                 public void onFailed(Throwable t, String code) {
                     HibyMusicSdk.printStackTrace(t);
+                    callback.onFailed(t, code);
                 }
 
                 @Override

@@ -106,6 +106,7 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
         unregisterEventBus();
         if (playerHelper != null) {
             playerHelper.unregisterListener();
+            playerHelper = null;
             playingUuid = null;
         }
         // The shared cache is a singleton. Clearing its callback here and in onDestroy keeps it
@@ -197,9 +198,8 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
         countView = (TextView) view.findViewById(R.id.tv_stream_data_count);
 
         initEmptyView(view);
-        // The helper is built once per fragment instance and survives view recreation. It is
-        // registered on every view creation and unregistered in onDestroyView, so the two calls
-        // stay paired.
+        // The helper is built once per view. It is registered on every view creation and
+        // unregistered in onDestroyView, so the two calls stay paired.
         if (playerHelper == null) {
             playerHelper = new PlayerStateAdapter(mActivity, songAdapter, new PlayerStateAdapter.PlayerEventListener() {
                 @Override

@@ -363,8 +363,8 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
         setupRecyclerView(view);
 
 
-        // The helper is built once and kept across view recreations. Only registration repeats
-        // here, paired with unregisterListener in onDestroyView.
+        // The helper is built once per view. Registration here is paired with
+        // unregisterListener in onDestroyView.
         if (playHelper == null) { //不需要重新注册
             playHelper = new PlayerStateAdapter(activity, adapter, new PlayerStateAdapter.PlayerEventListener() {
                 @Override
@@ -625,6 +625,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
     public void onDestroyView() {
         if (playHelper != null) {
             playHelper.unregisterListener();
+            playHelper = null;
             keyword = null;
         }
         super.onDestroyView();

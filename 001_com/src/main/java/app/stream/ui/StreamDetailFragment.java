@@ -132,6 +132,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
 
                 @Override
                 public void onFailed(Throwable e, String failedMessage) {
+                    callback.onFailed(e, failedMessage);
                 }
             });
 
@@ -273,8 +274,8 @@ public class StreamDetailFragment extends BaseLoadingFragment {
 
         refreshLayout.setOnRefreshListener(() -> loadData());
         initEmptyViews(rootView);
-        // The controller is created once per fragment instance. It is then registered on every
-        // view creation and unregistered in onDestroyView.
+        // The controller is created once per view. It is then registered on every view creation
+        // and unregistered in onDestroyView.
         if(listController == null) {
             listController = new PlayerStateAdapter(mActivity, adapter, new PlayerStateAdapter.PlayerEventListener() {
                 @Override
@@ -611,6 +612,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
         unregisterEventBus();
         if(listController != null) {
             listController.unregisterListener();
+            listController = null;
             playingUuid = null;
         }
     }

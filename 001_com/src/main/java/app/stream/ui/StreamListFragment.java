@@ -273,8 +273,8 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
 
         initEmptyViews(rootView);
 
-        // Created only once and kept across view recreation. Its listener is registered here on
-        // every view creation and removed in onDestroyView.
+        // Created once per view. Its listener is registered here on every view creation and
+        // removed in onDestroyView.
         if (playStateHelper == null) {
             playStateHelper = new PlayerStateAdapter(mActivity, songAdapter, new PlayerStateAdapter.PlayerEventListener() {
                 @Override
@@ -580,6 +580,7 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
         unregisterEventBus();
         if (playStateHelper != null) {
             playStateHelper.unregisterListener();
+            playStateHelper = null;
             playingUuid = null;
         }
         ArtistCache.getInstance().setListener(null);

@@ -147,6 +147,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
     public void onDestroyView() {
         if (playbackHelper != null) {
             playbackHelper.unregisterListener();
+            playbackHelper = null;
             filterKeyword = null;
         }
         ArtistCache.getInstance().setListener(null);
@@ -230,7 +231,7 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
         // Setup RecyclerView
         setupRecyclerView(v);
 
-        // Created once per fragment instance. Its listener is registered on every view creation
+        // Created once per view. Its listener is registered on every view creation
         // and unregistered in onDestroyView.
         if (playbackHelper == null) {
             playbackHelper = new PlayerStateAdapter(this.activity, adapter, new PlayerStateAdapter.PlayerEventListener() {

@@ -522,7 +522,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
         swipeRefresh.setOnRefreshListener(()-> onRefresh());
         setupRecyclerView(rootView);
 
-        // The player-state helper is made once per fragment and kept when the view is recreated.
+        // The player-state helper is made once per view.
         // Its listener is registered here and unregistered in onDestroyView.
         if (playbackHelper == null) {
             playbackHelper = new PlayerStateAdapter(activity, adapter, new PlayerStateAdapter.PlayerEventListener() {
@@ -618,6 +618,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     public void onDestroyView() {
         if (playbackHelper != null) {
             playbackHelper.unregisterListener();
+            playbackHelper = null;
             // currentUri is cleared only when a helper exists, that is, after the first initViews.
             currentUri = null;
         }
