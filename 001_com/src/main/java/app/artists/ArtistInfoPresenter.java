@@ -79,8 +79,10 @@ public class ArtistInfoPresenter extends BasePresenter implements ArtistInfoCont
                 // null-response path also builds an Exception. The loading dialog opened in
                 // onStart is closed here too.
                 LogPlus.d(e.getMessage());
-                ((ArtistInfoActivity)activity).dismissLoaddingDialog();
-                ToastTool.showToast(SydaVikApplication.getInstance(), e.getLocalizedMessage());
+                activity.runOnUiThread(() -> {
+                    ((ArtistInfoActivity)activity).dismissLoaddingDialog();
+                    ToastTool.showToast(SydaVikApplication.getInstance(), e.getLocalizedMessage());
+                });
             }
 
             @Override
