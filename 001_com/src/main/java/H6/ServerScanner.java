@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
@@ -25,7 +26,7 @@ public class ServerScanner {
 
     public static boolean scanning = false;
 
-    public static final List<ServerAddress> foundServers = new ArrayList<>();
+    public static final List<ServerAddress> foundServers = Collections.synchronizedList(new ArrayList<>());
     public static final Map<String, ServerAddress> serverMap = new ConcurrentHashMap<>();
 
 
@@ -43,6 +44,7 @@ public class ServerScanner {
             scanRange(ipAddr, startPort, endPort, tag, scanListener);
         } catch (Throwable e) {
             e.printStackTrace();
+            scanning = false;
         }
     }
 
