@@ -65,6 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						, cursor.getString(5), cursor.getInt(3), cursor.getInt(4)));
 
 			}
+			cursor.close();
 			
 		} catch (Exception e) {	}
 			return downloadSonginInfos;
@@ -81,6 +82,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				song = cursor.getString(1);
 			}
+			cursor.close();
 			
 		} catch (Exception e) {
 			return false;
@@ -109,6 +111,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				song = cursor.getString(0);
 			}
+			cursor.close();
 			
 		} catch (Exception e) {
 			
@@ -132,6 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				while (c.moveToNext()) {
 					list.add(c.getString(6));
 				}
+				c.close();
 			} catch (Exception e) {
 			}
 		}
@@ -148,6 +152,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			while (cursor.moveToNext()) {
 				path = cursor.getString(6);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return path;
