@@ -39,13 +39,13 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
 
 
     /**
-     * Gives 1 or 0, not a boolean. No match, a false second check and any exception all yield 0,
-     * so a failure looks like absence.
+     * Gives 1 or 0, not a boolean. No match and any exception both yield 0, so a failure looks
+     * like absence.
      */
     public long existsById(long id) {
         try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.id, id).build()) {
             AlbumArtistsItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             return 0;
         }
@@ -64,7 +64,7 @@ public class AlbumArtistDao extends BaseBoxRepository<AlbumArtistsItem> {
 
     public long countById(long id) {
         try (Query<AlbumArtistsItem> query = box.query().equal(AlbumArtistsItemInfo.id, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             return 0;
         }

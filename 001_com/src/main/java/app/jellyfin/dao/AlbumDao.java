@@ -45,7 +45,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
     public long existsById(long id) {
         try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.id, id).build()) {
             AlbumsItem e = query.findFirst();
-            return e != null ? (box.remove(e) ? 1L : 0L) : 0L;
+            return e != null ? 1L : 0L;
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
@@ -62,7 +62,7 @@ public class AlbumDao extends BaseBoxRepository<AlbumsItem> {
 
     public long countById(long id) {
         try (Query<AlbumsItem> query = box.query().equal(AlbumsItemInfo.id, id).build()) {
-            return query.remove();
+            return query.count();
         } catch (Exception ex) {
             HibyMusicSdk.printStackTrace(ex);
             return 0;
