@@ -38,6 +38,7 @@ public class RecorderQuery {
             selection = queryArgs.selection;
         }
         List<RecorderAudioItem> items;
+        try {
         if (TextUtils.isEmpty(selection)) {
             if (limit > 0) {
                 if (TextUtils.isEmpty(tableName)) {
@@ -61,7 +62,9 @@ public class RecorderQuery {
         } else {
             items = new Select(tableName).distinct().from(RecorderAudioItem.class).where(selection, selectionArgs).orderBy(orderBy).execute();
         }
-        LibraryManager.getInstance().setEnabled(true);
+        } finally {
+            LibraryManager.getInstance().setEnabled(true);
+        }
         if (items != null && items.size() > 0) {
             audioItems.addAll(items);
         }

@@ -39,6 +39,7 @@ public class StyleQuery {
         List styles1;
         // tableName goes to the Select constructor, not to from(); rows always come from
         // Style.class. A limit of zero or less, including the -1 default, adds no limit.
+        try {
         if (TextUtils.isEmpty(selection)) {
             if (limit > 0) {
                 if (TextUtils.isEmpty(tableName)) {
@@ -63,9 +64,11 @@ public class StyleQuery {
             styles1 = new Select(tableName).distinct().from(Style.class).where(selection, selectionArgs).orderBy(orderBy).execute();
         }
 
-        // Going back from false to true posts a refresh, so each finished query releases one
-        // deferred caller.
-        LibraryManager.getInstance().setEnabled(true);
+        } finally {
+            // Going back from false to true posts a refresh, so each finished query releases one
+            // deferred caller.
+            LibraryManager.getInstance().setEnabled(true);
+        }
         if (styles1 != null && styles1.size() > 0) {
             styles.addAll(styles1);
         }
