@@ -168,7 +168,7 @@ public class RecentStreamFragment extends BaseLoadingFragment {
                 return;
             }
 
-            MediaServerClient.getInstance().queryAudioAsync(userId, "DatePlayed", "Ascending", null, null, 0, 30, new MediaServerClient.ResultCallback<ItemsResult>() {
+            MediaServerClient.getInstance().queryAudioAsync(userId, "DatePlayed", "Descending", null, null, 0, 30, new MediaServerClient.ResultCallback<ItemsResult>() {
                 @Override
                 public void onError(Exception e) {
                     loadCallback.onFailed(e, e.getLocalizedMessage());

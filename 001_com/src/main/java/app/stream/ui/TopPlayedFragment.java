@@ -119,7 +119,7 @@ public class TopPlayedFragment extends BaseLoadingFragment {
             }
 
             String sortBy = "PlayCount";
-            String sortOrder = "Ascending";
+            String sortOrder = "Descending";
             String includeItemTypes = null;
             // Only played items are requested, as the first page of 30 (startIndex 0).
             String filters = "IsPlayed";
