@@ -35,7 +35,6 @@ import com.zalvira.music.Activity.BaseActivity;
 import com.zalvira.music.Activity.StreamAlbumInfoActivity;
 import com.zalvira.music.Activity.StreamArtistInfoActivity;
 import com.zalvira.music.Presenter.StreamAllSongFragmentPresenter;
-import com.zalvira.music.Presenter.StreamSearchActivityPresenter;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.skinloader.SkinManager;
@@ -189,16 +188,16 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList arrayList = new ArrayList();
-        recyclerView.setAdapter(new BaseRecyclerAdapter2<StreamSearchActivityPresenter.HisKeyword>(this, R.layout.item_search_his, arrayList) {
+        recyclerView.setAdapter(new BaseRecyclerAdapter2<StreamSearchPresenter.KeywordEntry>(this, R.layout.item_search_his, arrayList) {
             @Override
-            public void bindItem(ViewHolder2 viewHolder2, final StreamSearchActivityPresenter.HisKeyword hisKeyword, int i8) {
-                viewHolder2.setText2(R.id.keyword, hisKeyword.getKeyword());
+            public void bindItem(ViewHolder2 viewHolder2, final StreamSearchPresenter.KeywordEntry hisKeyword, int i8) {
+                viewHolder2.setText2(R.id.keyword, hisKeyword.getText());
                 viewHolder2.getItemView().setOnClickListener(view -> {
                     EditText editText = (EditText) SearchActivity.this.findViewById(R.id.tv_input);
                     if (editText != null) {
-                        editText.setText(hisKeyword.getKeyword());
+                        editText.setText(hisKeyword.getText());
                     }
-                    SearchActivity.this.performSearch(hisKeyword.getKeyword());
+                    SearchActivity.this.performSearch(hisKeyword.getText());
                 });
             }
         });
