@@ -151,6 +151,7 @@ public class DownloadingAdapter extends BaseAdapter implements
 				}
 				DownloadManager2.getInstance().postSongFinished();
 				notifyDataSetChanged();	
+				break;
 				case ALL_PAUSE_DOWNLOAD: 
 				for(int i=0;i<mItems.size();i++){
 					if (mItems!=null) {
@@ -158,6 +159,7 @@ public class DownloadingAdapter extends BaseAdapter implements
 					}				
 				}
 				notifyDataSetChanged();	
+				break;
 				case  ALL_START_DOWNLOAD:
 				for(int i=0;i<mItems.size();i++){
 					if (mItems!=null) {
