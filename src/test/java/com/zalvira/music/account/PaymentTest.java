@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalvira.music.R;
+import com.zalvira.music.Activity.Activity3.QualityAuthFunctionActivity;
 import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.dingfang.HiFiMemberShipActivity;
 import com.zalvira.music.dingfang.PayQRActivity;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import app.contract.DeviceContract;
 import app.util.ToastUtil;
 
 import standin.AccountServer;
@@ -146,5 +149,13 @@ public class PaymentTest {
         TextView state = members.findViewById(R.id.membercenter_date);
         Accounts.await(() -> "未开通会员".equals(state.getText().toString()));
         assertEquals("未开通会员", state.getText().toString());
+    }
+
+    @Test
+    public void theBoundDevicesPageOpensWithNoOneSignedIn() throws Exception {
+        QualityAuthFunctionActivity auth = Robolectric.buildActivity(QualityAuthFunctionActivity.class).setup().get();
+        auth.setDeviceType(DeviceContract.DeviceType.BINDDEVICETYPE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(auth.bindDeviceFragment.isResumed());
     }
 }

@@ -96,6 +96,14 @@ public class EmbyTest {
         until(() -> genreSongs.getAdapter().getItemCount() == 1);
     }
 
+    /** The home page's song row lists the server's songs. */
+    @Test
+    public void homePageListsTheSongs() throws Exception {
+        Activity emby = signIn(ServerListActivity.class, R.id.listserver_add_button, R.id.listserver_recyclerView, server.baseUrl());
+        RecyclerView songs = emby.findViewById(R.id.album_track_container).findViewById(R.id.recycler_view);
+        until(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() == 3);
+    }
+
     /** From the start: the server list adds the server with ann's name and password, and its row opens the server's page. */
     static Activity signIn(Class<? extends Activity> listClass, int addButton, int serverList, String url) {
         SubsonicTest.mainScreen();

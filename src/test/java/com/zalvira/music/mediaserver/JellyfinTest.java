@@ -14,6 +14,7 @@ import adapter.BaseRecyclerAdapter2;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.callback2.MediaServerClient;
 import app.jellyfin.JellyfinLibrary;
 import app.library.MusicLibrary;
 
@@ -38,7 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import jellyfin.dto.BaseItem;
 import jellyfin.dto.MediaItemDto;
 
 import standin.JellyfinServer;
@@ -164,6 +168,19 @@ public class JellyfinTest {
         } finally {
             subsonic.stop();
         }
+    }
+
+    @Test
+    public void itemListOfTheSignedInUserArrives() throws Exception {
+        signIn();
+        until(() -> !MusicLibrary.getCurrentUserId().isEmpty());
+        AtomicReference<Object> answer = new AtomicReference<>();
+        MediaServerClient.getInstance().queryItemListAsync(MusicLibrary.getCurrentUserId(), null, "Audio", null, null, 0, 30, null, new MediaServerClient.ResultCallback<List<BaseItem>>() {
+            @Override public void onResponse(List<BaseItem> items) { answer.set(items); }
+            @Override public void onError(Exception e) { answer.set(e); }
+        });
+        until(() -> answer.get() != null);
+        assertEquals(3, ((List<?>) answer.get()).size());
     }
 
     @Test

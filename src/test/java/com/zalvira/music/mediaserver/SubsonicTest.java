@@ -18,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import H6.SubsonicClientManager;
+
 import app.dialog.CommonDialog;
 
 import com.zalvira.music.Activity.Activity3.StreamActivity;
@@ -38,6 +40,9 @@ import com.zalvira.music.ui.fragment.StreamAllSongFragment;
 import com.zalvira.music.ui.fragment.StreamArtistsFragment;
 import com.zalvira.music.ui.fragment.StreamGenresFragment;
 import com.zalvira.music.ui.fragment.StreamPlaylistsFragment;
+import com.zalvira.subsonicapi.SubsonicAPIVersions;
+import com.zalvira.subsonicapi.SubsonicClientConfiguration;
+import com.zalvira.subsonicapi.entity.MusicDirectoryChild;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -170,6 +176,16 @@ public class SubsonicTest {
         search.findViewById(R.id.iv_search).performClick();
         RecyclerView found = search.findViewById(R.id.recycler_search_tracks);
         until(() -> found.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aPasswordWithAnAmpersandStreams() throws Exception {
+        server.addUser("bob", "rock&roll");
+        SubsonicClientManager.getInstance().setConfiguration(new SubsonicClientConfiguration(server.baseUrl(), "bob", "rock&roll", SubsonicAPIVersions.V1_13_0, "musicapp", "Home", false));
+        MusicDirectoryChild song = new MusicDirectoryChild();
+        song.id = server.addTrack("Red Sky", "Nora Lake", "Waters", "Folk", 3, 2020, 2, "wav", new byte[44]);
+        String type = new URL(SubsonicClientManager.getInstance().getStreamUrl(song)).openConnection().getContentType();
+        assertEquals("audio/wav", type);
     }
 
     @Test
