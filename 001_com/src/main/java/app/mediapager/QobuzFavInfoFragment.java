@@ -112,13 +112,9 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
         // The offset comes from the rows already held, not from a page counter. With pageSize 33,
         // the first page fills keys 0..32, and the next append asks for offset 33 and fills keys
         // 33..65.
-        this.pageOffset = append ? items.size() : 0;
+        final int offset = append ? items.size() : 0;
+        this.pageOffset = offset;
 
-        // A non-append load starts the map over, so a refresh drops every earlier page before the
-        // first page comes back.
-        if (!append) {
-            itemsByPosition.clear();
-        }
         if (type.equals("playlists")) {
             QobuzManager.getInstance().getUserPlaylists("" + pageSize, "" + pageOffset, update,
                     new ResultCallback<IdNamePair>() {
@@ -126,9 +122,14 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
                         public void onSuccess(IdNamePair result) {
                             pageBean = JSON.parseObject(result.getName(), QobuzPlaylistListBean.class);
 
+                            // A non-append load starts the map over once the first page comes
+                            // back, so a failed refresh keeps the earlier pages.
+                            if (!append) {
+                                itemsByPosition.clear();
+                            }
                             if (pageBean != null) {
                                 for (int i = 0; i < pageBean.getSize(); i++) {
-                                    itemsByPosition.put(pageOffset + i, pageBean.getItem(i));
+                                    itemsByPosition.put(offset + i, pageBean.getItem(i));
                                 }
                             }
                             // items is always rebuilt from the whole map, never extended in place,
@@ -164,13 +165,17 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
                                 pageBean = JSON.parseObject(result.getName(), QobuzFavArtistListBean.class);
                             }
 
+                            if (!append) {
+                                itemsByPosition.clear();
+                            }
                             if (pageBean != null) {
                                 for (int i = 0; i < pageBean.getSize(); i++) {
-                                    itemsByPosition.put(pageOffset + i, pageBean.getItem(i));
+                                    itemsByPosition.put(offset + i, pageBean.getItem(i));
                                 }
                             }
                             items.clear();
                             items.addAll(itemsByPosition.values());
+                            mediaList = null;
                             adapter.setData(items);
 
                             loading = false;
