@@ -73,6 +73,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
      */
     public int pageSize = 27;
     public boolean loading = false;
+    private int searchGeneration = 0;
 
     public String type = "", keyword = "";
     public List<ItemModel> itemModels = new ArrayList<>();
@@ -347,15 +348,20 @@ public class QobuzListFragment extends BaseLoadingFragment {
     public final void loadData(boolean isLoadMore) {
         loading = true;
         if (!isLoadMore) {
+            searchGeneration++;
             loadingBar.setVisibility(View.VISIBLE);
             items.clear();
         }
+        final int generation = searchGeneration;
         // The offset is the number of items loaded so far. The first page uses 0, the second 27,
         // the third 54.
         int offset = items.size();
         QobuzManager.getInstance().search(keyword, type, pageSize+"", offset+"", new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair param) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 String data = param.getName();
                 if (type.equals("TRACKS")) {
                     currentResult = JSON.parseObject(data, QobuzTrackListBean.class);
@@ -377,16 +383,19 @@ public class QobuzListFragment extends BaseLoadingFragment {
                 mediaList = null;
                 loading = false;
                 loadingBar.setVisibility(View.GONE);
-                countText.setText(getActivity().getString(
+                countText.setText(countText.getContext().getString(
                         R.string.total_count,
                         currentResult.getTotalNumberOfItems()));
             }
 
             @Override
             public void onError(Throwable throwable) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 loading = false;
                 loadingBar.setVisibility(View.GONE);
-                countText.setText(getActivity().getString(
+                countText.setText(countText.getContext().getString(
                         2131887776,
                         0));
             }
