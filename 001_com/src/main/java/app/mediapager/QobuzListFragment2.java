@@ -476,7 +476,7 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
         if (layoutManager == null) return;
         TextView view = null;
         if ((position - layoutManager.findFirstVisibleItemPosition()) >= 0) {
-            View indexView = recyclerView.getChildAt(position);
+            View indexView = layoutManager.findViewByPosition(position);
             if (indexView == null) return;
             if (recyclerView == null) return;
             if (recyclerView.getChildViewHolder(indexView) != null)
