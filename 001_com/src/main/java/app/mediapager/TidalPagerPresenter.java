@@ -264,7 +264,7 @@ public class TidalPagerPresenter implements PageController {
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131887615)).equals(fragmentTitle)) {
+		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
 			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
@@ -292,7 +292,7 @@ public class TidalPagerPresenter implements PageController {
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
-		} else if ((activity.getResources().getString(2131887615)).equals(fragmentTitle)) {
+		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
 			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
