@@ -46,6 +46,9 @@ public class ScanCancelListenerImpl implements IScanFile.ScanCancelListener {
 
     private void closeDialog(final boolean timedOut) {
         final Activity activity = ConfigFragment.getHostActivity(fragment);
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
