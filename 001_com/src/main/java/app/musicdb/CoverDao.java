@@ -144,12 +144,12 @@ public class CoverDao {
         SQLiteDatabase db = MusicCoverLrcDbHelper.getInstance(CoverManager.getContext()).getWritableDatabase();
         db.beginTransaction();
         try {
-            // Each inserted row uses the music id carried by its cover object.
+            // Each inserted row uses the musicId argument, not the id carried by its cover object.
             db.delete(TABLE_NAME, MUSIC_ID_COLUMN + "=?", new String[]{musicId});
             for (MusicCover cover : list) {
                 ContentValues values = new ContentValues();
                 values.put(URL_COLUMN, cover.getUrl());
-                values.put(MUSIC_ID_COLUMN, cover.getMusicId());
+                values.put(MUSIC_ID_COLUMN, musicId);
                 db.insert(TABLE_NAME, null, values);
             }
             db.setTransactionSuccessful();
