@@ -26,7 +26,9 @@ public class MusicInfoCache {
     public boolean put(String key, MusicInfo info){
         if(TextUtils.isEmpty(key) || info == null)
             return false;
-        musicInfos.put(key,info);
+        synchronized (this){
+            musicInfos.put(key,info);
+        }
         return true;
     }
     public MusicInfo get(String key){
