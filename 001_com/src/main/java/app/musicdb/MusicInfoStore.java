@@ -258,7 +258,7 @@ public class MusicInfoStore {
             MusicInfo old = CoverManager.getMusicInfo(info.getMusicId());
             // Only the cache is compared, using MusicInfo.equals. An id that is not cached is
             // always written.
-            if (old != null && old.equals(info)) {
+            if (old != null && old != info && old.equals(info)) {
                 logger.error("putMusicInfoToDB check same , don't put " + old.getMusicName());
                 return -2;
             }
