@@ -76,8 +76,8 @@ public class PlaytimeDao {
 
 
     /**
-     * A missing month returns -1 here, unlike readMonthPlaytime. db.close() may close the same
-     * connection that open() stored in database.
+     * A missing month returns -1 here, unlike readMonthPlaytime. db is not closed when it is the
+     * same connection that open() stored in database.
      */
     public final long getMonthPlaytime(int month) {
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -96,7 +96,9 @@ public class PlaytimeDao {
             cursor.close();
         }
 
-        db.close();
+        if (db != database) {
+            db.close();
+        }
         return playtime;
     }
 }
