@@ -34,7 +34,7 @@ public class AsyncOutputStream implements DataSink {
     public Exception error;
     /**
      * The first call wins: after the flag is set, later calls return early, so closedCallback
-     * fires at most once and error keeps the first exception. isOpen returns this same flag.
+     * fires at most once and error keeps the first exception. isOpen returns the negation of this flag.
      */
     public void reportEnd(Exception e) {
         if (open)
@@ -133,6 +133,6 @@ public class AsyncOutputStream implements DataSink {
 
     @Override
     public boolean isOpen() {
-        return open;
+        return !open;
     }
 }
