@@ -157,8 +157,33 @@ public class InputStreamSocket implements DataEmitter {
         inputStreamSocket.reportClose(e);
     }
 
+    private boolean reading;
+
+    private boolean readAgain;
+
     private void startReading() {
-        new Thread(readTask).start();
+        synchronized (this) {
+            if (reading) {
+                readAgain = true;
+                return;
+            }
+            reading = true;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                do {
+                    readTask.run();
+                }
+                while (readAgainOrStop());
+            }
+        }).start();
+    }
+
+    private synchronized boolean readAgainOrStop() {
+        reading = readAgain;
+        readAgain = false;
+        return reading;
     }
 
     public DataCallback dataCallback;
