@@ -65,7 +65,12 @@ public class OneDriveClient {
 
                         // An empty body, such as a 204 reply, parses to null, which the check
                         // below handles.
-                        ErrorResponse  errorResponse = new Gson().fromJson(responseBody, ErrorResponse.class);
+                        ErrorResponse  errorResponse = null;
+                        try {
+                            errorResponse = new Gson().fromJson(responseBody, ErrorResponse.class);
+                        } catch (com.google.gson.JsonParseException e) {
+                            // A body that is not a JSON object is not an error reply.
+                        }
                         if (errorResponse != null) {
                             ErrorResponse.ErrorDetail error = errorResponse.error;
                             if (error != null) {
@@ -151,7 +156,7 @@ public class OneDriveClient {
 
             @Override
             public void onFailure(Call<ListResponse> call, Throwable t) {
-                Log.d("onedrive2", t.getMessage());
+                Log.d("onedrive2", String.valueOf(t.getMessage()));
                 t.printStackTrace();
                 // A network failure leaves exists false, so it reads the same as "not found".
                 done.countDown();
