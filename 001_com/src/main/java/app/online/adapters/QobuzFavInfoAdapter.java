@@ -70,7 +70,8 @@ public class QobuzFavInfoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         FavViewHolder holder = (FavViewHolder) viewHolder;
         OnlineTrack item = items.get(i);
-        // Null entries return before tags, listener and cover are set.
+        holder.root.setTag(i);
+        // Null entries return after the root tag, before the option tag, listener and cover are set.
         if(null == item) return;
         holder.optionView.setTag(i);
         Drawable def;
@@ -137,6 +138,8 @@ public class QobuzFavInfoAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
     public void onClick(View view) {
         // The tag is the Integer set in onBindViewHolder on the root view.
         int position = ((int) view.getTag());
+        // A row without an item has nothing to open or play.
+        if (null == items.get(position)) return;
         if (null != itemClickListener) {
             itemClickListener.OnItemClick(position);
         }
