@@ -54,8 +54,11 @@ public class QobuzPlaylistAdapter extends BaseAdapter {
         }
         String image = playlistsBean.getCover();
         String url = TidalManager.getPlaylistImageUrl(image);
-        Glide.with(context).load(url).asBitmap()
-                .placeholder(R.drawable.default_cover_track_square).into(new SimpleTarget<Bitmap>() {
+        Object previous = view.getTag(R.id.cover_image_view);
+        if (previous instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget<?>) previous);
+        }
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // The callback can arrive after this view was rebound to row 0, which is tagged
@@ -66,7 +69,10 @@ public class QobuzPlaylistAdapter extends BaseAdapter {
                     view.setImageBitmap(bitmap);
                 }
             }
-        });
+        };
+        view.setTag(R.id.cover_image_view, target);
+        Glide.with(context).load(url).asBitmap()
+                .placeholder(R.drawable.default_cover_track_square).into(target);
     }
 
     public void setPlaylists(QobuzPlaylistListBean playlist) {
@@ -76,7 +82,7 @@ public class QobuzPlaylistAdapter extends BaseAdapter {
         titles.add(context.getResources().getString(R.string.new_playlist));
         if (playlist != null) {
             // Items are added from the highest index downward, so rows show them in reverse order.
-            for (int i = playlist.getSize()-1; i >0; i--) {
+            for (int i = playlist.getSize()-1; i >= 0; i--) {
                 QobuzPlaylistListBean.PlaylistsBean.ItemsBean bean = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) playlist.getItem(i);
                 titles.add(bean.getTitle());
                 playlists.add(bean);
