@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -247,7 +248,8 @@ public class TidalPlaylistTrackAdapter extends BaseAdapter {
                         // same toast as onError type 11.
                         String playTime = ((JSONObject)data).getString("playtimes");
 
-                        SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = null;
                         int playtimes = 0;
                         try {
