@@ -120,7 +120,8 @@ public class LrcLoader {
         // "01:23.45" becomes ["01","23","45"], giving (1*60+23)*1000 + 45*10 = 83450 ms. Any input
         // that does not split into exactly three all-digit parts returns -1, which callers treat
         // as "not a time tag".
-        return (Integer.parseInt(part[0]) * 60 + Integer.parseInt(part[1])) * 1000 + Integer.parseInt(part[2]) * 10;
+        return (Integer.parseInt(part[0]) * 60 + Integer.parseInt(part[1])) * 1000
+                + (part[2].length() >= 3 ? Integer.parseInt(part[2].substring(0, 3)) : Integer.parseInt(part[2]) * 10);
     }
 
     /**
@@ -129,7 +130,7 @@ public class LrcLoader {
      */
     public final void checkLength(String line) throws IOException {
         // Once the count is over 700 it is no longer updated, so every later call throws too. The
-        // field is never reset between loads, only by a tagged line.
+        // field is reset at the start of each remote or SMB load, and by a tagged line.
         if (charCount <= 700) {
             if (line.contains("[") && line.contains("]")) {
                 charCount = 0;//末尾低于700前清零
@@ -259,6 +260,7 @@ public class LrcLoader {
 
     public final String loadFromUrl(String path) {
         String flag = "NullPointerException";
+        charCount = 0;
         // Strips the 8-character "[common]" marker. A "[onedrive]" path is then used as the URL
         // itself, with no ".lrc" substitution.
         if (path.startsWith("[common]")) {
@@ -480,6 +482,7 @@ public class LrcLoader {
 
     public final String loadSmbLrc(String path) {
         String flag = "NullPointerException";
+        charCount = 0;
         SmbSessionFileManager.SmbSessionFileV2 smbFile;
         try {
             // Drops the first 8 characters of the path. The "[Domain=" suffix, taken from its last
@@ -492,7 +495,7 @@ public class LrcLoader {
             return flag;
         }
         String charset = "GBK";
-        // Returned after a successful read; becomes "OK" only when the encoding was detected
+        // Returned after a successful read; becomes "OK" only when detection did not throw
         String result = "file is null";
         if (smbFile == null) {
             return "SmbFile is !exists";
@@ -501,7 +504,10 @@ public class LrcLoader {
                 InputStream inputStream = smbFile.getInputStream();
                 // Detection consumes this stream, so a second stream is opened below for the
                 // actual read.
-                charset = EncodingDetector.detect(new BufferedInputStream(inputStream), 200);
+                String detected = EncodingDetector.detect(new BufferedInputStream(inputStream), 200);
+                if (detected != null) {
+                    charset = detected;
+                }
                 result = "OK";
             } catch (Exception e) {
                 // fall back to GBK
