@@ -301,9 +301,13 @@ public class SeltaBexWindow {
         disposeTimer();
         // Ticks every 500 ms on the main thread. disposeTimer above keeps only one timer running.
         this.lyricTimer = Observable.interval(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+            private boolean usbMode = false;
+
             @Override
             public void accept(Long l) throws Exception {
-                if (SeltaBexWindow.this.window != null) {
+                boolean usbAudioMode = SeltaBexWindow.this.isUsbAudioMode();
+                if (SeltaBexWindow.this.window != null && usbAudioMode != this.usbMode) {
+                    this.usbMode = usbAudioMode;
                     // This also covers "work_mode" changes, which the settings observer does not
                     // watch.
                     SeltaBexWindow.this.refreshVisibility();
