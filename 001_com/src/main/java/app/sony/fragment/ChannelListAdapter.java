@@ -220,10 +220,12 @@ public class ChannelListAdapter extends BaseAdapter {
         if (channels != null) {
             SonyChannelBean sonyChannelBean = channels.get(position);
             List<SonyChannelResourceBean> channelResourceList = sonyChannelBean.getChannelResourceList();
-            // An empty channel returns before any binding, so a recycled row keeps its previous
-            // texts, images and click listener.
+            // An empty channel shows the placeholder icon on tiles 1–3 and is otherwise bound like
+            // any other row.
             if (channelResourceList.size() == 0) {
-                return convertView1;
+                loadIcon(null, channelViewHolder.icon1);
+                loadIcon(null, channelViewHolder.icon2);
+                loadIcon(null, channelViewHolder.icon3);
             }
 
             Log.e(TAG, "getView: " + channelResourceList.size() + "--" + sonyChannelBean.getName() + sonyChannelBean.getResourceType());
