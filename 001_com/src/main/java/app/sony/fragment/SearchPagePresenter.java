@@ -421,14 +421,15 @@ public class SearchPagePresenter implements SearchTabContract {
 
     @Override
     public void setCurrentView(HashMap<String, MenuItemView> itemHashMap, String currentCLassName) {
-        // Maps a known label to itself and anything else to null. findMenuIndex then returns -1
+        // Maps a known label to its menu label and anything else to null. findMenuIndex then returns -1
         // for null and for any label not in menuStringIds.
         if(activity.getResources().getString(R.string.label_track).equals(currentCLassName)){
             currentCLassName = activity.getResources().getString(R.string.label_track);
         }else if(activity.getResources().getString(R.string.label_album).equals(currentCLassName)){
             currentCLassName = activity.getResources().getString(R.string.label_album);
-        }else if(activity.getResources().getString(R.string.label_artist).equals(currentCLassName)){
-            currentCLassName = activity.getResources().getString(R.string.label_artist);
+        }else if(activity.getResources().getString(R.string.label_artist).equals(currentCLassName)
+                || activity.getResources().getString(R.string.label_search_artist).equals(currentCLassName)){
+            currentCLassName = activity.getResources().getString(R.string.label_search_artist);
         }else if(activity.getResources().getString(R.string.label_style).equals(currentCLassName)){
             currentCLassName = activity.getResources().getString(R.string.label_style);
         }else{
