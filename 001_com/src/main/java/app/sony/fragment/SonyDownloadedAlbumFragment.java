@@ -51,6 +51,8 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
 
     public DownloadedAlbumAdapter adapter;
 
+    private boolean downloadsLoaded;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.album_list_view, null);
@@ -65,10 +67,12 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
         itemClickListener = new AlbumItemClickListener();
         listView.setOnItemClickListener(itemClickListener);
 
-        // Registered together with the view and unregistered in onDestroyView. Because the
-        // subscription is sticky, the latest download event arrives right away, so a recreated
-        // view fills at once.
+        // Registered together with the view and unregistered in onDestroyView. A recreated view
+        // reloads the list itself once downloads were loaded, since the sticky download event
+        // may have been replaced by a later PlayerEvent.
         registerEventBus();
+        if (downloadsLoaded)
+            onRequestSuccess(SonyDownManager.getInstance().getDownloadedAlbumInfos());
 
         return rootView;
     }
@@ -99,6 +103,7 @@ public class SonyDownloadedAlbumFragment extends LazyFragment {
     public void onEvent(PlayerEvent event) {
         if (event.getType() == PlayerEvent.EVENT_DOWNLOADS_LOADED ||
                 event.getType() == PlayerEvent.EVENT_DOWNLOAD_REMOVED) {
+            downloadsLoaded = true;
             List<SonyAlbumListBean> albums = SonyDownManager.getInstance().getDownloadedAlbumInfos();
             onRequestSuccess(albums);
         }
