@@ -98,7 +98,7 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
      * below.
      */
     @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
-    public void onEvent(PlayerEvent event) {
+    public synchronized void onEvent(PlayerEvent event) {
         if (event.getType() == PlayerEvent.EVENT_DOWNLOADS_LOADED) {
             List<SonyAudioInfoBean> tracks = (List<SonyAudioInfoBean>) event.getData();
 
@@ -242,9 +242,13 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
 
             // The count is read from the live map at draw time, so it reflects removals made since
             // the rows were last rebuilt.
-            List<SonyAudioInfoBean> trackList = artistTracks.get(audioInfo.getArtist());
+            int trackCount;
+            synchronized (SonyDownloadedArtistFragment.this) {
+                List<SonyAudioInfoBean> trackList = artistTracks.get(audioInfo.getArtist());
+                trackCount = (trackList == null) ? 0 : trackList.size();
+            }
             String text = "已下载：";
-            viewHolder.trackCountView.setText(text + ((trackList == null) ? 0: trackList.size()));
+            viewHolder.trackCountView.setText(text + trackCount);
 
             return v;
         }
@@ -256,7 +260,11 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
 
         // Posts the artist's list taken from the map itself as a sticky event for the track list
         // activity.
-        EventBus.getDefault().postSticky(new PlayerEvent(artistTracks.get(artist), PlayerEvent.EVENT_ARTIST_SELECTED));
+        List<SonyAudioInfoBean> tracks;
+        synchronized (this) {
+            tracks = artistTracks.get(artist);
+        }
+        EventBus.getDefault().postSticky(new PlayerEvent(tracks, PlayerEvent.EVENT_ARTIST_SELECTED));
     }
 
     public class ArtistItemClickListener implements AdapterView.OnItemClickListener {
