@@ -84,13 +84,16 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
 
     public class DownloadProgressListener extends FinalDownFileResult{
         public DownloadViewHolder holder;
+        public SonyDownManager.SonyDownloadTask task;
 
         public DownloadProgressListener(DownloadViewHolder holder) {
             this.holder = holder;
+            this.task = holder.task;
         }
 
         @Override
         public void onLoading(long current, long total) {
+            if (holder.task != task) return;
             // Sizes in MB, one decimal place
             double c = (current * 10 / 1024 / 1024) / 10.0;
             // Integer division truncates before the division by 10.0. Example: 1,572,864 bytes
@@ -98,14 +101,15 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
             double t = (total * 10 / 1024 / 1024) / 10.0;
             String progress = c +"M/" + t +"M";
             holder.progressBar.setVisibility(View.VISIBLE);
-            // A total of 0 throws ArithmeticException here.
-            holder.progressBar.setProgress((int) (current/total));
+            // A total of 0 leaves the bar at 0.
+            holder.progressBar.setProgress(total > 0 ? (int) (current * holder.progressBar.getMax() / total) : 0);
             holder.progressText.setVisibility(View.VISIBLE);
             holder.progressText.setText(progress);
         }
 
         @Override
         public void onStop() {
+            if (holder.task != task) return;
             holder.progressBar.setVisibility(View.INVISIBLE);
             holder.progressText.setVisibility(View.INVISIBLE);
         }
@@ -134,6 +138,7 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
 
 
         task = tasks.get(position);
+        holder.task = task;
         SonyAudioInfoBean audioInfoBean = task.getSonyAudioInfoBean();
 
         holder.nameView.setText(audioInfoBean.getName());
@@ -142,13 +147,14 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
         holder.cancelButton.setOnClickListener(new CancelClickListener(task));
 
         // Only a task that is downloading gets a progress listener tied to this holder. A queued
-        // row shows its queued status and hides the progress text.
+        // row shows its queued status and hides the progress text and bar.
         if (task.isDownloading()){
             holder.statusView.setText("正在下载");
             task.setDownloadListener(new DownloadProgressListener(holder));
         }else {
             holder.statusView.setText("排队中");
             holder.progressText.setVisibility(View.INVISIBLE);
+            holder.progressBar.setVisibility(View.INVISIBLE);
         }
 
         Glide.with(context)
@@ -167,5 +173,6 @@ public class SonyDownloadingAdapter extends BaseAdapter implements AdapterView.O
         public ImageButton cancelButton;
         public ImageButton actionButton;
         public ImageView iconView;
+        public SonyDownManager.SonyDownloadTask task;
     }
 }
