@@ -13,6 +13,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import java.io.File;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
@@ -53,13 +54,30 @@ public class FileCacheManager {
     }
 
     // ================= 工具方法 =================
-    public final void shutdownExecutor() {
-        // shutdown still lets already-submitted tasks run, but those tasks read context, which is
-        // cleared below. Afterwards only startUserSync and startAllSync create a new pool; the
-        // other start methods need one to exist already.
-        executor.shutdown();
+    public final synchronized void shutdownExecutor() {
+        // shutdown still lets already-submitted tasks run, and those tasks read context, so it is
+        // cleared only once the pool has terminated. Afterwards only startUserSync and startAllSync
+        // create a new pool; the other start methods need one to exist already.
+        final ScheduledExecutorService pool = executor;
+        final Context ctx = context;
+        pool.shutdown();
         executor = null;
-        context = null;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    pool.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+                synchronized (FileCacheManager.this) {
+                    if (executor == null && context == ctx) {
+                        context = null;
+                    }
+                }
+            }
+        }).start();
     }
 
     public final void makeDir(String dir_path) {
@@ -204,7 +222,7 @@ public class FileCacheManager {
         }
     }
 
-    public void startUserSync() {
+    public synchronized void startUserSync() {
         if (executor == null) {
             executor = Executors.newScheduledThreadPool(5);
         }
@@ -245,7 +263,7 @@ public class FileCacheManager {
         return this;
     }
 
-    public void startAllSync() {
+    public synchronized void startAllSync() {
         if (executor == null) {
             executor = Executors.newScheduledThreadPool(5);
         }
