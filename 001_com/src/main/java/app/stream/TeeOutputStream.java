@@ -32,4 +32,33 @@ public class TeeOutputStream extends OutputStream {
         for (OutputStream s : streams)
             s.write(i);
     }
+
+    /**
+     * Flush both streams
+     * @throws java.io.IOException if something goes wrong with the flush
+     */
+    @Override
+    public void flush() throws IOException {
+        for (OutputStream s : streams)
+            s.flush();
+    }
+
+    /**
+     * Close both streams
+     * @throws java.io.IOException if something goes wrong with the close
+     */
+    @Override
+    public void close() throws IOException {
+        IOException first = null;
+        for (OutputStream s : streams) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                if (first == null)
+                    first = e;
+            }
+        }
+        if (first != null)
+            throw first;
+    }
 }
