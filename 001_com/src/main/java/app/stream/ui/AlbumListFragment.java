@@ -92,22 +92,22 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
 
     @Override
     public void showItems(List<MediaItemDto> albums) {
-        // addData appends to whatever the adapter already holds. allAlbums is then refilled from
-        // the adapter, so it always mirrors the full unfiltered list that search filters from.
+        // addData appends to whatever the adapter already holds. The new albums are also appended
+        // to allAlbums, so it mirrors the full unfiltered list that search filters from.
         BaseRecyclerAdapter3 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
         adapter.addData(albums);
         this.albums = (List<MediaItemDto>) adapter.getDatas();
         updateEmptyState();
-        // allAlbums is cleared before refilling, so repeated calls leave one copy of the adapter's
-        // list.
-        this.allAlbums.clear();
-        this.allAlbums.addAll(adapter.getDatas());
+        // allAlbums is cleared together with the adapter, so repeated loads leave one copy of
+        // each album.
+        this.allAlbums.addAll(albums);
     }
 
     @Override
     public void clearData() {
         BaseRecyclerAdapter2 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
         adapter.clearData();
+        this.allAlbums.clear();
     }
 
     @Override
@@ -128,6 +128,7 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
     public void showEmpty() {
         BaseRecyclerAdapter2 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
         adapter.clearData();
+        this.allAlbums.clear();
     }
 
     @Override
@@ -157,7 +158,10 @@ public class AlbumListFragment extends BaseLoadingFragment implements SongListCa
         // The list and adapter are rebuilt for the new configuration, and the held albums are then
         // added back into the fresh, empty adapter.
         setupRecyclerView();
-        showItems(albums);
+        BaseRecyclerAdapter3 adapter = (BaseRecyclerAdapter2) recyclerView.getAdapter();
+        adapter.addData(albums);
+        this.albums = (List<MediaItemDto>) adapter.getDatas();
+        updateEmptyState();
         super.onConfigurationChanged(newConfig);
     }
 
