@@ -53,6 +53,7 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
     public PlayPositioningView positioningView;
     public RecyclerView recyclerView;
     public RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
 
     public SwipeRefreshLayout refreshLayout;
     public Activity activity;
@@ -140,7 +141,10 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
 
             public boolean scrolledDown = false;
 
@@ -184,7 +188,8 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
                 // Only the last onScrolled call before the list goes idle decides the direction.
                 scrolledDown = dy > 0; // 向下滑动时 dy>0，向上滑动时 dy<0
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void updateEmptyView() {
