@@ -161,7 +161,10 @@ public class AlbumListFragment3 extends BaseLoadingFragment implements SongListC
         // afterwards.
         orientation = newConfig.orientation;
         setupRecyclerView();
-        showSongs(albums);
+        EditText searchEditText = rootView.findViewById(R.id.id_input_edittext);
+        filterAlbums(searchEditText != null ? searchEditText.getText().toString() : "");
+        BaseRecyclerAdapter3<MediaItemDto> adapter = ((BaseRecyclerAdapter2) recyclerView.getAdapter());
+        albums = adapter.getDatas();
         super.onConfigurationChanged(newConfig);
     }
 
