@@ -133,7 +133,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ItemListV
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-
+                playPositioningView.onScrollStateChanged(absListView, i);
             }
 
             @Override
@@ -141,6 +141,7 @@ public class ArtistListFragment extends BaseLoadingFragment implements ItemListV
                 // Pull-to-refresh is enabled only while row 0 is the first visible row, so a swipe
                 // down in the middle of the list scrolls instead of refreshing.
                 getSwipeRefreshLayout(ArtistListFragment.this).setEnabled(i == 0);
+                playPositioningView.onScroll(absListView, i, i2, i3);
             }
         });
 
