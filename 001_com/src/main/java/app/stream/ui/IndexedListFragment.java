@@ -101,8 +101,9 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
      */
     private void filterItems(String query) {
         BaseRecyclerAdapter3 listAdapter = (BaseRecyclerAdapter2) this.recyclerView.getAdapter();
-        // The adapter is set only in initViews, so this skips filtering until the views exist.
-        if (listAdapter == null) return;
+        // The adapter is set only in initViews, so this skips filtering until the views exist
+        // and the first data has arrived.
+        if (listAdapter == null || allItems == null) return;
 
         if (TextUtils.isEmpty(query)) {
             listAdapter.clearData();
