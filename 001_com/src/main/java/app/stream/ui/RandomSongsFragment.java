@@ -300,6 +300,7 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
             for (int index : indices) {
                 songAdapter.getDatas().add(songs.get(index));
             }
+            songAdapter.notifyDataSetChanged();
 
             // The count is the number actually shown, which is at most 50.
             countView.setText(String.format(getString(R.string.push_song_size), songAdapter.getDatas().size()));
@@ -477,6 +478,9 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
 
     public void nextPlayMode3() {
         IPlayer player = PlayerManager.getInstance().currentPlayer();
+        if (player == null) {
+            return;
+        }
         player.nextPlayMode();
     }
 
@@ -627,6 +631,9 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
         }
 
         private void reloadSongsOnSuccess() {
+            if (!owner.isAdded() || owner.getView() == null) {
+                return;
+            }
             owner.loadRandomSongs();
         }
 
