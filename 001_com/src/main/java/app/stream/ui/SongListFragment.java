@@ -167,9 +167,14 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
                 item_view.setOnLongClickListener(v1 -> {
                     if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
                         // The presenter needs a numeric id. If song.getId() is not a decimal long,
-                        // Long.parseLong throws.
-                        presenter.onItemLongClick(null, null, position,
-                                Long.parseLong(song.getId()));
+                        // 0 is passed, as for a normal click, and the presenter uses the position.
+                        long itemId;
+                        try {
+                            itemId = Long.parseLong(song.getId());
+                        } catch (NumberFormatException e) {
+                            itemId = 0L;
+                        }
+                        presenter.onItemLongClick(null, null, position, itemId);
                         return true;
                     }
                     // On TV builds the long press is not consumed, so default handling continues.
