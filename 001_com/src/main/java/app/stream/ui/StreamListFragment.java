@@ -472,7 +472,8 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
      * background executor.
      */
     private boolean onPopupItemClick(MenuItem item) {
-        ArtistCache.getInstance().getSongs().clear();
+        List<MediaItemDto> cachedSongs = ArtistCache.getInstance().getSongs();
+        if (cachedSongs != null) cachedSongs.clear();
         Executor executor = Core.getInstance().getExecutorSupplier().forBackgroundTasks();
         executor.execute(this::loadPlaylistAsync);
         return true; // 返回 true 表示消费该事件
