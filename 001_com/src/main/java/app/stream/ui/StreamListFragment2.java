@@ -68,8 +68,8 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
     public SideBar sideBar;
     public PlayPositioningView positioningView;
     /**
-     * Replaced, not extended, by each showAlbums call. filterItems always rebuilds the adapter
-     * contents from this list.
+     * Extended by each showAlbums call and cleared with the adapter. filterItems always rebuilds the
+     * adapter contents from this list.
      */
     public final List<MediaItemDto> allItems = new ArrayList();
     public SwipeRefreshLayout refreshLayout;
@@ -108,8 +108,8 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
 
     /**
      * The list is first appended to the adapter. If the search field exists, filterItems then
-     * clears the adapter and re-adds from allItems, so the adapter ends with only this latest
-     * list, narrowed by the current query.
+     * clears the adapter and re-adds from allItems, so the adapter ends with every loaded item,
+     * narrowed by the current query.
      */
     @Override
     public void showAlbums(List<MediaItemDto> list) {
@@ -117,8 +117,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
         // loading_view also serves as the empty state. Its visibility is decided here from the
         // appended data, before filtering runs.
         this.rootView.findViewById(R.id.loading_view).setVisibility(this.adapter.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
-        // allItems is overwritten, so items from earlier calls are not kept here.
-        allItems.clear();
+        // allItems accumulates every list delivered since the adapter was last cleared.
         allItems.addAll(list);
 
         EditText searchEditText = (EditText) this.rootView.findViewById(R.id.et_search);
@@ -141,6 +140,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
     @Override
     public void clearSidebar() {
         this.adapter.clearData();
+        allItems.clear();
     }
 
     @Override
@@ -151,6 +151,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
     @Override
     public void dismissLoading() {
         this.adapter.clearData();
+        allItems.clear();
     }
 
     @Override
