@@ -251,23 +251,26 @@ public class StreamSongsFragment extends BaseLoadingFragment {
         if (responseDatas == null || responseDatas.isEmpty()) {
             responseDatas = JellyfinLibrary.getSongs(MusicLibrary.getCurrentUserId());
         }
+        final List<MediaItemDto> picked = new ArrayList<>();
         if (!responseDatas.isEmpty()) {
             // Caps the pick at three but never asks for more than exist. Example: 2 songs give 2
             // indices, so pickRandomIndices always terminates.
             int minSize = Math.min(3, responseDatas.size());
             Integer[] randomIndices = pickRandomIndices(0, responseDatas.size() - 1, minSize);
 
-            adapter.clearData();
-
             for (int index : randomIndices) {
-                // Writes straight into the adapter's list without notifying. onDataLoaded does the
-                // notify on the UI thread.
-                adapter.getDatas().add(responseDatas.get(index));
+                picked.add(responseDatas.get(index));
             }
         }
-        SydaVikApplication.runOnUiThread(
-                () -> onDataLoaded(callback)
-        );
+        SydaVikApplication.runOnUiThread(() -> {
+            // Writes straight into the adapter's list without notifying, on the UI thread.
+            // onDataLoaded does the notify.
+            if (!picked.isEmpty()) {
+                adapter.clearData();
+                adapter.getDatas().addAll(picked);
+            }
+            onDataLoaded(callback);
+        });
     }
 
     /**
