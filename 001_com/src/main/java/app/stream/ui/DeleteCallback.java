@@ -11,15 +11,18 @@ import app.callback2.MediaServerClient;
 import jellyfin.dto.ItemDtoExtras;
 
 /**
- * The loading dialog shown by deleteServer is closed on both outcomes, before the toast.
+ * The loading dialog shown by deleteServer is closed on both outcomes, before the toast. Only a
+ * success removes the server's row.
  */
 class DeleteCallback implements MediaServerClient.ResultCallback<ItemDtoExtras> {
     private final StreamSourceFragment fragment;
     private final Activity activity;
+    private final Runnable removeCallback;
 
-    DeleteCallback(StreamSourceFragment fragment, Activity activity) {
+    DeleteCallback(StreamSourceFragment fragment, Activity activity, Runnable removeCallback) {
         this.fragment = fragment;
         this.activity = activity;
+        this.removeCallback = removeCallback;
     }
 
     private void showDeleteError(Exception e) {
@@ -29,6 +32,7 @@ class DeleteCallback implements MediaServerClient.ResultCallback<ItemDtoExtras> 
 
     private void showDeleteSuccess(Activity activity) {
         StreamSourceFragment.dismissLoadingOnResponse(fragment);
+        removeCallback.run();
         ToastTool.showToast(SydaVikApplication.getInstance(), activity.getString(R.string.delete_success));
     }
 

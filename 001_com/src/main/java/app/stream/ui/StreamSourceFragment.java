@@ -573,9 +573,9 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      * The dialog closes at once, without waiting for the server. DeleteCallback dismisses the
      * loading dialog on success and on error.
      */
-    public final void deleteServer(MediaItemDto mediaItemDto, Activity activity, CommonDialog dialog, View v) {
+    public final void deleteServer(MediaItemDto mediaItemDto, Activity activity, CommonDialog dialog, View v, Runnable removeCallback) {
         mActivity.runOnUiThread(this::showLoading);
-        MediaServerClient.getInstance().getUserProfileAsync(mediaItemDto.getId(), new DeleteCallback(StreamSourceFragment.this, activity));
+        MediaServerClient.getInstance().getUserProfileAsync(mediaItemDto.getId(), new DeleteCallback(StreamSourceFragment.this, activity, removeCallback));
         dialog.dismiss();
     }
 
@@ -621,7 +621,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
             }
         }
         // firstText confirms the deletion; secondText only closes the dialog.
-        dialog.firstText.setOnClickListener(v -> deleteServer(mediaItemDto, activity, dialog, v));
+        dialog.firstText.setOnClickListener(v -> deleteServer(mediaItemDto, activity, dialog, v, removeCallback));
         dialog.secondText.setOnClickListener(v -> dismissDialog(dialog, v));
         dialog.show();
     }
