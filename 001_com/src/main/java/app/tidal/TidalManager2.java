@@ -166,11 +166,11 @@ public class TidalManager2 extends BaseProvider
                 try {
                     JSONObject jsonObject = new JSONObject(errorMessage);
                     int subStatus = jsonObject.getInt("subStatus");
-                    // Only the cached token in UserCache is cleared here. The in-memory
-                    // accessToken field keeps its value, and getBearer keeps returning it until
-                    // the field is emptied.
+                    // Both the cached token in UserCache and the in-memory accessToken field are
+                    // cleared here, so getBearer reloads from UserCache on the next call.
                     if(subStatus == 6001){// 登录过期
                         UserCache.clearAccessToken(context);
+                        accessToken = "";
                     }
                 } catch (JSONException jsonException) {
                     HibyMusicSdk.printStackTrace(jsonException);
@@ -264,7 +264,7 @@ public class TidalManager2 extends BaseProvider
             public void onNext(JsonObject o) {
                 // On success the token is only reported to the caller, not stored. Unlike
                 // refreshToken, this method leaves accessToken unchanged.
-                String accessToken = o.get("access_token").getAsString();
+                String accessToken = o.has("access_token") ? o.get("access_token").getAsString() : null;
                 boolean success = !TextUtils.isEmpty(accessToken);
                 if(success){
                     callback.onSuccess(new IdNamePair(0, o.toString()));
@@ -342,7 +342,7 @@ public class TidalManager2 extends BaseProvider
 
             @Override
             public void onNext(JsonObject o) {
-                String accessToken = o.get("access_token").getAsString();
+                String accessToken = o.has("access_token") ? o.get("access_token").getAsString() : null;
                 boolean success = !TextUtils.isEmpty(accessToken);
                 if(success){
                     // Only the in-memory token is replaced here; nothing is written to UserCache.
