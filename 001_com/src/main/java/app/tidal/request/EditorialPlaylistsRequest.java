@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
  * Request2.STATE_* values.
  */
 public class EditorialPlaylistsRequest extends Request2  {
-    private static final String TAG = "TidalEditorialAlbumsRequest";
+    private static final String TAG = "TidalEditorialPlaylistsRequest";
     private EditorialClassify classify;
     String listType;
     private View view;
