@@ -44,7 +44,7 @@ public class EditorialTracksRequest extends Request2  {
     }
 
     public String getCacheKey() {
-        return TAG;
+        return TAG + "_" + this.listType + "_" + (this.classify == null ? "" : this.classify.getPath());
     }
 
     public Type getResultType() {
