@@ -51,7 +51,7 @@ public class FavPlaylistRequest extends Request2 {
 	 */
 	@Override
 	public void fetch(int limit, int offset, final RequestListener listener) {
-		TidalManager.getInstance().getAllFavPlaylist("10", "0", new ResultCallback<IdNamePair>() {
+		TidalManager.getInstance().getAllFavPlaylist(String.valueOf(limit), String.valueOf(offset), new ResultCallback<IdNamePair>() {
 			@Override
 			public void onSuccess(IdNamePair result) {
 				listener.onSuccess(FavPlaylistRequest.this, result);
