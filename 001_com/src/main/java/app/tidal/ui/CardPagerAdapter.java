@@ -103,7 +103,7 @@ public class CardPagerAdapter extends PagerAdapter {
             for (View itemView : activeViews) {
                 Integer position = (Integer) itemView.getTag();
                 if (itemView instanceof CardView && position != null) {
-                    CardUIBean item = contentItems.get(position % size);
+                    CardUIBean item = contentItems.get((position + 1) % size);
                     ((CardView) itemView).setCustomData(item);
                     Glide.with(context)
                             .load(item.getImgUrl())
