@@ -182,10 +182,12 @@ public class PlaylistAdapter extends BaseAdapter {
             // A row whose group has no tracks is returned without any rebinding.
             if (trackUIBeans.size() != 0) {
                 // Compares with the text "null", not a null reference. Such groups hide the more
-                // area and leave the title unset.
+                // area and show an empty title.
                 if (items.get(i).getTitle().equals("null")) {
                     holder.moreLayout.setVisibility(View.GONE);
+                    holder.titleView.setText("");
                 } else {
+                    holder.moreLayout.setVisibility(View.VISIBLE);
                     holder.titleView.setText("" + items.get(i).getTitle());
                 }
 
