@@ -14,6 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -111,8 +113,14 @@ public class TidalCacheManager {
         try {
             JSONArray  array = new JSONArray( content );
             for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject = array.getJSONObject(i);
-                cacheItems.add( JSON.parseObject( jsonObject.toString(), CacheItem.class ) );
+                JSONObject jsonObject = array.optJSONObject(i);
+                if( jsonObject == null ){
+                    continue;
+                }
+                CacheItem cacheItem = JSON.parseObject( jsonObject.toString(), CacheItem.class );
+                cacheItem.setId( jsonObject.optInt( KEY_IDENTIFIER ) );
+                cacheItem.setClassName( jsonObject.optString( KEY_BEAN_CLASS_NAME, null ) );
+                cacheItems.add( cacheItem );
             }
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
@@ -156,27 +164,23 @@ public class TidalCacheManager {
 
     public void saveToDisk(){
         JSONArray  array  = new JSONArray();
-        // the item whose id equals i is stored at array position i
-        for( int i = 0; i < items.size(); ++i ){
-            int index = -1;
-            for( int j = 0; j < items.size(); ++j ){
-                if( i == items.get(j).getId() ){
-                    index = j;
-                    break;
-                }
+        // items are stored in ascending id order
+        List<CacheItem> sorted = new ArrayList<CacheItem>( items );
+        Collections.sort( sorted, new Comparator<CacheItem>() {
+            @Override
+            public int compare( CacheItem a, CacheItem b ) {
+                return a.getId() < b.getId() ? -1 : ( a.getId() == b.getId() ? 0 : 1 );
             }
-            if( index == -1 ){
-                continue;
-            }
-
+        });
+        for( int i = 0; i < sorted.size(); ++i ){
             JSONObject mJson = new JSONObject();
-            CacheItem item = items.get(index);
+            CacheItem item = sorted.get(i);
             try {
                 mJson.put( KEY_IDENTIFIER, item.getId());
                 mJson.put( KEY_NAME, item.getName());
                 mJson.put( KEY_BEAN_CLASS_NAME, item.getClassName());
                 mJson.put( KEY_SOURCE_DATAS, item.getSourceDatas());
-                array.put( i, mJson );
+                array.put( mJson );
             } catch (JSONException e) {
                 HibyMusicSdk.printStackTrace(e);
             }
