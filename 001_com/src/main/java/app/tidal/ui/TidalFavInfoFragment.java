@@ -295,6 +295,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
                         public void onSuccess(IdNamePair result) {
                             listBean = JSON.parseObject(result.getName(), TidalFavPlaylistListBean.class);
                             if (listBean != null) {
+                                mediaList = null;
 
                                 // A refresh starts again from offset 0, so old rows are dropped
                                 // before the first page is appended. Loading more only appends.
@@ -333,6 +334,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
                             }
 
                             if (listBean != null) {
+                                mediaList = null;
 
                                 if (!loadMore) {
                                     if (items.size() > 0) {
