@@ -458,6 +458,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
             // A fresh load empties the shared list, so the results replace the old rows instead of
             // being appended to them.
             items.clear();
+            mediaList = null;
         }
 
         TidalManager.getInstance().getEditorialPathInfo("genres", editorialClassify.getPath(), type, ""+pageSize, ""+offset, new ResultCallback<IdNamePair>() {
