@@ -78,6 +78,7 @@ public class TidalListFragment extends BaseLoadingFragment {
     public boolean pendingLoad = false;
     public int  pageSize = 50;
     public boolean loading = false;
+    private int fetchedCount = 0;
 
     public String type = "";
     public String keyword = "";
@@ -214,9 +215,9 @@ public class TidalListFragment extends BaseLoadingFragment {
                         int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                         // Only fetch a new page when idle, not already loading, and the server
-                        // reports more than is loaded. The scroll test fires past count-20 or at
+                        // reports more than is fetched. The scroll test fires past count-20 or at
                         // two thirds: with 150 rows it fires at row 100, with 50 rows past row 30.
-                        if (!loading && searchResult != null && searchResult.getTotalNumberOfItems() > items.size() &&
+                        if (!loading && searchResult != null && searchResult.getTotalNumberOfItems() > fetchedCount &&
                                 ((lastVisibleItem > adapter.getItemCount() - 20) || (lastVisibleItem >= adapter.getItemCount() * 2 / 3))) {
                             loadData(true);
                         }
@@ -297,8 +298,8 @@ public class TidalListFragment extends BaseLoadingFragment {
 
     /**
      * Fresh search when append is false: the list is emptied first, so the offset sent below is 0.
-     * Paging uses the loaded count as offset and pageSize as limit: with 50 items loaded the next
-     * request asks for 50 more from offset 50.
+     * Paging uses the count fetched from the server, skipped items included, as offset and pageSize
+     * as limit: with 50 items fetched the next request asks for 50 more from offset 50.
      */
     private void loadData(final boolean append) {
 
@@ -306,9 +307,10 @@ public class TidalListFragment extends BaseLoadingFragment {
         if(!append){
             loadingProgress.setVisibility(View.VISIBLE);
             items.clear();
+            fetchedCount = 0;
         }
 
-        int total = items.size();
+        int total = fetchedCount;
         TidalManager tidalManager = TidalManager.getInstance();
         tidalManager.searchInfo(keyword, type, pageSize + "", total + "", new ResultCallback<IdNamePair>() {
             @Override
@@ -328,6 +330,9 @@ public class TidalListFragment extends BaseLoadingFragment {
 
                 } catch (JSONException e) {
                     HibyMusicSdk.printStackTrace(e);
+                    loading = false;
+                    loadingProgress.setVisibility(View.GONE);
+                    return;
                 }
 
                 // Playlists whose title contains "Video" are left out, so items can end up shorter
@@ -342,6 +347,7 @@ public class TidalListFragment extends BaseLoadingFragment {
                     }
                 }
 
+                fetchedCount += searchResult.getSize();
                 adapter.setData(items);
                 // Dropping the cached media list makes getMediaList rebuild it from the new items
                 // on next use.
@@ -349,15 +355,19 @@ public class TidalListFragment extends BaseLoadingFragment {
                 loading = false;
                 loadingProgress.setVisibility(View.GONE);
                 // The count shows the server's total, not how many items are loaded.
-                countText.setText(TidalListFragment.this.getActivity().getString(R.string.menu_filecount,
-                        searchResult.getTotalNumberOfItems()));
+                if (TidalListFragment.this.getActivity() != null) {
+                    countText.setText(TidalListFragment.this.getActivity().getString(R.string.menu_filecount,
+                            searchResult.getTotalNumberOfItems()));
+                }
             }
 
             @Override
             public void onError(Throwable error) {
                 loading = false;
                 loadingProgress.setVisibility(View.GONE);
-                countText.setText(TidalListFragment.this.getActivity().getString(R.string.menu_filecount, 0));
+                if (TidalListFragment.this.getActivity() != null) {
+                    countText.setText(TidalListFragment.this.getActivity().getString(R.string.menu_filecount, 0));
+                }
             }
         });
     }
