@@ -78,7 +78,7 @@ public class TidalPlaylistAdapter
 
         String type = playlist.getType();
 
-        if (type.equals("ARTIST")) {
+        if ("ARTIST".equals(type)) {
             type = playlist.getArtistName();
         } else if ("EDITORIAL".equals(type)) {
             type = "by TIDAL";
