@@ -148,6 +148,9 @@ public class TidalSearchResultFragment extends BaseLoadingFragment {
             return;
         }
 
+        items.clear();
+        totalCount = 0;
+        adapter.setItems(totalCount,items);
         searchPlaylists();
 
         InterfacePositionHelper.getInstance().setSearchPosition("Search_Ablum", keyword);
@@ -345,6 +348,7 @@ public class TidalSearchResultFragment extends BaseLoadingFragment {
 
                     if( collection == null ){
                         finishLoadingEmpty();
+                        return;
                     }
 
                     for( int i = 0; i < collection.getSize(); ++i ){
