@@ -67,6 +67,7 @@ public class TidalTrackAdapter extends BaseAdapter {
     public void setData(TrackCollection data) {
         if (data instanceof TidalTrackListBean) {
             trackList = (TidalTrackListBean) data;
+            mediaList = null;
         } else {
             Log.e(TAG, "setData: setErrorList");
         }
@@ -215,8 +216,8 @@ public class TidalTrackAdapter extends BaseAdapter {
 
     // Rebuilds the cached media list when the track count has changed
     public final MediaList<AudioInfo> getMediaList() {
-        // Lists are compared by size only. New data with the same number of tracks keeps the
-        // cached media list.
+        // Lists are compared by size only. setData clears the cached media list when it stores
+        // new data.
         if (mediaList == null || mediaList.size() != getTrackItems().size()) {
             mediaList = TidalManager.getInstance().createMediaList(getTrackItems());
         }
