@@ -214,9 +214,8 @@ public class TidalSearchFragment extends BaseLoadingFragment {
     }
 
     private void loadMore() {
-        // Skips only when more items are held than the total; the scroll path checks items.size()
-        // < total itself.
-        if (totalCount < items.size()) {
+        // Skips while a request is running or once every item of the total is held.
+        if (loading || totalCount <= items.size()) {
             return;
         }
         searchNextPage();
@@ -472,6 +471,9 @@ public class TidalSearchFragment extends BaseLoadingFragment {
 
     public void searchKeyword() {
         String query = keyword;
+        items.clear();
+        totalCount = 0;
+        adapter.setItems(totalCount, items);
         startSearch(27, query);
     }
 
