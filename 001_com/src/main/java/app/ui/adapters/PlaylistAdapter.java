@@ -56,7 +56,11 @@ public class PlaylistAdapter extends BaseAdapter {
                 HibyMusicSdk.printStackTrace(e);
             }
         }
-        Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(R.drawable.image_default).into(new SimpleTarget<Bitmap>() {
+        Object previous = imageView.getTag(R.id.activity_tidal_list_item_cover);
+        if (previous instanceof SimpleTarget) {
+            Glide.clear((SimpleTarget<?>) previous);
+        }
+        imageView.setTag(R.id.activity_tidal_list_item_cover, Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(R.drawable.image_default).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                 // The view may have been reused for row 0 while the cover loaded. The tag check
@@ -67,7 +71,7 @@ public class PlaylistAdapter extends BaseAdapter {
                     imageView.setImageBitmap(bitmap);
                 }
             }
-        });
+        }));
     }
 
     public void setData(TidalPlaylistListBean tidalPlaylistListBean) {
