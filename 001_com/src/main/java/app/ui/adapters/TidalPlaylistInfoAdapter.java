@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -230,7 +231,8 @@ public class TidalPlaylistInfoAdapter extends BaseAdapter {
                     try{
                         String audioName = ((JSONObject)responseStr).getString("name");
                         String duration = ((JSONObject)responseStr).getString("playtimes");
-                        DateFormat format = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        DateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date date = null;
                         int ms = 0;
                         // A parse failure leaves ms at 0, and the screen still opens.
