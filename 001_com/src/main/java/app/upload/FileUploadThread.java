@@ -202,7 +202,10 @@ public class FileUploadThread extends Thread {
         } else {
             // A directory with no countable file is skipped whole, and no remote directory is
             // created for it.
-            if (countFiles(path) == 0) {
+            long sizeBefore = totalSize;
+            int found = countFiles(path);
+            totalSize = sizeBefore;
+            if (found == 0) {
                 return;
             }
             String dir = path;
@@ -320,7 +323,14 @@ public class FileUploadThread extends Thread {
         // Schedule the type-4 message before the blocking call, so a stall before the first
         // progress callback is also reported.
         refreshMessage(4,true);
-        call.execute();
+        if (cancelled) {
+            throw new IOException("Canceled");
+        }
+        Response response = call.execute();
+        response.close();
+        if (!response.isSuccessful()) {
+            throw new IOException("Upload failed: " + response.code());
+        }
 
         // Cue files are sent but never add to the count or size, matching countTree, which never
         // counts them.
