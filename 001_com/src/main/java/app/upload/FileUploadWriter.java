@@ -126,9 +126,9 @@ public class FileUploadWriter {
 
         File targetFile = null;
         if (tempFile.exists()) {
-            // The temp file is deleted only when an exception is passed and a write or close also
+            // The temp file is deleted when an exception is passed or a write or close
             // failed. Otherwise, it is kept under the final name.
-            if (exception != null && !writeOk) {
+            if (exception != null || !writeOk) {
                 tempFile.delete();
             } else {
                 //判断文件是否存在(是否已存过)
