@@ -335,7 +335,7 @@ public class StorageFileUtils {
     public static InputStream openInputStream2(Context context, File file) throws FileNotFoundException {
         InputStream inputStream = null;
         boolean isFileWritable = checkWritableFile(file);
-        if (!isFileWritable && isInStorageRoot(file, context)) {
+        if (!isFileWritable && !file.canRead() && isInStorageRoot(file, context)) {
             DocumentFile documentFile = getDocumentFile(file, false, context);
             if (documentFile != null && documentFile.canWrite()) {
                 ContentResolver resolver = context.getContentResolver();
