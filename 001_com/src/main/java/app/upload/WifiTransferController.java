@@ -719,6 +719,7 @@ public class WifiTransferController {
         }
 
         final byte[] buffer = new byte[1024];
+        final List<String> found = new ArrayList<>();
         devices.clear();
         subscription = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
@@ -746,11 +747,11 @@ public class WifiTransferController {
                     JsonUtils.getStringOfJson(jsonInfo, "version");
                     String device = deviceName + ":" + address;
 
-                    if (!devices.contains(device)) {
-                        devices.add(device);
-                        // The same live list object is emitted each time, and the adapter is
-                        // handed this list itself.
-                        emitter.onNext(devices);
+                    if (!found.contains(device)) {
+                        found.add(device);
+                        // A copy is emitted each time; the UI thread copies it into the list
+                        // the adapter holds.
+                        emitter.onNext(new ArrayList<>(found));
                     }
 
                     if (subscription == null || subscription.isDisposed()) {
@@ -762,7 +763,8 @@ public class WifiTransferController {
                 .subscribe(new Consumer<List<String>>() {
                     @Override
                     public void accept(@NonNull List<String> receivedData) throws Exception {
-
+                        devices.clear();
+                        devices.addAll(receivedData);
                         refreshDeviceList();
                     }
                 }, new Consumer<Throwable>() {
@@ -773,6 +775,7 @@ public class WifiTransferController {
                             socket = null;
                         }
                         subscription.dispose();
+                        subscription = null;
                     }
                 });
     }
