@@ -342,11 +342,14 @@ public class FileOperator {
 
     public static void loadDspPlugin(File file) {
         // The plugin is loaded from internalPluginDir plus the file name even when the copy was
-        // skipped because the installed file was not older. internalPluginDir is used as is,
-        // without the files-dir fallback that copyPluginToDspDir applies.
+        // skipped because the installed file was not older. An empty internalPluginDir gets the
+        // same files-dir fallback that copyPluginToDspDir applies.
         copyPluginToDspDir(file);
 
         String pluginFolderPath = DspPluginListActivity.internalPluginDir;
+        if (TextUtils.isEmpty(pluginFolderPath)) {
+            pluginFolderPath = SydaVikApplication.getAppContext().getFilesDir().getAbsolutePath() + "/Plugins/";
+        }
         String pluginName = file.getName();
         String enginePlugFilePath = pluginFolderPath + pluginName;
         DspUtil.getInstance().onLoadPlugin(enginePlugFilePath);
@@ -392,7 +395,13 @@ public class FileOperator {
             }
             return false;
         }
+        boolean copied = true;
         if (src.isDirectory()) {
+            if (dest.getPath().startsWith(src.getPath() + File.separator)) {
+                Message m = handler.obtainMessage(MSG_CANNOT_MOVE_INTO_SELF);
+                handler.sendMessage(m);
+                return false;
+            }
             int num = src.listFiles().length;
             if (num > 0) {
                 if (!dest.exists())
@@ -403,7 +412,7 @@ public class FileOperator {
                 for (File f : src.listFiles()) {
                     // Children are copied into the directory just created, so their own
                     // destination check sees a fresh location.
-                    copyPath(f.getPath(), destDir + "/" + src.getName(), overwrite);
+                    copied &= copyPath(f.getPath(), destDir + "/" + src.getName(), overwrite);
                 }
             } else {
                 if (!dest.exists())
@@ -413,14 +422,14 @@ public class FileOperator {
                 }
             }
         } else {
-            copyFileContent(src, dest, overwrite);
+            copied = copyFileContent(src, dest, overwrite);
         }
-        // With overwrite set, the source is deleted after copying, without progress events, which
-        // turns the copy into a move.
-        if (overwrite) {
+        // With overwrite set, the source is deleted once everything was copied, without progress
+        // events, which turns the copy into a move.
+        if (overwrite && copied) {
             deleteFileRecursive(src, false);
         }
-        return true;
+        return copied;
     }
 
     public final boolean copyFileContent(File src, File dest, boolean move) {
@@ -556,12 +565,14 @@ public class FileOperator {
         if (cancelled) {
             return false;
         }
+        boolean emptiedDir = false;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            if (files.length > 0) {
+            if (files != null && files.length > 0) {
                 for (File f : files) {
                     deleteFileRecursive(f, fireEvent);
                 }
+                emptiedDir = true;
             } else {
                 if (fireEvent) {
                     currentPath = file.getPath();
@@ -586,7 +597,8 @@ public class FileOperator {
         // non-empty. This second call finds it empty and removes it. With fireEvent set, a
         // directory holding two files therefore posts four MSG_PROGRESS messages: one per file and
         // two for the directory.
-        if (file.exists()) {
+        String[] rest = emptiedDir ? file.list() : null;
+        if (rest != null && rest.length == 0) {
             deleteFileRecursive(file, fireEvent);
         }
         return true;
@@ -836,7 +848,7 @@ public class FileOperator {
                 } else {
                     // An unchanged name renames nothing, and the dialog closes normally.
                     // renameFileFinish below runs on every OK click, including rejected input.
-                    if (!mFileName.equals(input_text)) {
+                    if (!input_text.equals(mFileName)) {
                         File old_file = new File(mFilePath);
                         File new_file = new File(old_file.getParent() + "/" + renameEditText.getText());
                         if (!new_file.exists()) {
@@ -935,10 +947,10 @@ public class FileOperator {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Back sets cancelled only while the worker is alive. Workers check the flag per
                 // item and per recursion step, so a file already being copied still finishes.
-                // deleteThread is only looked at while transferThread has never been set.
+                // deleteThread is only looked at while no transfer thread is running.
                 // Returning false lets the dialog handle back as well.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (transferThread != null) {
+                    if (transferThread != null && transferThread.isAlive()) {
                         if (transferThread.isAlive()) {
                             cancelled = true;
                             if (listener != null) {
