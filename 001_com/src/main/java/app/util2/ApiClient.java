@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
@@ -111,6 +113,17 @@ public class ApiClient {
     /** With false, any certificate and host name is accepted (a server with its own certificate). */
     public void setVerifyingSsl(boolean verifyingSsl) {
         if (verifyingSsl) {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                X509TrustManager trust = (X509TrustManager) factory.getTrustManagers()[0];
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, new TrustManager[]{trust}, null);
+                httpClient.sslSocketFactory(context.getSocketFactory(), trust);
+                httpClient.hostnameVerifier(new OkHttpClient().hostnameVerifier());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
             return;
         }
         try {
