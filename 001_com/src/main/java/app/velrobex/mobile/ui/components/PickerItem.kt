@@ -65,11 +65,11 @@ fun QueueSheet(
                 // Rows report their position through onPick, so an entry whose track is null can
                 // still be picked.
                 androidx.compose.foundation.lazy.LazyColumn {
-                    // A null track, or a track with a null id, is keyed by its index. LazyColumn
+                    // Each row is keyed by its index together with its track id. LazyColumn
                     // requires every key to be unique within the list.
                     itemsIndexed(
                         queue,
-                        key = { index, track -> "${track?.id ?: index}" },
+                        key = { index, track -> "$index-${track?.id}" },
                     ) { index, track ->
                         val label = track?.name ?: "Track ${index + 1}"
                         // Positions shown to the user are 1-based, so index 0 reads as 1. When the
