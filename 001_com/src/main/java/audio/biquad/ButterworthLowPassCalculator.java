@@ -22,13 +22,13 @@ public class ButterworthLowPassCalculator implements CoefficientCalculator{
         double x = pole * 2 * c;
         // xd is the shared denominator. Dividing every coefficient by it leaves a0 at exactly 1.
         double xd = x + 1 + cc;
-        double gain = cc / xd;
+        double gain = 1 / xd;
 
         double b0 = gain;
-        double b1 = -2 * gain;
+        double b1 = 2 * gain;
         double b2 = gain;
         double a0 = 1;
-        double a1 = (cc - 1) * 2 / xd;
+        double a1 = (1 - cc) * 2 / xd;
         double a2 = (1 - x + cc) / xd;
 
         BiquadCoefficients coefficients = new BiquadCoefficients();
