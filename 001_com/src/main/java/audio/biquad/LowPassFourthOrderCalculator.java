@@ -39,12 +39,12 @@ public class LowPassFourthOrderCalculator implements CoefficientCalculator{
         Complex p1 = a.get(1);
 
         double tt = t*t;
-        double norm = (p0.real * -2 * t + 2) * t + 1 + tt;
+        double norm = p0.real * -2 * t + 1 + tt;
         double b0 = 1 / norm;
         double b1 = 2 / norm;
         double b2 = b0;
-        double a1 = (tt - 1) * 2 / norm;
-        double a2 = (1 - t * (p0.real * -2 * t + 2) + tt) / norm;
+        double a1 = (1 - tt) * 2 / norm;
+        double a2 = (1 + p0.real * 2 * t + tt) / norm;
 
         BiquadCoefficients coefficients = new BiquadCoefficients();
         coefficients.setB0(b0);
