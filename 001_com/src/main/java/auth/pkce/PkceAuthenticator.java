@@ -153,7 +153,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
         }
         byte[] bytes = getCodeVerifier().getBytes(kotlin.text.Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
-        // A 32-byte SHA-256 digest encodes to 44 URL-safe Base64 characters on a single line.
+        // A 32-byte SHA-256 digest encodes to 43 unpadded URL-safe Base64 characters on a single line.
         return COMPANION.toBase64(COMPANION.sha256Digest(bytes));
     }
 
@@ -180,7 +180,7 @@ public final class PkceAuthenticator extends BaseAuthenticator {
         public final String toBase64(byte[] bytes) {
             String encoded = Base64.encodeToString(
                     bytes,
-                    Base64.URL_SAFE | Base64.NO_WRAP
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING
             );
             Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(this, Bas…L_SAFE or Base64.NO_WRAP)");
             return encoded;
