@@ -47,6 +47,9 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 			if (SydaVik.getInstance() != null ) {
 				player = SydaVik.getInstance();
 			}
+			if (player == null) {
+				return;
+			}
 			// Plain codes 1 to 4 map to play/pause toggle, next, previous and stop; other codes do
 			// nothing.
 			switch (event.getKeyCode()) {
