@@ -40,7 +40,7 @@ public class CenterLockHorizontalScrollview extends HorizontalScrollView {
 	 */
 	public void selectItem(int index, View selectItem) {
 		ViewGroup Layout = (ViewGroup) this.getChildAt(0);
-		ViewGroup lastLayout = (ViewGroup) Layout.getChildAt(0);
+		ViewGroup lastLayout = Layout;
 		View lastImageViewView = lastLayout.getChildAt(selectedIndex);
 		lastImageViewView.setBackgroundResource(R.color.transparent);
 
