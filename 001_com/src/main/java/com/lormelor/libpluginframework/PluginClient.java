@@ -107,7 +107,10 @@ public abstract class PluginClient extends Service {
 			// 远程方法调用的反馈
 			} else if (action == 65534) {
 				Long sessionId = msg.getLong("invoke_id", 0L);
-				PluginManager.Session session = mId2Session.remove(sessionId);
+				PluginManager.Session session;
+				synchronized (mId2Session) {
+					session = mId2Session.remove(sessionId);
+				}
 				if (session != null) {
 					session.result = msg.get("ap_result");
 					synchronized (session.invokerLock) {
@@ -289,7 +292,9 @@ public abstract class PluginClient extends Service {
 			PluginManager.Session session = new PluginManager.Session(
 					invokeLock);
 			msg.putLong("invoke_id", session.id);
-			mId2Session.put(session.id, session);
+			synchronized (mId2Session) {
+				mId2Session.put(session.id, session);
+			}
 			Log.d(TAG, "send invoke message : " + methodName
 					+ ", target=1");
 			PluginClient.this.sendMessage(msg);
