@@ -227,8 +227,9 @@ public class MessageProducer {
 							unsuccessfulList.add(transaction);
 						}
 					} else {
-						// Nobody took it the first time, so the whole type is resent. New failures
-						// are appended to failList, and later passes use only that list.
+						// Nobody took it the first time, so the whole type is resent. This pass's
+						// failures replace failList, and later passes use only that list.
+						transaction.failList.clear();
 						int deliverResult = deliverMessageByType(msg, transaction.failList);
 						if (deliverResult > 0) {
 							transaction.neverSuccess = false;
@@ -258,7 +259,10 @@ public class MessageProducer {
 	 */
 	protected int deliverMessageByUUID(String uuid, SmartMessage msg) {
 		int deliverResult = 0;
-		Client client = mID2Client.get(uuid);
+		Client client;
+		synchronized (mClientLock) {
+			client = mID2Client.get(uuid);
+		}
 		if (client != null) {
 			if (deliverMessageToRemote(client.remote, msg) == false) {
 				deliverResult = -1;
@@ -346,6 +350,7 @@ public class MessageProducer {
 	 */
 	public Client registerCient(String name, String uniqueID, int type, IPlatformMessenger remote){
 		if(name != null && !"".equals(name) && remote != null){
+			synchronized (mClientLock) {
 			Client _client = mID2Client.get(uniqueID);
 			if(_client == null){
 				Client client = new Client(name, uniqueID, type, remote);
@@ -358,11 +363,13 @@ public class MessageProducer {
 			} else {
 				logger.b((Object) ("Producer(uuid="+mUUID+") already has a client whose uniqueID is " + uniqueID + ", name="+_client.name));
 			}
+			}
 		}
 		return null;
 	}
 	
 	public void unregisterClient(String uniqueID){
+		synchronized (mClientLock) {
 		Client client = mID2Client.remove(uniqueID);
 		if(client != null){
 			mName2Client.remove(client.name);
@@ -370,9 +377,11 @@ public class MessageProducer {
 				mClient.remove(client);
 			}
 		}
+		}
 	}
 	
 	public void unregisterClient(Client client){
+		synchronized (mClientLock) {
 		Client c = mID2Client.remove(client.uniqueID);
 		if(c != null){
 			mName2Client.remove(c.name);
@@ -380,13 +389,16 @@ public class MessageProducer {
 				mClient.remove(c);
 			}
 		}
+		}
 	}
 	
 	/**
 	 * get client by UUID, a unique id.
 	 */
 	public Client getClientByUUID(String uniqueID){
-		return mID2Client.get(uniqueID);
+		synchronized (mClientLock) {
+			return mID2Client.get(uniqueID);
+		}
 	}
 	
 	
