@@ -72,6 +72,7 @@ public abstract class SmartMQServer implements MessageConsumer.OnMessageArrivedL
     }
     public void unregisterClient(String UUID) {
         mSender.unregisterClient(UUID);
+        mClientList.remove(UUID);
     }
 
     class Client {
