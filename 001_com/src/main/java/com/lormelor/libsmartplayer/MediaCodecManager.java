@@ -1031,7 +1031,8 @@ public class MediaCodecManager implements PluginManager.OnMessageListener
 						if (info.name == null && file0 != null) {
 							// The name takes the SMB file name without its extension.
 							info.name = file0.getName();
-							info.name = info.name.substring(0, info.name.lastIndexOf("."));
+							if (info.name.lastIndexOf(".") >= 0)
+								info.name = info.name.substring(0, info.name.lastIndexOf("."));
 						}
 							
 						info.size = len;
