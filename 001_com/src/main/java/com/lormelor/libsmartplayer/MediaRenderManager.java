@@ -127,6 +127,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                     if(mr.getState() == MediaRenderState.STATE_PREPARED) {
                         changeRender(mr);
                         logger.a("use usb render.");
+                        mIsReady.set(true);
                         return;
                     }
                 }
@@ -134,7 +135,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                     logger.a("Default render not found, change to render 0.");
                     // keyAt(0) is the smallest registered type, because SparseArray keeps its keys
                     // sorted.
-                    if(!changeRender(mType2Render.keyAt(0))) {
+                    if(mType2Render.size() == 0 || !changeRender(mType2Render.keyAt(0))) {
                         logger.b("no render.");
                     }
                 } else {
@@ -574,6 +575,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
             if (mVolMode == VolCtlMethod.DAC_VOL) {
                 // A level_cur of -1 means the hardware control has not been initialised yet.
                 if (mHardwareVolControl.level_cur == -1) {
+                    hasHardwareVolControl = hasHardwareVolCtrl();
                     uvmap_init(mHardwareVolControl,getHardwareStreamVolMin(),getHardwareStreamVolMax(),1,32,24);
                 }
                 if (hasHardwareVolControl) {
@@ -609,6 +611,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
         public void volDown() {
             if (mVolMode == VolCtlMethod.DAC_VOL) {
                 if (mHardwareVolControl.level_cur == -1) {
+                    hasHardwareVolControl = hasHardwareVolCtrl();
                     uvmap_init(mHardwareVolControl,getHardwareStreamVolMin(),getHardwareStreamVolMax(),1,32,24);
                 }
                 if (hasHardwareVolControl) {
