@@ -1054,7 +1054,7 @@ public class MediaSourceManager implements PluginManager.OnMessageListener{
 					mediaInfo.channel,
 					mediaInfo.quality,
 					mediaInfo.path,
-					0,
+					mHost.getType(),
 					mediaInfo.index,
 					mediaInfo.trackNo,
 					mediaInfo.diskNo);
