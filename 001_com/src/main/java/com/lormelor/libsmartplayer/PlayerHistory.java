@@ -34,7 +34,7 @@ public class PlayerHistory {
      * Rows of the PlayerHistory table; time is stamped when a record is built with values.
      */
     @Table(name = "PlayerHistory")
-    class RecordImpl extends Model implements IHistoryRecord {
+    static class RecordImpl extends Model implements IHistoryRecord {
 
         @Column(name = "uri")
         protected String uri;
