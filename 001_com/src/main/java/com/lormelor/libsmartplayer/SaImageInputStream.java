@@ -108,17 +108,26 @@ public class SaImageInputStream extends InputStream {
 	}
 
 	/**
-	 * Repeats because skip may move fewer bytes than asked. It stops only when the total equals
-	 * the offset. error = 1 records a failed skip.
+	 * Repeats because skip may move fewer bytes than asked. It stops when the total equals
+	 * the offset, or at a failed skip or the end of the stream, which error = 1 records.
 	 */
 	protected void skipToValidData() {
 		int skipped = 0;
 		while (skipped != artworkData.offset) {
 			try {
-				skipped += skip(artworkData.offset - skipped);
+				long n = skip(artworkData.offset - skipped);
+				if (n <= 0) {
+					if (read() < 0) {
+						error = 1;
+						break;
+					}
+					n = 1;
+				}
+				skipped += n;
 			} catch (IOException e) {
 				e.printStackTrace();
 				error = 1;
+				break;
 			}
 		}
 	}
