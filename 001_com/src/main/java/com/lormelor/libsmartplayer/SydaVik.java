@@ -218,6 +218,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         this.mRender.addEventListener(this);
         AudioQualityManager.init(context);
         IntentFilter filter = new IntentFilter();
+        filter.addAction("com.lormelor.sydavik.SCAN_START");
         filter.addAction("com.lormelor.sydavik.SCAN_COMPLETE");
         filter.addAction("com.lormelor.sydavik.PREPROCESS_DATA");
         this.ctxContext.registerReceiver(this.mScanStatusReceiver, filter);
@@ -630,6 +631,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
             notifyAudioResume();
         } else if (this.mState == PlayerState.PLAYING) {
             this.mPlayer.pause();
+            notifyAudioPause();
         } else if (this.mState == PlayerState.STOP) {
             play(this.mCurrentPlayingItem);
         }
