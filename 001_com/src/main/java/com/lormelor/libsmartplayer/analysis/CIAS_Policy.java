@@ -52,8 +52,11 @@ public class CIAS_Policy implements IStatisticalPolicy {
             logger.a((Object) ("audio=" + audioEntry.name + ", saved."));
             // Without a stored uuid, one is derived from email, client path and duration, so the
             // same track of one user maps to one row.
+            if (audioEntry.uuid == null) {
+                audioEntry.uuid = ClientInfoAudioStatistical.calculateAudioUuid(audioEntry.userEmail, audioEntry.pathOnClient, audioEntry.duration);
+            }
             NativeDB_CIAS entityInDB = new Select().from(NativeDB_CIAS.class).where("uuid=?",
-                    (audioEntry.uuid != null ? audioEntry.uuid : ClientInfoAudioStatistical.calculateAudioUuid(audioEntry.userEmail, audioEntry.pathOnClient, audioEntry.duration))).executeSingle();
+                    audioEntry.uuid).executeSingle();
             if (entityInDB != null) {
                 // Counts add up: a stored 5 plus an incoming 2 gives 7. The incoming record itself
                 // is not saved in this branch.
