@@ -234,9 +234,11 @@ public class StatisticalUploadManager  {
 					// deletes the record nor counts it.
 					SynchronizeHandler sh = getSynchronizeHandler();
 					if (sh != null) {
-						sh.concurrentFinishedCount ++;
-						rcd.delete();
-						sh.successCount++;
+						synchronized (sh) {
+							sh.concurrentFinishedCount ++;
+							rcd.delete();
+							sh.successCount++;
+						}
 					}
 					
 					
@@ -247,6 +249,7 @@ public class StatisticalUploadManager  {
 					logger.warn("BlockedRequestExecutor err : status=" + errCode);
 					SynchronizeHandler sh = getSynchronizeHandler();
 					if (sh != null ) {
+						synchronized (sh) {
 						sh.concurrentFinishedCount ++;
 						switch (errCode) {
 						case ERR_INCREASE_AUDIO_ERR:
@@ -265,6 +268,7 @@ public class StatisticalUploadManager  {
 							break;
 						default:
 							logger.warn("unknow err status : " + errCode);
+						}
 						}
 					}
 							
@@ -506,6 +510,7 @@ public class StatisticalUploadManager  {
 					myHandler.obtainMessage(EVENT_SYNCHRONIZE_LOOP_END , 0 , 0).sendToTarget();
 					break;
 				}
+				int successBefore = mHandle.successCount;
 				for (IStatisticalRecord itr : records) {
 					logger.info("EVENT_SYNCHRONIZE_LOOP : audio=" + itr.getId());
 					mExecRequestPool.execute(new BlockedRequestExecutor(itr));
@@ -530,9 +535,13 @@ public class StatisticalUploadManager  {
 					}
 				}
 				
-				// Advances by the number of records actually returned, not by the requested batch
-				// size.
-				mHandle.currentPos += listSize;
+				// Advances by the records actually returned that are still in the table, since
+				// each success deletes its record.
+				int batchSuccess;
+				synchronized (mHandle) {
+					batchSuccess = mHandle.successCount - successBefore;
+				}
+				mHandle.currentPos += listSize - batchSuccess;
 				if (mHandle.currentPos < mHandle.size) {
 					myHandler.obtainMessage(EVENT_SYNCHRONIZE_LOOP).sendToTarget();
 				} else {
@@ -543,6 +552,8 @@ public class StatisticalUploadManager  {
 			}
 			case EVENT_SYNCHRONIZE_LOOP_END : {
 				logger.info( "EVENT_SYNCHRONIZE_LOOP_END");
+				if (mHandle == null)
+					break;
 				// Deletions collected from server errors during this run are applied here, inside
 				// one ActiveAndroid transaction.
 				if (mHandle.needToBeDelete != null) {
@@ -551,6 +562,7 @@ public class StatisticalUploadManager  {
 						logger.info("delete audio=" + itr.getId());
 						itr.delete();
 					}
+					ActiveAndroid.setTransactionSuccessful();
 					ActiveAndroid.endTransaction();
 				}
 				
@@ -585,9 +597,9 @@ public class StatisticalUploadManager  {
 		@Override  
 		public void onReceive(Context context, Intent intent) {  
 			NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-			// Only the availability of the Wi-Fi network is passed on. Other network types count
+			// Only whether the Wi-Fi network is connected is passed on. Other network types count
 			// as "not in Wi-Fi".
-			mSynchronizeThread.networkChanged( wifiInfo.isAvailable()) ;
+			mSynchronizeThread.networkChanged( wifiInfo != null && wifiInfo.isConnected()) ;
 		}  
 	}
 	
