@@ -141,7 +141,7 @@ public class Album extends Model {
 		List<Album> albums = new ArrayList<Album>();
 
 		for (Album l : mName2Album.values()) {
-			if (l.artist.equals(artist)) {
+			if (l.artist != null && l.artist.equals(artist)) {
 				albums.add(l);
 			}
 		}
@@ -152,7 +152,7 @@ public class Album extends Model {
 		List<Album> albums = new ArrayList<Album>();
 
 		for (Album l : mName2Album.values()) {
-			if (l.style.equals(style)) {
+			if (l.style != null && l.style.equals(style)) {
 				albums.add(l);
 			}
 		}
