@@ -52,8 +52,13 @@ public class LastsPlayState extends Model {
 	public void savePlayState(AudioItem lastPlayItem, String list,
 			PlayMode mode) {
 
-		// Clears the table first so it holds at most one row for restore's executeSingle.
-		new Delete().from(LastsPlayState.class).execute();
+		// Clears the table, apart from this row, so it holds at most one row for restore's
+		// executeSingle.
+		if (getId() == null) {
+			new Delete().from(LastsPlayState.class).execute();
+		} else {
+			new Delete().from(LastsPlayState.class).where("Id != ?", getId()).execute();
+		}
 
 		this.lastPlayItem = lastPlayItem;
 		this.list = list;
