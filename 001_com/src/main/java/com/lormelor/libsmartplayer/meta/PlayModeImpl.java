@@ -107,7 +107,7 @@ public class PlayModeImpl {
 			int currentIndex = playlist.getPosition();
 			
 			int playlist_size = playlist.size();
-			if (old_count != playlist_size || random_songlist.size() == 0) {
+			if (playlist_size > 0 && (old_count != playlist_size || random_songlist.size() == 0)) {
 				random_songlist.clear();
 				mRandom.setSeed(System.currentTimeMillis());
 				int mindex = 0;
@@ -181,7 +181,7 @@ public class PlayModeImpl {
 				random_last_list.remove(random_last_list.size() - 1);
 			} else {
 				random_last_list.clear();
-				if (old_count != playlist_size || random_songlist.size() == 0) {
+				if (playlist_size > 0 && (old_count != playlist_size || random_songlist.size() == 0)) {
 					random_songlist.clear();
 					mRandom.setSeed(System.currentTimeMillis());
 					int mindex = 0;
