@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Commands run either on this playlist's own HandlerThread or on the shared default task executor,
- * chosen by hasEventloop. Transient fields are not restored by deserialization, and initIfNeeded
- * only resets mState.
+ * chosen by hasEventloop. Transient fields are not restored by deserialization, so initIfNeeded
+ * resets mState and starts the event loop again.
  */
 public abstract class BasePlaylist implements IPlaylist, Serializable{
 
@@ -126,21 +126,25 @@ public abstract class BasePlaylist implements IPlaylist, Serializable{
 		this.mSorter = sorter;
 		this.hasEventloop = hasEventloop;
 		if(this.hasEventloop) {
-			mWorker = new BackgroundWorker(this);
-			mWorker.start();
-			
-			// The loop guards against the notify firing before wait and against spurious wakeups.
-			// An interrupt is swallowed and waiting resumes.
-			synchronized (mWorker) {
-				while (!mWorker.mRunning) {
-					try {
-						mWorker.wait();
-					} catch (InterruptedException e) {
-					}
+			startEventLoop();
+		}
+		
+	}
+
+	private void startEventLoop() {
+		mWorker = new BackgroundWorker(this);
+		mWorker.start();
+		
+		// The loop guards against the notify firing before wait and against spurious wakeups.
+		// An interrupt is swallowed and waiting resumes.
+		synchronized (mWorker) {
+			while (!mWorker.mRunning) {
+				try {
+					mWorker.wait();
+				} catch (InterruptedException e) {
 				}
 			}
 		}
-		
 	}
 
 	protected void onSort(OnPlaylistSortListener whatcb) {}
@@ -151,6 +155,9 @@ public abstract class BasePlaylist implements IPlaylist, Serializable{
 	public void initIfNeeded() {
 		if (mState == null) {
 			mState = PlaylistState.STATE_READY;
+		}
+		if (hasEventloop && mH == null) {
+			startEventLoop();
 		}
 	}
 
