@@ -379,8 +379,9 @@ public class CommonPlaylist extends BasePlaylist {
 			throw new IllegalStateException("Playlist already destroyed.");
 		}
 
-		// A list still shared with the constructor's caller is not emptied, yet listeners are
-		// notified regardless.
+		// A list still shared with the constructor's caller is copied first, so the caller's list
+		// is never emptied.
+		checkDirty();
 		if (mDirty) {
 			mItemList.clear();
 
@@ -394,7 +395,7 @@ public class CommonPlaylist extends BasePlaylist {
 	@Override
 	public void destroy() throws IllegalStateException {
 		super.destroy();
-		// Same rule as clear: a list still shared is left intact.
+		// A list still shared is left intact.
 		if (mDirty) {
 			mItemList.clear();
 		}
