@@ -128,12 +128,14 @@ public class DefaultTaskExecutor implements ITaskExecutor {
 				} else {
 					synchronized (mLock) {
 						// qualified, since Thread.State would shadow it here
-						mState = DefaultTaskExecutor.State.STATE_WAITING;
-						try {
-							// Woken by sumbit() or by the interrupt from quit().
-							mLock.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
+						if (mCommandQueue.isEmpty()) {
+							mState = DefaultTaskExecutor.State.STATE_WAITING;
+							try {
+								// Woken by sumbit() or by the interrupt from quit().
+								mLock.wait();
+							} catch (InterruptedException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
