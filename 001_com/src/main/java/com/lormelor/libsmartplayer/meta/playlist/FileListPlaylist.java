@@ -709,7 +709,7 @@ public class FileListPlaylist extends BasePlaylist {
 					// Shifts the position down when the removed file's first item sat at or before
 					// it, clamped to 0.
 					if (realIndex <= mPosition) {
-						mPosition--;
+						mPosition = Math.max(realIndex - 1, mPosition - removed.size());
 					}
 					if (mPosition < 0) {
 						mPosition = 0;
@@ -729,7 +729,9 @@ public class FileListPlaylist extends BasePlaylist {
 	public boolean remove(AudioItem item) throws UnsupportedOperationException, IllegalStateException {
 		int index = index(item);
 		if (index != -1) {
-			remove(index);
+			int before = size;
+			remove(getPositionOrigIndex(index));
+			return size < before;
 		}
 		return false;
 	}
