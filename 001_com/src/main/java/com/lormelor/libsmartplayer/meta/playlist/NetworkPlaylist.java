@@ -806,7 +806,8 @@ public abstract class NetworkPlaylist extends BasePlaylist
             // first, which is not necessarily the lowest position. It returns -1 when there is no
             // match or item.path is null.
             if (item.path != null && netFile.getOriginalFile() != null
-                && netFile.getOriginalFile().equals(item.path))
+                && (netFile.getOriginalFile().equals(item.path)
+                    || ("[common]" + netFile.getOriginalFile()).equals(item.path)))
             {
                 id = netFile.index();
                 break;
