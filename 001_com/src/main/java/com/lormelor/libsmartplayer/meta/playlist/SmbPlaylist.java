@@ -95,7 +95,8 @@ public class SmbPlaylist extends NetworkPlaylist {
                         encoding = EncodingDetector.getDefaultEncoding();
                     }
                     Log.d("NetworkPlaylist", "uri=" + uri + ", guessEncoding="+encoding);
-                    in.reset();
+                    ins.close();
+                    in = new SmbFileInputStream(f);
                     cueSheet = EncodingDetector.parseCueSheet(new LineNumberReader(new InputStreamReader(in, encoding)));
                     if(cueSheet.getTracks().isEmpty()){
                         //no track in cue file, fuck it.
