@@ -78,7 +78,9 @@ public class HttpUtils {
 					instance.ended = true;
 				}
 
-				instance.current_pos += buflen;
+				if (len > 0) {
+					instance.current_pos += len;
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -150,7 +152,9 @@ public class HttpUtils {
 		instance.seek_count++;
 		Log.d(TAG, "seek, pos="+pos+", seek_count="+instance.seek_count);
 		try {			
-			instance.stream.close();
+			if (instance.stream != null) {
+				instance.stream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -158,6 +162,7 @@ public class HttpUtils {
 		// A failed reopen closes the handle.
 		if(0 != httpreopen(instance)){			
 			close(instance.getHandle());
+			instance.stream = null;
 		}
 		
 		if (instance.stream == null) {
