@@ -108,7 +108,7 @@ public class HibyDownloader extends BaseImageDownloader{
 		// Paths starting with "[common]" always get the default image, with no file lookup.
 		if(filePathName.startsWith("[common]")){
 			is = context.getResources().openRawResource(((ExtraForHibyDownloader)extra).getDefaultImageRes());
-			defaulePicMap.put(filePathName, true);
+			synchronized (defaulePicMap) { defaulePicMap.put(filePathName, true); }
 		}else{
 			File f = new File(filePathName);
 			if(null != f && f.exists()){
@@ -123,7 +123,7 @@ public class HibyDownloader extends BaseImageDownloader{
 				}
 			}
 			if(null != is){
-				defaulePicMap.put(filePathName, false);
+				synchronized (defaulePicMap) { defaulePicMap.put(filePathName, false); }
 			}else{
 				// No sibling image was found. Embedded artwork is tried next, and the default
 				// image is used if it is absent or cannot be wrapped.
@@ -131,15 +131,15 @@ public class HibyDownloader extends BaseImageDownloader{
 				if(null != data){
 					try {
 						is = new SaImageInputStream(filePathName,data);
-						defaulePicMap.put(filePathName, false);
+						synchronized (defaulePicMap) { defaulePicMap.put(filePathName, false); }
 					} catch (Exception e) {
 						is = context.getResources().openRawResource(((ExtraForHibyDownloader)extra).getDefaultImageRes());
-						defaulePicMap.put(filePathName, true);
+						synchronized (defaulePicMap) { defaulePicMap.put(filePathName, true); }
 					}
 					
 				}else{
 					is = context.getResources().openRawResource(((ExtraForHibyDownloader)extra).getDefaultImageRes());
-					defaulePicMap.put(filePathName, true);
+					synchronized (defaulePicMap) { defaulePicMap.put(filePathName, true); }
 				}
 			}
 			
@@ -155,7 +155,7 @@ public class HibyDownloader extends BaseImageDownloader{
 		list = file.getParentFile().listFiles(new ImageFileFilter(name));
 		for (File f:list) { 
 			// Excluding names that end in type keeps the audio file itself from being returned.
-			if(f.getName().toLowerCase().startsWith(name) && !(f.getName().toLowerCase().endsWith(type))){
+			if(f.getName().toLowerCase().startsWith(name.toLowerCase()) && !(f.getName().toLowerCase().endsWith(type))){
 				// A name matches if it ends with any listed type, dot or not. Within each pass the
 				// first match in listFiles order wins, and that order is unspecified.
 				for(String t:imageType){
