@@ -239,7 +239,7 @@ implements ProgressTimer.TickListener {
 			
 			// Ends the clip once within one tick (500 ms) of stopPosition. Stop 60000 finishes at
 			// any position of 59500 or more.
-			if (position >= stopPosition - 500) {
+			if (stopPosition > 0 && position >= stopPosition - 500) {
 				onPlaybackFinished();
 			}
 		}
