@@ -41,9 +41,10 @@ public class NewSaRender implements IJavaRender {
 		// samples are 16 bit, i.e. 2 bytes per channel
 		logger.a(rate + ", " + channels + ", " + 2 + "=>" + (channels * 2));
 		// The floor is two frames: 2 channels give (2*2)*2 = 8 bytes.
-		int buff_size = Math.max(AudioTrack.getMinBufferSize(rate, AudioFormat.CHANNEL_OUT_STEREO,
+		int channelConfig = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
+		int buff_size = Math.max(AudioTrack.getMinBufferSize(rate, channelConfig,
 				AudioFormat.ENCODING_PCM_16BIT), (channels * 2) * 2);
-		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, rate, AudioFormat.CHANNEL_OUT_STEREO,
+		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, rate, channelConfig,
 				AudioFormat.ENCODING_PCM_16BIT, buff_size, AudioTrack.MODE_STREAM);
 		logger.a("buff_size=" + buff_size);
 		// Half the track buffer is the chunk size for both native setBufferSize and poll.
@@ -216,11 +217,11 @@ public class NewSaRender implements IJavaRender {
 				
 				if (mNeedSleep) {
 					synchronized (mLock) {
-						// WAITING is set under the lock and the queue is checked again. Senders
+						// WAITING is set under the lock and the queue and quit flag are checked again. Senders
 						// add first, then notify only when WAITING, so a command queued just
 						// before sleeping is not missed.
 						mState = ThreadState.STATE_WAITING;
-						if (mQueue.peek() != null) {
+						if (mQueue.peek() != null || isQuit) {
 							mState = ThreadState.STATE_WORKING;
 							continue;
 						}
