@@ -178,7 +178,7 @@ public class SaRender implements IJavaRender {
 				if (mState == RenderState.RS_PAUSE) {
 					try {
 						// wait() releases mLock so that audioStart() or audioDestroy() can take it
-						// and notify. It waits once, and any notify resumes the write.
+						// and notify. It waits once, and a notify from audioStart() resumes the write.
 						mLock.wait();
 					} catch (InterruptedException e) {
 						interrupted = true;
@@ -186,8 +186,8 @@ public class SaRender implements IJavaRender {
 					}
 				}
 		
-				// An interrupted wait drops this chunk.
-				if (!interrupted && mAudioTrack != null) {
+				// An interrupted wait, or a wakeup from destroy, drops this chunk.
+				if (!interrupted && mState != RenderState.RS_DESTROYING && mAudioTrack != null) {
 					playBuffer(buffer, offset, count);
 				}
 			}
