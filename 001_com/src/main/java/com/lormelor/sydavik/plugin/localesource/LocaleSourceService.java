@@ -131,6 +131,9 @@ public class LocaleSourceService extends PluginClient {
     public void onMessage(SmartMessage msg) {
         switch (msg.getAction()) {
             case ACTION_START_SCAN:
+                if (scanning) {
+                    break;
+                }
                 // Items are sent only while this id is not -1.
                 scanSessionId = msg.getInt(ACTION_ID_KEY, -1);
                 replyTarget = msg.source;
@@ -184,8 +187,8 @@ public class LocaleSourceService extends PluginClient {
     boolean scanning = false;
 
     /**
-     * onMessage has already replaced scanSessionId and replyTarget before this check, even when a
-     * scan is running.
+     * onMessage sets scanSessionId and replyTarget before this check, but only when no scan is
+     * running.
      */
     private void startScan() {
         if (scanning) {
