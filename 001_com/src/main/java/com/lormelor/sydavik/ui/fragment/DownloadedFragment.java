@@ -58,6 +58,8 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 	
 	private Playlist playlist;//加入底部播放控制栏的列表
 	
+	private boolean filesReloaded;
+	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -128,6 +130,7 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 			emptyView2.setVisibility(View.INVISIBLE);
 		}
 		adapter2.setFiles(downloadedFiles);
+		filesReloaded = true;
 	}
 	
 	@Override
@@ -149,9 +152,9 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 		listPath = "5" + Playlist.sign + listPath;
 		
 		if (playlist != null && !NameBuilder.forceNewPlaylist) {
-			// Matching is by name only. A current list whose first file is unchanged is reused as
-			// it is, even if other files were added since.
-			if (!playlist.name().equals(listPath)) {
+			// Matching is by name. A current list is reused only while the files have not been
+			// reloaded since it was built.
+			if (filesReloaded || !playlist.name().equals(listPath)) {
 				playlist = Playlist.create(listPath, null, downloadedFiles);
 				//如果当前正在播放的不是这个列表，则重新创建，要有sign
 			}
@@ -163,6 +166,7 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 			playlist = Playlist.create(listPath, null, downloadedFiles);
 
 		}
+		filesReloaded = false;
 		SydaVik.getInstance().playIndex(playlist, index);
 	}
 	
