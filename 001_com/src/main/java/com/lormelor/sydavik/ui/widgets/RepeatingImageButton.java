@@ -62,6 +62,7 @@ public class RepeatingImageButton extends ImageButton {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 			case (MotionEvent.ACTION_UP):
+			case (MotionEvent.ACTION_CANCEL):
 				// Pending repeats are cancelled before the final stop callback, so none arrive
 				// after it.
 				removeCallbacks(repeatRunnable);
