@@ -70,7 +70,10 @@ public class ShadowImageView extends ImageView{
 	  public void onDraw(Canvas canvas) 
 	  {	
 		  super.onDraw(canvas);
-		  Rect t = this.getDrawable().getBounds();
+		  Drawable d = this.getDrawable();
+		  if (d == null)
+			  return;
+		  Rect t = new Rect(d.getBounds());
 		  t.bottom -= 1;
 		  t.right -=1;
 		  // Drawn after super.onDraw, so the stroke lies over the image.
