@@ -111,7 +111,11 @@ public class UserIcon extends ImageView
 	protected void onDraw(Canvas canvas) 
 	{
 		// super.onDraw is not called, so only sourceBitmap is drawn. Shape values other than 0 and
-		// 1 draw nothing.
+		// 1 draw nothing, and nothing is drawn until an image is set.
+		if (sourceBitmap == null)
+		{
+			return;
+		}
 		switch (shapeMode)
 		{
 		case SHAPE_CIRCLE:
@@ -200,8 +204,8 @@ public class UserIcon extends ImageView
 	@Override
 	public void setImageDrawable(Drawable drawable) 
 	{
-		// Only a BitmapDrawable is accepted; any other type fails at this cast.
-		sourceBitmap = ((BitmapDrawable) drawable).getBitmap();
+		// Only a BitmapDrawable supplies an image; null or any other type clears it.
+		sourceBitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 		invalidate();
 	}
 
