@@ -38,11 +38,13 @@ public class DownloadListUtils  {
 
     }
     public void addWaitList(ImageLoaderEngine engine,LoadAndDisplayImageTask task,String imageUri,String cacheKey){
-        List<LoadBean> list = mMap_ListLoadBean.get(imageUri);
-        // With no download registered for this URI, the task is not queued and nothing is
-        // resubmitted for it.
-        if (list != null){
-            list.add(new LoadBean(engine,task,imageUri,cacheKey));
+        synchronized (DownloadListUtils.class){
+            List<LoadBean> list = mMap_ListLoadBean.get(imageUri);
+            // With no download registered for this URI, the task is not queued and nothing is
+            // resubmitted for it.
+            if (list != null){
+                list.add(new LoadBean(engine,task,imageUri,cacheKey));
+            }
         }
     }
 
