@@ -161,7 +161,8 @@ public class MainMusicActivity extends FragmentActivity{
         // seamless
         boolean seamless = ConfigStore.getInstance().getBoolean("SEAMLESSPLAY", MainMusicActivity.this, true);
         // The seamless setting defaults to true when it was never stored.
-        SydaVik.getInstance().seamless(seamless);
+        if (player != null)
+            player.seamless(seamless);
         
         // PlayService returns no binder. Its onDestroy calls exitApp, which quits the player and
         // kills the whole process.
