@@ -94,7 +94,7 @@ public class ReviseInfoActivity extends FragmentActivity {
 	@Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // DOWN records the start point. A MOVE or UP more than 200 px away vertically hides the
-        // soft keyboard and consumes the event, so children never see it. MOVE is checked too, so
+        // soft keyboard and still passes the event on to the children. MOVE is checked too, so
         // this already fires mid-drag.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -110,7 +110,7 @@ public class ReviseInfoActivity extends FragmentActivity {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
-                    return true;
+                    return super.dispatchTouchEvent(ev);
                 }
             }
         }
