@@ -273,8 +273,10 @@ public class ScanAppointActivity extends Activity {
 					// removed slot.
 					for (int i = 0; i < adapter.selectedPaths.size(); i++) {
 						if (currentFiles.length > 0) {
-							if (adapter.selectedPaths.get(i).startsWith(
-									currentFiles[0].getParent())) {
+							String parentPath = currentFiles[0].getParent();
+							String selectedPath = adapter.selectedPaths.get(i);
+							if (selectedPath.equals(parentPath) || selectedPath.startsWith(
+									parentPath.endsWith("/") ? parentPath : parentPath + "/")) {
 								adapter.selectedPaths.remove(i);
 								i--;
 							}
