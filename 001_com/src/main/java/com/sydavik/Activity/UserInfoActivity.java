@@ -390,6 +390,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 								+ "/"
 								+ PlayerConstants.encodeName(userInfo.getEmail()),
 								"cache.jpg");
+						cameraFile.getParentFile().mkdirs();
 						File iconPath = new File(iconDir + "/");
 						if(!iconPath.exists()){
 							iconPath.mkdirs();
@@ -493,7 +494,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
                 if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin()) {
                     // An update is sent only when the choice differs from the stored value;
                     // otherwise the dialog simply closes.
-                    if (userInfo.getSex() != 1) {
+                    if (!Integer.valueOf(1).equals(userInfo.getSex())) {
                         params.put("sex", "1");
                         LoginUserUtils.updateUserBaseInfo(UserInfoActivity.this, key, token, params, new UpdateSexCallback(this));
 
@@ -504,7 +505,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			case R.id.belle:
 				progressBar.setVisibility(View.VISIBLE);
                 if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin()) {
-					if (userInfo.getSex() != 0) {
+					if (!Integer.valueOf(0).equals(userInfo.getSex())) {
                         params.put("sex", "0");
                         LoginUserUtils.updateUserBaseInfo(UserInfoActivity.this, key, token, params, new UpdateGenderCallback(this));
 
