@@ -188,6 +188,7 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        SydaVik.getInstance().removeOnPlayerStateListener(playerListener);
         wakeLock.release();
     }
 
@@ -204,11 +205,17 @@ public class NotificationService extends Service {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            if (item != currentItem) {
+                return;
+            }
             showNotification(loadedImage, item.name, item.artist, item.album);
         }
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            if (item != currentItem) {
+                return;
+            }
             showNotification(null, item.name, item.artist, item.album);
         }
     }
