@@ -82,8 +82,8 @@ public class SydaVikApplication extends Application {
                 logConfigurator.setImmediateFlush(true);
             }
 
-            logConfigurator.setRootLevel(Level.i);
-            logConfigurator.setLevel("org.apache", Level.d);
+            logConfigurator.setRootLevel(Level.INFO);
+            logConfigurator.setLevel("org.apache", Level.DEBUG);
             logConfigurator.setUseLogCatAppender(false);
             logConfigurator.configure();
         } catch (Exception e) {
