@@ -42,6 +42,11 @@ public final class LHDCDevice implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id.getUuid().hashCode();
+    }
+
     public String getBTAddr(){ return btdev.getAddress(); }
 
     public String getDeviceName(){
