@@ -152,6 +152,10 @@ public class AppLoginImpl implements IAppLogin {
                     entity.setMsg("session is null");
                     return entity;
                 }
+                if (session.res_code != 0) {
+                    entity.setMsg(TextUtils.isEmpty(session.res_message) ? "session failed" : session.res_message);
+                    return entity;
+                }
                 // Session fields are stored before the token step, so a later failure still
                 // returns them.
                 entity.setSessionKey(session.sessionKey);
