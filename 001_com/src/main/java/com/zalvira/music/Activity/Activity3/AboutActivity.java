@@ -100,9 +100,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     View.OnKeyListener ironwareOnKeyListener=new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only the key code is checked, not the action, and false is returned, so the event
+            // Only the key-up of the centre key is handled, and false is returned, so the event
             // still reaches other handlers.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 try {
                     Uri uri = Uri.parse("mailto:" + serviceEmail);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
