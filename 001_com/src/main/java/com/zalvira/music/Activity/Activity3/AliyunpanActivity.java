@@ -385,11 +385,12 @@ public class AliyunpanActivity extends BaseActivity implements FileExplorerPrese
         if (presenter != null) {
             presenter.onDestroy();
         }
-        // Teardown runs in this order: presenter, play bar, counter thread, playlist task cache.
-        // super.onDestroy() comes last.
+        // Teardown runs in this order: presenter, play bar, counter thread, playlist task cache,
+        // login listener. super.onDestroy() comes last.
         removeBottomPlayBar();
         stopRefreshThread();
         PlaylistAsyncCreator.getInstance().clearPlaylistTaskCache();
+        CloudAuthManager.getInstance().setOnNotifyListener(null);
         super.onDestroy();
     }
 
