@@ -316,12 +316,16 @@ public class CancelAccountActivity extends BaseActivity {
                 try {
                     JSONObject results = new JSONObject(e.getMessage());
                     int errorCode = results.getInt("resultCode");
-                    // Only these two codes show a message; every other failure stays silent.
+                    // These two codes show the code error message; every other failure shows a general one.
                     if (errorCode == -152 || errorCode == -20) {
                         ToastUtil.showToast(CancelAccountActivity.this, R.string.code_error);
+                    } else {
+                        ToastUtil.showToast(CancelAccountActivity.this, R.string.net_work_error);
+                        logger.error(e.getMessage(), e);
                     }
-                } catch (JSONException ex) {
+                } catch (Exception ex) {
                     HibyMusicSdk.printStackTrace(ex);
+                    ToastUtil.showToast(CancelAccountActivity.this, R.string.net_work_error);
                 }
             }
         });
