@@ -178,6 +178,7 @@ public class ChangeBindEmailActivity extends BaseActivity  {
                             }
                         } catch (JSONException ex) {
                             HibyMusicSdk.printStackTrace(ex);
+                            ToastUtil.showToast(ChangeBindEmailActivity.this, getString(R.string.send_code_failed));
                         }
                     }
                 });
@@ -237,6 +238,7 @@ public class ChangeBindEmailActivity extends BaseActivity  {
                     }
                 } catch (JSONException ex) {
                     HibyMusicSdk.printStackTrace(ex);
+                    ToastUtil.showToast(ChangeBindEmailActivity.this, getString(R.string.error_bind_email));
                 }
             }
         });
