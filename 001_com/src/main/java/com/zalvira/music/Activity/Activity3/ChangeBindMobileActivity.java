@@ -280,7 +280,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
             getCodeView.setText(R.string.set_call_verification_code);
             SkinManager.getInstance().setTextColorTinted(getCodeView, R.color.text_enable);
             getCodeView.setEnabled(true);
-            phoneEditText.setFocusable(true);
+            phoneEditText.setFocusableInTouchMode(true);
             stopCountdown();
         } else {
             getCodeView.setText(60 - s + "s");
