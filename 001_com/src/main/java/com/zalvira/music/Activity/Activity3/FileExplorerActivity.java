@@ -789,6 +789,10 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
         if (lastOrientation != newConfig.orientation) {
             lastOrientation = newConfig.orientation;
             recyclerView.setAdapter(adapter);
+            if (bottomPlayBar != null) {
+                ((FrameLayout) findViewById(R.id.bottom_playbar)).removeView(bottomPlayBar.getView());
+            }
+            removeBottomPlayBar();
             initBottomPlayBar();
         }
 
