@@ -128,19 +128,21 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onComplete() {
-						HiByScreenActivity.handleRoonFinished(activityRef.get());
+						HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 					}
 
 					@Override
 					public void onError(Throwable throwable) {
-						HiByScreenActivity.handleRoonFinished(activityRef.get());
+						HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 					}
+
+					io.reactivex.disposables.Disposable subscription;
 
 					@Override
 					public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 						// Each new subscription overwrites roonSubscription, so onComplete and
-						// onError dispose whichever subscription was stored last, not necessarily
-						// this one.
+						// onError dispose it only while it still holds this subscription.
+						subscription = disposable;
 						HiByScreenActivity.setRoonSubscription(activityRef.get(), disposable);
 					}
 				});
@@ -171,16 +173,19 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 							@Override
 							public void onComplete() {
-								HiByScreenActivity.handleRoonFinished(activityRef.get());
+								HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 							}
 
 							@Override
 							public void onError(Throwable throwable) {
-								HiByScreenActivity.handleRoonFinished(activityRef.get());
+								HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 							}
+
+							io.reactivex.disposables.Disposable subscription;
 
 							@Override
 							public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+								subscription = disposable;
 								HiByScreenActivity.setRoonSubscription(activityRef.get(), disposable);
 							}
 						});
@@ -210,16 +215,19 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 						@Override
 						public void onComplete() {
-							HiByScreenActivity.handleRoonFinished(activityRef.get());
+							HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 						}
 
 						@Override
 						public void onError(Throwable throwable) {
-							HiByScreenActivity.handleRoonFinished(activityRef.get());
+							HiByScreenActivity.finishRoonSubscription(activityRef.get(), subscription);
 						}
+
+						io.reactivex.disposables.Disposable subscription;
 
 						@Override
 						public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+							subscription = disposable;
 							HiByScreenActivity.setRoonSubscription(activityRef.get(), disposable);
 						}
 					});
@@ -601,6 +609,12 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 	    public static void handleRoonFinished(HiByScreenActivity hiByScreenActivity) {
 	        hiByScreenActivity.disposeRoonSubscription();
+	    }
+
+	    private static void finishRoonSubscription(HiByScreenActivity hiByScreenActivity, io.reactivex.disposables.Disposable disposable) {
+	        if (hiByScreenActivity.roonSubscription == disposable) {
+	            hiByScreenActivity.disposeRoonSubscription();
+	        }
 	    }
 
 	    private void disposeRoonSubscription() {
