@@ -138,7 +138,7 @@ public class HideFolderActivity extends BaseActivity implements HideFolderAdapte
                 try {
                     throw new Exception("文件读取权限被拒绝");
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
         }
