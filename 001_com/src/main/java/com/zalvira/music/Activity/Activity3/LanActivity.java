@@ -185,7 +185,7 @@ public class LanActivity extends BaseActivity implements ListPageContract.ListPa
         // TYPE_FIRST keeps only entries of type 5, TYPE_SECOND keeps only type 6, and TYPE_ALL
         // keeps everything. Example: with 7 entries, 3 of them type 5, TYPE_FIRST shows a count of
         // 3.
-        if (listType != TYPE_ALL) {
+        if (listType != TYPE_ALL && items != null) {
             if(listType==TYPE_FIRST) {
                 List<CloudEntry> tempItems=new ArrayList<>();
                 for(CloudEntry item:items) {
