@@ -545,21 +545,23 @@ public class OneDrive2Activity extends BaseActivity implements MediaListContract
         });
         countThread.start();
 
-        // File-browser form of the list, unlike setPlaylistMediaList in showMediaList.
-        adapter.setFileMediaList(mediaList);
+        runOnUiThread(() -> {
+            // File-browser form of the list, unlike setPlaylistMediaList in showMediaList.
+            adapter.setFileMediaList(mediaList);
 
-        hideLoadingDialog();
+            hideLoadingDialog();
 
-        View connectInfo = findViewById(R.id.current_internal_listspiner);
-        if (null != connectInfo) {
-            // INVISIBLE keeps the link's space in the layout, unlike GONE.
-            connectInfo.setVisibility(View.INVISIBLE);
-        }
+            View connectInfo = findViewById(R.id.current_internal_listspiner);
+            if (null != connectInfo) {
+                // INVISIBLE keeps the link's space in the layout, unlike GONE.
+                connectInfo.setVisibility(View.INVISIBLE);
+            }
 
-        // Ends a pending pull-to-refresh once new content has arrived.
-        if (null != refreshCallback) {
-            refreshCallback.run();
-        }
+            // Ends a pending pull-to-refresh once new content has arrived.
+            if (null != refreshCallback) {
+                refreshCallback.run();
+            }
+        });
     }
 
     @Override
