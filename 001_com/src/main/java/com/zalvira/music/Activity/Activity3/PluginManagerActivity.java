@@ -57,6 +57,7 @@ public class PluginManagerActivity extends BaseActivity implements DspPluginCont
     private ScaleFoldHelper loadingHelper ;
     private RecyclerView recyclerView ;
     private PluginAdapter pluginAdapter;
+    private HeaderFooterModel activeHeader;
 
     /**
      * Both paths start out under external files storage. onCreate replaces them with internal
@@ -72,13 +73,14 @@ public class PluginManagerActivity extends BaseActivity implements DspPluginCont
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Row 0 is reserved for the active list. Any existing header there is removed
+                // Row 0 is reserved for the active list. An earlier active header there is removed
                 // before the new one goes in.
-                if (pluginAdapter.getItem(0) != null) {
+                if (activeHeader != null && pluginAdapter.getItem(0) == activeHeader) {
                     pluginAdapter.removeItem(0);
                 }
                 HeaderFooterModel headFooter = new HeaderFooterModel(binder);
                 pluginAdapter.insertItem(0,headFooter);
+                activeHeader = headFooter;
             }
         });
     }
@@ -95,9 +97,9 @@ public class PluginManagerActivity extends BaseActivity implements DspPluginCont
                 if (items.size() == 1) {
                     pluginAdapter.insertItem(1, headFooter);
                 } else if (items.size() == 2) {
-                    // The stored item is not replaced. The new header reaches the adapter only as
-                    // a change payload.
-                    pluginAdapter.notifyItemChanged(1, headFooter);
+                    // The stored item is replaced with the new header.
+                    pluginAdapter.removeItem(1);
+                    pluginAdapter.insertItem(1, headFooter);
                 } else if (items.size() == 0) {
                     pluginAdapter.insertItem(0, headFooter);
                 }
