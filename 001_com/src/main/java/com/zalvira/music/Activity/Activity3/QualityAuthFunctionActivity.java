@@ -38,8 +38,8 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
 
     public TextView originalPriceView;
     /**
-     * onKeyDown compares this with PAGE_FUNCTION. The on-screen back button compares currentPage
-     * with FUNCTIONTYPE instead.
+     * Not read by back handling. Both the back key and the on-screen back button compare
+     * currentPage with FUNCTIONTYPE instead.
      */
     public int pendingPage = -1;
     /**
@@ -231,7 +231,7 @@ public class QualityAuthFunctionActivity extends BaseActivity implements View.On
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true stops the default back handling, so this branch alone decides between
             // switching pages and finishing.
-            if (user != null && user.getMmq() > 0 && pendingPage != PAGE_FUNCTION){
+            if (user != null && user.getMmq() > 0 && currentPage != DeviceContract.DeviceType.FUNCTIONTYPE){
                 setDeviceType(DeviceContract.DeviceType.FUNCTIONTYPE);
             }else {
                 finish();
