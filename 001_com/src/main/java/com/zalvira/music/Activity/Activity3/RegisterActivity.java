@@ -157,6 +157,7 @@ public class RegisterActivity extends BaseActivity {
             // Expired: sending is allowed again and the email field becomes editable again.
             SkinManager.getInstance().setTextColorTinted(sendCodeText,R.color.onlineConnected);
             emailInput.setFocusable(true);
+            emailInput.setFocusableInTouchMode(true);
         }else {
             // A delayed message is posted only in this branch, so the one-second loop stops on its
             // own once the code expires.
