@@ -183,6 +183,9 @@ public class ReplayGainSettingActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if(this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -220,9 +223,11 @@ public class ReplayGainSettingActivity extends BaseActivity {
 
     public final void applyGainPosition(int progress) {
         this.initLayoutMetrics();
-        // Views not measured yet: retry after a short delay
+        // Views not measured yet: retry after a short delay, unless the gain bar is hidden
         if(this.seekBarWidth == 0) {
-            this.postApplyGain(progress);
+            if(this.gainContainer.getVisibility() == View.VISIBLE) {
+                this.postApplyGain(progress);
+            }
         } else {
             this.moveGainPointer(progress);
         }
