@@ -283,6 +283,7 @@ public class RetrievePasswordActivity extends BaseActivity{
         // Undoes the setFocusable(false) applied after an SMS code is sent, so the number can be
         // edited once the countdown ends.
         accountInput.setFocusable(true);
+        accountInput.setFocusableInTouchMode(true);
         getCodeButton.setText(getResources().getString(R.string.register_or_login_get_verification_code));
         SkinManager.getInstance().setTextColorTinted(getCodeButton,R.color.color_ffd4ead8);
 
