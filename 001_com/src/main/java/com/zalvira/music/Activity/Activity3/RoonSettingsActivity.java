@@ -95,9 +95,12 @@ public class RoonSettingsActivity extends BaseActivity implements View.OnClickLi
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
+                        private Disposable subscription;
+
                         @Override
                         public void onSubscribe(Disposable d) {
                             // 保存订阅信息
+                            subscription = d;
                             RoonSettingsActivity.this.disposable = d;
                         }
 
@@ -115,12 +118,12 @@ public class RoonSettingsActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Throwable e) {
-                            onSubscriptionEnd();
+                            subscription.dispose();
                         }
 
                         @Override
                         public void onComplete() {
-                            onSubscriptionEnd();
+                            subscription.dispose();
                         }
                     });
         }
@@ -197,9 +200,12 @@ public class RoonSettingsActivity extends BaseActivity implements View.OnClickLi
                     })
                     .observeOn(AndroidSchedulers.mainThread()) // 执行在主线程
                     .subscribe(new Observer<Bitmap>() {
+                        private Disposable subscription;
+
                         @Override
                         public void onSubscribe(Disposable d) {
                             // 保存订阅信息
+                            subscription = d;
                             RoonSettingsActivity.this.disposable = d;
                         }
 
@@ -211,12 +217,12 @@ public class RoonSettingsActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Throwable e) {
-                            onSubscriptionEnd();
+                            subscription.dispose();
                         }
 
                         @Override
                         public void onComplete() {
-                            onSubscriptionEnd();
+                            subscription.dispose();
                         }
                     });
         }
@@ -325,7 +331,8 @@ public class RoonSettingsActivity extends BaseActivity implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // The stop continues after the activity is destroyed; it is delayed 1.5 s when playback
-        // was running.
+        // was running. A start timer that has not fired yet is cancelled first.
+        onSubscriptionEnd();
         stopRaatAndUnregister();
     }
 
