@@ -262,6 +262,10 @@ public class SmbActivity extends BaseActivity implements FavoriteTracksContract.
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        if (bottomPlayBar != null) {
+            ((FrameLayout)findViewById(R.id.bottombar_frame_layout)).removeView(bottomPlayBar.getView());
+        }
+        removeBottomPlayBar();
         initBottomPlayBar();
         super.onConfigurationChanged(newConfig);
     }
