@@ -83,6 +83,7 @@ public class StreamActivity extends BaseActivity {
     public void onDestroy() {
         // Pending Subsonic requests are cancelled before the activity is torn down.
         SubsonicClientManager.getInstance().cancelPendingRequests();
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
