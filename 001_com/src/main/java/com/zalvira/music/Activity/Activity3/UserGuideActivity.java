@@ -129,8 +129,8 @@ public class UserGuideActivity extends BaseActivity{
         @Override
         public void destroyItem(final ViewGroup container, final int position, final Object object) {
             int pageId = pageIds.get(position);
-            // After onStop clears the cache the view is no longer found, and nothing is removed.
-            View view = viewCache.get(pageId);
+            // The page object is the view itself, so it is removed even after onStop clears the cache.
+            View view = (View) object;
             if (view == null)
                 return;
             container.removeView(view);
