@@ -528,7 +528,7 @@ public class UserInfoActivity extends BaseActivity {
         // a single shared usericon.jpg is used.
         if (UserBaseinfo.getInstance(this).isLogin()) {
             this.captureFile = new File(this.picturesDir + "/" + NameString.getemailname(this.currentUser.email()), "cache.jpg");
-            File file2 = new File(this.iconDir + "/");
+            File file2 = this.captureFile.getParentFile();
             if (!file2.exists()) {
                 file2.mkdirs();
             }
