@@ -181,7 +181,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			folderFragment.setOnFolderChangeListener(folder -> onFolderChanged(folder));
 			transaction.replace(R.id.folder_fragment_container, folderFragment);
 			transaction.commit();
-		} else {
+		} else if (folderFragment != null) {
 			transaction.remove(folderFragment);
 			transaction.commit();
 		}
@@ -287,7 +287,9 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			backButton.setOnClickListener(view -> onBackClick(view));
 			// The loading listener is cleared before the browser is hidden, so loading changes can
 			// no longer rebind back.
-			folderFragment.setLoadingListener(null);
+			if (folderFragment != null) {
+				folderFragment.setLoadingListener(null);
+			}
 			cardLayout.setVisibility(View.GONE);
 			wifiLayout.setVisibility(View.VISIBLE);
 			shareLayout.setVisibility(View.VISIBLE);
