@@ -73,9 +73,9 @@ public class AlbumCoverShowSettingActivity extends BaseActivity implements View.
 	private void fillMiddleCenterClick(){
 		//更新选中状态和无障碍
 		boolean preSelected = ShareprefenceTool.getInstance().getBooleanShareprefence(fillKey, getApplicationContext(), false);
-		showFillSelected(!preSelected);
+		showFillSelected(true);
 		//设置fill_middle_center选定
-		ShareprefenceTool.getInstance().setBooleanSharedPreference(fillKey, !preSelected, getApplicationContext());
+		ShareprefenceTool.getInstance().setBooleanSharedPreference(fillKey, true, getApplicationContext());
 		if (Util.isTalkbackEnabled(SydaVikApplication.getInstance())) {
 			ToastTool.showUiToast(SydaVikApplication.getInstance(), getString(R.string.cd_selected)+getString(R.string.fill_middle_center));
 		}
@@ -87,9 +87,9 @@ public class AlbumCoverShowSettingActivity extends BaseActivity implements View.
 	private void fullMiddleCenterClick(){
 		//更新 选中状态和无障碍
 		boolean preSelected = ShareprefenceTool.getInstance().getBooleanShareprefence(fullKey, getApplicationContext(), false);
-		showFullSelected(!preSelected);
+		showFullSelected(true);
 		//设置full_middle_center选定
-		ShareprefenceTool.getInstance().setBooleanSharedPreference(fullKey, !preSelected, getApplicationContext());
+		ShareprefenceTool.getInstance().setBooleanSharedPreference(fullKey, true, getApplicationContext());
 		if (Util.isTalkbackEnabled(SydaVikApplication.getInstance())) {
 			ToastTool.showUiToast(SydaVikApplication.getInstance(), getString(R.string.cd_selected)+getString(R.string.full_middle_center));
 		}
