@@ -735,7 +735,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
                 this.setViewVisibility(findViewById(2131296484), View.GONE);
             }
         }
-        else if( (f instanceof SonyAudioInfo) || (f.uuid().startsWith("[sony]")) )
+        else if( (f instanceof SonyAudioInfo) || (f != null && f.uuid().startsWith("[sony]")) )
         {
             this.setViewVisibility(bitrateText, View.VISIBLE);
             this.setViewVisibility(findViewById(2131296484), View.VISIBLE);
@@ -2139,6 +2139,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         sampleRateListener  = null;
         
         SydaVikApplication.getInstance().getMainHandler().removeCallbacks(autoNextTask);
+        SydaVikApplication.getInstance().getMainHandler().removeCallbacks(dlnaSearchTask);
         cancelAutoNext();
     
         Core.getInstance().getExecutorSupplier().forBackgroundTasks().execute(AudioPlayActivity::disposeDlna);
@@ -2159,8 +2160,10 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
             return;
         }
 
-        DlnaManager.getInstance().startDmc(SydaVikApplication.getInstance());
-        openDlnaDialog();
+        Core.getInstance().getExecutorSupplier().forBackgroundTasks().execute(() -> {
+            DlnaManager.getInstance().startDmc(SydaVikApplication.getInstance());
+            runOnUiThread(this::openDlnaDialog);
+        });
     }
 
     /**
