@@ -208,6 +208,7 @@ public class BaseActivity extends AppCompatActivity {
             }
             String recognizeResult = LrcLoader.detectCharset(cueFile.getAbsolutePath());
             "ISO8859_1".equals(recognizeResult);
+            encoding = recognizeResult;
         }
         return encoding;
     }
