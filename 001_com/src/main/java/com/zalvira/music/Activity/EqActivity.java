@@ -335,7 +335,7 @@ try {
         exportButton = findViewById(R.id.btn_add);
         exportButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         exportButton.setContentDescription(getString(R.string.export));
-        exportButton.setOnClickListener(this::onBackClick);
+        exportButton.setOnClickListener(this::onExportClick);
         resetView.setOnClickListener(new ResetClickListener());
         importView.setOnClickListener(this::onResetButtonClick);
         enableSwitch = findViewById(R.id.share_switch2);
@@ -1086,8 +1086,13 @@ try {
         // of onResume has run.
         SydaVikApplication.getInstance().getMainHandler().postDelayed(this::applyCurrentGains, 100L);
         boolean eqEnabled = ShareprefenceTool.getInstance().getBooleanShareprefence(EQUALIZER_KEY, this, false);
-        // The switch is reset from the stored flag on each resume.
-        enableSwitch.setChecked(eqEnabled);
+        // The switch is reset from the stored flag on each resume. During MMQ playback it is shown
+        // off without touching the stored flag.
+        if (MmqStateTools.getInstance().currentMusicIsMMq()) {
+            enableSwitch.setCheckedNoEvent(false);
+        } else {
+            enableSwitch.setChecked(eqEnabled);
+        }
         if (MmqStateTools.getInstance().currentMusicIsMMq()) {
             ToastTool.showToast(HibyMusicSdk.context(), getResources().getString(R.string.mmq_eq_tips));
         }
