@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.zalvira.music.tools.SortCallback;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -28,11 +29,14 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
         if (file.isDirectory()) {
             activity.getExplorer().gotoDir(file);
-            // Only the adapter's data is replaced. The activity's files list and the up icon keep
-            // their earlier values.
+            // The adapter's data and the activity's files list are replaced. The up icon keeps
+            // its earlier value.
             activity.getExplorer().getAllData(new SortCallback() {
                 @Override
                 public void UpdateDate(List<File> files) {
+                    List<File> copy = new ArrayList<>(files);
+                    activity.getFiles().clear();
+                    activity.getFiles().addAll(copy);
                     activity.getAdapter().setdata(files);
 
                 }
