@@ -223,7 +223,9 @@ public class MainMusicActivity extends BaseActivity {
 
 		// Seamless playback defaults to on when the preference was never written.
 		boolean seamless = ShareprefenceTool.getInstance().getBooleanShareprefence("SEAMLESSPLAY", this, true);
-		SydaVik.getInstance().seamless(seamless);
+		if (null != player) {
+			player.seamless(seamless);
+		}
 
 		playServiceIntent = new Intent(this, PlayService.class);
 		startService(playServiceIntent);
