@@ -333,7 +333,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
 
     @Override
     public boolean isPeqEnabled() {
-        return draroRenMode ;
+        return enableSwitch.isChecked();
     }
 
     @Override
