@@ -108,6 +108,10 @@ public class PeakingEqActivity extends BaseActivity implements EqSetUtil.EqSet {
         imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
             @Override
             public void onGlobalLayout() {
+                imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                if (popupWindow2 != null) {
+                    popupWindow2.dismiss();
+                }
                 initTypeDialog();
                 showDeletePointWindow();
             }
