@@ -53,6 +53,8 @@ public class SearchSongActivity extends BaseActivity {
 	SearchAdapter searchAdapter;
 	private final String DE_PLAYLIST_NAME = "SearchSong";
 	private Handler mHandler = new Handler();
+	// Most recently started search; only its results are shown. Read and written on the UI thread.
+	SearchSongThread latestSearch;
 	InputMethodManager mInputMethodManager;
 
 	/**
@@ -138,6 +140,7 @@ public class SearchSongActivity extends BaseActivity {
 					// setText puts the caret at the start, so it is moved back to the end.
 					editText.setSelection(editText.getText().length());
 					SearchSongThread searchSongThread = new SearchSongThread(filteredText);
+					latestSearch = searchSongThread;
 					searchSongThread.start();
 				}			
 			}	
@@ -201,9 +204,15 @@ public class SearchSongActivity extends BaseActivity {
 					.where("Name like ?", "%" + str + "%")
 					.orderBy("Ascii_Name ASC")
 					.execute();
-			RefreshRunnable refreshRunnable = new RefreshRunnable(lists);
+			final RefreshRunnable refreshRunnable = new RefreshRunnable(lists);
 			// mHandler was created with the activity, so the list swap runs on the UI thread.
-			mHandler.post(refreshRunnable);
+			mHandler.post(new Runnable() {
+				public void run() {
+					if (latestSearch == SearchSongThread.this) {
+						refreshRunnable.run();
+					}
+				}
+			});
 		}
 	}
 
