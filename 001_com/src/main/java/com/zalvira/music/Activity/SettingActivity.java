@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.setting_container, fragment).commit();
 
-        if (getIntent().getBooleanExtra("usb_audio", false)) {
+        if (savedInstanceState == null && getIntent().getBooleanExtra("usb_audio", false)) {
             startActivity(new Intent(this, UsbAudioSettingActivity.class));
         }
     }
