@@ -776,6 +776,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 				break;
 			case 3:
 				updatePreamp(getBandResponse(6));
+				break;
 			case 4:
 				updatePreamp(getBandResponse(7));
 				break;
@@ -1043,7 +1044,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 		if (success && name != null && name != "") {
 			if (bands.size() > 0) {
 				List<ViewMetrics> existing = Util.getMixerData(name, this);
-				if (existing.size() <= 0) {
+				if (existing == null || existing.size() <= 0) {
 					boolean saved = Util.setMixerData(bands, name, this);
 					if (!saved) {
 						ToastTool.showToast(this, getResources().getString(R.string.save_mixer_empty));
@@ -1131,7 +1132,7 @@ public class SlidingRowPeakingActivity extends BaseActivity implements SettingsM
 		if (mixerName != null && mixerName != "") {
 			if (bands.size() > 0) {
 				List<ViewMetrics> existing = Util.getMixerData(mixerName, this);
-				if (existing.size() <= 0) {
+				if (existing == null || existing.size() <= 0) {
 					boolean saved = Util.setMixerData(bands, mixerName, this);
 					if (!saved) {
 						ToastTool.showToast(this, getResources().getString(R.string.save_mixer_empty));
