@@ -119,7 +119,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     View.OnKeyListener ironwareOnWebsiteKeyListener=new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_UP) {
                 // websiteUrl holds no scheme; the prefix makes ACTION_VIEW treat it as a web link.
                 String string = "http://"+websiteUrl;
                 // On this platform the link is copied to the clipboard instead of being opened.
