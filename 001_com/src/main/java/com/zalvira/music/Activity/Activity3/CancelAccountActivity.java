@@ -220,7 +220,7 @@ public class CancelAccountActivity extends BaseActivity {
                     public void onError(Throwable e) {
                         try {
                             // The error message is expected to be JSON carrying resultCode. If it
-                            // is not, only the stack trace is printed and the user sees no toast.
+                            // is not, the stack trace is printed and the general failure is shown.
                             JSONObject results = new JSONObject(e.getMessage());
                             int errorCode = results.getInt("resultCode");
                             if (errorCode == -5) {
@@ -234,6 +234,7 @@ public class CancelAccountActivity extends BaseActivity {
                             }
                         } catch (JSONException ex) {
                             HibyMusicSdk.printStackTrace(ex);
+                            ToastUtil.showToast(CancelAccountActivity.this, getString(R.string.send_code_failed));
                         }
                     }
                 });
@@ -272,6 +273,7 @@ public class CancelAccountActivity extends BaseActivity {
                     }
                 } catch (JSONException ex) {
                     HibyMusicSdk.printStackTrace(ex);
+                    ToastUtil.showToast(CancelAccountActivity.this, getString(R.string.send_code_failed));
                 }
             }
         });

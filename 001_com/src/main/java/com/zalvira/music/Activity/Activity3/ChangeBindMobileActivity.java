@@ -178,7 +178,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable throwable) {
                     // The error message is parsed as JSON carrying resultCode; a message that is
-                    // not JSON only prints a stack trace and shows no toast.
+                    // not JSON prints a stack trace and shows the general failure.
                     try {
                         JSONObject jo = new JSONObject(throwable.getMessage());
                         int resultCode = jo.getInt("resultCode");
@@ -190,6 +190,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         HibyMusicSdk.printStackTrace(e);
+                        ToastUtil.showToast(ChangeBindMobileActivity.this, getString(R.string.bind_phone_tips_two));
                     }
                 }
             });
