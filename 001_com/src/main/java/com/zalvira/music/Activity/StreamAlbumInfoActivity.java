@@ -293,6 +293,7 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
             playbackFragment.unregisterListener();
             currentUrl = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 

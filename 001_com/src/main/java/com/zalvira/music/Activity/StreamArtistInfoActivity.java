@@ -84,6 +84,9 @@ public class StreamArtistInfoActivity extends BaseActivity implements PlaylistPr
             presenter.onDestroy();
         }
         SubsonicClientManager.getInstance().cancelPendingRequests();
+        if (bottomPlayBar != null) {
+            bottomPlayBar.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -377,6 +377,7 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
             audioLoader.unregisterListener();
             loadingUuid = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 

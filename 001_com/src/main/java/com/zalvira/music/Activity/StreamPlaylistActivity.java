@@ -329,6 +329,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
             playerStateAdapter.unregisterListener();
             this.currentUrl = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 

@@ -419,6 +419,7 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
             playbackController.unregisterListener();
             playbackController = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
