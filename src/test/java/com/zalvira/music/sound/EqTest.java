@@ -2,6 +2,7 @@ package com.zalvira.music.sound;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,12 @@ public class EqTest {
         PlaybackTest.idle(Duration.ofMillis(200));
         assertArrayEquals(gains, eq.currentGains, 0f);
         assertArrayEquals(gains, ((Map<String, float[]>) Sound.held("equalizerGains")).get("preset"), 0f);
+
+        // the export button offers the export choices and the screen stays
+        eq.findViewById(R.id.btn_add).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        assertFalse(eq.isFinishing());
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        assertEquals(eq.getString(R.string.export_to_qrcode), choices.getAdapter().getItem(1));
     }
 }
