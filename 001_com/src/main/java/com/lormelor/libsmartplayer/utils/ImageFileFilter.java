@@ -5,14 +5,14 @@ import java.io.FilenameFilter;
 
 /**
  * Accepts the names selectfile checks: those starting with the prefix, back, cover, front or
- * folder. Only the file name is lowercased; the prefix is compared as given.
+ * folder. The file name and the prefix are both lowercased.
  */
 class ImageFileFilter implements FilenameFilter{
 	
 	private final String prefix;
 	
 	ImageFileFilter(String name){
-		prefix = name;
+		prefix = name.toLowerCase();
 	}
 	
 	@Override
