@@ -510,7 +510,8 @@ public class MediaCodecManager implements PluginManager.OnMessageListener
 				// because SparseArray keeps its keys sorted.
 				if (!changeCodec(DEFAULT_CODEC)) {
 					Log.d(TAG, "Default Codec not found, change to Codec 0.");
-					changeCodec(mType2Codec.keyAt(0));
+					if (mType2Codec.size() > 0)
+						changeCodec(mType2Codec.keyAt(0));
 				}
 				else
 					Log.d(TAG, "Using default Codec : " + DEFAULT_CODEC);
