@@ -134,7 +134,8 @@ public class SmbPlaylist extends PathBasePlaylist {
 				encode =EncodingDetector.getDefaultEncoding(); 
 			}  
 		}  
-		is.reset();
+		bis.close();
+		is = new SmbFileInputStream(cueLocation);
 		CueSheet cueSheet = EncodingDetector.parseCueSheet(new LineNumberReader(new InputStreamReader(is, encode)));
 		return cueSheet;
 	}
