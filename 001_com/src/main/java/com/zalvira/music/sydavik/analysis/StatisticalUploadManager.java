@@ -59,7 +59,7 @@ public class StatisticalUploadManager {
         public void onReceive(Context context, Intent intent) {
             NetworkInfo wifiInfo = mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if(wifiInfo != null)
-                mSynchronizeThread.networkChanged(wifiInfo.isAvailable());
+                mSynchronizeThread.networkChanged(wifiInfo.isConnected());
         }
     }
 
