@@ -527,6 +527,7 @@ public class StatisticalUploadManager {
                         break;
                     }
 
+                    int successBefore = handle.successCount;
                     for (IStatisticalRecord item : list) {
                         logger.debug("EVENT_SYNCHRONIZE_LOOP : audio=" + item.getId());
                         mExecRequestPool.execute(new BlockedRequestExecutor(item));
@@ -547,7 +548,8 @@ public class StatisticalUploadManager {
                         }
                     }
 
-                    handle.currentPos += listSize;
+                    // each success deletes its record, so only the records still in the table move the offset
+                    handle.currentPos += listSize - (handle.successCount - successBefore);
                     if (handle.currentPos < handle.size) {
                         myHandler.obtainMessage(EVENT_SYNCHRONIZE_LOOP).sendToTarget();
                     } else {
