@@ -576,6 +576,7 @@ public class StatisticalUploadManager {
                             logger.debug("delete audio=" + item.getId());
                             item.delete();
                         }
+                        ActiveAndroid.setTransactionSuccessful();
                         ActiveAndroid.endTransaction();
                     }
 
