@@ -279,6 +279,7 @@ public class TidalSearchFragment extends BaseLoadingFragment {
                     List<ItemModel> itemModelList = new ArrayList();
                     if (trackCollection == null) {
                         TidalSearchFragment.hideLoadingOf(TidalSearchFragment.this);
+                        return;
                     }
 
                     for (int i = 0; i < trackCollection.getSize(); ++i) {
