@@ -225,6 +225,7 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
         adapter.notifyDataSetChanged();
         rootView.findViewById(R.id.batch_control_rl).setVisibility(!adapter.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.empty_view).setVisibility(adapter.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
+        allItems.addAll(items);
 
     }
 
