@@ -270,7 +270,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
             countView.setText(String.format(getString(R.string.total_items), item.getChildCount() == null ? 0 : item.getChildCount()));
         }
 
-        Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into((ImageView) rootView.findViewById(R.id.iv_picture));
+        if(item != null) Glide.with(SydaVikApplication.getInstance()).load(MediaServerClient.getInstance().getPrimaryImageUrl(item.getId())).into((ImageView) rootView.findViewById(R.id.iv_picture));
 
         refreshLayout.setOnRefreshListener(() -> loadData());
         initEmptyViews(rootView);
