@@ -521,9 +521,10 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 	@Override
 	public void appendItems(List<MediaItemDto> list) {
 		// Appends rather than replaces, so clearData must run before a full reload. When the
-		// fragment is not added, allTracks still grows but views, trackList and the refresh
+		// fragment is not added, allTracks and trackList still grow but views and the refresh
 		// spinner are left untouched.
 		allTracks.addAll(list);
+		trackList.addAll(list);
 		if(!isBatchModeActive())
 			return;
 		// This count is overwritten by filterTracks below whenever the search field exists, so the
@@ -532,10 +533,8 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
 		adapter.notifyDataSetChanged();
 		rootView.findViewById(R.id.header_bar).setVisibility(adapter.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
 		rootView.findViewById(R.id.id_batchControl).setVisibility(adapter.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
-// trackList is the unfiltered source that filterTracks reads. It must be refilled before the
+// trackList is the unfiltered source that filterTracks reads. Each page is added to it before the
 // search text is reapplied below, so the current query survives a reload.
-trackList.clear();
-trackList.addAll(adapter.getDatas());
         setLoading(false);
         EditText searchEdit =rootView.findViewById(R.id.aertist_query_view);
         if (searchEdit != null)
@@ -624,6 +623,7 @@ trackList.addAll(adapter.getDatas());
     @Override
     public void clearData() {
         allTracks.clear();
+        trackList.clear();
         if(!isBatchModeActive())
             return;
         updateCount(allTracks.size());
@@ -769,8 +769,17 @@ trackList.addAll(adapter.getDatas());
 	}
 
 	private void scrollToPlaying(RecyclerView recyclerView, View view) {
-		// playingIndex is -1 when no playing row has been bound since the last reset.
-		recyclerView.scrollToPosition(playingIndex);
+		// Looks up the playing track in the rows currently shown, whether or not it is bound.
+		IPlayer player = PlayerManager.getInstance().currentPlayer();
+		AudioInfo audiox = player != null ? player.currentPlayingAudio() : null;
+		if (audiox == null || adapter == null) return;
+		List<MediaItemDto> items = adapter.getDatas();
+		for (int i = 0; i < items.size(); i++) {
+			if (isPlayingTrack(audiox, items.get(i))) {
+				recyclerView.scrollToPosition(i);
+				return;
+			}
+		}
 	}
 
 	private static Activity getActivity(TrackListFragment trackListFragment) {
