@@ -134,6 +134,8 @@ public class JellyfinTest {
         PlaybackTest.idle(Duration.ZERO);
         View jazz = folderList.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Jazz", ((TextView) jazz.findViewById(R.id.item_text_1)).getText().toString());
+        // a long press on a genre, whose id is not a number, is taken without a crash
+        assertTrue(jazz.performLongClick());
         jazz.performClick();
         Activity genre = next(folders);
         RecyclerView genreSongs = genre.findViewById(R.id.listView);
