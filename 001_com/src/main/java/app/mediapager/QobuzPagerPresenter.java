@@ -228,7 +228,7 @@ public class QobuzPagerPresenter implements PageController {
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131887615)).equals(fragmentTitle)) {
+		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
 			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
@@ -256,7 +256,7 @@ public class QobuzPagerPresenter implements PageController {
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
 			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
-		} else if ((activity.getResources().getString(2131887615)).equals(fragmentTitle)) {
+		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
 			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
 			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
