@@ -55,6 +55,8 @@ public class MusicInfoCache {
     }
     public void putAll(HashMap<String,MusicInfo> map){
         if(map == null) return;
-        musicInfos.putAll(map);
+        synchronized (this){
+            musicInfos.putAll(map);
+        }
     }
 }
