@@ -402,7 +402,13 @@ public class FileOperator {
                 handler.sendMessage(m);
                 return false;
             }
-            int num = src.listFiles().length;
+            File[] children = src.listFiles();
+            if (children == null) {
+                Message m = handler.obtainMessage(MSG_CANNOT_READ);
+                handler.sendMessage(m);
+                return false;
+            }
+            int num = children.length;
             if (num > 0) {
                 if (!dest.exists())
                     dest.mkdir();
