@@ -23,6 +23,9 @@ public class ScanCancelListenerImpl implements IScanFile.ScanCancelListener {
     @Override
     public void onCancelComplete() {
         final Activity activity = ConfigFragment.getHostActivity(fragment);
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
