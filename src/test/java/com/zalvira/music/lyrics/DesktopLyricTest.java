@@ -3,6 +3,8 @@ package com.zalvira.music.lyrics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.seltabex.SeltaBexWindow;
@@ -72,6 +74,14 @@ public class DesktopLyricTest {
         PlaybackTest.idle(Duration.ofMillis(2200));
         LyricPanelTest.await(() -> "Closing time".equals(text(desktop, R.id.fl_lyric_text)));
         assertEquals("", text(desktop, R.id.fl_lyric_text_2));
+
+        // a tap on the window shows its controls; left alone while its timer ticks, they hide five seconds on
+        ((ViewGroup) desktop.window.getDecorView()).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, desktop.window.findViewById(R.id.fl_controls_panel).getVisibility());
+        PlaybackTest.idle(Duration.ofMillis(3000));
+        Thread.sleep(600);
+        PlaybackTest.idle(Duration.ofMillis(2500));
+        assertEquals(View.GONE, desktop.window.findViewById(R.id.fl_controls_panel).getVisibility());
     }
 
     private static String text(SeltaBexWindow desktop, int id) {
