@@ -50,7 +50,7 @@ public class SaRender implements IJavaRender {
 		mAudioTrack = new AudioTrack(
 				AudioManager.STREAM_MUSIC,
 				samplerate,
-				AudioFormat.CHANNEL_OUT_STEREO,
+				channelscount == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT,
 				bufferSize,
 				AudioTrack.MODE_STREAM
