@@ -366,7 +366,7 @@ public class LoginActivity extends Activity {
                             mInput.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         }
                     }
-                    return true;
+                    return super.dispatchTouchEvent(event);
                 }
                 break;
         }
