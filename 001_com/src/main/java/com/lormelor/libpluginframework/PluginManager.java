@@ -378,7 +378,10 @@ public class PluginManager implements IPluginManager{
 				// A response without an invoke id reads as 0. Session ids start at 1, so it never
 				// matches a session and is only logged.
 				long invokeId = message.getLong(AP_ARG_INVOKE_ID, 0);
-				Session session = mId2Session.remove(invokeId);
+				Session session;
+				synchronized (mId2Session) {
+					session = mId2Session.remove(invokeId);
+				}
 				if (session != null) {
 					logger.a("session " + session.id + " response.");
 					session.result = message.get(AP_RESULT);
@@ -691,7 +694,7 @@ public class PluginManager implements IPluginManager{
 			
 			// The session is registered under the lock before the message is sent, so a response
 			// can never arrive before its id is in mId2Session.
-			synchronized (this) {
+			synchronized (mId2Session) {
 				session = new Session(lockInvoke);
 				msg.putLong(AP_ARG_INVOKE_ID, session.id);
 				mId2Session.put(session.id, session);
