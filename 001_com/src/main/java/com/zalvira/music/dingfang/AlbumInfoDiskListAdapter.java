@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -234,7 +235,8 @@ public class AlbumInfoDiskListAdapter extends BaseAdapter {
                     try {
                         String  name = ((JSONObject)str).getString("name");
                         String playtimes =((JSONObject)str).getString("playtimes");
-                        DateFormat df =  new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        DateFormat df =  new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        df.setTimeZone(TimeZone.getTimeZone("UTC"));
                         long time;
                         int playTime = 0;
                         // A time that does not parse leaves playTime at 0.

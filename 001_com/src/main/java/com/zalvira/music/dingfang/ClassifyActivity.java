@@ -72,6 +72,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.apache.log4j.Logger;
 import org.json.JSONArray;
@@ -752,7 +753,8 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                             // Bit depth starts at 16 and is raised to the largest "bitDepth" among
                             // the audio files, so it never reports less than 16.
                             int sampledepth = 16;
-                            DateFormat dateformat = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                            DateFormat dateformat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                            dateformat.setTimeZone(TimeZone.getTimeZone("UTC"));
                             try {
                                 // If parsing fails, dur stays 0.
                                 dur = (int) dateformat.parse(duration).getTime();

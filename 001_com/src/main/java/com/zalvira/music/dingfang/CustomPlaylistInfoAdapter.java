@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -263,7 +264,8 @@ public class CustomPlaylistInfoAdapter extends BaseAdapter {
                     try {
                         String title = ((JSONObject) t).getString("name");
                         String playtime = ((JSONObject) t).getString("playtimes");
-                        DateFormat sdf2 = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        DateFormat sdf2 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
                         int time = 0;
                         // A parse failure leaves time at 0, and the page still opens.
                         try {

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -276,7 +277,8 @@ public class OnlinePlaylistInfoAdapter extends BaseAdapter {
                     try {
                         String mTitle = ((JSONObject)obj).getString("name");
                         String playtimes_string = ((JSONObject)obj).getString("playtimes");
-                        DateFormat formatter =  new  SimpleDateFormat( "hh:mm:ss" , Locale.getDefault());
+                        DateFormat formatter =  new  SimpleDateFormat( "HH:mm:ss" , Locale.getDefault());
+                        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // If `playtimes` cannot be parsed, the duration stays 0 and the item is
                         // still built.
                         int mDuration = 0;

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -194,7 +195,8 @@ public class TidalPlaylistInfoItemAdapter extends BaseAdapter {
                     try {
                         String name = ((JSONObject) data).getString("name");
                         String playtimes = ((JSONObject) data).getString("playtimes");
-                        SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         // Stays 0 when the playtimes string does not match the pattern.
                         int playtimeSeconds = 0;
                         try {
