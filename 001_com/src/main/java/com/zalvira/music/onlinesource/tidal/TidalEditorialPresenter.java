@@ -227,7 +227,7 @@ public class TidalEditorialPresenter implements PageController {
             mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
             mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
             mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131887615).equals(title)) {
+        } else if (activity.getResources().getString(2131887616).equals(title)) {
             mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
             mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
             mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
@@ -251,7 +251,7 @@ public class TidalEditorialPresenter implements PageController {
             mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
             mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
             mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(true);
-        } else if (activity.getResources().getString(2131887615).equals(title)) {
+        } else if (activity.getResources().getString(2131887616).equals(title)) {
             mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
             mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
             mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
