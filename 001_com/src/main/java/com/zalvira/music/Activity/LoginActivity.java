@@ -683,7 +683,7 @@ public class LoginActivity extends BaseActivity {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
                 float endy = ev.getY();
-                // a long vertical swipe hides the soft keyboard and consumes the event
+                // a long vertical swipe hides the soft keyboard and still passes the event on
                 if (Math.abs(downy - endy) > 200) {
                     View view = getWindow().peekDecorView();
                     if (view != null) {
@@ -693,7 +693,7 @@ public class LoginActivity extends BaseActivity {
 
                         }
                     }
-                    return true;
+                    return super.dispatchTouchEvent(ev);
                 }
                 break;
 

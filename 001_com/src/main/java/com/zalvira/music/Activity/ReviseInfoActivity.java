@@ -97,8 +97,8 @@ public class ReviseInfoActivity extends BaseActivity{
 		case MotionEvent.ACTION_UP:
 			y=ev.getY();
 			// A vertical drag of more than 200 px in either direction hides the keyboard and
-			// consumes the event, so child views do not receive it. For example, down at 500 and
-			// move to 280 gives a distance of 220, and the event is consumed.
+			// still passes the event on to the child views. For example, down at 500 and
+			// move to 280 gives a distance of 220, and the keyboard is hidden.
 			if (Math.abs(downy-y)>200) {
 				//隐藏软键盘
 				View view = getWindow().peekDecorView();
@@ -106,7 +106,7 @@ public class ReviseInfoActivity extends BaseActivity{
 					InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 				}
-				return true;  
+				return super.dispatchTouchEvent(ev);
 			}
 			break;
 		}
