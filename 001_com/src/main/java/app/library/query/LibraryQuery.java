@@ -439,17 +439,7 @@ public class LibraryQuery {
             if (queryArgs != null) {
                 CursorInfo cursorInfo = queryArgs.toCursorInfo();
                 if (cursorInfo != null) {
-                    LibraryManager.getInstance().setEnabled(false);
-                    try {
-                        Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(cursorInfo.getUri(), null, cursorInfo.getCursor_selection(), cursorInfo.getCursor_selectionArgs(), cursorInfo.getCursor_sortOrder());//query
-                        if (callback != null) {
-                            callback.onCursor(cursor_data);
-                        }
-                        cursor_data.close();
-                    } finally {
-                        LibraryManager.getInstance().setEnabled(true);
-                    }
-                    return;
+                    queryCursorInfo(cursorInfo, callback);
                 }
                 return;
             }
