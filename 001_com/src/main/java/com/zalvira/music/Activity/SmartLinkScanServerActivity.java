@@ -295,18 +295,23 @@ public class SmartLinkScanServerActivity extends Activity {
 			mScanCount--;
 			// When Wi-Fi is done, scanning moves on to Bluetooth. That scan keeps the spinner up
 			// until its own timer ends.
-			if (isBluetoothExist() && !isCancel) {
-				if (mBluetoothAdapter.isEnabled()) {
-					searchBtThread = new SearchBluetoothThread();
-					searchBtThread.start();
-				} else {
-					turnOnBluetooth();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (isBluetoothExist() && !isCancel) {
+						if (mBluetoothAdapter.isEnabled()) {
+							searchBtThread = new SearchBluetoothThread();
+							searchBtThread.start();
+						} else {
+							turnOnBluetooth();
+						}
+					} else {
+						if (mScanCount == 0) {
+							removeAllThreads();
+						}
+					}
 				}
-			} else {
-				if (mScanCount == 0) {
-					removeAllThreads();
-				}
-			}
+			});
 		}
 	}
 
