@@ -114,6 +114,8 @@ public class StartSecondActivity extends BaseActivity {
     public void onResume() {
         // A back press in either start activity ends this screen as soon as it resumes.
         if (StartActivity.backPressed) {
+            StartActivity.backPressed = false;
+            super.onResume();
             finish();
             return;
         }
