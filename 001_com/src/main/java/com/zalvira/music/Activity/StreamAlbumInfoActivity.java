@@ -336,14 +336,14 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
         }
 
         final TextView detailYear = ((TextView) findViewById(R.id.detail_year));
-        detailYear.setText(artist);
-        if (TextUtils.isEmpty(artist)) {
+        detailYear.setText(year);
+        if (TextUtils.isEmpty(year)) {
             detailYear.setText(getString(R.string.missing));
         }
 
         final TextView detailArtist = ((TextView) findViewById(R.id.detail_artist));
-        detailArtist.setText(year);
-        if (TextUtils.isEmpty(year)) {
+        detailArtist.setText(artist);
+        if (TextUtils.isEmpty(artist)) {
             detailArtist.setText(getString(R.string.missing));
         }
 
@@ -471,10 +471,14 @@ public class StreamAlbumInfoActivity extends BaseActivity implements SongListPre
 
     /**
      * Shows the progress bar only for the row whose URL matches currentUrl and that is not yet
-     * playing. With a null or unparsable currentUrl, visibility is left as it was.
+     * playing. With a null currentUrl the bar is hidden; with an unparsable one, visibility is left
+     * as it was.
      */
     private static void setProgressVisibility(boolean currentlyPlaying, ProgressBar progress, String crrUrl, String currentUrl) {
         if (currentUrl == null) {
+            if (progress != null) {
+                progress.setVisibility(View.GONE);
+            }
             return;
         }
         int urlindex = currentUrl.indexOf("][uri=");
