@@ -183,6 +183,7 @@ public class StreamPodcastInfoActivity extends BaseActivity implements RandomPla
             downloadManager.unregisterListener();
             loadingUuid = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
@@ -451,11 +452,14 @@ public class StreamPodcastInfoActivity extends BaseActivity implements RandomPla
 
     /**
      * Shows a row's progress bar only while its URL is loading and it is not yet the playing item.
-     * A null uuid or one without both markers returns early and leaves the bar's visibility as it
-     * was.
+     * A null uuid hides the bar. One without both markers returns early and leaves the bar's
+     * visibility as it was.
      */
     private static void setProgressVisible(boolean isPlayingItem, ProgressBar view, String url, String uuid) {
         if (uuid == null) {
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
             return;
         }
 
