@@ -56,7 +56,7 @@ public class UserArguementActivity extends AppCompatActivity {
 
     public boolean immersiveStatusBar;
 
-    public String manualFindUrlFormat = "http://track.player.example/Manual/Find?l=%s&p=Music%s";
+    public String manualFindUrlFormat = "https://track.player.example/Manual/Find?l=%s&p=Music%s";
 
     // 官方微博
     public String weiboUrl = "http://weibo.com/u/1234567890";
