@@ -330,6 +330,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // Logged-in users get a per-user cache.jpg, while others get a shared
                         // usericon.jpg directly under cachPath.
                         mCachePhotoFile = new File(cachPath + "/" + NameString.getemailname(mHibyUserBaseInfo.getEmail()), "cache.jpg");
+                        if (!mCachePhotoFile.getParentFile().exists()) {
+                            mCachePhotoFile.getParentFile().mkdirs();
+                        }
                         File file = new File(patss + "/");
                         if (!file.exists()) {
                             file.mkdirs();
@@ -593,7 +596,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // The request is sent only for a logged-in user whose stored sex differs from
                     // the choice. The value is sent as the string "1" here and "0" for the other
                     // button.
-                    if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin() && mHibyUserBaseInfo.getSex() != 1){
+                    if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin() && !Integer.valueOf(1).equals(mHibyUserBaseInfo.getSex())){
                         kvs.put("sex","1");//1代表男
                         LoginUserUtils.updateUserBaseInfo(UserInfoActivity.this, email, token, kvs, new LoginUserUtils.Success() {
                             @Override
@@ -629,7 +632,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                 case R.id.belle:
                     progressBar.setVisibility(View.VISIBLE);
-                    if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin() && mHibyUserBaseInfo.getSex() != 0){
+                    if (UserBaseinfo.getInstance(UserInfoActivity.this).isLogin() && !Integer.valueOf(0).equals(mHibyUserBaseInfo.getSex())){
                         kvs.put("sex","0");//0代表女
                         LoginUserUtils.updateUserBaseInfo(UserInfoActivity.this, email, token, kvs, new LoginUserUtils.Success() {
                             @Override
