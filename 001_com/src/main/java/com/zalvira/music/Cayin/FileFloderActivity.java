@@ -163,6 +163,18 @@ public class FileFloderActivity extends BaseActivity implements SydaVik.OnSdCard
                     models.sort(sortComparator);
                 }
 
+                // 车机和电视不显示根目录
+                if (Util.checkAppIsProductTV() || Util.checkIsHarmonyCar()) {
+                    for (int i = models.size() - 1; i >= 0; i--) {
+                        String mStorageName = models.get(i).mStorageName;
+                        // rootName must be set first: initStatusBar runs before updateDatas in onCreate,
+                        // and equals is called on rootName.
+                        if (rootName.equals(mStorageName)) {
+                            models.remove(i);
+                        }
+                    }
+                }
+
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -172,17 +184,6 @@ public class FileFloderActivity extends BaseActivity implements SydaVik.OnSdCard
                 });
             }
         });
-        // 车机和电视不显示根目录
-        if (Util.checkAppIsProductTV() || Util.checkIsHarmonyCar()) {
-            for (int i = 0; i < storageModels.size(); i++) {
-                String mStorageName = storageModels.get(i).mStorageName;
-                // rootName must be set first: initStatusBar runs before updateDatas in onCreate,
-                // and equals is called on rootName.
-                if (rootName.equals(mStorageName)) {
-                    storageModels.remove(i);
-                }
-            }
-        }
     }
 
     private void initStatusBar() {
