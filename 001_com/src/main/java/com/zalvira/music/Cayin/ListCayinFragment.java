@@ -225,7 +225,9 @@ public class ListCayinFragment extends LazyFragment implements TabFragmentContra
             menuItems.put(activity.getResources().getString(intValue.intValue()), cayinMenuItemView);
         }
         // The resulting index is used directly into menuStringIds by updateSelectPosition.
-        updateSelectPosition(viewPager.getCurrentItem() <= viewPager.getAdapter().getCount() ? viewPager.getCurrentItem() : viewPager.getAdapter().getCount() - 1);
+        if (!menuStringIds.isEmpty()) {
+            updateSelectPosition(Math.min(viewPager.getCurrentItem(), menuStringIds.size() - 1));
+        }
         presenter.initMenuListener(menuItems);
     }
     @Override
