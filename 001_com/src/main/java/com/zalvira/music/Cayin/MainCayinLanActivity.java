@@ -833,8 +833,8 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
         disposable = Observable.<IsFavoriteEvent>create(e -> {
                     emitFavoriteState(e);
                 })
-                .observeOn(Schedulers.single())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.single())
                 .subscribe(o -> {
                     onFavoriteEvent(o);
                 });
