@@ -86,6 +86,8 @@ public class GetEmailinfo {
             resultCode = jsonObject.getInt(RESULTCODE);
         } catch (JSONException e) {
             e.printStackTrace();
+            nitifyFailed();
+            return;
         }
         if(resultCode==0){
             try {
@@ -106,6 +108,8 @@ public class GetEmailinfo {
                 e.printStackTrace();
             }
 
+        } else {
+            nitifyFailed();
         }
 
     }
