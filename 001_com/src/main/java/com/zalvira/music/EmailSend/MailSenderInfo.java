@@ -20,6 +20,9 @@ public class MailSenderInfo {
         p.put("mail.smtp.host", mailServerHost);
         p.put("mail.smtp.port", mailServerPort);
         p.put("mail.smtp.auth", validate ? "true" : "false");
+        if (validate) {
+            p.put("mail.smtp.starttls.enable", "true");
+        }
         return p;
     }
 
