@@ -243,6 +243,11 @@ public class FileTool {
         if(!sourceFile.exists()){
             return false;
         }
+        if(sourceFile.isDirectory()&&(toFileDirectoryPath+File.separator).startsWith(sourceFile.getPath()+File.separator)){
+            Message msg = handler.obtainMessage(CANNOT_PASTE_IFSELF);
+            handler.sendMessage(msg);
+            return false;
+        }
 
         File newFile = new File(toFileDirectoryPath+"/"+sourceFile.getName());
         //判断是否重名
@@ -259,13 +264,14 @@ public class FileTool {
             return false;
         }
 
+        boolean copied = true;
         //遍历复制文件
         if(sourceFile.isDirectory()){
 
             // The destination for this folder was checked as absent above, so it is created here.
             // Each child is then copied into it with the same rules, including the name-collision
             // check.
-            if(sourceFile.listFiles().length>0){
+            if(sourceFile.listFiles()!=null&&sourceFile.listFiles().length>0){
 
                 if(!newFile.exists()){
                     newFile.mkdir();
@@ -276,7 +282,9 @@ public class FileTool {
 
                 File[] files = sourceFile.listFiles();
                 for(File file:files){
-                    copyFile(file.getPath(),toFileDirectoryPath+"/"+sourceFile.getName(), isCut);
+                    if(!copyFile(file.getPath(),toFileDirectoryPath+"/"+sourceFile.getName(), isCut)){
+                        copied = false;
+                    }
                 }
             }else{//空文件夹
                 if(!newFile.exists()){
@@ -289,14 +297,14 @@ public class FileTool {
         }
         else{
             // Progress advances only per copied file. Directories add no step of their own.
-            copyFile(sourceFile, newFile, isCut);
+            copied = copyFile(sourceFile, newFile, isCut);
         }
         // Cut is copy-then-delete. The source is removed without progress updates, so a cut of a
         // large tree shows no progress during the delete phase.
-        if(isCut){//如果是剪切操作，则剪切完要删除源文件/源文件夹
+        if(isCut&&copied){//如果是剪切操作，则剪切完要删除源文件/源文件夹
             deletedFile(sourceFile, false);
         }
-        return true;
+        return copied;
     }
 
     /**
@@ -386,7 +394,7 @@ public class FileTool {
                     Log.e(TAG, "检测到:"+sourceFile.getName()+" 是文件夹");
 
                     //检测是否移到了自己子文件中
-                    if(toFileDirectoryPath.startsWith(sourceFile.getPath())){
+                    if((toFileDirectoryPath+File.separator).startsWith(sourceFile.getPath()+File.separator)){
                         Message msg = handler.obtainMessage(CANNOT_PASTE_IFSELF);
                         handler.sendMessage(msg);
                         return;
@@ -518,11 +526,12 @@ public class FileTool {
             return false;
         }
 
+        boolean hadChildren = false;
         if(file.isDirectory()){
             File[] files = file.listFiles();
-            // listFiles() is dereferenced directly here, so an unreadable directory is not
-            // guarded.
-            if(files.length>0){
+            // An unreadable directory gives null from listFiles() and is handled as empty.
+            if(files!=null&&files.length>0){
+                hadChildren = true;
                 for(File temp:files){
                     deletedFile(temp,isShowProgressDialog);
                 }
@@ -555,7 +564,7 @@ public class FileTool {
         // A non-empty directory is not deleted in the pass above, only its children. This second
         // call finds it empty and removes it. With progress enabled, that call adds one more
         // progress step for the directory.
-        if(file.exists()){
+        if(hadChildren&&file.exists()&&file.list()!=null&&file.list().length==0){
             deletedFile(file, isShowProgressDialog);
         }
 
