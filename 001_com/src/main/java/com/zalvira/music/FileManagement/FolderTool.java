@@ -67,8 +67,10 @@ public class FolderTool {
 		File file =new File(path);
 		if(file.exists()){
 			File[] fileList=file.listFiles();
-			for(File everyFile:fileList){
-				temFileList.add(everyFile.getPath());
+			if(fileList!=null){
+				for(File everyFile:fileList){
+					temFileList.add(everyFile.getPath());
+				}
 			}
 			return temFileList;
 		}
