@@ -73,7 +73,7 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
     // 接口
     public interface MusicCoverAndLrcService {
         @Multipart
-        @POST(ALBUM_COVER_PATH)
+        @POST(MUSIC_LYRIC_PATH)
         Call<ResponseBody> downLoadMusicLrcFile(@Part("artist") String artist, @Part("album") String album);
 
         //下载专辑封面
@@ -167,7 +167,7 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
-                Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                Bitmap bitmap = response.body() == null ? null : BitmapFactory.decodeStream(response.body().byteStream());
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -188,6 +188,7 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
+                    if (response.body() == null) return;
                     byte[] bb = response.body().bytes();
                     String str = new String(bb);
                     System.out.println("下载结果："+str);
@@ -314,12 +315,12 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
 
     /**
      * A new OkHttpClient is built on every call. TLS uses the socket factory and trust manager
-     * from SydaVik. BODY logging writes whole request and response bodies, including uploaded
-     * files, to the log.
+     * from SydaVik. BASIC logging writes only the request and response lines, not the bodies,
+     * to the log.
      */
     public final Retrofit buildRetrofit(){
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(interceptor)
                 .connectTimeout(60, TimeUnit.SECONDS)
