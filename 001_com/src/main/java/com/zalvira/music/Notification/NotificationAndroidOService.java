@@ -279,6 +279,9 @@ public class NotificationAndroidOService extends HibyService {
         stopForegroundAndClear();
         // Drops pending debounced status and refresh messages so they cannot fire after destroy.
         playbackHandler.removeCallbacksAndMessages(null);
+        if (progressSubscription != null && !progressSubscription.isDisposed()) {
+            progressSubscription.dispose();
+        }
         NotificationPlayEventListener.removeNotificationListener();
         if(Util.checkIsSupportRoonDevice() && roonCallback!=null){
             RoonServer.getInstance().unregisterRoonCallback(roonCallback);
@@ -476,7 +479,7 @@ public class NotificationAndroidOService extends HibyService {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return R.color.black;
+        return Color.BLACK;
 
     }
 
@@ -941,7 +944,7 @@ public class NotificationAndroidOService extends HibyService {
                             .subscribeOn(Schedulers.io())//在新线程
                             .map(bytes -> BitmapFactory.decodeByteArray(icon_data, 0, lenth))
                             .observeOn(AndroidSchedulers.mainThread())//在主线程
-                            .subscribe(new AlbumArtConsumer(this));
+                            .subscribe(new AlbumArtConsumer(this), throwable -> setAlbumArt(BitmapFactory.decodeResource(serviceContext.getResources(), R.drawable.skin_default_music_small)));
                 } else {
                     setAlbumArt(BitmapFactory.decodeResource(serviceContext.getResources(), R.drawable.skin_default_music_small));
                 }
