@@ -247,6 +247,9 @@ public class NotificationAndroidOService2 extends HibyService {
         stopForegroundAll();
         stopForegroundNotification();
         handler.removeCallbacksAndMessages(null);
+        if(progressSubscription != null && !progressSubscription.isDisposed()) {
+            progressSubscription.dispose();
+        }
         NotificationPlayEventListener.removeNotificationListener();
         if(Util.checkIsSupportRoonDevice()) {
             if (roonCallback != null) {
@@ -582,7 +585,7 @@ public class NotificationAndroidOService2 extends HibyService {
             e.printStackTrace();
         }
 
-        return R.color.black;
+        return Color.BLACK;
     }
 
     // Launcher action and category with RESET_TASK_IF_NEEDED bring an existing task forward the
