@@ -138,6 +138,7 @@ public class AlbumArtistFragmentPresenter implements ArtistDetailPresenter {
     public void onDestroy() {
         removeScanFileListener();
         unregisterEventbus();
+        removeMediaListOnChangedListener();
     }
 
     @Override
