@@ -721,6 +721,8 @@ public class AlbumArtistInfoActivityPresenter extends BasePresenter implements P
      */
     @Override
     public void onClickOptionButton(View view, int index) {
+        // The menu is built for songs, so it opens only while songs are shown.
+        if (mCurrentShowState != STATE_AUDIOLIST) return;
         if (mAlbumArtistInfoModel == null) {
             return;
         }
