@@ -481,7 +481,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
 
                         int size = mediaFileAudioInfo.mIndex2Audio.size() - 1;
                         int randomPos = Util.getRandomPos(size);
-                        AudioInfo r  = mediaFileAudioInfo.mIndex2Audio.get(randomPos);
+                        AudioInfo r  = mediaFileAudioInfo.mIndex2Audio.valueAt(randomPos);
                         PlayFirst.play((AudioInfo) r);
 
                         ///查找当前歌曲的列表，播放列表；
@@ -577,7 +577,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
         PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
         int size= audioInfoSparseArray.size()-1;
         int pos = Util.getRandomPos(size);
-        AudioInfo r  = audioInfoSparseArray.get(pos);
+        AudioInfo r  = audioInfoSparseArray.valueAt(pos);
         PlayFirst.play((AudioInfo) r);
 
         // Values are copied in ascending key order.
@@ -602,7 +602,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
         // Installed before playback so every later playlist change re-points the position at the
         // item actually playing.
         SydaVik.getInstance().setOnPlaylistChangeListener(onPlaylistChangeListener);
-        AudioInfo audioInfo = (AudioInfo) tracks.get(index);
+        AudioInfo audioInfo = (AudioInfo) tracks.valueAt(index);
         // audioItem and audioInfo are kept so the async callback can find this track in the new
         // playlist.
         AudioItem audioItem = PlayFirst.play((AudioInfo) audioInfo);
