@@ -234,6 +234,7 @@ public class ArtistFragmentPresenter implements ArtistDetailPresenter {
     public void onDestroy() {
         removeScanFileListener();
         unregisterEventbus();
+        removeMediaListOnChangedListener();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
