@@ -516,7 +516,7 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
 
     @Override
     public void onClickOptionButton(View view, int index) {
-        if (mArtistInfoModel == null) {
+        if (mArtistInfoModel == null || mCurrentShowState != STATE_AUDIOLIST) {
             return;
         }
         showOptionMenu(mActivity, mMediaList, index, mArtistInfoModel.name);
