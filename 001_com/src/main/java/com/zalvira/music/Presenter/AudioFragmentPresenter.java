@@ -225,9 +225,9 @@ public class AudioFragmentPresenter implements PlayerControlPresenter {
     @Override
     public void setView(PlayerControlView view, Activity activity) {
         mAudioFragmentView = view;
-        // The weak reference is created on the first call only, so later calls keep resolving the
-        // first activity. mResources, however, comes from the activity passed in.
-        if (mContextWeakReference == null) {
+        // The weak reference is replaced whenever a different activity is passed in, so it always
+        // resolves the latest activity. mResources also comes from the activity passed in.
+        if (mContextWeakReference == null || mContextWeakReference.get() != activity) {
             mContextWeakReference = new WeakReference<>(activity);
         }
 
@@ -240,6 +240,7 @@ public class AudioFragmentPresenter implements PlayerControlPresenter {
     public void unregisterBroadcast() {
         if (mBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
         }
     }
 
