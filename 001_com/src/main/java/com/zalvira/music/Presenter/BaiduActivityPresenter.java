@@ -541,7 +541,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
 
             // Set before playback starts so the playlist set below is positioned too.
             SydaVik.getInstance().setOnPlaylistChangeListener(onPlaylistChangeListener);
-            PathbaseAudioInfo item = tracks.get(index);
+            PathbaseAudioInfo item = tracks.valueAt(index);
             PlayFirst.play(item);
 
             // Build a playlist from the current folder so the playing track can be positioned in it
@@ -582,7 +582,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
         if(tracks!=null&&tracks.size()!=0) {
             // Random mode is set before the first track starts.
             PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
-            PathbaseAudioInfo item = tracks.get(Util.getRandomPos(tracks.size()-1));
+            PathbaseAudioInfo item = tracks.valueAt(Util.getRandomPos(tracks.size()-1));
             PlayFirst.play(item);
 
 
