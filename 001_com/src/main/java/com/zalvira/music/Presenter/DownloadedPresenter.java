@@ -377,15 +377,19 @@ public class DownloadedPresenter implements MediaActionView{
     private void initExplorer() {
         MediaProvider currentProvider = MediaProviderManager.getInstance().currentProvider();
         if (currentProvider.hasFeature("media_explorer")) {
-            mExplorer = (MediaExplorer) currentProvider.feature("media_explorer").func();
-            registerExplorerListener();
+            MediaExplorer explorer = (MediaExplorer) currentProvider.feature("media_explorer").func();
+            if (explorer != mExplorer) {
+                unregisterExplorerListener();
+                mExplorer = explorer;
+                registerExplorerListener();
+            }
         }
     }
 
 
     /**
-     * The listener is created and registered only once, and without an immediate refresh, so
-     * registering does not trigger a reload.
+     * The listener is created only once and registered on the current explorer without an
+     * immediate refresh, so registering does not trigger a reload.
      */
     private void registerExplorerListener() {
         if (mExplorerListener == null) {
@@ -419,9 +423,8 @@ public class DownloadedPresenter implements MediaActionView{
                     updateDatas(mExplorer.currentFileList(2));
                 }
             };
-
-            mExplorer.registerMediaExplorerEventListenerWithoutRefreshNow(mExplorerListener);
         }
+        mExplorer.registerMediaExplorerEventListenerWithoutRefreshNow(mExplorerListener);
     }
     private void unregisterExplorerListener() {
         if (mExplorerListener != null)
@@ -706,8 +709,8 @@ public class DownloadedPresenter implements MediaActionView{
             return;
         }
 
-        // This is a key lookup in the SparseArray.
-        PlayFirst.play(tracks.get(position));
+        // The position is a dense index, so the value is taken by index in the SparseArray.
+        PlayFirst.play(tracks.valueAt(position));
 
         String orderBy = null;
         boolean containSubPath = false;
