@@ -283,13 +283,13 @@ public class FileExplorerActivityPresenter implements FileListPageView,
 				// CUE, M3U and ISO sources can give several entries the same path, so for these
 				// the name must match as well as the path.
 				boolean complex = false;
-				if (null != playingAudioInfo.fromWhere()
+				if (null != playingAudioInfo && null != playingAudioInfo.fromWhere()
 						&& playingAudioInfo.fromWhere() == IPlaylist.PlaylistItemInfo.FromWhere.CUE) {
 					complex = true;
-				} else if (null != playingAudioInfo.fromWhere()
+				} else if (null != playingAudioInfo && null != playingAudioInfo.fromWhere()
 						&& playingAudioInfo.fromWhere() == IPlaylist.PlaylistItemInfo.FromWhere.M3U) {
 					complex = true;
-				} else if (null != playingAudioInfo.fromWhere()
+				} else if (null != playingAudioInfo && null != playingAudioInfo.fromWhere()
 						&& playingAudioInfo.fromWhere() == IPlaylist.PlaylistItemInfo.FromWhere.ISO) {
 					complex = true;
 				}
@@ -1038,6 +1038,7 @@ public class FileExplorerActivityPresenter implements FileListPageView,
 		if (null != mProviderListener) {
 			MediaProviderManager.getInstance()
 					.removeMediaProviderEventListener(mProviderListener);
+			mProviderListener = null;
 		}
 	}
 
