@@ -604,7 +604,7 @@ public class LocalFragmentPresenter implements TabLoadContract {
             // connected or TelroTra is active. Otherwise only the tab changes.
             int index = ensurePosition(whichView);
             mLocalFragmentView.selectTab(index);
-            Fragment fragment = mList_Fragments.get(index);
+            Fragment fragment = index >= 0 ? mList_Fragments.get(index) : null;
             if (JNIManager.getInstance().haveClien() || PlayerManager.getInstance().isTelroTra()) {
                 if (fragment != null) {
                     try {
