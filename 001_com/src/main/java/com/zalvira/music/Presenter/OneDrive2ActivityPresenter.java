@@ -706,7 +706,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             return;
         }
         PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
-        PlayFirst.play(sparseArray.get(Util.getRandomPos(sparseArray.size() - 1)));
+        PlayFirst.play(sparseArray.valueAt(Util.getRandomPos(sparseArray.size() - 1)));
         ArrayList arrayList = new ArrayList(sparseArray.size());
         int size = sparseArray.size();
         for (int i = 0; i < size; i++) {
@@ -747,7 +747,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 } else {
                     PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
                     int randomPos = Util.getRandomPos(mediaFileAudioInfo.mIndex2Audio.size() - 1);
-                    PlayFirst.play((PathbaseAudioInfo) mediaFileAudioInfo.mIndex2Audio.get(randomPos));
+                    PlayFirst.play((PathbaseAudioInfo) mediaFileAudioInfo.mIndex2Audio.valueAt(randomPos));
                     PlaylistAsyncCreator.getInstance().put(new PlaylistAsyncCreator.Task(mExplorer.currentPath(), mExplorer.currentFileList(), null, false, mExplorer, new PlaylistAsyncCreator.Task.ITaskCallback() {
                         @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
                         public void onStart() {
@@ -1000,7 +1000,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         }
         // Keeps the playlist position on the playing item whenever the player's playlist changes.
         SydaVik.getInstance().setOnPlaylistChangeListener(this.onPlaylistChangeListener);
-        PlayFirst.play(sparseArray.get(i));
+        PlayFirst.play(sparseArray.valueAt(i));
         OneDrive2MediaExplorer oneDrive2MediaExplorer2 = this.mExplorer;
         PlaylistAsyncCreator.getInstance().put(new PlaylistAsyncCreator.Task(this.mExplorer.currentPath(), this.mExplorer.currentFileList(), null, false, oneDrive2MediaExplorer2, new PlaylistAsyncCreator.Task.ITaskCallback() {
             @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
