@@ -139,13 +139,20 @@ public class PeqActivityPresenter implements PeqSettingContract, SettingsManager
 
     @Override
     public void showEditDialog(SoundEffectConfig preSelectConfig) {
-        PluginDataManager.PeqData data = null;
-        try {
-            data = getPeqData(preSelectConfig);
-        } catch (Exception e) {
-            HibyMusicSdk.printStackTrace(e);
-        }
-        showPluginEditFormDialog("peq", preSelectConfig, data, item -> selectItem(item));
+        new Thread(() -> {
+            PluginDataManager.PeqData data = null;
+            try {
+                data = getPeqData(preSelectConfig);
+            } catch (Exception e) {
+                HibyMusicSdk.printStackTrace(e);
+            }
+            final PluginDataManager.PeqData result = data;
+            mActivity.runOnUiThread(() -> {
+                if (!mActivity.isFinishing()) {
+                    showPluginEditFormDialog("peq", preSelectConfig, result, item -> selectItem(item));
+                }
+            });
+        }).start();
     }
 
     @Override
