@@ -181,7 +181,7 @@ public class ScanAppointActivityPresenter implements ScanContract {
             }
             for (String path : mSelectList) {
                 // 当前路径包含在上一级已勾选的路径,全选状态改为true
-                if (parentPath != null && parentPath.startsWith(path)) {
+                if (parentPath != null && (parentPath + "/").startsWith(path + "/")) {
                     isFullChecked = true;
                 }
                 // 当前路径包含在已勾选的路径,已选择数量加1
@@ -292,14 +292,14 @@ public class ScanAppointActivityPresenter implements ScanContract {
                 new Exception("mDirList.get(0).parent() is null!").printStackTrace();
             } else {
                 String parentPath = mediaPath.path();
-                // At the top level the whole selection is cleared. Deeper, only paths starting
-                // with the shown folder's parent are removed.
+                // At the top level the whole selection is cleared. Deeper, only paths at or
+                // under the shown folder's parent are removed.
                 if (!isShowBackIcon || parentPath.equals("/")) {
                     mSelectList.clear();
                 } else {
                     for (int i = 0; i < mSelectList.size(); i++) {
                         String path = mSelectList.get(i);
-                        if (path.startsWith(parentPath)) {
+                        if ((path + "/").startsWith(parentPath + "/")) {
                             mSelectList.remove(i);
                             i--;
                         }
@@ -338,7 +338,7 @@ public class ScanAppointActivityPresenter implements ScanContract {
             // 移除以parentPath开头的已选路径
             for (int i = 0; i < mSelectList.size(); i++) {
                 String path = mSelectList.get(i);
-                if (path.startsWith(parentPath)) {
+                if (parentPath.equals("/") || (path + "/").startsWith(parentPath + "/")) {
                     mSelectList.remove(i);
                     i--;
                 }
