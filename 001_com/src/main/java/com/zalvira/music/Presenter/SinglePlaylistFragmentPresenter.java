@@ -156,10 +156,11 @@ public class SinglePlaylistFragmentPresenter implements LocalTrackContract{
 
     @Override
     public void onDestroy() {
-        // The scan-file and AudioOption listeners are not detached here. removeScanFileListener
-        // must be called separately.
+        // The scan-file, AudioOption and media list listeners are detached here as well.
         unregisterContentObserver();
         unregisterEventbus();
+        removeScanFileListener();
+        removeMediaListOnChangedListener();
     }
 
     @Override
@@ -465,7 +466,9 @@ public class SinglePlaylistFragmentPresenter implements LocalTrackContract{
             mMediaList = MediaListManager.getInstance().getRecentlyAddFilePlaylist();
         }
         // The view is not updated here. It receives data only when the list calls onChanged.
-        mMediaList.registerOnChangedListener(getOnChangedListener());//对更改进行监听的。
+        if (mMediaList != null) {
+            mMediaList.registerOnChangedListener(getOnChangedListener());//对更改进行监听的。
+        }
     }
 
     private void removeMediaListOnChangedListener() {
