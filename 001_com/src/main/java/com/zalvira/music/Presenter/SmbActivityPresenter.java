@@ -833,7 +833,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         // Random mode is set before the first track starts.
         PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
         int randomPos = Util.getRandomPos(mediaFileAudios.size() - 1);
-        PathbaseAudioInfo audio = mediaFileAudios.get(randomPos);
+        PathbaseAudioInfo audio = mediaFileAudios.valueAt(randomPos);
 
         // The queue holds every track in key order, and the chosen track plays first.
         List<AudioInfo> _tracks = new ArrayList<>(mediaFileAudios.size());
@@ -882,7 +882,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                     // in the background from the current directory.
                     PlayerManager.getInstance().currentPlayer().setPlayMode(PlayMode.RANDOM);
                     int randomPos = Util.getRandomPos(mediaFileAudios.size() - 1);
-                    PathbaseAudioInfo audio = mediaFileAudios.get(randomPos);
+                    PathbaseAudioInfo audio = mediaFileAudios.valueAt(randomPos);
 
                     PlayFirst.play(audio);
 
@@ -938,7 +938,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         SydaVik.getInstance().setOnPlaylistChangeListener(onPlaylistChangeListener);
         // The track starts right away. The full playlist from the current directory follows from
         // PlaylistAsyncCreator.
-        PlayFirst.play(mediaFileAudios.get(position));
+        PlayFirst.play(mediaFileAudios.valueAt(position));
         PlaylistAsyncCreator.getInstance().put(new PlaylistAsyncCreator.Task(mExplorer.currentPath(),
                 mExplorer.currentFileList(), null, false, mExplorer, new PlaylistAsyncCreator.Task.ITaskCallback() {
             @Override
