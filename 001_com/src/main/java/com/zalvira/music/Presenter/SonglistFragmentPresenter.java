@@ -303,8 +303,14 @@ public class SonglistFragmentPresenter implements AlbumListContract{
         mAllPlaylistPersist = MediaListManager.getInstance().getAllPlaylistPersist();
         /**用全部的歌单，来判断见过歌单是否已经创建*/
         mAllPlaylistPersist.registerOnChangedListener(new MediaListOnChangeListener() {
+            private boolean mHandled = false;
+
             @Override
             public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
+                if (mHandled) {
+                    return;
+                }
+                mHandled = true;
                 boolean isPlaylistExit = playlistIsExitInMediaList(mAllPlaylistPersist,mPName);
                 System.out.println("tag-n debug create playlist the playlist is exit?" + isPlaylistExit);
                 // mLocationPlaylist is set as a side effect of the check above. It is cleared here
