@@ -1152,9 +1152,10 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
                     Long id = ((ServerConfigSave.ConfigItem) save.getList().get(0)).getId();
                     server_id = id != null ? (id + "") : null;
                 }
-                // This sets the server id on the item read at the start of this method, and then
-                // reloads.
+                // This sets the server id on the item read at the start of this method, stores it
+                // under the key that matches type, and then reloads.
                 finalDataItem.setServerDataId(server_id);
+                PluginDataManager.getInstance().updateDataItem("eq".equals(type) ? "KEY_EQ" : ("mseb".equals(type) ? "KEY_MSEB" : "KEY_PEQ"), finalDataItem);
                 mActivity.reload();
             }
 
