@@ -240,10 +240,12 @@ public class StreamAlbumInfoActivityPresenter extends BasePresenter implements S
                         data.onFailed(new Exception(""), "");
                     } else {
                         // A Generic error, or no error at all, counts as success and goes to
-                        // onData.
+                        // onData when the body carries an album.
                         if (response.body().error != null && SubsonicError.Generic != response.body().error) {
                             Exception ex = new Exception(response.body().error.getMessage());
                             data.onFailed(ex, response.body().error.getMessage());
+                        } else if (response.body().album == null) {
+                            data.onFailed(new Exception(""), "");
                         } else {
                             data.onData(response);
                         }
