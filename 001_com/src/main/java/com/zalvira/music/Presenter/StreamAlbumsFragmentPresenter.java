@@ -49,6 +49,8 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
      */
     private static final int PAGE_SIZE = 60;
     private int pageOffset = 0;
+    /** True while a next-page request started by scrolling is in flight. */
+    private boolean loadingMore = false;
 
     @Override
     public void onClickOptionButton(View v, int position) {
@@ -100,6 +102,8 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
     @Override
     public void onListViewScrolledBottom() {
         // The offset is advanced before fetching, so the request asks for the next page.
+        if (loadingMore || SubsonicClientManager.getInstance().getClient() == null) return;
+        loadingMore = true;
         pageOffset++;
         updateDatas();
     }
@@ -108,6 +112,7 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
     public void refreshData() {
         // A refresh starts again from the first page.
         pageOffset= 0;
+        loadingMore = false;
         updateDatas();
     }
 
@@ -148,6 +153,7 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
                 // The dialog and loading state are reset on the UI thread. The toast check below
                 // runs on the callback's own thread.
                 mActivity.runOnUiThread(() -> {
+                    loadingMore = false;
                     if (mActivity instanceof BaseActivity) {
                         ((BaseActivity) mActivity).dismissLoaddingDialog();
                     }
@@ -166,9 +172,10 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
             public void onData(@NonNull Response<GetAlbumListResponse> data) {
                 try {
                     // The body is non-null here, because onData only follows a non-null body. A
-                    // failure while reading it is only logged and does not go through onFailed.
+                    // failure while reading it is logged and then goes through onFailed.
                     List<Album> albumList = data.body().albumWrapper.albumList;
                     mActivity.runOnUiThread(() -> {
+                        loadingMore = false;
 
                         // showLoading is called only for the first page, before its albums are
                         // set.
@@ -184,6 +191,7 @@ public class StreamAlbumsFragmentPresenter implements SubsonicAlbumContract {
                     });
                 } catch (Throwable t) {
                     HibyMusicSdk.printStackTrace(t);
+                    onFailed(t, "err");
                 }
             }
 
