@@ -514,8 +514,8 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
                         iData.onFailed(new Exception(""),"");
                         return;
                     }
-                    // A Generic error is not treated as a failure, so such responses reach onData.
-                    if(response.body().error != null && SubsonicError.Generic != response.body().error) {
+                    // A Generic error is not treated as a failure when songs are present, so such responses reach onData.
+                    if(response.body().error != null && (SubsonicError.Generic != response.body().error || response.body().songsWrapper == null)) {
                         iData.onFailed(new Exception(response.body().error.getMessage()),response.body().error.getMessage());
                         return;
                     }
