@@ -176,8 +176,8 @@ public class StreamArtistInfoActivityPresenter extends BasePresenter implements 
                         artistIData.onFailed(new Exception(""),"");
                         return;
                     }
-                    // A Generic error is passed through as data.
-                    if(response.body().error != null && SubsonicError.Generic != response.body().error) {
+                    // A Generic error that still carries an artist is passed through as data.
+                    if(response.body().error != null && (SubsonicError.Generic != response.body().error || response.body().artist == null)) {
                         artistIData.onFailed(new Exception(response.body().error.getMessage()),response.body().error.getMessage());
                         return;
                     }
