@@ -71,9 +71,24 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
     private int pageOffset = 0;
 
     /**
-     * Cached playback list built from the view's songs. It is reused until the song count changes.
+     * True while a page request is pending.
+     */
+    private boolean isLoading = false;
+
+    /**
+     * Incremented for each request so that responses to superseded requests are ignored.
+     */
+    private int requestSerial = 0;
+
+    /**
+     * Cached playback list built from the view's songs. It is reused until the songs change.
      */
     private MediaList<AudioInfo> mediaList;
+
+    /**
+     * Copy of the songs the cached playback list was built from.
+     */
+    private List<MusicDirectoryChild> mediaListSource;
 
     @Override
     public void getView(AlbumDetailView view, Activity activity) {
@@ -102,6 +117,9 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
     public void onListViewScrolledBottom() {
         // The page is advanced before fetching, so the request asks for the next offset and onData
         // appends instead of clearing.
+        if (isLoading) {
+            return;
+        }
         pageOffset++;
         updateDatas();
     }
@@ -152,6 +170,9 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
         }
 
         String genre = ((StreamGenreInfoActivity) mActivity).getGenre();
+        final int requestOffset = pageOffset;
+        final int serial = ++requestSerial;
+        isLoading = true;
 
         mView.showTrackMeta("", "", "", "");
 
@@ -167,8 +188,12 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
 
             @Override
             public void onFailed(Throwable e, String msg) {
-                if (pageOffset > 0) pageOffset--;
                 LogPlus.d(e.getMessage());
+                if (serial != requestSerial) {
+                    return;
+                }
+                isLoading = false;
+                pageOffset = requestOffset > 0 ? requestOffset - 1 : 0;
                 // No toast is shown for empty messages, including the empty-body failure, or for
                 // "Canceled" and "Socket closed". Only other errors reach the user.
                 if (!TextUtils.isEmpty(e.getLocalizedMessage()) && !"Canceled".equals(e.getMessage()) && !"Socket closed".equals(e.getMessage())) {
@@ -180,6 +205,10 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
 
             @Override
             public void onData(Response<GetSongsByGenreResponse> response) {
+                if (serial != requestSerial) {
+                    return;
+                }
+                isLoading = false;
                 mView.setLoading(false);
 
                 // If any level of the body is missing, nothing is shown and the current list is
@@ -193,9 +222,9 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
                     }
                     mActivity.runOnUiThread(() -> {
 
-                        // Page 0 replaces the list and later pages are appended. pageOffset is
-                        // read when this runnable runs on the UI thread.
-                        if (pageOffset == 0) {
+                        // Page 0 replaces the list and later pages are appended. The page is the
+                        // one this request was made for.
+                        if (requestOffset == 0) {
                             mView.clearData();
                         }
 
@@ -284,12 +313,11 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
     }
 
     /**
-     * Returns the cached list unless none exists or the input size differs. A list of the same
-     * size but different songs reuses the cache. Returns null only when the input is null and
-     * nothing is cached.
+     * Returns the cached list unless none exists or the input songs differ from those it was
+     * built from. Returns null only when the input is null and nothing is cached.
      */
     private MediaList<AudioInfo> getMediaList(List<MusicDirectoryChild> mMediaList) {
-        if (mMediaList != null && ( mediaList == null || mediaList.size() != mMediaList.size() ) ) {
+        if (mMediaList != null && ( mediaList == null || !mMediaList.equals(mediaListSource) ) ) {
             StreamPlaylistBean streamBaseList = new StreamPlaylistBean();
             // The playlist id is the current time in milliseconds as text, so each rebuild gets a
             // new id.
@@ -315,6 +343,7 @@ public class StreamGenreInfoActivityPresenter extends BasePresenter implements A
             }
             streamBaseList.setTrackList(trackList);
             mediaList = StreamManager.getInstance().createMediaList(streamBaseList);
+            mediaListSource = new ArrayList<>(mMediaList);
         }
         return mediaList;
     }
