@@ -58,6 +58,7 @@ public class StreamSearchActivityPresenter extends BasePresenter implements Sear
     private String keyword;
     private Map<String, HisKeyword> keywordsMap;
     private MediaList<AudioInfo> mediaList;
+    private List<MusicDirectoryChild> songList;
     private Activity mActivity;
     private SearchView mView;
 
@@ -168,7 +169,7 @@ public class StreamSearchActivityPresenter extends BasePresenter implements Sear
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        playSongWhenItemClick(null, position);
+        playSongWhenItemClick(songList, position);
     }
 
     @Override
@@ -306,6 +307,8 @@ public class StreamSearchActivityPresenter extends BasePresenter implements Sear
                 for (MusicDirectoryChild song : entity.searchResult.getSongList()) {
                     song.url =  SubsonicClientManager.getInstance().getStreamUrl(song);
                 }
+                songList = entity.searchResult.getSongList();
+                mediaList = null;
                 mView.showSearchResults(entity.searchResult.getArtistList(), entity.searchResult.getAlbumList(), entity.searchResult.getSongList());
                 // A keyword enters history only when at least one of the three lists is non-empty.
                 // A fully empty result shows a tip instead.
