@@ -264,7 +264,7 @@ public class WifiTransferActivityPresenter implements WifiTransferView {
             }
 
         }).subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(o -> { }, throwable -> Log.d(TAG, "wifi transfer broadcast stopped", throwable));
 
 
     }
