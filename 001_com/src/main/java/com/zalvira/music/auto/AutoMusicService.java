@@ -501,8 +501,9 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
     }
 
     private int queryPosition() {
-        // Assumes a current player exists.
-        return PlayerManager.getInstance().currentPlayer().currentPosition();
+        // Reports an unknown position when no current player exists.
+        IPlayer player = PlayerManager.getInstance().currentPlayer();
+        return player != null ? player.currentPosition() : (int) PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN;
     }
 
     public static List<MediaSessionCompat.QueueItem> buildQueueItems(Iterable<MediaMetadataCompat> iterable, String... categories) {
@@ -655,7 +656,7 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
             metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, coverDefaultBitmap);
         } else {
             String audioUUID = audioInfo.uuid();
-            String currentAudioUUID = currentAudio.uuid();
+            String currentAudioUUID = currentAudio != null ? currentAudio.uuid() : null;
             if (audioUUID.equals(currentAudioUUID)) {
                 metadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, bitmap);
             }
