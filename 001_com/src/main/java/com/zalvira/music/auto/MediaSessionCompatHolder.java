@@ -205,11 +205,11 @@ public class MediaSessionCompatHolder {
 
     public void setActive(boolean active) {
         if (active) {
-            mediaSession = createMediaSession(HibyMusicSdk.context());
+            mediaSession = getMediaSession();
         } else {
             mediaSession = getMediaSession();
         }
-        mediaSession.setActive(true);
+        mediaSession.setActive(active);
     }
 
     public void release() {
@@ -218,7 +218,8 @@ public class MediaSessionCompatHolder {
             mediaSession.release();
             mediaSession.setCallback(null);
             mediaSession = null;
-            // Clearing the builder makes the next build start fresh with only ACTION_SEEK_TO.
+            mediaController = null;
+            // Clearing the builder makes the next build start fresh with the default actions.
             stateBuilder = null;
         }
     }
@@ -246,10 +247,16 @@ public class MediaSessionCompatHolder {
 
     private PlaybackStateCompat buildPlaybackState(int state) {
         if (null == stateBuilder) {
-            // Only ACTION_SEEK_TO is advertised. The builder is kept and reused, so each build
-            // overwrites the previous state.
+            // Seek, play, pause, stop and skip are advertised. The builder is kept and reused, so
+            // each build overwrites the previous state.
             stateBuilder = new PlaybackStateCompat.Builder()
-                    .setActions(PlaybackStateCompat.ACTION_SEEK_TO);
+                    .setActions(PlaybackStateCompat.ACTION_SEEK_TO
+                            | PlaybackStateCompat.ACTION_PLAY
+                            | PlaybackStateCompat.ACTION_PAUSE
+                            | PlaybackStateCompat.ACTION_PLAY_PAUSE
+                            | PlaybackStateCompat.ACTION_STOP
+                            | PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+                            | PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS);
         }
         // Speed 1 with an elapsedRealtime timestamp lets controllers extrapolate the position
         // while playing.
@@ -273,12 +280,12 @@ public class MediaSessionCompatHolder {
     }
 
     /**
-     * The controller is built only on the first call, and only that call returns its state. Every
-     * later call returns null.
+     * The controller is built only on the first call after creation or release, and only that call
+     * returns its state. Every later call returns null.
      */
     public PlaybackStateCompat getPlaybackState() {
         if (mediaController == null) {
-            this.mediaController = new MediaControllerCompat(HibyMusicSdk.context(), this.mediaSession);
+            this.mediaController = new MediaControllerCompat(HibyMusicSdk.context(), getMediaSession());
             return this.mediaController.getPlaybackState();
         }
         return null;
