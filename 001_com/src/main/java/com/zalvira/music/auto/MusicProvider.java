@@ -57,11 +57,12 @@ public class MusicProvider {
 
     public MusicProvider() {
         mMusicListById = new ConcurrentHashMap<>();
-        // On every change the index is refilled from all entries of mediaList. Because entries are
-        // keyed by ID, repeated callbacks overwrite rather than duplicate.
+        // On every change the index is cleared and refilled from all entries of mediaList. Because
+        // entries are keyed by ID, repeated callbacks overwrite rather than duplicate.
         mediaList.registerOnChangedListener(new MediaListOnChangeListener() {
             @Override
             public  <T extends IMediaInfo>void onChanged(MediaList<T> list) {
+                mMusicListById.clear();
                 for (int i = 0; i < list.size(); i++) {
                     MediaMetadataCompat compat = buildFromLocal(mediaList.get(i));
                     putMusicListById(compat);
