@@ -191,7 +191,7 @@ public class Uplate {
 			}
 
 			if (Newtxt != null) {
-				if (Oldtxt.compareToIgnoreCase(Newtxt) >= 0) {
+				if (compareVersion(Oldtxt, Newtxt) >= 0) {
 					if (isShow) {
 						handler.sendEmptyMessage(TOASTSHOW);
 					}
@@ -206,6 +206,14 @@ public class Uplate {
 		}
 
 		return 0;
+	}
+
+	private static int compareVersion(String a, String b) {
+		try {
+			return Long.valueOf(a).compareTo(Long.valueOf(b));
+		} catch (NumberFormatException e) {
+			return a.compareToIgnoreCase(b);
+		}
 	}
 
 	private void checkLaguage(JSONObject jsonObject) {
