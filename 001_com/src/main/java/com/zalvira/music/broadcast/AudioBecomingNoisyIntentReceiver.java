@@ -51,6 +51,9 @@ public class AudioBecomingNoisyIntentReceiver extends BroadcastReceiver {
 
     public final boolean checkIsBluetoothConnected() {
         //蓝牙连接状态
+        if (BluetoothAdapter.getDefaultAdapter() == null) {
+            return false;
+        }
         int bluetoothA2DPState = BluetoothAdapter. getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP);
         boolean isBluetoothConnected = (bluetoothA2DPState == BluetoothAdapter.STATE_CONNECTED)
                 || (BluetoothAdapter. getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothAdapter.STATE_CONNECTED);
