@@ -145,12 +145,19 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
         int deviceClass = getDeviceClass2(context, device);
         LogPlus.d("###deviceClass:"+deviceClass);
         LogWriter.getInstance().recordErrorLog("###deviceClass:"+deviceClass);
-        // Only an uncategorized audio/video class that also advertises an audio UUID counts. Every
-        // other class, including 0, gives false.
+        // Only an uncategorized or audio output audio/video class that also advertises an audio
+        // UUID counts. Every other class, including 0, gives false.
         if (deviceClass == DEVICE_CLASS_HEADSET) {
             return false;
         }
-        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED) {
+        if (deviceClass == BluetoothClass.Device.AUDIO_VIDEO_UNCATEGORIZED
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_PORTABLE_AUDIO
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO
+                || deviceClass == BluetoothClass.Device.AUDIO_VIDEO_HIFI_AUDIO) {
             boolean isAudioDevice =hasAudioServiceUuid(context, device);
             LogWriter.getInstance().recordErrorLog("###isAudioDevice:"+isAudioDevice);
             return isAudioDevice;
@@ -275,7 +282,7 @@ public class BluetoothConnectStateReceiver extends BroadcastReceiver {
                     }
                     if (SydaVik.getInstance().isPlaying()) {
                         // The same filters as on connect. isAudioDevice then limits the pause to
-                        // uncategorized audio/video devices, so others keep playing.
+                        // uncategorized or audio output audio/video devices, so others keep playing.
                         if (deviceClass == DEVICE_CLASS_HEADSET ||
                                 deviceClass == DEVICE_CLASS_PERIPHERAL
                         ) {
