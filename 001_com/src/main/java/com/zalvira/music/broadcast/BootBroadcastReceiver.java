@@ -56,6 +56,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
                                 resumePending) {
                             SmartAv.getInstance().native_resume();
                         }
+                        resumePending = false;
                     }
                     case TelephonyManager.CALL_STATE_OFFHOOK: //接电话
                         break;
