@@ -43,6 +43,7 @@ public class MmqStutesBroadCastReceiver extends BroadcastReceiver {
             if(msebFlag){
                 PeakingMixerTools.getInstance().setMsebDataFromLocal(context);
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb_is_open",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb is open before close in Receiver",false,context);
             }
             if(eqFlag){
                 SydaVik.getInstance().setEqEnable(true);
@@ -52,6 +53,7 @@ public class MmqStutesBroadCastReceiver extends BroadcastReceiver {
                 float[] eq_progress = Util.getprogress(position,context);
                 SydaVik.getInstance().setEqualizerGain("preset", eq_progress);
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("equalizer",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("EQ is open before close in Receiver",false,context);
 			}
         }
     }
