@@ -47,6 +47,7 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
 
             // A null render means nothing is playing, so forced rate is left alone.
             if(render != null && render.isForceRateEnable()){
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("isforcerateenable_befor_mqa_disable",true,context);
                 render.enableForceRate(false);
             }
 
@@ -55,8 +56,9 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
             boolean equalizerIsOpen = false;
             boolean isforcerateenable_befor_mqa_disable = false;
 
-            // These keys differ from the ones cleared above and are not written in this class. All
-            // default to false, so nothing is restored unless they were saved elsewhere.
+            // The MSEB and EQ keys differ from the ones cleared above and are not written in this
+            // class; the forced-rate key is saved above. All default to false, so nothing is
+            // restored unless it was saved.
             msebIsOpen = ShareprefenceTool.getInstance().getBooleanShareprefence("Mseb is open before close in Receiver",context,false);
             equalizerIsOpen= ShareprefenceTool.getInstance().getBooleanShareprefence("EQ is open before close in Receiver",context,false);
             isforcerateenable_befor_mqa_disable = ShareprefenceTool.getInstance().getBooleanShareprefence("isforcerateenable_befor_mqa_disable", context, false);
@@ -79,6 +81,7 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
             }
 
             if(isforcerateenable_befor_mqa_disable){
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("isforcerateenable_befor_mqa_disable",false,context);
                 MediaPlayer.MediaRender render = SydaVik.getInstance().getCurrentRender();
                 if(render != null){
                     render.enableForceRate(true);
