@@ -18,7 +18,7 @@ public class MsebAndEqStateBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         // Clears MSEB, EQ and PEQ both in the engine and in their live preference keys, so they
-        // stay off. Force resampling is switched off only on the render.
+        // stay off. Force resampling is switched off on the render, and its restore flag is saved.
         if ("current_music_playing_is_mmq".equals(action)) {
             //读取mseb和eq状态值
             boolean msebisOpen = ShareprefenceTool.getInstance().getBooleanShareprefence("Mseb_is_open", context,false);
@@ -39,6 +39,7 @@ public class MsebAndEqStateBroadCastReceiver extends BroadcastReceiver {
             //关闭强制重采样
             MediaPlayer.MediaRender currentRender = SydaVik.getInstance().getCurrentRender();
             if( currentRender != null && currentRender.isForceRateEnable()) {
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("isforcerateenable_befor_mmq_disable",true,context);
                 currentRender.enableForceRate(false);
             }
 
@@ -66,6 +67,7 @@ public class MsebAndEqStateBroadCastReceiver extends BroadcastReceiver {
             }
 
             if (forceRateEnableLast){
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("isforcerateenable_befor_mmq_disable",false,context);
                 MediaPlayer.MediaRender currentRender = SydaVik.getInstance().getCurrentRender();
                 if( currentRender != null ){
                     // Enables force resampling and re-applies the render's own force rate.
