@@ -114,8 +114,8 @@ public class RemoveFileBroadcast extends BroadcastReceiver {
         deletePosition = -1;
         isSingle = false;
         isSource = false;
-        positions.clear();
-        sourcePositions.clear();
+        if(positions != null) positions.clear();
+        if(sourcePositions != null) sourcePositions.clear();
     }
 
     /**
@@ -409,9 +409,14 @@ public class RemoveFileBroadcast extends BroadcastReceiver {
                     resetState();
                 }
             }
-        }
-        else {
-            if(styleListAdapter != null){
+            else if(playlistInfoAdapter != null) {
+                if(playlistInfoAdapter.getmMediaList() != null && playlistInfoAdapter.getmMediaList().size() > 0) {
+                    playlistInfoAdapter.getmMediaList().remove(deletePosition);
+                    playlistInfoAdapter.notifyDataSetChanged();
+                    resetState();
+                }
+            }
+            else if(styleListAdapter != null){
                 if(styleListAdapter.getmMediaList() != null && styleListAdapter.getmMediaList().size() > 0){
                     styleListAdapter.getmMediaList().remove(deletePosition);
                     styleListAdapter.notifyDataSetChanged();
