@@ -114,6 +114,8 @@ public class ButtomPlayView {
 	 */
 	public void removeView(){
 		SydaVik.getInstance().removeOnPlayerStateListener(mPlayerStateListener);
+		IsPlaying = false;
+		mHandler.removeCallbacksAndMessages(null);
 		buttom_playview = null;
 	}
 	
