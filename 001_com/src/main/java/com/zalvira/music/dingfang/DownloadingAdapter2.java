@@ -331,13 +331,16 @@ public class DownloadingAdapter2 extends BaseAdapter implements AdapterView.OnIt
                 }
             }
         }
-        this.mList_Downloading = DownloadWaitList.getAllDownloadingItem();
-        this.mList_DownloadWaitLists = DownloadWaitList.getAllWaitItem();
-        this.mList_DownloadFailed = DownloadWaitList.getAllFailedItem();
-        // notifyDataSetChanged must run on the UI thread.
+        final List<DownloadWaitList> downloadingItems = DownloadWaitList.getAllDownloadingItem();
+        final List<DownloadWaitList> waitItems = DownloadWaitList.getAllWaitItem();
+        final List<DownloadWaitList> failedItems = DownloadWaitList.getAllFailedItem();
+        // The lists are replaced and notifyDataSetChanged runs on the UI thread.
         SydaVikApplication.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
+                DownloadingAdapter2.this.mList_Downloading = downloadingItems;
+                DownloadingAdapter2.this.mList_DownloadWaitLists = waitItems;
+                DownloadingAdapter2.this.mList_DownloadFailed = failedItems;
                 DownloadingAdapter2.this.notifyDataSetChanged();
             }
         });
