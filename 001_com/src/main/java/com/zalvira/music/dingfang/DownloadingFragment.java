@@ -158,6 +158,9 @@ public class DownloadingFragment extends Fragment implements View.OnClickListene
         this.mListView = (ListView) this.contentview.findViewById(R.id.list_ing);
         // A new adapter is built for each created view. Its constructor starts the download
         // service and the refresh loop.
+        if (this.mDownloadingAdapter != null) {
+            this.mDownloadingAdapter.stopRefresh();
+        }
         this.mDownloadingAdapter = new DownloadingAdapter2(this);
         this.mListView.setAdapter(this.mDownloadingAdapter);
         initUI();
