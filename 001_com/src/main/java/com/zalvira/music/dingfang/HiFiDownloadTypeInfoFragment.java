@@ -89,7 +89,7 @@ public class HiFiDownloadTypeInfoFragment extends BaseLoadingFragment {
         initView(mRootView);
         // This must run after initView, because the adapter only exists from that point on. The
         // list must be non-null, since setData copies it with addAll.
-        updateUI(downloadSets);
+        updateUI(downloadSets != null ? downloadSets : new ArrayList<DownloadSet>());
         return mRootView;
     }
 
