@@ -288,8 +288,10 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
                     // unchanged, the request is repeated 1000 ms later. The tenth request has post
                     // at 10 and is applied whether or not anything changed, so there are at most 9
                     // waits of about one second.
-                    if (user.getHifiVipData().getEndDate().equals(hifiVipData.getEndDate()) &&
-                            user.getHiFiDownloadData().getEndDate().equals(hiFiDownloadData.getEndDate()) &&
+                    HiFiVipData newVip = user.getHifiVipData();
+                    HiFiDownloadData newDownload = user.getHiFiDownloadData();
+                    if (TextUtils.equals(newVip == null ? null : newVip.getEndDate(), hifiVipData == null ? null : hifiVipData.getEndDate()) &&
+                            TextUtils.equals(newDownload == null ? null : newDownload.getEndDate(), hiFiDownloadData == null ? null : hiFiDownloadData.getEndDate()) &&
                             post < 10) {
                         getHandler().postDelayed(runnable, 1000);
                     } else {
