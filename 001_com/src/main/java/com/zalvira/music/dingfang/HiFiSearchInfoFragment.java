@@ -334,7 +334,7 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
         if (jsonObjectAll == null) {
             return mMediaList;
         }
-        // The cached list is rebuilt only when the row count changes, so each new page regrows it.
+        // The cached list is rebuilt when results arrive or the row count changes, so each new page regrows it.
         if (mMediaList == null || mMediaList.size() != jsonObjectAll.size()) {
             mMediaList = OnlineAlbumInfoHelper.getInstance().getMediaListForSearchAudio(mSearchName, jsonObjectAll);
         }
@@ -376,6 +376,8 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
             startPos = jsonObjectAll.size();
         }
 
+        final int requestPos = startPos;
+        final String requestName = mSearchName;
         SearchOnlineHelper.getInstance(getActivity()).search(mSearchName, mType, startPos, limit, new SearchOnlineHelper.OnSearchResult() {
             @Override
             public void onSearchFailed(int i, Object o, int i1) {
@@ -384,6 +386,9 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
 
             @Override
             public void onSearchResult(int i, Object o, int i1) {
+                if (requestName == null || !requestName.equals(mSearchName)) {
+                    return;
+                }
                 JSONObject jsonObject = (JSONObject) o;
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("list");
@@ -395,13 +400,14 @@ public class HiFiSearchInfoFragment extends BaseLoadingFragment{
                     // Each page is stored under the offset it was requested with, so a reloaded
                     // page replaces its old entry instead of adding duplicates. The LinkedHashMap
                     // keeps pages in request order when they are flattened below.
-                    jsonObjectMap.put(startPos, list);
+                    jsonObjectMap.put(requestPos, list);
                     // The flat list is rebuilt from every stored page. With limit 30, pages {0: 30
                     // items, 30: 30 items} give 60 rows in order.
                     jsonObjectAll.clear();
                     for (List<JSONObject> value : jsonObjectMap.values()) {
                         jsonObjectAll.addAll(value);
                     }
+                    mMediaList = null;
 
                     mOnlineResultTotalCount = jsonObject.getInt("total");
                     searchSuccess(jsonObjectAll);
