@@ -33,13 +33,13 @@ public class OnlineAlbumDataTool {
 
 		String name = null;
 		String currentPlaylistName = currentPlaylist.name();
-		// Only spaces are stripped. The prefix tested is the search followed by "total", so "a b"
-		// and 40 give "ab40".
+		// Only spaces are stripped. The prefix tested is the type and "online" prefix, then the
+		// search and "total", so "a b" and 40 end in "ab40".
 		search = search.replaceAll(" ", "");
 
 		JSONObject jsonObject = (JSONObject)searchResultExtraInfo;
 		try {
-			name = search + jsonObject.getLong("total");
+			name = "18" + Playlist.sign + "online" + search + jsonObject.getLong("total");
 		} catch (JSONException e) {
 			HibyMusicSdk.printStackTrace(e);
 		}
