@@ -340,14 +340,14 @@ public class OnlineAlbumInfoHelper {
 
 				@Override
 				public void todo(Object object) {
-					downloadSongImpl(context, (JSONObject)object,0, false);
+					downloadSongImpl(context, (JSONObject)object,0, ((JSONObject)object).optDouble("price") > 0);
 				}
 			});
         } else {
         	checkCustomAudioPermission(context, info, chooseDiskNum, new ExeTask2(){
 				@Override
 				public void todo(Object object) {
-					downloadCustomImpl(context, info,0, false);
+					downloadCustomImpl(context, info,0, ((JSONObject)object).optDouble("price") > 0);
 				}
 			});
         }
@@ -547,9 +547,9 @@ public class OnlineAlbumInfoHelper {
     public int getDiskNum(List<List<JSONObject>> list,int position) {
         int resultNum = 0;
         int listCount = getListCount(list);
-        // The bound is the song count without header rows. Any position at or beyond it, and an
-        // empty disk list, yields disk 0.
-        if(position >= listCount)
+        // The bound is the row count, songs plus one header row per disk. Any position at or
+        // beyond it, and an empty disk list, yields disk 0.
+        if(position >= listCount + list.size())
         {
             return 0;
         }
