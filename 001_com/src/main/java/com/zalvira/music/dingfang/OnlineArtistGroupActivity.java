@@ -58,7 +58,7 @@ public class OnlineArtistGroupActivity extends BaseActivity {
 
 	private Button btn_loadmore;
 	/**
-	 * Set when a request starts and cleared only by a result with code 0.
+	 * Set when a request starts and cleared when its result arrives.
 	 */
 	private boolean isLoading = false;//防止重复加载
 
@@ -243,6 +243,13 @@ public class OnlineArtistGroupActivity extends BaseActivity {
 						mList_songer.addAll(classifyInfo.list);
 						myGridViewAdapter.serDatas(classifyInfo.list);
 
+						isLoading = false;
+						mProgressBar.setVisibility(View.GONE);
+					} else {
+						if (startIndex > 0) {
+							mStartCount = mStartCount - mAddMaxCount;
+							mCurrentMaxCount = mCurrentMaxCount - mAddMaxCount;
+						}
 						isLoading = false;
 						mProgressBar.setVisibility(View.GONE);
 					}
