@@ -551,6 +551,7 @@ public class OnlineCustomTrackListActivity extends BaseActivity implements View.
     }
 
     private void onRequestSuccess(List<JSONObject> result) {
+        mMediaList = null;
         myListViewAdapter.setData(result);
         singerclassify_lv.setVisibility(View.VISIBLE);
         singerclassify_mBar.setVisibility(View.GONE);
@@ -736,7 +737,7 @@ public class OnlineCustomTrackListActivity extends BaseActivity implements View.
     }
 
     private MediaList<AudioInfo> getMediaList() {
-        // The media list is rebuilt only when the row count has changed. It stays null while no
+        // The media list is rebuilt after the rows are reloaded or the row count has changed. It stays null while no
         // rows have loaded, so callers must handle null.
         if(audioObjectList.size() > 0 && (mMediaList == null || mMediaList.size() != audioObjectList.size())) {
             mMediaList = OnlineAlbumInfoHelper.getInstance().getMediaListForCustomAudio(mPlaylistName, audioObjectList);
