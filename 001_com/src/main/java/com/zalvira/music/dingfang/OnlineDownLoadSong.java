@@ -533,9 +533,8 @@ public class OnlineDownLoadSong {
     }
 
     /**
-     * albumName is a relative folder such as "A/B/" built by the callers above. musicName builds
-     * the paths checked on disk, while the sanitized musicname is sent to the server and names the
-     * download.
+     * albumName is a relative folder such as "A/B/" built by the callers above. The sanitized
+     * musicname builds the paths checked on disk, is sent to the server and names the download.
      */
     public static void download(final Context mContext, final String musicName, final String albumName, final String url, final long audioId,final boolean showHint, final boolean isNeedPrice) {
         final String musicname = replaceBadCharOfFileName(musicName);
@@ -558,7 +557,7 @@ public class OnlineDownLoadSong {
                     String expendForPath = "." + Util.getExtension(nameTempAndCheck);
                     // Downloads are written with the extra ".HIBY_EXTENSION" suffix, e.g.
                     // "Song.flac.HIBY_EXTENSION".
-                    String encryptFilePath = DownloadQueryHelper.getDownloadPathForDF(albumName, musicName + expendForPath + ".HIBY_EXTENSION");
+                    String encryptFilePath = DownloadQueryHelper.getDownloadPathForDF(albumName, musicname + expendForPath + ".HIBY_EXTENSION");
 
                     File encryptFile = new File(encryptFilePath);
                     // On internal storage, an existing suffixed file whose wait-list entry has
@@ -590,7 +589,7 @@ public class OnlineDownLoadSong {
                         }
                     }
 
-                    String musicFilePath = DownloadQueryHelper.getDownloadPathForDF(albumName, musicName+ expendForPath);
+                    String musicFilePath = DownloadQueryHelper.getDownloadPathForDF(albumName, musicname+ expendForPath);
                     File musicFile = new File(musicFilePath);
                     // The finished file already exists, so the entry is dropped and the queue
                     // moves on.
