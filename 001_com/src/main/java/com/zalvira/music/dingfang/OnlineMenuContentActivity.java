@@ -213,19 +213,19 @@ public class OnlineMenuContentActivity extends BaseActivity implements View.OnCl
                 if ("0".equals(""+code)) {
                     Gson gson = new Gson();
                     classifySingerInfo = gson.fromJson(object.toString(), ClassifySingerInfo.class);
+                    int fetchedCount = classifySingerInfo.album == null ? 0 : classifySingerInfo.album.size();
                     classifySingerInfo.album = ClassifySingerInfo.filter(classifySingerInfo.album);
                     // total is reset to the count that remains after filtering, not the count the
                     // server reported.
                     classifySingerInfo.total = classifySingerInfo.album.size();
                     singerclassify_lv.setVisibility(View.VISIBLE);
                     singerclassify_mBar.setVisibility(View.GONE);
-                    // Cleared only here, on a successful response, to allow the next
-                    // scroll-triggered page.
+                    // Cleared on every response, to allow the next scroll-triggered page.
                     isLoading = false;
-                    // Page size is checked after filtering. A full page of 10 advances the start
-                    // index by 10 for the next request. An empty page or a shorter page marks the
-                    // list complete, so scrolling requests no more.
-                    if (classifySingerInfo.album.size()==10) {
+                    // Page size is checked on the server's page, before filtering. A full page of
+                    // 10 advances the start index by 10 for the next request. A shorter page marks
+                    // the list complete, so scrolling requests no more.
+                    if (fetchedCount==10) {
                         myListViewAdapter.setData(classifySingerInfo.album);
                         albumList.addAll(classifySingerInfo.album);
                         startCount += 10;
@@ -240,6 +240,8 @@ public class OnlineMenuContentActivity extends BaseActivity implements View.OnCl
                     logger.info( "!!!!!!!!!!!!!!!!!!!! testGetMenuContent Success !!!!!!!!!!!!!!!");
                 } else {
                     logger.error("!!!!!!!!!!!!!!!!!!!! testGetMenuContent error !!!!!!!!!!!!!!!");
+                    singerclassify_mBar.setVisibility(View.GONE);
+                    isLoading = false;
                 }
             }
         });
