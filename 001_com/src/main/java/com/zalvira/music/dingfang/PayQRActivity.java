@@ -384,7 +384,7 @@ public class PayQRActivity extends BaseActivity {
             commanDialog.firstText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    handler.proceed(); // 接受证书
+                    handler.cancel(); // 拒绝证书
                     commanDialog.dismiss();
                 }
             });
