@@ -178,7 +178,7 @@ public class DownloadManagerService extends Service {
         // checkHasRunningTask always returns false, so this depends only on whether a receiver is
         // held.
         if (mDownloadReceiver != null&&!checkHasRunningTask()) {
-            unregisterReceiver(mDownloadReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mDownloadReceiver);
             mDownloadReceiver = null;
             Log.e(TAG, "DownloadReceiver  #####  unregister #####");
         }
@@ -480,6 +480,10 @@ public class DownloadManagerService extends Service {
             }else{
                 LogPlus.e(TAG, "resume download "+ downloadId + "  -  Server is overdue , start new download");
                 DownloadWaitList item = DownloadWaitList.getItemForId(downloadId);
+                if (item == null) {
+                    notifyClientDownloadCompletedFailed(downloadId);
+                    return;
+                }
                 // The return value is ignored. Keep this call ahead of the read of the static
                 // DownloadClient.mDownloadManager.
                 DownloadClient.getInstance(this);
