@@ -324,6 +324,9 @@ public class DownloadManagerService2 {
 			} else {
 				LogPlus.e(TAG, "resume download " + downId + "  -  Server is overdue , start new download");
 				DownloadWaitList item = DownloadWaitList.getItemForId(downId);
+				if (item == null) {
+					return;
+				}
 				// The old task is removed and its partial file deleted before the item is saved
 				// and the listener is asked to start a new download from the stored metadata.
 				DownloadClient.getInstance(SydaVikApplication.getInstance()).mDownloadManager.remove(downId);
