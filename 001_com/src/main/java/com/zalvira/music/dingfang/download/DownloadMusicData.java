@@ -143,6 +143,8 @@ public class DownloadMusicData {
         });
         if (downloadedList == null)
             downloadedList = new ArrayList<>();
+        if (files == null)
+            return;
         for(File file: files) {
             downloadedList.add(file);
         }
@@ -231,10 +233,10 @@ public class DownloadMusicData {
         return false;
     }
     /**
-     * A null or empty list is never written, so the file keeps its previous contents.
+     * A null list is never written, so the file keeps its previous contents.
      */
     public static void save() {
-        if (downloadedList != null && downloadedList.size() > 0) {
+        if (downloadedList != null) {
             List<String> filePaths = new ArrayList<>();
             for(File file: downloadedList) {
                 filePaths.add(file.getAbsolutePath());
@@ -269,8 +271,9 @@ public class DownloadMusicData {
             streamReader = new InputStreamReader(new FileInputStream(file));
             char[] buffer = new char[1024];
             StringBuilder builder = new StringBuilder();
-            while (streamReader.read(buffer) != -1) {
-                builder.append(buffer);
+            int len;
+            while ((len = streamReader.read(buffer)) != -1) {
+                builder.append(buffer, 0, len);
             }
             return builder;
         } catch (Exception e) {
