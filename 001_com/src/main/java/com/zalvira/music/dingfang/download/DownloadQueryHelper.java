@@ -234,7 +234,7 @@ public class DownloadQueryHelper {
         // substring throws StringIndexOutOfBoundsException.
         String urlStr = path.substring(0,path.lastIndexOf("/"));
         String album = urlStr.substring(0,urlStr.lastIndexOf("/"));
-        String albumName = urlStr.substring(album.lastIndexOf("/")+1,urlStr.length());
+        String albumName = urlStr.substring(urlStr.lastIndexOf("/")+1,urlStr.length());
         return  albumName;
     }
 
