@@ -130,6 +130,9 @@ public class DownloadProvider extends ContentProvider {
                     runDownload(id);
                 } finally {
                     mActive.remove(id);
+                    if (readStatus(id) == Downloads.STATUS_PENDING) {
+                        startDownload(id);
+                    }
                 }
             }
         });
@@ -178,14 +181,21 @@ public class DownloadProvider extends ContentProvider {
         values.put(Downloads.COLUMN_STATUS, Downloads.STATUS_RUNNING);
         updateRow(id, values);
 
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
-        if (headers != null) {
-            for (String line : headers.split("\n")) {
-                int colon = line.indexOf(": ");
-                if (colon > 0) {
-                    builder.addHeader(line.substring(0, colon), line.substring(colon + 2));
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        try {
+            builder.url(url);
+            if (headers != null) {
+                for (String line : headers.split("\n")) {
+                    int colon = line.indexOf(": ");
+                    if (colon > 0) {
+                        builder.addHeader(line.substring(0, colon), line.substring(colon + 2));
+                    }
                 }
             }
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "download " + id + " has a bad request", e);
+            finish(id, Downloads.STATUS_HTTP_DATA_ERROR, null);
+            return;
         }
         if (existing > 0) {
             builder.header("Range", "bytes=" + existing + "-");
