@@ -4,8 +4,13 @@ import android.text.TextUtils;
 
 import com.zalvira.music.sydavik.utils.JsonUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,10 +40,27 @@ public class JsonStreamOrderPlan implements Serializable {
     private String PRODUCTID = "productid";
     
     
-    private JSONObject jsonData;
+    private transient JSONObject jsonData;
     
     public JsonStreamOrderPlan(JSONObject jsonData) {
         this.jsonData = jsonData;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonData == null ? null : jsonData.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        if (json != null) {
+            try {
+                jsonData = new JSONObject(json);
+            } catch (JSONException e) {
+                throw new InvalidObjectException(e.getMessage());
+            }
+        }
     }
 
     public String getCanBuy() {
