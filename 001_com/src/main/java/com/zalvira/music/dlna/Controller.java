@@ -37,6 +37,12 @@ public class Controller {
 		setUri.setInput("CurrentURI", url);
 		setUri.setInput("CurrentURIMetaData", "");
 		if (!execute(setUri, null)) {
+			if (setUri.getFailure() == null) {
+				if (status != null) {
+					status.onFailure(setUri.getActionName() + " did not complete");
+				}
+				return false;
+			}
 			return report(setUri, status);
 		}
 		ActionInvocation play = invocation(device, "Play");
