@@ -314,7 +314,7 @@ public class DlnaAdapter	extends CommonBaseAdapter	implements AdapterView. OnIte
         if(fileIndex<DlnaUtils.getInstance().allfileList.size()){
 	    	// Cue and iso files open a track picker first. The cue list is fetched through a
 	    	// callback, the iso list directly.
-	    	if(suffix.equalsIgnoreCase("cue")){
+	    	if("cue".equalsIgnoreCase(suffix)){
 	    		HttpPlaylist.getCueList(url, new HttpPlaylist.CueListInterface() {
 					
 					@Override
@@ -322,7 +322,7 @@ public class DlnaAdapter	extends CommonBaseAdapter	implements AdapterView. OnIte
 						ShowDialogList(fileIndex, list,((ContentItem) getItem(position)).songName(url));
 					}
 				});
-	    	}else if(suffix.equalsIgnoreCase("iso")){
+	    	}else if("iso".equalsIgnoreCase(suffix)){
 	    		List<String> list = HttpPlaylist.getIsoList("[common]"+url);
 	    		ShowDialogList(fileIndex, list,((ContentItem) getItem(position)).songName(url));
 	    	}else{
