@@ -88,8 +88,8 @@ public class OtherRender extends Controller{
 		{
 			return null;
 		}
-		// The current item must be a MusicTrack, or the cast throws.
-		MusicTrack track = (MusicTrack) curContentItem.getItem();
+		// An item that is not a MusicTrack gives null.
+		MusicTrack track = curContentItem.getItem() instanceof MusicTrack ? (MusicTrack) curContentItem.getItem() : null;
 		if
 		(track == null)
 		{
@@ -104,7 +104,7 @@ public class OtherRender extends Controller{
 			return null;
 		}
 		MusicTrack track =
-		(MusicTrack) curContentItem.getItem();
+		curContentItem.getItem() instanceof MusicTrack ? (MusicTrack) curContentItem.getItem() : null;
 		if
 		(track == null)
 		{
