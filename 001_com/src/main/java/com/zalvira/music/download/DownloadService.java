@@ -120,9 +120,9 @@ public class DownloadService {
         // Runs whether or not the setup above succeeded.
         DownloadTask task = Task.getInstance().mHashMap.get(this.path);
         if (task != null && task.isCancleNow) {//点击了删除
-            boolean isSuccess = FileTools.getInstance().deleteFile(this.emptyFile + "/" + this.songName);
+            boolean isSuccess = FileTools.getInstance().deleteFile(this.emptyFile + "/" + this.songName + HIBY_EXTENSION);
             if (isSuccess) {
-                System.out.println("delete sucess:" + this.emptyFile + "/" + this.songName);
+                System.out.println("delete sucess:" + this.emptyFile + "/" + this.songName + HIBY_EXTENSION);
             }
         }
     }
@@ -160,7 +160,7 @@ public class DownloadService {
     public void download(DownloadListener listener) throws Exception {
         createTempFile(path, emptyFile, mthread_size, mContext, songName);
         // Stops when the sized file no longer exists.
-        if (!savedFile.exists()) return;//如果文件没了，就不下载
+        if (savedFile == null || !savedFile.exists()) return;//如果文件没了，就不下载
 
         for (int i = 0; i < threads.length; i++) {//开启线程进行下载
             // Gets null for a thread index with no saved progress.
