@@ -75,8 +75,7 @@ public class ThreadDownload implements Runnable {
 					"Accept-Encoding",
 					"zh-CN");// 设置客户端支持的下载模式
 			conn.setRequestProperty("Charset", "utf-8");
-			// Only 206 Partial Content is handled. Any other code returns with finished false and
-			// no failure reported.
+			// Only 206 Partial Content is handled. Any other code is reported as a failure.
 			if (conn.getResponseCode() == 206) {
 				InputStream in = conn.getInputStream();
 				byte[] buffer = new byte[1024];
@@ -96,6 +95,10 @@ public class ThreadDownload implements Runnable {
 					finished = true;
 				}
 
+			} else {
+				int code = conn.getResponseCode();
+				conn.disconnect();
+				throw new Exception("unexpected response code " + code);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
