@@ -162,6 +162,7 @@ public class ArtistInfoActivity extends BaseActivity implements SongListContract
     public void onDestroy() {
         if (presenter != null)
             presenter.onDestroy();
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
