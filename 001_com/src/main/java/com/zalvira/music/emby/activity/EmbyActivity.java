@@ -246,6 +246,7 @@ public class EmbyActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
