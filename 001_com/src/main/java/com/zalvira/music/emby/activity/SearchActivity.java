@@ -89,8 +89,8 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
      */
     private static void updateProgressVisibility(boolean applyPlayingStateResult, ProgressBar progress_bar, String url, String mLoadingUuid) {
         String musicUrl = "";
-        // On a null uuid or a missing marker the method returns early, and the bar keeps whatever
-        // visibility the recycled view last had.
+        // On a null uuid or a missing marker the method returns early, and the bar stays hidden.
+        if (progress_bar != null) progress_bar.setVisibility(View.GONE);
         if (mLoadingUuid == null) return;
         int indexOfUri = mLoadingUuid.indexOf("][uri=");
         if (indexOfUri == -1) return;
@@ -434,6 +434,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Sear
             playController.unregisterListener();
             mLoadingUuid = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
