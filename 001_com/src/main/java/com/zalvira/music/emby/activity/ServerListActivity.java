@@ -212,7 +212,7 @@ public class ServerListActivity extends BaseActivity implements ServerListContra
 
     @Override
     public void hideLoading() {
-        runOnUiThread(getShowDialogTask());
+        runOnUiThread(getDismissDialogTask());
     }
 
     @Override
