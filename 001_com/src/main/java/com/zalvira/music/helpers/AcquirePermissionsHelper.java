@@ -191,6 +191,7 @@ public class AcquirePermissionsHelper {
     public void acquirePermissions(final Activity activity, final String[] permissions, final String title, final String content, final PermissionsCallBack callBack) {
         final List<Permission> grantedPermission = new ArrayList<>();
         final long requestPermStartAt = System.currentTimeMillis();
+        mHasFailureRequest = false;
 
         // 显示获取权限说明
         final View permissionsIntroView = IS_ENABLED_PERMISSIONS_INTRO ? addPermissionsViewToActivity(activity, title, content) : null;
