@@ -184,9 +184,11 @@ public class ChooseOnlineCoverCallbackHelper {
                     AudioInfo audio = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
                     // The file name comes from display name and artist, so tracks sharing both
                     // overwrite each other's cached cover.
-                    String filePath = MediaInfoService.getCacheDir() + audio.displayName() + "-" + audio.artist() + ".0";
-                    FileUtil.writeBytesToFile(coverBytes,filePath);
-                    Log.i("MMMM","save cover path = "+filePath);
+                    if (audio != null) {
+                        String filePath = MediaInfoService.getCacheDir() + audio.displayName() + "-" + audio.artist() + ".0";
+                        FileUtil.writeBytesToFile(coverBytes,filePath);
+                        Log.i("MMMM","save cover path = "+filePath);
+                    }
 
                     com.zalvira.music.smartlink.server.JNIManager.native_notify_media_cover(coverBytes, coverBytes.length);
                 }
