@@ -287,6 +287,8 @@ public class DspUpgradeNewHelper  {
         keylist.addAll(allPluginActive);
         if (dataMap.size() > 0) {
             mPluginData.put(plugin_name, dataMap);
+        } else {
+            mPluginData.remove(plugin_name);
         }
     }
 
@@ -299,13 +301,13 @@ public class DspUpgradeNewHelper  {
     private void restoreOldPluginData(DspPluginItemInfo mItemInfo) {
         String plugin_name = mItemInfo.getPlugin_name();
         HashMap<Integer, HashMap<String, Object>> pluginData = mPluginData.get(plugin_name);
-        if (pluginData != null && pluginData.keySet().size() > 0) {
-            int j = pluginData.size();
+        if (keylist.size() > 0) {
+            int j = keylist.size();
             for (int i = 0; i < j; i++) {
-                HashMap<String, Object> dataMap = pluginData.get(keylist.get(i));
+                HashMap<String, Object> dataMap = pluginData != null ? pluginData.get(keylist.get(i)) : null;
+                DspUtil.getInstance().OnDspAdd(plugin_name);
+                activatedDsp.add(plugin_name);
                 if (dataMap != null) {
-                    DspUtil.getInstance().OnDspAdd(plugin_name);
-                    activatedDsp.add(plugin_name);
                     restoreData(dataMap);
                 }
             }
