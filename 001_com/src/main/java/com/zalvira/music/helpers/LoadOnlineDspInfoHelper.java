@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvira.music.R;
 import com.zalvira.music.helpers.lastfm.FileIntegrityCheckHelper;
@@ -139,8 +140,8 @@ public class LoadOnlineDspInfoHelper {
                 Log.w("DownloadPluginItem","download plug "+itemInfo.getPlugin_name()+" isSuccess\uff1a "+isSuccess);
                 return isSuccess;
             } catch (Throwable e) {
-                Log.w("DownloadPluginItem","download plug "+itemInfo.getPlugin_name()+" isSuccess\uff1a true");
-                return true;
+                Log.w("DownloadPluginItem","download plug "+itemInfo.getPlugin_name()+" isSuccess\uff1a "+isSuccess);
+                return isSuccess;
             }
             Log.w("DownloadPluginItem","download plug "+itemInfo.getPlugin_name()+" isSuccess\uff1a "+isSuccess);
             return isSuccess;
@@ -436,6 +437,8 @@ public class LoadOnlineDspInfoHelper {
                 } catch (InterruptedException e) {
                     respond(false,null);
                 } catch (IOException e) {
+                    respond(false,null);
+                } catch (JsonParseException e) {
                     respond(false,null);
                 }
             } else {
