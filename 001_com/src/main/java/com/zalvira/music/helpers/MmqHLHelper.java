@@ -90,10 +90,12 @@ public class MmqHLHelper implements MmqHelper.BaseMmqHelper{
     public void onActivityPause() {
         mAudioPlayActivityIsShow = false;
         removePlayEventListener();
+        stopCyclicUpdateHLMetaInfo();
     }
     @Override
     public void closeHelper() {
         removePlayEventListener();
+        stopCyclicUpdateHLMetaInfo();
         if (mList_Listener != null) {
             mList_Listener.clear();
         }
