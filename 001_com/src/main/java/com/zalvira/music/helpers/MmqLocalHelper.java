@@ -105,7 +105,7 @@ public class MmqLocalHelper implements MmqHelper.BaseMmqHelper {
      * Fields are nulled after cancelling, because startCyclicGetMmqMessage() only creates a timer
      * while both are null.
      */
-    private void stopCyclicGetMmqMessage() {
+    private synchronized void stopCyclicGetMmqMessage() {
         if (mTimerTask != null) {
             mTimerTask.cancel();
             mTimerTask = null;
@@ -173,8 +173,8 @@ public class MmqLocalHelper implements MmqHelper.BaseMmqHelper {
     }
 
     /**
-     * The timer is created on a pool thread, so mTimer and mTimerTask are assigned asynchronously
-     * after this returns.
+     * mTimer and mTimerTask are assigned before this returns; the timer is scheduled on a pool
+     * thread, and only if it has not been stopped by then.
      */
     private void startCyclicGetMmqMessage(boolean isMMQ) {
         if (mExecutorService == null) {
@@ -182,13 +182,19 @@ public class MmqLocalHelper implements MmqHelper.BaseMmqHelper {
         }
 
         if (isMMQ && mTimer == null && mTimerTask == null) {
+            final Timer timer = new Timer();
+            final GetMmqMessageTask task = new GetMmqMessageTask();
+            mTimer = timer;
+            mTimerTask = task;
             Thread mThread = new Thread() {
                 @Override
                 public void run() {
-                    mTimer = new Timer();
-                    mTimerTask = new GetMmqMessageTask();
-                    // First read after 50 ms, then every 500 ms.
-                    mTimer.schedule(mTimerTask, 50, 500);
+                    synchronized (MmqLocalHelper.this) {
+                        if (mTimer == timer) {
+                            // First read after 50 ms, then every 500 ms.
+                            timer.schedule(task, 50, 500);
+                        }
+                    }
                 }
             };
             mExecutorService.execute(mThread);
