@@ -42,7 +42,7 @@ public class OnlineAudioMetaHelper {
     private final int UPDATE_AUDIO_META_REQUEST = 9;
     private final int UPDATE_AUDIO_META_UI = 10;
 
-    private UpdateAudioMetaRunnable mUpdateMetaRunnable;
+    private volatile UpdateAudioMetaRunnable mUpdateMetaRunnable;
 
     private MediaInfo mMediaInfoCache;
     private String mAudioId;
@@ -90,7 +90,11 @@ public class OnlineAudioMetaHelper {
         public void run() {
             // getMetaInfoSync blocks, so this runs on its own thread, never on the handler's
             // thread.
-            mMediaInfoCache = MetaDataProviderService.getProvider().getMetaInfoSync(getAudioUrl());
+            MediaInfo info = MetaDataProviderService.getProvider().getMetaInfoSync(getAudioUrl());
+            synchronized (OnlineAudioMetaHelper.this) {
+                if (this != mUpdateMetaRunnable) return;
+                mMediaInfoCache = info;
+            }
             if(mMediaInfoCache != null) {
                 mAudioName = mMediaInfoCache.name;
                 mAlbumName = mMediaInfoCache.album;
@@ -133,12 +137,10 @@ public class OnlineAudioMetaHelper {
     }
 
     /**
-     * One runnable is reused, so each call overwrites its URL before a new thread starts it.
+     * Each call starts a new runnable on a new thread; only the latest runnable stores its result.
      */
-    private void updateMetaImpl(String url) {
-        if (mUpdateMetaRunnable == null) {
-            mUpdateMetaRunnable = new UpdateAudioMetaRunnable();
-        }
+    private synchronized void updateMetaImpl(String url) {
+        mUpdateMetaRunnable = new UpdateAudioMetaRunnable();
         mUpdateMetaRunnable.setAudioUrl(url);
 
         new Thread(mUpdateMetaRunnable).start();
