@@ -52,7 +52,7 @@ public class PluginDownloadHelper {
 
     private PluginDownLoadLisenter mDownLoadLisenter;
     private DspOnlineDataGetLisenter mOnlineLisenter;
-    private List<Object> mList_AllOnlineDspPluginItemInfo;
+    private volatile List<Object> mList_AllOnlineDspPluginItemInfo;
 
     private static final String ONLINE_DATA_SAVE_TO_LOCAL_FOR_DSP = "online_data_save_to local_for_dsp";
     private static final int timeout = 2000;
@@ -303,7 +303,7 @@ public class PluginDownloadHelper {
                         list_onLine.add(info);
                     }
 
-                    mList_AllOnlineDspPluginItemInfo.addAll(list_onLine);
+                    mList_AllOnlineDspPluginItemInfo = new ArrayList<>(list_onLine);
                     //遍历本地数据存储的文件名获取在线所有数据对应的项
                     List<String> list = DspUtil.getInstance().list;
 
@@ -431,7 +431,7 @@ public class PluginDownloadHelper {
                         list_onLine.add(info);
                     }
 
-                    mList_AllOnlineDspPluginItemInfo.addAll(list_onLine);
+                    mList_AllOnlineDspPluginItemInfo = new ArrayList<>(list_onLine);
                     //遍历本地数据存储的文件名获取在线所有数据对应的项
                     List<String> list = DspUtil.getInstance().list;
 
