@@ -95,7 +95,7 @@ public class FileIntegrityCheckHelper {
 	public boolean isTheFileIntegrited(String md5,InputStream is){
 		if(md5== null) return false;
 		String localFileMD5 = getMd5String(is);
-		Log.w("生成的MD5值:", localFileMD5);
+		Log.w("生成的MD5值:", String.valueOf(localFileMD5));
 		Log.w("下载的MD5值:", md5);
 		if(localFileMD5==null) return false;
 		boolean boo = md5.trim().equals(localFileMD5) ;
