@@ -52,7 +52,7 @@ public abstract class PostFiles extends Thread{
 	private int num = 0;
 	private int nums = 0;
 	private int treeNum;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	private boolean isCompete = false;
 
 	private List<String> paths = new ArrayList<>();
@@ -118,7 +118,12 @@ public abstract class PostFiles extends Thread{
 		// Watchdog: every call pushes the pending what=4 message 20 s ahead, so it fires only
 		// after 20 s with no progress.
 		resetOrRemoveMessage(4,true);
-		call.execute();
+		Response response = call.execute();
+		if (!response.isSuccessful()) {
+			response.close();
+			throw new IOException("Upload failed with status " + response.code());
+		}
+		response.close();
 		if(!isCue(path)){
 			num ++;
 		}
@@ -135,6 +140,7 @@ public abstract class PostFiles extends Thread{
 	}
 
 	public void sendFile(String path, String dir) throws IOException {
+		if (isStop) throw new IOException("Transfer stopped");
 		File file = new File(path);
 		if (!file.exists())
 			return;
@@ -306,6 +312,7 @@ public abstract class PostFiles extends Thread{
 		startPostFile(this);
 		try {
 			wifiTransferList(paths);
+			if (isStop) return;
 			sendCompleteMessage(true, false);
 			isCompete = true;
 		} catch (IOException e) {
