@@ -26,6 +26,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ class PostFilesThread extends Thread{
     private Call call;
     private int num = 0;
     private int nums = 0;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
     private boolean isCompete = false;
     private int treeNum;
 
@@ -69,6 +70,8 @@ class PostFilesThread extends Thread{
     public void run() {
         try {
             wifiTransferList(paths);
+            if(isStop)
+                return;
             sendCompleteMessage(true, false);
             isCompete = true;
         } catch (IOException e) {
@@ -113,6 +116,8 @@ class PostFilesThread extends Thread{
      * requested path is kept. Folders with no countable audio are skipped.
      */
     public void sendFile(String path, String remotePath) throws IOException {
+        if(isStop)
+            return;
         String remotePathTemp = remotePath;
         File file = new File(path);
         if(!file.exists())
@@ -227,8 +232,11 @@ class PostFilesThread extends Thread{
         // and run then stays silent because isStop is already set.
         call = client.newCall(request);
         resetOrRemoveMessage(4, true);
-        // The reply is not checked, so num counts every finished request.
-        call.execute();
+        // Only a successful reply counts: any other status fails the transfer like a lost connection.
+        Response response = call.execute();
+        response.close();
+        if(!response.isSuccessful())
+            throw new IOException("Upload failed with status " + response.code());
         if(!isCue(path))
             num ++;
     }
