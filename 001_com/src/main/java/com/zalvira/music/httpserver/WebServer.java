@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class WebServer extends NanoHTTPD {
     public static final String
@@ -158,7 +159,7 @@ public class WebServer extends NanoHTTPD {
                     String answers = "";
                     String lines;
                     while ((lines = readers.readLine()) != null) {
-                        lines = lines.replaceAll("\\{\\}", editDataJson(url));
+                        lines = lines.replaceAll("\\{\\}", Matcher.quoteReplacement(editDataJson(url)));
                         answers = answers + lines;
 
                     }
@@ -299,6 +300,9 @@ public class WebServer extends NanoHTTPD {
 
         File folder = new File(uri);
         StringBuilder msg = new StringBuilder();
+        if (!folder.isDirectory()) {
+            return "";
+        }
         List<String> files_temp = Arrays.asList(folder
                 .list(new FilenameFilter() {
 
