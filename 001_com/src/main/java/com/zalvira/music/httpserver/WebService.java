@@ -138,6 +138,17 @@ public class WebService extends Service {
 		return basePath;
 	}
 
+	// True when the resolved path lies under the storage volumes or the transfer folder
+	private static boolean isSharedPath(String path) {
+		try {
+			String canonical = new File(path).getCanonicalPath() + File.separator;
+			String base = basePath == null ? null : new File(basePath).getCanonicalPath() + File.separator;
+			return canonical.startsWith("/storage/") || (base != null && canonical.startsWith(base));
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
 	// Escapes backslashes and quotes so names can be embedded in JSON strings
 	private static String escapeJson(String value) {
 		return value.replace("\\", "\\\\").replace("\"", "\\\"");
@@ -213,6 +224,10 @@ public class WebService extends Service {
 		try {
 			String decodedPath = URLDecoder.decode(rawPath, "utf-8");
 			String filePath = shouldRewritePaths() ? toEmulatedPath(decodedPath) : decodedPath.replaceFirst("/", basePath);
+			if (!isSharedPath(filePath)) {
+				response.code(404).send("Not found!");
+				return;
+			}
 			File file = new File(filePath);
 			response.getHeaders().set("Content-Disposition", "attachment;filename=" + extractFileName(rawQuery));
 			response.sendStream(StorageFileUtils.openInputStream2(this, file), StorageFileUtils.getFileLength(this, file));
@@ -225,6 +240,10 @@ public class WebService extends Service {
 		JSONObjectBody requestBody = (JSONObjectBody)request.getBody();
 		String deletePath = requestBody.get().optString("path");
 		String path = shouldRewritePaths() ? toEmulatedPath(deletePath) : deletePath.replaceFirst("/", basePath);
+		if (!isSharedPath(path)) {
+			response.end();
+			return;
+		}
 		File targetFile = new File(path);
 		if (targetFile.isDirectory() && FileOperations.deletePath(path)) {
 			response.code(statusOk).send(new JSONObject());
@@ -244,6 +263,10 @@ public class WebService extends Service {
 		File newPath = new File(newPathNam);
 		if (newPath.exists() && newPath.isDirectory()) {
 			newPathNam = newPath.getAbsolutePath() + "/" + new File(oldPathNam).getName();
+		}
+		if (!isSharedPath(oldPathNam) || !isSharedPath(newPathNam)) {
+			response.end();
+			return;
 		}
 		if (StorageFileUtils.renameFile(this, new File(oldPathNam), new File(newPathNam))) {
 			response.code(statusOk).send(new JSONObject());
@@ -316,7 +339,9 @@ public class WebService extends Service {
 				if ("/".equals(savePathNam)) {
 					savePathNam = DownloadManager2.getInstance().getWifiTransferPath(SydaVikApplication.getInstance());
 				}
-				uploadHandler.setSaveDir(savePathNam);
+				if (isSharedPath(savePathNam)) {
+					uploadHandler.setSaveDir(savePathNam);
+				}
 			}
 		} catch (UnsupportedEncodingException e) {
 		}
@@ -363,6 +388,7 @@ public class WebService extends Service {
 		if (uploadHandler.hasEnoughSpace(Long.parseLong(length))) {
 			response.code(404).send(new JSONObject());
 			body.get().clear();
+			return;
 		}
 		body.setMultipartCallback(part -> handleUploadRequest(body, part));
 
