@@ -164,9 +164,12 @@ public class WifiTransferUtils {
             pathsThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    filePath = getFilePaths(mediaList,integers);
-                    if (adress != null) {
-                        handler.sendEmptyMessage(START);
+                    List<String> paths = getFilePaths(mediaList,integers);
+                    synchronized (WifiTransferUtils.this) {
+                        filePath = paths;
+                        if (adress != null) {
+                            handler.sendEmptyMessage(START);
+                        }
                     }
                 }
             });
@@ -349,16 +352,18 @@ public class WifiTransferUtils {
             transferName = subSplit[0];
             // Paths may still be collecting on pathsThread. In that case the address is parked and
             // a wait dialog is shown, and the START message sends once the paths are ready.
-            if (filePath.size() > 0) {
-                showWifiTransferDialog();
-                sendFile(subSplit[subSplit.length - 1]);
-            } else {
-                adress = subSplit[subSplit.length - 1];
-                if (dialog == null) {
-                    dialog = TipDialog.createLoadingDialog(mActivity, mActivity.getString(R.string.add_wifi_transfer_tip));
-                }
-                if (!dialog.isShowing()) {
-                    dialog.show();
+            synchronized (WifiTransferUtils.this) {
+                if (filePath.size() > 0) {
+                    showWifiTransferDialog();
+                    sendFile(subSplit[subSplit.length - 1]);
+                } else {
+                    adress = subSplit[subSplit.length - 1];
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = TipDialog.createLoadingDialog(mActivity, mActivity.getString(R.string.add_wifi_transfer_tip));
+                    }
+                    if (!dialog.isShowing()) {
+                        dialog.show();
+                    }
                 }
             }
         }
@@ -527,10 +532,12 @@ public class WifiTransferUtils {
 
         @Override
         public void updateDevice(String deviceName) {
-            if(!devices.contains(deviceName)) {
-                devices.add(deviceName);
-            }
-            handler.sendEmptyMessage(UPDATESEARCH);
+            handler.post(() -> {
+                if(!devices.contains(deviceName)) {
+                    devices.add(deviceName);
+                }
+                handler.sendEmptyMessage(UPDATESEARCH);
+            });
         }
 
         @Override
@@ -573,6 +580,9 @@ public class WifiTransferUtils {
                     break;
                 // Sent by pathsThread when a device was picked before the paths were ready.
                 case START:
+                    if (mActivity == null) {
+                        break;
+                    }
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
