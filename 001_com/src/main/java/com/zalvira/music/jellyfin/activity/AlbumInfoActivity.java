@@ -166,10 +166,13 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
     /**
      * Shows the loading bar only on the row whose path equals the path in the pending uuid and
      * which is not already playing. Unlike isSameStreamAudio, this comparison is case-sensitive. A
-     * null uuid or a missing marker returns early and leaves the bar as it was.
+     * null uuid hides the bar; a missing marker returns early and leaves the bar as it was.
      */
     private static void checkOnLineProgressBar(boolean metaPlaying, ProgressBar progressBar, String path, String musicUUID) {
         if (musicUUID == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
 
@@ -583,6 +586,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaybackPageContr
             playFragment.unregisterListener();
             pendingTitle = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
