@@ -215,6 +215,7 @@ public class ArtistInfoActivity extends BaseActivity implements ArtistInfoContra
         if (presenter != null) {
             presenter.onDestroy();
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
