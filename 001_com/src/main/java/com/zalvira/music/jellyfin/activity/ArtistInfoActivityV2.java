@@ -274,6 +274,7 @@ public class ArtistInfoActivityV2 extends BaseActivity implements ArtistInfoCont
         if(presenter!=null){
             presenter.onDestroy();
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
