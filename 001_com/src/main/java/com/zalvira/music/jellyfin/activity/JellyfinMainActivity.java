@@ -95,6 +95,7 @@ public class JellyfinMainActivity extends BaseActivity {
         super.onDestroy();
         // Empties the shared ArtistCache whenever this activity is destroyed.
         ArtistCache.getInstance().clear();
+        removeBottomPlayBar();
     }
 
     @Override
