@@ -151,7 +151,8 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
     }
 
-    // Shows the loading indicator for the track whose URI is embedded in the given uuid
+    // Shows the loading indicator for the track whose URI is embedded in the given uuid; a null
+    // uuid hides it
     private static void updateProgressBar(boolean z7, android.widget.ProgressBar progressBar, String str, String str2) {
         if (str2 != null) {
             // The uuid carries the track URI between the "][uri=" marker and the
@@ -178,6 +179,8 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
                     progressBar.setVisibility(View.VISIBLE);
                 }
             }
+        } else if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -595,7 +598,8 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     @Override
     public void onDestroy() {
         // Teardown order: the presenter goes first, then outstanding Subsonic requests and the
-        // pending search, then the player listener, all before super.onDestroy.
+        // pending search, then the player listener and the bottom play bar, all before
+        // super.onDestroy.
         this.presenter.onDestroy();
         SubsonicClientManager.getInstance().cancelPendingRequests();
         cancelScheduledSearch();
@@ -604,6 +608,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
             playerStateAdapter.unregisterListener();
             this.playbackHelper = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
