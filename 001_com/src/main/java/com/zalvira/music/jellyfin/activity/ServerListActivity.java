@@ -187,7 +187,7 @@ public class ServerListActivity extends BaseActivity
 
     @Override
     public void hideLoading() {
-        runOnUiThread(getShowLoadingRunnable());
+        runOnUiThread(getHideLoadingRunnable());
     }
 
     public Runnable showLoadingRunnable;
