@@ -175,6 +175,7 @@ public class StreamDetailActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
