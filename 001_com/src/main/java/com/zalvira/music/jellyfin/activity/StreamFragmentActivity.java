@@ -179,6 +179,7 @@ public class StreamFragmentActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
