@@ -6,6 +6,7 @@ import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
 
 import android.content.res.Resources;
 import android.os.Build;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SerializerFeature;
@@ -24,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.net.URLDecoder;
@@ -84,34 +86,34 @@ public class MediaServer {
                                 javaMethod.invoke(r.getController());
                             } else {
                                 List<Object> params = new ArrayList<>();
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    for (int i = 0; i < javaMethod.getParameters().length; i++) {
-                                        Parameter p = javaMethod.getParameters()[i];
-                                        System.out.println("###parameter name: " + p.getName() + " type: " + p.getType() + " annotation requestParam: " + p.getAnnotation(RequestParam.class));
-                                        RequestParam annotation = p.getAnnotation(RequestParam.class);
-                                        if (annotation != null) {
-                                            String parameterValue = request.getQuery().getString(annotation.name());
-                                            if (p.getType() == String.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(parameterValue);
-                                            } else if (p.getType() == int.class || p.getType() == Integer.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(Integer.parseInt(parameterValue));
-                                            } else if (p.getType() == long.class || p.getType() == Long.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(Long.parseLong(parameterValue));
+                                Class<?>[] paramTypes = javaMethod.getParameterTypes();
+                                Annotation[][] paramAnnotations = javaMethod.getParameterAnnotations();
+                                for (int i = 0; i < paramTypes.length; i++) {
+                                    Class<?> pType = paramTypes[i];
+                                    System.out.println("###parameter index: " + i + " type: " + pType + " annotation requestParam: " + findRequestParam(paramAnnotations[i]));
+                                    RequestParam annotation = findRequestParam(paramAnnotations[i]);
+                                    if (annotation != null) {
+                                        String parameterValue = request.getQuery().getString(annotation.name());
+                                        if (pType == String.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
                                             }
-                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerRequest.class)){
-                                            params.add(request);
-                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerResponse.class)){
-                                            params.add(response);
+                                            params.add(parameterValue);
+                                        } else if (pType == int.class || pType == Integer.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
+                                            }
+                                            params.add(Integer.parseInt(parameterValue));
+                                        } else if (pType == long.class || pType == Long.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
+                                            }
+                                            params.add(Long.parseLong(parameterValue));
                                         }
+                                    } else if (pType.isAssignableFrom(AsyncHttpServerRequest.class)){
+                                        params.add(request);
+                                    } else if (pType.isAssignableFrom(AsyncHttpServerResponse.class)){
+                                        params.add(response);
                                     }
                                 }
                                 r.getControllerMethod().invoke(r.getController(), params.toArray());
@@ -135,34 +137,34 @@ public class MediaServer {
                                 reqRouter.getControllerMethod().invoke(itController);
                             } else {
                                 List<Object> params = new ArrayList<>();
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                    for (int i = 0; i < javaMethod.getParameters().length; i++) {
-                                        Parameter p = javaMethod.getParameters()[i];
-                                        System.out.println("###parameter name: " + p.getName() + " type: " + p.getType() + " annotation requestParam: " + p.getAnnotation(RequestParam.class));
-                                        RequestParam annotation = p.getAnnotation(RequestParam.class);
-                                        if (annotation != null) {
-                                            String parameterValue = request.getQuery().getString(annotation.name());
-                                            if (p.getType() == String.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(parameterValue);
-                                            } else if (p.getType() == int.class || p.getType() == Integer.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(Integer.parseInt(parameterValue));
-                                            } else if (p.getType() == long.class || p.getType() == Long.class) {
-                                                if (parameterValue == null) {
-                                                    parameterValue = annotation.defaultValue();
-                                                }
-                                                params.add(Long.parseLong(parameterValue));
+                                Class<?>[] paramTypes = javaMethod.getParameterTypes();
+                                Annotation[][] paramAnnotations = javaMethod.getParameterAnnotations();
+                                for (int i = 0; i < paramTypes.length; i++) {
+                                    Class<?> pType = paramTypes[i];
+                                    System.out.println("###parameter index: " + i + " type: " + pType + " annotation requestParam: " + findRequestParam(paramAnnotations[i]));
+                                    RequestParam annotation = findRequestParam(paramAnnotations[i]);
+                                    if (annotation != null) {
+                                        String parameterValue = request.getQuery().getString(annotation.name());
+                                        if (pType == String.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
                                             }
-                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerRequest.class)){
-                                            params.add(request);
-                                        } else if (p.getType().isAssignableFrom(AsyncHttpServerResponse.class)){
-                                            params.add(response);
+                                            params.add(parameterValue);
+                                        } else if (pType == int.class || pType == Integer.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
+                                            }
+                                            params.add(Integer.parseInt(parameterValue));
+                                        } else if (pType == long.class || pType == Long.class) {
+                                            if (parameterValue == null) {
+                                                parameterValue = annotation.defaultValue();
+                                            }
+                                            params.add(Long.parseLong(parameterValue));
                                         }
+                                    } else if (pType.isAssignableFrom(AsyncHttpServerRequest.class)){
+                                        params.add(request);
+                                    } else if (pType.isAssignableFrom(AsyncHttpServerResponse.class)){
+                                        params.add(response);
                                     }
                                 }
                                 reqRouter.getControllerMethod().invoke(reqRouter.getController(), params.toArray());
@@ -187,6 +189,15 @@ public class MediaServer {
 
     private static String getContentTypeByResourceName(String path) {
         return AsyncHttpServer.getContentType(path);
+    }
+
+    private static RequestParam findRequestParam(Annotation[] annotations) {
+        for (Annotation annotation : annotations) {
+            if (annotation instanceof RequestParam) {
+                return (RequestParam) annotation;
+            }
+        }
+        return null;
     }
 
     private static boolean isInsideDir(File dir, File file) {
@@ -239,13 +250,13 @@ public class MediaServer {
                             itRegion.append("/").append(split[i1]);
                         }
                         itRegion = new StringBuilder(itRegion.toString().replace("//", "/"));
-                        String itBreadcrumb = "<span style='background-color: rgba(200,200,0,100);border-radius: 5px;padding: 2px;'><a href='" + staticFileRouterPrefix + itRegion + "'>/" + split[i] + "</a></span>&nbsp;";
+                        String itBreadcrumb = "<span style='background-color: rgba(200,200,0,100);border-radius: 5px;padding: 2px;'><a href='" + staticFileRouterPrefix + TextUtils.htmlEncode(itRegion.toString()) + "'>/" + TextUtils.htmlEncode(split[i]) + "</a></span>&nbsp;";
                         regionBuf.append(itBreadcrumb);
                     }
                     yokoSplit = "</div><br/>";
                     regionBuf.append(yokoSplit);
                 }
-                String uploadBtn = "<span style='float:right;'><a href='/file/upload?path=" + staticRootFilesDir + filePath + "'>Upload</a></span><br/>";
+                String uploadBtn = "<span style='float:right;'><a href='/file/upload?path=" + TextUtils.htmlEncode(staticRootFilesDir + filePath) + "'>Upload</a></span><br/>";
                 regionBuf.append(uploadBtn);
 
                 ResourcesUtil resourcesUtil = ResourcesUtil.getInstance();
@@ -293,18 +304,18 @@ public class MediaServer {
                                 itRegion.append("/").append(split[i1]);
                             }
                             itRegion = new StringBuilder(itRegion.toString().replace("//", "/"));
-                            String itBreadcrumb = "<span style='background-color: rgba(200,200,0,100);border-radius: 5px;padding: 2px;'><a href='" + staticFileRouterPrefix + itRegion + "'>/" + split[i] + "</a></span>&nbsp;";
+                            String itBreadcrumb = "<span style='background-color: rgba(200,200,0,100);border-radius: 5px;padding: 2px;'><a href='" + staticFileRouterPrefix + TextUtils.htmlEncode(itRegion.toString()) + "'>/" + TextUtils.htmlEncode(split[i]) + "</a></span>&nbsp;";
                             builder.append(itBreadcrumb);
                         }
                         yokoSplit = "</div><br/>";
                         builder.append(yokoSplit);
                     }
-                    String uploadBtn = "<span style='float:right;'><a href='/file/upload?path=" + staticRootFilesDir + nowPathText + "'>Upload</a></span><br/>";
+                    String uploadBtn = "<span style='float:right;'><a href='/file/upload?path=" + TextUtils.htmlEncode(staticRootFilesDir + nowPathText) + "'>Upload</a></span><br/>";
                     builder.append(uploadBtn);
                     for (File file : fileList) {
                         StringBuilder childEltBuf = new StringBuilder();
                         childEltBuf.append("<span>");
-                        String eltStr = "<a href='" + staticFileRouterPrefix + nowPathText + "/" + file.getName() + "'>" + file.getName() + "</a></span>";
+                        String eltStr = "<a href='" + staticFileRouterPrefix + TextUtils.htmlEncode(nowPathText + "/" + file.getName()) + "'>" + TextUtils.htmlEncode(file.getName()) + "</a></span>";
                         String fileInfo = "<span style='float:right;'>";
 
                         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);//SimpleDateFormat 不是个线程安全的类
