@@ -64,7 +64,7 @@ public class UserController extends BaseController {
         // The cover lookup runs on the background executor, so this handler returns before any
         // response is sent.
         Core.getInstance().getExecutorSupplier().forBackgroundTasks().execute(() -> {
-            // The latch holds this worker until onSuccess has finished posting its response, or
+            // The latch holds this worker until onSuccess or onError has posted its response, or
             // until 50 seconds pass.
             final CountDownLatch countDownLatch = new CountDownLatch(1);
 
@@ -105,14 +105,26 @@ public class UserController extends BaseController {
                         });
                     }
 
-                    // The latch is counted down only here, after a response has been posted on
-                    // either path.
+                    // The latch is counted down here and in onError, after a response has been
+                    // posted on either path.
                     countDownLatch.countDown();
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    Context context = SydaVikApplication.getInstance();
+                    Resources resources = context.getResources();
+                    InputStream inputStream = resources.openRawResource(R.drawable.media_rw_fengmian_mr);
+                    onDefaultPost(() -> {
+                        try {
+                            res.sendStream(inputStream, inputStream.available());
+                        } catch (IOException ex) {
+                            ex.printStackTrace();
+                            res.send(ex.getMessage());
+                        }
+                    });
+                    countDownLatch.countDown();
                 }
             });
             try {
