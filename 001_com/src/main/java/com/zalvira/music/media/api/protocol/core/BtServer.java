@@ -48,18 +48,30 @@ public class BtServer {
     }
 
     @RequiresPermission("android.permission.BLUETOOTH_CONNECT")
-    public synchronized int acceptClient() {
-        if (this.btServerSocket == null) {
+    public int acceptClient() {
+        BluetoothServerSocket serverSocket;
+        synchronized (this) {
+            serverSocket = this.btServerSocket;
+        }
+        if (serverSocket == null) {
             Log.d(TAG, "listen: btServerSocket is null");
             return -1;
         }
 
         try {
-            BluetoothSocket btSocket = this.btServerSocket.accept();
-            // Pre-increment makes the first client id 1, and ids are never reused.
-            clientSockets.put(++acceptClientId, btSocket);
+            BluetoothSocket btSocket = serverSocket.accept();
+            int id;
+            synchronized (this) {
+                if (this.btServerSocket != serverSocket) {
+                    btSocket.close();
+                    return -1;
+                }
+                // Pre-increment makes the first client id 1, and ids are never reused.
+                id = ++acceptClientId;
+                clientSockets.put(id, btSocket);
+            }
             Log.i(TAG, "Socket accept Success!");
-            return acceptClientId;
+            return id;
         } catch (IOException e) {
             e.printStackTrace();
             Log.i(TAG, "Socket accept Fail!");
