@@ -135,11 +135,10 @@ public class MainSerialManager {
                         Thread.sleep(500);
                         continue;
                     }
-                    // A fresh latch is made once the previous one reached zero. Whichever send or
-                    // response callback fires counts it down and releases the wait below.
-                    if (countDownLatch == null || countDownLatch.getCount() == 0) {
-                        countDownLatch = new CountDownLatch(1);
-                    }
+                    // A fresh latch is made for every command. Whichever send or response
+                    // callback fires counts it down and releases the wait below.
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    countDownLatch = latch;
                     long startTime = System.currentTimeMillis();
                     LogPlus.e("###命令开始执行...cmd->" + ByteUtil.bytes2HexStr(cmd.getSend().toBytes()));
                     Class<? extends RecvCommand> clazz = cmd.getReceivedClass();
@@ -149,14 +148,14 @@ public class MainSerialManager {
                             public void onSuccess(Void v) {
                                 LogPlus.e("###命令发送成功### name:"+ cmd.getName());
                                 cmd.getCmdCallback().onSuccess(null);
-                                countDownLatch.countDown();
+                                latch.countDown();
                             }
 
                             @Override
                             public void onFailure(Throwable error) {
                                 LogPlus.e("###命令发送失败### name:"+ cmd.getName());
                                 cmd.getCmdCallback().onFailed(error);
-                                countDownLatch.countDown();
+                                latch.countDown();
                             }
                         });
                     } else {
@@ -178,14 +177,14 @@ public class MainSerialManager {
                                     public void onNext(RecvCommand command) {
                                         LogPlus.e("###命令应答成功->data:" + ByteUtil.bytes2HexStr(command.getAllPack()) + " name:"+ cmd.getName());
                                         cmd.getCmdCallback().onSuccess(command);
-                                        countDownLatch.countDown();
+                                        latch.countDown();
                                     }
 
                                     @Override
                                     public void onError(Throwable error) {
                                         LogPlus.e("###命令应答失败,异常->" + error.getMessage() + " name:"+ cmd.getName());
                                         cmd.getCmdCallback().onFailed(error);
-                                        countDownLatch.countDown();
+                                        latch.countDown();
                                     }
 
                                     @Override
@@ -196,7 +195,7 @@ public class MainSerialManager {
                     }
                     // Waits at most 5 s for a callback. On timeout the loop moves on to the next
                     // command anyway.
-                    countDownLatch.await(5, TimeUnit.SECONDS);
+                    latch.await(5, TimeUnit.SECONDS);
                     long endTime = System.currentTimeMillis();
                     LogPlus.e("###命令执行完成###耗时->ms:" + (endTime - startTime));
 
