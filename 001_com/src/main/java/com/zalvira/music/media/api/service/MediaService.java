@@ -381,7 +381,7 @@ public class MediaService extends BaseService {
 
     /**
      * Looks the album up by row id. When the local info store already has an image URL for the
-     * cover song, this returns without calling loadCover at all. Otherwise the callback fires
+     * cover song, the cover is loaded from that info right away. Otherwise the callback fires
      * later, from the observer at the end of the chain below.
      */
     public void loadAlbumCover(long id,OnLoadCover loadCover) {
@@ -411,6 +411,7 @@ public class MediaService extends BaseService {
                 if (!imgUrl.startsWith("http://")) {
                     imgUrl.startsWith("https://");
                 }
+                loadCover.onSuccess(loadCover(localMusicInfo));
                 return;
             }
         } catch (Throwable ex) {
@@ -496,8 +497,9 @@ public class MediaService extends BaseService {
 
                       @Override
                       public void onError(Throwable e) {
-                          // Errors in the chain only dispose the subscription. loadCover receives
-                          // no callback in that case.
+                          // Errors in the chain dispose the subscription, and loadCover receives
+                          // the bundled fallback resource.
+                          loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231841));
                           if (!disposable.isDisposed()) {
                               disposable.dispose();
                           }
@@ -543,6 +545,9 @@ public class MediaService extends BaseService {
      */
     public Object getAlbumSongList(long id,int pageStart, int count) {
         Album album = new Select().from(Album.class).where("_id=?", id).executeSingle();
+        if (album == null) {
+            return null;
+        }
         List<AudioItem> audioItems = new Select().from(AudioItem.class).where("Album = ?", album.name).orderBy("disk_no,track_no,Ascii_Name ASC").limit(count).offset((pageStart - 1) * count).execute();
         String year = "";
         if (audioItems != null && !audioItems.isEmpty()) {
@@ -621,6 +626,9 @@ public class MediaService extends BaseService {
             from.where("Path = ? AND StartLocation = ?", path, location);
         }
         AudioItem audioItem = (AudioItem)from.executeSingle();
+        if (audioItem == null) {
+            return null;
+        }
         List<AudioInfo> cachelist = new ArrayList<>();
         PathbaseAudioInfo         audioInfo = new PathbaseAudioInfo(audioItem);
         cachelist.add(audioInfo);
@@ -655,6 +663,9 @@ public class MediaService extends BaseService {
             from.where("Path = ? AND StartLocation = ?", path, location);
         }
         AudioItem audioItem = (AudioItem)from.executeSingle();
+        if (audioItem == null) {
+            return null;
+        }
         List<AudioInfo> cachelist = new ArrayList<>();
         PathbaseAudioInfo         audioInfo   = new PathbaseAudioInfo(audioItem);
         cachelist.add(audioInfo);
