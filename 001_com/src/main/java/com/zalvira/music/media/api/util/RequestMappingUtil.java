@@ -136,13 +136,15 @@ public class RequestMappingUtil {
     /**
      * Walks the package directory found through the context class loader. The file filter recurses
      * into subdirectories itself and returns false for them, so listFiles yields only .class
-     * files. Both url and the listFiles result are dereferenced without null checks.
+     * files. It returns without scanning when the package directory is not found. The listFiles
+     * result is dereferenced without a null check.
      */
     public static void scanPackage(String pkg) {
         String pkgdir = pkg.replace(".","/");
         LogPlus.i("pkgdir:" + pkgdir);
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         URL url = loader.getResource(pkgdir);
+        if (url == null) return;
         File dir = new File(url.getFile());
         FileFilter filter = new FileFilter() {
             @Override
