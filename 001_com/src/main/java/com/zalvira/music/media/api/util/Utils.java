@@ -111,7 +111,7 @@ public class Utils {
         }
         String result = fileSize+"";
         if(pointPart>0){
-            result += "."+pointPart/100;
+            result += "."+pointPart*10/divider;
         }
         return result+units[i];
     }
