@@ -26,7 +26,9 @@ public class MusicInfoCache {
             return false;
         }
 
-        map.put(key, bm);
+        synchronized (this) {
+            map.put(key, bm);
+        }
 
         return true;
     }
@@ -39,7 +41,9 @@ public class MusicInfoCache {
             return;
         }
 
-        this.map.putAll(map);
+        synchronized (this) {
+            this.map.putAll(map);
+        }
     }
 
     public MusicInfo get(String path) {
@@ -72,6 +76,8 @@ public class MusicInfoCache {
     }
 
     public void clear() {
-        map.clear();
+        synchronized (this) {
+            map.clear();
+        }
     }
 }
