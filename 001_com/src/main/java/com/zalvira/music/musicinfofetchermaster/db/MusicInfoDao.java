@@ -165,10 +165,11 @@ public class MusicInfoDao {
             values.put(KEY_SINGER_NAME_SEARCH, musicInfo.getSingerNameSearch());
             values.put(KEY_ALBUM_NAME_SEARCH, musicInfo.getAlbumNameSearch());
             values.put(KEY_AUDIO_FROM_WHERE, musicInfo.getFromWhere());
-            // The cache is updated before the database write, so it holds the new value even if
-            // replace fails.
-            CoverManager.putMusicInfoInCache(musicInfo.getMusicId(), musicInfo);
+            // The cache is updated only after the database write succeeds.
             long l = db.replace(KEY_DB_TAB, null, values);
+            if (l != -1) {
+                CoverManager.putMusicInfoInCache(musicInfo.getMusicId(), musicInfo);
+            }
             return l;
         } catch (Exception e) {
             e.printStackTrace();
