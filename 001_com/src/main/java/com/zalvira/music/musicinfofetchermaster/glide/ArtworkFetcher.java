@@ -266,7 +266,8 @@ public class ArtworkFetcher implements DataFetcher<InputStream> {
 
     /**
      * Returns one entry keyed by the body's content length (-1 when unknown) and holding its
-     * stream, or null if cancelled. The call is stored before execute() so cancel() can abort it.
+     * stream, no entry for an error status, or null if cancelled. The call is stored before
+     * execute() so cancel() can abort it.
      */
     public final LongSparseArray<InputStream> requestOnlineArtwork(String path) throws IOException {
         LongSparseArray<InputStream> streams = new LongSparseArray<>();
@@ -277,6 +278,10 @@ public class ArtworkFetcher implements DataFetcher<InputStream> {
         }
 
         Response response = currentCall.execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            return streams;
+        }
         ResponseBody responseBody = response.body();
         streams.put(responseBody.contentLength(), responseBody.byteStream());
         return streams;
@@ -310,8 +315,10 @@ public class ArtworkFetcher implements DataFetcher<InputStream> {
         try {
             availableRequests = requestOnlineArtwork(urlStr);
         } catch (IOException e) {
-            // A URL whose request throws is recorded with addFakeUrl.
-            musicInfo.addFakeUrl(urlStr);
+            // A URL whose request throws is recorded with addFakeUrl, unless the load was cancelled.
+            if (!cancelled) {
+                musicInfo.addFakeUrl(urlStr);
+            }
             return null;
         }
         //NOTE:取消后的数组为空
