@@ -66,6 +66,7 @@ public class CoverUrlFetcher implements DataFetcher<InputStream> {
     public void reset(MusicInfo musicInfo, BaseMusicFetchJob<String> musicFetchJob) {
         // Clears the previous request's call so a later cancel() does not abort it.
         mFetchStreamCall = null;
+        mIsCancel = false;
         this.musicInfo = musicInfo;
         this.musicFetchJob = musicFetchJob;
     }
@@ -183,13 +184,14 @@ public class CoverUrlFetcher implements DataFetcher<InputStream> {
         try {
             pairs = fetchStream(realUrl);
         } catch (IOException e) {
+            if (mIsCancel) return null;
 //            网络异常，将这个url记为无效链接
             musicInfo.addFakeUrl(realUrl);
             return null;
         }
         if (mIsCancel) return null;
-        // The array always holds exactly one entry: the content length as key and the body stream
-        // as value.
+        // The array holds one entry, the content length as key and the body stream as value, or
+        // none for an error status.
         if (pairs.size() == 0) {
 //            size=0，表明链接没有返回图片内容，将这个url记为无效链接
             musicInfo.addFakeUrl(realUrl);
@@ -471,6 +473,10 @@ public class CoverUrlFetcher implements DataFetcher<InputStream> {
         if (mIsCancel) return null;
         Response response = mFetchStreamCall.execute();
         ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
+            responseBody.close();
+            return sparseArray;
+        }
         long contentLength = responseBody.contentLength();
         // The body stream is handed to Glide unclosed. cleanup() closes it through mInputStream.
         InputStream back = responseBody.byteStream();
