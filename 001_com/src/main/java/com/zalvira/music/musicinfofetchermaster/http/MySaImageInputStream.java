@@ -70,7 +70,10 @@ public class MySaImageInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         byte[] b = new byte[1];
-        SaImageParser.OnImageRead(bio, b, 1);
+        int re = SaImageParser.OnImageRead(bio, b, 1);
+        if (re <= 0) {
+            return -1;
+        }
         return b[0] & 0xFF;
     }
 
@@ -105,7 +108,11 @@ public class MySaImageInputStream extends InputStream {
     }
 
     public int read(byte b[], int off, int len) throws IOException {
-        int re = SaImageParser.OnImageRead(bio, b, len);
+        byte[] dst = off == 0 ? b : new byte[len];
+        int re = SaImageParser.OnImageRead(bio, dst, len);
+        if (dst != b && re > 0) {
+            System.arraycopy(dst, 0, b, off, re);
+        }
         count += re;
         // End of stream is reported only once count has reached available() and this call returned
         // 0 or 1 bytes.
@@ -120,7 +127,7 @@ public class MySaImageInputStream extends InputStream {
     public int read(byte buffer[]) throws IOException {
 
         long size = SaImageParser.OnImageGetSize(bio);
-        int re = SaImageParser.OnImageRead(bio, buffer, (int) size);
+        int re = SaImageParser.OnImageRead(bio, buffer, (int) Math.min(size, buffer.length));
         count += re;
         if (count >= available() && (re == 0 || re == 1)) {
             return -1;
