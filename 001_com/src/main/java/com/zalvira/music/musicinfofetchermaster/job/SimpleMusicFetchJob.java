@@ -87,11 +87,12 @@ public class SimpleMusicFetchJob implements BaseMusicFetchJob<String> {
             // A new subject for each group collects the output of all that group's jobs.
             ReplaySubject<String> localObservable = ReplaySubject.create();
 
+            List<Observable<String>> jobObservables = new ArrayList<>();
             for (BaseMusicFetchJob<String> job : jobList) {
 
-                job.fetchInfoObservable()
-                        .subscribe(localObservable);
+                jobObservables.add(job.fetchInfoObservable());
             }
+            Observable.mergeDelayError(jobObservables).subscribe(localObservable);
 
             // waits until every job of this group has finished
             localObservable.blockingSubscribe(new DisposableObserver<String>() {
