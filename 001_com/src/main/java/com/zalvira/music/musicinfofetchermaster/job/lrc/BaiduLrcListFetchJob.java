@@ -124,38 +124,42 @@ public class BaiduLrcListFetchJob implements BaseMusicFetchJob<List<String>>, Fu
                 // Every id costs one detail request and at most one lyric request, all sequential.
                 // A cancel takes effect when the next response arrives.
                 for(String id : songIdArr){
-                    String detailResult = OkHttpManager.getCall(key_detail + id).execute().body().string();
+                    try {
+                        String detailResult = OkHttpManager.getCall(key_detail + id).execute().body().string();
 
-                    if (mIsCancel) {
-                        mIsDone = true;
-                        return null;
-                    }
+                        if (mIsCancel) {
+                            mIsDone = true;
+                            return null;
+                        }
 
-                    if (TextUtils.isEmpty(detailResult)) {
-                        continue;
-                    }
+                        if (TextUtils.isEmpty(detailResult)) {
+                            continue;
+                        }
 
-                    String lrcUrl = parseRequestJson2(detailResult);
-                    if( TextUtils.isEmpty(lrcUrl) || resultArr.contains(lrcUrl)) {
-                        continue;
-                    }
+                        String lrcUrl = parseRequestJson2(detailResult);
+                        if( TextUtils.isEmpty(lrcUrl) || resultArr.contains(lrcUrl)) {
+                            continue;
+                        }
 
-                    String lrc = OkHttpManager.getCall(lrcUrl).execute().body().string();
+                        String lrc = OkHttpManager.getCall(lrcUrl).execute().body().string();
 
-                    if (mIsCancel) {
-                        mIsDone = true;
-                        return null;
-                    }
-                    if (TextUtils.isEmpty(lrc)) continue;
+                        if (mIsCancel) {
+                            mIsDone = true;
+                            return null;
+                        }
+                        if (TextUtils.isEmpty(lrc)) continue;
 
-                    // A body containing "NoSuchKey", or one of 30 characters or fewer, is not
-                    // treated as a lyric and is dropped.
-                    if (!lrc.contains("NoSuchKey") && (lrc.length() > 30)) {
-                        // Each entry is two fixed header lines, then the lyric text, then the
-                        // literal "895hiby", then the lyric URL.
-                        resultArr.add("该歌词不支持自动滚动\r\n该歌词不支持自动滚动\n" + lrc + "895hiby" + lrcUrl);
-                    }else {
-                        System.out.println("tag -n 12-6 "+"key value error");
+                        // A body containing "NoSuchKey", or one of 30 characters or fewer, is not
+                        // treated as a lyric and is dropped.
+                        if (!lrc.contains("NoSuchKey") && (lrc.length() > 30)) {
+                            // Each entry is two fixed header lines, then the lyric text, then the
+                            // literal "895hiby", then the lyric URL.
+                            resultArr.add("该歌词不支持自动滚动\r\n该歌词不支持自动滚动\n" + lrc + "895hiby" + lrcUrl);
+                        }else {
+                            System.out.println("tag -n 12-6 "+"key value error");
+                        }
+                    } catch (IOException | JSONException e) {
+                        e.printStackTrace();
                     }
                 }
 
