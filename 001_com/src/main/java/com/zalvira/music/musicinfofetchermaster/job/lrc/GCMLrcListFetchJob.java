@@ -122,7 +122,13 @@ public class GCMLrcListFetchJob implements BaseMusicFetchJob<List<String>>, Futu
                 // Downloads run sequentially. A cancel takes effect when the next lyric response
                 // arrives.
                 for(String url : resultArr){
-                    String lrc = OkHttpManager.getCall(url).execute().body().string();
+                    String lrc;
+                    try {
+                        lrc = OkHttpManager.getCall(url).execute().body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
                     if (mIsCancel) {
                         mIsDone = true;
                         return null;
