@@ -109,9 +109,9 @@ public class MusicInfo implements Parcelable {
         // object.
         musicInfo.setFakeUrlList(fakeUrlList);
         musicInfo.setHasLocal(hasLocal);
-        musicInfo.setMusicNameSearch(musicNameSearch);
-        musicInfo.setSingerNameSearch(singerNameSearch);
-        musicInfo.setAlbumNameSearch(albumNameSearch);
+        musicInfo.musicNameSearch = musicNameSearch;
+        musicInfo.singerNameSearch = singerNameSearch;
+        musicInfo.albumNameSearch = albumNameSearch;
         musicInfo.setFromWhere(fromWhere);
         return musicInfo;
     }
@@ -130,10 +130,10 @@ public class MusicInfo implements Parcelable {
        if(!checkEquals("searchMusicName", getMusicNameSearch(), musicInfo.getMusicNameSearch()))
            return false;
 
-       if(!checkEquals("singerNameSearch", singerNameSearch, musicInfo.getSingerNameSearch()))
+       if(!checkEquals("singerNameSearch", getSingerNameSearch(), musicInfo.getSingerNameSearch()))
            return false;
 
-       if(!checkEquals("albumNameSearch", albumNameSearch, musicInfo.getAlbumNameSearch()))
+       if(!checkEquals("albumNameSearch", getAlbumNameSearch(), musicInfo.getAlbumNameSearch()))
            return false;
 
        if(!checkEquals("getFetchId", getFetchId(), musicInfo.getFetchId()))
