@@ -191,15 +191,16 @@ public abstract class HibyOnlineContentProvider implements IOnlineContentProvide
 	public void query(final Uri uri, final Map<String, Object> attrs, 
 			final String selection, final HibyOnlineCallback callback) {
 
-		// Registration happens only after the hook returns. A hook that completes before returning
-		// finds no transaction, so nobody is notified.
-		final Receipt receipt = query(uri, attrs, selection);
-		if (receipt == null) {
-			return;
-		}
-
-		Transaction trans = new Transaction(receipt, receipt.id(), callback, null);
+		// The hook runs and the transaction is registered under the lock, so a completion on
+		// another thread waits until the transaction is registered.
+		final Receipt receipt;
 		synchronized (this) {
+			receipt = query(uri, attrs, selection);
+			if (receipt == null) {
+				return;
+			}
+
+			Transaction trans = new Transaction(receipt, receipt.id(), callback, null);
 			mId2Transaction.put(receipt.id(), trans);
 		}
 
@@ -212,13 +213,14 @@ public abstract class HibyOnlineContentProvider implements IOnlineContentProvide
 	public Receipt query(Uri uri, Map<String, Object> attrs, 
 			String selection, Handler handler) {
 
-		final Receipt receipt = query(uri, attrs, selection);
-		if (receipt == null) {
-			return null;
-		}
-
-		Transaction trans = new Transaction(receipt, receipt.id(), null, handler);
+		final Receipt receipt;
 		synchronized (this) {
+			receipt = query(uri, attrs, selection);
+			if (receipt == null) {
+				return null;
+			}
+
+			Transaction trans = new Transaction(receipt, receipt.id(), null, handler);
 			mId2Transaction.put(receipt.id(), trans);
 		}
 
