@@ -32,7 +32,7 @@ public class JsonResponse extends DefaultResponse {
     }
 
     public long getLong(String key) {
-        return ((Long) getValue(key)).longValue();
+        return ((Number) getValue(key)).longValue();
     }
 
     public String getString(String key) {
@@ -40,7 +40,7 @@ public class JsonResponse extends DefaultResponse {
     }
 
     /**
-     * The stored value is read as milliseconds since the epoch, and it must be a Long object.
+     * The stored value is read as milliseconds since the epoch, and it must be a Number object.
      */
     public Date getTimestamp(String key) {
         return new Date(getLong(key));
