@@ -56,9 +56,9 @@ public class Md5Utils {
             int read = in.read(buffer, 0, buffer.length);
             if (read == -1) {
                 in.close();
-                // BigInteger drops leading zeros, so a digest starting with byte 0x0f yields a
-                // string starting with "f" that is shorter than 32 characters.
-                return new BigInteger(1, digest.digest()).toString(16);
+                // Padded with leading zeros to 32 characters, so a digest starting with byte 0x0f
+                // yields a string starting with "0f".
+                return String.format("%032x", new BigInteger(1, digest.digest()));
             }
             digest.update(buffer, 0, read);
         }
