@@ -104,7 +104,7 @@ public class DingFangApi {
 	}
 
 	private static String artist_uri() {
-		return base_uri() + "/hifi/getArtistDetail ";
+		return base_uri() + "/hifi/getArtistDetail";
 	}
 	private static String track_uri() {
 		return base_uri() + "/hifi/getMusicDetail";
