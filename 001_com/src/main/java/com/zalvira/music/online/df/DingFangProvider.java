@@ -305,11 +305,11 @@ public class DingFangProvider extends BaseProvider {
 
         long bindId = -1;
 
-        // With userId -1 the bind id is read from the "albumId" key. It stays -1 when that key is
+        // With userId -1 the bind id is read from the "userId" key. It stays -1 when that key is
         // absent.
         if(userId == -1){
 
-            Long uId = (Long)params.get("albumId");
+            Long uId = (Long)params.get("userId");
             if(uId !=null){
                 bindId = uId;
             }
@@ -357,8 +357,11 @@ public class DingFangProvider extends BaseProvider {
     public ProviderRequest onRequestContent(final int trId, Map<String, Object> params, String location, long groupId) {
         DfIndexRequestReceipt receipt = new DfIndexRequestReceipt();
 
-        // Only -1 starts a request. Any other group id still returns a receipt, but
-        // transactionAccomplish is never called for it.
+        // Only -1 starts a request. Any other group id returns null, since no result will come
+        // for it.
+        if(groupId!=-1){
+            return null;
+        }
         if(groupId==-1){
 
             DingFangApi.requestIndexData(new ResultCallback() {
