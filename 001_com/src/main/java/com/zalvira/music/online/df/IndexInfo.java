@@ -2,6 +2,10 @@ package com.zalvira.music.online.df;
 
 import com.zalvira.music.sdk.HibyMusicSdk;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
@@ -61,7 +65,7 @@ public class IndexInfo {
         return null;
     }
     public static class Menu implements Serializable {
-        private JSONObject mData;
+        private transient JSONObject mData;
         public Menu(JSONObject jo){
             mData = jo;
         }
@@ -129,7 +133,7 @@ public class IndexInfo {
             }
             return null;
         }
-        private Set<SliderContent> sc = null;
+        private transient Set<SliderContent> sc = null;
         /**
          * Cached per Menu in the same way as menus(): it returns null on a missing key and the
          * same set on later calls.
@@ -177,6 +181,23 @@ public class IndexInfo {
         @Override
         public String toString() {
             return mData.toString();
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeObject(mData != null ? mData.toString() : null);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            String s = (String) in.readObject();
+            if (s != null) {
+                try {
+                    mData = new JSONObject(s);
+                } catch (JSONException e) {
+                    throw new InvalidObjectException(e.getMessage());
+                }
+            }
         }
     }
 
