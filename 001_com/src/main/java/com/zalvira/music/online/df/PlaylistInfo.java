@@ -380,7 +380,7 @@ public class PlaylistInfo {
             if (mData != null) {
                 try {
                     return Integer.parseInt(mData.getString("kwid"));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     HibyMusicSdk.printStackTrace(e);
                 }
             }
@@ -458,7 +458,7 @@ public class PlaylistInfo {
             if (mData != null) {
                 try {
                     return Integer.parseInt(mData.getString("tafid"));
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     HibyMusicSdk.printStackTrace(e);
                 }
             }
