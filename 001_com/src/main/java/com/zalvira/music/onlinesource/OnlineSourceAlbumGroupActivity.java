@@ -216,9 +216,9 @@ public class OnlineSourceAlbumGroupActivity extends BaseActivity implements View
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(IndexedItem item) {
-        // Other IndexedItem events are ignored; only this count carries the Request2 for this
-        // screen.
-        if (item.getCount() == 40) {
+        // Other IndexedItem events are ignored; this count carries the Request2 for this screen,
+        // or the playlist that a tap in the list posts, which is ignored too.
+        if (item.getCount() == 40 && item.getPayload() instanceof Request2) {
             albumRequest = (Request2) item.getPayload();
             updateDatas();
         }
