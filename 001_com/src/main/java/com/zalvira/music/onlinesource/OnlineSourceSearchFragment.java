@@ -340,6 +340,9 @@ public class OnlineSourceSearchFragment extends BaseFragment {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        items.clear();
+        totalCount = 0;
+        adapter.setItems(totalCount, items);
         search2();
         InterfacePositionHelper.getInstance().setSearchPosition("Search_Ablum", keyword);
     }
