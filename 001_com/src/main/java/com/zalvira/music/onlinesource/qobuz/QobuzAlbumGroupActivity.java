@@ -49,7 +49,7 @@ public class QobuzAlbumGroupActivity extends OnlineSourceAlbumGroupActivity impl
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(IndexedItem item) {
-        if (item.getCount() == 46) {
+        if (item.getCount() == 46 && item.getPayload() instanceof Request2) {
             albumRequest = (Request2) item.getPayload();
             updateDatas();
         }
