@@ -257,6 +257,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
             public void onSuccess(IdNamePair result) {
                 if(result.getId() == 0){
                     currentItem = JSON.parseObject(result.getName(),QobuzPlaylistBean.class);
+                    mediaList = null;
                     setUserPlaylist(QobuzAlbumInfoActivity.this, QobuzManager.getInstance().isUserPlaylist(currentItem));
                     List<SongItemBean> list = getAlbumInfo(QobuzAlbumInfoActivity.this).toSongItems(currentItem);
                     getAlbumInfo(QobuzAlbumInfoActivity.this).setTracks(list);
@@ -286,6 +287,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
             public void onSuccess(IdNamePair result) {
                 if(result.getId() == 0){
                     currentItem = JSON.parseObject(result.getName(),QobuzAlbumBean.class);
+                    mediaList = null;
                     List<SongItemBean> list = getAlbumInfo(QobuzAlbumInfoActivity.this).toSongItems(currentItem);
                     getAlbumInfo(QobuzAlbumInfoActivity.this).setTracks(list);
                     getAlbumInfo(QobuzAlbumInfoActivity.this).setTrackCount(currentItem.getSize());
@@ -349,8 +351,8 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
 
     /**
      * Returns null while no item is loaded or the item has size 0, so callers must check the
-     * result. The list is rebuilt only when its size differs from the item size. A same-sized item
-     * reuses the old list.
+     * result. The list is rebuilt when a load has cleared it or its size differs from the item
+     * size.
      */
     public final MediaList<AudioInfo> getMediaList() {
         if (currentItem != null && currentItem.getSize() > 0) {
@@ -599,7 +601,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
                 startActivity(intent);
                 QobuzAlbumInfoActivity.this.finish();
             } else if (v.getId() == R.id.all_play) {
-                playSongAt(QobuzAlbumInfoActivity.this, 1);
+                playSongAt(QobuzAlbumInfoActivity.this, 0);
             }
         }
     }
@@ -785,7 +787,7 @@ public class QobuzAlbumInfoActivity extends BaseActivity {
     }
 
     public static ImageButton getPlayButton(QobuzAlbumInfoActivity activity) {
-        return activity.backButton;
+        return activity.playAllButton;
     }
 
 }
