@@ -57,7 +57,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
     public QobuzFavInfoListAdapter adapter;
     public ProgressBar progressBar;
     public List<OnlineTrack> items;
-    public boolean hidden = true;
+    public boolean hidden = false;
     public boolean pendingRefresh = false;
 
 	public LinearLayoutManager layoutManager;
@@ -158,7 +158,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
 
         if(!hidden) {
             if(pendingRefresh) {
-                loadData(false, false);
+                loadData(false, true);
             }
 
             if(adapter != null) {
@@ -274,6 +274,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
 						}
 						items.clear();
 						items.addAll(itemMap.values());
+						mediaList = null;
 						adapter.setData(items);
 						if (type.equals("tracks")) {
 							checkPlayPosition();
