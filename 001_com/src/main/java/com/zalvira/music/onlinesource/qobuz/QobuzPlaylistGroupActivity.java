@@ -226,6 +226,7 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Request2 request, Throwable t) {
+                onRequestFailed();
             }
         });
     }
@@ -278,14 +279,16 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
 
     /**
      * The request to show arrives as a sticky event, so it is received even if it was posted
-     * before this activity started. Only count 46 is handled.
+     * before this activity started. Only count 46 with a request payload is handled.
      */
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onEvent(IndexedItem item) {
         switch (item.getCount()) {
             case 46:
-                playlistRequest = (Request2) item.getPayload();
-                updateDatas();
+                if (item.getPayload() instanceof Request2) {
+                    playlistRequest = (Request2) item.getPayload();
+                    updateDatas();
+                }
                 break;
         }
     }
