@@ -75,9 +75,10 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final QobuzFavInfoViewHolder viewHolder = (QobuzFavInfoViewHolder) holder;
         OnlineTrack item=items.get(position);
-        // A null entry binds nothing, so the holder keeps the text, tags and image of the row it
-        // showed before.
+        // A null entry binds nothing, so the holder keeps the text, option tag and image of the row
+        // it showed before. Its row tag is cleared so a tap on it is ignored.
         if (item == null){
+            viewHolder.adLayout.setTag(null);
             return;
         }
         viewHolder.quickContextTip.setTag(position);
@@ -173,7 +174,11 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     public void onClick(View view) {
 
         // The tag is set on every bind of a non-null entry.
-        int position = (int) view.getTag();
+        Object tag = view.getTag();
+        if (tag == null) {
+            return;
+        }
+        int position = (int) tag;
             if (itemClickListener != null) {
                 itemClickListener.OnItemClick(position);
             }
