@@ -168,6 +168,7 @@ public class SonyAlbumCategoryActivity extends BaseActivity implements View.OnCl
 		titleText.setGravity(Gravity.CENTER);
 		if(!NetworkUtil.isNetworkConnected(this)){
 			showErrorState();
+			return;
 		}
 		showListState();
 		requestCategories();
@@ -272,8 +273,8 @@ public class SonyAlbumCategoryActivity extends BaseActivity implements View.OnCl
 	
 	@Override
 	public void onDestroy() {
-		if(null != bottomPlayBar)
-			bottomPlayBar.onDestroy();
+		if(null != playBar)
+			playBar.onDestroy();
 		// Checked through isRegistered, so it only unregisters a subscriber that is registered.
 		unregisterEventBus();
 		super.onDestroy();
