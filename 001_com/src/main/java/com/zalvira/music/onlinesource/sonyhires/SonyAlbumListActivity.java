@@ -102,6 +102,11 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
      */
     public Map<Integer, List<SonyAlbumInfoBean>> albumPages = new LinkedHashMap<>();
 
+    /**
+     * Raised on every refresh, so responses to requests made for an earlier query are dropped.
+     */
+    private int requestGeneration = 0;
+
     public BottomPlayBar playBar;
     public RelativeLayout playBarContainer;
     public int columnCount;
@@ -232,8 +237,10 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
         if (refresh) {
             currentPage = 1;
             albumPages.clear();
+            requestGeneration++;
             loadingProgress.setVisibility(View.VISIBLE);
         }
+        final int generation = requestGeneration;
         SonyManager.getInstance().requestAlbumList("S",categoryId, albumSubId,genreId, styleId,genreFilter,styleFilter,yearFilter,sortFilter, currentPage, pageSize, new SonyManager.RequestListListener() {
             @Override
             public void onLoad() {
@@ -242,6 +249,7 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(Object data, SonyPagination sonyPagination, boolean isRemain) {
+                if (generation != requestGeneration) return;
                 // The latest response's pagination replaces the previous one. The scroll listener
                 // reads it to decide whether more pages exist.
                 pagination = sonyPagination;
@@ -270,6 +278,7 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFail(String msg) {
+                if (generation != requestGeneration) return;
                 onRequestFailed();
             }
         });
