@@ -190,7 +190,12 @@ public class SonyAlbumTextView extends LinearLayout {
 
     public void setText(CharSequence text) {
         textView.setText(text);
-        arrowView.setVisibility(textView.getLineCount() > maxLines ? VISIBLE : GONE);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                arrowView.setVisibility(textView.getLineCount() > maxLines ? VISIBLE : GONE);
+            }
+        });
     }
 
 
