@@ -573,10 +573,10 @@ public class AlbumInfoDiskListAdapter extends BaseAdapter {
     /**
      * Maps a position to its disc index, with disc 0's title counted inside its first span. For
      * sizes [3,2] and position 4: 4 > 3, subtracting 3 leaves 1, and 1 ≤ 3, so disc 1. Positions
-     * at or past musicCount give 0.
+     * past the last row give 0.
      */
     private int getDiskNum(int po) {
-        if(po<musicCount){
+        if(po<musicCount+diskCount){
             int poss=po;
             for (int i = 0; i < list_list_musics.size(); i++) {
                 if(i==0 ){
