@@ -1504,13 +1504,13 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
         mResultDataList.add(mResultData_Album);
         final JSONObject jsonObject = (JSONObject) mResultData_Album;
         try {
-            mAlbumName = jsonObject.getString("name");
-            mImgPath = jsonObject.getString("smallimg");
-            mIntroduction = jsonObject.getString("introduction");
-            mArtists = jsonObject.getString("artists");
-            mMusicCount = jsonObject.getInt("musiccount");
-            mIntroductionTitle = jsonObject.getString("cn_name");
-            mIntroductionPicPath = jsonObject.getString("technology");
+            mAlbumName = jsonObject.optString("name");
+            mImgPath = jsonObject.optString("smallimg");
+            mIntroduction = jsonObject.optString("introduction");
+            mArtists = jsonObject.optString("artists");
+            mMusicCount = jsonObject.optInt("musiccount");
+            mIntroductionTitle = jsonObject.optString("cn_name");
+            mIntroductionPicPath = jsonObject.optString("technology");
             double price = jsonObject.getDouble("price");
             priceLsit.add(price);
             list_list_music.addAll(getDataList(resultData));
