@@ -426,15 +426,15 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                                         resultData.toString(),
                                         ClassifySingerInfo.class);
 
-                                // Filtering runs before the page-size test below, so the test sees
-                                // the filtered count.
+                                // The page-size test below sees the server's count, taken before
+                                // filtering.
+                                int fetchedCount = classifySingerInfoCopy.album == null ? 0 : classifySingerInfoCopy.album.size();
                                 classifySingerInfoCopy.album = ClassifySingerInfo.filter(classifySingerInfoCopy.album);
                                 classifySingerInfo.album.addAll(classifySingerInfoCopy.album);
                                 classifySingerInfo.total = classifySingerInfoCopy.total;
                                 // A page shorter than 15 is taken as the last one; isHasOver then
                                 // stops both scroll listeners from asking for more.
-                                if (classifySingerInfoCopy.album
-                                        .size() < 15) {
+                                if (fetchedCount < 15) {
                                     isHasOver = true;
                                 }
 
