@@ -4,8 +4,13 @@ import android.text.TextUtils;
 
 import com.zalvira.music.sydavik.utils.JsonUtils;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -30,7 +35,7 @@ public class JsonStreamOrderPlan implements Serializable {
 	 private String PRICE = "price";
 	 private String PRODUCTID = "productid";
 	 
-	 private JSONObject jsonData;
+	 private transient JSONObject jsonData;
 
 
 	/**
@@ -40,6 +45,23 @@ public class JsonStreamOrderPlan implements Serializable {
 	public JsonStreamOrderPlan(JSONObject jsonData) {
 		super();
 		this.jsonData = jsonData;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(jsonData == null ? null : jsonData.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String json = (String) in.readObject();
+		if (json != null) {
+			try {
+				jsonData = new JSONObject(json);
+			} catch (JSONException e) {
+				throw new InvalidObjectException(e.getMessage());
+			}
+		}
 	}
 	/**返回对象是否可以购买  "true"表示可以购买*/
 	public String getCanBuy() {
