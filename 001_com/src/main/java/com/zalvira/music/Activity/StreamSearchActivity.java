@@ -727,10 +727,13 @@ public class StreamSearchActivity extends BaseActivity implements SearchPresente
     /**
      * message is the uuid that playAt passed to showMessage. The spinner shows only on the row
      * whose URL equals the URL inside that uuid, and only while the row is not yet marked as
-     * playing. A null message or a missing marker leaves the bar untouched.
+     * playing. A null message hides the bar, and a missing marker leaves the bar untouched.
      */
     private static void setProgressForUrl(boolean isPlaying, ProgressBar progressBar, String url, String message) {
         if (message == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
         String uriPrefix = "][uri=";
