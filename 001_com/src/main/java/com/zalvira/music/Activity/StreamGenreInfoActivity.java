@@ -265,7 +265,10 @@ public class StreamGenreInfoActivity extends BaseActivity implements AlbumDetail
 
     // Shows the progress bar when the uri inside the loading uuid matches the item's url and it is not playing
     private static void updateLoadingBar(boolean isPlaying, ProgressBar progressBar, String url, String loadingUuid) {
-        if (loadingUuid == null) return;
+        if (loadingUuid == null) {
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
+            return;
+        }
         int index = loadingUuid.indexOf("][uri=");
         if (index == -1) return;
 
