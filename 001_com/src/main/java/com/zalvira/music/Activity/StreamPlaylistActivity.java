@@ -460,11 +460,14 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
     /**
      * The uuid argument is parsed with the same markers as in matchesPlayingChild. Here the
      * comparison is case-sensitive. The spinner is visible only when isOpening is false and the
-     * parsed url equals songUrl exactly. A null string or one without both markers leaves the
-     * visibility unchanged.
+     * parsed url equals songUrl exactly. A null string hides the spinner; one without both markers
+     * leaves the visibility unchanged.
      */
     private static void updateProgressBar(boolean isOpening, ProgressBar progressBar, String songUrl, String uuid) {
         if (uuid == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(8);
+            }
             return;
         }
         int startIndex = uuid.indexOf("][uri=");
