@@ -528,7 +528,7 @@ public class NotificationService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return R.color.black;
+        return Color.BLACK;
     }
 
     /**
