@@ -833,7 +833,7 @@ public class PlayBarNotifier {
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }
-        return R.color.default_textcolor;
+        return context.getResources().getColor(R.color.default_textcolor);
     }
 
     public final int getNotificationStyle(Context context) {
