@@ -115,6 +115,7 @@ public class SongListFragment extends BaseLoadingFragment implements AlbumListCo
     private static void refreshProgressBar(boolean isPlaying, ProgressBar mBar, String songPath, String mCurrentUri) {
 
         if (mCurrentUri == null) {
+            if (mBar != null) mBar.setVisibility(ProgressBar.GONE);
             return;
         }
         // 取出uuid中uri部分
