@@ -136,11 +136,12 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
 
     /**
      * Extracts the uri the same way as isCurrentPlaying. The spinner shows only when the row is
-     * not marked playing and the extracted uri equals itemUrl exactly. With a null location or a
-     * missing marker, visibility is left as it was.
+     * not marked playing and the extracted uri equals itemUrl exactly. A null location hides it;
+     * with a missing marker, visibility is left as it was.
      */
     private static void setProgressVisibility(boolean needPlayState, ProgressBar pb, String itemUrl, String mLocation) {
         if (null == mLocation) {
+            if (null != pb) pb.setVisibility(View.GONE);
             return;
         }
 
