@@ -356,6 +356,9 @@ public class RandomSongsFragment extends BaseLoadingFragment implements StreamFr
     // shows the loading bar for the item whose uri is the one being prepared, while it is not playing yet
     private static void updateProgressBarState(boolean isCurrentPlaying, ProgressBar pb, String uri, String targetUuid) {
         if (targetUuid == null) {
+            if (pb != null) {
+                pb.setVisibility(View.GONE);
+            }
             return;
         }
         // The playing uri is the text between "][uri=" and the following "][startLocation=". For
