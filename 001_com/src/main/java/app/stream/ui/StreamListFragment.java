@@ -316,11 +316,14 @@ public class StreamListFragment extends BaseLoadingFragment implements StreamFra
 
     /**
      * Shows the bar only on the row whose URI matches the one in audioUuid while nothing is
-     * playing. For example, "...][uri=X][startLocation=..." gives "X". With a null uuid or a
-     * missing marker it returns early and leaves the bar as it was.
+     * playing. For example, "...][uri=X][startLocation=..." gives "X". A null uuid hides the bar;
+     * with a missing marker it returns early and leaves the bar as it was.
      */
     private static void updateProgressBar(boolean playing, ProgressBar progressBar, String songUri, String audioUuid) {
-        if (audioUuid == null) return;
+        if (audioUuid == null) {
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
+            return;
+        }
         String uriPrefix = "][uri=";
         int uriStart = audioUuid.indexOf(uriPrefix);
         if (uriStart == -1) return;
