@@ -289,9 +289,12 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
     }
 
     private static void setProgressVisibility(boolean gone, ProgressBar progressBar, String itemUrl, String currentUri) {
-        // A null uri, or one lacking either marker, returns early and leaves the bar's visibility
-        // as it was.
+        // A null uri hides the bar. One lacking either marker returns early and leaves the bar's
+        // visibility as it was.
         if (currentUri == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
         int uriIndex = currentUri.indexOf("][uri=");
@@ -529,7 +532,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
                 @Override
                 public void onUPAudioStart() {
                     // A new track start or a player error clears currentUri. After that,
-                    // setProgressVisibility leaves the progress bars unchanged.
+                    // setProgressVisibility hides the progress bars.
                     setCurrentUri(TrackListFragment2.this, null);
                 }
 
