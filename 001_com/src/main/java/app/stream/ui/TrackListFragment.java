@@ -461,9 +461,12 @@ public class TrackListFragment extends BaseLoadingFragment implements MusicListV
         String str = "][uri=";
 
         String s = filterKeyword;
-        // A null keyword, or one without both markers, returns before touching the bar, so a
-        // recycled holder keeps its previous bar visibility.
-        if (s == null) return;
+        // A null keyword hides the bar. One without both markers returns before touching the bar,
+        // so a recycled holder keeps its previous bar visibility.
+        if (s == null) {
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
+            return;
+        }
         int index = s.indexOf(str);
         if (index == -1) return;
         int endIndex = s.indexOf("][startLocation=", index);
