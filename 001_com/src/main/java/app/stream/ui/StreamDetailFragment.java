@@ -332,6 +332,7 @@ public class StreamDetailFragment extends BaseLoadingFragment {
     // Shows the buffer indicator when the row's uri is the one in the playing uuid but it is not playing yet
     private static void updateProgressBar(boolean playing, ProgressBar bar, String trackUri, String playingUuid) {
         if(playingUuid == null) {
+            if(bar != null)bar.setVisibility(View.GONE);
             return;
         }
         int index1 = playingUuid.indexOf("][uri=");
