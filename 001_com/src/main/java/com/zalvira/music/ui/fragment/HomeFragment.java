@@ -427,9 +427,12 @@ public class HomeFragment extends StubLoadingFragment implements HomePresenter.H
 
     // Shows the progress bar for the selected song while it is not yet the one playing
     private static void updateProgressBar(boolean isCurrentSong, ProgressBar progressBar, String songUrl, String selectedUuid) {
-        // With no selection, or a uuid lacking either marker, the bar is left as it was, not
-        // hidden. Unlike isCurrentStream, the URL comparison here is case-sensitive.
+        // With no selection the bar is hidden; with a uuid lacking either marker, it is left as it
+        // was. Unlike isCurrentStream, the URL comparison here is case-sensitive.
         if (selectedUuid == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
 
