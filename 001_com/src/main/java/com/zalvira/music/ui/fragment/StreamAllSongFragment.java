@@ -290,16 +290,18 @@ public class StreamAllSongFragment extends StubLoadingFragment implements AlbumL
 
     /**
      * Shows the bar only for a row that is not playing and whose url equals the uri inside
-     * currentUrl. This match is case-sensitive, while isStreamPlaying ignores case. The bar is not
-     * touched when currentUrl is null or lacks either marker.
+     * currentUrl. This match is case-sensitive, while isStreamPlaying ignores case. The bar is
+     * hidden when currentUrl is null, and not touched when it lacks either marker.
      */
     private static void setProgressVisibility(boolean isPlaying,
                                               ProgressBar progressBar, String musicUrl, String currentUrl) {
         String musicId = currentUrl;
-        if(musicId == null)
-            return ;
         if(progressBar == null){
             return;
+        }
+        if(musicId == null) {
+            progressBar.setVisibility(View.GONE);
+            return ;
         }
         // the uri sits between "][uri=" and "][startLocation=" in the id
         int index1 = musicId.indexOf("][uri=");
