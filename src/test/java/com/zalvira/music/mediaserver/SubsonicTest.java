@@ -159,6 +159,7 @@ public class SubsonicTest {
         Activity album = next(artist);
         RecyclerView tracks = album.findViewById(R.id.list);
         until(() -> tracks.getAdapter().getItemCount() == 2);
+        assertEquals("2020", ((TextView) album.findViewById(R.id.detail_year)).getText().toString());
 
         // genres page: Jazz holds one song
         Fragment genresPage = tab(stream, R.string.genres);
