@@ -82,6 +82,7 @@ public class JellyfinActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
