@@ -90,7 +90,7 @@ public class FileController extends BaseController {
             if (e.isFile()) {
                 System.out.println("###是文件");
                 System.out.println(e.getFilename());
-                String path2 = path[0] + "/" + fileName[0];
+                String path2 = path[0] + "/" + new File(fileName[0]).getName();
                 System.out.println("###fileName:" + path2);
                 in.setDataCallback((substitutions, part) -> {
                     if (TextUtils.isEmpty(fileUploadHolder.fileName)) {
