@@ -123,28 +123,32 @@ public class KuGouLrcListFetchJob implements BaseMusicFetchJob<List<String>>, Fu
             }
             List<String> list = new ArrayList<>();
             for (String id:urlList){
-                url2 = urlDetail+id;
-                System.out.println("tag-n debug 12-26 KuGouLrcListFetchJob urlDetail: "+urlDetail+id);
-                body = OkHttpManager.getCall(urlDetail+id).execute().body().string();
-                if (mIsCancel) {
-                    mIsDone = true;
-                    return null;
-                }
-                if(TextUtils.isEmpty(body)){
-                    continue;
-                }
-                String lyric = parseRequestJson2(body);
-                if(!TextUtils.isEmpty(lyric)&&!list.contains(lyric)){
-                    // Texts containing NoSuchKey, or of 30 characters or fewer, are dropped and
-                    // only logged.
-                    if(!lyric.contains("NoSuchKey") && lyric.length()>30) {
-                        // Entry layout is a fixed two-line header, the lyric, the marker 895hiby,
-                        // then the detail URL it came from. Splitting on the marker recovers the
-                        // source URL.
-                        list.add("该歌词不支持自动滚动\r\n该歌词不支持自动滚动\n" + lyric + "895hiby" + url2);
-                    }else{
-                        System.out.println("tag -n 12-6 key value error");
+                try {
+                    url2 = urlDetail+id;
+                    System.out.println("tag-n debug 12-26 KuGouLrcListFetchJob urlDetail: "+urlDetail+id);
+                    body = OkHttpManager.getCall(urlDetail+id).execute().body().string();
+                    if (mIsCancel) {
+                        mIsDone = true;
+                        return null;
                     }
+                    if(TextUtils.isEmpty(body)){
+                        continue;
+                    }
+                    String lyric = parseRequestJson2(body);
+                    if(!TextUtils.isEmpty(lyric)&&!list.contains(lyric)){
+                        // Texts containing NoSuchKey, or of 30 characters or fewer, are dropped and
+                        // only logged.
+                        if(!lyric.contains("NoSuchKey") && lyric.length()>30) {
+                            // Entry layout is a fixed two-line header, the lyric, the marker 895hiby,
+                            // then the detail URL it came from. Splitting on the marker recovers the
+                            // source URL.
+                            list.add("该歌词不支持自动滚动\r\n该歌词不支持自动滚动\n" + lyric + "895hiby" + url2);
+                        }else{
+                            System.out.println("tag -n 12-6 key value error");
+                        }
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
                 }
             }
             return list;
