@@ -117,21 +117,25 @@ public class WYLrcListFetchJob implements Future<List<String>>, BaseMusicFetchJo
             List<String> urlList= parseRequestJson1(body);
             List<String> list = new ArrayList<>();
             for (String id:urlList){
-                // For id 123 this appends os=-1&id=123&lv=-1&kv=-1&tv=-1 to the detail URL.
-                String url2 = urlDetail+"os=-1&id="+id+"&lv=-1&kv=-1&tv=-1";
-                body = OkHttpManager.getHibyHttpsCall(url2).execute().body().string();
-                if (mIsCancel) {
-                    mIsDone = true;
-                    return null;
-                }
-                if(TextUtils.isEmpty(body)){
-                    continue;
-                }
-                // The detail URL is passed along so each entry carries its source.
-                String lyric = parseRequestJson2(body,url2);
-                // Every non-empty lyric is kept, with no duplicate or length filter.
-                if(!TextUtils.isEmpty(lyric)){
-                    list.add(lyric);
+                try {
+                    // For id 123 this appends os=-1&id=123&lv=-1&kv=-1&tv=-1 to the detail URL.
+                    String url2 = urlDetail+"os=-1&id="+id+"&lv=-1&kv=-1&tv=-1";
+                    body = OkHttpManager.getHibyHttpsCall(url2).execute().body().string();
+                    if (mIsCancel) {
+                        mIsDone = true;
+                        return null;
+                    }
+                    if(TextUtils.isEmpty(body)){
+                        continue;
+                    }
+                    // The detail URL is passed along so each entry carries its source.
+                    String lyric = parseRequestJson2(body,url2);
+                    // Every non-empty lyric is kept, with no duplicate or length filter.
+                    if(!TextUtils.isEmpty(lyric)){
+                        list.add(lyric);
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
                 }
             }
             return list;
