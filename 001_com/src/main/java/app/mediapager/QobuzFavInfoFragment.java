@@ -72,7 +72,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
 
     public Handler handler;
     public ProgressBar progressBar;
-    public boolean hidden = true;
+    public boolean hidden = false;
     public boolean pendingRefresh = false;
 
     public TrackCollection pageBean;
@@ -502,8 +502,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
         initRecyclerView();
 
         // Register before the first load. A sticky FavChangedEvent delivered during registration
-        // finds hidden still true and sets pendingRefresh, and loadData then clears it, so the
-        // initial load is not repeated.
+        // schedules a reload with updated data 500 ms after this first load.
         registerEventBus();
 
         progressBar.setVisibility(View.VISIBLE);
@@ -523,7 +522,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
         this.hidden = hidden;
         if (!hidden) {
             if (pendingRefresh) {
-                loadData(false, false);
+                loadData(false, true);
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
