@@ -135,6 +135,10 @@ public class QobuzTest {
         Online.await(() -> "Late Jazz".equals(playlistTitle.getText().toString()));
         assertEquals("Late Jazz", playlistTitle.getText().toString());
         assertEquals(2, playlistTracks.getAdapter().getCount() - playlistTracks.getHeaderViewsCount() - playlistTracks.getFooterViewsCount());
+        // its play-all button starts at its first track
+        playlist.findViewById(R.id.all_play).performClick();
+        Online.await(() -> String.valueOf(MediaPlayer.getInstance().getCurrentPlayingUri()).endsWith("1001-sample.wav"));
+        assertTrue(MediaPlayer.getInstance().getCurrentPlayingUri().endsWith("https://www.qobuz.com/file/1001-sample.wav"));
 
         // the artist found by name opens with the albums that are hers; an album's menu keeps it
         QobuzSearchActivity artistSearch = Online.search(page.getActivity(), page.getView().findViewById(R.id.qobuz_home_search), "moss", QobuzSearchActivity.class);
