@@ -32,7 +32,6 @@ import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.tools.ToastTool;
 import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.adapters3.PlaylistFragmentAdapter;
-import com.zalvira.music.ui.fragment.StyleMediaFragment;
 import com.zalvira.music.ui.widgets.ChildViewPager;
 import com.zalvira.music.ui.widgets.MenuItemView;
 import com.zalvira.music.widget.BottomPlayBar;
@@ -452,7 +451,7 @@ public class SearchSongActivity extends BaseActivity implements SearchTabContrac
                     p = "AllSongPlaylistFragment";
                 } else if (fragment instanceof SearchArtistFragment){
                     p= "ArtistPlaylistFragment";
-                } else if (fragment instanceof StyleMediaFragment){
+                } else if (fragment instanceof StyleSearchFragment){
                     p= "StylePlaylistFragment";
                 } else if (fragment instanceof SearchAlbumFragment){
                     p= "AlbumPlaylistFragment";
