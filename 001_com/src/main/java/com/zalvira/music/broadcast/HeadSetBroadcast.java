@@ -44,11 +44,11 @@ public class HeadSetBroadcast extends BroadcastReceiver {
             // State 0 means unplugged, and a missing extra reads the same way.
             if (intent.getIntExtra("state", 0) == 0) {
                 //headset is deactive
-                if (BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothAdapter.STATE_CONNECTED &&
+                if (BluetoothAdapter.getDefaultAdapter() == null || BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.A2DP) != BluetoothAdapter.STATE_CONNECTED &&
                         BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET) != BluetoothAdapter.STATE_CONNECTED) {
 
-                    // Reached only when neither Bluetooth profile is connected. Otherwise the
-                    // render is switched to 232, 231 or 223, in that priority.
+                    // Reached with no Bluetooth adapter or when neither profile is connected.
+                    // Otherwise the render is switched to 232, 231 or 223, in that priority.
                     boolean isUsbConnected = ShareprefenceTool.getInstance().getBooleanShareprefence(
                             "isUsbConnected",
                             context,
