@@ -434,8 +434,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
 
                 @Override
                 public void onError() {
-                    // With a null key, updatePlayingIndicator returns early, so the progress bars
-                    // are left as they are.
+                    // With a null key, updatePlayingIndicator hides the progress bars.
                     setCurrentKey(AlbumInfoActivity.this, null);
                 }
 
@@ -550,11 +549,14 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
     }
 
     /**
-     * Returns without touching visibility when currentUuid is null or lacks either marker. Unlike
-     * isPlayingAlbumSong, the uri comparison here is case-sensitive.
+     * Hides the bar when currentUuid is null, and returns without touching visibility when it lacks
+     * either marker. Unlike isPlayingAlbumSong, the uri comparison here is case-sensitive.
      */
     private static void updatePlayingIndicator(boolean isInRemoteUpdate, ProgressBar progressBar, String thisUuid, String currentUuid) {
         if (currentUuid == null) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
         int startIndex; // uri 标记的开始位置
