@@ -294,6 +294,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
             // currentKey is cleared only when a playHelper exists.
             this.currentKey = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
