@@ -115,8 +115,11 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
     private static void updateLoadingIndicator(boolean visibility, ProgressBar loadingIndicator,
                                                String currentUri, String loadingUuid) {
 
-        // With no load in progress, the method returns without touching the row's indicator.
+        // With no load in progress, the row's indicator is hidden.
         if (loadingUuid == null) {
+            if (loadingIndicator != null) {
+                loadingIndicator.setVisibility(View.GONE);
+            }
             return;
         }
 
