@@ -564,6 +564,7 @@ public class GenreInfoActivity extends BaseActivity implements PlaylistContract2
             // The loading uuid is cleared only when a helper was created.
             loadingUuid = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
