@@ -449,9 +449,12 @@ public class GenreInfoActivity extends BaseActivity implements MusicDetailView.M
     }
 
     private static void updateProgressBar(boolean isCurrentlyPlaying, ProgressBar playMusicLoadingProgress, String itemPath,String loadingUuid) {
-        // A null or malformed marker returns without changing the spinner, so it keeps whatever
-        // visibility it had before.
-        if (loadingUuid == null) return;
+        // A null marker hides the spinner. A malformed one returns without changing it, so it keeps
+        // whatever visibility it had before.
+        if (loadingUuid == null) {
+            if (playMusicLoadingProgress != null) playMusicLoadingProgress.setVisibility(View.GONE);
+            return;
+        }
 
         String tempTarget = "][uri=";
         int start = loadingUuid.indexOf(tempTarget);
