@@ -142,6 +142,7 @@ public class GenreInfoActivity extends BaseActivity implements MusicDetailView.M
             // listener is gone.
             loadingUuid = null;
         }
+        removeBottomPlayBar();
         super.onDestroy();
     }
 
