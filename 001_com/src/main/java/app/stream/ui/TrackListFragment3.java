@@ -84,6 +84,9 @@ public class TrackListFragment3 extends BaseLoadingFragment implements Selection
 
     public static void updateProgressBar(boolean isPlay, final ProgressBar view, String audioUUID,String curUUID) {
         if (curUUID == null){
+            if (view != null) {
+                view.setVisibility(View.GONE);
+            }
             return;
         }
         // The id sits between "][uri=" and the following "][startLocation=". For
