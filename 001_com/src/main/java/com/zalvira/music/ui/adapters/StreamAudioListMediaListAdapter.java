@@ -229,11 +229,14 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
     private static void initLoadingItem(boolean showFlag, ProgressBar progressBar, String url, String mLoadingUuid) {
         String pathName = null;
         if (null == mLoadingUuid) {
+            if (null != progressBar) {
+                progressBar.setVisibility(View.GONE);
+            }
             return;
         }
         // The loading id holds the path between "][uri=" and "][startLocation=", so
-        // "x][uri=abc][startLocation=0" gives "abc". If either marker is missing, the progress bar
-        // is left untouched.
+        // "x][uri=abc][startLocation=0" gives "abc". A null id hides the progress bar; if either
+        // marker is missing, the bar is left untouched.
         int uriIndex = mLoadingUuid.indexOf("][uri=");
         if (-1 == uriIndex) {
             return;
