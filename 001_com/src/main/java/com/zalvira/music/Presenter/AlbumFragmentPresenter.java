@@ -151,6 +151,7 @@ public class AlbumFragmentPresenter implements MediaScanPresenter {
     public void onDestroy() {
         removeScanFileListener();
         unregisterEventbus();
+        removeMediaListOnChangedListener();
     }
 
     @Override

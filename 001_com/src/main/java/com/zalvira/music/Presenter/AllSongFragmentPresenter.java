@@ -245,6 +245,7 @@ public class AllSongFragmentPresenter implements LocalMusicPresenter {
     public void onDestroy() {
         unregisterContentObserver();
         unregisterEventbus();
+        removeMediaListOnChangedListener();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
