@@ -1385,10 +1385,10 @@ public class Util {
         if (i == 0) {
             return 0;
         }
-        // Returns a value from 0 to i - 1. An i of 0 gives 0, and a negative i throws. The
-        // generator is seeded from the clock, so two calls in the same millisecond return the same
-        // value.
-        return (new Random(System.currentTimeMillis()).nextInt(i) % (i + 1)) + 0;
+        // Returns a value from 0 to i, as callers pass the last index. An i of 0 gives 0, and a
+        // negative i throws. The generator is seeded from the clock, so two calls in the same
+        // millisecond return the same value.
+        return (new Random(System.currentTimeMillis()).nextInt(i + 1) % (i + 1)) + 0;
     }
 
     public static void setDensity(Context context, int density) {
