@@ -134,9 +134,9 @@ public class StreamArtistsFragmentPresenter implements ArtistListPresenter {
                                 _data.onFailed(new Exception(""), "");
                                 return;
                             }
-                            // An error equal to SubsonicError.Generic is not treated as a failure;
-                            // such a response still goes to onData.
-                            if (response.body().error != null && SubsonicError.Generic != response.body().error) {
+                            // An error equal to SubsonicError.Generic is not treated as a failure
+                            // when it carries the indexes; such a response still goes to onData.
+                            if (response.body().error != null && (SubsonicError.Generic != response.body().error || response.body().indexes == null)) {
                                 _data.onFailed(new Exception(response.body().error.getMessage()), response.body().error.getMessage());
                                 return;
                             }

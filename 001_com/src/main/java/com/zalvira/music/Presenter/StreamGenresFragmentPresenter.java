@@ -186,8 +186,8 @@ public class StreamGenresFragmentPresenter implements GenreListPresenter {
                         return;
                     }
 
-                    // SubsonicError.Generic passes through as data, not as a failure.
-                    if (response.body().error != null && SubsonicError.Generic != response.body().error)
+                    // SubsonicError.Generic passes through as data when it carries genres, not as a failure.
+                    if (response.body().error != null && (SubsonicError.Generic != response.body().error || response.body().genresWrapper == null))
                     {
                         iData.onFailed(new Exception(response.body().error.getMessage()),response.body().error.getMessage());
                         return;

@@ -63,9 +63,9 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
                     iData.onFailed(new Exception(""), "");
                     return;
                 }
-                // A Generic error is not treated as a failure. That response still goes to onData
-                // along with error-free ones.
-                if (null != response.body().error && SubsonicError.Generic != response.body().error) {
+                // A Generic error that carries albums is not treated as a failure. That response
+                // still goes to onData along with error-free ones.
+                if (null != response.body().error && (SubsonicError.Generic != response.body().error || null == response.body().albumWrapper)) {
                     iData.onFailed(new Exception(response.body().error.getMessage()), response.body().error.getMessage());
                     return ;
                 }
@@ -103,7 +103,7 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
                     iData.onFailed(new Exception(""), "");
                     return;
                 }
-                if (null != response.body().error && SubsonicError.Generic != response.body().error) {
+                if (null != response.body().error && (SubsonicError.Generic != response.body().error || null == response.body().albumWrapper)) {
                     iData.onFailed(new Exception(response.body().error.getMessage()), response.body().error.getMessage());
                     return ;
                 }
@@ -139,7 +139,7 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
                         iData.onFailed(new Exception(""), "");
                         return;
                     }
-                    if (null != response.body().error && SubsonicError.Generic != response.body().error) {
+                    if (null != response.body().error && (SubsonicError.Generic != response.body().error || null == response.body().songsWrapper)) {
                         iData.onFailed(new Exception(response.body().error.getMessage()), response.body().error.getMessage());
                         return ;
                     }
@@ -174,7 +174,7 @@ public class StreamHomeFragmentPresenter implements HomePresenter {
                         iData.onFailed(new Exception(""), "");
                         return;
                     }
-                    if (null != response.body().error && SubsonicError.Generic != response.body().error) {
+                    if (null != response.body().error && (SubsonicError.Generic != response.body().error || null == response.body().songsWrapper)) {
                         iData.onFailed(new Exception(response.body().error.getMessage()), response.body().error.getMessage());
                         return ;
                     }
