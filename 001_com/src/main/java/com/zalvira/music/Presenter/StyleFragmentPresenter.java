@@ -169,6 +169,7 @@ public class StyleFragmentPresenter implements StyleListPresenter
     {
         unregisterEventbus();
         removeScanFileListener();
+        removeMediaListOnChangedListener();
     }
 
     @Override
