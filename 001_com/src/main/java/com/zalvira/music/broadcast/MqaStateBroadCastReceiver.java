@@ -56,9 +56,9 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
             boolean equalizerIsOpen = false;
             boolean isforcerateenable_befor_mqa_disable = false;
 
-            // The MSEB and EQ keys differ from the ones cleared above and are not written in this
-            // class; the forced-rate key is saved above. All default to false, so nothing is
-            // restored unless it was saved.
+            // The MSEB and EQ keys differ from the ones cleared above and are only cleared here,
+            // once restored; the forced-rate key is saved above. All default to false, so nothing
+            // is restored unless it was saved.
             msebIsOpen = ShareprefenceTool.getInstance().getBooleanShareprefence("Mseb is open before close in Receiver",context,false);
             equalizerIsOpen= ShareprefenceTool.getInstance().getBooleanShareprefence("EQ is open before close in Receiver",context,false);
             isforcerateenable_befor_mqa_disable = ShareprefenceTool.getInstance().getBooleanShareprefence("isforcerateenable_befor_mqa_disable", context, false);
@@ -67,6 +67,7 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
             	// MSEB comes back through its locally saved data rather than a plain enable call.
             	PeakingMixerTools.getInstance().setMsebDataFromLocal( context);
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb_is_open",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb is open before close in Receiver",false,context);
             }
 
             if(equalizerIsOpen){
@@ -77,6 +78,7 @@ public class MqaStateBroadCastReceiver extends BroadcastReceiver {
                 SydaVik.getInstance().setEqualizerGain("preset",progress);
 
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("equalizer",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("EQ is open before close in Receiver",false,context);
 
             }
 

@@ -51,11 +51,12 @@ public class MsebAndEqStateBroadCastReceiver extends BroadcastReceiver {
             //取出上次MMQ打开之前的强制重采样状态值,默认关闭
             boolean forceRateEnableLast = ShareprefenceTool.getInstance().getBooleanShareprefence("isforcerateenable_befor_mmq_disable",context,false);
 
-            // Restores from the "before close" keys, not from the live keys cleared above.
-            // Anything stored as off stays off.
+            // Restores from the "before close" keys, not from the live keys cleared above, and
+            // clears each key it restores from. Anything stored as off stays off.
             if(mseb_is_openlast) {
                 PeakingMixerTools.getInstance().setMsebDataFromLocal(context);
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb_is_open",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("Mseb is open before close in Receiver",false,context);
             }
 
             if(eq_is_openlast) {
@@ -64,6 +65,7 @@ public class MsebAndEqStateBroadCastReceiver extends BroadcastReceiver {
                 float[] proGress = Util.getprogress(preset, context);
                 SydaVik.getInstance().setEqualizerGain("preset", proGress);
                 ShareprefenceTool.getInstance().setBooleanSharedPreference("equalizer",true,context);
+                ShareprefenceTool.getInstance().setBooleanSharedPreference("EQ is open before close in Receiver",false,context);
             }
 
             if (forceRateEnableLast){
