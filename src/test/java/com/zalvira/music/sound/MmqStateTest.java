@@ -57,5 +57,13 @@ public class MmqStateTest {
         assertEquals(true, Sound.held("msebEnable"));
         assertEquals(true, Sound.held("eqEnable"));
         assertEquals(true, ShareprefenceTool.getInstance().getBooleanShareprefence("Mseb_is_open", eq, false));
+
+        // the user turns the equalizer off: the next MMQ track and the one after it leave it off
+        eq.findViewById(R.id.share_switch2).performClick();
+        MmqStateTools.getInstance().notifyIsMmqPlaying();
+        PlaybackTest.idle(Duration.ZERO);
+        MmqStateTools.getInstance().notifyIsNotMmqPlaying();
+        PlaybackTest.idle(Duration.ZERO);
+        assertEquals(false, Sound.held("eqEnable"));
     }
 }
