@@ -93,6 +93,7 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 	public int columnCount;        //GridView列数
 	public int lastOrientation;    //设备方向标识
 	public Map<Integer, List<SonyChannelResourceBean>> pagedAlbums = new LinkedHashMap<>();
+	private int requestGeneration = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -218,12 +219,17 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 			// the next success.
 			pageIndex = 1;
 			pagedAlbums.clear();  // 清空所有数据
+			requestGeneration++;
 			progressBar.setVisibility(View.VISIBLE);
 		}
+		final int generation = requestGeneration;
 
 		SonyManager.getInstance().requestChannelResourceList(channelId, filterType, filterValue, "album", topCategoryId, subCategoryId, pageIndex, pageSize, new SonyManager.RequestListListener() {
 			@Override
 			public void onFail(String msg) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				onRequestFailed();
 			}
 
@@ -236,6 +242,9 @@ public class SonyChannelAlbumListActivity extends BaseActivity implements View.O
 
 			@Override
 			public void onSuccess(Object data, SonyPagination page, boolean isCache) {
+				if (generation != requestGeneration) {
+					return;
+				}
 				pagination = page;
 				List<SonyChannelResourceBean> pageData = (List<SonyChannelResourceBean>) data;
 
