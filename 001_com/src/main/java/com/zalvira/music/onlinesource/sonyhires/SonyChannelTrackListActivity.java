@@ -178,6 +178,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
                 // is in flight, and the server reports pages beyond the current one.
                 if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading) {
                     if (pagination.getPages() > pagination.getCurrent()) {
+                        page = pagination.getCurrent() + 1;
                         progressBar.setVisibility(View.VISIBLE);
                         requestDatasOnline(false);
                         // Set straight after the request is issued so that further idle scroll
