@@ -99,9 +99,10 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(PlayerEvent event) {
-        // Only DOWNLOADED and DELETED trigger a reload, and the whole list is re-read from
+        // DOWNLOADED, DELETED and SELECTED trigger a reload, and the whole list is re-read from
         // SonyDownManager rather than taken from the event.
-        if(event.getType() == event.TYPE_DOWNLOADED || event.getType() == PlayerEvent.TYPE_DELETED) {
+        if(event.getType() == event.TYPE_DOWNLOADED || event.getType() == PlayerEvent.TYPE_DELETED
+                || event.getType() == PlayerEvent.TYPE_SELECTED) {
             SonyDownManager manager = SonyDownManager.getInstance();
             List<SonyAlbumListBean> albums = manager.getDownloadedAlbumInfos();
             onRequestSuccess(albums);
@@ -234,7 +235,7 @@ public class SonyDownloadedAlbumListFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), SonyTrackListForDownloadedAlbumActivity.class);
         startActivity(intent);
         // Posted sticky so the new activity receives it even if it subscribes after this call. It
-        // also replaces the sticky PlayerEvent, and onEvent here ignores TYPE_SELECTED.
+        // also replaces the sticky PlayerEvent, so onEvent here reloads the list on TYPE_SELECTED.
         EventBus.getDefault().postSticky(new PlayerEvent(albumInfo,PlayerEvent.TYPE_SELECTED));
     }
 
