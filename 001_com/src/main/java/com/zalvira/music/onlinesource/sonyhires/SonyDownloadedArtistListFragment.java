@@ -68,9 +68,9 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 	}
 
 	/**
-	 * ASYNC runs on a background thread, so all UI work below goes through runOnUiThread.
+	 * MAIN runs on the UI thread, so the map and lists below are only touched on that thread.
 	 */
-	@Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
+	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onEvent(PlayerEvent albumEvent) {
 		int event = albumEvent.getType();
 		if (event == PlayerEvent.TYPE_DOWNLOADED_AUDIOS) {
@@ -102,7 +102,7 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 			}
 		}
 
-		// An empty map leaves the adapter and the visible rows as they were.
+		// An empty map clears the rows and shows the empty tip.
 		if (!artistToTracks.isEmpty()) {
 			List<SonyAudioInfoBean> artistInfos = new ArrayList<>();
 			for (String artistName : artistToTracks.keySet()) {
@@ -119,9 +119,14 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 			// The click listener indexes this list by row position, so it is filled in the same
 			// pass as the adapter's list.
 			artists.addAll(artistInfos);
-			// The activity may already be gone by the time this background delivery arrives.
+			// The activity may already be gone by the time this delivery arrives.
 			if (null != getActivity() && !getActivity().isFinishing()) {
 				getActivity().runOnUiThread(() -> onRequestSuccess(artistInfos));
+			}
+		} else {
+			artists.clear();
+			if (null != getActivity() && !getActivity().isFinishing()) {
+				onRequestSuccess(new ArrayList<>());
 			}
 		}
 	}
@@ -221,6 +226,6 @@ public class SonyDownloadedArtistListFragment extends BaseFragment {
 	private void onRequestSuccess(List<SonyAudioInfoBean> artistsInfo) {
 		adapter.setArtists(artistsInfo);
 		listView.setVisibility(View.VISIBLE);
-		emptyTipView.setVisibility(View.GONE);
+		emptyTipView.setVisibility(artistsInfo.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 }
