@@ -377,8 +377,8 @@ public class SonyHiResDownMallActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void onRetryClick(View view) {
-		// A retry uses ONLY_LOCAL, while the first load from initView uses LOCAL_NETWORK.
-		loadData(SonyManager.ONLY_LOCAL);
+		// A retry uses LOCAL_NETWORK, like the first load from initView.
+		loadData(SonyManager.LOCAL_NETWORK);
 	}
 
 	private void showNetworkError() {
