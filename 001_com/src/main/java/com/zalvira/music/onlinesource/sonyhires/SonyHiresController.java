@@ -145,6 +145,7 @@ public class SonyHiresController {
         fetchTrackPlayUrl(activity, audioInfoBean.getId(), new Callback<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
+                callback.onSuccess(aBoolean);
                 if(aBoolean) {
                     AudioInfo audioInfo = SonyManager.cookSonyAudioInfo(audioInfoBean);
                     AudioInfo playingInfo = PlayerManager.getInstance().currentPlayingAudio();
@@ -170,7 +171,7 @@ public class SonyHiresController {
 
             @Override
             public void onError(Throwable e) {
-
+                callback.onError(e);
             }
         });
     }
@@ -492,6 +493,7 @@ public class SonyHiresController {
                         ToastUtil.showToast(context, context.getString(R.string.onlineSource_bindFailure));
                         // 清除缓存的Cookies
                         clearWebCookies(context);
+                        callback.onError(throwable);
                     }
                 });
             }
@@ -541,6 +543,7 @@ public class SonyHiresController {
 
             @Override
             public void onComplete(Bundle values) {
+                loginFlowDone = true;
                 String code = values.getString("code");
                 if(code != null) {
                     showLoading(context);
@@ -550,8 +553,7 @@ public class SonyHiresController {
                     @Override
                     public void onSuccess(HibyUser hibyUser) {
                         if(callback != null) {
-                            // On this page loginFlowDone becomes true only once binding succeeds,
-                            // and only when a callback was passed.
+                            // loginFlowDone was already set when the page completed.
                             loginFlowDone = true;
                             ToastUtil.showToast(context, context.getString(R.string.onlineSource_bindSuccess));
                             hideLoading();
@@ -565,6 +567,7 @@ public class SonyHiresController {
                         ToastUtil.showToast(context, context.getString(R.string.onlineSource_bindFailure));
                         // 清除缓存的Cookies
                         clearWebCookies(context);
+                        callback.onError(throwable);
                     }
                 });
             }
@@ -737,7 +740,7 @@ public class SonyHiresController {
         public void Dragchange() {
             // A seek closes the current segment as a pause record and opens a new one from the
             // moment of the drag, so no segment spans a jump in position.
-            if(isSonyPlaying) {
+            if(isSonyPlaying && PlayerManager.getInstance().isPlaying()) {
                 // 如果正在播放Sony音乐时拖动进度条，记录pause的时间
                 recordPlay("pause");
                 playStartTime = System.currentTimeMillis(); // 重置播放开始时间
