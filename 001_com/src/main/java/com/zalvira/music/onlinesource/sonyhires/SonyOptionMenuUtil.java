@@ -218,10 +218,10 @@ public class SonyOptionMenuUtil {
             callback.onSortSelected("initial", "DESC", "Z-A排序");
 
         } else if (option.equals(context.getResources().getString(R.string.latest_sort))) {
-            callback.onSortSelected("createTime", "ASC", "最新上架");
+            callback.onSortSelected("createTime", "DESC", "最新上架");
 
         } else if (option.equals(context.getResources().getString(R.string.earliest_sort))) {
-            callback.onSortSelected("createTime", "DESC", "最早上架");
+            callback.onSortSelected("createTime", "ASC", "最早上架");
         }
     }
 
