@@ -219,7 +219,11 @@ public class SonyPlayListCategoryActivity extends BaseActivity {
     }
 
     private void onRequestFailed() {
-        // Failures are ignored.
+        // A failure on the first load shows the retry view. Once a list has loaded, it stays on screen.
+        loadingBar.setVisibility(View.GONE);
+        if (groupList == null) {
+            showOfflineView();
+        }
     }
 
     private void populateAdapter(List<SonyPlaylistGroupInfoBean> groups) {
