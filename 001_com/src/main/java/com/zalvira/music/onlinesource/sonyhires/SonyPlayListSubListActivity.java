@@ -122,6 +122,7 @@ public class SonyPlayListSubListActivity extends BaseActivity implements View.On
                                 && pagination != null
                                 && pagination.getPages() > pagination.getCurrent()) {
                             progressBar.setVisibility(View.VISIBLE);
+                            currentPage = pagination.getCurrent() + 1;
                             requestDatasOnline(false);
                             loading = true;
                         }
