@@ -150,8 +150,8 @@ public class SonyRankingCategoryActivity extends BaseActivity implements OnClick
 
 	@Override
 	public void onDestroy() {
-		if(playBar!=null){
-			playBar.onDestroy() ;
+		if(playBarView!=null){
+			playBarView.onDestroy() ;
 		}
 		super.onDestroy();
 	}
