@@ -276,7 +276,9 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
             // rankingInfo must be non-null by the time rows are drawn.
             holder.rankingNameView.setText(rankingInfo.getName());
             List<SonyAudioInfoBean> trackList = category.getTrackList();
-            // The track rows are built only once per container; the tag marks a container as filled
+            // The track rows are rebuilt on each bind; the tag holds the rows currently shown
+            holder.tracksContainer.removeAllViews();
+            holder.tracksContainer.setTag(null);
             if (trackList.size() > 0 && ((LinearLayout) holder.tracksContainer.getTag()) == null) {
                 LinearLayout trackListView = new LinearLayout(mActivity);
                 trackListView.setOrientation(LinearLayout.VERTICAL);
