@@ -111,6 +111,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
         initBottom();
         NetStatus.networkStatusOK(this);
         setStatusBarHeight(findViewById(R.id.toppadding));
+        registerEventBus();
     }
 
     @Override
@@ -126,6 +127,7 @@ public class SonyRankingTrackListActivity  extends BaseActivity implements View.
         if (playBar != null) {
             playBar.onDestroy();
         }
+        unregisterEventBus();
 
         super.onDestroy();
     }
