@@ -398,7 +398,7 @@ public class SonySearchActivity extends BaseActivity implements SearchTabContrac
      * The constructor's first argument is stored as the id sent to the search, and the second as
      * the label shown.
      */
-    public class FilterItem {
+    public static class FilterItem {
         public String id;
         public String name;
 
