@@ -156,14 +156,14 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
 
                     @Override
                     public void onFail(Throwable throwable) {
+                        hideLoadingBar();
                         try {
                             // The failure message is parsed as JSON with a "result" key. The
-                            // loading bar is hidden and the toast shown only when that parse
-                            // succeeds; any other message is only logged, and the bar stays up.
+                            // loading bar is always hidden; the toast is shown only when that parse
+                            // succeeds, and any other message is only logged.
                             JSONObject resultObject = new JSONObject(throwable.getMessage());
-                            hideLoadingBar();
                             com.zalvira.music.tools.ToastTool.showToast(SonyTrackListForAlbumActivity.this, resultObject.getString("result"));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             com.zalvira.music.sdk.HibyMusicSdk.printStackTrace(e);
                         }
                     }
@@ -425,7 +425,7 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
         // row with no attached child view; in both cases nothing is animated and the adapter is
         // not refreshed.
         if (position - layoutManager.findFirstVisibleItemPosition() >= 0) {
-            android.view.View view = trackRecycler.getChildAt(position);
+            android.view.View view = layoutManager.findViewByPosition(position);
             if (view == null) return;
             if (trackRecycler == null) return;
             if (trackRecycler.getChildViewHolder(view) != null) {
