@@ -167,7 +167,9 @@ public class SonyTrackListForDownloadedAlbumActivity extends BaseActivity {
         // Forgets pending loading rows, then redraws so getView recomputes every visible
         // indicator.
         loadingPositions.clear();
-        trackAdapter.notifyDataSetChanged();
+        if (trackAdapter != null) {
+            trackAdapter.notifyDataSetChanged();
+        }
     }
 
     //UI初始化
