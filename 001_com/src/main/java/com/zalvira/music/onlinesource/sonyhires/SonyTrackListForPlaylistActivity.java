@@ -198,7 +198,7 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
                             // is shown. The spinner is hidden in both cases.
                             JSONObject jsonObject = new JSONObject(fail.getMessage());
                             ToastTool.showToast(SonyTrackListForPlaylistActivity.this, jsonObject.getString("result"));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             HibyMusicSdk.printStackTrace(e);
                         }
                         hideLoading();
