@@ -294,8 +294,12 @@ public class SonyVipInfoActivity extends BaseActivity implements View.OnClickLis
                     // With fewer than two types this returns before caching and before the page
                     // URL below is loaded.
                     if (vipTypes.size()< 2) return;
-                    firstVipFragment.updateVipType(vipTypes.get(0));
-                    secondVipFragment.updateVipType(vipTypes.get(1));
+                    if (firstVipFragment == null) {
+                        onRequestSuccess(vipTypes);
+                    } else {
+                        firstVipFragment.updateVipType(vipTypes.get(0));
+                        secondVipFragment.updateVipType(vipTypes.get(1));
+                    }
                     cacheVipTypes(vipTypes);
                 }
                 // The page is loaded only once per activity. onRequestSuccess may already have set
@@ -471,7 +475,7 @@ public class SonyVipInfoActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Refreshes VIP data each time the page returns to the foreground, for example after
         // redeeming a code.
-        updateVipInfo();
+        if (hibyUser != null) updateVipInfo();
     }
 
     /**
@@ -547,6 +551,7 @@ public class SonyVipInfoActivity extends BaseActivity implements View.OnClickLis
         firstVipFragment = new SonyHiResHomeFragment2(vipTypes.get(0));
         pagerAdapter.addFragment(firstVipFragment);
         secondVipFragment = new SonyHiResHomeFragment(vipTypes.get(1));
+        pagerAdapter.addFragment(secondVipFragment);
         viewPager.setAdapter(pagerAdapter);
         // Extra "startGrade" equal to 200 opens the second tab. A missing or other value opens the
         // first.
