@@ -78,6 +78,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         SonyFreeChannelListTrackAdapter.FreeTrackViewHolder trackViewHolder = (FreeTrackViewHolder) holder;
 
         SonyChannelResourceBean channelResourceBean = channelResources.get(position);
+        trackViewHolder.boundId = channelResourceBean.getId();
         trackViewHolder.nameView.setText(channelResourceBean.getName());
         trackViewHolder.artistView.setText(channelResourceBean.getArtist());
 
@@ -151,6 +152,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
 
         public LinearLayout labelContainer;
         public ImageView downloadIcon;
+        public Object boundId;
 
         public RelativeLayout downloadLayout;
         public TextView downloadPercentView;
@@ -247,7 +249,8 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         Glide.with(context).load(url)
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.RESULT)
-                .listener(new FreeLabelImageListener(this, labelView));
+                .listener(new FreeLabelImageListener(this, labelView))
+                .into(labelView);
 
 
         return labelView;
@@ -279,6 +282,10 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
      * image. Only running and waiting tasks get a listener tied to this holder.
      */
     private void updateDownloadState(SonyChannelResourceBean channelResourceBean,FreeTrackViewHolder holder) {
+        SkinManager.getInstance().setSrc(holder.downloadIcon, R.drawable.sony_ic_download);
+        holder.downloadIcon.setVisibility(View.VISIBLE);
+        holder.downloadProgressView.setVisibility(View.INVISIBLE);
+        holder.downloadPercentView.setVisibility(View.INVISIBLE);
 
 
         downloadedAudios = SonyDownManager.getInstance().getCacheDownloadList();
@@ -327,8 +334,15 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
     public class DownloadStateListener extends FinalDownFileResult {
         public FreeTrackViewHolder holder;
 
+        private Object trackId;
+
         public DownloadStateListener(FreeTrackViewHolder holder) {
             this.holder = holder;
+            this.trackId = holder.boundId;
+        }
+
+        private boolean isCurrent() {
+            return trackId != null && trackId.equals(holder.boundId);
         }
 
 
@@ -338,6 +352,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
         @Override
         public void onStart() {
             //开始loading
+            if (!isCurrent()) return;
             holder.downloadIcon.setVisibility(View.INVISIBLE);
 
 
@@ -348,6 +363,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
          */
         @Override
         public void onStop() {
+            if (!isCurrent()) return;
             SkinManager.getInstance().setSrc(holder.downloadIcon,R.drawable.sony_ic_download);
             holder.downloadProgressView.setVisibility(View.INVISIBLE);
             holder.downloadPercentView.setVisibility(View.INVISIBLE);
@@ -356,6 +372,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onCompleted() {
+            if (!isCurrent()) return;
             holder.downloadIcon.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setSrc(holder.downloadIcon, R.drawable.sony_ic_downloaded);
             //取消loading状态
@@ -365,6 +382,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onLoading(long current, long total) {
+            if (!isCurrent()) return;
 
 
             // Integer per-mille first, then dividing by 10.0 leaves one truncated decimal. For
@@ -386,6 +404,7 @@ public class SonyFreeChannelListTrackAdapter extends RecyclerView.Adapter<Recycl
             Log.e(TAG, "onErroe: " + error+"--code"+errorID);
 
             ToastTool.showToast(context,com.zalvira.music.R.string.download_error);
+            if (!isCurrent()) return;
             //更新为下载未完成的图片
             SkinManager.getInstance().setSrc(holder.downloadIcon , R.drawable.sony_ic_download);
 
