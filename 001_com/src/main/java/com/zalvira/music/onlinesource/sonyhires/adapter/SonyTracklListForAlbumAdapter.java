@@ -55,8 +55,8 @@ public class SonyTracklListForAlbumAdapter extends BaseRecyclerAdapter<RecyclerV
     public SonyAudioInfo playingAudio;
 
     /**
-     * The header fields here hold the values of the row bound last, so the header decision depends
-     * on bind order, not on position - 1.
+     * The header fields here are loaded from the track at position - 1 before each row is bound,
+     * so the header decision does not depend on bind order.
      */
     public int lastCdNo = 0;
 
@@ -89,6 +89,13 @@ public class SonyTracklListForAlbumAdapter extends BaseRecyclerAdapter<RecyclerV
         String tmpWorkName = track.getWorkName();
 
         int cdNo = track.getCdNo();
+
+        if (position > 0) {
+            SonyAudioInfoBean prevTrack = tracks.get(position - 1);
+            composer = TextUtils.isEmpty(prevTrack.getComposer()) ? "未知" : prevTrack.getComposer();
+            workName = TextUtils.isEmpty(prevTrack.getWorkName()) ? "未知" : prevTrack.getWorkName();
+            lastCdNo = prevTrack.getCdNo();
+        }
 
         // An empty composer is shown as "未知"; the header is raised only when that differs from the
         // value held.
