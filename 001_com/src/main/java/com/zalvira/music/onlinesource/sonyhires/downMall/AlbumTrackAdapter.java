@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Binds an album's tracks into rows with composer/work headers, CD labels, purchase checkboxes and
- * an audition panel. The header, CD and audition state live in adapter fields, so what a row shows
- * depends on which item was bound last.
+ * an audition panel. The header and CD labels compare each item with the one before it; the
+ * audition state lives in an adapter field.
  */
 public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHolder> {
     public static final String TAG = "SonyTracklListForAlbumM";
@@ -96,8 +96,8 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
 
     public Context context;
     /**
-     * lastCdNo, composerName and workName hold the values of the most recently bound item, not of
-     * position i-1.
+     * lastCdNo, composerName and workName hold the values of position i-1 while position i is
+     * bound.
      */
     public int lastCdNo = 0;
     public String composerName, workName;
@@ -158,8 +158,14 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
         boolean needHeader = false;
 
         int cdNo = audioInfo.getCdNo();
+        if (i > 0) {
+            SonyAudioInfoBean prevInfo = audioInfos.get(i - 1);
+            composerName = TextUtils.isEmpty(prevInfo.getComposer()) ? "未知" : prevInfo.getComposer();
+            workName = TextUtils.isEmpty(prevInfo.getWorkName()) ? "未知" : prevInfo.getWorkName();
+            lastCdNo = prevInfo.getCdNo();
+        }
 
-        // The header is shown only when composer or work changes from the previous bound item
+        // The header is shown only when composer or work changes from the previous item
         if (TextUtils.isEmpty(composer)) {
             // An empty composer is stored as the placeholder, so a run of empty composers shows
             // only one header.
@@ -195,8 +201,8 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
             trackViewHolder.workText.setText("作品集：" + workName);
         }
 
-        // The CD label appears only at position 0 or when the CD number differs from the last
-        // bound row. Otherwise it is cleared, because the view may be recycled.
+        // The CD label appears only at position 0 or when the CD number differs from the
+        // previous row. Otherwise it is cleared, because the view may be recycled.
         if (cdNo != lastCdNo || i == 0) {
             lastCdNo = cdNo;
             trackViewHolder.cdText.setText("CD" + cdNo);
@@ -248,6 +254,7 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
         for (int i = 0; i < audioInfos.size(); i++) {
             checkedStates.put(i, false);
         }
+        selectedPositions.clear();
 
         // Cleared so that the first bind after a new list compares against nothing and shows a
         // header.
@@ -370,9 +377,11 @@ public class AlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
                     auditionStatus.setText("试听");
                     SonyAudioInfoBean audioInfo = audioInfos.get(position);
                     // Stops the player only when the playing item's display name equals this
-                    // track's name, so other playback keeps running.
+                    // track's name or its preview name, so other playback keeps running.
                     if (PlayerManager.getInstance().isPlaying()) {
-                        if (PlayerManager.getInstance().currentPlayingAudio().displayName().equals(audioInfo.getName())) {
+                        String playingName = PlayerManager.getInstance().currentPlayingAudio().displayName();
+                        if (playingName.equals(audioInfo.getName())
+                                || playingName.equals(audioInfo.getName() + "[mp3试听]")) {
                             PlayerManager.getInstance().stop();
                         }
                     }
