@@ -72,6 +72,7 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
     public int currentPage = 1;
     public String filterKey = "";
     public Map<Integer, List<SonyAlbumInfoBean>> albumsByPage = new LinkedHashMap<>();
+    private int requestGeneration = 0;
     public RelativeLayout bottomContainer;
     public BottomPlayBar playBar;
 
@@ -252,7 +253,9 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
             currentPage = 1;
             progressBar.setVisibility(View.VISIBLE);
             albumsByPage.clear();
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         // categoryId comes from the intent. id stays null until a sub-category is picked.
         // currentPage must be set before this call.
         SonyManager.getInstance().requestAlbumList("D", categoryId, id, filterKey, filterValue, "", "", "", "", currentPage, pageSize, new SonyManager.RequestListListener() {
@@ -271,6 +274,9 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(Object obj, SonyPagination pagination, boolean isBrowseThrough) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 SonyAlbumListMallActivity.this.pagination = pagination;
                 // Pages are keyed by the page number the server reports. A page that arrives again
                 // replaces its entry instead of adding duplicates. The LinkedHashMap keeps the
@@ -346,6 +352,7 @@ public class SonyAlbumListMallActivity extends BaseActivity implements View.OnCl
             viewHolder.artistView.setText(album.getArtist());
             // The discounted price is shown with a yuan sign in front.
             viewHolder.priceView.setText("¥" + album.getDiscountPrice());
+            finalViewHolder.labelContainer.removeAllViews();
             String labelList = album.getLabelList4Download();
             if (TextUtils.isEmpty(labelList) == false) {
                 // The labels arrive as a JSON string and are parsed on every bind. An empty
