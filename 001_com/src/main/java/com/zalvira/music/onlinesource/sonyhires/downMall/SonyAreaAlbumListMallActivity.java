@@ -67,6 +67,8 @@ public class SonyAreaAlbumListMallActivity extends BaseActivity implements View.
      * entry without moving it, and the flat list is rebuilt from these values.
      */
     public Map<Integer, SonyAreaListBean> pagesByNumber = new LinkedHashMap<Integer, SonyAreaListBean>();
+    /** Advanced on every fresh query so responses for an earlier filter can be told apart. */
+    private int requestGeneration = 0;
     public BottomPlayBar playBar;
 
 
@@ -205,10 +207,12 @@ public class SonyAreaAlbumListMallActivity extends BaseActivity implements View.
             // A fresh query restarts at page 1 and drops the stored pages, so a new area filter
             // never mixes with old results.
             page = 1;
+            requestGeneration++;
             pagesByNumber.clear();
             progressBar.setVisibility(View.VISIBLE);
         }
 
+        final int generation = requestGeneration;
         // albumId comes from the "id" extra and must parse as an int, or parseInt throws before
         // any request is made.
         SonyManager.getInstance().requestAreaResourceList(Integer.parseInt(albumId),areaCode,subAreaCode, page, pageSize, new SonyManager.RequestListListener() {
@@ -221,6 +225,9 @@ public class SonyAreaAlbumListMallActivity extends BaseActivity implements View.
 
             @Override
             public void onSuccess(Object bean, SonyPagination pagination, boolean clear) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 SonyAreaAlbumListMallActivity.this.pagination = pagination;
                 pagesByNumber.put(pagination.getCurrent(), (SonyAreaListBean) bean);
                 // The whole list is rebuilt from every stored page, so a page that arrives again
