@@ -78,6 +78,7 @@ public class SonyChannelAlbumListMallActivity extends BaseActivity implements Vi
 
     private List<SonyChannelResourceBean> resourceList=new ArrayList<>();
     private Map<Integer,List<SonyChannelResourceBean>> pageMap=new LinkedHashMap<>();
+    private int requestGeneration=0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -229,12 +230,17 @@ public class SonyChannelAlbumListMallActivity extends BaseActivity implements Vi
             currentPage=1;
             progressBar.setVisibility(View.VISIBLE);
             pageMap.clear();
+            requestGeneration++;
         }
 
+        final int generation=requestGeneration;
         SonyManager.getInstance().requestChannelResourceList(channelId, categoryId, sortId, "album", "", "", currentPage, pageSize,new SonyManager.RequestListListener() {
 
             @Override
             public void onSuccess(Object dataList, SonyPagination pag, boolean isCache) {
+                if(generation!=requestGeneration){
+                    return;
+                }
                 pagination=pag;
                 // Pages are kept by page number, so a page delivered twice (for example a cached
                 // copy followed by a network copy) replaces its old entry instead of duplicating
