@@ -96,7 +96,7 @@ public class SonyChannelTrackListMallActivity extends BaseActivity implements Vi
                         absListView.getLastVisiblePosition() == (absListView.getCount() - 1)) {
                     // loading stays true from here until onRequestSuccess or onRequestFailed
                     // clears it, so only one page request is in flight.
-                    if (!loading) {
+                    if (!loading && null != pagination) {
                         // Request the next page only while pages remain. When current equals
                         // pages, nothing is loaded.
                         if (pagination.getPages() > pagination.getCurrent()) {
