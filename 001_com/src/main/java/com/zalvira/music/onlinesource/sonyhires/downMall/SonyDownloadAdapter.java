@@ -65,6 +65,13 @@ public class SonyDownloadAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
+        Object oldTag = itemHolder.downloadButtonLayout.getTag();
+        if (oldTag instanceof Integer) {
+            ItemState oldState = itemStates.get(oldTag);
+            if (oldState != null && oldState.viewHolder == itemHolder) {
+                oldState.setViewHolder(null);
+            }
+        }
 
         SonyAudioInfoBean currentAudio = audioInfos.get(position);
         itemHolder.titleView.setText(currentAudio.getName());
@@ -221,6 +228,7 @@ public class SonyDownloadAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         // Every index starts unchecked. The onBindViewHolder unboxing and the click handler rely
         // on this.
         checkedStates.clear();
+        selectedPositions.clear();
         for (int i = 0; i < audioInfos.size(); i++) {
             checkedStates.put(i, false);
         }
