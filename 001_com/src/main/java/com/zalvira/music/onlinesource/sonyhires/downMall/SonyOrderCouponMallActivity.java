@@ -226,7 +226,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
                 }
             }
         }
-        EventBus.getDefault().removeStickyEvent(this);
+        EventBus.getDefault().removeStickyEvent(resultEvent);
     }
 
     @Override
