@@ -193,7 +193,11 @@ public class SonyPurchasedMallActivity extends BaseActivity implements View.OnCl
             progressBar.setVisibility(View.VISIBLE);
         }
         currentUser = UserManager.getInstance().currentActiveUser();
-        // With no user or no VIP data, an empty phone tail is sent and saved.
+        if (currentUser == null) {
+            onRequestFailed();
+            return;
+        }
+        // With no VIP data, an empty phone tail is sent and saved.
         String phoneTailNo = currentUser!=null&&currentUser.getSonyUserVipData()!=null
                 ? currentUser.getSonyUserVipData().getPhoneTailNo() : "";
         SonyManager.getInstance().getPaidMusicsNoDecrypt(currentUser.email(), phoneTailNo, this.currentPage, this.pageSize, currentUser.token(), new SonyManager.RequestListListener() {
