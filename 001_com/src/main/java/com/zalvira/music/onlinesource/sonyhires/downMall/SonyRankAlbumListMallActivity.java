@@ -196,10 +196,13 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
 
         /**
          * Index 0 is always the "全部" entry with id 0, which maps to an empty string so the request
-         * carries no sort or category. This needs setCategories to have run once, since the list
-         * starts empty.
+         * carries no sort or category. Before setCategories has run the list is empty, and this
+         * also returns an empty string.
          */
         public String getSelectedId() {
+            if (selectedIndex >= categories.size()) {
+                return "";
+            }
             int id = categories.get(selectedIndex).id;
             if (id == 0) {
                 return "";
