@@ -320,6 +320,10 @@ public class SonyTrackListForAlbumDownloadActivity extends BaseActivity{
 		String album = paidMusic.getAlbum();
 		final String albumJson = formatAlbumJson(album);
 		albumInfo = com.alibaba.fastjson.JSON.parseObject(albumJson, SonyAlbumListBean.class);
+		if (null == albumInfo) {
+			logger.error("album could not be parsed");
+			return;
+		}
 		trackList = albumInfo.getTrackList();
 		for (int i = 0; i < trackList.size(); i++) {
 			SonyAudioInfoBean entity = trackList.get(i);
