@@ -226,13 +226,17 @@ public class SonyTrackListForAlbumMallActivity extends BaseActivity {
                             @Override
                             public void onFail(Throwable throwable) {
                                 // The failure message is parsed as a JSON object, and its "result"
-                                // field is shown as a toast.
+                                // field is shown as a toast; any other message is shown as it is.
+                                hideProgress();
+                                String message = throwable.getMessage();
                                 try {
-                                    JSONObject object = new JSONObject(throwable.getMessage());
-                                    hideProgress();
+                                    JSONObject object = new JSONObject(String.valueOf(message));
                                     ToastTool.showToast(SonyTrackListForAlbumMallActivity.this, object.getString("result"));
                                 } catch (JSONException e) {
                                     HibyMusicSdk.printStackTrace(e);
+                                    if (!TextUtils.isEmpty(message)) {
+                                        ToastTool.showToast(SonyTrackListForAlbumMallActivity.this, message);
+                                    }
                                 }
                             }
                         });
