@@ -259,17 +259,19 @@ public class SonyTracklListForAlbumDownloadAdapter extends BaseRecyclerAdapter<R
             // is shown as "34%" after the int cast.
             double percent = currentSize * 1000 / totalSize / 10d;//得到下载百分比
             // Listeners created on click or batch download start without a holder. It is looked up
-            // lazily from the position's cached state.
-            if(this.holder == null){
-                ItemDownloadState state = holderMap.get(this.position);
-                if(state != null){
-                    this.holder = state.getHolder();
-                }
+            // from the position's cached state on each update, and used only while still bound there.
+            DownloadViewHolder current = null;
+            ItemDownloadState state = holderMap.get(this.position);
+            if(state != null && state.getHolder() != null
+                    && Integer.valueOf(this.position).equals(state.getHolder().itemLayout.getTag())){
+                current = state.getHolder();
             }
+            this.holder = current;
+            final DownloadViewHolder target = current;
 
-            if(this.holder != null && activity != null && !activity.isFinishing()){
+            if(target != null && activity != null && !activity.isFinishing()){
                 //在UI线程中进行View的更新操作
-                activity.runOnUiThread(() -> holder.percentText.setText((int) percent + "%"));
+                activity.runOnUiThread(() -> target.percentText.setText((int) percent + "%"));
 
             }
         }
@@ -355,6 +357,7 @@ public class SonyTracklListForAlbumDownloadAdapter extends BaseRecyclerAdapter<R
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position, List<Object> payloads) {
         DownloadViewHolder holder = (DownloadViewHolder) baseHolder;
         SonyAudioInfoBean bean = dataList.get(position);
+        holder.quickTipLayout.setOnClickListener(itemClickListener);
 
 
         holder.titleView.setText(bean.getName());
