@@ -83,14 +83,17 @@ public class AlbumListViewAdapter extends BaseAdapter{
 		}
 		if(menuList != null) {
 			List<CardUIBean> mSlideShowContentList = menuList.get(position).getCardUIBeanList();
-			// A group with no cards is returned without binding, so the view keeps whatever it
-			// showed when inflated or last bound.
-			if(mSlideShowContentList.size() == 0)
-				return convertView;
+			// A group with no cards is bound like any other, with its image slots cleared first.
+			if(mSlideShowContentList.size() == 0) {
+				Glide.clear(viewHolder.online_homepage_lv_item_pictureiv1);
+				Glide.clear(viewHolder.online_homepage_lv_item_pictureiv2);
+				Glide.clear(viewHolder.online_homepage_lv_item_pictureiv3);
+			}
 			//为控件赋值
 			if(menuList.get(position).getCardGroupName().equals("null")){
 				viewHolder.online_homepage_lv_item_title_rl.setVisibility(View.GONE);
 			}else {
+				viewHolder.online_homepage_lv_item_title_rl.setVisibility(View.VISIBLE);
 				viewHolder.online_homepage_lv_item_titletv.setText("" + menuList.get(position).getCardGroupName());
 			}
 			// A slot past the end of the card list gets empty text, so one or two cards leave the
