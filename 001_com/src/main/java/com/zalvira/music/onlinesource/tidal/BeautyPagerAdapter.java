@@ -125,7 +125,7 @@ public class BeautyPagerAdapter extends PagerAdapter {
 			for (View child: activeViews) {
 				Integer tag = (Integer) child.getTag();
 				if (child instanceof CardView && tag != null) {
-					int index = tag % realSize;
+					int index = (tag + 1) % realSize;
 					ContentItem item = this.contentData.get(index);
 					((CardView) child).setCustomData(item);
 					Glide.with(context)
