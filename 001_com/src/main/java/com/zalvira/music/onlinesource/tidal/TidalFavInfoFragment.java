@@ -69,6 +69,7 @@ public class TidalFavInfoFragment extends BaseFragment {
     public List<OnlineTrack> items;
     public List<OnlineTrack> pendingItems;
     public MediaList<AudioInfo> mediaList;
+    private List<OnlineTrack> mediaListItems;
     public ProgressBar progressBar;
     public Handler handler;
     public SimpleOnlinePlaylist lastResponse;
@@ -169,12 +170,12 @@ public class TidalFavInfoFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the media list only when its size differs from items. A list of the same size with
-     * different entries keeps the old media list.
+     * Rebuilds the media list only when items no longer match the entries it was built from.
      */
     private MediaList getMediaList() {
-        if (items != null && (mediaList == null || mediaList.size() != items.size())) {
+        if (items != null && (mediaList == null || !items.equals(mediaListItems))) {
             mediaList = TidalManager.getInstance().createMediaList(items);
+            mediaListItems = new ArrayList<>(items);
         }
 
         return mediaList;
