@@ -480,8 +480,9 @@ public class TidalGenresInfoFragment extends BaseFragment {
 
     /**
      * Append uses the current item count as the offset: with 60 items loaded, the next request
-     * asks for 30 from offset 60. A reload resets the offset to 0, clears the items and shows the
-     * progress bar. In this class it is only called after onEvent has set editorialClassify.
+     * asks for 30 from offset 60. A reload resets the offset to 0, clears the items and the cached
+     * media list and shows the progress bar. In this class it is only called after onEvent has set
+     * editorialClassify.
      */
     private void loadData(boolean append) {
         loading=true;
@@ -491,6 +492,7 @@ public class TidalGenresInfoFragment extends BaseFragment {
             offset=0;
             progressBar.setVisibility(View.VISIBLE);
             items.clear();
+            mediaList=null;
         }
 
         TidalManager.getInstance().getEditorialPathInfo("genres",editorialClassify.getPath(),
