@@ -670,6 +670,9 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 					@Override
 					public void onSuccess(Boolean data) {
 						// The header play button always starts from the first track.
+						if (adapter == null || items.isEmpty()) {
+							return;
+						}
 						playSong(0);
 					}
 
