@@ -109,6 +109,11 @@ public class TidalSearchFragment extends BaseFragment {
 			return;
 		}
 
+		mList_ItemModel.clear();
+		mOnlineResultTotalCount = 0;
+		mAdapter.setTotalCount(mOnlineResultTotalCount);
+		mAdapter.setItems(mOnlineResultTotalCount,mList_ItemModel);
+
 		updateDatasImpl();
 		InterfacePositionHelper.getInstance().setSearchPosition("Search_Ablum",mSearchName);//记录Search的点击位置的标识
 	}
