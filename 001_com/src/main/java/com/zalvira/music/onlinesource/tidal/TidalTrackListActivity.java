@@ -530,6 +530,7 @@ public class TidalTrackListActivity extends BaseActivity implements View.OnClick
     private void onRequestFailed() {
         listView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
+        loading = false;
     }
 
     /**
