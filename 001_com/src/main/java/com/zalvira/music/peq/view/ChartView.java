@@ -95,6 +95,9 @@ public class ChartView extends View {
 
     public final void drawCurve(Canvas canvas) {
         List<PointF> points = this.points;
+        if (points == null || points.isEmpty()) {
+            return;
+        }
         path.reset();
         PointF o = points.get(0);
         path.moveTo(o.x, o.y);
@@ -150,7 +153,9 @@ public class ChartView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         points = new ArrayList<>();
         PointF[] _points = toPoints(xValues, yValues);
-        points.addAll(Arrays.asList(_points));
+        if (_points != null) {
+            points.addAll(Arrays.asList(_points));
+        }
         invalidate();
     }
 
