@@ -68,7 +68,7 @@ public class NewSaRender  implements SkinManager {
 		public ChannelInitializer op;
 		public int id;
 		public int result;
-		public boolean done;
+		public volatile boolean done;
 
 		public Album2(ChannelInitializer op) {
 			this.op = op;
@@ -322,6 +322,7 @@ public class NewSaRender  implements SkinManager {
 					
 					if (NewSaRender.audioCreate(NewSaRender.this, sampleRate, 2, 2) != 0) {
 						NewSaRender.logger.error("native_audioCreate failed.");
+						m.result = 1;
 						NewSaRender.getTrackHolder(NewSaRender.this).reset();
 						NewSaRender.setRenderState(NewSaRender.this, NewSaRender.CoverRequestListener.RS_NO_INIT);
 					}
@@ -332,6 +333,8 @@ public class NewSaRender  implements SkinManager {
 					break;
 			}
 			
+			if (m.result != 0)
+				stopRequested = true;
 			m.done = true;
 		}
 
@@ -421,7 +424,16 @@ public class NewSaRender  implements SkinManager {
 			mThread = new ActionInitializer();
 			mThread.start();
 			
-			return mThread.requestCreate();
+			boolean created = mThread.requestCreate();
+			if (!created) {
+				try {
+					mThread.join();
+				} catch (InterruptedException e) {
+					HibyMusicSdk.printStackTrace(e);
+				}
+				mThread = null;
+			}
+			return created;
 		}
 	}
 	
