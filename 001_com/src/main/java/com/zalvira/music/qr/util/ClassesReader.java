@@ -65,6 +65,8 @@ public final class ClassesReader {
                     // A class that fails to load or initialize is logged and skipped, and the scan
                     // goes on with the next entry.
                     HibyMusicSdk.printStackTrace(e);
+                } catch (LinkageError e) {
+                    HibyMusicSdk.printStackTrace(e);
                 }
             }
         }
