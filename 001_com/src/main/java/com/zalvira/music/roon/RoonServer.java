@@ -332,6 +332,7 @@ public class RoonServer {
             }
             // Schedules the first health check 30 s after launch; the runnable then reposts itself
             // every 30 s until removed.
+            handler.removeCallbacks(roonServerCheckRunnable);
             handler.postDelayed(roonServerCheckRunnable, CHECK_ROON_SERVER_TIME);
         }
     }
@@ -351,10 +352,10 @@ public class RoonServer {
 
         @Override
         public void run() {
-            checkRoonServerJni();
             // Reposts itself, so the check repeats every CHECK_ROON_SERVER_TIME until handler
             // callbacks are removed.
             handler.postDelayed(this, CHECK_ROON_SERVER_TIME);
+            checkRoonServerJni();
         }
     }
 
@@ -429,6 +430,7 @@ public class RoonServer {
         if (null != mContext) {
             if (null != mWifiStateBroadCastReceiver) {
                 mContext.unregisterReceiver(mWifiStateBroadCastReceiver);
+                mWifiStateBroadCastReceiver = null;
             }
         }
     }
