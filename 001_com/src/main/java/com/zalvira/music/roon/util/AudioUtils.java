@@ -134,6 +134,7 @@ public class AudioUtils {
         // bytes per frame
         sampleSize = sampleSize / 8 * channels;
         synchronized (mLock) {
+            ensureAudioTrackDestroied();
             // At this point sampleSize holds bytes per frame (16 / 8 * 2 = 4), so the floor is 2 *
             // 4 * 2 = 16 bytes. The platform minimum normally wins.
             sBufferSize = Math.max(AudioTrack.getMinBufferSize(sampleRate, channelConfig,AudioFormat.ENCODING_PCM_16BIT), channels * sampleSize * 2);
