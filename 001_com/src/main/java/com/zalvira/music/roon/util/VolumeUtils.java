@@ -76,7 +76,7 @@ public class VolumeUtils {
 
         ContentResolver mContentResolver = mContext.getContentResolver();
         dataLocationRfid = Settings.Global.getString(mContentResolver,"roon_mute");
-        if("enable".equals(dataLocationRfid))
+        if(nMuteState == 0)
         {
             isMute = false;
         }
