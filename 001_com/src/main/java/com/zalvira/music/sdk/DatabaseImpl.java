@@ -79,7 +79,7 @@ public class DatabaseImpl {
 
     public String selectConfigPath(String key) {
         if (dataImpl != null) {
-            dataImpl.getConfigCoverPath(key);
+            return dataImpl.getConfigCoverPath(key);
         }
         return "";
     }
