@@ -396,6 +396,7 @@ public class MediaInfo implements Parcelable {
         dest.writeString(this.codecInfo);
         dest.writeInt(this.isMmqEncoding);
         dest.writeString(this.albumArtist);
+        dest.writeString(this.uri);
     }
 
     /**
@@ -428,6 +429,7 @@ public class MediaInfo implements Parcelable {
         this.codecInfo = in.readString();
         this.isMmqEncoding = in.readInt();
         this.albumArtist = in.readString();
+        this.uri = in.readString();
     }
 
     public MediaInfo() {
