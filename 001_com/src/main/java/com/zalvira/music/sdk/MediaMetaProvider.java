@@ -217,7 +217,8 @@ public class MediaMetaProvider {
 					mediaInfo.size = sessionFile.getLength();
 					String name = sessionFile.getName();
 					System.out.println("tag-n debug 7-30 MediaMetaProvider name: " + name);
-					String fileName = name.substring(0, name.lastIndexOf("."));
+					int dotIndex = name.lastIndexOf(".");
+					String fileName = dotIndex >= 0 ? name.substring(0, dotIndex) : name;
 					mediaInfo.name = fileName;
 					SmbSessionFile.close(sessionFile);
 				}
