@@ -188,7 +188,12 @@ public class SmartAv {
             URL url = new URL(uri.substring("[common]".length()));
             String name = url.getPath();
             copy = File.createTempFile("stream", "");
-            try (InputStream in = url.openStream()) {
+            java.net.URLConnection connection = url.openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                long size = connection.getContentLengthLong();
+                if (size < 0 || size > copy.getUsableSpace()) {
+                    return null;
+                }
                 Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             File typed = new File(copy.getPath() + "." + (name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : typeOf(copy)));
