@@ -143,6 +143,7 @@ public class SmartLHDC implements LHDCLib.LHDCLibEventNotify {
     private void unInitVolume() {
         if (volumeChange != null) {
             mContext.unregisterReceiver(volumeChange);
+            volumeChange = null;
         }
     }
 
