@@ -221,7 +221,7 @@ public class HttpUtils {
     }
 
     public static int read(int handle, byte[] buffer, int buf_length) {
-        // Return codes: -2 for an unknown handle, -3 for no open stream, -1 at end of stream
+        // Return codes: -2 for an unknown handle, -3 for no open stream or failed reopens, -1 at end of stream
         // (which also sets ended), otherwise the byte count.
         int count = -3;
         HttpInstance instance = instanList.get(handle);
@@ -247,10 +247,15 @@ public class HttpUtils {
 	            // Up to three reopens run before the read is tried again. reconnect_count is
 	            // cleared only after a read returns, so the three attempts are shared across
 	            // back-to-back failures.
+	            if (instance.reconnect_count >= 3) {
+	            	instance.reconnect_count = 0;
+	            	return -3;
+	            }
+	            instance.start_pos = instance.current_pos;
 	            while (instance.reconnect_count < 3) {
 		            int ret = httpreopen(instance);
 		            instance.reconnect_count++;
-		            if (null != instance.stream)
+		            if (0 == ret)
 		            	break;
 				}
 	        }            
@@ -268,9 +273,11 @@ public class HttpUtils {
         // reports it right away.
         instance.start_pos = offset;
         instance.current_pos = offset;
+        instance.ended = false;
         instance.seek_count++;
         try {
-            instance.stream.close();
+            if (null != instance.stream)
+                instance.stream.close();
         } catch (IOException e) {
             HibyMusicSdk.printStackTrace(e);
         }
