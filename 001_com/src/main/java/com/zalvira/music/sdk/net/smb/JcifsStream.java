@@ -58,7 +58,7 @@ public class JcifsStream implements SmbUtils.ISmbStream {
             return -3;
         } catch (SmbException ex) {
             HibyMusicSdk.printStackTrace(ex);
-            return -4;
+            return ex.getCause() instanceof UnknownHostException ? -5 : -4;
         }
     }
 
