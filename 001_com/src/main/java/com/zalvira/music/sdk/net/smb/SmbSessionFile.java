@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 public class SmbSessionFile {
     /**
      * Holds the closeables of every successfully opened file, so releaseAllConnections can tear
-     * them all down. Entries leave only when that method clears the list; close(file) does not
-     * remove them. Access is guarded by locking on the list itself.
+     * them all down. Entries leave when close(file) removes them or when that method clears the
+     * list. Access is guarded by locking on the list itself.
      */
     private static final List<AutoCloseable[]> autoCloseablesList = new ArrayList<>();
     private String sourceUri;
@@ -119,6 +119,10 @@ public class SmbSessionFile {
             }
         }
 
+        synchronized (autoCloseablesList) {
+            autoCloseablesList.remove(file.closeables);
+        }
+
         file.isClosed = true;
     }
 
@@ -171,6 +175,7 @@ public class SmbSessionFile {
             byte[] buffer = new byte[64000];
             int count = 0;
             FileOutputStream out = new FileOutputStream(localFile, true);
+            try {
             while ((count = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, count);
                 if (callback != null) {
@@ -182,7 +187,9 @@ public class SmbSessionFile {
                 cbt += count;
             }
 
-            out.close();
+            } finally {
+                out.close();
+            }
             if (callback != null) {
                 callback.onCompleted(sourceUri, file.name);
             }
@@ -269,6 +276,7 @@ public class SmbSessionFile {
 
     private static SmbSessionFile openV2(SmbjFileUrlProcessor processor, String from, OnReadProgressListener onReadProgressListener) {
 
+        AutoCloseable[] opened = new AutoCloseable[3];
         try {
             //设置连接认证
             AuthenticationContext ac = new AuthenticationContext(
@@ -280,14 +288,17 @@ public class SmbSessionFile {
             // Every open creates its own client, connection and session; nothing is shared between
             // files.
             SMBClient client = new SMBClient(smbConfig);
+            opened[2] = client;
 
             Connection connection = client.connect(
                     SmbjFileUrlProcessor.getIpFromHostname(processor.mIpAddress),
                     processor.getPort()
             );
+            opened[0] = connection;
 
             //创建session 会话
             Session session = connection.authenticate(ac);
+            opened[1] = session;
             //获取文件对象 mDiskShareName,mFileName
             DiskShare smbFileShare = (DiskShare) session.connectShare(processor.mDiskShareName);
             String targetFilePath = processor.mFileName;
@@ -347,11 +358,12 @@ public class SmbSessionFile {
             LogPlus.e("###err -> " + LogPlus.getStackTraceInfo(ex));
         }
 
+        close(opened);
         return null;
     }
 
     /**
-     * Closes every registered array, including files already closed, then empties the list.
+     * Closes every registered array, then empties the list.
      */
     public static void releaseAllConnections() {
         synchronized (autoCloseablesList) {
