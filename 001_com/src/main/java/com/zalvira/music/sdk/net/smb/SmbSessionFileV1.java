@@ -59,6 +59,7 @@ public class SmbSessionFileV1 {
             SmbFile smbFile = new SmbFile(SmbUtils.getRealSmbPath(filePath), smbContext);
             SmbSessionFileV1 smbSessionFileV1 = new SmbSessionFileV1();
             smbSessionFileV1.smbFile = smbFile;
+            return smbSessionFileV1;
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }
