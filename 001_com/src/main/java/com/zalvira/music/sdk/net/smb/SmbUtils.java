@@ -79,7 +79,7 @@ public class SmbUtils {
 
 		instanList.remove(handle);
 
-		LogPlus.e("###SmbUtils close() - handle=" + handle + ",url:"+smbI.hasCredentialFileUrl);
+		LogPlus.e("###SmbUtils close() - handle=" + handle + ",url:"+getRealSmbPath(smbI.hasCredentialFileUrl));
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class SmbUtils {
 				String substring = uri.substring(pathPosition + "?path=".length());
 				substring = URLDecoder.decode(substring);
 				int lastIndexOf = substring.lastIndexOf("[Domain=");
-				substring = substring.substring("".length(),lastIndexOf);
+				substring = substring.substring("".length(), lastIndexOf == -1 ? substring.length() : lastIndexOf);
 				return substring;
 			}
 		}
@@ -247,7 +247,7 @@ public class SmbUtils {
 		 * The handle comes from the shared counter. open() creates instances inside sLock.
 		 */
 		public SmbInstance(String url) {
-			LogPlus.e("### SmbInstance - url=" + url);
+			LogPlus.e("### SmbInstance - url=" + getRealSmbPath(url));
 			handle = handleCounter++;
 
 			hasCredentialFileUrl = url;
@@ -264,11 +264,11 @@ public class SmbUtils {
 		}
 
 		/**
-		 * open() treats 0 as success. If stream.prepare() throws, n stays 0 and 0 is returned.
+		 * open() treats 0 as success. If stream.prepare() throws, -1 is returned.
 		 */
 		public int prepare() {
 
-			LogPlus.e("### prepare() - " + hasCredentialFileUrl);
+			LogPlus.e("### prepare() - " + getRealSmbPath(hasCredentialFileUrl));
 
 			String pluginType = JcifsNgTool.getProperty(hasCredentialFileUrl, "PluginType");
 			if ( pluginType == null ) {
@@ -291,6 +291,7 @@ public class SmbUtils {
 			try {
 				n = stream.prepare();
 			} catch (Exception e) {
+				n = -1;
 				String lastException = LogPlus.getStackTraceInfo(e);
 				LogPlus.e("smb异常 msg->"+lastException);
 				HibyMusicSdk.printStackTrace(e);
@@ -309,7 +310,7 @@ public class SmbUtils {
 	 * mode.
 	 */
 	static public int open( String url) {
-		LogPlus.e("### path=" + url);
+		LogPlus.e("### path=" + getRealSmbPath(url));
 
 		if (isUseHttpProxy){
 			return 0;
@@ -322,11 +323,11 @@ public class SmbUtils {
 			if ( ret == 0 ) {
 				instanList.put(smbI.getHandle(), smbI);
 
-				LogPlus.e("###Smb file opened : " + url+",handle:"+smbI.handle);
+				LogPlus.e("###Smb file opened : " + getRealSmbPath(url)+",handle:"+smbI.handle);
 
 				ret = smbI.getHandle();
 			} else {
-				LogPlus.e("###Smb file opened err " + ret + " : " + url);
+				LogPlus.e("###Smb file opened err " + ret + " : " + getRealSmbPath(url));
 			}
 
 			return ret;
@@ -383,7 +384,7 @@ public class SmbUtils {
 					smbI.ended = true;
 					LogPlus.d("###读取结束###");
 				}else {
-					LogPlus.d("###本次已读长度->"+n+"/文件总长度->"+smbI.stream.length()+",url->"+smbI.hasCredentialFileUrl);
+					LogPlus.d("###本次已读长度->"+n+"/文件总长度->"+smbI.stream.length()+",url->"+getRealSmbPath(smbI.hasCredentialFileUrl));
 				}
 				err = 0;
 			}
