@@ -46,13 +46,20 @@ public class SmbjRandomAccessInputStream {
     }
 
     public int read(byte[] buf, int off, int len) throws IOException {
-        mPosition += len;
-        return mIn.read(buf, off, len);
+        int n = mIn.read(buf, off, len);
+        if (n > 0) {
+            mPosition += n;
+        }
+        return n;
     }
 
     public int read(byte[] buf) throws IOException {
 
-        return mIn.read(buf);
+        int n = mIn.read(buf);
+        if (n > 0) {
+            mPosition += n;
+        }
+        return n;
     }
 
     public synchronized void reset() throws IOException {
@@ -64,8 +71,8 @@ public class SmbjRandomAccessInputStream {
      * fewer.
      */
     public void seek(long offset) throws Exception {
-        mPosition = offset;
-        long count = mIn.skip( offset );
+        long count = mIn.skip( offset - mPosition );
+        mPosition += count;
         LogPlus.e("skipCount->" + count + ",offset->" + offset);
 
 
