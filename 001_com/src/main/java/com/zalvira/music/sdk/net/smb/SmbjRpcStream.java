@@ -77,8 +77,10 @@ public class SmbjRpcStream implements SmbUtils.ISmbStream {
     public void close() throws Exception {
 
 
-        // Requires a successful prepare, because mRandomIs is set only there.
-        mRandomIs.close();
+        // mRandomIs is set only by a successful prepare.
+        if (mRandomIs != null) {
+            mRandomIs.close();
+        }
         release();
     }
 
@@ -144,23 +146,29 @@ public class SmbjRpcStream implements SmbUtils.ISmbStream {
 
         } catch (MalformedURLException e) {
             HibyMusicSdk.printStackTrace(e);
+            release();
             return -2;
         } catch (NullPointerException e) {
             HibyMusicSdk.printStackTrace(e);
+            release();
             return -3;
         } catch (TransportException e) {
             HibyMusicSdk.printStackTrace(e);
+            release();
             return -4;
         } catch (UnknownHostException e) {
             HibyMusicSdk.printStackTrace(e);
+            release();
             return -5;
         } catch (IOException e) {
             HibyMusicSdk.printStackTrace(e);
-            return 0;
+            release();
+            return -1;
         } catch (SMBApiException e ) {
             HibyMusicSdk.printStackTrace(e);
             LogPlus.e("###smb err->" + LogPlus.getStackTraceInfo(e));
 
+            release();
             return -6;
         }
 
