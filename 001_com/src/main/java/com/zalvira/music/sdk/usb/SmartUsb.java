@@ -73,6 +73,7 @@ public class SmartUsb
 		if (instance != null)
 		{
 			instance.destroy();
+			instance = null;
 		}
 	}
 	
@@ -110,7 +111,7 @@ public class SmartUsb
 		intent.setPackage(mContext.getPackageName());
 		// No KEY_USB_DEVICE_TYPE extra is put here, so the receiver reports device type 0 for this
 		// request.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_MUTABLE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		mUsbManager.requestPermission(device, pendingIntent);
 	}
 
@@ -487,9 +488,9 @@ public class SmartUsb
 		// From API 31 a mutability flag is required. It must be mutable so the system can add
 		// EXTRA_DEVICE and EXTRA_PERMISSION_GRANTED.
 		if(Build.VERSION.SDK_INT >= 31){     //Build.VERSION_CODES.S
-			pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_MUTABLE);
+			pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		} else {
-			pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+			pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		if(MediaPlayer.getInstance().getCurrentRender().devices() != 231)
