@@ -89,6 +89,9 @@ public class LogWriter {
 	 */
 	public synchronized void recordErrorLog(String debug){
 		initLogWriter();
+		if(errorWriter==null){
+			return;
+		}
 		errorWriter.println(getDateFormat().format(new Date())+": "+debug);
 		close();
 	}
