@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -142,13 +143,18 @@ public class StateMachineFactory {
                     if (!list.noChange) {
                         tr = list.map.get(machine.currentState);
                         // A call with no transition from the current state is not forwarded to the
-                        // target, and null is returned.
+                        // target, and the return type's default value is returned.
                         if (tr == null) {
                             Log.w("", "Method(" + method.getName() + ") do not have transition begin of state:" + machine.currentState.name);
-                            return null;
+                            return defaultValue(method.getReturnType());
                         }
                     }
-                    Object obj = list.method.invoke(this.handler, args);
+                    Object obj;
+                    try {
+                        obj = list.method.invoke(this.handler, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
                     // The state moves only after the target method returns; if it throws, the
                     // state is left unchanged.
                     if (!list.noChange) {
@@ -159,10 +165,22 @@ public class StateMachineFactory {
                 }
                 else {
                     Log.w("", "Method(" + method.getName() + ") cann't get transitions.");
-                    return null;
+                    return defaultValue(method.getReturnType());
                 }
             }
 
+        }
+
+        private static Object defaultValue(Class<?> type) {
+            if (type == boolean.class) return false;
+            if (type == char.class) return '\0';
+            if (type == byte.class) return (byte) 0;
+            if (type == short.class) return (short) 0;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
+            if (type == float.class) return 0f;
+            if (type == double.class) return 0d;
+            return null;
         }
 
     }
