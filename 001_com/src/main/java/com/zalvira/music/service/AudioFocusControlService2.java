@@ -43,8 +43,7 @@ public class AudioFocusControlService2 extends HibyService{
 	private static boolean hasAudioFocus = false;
 	ComponentName mediaButtonReceiver;
 	/**
-	 * Taken once in onStartCommand. Focus is released in abandonFocus and onDestroy only if music
-	 * was already active at that moment.
+	 * Taken once in onStartCommand.
 	 */
 	private static boolean musicActive;
 	public boolean playable = true;
@@ -70,8 +69,8 @@ public class AudioFocusControlService2 extends HibyService{
 	}
 	@Override
 	public void onDestroy() {
-		// This release checks only musicActive, not hasAudioFocus.
-		if(musicActive) 
+		// Focus is released whenever onStartCommand has set up the audio manager.
+		if(audioManager != null) 
 		{
 			if(Build.VERSION.SDK_INT >= 26)
 			{
@@ -377,9 +376,8 @@ public class AudioFocusControlService2 extends HibyService{
 	}
 	
 	private void abandonFocus() {
-		// Focus is released only when music was active at start and playback was running at the
-		// last update.
-		if(musicActive && hasAudioFocus) 
+		// Focus is released only when playback was running at the last update.
+		if(hasAudioFocus) 
 		{
 			if(Build.VERSION.SDK_INT >= 26)
 			{
