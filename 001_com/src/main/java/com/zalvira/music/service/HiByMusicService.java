@@ -189,6 +189,22 @@ public class HiByMusicService extends MediaBrowserService {
         unregisterEventBus();
         unregisterScreenOffReceiver();
         unregisterServiceInitReceiver();
+        if (progressTimer != null) {
+            progressTimer.dispose();
+            progressTimer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (silentAudioTrack != null) {
+            silentAudioTrack.release();
+            silentAudioTrack = null;
+        }
+        AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && audioFocusRequest != null) {
+            am.abandonAudioFocusRequest(audioFocusRequest);
+        } else if (audioFocusListener != null) {
+            am.abandonAudioFocus(audioFocusListener);
+        }
+        hasAudioFocus = false;
     }
 
     public final void registerServiceInitReceiver() {
@@ -700,7 +716,7 @@ public class HiByMusicService extends MediaBrowserService {
 
                         }
                         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductR6()) {
-                            MediaSessionManager.getInstance().updateActive(hasAudioFocus);
+                            MediaSessionManager.getInstance().updateActive(true);
                         } else {
                             MediaSessionManager.getInstance().activate();
                         }
@@ -955,7 +971,7 @@ public class HiByMusicService extends MediaBrowserService {
             // sets it to true.
             if (am.requestAudioFocus(audioFocusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductR6()) {
-                    MediaSessionManager.getInstance().updateActive(hasAudioFocus);
+                    MediaSessionManager.getInstance().updateActive(true);
                 } else {
                     MediaSessionManager.getInstance().activate();
                 }
@@ -969,7 +985,7 @@ public class HiByMusicService extends MediaBrowserService {
             if (am.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductR6()) {
-                    MediaSessionManager.getInstance().updateActive(hasAudioFocus);
+                    MediaSessionManager.getInstance().updateActive(true);
                 } else {
                     MediaSessionManager.getInstance().activate();
                 }
