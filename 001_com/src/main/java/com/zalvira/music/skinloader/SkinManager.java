@@ -753,7 +753,7 @@ public class SkinManager {
             if ("black".equals(currentTheme)) {
                 return 3;
             }
-            if ("custom".equals(currentTheme)) {
+            if (currentTheme.startsWith("custom")) {
                 return 5;
             }
             if ("miku".equals(currentTheme)) {
