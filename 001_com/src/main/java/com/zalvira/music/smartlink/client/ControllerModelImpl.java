@@ -150,20 +150,31 @@ public class ControllerModelImpl {
 			return true;
 		}
 
+		final HlClientManager closing = mHlClientManager;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// closeConnection runs under LOCK_MANAGER, so initDevice cannot swap the manager
 				// during the close.
+				boolean current;
 				synchronized(LOCK_MANAGER) {
-					if (mHlClientManager != null) {
-						mHlClientManager.closeConnection();
+					if (closing != null) {
+						closing.closeConnection();
+					}
+					current = mHlClientManager == closing;
+					if (current) {
+						closeManager();
+						connectState = ConnectState.Disconnected;
+					} else if (closing != null) {
+						// A new device was set meanwhile; release only the old manager.
+						mName2Manager.remove(closing.name(), closing);
+						closing.unregisterDevice();
 					}
 				}
 
-				closeManager();
-				connectState = ConnectState.Disconnected;
-				notifyDisconnected(ActionMsg.Disconnect_Another_Connect);
+				if (current) {
+					notifyDisconnected(ActionMsg.Disconnect_Another_Connect);
+				}
 				if (listener != null) {
 					// The caller's listener runs after all registered listeners, and gets a null
 					// reason.
@@ -267,16 +278,16 @@ public class ControllerModelImpl {
 		return true;
 	}
 
-	public void doAction(HlAction action){
+	public void doAction(final HlAction action){
 		mHlAction=action;
 
-		// The thread reads mHlAction when it runs, not the argument passed to this call.
+		// The thread sends the argument passed to this call.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				synchronized(LOCK_MANAGER) {
 					if (mHlClientManager != null)
-						mHlClientManager.doAction(mHlAction);
+						mHlClientManager.doAction(action);
 				}
 			}
 		}).start();
