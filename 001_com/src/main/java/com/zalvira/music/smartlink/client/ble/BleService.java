@@ -97,6 +97,11 @@ public class BleService extends Service {
         }
 
         @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeNext();
+        }
+
+        @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             synchronized (mWriteQueue) {
                 mWriting = false;
@@ -169,8 +174,10 @@ public class BleService extends Service {
 
     private void writeNext() {
         Object[] next;
+        BluetoothGatt gatt;
         synchronized (mWriteQueue) {
-            if (mWriting || mWriteQueue.isEmpty() || mBluetoothGatt == null) {
+            gatt = mBluetoothGatt;
+            if (mWriting || mWriteQueue.isEmpty() || gatt == null) {
                 return;
             }
             next = mWriteQueue.poll();
@@ -179,9 +186,12 @@ public class BleService extends Service {
         BluetoothGattCharacteristic characteristic = (BluetoothGattCharacteristic) next[0];
         characteristic.setWriteType((Boolean) next[2] ? BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
         characteristic.setValue((byte[]) next[1]);
-        if (!mBluetoothGatt.writeCharacteristic(characteristic)) {
+        if (!gatt.writeCharacteristic(characteristic)) {
             synchronized (mWriteQueue) {
                 mWriting = false;
+                if (gatt == mBluetoothGatt) {
+                    mWriteQueue.addFirst(next);
+                }
             }
             Log.e(TAG, "writeCharacteristic failed");
         }
