@@ -200,6 +200,7 @@ public class HlBleTask
             }
 
             mBluetoothGatt.close();
+            mBluetoothGatt = null;
 
          }
 
@@ -277,6 +278,7 @@ public class HlBleTask
          Timer timer = new Timer();
          timer.schedule(new TimeoutTask(sem, bleTask, handle), second * 1000);
          sem.acquire();
+         timer.cancel();
       } catch (InterruptedException e)
       {
          e.printStackTrace();
