@@ -93,6 +93,9 @@ public class HlBtTask
             m = mDevice.getClass().getMethod("createRfcommSocket", int.class);
             mSocket = (BluetoothSocket)m.invoke(mDevice, 1);
             mSocket.connect();
+            mOutStream = mSocket.getOutputStream();
+            mInStream = mSocket.getInputStream();
+            isSuccess = true;
          } catch (Exception e1) {
             try {
                if (mSocket != null) {
