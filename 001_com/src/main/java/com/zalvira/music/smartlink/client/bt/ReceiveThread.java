@@ -64,8 +64,7 @@ class ReceiveThread extends Thread{
 
                     do{
                         if (dataCut.length < 8){
-                            isHeadCut = false;
-                            dataCut = null;
+                            isHeadCut = true;
                             break;
                         }
                         // Each frame is taken as 4 bytes, then a 4-byte length at offset 4, then
@@ -73,10 +72,15 @@ class ReceiveThread extends Thread{
                         int datalen2Read = 4;
                         byte[] srcData2Read = outer.readDataLen(dataCut, 4, datalen2Read);
                         int dataLen = (int)ByteTools.fourBytes2Long(srcData2Read);
-                        // A length that does not fit in the buffered bytes drops the whole buffer.
-                        if (dataLen < 0 || dataLen > dataCut.length - 8){
+                        // A negative length drops the whole buffer; a frame that does not fit in the
+                        // buffered bytes yet is kept for the next chunk.
+                        if (dataLen < 0){
                             isHeadCut = false;
                             dataCut = null;
+                            break;
+                        }
+                        if (dataLen > dataCut.length - 8){
+                            isHeadCut = true;
                             break;
                         }
 
