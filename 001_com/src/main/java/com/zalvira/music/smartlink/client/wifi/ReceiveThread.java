@@ -86,10 +86,10 @@ class ReceiveThread extends Thread{
 
                         int msgLen = 4+4+dataLen;
                         byte[] msg2Analysis = Arrays.copyOf(dataCut,msgLen);
-                        int len2Read = dataCut.length;
+                        int len2Read = Math.max(0, dataCut.length - msgLen - 1);
                         // The next frame starts one byte after this one. For example, a length of
                         // 10 gives an 18-byte frame, and the remainder starts at 19.
-                        dataCut = outer.readDataLen(dataCut, msgLen+1, len2Read);
+                        dataCut = outer.readDataLen(dataCut, Math.min(msgLen+1, dataCut.length), len2Read);
                         result = SmartLinkClientWorker.AnalysisAndBroadcast(msg2Analysis, ControllerModelImpl.getInstance().mCallback);
                         if (result == 0){
                             SmartLinkClientWorker.checkProtocolType(ControllerModelImpl.getInstance().mCallback);
