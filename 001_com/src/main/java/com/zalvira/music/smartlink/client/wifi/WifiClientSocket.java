@@ -184,6 +184,7 @@ public class WifiClientSocket extends Thread {
 				os.flush();
 				if (dstBuffer[2] == 17){
 					actionDone();
+					processNextAction();
 				}
 			}else {
 				reConnect("连接中断！");
