@@ -103,7 +103,7 @@ public class FileReceiver {
 		reset();
 	}
 	
-	public void reset() {
+	public synchronized void reset() {
         fileName = "";
         fileLen = 0;
         currentLen = 0;
@@ -174,11 +174,14 @@ public class FileReceiver {
 	 * Needs a successful setWriteFileStream first, because out is null otherwise. currentLen
 	 * counts the caller's len, not bytes.length.
 	 */
-	public void addByteArray(long len, byte[] bytes) {
+	public synchronized void addByteArray(long len, byte[] bytes) {
 		try {
-			currentLen += len;
 			out.write(bytes);
 			out.flush();
+			currentLen += len;
+			if (thread != null) {
+				thread.setTime();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -201,8 +204,8 @@ public class FileReceiver {
     class ReceiveThread extends Thread {
         private long startTime = 0;
         private long endTime = 0;
-        private boolean isSetTime = false;
-        private boolean isCancel = false;
+        private volatile boolean isSetTime = false;
+        private volatile boolean isCancel = false;
         
         public ReceiveThread() {
             startTime = System.currentTimeMillis();
