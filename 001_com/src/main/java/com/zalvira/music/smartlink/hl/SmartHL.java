@@ -124,8 +124,8 @@ public class SmartHL {
                     }
                 }
             } catch (IOException e) {
-                links.remove(handle);
-                if (!closing) {
+                if (links.remove(handle) != null && !closing) {
+                    listener.onClose(handle);
                     listener.onConnectionCallBack(handle, -4, connectionArgs);
                 }
             }
