@@ -42,7 +42,7 @@ public class ProtocolAnalysis
 			return PacketLen_Error;
 
 		// protocol string check
-		if (data[0] != 0x12 && data[1] != 0x34)
+		if (data[0] != 0x12 || data[1] != 0x34)
 			return PacketLen_Error;
 
 		// data type
@@ -735,6 +735,20 @@ public class ProtocolAnalysis
 					SmartLinkSongList songList = analysisSongList(valueData);
 					param.setSongListValue(songList);
 					index += valueLen;
+				}
+				break;
+			case 0x07: // playlist
+				byte[] playlistlenData = readDataLen(data, index, 4);
+				valueLen = (int) ByteTools.fourBytes2Long(playlistlenData);
+				index += 4;
+				if (valueLen != 0)
+				{
+					int playListNum = data[index++] & 0xFF;
+					for (int k = 0; k < playListNum; k++)
+					{
+						int playListLen = data[index++] & 0xFF;
+						index += playListLen;
+					}
 				}
 				break;
 			default:
