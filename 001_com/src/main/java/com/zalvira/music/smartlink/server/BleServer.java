@@ -341,19 +341,21 @@ public class BleServer{
                 }
 
                 mRetryCount++;
+                boolean sent = false;
 
                 if( buffer != null )
                 {
                     Log.i(TAG, "BleServer write mRetryCount："+mRetryCount+" - len: "+len+" - buffer:" + Arrays.toString(buffer) );
-                    // With a null buffer nothing is sent, but the attempt still waits on mSemWrite
-                    // and counts as a retry.
+                    // With a null buffer nothing is sent; the attempt does not wait on mSemWrite
+                    // but still counts as a retry.
                     mWriteCharacteristic.setValue( buffer);
                     /* When sending remote indications or notifications, the application is responsible
                       for ensuring that the attribute value has not changed since it was read by the client.
                       One way to do this is to mark the attribute as read when using this method,
                       if the underlying stack requires it.
                       */
-                    if(mGattServer.notifyCharacteristicChanged(device, mWriteCharacteristic, true)==false){
+                    sent = mGattServer.notifyCharacteristicChanged(device, mWriteCharacteristic, true);
+                    if(sent==false){
                         Log.e(TAG, "BluetoothGattServer notifyCharacteristicChanged failed!");
                     }
                 }
@@ -364,7 +366,10 @@ public class BleServer{
 
                 try
                 {
-                    mSemWrite.acquire();
+                    if( sent )
+                    {
+                        mSemWrite.acquire();
+                    }
                     // The flag is set through setServerConnected(). While it is false, each
                     // attempt adds a 400 ms pause, so 14 failed attempts add about 5.6 s.
                     if(!mIsHBDisconnected) {
