@@ -56,8 +56,17 @@ public class BtServer {
      */
     public int acceptClient(){
         try{
+            if( BtServerSocket != null ){
+                try{
+                    BtServerSocket.close();
+                }catch( IOException ex ){
+                    HibyMusicSdk.printStackTrace(ex);
+                }
+                BtServerSocket = null;
+            }
             BtServerSocket = btAdapter.listenUsingRfcommWithServiceRecord ( "BT_SERVER", CLIENT_UUID );
             BluetoothSocket socket = BtServerSocket.accept (); // 阻塞
+            closeStreams();
             in = socket.getInputStream ();
             out = socket.getOutputStream ();
             Log.i ( TAG, "Socket accept Success!" );
@@ -70,6 +79,23 @@ public class BtServer {
         }
     }
 
+    private void closeStreams(){
+        try{
+            if( in != null ){
+                in.close();
+            }
+        }catch( IOException e ){
+            HibyMusicSdk.printStackTrace(e);
+        }
+        try{
+            if( out != null ){
+                out.close();
+            }
+        }catch( IOException e ){
+            HibyMusicSdk.printStackTrace(e);
+        }
+    }
+
     public int initClassicBluetooth(){
         int result = -1;
         if (BtServer.isEnableBluetooth()) {
@@ -77,7 +103,7 @@ public class BtServer {
             // switched on.
             result = ++BT_SERVER_HANDLE;
             Log.i("BtServer", "ClassicBt: enable");
-        } else if (!Util.checkIsHarmonyCar()) {
+        } else if (BluetoothAdapter.getDefaultAdapter() != null && !Util.checkIsHarmonyCar()) {
             // Skipped when Util.checkIsHarmonyCar() is true. A true result from enable() only
             // means switching on has started.
             if (BluetoothAdapter.getDefaultAdapter().enable()) {
