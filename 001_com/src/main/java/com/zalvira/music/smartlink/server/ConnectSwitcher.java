@@ -154,7 +154,9 @@ public class ConnectSwitcher {
         // start in this call.
         if (!BtServer.isEnableBluetooth()) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            adapter.enable();
+            if (adapter != null) {
+                adapter.enable();
+            }
             Log.i(TAG, "ClassicBt: disable");
             ret = false;
         } else {
@@ -184,7 +186,9 @@ public class ConnectSwitcher {
         // As with classic Bluetooth: if it is off, switch it on and return false without starting.
         if (!BLEPeripheral.isEnableBluetooth()) {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-            adapter.enable();
+            if (adapter != null) {
+                adapter.enable();
+            }
             Log.i(TAG, "BLE: disable");
         } else {
             int initRet = blePeri.init(context);

@@ -63,7 +63,7 @@ public class BtServer {
 
 	public static boolean isEnableBluetooth() {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		if (!adapter.isEnabled()) {
+		if (adapter == null || !adapter.isEnabled()) {
 			return false;
 		}
 		return true;
