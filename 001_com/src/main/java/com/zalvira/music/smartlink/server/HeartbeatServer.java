@@ -76,9 +76,12 @@ public class HeartbeatServer extends HeartbeatService {
 	 */
 	private boolean accept() {
         boolean result = false;
+        ServerSocket serverSocket = null;
         try {
             System.out.println("tag-n debug 1-21 accpet ");
-            mServerSocket = new ServerSocket(mPort);
+            closeServerSocket(mServerSocket);
+            serverSocket = new ServerSocket(mPort);
+            mServerSocket = serverSocket;
             mSocket = mServerSocket.accept();
             mInStream = mSocket.getInputStream();
             mOutStream = mSocket.getOutputStream();
@@ -93,7 +96,22 @@ public class HeartbeatServer extends HeartbeatService {
             HibyMusicSdk.printStackTrace(e);
         }
 
+        if(!result) {
+            closeServerSocket(serverSocket);
+        }
+
         return result;
+	}
+
+	private static void closeServerSocket(ServerSocket serverSocket) {
+		if(serverSocket == null) {
+			return;
+		}
+		try {
+			serverSocket.close();
+		} catch (IOException e) {
+			HibyMusicSdk.printStackTrace(e);
+		}
 	}
 
 	@Override
