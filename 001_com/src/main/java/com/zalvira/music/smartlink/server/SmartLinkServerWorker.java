@@ -262,6 +262,7 @@ public class SmartLinkServerWorker {
                 if (hasValue) MediaCtrlService.setVolume(param.getIntValue());
                 break;
             case UniversalIdList.playIndex:
+                if (!hasParam(action, 1)) break;
                 int index = action.getParam(1).getIntValue();
                 for (BriefSongInfo song : MediaListService.getPlaylistItems(playlist, index, index)) {
                     MediaCtrlService.playUuid(playlist, song.getUuid());
@@ -274,13 +275,14 @@ public class SmartLinkServerWorker {
                 MediaCtrlService.playNext();
                 break;
             case UniversalIdList.setProgress:
-                if (action.getParam(1).getIsSetValue()) MediaCtrlService.setProgress(action.getParam(1).getLongValue());
+                if (hasParam(action, 1) && action.getParam(1).getIsSetValue()) MediaCtrlService.setProgress(action.getParam(1).getLongValue());
                 break;
             case UniversalIdList.getPlaylistSize:
                 SmartLinkAction size = action(UniversalIdList.getPlaylistSize, action.getName(), 0, 4);
                 size.setIntValue(MediaListService.getPlaylistSize(playlist));
                 return size;
             case UniversalIdList.getPlaylistItems:
+                if (!hasParam(action, 2)) break;
                 SmartLinkSongList songs = new SmartLinkSongList();
                 for (BriefSongInfo song : MediaListService.getPlaylistItems(playlist, action.getParam(1).getIntValue(), action.getParam(2).getIntValue())) {
                     song.setSinger(song.getArtist());
@@ -294,6 +296,10 @@ public class SmartLinkServerWorker {
                 break;
         }
         return null;
+    }
+
+    private static boolean hasParam(SmartLinkAction action, int index) {
+        return action.getParamList() != null && action.getParamList().size() > index;
     }
 
     //---------------------------------parse packet---------------------------------//
