@@ -31,10 +31,12 @@ public class BtServer {
 	 * 开启广播
 	 */
 	public void startAdvertise() {
-		if (btThread == null) {
+		if (btThread == null || btThread.getState() == Thread.State.TERMINATED) {
 			btThread = new BtThread();
 		}
-		btThread.start();
+		if (btThread.getState() == Thread.State.NEW) {
+			btThread.start();
+		}
 	}
 
 	/**
