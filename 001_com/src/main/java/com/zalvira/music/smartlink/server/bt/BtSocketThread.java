@@ -17,13 +17,13 @@ import java.util.List;
 public class BtSocketThread extends Thread {
 
 	public static final String TAG = "BtSocketThread";
-	private BluetoothSocket socket = null;
-	private InputStream in = null;
+	private volatile BluetoothSocket socket = null;
+	private volatile InputStream in = null;
 	private OutputStream out = null;
 	SmartLinkServerWorker.SmartLinkCallBack mCallBack;
 	private LinkedList<byte[]> sendList = new LinkedList<byte[]>();
 	private boolean mReady = true;
-	private boolean isCancel = false;
+	private volatile boolean isCancel = false;
 
 	public BtSocketThread(BluetoothSocket socket) {
 		setBluetoothSocket(socket);
@@ -69,6 +69,10 @@ public class BtSocketThread extends Thread {
 
 	private byte[] unblockReceive() throws IOException {
 		List<Byte> readByte = new ArrayList<Byte>();
+		InputStream in = this.in;
+		if (in == null) {
+			throw new IOException("Stream closed");
+		}
 
 		int temp = 0;
 		int availableByte = in.available();
@@ -159,7 +163,8 @@ public class BtSocketThread extends Thread {
 		while (isCancel == false) {
 			try {
 
-				if (socket != null && socket.isConnected()) {
+				BluetoothSocket s = socket;
+				if (s != null && s.isConnected()) {
 					byte[] temp = unblockReceive();
 					if (temp == null) {
 						Thread.sleep(0);
@@ -181,18 +186,21 @@ public class BtSocketThread extends Thread {
 					} else if (frag == 3) {
 						// 保留数据，等待下次接收拼接
 					} else if (frag == 2) {
+						boolean partial = false;
 						do {
 							if (recevieByte.length < 8) {
+								partial = true;
 								break;
 							}
 							byte[] bodyLen = readDataLen(recevieByte, 4, 4);
 							int len = (int) ByteTools.fourBytes2Long(bodyLen);
 							if (len < 0 || len > recevieByte.length - 8) {
+								partial = len >= 0;
 								break;
 							}
 							byte[] newData = Arrays.copyOf(recevieByte, len + 8);
 							recevieByte = readDataLen(recevieByte, len + 8,
-									recevieByte.length);
+									recevieByte.length - (len + 8));
 							frag = SmartLinkServerWorker.AnalysisAndBroadcast(newData, mCallBack);
 							if (frag != 0){
 								break;
@@ -200,8 +208,8 @@ public class BtSocketThread extends Thread {
 								SmartLinkServerWorker.checkProtocolType(mCallBack);
 							}
 						} while (recevieByte != null
-								&& recevieByte.length > 1);
-						frag = 0;
+								&& recevieByte.length > 0);
+						frag = partial ? 3 : 0;
 					} else {
 						frag = 0;
 						recevieByte = null;
@@ -213,6 +221,7 @@ public class BtSocketThread extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 				mCallBack.onError(1);
+				break;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
