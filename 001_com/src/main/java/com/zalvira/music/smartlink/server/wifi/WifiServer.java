@@ -156,6 +156,7 @@ public class WifiServer {
 				sendPack = new DatagramPacket(msg, msg.length, IAddress, port);
 			} catch (IOException e) {
 				e.printStackTrace();
+				cancelThread();
 			}
 		}
 
