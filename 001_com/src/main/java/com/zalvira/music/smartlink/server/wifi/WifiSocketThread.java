@@ -196,18 +196,21 @@ public class WifiSocketThread extends Thread {
 								recevieByte.length + 1);
 						recevieByte[recevieByte.length - 1] = temp[temp.length - 1];
 					} else if (frag == 2) {
+						boolean incomplete = false;
 						do {
 							if (recevieByte.length < 8) {
+								incomplete = true;
 								break;
 							}
 							byte[] bodyLen = readDataLen(recevieByte, 4, 4);
 							int len = (int) ByteTools.fourBytes2Long(bodyLen);
-							if (len < 0 || len > recevieByte.length - 9) {
+							if (len < 0 || len > recevieByte.length - 8) {
+								incomplete = len >= 0;
 								break;
 							}
 							byte[] newData = Arrays.copyOf(recevieByte, len + 8);
-							recevieByte = readDataLen(recevieByte, len + 9,
-									recevieByte.length);
+							recevieByte = Arrays.copyOfRange(recevieByte,
+									Math.min(len + 9, recevieByte.length), recevieByte.length);
 							frag = SmartLinkServerWorker.AnalysisAndBroadcast(newData, mCallBack);
 							if (frag != 0)
 								break;
@@ -215,8 +218,16 @@ public class WifiSocketThread extends Thread {
 								SmartLinkServerWorker.checkProtocolType(mCallBack);
 							}
 						} while (recevieByte != null
-								&& recevieByte.length > 1);
-						frag = 0;
+								&& recevieByte.length > 0);
+						if (incomplete) {
+							// 补种留存字节
+							recevieByte = Arrays.copyOf(recevieByte,
+									recevieByte.length + 1);
+							recevieByte[recevieByte.length - 1] = temp[temp.length - 1];
+							frag = 3;
+						} else {
+							frag = 0;
+						}
 					} else {
 						frag = 0;
 						recevieByte = null;
@@ -228,6 +239,7 @@ public class WifiSocketThread extends Thread {
 			} catch (IOException e) {
 				e.printStackTrace();
 				mCallBack.onError(1);
+				break;
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
