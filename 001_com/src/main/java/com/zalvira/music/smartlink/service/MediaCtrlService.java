@@ -73,6 +73,9 @@ public class MediaCtrlService {
             // are added without filtering.
             for(String bodyUuid : body){//一级执行
                 MediaList songList = BaseService.checkTelroTraSonglist(bodyUuid);
+                if (songList == null) {
+                    continue;
+                }
                 for (int i = 0; i < songList.size(); i++) {
                     modeList.add((AudioInfo) songList.get(i));
                 }
