@@ -9,7 +9,7 @@ public class NotifyProgressHelper {
 
     public static NotifyProgressHelper mInstance;
     private boolean  keepLoop = false;
-    private Thread  mNotifyThread;
+    private volatile Thread  mNotifyThread;
     private NotifyProgressRunnable mNotifyRunnable;
 
     private final int M_PERIOD=800;
@@ -81,7 +81,7 @@ public class NotifyProgressHelper {
 
         @Override
         public void run() {
-            while (keepLoop){
+            while (keepLoop && Thread.currentThread() == mNotifyThread){
                 updateProgress();
                 try {
                     Thread.sleep(mPeriod);
