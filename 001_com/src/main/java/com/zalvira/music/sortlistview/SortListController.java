@@ -558,6 +558,8 @@ public class SortListController
 	public List<AudioItem> sortAudioItems(List<AudioItem> list, Context context)
 	{
 		displayedEntries = makeAudioEntries(list, context);
+		if (displayedEntries == null)
+			return list;
 		Collections.sort(displayedEntries, nameComparator);
 		audioItems = new ArrayList<AudioItem>();
 		for (int i = 0; i < displayedEntries.size(); i++) {
@@ -730,7 +732,7 @@ public class SortListController
 
 		int pos = -1;
 
-		if (adapter == null)
+		if (adapter == null || displayedEntries == null)
 			return pos;
 
 		for (int i = 0; i < adapter.getCount(); i++) {
