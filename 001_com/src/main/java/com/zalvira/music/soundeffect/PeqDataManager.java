@@ -53,7 +53,7 @@ public class PeqDataManager {
     public PeqData getCurrentSelectedPeqData(List<PeqDataItemInfo> items) {
         // Position 0 is the "none" entry and is never read by name. Its data comes from
         // initNonePeqData instead.
-        if (getCurrentSelectedPeqDataItemPosition(items) == 0) {
+        if (getCurrentSelectedPeqDataItemPosition(items) <= 0) {
 
             return getInstance().initNonePeqData();
         }
@@ -68,7 +68,7 @@ public class PeqDataManager {
 
     /**
      * Returns -1 for a null or empty list and the index of the first checked item otherwise. When
-     * nothing is checked it returns the last index, so three unchecked items give 2.
+     * nothing is checked it returns 0, matching the fallback in getCurrentSelectedPeqDataItem.
      */
     private int getCurrentSelectedPeqDataItemPosition(List<PeqDataItemInfo> items) {
 
@@ -83,7 +83,7 @@ public class PeqDataManager {
                 return index;
             }
         }
-        return index;
+        return 0;
     }
 
     public PeqDataItemInfo getCurrentSelectedPeqDataItem(List<PeqDataItemInfo> items) {
