@@ -112,6 +112,7 @@ public class AblumSqlCtrl {
 		}
 		
 		List<Album> result = null;
+		try {
 		
 		// Only a positive limit is applied. Zero or a negative value returns all matching rows.
 		if(limit>0){
@@ -144,8 +145,10 @@ public class AblumSqlCtrl {
 				}
 			}
 		}
-		// Reopened before the rows are copied, because the copy does not touch the database.
-		SqlCtrl.getInstance().setCanOperationSql(true);
+		} finally {
+			// Reopened before the rows are copied, because the copy does not touch the database.
+			SqlCtrl.getInstance().setCanOperationSql(true);
+		}
 		// Always returns a new list, which is empty when there are no rows or the result is null.
 		if(result!=null){
 			if(result.size()>0){
