@@ -448,7 +448,10 @@ public class AudioItemSqlCtrl {
 
 		 File file = new File(path);
 
-		 if(!file.exists()) csaitci.updateUI(0);
+		 if(!file.exists()) {
+			 if (csaitci != null) csaitci.updateUI(0);
+			 return;
+		 }
 
 		 if(SqlCtrl.getInstance().isCanOperationSql()) {
 
@@ -559,13 +562,14 @@ public class AudioItemSqlCtrl {
 
 		//----------Album
 		Album albumObject = Album.getAlbum(mAudioItem.album);
+		String album = mAudioItem.album;
 		if (albumObject == null) {
-			albumObject = Album.getAlbum(SqlCtrl.getInstance().getDefaultAlbumDBName());
+			album = SqlCtrl.getInstance().getDefaultAlbumDBName();
+			albumObject = Album.getAlbum(album);
 		}
 		if(albumObject != null){
 			albumObject.count--;
 			albumObject.save();
-			String album = mAudioItem.album;
 			if (albumObject.count == 0) {
 				Album.deleteAlum((album == null) ? Album.sDefault_Album_Name : album);
 			}
@@ -573,36 +577,39 @@ public class AudioItemSqlCtrl {
 
 		//----------artist
 		Artist artistObject = Artist.getArtist(mAudioItem.artist);
+		String artistName = mAudioItem.artist;
 		if (artistObject == null) {
-			artistObject = Artist.getArtist(SqlCtrl.getInstance().getDefaultArtiistName());
+			artistName = SqlCtrl.getInstance().getDefaultArtiistName();
+			artistObject = Artist.getArtist(artistName);
 		}
 		if (artistObject != null) {
 			artistObject.count--;
 			artistObject.save();
-			String name = mAudioItem.artist;
-			if (artistObject.count == 0) Artist.deleteArtrist((name == null) ? Artist.sDefault_Artist_Name : name);
+			if (artistObject.count == 0) Artist.deleteArtrist((artistName == null) ? Artist.sDefault_Artist_Name : artistName);
 		}
 		//----------style
 		Style styleObject = Style.getStyle(mAudioItem.style);
+		String styleName = mAudioItem.style;
 		if (styleObject == null) {
-			styleObject = Style.getStyle(SqlCtrl.getInstance().getDefaultStyleDBNAME());
+			styleName = SqlCtrl.getInstance().getDefaultStyleDBNAME();
+			styleObject = Style.getStyle(styleName);
 		}
 		if (styleObject != null) {
 			styleObject.count--;
 			styleObject.save();
-			String name = mAudioItem.style;
-			if (styleObject.count == 0) Style.deleteStyle((name == null) ? Style.sDefault_Style_Name : name);
+			if (styleObject.count == 0) Style.deleteStyle((styleName == null) ? Style.sDefault_Style_Name : styleName);
 		}
 		//----------albumartist
 		AlbumArtist albumArtistObject = AlbumArtist.getAlbumArtist(mAudioItem.albumArtist);
+		String albumArtistName = mAudioItem.albumArtist;
 		if (albumArtistObject == null) {
-			albumArtistObject = AlbumArtist.getAlbumArtist(SqlCtrl.getInstance().getDefaultAlbumArtistDBNAME());
+			albumArtistName = SqlCtrl.getInstance().getDefaultAlbumArtistDBNAME();
+			albumArtistObject = AlbumArtist.getAlbumArtist(albumArtistName);
 		}
 		if (albumArtistObject != null) {
 			albumArtistObject.count--;
 			albumArtistObject.save();
-			String name = mAudioItem.albumArtist;
-			if (albumArtistObject.count == 0) AlbumArtist.deleteAlbumArtist((name == null) ? AlbumArtist.sDefault_Album_Artist_Name : name);
+			if (albumArtistObject.count == 0) AlbumArtist.deleteAlbumArtist((albumArtistName == null) ? AlbumArtist.sDefault_Album_Artist_Name : albumArtistName);
 		}
 	}
 	
