@@ -106,6 +106,7 @@ public class StyleSqlCtrl {
         }
         // An empty selection means no WHERE clause. Every query is DISTINCT, and an empty columns
         // string selects all columns.
+        try {
         if (TextUtils.isEmpty(selection)) {
             if (limit > 0) {
                 if (TextUtils.isEmpty(columns)) {
@@ -135,8 +136,10 @@ public class StyleSqlCtrl {
                 }
             }
         }
+        } finally {
         // Re-enabling wakes the oldest queued query, if any.
         SqlCtrl.getInstance().setCanOperationSql(true);
+        }
         // Always returns a list, empty when nothing matched.
         if (list != null && list.size()>0) {
             result.addAll(list);
