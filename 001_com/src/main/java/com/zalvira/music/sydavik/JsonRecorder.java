@@ -107,6 +107,9 @@ public class JsonRecorder implements IPlayerStateRecorder {
         if (TextUtils.isEmpty(mode)) {
             restore();
         }
+        if (TextUtils.isEmpty(mode)) {
+            return null;
+        }
         return PlayMode.valueOf(mode);
     }
 
@@ -115,7 +118,6 @@ public class JsonRecorder implements IPlayerStateRecorder {
         if (detail == null) {
             restore();
         }
-        restore();
         return detail;
     }
 
@@ -166,6 +168,7 @@ public class JsonRecorder implements IPlayerStateRecorder {
         // The index comes from the playlist's own current position.
         this.index = playlist.getPosition();
         this.position = position;
+        this.mode = mode.name();
 
         if (mAutoSave) return save();
         else return true;
