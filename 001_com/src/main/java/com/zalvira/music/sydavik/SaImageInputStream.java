@@ -60,8 +60,11 @@ public class SaImageInputStream extends InputStream {
 
     public int read() throws IOException {
         byte[] buff = new byte[1];
-        SaImageParser.OnImageRead(this.bio, buff, 1);
-        // The mask keeps the result in 0..255, so this method never returns -1.
+        int n = SaImageParser.OnImageRead(this.bio, buff, 1);
+        if (n <= 0) {
+            return -1;
+        }
+        // The mask keeps a byte in 0..255; -1 is returned only when no byte was read.
         return buff[0] & 0xFF;
     }
 
@@ -80,9 +83,13 @@ public class SaImageInputStream extends InputStream {
         LogPlus.e(TAG, "read(byte[] buffer, int byteOffset, int byteCount)");
         LogPlus.e(TAG, "buffer : " + buffer.length + "byteOffset : " + offset + ", byteCount : " + byteCount);
         LogPlus.e(TAG, "offset : " + offset);
-        // The parser receives only the buffer and byteCount. The offset appears only in the log
-        // lines.
-        int result = SaImageParser.OnImageRead(this.bio, buffer, byteCount);
+        // The parser receives only a buffer and byteCount and writes from index 0, so a non-zero
+        // offset reads through a temporary buffer.
+        byte[] target = offset == 0 ? buffer : new byte[byteCount];
+        int result = SaImageParser.OnImageRead(this.bio, target, byteCount);
+        if (result > 0 && target != buffer) {
+            System.arraycopy(target, 0, buffer, offset, result);
+        }
         LogPlus.e(TAG, "result : " + result);
         return result;
     }
@@ -101,9 +108,8 @@ public class SaImageInputStream extends InputStream {
     }
 
     public int read(byte[] buffer) throws IOException {
-        // Requests the full reported size rather than buffer.length, so the buffer must hold at
-        // least OnImageGetSize bytes.
-        return SaImageParser.OnImageRead(this.bio, buffer, (int) SaImageParser.OnImageGetSize(this.bio));
+        // Requests at most buffer.length bytes.
+        return SaImageParser.OnImageRead(this.bio, buffer, buffer.length);
     }
 
     public void mark(int readlimit) {
