@@ -838,6 +838,9 @@ public class SydaVik {
 
         @Override
         public void onStreamComplete(String uri) {
+            if (instance != SydaVik.this) {
+                return;
+            }
             mState = MediaPlayer.PlayerState.STOP;
             for (OnPlayerStateListener l : mOnPlayerStateListeners) {
                 l.onAudioComplete();
