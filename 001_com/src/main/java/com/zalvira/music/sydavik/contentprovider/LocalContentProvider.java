@@ -676,6 +676,12 @@ public class LocalContentProvider implements IContentProviderRealize {
                 public void accept(Integer num) {
                     addToPlaylistCallBack.callback(num.intValue());
                 }
+            }, new Consumer<Throwable>() {
+                @Override // functions.Consumer
+                public void accept(Throwable th) {
+                    HibyMusicSdk.printStackTrace(th);
+                    addToPlaylistCallBack.callback(-1);
+                }
             });
             return;
         }
