@@ -325,7 +325,7 @@ public class LocalScanFile implements IScanFile
         }else
         {
             File file = new File(path);
-            if (!file.exists())
+            if (file.exists())
             {
                 return new LocalMediaPath(path);
             }else
