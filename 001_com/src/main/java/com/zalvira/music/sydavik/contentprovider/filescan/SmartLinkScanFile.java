@@ -101,8 +101,10 @@ public class SmartLinkScanFile implements IScanFile {
                     }
                     break;
                 case ui_stopScan:
+                    cancelTimeOutThread();
                     if (cancelListener != null) {
                         if (scanInfo.getStopResult()) {
+                            mScanState = ScanState.SCAN_DONE;
                             cancelListener.onCancelComplete();
                         } else {
                             cancelListener.onCancelFail();
