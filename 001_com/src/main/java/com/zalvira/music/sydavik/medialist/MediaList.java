@@ -53,7 +53,7 @@ public class MediaList<E extends IMediaInfo> implements QueryResult.ChangedListe
         if (isUpdateData) {
             // Emits one item so that notifyChanged runs on the Schedulers.io() scheduler rather than on
             // the caller's thread.
-            Observable.just(null)
+            Observable.just(new Object())
                     .observeOn(Schedulers.io())
                     .doOnNext(new Consumer<Object>() {
                         @Override
