@@ -370,6 +370,10 @@ public class MediaListManager {
      */
     public MediaList<PlaylistItem> getCurrentPlaylist() {
         MediaProvider   provider  = MediaProviderManager.getInstance().currentProvider();
+        if (provider == null) {
+            logger.error("!!! no media provider !!!");
+            return null;
+        }
         MediaList<PlaylistItem> mediaList = null;
         if(provider.myId() == LocalProvider.MY_ID) {
             mediaList = getPlaylistItem("|.JiShiHouBo.|");
