@@ -330,7 +330,7 @@ public class MediaListTool
                                 mediaList = ((AlbumInfo)audioCollection).audioListFromStyle(tagetName);
                             }else if(comeFrom_== ComeFrom.InnerAlbum_fromArtist && audioCollection instanceof AlbumInfo){
                                 mediaList = ((AlbumInfo)audioCollection).audioListFromArtsit(tagetName);
-                            }else if(comeFrom_== ComeFrom.InnerAlbum_fromAlbumArtist && audioCollection instanceof AlbumArtistInfo){
+                            }else if(comeFrom_== ComeFrom.InnerAlbum_fromAlbumArtist && audioCollection instanceof AlbumInfo){
                                 mediaList = ((AlbumInfo)audioCollection).audioListFromAlbumArtsit(tagetName);
                             }else{
                                 mediaList = audioCollection.audioList();
@@ -363,7 +363,7 @@ public class MediaListTool
 
     /**
      * Each collection's list is loaded and waited on separately. The partial lists are appended in
-     * onNext, and the callback fires once, in onComplete, with the combined list.
+     * onNext, and the callback fires once, in onComplete or onError, with the combined list.
      */
     private static void getAudioListInAudioCollectionsAsyc(List<IAudioCollection> list, AudioListCallBack callBack) {
         List<AudioInfo> newList = new ArrayList<>();
@@ -408,7 +408,8 @@ public class MediaListTool
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        HibyMusicSdk.printStackTrace(throwable);
+                        callBack.callback(newList);
                     }
 
                     @Override
