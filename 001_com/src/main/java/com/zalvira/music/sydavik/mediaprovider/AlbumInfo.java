@@ -274,7 +274,7 @@ public class AlbumInfo extends MediaInfoBase implements IAudioCollection, Serial
         }
 
         mAlbumArtistListStr = artistStr;
-        String[] artists = mArtistListStr.split(Playlist.signSplit);
+        String[] artists = mAlbumArtistListStr.split(Playlist.signSplit);
         if (artists.length > 0) {
             mAlbumArtistList = Arrays.asList(artists);
         }
