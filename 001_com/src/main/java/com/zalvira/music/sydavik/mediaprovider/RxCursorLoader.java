@@ -290,6 +290,16 @@ public abstract class RxCursorLoader extends Loader<Cursor> {
                                 onPostExecute(cursor);
                             }
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            if (isCancelled()) {
+                                onCancelled(null);
+                            } else {
+                                logger.error("Load in background failed", throwable);
+                                onPostExecute(null);
+                            }
+                        }
                     });
         }
 
