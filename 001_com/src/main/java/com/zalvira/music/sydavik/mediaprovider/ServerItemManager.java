@@ -129,9 +129,16 @@ public class ServerItemManager {
 
         //不存在则直接添加
         if (find == null) {
-            // A new entry's id is overwritten with the current time in milliseconds, even if the
-            // caller set one. Inserting at index 0 keeps the newest entries first.
-            item.id = System.currentTimeMillis();
+            // A new entry's id is overwritten with the current time in milliseconds, or one more
+            // than the largest stored id if that is not below it, even if the caller set one.
+            // Inserting at index 0 keeps the newest entries first.
+            long newId = System.currentTimeMillis();
+            for (ServerItem serverItem : items) {
+                if (serverItem.id != null && serverItem.id >= newId) {
+                    newId = serverItem.id + 1;
+                }
+            }
+            item.id = newId;
             items.add(0, item);
             find = item;
         }
