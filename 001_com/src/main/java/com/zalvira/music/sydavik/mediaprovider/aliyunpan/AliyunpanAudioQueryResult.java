@@ -286,6 +286,16 @@ public class AliyunpanAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
 						// set mLoaded.
 						notifyChanged();
 					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(@NonNull Throwable throwable) throws Exception {
+						LogPlus.e("tag-n loadAudioAsync failed.");
+						synchronized (mLoadLock) {
+							mLoaded = true;
+							mLoadLock.notifyAll();
+						}
+						notifyChanged();
+					}
 				});
 	}
 
