@@ -330,6 +330,10 @@ public class AliyunpanManager {
         if (isDirectory) {
             MediaFileAudioInfo cacheInfo = mAudioCache.get(folderPath);
             if (cacheInfo != null) {
+                Map<String, List<FileItem>> listing = mFileCache.get(folderPath);
+                if (listing != null && listing.get("file_list") != null) {
+                    generateUriList(listing.get("file_list"));
+                }
                 return cacheInfo;
             }
         }
@@ -484,7 +488,7 @@ public class AliyunpanManager {
                         String name = ars[lastIndex];
 
                         //http路径改为线上地址
-                        audioInfo = generateAudio(query.belongto(), "[common]" + getStreamPath(null), name, "[common]" + getStreamPath(null), IPlaylist.PlaylistItemInfo.FromWhere.M3U);//这个url不用必须是线上地址 只是唯一标识符
+                        audioInfo = generateAudio(query.belongto(), "[common]" + line, name, "[common]" + line, IPlaylist.PlaylistItemInfo.FromWhere.M3U);//这个url不用必须是线上地址 只是唯一标识符
 
                         audioList.add(audioInfo);
                         audioInfoArray.put(_id, audioInfo);//往最外部的音频数组里添加
