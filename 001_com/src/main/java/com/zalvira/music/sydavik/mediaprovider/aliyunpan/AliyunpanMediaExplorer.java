@@ -284,6 +284,13 @@ public class AliyunpanMediaExplorer extends MediaExplorer implements MediaList.O
                         DeleteEvent.stopBatchMode();
                         DeleteEvent.setDeleteEnd(ComeFrom.Aliyunpan, src.size(), aBoolean);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        DeleteEvent.stopBatchMode();
+                        DeleteEvent.setDeleteEnd(ComeFrom.Aliyunpan, src.size(), false);
+                    }
                 });
     }
 
