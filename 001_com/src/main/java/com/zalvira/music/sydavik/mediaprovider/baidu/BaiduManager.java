@@ -173,6 +173,7 @@ public class BaiduManager {
         map.put("file_list", fileList);
         map.put("everything", everything);
         mFileCache.put(path, map);
+        mAudioCache.evictAll();
         return map;
     }
 
