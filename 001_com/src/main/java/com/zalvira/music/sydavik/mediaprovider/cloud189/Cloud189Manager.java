@@ -578,6 +578,7 @@ public class Cloud189Manager {
         fileList = resolveFileList(response.list, errorCode, path);
         if(errorCode == 0) {
             mFileCache.put(fs_id, fileList);
+            mAudioCache.remove(fs_id);
         }
         return fileList;
     }
