@@ -210,16 +210,19 @@ public class Cloud189MediaExplorer extends MediaExplorer implements MediaList.On
 
         FolderPath folderPath = new FolderPath(path.path(), fs_id);
         // A folder already in the breadcrumb is not added again, and the entries after it are
-        // kept.
-        if (!mFolderPathList.contains(folderPath)) {
+        // removed.
+        int folderIndex = mFolderPathList.indexOf(folderPath);
+        if (folderIndex < 0) {
             mFolderPathList.add(folderPath);
+        } else {
+            mFolderPathList.subList(folderIndex + 1, mFolderPathList.size()).clear();
         }
         // meta_path on the path object is replaced by the full breadcrumb path.
         mCurrentPath.setMeta("meta_path", getFullPath(mFolderPathList));
         // meta_parent is set only when the breadcrumb holds two or more entries.
         if (mFolderPathList.size() >= 2) {
-            FolderPath lastPath = mFolderPathList.get(mFolderPathList.size() - 1);
-            mCurrentPath.setMeta("meta_parent", new Cloud189MediaPath(getFullPath(mFolderPathList), lastPath.folderId));
+            FolderPath lastPath = mFolderPathList.get(mFolderPathList.size() - 2);
+            mCurrentPath.setMeta("meta_parent", new Cloud189MediaPath(getFullPath(mFolderPathList.subList(0, mFolderPathList.size() - 1)), lastPath.folderId));
         }
 
         update();
@@ -338,6 +341,14 @@ public class Cloud189MediaExplorer extends MediaExplorer implements MediaList.On
                         // requested and whether the delete succeeded.
                         DeleteEvent.stopBatchMode();
                         DeleteEvent.setDeleteEnd(ComeFrom.Cloudpan189, src.size(), aBoolean);
+                    }
+
+                }, new Consumer<Throwable>() {
+
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DeleteEvent.stopBatchMode();
+                        DeleteEvent.setDeleteEnd(ComeFrom.Cloudpan189, src.size(), false);
                     }
 
                 });
