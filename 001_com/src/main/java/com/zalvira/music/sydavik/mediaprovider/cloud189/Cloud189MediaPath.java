@@ -59,7 +59,7 @@ public class Cloud189MediaPath extends MediaPath {
         // meta_parent is set only for a non-empty parentId. Otherwise parent() returns null.
         String parentId = commonFileInfo.parentId;
         if (!TextUtils.isEmpty(parentId)) {
-            mMetas.put("meta_parent", new Cloud189MediaPath(parentPath, parentId));
+            mMetas.put("meta_parent", new Cloud189MediaPath(parentOf(commonFileInfo.fullPath), parentId));
         }
         // 2 marks a directory, 1 a file
         if (commonFileInfo.isDir) {
@@ -70,6 +70,11 @@ public class Cloud189MediaPath extends MediaPath {
             mMetas.put("meta_size", commonFileInfo.size);
         }
         setMeta(META_FS_ID, commonFileInfo.fsId);
+    }
+
+    private static String parentOf(String path) {
+        int index = path.lastIndexOf('/');
+        return index > 0 ? path.substring(0, index) : "/";
     }
 
     @Override
