@@ -207,6 +207,8 @@ public class PlaylistAsyncCreator implements IQueueTask {
 					loadAudioInfosThenAddToPlaylist(task);
 
 
+				}catch (InterruptedException e){
+					return;
 				}catch (Exception e){
 					HibyMusicSdk.printStackTrace(e);
 				}
@@ -285,6 +287,7 @@ public class PlaylistAsyncCreator implements IQueueTask {
 					List<AudioInfo> audios = new ArrayList<>();
 					for (int i = 0,size = mediaFileAudioInfo.mIndex2Audio.size();i<size;i++) {
 						if (hasNewTask(task)){
+							loadingTaskMap.remove(task.path);
 							return;
 						}
 
@@ -294,6 +297,7 @@ public class PlaylistAsyncCreator implements IQueueTask {
 					Playlist playlist=null;
 					if (!audios.isEmpty()){
 						if (hasNewTask(task)){
+							loadingTaskMap.remove(task.path);
 							return;
 						}
 
@@ -321,6 +325,7 @@ public class PlaylistAsyncCreator implements IQueueTask {
 						//列表为 |.JiShiHouBo.| 时不创建播放列表
                         if (!TextUtils.isEmpty(listType)) {
                             if (listType.equals("|.JiShiHouBo.|")) {
+                                loadingTaskMap.remove(task.path);
                                 return;
                             }
 
@@ -341,6 +346,7 @@ public class PlaylistAsyncCreator implements IQueueTask {
 					Playlist playlist=null;
 					if (!audios.isEmpty()){
 						if (hasNewTask(task)){
+							loadingTaskMap.remove(task.path);
 							return;
 						}
 
