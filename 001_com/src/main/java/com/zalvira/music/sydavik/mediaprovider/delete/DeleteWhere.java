@@ -276,6 +276,8 @@ public class DeleteWhere implements  Cloneable
                 String pa = (String) path.meta("path");
                 if (pa != null) {
                     str.append("='").append(pa.replace("'", "''")).append("' ");
+                } else {
+                    str.append("=NULL ");
                 }
             } else {
                 // Other values are appended through toString with no quotes. Key Track with value
