@@ -170,6 +170,12 @@ public class DingFangQueryResult extends QueryResult {
                     notifyChanged();
                 }
             });
+        } else {
+            synchronized (mLoadLock) {
+                mLoaded=true;
+                mLoadLock.notifyAll();
+            }
+            notifyChanged();
         }
     }
 
