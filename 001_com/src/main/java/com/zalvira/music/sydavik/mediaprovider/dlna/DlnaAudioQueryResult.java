@@ -157,17 +157,20 @@ public class DlnaAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
             public MediaFileAudioInfo apply(@NonNull Query query) throws Exception {
                 logger.debug("tag-n loading audio in thread..." + Thread.currentThread().getName());
 
-                MediaFileAudioInfo mediaFileAudioInfo = DlnaManager.getInstance().loadAudioInfo((DlnaQuery) query);
+                MediaFileAudioInfo mediaFileAudioInfo = null;
+                try {
+                    mediaFileAudioInfo = DlnaManager.getInstance().loadAudioInfo((DlnaQuery) query);
 
-                if (mediaFileAudioInfo.mIndex2Audio != null && mediaFileAudioInfo.mFile2Audio != null) {
-                    mAudioInfo = mediaFileAudioInfo;
-                }
-
-                // Threads waiting on mLoadLock are released here on the worker thread, before
-                // listeners get notifyChanged on the observeOn scheduler.
-                synchronized (mLoadLock) {
-                    mLoaded = true;
-                    mLoadLock.notifyAll();
+                    if (mediaFileAudioInfo != null && mediaFileAudioInfo.mIndex2Audio != null && mediaFileAudioInfo.mFile2Audio != null) {
+                        mAudioInfo = mediaFileAudioInfo;
+                    }
+                } finally {
+                    // Threads waiting on mLoadLock are released here on the worker thread, before
+                    // listeners get notifyChanged on the observeOn scheduler.
+                    synchronized (mLoadLock) {
+                        mLoaded = true;
+                        mLoadLock.notifyAll();
+                    }
                 }
                 return mediaFileAudioInfo;
             }
@@ -179,6 +182,11 @@ public class DlnaAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     public void accept(@NonNull MediaFileAudioInfo mediaFileAudioInfo) throws Exception {
                         logger.debug("tag-n load audio complete. Accept in thread..." + Thread.currentThread().getName());
                         notifyChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        logger.error("tag-n load audio failed.", throwable);
                     }
                 });
 
