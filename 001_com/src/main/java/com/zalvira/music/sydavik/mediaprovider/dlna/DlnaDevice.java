@@ -80,7 +80,7 @@ public class DlnaDevice {
 
         DlnaDevice that = (DlnaDevice) o;
 
-        if (!udn.equals(that.udn)) return false;
+        if (udn != null ? !udn.equals(that.udn) : that.udn != null) return false;
 
         return true;
 
@@ -88,7 +88,7 @@ public class DlnaDevice {
 
     @Override
     public int hashCode() {
-        return udn.hashCode();
+        return udn != null ? udn.hashCode() : 0;
     }
 
     @Override
