@@ -227,8 +227,12 @@ public class DlnaManager {
                 return new MediaFileAudioInfo(null, null);
             }
             files = map.get("file_list");
+            if (files == null) {
+                files = new ArrayList<>();
+            }
             fileCount = files.size();
-            dirCount = map.get("dir_list").size();
+            List<DlnaItem> dirs = map.get("dir_list");
+            dirCount = dirs == null ? 0 : dirs.size();
             uriList = generateUriList(files);
             // For a folder, the sibling list holds every file, the cue sheets included.
             siblingUriList = uriList;
@@ -270,8 +274,8 @@ public class DlnaManager {
                         BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                         String readLine;
                         while ((readLine = bufferedReader.readLine()) != null) {
-                            // lines with '#' are playlist comments or tags
-                            if (readLine.trim().contains("#")) {
+                            // blank lines and lines with '#' (playlist comments or tags) are skipped
+                            if (readLine.trim().isEmpty() || readLine.trim().contains("#")) {
                                 continue;
                             }
                             // Backslashes become slashes. Paths not starting with "/" are resolved
