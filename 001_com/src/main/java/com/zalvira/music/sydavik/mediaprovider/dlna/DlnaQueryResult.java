@@ -74,13 +74,15 @@ public class DlnaQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
             @Override
             public void onProgress(Map<String, List<DlnaItem>> result) {
-                if (result != null) {
-                    mDirList = result.get("dir_list");
-                    mFileList = result.get("file_list");
-                    mEverythingList = result.get("everything");
+                synchronized (lock) {
+                    if (result != null) {
+                        mDirList = result.get("dir_list");
+                        mFileList = result.get("file_list");
+                        mEverythingList = result.get("everything");
+                    }
+                    mFileInfos.clear();
+                    updateData();
                 }
-                mFileInfos.clear();
-                updateData();
             }
 
             @Override
@@ -133,6 +135,9 @@ public class DlnaQueryResult<E extends IMediaInfo> extends QueryResult<E> {
             // Items are built under lock so onSuccess cannot swap the lists in the middle of a
             // read.
             synchronized (lock) {
+                if (!checkIndex(index)) {
+                    return null;
+                }
                 DlnaItem item = mEverythingList.get(index);
                 DlnaMediaPath path = new DlnaMediaPath(item);
                 info = (E) new MediaFile(path, mQuery.belongto());
