@@ -113,13 +113,17 @@ public class DropBoxAudioQueryResult extends QueryResult<HttpAudioInfo> {
                     @Override
                     public MediaFileHttpAudioInfo apply(@NonNull Query query) throws Exception {
                         logger.debug("tag-n loading audio in thread..." + Thread.currentThread().getName());
-                        MediaFileHttpAudioInfo audioInfo = DropBoxManager.getInstance().loadAudioInfo((DropBoxQuery) query);
-                        if (audioInfo.mIndex2Audio != null && audioInfo.mFile2Audio != null) {
-                            mAudioInfo = audioInfo;
-                        }
-                        synchronized (mLoadLock) {
-                            mLoaded = true;
-                            mLoadLock.notifyAll();
+                        MediaFileHttpAudioInfo audioInfo;
+                        try {
+                            audioInfo = DropBoxManager.getInstance().loadAudioInfo((DropBoxQuery) query);
+                            if (audioInfo != null && audioInfo.mIndex2Audio != null && audioInfo.mFile2Audio != null) {
+                                mAudioInfo = audioInfo;
+                            }
+                        } finally {
+                            synchronized (mLoadLock) {
+                                mLoaded = true;
+                                mLoadLock.notifyAll();
+                            }
                         }
                         return audioInfo;
                     }
@@ -130,6 +134,12 @@ public class DropBoxAudioQueryResult extends QueryResult<HttpAudioInfo> {
                     @Override
                     public void accept(@NonNull MediaFileHttpAudioInfo audioInfo) throws Exception {
                         logger.debug("tag-n load audio complete. Accept in thread..." + Thread.currentThread().getName());
+                        notifyChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        logger.error("tag-n load audio failed.", throwable);
                         notifyChanged();
                     }
                 });
