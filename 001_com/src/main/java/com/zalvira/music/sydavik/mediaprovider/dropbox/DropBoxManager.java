@@ -174,6 +174,7 @@ public class DropBoxManager {
         map.put("file_list", fileList);
         map.put("everything", everything);
         mFileCache.put(path, map);
+        mAudioCache.remove(path);
         return map;
     }
 
