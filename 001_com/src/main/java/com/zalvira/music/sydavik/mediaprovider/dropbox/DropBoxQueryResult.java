@@ -131,10 +131,14 @@ public class DropBoxQueryResult<E extends IMediaInfo>  extends QueryResult<E> {
                     public Map<String, List<Metadata>> apply(Query query) throws Exception {
                         logger.debug("loading audio in thread..." + Thread.currentThread().getName());
                         Map<String, List<Metadata>> map = DropBoxManager.getInstance().loadFileList((DropBoxQuery)mQuery);
-                        // mLoaded is set and waiters woken on the loading thread before the lists
-                        // are assigned on the subscriber thread. So checkIfLoaded() can be true
-                        // while size() is still 0.
+                        // The lists are assigned on the loading thread before mLoaded is set and
+                        // waiters woken, so checkIfLoaded() is only true once the lists are in place.
                         synchronized (mLoadLock) {
+                            if(map != null){
+                                mDirList = map.get("dir_list");
+                                mFileList = map.get("file_list");
+                                mEverythingList = map.get("everything");
+                            }
                             mLoaded = true;
                             mLoadLock.notifyAll();
                         }
