@@ -450,6 +450,7 @@ public class DepthFirstFolderMediaListProvider extends MediaListProvider {
 						File realChild = new File(appointmentChild.selfPath);
 						if (realChild.equals(sub)) {
 							folder = appointmentChild;
+							folder.parent = this;
 						}
 					}
 
