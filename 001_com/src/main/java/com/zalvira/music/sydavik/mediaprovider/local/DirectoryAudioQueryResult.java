@@ -250,7 +250,9 @@ public class DirectoryAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
      */
     @Override
     public void release() {
-        mProcess.dispose();
+        if (mProcess != null) {
+            mProcess.dispose();
+        }
         FileIoManager.getInstance().unregisterClient(mSelf);
     }
 
