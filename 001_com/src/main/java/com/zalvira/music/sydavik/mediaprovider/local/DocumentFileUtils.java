@@ -19,6 +19,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.Flushable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -250,8 +251,9 @@ public class DocumentFileUtils {
             // A missing target folder is created under its own parent with the same name, and the
             // copy stops if it still does not exist.
             if (!parentFile.exists()) {
-                parentFile = parentFile.getParentFile().createDirectory(parentFile.getName());
-                if (!parentFile.exists()) {
+                DocumentFile grandParent = parentFile.getParentFile();
+                parentFile = grandParent == null ? null : grandParent.createDirectory(parentFile.getName());
+                if (parentFile == null || !parentFile.exists()) {
                     return false;
                 }
             }
@@ -316,13 +318,13 @@ public class DocumentFileUtils {
 
         // input stream
         InputStream in1 = null;
-        InputStream in = null;
+        OutputStream out = null;
 
         try {
             in1 = DocumentFileUtils.getInputStream(context, src);
-            in = DocumentFileUtils.getInputStream(context, dst);
+            out = DocumentFileUtils.getOutputStream(context, dst);
 
-            return copyFileWithNio((FileInputStream) in1, (FileInputStream) in);
+            return copyFileWithNio((FileInputStream) in1, (FileOutputStream) out);
 
         } catch (IOException e) {
             Log.e(TAG, "copyDocument: " + e.toString());
@@ -331,7 +333,7 @@ public class DocumentFileUtils {
         return false;
     }
 
-    public static boolean copyFileWithNio(FileInputStream in, FileInputStream out) {
+    public static boolean copyFileWithNio(FileInputStream in, FileOutputStream out) {
         boolean success = true;
         FileChannel inChannel = null, outChannel = null;
         try {
