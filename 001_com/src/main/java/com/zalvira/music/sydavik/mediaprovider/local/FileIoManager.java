@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.UriPermission;
@@ -786,10 +787,12 @@ public class FileIoManager {
             // getEnsureDialog must return a dialog here. The answer arrives only through
             // onRequestResult, so the hosting activity has to pass its results to
             // FileIoManager.onActivityResult.
-            mEnsureDialogCallback.getEnsureDialog(
+            final boolean[] answered = {false};
+            Dialog dialog = mEnsureDialogCallback.getEnsureDialog(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            answered[0] = true;
                             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                             // Same lock as setActivity, so the activity cannot be cleared between
                             // the null check and startActivityForResult.
@@ -808,11 +811,21 @@ public class FileIoManager {
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            answered[0] = true;
                             if (mRequest.rxResult != null) {
                                 notifyFilePermissionRequestFailed();
                             }
                         }
-                    }).show();
+                    });
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (!answered[0] && mRequest != null && mRequest.rxResult == subject) {
+                        notifyFilePermissionRequestFailed();
+                    }
+                }
+            });
+            dialog.show();
             return subject;
         }
 
@@ -891,7 +904,7 @@ public class FileIoManager {
                                 // /storage/X/Music and /storage/X/Music/a.flac give "a.flac".
                                 relativePathToParentTree = mRequest.file.getPath().substring(path.length()+1);
                             }
-                            Uri documentUri = buildDocumentUriUsingTree(uri, getSDCardUuid(uri.getLastPathSegment()), relativePathToParentTree);
+                            Uri documentUri = buildDocumentUriUsingTree(uri, uri.getLastPathSegment(), relativePathToParentTree);
 
                             if (mRequest.rxResult != null) {
                                 mRequest.rxResult.onNext(new AcquireFileResult(Result.RESULT_OK, mRequest.file, new FileDocumentInfo(uri, path, documentUri)));
@@ -959,8 +972,8 @@ public class FileIoManager {
             // starts on the main thread and gets its answer through the activity's result, so this
             // must not be called from the main thread, or neither can run. An interrupt is logged
             // and the wait resumes.
-            while (!request.done) {
-                synchronized (request.lock) {
+            synchronized (request.lock) {
+                while (!request.done) {
                     try {
                         request.lock.wait();
                     } catch (InterruptedException e) {
@@ -1741,7 +1754,7 @@ public class FileIoManager {
                 });
                 // cueList is filled inside the FileFilter and is complete once listFiles returns.
                 // Audio files with a same-name cue are left out; the cue itself stays.
-                for (File f : allFiles) {
+                for (File f : allFiles != null ? allFiles : new File[0]) {
                     if (!isCueExists(cueList, f)) {
                         fileList.add(f);
                     }
@@ -3229,7 +3242,7 @@ public class FileIoManager {
                                 + " " + Uri.decode(acquireFileResult.info.fileUri.toString()) + " "
                                 +" failed.");
                     }
-                    return new DeleteFileResult(Result.RESULT_OK, null, acquireFileResult.file.getPath());
+                    return new DeleteFileResult(Result.RESULT_FAILED, null, acquireFileResult.file.getPath());
                 }
             });
     }
@@ -3500,6 +3513,7 @@ public class FileIoManager {
             path.setAccessible(true) ;
             Method getState = storageVolumeClazz.getDeclaredMethod("getState") ;
             Method getUuid = storageVolumeClazz.getDeclaredMethod("getUuid") ;
+            Method isPrimary = storageVolumeClazz.getDeclaredMethod("isPrimary") ;
             if(getVolumeList != null) {
                 Object[] getVolumeList2 = (Object[]) getVolumeList.invoke(mStorageManager) ;
                 for (int i = 0; i < getVolumeList2.length; i++) {     // 遍历StorageVolume获得Uuid，Path
@@ -3507,12 +3521,13 @@ public class FileIoManager {
                     if (Environment.MEDIA_MOUNTED.equals(state)) {
                         String uuid = (String) getUuid.invoke(getVolumeList2[i]);
                         String tag = getTagForDocId(DocumentsContract.getTreeDocumentId(uri));
-                        // The first mounted volume with a uuid and a non-empty tag supplies the
-                        // root, and the text after ':' in the URI path is appended.
+                        // The mounted volume whose uuid equals the tag, or the primary volume
+                        // for the tag "primary", supplies the root, and the text after ':' in the
+                        // URI path is appended.
                         // "/tree/ABCD-1234:Music" on root /storage/ABCD-1234 gives
                         // /storage/ABCD-1234/Music. A folder name that itself contains ':' leaves
                         // just the root.
-                        if (!TextUtils.isEmpty(uuid) && !TextUtils.isEmpty(tag)) {
+                        if ("primary".equalsIgnoreCase(tag) ? (Boolean) isPrimary.invoke(getVolumeList2[i]) : (!TextUtils.isEmpty(uuid) && uuid.equalsIgnoreCase(tag))) {
                             String rootPath = ((File) path.get(getVolumeList2[i])).getPath();
 
                             String[] split = uri.getPath().split(":");
@@ -3730,6 +3745,10 @@ public class FileIoManager {
             }
 
             if (newUri == null) {
+                return false;
+            }
+            DocumentFile srcDocument = srcFileResult != null ? DocumentFile.fromSingleUri(InitUtil.getApplicationContext(), srcFileResult.info.fileUri) : DocumentFile.fromFile(file);
+            if (!DocumentFileUtils.copyDocument(InitUtil.getApplicationContext(), srcDocument, DocumentFile.fromSingleUri(InitUtil.getApplicationContext(), newUri))) {
                 return false;
             }
             if (notifyChange)
