@@ -186,6 +186,7 @@ public class FilterRootFolderResult {
         }
         // The removal must run first: it stores the removed folder's track count, and the ancestor
         // updates below subtract that count.
+        mDeleteCountInCatch = 0;
         mFolder = deleteFileFromCatch(mFolder, path);
         ArrayList<String> vaulable_path = getNeedtoChangeMusicCountPath(path);
         toChangeMmusicCount(mFolder, vaulable_path, mDeleteCountInCatch);
