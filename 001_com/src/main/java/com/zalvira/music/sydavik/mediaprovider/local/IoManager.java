@@ -48,6 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
@@ -195,6 +196,7 @@ public class IoManager {
         // Row deletions and count updates below share one transaction, committed at the end. Files
         // removed by deleteSync are not part of it.
         ActiveAndroid.beginTransaction();
+        try {
 
         while (iterator.hasNext()) {
             AudioItem item = iterator.next();
@@ -340,7 +342,9 @@ public class IoManager {
         }
 
         ActiveAndroid.setTransactionSuccessful();
-        ActiveAndroid.endTransaction();
+        } finally {
+            ActiveAndroid.endTransaction();
+        }
 
         return deletedItems.isEmpty();
     }
@@ -1331,13 +1335,13 @@ public class IoManager {
                 }
             }
 
-            // String.split takes a regular expression, so the searched name is used here as a
-            // pattern, not as literal text. The pieces between its occurrences show whether an
+            // String.split takes a regular expression, so the searched name is quoted here to be
+            // matched as literal text. The pieces between its occurrences show whether an
             // occurrence is a whole list entry. It is one when the piece before it ends with a
             // comma or is empty, and the piece after it starts with a comma or is empty. Example:
             // searching "Ann" in "Anna,Bob" gives ["", "a,Bob"]. The second piece starts with "a",
             // so no whole entry is found and the album stays marked for removal.
-            String[] fakeCase = artistOrStyleString.split(artistOrStyleName);
+            String[] fakeCase = artistOrStyleString.split(Pattern.quote(artistOrStyleName));
             if (fakeCase != null && fakeCase.length >= 2) {
                 boolean hasFake = false;
                 for (int j = 0; j < fakeCase.length; j++) {
@@ -1768,7 +1772,7 @@ public class IoManager {
                 }
                 SQLiteUtils.execSql("UPDATE Album set AlbumArtist=? where AlbumArtist like ?", new Object[]{orig, "%" + artist + "%"});
             } else if (orig.contains(Playlist.sign + artist + Playlist.sign)) {
-                SQLiteUtils.execSql("UPDATE Album set AlbumArtist=? where AlbumArtist like ?", new Object[]{orig.replace(Playlist.sign + artist, Playlist.sign), "%" + artist + "%"});
+                SQLiteUtils.execSql("UPDATE Album set AlbumArtist=? where AlbumArtist like ?", new Object[]{orig.replace(Playlist.sign + artist + Playlist.sign, Playlist.sign), "%" + artist + "%"});
             }
         }
     }
@@ -2131,8 +2135,10 @@ public class IoManager {
 
             if (audioItem.getId() == null) {
                 logger.error("performAudioItemChange with no db id");
-                continue;
-            }
+                if (i < audioItemList.size() - 1) {
+                    continue;
+                }
+            } else {
 
             try {
                 explorer.deleteSync(new LocalMediaPath(audioItem.path));
@@ -2156,6 +2162,7 @@ public class IoManager {
             batchIds.add(audioItem.getId());
             batchAudioInfos.add(audioItemToAudioInfo(audioItem));
             successfulItems.add(audioItem);
+            }
 
             // 每 BATCH_SIZE 条或最后一条执行一次批量 DELETE
             if (batchIds.size() >= BATCH_SIZE || i == audioItemList.size() - 1) {
