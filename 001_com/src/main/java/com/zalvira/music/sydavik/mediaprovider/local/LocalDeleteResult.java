@@ -41,6 +41,16 @@ public class LocalDeleteResult extends DeleteResult {
                         }
                         notifyResult();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        mDone = true;
+
+                        synchronized (mDoneLock) {
+                            mDoneLock.notifyAll();
+                        }
+                        notifyResult();
+                    }
                 });
     }
 }
