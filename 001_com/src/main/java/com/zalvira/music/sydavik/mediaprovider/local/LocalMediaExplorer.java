@@ -642,8 +642,8 @@ public class LocalMediaExplorer extends MediaExplorer implements MediaList.OnCha
                         }
 
                         logger.info("Delete " + mediaPath.path()  + " success, start fresh.");
-                        // Runs on the io thread, before the success event is posted.
-                        reFresh();
+                        // Scheduled on the main thread, where the explorer state is updated.
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> reFresh());
                         return new Result(mediaPath, ret,0);
                     }
                 })
@@ -856,11 +856,12 @@ public class LocalMediaExplorer extends MediaExplorer implements MediaList.OnCha
 		// onStart is sent only when both the callback and the list are present.
 		if(callback != null&&src != null)
 			callback.onStart(src.size());
+		final boolean[] failed = {false};
 		Observable.just(src)
-				.map(new Function<List<MediaPath>, Observable<Boolean>>() {
+				.flatMap(new Function<List<MediaPath>, ObservableSource<Boolean>>() {
 					@Override
-					public Observable<Boolean> apply(List<MediaPath> mediaPaths) throws Exception {
-						return FileIoManager.getInstance().deleteFiles(src);
+					public ObservableSource<Boolean> apply(List<MediaPath> mediaPaths) throws Exception {
+						return FileIoManager.getInstance().deleteFiles(src).subscribeOn(AndroidSchedulers.mainThread());
 					}
 				})
 				.subscribeOn(Schedulers.io())
@@ -868,19 +869,31 @@ public class LocalMediaExplorer extends MediaExplorer implements MediaList.OnCha
 				.doOnComplete(new Action() {
 					@Override
 					public void run() throws Exception {
+						if (failed[0]) {
+							if(callback != null)
+							callback.onError(new Exception("Delete failed."));
+							return;
+						}
 						if(callback != null)
 						callback.onComplete();
 						DeleteEvent.setDeleteEnd(ComeFrom.Downloaded, 0,true);
 					}
 				})
-				.subscribe(new Consumer<Observable<Boolean>>() {
+				.subscribe(new Consumer<Boolean>() {
 					@Override
-					public void accept(Observable<Boolean> booleanObservable) throws Exception {
+					public void accept(Boolean aBoolean) throws Exception {
 						// Each false result posts a failed-delete event of its own.
-						booleanObservable.subscribe(aBoolean -> {
-							if(!aBoolean)
-								DeleteEvent.setDeleteEnd(ComeFrom.Downloaded, 0,false);
-						});
+						if(!aBoolean) {
+							failed[0] = true;
+							DeleteEvent.setDeleteEnd(ComeFrom.Downloaded, 0,false);
+						}
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						if(callback != null)
+						callback.onError(throwable);
+						DeleteEvent.setDeleteEnd(ComeFrom.Downloaded, 0,false);
 					}
 				});
 	}
