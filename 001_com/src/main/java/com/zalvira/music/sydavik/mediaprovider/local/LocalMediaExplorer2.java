@@ -217,14 +217,14 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                     }
                 }
                 String path=(String)playlistItemInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
-                // Playlist paths are stripped first and then decoded, so an undecoded "[common]"
-                // prefix is removed as well. A null path throws inside the try and stays null, so
-                // it never equals playingUri.
+                // Playlist paths are decoded first and then stripped, like the playing URI, so an
+                // encoded "[common]" prefix is removed as well. A null path throws inside the try
+                // and stays null, so it never equals playingUri.
                 try {
+                    path = URLDecoder.decode(path, "UTF-8");
                     if (path.startsWith("[common]")) {
                         path = path.substring(8);
                     }
-                    path = URLDecoder.decode(path, "UTF-8");
                 } catch (Exception e2) {
                     HibyMusicSdk.printStackTrace(e2);
                 }
@@ -759,7 +759,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                             HibyMusicSdk.printStackTrace(throwable);
                         }
                         // A failed delete becomes an error, so the result consumer only ever sees
-                        // successes. The empty error consumer swallows the failure.
+                        // successes. The error consumer posts an unsuccessful delete end.
                         if (!res) {
                             throw new Exception("Delete failed.");
                         } else {
@@ -789,6 +789,7 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        DeleteEvent.setDeleteEnd(ComeFrom.Downloaded,1,false);
                     }
                 });
     }
