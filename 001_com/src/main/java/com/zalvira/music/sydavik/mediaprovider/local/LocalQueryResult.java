@@ -121,6 +121,7 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         mAlbums.clear();
         mArtists.clear();
         mStyle.clear();
+        mAlbumArtist.clear();
         // Bumping modCount makes any open Itr or ListItr throw ConcurrentModificationException on
         // its next step.
         modCount++;
@@ -329,6 +330,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             logger.info("reload because of mPendingLoadRequest is true");
                             loadAsync();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        mBackgroundLoading = false;
                     }
                 });
     }
@@ -592,7 +599,9 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
         // Only MediaInfoBase instances can match; the position is found by equals() through
         // indexOf.
         if (!(object instanceof MediaInfoBase)) return false;
-        return remove(indexOf(object)) == null ? false : true;
+        int index = indexOf(object);
+        if (index < 0) return false;
+        return remove(index) == null ? false : true;
     }
 
     /**
@@ -1164,11 +1173,11 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
 
     @Override
     public void removeRange(int start, int end) {
-        if (start < end) return;
+        if (start > end) return;
 
         if (start < 0 || end >= size()) return;
 
-        for (int i = start; i < end; i++)
+        for (int i = end - 1; i >= start; i--)
             remove(i);
     }
 
