@@ -232,7 +232,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
             return -1;
         }
 
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < mItemList.size(); i++) {
             if (object == mItemList.get(i)) {
                 ((MediaInfoBase) object).setIndex(i);
                 return i;
@@ -284,7 +284,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
             return lastIndex;
         }
 
-        for (int i = 0; i < size(); i++) {
+        for (int i = 0; i < mItemList.size(); i++) {
             if (object == mItemList.get(i)) {
                 ((MediaInfoBase) object).setIndex(i);
                 lastIndex = i;
@@ -443,14 +443,14 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
 
     @Override
     public void removeRange(int start, int end) {
-        if(start < end){
+        if(start >= end){
             return;
         }
 
         if (start >= 0 && end < size()) {
             int tmp = start;
             while (tmp < end) {
-                remove(tmp);
+                remove(start);
                 ++tmp;
             }
         }
@@ -595,7 +595,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
     }
 
     /**
-     * Bounds come from mItemList, the cache, while elements come from get().
+     * Bounds come from size(), while elements come from get().
      */
     public class Itr implements Iterator<PlaylistItem> {
         /**
@@ -630,17 +630,17 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
         }
 
         public boolean hasNext() {
-            return cursor != mItemList.size();
+            return cursor != size();
         }
 
         public PlaylistItem next() {
             checkForComodification();
             int i = cursor;
-            if (i >= mItemList.size()) {
+            if (i >= size()) {
                 throw new NoSuchElementException();
             }
 
-            if (i >= mItemList.size()) {
+            if (i >= size()) {
                 throw new ConcurrentModificationException();
             }
             cursor = i + 1;
