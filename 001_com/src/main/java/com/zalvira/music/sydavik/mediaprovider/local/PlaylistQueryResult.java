@@ -290,14 +290,14 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
 
     @Override
     public void removeRange(int fromIndex, int toIndex) {
-        if(fromIndex < toIndex){
+        if(fromIndex >= toIndex){
             return;
         }
 
         if (fromIndex >= 0 && toIndex < size()) {
             int d = fromIndex;
             while (d < toIndex) {
-                remove(d);
+                remove(fromIndex);
                 ++d;
             }
         }
