@@ -359,13 +359,13 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer count) throws Exception {
-                        // A count of 0 or less is ignored. mTotalCount keeps its previous value,
+                        // A negative count is ignored. mTotalCount keeps its previous value,
                         // mLoaded stays unchanged and listeners are not notified.
-                        if (count > 0) {
+                        if (count >= 0) {
                             mTotalCount = count;
                             logger.info("SlidingWindowLocalQueryResult size updated async: " + mTotalCount);
                             LibraryQuery.startBuildIndex();
-                            // Set only after a positive count has been stored.
+                            // Set only after a non-negative count has been stored.
                             mLoaded = true;
                             notifyChanged();
                         }
@@ -447,12 +447,13 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
 
             if (success) {
                 // 缓存不准，清理重新加载
+                mCacheVersion++;
                 pageCache.clear();
                 pageAccessTimes.clear();
                 loadingPages.clear();
 
                 // The count is decremented locally, unlike the batch path, which reads it back
-                // from IoManager. The version is not bumped.
+                // from IoManager.
                 mTotalCount = mTotalCount - 1;
                 LibraryQuery.resetIndex();
                 notifyChanged();
@@ -628,10 +629,12 @@ public class SlidingWindowLocalQueryResult<E extends IMediaInfo> extends LocalQu
     }
 
     /**
-     * This also applies to non-AudioInfo queries, which here are not passed to super.
+     * Non-AudioInfo queries are passed to super.
      */
     @Override
     public int indexOf(Object o) {
+        if (mQuery.getDataClass() != AudioInfo.class)
+            return super.indexOf(o);
         // 因为是滑动缓存，不支持 indexOf，直接返回 -1
         return -1;
     }
