@@ -373,16 +373,16 @@ public class StatisticsQueryResult extends QueryResult<Playlist> {
 
 	@Override
 	public void removeRange(int fromIndex, int toIndex) {
-		if (fromIndex < toIndex) {
+		if (fromIndex >= toIndex) {
 			return;
 		}
 
-		if (fromIndex < 0 || toIndex >= size()) {
+		if (fromIndex < 0 || toIndex > size()) {
 			return;
 		}
 
 		for (int i = fromIndex; i < toIndex; i++) {
-			remove(i);
+			remove(fromIndex);
 		}
 	}
 
