@@ -164,6 +164,8 @@ public class OneDriveAudioQueryResult extends QueryResult<OnlineSourceAudioInfo>
                 .subscribe(new Consumer<MediaFileOnlineSourceAudioInfo>() {
                     @Override public void accept(@NonNull MediaFileOnlineSourceAudioInfo audioInfo) throws Exception {
                         logger.debug("tag-n load audio complete. Accept in thread..." + Thread.currentThread().getName());
+                        mAudioInfo = audioInfo;
+                        mLoaded = true;
                         notifyChanged();
                     }
                 });
