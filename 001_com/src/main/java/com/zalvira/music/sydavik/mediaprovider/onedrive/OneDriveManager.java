@@ -40,6 +40,7 @@ public class OneDriveManager extends PrivateCloudManager{
     public static final String EXPAND_OPTIONS_FOR_CHILDREN_AND_THUMBNAILS = "children(expand=thumbnails),thumbnails";
     public static final String EXPAND_OPTIONS_FOR_CHILDREN_AND_THUMBNAILS_LIMITED = "children,thumbnails";
     public final Object mLock = new Object();
+    private final Object mListLock = new Object();
     public ICallback<Item> mCommonCallback;
     public static OneDriveManager mInstance;
     public Subscription mDeleteSubscription;
@@ -92,6 +93,7 @@ public class OneDriveManager extends PrivateCloudManager{
      * outcomes.
      */
     public boolean deleteItems(List<String> onedrive_id_list) {
+        final boolean[] completed = {false};
         Flowable.fromIterable(onedrive_id_list)
                 .subscribeOn(Schedulers.io())
                 .onBackpressureBuffer()
@@ -99,6 +101,7 @@ public class OneDriveManager extends PrivateCloudManager{
                     @Override
                     public void onComplete() {
                         synchronized (mLock) {
+                            completed[0] = true;
                             mLock.notify();
                         }
                     }
@@ -116,7 +119,7 @@ public class OneDriveManager extends PrivateCloudManager{
 
                     @Override
                     public void onNext(String onedrive_id) {
-                        deleteItem(onedrive_id, new ICallback<String>() {
+                        if (!deleteItem(onedrive_id, new ICallback<String>() {
                             @Override
                             public void failure(ClientException error) {
                                 mDeleteSubscription.request(1);
@@ -126,12 +129,16 @@ public class OneDriveManager extends PrivateCloudManager{
                             public void success(String result) {
                                 mDeleteSubscription.request(1);
                             }
-                        });
+                        })) {
+                            mDeleteSubscription.request(1);
+                        }
                     }
                 });
         synchronized (mLock) {
             try {
-                mLock.wait();
+                while (!completed[0]) {
+                    mLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -160,8 +167,10 @@ public class OneDriveManager extends PrivateCloudManager{
      */
     public void loadFileList(OneDriveQuery query, FileListCallBack callback) {
         // The shared response callback reads this field and mCurrentMediaPath when the reply
-        // arrives, so it uses whichever values were set last.
-        this.mFileListCallback = callback;
+        // arrives; each reply first sets both to its own request's values under mListLock.
+        synchronized (mListLock) {
+            this.mFileListCallback = callback;
+        }
         Map<String, List<IPrivateCloudItem>> result = new HashMap<>();
         MediaPath path = query.getPath();
         // The path string is the cache key and the in-flight marker.
@@ -200,7 +209,9 @@ public class OneDriveManager extends PrivateCloudManager{
             // duplicate request.
             mLoadingPath.add(pathName);
         }
-        mCurrentMediaPath = path;
+        synchronized (mListLock) {
+            mCurrentMediaPath = path;
+        }
         OneDriveItem pathItem = (OneDriveItem) path.meta("meta_item");
         String pathItemId;
         if (pathItem == null) {
@@ -215,9 +226,31 @@ public class OneDriveManager extends PrivateCloudManager{
 
         if (getOneDriveClient() != null) {
             synchronized (getOneDriveClient()) {
-                getItemById(pathItemId, getCommonCallback());
+                getItemById(pathItemId, new ICallback<Item>() {
+                    @Override
+                    public void success(Item driveItem) {
+                        synchronized (mListLock) {
+                            mCurrentMediaPath = path;
+                            mFileListCallback = callback;
+                            getCommonCallback().success(driveItem);
+                        }
+                    }
+
+                    @Override
+                    public void failure(ClientException error) {
+                        synchronized (mListLock) {
+                            mCurrentMediaPath = path;
+                            mFileListCallback = callback;
+                            getCommonCallback().failure(error);
+                        }
+                    }
+                });
             }
         } else {
+            synchronized (mLoadingPath) {
+                mLoadingPath.remove(pathName);
+                mLoadingPath.notifyAll();
+            }
             callback.onFail(new NullPointerException("mOneDriveClient is null"));
         }
     }
