@@ -40,7 +40,7 @@ public class OneDriveQueryResult <E extends IMediaInfo> extends QueryResult<E> {
 
     public OneDriveQueryResult(Query query) {
         super(query);
-        System.out.println("tag-n debug 12-3 new OneDriveQueryResult "+((OneDriveQuery)query).getPath().meta("meta_path")+" - "+
+        System.out.println("tag-n debug 12-3 new OneDriveQueryResult "+(((OneDriveQuery)query).getPath() == null ? null : ((OneDriveQuery)query).getPath().meta("meta_path"))+" - "+
                 System.identityHashCode(this));
     }
 
