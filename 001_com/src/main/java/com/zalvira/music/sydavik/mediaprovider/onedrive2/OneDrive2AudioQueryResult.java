@@ -156,19 +156,22 @@ public class OneDrive2AudioQueryResult extends QueryResult<PathbaseAudioInfo> {
         Observable.just(mQuery).map(new Function<Query, MediaFileAudioInfo>() {
             @Override
             public MediaFileAudioInfo apply(@NonNull Query query) throws Exception {
-                MediaFileAudioInfo audioInfo = OneDrive2Manager.getInstance().loadAudioInfo((OneDrive2Query) query);
-                // A result missing either map is not stored. The previous mAudioInfo, possibly
-                // null, is kept, and the list then reads as size 0.
-                if (null != audioInfo.mIndex2Audio && null != audioInfo.mFile2Audio) {
-                    mAudioInfo = audioInfo;
-                }
-
-                // This runs after mAudioInfo is assigned, so a waiter woken here sees the new
-                // data. It also runs even when the maps were incomplete, so waiters are never left
-                // blocked by a partial result.
-                synchronized (mLoadLock) {
-                    mLoaded = true;
-                    mLoadLock.notifyAll();
+                MediaFileAudioInfo audioInfo = null;
+                try {
+                    audioInfo = OneDrive2Manager.getInstance().loadAudioInfo((OneDrive2Query) query);
+                    // A result missing either map is not stored. The previous mAudioInfo, possibly
+                    // null, is kept, and the list then reads as size 0.
+                    if (null != audioInfo && null != audioInfo.mIndex2Audio && null != audioInfo.mFile2Audio) {
+                        mAudioInfo = audioInfo;
+                    }
+                } finally {
+                    // This runs after mAudioInfo is assigned, so a waiter woken here sees the new
+                    // data. It also runs when the maps were incomplete or the load failed, so
+                    // waiters are never left blocked.
+                    synchronized (mLoadLock) {
+                        mLoaded = true;
+                        mLoadLock.notifyAll();
+                    }
                 }
 
                 return audioInfo;
@@ -180,6 +183,11 @@ public class OneDrive2AudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     @Override
                     public void accept(@NonNull MediaFileAudioInfo audioInfo) throws Exception {
                         notifyChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        LogPlus.e("tag-n loadAudioAsync failed: " + throwable);
                     }
                 });
     }
