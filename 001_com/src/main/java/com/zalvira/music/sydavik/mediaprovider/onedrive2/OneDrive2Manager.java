@@ -443,7 +443,7 @@ public class OneDrive2Manager {
                         String line = line_value.trim();
                         // Any line containing '#' is skipped, and that includes file names that
                         // contain '#'.
-                        if (line.contains("#"))
+                        if (line.isEmpty() || line.contains("#"))
                             continue;
 
                         // Backslashes become slashes, and a relative path starting with "." loses
@@ -667,7 +667,7 @@ public class OneDrive2Manager {
                        conn.setRequestProperty(entry.getKey(), entry.getValue());
                   }
              }
-             String encoding = EncodingDetector.detectEncoding(new BufferedInputStream(null), HttpURLConnection.HTTP_OK);
+             String encoding = EncodingDetector.detectEncoding(new BufferedInputStream(conn.getInputStream()), HttpURLConnection.HTTP_OK);
              return encoding != null ? encoding : defaultEncoding;
 
         } catch (Exception e) {
