@@ -387,11 +387,11 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
         // Overwrites meta_path with the joined breadcrumb path.
         mCurrentPath.setMeta("meta_path", getFullPath(mFolderPathList));
         // meta_parent is set only when at least two levels deep, so the root has none. It uses the
-        // joined path and the item id of the last stack entry.
+        // joined path and the item id of the entry below the top of the stack.
         if (mFolderPathList.size() >= 2) {
-            FolderPath parentFolderPath = mFolderPathList.get(mFolderPathList.size() - 1);
+            FolderPath parentFolderPath = mFolderPathList.get(mFolderPathList.size() - 2);
             mCurrentPath.setMeta("meta_parent",
-                    new OneDrive2MediaPath(getFullPath(mFolderPathList), parentFolderPath.itemId));
+                    new OneDrive2MediaPath(getFullPath(mFolderPathList.subList(0, mFolderPathList.size() - 1)), parentFolderPath.itemId));
         }
         // Runs last so the query sees the new path and its metas.
         update();
@@ -506,6 +506,13 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
                     public void accept(Boolean bool) throws Exception {
                         DeleteEvent.stopBatchMode();
                         DeleteEvent.setDeleteEnd(ComeFrom.OneDrive2, srcs.size(), bool.booleanValue());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        LogPlus.d("delete error," + throwable);
+                        DeleteEvent.stopBatchMode();
+                        DeleteEvent.setDeleteEnd(ComeFrom.OneDrive2, srcs.size(), false);
                     }
                 });
     }
