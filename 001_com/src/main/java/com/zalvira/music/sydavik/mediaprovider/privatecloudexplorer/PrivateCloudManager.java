@@ -282,7 +282,7 @@ public class PrivateCloudManager {
                                 item.name = trackData.getTitle();
                                 item.album = sheet.getAlbum();
                                 item.artist = sheet.getArtist();
-                                item.path = oneDriveInfo.fileUrl();
+                                item.path = "[common]" + oneDriveInfo.fileUrl();
                                 item.startLocationMilli = CueTool.getStartLocationOfCueTrack(trackData);
                                 item.length = 1;
                                 item.cuename = pathFile;
