@@ -27,7 +27,9 @@ public class Query implements Cloneable {
     }
 
     public Query(String queryTag) {
+        mQueryTag = queryTag;
         mQueryId = generateId();
+        mWhere = new WhereContainer();
     }
 
     public Query(Class<? extends IMediaInfo> aClass, MediaProvider mediaProvider) {
@@ -73,6 +75,9 @@ public class Query implements Cloneable {
             for (Where where : cloneList) {
                 Where whereClone = (Where) where.clone();
                 whereList.add(whereClone);
+                if (where == mMyWhere) {
+                    myClone.mMyWhere = whereClone;
+                }
             }
             return myClone;
         }
