@@ -116,6 +116,7 @@ public class SonyChannelPlayListActivity extends BaseActivity implements View.On
                         //加载更多功能的代码
                         progressBar.setVisibility(View.VISIBLE);
                         loading = true;
+                        page = pagination.getCurrent() + 1;
                         requestDatasOnline(false);
                     }
                 }
