@@ -194,7 +194,7 @@ public class TidalFavInfoFragment extends BaseFragment {
 
         TextView textView = null;
         if (position - layoutManager.findFirstVisibleItemPosition() >= 0) {
-            View v = recyclerView.getChildAt(position);
+            View v = layoutManager.findViewByPosition(position);
 
             if (v == null) {
                 return;
