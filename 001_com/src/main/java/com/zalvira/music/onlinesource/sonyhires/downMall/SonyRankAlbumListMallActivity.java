@@ -75,6 +75,7 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
     private BottomPlayBar bottomBar; //底部播放条
     
     private List<SonyChannelResourceBean> resourceList = new ArrayList<> () ;
+    private int requestGeneration = 0;
     private SonyPagination pagination;
     private AlbumAdapter albumAdapter;
     private String sortId = "";
@@ -609,7 +610,9 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
             // number.
             page = 1;
             progressBar.setVisibility(View.VISIBLE);
+            requestGeneration++;
         }
+        final int generation = requestGeneration;
         SonyManager.getInstance().requestChannelResourceList(channelId, filterType, filterValue, "album", sortId, categoryId, page, pageSize, new SonyManager.RequestListListener() {
             @Override
             public void onLoad() {
@@ -620,6 +623,9 @@ public class SonyRankAlbumListMallActivity  extends BaseActivity implements View
 
             @Override
             public void onSuccess(Object o, SonyPagination newPagination, boolean isAppend) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 pagination = newPagination;
                 List<SonyChannelResourceBean> list = (List<SonyChannelResourceBean>) o;
                 // The server's current page decides the merge: page 1 replaces the accumulated
