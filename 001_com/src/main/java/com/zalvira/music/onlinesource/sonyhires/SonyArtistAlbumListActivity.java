@@ -70,6 +70,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
     private TextView headerView;
     private boolean loading = false;
     private int pageIndex = 0;
+    private int requestGeneration = 0;
     private SonyPagination pagination;
     private List<SonyAlbumInfoBean> albums;
     private String queryKeyword = "";
@@ -522,6 +523,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
     private void requestDatasOnline(boolean resetIndex) {
         if (resetIndex) {
             pageIndex = 1;
+            requestGeneration++;
         }else {
             pageIndex++;
         }
@@ -530,6 +532,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
         if(streamMode){
             isChecked = "S";
         }
+        final int generation = requestGeneration;
         SonyManager.getInstance().getAlbumByArtist(
                 artistName,
                 isChecked, selectedGenreId, selectedPriceId, selectedFormatId, selectedSortId,
@@ -537,6 +540,9 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
 
                     @Override
                     public void onSuccess(Object data, SonyPagination pagination, boolean sort) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         SonyArtistAlbumListActivity.this.pagination = pagination;
                         // This field is replaced by the latest response's list. Item clicks index
                         // into it, so it must stay the same list the adapter was given.
