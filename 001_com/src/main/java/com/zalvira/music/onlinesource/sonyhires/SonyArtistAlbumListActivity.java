@@ -271,7 +271,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
                 // Fetch the next page only when scrolling has stopped, the last row is visible and
                 // no request is in flight; the loading flag keeps repeated idle events from
                 // starting overlapping requests.
-                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getCount()-1 && !loading) {
+                if (scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition()==view.getCount()-1 && !loading && pagination != null) {
                     // More pages remain while the server's page count is above the current page,
                     // e.g. pages 3 and current 2 loads once more, and pages 3 and current 3 stops.
                     if (pagination.getPages() > pagination.getCurrent()) {

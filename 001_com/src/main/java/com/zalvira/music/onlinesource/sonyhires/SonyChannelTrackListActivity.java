@@ -176,7 +176,7 @@ public class SonyChannelTrackListActivity extends BaseActivity implements View.O
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // Loads more only when scrolling has stopped, the last row is visible, no request
                 // is in flight, and the server reports pages beyond the current one.
-                if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading) {
+                if (i == SCROLL_STATE_IDLE && absListView.getLastVisiblePosition() == absListView.getCount() - 1 && !loading && pagination != null) {
                     if (pagination.getPages() > pagination.getCurrent()) {
                         page = pagination.getCurrent() + 1;
                         progressBar.setVisibility(View.VISIBLE);
