@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the artists of downloaded tracks with a count per artist. It is updated from sticky
- * download events handled on a background thread.
+ * download events handled on the UI thread.
  */
 public class SonyDownloadedArtistFragment extends LazyFragment {
     public Context context;
@@ -94,10 +94,10 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
     }
 
     /**
-     * ASYNC runs this handler off the main thread, so views are touched only through runOnUiThread
-     * below.
+     * MAIN runs this handler on the UI thread, so the map and lists below are only changed on that
+     * thread.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public synchronized void onEvent(PlayerEvent event) {
         if (event.getType() == PlayerEvent.EVENT_DOWNLOADS_LOADED) {
             List<SonyAudioInfoBean> tracks = (List<SonyAudioInfoBean>) event.getData();
@@ -137,7 +137,7 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
 
         }
 
-        // Until downloads have been grouped the map is empty, and the list is not updated.
+        // An empty map clears the rows and shows the empty view.
         if (!artistTracks.isEmpty()) {
             Set<String> keys = artistTracks.keySet();
             Iterator<String> iterator = keys.iterator();
@@ -169,13 +169,18 @@ public class SonyDownloadedArtistFragment extends LazyFragment {
                     }
                 });
             }
+        } else {
+            artists.clear();
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                onRequestSuccess(new ArrayList<>());
+            }
         }
     }
 
     private void onRequestSuccess(List<SonyAudioInfoBean> infos) {
         adapter.updateArtists(infos);
         listView.setVisibility(View.VISIBLE);
-        emptyView.setVisibility(View.GONE);
+        emptyView.setVisibility(infos.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private void onRequestFailed() {
