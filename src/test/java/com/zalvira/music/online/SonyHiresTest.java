@@ -207,6 +207,9 @@ public class SonyHiresTest {
         assertEquals("Hi-Res VIP", firstTab.getText().toString());
         assertEquals(vip.getString(R.string.normal), grade.getText().toString());
         assertEquals(vip.getString(R.string.redeem_code_str), ((TextView) vip.findViewById(R.id.vip_redeem)).getText().toString());
+        // the second membership's tab opens its own page
+        vip.findViewById(R.id.tab_2).performClick();
+        assertEquals(1, vip.viewPager.getCurrentItem());
 
         // the redeem page, loaded for this user from the address that the server gave
         vip.findViewById(R.id.vip_redeem).performClick();
