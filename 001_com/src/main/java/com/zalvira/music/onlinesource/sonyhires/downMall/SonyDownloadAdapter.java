@@ -600,24 +600,21 @@ public class SonyDownloadAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             long value = progress * 1000L / total;
             double progressPercent = value / 10.0d;
             // The listener is created with only a position, often before the row has a view
-            // holder, so it reads the holder from itemStates the first time one is recorded and
-            // keeps it from then on.
-            if (this.viewHolder == null) {
-                ItemState itemState = itemStates.get(this.position);
-                if (itemState != null) {
-                    this.viewHolder = itemState.viewHolder;
-                }
-            }
+            // holder, so it reads the holder from itemStates on each update; a holder rebound to
+            // another row is no longer recorded there.
+            ItemState itemState = itemStates.get(this.position);
+            this.viewHolder = itemState != null ? itemState.viewHolder : null;
+            final ItemViewHolder holder = this.viewHolder;
             // This callback arrives off the UI thread, so view updates are posted to the activity.
             // Progress is dropped while no holder is known or once the activity is finishing.
-            if (this.viewHolder == null || activity == null || activity.isFinishing()) {
+            if (holder == null || activity == null || activity.isFinishing()) {
                 return;
             }
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DownloadProgressListener.this.viewHolder.progressView.setProgress(progressPercent);
-                    DownloadProgressListener.this.viewHolder.progressText.setText(progressPercent + "%");
+                    holder.progressView.setProgress(progressPercent);
+                    holder.progressText.setText(progressPercent + "%");
                 }
             });
         }
