@@ -755,6 +755,7 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 					// order. A repeated offset replaces its page instead of duplicating tracks.
 					pagedItems.put(itemsOnPlaylist.getOffset(), itemsOnPlaylist);
 					items.clear();
+					mediaList = null;
 					for (TrackCollection pt : pagedItems.values()) {
 						for (int i = 0; i < pt.getSize(); i++) {
 							items.add(pt.getItem(i));
@@ -793,6 +794,7 @@ public class TidalPlaylistInfoActivity extends BaseActivity
 					TidalTracksOnAlbumBean itemsOnPlaylist = JSON.parseObject(data.getName(),TidalTracksOnAlbumBean.class);
 					pagedItems.put(itemsOnPlaylist.getOffset(), itemsOnPlaylist);
 					items.clear();
+					mediaList = null;
 					for (TrackCollection pt : pagedItems.values()) {
 						for (int i = 0; i < pt.getSize(); i++) {
 							items.add(pt.getItem(i));
