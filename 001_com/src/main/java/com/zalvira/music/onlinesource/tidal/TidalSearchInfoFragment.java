@@ -457,6 +457,7 @@ public class TidalSearchInfoFragment extends BaseFragment {
             progressBar.setVisibility(View.VISIBLE);
             // A new search clears items, so it always requests from offset 0.
             items.clear();
+            mediaList=null;
         }
         // The offset is the count already loaded. For example, after two pages of 50 the request
         // asks for size "50" from offset "100".
