@@ -9,6 +9,7 @@ import com.zalvira.music.soundeffect.PluginDataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 @QrImpl(id = "hiby://plg_eq/v1/")
 public class EqV1Encoder extends QrManager.AbsEncoder {
@@ -37,20 +38,20 @@ public class EqV1Encoder extends QrManager.AbsEncoder {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // A null or empty field is written as length 0 with no bytes.
         tempStr = TextUtils.isEmpty(eqData.name) ? "" : eqData.name;
-        tempArray = tempStr.getBytes();
-        // write(int) keeps only the low 8 bits. Each string must encode to at most 255 bytes, and
-        // the value array must hold at most 255 entries, or the decoder reads the fields after it
-        // at the wrong offsets.
+        tempArray = fit(tempStr.getBytes());
+        // write(int) keeps only the low 8 bits. Each string is cut to at most 255 bytes, and the
+        // value array must hold at most 255 entries, or the decoder reads the fields after it at
+        // the wrong offsets.
         bos.write(tempArray.length);
         bos.write(tempArray);
 
         tempStr = TextUtils.isEmpty(eqData.device) ? "" : eqData.device;
-        tempArray = tempStr.getBytes();
+        tempArray = fit(tempStr.getBytes());
         bos.write(tempArray.length);
         bos.write(tempArray);
 
         tempStr = TextUtils.isEmpty(eqData.description) ? "" : eqData.description;
-        tempArray = tempStr.getBytes();
+        tempArray = fit(tempStr.getBytes());
         bos.write(tempArray.length);
         bos.write(tempArray);
 
@@ -65,5 +66,17 @@ public class EqV1Encoder extends QrManager.AbsEncoder {
 
         bos.close();
         return bos.toByteArray();
+    }
+
+    /**
+     * At most the 255 bytes that a one-byte length can tell, cut before a character's
+     * continuation bytes, as MsebV1Encoder writes its strings.
+     */
+    private static byte[] fit(byte[] bytes) {
+        int length = Math.min(bytes.length, 255);
+        while (length < bytes.length && length > 0 && (bytes[length] & 0xC0) == 0x80) {
+            length--;
+        }
+        return Arrays.copyOf(bytes, length);
     }
 }

@@ -9,6 +9,7 @@ import com.zalvira.music.soundeffect.PluginDataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 @QrImpl(id = "hiby://plg_peq/v1/")
 public class PeqV1Encoder extends QrManager.AbsEncoder {
@@ -36,16 +37,16 @@ public class PeqV1Encoder extends QrManager.AbsEncoder {
             throw new RuntimeException("peqData is null");
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] temp = dhConfigExtra.name.getBytes();
+        byte[] temp = fit(dhConfigExtra.name.getBytes());
         bos.write(temp.length);
         bos.write(temp);
 
         // A null or empty device or description is written as length 0.
-        temp = TextUtils.isEmpty(dhConfigExtra.device) ? new byte[0] : dhConfigExtra.device.getBytes();
+        temp = TextUtils.isEmpty(dhConfigExtra.device) ? new byte[0] : fit(dhConfigExtra.device.getBytes());
         bos.write(temp.length);
         bos.write(temp);
 
-        temp = TextUtils.isEmpty(dhConfigExtra.description) ? new byte[0] : dhConfigExtra.description.getBytes();
+        temp = TextUtils.isEmpty(dhConfigExtra.description) ? new byte[0] : fit(dhConfigExtra.description.getBytes());
         bos.write(temp.length);
         bos.write(temp);
 
@@ -71,5 +72,17 @@ public class PeqV1Encoder extends QrManager.AbsEncoder {
 
         bos.close();
         return bos.toByteArray();
+    }
+
+    /**
+     * At most the 255 bytes that a one-byte length can tell, cut before a character's
+     * continuation bytes, as MsebV1Encoder writes its strings.
+     */
+    private static byte[] fit(byte[] bytes) {
+        int length = Math.min(bytes.length, 255);
+        while (length < bytes.length && length > 0 && (bytes[length] & 0xC0) == 0x80) {
+            length--;
+        }
+        return Arrays.copyOf(bytes, length);
     }
 }
