@@ -133,7 +133,7 @@ public class TidalEditorialPresenter implements PageController {
      * updateDatas has not yet built the titles.
      */
     private int indexOfTab(String name) {
-        for (int i = 0; i < tabTitleIds.size(); i++) {
+        for (int i = 0; tabTitleIds != null && i < tabTitleIds.size(); i++) {
             String current = activity.getString(tabTitleIds.get(i));
             if (current.equals(name)) {
                 return i;
