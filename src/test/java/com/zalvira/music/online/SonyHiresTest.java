@@ -284,6 +284,16 @@ public class SonyHiresTest {
         assertEquals("实付:¥16.0", price.getText().toString());
     }
 
+    @Test
+    public void anAlbumTheMallNoLongerHoldsStopsItsSpinnerAndSaysSo() throws Exception {
+        ToastUtil.lastMessage = null;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5199");
+        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
+        Online.await(() -> ToastUtil.lastMessage != null);
+        assertEquals("no such album", ToastUtil.lastMessage);
+        assertEquals(View.GONE, shop.loadingBar.getVisibility());
+    }
+
     /** An album coupon for 80% of the price. */
     private static com.alibaba.fastjson.JSONObject coupon(int id, int albumId, String title) {
         com.alibaba.fastjson.JSONObject coupon = new com.alibaba.fastjson.JSONObject();
