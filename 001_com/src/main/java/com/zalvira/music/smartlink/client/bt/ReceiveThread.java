@@ -86,7 +86,7 @@ class ReceiveThread extends Thread{
 
                         int msgLen = 4+4+dataLen;
                         byte[] msg2Analysis = Arrays.copyOf(dataCut,msgLen);
-                        int len2Read = dataCut.length;
+                        int len2Read = dataCut.length - msgLen;
                         dataCut = outer.readDataLen(dataCut, msgLen, len2Read);
                         result = SmartLinkClientWorker.AnalysisAndBroadcast(msg2Analysis, ControllerModelImpl.getInstance().mCallback);
                         if (result == 0){
@@ -96,7 +96,7 @@ class ReceiveThread extends Thread{
                             dataCut = null;
                             break;
                         }
-                    }while(dataCut!= null && dataCut.length > 1);
+                    }while(dataCut!= null && dataCut.length > 0);
                 }else{
                     dataCut = null;
                     isHeadCut = false;
