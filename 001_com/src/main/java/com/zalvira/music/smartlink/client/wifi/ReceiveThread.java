@@ -69,8 +69,7 @@ class ReceiveThread extends Thread{
                     isHeadCut = false;
                     do{
                         if (dataCut.length < 8){
-                            isHeadCut = false;
-                            dataCut = null;
+                            isHeadCut = true;
                             break;
                         }
                         // Frame layout: 4 bytes, then a 4-byte length at offset 4, then that many
@@ -78,9 +77,14 @@ class ReceiveThread extends Thread{
                         int datalen2Read = 4;
                         byte[] srcData2Read = outer.readDataLen(dataCut, 4, datalen2Read);
                         int dataLen = (int)ByteTools.fourBytes2Long(srcData2Read);
-                        if (dataLen < 0 || dataLen > dataCut.length - 8){
+                        if (dataLen < 0){
                             isHeadCut = false;
                             dataCut = null;
+                            break;
+                        }
+                        // A frame that does not fit in the buffered bytes yet is kept for the next chunk.
+                        if (dataLen > dataCut.length - 8){
+                            isHeadCut = true;
                             break;
                         }
 
@@ -98,7 +102,13 @@ class ReceiveThread extends Thread{
                             dataCut = null;
                             break;
                         }
-                    }while(dataCut!= null && dataCut.length > 1);
+                    }while(dataCut!= null && dataCut.length > 0);
+                    if (isHeadCut){
+                        // The unfinished frame gets back the stripped last byte, as for result 3.
+                        cacheData = Arrays.copyOf(dataCut,dataCut.length+1);
+                        cacheData[cacheData.length-1] = data[data.length-1];
+                        dataCut = cacheData;
+                    }
                 }else{
 					dataCut = null;
                     isHeadCut = false;
