@@ -98,6 +98,9 @@ public class LogWriter {
 	
 	public synchronized void recordErrorLog(Exception e){
 		initLogWriter();
+		if(errorWriter==null){
+			return;
+		}
 		errorWriter.println(getDateFormat().format(new Date())+": ");
 		e.printStackTrace(errorWriter);
 		close();
