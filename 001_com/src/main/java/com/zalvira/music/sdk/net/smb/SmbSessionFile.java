@@ -269,6 +269,7 @@ public class SmbSessionFile {
             return smbjFile;
         } catch (IOException ex) {
             HibyMusicSdk.printStackTrace(ex);
+            SmbSessionFileV1.close(fileV1);
         }
 
         return null;
