@@ -148,6 +148,7 @@ public class HttpUtils {
 		} else {
 			instance.start_pos = pos;
 			instance.current_pos = pos;
+			instance.ended = false;
 		}
 		instance.seek_count++;
 		Log.d(TAG, "seek, pos="+pos+", seek_count="+instance.seek_count);
