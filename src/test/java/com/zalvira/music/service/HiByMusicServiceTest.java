@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -158,6 +159,15 @@ public class HiByMusicServiceTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         idle();
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void theDestroyedServiceGivesTheFocusBack() throws Exception {
+        AudioManager am = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        ShadowAudioManager.AudioFocusRequest held = shadowOf(am).getLastAudioFocusRequest();
+        HiByMusicService service = (HiByMusicService) field(held.listener.getClass(), "this$0").get(held.listener);
+        service.onDestroy();
+        assertEquals(held.audioFocusRequest, shadowOf(am).getLastAbandonedAudioFocusRequest());
     }
 
     @Test
