@@ -113,6 +113,7 @@ public class AlbumArtistSqlCtrl {
 			cursor_selection = sqlInfo.cursor_selection;
 		}
 		List<AlbumArtist> result = null;
+		try {
 		// A limit of 0 or below means the query is unbounded.
 		if(limit>0){
 			// An empty or null selection means no where clause, and then cursor_selectionArgs is
@@ -148,8 +149,10 @@ public class AlbumArtistSqlCtrl {
 				}
 			}
 		}
-		// The gate reopens only after execute returns.
-		SqlCtrl.getInstance().setCanOperationSql(true);
+		} finally {
+			// The gate reopens only after execute returns.
+			SqlCtrl.getInstance().setCanOperationSql(true);
+		}
 		// The caller always receives a non-null list, even when the result is null or empty.
 		if(result!=null){
 			if(result.size()>0){

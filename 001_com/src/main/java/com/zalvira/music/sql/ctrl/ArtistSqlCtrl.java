@@ -111,6 +111,7 @@ public class ArtistSqlCtrl {
 			cursor_selection = sqlInfo.cursor_selection;
 		}
 		List<Artist> result = null;
+		try {
 		// The limit is applied only when it is greater than 0.
 		if(limit>0){
 			if(TextUtils.isEmpty(cursor_selection)){
@@ -142,9 +143,11 @@ public class ArtistSqlCtrl {
 				}
 			}
 		}
-		// Opened again once the query has returned, before the rows are copied into the caller's
-		// list.
-		SqlCtrl.getInstance().setCanOperationSql(true);
+		} finally {
+			// Opened again once the query has returned, before the rows are copied into the caller's
+			// list.
+			SqlCtrl.getInstance().setCanOperationSql(true);
+		}
 		// Returns a fresh list that is empty when nothing matched.
 		if(result!=null){
 			if(result.size()>0){

@@ -39,9 +39,12 @@ public class AudioItemSqlCtrl {
 			// of running.
 			SqlCtrl.getInstance().setCanOperationSql(false);
 
-			List<AudioItem> list = SelectAudioItem(info);
-
-			SqlCtrl.getInstance().setCanOperationSql(true);
+			List<AudioItem> list;
+			try {
+				list = SelectAudioItem(info);
+			} finally {
+				SqlCtrl.getInstance().setCanOperationSql(true);
+			}
 
 			if(itf != null )itf.updateUI(list);
 
@@ -70,10 +73,14 @@ public class AudioItemSqlCtrl {
 				@Override
 				public void run() {
 
-					List<AudioItem> list = SelectAudioItem(msqlInfo);
-					// The flag is set again before the callback, so a query issued from update
-					// runs at once instead of being queued.
-					SqlCtrl.getInstance().setCanOperationSql(true);
+					List<AudioItem> list;
+					try {
+						list = SelectAudioItem(msqlInfo);
+					} finally {
+						// The flag is set again before the callback, so a query issued from update
+						// runs at once instead of being queued.
+						SqlCtrl.getInstance().setCanOperationSql(true);
+					}
 					if(itf != null)itf.update(list);
 
 				}

@@ -96,6 +96,7 @@ public class RecorderAudioItemSqlCtrl {
 
 
 
+		try {
 		if(TextUtils.isEmpty(where)){
 			if (limit > 0) {
 				if (TextUtils.isEmpty(columns)) {
@@ -138,8 +139,10 @@ public class RecorderAudioItemSqlCtrl {
 			}
 		}
 
-		// The flag is set again before the copy below; the copy touches no database.
-		SqlCtrl.getInstance().setCanOperationSql(true);
+		} finally {
+			// The flag is set again before the copy below; the copy touches no database.
+			SqlCtrl.getInstance().setCanOperationSql(true);
+		}
 
 		if(list != null && list.size()>0){
 
