@@ -195,6 +195,11 @@ public class ScanTest {
         confirmClearingTheLibrary();
         awaitScan();
         assertEquals(Arrays.asList("Delta", "Gamma"), libraryNames());
+
+        // the page opens again in the folder it was left in
+        ScanAppointActivity again = Robolectric.buildActivity(ScanAppointActivity.class, choose.intent).setup().get();
+        idle();
+        awaitFolder(again, "Jazz");
     }
 
     @Test
