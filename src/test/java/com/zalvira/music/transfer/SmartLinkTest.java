@@ -35,7 +35,10 @@ import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sdk.util.DspUtil;
 import com.zalvira.music.smartlink.client.ControllerModelImpl;
 import com.zalvira.music.smartlink.common.Address;
+import com.zalvira.music.smartlink.common.ByteTools;
+import com.zalvira.music.smartlink.protocol.ProtocolPackage;
 import com.zalvira.music.smartlink.server.ConnectSwitcher;
+import com.zalvira.music.smartlink.server.wifi.WifiServer;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.controller.MediaListInfoService;
 import com.zalvira.music.smartlink.source.BriefSongInfo;
@@ -59,8 +62,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.Socket;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -209,6 +217,58 @@ public class SmartLinkTest {
         assertEquals("Night", ((BriefSongInfo) songs.getAdapter().getItem(2)).getSongName());
         songs.performItemClick(null, 2, 2);
         await(() -> night.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Night".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void requestsSharingOneReadOrSplitOverTwoAreEachAnsweredByThisPlayerServing() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectSwitcher.getInstance().setConnectType(2, app);
+        ConnectSwitcher.getInstance().startAdvertise(true);
+        // a controller's request for the service list, with the newline that ends each packet on Wi-Fi
+        ProtocolPackage.setIsServer(false);
+        ProtocolPackage.packageGetServiceList(true);
+        byte[] ask = Arrays.copyOf(ProtocolPackage.getBasePacket(), 14);
+        ask[13] = 0x0a;
+        final Socket[] link = new Socket[1];
+        await(() -> {
+            try {
+                link[0] = new Socket("127.0.0.1", WifiServer.port);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        try (Socket socket = link[0]) {
+            socket.setSoTimeout(10000);
+            OutputStream out = socket.getOutputStream();
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            // two requests that arrive together are both answered
+            out.write(concat(ask, ask));
+            readServiceLists(in, 2);
+            // and so is one whose end comes with the next read
+            out.write(concat(ask, Arrays.copyOf(ask, 3)));
+            Thread.sleep(500);
+            out.write(Arrays.copyOfRange(ask, 3, ask.length));
+            readServiceLists(in, 2);
+        }
+    }
+
+    private static void readServiceLists(DataInputStream in, int count) throws IOException {
+        for (int i = 0; i < count; i++) {
+            byte[] head = new byte[8];
+            in.readFully(head);
+            assertEquals(0x08, head[2]);
+            in.readFully(new byte[(int) ByteTools.fourBytes2Long(Arrays.copyOfRange(head, 4, 8)) + 1]);
+        }
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        return both;
     }
 
     @Test
