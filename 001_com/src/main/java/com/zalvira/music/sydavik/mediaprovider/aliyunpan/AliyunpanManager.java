@@ -459,7 +459,7 @@ public class AliyunpanManager {
 
                         // Any line containing '#' is skipped, which covers comments and #EXT
                         // directives wherever the '#' appears.
-                        if (line.trim().contains("#")) {
+                        if (line.trim().isEmpty() || line.trim().contains("#")) {
                             continue;
                         }
 
@@ -480,8 +480,7 @@ public class AliyunpanManager {
                             }
                         }
 
-                        // Only the last segment is kept, as the item name. An empty line yields an
-                        // empty name.
+                        // Only the last segment is kept, as the item name.
                         String[] ars = line.split("/");
                         int lastIndex = ars.length - 1 >= 0 ? ars.length - 1 : 0;
 

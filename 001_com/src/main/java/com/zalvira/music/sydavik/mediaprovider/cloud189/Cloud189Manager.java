@@ -371,7 +371,7 @@ public class Cloud189Manager {
                         while( (line = br.readLine()) != null) {
                             // Any line containing '#' anywhere is skipped, not just lines that
                             // start with it.
-                            if(line.trim().contains("#"))
+                            if(line.trim().isEmpty() || line.trim().contains("#"))
                                 continue;//ignore comment line
 
                             // Backslashes become '/' and a leading "./" is dropped. Only the last

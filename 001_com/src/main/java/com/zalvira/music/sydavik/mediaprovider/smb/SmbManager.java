@@ -907,7 +907,7 @@ public class SmbManager {
                                 }
                                 // Any line that contains "#" anywhere is skipped, not only lines
                                 // that start with it.
-                                if (readLine.trim().contains("#")) {
+                                if (readLine.trim().isEmpty() || readLine.trim().contains("#")) {
                                     continue;
                                 }
                                 // Backslashes become "/". A relative entry is resolved against the

@@ -631,7 +631,7 @@ public class WebdavManager {
                             if (readLine == null) {
                                 break;
                             }
-                            if (readLine.trim().contains("#")) {
+                            if (readLine.trim().isEmpty() || readLine.trim().contains("#")) {
                                 continue;
                             }
                             String replaceAll = readLine.replaceAll("\\\\", "/");

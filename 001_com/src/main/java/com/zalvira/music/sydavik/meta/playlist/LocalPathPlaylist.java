@@ -66,7 +66,7 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 					while ((url = br.readLine()) != null) {
 						// Any line holding '#' anywhere is skipped, including a path that contains
 						// '#'.
-						if (!url.trim().contains("#")) {
+						if (!url.trim().isEmpty() && !url.trim().contains("#")) {
 							url = url.replaceAll("\\\\", "/");
 							// Relative entries are resolved against the playlist file's own
 							// directory.
