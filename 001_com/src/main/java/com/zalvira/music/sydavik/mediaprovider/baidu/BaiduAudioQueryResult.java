@@ -213,6 +213,16 @@ public class BaiduAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                         logger.debug("tag-n load audio complete. Accept in thread..." + Thread.currentThread().getName());
                         notifyChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        logger.error("tag-n load audio failed.", throwable);
+                        synchronized (mLoadLock) {
+                            mLoaded = true;
+                            mLoadLock.notifyAll();
+                        }
+                        notifyChanged();
+                    }
                 });
     }
 

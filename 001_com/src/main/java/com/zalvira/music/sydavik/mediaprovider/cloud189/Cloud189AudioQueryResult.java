@@ -197,6 +197,17 @@ public class Cloud189AudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                         notifyChanged();
                     }
 
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        LogPlus.e("tag-n loadAudioAsync failed.");
+                        synchronized (mLoadLock) {
+                            mLoaded = true;
+                            mLoadLock.notifyAll();
+                        }
+                        notifyChanged();
+                    }
+
                 });
     }
 

@@ -89,6 +89,13 @@ public class SmbAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(info -> notifyChanged());
+                .subscribe(info -> notifyChanged(), throwable -> {
+                    LogPlus.e("tag-n loadAudioAsync failed.");
+                    synchronized (mLoadLock) {
+                        mLoaded = true;
+                        mLoadLock.notifyAll();
+                    }
+                    notifyChanged();
+                });
     }
 }

@@ -270,7 +270,7 @@ public class WebdavAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                     mAudioInfo = audioInfo;
                 }
                 // mLoaded is set even when the data was not kept, so waiters on mLoadLock are
-                // released once loadAudioInfo returns. If it throws, mLoaded stays false.
+                // released once loadAudioInfo returns. If it throws, the error handler sets it.
                 synchronized (mLoadLock) {
                     mLoaded = true;
                     mLoadLock.notifyAll();
@@ -285,6 +285,16 @@ public class WebdavAudioQueryResult extends QueryResult<PathbaseAudioInfo> {
                             Exception {
                         // Runs after mLoaded is set, so listeners see size and get reflecting the
                         // finished load.
+                        notifyChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        LogPlus.e("tag-n loadAudioAsync failed.");
+                        synchronized (mLoadLock) {
+                            mLoaded = true;
+                            mLoadLock.notifyAll();
+                        }
                         notifyChanged();
                     }
                 });
