@@ -186,6 +186,7 @@ public class AliyunpanManager {
 
         map = resolveFileList(fileItemList, 0, driveId);
         mFileCache.put(path, map);
+        mAudioCache.evictAll();
 
         return map;
     }
@@ -326,7 +327,7 @@ public class AliyunpanManager {
 
         boolean isDirectory = path.isDirectory();
         // Only folder results are cached, and a later load of the same folder returns this object
-        // unchanged.
+        // until the folder is listed again.
         if (isDirectory) {
             MediaFileAudioInfo cacheInfo = mAudioCache.get(folderPath);
             if (cacheInfo != null) {

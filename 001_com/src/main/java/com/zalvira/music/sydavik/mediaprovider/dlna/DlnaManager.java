@@ -633,6 +633,7 @@ public class DlnaManager {
             // caller waking in loadFileList then finds the result instead of starting a second
             // browse.
             DlnaManager.this.mFileCache.put(path, fileMap);
+            DlnaManager.this.mAudioCache.evictAll();
             synchronized (DlnaManager.this.mLoadingPath) {
                 if (DlnaManager.this.mLoadingPath.contains(path)) {
                     DlnaManager.this.mLoadingPath.remove(path);

@@ -172,6 +172,7 @@ public class SmbManager {
                     // The listing is cached before the waiters are woken, so they find it in
                     // mFileCache when they look again.
                     mFileCache.put(mCurrentLoadFileUrl, map);
+                    mAudioCache.evictAll();
                     synchronized (mLoadingPath) {
                         if (mLoadingPath.contains(mCurrentLoadFileUrl)) {
                             mLoadingPath.remove(mCurrentLoadFileUrl);

@@ -396,6 +396,7 @@ public class WebdavManager {
         }
         Map<String, List<DavFile>> resolveFileList = resolveFileList(list, 0, str);
         mFileCache.put(str.replaceAll(" ", "%20"), resolveFileList);
+        mAudioCache.evictAll();
         return resolveFileList;
     }
 
