@@ -162,6 +162,13 @@ public class DropBoxQueryResult<E extends IMediaInfo>  extends QueryResult<E> {
                         mFileInfos.clear();
                         notifyChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        logger.error("load file failed.", throwable);
+                        mFileInfos.clear();
+                        notifyChanged();
+                    }
                 });
     }
 }
