@@ -75,7 +75,7 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
 
         /**
          * Identity is the item id alone, so the same folder under another name counts as equal.
-         * go() relies on this through contains(). itemId must be non-null, since it is
+         * go() relies on this through indexOf(). itemId must be non-null, since it is
          * dereferenced here.
          */
         @Override
@@ -380,9 +380,12 @@ public class OneDrive2MediaExplorer extends MediaExplorer implements MediaList.O
         mCurrentPath = _path;
         FolderPath folderPath = new FolderPath(_path.path(), targetItemId);
         // Revisiting a folder already on the stack does not add a duplicate, and the entries above
-        // it are kept.
-        if (!mFolderPathList.contains(folderPath)) {
+        // it are removed.
+        int folderIndex = mFolderPathList.indexOf(folderPath);
+        if (folderIndex < 0) {
             mFolderPathList.add(folderPath);
+        } else {
+            mFolderPathList.subList(folderIndex + 1, mFolderPathList.size()).clear();
         }
         // Overwrites meta_path with the joined breadcrumb path.
         mCurrentPath.setMeta("meta_path", getFullPath(mFolderPathList));
