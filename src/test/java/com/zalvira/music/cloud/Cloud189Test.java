@@ -3,6 +3,7 @@ package com.zalvira.music.cloud;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import app.cover2.PrivateCloudFragment;
@@ -10,6 +11,7 @@ import app.dialog.CommonDialog;
 
 import com.zalvira.music.Activity.Activity3.Cloud189Activity;
 import com.zalvira.music.R;
+import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,5 +39,18 @@ public class Cloud189Test extends Clouds {
         String uri = play(pan, "Live", "alone.wav", "set.wav");
         assertTrue(uri, uri.startsWith("[common]https://download.cloud.189.cn/file/"));
         assertTrue(sameBytes(song, fetch(uri.substring("[common]".length()))));
+
+        // a song put in the folder meanwhile plays from its row once the folder is opened again
+        File encore = wav(new File(drive, "Live/encore.wav"), 2);
+        encore.deleteOnExit();
+        View root = pan.getWindow().getDecorView();
+        pan.onBackPressed();
+        await("the root listed again", () -> rows(root).size() == 2);
+        click(root, "Live");
+        await("the folder listed again", () -> rows(root).size() == 2);
+        click(root, "encore.wav");
+        await("the added song playing", () -> !uri.equals(MediaPlayer.getInstance().getCurrentPlayingUri()));
+        String added = MediaPlayer.getInstance().getCurrentPlayingUri();
+        assertTrue(sameBytes(encore, fetch(added.substring("[common]".length()))));
     }
 }
