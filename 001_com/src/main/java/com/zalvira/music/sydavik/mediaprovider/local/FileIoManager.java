@@ -1844,7 +1844,7 @@ public class FileIoManager {
                         return false;
                     }
                 });
-                for (File f : allFiles) {
+                for (File f : allFiles != null ? allFiles : new File[0]) {
                     if (!isCueExists(cueList, f)) {
                         fileList.add(f);
                     }
