@@ -766,8 +766,8 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
                             logger.info("Delete " + src.path() + " success, start fresh.");
                             // After a successful delete the explorer registered under
                             // LocalProvider.MY_ID is refreshed, together with the filter root
-                            // folders.
-                            reFresh();
+                            // folders, on the main thread, where the explorer state is updated.
+                            io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(() -> reFresh());
                             return new Result(mediaPath, res, 0);
                         }
                     }
