@@ -709,32 +709,44 @@ public class LocalMediaExplorer2 extends MediaExplorer implements PlaylistAsyncC
         if (callback !=null&&src!=null){
             callback.onStart(src.size());
         }
-        Observable.just(src).map(new Function<List<MediaPath>, Observable<Boolean>>() {
+        final boolean[] failed = {false};
+        Observable.just(src).flatMap(new Function<List<MediaPath>, ObservableSource<Boolean>>() {
          @Override
-         public Observable<Boolean> apply(List<MediaPath> mediaPaths) throws Exception {
-             // The map emits the Observable returned by deleteFiles. The per-file results arrive
-             // only when it is subscribed in the consumer below.
-             return FileIoManager.getInstance().deleteFiles(src);
+         public ObservableSource<Boolean> apply(List<MediaPath> mediaPaths) throws Exception {
+             // The per-file results of deleteFiles are subscribed on the main thread, where a SAF
+             // delete asks for its permission.
+             return FileIoManager.getInstance().deleteFiles(src).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
          }
      }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnComplete(new Action() {
-                    // This follows the outer single-item stream, not the inner per-file results.
+                    // This follows the per-file results; a failed file makes it an error.
                     @Override
                     public void run() throws Exception {
+                        if (failed[0]) {
+                            if (callback!=null)
+                                callback.onError(new Exception("Delete failed."));
+                            return;
+                        }
                         if (callback!=null)
                             callback.onComplete();
                         DeleteEvent.setDeleteEnd(ComeFrom.Downloaded,0,true);
                     }
-                }).subscribe(new Consumer<Observable<Boolean>>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
-            public void accept(Observable<Boolean> booleanObservable) throws Exception {
-                booleanObservable.subscribe(aBoolean -> {
+            public void accept(Boolean aBoolean) throws Exception {
                     // A false result from any file posts an unsuccessful delete end.
                     if (!aBoolean){
+                        failed[0] = true;
                         DeleteEvent.setDeleteEnd(ComeFrom.Downloaded,0,false);
                     }
-                });
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (callback!=null)
+                    callback.onError(throwable);
+                DeleteEvent.setDeleteEnd(ComeFrom.Downloaded,0,false);
             }
         });
 
