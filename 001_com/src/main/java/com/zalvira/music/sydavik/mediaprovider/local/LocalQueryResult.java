@@ -372,6 +372,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             loadAsync();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        mBackgroundLoading = false;
+                    }
                 });
     }
 
@@ -406,6 +412,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             loadAsync();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        mBackgroundLoading = false;
+                    }
                 });
     }
 
@@ -439,6 +451,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             logger.info("reload because of mPendingLoadRequest is true");
                             loadAsync();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        mBackgroundLoading = false;
                     }
                 });
     }
@@ -477,6 +495,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             logger.info("reload because of mPendingLoadRequest is true");
                             loadAsync();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        mBackgroundLoading = false;
                     }
                 });
     }
@@ -1463,6 +1487,12 @@ public class LocalQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             logger.info("reload because of mPendingLoadRequest is true");
                             loadAsync();
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        HibyMusicSdk.printStackTrace(throwable);
+                        isAudioItemLoading = false;
                     }
                 });
     }
