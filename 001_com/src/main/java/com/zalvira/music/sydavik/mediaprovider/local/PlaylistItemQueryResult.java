@@ -300,7 +300,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
 
     @Override
     public ListIterator<PlaylistItem> listIterator(int location) {
-        if (location < 0 || location > mItemList.size()) {
+        if (location < 0 || location > size()) {
             throw new IndexOutOfBoundsException("Index: " + location);
         }
         return new ListItr(location);
@@ -671,7 +671,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
      */
     public class ListItr extends Itr implements ListIterator<PlaylistItem> {
         /**
-         * The start index is not checked here; listIterator(int) checks it against the cache size.
+         * The start index is not checked here; listIterator(int) checks it against size().
          */
         public ListItr(int index) {
             super();
@@ -696,7 +696,7 @@ public class PlaylistItemQueryResult extends QueryResult<PlaylistItem> {
             if (i < 0) {
                 throw new NoSuchElementException();
             }
-            if (i >= mItemList.size()) {
+            if (i >= size()) {
                 throw new ConcurrentModificationException();
             }
             cursor = i;
