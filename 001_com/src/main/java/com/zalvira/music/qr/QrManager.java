@@ -27,6 +27,7 @@ import com.zalvira.xqrcode.QrCodeTool;
 
 import java.io.File;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -337,6 +338,18 @@ public class QrManager {
         public abstract String generateContent(byte[] contentData);
 
         public abstract byte[] toBytes(Object dataInterpreted) throws Exception;
+
+        /**
+         * At most the 255 bytes that an encoder's one-byte length can tell, cut before a
+         * character's continuation bytes.
+         */
+        protected static byte[] fit(byte[] bytes) {
+            int length = Math.min(bytes.length, 255);
+            while (length < bytes.length && length > 0 && (bytes[length] & 0xC0) == 0x80) {
+                length--;
+            }
+            return Arrays.copyOf(bytes, length);
+        }
 
         @Override
         public boolean equals(Object o) {

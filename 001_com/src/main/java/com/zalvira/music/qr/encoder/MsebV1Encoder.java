@@ -48,13 +48,9 @@ public class MsebV1Encoder extends QrManager.AbsEncoder {
     }
 
     private static void writeString(ByteArrayOutputStream bos, String value) throws Exception {
-        byte[] bytes = (TextUtils.isEmpty(value) ? "" : value).getBytes();
-        int length = Math.min(bytes.length, 255);
-        while (length < bytes.length && length > 0 && (bytes[length] & 0xC0) == 0x80) {
-            length--;
-        }
-        bos.write(length);
-        bos.write(bytes, 0, length);
+        byte[] bytes = fit((TextUtils.isEmpty(value) ? "" : value).getBytes());
+        bos.write(bytes.length);
+        bos.write(bytes);
     }
 
     private static void writeInts(ByteArrayOutputStream bos, List<Integer> values) throws Exception {

@@ -9,7 +9,6 @@ import com.zalvira.music.soundeffect.PluginDataManager;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
-import java.util.Arrays;
 
 @QrImpl(id = "hiby://plg_peq/v1/")
 public class PeqV1Encoder extends QrManager.AbsEncoder {
@@ -72,17 +71,5 @@ public class PeqV1Encoder extends QrManager.AbsEncoder {
 
         bos.close();
         return bos.toByteArray();
-    }
-
-    /**
-     * At most the 255 bytes that a one-byte length can tell, cut before a character's
-     * continuation bytes, as MsebV1Encoder writes its strings.
-     */
-    private static byte[] fit(byte[] bytes) {
-        int length = Math.min(bytes.length, 255);
-        while (length < bytes.length && length > 0 && (bytes[length] & 0xC0) == 0x80) {
-            length--;
-        }
-        return Arrays.copyOf(bytes, length);
     }
 }
