@@ -260,7 +260,7 @@ public class Where implements Cloneable {
         LinkedList<QueryElement> clone = (LinkedList<QueryElement>) mQueryElement.clone();
         for (QueryElement queryElement : clone) {
             QueryElement queryElementClone = (QueryElement) queryElement.clone();
-            myClone.mQueryElement.push(queryElementClone);
+            myClone.mQueryElement.add(queryElementClone);
         }
         return myClone;
     }
@@ -693,6 +693,7 @@ public class Where implements Cloneable {
 
         @Override
         public void queryStringUsingArgs(StringBuilder sb, List<String> params) {
+            sb.append("OR ");
         }
 
         @Override
