@@ -78,7 +78,7 @@ public class SmbMediaExplorer extends MediaExplorer implements MediaList.OnChang
                 if (audioPath.startsWith("[common]")) {
                     audioPath = audioPath.substring(8);
                 }
-                audioPath = SmbUtils.stripPath(audioPath);
+                audioPath = SmbUtils.stripDomain(SmbUtils.stripPath(audioPath));
             } catch (Exception ex) {
                 HibyMusicSdk.printStackTrace(ex);
             }
