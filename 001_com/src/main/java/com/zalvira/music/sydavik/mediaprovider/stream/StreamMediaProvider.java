@@ -60,7 +60,7 @@ public class StreamMediaProvider extends MediaProvider {
       // The generic entry point accepts only AudioInfo itself. The playlist overloads below accept
       // only StreamAudioInfo, so each rejects the other's type.
       if (clzz == AudioInfo.class) {
-         return new StreamQuery(clzz, this);
+         return new StreamQuery(StreamAudioInfo.class, this);
       } else {
          throw new UnsupportedOperationException("Unsupport");
       }
