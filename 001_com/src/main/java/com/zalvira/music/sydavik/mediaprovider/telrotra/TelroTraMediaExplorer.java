@@ -259,7 +259,7 @@ public class TelroTraMediaExplorer extends MediaExplorer implements MediaList.On
     @Override
     public MediaFile resolvePathInfo(MediaPath mediaPath) {
         QueryResult queryResult =
-                MediaProviderManager.getInstance().currentProvider().query(MediaFile.class).where().equalTo("", "").done();
+                MediaProviderManager.getInstance().currentProvider().query(MediaFile.class).where().equalTo("path", mediaPath).done();
         try {
             // Blocks the calling thread until the result is loaded. An interrupt returns null.
             queryResult.waitForLoaded();
