@@ -105,9 +105,13 @@ public class WebdavQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                         mEmbeddedCueStringList.add(null);
                     }
                 }
-                // mLoaded is set and waiters are woken here, before accept() installs the lists;
-                // until then size() and get() still see the previous lists.
+                // The lists are installed, mLoaded is set and waiters are woken here, so a woken
+                // waiter sees the new lists through size() and get().
                 synchronized (mLoadLock) {
+                    mDirList = rMap.get("dir_list");
+                    mFileList = rMap.get("file_list");
+                    mEverythingList = everythingList;
+                    mFileInfos.clear();
                     mLoaded = true;
                     mLoadLock.notifyAll();
                     return rMap;
