@@ -294,7 +294,9 @@ public class Album extends Model {
 			boolean isFind=false;
 			// artist holds several names joined with Playlist.sign. A new artist is appended only
 			// if no part of the list equals it exactly.
-			if (tmpAlbum.artist.contains(Playlist.sign)){
+			if (tmpAlbum.artist == null) {
+				tmpAlbum.artist = artist;
+			} else if (tmpAlbum.artist.contains(Playlist.sign)){
                 String [] ss=tmpAlbum.artist.split(Playlist.signSplit);
                 if (ss!=null && ss.length>0) {
                     for (String s:ss) {
