@@ -118,6 +118,7 @@ public class Artist extends Model {
 		} else {
 			Artist tempStyleObject = new Artist(currentArtist);
 			tempStyleObject.asciiname = Util.StringToAscII2(currentArtist);
+			tempStyleObject.asciinameString = SortPolicyManager.getInstance().getSortPolicyUtil().stringToAscII3ForUnlimitedLength(currentArtist);
 			tempStyleObject.count = 1;
 			mName2Artist.put(currentArtist, tempStyleObject);
 			mLowerName2Artist.put(currentArtist.toLowerCase(), tempStyleObject);
