@@ -316,7 +316,7 @@ public class DownloadWaitList extends Model {
 			long downId) {
 		new Update(DownloadWaitList.class).set("status=?, downId=?", value, downId)
 				.where("downloadPath=?", handleMessage).execute();
-		return getItemForPath(handleMessage);
+		return getItemForDownloadPath(handleMessage);
 	}
 
 	public static void updateRealDownloadPath(String handleMessage, String downloadPath) {
