@@ -33,14 +33,15 @@ public class MetaDataProviderService {
 	public static class MyProvider implements IMetaDataProvider {
 		
 		/**
-		 * Uses the last entry of track.getIndices(). The result is (minutes * 60 + seconds) * 1000, so 3
-		 * and 20 give 200000. A track with no entries starts at 0.
+		 * Uses the last entry of track.getIndices(). The result is (minutes * 60 + seconds) * 1000 plus
+		 * frames * 1000 / 75, so 3, 20 and 0 give 200000. A track with no entries starts at 0.
 		 */
 		private int getStartLocationOfCueTrack(CueTrack track) {
 		    List<CueIndex> indexList = track.getIndices();
 		    if (indexList != null && !indexList.isEmpty()) {
 		    	CueIndex cueIndex = indexList.get(indexList.size() - 1);
-		    	return (cueIndex.getPosition().getMinutes() * 60 + cueIndex.getPosition().getSeconds()) * 1000;
+		    	return (cueIndex.getPosition().getMinutes() * 60 + cueIndex.getPosition().getSeconds()) * 1000
+		    			+ cueIndex.getPosition().getFrames() * 1000 / 75;
 		    } else {
 		    	return 0;
 		    }
