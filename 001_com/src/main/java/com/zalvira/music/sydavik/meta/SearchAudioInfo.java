@@ -58,7 +58,7 @@ public class SearchAudioInfo extends Model {
 
     public DingFingSearchAudioInfo toDingFingSearchAudioInfo() {
 
-        return new DingFingSearchAudioInfo(artistname, albumimg, contentid, kuwoid, artistname, state, albumname, artistid, type, albumid, imgurl);
+        return new DingFingSearchAudioInfo(artistname, albumimg, contentid, kuwoid, name, state, albumname, artistid, type, albumid, imgurl);
     }
 
     /**
