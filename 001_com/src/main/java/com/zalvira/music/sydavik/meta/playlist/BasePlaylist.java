@@ -303,12 +303,31 @@ public abstract class BasePlaylist implements IPlaylist, Serializable {
 
         // own event loop if present, otherwise the shared task executor
         if (hasEventloop) {
-            // Set by the worker before the constructor returned.
+            // Set by the worker once its looper is prepared.
+            if (mH == null) {
+                startWorkerIfNeeded();
+            }
             mH.post(cmd);
         } else {
             Playlist.getDefaultTaskExecutor().sumbit(cmd);
         }
 
+    }
+
+    private synchronized void startWorkerIfNeeded() {
+        if (mH != null) {
+            return;
+        }
+        mWorker = new BackgroundWorker(this);
+        mWorker.start();
+        synchronized (mWorker) {
+            while (!mWorker.mRunning) {
+                try {
+                    mWorker.wait();
+                } catch (InterruptedException e) {
+                }
+            }
+        }
     }
 
     /**
@@ -396,7 +415,9 @@ public abstract class BasePlaylist implements IPlaylist, Serializable {
 
     public void onSaving(IPlaylist.OnPlaylistSaveListener listener) {
         IStorePolicy policy = mStorePolicy != null ? mStorePolicy : Playlist.getDefaultStorePolicy();
-        policy.save(this);
+        if (policy != null) {
+            policy.save(this);
+        }
         // The listener hears of completion whatever the save returned.
         if (listener != null) {
             listener.onComplete(this);
