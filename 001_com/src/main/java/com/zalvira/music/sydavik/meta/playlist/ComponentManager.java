@@ -44,7 +44,7 @@ public class ComponentManager {
                     INSTANCE = new ComponentManager(context);
 
                     // Wakes a thread blocked in getInstance while the instance was still missing.
-                    ComponentManager.class.notify();
+                    ComponentManager.class.notifyAll();
                 }
             }
         }
@@ -98,7 +98,9 @@ public class ComponentManager {
         // thread.
         if (comp.checkUpdate()) {
             if (mReady) {
-                comp.update(new ComponentUpdateCallback());
+                ComponentUpdateCallback callback = new ComponentUpdateCallback();
+                callback.setUpdateCount(1);
+                comp.update(callback);
             } else {
                 mNeedUpdateComponent.add(comp);
             }
