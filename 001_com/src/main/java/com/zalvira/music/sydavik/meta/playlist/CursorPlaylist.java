@@ -471,6 +471,7 @@ public class CursorPlaylist extends BasePlaylist {
 
                 if (audioItem != null) {
                     sizeTag = 1;
+                    mItemState.put(audioItem, Boolean.TRUE);
                 }
                 // a missing item fails here and is retried below with a refreshed cursor
                 flag = Playlist.getDefaultPlayer().play(audioItem, (from > audioItem.startLocation) ? from : (audioItem.startLocation + from));
@@ -503,6 +504,7 @@ public class CursorPlaylist extends BasePlaylist {
 
                     if (audioItem != null) {
                         sizeTag = 1;
+                        mItemState.put(audioItem, Boolean.TRUE);
                         flag = Playlist.getDefaultPlayer().play(audioItem, (from > audioItem.startLocation) ? from : (audioItem.startLocation + from));
                         return flag;
                     } else {
