@@ -47,8 +47,12 @@ public class DefaultTaskExecutor implements ITaskExecutor {
                 if (command != null) {
                     mCurrentProccessingCmd = command;
                     command.setState(Command.State.CMD_STATE_RUNNING);
-                    // An exception from run() is not caught here, so it ends the worker loop.
-                    command.run();
+                    // A runtime exception from run() is caught here, so the worker loop goes on.
+                    try {
+                        command.run();
+                    } catch (RuntimeException e) {
+                        HibyMusicSdk.printStackTrace(e);
+                    }
                     command.setState(Command.State.CMD_STATE_FINISH);
                     mCurrentProccessingCmd = null;
                 } else {
