@@ -139,6 +139,7 @@ public class DepthFirstDirPlaylist extends BasePlaylist {
 			// 没有前一个兄弟目录，向根方向移动
 			parent.reset();
 			parent.init(folder);
+			folder.parent = parent;
 			if (parent.getPlaylist() == null) {
 				return findValidFolderBackward(parent);
 			}
