@@ -302,7 +302,7 @@ public class FileListPlaylist extends BasePlaylist{
 	public boolean remove(AudioItem audio) throws UnsupportedOperationException, IllegalStateException {
 		int realIndex = index(audio);
 		if(realIndex != -1)
-			remove(realIndex);
+			return remove(getPositionOrigIndex(realIndex)) != null;
 
 		return false;
 	}
@@ -374,11 +374,11 @@ public class FileListPlaylist extends BasePlaylist{
 			}
 		}
 
-		// The position moves back by one when the removed file's first entry was at or before it,
-		// and never goes below 0.
+		// The position moves back by the number of removed entries at or before it when the
+		// removed file's first entry was at or before it, and never goes below 0.
 		if (curPlayingList != null && curPlayingList.name().equals(name())) {
 			if (origIndex <= mPosition) {
-				--mPosition;
+				mPosition -= Math.min(list.size(), mPosition - origIndex + 1);
 			}
 
 			if (mPosition < 0) {
@@ -627,7 +627,7 @@ public class FileListPlaylist extends BasePlaylist{
 	
 	@Override
 	public int getPositionOrigIndex(int pos) throws UnsupportedOperationException {
-		if (pos < 0) {
+		if (pos < 0 || pos >= size) {
 			return -1;
 		}
 		
