@@ -636,7 +636,7 @@ public void clear() throws IllegalStateException {
                 //没有数据
                 logger.debug("playIndex, cursorCount=" + cusorCount +", index="+index);
 
-                JumpNextAblum();
+                usePlayer = JumpNextAblum();
             }else{
 
                 cursor.moveToPosition(index);
@@ -684,7 +684,7 @@ public void clear() throws IllegalStateException {
                 //没有数据
                 logger.debug("playIndex, cursorCount=" + cusorCount +", index="+index);
 
-                JumpNextAblum();
+                usePlayer = JumpNextAblum();
 
             }else{
 
@@ -719,8 +719,8 @@ public void clear() throws IllegalStateException {
 
         }
 
-        // Reached when no item was found, the index was out of range, or both lookups failed; the
-        // player is then handed a null item.
+        // Reached when no item was found, the index was out of range and no next album was started,
+        // or both lookups failed; the player is then handed a null item.
         if(!usePlayer){
             Playlist.getDefaultPlayer().play(null,0);
         }
