@@ -630,8 +630,8 @@ public abstract class PathBasePlaylist extends BasePlaylist {
         
         // Both the item and its real index are read before anything is removed; afterwards the
         // lookups would no longer match.
-        AudioItem item = get(originIndex);
         int indexRemove = originalIndex2RealIndex(originIndex);
+        AudioItem item = get(indexRemove);
         
         // Playback stops only when this playlist is the one playing (matched by name) and the
         // removed track is the current one.
@@ -657,8 +657,12 @@ public abstract class PathBasePlaylist extends BasePlaylist {
         
         // Taken before removal so the renumbering loop covers the whole old index range.
         int totalSize = mIndex2FileAudio.size();
+        int removedBefore = 0;
         for (PathBaseAudio pathAudio : pathAudios) {
             int index = pathAudio.index();
+            if (index <= mPosition) {
+                ++removedBefore;
+            }
             mIndex2FileAudio.remove(index);
         }
         
@@ -695,10 +699,10 @@ public abstract class PathBasePlaylist extends BasePlaylist {
         }
         
         // The position is adjusted only when this playlist is the one playing. It moves down by
-        // one if the removed index is at or before it, and never goes below 0.
+        // the number of removed tracks at or before it, and never goes below 0.
         if (nowPlaylist != null && nowPlaylist.name().equals(name())) {
-            if (indexRemove <= mPosition) {
-                --mPosition;
+            if (removedBefore > 0) {
+                mPosition -= removedBefore;
             }
             
             if (mPosition < 0) {
@@ -1077,7 +1081,9 @@ public abstract class PathBasePlaylist extends BasePlaylist {
             
             this.played = played;
             
-            PathBasePlaylist.this.mPlayedAudioCount ++;
+            if (played) {
+                PathBasePlaylist.this.mPlayedAudioCount ++;
+            }
             
         }
         
