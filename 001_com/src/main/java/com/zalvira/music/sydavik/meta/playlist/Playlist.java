@@ -136,6 +136,7 @@ public final class Playlist extends PlaylistMediaInfoBase implements Serializabl
 
     public void prepareForReuse() {
         mRecycled = false;
+        mMyItemList = null;
     }
 
     /**
@@ -197,7 +198,7 @@ public final class Playlist extends PlaylistMediaInfoBase implements Serializabl
                     continue;
                 }
 
-                String smartLinkNameTag = "[SmartLink]" + temp.name();
+                String smartLinkNameTag = temp.name;
 
                 if (sName2Playlist.containsKey(smartLinkNameTag)) {
                     if (getPlaylistManager().get(smartLinkNameTag) != null) {
@@ -664,12 +665,12 @@ public final class Playlist extends PlaylistMediaInfoBase implements Serializabl
      * @param newName
      */
     public boolean rename(String newName) {
-        // Only the handle cached in sName2Playlist is given the new name. If this is a different
-        // handle for the same list, its own name field keeps the old value.
+        // Both this handle and the handle cached in sName2Playlist are given the new name.
         boolean ret = getPlaylistManager().renamePlaylist(name, newName);
 
         if (ret) {
             Playlist playlist = sName2Playlist.remove(name);
+            name = newName;
             if (playlist != null) {
                 playlist.name = newName;
                 sName2Playlist.put(newName, playlist);
