@@ -188,11 +188,23 @@ public abstract class AudioInfo extends AudioInfoBase {
     }
 
     /**
-     * The hash uses the full uuid string, not the stripped uri that equals() compares.
+     * For online uuids the hash uses the uri without its fromWhere part, as equals() compares;
+     * otherwise it uses the full uuid string.
      */
     @Override
     public int hashCode() {
-        return (31 + (uuid() == null ? 0 : uuid().hashCode()));
+        String id = uuid();
+        if (id != null && id.startsWith("[online]")) {
+            String uri = Util.removePropertyInUuid(id, "uri");
+            if (!TextUtils.isEmpty(uri)) {
+                int iIndex = uri.lastIndexOf("[fromWhere=");
+                if (iIndex >= 0) {
+                    uri = uri.substring(0, iIndex);
+                }
+                return 31 + uri.hashCode();
+            }
+        }
+        return (31 + (id == null ? 0 : id.hashCode()));
     }
 
     public int sampleSize() {
