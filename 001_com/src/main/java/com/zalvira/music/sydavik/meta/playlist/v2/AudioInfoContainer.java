@@ -96,6 +96,12 @@ public class AudioInfoContainer extends AudioInfo {
 	//获取一个不带入库信息的copy版
 	public static AudioInfoContainer copyWithoutStoreInfo(AudioInfoContainer oInfo) {
 		oInfo.ensureAudioInfo();
+		if (oInfo.mImpl == null) {
+			return new AudioInfoContainer(oInfo.belongto(), -1, oInfo.mDisplayName, oInfo.mAlbum,
+					oInfo.mArtist, oInfo.mSampleSize, oInfo.mExtraId, oInfo.mType, oInfo.mSeq,
+					oInfo.mQuality, oInfo.mUuid, oInfo.mAliaName, oInfo.mIsMmqEncoding,
+					oInfo.mAlbumArtist, oInfo.mPlayCount, oInfo.mLastPlay);
+		}
 		return new AudioInfoContainer(oInfo.belongto(), -1, oInfo.mImpl);
 	}
 
@@ -243,7 +249,9 @@ public class AudioInfoContainer extends AudioInfo {
 	@Override
 	public void setCookedAudioInfo(CookedAudioInfo cai) {
 		ensureAudioInfo();
-		mImpl.setCookedAudioInfo(cai);
+		if (mImpl != null) {
+			mImpl.setCookedAudioInfo(cai);
+		}
 	}
 
 	public void setDbId(long dbId) {
