@@ -104,12 +104,13 @@ public class AudioItemAudioInfo extends AudioInfo {
 	@Override
 	public IPlaylist.PlaylistItemInfo.FromWhere fromWhere() {
 		String extension = Util.getExtension(mAudio.path);
+		IPlaylist.PlaylistItemInfo.FromWhere where = IPlaylist.PlaylistItemInfo.FromWhere.AUDIO_FILE;
 		if (extension.equalsIgnoreCase("iso")) {
-			IPlaylist.PlaylistItemInfo.FromWhere where = IPlaylist.PlaylistItemInfo.FromWhere.ISO;
+			where = IPlaylist.PlaylistItemInfo.FromWhere.ISO;
 		}
 		if (mAudio.cuename != null) {
-			IPlaylist.PlaylistItemInfo.FromWhere where = IPlaylist.PlaylistItemInfo.FromWhere.CUE;
+			where = IPlaylist.PlaylistItemInfo.FromWhere.CUE;
 		}
-		return IPlaylist.PlaylistItemInfo.FromWhere.AUDIO_FILE;
+		return where;
 	}
 }
