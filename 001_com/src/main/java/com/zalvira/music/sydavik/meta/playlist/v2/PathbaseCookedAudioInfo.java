@@ -87,11 +87,14 @@ public class PathbaseCookedAudioInfo extends CookedAudioInfo {
 	}
 
 	/**
-	 * This reads mAudio directly, as toString does; of the two constructors here, only the first
-	 * sets it.
+	 * This reads mAudio when it is set, else the origin's AUDIO_PATH; of the two constructors here,
+	 * only the first sets mAudio.
 	 */
 	@Override
 	public String uri() {
+		if (mAudio == null) {
+			return origin() != null ? (String) origin().getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH) : null;
+		}
 		return mAudio.path;
 	}
 }
