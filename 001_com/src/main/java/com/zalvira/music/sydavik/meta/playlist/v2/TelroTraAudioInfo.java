@@ -130,6 +130,7 @@ public class TelroTraAudioInfo extends AudioInfo {
         mArtist = artist;
         mDuration = duration;
         mQuality = quality;
+        mUuid = uuid;
         setMmqInfomation(uuid,this.mQuality);
     }
 
