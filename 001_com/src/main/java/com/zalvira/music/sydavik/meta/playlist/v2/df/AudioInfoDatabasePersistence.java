@@ -805,6 +805,7 @@ public class AudioInfoDatabasePersistence implements ItemExtraPersistence {
         values.put("trackNumber", item.trackNumber);
         values.put("url", item.url);
         values.put("isrc", item.isrc);
+        values.put("resourceExists", item.resourceExists);
         values.put("format", item.format);
         values.put("hiresFlag", item.hiresFlag);
         values.put("url", item.url);
