@@ -82,6 +82,9 @@ public class HttpCookedAudioInfo extends CookedAudioInfo {
 
     @Override
     public String uri() {
+        if (mAudio == null) {
+            return origin() != null ? (String) origin().getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH) : null;
+        }
         return mAudio.path;
     }
 }
