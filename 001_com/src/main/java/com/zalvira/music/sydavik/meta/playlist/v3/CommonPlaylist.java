@@ -212,8 +212,8 @@ public class CommonPlaylist extends BasePlaylist {
 	protected int mPosition = 0;//当前播放位置
 	protected Cursor mCursor = null;
 	/**
-	 * Lowered by playPrevious and reset by cleanPlayedAudioCount; isAllAudioBeenPlayed compares it
-	 * with the list size.
+	 * Raised by playNext, lowered by playPrevious and reset by cleanPlayedAudioCount;
+	 * isAllAudioBeenPlayed compares it with the list size.
 	 */
 	protected int mPlayedAudioCount = 0;//记录播放过的歌曲的数量
 
@@ -1025,6 +1025,7 @@ public class CommonPlaylist extends BasePlaylist {
 			if (playPos >= listsize) {
 				return false;
 			}
+			mPlayedAudioCount++;
 			return playIndex(playPos);
 		} else {
 			return false;
