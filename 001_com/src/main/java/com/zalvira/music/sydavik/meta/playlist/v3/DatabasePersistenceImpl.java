@@ -116,8 +116,10 @@ public class DatabasePersistenceImpl {
                 int quality = cursor.getInt(cursor.getColumnIndex("quality"));
                 String extra_id = cursor.getString(cursor.getColumnIndex("extra_id"));
                 String aliaName = cursor.getString(cursor.getColumnIndex("alia_name"));
-                int play_count = cursor.getInt(cursor.getColumnIndex("play_count"));
-                int last_played = cursor.getInt(cursor.getColumnIndex("last_played"));
+                int playCountIdx = cursor.getColumnIndex("play_count");
+                int lastPlayedIdx = cursor.getColumnIndex("last_played");
+                int play_count = playCountIdx == -1 ? 0 : cursor.getInt(playCountIdx);
+                int last_played = lastPlayedIdx == -1 ? 0 : cursor.getInt(lastPlayedIdx);
                 int isMmqEncoding = 0;
 
                 // IsMmqEncoding is read only when that function is on, and it is 0 when the column
