@@ -100,6 +100,7 @@ public class GenenicPlaylist extends BasePlaylist  {
         boolean onError(AudioInfo audio, int errorCode, int index, CookCallback playIndexCallback, boolean isPlayNext, IAudioCooker.PrepareAudioPlayCallback audioPlayCallback);
     }
     private OnErrorListener onErrorListener;
+    private volatile CookCallback mRetriedCallback;
 
     /**
      * 播放指定索引的cook回调，cook完成后开始播放
@@ -255,6 +256,11 @@ public class GenenicPlaylist extends BasePlaylist  {
                                 if (path.contains("alicloudccp.com")) { //阿里云云盘
                                     String fileId = AliyunpanManager.getInstance().getFileId(path);
                                     if (fileId != null) {
+                                        // Each cook request gets one refreshed URL; a second failure takes the default handling.
+                                        if (playIndexCallback == mRetriedCallback) {
+                                            return false;
+                                        }
+                                        mRetriedCallback = playIndexCallback;
                                         LogPlus.d("###alicloudccp fileId:" + fileId);
                                         try {
                                             // True means a retry was submitted and its outcome
@@ -970,7 +976,7 @@ public class GenenicPlaylist extends BasePlaylist  {
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
         }
-        return playIndex(index, 0, jsonObject.toString());
+        return playIndex(index, 0, jsonObject.toString(), playCallback);
     }
 
     /**
