@@ -74,11 +74,11 @@ public class MemoryPlaylistFile implements PlaylistFile {
 	
 	@Override
 	public void close() {
-		for (ReadChannel rc : mOpenedReadChannel) {
+		for (ReadChannel rc : new ArrayList<ReadChannel>(mOpenedReadChannel)) {
 			rc.close();
 		}
 
-		for (WriteChannel wc : mOpenedWriteChannel) {
+		for (WriteChannel wc : new ArrayList<WriteChannel>(mOpenedWriteChannel)) {
 			wc.close();
 		}
 
@@ -155,6 +155,7 @@ public class MemoryPlaylistFile implements PlaylistFile {
 		@Override
 		public void close() {
 			mClosed = true;
+			mOpenedReadChannel.remove(this);
 		}
 		
 		@Override
@@ -251,6 +252,7 @@ public class MemoryPlaylistFile implements PlaylistFile {
 			}
 			
 			mClosed = true;
+			mOpenedWriteChannel.remove(this);
 		}
 
 		@Override
