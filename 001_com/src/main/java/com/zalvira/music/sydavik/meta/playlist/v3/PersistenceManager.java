@@ -535,6 +535,7 @@ public class PersistenceManager extends com.zalvira.music.sydavik.meta.playlist.
 
 					// This return still passes through the finally block, which ends the
 					// transaction.
+					ActiveAndroid.setTransactionSuccessful();
 					return false;
 				}
 
@@ -567,12 +568,12 @@ public class PersistenceManager extends com.zalvira.music.sydavik.meta.playlist.
 					updateVer6Playlist(tbname, tbNamePage);
 				} while (cur.moveToNext() == true);
 			}
+			ActiveAndroid.setTransactionSuccessful();
 		} catch (Exception e){
             HibyMusicSdk.printStackTrace(e);
             return false;
         }
         finally {
-            ActiveAndroid.setTransactionSuccessful();
             ActiveAndroid.endTransaction();
         }
         return true;
