@@ -227,6 +227,8 @@ public class PlaylistManager extends Component {
 
             mName2Playlist.put(newName, listModel);
             mName2PlaylistPersist.put(newName, listModel);
+
+            return listModel;
         }
 
         return null;
@@ -294,6 +296,8 @@ public class PlaylistManager extends Component {
 
                 if(ret == true){
                     playlistModel.delete();
+                    mName2Playlist.remove(name);
+                    mName2PlaylistPersist.remove(name);
                 }else{
                     logger.error("deletePlaylist " + name + " initFromDb failed");
                 }
@@ -508,6 +512,9 @@ public class PlaylistManager extends Component {
                     } else {
                         //从数据库中读取出来
                         PlaylistModel playlistModel = get(name);
+                        if (playlistModel == null) {
+                            return null;
+                        }
                         playlistModel.setPosition(position);
 
                         result = playlistModel;
