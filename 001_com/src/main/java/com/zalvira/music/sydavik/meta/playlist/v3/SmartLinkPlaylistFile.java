@@ -73,6 +73,7 @@ public class SmartLinkPlaylistFile implements PlaylistFile {
                 this.mCache.clear();
                 SmartLinkPlaylistFile.this.mOpenedReadChannel.remove(this);
                 ControllerModelImpl.getInstance().removeOnStateEventListener(this);
+                SmartLinkPlaylistFile.this.mPolicy.unregisterContentChangedCallback(this.mPlaylistName, this);
             }
         }
 
@@ -166,8 +167,8 @@ public class SmartLinkPlaylistFile implements PlaylistFile {
                                 // The received songs are cached as one range, from the index of
                                 // the first song to the index of the last. Any cached range with
                                 // the same first index is replaced.
-                                this.mCache.put( new RangeInfo(firstIndex, lastIndex), list);
                                 synchronized (SmartLinkPlaylistFile.this) {
+                                    this.mCache.put( new RangeInfo(firstIndex, lastIndex), list);
                                     // The provider is given the index span just received.
                                     // Listeners are then told the resulting size and realSize.
                                     SmartLinkPlaylistFile.this.mProvider.setPlaylistSize(this.mPlaylistName, false, 0, firstIndex, lastIndex);
