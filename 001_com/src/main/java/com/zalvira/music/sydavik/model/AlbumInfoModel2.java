@@ -105,7 +105,7 @@ public class AlbumInfoModel2 {
         }
 
         if(artistName != null){
-            this.mArtistName = artistName;
+            this.mArtistName = this.ensueUnknowString(artistName);
         }else{
             mArtistName = getUnknowString();
         }
