@@ -250,7 +250,9 @@ public class HiFiMusicManager {
 			
 			@Override
 			public void onError(Throwable th) {
-				dataListener.onFail(th);
+				if (dataListener != null) {
+					dataListener.onFail(th);
+				}
 			}
 		};
 		UserManager.getInstance().getAlbumCollection(start,size).call(callback);
@@ -278,25 +280,36 @@ public class HiFiMusicManager {
 						try {
 							JSONArray json = new JSONArray(data);
 							dataListener.onSuccess(json);
-							// The set is rebuilt from this page alone, after the listener has
-							// already run. A page that holds only part of the collection leaves
-							// ids from other pages out. A missing trackId aborts the loop and
-							// leaves the set partly filled.
-							collectTracks.clear();
-							for (int i = 0; i < json.length(); i++) {
-								collectTracks.add(json.getJSONObject(i).getLong("trackId"));
-							}
 						} catch (JSONException e) {
 							dataListener.onFail(e);
 						}
 					}
 					LruJsonCache.get(mContext).put(key, data);
 				}
+				if (data != null) {
+					// Ids from this page are added to the set, after the listener has already
+					// run, and also when the page equals the cache; the first page starts the
+					// set afresh. A missing trackId aborts the loop and leaves the set partly
+					// filled.
+					try {
+						JSONArray json = new JSONArray(data);
+						if (index == 0) {
+							collectTracks.clear();
+						}
+						for (int i = 0; i < json.length(); i++) {
+							collectTracks.add(json.getJSONObject(i).getLong("trackId"));
+						}
+					} catch (JSONException e) {
+						HibyMusicSdk.printStackTrace(e);
+					}
+				}
 			}
 			
 			@Override
 			public void onError(Throwable th) {
-				dataListener.onFail(th);
+				if (dataListener != null) {
+					dataListener.onFail(th);
+				}
 			}
 		};
 		UserManager.getInstance().getTrackCollection(index,size).call(callback);
