@@ -77,6 +77,7 @@ public class QobuzAudioInfoCooker  implements IAudioCooker {
                     urlRaw = jsonObject.getString("url");
                 } catch (JSONException e) {
                     onError(e);
+                    return;
                 }
 
                 if (TextUtils.isEmpty(urlRaw)){
