@@ -240,7 +240,7 @@ public class QobuzManager implements OnlineServiceManager{
     }
 
     public void getFeaturedPlaylists(String type,String limit,String offset,  ResultCallback<IdNamePair> callback){
-        String ArtistCache = Md5Utils.md5String(type+limit+offset);
+        String ArtistCache = Md5Utils.md5String("Qobuz_FeaturedPlaylists"+type+limit+offset);
         final String  cacheData = LruJsonCache.get(mContext).getAsString(ArtistCache);
         if(!TextUtils.isEmpty(cacheData)){
             callback.onSuccess(new IdNamePair(0,cacheData));
