@@ -720,10 +720,9 @@ public class QobuzAlbumBean implements TrackCollection {
 
             @Override
             public boolean isAllowStreaming() {
-                // Streaming is reported as allowed only when the hi-res stream flag is set. The
-                // plain streamable flag is not consulted, so a track with streamable true and
-                // hires_streamable false reports false.
-                return isHires_streamable();
+                // Streaming is reported as allowed when either the plain streamable flag or the
+                // hi-res stream flag is set.
+                return isStreamable() || isHires_streamable();
             }
 
             @Override
