@@ -99,7 +99,7 @@ public class SonyAudioInfoCooker implements IAudioCooker {
         // A cache hit answers 0 at once, on the calling thread, without a request.
         if (!TextUtils.isEmpty(json)) {
             SonyCookedAudioInfo cookedAudioInfo = new SonyCookedAudioInfo(this, audioInfo, json);
-            callback.onResult(0, audioInfo, cookedAudioInfo);
+            if (callback != null) callback.onResult(0, audioInfo, cookedAudioInfo);
             return;
         }
         SonyManager.getInstance().getTrackPlayUrl(audioInfo.id, email, token,
@@ -114,7 +114,7 @@ public class SonyAudioInfoCooker implements IAudioCooker {
                         // An empty response is reported as -7, the same code as an unlisted server
                         // failure.
                         if (TextUtils.isEmpty(jsonStr)) {
-                            callback.onResult(-7, audioInfo, null);
+                            if (callback != null) callback.onResult(-7, audioInfo, null);
                         } else {
                             if (callback != null) {
                                 try {
@@ -134,7 +134,7 @@ public class SonyAudioInfoCooker implements IAudioCooker {
                 }
 
                 @Override public void onFail(String jsonStr) {
-                    try {
+                    if (callback != null) try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         int resultCode = jsonObject.getInt("resultCode");
                         // Server resultCode -119 or -139 becomes -8, -1 or -15 becomes -10, and
