@@ -114,7 +114,7 @@ public class SonyCookedAudioInfo extends CookedAudioInfo {
         audio.year = null;
         // Bits per second from file size over whole seconds. 10,000,000 bytes and 250000 ms give
         // 80,000,000 / 250 = 320,000.
-        audio.bitRate = audioItemInfo.size * 8L / (audioItemInfo.duration / 1000);
+        audio.bitRate = audioItemInfo.duration / 1000 != 0 ? audioItemInfo.size * 8L / (audioItemInfo.duration / 1000) : 0;
         audio.sampleRate = audioItemInfo.sampleRate;
         audio.sampleSize = audioItemInfo.sampleSize;
         audio.channel = 2;
