@@ -261,6 +261,7 @@ public class SonyDownManager {
         Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(ObservableEmitter<Object> e) {
+                        synchronized (SonyDownManager.this) {
                         boolean isHasChange = false;
                         for (int i = 0; i < sonyDownloadingTasks.size(); i++) {
                             SonyDownloadTask downloadingSonyMusic = sonyDownloadingTasks.get(i);
@@ -282,9 +283,11 @@ public class SonyDownManager {
                             }
                         }
                         if (isHasChange) {
+                            sonyAllDownloadTasks.clear();
                             sonyAllDownloadTasks.addAll(sonyDownloadingTasks);
                             sonyAllDownloadTasks.addAll(sonyWaitDownloadTasks);
                             updateAllDownload();
+                        }
                         }
                     }
                 }).subscribeOn(Schedulers.newThread())
@@ -483,6 +486,8 @@ public class SonyDownManager {
                 @Override
                 public void onFail(String errorMessage) {
                     logger.error(errorMessage);
+                    isStop = true;
+                    SonyDownManager.getInstance().queueDownTask();
                 }
 
                 @Override
@@ -867,7 +872,7 @@ public class SonyDownManager {
     private List<String> getDirFileMusic(String rootPath) {
         File file = new File(rootPath);
         List<String> filePaths = new ArrayList<String>();
-        if (file.exists() && file.isDirectory()) {
+        if (file.exists() && file.isDirectory() && file.listFiles() != null) {
             for (File item : file.listFiles()) {
                 if (item.isFile() && item.exists()) {
                     if (item.getName().toLowerCase().endsWith(".hsc")) {
