@@ -100,9 +100,8 @@ public class SonyLocalAudioCooker implements IAudioCooker {
         audio.style = null;
         audio.year = null;
         // Bits per second from bytes and duration in milliseconds. Example: 3670016 bytes over
-        // 240000 ms gives 29360128 / 240 = 122333. duration must be at least 1000, or the divisor
-        // is 0 and the long division throws ArithmeticException.
-        audio.bitRate = (long) (Double.parseDouble(info.size) * 1024 * 1024) * 8L / (info.duration / 1000);
+        // 240000 ms gives 29360128 / 240 = 122333. A duration below 1000 leaves the bit rate at 0.
+        audio.bitRate = info.duration / 1000 > 0 ? (long) (Double.parseDouble(info.size) * 1024 * 1024) * 8L / (info.duration / 1000) : 0;
         // These defaults survive only when the text has a "/" but no usable parts. For example,
         // "44.1kHz/" splits into a single element.
         audio.sampleRate = 44100L;
@@ -181,8 +180,8 @@ public class SonyLocalAudioCooker implements IAudioCooker {
         }
 
         CookedAudioInfo cookedAudioInfo = audio.getCookedAudioInfo();
-        // Answers only when a cooked result is cached. Without one, the callback is never invoked.
-        // It reports -13 when extra() is empty and 0 otherwise.
+        // With a cached result, it reports -13 when extra() is empty and 0 otherwise. Without one,
+        // the track is cooked here, reporting -1 when nothing is cooked and 0 otherwise.
         if(cookedAudioInfo != null){
             SonyLocalCookedAudioInfo cookedAudioInfo1 = new SonyLocalCookedAudioInfo(audio, cookedAudioInfo.detail(), this);
             if (TextUtils.isEmpty(cookedAudioInfo1.extra())) {
@@ -190,6 +189,9 @@ public class SonyLocalAudioCooker implements IAudioCooker {
             }else{
                 callback.onResult(0, audio, cookedAudioInfo1);
             }
+        }else{
+            CookedAudioInfo cooked = cook(container);
+            callback.onResult(cooked == null ? -1 : 0, audio, cooked);
         }
 
     }
