@@ -14,7 +14,7 @@ import com.zalvira.music.sydavik.online.sony.SonyLocalAudioInfo;
 
 /**
  * Wraps a locally stored Sony track. The first constructor supplies the AudioItem that uri() and
- * toAudioItem() read; the second sets only the detail.
+ * toAudioItem() read; the second does not supply an AudioItem, so uri() reads the track's path.
  */
 public class SonyLocalCookedAudioInfo extends CookedAudioInfo {
 
@@ -73,11 +73,12 @@ public class SonyLocalCookedAudioInfo extends CookedAudioInfo {
 
 	@Override
 	public String uri() {
-		return mAudio.path;
+		return mAudio != null ? mAudio.path : localAudioInfo.path;
 	}
 
 	public SonyLocalCookedAudioInfo(SonyLocalAudioInfo onlineAudio, AudioDetail detail, IAudioCooker cooker) {
 		super(cooker, onlineAudio);
 		this.mAudioDetail = detail;
+		this.localAudioInfo = onlineAudio;
 	}
 }
