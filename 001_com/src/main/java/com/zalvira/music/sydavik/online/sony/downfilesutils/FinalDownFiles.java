@@ -32,7 +32,7 @@ public class FinalDownFiles implements OperaDownFileManage, DownListener {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final OkHttpClient mClient;
     private volatile boolean mCancelled;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public FinalDownFiles(boolean restartFromZero, String initVector, Context context, String url, String savePath, FinalDownFileResult result) {
         mDownInfo = new DownInfo(url, this);
@@ -60,7 +60,7 @@ public class FinalDownFiles implements OperaDownFileManage, DownListener {
     }
 
     private synchronized void start() {
-        if (mThread != null && mThread.isAlive()) {
+        if (mThread != null && mThread.isAlive() && !mCancelled) {
             return;
         }
         mCancelled = false;
@@ -98,20 +98,24 @@ public class FinalDownFiles implements OperaDownFileManage, DownListener {
                 out.seek(read);
                 byte[] buffer = new byte[8192];
                 int n;
-                while (!mCancelled && (n = in.read(buffer)) != -1) {
+                while (isCurrent() && (n = in.read(buffer)) != -1 && isCurrent()) {
                     out.write(buffer, 0, n);
                     read += n;
                     update(read, mDownInfo.getCountLength(), false);
                 }
             }
-            if (!mCancelled) {
+            if (isCurrent()) {
                 update(read, read, true);
             }
         } catch (IOException e) {
-            if (!mCancelled) {
+            if (isCurrent()) {
                 fail(e.getMessage(), -1);
             }
         }
+    }
+
+    private boolean isCurrent() {
+        return !mCancelled && mThread == Thread.currentThread();
     }
 
     private void fail(String msg, int code) {
