@@ -61,9 +61,9 @@ public class TidalAudioInfoCooker implements IAudioCooker {
                         return;
                     }
                     try {
-                        // The error message is expected to be JSON. A missing status or subStatus,
-                        // or non-JSON text, lands in the catch and yields -1.
-                        JSONObject jSONObject = new JSONObject(th.getMessage());
+                        // The error message is expected to be JSON. A null message, a missing
+                        // status or subStatus, or non-JSON text, lands in the catch and yields -1.
+                        JSONObject jSONObject = new JSONObject(th.getMessage() != null ? th.getMessage() : "");
                         jSONObject.getInt("status");
                         int subStatus = jSONObject.getInt("subStatus");
                         if (subStatus == 5003) {
