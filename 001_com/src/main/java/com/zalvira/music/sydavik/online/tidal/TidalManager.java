@@ -265,16 +265,16 @@ public class TidalManager implements OnlineServiceManager {
                     TidalItemsOnPlaylistBean.ItemsBean itemsBean= tidalItemsOnPlaylistBean.getItems().get(index);
                     // Only stream-ready items are sent; the others contribute no id.
                     if (itemsBean.isStreamReady()) {
+                        if (itemIdsStr.length() > 0) {
+                            itemIdsStr.append(",");
+                        }
                         itemIdsStr.append(itemsBean.getItemId());
                     }else {
                         continue;
                     }
-                    if (index != tidalItemsOnPlaylistBean.getSize() - 1) {
-                        itemIdsStr.append(",");
-                    }
                 }
 
-                mTidalProvider.addItemsToPlaylist(playlistId, itemIdsStr.toString(), eTag, new ResultCallback<IdNamePair>() {
+                ResultCallback<IdNamePair> addCallback = new ResultCallback<IdNamePair>() {
                     @Override
                     public void onError(Throwable e) {
                         callback.onError(e);
@@ -309,7 +309,12 @@ public class TidalManager implements OnlineServiceManager {
                             callback.onSuccess(idNamePair);
                         }
                     }
-                });
+                };
+                if (itemIdsStr.length() > 0) {
+                    mTidalProvider.addItemsToPlaylist(playlistId, itemIdsStr.toString(), eTag, addCallback);
+                } else {
+                    addCallback.onSuccess(idNamePair);
+                }
             }
 
             @Override
@@ -649,7 +654,7 @@ public class TidalManager implements OnlineServiceManager {
                 // exception is logged and the original error is forwarded below.
                 try {
                     // subStatus 11003: the token is overdue
-                    if (new JSONObject(e.getMessage()).getInt("subStatus") == 11003) {
+                    if (e.getMessage() != null && new JSONObject(e.getMessage()).getInt("subStatus") == 11003) {
                         // The session is flagged before the caller hears about it, and the caller
                         // gets the fixed message "token_overdue" rather than the server's text.
                         UserCache.markNeedsRefresh();
@@ -743,7 +748,7 @@ public class TidalManager implements OnlineServiceManager {
     }
 
     public void getTracksOnAlbum(String albumId, String limit, String offset, ResultCallback<IdNamePair> callback) {
-        String key = Md5Utils.md5String(mTidalProvider.getSessionId() + "albumInfo" + albumId);
+        String key = Md5Utils.md5String(mTidalProvider.getSessionId() + "albumInfo" + albumId + limit + offset);
         final String[] cache = new String[1];
         LruJsonCache.get(mContext).getAsStringAsyn(key, new LruJsonCache.ReadResult<String>() {
             @Override
