@@ -79,6 +79,8 @@ public class TidalFavPlaylistListBean extends SimpleOnlinePlaylist {
 
 		@Override
 		public long getArtistId() {
+			if (getItem().getCreator()==null)
+				return 0;
 			return getItem().getCreator().getId();
 		}
 
