@@ -17,7 +17,8 @@ public class TidalFavTrackListBean extends SimpleOnlinePlaylist {
 
     @Override
     public OnlineTrack getItem(int index) {
-        return items.get(index);
+        ItemsBean bean = items.get(index);
+        return bean.getItem() != null ? bean.getItem() : bean;
     }
 
     @Override
