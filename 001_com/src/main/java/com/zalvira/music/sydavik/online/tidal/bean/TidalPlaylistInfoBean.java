@@ -213,11 +213,14 @@ public class TidalPlaylistInfoBean extends SimpleOnlinePlaylistItem implements S
 	}
 
 	/**
-	 * Requires a creator. Unlike getArtistName there is no null check. The int id is widened to
-	 * long.
+	 * Returns 0 when there is no creator, as getArtistName returns an empty name. The int id is
+	 * widened to long.
 	 */
 	@Override
 	public long getArtistId() {
+		if (getCreator() == null)
+			return 0;
+
 		return getCreator().getId();
 	}
 
