@@ -798,7 +798,16 @@ public class TelroTraPlayer extends BasePlayer {
     @Override
     public void setPlayMode(PlayMode mode) {
 
-        MediaControlService.setPlayModeFromRemote(4);
+        // Modes map to remote values 1 ORDER, 2 LIST_LOOP, 3 SINGLE and 4 RANDOM.
+        int remoteMode = 4;
+        if (mode == PlayMode.ORDER) {
+            remoteMode = 1;
+        } else if (mode == PlayMode.LIST_LOOP) {
+            remoteMode = 2;
+        } else if (mode == PlayMode.SINGLE) {
+            remoteMode = 3;
+        }
+        MediaControlService.setPlayModeFromRemote(remoteMode);
 
     }
 
