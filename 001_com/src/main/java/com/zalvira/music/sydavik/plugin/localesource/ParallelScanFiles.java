@@ -268,12 +268,13 @@ public class ParallelScanFiles {
                 dlItem.save();
                 dlIndex++;
                 index++;
+            } else {
+                sortvalue = getSortPolicyUtil().getSortValue(sortKey, index);
+                dbItem.asciiname = sortvalue;
+                dbItem.save();
+                dbIndex++;
+                index++;
             }
-            sortvalue = getSortPolicyUtil().getSortValue(sortKey, index);
-            dbItem.asciiname = sortvalue;
-            dbItem.save();
-            dbIndex++;
-            index++;
         }
         // The tails keep the running index, so numbering continues where the merge stopped.
         while (dbIndex < dbAudios.size()) {
@@ -771,6 +772,7 @@ public class ParallelScanFiles {
             // Started before the file scan so items are written while they are still being found.
             SavedDbThread savedDbThread = new SavedDbThread(mIsIncrementScan);
             savedDbThread.start();
+            try {
 
             long timeForScan = System.currentTimeMillis();
 
@@ -797,6 +799,9 @@ public class ParallelScanFiles {
             timeForScan = System.currentTimeMillis() - timeForScan;
             logger.debug("ScanFile Time Spend :" + timeForScan / 1000 + "s," + "song_count_flac: " + song_count_flac + ",song_count_wav: " + song_count_wav + " ," + "songsCount:" + song_count);
             Log.w("ScanFile", "Time Spend :" + timeForScan / 1000 + "s," + "song_count_flac: " + song_count_flac + ",song_count_wav: " + song_count_wav);
+            } finally {
+            // Returns at once if the writer has already been joined.
+            savedDbThread.quit();
             // Releases quitAndWait.
             mQuit = true;
 
@@ -811,6 +816,7 @@ public class ParallelScanFiles {
                 if (mScanCancelListender != null) {
                     mScanCancelListender.onCancelComplete();
                 }
+            }
             }
         }
     }
