@@ -308,20 +308,19 @@ public class ScanFiles {
             if(newItem==null)
                 newItem = orgNewItem;
 
-            // Ties and new items that sort earlier take the lower index. Each pass moves forward
-            // by one old item and by at most one new item. Example: a pass with compare >= 0 gives
-            // the new item 1 and the old item 2, and a pass with compare < 0 gives only the old
-            // item the next index.
+            // Ties and new items that sort earlier take the lower index. Each pass numbers one
+            // item: the new item when compare >= 0, otherwise the old item.
             if (getSortPolicyUtil().compare(oldItem, newItem) >= 0) {
                 newItem.asciiname = getSortPolicyUtil().getSortValue(key, index);
                 newItem.save();
                 newCount++;
                 index++;
+            } else {
+                oldItem.asciiname = getSortPolicyUtil().getSortValue(key, index);
+                oldItem.save();
+                oldCount++;
+                index++;
             }
-            oldItem.asciiname = getSortPolicyUtil().getSortValue(key, index);
-            oldItem.save();
-            oldCount++;
-            index++;
         }
 
         // Leftover items keep their relative order. They are saved as given, without the name and
@@ -770,6 +769,7 @@ public class ScanFiles {
             Map<Integer, List<AudioItem>>  newAudiosMapByLetter = new HashMap<Integer, List<AudioItem>>();
             List<AudioItem> newAudiosNeedAddToRecent = new ArrayList<>();
             try {
+            try {
                 // Keep taking until quit() has been called and the queue is empty. take() blocks
                 // on an empty queue, so quit() has to interrupt the thread to end a wait that
                 // would otherwise never return.
@@ -849,7 +849,9 @@ public class ScanFiles {
             curSortProgress = maxSortProgress;
 
             ActiveAndroid.setTransactionSuccessful();
-            ActiveAndroid.endTransaction();
+            } finally {
+                ActiveAndroid.endTransaction();
+            }
             LibraryQuery.resetIndex();
 
             try{
