@@ -210,6 +210,7 @@ public class SortPolicyManager {
                 sc.onScanStart();
             }
             ActiveAndroid.beginTransaction();
+            try {
 
             logger.debug("SortAllAudioItemThread start");
             Style.clearCache();
@@ -276,13 +277,15 @@ public class SortPolicyManager {
             curSortProgress = maxSortProgress; // finish with completed
 
             ActiveAndroid.setTransactionSuccessful();
-            ActiveAndroid.endTransaction();
+            } finally {
+                ActiveAndroid.endTransaction();
 
-            for (ScanFileMe sc : ContentProvider.scanFileCallbackList) {
-                sc.onScanEnd();
+                for (ScanFileMe sc : ContentProvider.scanFileCallbackList) {
+                    sc.onScanEnd();
+                }
+
+                notifySortCompleted();
             }
-
-            notifySortCompleted();
             logger.debug("SortAllAudioItemThread end. count = " + count);
         }
     }
