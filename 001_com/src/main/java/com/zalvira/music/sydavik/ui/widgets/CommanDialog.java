@@ -191,7 +191,7 @@ public class CommanDialog extends Dialog {
 							mView.setLayoutParams(LP);
 						}
 						
-						if (mView_Content != null) {
+						if (mView_Content != null && mView_Content.getParent() == null) {
 							((ViewGroup) mView).addView(mView_Content);
 						}
 					}
