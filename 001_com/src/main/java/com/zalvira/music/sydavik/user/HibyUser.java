@@ -398,7 +398,7 @@ public class HibyUser {
                     // The error message is read as a JSON body. Only resultCode -104 resets the
                     // mmq state to 0; other codes leave it unchanged. A message that is not JSON
                     // is only logged, and the caller is notified either way.
-                    JSONObject jsonObject = new JSONObject(e.getMessage());
+                    JSONObject jsonObject = new JSONObject(String.valueOf(e.getMessage()));
                     if (jsonObject.getInt("resultCode") == -104) {
                         setMmq(0);
                     }
