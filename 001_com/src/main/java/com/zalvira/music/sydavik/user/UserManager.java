@@ -1790,14 +1790,14 @@ public class UserManager implements SharedPreferences.OnSharedPreferenceChangeLi
             return new UserCall<GetUserCoverResponse>(coverResponseObservable);
         }
 
-        // The flag is raised when the call is built, before anyone subscribes, so a second
-        // getUserCover made right after this one already takes the waiting branch. It is cleared
-        // in the map below, either after a copy or on a zero-length body.
-        isLoadingCover = true;
+        // The flag is raised when the call is subscribed, so a second getUserCover made while
+        // this one runs takes the waiting branch. It is cleared when the request ends, fails or
+        // is disposed.
         call = mUserService.getUserCover(email, pwd, getDeviceId(), getChannel())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
+                        isLoadingCover = true;
                         HibyUser user = findUser(email);
                         if (user == null) {
                             throw new NoSuchUserException("No such user : " + email, email);
@@ -1825,6 +1825,7 @@ public class UserManager implements SharedPreferences.OnSharedPreferenceChangeLi
                         return coverFile;
                     }
                 })
+                .doFinally(() -> isLoadingCover = false)
                 .map(new Function<File, GetUserCoverResponse>() {
                     @Override
                     public GetUserCoverResponse apply(@NonNull File file) throws Exception {
