@@ -482,13 +482,16 @@ public class AdvertisementUtils {
                 if (resultCode == 0) { // 0 means the request succeeded
                     final AdvMegDownloadResponseBody respBody = mGson.fromJson(jsonString, AdvMegDownloadResponseBody.class);
 
-                    // Only the first image of the list is used. An empty list, or a null wide URL,
-                    // throws here and falls into the catch below.
+                    // Only the first image of the list is used. An empty list throws here and
+                    // falls into the catch below.
                     mCurrentPictureName = getCurrentPictureName(respBody.getResult().getImageList().get(0).getUrl());
                     ShareprefenceTool.getInstance().setStringSharedPreference(BEHAND_SHOW_NAME,mCurrentPictureName,context());
 
-                    mCurrentWidePictureName = getCurrentPictureName(respBody.getResult().getImageList().get(0).getWideScreenUrl());
-                    ShareprefenceTool.getInstance().setStringSharedPreference(WIDE_SHOW_NAME,mCurrentWidePictureName,context());
+                    String wideScreenUrl = respBody.getResult().getImageList().get(0).getWideScreenUrl();
+                    if (!TextUtils.isEmpty(wideScreenUrl)) {
+                        mCurrentWidePictureName = getCurrentPictureName(wideScreenUrl);
+                        ShareprefenceTool.getInstance().setStringSharedPreference(WIDE_SHOW_NAME,mCurrentWidePictureName,context());
+                    }
 
                     ShareprefenceTool.getInstance().setStringSharedPreference(AdvertisementUtils.JUMP_LINK,
                             respBody.getResult().getImageList().get(0).getJump_link(),context());
