@@ -287,7 +287,7 @@ public class AdvertisementUtils2 {
                         try {
 
                             // body() is null for a non-2xx response. The exception is caught
-                            // below, and the listener is then not called at all.
+                            // below, and the listener is then told of the failure.
                             byte[] pictureInfo = response.body().bytes();
                             // Decodes with the platform default charset, which is UTF-8 on
                             // Android.
@@ -296,6 +296,7 @@ public class AdvertisementUtils2 {
 
                         } catch (Exception e) {
                             HibyMusicSdk.printStackTrace(e);
+                            listener.onFiald();
                         }
                     }
 
