@@ -151,7 +151,9 @@ public class CueTool {
             if( file.getFileName() != null ) {
                 String filepath = file.getFileName().trim();
                 String extension = Util.getExtension(filepath);
-                filepath = Util.replaceFileExtension(filepath, extension.toLowerCase(Locale.getDefault()));
+                if( extension != null ) {
+                    filepath = Util.replaceFileExtension(filepath, extension.toLowerCase(Locale.getDefault()));
+                }
 
                 try {
                     String filename = uri.substring(0,uri.lastIndexOf("/") + 1) + filepath ;
@@ -159,7 +161,7 @@ public class CueTool {
                     // with the same session details.
                     filename += uri.substring(uri.indexOf("[Domain=") );
 
-                    com.zalvira.music.sdk.util.LogPlus.e( "###diskShareName->" + filename );
+                    com.zalvira.music.sdk.util.LogPlus.e( "###diskShareName->" + SmbUtils.getRealSmbPath(filename) );
 
                     SmbSessionFileManager.SmbSessionFileV2 smbSessionFileV2 = SmbSessionFileManager.getInstance().open(filename, "getCueAudioFileFromSmb2", 3, false);
                     if (null != smbSessionFileV2) {
@@ -182,7 +184,7 @@ public class CueTool {
                         String audioFilePath = cueFilePath.substring(0,cueFilePath.lastIndexOf("/") + 1) + cueFileName ;
                         String uriWithAccountPassword = audioFilePath + uri.substring(uri.indexOf("[Domain=") );
 
-                        com.zalvira.music.sdk.util.LogPlus.e( "###uriWithAccountPassword->" + uriWithAccountPassword );
+                        com.zalvira.music.sdk.util.LogPlus.e( "###audioFilePath->" + audioFilePath );
                         SmbSessionFileManager.SmbSessionFileV2 smbSessionFileV2 = SmbSessionFileManager.getInstance().open(uriWithAccountPassword, "getCueAudioFileFromSmb2", 3 );
                         if (null != smbSessionFileV2) {
                             return smbSessionFileV2;
@@ -286,7 +288,7 @@ public class CueTool {
         if( conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP ) {
             String newUrl = conn.getHeaderField("location");
             LogPlus.i("CueTool", "getCueSheetFromHttp response code is 302, new url: "+newUrl);
-            return getCueSheetFromHttp(newUrl);
+            return getCueSheetFromHttp(newUrl, headers);
         } else if(conn.getResponseCode() == 200 ) {
             InputStream in = conn.getInputStream();
             LineNumberReader reader = null;
