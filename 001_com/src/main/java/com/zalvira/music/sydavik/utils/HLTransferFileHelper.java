@@ -138,7 +138,7 @@ public class HLTransferFileHelper {
 			return;
 		}
 		System.out.println("tag-n debug 10-10 onSendFileDatas() " + "Max:" + (mTransferCount -1) + "  Current:" + mTransferCount_Current);
-		if (mTransferCount_Current == (mTransferCount - 1)){
+		if (mTransferCount_Current >= (mTransferCount - 1)){
 			mState = STATE_SEND_FILE_DATA_END;
 			Log.e(TAG, "sendFileDatas() All send success !!!");
 			return;
