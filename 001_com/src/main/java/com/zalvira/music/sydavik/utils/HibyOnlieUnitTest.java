@@ -709,8 +709,9 @@ public class HibyOnlieUnitTest {
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                new HashMap<String, String>().put("channel", "hibymusic");
-                return super.getHeaders();
+                Map<String, String> headers = new HashMap<String, String>(super.getHeaders());
+                headers.put("channel", "hibymusic");
+                return headers;
             }
         };
         SydaVik.getInstance().getRequestQueue().add(jsonRequest);
