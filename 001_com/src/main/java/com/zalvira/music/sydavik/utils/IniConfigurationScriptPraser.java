@@ -69,7 +69,7 @@ public class IniConfigurationScriptPraser {
                                 if (singleChar == ']') {
                                     curSubject = readLine.substring(start + 1, i);
                                     callBack.onSubject(curSubject);
-                                    curState = ParseState.SUBJECT_ITEM_NAME;
+                                    curState = ParseState.WHITE_SPACE;
                                     start = 0;
                                     break;
                                 }
@@ -81,6 +81,10 @@ public class IniConfigurationScriptPraser {
                                     curSubjectName = readLine.substring(start, i);
                                     curState = ParseState.SUBJECT_ITEM_VALUE;
                                     start = i + 1;
+                                    if (i == length - 1) {
+                                        callBack.onSubjectItem(curSubject, curSubjectName, "");
+                                        curState = ParseState.WHITE_SPACE;
+                                    }
                                     break;
                                 }
                                 break;
@@ -110,6 +114,9 @@ public class IniConfigurationScriptPraser {
                     haveLineCmd = true;
                 } else {
                     readLine = reader.readLine();
+                    if (readLine == null) {
+                        break;
+                    }
                     readLine = readLine.trim();
                     length = readLine.length();
                     haveLineCmd = true;
