@@ -88,7 +88,7 @@ public class M3UHandler {
             String encode = getFileEncode(file);
             System.out.println("tag-d debug  M3UHandler 1-18 m3u file fileEncode : " + encode);
             in = new FileInputStream(file);
-            in_reader = new InputStreamReader(in, encode);
+            in_reader = encode != null ? new InputStreamReader(in, encode) : new InputStreamReader(in);
             br = new BufferedReader(in_reader);
             int count = 0;
             int isoconut = 0;
@@ -318,13 +318,14 @@ public class M3UHandler {
                 if (!TextUtils.isEmpty(filePath) && filePath.contains(".")) {
                     String suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
                     if (!TextUtils.isEmpty(suffix)) {
-                        if (supports.contains(suffix)) {
+                        if (supports.contains(suffix.toLowerCase())) {
                             results.add(item);
                         }
                     }
                 }
             }
         }
+        mM3uBean.mList_SongFile = results;
         return mM3uBean;
     }
 
