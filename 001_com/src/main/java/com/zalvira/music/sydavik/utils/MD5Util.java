@@ -52,7 +52,7 @@ public class MD5Util {
             messageDigest.update(bArr, 0, read);
         }
         fileInputStream.close();
-        return new BigInteger(1, messageDigest.digest()).toString(16);
+        return String.format("%032x", new BigInteger(1, messageDigest.digest()));
     }
 
     public static boolean validate(String str, String str2) {
