@@ -281,8 +281,8 @@ public class MemberCenterUtils {
             public void onFail(Throwable ex) {
                 try {
                     // The failure message is parsed as JSON text holding a "resultCode" field. If
-                    // the message is not such JSON, the exception is only printed and mResponse
-                    // gets no callback. Both branches report DOWNLOADSONG_BUY_ERROR_TYPE with the
+                    // the message is not such JSON, the exception is printed and mResponse gets
+                    // DOWNLOADSONG_ERROR_TYPE with the message. Both branches report DOWNLOADSONG_BUY_ERROR_TYPE with the
                     // parsed object.
                     JSONObject o = new JSONObject(ex.getMessage());
                     int resultCode = o.getInt("resultCode");
@@ -294,6 +294,7 @@ public class MemberCenterUtils {
 
                 } catch (JSONException e) {
                     HibyMusicSdk.printStackTrace(e);
+                    mResponse.onError(MemberCenterUtils.DOWNLOADSONG_ERROR_TYPE, ex.getMessage());
                 }
 
             }
