@@ -165,7 +165,7 @@ public class RecorderL {
                 str2 = "aiff";
                 break;
             case "audio/x-mpeg":
-                str2 = "mp2";
+                str2 = "mp3";
                 break;
             case "audio/x-wav":
             case "audio/wav":
