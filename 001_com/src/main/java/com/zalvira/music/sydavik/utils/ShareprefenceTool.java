@@ -28,16 +28,19 @@ public class ShareprefenceTool {
     }
 
     public void delete(String str, Context context) {
+        this.objectMap.remove(str);
         context.getSharedPreferences(SETTING, 0).edit().remove(str).commit();
     }
 
     public void deleteImportData(String str, Context context) {
+        this.objectMap.remove(str);
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
         edit.remove(str);
         edit.commit();
     }
 
     public void deleteMiaoshuData(String str, Context context) {
+        this.objectMap.remove(str);
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
         edit.remove(str);
         edit.commit();
