@@ -18,7 +18,7 @@ import java.util.Comparator;
 public class SortCursor extends CursorWrapper implements Comparator<SortCursor.SortEntry> {
     private Cursor mCursor;
     private ArrayList<SortEntry> sortList = new ArrayList<SortEntry>();
-    private int mPos = 0;
+    private int mPos = -1;
     private String mDefaultName;
     private boolean sortSuccess = false;
     
@@ -121,6 +121,7 @@ public class SortCursor extends CursorWrapper implements Comparator<SortCursor.S
     
     public SortCursor(Cursor cursor) {
         super(cursor);
+        mCursor = cursor;
     }
     
     /**
@@ -233,7 +234,7 @@ public class SortCursor extends CursorWrapper implements Comparator<SortCursor.S
                     mPos = sortList.size();
                 }
                 
-                result = mCursor.moveToPosition(position);
+                result = (mCursor != null) && mCursor.moveToPosition(position);
             }
         } else 
         {
