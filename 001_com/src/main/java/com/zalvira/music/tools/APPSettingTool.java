@@ -940,9 +940,10 @@ public class APPSettingTool {
                 @Override
                 public void onPause(IPlayer iPlayer) {
                     LogPlus.d("###onPause###");
+                    boolean hadOpenInterval = isClickOtherSong;
                     isClickOtherSong = false;
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (hadOpenInterval && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         updatePlayTime();
                     }
 
