@@ -1440,6 +1440,7 @@ public class AudioOption {
                                 }
                             });
                         } catch (Exception e) {
+                            count = count - 1;
                         }
                     }
                 } else if (selectedItem_AudioItem != null) {
