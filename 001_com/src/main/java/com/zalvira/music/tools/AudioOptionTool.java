@@ -382,12 +382,18 @@ public class AudioOptionTool
         final MediaList<Playlist> workingList = MediaListManager.getInstance().getAllPlaylistPersist();
         ContentProvider.getInstance().OnResume(3,null);
         updataPlaylistDialog(context, workingList, getPlaylistNameList(context, workingList), toDoAdd , true);
+        final CommonDialog shownDialog = mAddDialog;
+        shownDialog.setOnDismissListener(d -> {
+            if (mAddDialog == shownDialog) {
+                mAddDialog = null;
+            }
+        });
         workingList.registerOnChangedListener(new MediaListOnChangeListener() {
             @Override
             public <T2 extends IMediaInfo> void onChanged(MediaList<T2> mediaList) {
                 // mAddDialog is cleared when a row is clicked, so the first change after that
-                // unregisters this listener.
-                if (mAddDialog == null) {
+                // unregisters this listener. The same happens once this picker is closed or replaced.
+                if (mAddDialog == null || mAddDialog != shownDialog) {
                     mediaList.removeOnChangedListener(this);
                     return;
                 }
@@ -2658,7 +2664,7 @@ public class AudioOptionTool
         // Sample Rate info
         TextView sampleRateV = (TextView) view.findViewById(2131298094);
         // For the format string checked here the rate label becomes "QRFS:".
-        if(sonyAudioInfo.format.equals("MQA")){
+        if("MQA".equals(sonyAudioInfo.format)){
             sampleRateV.setText("QRFS:");
         }else {
             sampleRateV.setText(resources.getString(2131887488) + ":");
@@ -3128,7 +3134,11 @@ public class AudioOptionTool
                     if (!exists) {
                         String authorization = UrlUtil.getAuthorizationFromUrl(urlString);
 
-                        res.add(Downloader.getInstance().download(urlString, dirnameInternal, item.name()).build()
+                        DownloadRequestBuilder builder = Downloader.getInstance().download(urlString, dirnameInternal, item.name());
+                        if (!TextUtils.isEmpty(authorization)) {
+                            builder.setHeader("Authorization", authorization);
+                        }
+                        res.add(builder.build()
                                 .start(new Downloader.SimpleOnDownloadListener() {
                             @Override
                             public void onDownloadComplete(int id, String path, String fileName, String q) {
@@ -3474,6 +3484,13 @@ public class AudioOptionTool
             // Declining discards every queued path; they are not offered again.
             synchronized (pendingAddQueue) {
                 pendingAddQueue.clear();
+            }
+        });
+
+        dialog.setOnDismissListener(d -> {
+            if (mAddToDbDialog == dialog) {
+                mAddToDbDialog = null;
+                isAddPromptShowing = false;
             }
         });
 
