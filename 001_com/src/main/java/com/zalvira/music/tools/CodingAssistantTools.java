@@ -53,7 +53,7 @@ public class CodingAssistantTools {
     public String convertionString(String lrcText, String lrcEncoding){
         if(!TextUtils.isEmpty(lrcText)){
             try {
-                byte[] result = lrcText.getBytes(lrcEncoding);
+                byte[] result = lrcText.getBytes();
                 return new String(result, lrcEncoding);
             } catch (UnsupportedEncodingException e) {
                 return null;
