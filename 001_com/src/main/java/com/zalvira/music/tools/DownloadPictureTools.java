@@ -148,6 +148,10 @@ public class DownloadPictureTools {
 							@Override
 							public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 								try {
+									if (response.body() == null) {
+										messagelisenner.onFailued();
+										return;
+									}
 									byte[] bytes = response.body().bytes();
 									// Parsed with a plain Gson, not the mapper given to Retrofit.
 									String data = new String(bytes);
