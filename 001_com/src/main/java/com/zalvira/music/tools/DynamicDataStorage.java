@@ -58,7 +58,9 @@ public class DynamicDataStorage {
         String dataKey = PREFIX_DATA_KEY + id;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove(dataKey);
-        editor.putInt(KEY_ID_COUNTER, id); // 更新计数器
+        if (id == sharedPreferences.getInt(KEY_ID_COUNTER, 0) - 1) {
+            editor.putInt(KEY_ID_COUNTER, id); // 更新计数器
+        }
         editor.apply();
     }
 
