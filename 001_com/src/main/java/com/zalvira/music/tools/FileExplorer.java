@@ -260,6 +260,7 @@ public class FileExplorer {
 
 		@Override
 		public void run() {
+			synchronized (FileExplorer.this) {
 			// update() runs on the pool thread because listing and sorting can be slow on large
 			// directories.
 			update();
@@ -268,7 +269,10 @@ public class FileExplorer {
 			mEverythingList.clear();
 			mEverythingList.addAll(mDirList);
 			mEverythingList.addAll(mFileList);
+			if (Thread.currentThread().isInterrupted())
+				return;
 			mHandler.sendMessage(mHandler.obtainMessage(SORT_FINISH, mEverythingList));
+			}
 		}
 	};
 
