@@ -283,7 +283,7 @@ public class FileManagementTool {
 
         // isShow is false, so deleting the source adds no progress steps and no path updates of
         // its own.
-        if (ifDeleteSrcFile) {
+        if (ifDeleteSrcFile && (fromfile.isFile() || fromfile.listFiles().length == 0)) {
             deletedFile(fromfile, false);
         }
         sendMsg(SET_PROGRESSDIALOG_PROGRESS, null);
@@ -413,6 +413,7 @@ public class FileManagementTool {
                         Message msg = handler.obtainMessage(CREATE_PROGRESSDIALOG);
                         msg.obj = mContext.getResources().getString(R.string.deleting);
                         handler.sendMessage(msg);
+                        mList_SuccessFilePath = new ArrayList<>();
                         isStopThread = false;
                         mDeletedThread = new Thread(new DeletedRunnable(list_selection));
                         mDeletedThread.start();
@@ -644,7 +645,7 @@ public class FileManagementTool {
         }
 
         // 目标目录位于所选目录之内时，不允许移动到自身
-        if (toFileDirectoryPath.startsWith(list_selection.get(0))) {
+        if ((toFileDirectoryPath + File.separator).startsWith(list_selection.get(0) + File.separator)) {
             mCurrentWorkingPath = list_selection.get(0);
             sendMsg(SET_PROGRESSDIALOG_COPYINGPATH, null);
             sendMsg(ERROR, CANNOT_PASTE_IFSELF);
@@ -900,6 +901,7 @@ public class FileManagementTool {
                 // Workers check this flag before each copy, move or delete, so the current item
                 // finishes first.
                 isStopThread = true;
+                onSkip();
                 mCopyAlertDialog.dismiss();
                 mFileOperationCallback.updateDatas();
 
@@ -1010,7 +1012,7 @@ public class FileManagementTool {
 
         if (currentFile.isDirectory()) {
             File[] files = currentFile.listFiles();
-            if (files.length > 0) {
+            if (files != null && files.length > 0) {
                 for (File file : files) {
                     fileCount += getFilseSize(file);
                 }
@@ -1035,6 +1037,15 @@ public class FileManagementTool {
         else {
             return 1000 / mFolderTool.getFileAmount(list_selection);
         }
+    }
+
+    private boolean isInsideSelection(List<String> list_selection, String toFileDirectoryPath) {
+        for (String path : list_selection) {
+            if ((toFileDirectoryPath + File.separator).startsWith(path + File.separator)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -1156,7 +1167,7 @@ public class FileManagementTool {
     /**
      * Blocks the calling worker on its own Thread object until onSkip calls notify on that same
      * object. It must run on the worker, never on the main thread. After sendMsg(ERROR, ...) the
-     * dialog shows Stop and Skip and the worker waits here for the user. Only Skip releases it. If
+     * dialog shows Stop and Skip and the worker waits here for the user. Skip or Stop releases it. If
      * both workers are alive, the delete thread's monitor is waited on first.
      */
     private void threadWait() {
@@ -1226,9 +1237,9 @@ public class FileManagementTool {
             mProgress = getProgress(list_selection);
             mCurrentProgress = 0;
 
-            // Refuses to paste when the target starts with the first selected path. It still
+            // Refuses to paste when the target lies inside any selected path. It still
             // finishes with a full bar and an empty success list.
-            if (toFileDirectoryPath.startsWith(list_selection.get(0))) {
+            if (isInsideSelection(list_selection, toFileDirectoryPath)) {
 
                 mCurrentWorkingPath = list_selection.get(0);
                 sendMsg(SET_PROGRESSDIALOG_COPYINGPATH, null);
