@@ -231,7 +231,9 @@ public class FileStructure {
 				@Override
 				public void finishScan(Folder folder) {
 					
-					if(path.equals(folder.path)){
+					if(folder == null){
+						getfoldernuber = null;
+					}else if(path.equals(folder.path)){
 						getfoldernuber = folder;
 					}else{
 						getfoldernuber = getfoldernuber(folder.folder,path);
@@ -300,6 +302,9 @@ public class FileStructure {
 			@Override
 			public void finishScan(Folder folder) {
 				
+				if(folder == null){
+					return;
+				}
 				if(odlPath.equals(folder.path)){
 					folder.path = newPath;
 				}else{
