@@ -66,13 +66,13 @@ public class FileUtil {
             bufferedReader=new BufferedReader(new FileReader(file));
             String tmpline;
             int count=0;
-            // 每100行检查一次，然后清空缓冲
+            // 每100行检查一次，然后只保留缓冲末尾不足一个text长度的部分
             while ((tmpline=bufferedReader.readLine())!=null)
             {
                 if (100==count)
                 {
                     if (stringBuilder.toString().contains(text))return true;
-                    stringBuilder=new StringBuilder();
+                    stringBuilder.delete(0,Math.max(0,stringBuilder.length()-text.length()+1));
                     count=0;
                 }
                 // Lines are rejoined with \r\n whatever the file used, so multi-line text must use
@@ -323,9 +323,9 @@ public class FileUtil {
     {
         OutputStreamWriter writer=null;
         try {
-            // The second FileOutputStream argument is the append flag, so cover true appends and
-            // cover false truncates the file first.
-            writer= new OutputStreamWriter(new FileOutputStream(file,cover), "UTF-8");
+            // The second FileOutputStream argument is the append flag, so cover true truncates the
+            // file first and cover false appends.
+            writer= new OutputStreamWriter(new FileOutputStream(file,!cover), "UTF-8");
             // A trailing \r\n is always added, so each call writes at least one line, even for
             // empty text.
             writer.write(fileDetail+"\r\n");
