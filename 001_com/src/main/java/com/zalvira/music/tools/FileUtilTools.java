@@ -88,6 +88,9 @@ public class FileUtilTools {
                     } else {
                         copyAssetsToDst(context,fileName,dstPath + File.separator + fileName);
                     }
+                    if (!isSuccess) {
+                        return;
+                    }
                 }
             } else {        //如果是文件
                 File file = new File(SydaVikApplication.getAppContext().getExternalFilesDir(null), dstPath);
