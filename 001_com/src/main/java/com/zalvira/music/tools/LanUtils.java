@@ -156,9 +156,13 @@ public class LanUtils {
 					mCallback.onReponse(ipRefresh, ipString);
 				}
 			}
-			IpCount ++;
+			boolean lastOne;
+			synchronized (LanUtils.this) {
+				IpCount ++;
+				lastOne = IpCount == 255;
+			}
 
-			if (IpCount == 255) {
+			if (lastOne) {
 				if (mCallback != null) {
 					mCallback.onDismissProgress(progressBarInvisible);
 					mIsScaning = false;
