@@ -79,16 +79,15 @@ public class LanguageTool {
     private static final String SP_KEY_LANGUAGE = "sp_key_lanuage";
 
     /**
-     * setToDefaults resets every other field of the shared Configuration before the locale is set,
-     * so the applied config is defaults plus the new locale.
+     * A copy of the current Configuration is taken and only its locale is set, so the applied
+     * config keeps every other field and changes the locale.
      */
     private void initAppLanguage(Context context, Locale newLocale) {
 
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
 
-        Configuration config = resources.getConfiguration();
-        config.setToDefaults();
+        Configuration config = new Configuration(resources.getConfiguration());
         // setLocale is used from API 24 on; older versions assign the public locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
