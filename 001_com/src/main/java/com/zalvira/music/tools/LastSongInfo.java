@@ -176,7 +176,7 @@ public class LastSongInfo implements Serializable {
      * Each call builds a new AudioItem and replaces the one kept in audioItem.
      */
     public AudioItem newAudioItem(){
-         audioItem=new AudioItem(cuename,length,startLocation,size,album,artist,style,year,bitRate,sampleRate,sampleSize,channel,quality,parentFilePath,
+         audioItem=new AudioItem(name,length,startLocation,size,album,artist,style,year,bitRate,sampleRate,sampleSize,channel,quality,parentFilePath,
                  source,index,trackno,diskno,cuename,codec,0,0,null);
          return audioItem;
     }
