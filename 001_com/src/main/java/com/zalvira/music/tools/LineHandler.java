@@ -11,6 +11,7 @@ import com.zalvira.music.sdk.util.LogWriter;
 import com.zalvira.music.sydavik.SydaVik;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.playlist.Playlist;
+import com.zalvira.music.sydavik.player.IPlayer;
 import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.LogPlus;
 
@@ -156,7 +157,11 @@ public class LineHandler extends Handler {
     }
 
     private void playPrevious() {
-        PlayerManager.getInstance().currentPlayer().playPrevious();
+        IPlayer player = PlayerManager.getInstance().currentPlayer();
+        if (player == null) {
+            return;
+        }
+        player.playPrevious();
     }
 
     private void playRewind() {
