@@ -740,6 +740,9 @@ public class OptionMenuUtils {
                     // The index is read back from preferences, not from the adapter. The select
                     // listener above is what keeps the two in step.
                     int intShareprefence = ShareprefenceTool.getInstance().getIntShareprefence(OptionMenuUtils.SELECT_POSOTION, context, 0);
+                    if (intShareprefence < 0 || intShareprefence >= arrayList2.size()) {
+                        intShareprefence = 0;
+                    }
                     RadioButtonInfo radioButtonInfo = (RadioButtonInfo) arrayList2.get(intShareprefence);
                     String name = radioButtonInfo.getName();
                     // These assignments change the static Re and Ab paths for every later create
@@ -1517,7 +1520,8 @@ public class OptionMenuUtils {
             @Override
             public void onError(Throwable th) {
                 // the last four characters of the message tell which error occurred
-                String substring = th.getMessage().substring(th.getMessage().length() - 4, th.getMessage().length());
+                String message = th.getMessage();
+                String substring = (message != null && message.length() >= 4) ? message.substring(message.length() - 4, message.length()) : "";
                 if (substring.equals("xist")) {
                     ToastTool.showToast(context, context.getResources().getString(2131886726));
                 } else if (substring.equals("same")) {
@@ -1528,6 +1532,11 @@ public class OptionMenuUtils {
                 ToastTool.showToast(context, context.getResources().getString(2131887250));
                 // Any error clears the clipboard, both for copy and for cut.
                 FileExplorerFunctionHelper.getInstance().clean();
+                ProgressDialogHelper progressDialogHelper = this.mProgressDialog;
+                if (progressDialogHelper != null) {
+                    progressDialogHelper.getDialog().cancel();
+                    this.mProgressDialog = null;
+                }
                 HibyMusicSdk.printStackTrace(th);
             }
 
@@ -2173,7 +2182,7 @@ public class OptionMenuUtils {
         } else if (str.equals(context.getResources().getString(2131886526))) {
             removeFromList(context, mediaList, i3, true, false);
         } else if (str.equals(context.getResources().getString(2131887614))) {
-            if (i2 == 6 || i2 == 25 || i2 == 26 || i2 == 32) {
+            if (i2 == 6 || i2 == 25 || i2 == 26 || i2 == 27 || i2 == 32) {
                 showSongInfo(i2, context, audioInfo, mediaList, i3);
             } else {
                 showSongInfo(i2, context, mediaList, i3);
