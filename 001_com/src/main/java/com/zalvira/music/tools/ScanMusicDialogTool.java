@@ -91,9 +91,12 @@ public class ScanMusicDialogTool {
             if (isclickScanAll) {
                 startScan();//开始扫描(对于从未扫描过的，先进行完整的扫描)
             } else {
-                Intent intent = new Intent(getActivity(), ScanAppointActivity.class);
-                // Request code 8888 identifies this result in the Activity's onActivityResult.
-                getActivity().startActivityForResult(intent, 8888);
+                Activity activity = getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    Intent intent = new Intent(activity, ScanAppointActivity.class);
+                    // Request code 8888 identifies this result in the Activity's onActivityResult.
+                    activity.startActivityForResult(intent, 8888);
+                }
             }
         }
 
