@@ -61,9 +61,10 @@ public class TeenModeManager {
         if (!this.isTeenModeEnabled()) {
             return true;
         } else {
-            // Reads the stored total without the daily reset in consume(), so yesterday's total
-            // still counts until consume() runs.
-            boolean isOver = ShareprefenceTool.getInstance().getLongShareprefence(TEEN_MODE_CONSUME_TOTAL, SydaVikApplication.getInstance(), 0) >= 40 * 60 * 1000;
+            // The stored total only counts when it belongs to today, matching the daily reset in consume().
+            long startedAt = ShareprefenceTool.getInstance().getLongShareprefence(TEEN_MODE_STARTED_AT_KEY, SydaVikApplication.getInstance(), 0);
+            boolean isToday = startedAt != 0 && DateUtils.isSameDay(new Date(System.currentTimeMillis()), new Date(startedAt));
+            boolean isOver = isToday && ShareprefenceTool.getInstance().getLongShareprefence(TEEN_MODE_CONSUME_TOTAL, SydaVikApplication.getInstance(), 0) >= 40 * 60 * 1000;
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             boolean isTimeRage = hour >= 22 || hour <= 5;
 
