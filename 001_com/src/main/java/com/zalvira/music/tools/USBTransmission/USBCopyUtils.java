@@ -26,6 +26,7 @@ public class USBCopyUtils {
 	private Context mContext;
 	private FileOperator fileTool;
 	private SdcardReceiver sdcardReceiver;
+	private Context mRegisterContext;
 	
 	private USBCopyUtils(Context context){
 		this.mContext=context;
@@ -58,12 +59,14 @@ public class USBCopyUtils {
 		filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
 		filter.setPriority(1000);
 		filter.addDataScheme("file");
+		mRegisterContext=mContext;
 		Util.registerReceiver(mContext, sdcardReceiver, filter);
 	}
 
 	public void cancel(){
 		if (sdcardReceiver!=null) {
-			mContext.unregisterReceiver(sdcardReceiver);
+			mRegisterContext.unregisterReceiver(sdcardReceiver);
+			sdcardReceiver=null;
 		}
 	}
 	
