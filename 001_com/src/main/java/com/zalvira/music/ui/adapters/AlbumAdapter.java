@@ -190,7 +190,7 @@ public class AlbumAdapter extends CommonBaseAdapter{
 					currentSongPos = position;
 					AnimationTool.setCurPlayAnimation(playState);
 				}
-				else if(albumName_PlayAudio==null && mLabel.equals(mContext.getResources().getString(R.string.unknow))){
+				else if(albumName_PlayAudio==null && mContext.getResources().getString(R.string.unknow).equals(mLabel)){
 					currentSongPos = position;
 					AnimationTool.setCurPlayAnimation(playState);
 				}
