@@ -139,7 +139,7 @@ public class AlbumCursorAdapter extends CursorBaseAdapter {
 				AnimationTool.setCurPlayAnimation(playState);
 			}
 			else if(albumName_PlayAudio==null 
-					&& ( mLabel.equals(mContext.getResources().getString(R.string.unknow)) || mLabel.equals(DBNAME) ) ){
+					&& ( mLabel==null || mLabel.equals(mContext.getResources().getString(R.string.unknow)) || mLabel.equals(DBNAME) ) ){
 				currentSongPos = cursor.getPosition();
 				AnimationTool.setCurPlayAnimation(playState);
 			}
@@ -148,8 +148,10 @@ public class AlbumCursorAdapter extends CursorBaseAdapter {
 		/** 专辑名称 **/
 		albumName.setText(mLabel);
 		// The fallback runs after the playing check, so that check saw the raw cursor value.
+		boolean isUnknownLabel = false;
 		if(mLabel==null || mLabel.equals(DBNAME) || mLabel.toString().trim().equals("")){
 			mLabel = NameString.getResoucesString(mContext, R.string.unknow);
+			isUnknownLabel = true;
 			albumName.setText(mLabel);
 		}
 		
@@ -175,7 +177,7 @@ public class AlbumCursorAdapter extends CursorBaseAdapter {
 				String dbName = AudioItem.GetDeafultDbName(mContext,
 						DefaultDbName.AlbumDBName);
 				String[] albumSelectionArgs = null;
-				if (mLabel.equals(dbName)) {
+				if (isUnknownLabel || mLabel.equals(dbName)) {
 					albumSelectionArgs = new String[] { dbName };
 	
 				} else {
