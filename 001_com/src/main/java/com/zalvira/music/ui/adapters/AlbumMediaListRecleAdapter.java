@@ -326,6 +326,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
                     })
             ,i);
             adapterTaskItemManager.addTask(i,item,indexableRecyclerView.getScrollState());
+            holder.itemView.setTag(i);
             // The position is stored under position_key so onViewRecycled can drop the queued task
             // for this holder.
             holder.itemView.setTag(R.id.position_key,i);
@@ -624,6 +625,7 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
     private ViewGroup.LayoutParams para;
 
     private void loadCover(int position, ItemModel itemModel, ImageView imageView, AlbumInfo albumInfo, RelativeLayout titleBackground) {
+        imageView.setTag(R.id.position_key, albumInfo);
 
         if (albumInfo == null || TextUtils.isEmpty(itemModel.mPath) || !itemModel.mPath.startsWith("audio-meta-file://")) {
 
@@ -733,6 +735,9 @@ public class AlbumMediaListRecleAdapter extends BaseRecyclerAdapter<RecyclerView
 
                                     @Override
                                     public void onNext(MusicInfo musicAllInfo) {
+                                        if (imageView.getTag(R.id.position_key) != albumInfo) {
+                                            return;
+                                        }
                                         // A null result, meaning no track or no audio, shows the
                                         // default image.
                                         if (musicAllInfo != null) {
