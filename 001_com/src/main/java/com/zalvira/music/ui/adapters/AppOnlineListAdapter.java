@@ -112,7 +112,10 @@ public class AppOnlineListAdapter extends BaseAdapter {
         // hash-checked), then the upgrade flag.
         if (AppOnlineDataGetHelper.getInstance().isContainsReq(appOnlineInfo.getPackage_name())) {
             holde.installed.setText(R.string.downing);
+            holde.mProgres.setVisibility(View.VISIBLE);
+            holde.mProgres.setProgress(0);
         } else {
+            holde.mProgres.setVisibility(View.GONE);
             if (saveFile.exists()) {
                 holde.installed.setText(R.string.to_install);
             } else {
@@ -329,12 +332,20 @@ public class AppOnlineListAdapter extends BaseAdapter {
             this.mButtontext = button;
         }
 
+        private boolean isRowBound() {
+            Integer pos = (Integer) mButtontext.getTag(R.id.button_tag_key);
+            return pos != null && pos >= 0 && pos < mData.size()
+                    && mPackageName.equals(mData.get(pos).getPackage_name());
+        }
+
         @Override
         public void onCompleted() {
             super.onCompleted();
             //先把进度条隐藏起来
-            mProgressBar.setVisibility(View.GONE);
-            mButtontext.setText(R.string.to_install);
+            if (isRowBound()) {
+                mProgressBar.setVisibility(View.GONE);
+                mButtontext.setText(R.string.to_install);
+            }
 
             // Unregistering lets getView fall through to the file check, so the row shows the
             // install label on later binds.
@@ -361,7 +372,9 @@ public class AppOnlineListAdapter extends BaseAdapter {
             // Computed in long before the cast so 1000 * count cannot overflow int, e.g. count 250
             // and current 1000 give 250.
             int i = (int) (1000 * count / current);
-            mProgressBar.setProgress(i);
+            if (isRowBound()) {
+                mProgressBar.setProgress(i);
+            }
             super.onLoading(count, current);
         }
 
