@@ -99,7 +99,7 @@ public class ArtistCursorAdapter extends CursorBaseAdapter {
 				currentSongPos = cursor.getPosition();
 				AnimationTool.setCurPlayAnimation(playingImageView);
 
-			} else if (curPlayingArtrist == null && ( current.equals(mContext.getResources().getString(R.string.unknow)) || current.equals(DBNAME) )) {
+			} else if (curPlayingArtrist == null && ( current == null || current.equals(mContext.getResources().getString(R.string.unknow)) || current.equals(DBNAME) )) {
 				currentSongPos = cursor.getPosition();
 				AnimationTool.setCurPlayAnimation(playingImageView);
 
