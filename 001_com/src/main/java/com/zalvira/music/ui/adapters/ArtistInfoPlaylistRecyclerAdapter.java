@@ -121,6 +121,7 @@ public class ArtistInfoPlaylistRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 
 		}else if(mCurrentShowState ==STATE_ALBUMLIST){
 			GridViewHolder holder = (GridViewHolder) viewHolder;
+			holder.itemView.setTag(i);
 			holder.songName.setText(title);
 			holder.artrsitView.setText(artist);
 			ImageLoader.getInstance().displayImage("audio-meta-file://" + itemModel.mPath, holder.coverView, mDisplayImageOptions);
