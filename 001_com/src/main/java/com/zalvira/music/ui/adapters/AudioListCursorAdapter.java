@@ -775,6 +775,7 @@ public class AudioListCursorAdapter extends CursorBaseAdapter implements OnItemC
                             });
 
                         } catch (Exception e) {
+                            count--;
                         }
                     }
 
