@@ -255,10 +255,12 @@ public class AudioListMediaListAdapter extends CommonBaseAdapter implements Sect
 					loadCover(musicInfo, holder.mViewHolderImage);
 				}
 			} else {
+				Glide.clear(holder.mViewHolderImage);
 				holder.mViewHolderImage.setImageResource(R.drawable.svg_defalut_album);
 			}
 		} else {
 			//如果没有图片路径
+			Glide.clear(holder.mViewHolderImage);
 			holder.mViewHolderImage.setImageDrawable(getDefaultCover());
 		}
 
