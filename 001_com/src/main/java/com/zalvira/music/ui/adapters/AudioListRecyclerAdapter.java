@@ -289,6 +289,7 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
     public void setMediaList(MediaList mediaList) {
         this.mMediaList = mediaList;
         this.mMap_ItemModel.clear();
+        this.cacheDatas.clear();
         notifyDataSetChanged();
     }
 
@@ -326,6 +327,8 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
         // and cover would show.
         if (itemModel == null) {
             // 滑动窗口模式下显示占位符
+            radioHolder.itemView.setTag(position);
+            radioHolder.checkBox.setTag(position);
             radioHolder.tagLayout.setVisibility(View.GONE);
             radioHolder.titleView.setText("");
             radioHolder.subtitleView.setText("");
