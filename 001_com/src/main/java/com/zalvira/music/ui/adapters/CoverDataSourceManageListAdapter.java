@@ -49,6 +49,7 @@ public class CoverDataSourceManageListAdapter extends RecyclerView.Adapter<Cover
         CoverDataSourceBean coverDataSourceBean = datas.get(position);
         holder.tvDataSourceName.setText(coverDataSourceBean.name);
         //状态取反
+        holder.cbCheck.setOnCheckedChangeListener(null);
         holder.cbCheck.setChecked(!coverDataSourceBean.disabled);
         // Any checked change reports the bound position; the bean is not touched here, so the
         // listener is responsible for flipping disabled.
