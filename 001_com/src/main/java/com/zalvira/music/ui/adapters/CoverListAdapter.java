@@ -166,10 +166,13 @@ public class CoverListAdapter extends RecyclerView.Adapter<CoverListAdapter.Cove
                             @Override
                             public boolean onException(Exception e, MusicInfo model, Target<GlideDrawable> target, boolean isFromMemoryCache) {
                                 try {
-                                    // Removal uses pos as captured at bind time; an index that is
-                                    // no longer in range throws and is only logged.
-                                    datas.remove(pos);
-                                    notifyItemRemoved(pos);
+                                    // Removal looks up this row's bean at failure time, because
+                                    // positions shift after other removals.
+                                    int index = datas.indexOf(coverBean);
+                                    if (index >= 0) {
+                                        datas.remove(index);
+                                        notifyItemRemoved(index);
+                                    }
                                 } catch (Exception exception) {
                                     HibyMusicSdk.printStackTrace(exception);
                                 }
