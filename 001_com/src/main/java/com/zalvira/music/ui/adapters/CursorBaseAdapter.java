@@ -43,12 +43,13 @@ public abstract class CursorBaseAdapter extends CursorAdapter implements MainMen
     }
 
     /**
-     * Unregisters but keeps the reference, so a later addPlayStateListener will not create a new
+     * Unregisters and drops the reference, so a later addPlayStateListener creates a new
      * one.
      */
     public void removePlayStateListener(){
         if (null != mUpdatePlayStateListener){
             mUpdatePlayStateListener.unregisterListener();
+            mUpdatePlayStateListener = null;
         }
     }
 
