@@ -53,6 +53,11 @@ public class CustomLrcPagerAdapter extends FragmentStatePagerAdapter {
         return lrcs.size();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return fragments.indexOfValue((Fragment) object) < 0 ? POSITION_NONE : POSITION_UNCHANGED;
+    }
+
     /**
      * Null while the page at this position has not been created.
      */
