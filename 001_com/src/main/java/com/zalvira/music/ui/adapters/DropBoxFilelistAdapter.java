@@ -242,6 +242,9 @@ public class DropBoxFilelistAdapter extends CommonBaseAdapter implements Adapter
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if ("cue".equalsIgnoreCase(Util.getExtension(fileinfos.path))) {
+                    position++;
+                }
                 switch (position) {
                     case 0:
                         downloadFile(fileinfos);
