@@ -734,8 +734,7 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
                     || com.zalvira.music.tools.Util.getExtension(file.getPath()).equalsIgnoreCase("m3u8")) {
                 isM3u = true;
                 // audio is a field shared across menus, so each branch sets it explicitly. With
-                // position -1 none of these branches runs, and audio keeps whatever the last menu
-                // left in it.
+                // position -1 none of these branches runs, and audio is cleared below instead.
                 audio = null;
                 title_all.setText(file.getName());
             } else if (com.zalvira.music.tools.Util.getExtension(file.getPath()).equalsIgnoreCase("cue")) {
@@ -761,6 +760,9 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
             }
         }
 
+        if (position == -1) {
+            audio = null;
+        }
         itemsList.clear();
         // When no metadata was found, an item is built from the bare file so the title and song
         // info still have something to show. It can still be null.
@@ -928,10 +930,11 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
                             @Override
                             public void onClick(View v) {
 
-                                // The download fragment deletes through AudioOption, which also
-                                // takes curPlaylist and the row. Elsewhere FileManagementTool
-                                // deletes by path and reports back through deletedFinish.
-                                if (isDownloadFragment) {
+                                // A single row in the download fragment is deleted through
+                                // AudioOption, which also takes curPlaylist and the row. A
+                                // selection, and every delete elsewhere, goes through
+                                // FileManagementTool, which reports back through deletedFinish.
+                                if (isDownloadFragment && !checkbox_isvisible) {
                                     deleteFile(audio, position, file);
                                     cancelSelect();
                                     commonDialog.dismiss();
@@ -1023,7 +1026,7 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
         if (audioItem != null) {
             if (audioItem.path.toString().toLowerCase().endsWith(".iso")) {
                 List<MediaInfo> mMetaDataInfos = getIsoInfo(audioItem.path);
-                for (int i = 0; i < mMetaDataInfos.size(); i++) {
+                for (int i = 0; mMetaDataInfos != null && i < mMetaDataInfos.size(); i++) {
                     AudioItem item = AudioItem.from(mMetaDataInfos.get(i));
 
                     mSelectedItem.add(item);
@@ -1121,8 +1124,8 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
     }
 
     /**
-     * A cue file is removed from mData and from the playing list at mpos, then redrawn. Other
-     * files are dropped from mData and the FileExplorer cache.
+     * A cue file is removed from mData, then redrawn. Other files are dropped from mData and the
+     * FileExplorer cache.
      */
     public void deleteFile(final AudioItem audio, final int mpos,final File file) {
         filter_file = ShareprefenceTool.getInstance().getBooleanShareprefence(
@@ -1136,7 +1139,6 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
                         @Override
                         public void onResult() {
                             mData.remove(file);
-                            SydaVik.getInstance().getCurrentPlayingList().remove(mpos);
                             FileAdapter.this.notifyDataSetChanged();
                         }
                     }, curPlaylist, mpos);
@@ -1549,9 +1551,10 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
             @Override
             public void deletedFinish(final List<String> lists,
             		final  List<String> successList) {
-                // In the download fragment deleted paths are only dropped from the cached lists,
-                // on the UI thread. The cast requires mContext to be an Activity. If it throws,
-                // the exception is printed and the method falls through to the full reload below.
+                // In the download fragment deleted paths are dropped from the cached lists and the
+                // selection ends, on the UI thread. The cast requires mContext to be an Activity. If
+                // it throws, the exception is printed and the method falls through to the full
+                // reload below.
                 try{
                     if (isDownloadFragment) {
                         if (mContext != null) {
@@ -1559,6 +1562,8 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
                                 @Override
                                 public void run() {
                                     deleteCache(null, 0, lists);
+                                    cancelSelect();
+                                    mSelectedItemPath.clear();
                                 }
                             });
                         }
