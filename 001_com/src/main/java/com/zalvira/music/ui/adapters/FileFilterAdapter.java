@@ -106,6 +106,12 @@ public class FileFilterAdapter extends BaseAdapter {
                     set.remove(games.get(position).getPath());
                     notifyDataSetChanged();
 
+                } else {
+
+                    maps.put(position, true);
+                    set.add(games.get(position).getPath());
+                    notifyDataSetChanged();
+
                 }
 
                 result = set.toArray(new String[0]);
