@@ -105,7 +105,7 @@ public class GenreCursorAdapter extends CursorBaseAdapter {
     		}else if(style == null) { // 当style 为空时，此歌曲style信息已被modify 成 unknow
     			// The raw default DB name also counts, because the name is compared before it is
     			// replaced by the localized label below.
-    			if ( curStyleName.equals(mContext.getResources().getString(R.string.unknow)) 
+    			if ( curStyleName == null || curStyleName.equals(mContext.getResources().getString(R.string.unknow)) 
     					|| curStyleName.equals(DBNAME)) {
     				currentSongPos = cursor.getPosition();
     				AnimationTool.setCurPlayAnimation(playimg);
@@ -114,7 +114,7 @@ public class GenreCursorAdapter extends CursorBaseAdapter {
     	}
 
 		item.setText(curStyleName);
-		if (curStyleName.equals(DBNAME) || curStyleName == null || curStyleName.toString().trim().equals("")) {
+		if (curStyleName == null || curStyleName.equals(DBNAME) || curStyleName.toString().trim().equals("")) {
 			curStyleName = NameString.getResoucesString(mContext, R.string.unknow);
 			item.setText(curStyleName);
 		}
