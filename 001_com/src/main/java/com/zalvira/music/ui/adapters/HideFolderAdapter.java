@@ -44,7 +44,7 @@ public class HideFolderAdapter extends RecyclerView.Adapter<HideFolderAdapter.Vi
     public void onBindViewHolder(final HideFolderAdapter.ViewHolder holder, int position) {
         LabelHolder labelHolder = mData.get(position);
         holder.textView.setText(labelHolder.getLabel().toString());
-        holder.textViewRight.setText(mContext.getString(R.string.remove_from_hide_folder));
+        holder.textViewRight.setText(holder.itemView.getContext().getString(R.string.remove_from_hide_folder));
         holder.textViewRight.setOnClickListener(v -> {
             // Reads the position at click time, not the bound one, because rows may have moved
             // since binding. -1 means the holder is no longer in the adapter.
