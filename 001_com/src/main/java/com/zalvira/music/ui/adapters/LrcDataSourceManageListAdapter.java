@@ -56,6 +56,7 @@ public class LrcDataSourceManageListAdapter extends RecyclerView.Adapter<LrcData
         LrcDataSourceManageListAdapter.LrcDataSourceBean data = datas.get(i);
         holder.tvDataSourceName.setText(data.name);
         // The checkbox shows the enabled state, the inverse of disabled.
+        holder.cbCheck.setOnCheckedChangeListener(null);
         holder.cbCheck.setChecked(!data.disabled);
         holder.cbCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(itemClickListener != null){
