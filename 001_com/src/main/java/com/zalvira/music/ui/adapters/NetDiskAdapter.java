@@ -272,7 +272,7 @@ public class NetDiskAdapter extends CommonBaseAdapter implements AdapterView.OnI
     	   System.out.println("path  : "+path);
     	   
     	   
-      	   if(Util.getExtension(path).equalsIgnoreCase("cue")){
+      	   if("cue".equalsIgnoreCase(Util.getExtension(path))){
       		 
       		String fullPath=BcsNetDisk.getInstance(mContext).getStreamPath(path);
       		
@@ -292,7 +292,7 @@ public class NetDiskAdapter extends CommonBaseAdapter implements AdapterView.OnI
       			  }
       		  });
       	     
-      	 } else if(Util.getExtension(path).equalsIgnoreCase("iso")){ //ISO
+      	 } else if("iso".equalsIgnoreCase(Util.getExtension(path))){ //ISO
       		 List<String> listTracks = HttpPlaylist.getIsoList("[common]" + BcsNetDisk.getInstance(mContext).getStreamPath(path));
       		 String[] temString=path.split("/");
     	     String name=temString[temString.length-1];
