@@ -147,10 +147,10 @@ public class ScanFileAdapter extends BaseAdapter {
                 Iterator<String> iterator = list.iterator();
                 while (iterator.hasNext()) {
                     String next = iterator.next();
-                    if (str.startsWith(next)) {
+                    if (str.equals(next) || str.startsWith(next + "/")) {
                         ischekck = true;
                     }
-                    if (next.startsWith(str)) {
+                    if (str.equals(new File(next).getParent())) {
                         currentChecked++;
                     }
                 }
@@ -249,7 +249,7 @@ public class ScanFileAdapter extends BaseAdapter {
                 // rechecks the shifted index.
                 for (int a = 0; a < list.size(); a++) {
                     boolean isChildren = list.get(a).startsWith(
-                            filelist[position].getPath());
+                            filelist[position].getPath() + "/");
                     if (isChildren) {
                         list.remove(a);
                         a--;
@@ -265,7 +265,7 @@ public class ScanFileAdapter extends BaseAdapter {
 
                         for (int com = 0; com < list.size(); com++) {
 
-                            boolean isParernt = list.get(com).startsWith(filelist[position].getParent());
+                            boolean isParernt = list.get(com).startsWith(filelist[position].getParent() + "/");
 
                             if (isParernt) {
                                 list.remove(com);
