@@ -443,7 +443,8 @@ public class SearchAlbumRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
             trackViewHolder2.subtitleView.setText(((itemModel.mSongCount + "") + this.mContext.getResources().getString(R.string.number)));
             initStyleCover(trackViewHolder2.mmqImage, styleName);
             TrackViewHolder2.bindBatchMode(position, trackViewHolder2.checkBox, trackViewHolder2.playingIcon, this.mOptionListener);
-            initCurrentPlayViewIv(trackViewHolder2.titleView, (StyleInfo) this.mMediaListLocal.get(position));
+            Object styleItem = getItemViewType(position) == 6 ? this.mMediaListLocal.get(this.mSearchAdapterHelper.positionToLocalItemPosition(position)) : null;
+            initCurrentPlayViewIv(trackViewHolder2.titleView, styleItem instanceof StyleInfo ? (StyleInfo) styleItem : null);
         }
     }
 
