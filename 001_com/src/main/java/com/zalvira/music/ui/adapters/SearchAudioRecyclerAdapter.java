@@ -433,7 +433,9 @@ public class SearchAudioRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
       adjustItemHeight(gridViewHolder.containerView, gridViewHolder.coverView);
       // Casts the local list entry to AlbumInfo, so in album state the local list must hold
       // AlbumInfo entries.
-      initCurrentPlayViewIv(gridViewHolder.songName, (AlbumInfo) this.mMediaListLocal.get(this.mSearchAdapterHelper.positionToItemPosition(position)));
+      if (this.mSearchAdapterHelper.checkItemPositionIsLocal(position)) {
+        initCurrentPlayViewIv(gridViewHolder.songName, (AlbumInfo) this.mMediaListLocal.get(this.mSearchAdapterHelper.positionToItemPosition(position)));
+      }
     }
   }
 
