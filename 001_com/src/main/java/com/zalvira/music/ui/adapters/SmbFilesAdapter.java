@@ -112,8 +112,8 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
                         fileplName = Recorder.getPlaylistName(mData.get(0).mSmbFile.getPath().trim());
                     }
 
-                    notifyDataSetChanged();
                 }
+                notifyDataSetChanged();
                 com.zalvira.music.ui.fragment.ConfigFragment.mCallback=SmbFilesAdapter.this;
 
                 loadCurrentSongPosition();
@@ -362,6 +362,9 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         @Override
         public void onClick(View v) {
 
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
             try {
                 // When mFile.isDirectory() is true no menu is shown. If it throws SmbException, the error is printed
                 // and the menu opens anyway.
@@ -372,7 +375,14 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
                 e.printStackTrace();
             }
 
-            showOptionMenu(mFile);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showOptionMenu(mFile);
+                }
+            });
+                }
+            }).start();
         }
     }
 
