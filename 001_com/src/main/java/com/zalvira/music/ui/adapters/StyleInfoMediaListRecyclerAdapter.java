@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.activeandroid.query.Select;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.zalvira.music.R;
 import com.zalvira.music.database.entity.local.AlbumConfigModel;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
@@ -268,7 +269,8 @@ public class StyleInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
 								.asBitmap()
 								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
 								.override(200, 200)
-								.into(new SimpleTarget<Bitmap>() {
+								.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.placeholder_disk_210))
+								.into(new BitmapImageViewTarget(gridViewHolder.coverView) {
 									@Override
 									public void onLoadStarted(Drawable placeholder) {
 										super.onLoadStarted(placeholder);
