@@ -130,9 +130,9 @@ public class StyleMediaListAdapter extends CommonBaseAdapter implements SectionI
       if(styleInfo !=null) {
 		 name = styleInfo.name();
       }
-      // Gets the raw name, before unknowName is substituted. This is why initCover checks
-      // StyleDbName itself.
-      initCover(mAlbumImage,name);
+      // Gets the raw name, before unknowName is substituted, except that a null name is passed as
+      // unknowName. This is why initCover checks StyleDbName itself.
+      initCover(mAlbumImage, name != null ? name : unknowName);
 
       checkIsCurrentPlayItem(mName,styleInfo);
         
