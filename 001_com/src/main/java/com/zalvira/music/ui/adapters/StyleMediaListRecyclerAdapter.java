@@ -110,9 +110,9 @@ public class StyleMediaListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerV
         if(styleInfo !=null) {
             name = styleInfo.name();
         }
-		// Gets the raw name, before unknowName is substituted, so initCover checks StyleDbName
-		// itself.
-		initCover(trackViewHolder.mmqImage, name);
+		// Gets the raw name (a null name becomes unknowName), before unknowName is substituted
+		// for StyleDbName or "", so initCover checks StyleDbName itself.
+		initCover(trackViewHolder.mmqImage, name != null ? name : unknowName);
         checkIsCurrentPlayItem(trackViewHolder.titleView, styleInfo);
 
         if (name == null || name.equals(StyleDbName) || name.equals("")) {
