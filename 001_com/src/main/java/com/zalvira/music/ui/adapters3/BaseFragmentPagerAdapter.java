@@ -38,7 +38,7 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
     }
 
     public void removePageTag(int position){
-        pageTags.removeAt(position);
+        pageTags.remove(position);
         notifyDataSetChanged();
     }
     @Override
