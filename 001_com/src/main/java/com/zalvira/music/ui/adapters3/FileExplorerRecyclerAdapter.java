@@ -232,6 +232,22 @@ public class FileExplorerRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 
 
     @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if(executor != null && executor.isShutdown()){
+            executor = Executors.newScheduledThreadPool(5);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if(executor != null){
+            executor.shutdown();
+        }
+    }
+
+    @Override
     public long getItemId(int position) {
         // Ids equal positions, so they identify a row only until the list changes.
         return position;
