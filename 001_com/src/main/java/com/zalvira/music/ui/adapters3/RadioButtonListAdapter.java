@@ -35,7 +35,7 @@ public class RadioButtonListAdapter extends BaseAdapter implements View.OnClickL
         mHS_OldValue.clear();
         for (int index = 0; index < mData.size(); index++) {
             String value = mData.get(index).data;
-            if (TextUtils.isDigitsOnly(value)) {
+            if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
                 // A digit-only value of "0" leaves the button unchecked, and any other digit-only
                 // value checks it, e.g. "0" -> false, "3" -> true. Other values get no entry.
                 boolean isLinear = Integer.parseInt(value) == 0 ?true : false;
