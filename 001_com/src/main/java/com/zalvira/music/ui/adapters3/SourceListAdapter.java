@@ -43,7 +43,7 @@ public class SourceListAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHold
      * The static accessors take the holder explicitly, and bindItem and onBindViewHolder reach the
      * views only through them.
      */
-    public class SourceViewHolder extends  RecyclerView. ViewHolder {
+    public static class SourceViewHolder extends  RecyclerView. ViewHolder {
         public View rootView;
         public RelativeLayout layout;
         public BlockingImageView image;
