@@ -429,8 +429,8 @@ public class AdavabcedFragment3 extends BaseFragment {
         boolean driveModeSetting = ShareprefenceTool.getInstance().getBooleanShareprefence("DRIVE_MODE",
                 SydaVikApplication.getInstance(),false);
         driveModeItem.getCheckBox().setTag("DRIVE_MODE");
-        driveModeItem.getCheckBox().setOnCheckedChangeListener(settingCheckListener);
         driveModeItem.getCheckBox().setChecked(driveModeSetting);
+        driveModeItem.getCheckBox().setOnCheckedChangeListener(settingCheckListener);
         if(Util.checkIsHibyProduct()){
             driveModeItem.setVisibility(View.GONE);
         }
@@ -769,10 +769,10 @@ public class AdavabcedFragment3 extends BaseFragment {
         @Override
         public void run() {
 
-            // This check accepts render devices 227 and 230. The check in onCreateView also
-            // accepts 231.
+            // This check accepts render devices 227, 230 and 231, like the check in onCreateView.
             if((render != null) && ((render.devices() == 227)
-                    || (render.devices() == 230))){
+                    || (render.devices() == 230)
+                    || (render.devices() == 231))){
                 volumeModeItem.setinfo(getVolumeModeText(MediaPlayer.getInstance().getForceUseVolCtl(render)));
                 volumeModeItem.setOnClickListener(new VolumeModeClickListener(volumeModeItem));
                 volumeModeItem.setClickable(true);
@@ -1114,7 +1114,10 @@ public class AdavabcedFragment3 extends BaseFragment {
                             showLogSendDialog(file.getAbsolutePath());
                         });
                     } else {
-                        ToastTool.showToast(SydaVikApplication.getInstance(), getResources().getString(R.string.paste_failed));
+                        Core.getInstance().getExecutorSupplier().forMainThreadTasks().execute(() -> {
+                            dismissLoaddingDialog();
+                            ToastTool.showToast(SydaVikApplication.getInstance(), SydaVikApplication.getInstance().getString(R.string.paste_failed));
+                        });
                     }
                 });
             } else {
