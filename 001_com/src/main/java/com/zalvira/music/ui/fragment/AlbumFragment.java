@@ -215,21 +215,19 @@ public class AlbumFragment extends BaseLoadingFragment implements MediaScanPrese
                 titleBackgroud.setBackgroundColor(Color.argb(0,0,0,0));
                 cover.setImageResource(R.drawable.album_default_icon);
 
-                if (!(clickedIndex==position)) {
-                    clickedIndex = position;
-                    //批量 模式相关
-                    if (BatchModeTool.getInstance().getBatchModeState()) {
-                        checkBox.setVisibility(View.VISIBLE);
-                        SkinManager.getInstance().setCheckBoxButtonColor(checkBox,R.drawable.icon_random_play_checkbox_selector);
-                    } else {
-                        checkBox.setVisibility(View.GONE);
-                    }
-
-                    checkBox.setChecked(BatchModeTool.getInstance().checkIsSelected(position));
-
-                    //设置播放图标的触发器
-                    setCurPlayIndicator(tv_name, albumInfo);
+                clickedIndex = position;
+                //批量 模式相关
+                if (BatchModeTool.getInstance().getBatchModeState()) {
+                    checkBox.setVisibility(View.VISIBLE);
+                    SkinManager.getInstance().setCheckBoxButtonColor(checkBox,R.drawable.icon_random_play_checkbox_selector);
+                } else {
+                    checkBox.setVisibility(View.GONE);
                 }
+
+                checkBox.setChecked(BatchModeTool.getInstance().checkIsSelected(position));
+
+                //设置播放图标的触发器
+                setCurPlayIndicator(tv_name, albumInfo);
 
                 holder.itemView.setOnClickListener(v -> handleClick(position,v));
                 holder.itemView.setOnLongClickListener(v -> handleLongClick(position,v));
