@@ -1162,14 +1162,17 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
         if (!isBatchModeActive()) {
             return;
         }
-        // Only the adapter update is posted to the UI thread. The pageLoading reset and
-        // pendingTask run on the calling thread.
-        SydaVikApplication.runOnUiThread(() -> applyMediaList(mediaList));
+        // The adapter update and then pendingTask are posted to the UI thread. The pageLoading
+        // reset runs on the calling thread.
+        final Runnable task = this.pendingTask;
+        this.pendingTask = null;
+        SydaVikApplication.runOnUiThread(() -> {
+            applyMediaList(mediaList);
+            if (task != null) {
+                task.run();
+            }
+        });
         setPageLoading(false);
-        if (this.pendingTask != null) {
-            this.pendingTask.run();
-            this.pendingTask = null;
-        }
     }
 
     public final void setupPageIndicator() {
