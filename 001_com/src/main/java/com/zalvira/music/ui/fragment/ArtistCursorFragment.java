@@ -261,13 +261,13 @@ public class ArtistCursorFragment extends BaseFragment {
 
         @Override
         public void onScanStart() {
-            // Closing runs on the UI thread, the same thread that swaps cursors in onLoadFinished.
+            // This runs on the UI thread, the same thread that swaps cursors in onLoadFinished.
             mActivity.runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     if (currentCursor != null) {
-                        currentCursor.close();
+                        currentCursor = null;
                     }
                 }
             });
@@ -423,7 +423,7 @@ public class ArtistCursorFragment extends BaseFragment {
                 currentCursor = cursor;
                 // swapCursor hands back the old cursor without closing it, because the
                 // CursorLoader owns and closes its cursors. currentCursor only tracks the latest
-                // one so that a scan start can close it.
+                // one until a scan starts.
                 mAdapter.swapCursor(cursor);
                 mListView.setOnItemClickListener(martist_OnItemclickListener);
                 mListView
