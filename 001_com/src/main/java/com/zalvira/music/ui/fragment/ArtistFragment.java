@@ -265,7 +265,7 @@ public class ArtistFragment extends Fragment implements AdapterView.OnItemLongCl
 			}
 		});
 		commanDialog.show();
-		return false;
+		return true;
 	}
 	
 }
