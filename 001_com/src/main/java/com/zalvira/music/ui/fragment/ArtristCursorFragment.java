@@ -236,7 +236,7 @@ public class ArtristCursorFragment extends BaseFragment {
             int scrollPosition = mListView.getFirstVisiblePosition();
             System.out.println("onLoadFinished  :  ==========");
             if(mAdapter!=null){
-                // Kept so onScanStart can close it.
+                // Kept until a scan starts.
                 currentCursor = cursor;
                 mAdapter.swapCursor(cursor);
                 // Listeners are attached only once data has arrived, so taps before the first load
@@ -259,15 +259,15 @@ public class ArtristCursorFragment extends BaseFragment {
     private ScanFileMe mScanFileMe = new ScanFileMe() {
         @Override
         public void onScanStart() {
-            // Closed on the UI thread, where the list reads the cursor. The cursor is released
-            // when a scan starts, and onScanEnd reloads the list with a fresh one.
+            // Dropped on the UI thread, where the list reads the cursor. The loader owns it and
+            // closes it once onScanEnd has reloaded the list with a fresh one.
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(currentCursor ==null){
                          return;
                     }
-                    currentCursor.close();
+                    currentCursor = null;
                 }
             });
         }
