@@ -283,7 +283,7 @@ public boolean onItemLongClick(AdapterView<?> parent, View view,final int positi
 	});
 
 	dialog.show();
-	return false;
+	return true;
 }
 	
 }
