@@ -68,7 +68,6 @@ public class ChangePasswordFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            reviseInfoActivity.pgb.setVisibility(View.VISIBLE);
             String initial_pw = initial_password.getText().toString().trim();
             String new_pw = new_password.getText().toString().trim();
             String again_pw = again_password.getText().toString().trim();
@@ -76,6 +75,7 @@ public class ChangePasswordFragment extends Fragment {
                 return;
             if (newPW(new_pw, again_pw) == false)
                 return;
+            reviseInfoActivity.pgb.setVisibility(View.VISIBLE);
 
             String email = UserBaseinfo.getInstance(getActivity()).getEmail();
             String token = UserBaseinfo.getInstance(getActivity()).getToken();
@@ -97,6 +97,7 @@ public class ChangePasswordFragment extends Fragment {
 
                     @Override
                     public void ctrlerror(int errorCode) {
+                        reviseInfoActivity.pgb.setVisibility(View.INVISIBLE);
                         Toast.makeText(getActivity(), getResources().getString(R.string.check_netword), Toast.LENGTH_SHORT).show();
                     }
 
