@@ -566,6 +566,7 @@ public class ConfigFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		unregisterUpdateReceiver();
 		super.onDestroy();
 
 
@@ -574,10 +575,10 @@ public class ConfigFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 
-		unregisterUpdateReceiver();
 		try {
 			if (scanReceiver != null&&activity!=null) {
 				LocalBroadcastManager.getInstance(activity).unregisterReceiver(scanReceiver);
+				scanReceiver = null;
 			}
 		} catch (Exception e) {
 
