@@ -69,8 +69,9 @@ public class DlnaFragment extends Fragment {
 	private TextView urlTextView;
 
 	/**
-	 * Static, so the service is bound at most once per process, not once per fragment instance.
-	 * The binding uses the application context, so it outlives this fragment.
+	 * Static; cleared once the service has first been bound. A fragment instance whose
+	 * upnpService is still null binds again. The binding uses the application context, so it
+	 * outlives this fragment.
 	 */
 	static boolean isFirstTime = true;
 	boolean isRootPath = true; 
@@ -129,7 +130,7 @@ public class DlnaFragment extends Fragment {
 					setBackClick();
 				}else if (serachIp.isShown()) {
 					mBar.setVisibility(View.VISIBLE);
-			 		if (isFirstTime) {
+			 		if (isFirstTime || upnpService == null) {
 						// On the first click upnpService is still null, so the search below is
 						// skipped. The first search runs from onServiceConnected instead.
 						getActivity().getApplicationContext().bindService(
@@ -156,7 +157,7 @@ public class DlnaFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 			 	mBar.setVisibility(View.VISIBLE);
-		 		if (isFirstTime) {
+		 		if (isFirstTime || upnpService == null) {
 					getActivity().getApplicationContext().bindService(
 							new Intent(getActivity(), UpnpService.class),
 							serviceConnection, Context.BIND_AUTO_CREATE);
