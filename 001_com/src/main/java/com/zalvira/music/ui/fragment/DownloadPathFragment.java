@@ -280,7 +280,8 @@ public class DownloadPathFragment   extends Fragment {
 			@Override
 			public void notifySortPolicyChanged(boolean ascOrder) {
 				adapter.setSort(SortFile.getInstance());
-				adapter.setData(secondaryExplorer.getCurrentDirFiles());
+				if (secondaryExplorer != null)
+					adapter.setData(secondaryExplorer.getCurrentDirFiles());
 			}
 
 		});
