@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
@@ -119,7 +120,11 @@ public class DropBoxFragment extends Fragment{
 			filter.addAction("register_dropbox");
 			filter.addAction("dropbox_refreshlist_loginout");
 			receiver = new MyDropboxRegister();
-			getActivity().registerReceiver(receiver, filter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				getActivity().registerReceiver(receiver, filter);
+			}
 		}
 				
 		isLogin();
@@ -291,11 +296,15 @@ public class DropBoxFragment extends Fragment{
 	
 
 	private void setUserInfo(){
-		try{
-			mApi.accountInfo();
-		} catch (DropboxException e) {
-			e.printStackTrace();
-		}
+		new Thread(new Runnable() {
+			public void run() {
+				try{
+					mApi.accountInfo();
+				} catch (DropboxException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 	}
 	
 	//播放dropbox音乐
