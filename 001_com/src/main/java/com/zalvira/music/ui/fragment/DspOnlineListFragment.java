@@ -21,6 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zalvira.music.Activity.DspPluginListActivity;
 import com.zalvira.music.R;
 import com.zalvira.music.helpers.DspUpgradeHelper;
@@ -256,9 +257,9 @@ public class DspOnlineListFragment extends Fragment {
                 if (!result.equals("")) {
                     Gson gson = new Gson();
                     DspPluginInfo pluginInfo = gson.fromJson(result, new PluginInfoTypeToken(this).getType());
-                    if ("1".equals(pluginInfo.getResult())) {
+                    if (pluginInfo != null && "1".equals(pluginInfo.getResult())) {
                         List<DspPluginItemInfo> list = pluginInfo.getData();
-                        if (list.size() == 0) {
+                        if (list == null || list.size() == 0) {
                             uiHandler.post(new UiUpdateRunnable(MSG_EMPTY, null));
                         } else {
                             pluginItems = list;
@@ -292,6 +293,8 @@ public class DspOnlineListFragment extends Fragment {
             } catch (IOException e) {
                 uiHandler.post(new UiUpdateRunnable(MSG_LOAD_ERROR, null));
             } catch (InterruptedException e) {
+                uiHandler.post(new UiUpdateRunnable(MSG_LOAD_ERROR, null));
+            } catch (JsonParseException e) {
                 uiHandler.post(new UiUpdateRunnable(MSG_LOAD_ERROR, null));
             }
         }
@@ -335,6 +338,7 @@ public class DspOnlineListFragment extends Fragment {
                 if (DspManagerUtils.checkIsDownloaded(info)) {
                     getLogger().error("DownloadPluginItem -> " + info.getPlugin_name() + ".so is exist!");
                     uiHandler.post(new UiUpdateRunnable(MSG_ALREADY_DOWNLOADED, null));
+                    result = true;
                     return;
                 }
                 String downloadUrl = getPayServerUrl() + info.getUrl();
