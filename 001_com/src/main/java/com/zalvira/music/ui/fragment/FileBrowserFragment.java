@@ -465,12 +465,12 @@ public class FileBrowserFragment extends Fragment
 				}
 			}
 
-			// Adapter selection map keys: "" + i holds a row's path and i + "b" its checked flag.
+			// Adapter selection map keys: "" + i holds a row's File and i + "b" its checked flag.
 			// Map rows that are not checked-and-selected count toward FileCount along with the
 			// folders, so they are not treated as tracks.
 			for (i = 0; i < datas.size(); i++) {
 				if(maps.containsKey(""+i)){
-					if ((Boolean) maps.get(i + "b") && selectedPaths.contains(maps.get(i))) {
+					if ((Boolean) maps.get(i + "b") && selectedPaths.contains(((File) maps.get("" + i)).getPath())) {
 						currentSelectedPaths.add(i+"");
 					}else{
 						FileCount++;
@@ -1592,7 +1592,7 @@ public class FileBrowserFragment extends Fragment
 					}
 				});
 			}else {
-				if (!TextUtils.isEmpty(myfile[0]))
+				if (myfile.length > 0 && !TextUtils.isEmpty(myfile[0]))
 					fileAdapter.setdata(myfile);
 				else
 					fileAdapter.setdata("/",null);
