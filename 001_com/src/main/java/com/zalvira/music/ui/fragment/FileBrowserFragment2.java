@@ -339,7 +339,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
     @Override
     public void onDestroy() {
         //移除广播接收者
-        activity.unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(refreshReceiver);
         super.onDestroy();
     }
 
@@ -527,7 +527,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //文件夹处理
-                File selectedFile = currentFiles.get(position);
+                File selectedFile = filterFile ? fileAdapter.mData.get(position) : currentFiles.get(position);
 
                 if (selectedFile.isDirectory()) {
                     openDirectory(selectedFile);
@@ -639,7 +639,8 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
         }
 
         isNewPlaylist = false;
-        currentPlaylist = createPlaylistIfNeeded(files, folder);
+        Playlist createdPlaylist = createPlaylistIfNeeded(files, folder);
+        currentPlaylist = createdPlaylist != null ? createdPlaylist : SydaVik.getInstance().getCurrentPlayingList();
 
 
         //判断文件类型
