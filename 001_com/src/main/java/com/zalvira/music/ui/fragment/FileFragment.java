@@ -796,7 +796,7 @@ public class FileFragment extends Fragment {
             // playingFolder is the text before the last slash: "/sdcard/Music/a.flac" gives
             // "/sdcard/Music".
             int lastIdx = listName.lastIndexOf("/");
-            String playingFolder = listName.substring(0, lastIdx);
+            String playingFolder = lastIdx >= 0 ? listName.substring(0, lastIdx) : listName;
             if (folder.equals(playingFolder) && !listName.equals("null")) {
                 File currentFile = this.getCurrentFile();
                 if (currentFile != null && currentFile.getPath() != null) {
@@ -882,7 +882,7 @@ public class FileFragment extends Fragment {
                                     for (idx = 0; idx < news.size(); ++idx) {
                                         String index = "" + idx;
                                         if (exMap.containsKey(index)) {
-                                            if ((Boolean) exMap.get(idx + "b") == true && deleteNames.contains(exMap.get(idx))) {
+                                            if (Boolean.TRUE.equals(exMap.get(idx + "b")) && deleteNames.contains(exMap.get(index))) {
                                                 exList.add(index);
                                             } else {
 
