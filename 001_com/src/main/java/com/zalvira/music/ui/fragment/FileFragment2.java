@@ -465,7 +465,10 @@ public class FileFragment2 extends Fragment implements
             // Cleared before createPlaylist, which sets it to true only when it builds a new list.
             // The flag is then passed to the check below.
             playlistChanged = false;
-            this.currentPlaylist = this.createPlaylist(sourceFiles, name);
+            Playlist created = this.createPlaylist(sourceFiles, name);
+            if (created != null) {
+                this.currentPlaylist = created;
+            }
 
             // cue, iso, m3u and m3u8 files open a track list dialog instead of playing at once.
             if (this.isPlaylistFile(file)) {
@@ -904,7 +907,7 @@ public class FileFragment2 extends Fragment implements
                     // the selection map holds "<index>" -> path and "<index>b" -> selected flag
                     for (int index = 0; index < orderedDirectories.size(); index++) {
                         if (adapterMap.containsKey("" + index)) {
-                            if ((Boolean) adapterMap.get(index + "b") && list2.contains(adapterMap.get(index))) {
+                            if ((Boolean) adapterMap.get(index + "b") && list2.contains(adapterMap.get("" + index))) {
                                 matchIndices.add("" + index);
                             } else {
                                 // Indexes in the map that are not chosen for removal also add to
