@@ -60,16 +60,14 @@ public class SmbManager {
     private static final String TAG = "SmbManager";
     private static OnSmbDevicesChangedListener onSmbDevicesChangedListener;
     private static SmbManager sInstance;
-    private ExecutorService mDevicePool;
+    private volatile ExecutorService mDevicePool;
     private SmbMediaPath mRootPath;
     private IController mSmbController;
     private SmbDevice mSmbDevice;
     private SmbJcifsController mSmbJcifsController;
     private SmbJcifsNgController mSmbJcifsNgController;
     private SmbSmbjRpcController mSmbSmbjRpcController;
-    private FileListCallBack mManagerFileListCallback;
     private SmbDeviceSearchCallback mSmbDeviceSearchCallback;
-    private FileListCallBack mUserFileListCallback;
     private LoginCallback mManagerLoginCallback;
     private LoginCallback mUserLoginCallback;
     private boolean mIsScaning;
@@ -95,7 +93,6 @@ public class SmbManager {
      * Holds up to 5 playlist, ISO or cue track lists, keyed by file path.
      */
     private LruCache<String, List<PathbaseAudioInfo>> mTrackCache = new LruCache<>(5);
-    private String mCurrentLoadFileUrl = "";
     private Context mContext;
     /**
      * Counts finished scan tasks; reaching 255 ends a scan.
@@ -145,46 +142,6 @@ public class SmbManager {
             };
         }
         return this.mManagerLoginCallback;
-    }
-
-    private FileListCallBack getFileListCallback() {
-        if (this.mManagerFileListCallback == null) {
-            this.mManagerFileListCallback = new FileListCallBack() {
-                @Override
-                public void onFail(SmbMessage message) {
-                    // A failure must also clear the path and wake the waiters, or callers blocked
-                    // in loadFileList would wait forever.
-                    synchronized (mLoadingPath) {
-                        if (mLoadingPath.contains(mCurrentLoadFileUrl)) {
-                            mLoadingPath.remove(mCurrentLoadFileUrl);
-                            LogPlus.w("notify all waiter.");
-                            mLoadingPath.notifyAll();
-                        }
-                    }
-                    mUserFileListCallback.onFail(message);
-                }
-
-                public void onProgress(Map<String, List<SmbFileInfo>> map) {
-                }
-
-                @Override
-                public void onSuccess(Map<String, List<SmbFileInfo>> map) {
-                    // The listing is cached before the waiters are woken, so they find it in
-                    // mFileCache when they look again.
-                    mFileCache.put(mCurrentLoadFileUrl, map);
-                    mAudioCache.evictAll();
-                    synchronized (mLoadingPath) {
-                        if (mLoadingPath.contains(mCurrentLoadFileUrl)) {
-                            mLoadingPath.remove(mCurrentLoadFileUrl);
-                            LogPlus.w("notify all waiter.");
-                            mLoadingPath.notifyAll();
-                        }
-                    }
-                    mUserFileListCallback.onSuccess(map);
-                }
-            };
-        }
-        return this.mManagerFileListCallback;
     }
 
     public static SmbManager getInstance() {
@@ -387,10 +344,12 @@ public class SmbManager {
     public class SearchIpThread extends Thread {
         private int num;
         private PingTool mNetTool;
+        private final ExecutorService pool;
 
         public SearchIpThread(PingTool pingTool, int i) {
             this.mNetTool = pingTool;
             this.num = i;
+            this.pool = mDevicePool;
             // The name belongs to this task object, not to the pool thread that runs it; getName()
             // in the logs returns this name.
             setName("th_ping_" + i);
@@ -402,7 +361,7 @@ public class SmbManager {
                 Log.d("ping", getName() + ",start:" + curTime);
                 Pair<String, String> scan = this.mNetTool.scan(this.num);
                 Log.d("ping", getName() + ",end:" + (System.currentTimeMillis() - curTime));
-                if (scan != null) {
+                if (scan != null && pool == mDevicePool) {
                     updatesSmbDevices(scan.first, scan.second);
                 }
             } catch (Exception e) {
@@ -412,6 +371,9 @@ public class SmbManager {
             // The count is taken after the try, so failed probes count too. The 255th finished
             // task ends the scan and sends the final map. Tasks dropped by shutdownNow never run,
             // so a stopped scan never reaches this point.
+            if (pool != mDevicePool) {
+                return;
+            }
             if (IpCount.incrementAndGet() >= 255) {
                 Log.d("ping", "ping done");
                 stopSearch();
@@ -542,7 +504,7 @@ public class SmbManager {
         boolean ignoreCache = query.ignoreCache();
         // The cache check and the registration in mLoadingPath happen under one lock, so a second
         // caller for a path already being loaded waits instead of starting another load. wait()
-        // releases the lock. The shared file-list callback calls notifyAll on both success and
+        // releases the lock. The load callback calls notifyAll on both success and
         // failure, and any finished path wakes every waiter. If the cache is still empty
         // afterwards, for example after a failure or because the single-entry cache now holds
         // another path, the caller loads the path itself.
@@ -574,7 +536,7 @@ public class SmbManager {
                 }
             }
             LogPlus.w("tag-n cache miss or ignoreCache(" + ignoreCache + "),path:" + path);
-            // The entry is removed by the manager callback using mCurrentLoadFileUrl, so this key
+            // The entry is removed by the load callback using its smbPath, so this key
             // must equal the smbPath passed to loadSmbFileList below.
             mLoadingPath.add(path);
         }
@@ -615,13 +577,42 @@ public class SmbManager {
      * 加载SMB文件列表
      */
     public synchronized void loadSmbFileList(String smbPath, String rootName, FileListCallBack fileListCallBack) {
-        // The shared manager callback reads mCurrentLoadFileUrl and mUserFileListCallback when it
-        // fires. A result is therefore cached and delivered under whichever request set them last.
-        // synchronized only serialises setting them and starting the load.
+        // Each load gets its own callback, so its result is cached and delivered under its own
+        // path and caller. synchronized only serialises starting the loads.
         this.mIsScaning = false;
-        this.mCurrentLoadFileUrl = smbPath;
-        this.mUserFileListCallback = fileListCallBack;
-        getController().loadSmbFileList(smbPath,rootName, getFileListCallback());
+        getController().loadSmbFileList(smbPath,rootName, new FileListCallBack() {
+            @Override
+            public void onProgress(Map<String, List<SmbFileInfo>> map) {
+            }
+
+            @Override
+            public void onFail(SmbMessage message) {
+                // A failure must also clear the path and wake the waiters, or callers blocked
+                // in loadFileList would wait forever.
+                finishLoading(smbPath);
+                fileListCallBack.onFail(message);
+            }
+
+            @Override
+            public void onSuccess(Map<String, List<SmbFileInfo>> map) {
+                // The listing is cached before the waiters are woken, so they find it in
+                // mFileCache when they look again.
+                mFileCache.put(smbPath, map);
+                mAudioCache.evictAll();
+                finishLoading(smbPath);
+                fileListCallBack.onSuccess(map);
+            }
+        });
+    }
+
+    private void finishLoading(String url) {
+        synchronized (mLoadingPath) {
+            if (mLoadingPath.contains(url)) {
+                mLoadingPath.remove(url);
+                LogPlus.w("notify all waiter.");
+                mLoadingPath.notifyAll();
+            }
+        }
     }
 
     public enum SmbMessage {
@@ -915,11 +906,14 @@ public class SmbManager {
                                 // playlist's folder, so "./a.flac" becomes "<folder>/a.flac".
                                 String replaceAll = readLine.replaceAll("\\\\", "/");
                                 if (!replaceAll.startsWith("/")) {
-                                    if (replaceAll.startsWith(".")) {
-                                        replaceAll = Util.getParentPath(smbFileInfo.getPath()) + "/" + replaceAll.substring(replaceAll.indexOf("./") + 2);
-                                    } else {
-                                        replaceAll = Util.getParentPath(smbFileInfo.getPath()) + "/" + replaceAll;
+                                    String parentDir = Util.getParentPath(smbFileInfo.getPath());
+                                    while (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
+                                        if (replaceAll.startsWith("../")) {
+                                            parentDir = Util.getParentPath(parentDir);
+                                        }
+                                        replaceAll = replaceAll.substring(replaceAll.indexOf("./") + 2);
                                     }
+                                    replaceAll = parentDir + "/" + replaceAll;
                                 }
                                 String[] split = replaceAll.split("/");
                                 // The title is the last path segment, with its extension.
