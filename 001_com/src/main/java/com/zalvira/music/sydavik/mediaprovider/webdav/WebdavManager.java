@@ -632,17 +632,24 @@ public class WebdavManager {
                             if (readLine == null) {
                                 break;
                             }
-                            if (readLine.trim().isEmpty() || readLine.trim().contains("#")) {
+                            if (readLine.trim().isEmpty() || readLine.trim().startsWith("#")) {
                                 continue;
                             }
                             String replaceAll = readLine.replaceAll("\\\\", "/");
                             // relative entries are resolved against the playlist's folder
                             if (!replaceAll.startsWith("/")) {
-                                if (replaceAll.startsWith(".")) {
+                                if (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
+                                    String parentPath = Util.getParentPath(next.getPath());
+                                    while (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
+                                        if (replaceAll.startsWith("../")) {
+                                            parentPath = Util.getParentPath(parentPath);
+                                        }
+                                        replaceAll = replaceAll.substring(replaceAll.indexOf("./") + 2);
+                                    }
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(Util.getParentPath(next.getPath()));
+                                    sb.append(parentPath);
                                     sb.append("/");
-                                    sb.append(replaceAll.substring(replaceAll.indexOf("./") + 2));
+                                    sb.append(replaceAll);
                                     replaceAll = sb.toString();
                                 } else {
                                     replaceAll = Util.getParentPath(next.getPath()) + "/" + replaceAll;
