@@ -105,8 +105,7 @@ public class Style extends Model {
 	}
 	//创建或载入完成后保存
 	public static void createStyleForAudioIfNeededSave(Context context , AudioItem audio) {
-		// Unlike the method above, every new or incremented style is saved at once, and
-		// asciinameString is not filled in.
+		// Unlike the method above, every new or incremented style is saved at once.
 		if (!audio.checkValid())
 		{
 			return;
@@ -127,6 +126,7 @@ public class Style extends Model {
 		}
 		findStyle = new Style(name);
 		findStyle.asciiname = Util.StringToAscII2(name);
+		findStyle.asciinameString = SortPolicyManager.getInstance().getSortPolicyUtil().stringToAscII3ForUnlimitedLength(name);
 
 		findStyle.count = 1;
 		mName2Style.put(name, findStyle);
