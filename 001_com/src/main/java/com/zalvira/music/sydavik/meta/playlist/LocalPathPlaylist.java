@@ -58,8 +58,9 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 			if (!TextUtils.isEmpty(ext) && (ext.equalsIgnoreCase("m3u") || ext.equalsIgnoreCase("m3u8"))) {
 				File fileM3U = new File(file);
 				List<PathBaseAudio> listItem = new ArrayList<PathBaseAudio>();
+				FileInputStream f = null;
 				try {
-					FileInputStream f = new FileInputStream(fileM3U);
+					f = new FileInputStream(fileM3U);
 					InputStreamReader ir = new InputStreamReader(f, Util.converfile(fileM3U.getAbsolutePath()));
 					BufferedReader br = new BufferedReader(ir);
 					String url;
@@ -71,7 +72,7 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 							// Relative entries are resolved against the playlist file's own
 							// directory.
 							if (!url.startsWith("/")) {
-								if (url.startsWith(".")) {
+								if (url.startsWith("./")) {
 									// Drops everything up to and including the first "./", e.g.
 									// "./a.flac" becomes "a.flac".
 									int startIndex = url.indexOf("./") + 2;// eg:
@@ -101,6 +102,14 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 					}
 				} catch (Exception e) {
 					HibyMusicSdk.printStackTrace(e);
+				} finally {
+					if (f != null) {
+						try {
+							f.close();
+						} catch (IOException e) {
+							HibyMusicSdk.printStackTrace(e);
+						}
+					}
 				}
 				// Stored even when reading failed partway, so the file maps to whatever items were
 				// read, possibly none.
