@@ -118,7 +118,12 @@ public class SmbPlaylist extends PathBasePlaylist {
     private static CueSheet getCueSheet(SmbFile cueLocation) throws MalformedURLException, SmbException, UnknownHostException, IOException, UnsupportedEncodingException {
 		InputStream is = new SmbFileInputStream(cueLocation);
         BufferedInputStream bis = new BufferedInputStream(is);
-        String encode = EncodingDetector.detectEncoding(bis, 200);	// only the first 200 bytes are examined
+        String encode;
+        try {
+            encode = EncodingDetector.detectEncoding(bis, 200);	// only the first 200 bytes are examined
+        } finally {
+            bis.close();
+        }
 		
 		if (encode.contains(",")) {
 			encode=EncodingDetector.getDefaultEncoding();
@@ -134,9 +139,13 @@ public class SmbPlaylist extends PathBasePlaylist {
 				encode =EncodingDetector.getDefaultEncoding(); 
 			}  
 		}  
-		bis.close();
 		is = new SmbFileInputStream(cueLocation);
-		CueSheet cueSheet = EncodingDetector.parseCueSheet(new LineNumberReader(new InputStreamReader(is, encode)));
+		CueSheet cueSheet;
+		try {
+			cueSheet = EncodingDetector.parseCueSheet(new LineNumberReader(new InputStreamReader(is, encode)));
+		} finally {
+			is.close();
+		}
 		return cueSheet;
 	}
 
