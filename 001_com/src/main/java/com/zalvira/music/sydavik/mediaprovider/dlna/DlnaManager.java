@@ -279,13 +279,19 @@ public class DlnaManager {
                                 continue;
                             }
                             // Backslashes become slashes. Paths not starting with "/" are resolved
-                            // against the parent of the playlist URL, and a leading "./" is
-                            // dropped first.
+                            // against the parent of the playlist URL; a leading "./" is dropped
+                            // and each leading "../" moves up one folder first.
                             String trackPath = readLine.replaceAll("\\\\", "/");
                             if (!trackPath.startsWith("/")) {
-                                if (trackPath.startsWith(".")) {
-                                    String relativePath = trackPath.substring(trackPath.indexOf("./") + 2);
-                                    trackPath = Util.getParentPath(fileUrl) + "/" + relativePath;
+                                if (trackPath.startsWith("./") || trackPath.startsWith("../")) {
+                                    String parentPath = Util.getParentPath(fileUrl);
+                                    while (trackPath.startsWith("./") || trackPath.startsWith("../")) {
+                                        if (trackPath.startsWith("../")) {
+                                            parentPath = Util.getParentPath(parentPath);
+                                        }
+                                        trackPath = trackPath.substring(trackPath.indexOf("./") + 2);
+                                    }
+                                    trackPath = parentPath + "/" + trackPath;
                                 } else {
                                     trackPath = Util.getParentPath(fileUrl) + "/" + trackPath;
                                 }

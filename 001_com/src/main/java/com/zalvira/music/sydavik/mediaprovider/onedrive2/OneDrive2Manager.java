@@ -446,12 +446,12 @@ public class OneDrive2Manager {
                         if (line.isEmpty() || line.contains("#"))
                             continue;
 
-                        // Backslashes become slashes, and a relative path starting with "." loses
-                        // everything up to the first "./". Only the last segment is used
+                        // Backslashes become slashes, and a relative path starting with "./" or
+                        // "../" loses everything up to the first "./". Only the last segment is used
                         // afterwards; for example, "sub\\x.flac" yields "x.flac".
                         line_value = line_value.replaceAll("\\\\","/");
                         if(!line_value.startsWith("/")){
-                            boolean isStartWithDot = line_value.startsWith(".");
+                            boolean isStartWithDot = line_value.startsWith("./") || line_value.startsWith("../");
                             if(isStartWithDot){
                                 line_value = line_value.substring(line_value.indexOf("./") + 2);
                             }
