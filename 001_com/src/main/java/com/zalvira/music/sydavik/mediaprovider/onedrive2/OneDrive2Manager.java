@@ -441,9 +441,8 @@ public class OneDrive2Manager {
                     String line_value ;
                     while ((line_value = br.readLine()) != null){
                         String line = line_value.trim();
-                        // Any line containing '#' is skipped, and that includes file names that
-                        // contain '#'.
-                        if (line.isEmpty() || line.contains("#"))
+                        // Lines starting with '#' are comments or tags and are skipped.
+                        if (line.isEmpty() || line.startsWith("#"))
                             continue;
 
                         // Backslashes become slashes, and a relative path starting with "./" or

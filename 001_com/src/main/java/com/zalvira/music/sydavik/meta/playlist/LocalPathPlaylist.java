@@ -42,7 +42,7 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 	}
 	
 	/**
-	 * Each entry may expand to several items. A playlist is one item per non-# line, an ISO is one
+	 * Each entry may expand to several items. A playlist is one item per non-comment line, an ISO is one
 	 * item per media entry, and a cue is one item per track. Other files are one item each.
 	 */
 	@Override
@@ -65,9 +65,8 @@ public class LocalPathPlaylist extends PathBasePlaylist {
 					BufferedReader br = new BufferedReader(ir);
 					String url;
 					while ((url = br.readLine()) != null) {
-						// Any line holding '#' anywhere is skipped, including a path that contains
-						// '#'.
-						if (!url.trim().isEmpty() && !url.trim().contains("#")) {
+						// Lines starting with '#' are comments or tags and are skipped.
+						if (!url.trim().isEmpty() && !url.trim().startsWith("#")) {
 							url = url.replaceAll("\\\\", "/");
 							// Relative entries are resolved against the playlist file's own
 							// directory.
