@@ -651,6 +651,7 @@ public class ScanFiles {
             // runs. It is a separate thread from the pool.
             SavedDbThread thread = new SavedDbThread(mIsIncrementScan);
             thread.start();
+            try {
 
             long startTimestamp = System.currentTimeMillis();
             for(ScanFileMe me:ContentProvider.scanFileCallbackList){
@@ -681,6 +682,9 @@ public class ScanFiles {
 
             logger.debug("ScanFile Time Spend :"+timeSpend+"s,"+"song_count_flac: "+song_count_flac+","+"song_count_wav: "+song_count_wav+" ,songsCount:"+song_count);
             Log.w("ScanFile", "Time Spend :"+timeSpend+"s,"+"song_count_flac: "+song_count_flac+","+"song_count_wav: "+song_count_wav);
+            } finally {
+            // Returns at once if the writer has already been joined.
+            thread.quit();
 
             // quitAndWait returns once this flag is set, which happens before SCAN_DONE is
             // published.
@@ -694,6 +698,7 @@ public class ScanFiles {
                 if (mScanCancelListender != null) {
                     mScanCancelListender.onCancelComplete();
                 }
+            }
             }
         }
 
