@@ -159,5 +159,7 @@ public class TidalTest {
         Online.await(() -> keptAlbums.items != null && !keptAlbums.items.isEmpty() && keptTracks.items != null && !keptTracks.items.isEmpty());
         assertEquals("Northern Lights", keptAlbums.items.get(0).getTitle());
         assertEquals("Attic", keptTracks.items.get(0).getTitle());
+        // a kept track keeps its length
+        assertEquals(5, keptTracks.items.get(0).getDuration());
     }
 }
