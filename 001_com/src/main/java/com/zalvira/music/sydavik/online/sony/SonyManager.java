@@ -1528,7 +1528,7 @@ public class SonyManager {
         // Formats starting with "DSD" map to "DSD". "MQA" and every other format map to "Flac".
         if(!TextUtils.isEmpty(localAudioInfo.format)&&localAudioInfo.format.startsWith("DSD")){
             mediaInfo.codecInfo="DSD";
-        }else if(localAudioInfo.format.equals("MQA")){
+        }else if(TextUtils.isEmpty(localAudioInfo.format) || localAudioInfo.format.equals("MQA")){
             mediaInfo.codecInfo="Flac";
         }else if(localAudioInfo.format.startsWith("DSD")){
             mediaInfo.codecInfo="DSD";
