@@ -231,6 +231,12 @@ public class FileManagementTool {
         // mkdir is tried first, then the document-URI fallback.
         if (fromfile.isDirectory()) {
 
+            if (fromfile.listFiles() == null) {
+                sendMsg(ERROR, ERROR_PASTER);
+                threadWait();
+                sendMsg(SET_PROGRESSDIALOG_PROGRESS, null);
+                return false;
+            }
             if (fromfile.listFiles().length > 0) {  //有子目录或文件
 
                 if (toFile.mkdir()) { //把这个文件夹拷过去
@@ -460,7 +466,7 @@ public class FileManagementTool {
 
         if (toDeleteFile.isDirectory()) {
             File[] files = toDeleteFile.listFiles();
-            if (files.length > 0) {
+            if (files != null && files.length > 0) {
                 for (File file : files) {
                     deletedFile(file, isShow);
                 }
