@@ -935,11 +935,13 @@ public class FileManagementTool {
                     if (mPasterThread != null) {
                         if (mPasterThread.isAlive()) {
                             isStopThread = true;
+                            onSkip();
                             mFileOperationCallback.updateDatas();
                         }
                     } else if (mDeletedThread != null) {
                         if (mDeletedThread.isAlive()) {
                             isStopThread = true;
+                            onSkip();
                             mFileOperationCallback.updateDatas();
                         }
                     }
@@ -1173,7 +1175,7 @@ public class FileManagementTool {
     /**
      * Blocks the calling worker on its own Thread object until onSkip calls notify on that same
      * object. It must run on the worker, never on the main thread. After sendMsg(ERROR, ...) the
-     * dialog shows Stop and Skip and the worker waits here for the user. Skip or Stop releases it. If
+     * dialog shows Stop and Skip and the worker waits here for the user. Skip, Stop or Back releases it. If
      * both workers are alive, the delete thread's monitor is waited on first.
      */
     private void threadWait() {
