@@ -287,8 +287,12 @@ public class LanFragment extends Fragment {
             if (!IP.equals("error")) {
                 mHandler.sendMessage(mHandler.obtainMessage(ipRefresh, IP));
             }
-            IpCount = IpCount + 1;
-            if (IpCount == 255) {
+            boolean lastOne;
+            synchronized (LanFragment.this) {
+                IpCount = IpCount + 1;
+                lastOne = IpCount == 255;
+            }
+            if (lastOne) {
                 mHandler.sendEmptyMessage(progressBarInvisible);
             }
         }
