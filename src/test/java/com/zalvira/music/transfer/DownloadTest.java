@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -131,6 +133,13 @@ public class DownloadTest {
         AudioOptionTool.downloadSong(app, base + "/missing.wav", "missing.wav", null, null);
         pages.setCurrentItem(1, false);
         waitFor(() -> loading.getAdapter().getItemCount() == 1 && rowText(loading, 2131296751).startsWith("404"));
+
+        // the prompt to add the song to the library, closed with Back, comes again for the next song
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing() && prompt.findViewById(2131298513) != null);
+        prompt.onBackPressed();
+        AudioOptionTool.downloadSong(app, base + "/song.wav/next", "next.wav", null, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static String progressOf(RecyclerView list) {
