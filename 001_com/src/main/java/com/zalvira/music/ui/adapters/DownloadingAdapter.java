@@ -324,9 +324,9 @@ public class DownloadingAdapter extends BaseAdapter implements
 					downloadInfo.songName = tag;
 					downloadInfo.downTotal = length;
 					if(length != 0 && downloadSize == length){
-					    mItems.remove(path);
+					    SydaVikApplication.runOnUiThread(() -> { mItems.remove(path); notifyDataSetChanged(); });
 					}else if(length != 0 && (downloadSize/length * 100) == 100){
-						mItems.remove(path);
+						SydaVikApplication.runOnUiThread(() -> { mItems.remove(path); notifyDataSetChanged(); });
 					}
 					// Redraws at most once every 2000 ms per download, using startTime as the
 					// last-redraw mark. For example, updates every 500 ms give about one redraw
