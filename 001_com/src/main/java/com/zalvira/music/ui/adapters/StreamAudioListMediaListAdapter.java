@@ -203,13 +203,15 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
 
     /**
      * Returns true only when the current track is this stream item. Without a player, or when
-     * either item is null, the view's indicator is left as it is.
+     * either item is null, the view's indicator is cleared.
      */
     private static boolean initCurrentPlayViewIv(Context context, TextView view, MusicDirectoryChild audioItem) {
         boolean bRtn = false;
         IPlayer curPlayer = PlayerManager.getInstance().currentPlayer();
-        if (curPlayer == null)
+        if (curPlayer == null) {
+            AnimationTool.setCurPlayNoImg(view);
             return false;
+        }
         AudioInfo item = curPlayer.currentPlayingAudio();
 
 
@@ -222,6 +224,8 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
             } else {
                 AnimationTool.setCurPlayNoImg(view);
             }
+        } else {
+            AnimationTool.setCurPlayNoImg(view);
         }
         return bRtn;
     }
