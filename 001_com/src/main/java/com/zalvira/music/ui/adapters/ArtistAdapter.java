@@ -119,7 +119,7 @@ public class ArtistAdapter extends CommonBaseAdapter {
 				currentSongPos = position;
 				AnimationTool.setCurPlayAnimation(playingImageView);
 
-			} else if (curPlayingArtrist == null && current.equals(mContext.getResources().getString(R.string.unknow))) {
+			} else if (curPlayingArtrist == null && (current == null || current.equals(mContext.getResources().getString(R.string.unknow)))) {
 				currentSongPos = position;
 				AnimationTool.setCurPlayAnimation(playingImageView);
 

@@ -127,7 +127,7 @@ public class GenreAdapter extends CommonBaseAdapter {
     				AnimationTool.setCurPlayAnimation(playimg);
     			}
     		}else if(style == null){ // 当style 为空时，此歌曲style信息已被modify 成 unknow
-    			if ( curStyleName.equals(mContext.getResources().getString(R.string.unknow)) ) {
+    			if ( curStyleName == null || curStyleName.equals(mContext.getResources().getString(R.string.unknow)) ) {
     				currentSongPos = position;
     				AnimationTool.setCurPlayAnimation(playimg);
 				}
@@ -135,7 +135,7 @@ public class GenreAdapter extends CommonBaseAdapter {
     	}
 
 		item.setText(curStyleName);
-		if (curStyleName.equals(DBNAME) || curStyleName == null || curStyleName.toString().trim().equals("")) {
+		if (curStyleName == null || curStyleName.equals(DBNAME) || curStyleName.toString().trim().equals("")) {
 			curStyleName = NameString.getResoucesString(mContext, R.string.unknow);
 			item.setText(curStyleName);
 		}
