@@ -412,6 +412,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
      * @param titleBackground 专辑图片背景
      */
     private void loadCover(final int pos, ItemModel itemModel, final ImageView coverImageView, final AlbumInfo albumInfo, final RelativeLayout titleBackground) {
+        coverImageView.setTag(R.id.position_key, albumInfo);
         if (albumInfo != null && !TextUtils.isEmpty(itemModel.mPath) && itemModel.mPath.startsWith("audio-meta-file://")) {
             try {
 
@@ -498,6 +499,9 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
 
                 @Override
                 public void onNext(MusicInfo musicInfo) {
+                    if (coverImageView.getTag(R.id.position_key) != albumInfo) {
+                        return;
+                    }
                     if (musicInfo != null) {
                         loadImagViewResources(coverImageView, titleBackground, musicInfo, pos);
                     } else {
