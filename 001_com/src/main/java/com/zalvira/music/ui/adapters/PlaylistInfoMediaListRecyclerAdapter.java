@@ -192,6 +192,7 @@ public class PlaylistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Re
                 }
             }
         } else {
+            Glide.clear(item.mmqImage);
             item.mmqImage.setImageDrawable(getDefaultCover());
         }
         // Both branches set a color so a recycled row never keeps the dimmed background of a
