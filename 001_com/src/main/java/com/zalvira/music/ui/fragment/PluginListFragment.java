@@ -30,6 +30,7 @@ import app.event.TrackListHolder;
 import app.util.FileOperator;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.zalvira.music.Activity.DspPluginListActivity;
 import com.zalvira.music.R;
@@ -400,10 +401,10 @@ public class PluginListFragment extends Fragment {
 				Gson gson = new Gson();
 				DspPluginInfo dspPluginInfo = gson.fromJson(result, new TypeToken<DspPluginInfo>() {
 				}.getType()); //用gson 将接收到的JSON 字符串解析 fromjson()
-				if ("1".equals(dspPluginInfo.getResult())) { // Judging result= 1 is what service is saying;
+				if (dspPluginInfo != null && "1".equals(dspPluginInfo.getResult())) { // Judging result= 1 is what service is saying;
 
 					List<DspPluginItemInfo> dspPluginItemInfos = dspPluginInfo.getData();
-					if (dspPluginItemInfos.size() == 0) { //The list length is 0;
+					if (dspPluginItemInfos == null || dspPluginItemInfos.size() == 0) { //The list length is 0;
 						mainHandler.post(new StateUpdateTask(STATE_ERROR));
 						return;
 					}
@@ -438,6 +439,8 @@ public class PluginListFragment extends Fragment {
 			} catch (IOException e) {
 				mainHandler.post(new StateUpdateTask(STATE_RETRY));
 			} catch (InterruptedException e) {
+				mainHandler.post(new StateUpdateTask(STATE_RETRY));
+			} catch (JsonParseException e) {
 				mainHandler.post(new StateUpdateTask(STATE_RETRY));
 			}
 		}
