@@ -294,7 +294,7 @@ public class AlbumCursorFragment extends BaseFragment{
 				public void run() {
 					if(currentCursor!=null)
 					{
-						currentCursor.close();
+						currentCursor = null;
 					}
 				}
 			});
@@ -338,8 +338,8 @@ public class AlbumCursorFragment extends BaseFragment{
 			int curTop = mGridView.getChildAt(0)==null? 0 : mGridView.getChildAt(0).getTop();  
 			if(albumAdapter != null)
 			{
-				// Kept so onScanStart can close the cursor the adapter is showing while the scan
-				// rewrites the data.
+				// Kept until a scan starts. The loader owns the cursor and closes it once onScanEnd
+				// has reloaded the grid.
 				currentCursor = cursor;
 				albumAdapter.swapCursor(cursor);	
 				// Listeners are attached only once a cursor is loaded, so clicks never reach a

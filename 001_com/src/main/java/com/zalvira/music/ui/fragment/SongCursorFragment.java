@@ -112,7 +112,7 @@ public class SongCursorFragment extends BaseFragment{
 		updateBroadcast() ;
 		return rootView ;
 	}
-	// Closes the current cursor while a scan runs and reloads the list when it ends
+	// Drops the current cursor when a scan starts and reloads the list when it ends
 	private ScanFileMe mScanFileMe = new ScanFileMe() {
 		@Override
 		public void onScanStart() {
@@ -120,10 +120,10 @@ public class SongCursorFragment extends BaseFragment{
 				
 				@Override
 				public void run() {
-					// The list's cursor is closed as soon as a scan starts. A new one only arrives
-					// when onScanEnd restarts the loader.
+					// The list keeps the loader's cursor, which stays open while the scan runs. A new
+					// one only arrives when onScanEnd restarts the loader.
 					if (currentCursor!=null) {
-						currentCursor.close();
+						currentCursor = null;
 					}
 					
 				}

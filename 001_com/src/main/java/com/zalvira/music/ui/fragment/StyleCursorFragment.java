@@ -326,7 +326,7 @@ public class StyleCursorFragment extends BaseFragment{
 				@Override
 				public void run() {
 					if(currentCursor!=null){
-						currentCursor.close();
+						currentCursor = null;
 					}
 				}
 			});
@@ -352,7 +352,7 @@ public class StyleCursorFragment extends BaseFragment{
 	
 	
 	/**
-	 * The cursor last handed to the adapter, kept so a starting scan can close it.
+	 * The cursor last handed to the adapter, kept until a scan starts. The loader owns and closes it.
 	 */
 	Cursor currentCursor = null;
 	LoaderManager.LoaderCallbacks<Cursor> callbacks = new LoaderManager.LoaderCallbacks<Cursor>() {
