@@ -1052,7 +1052,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
             }
         } else {
 
-            // positionMap keys come in pairs: "i" maps to a path and "ib" to a Boolean. Every "i"
+            // positionMap keys come in pairs: "i" maps to a File and "ib" to a Boolean. Every "i"
             // key must have its "ib" partner, or the unboxing at the check below fails.
             Map positionMap = fileAdapter.getSelectedPositionmap();
             List<String> positionMap_float = new ArrayList<>();
@@ -1074,7 +1074,7 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
                 for (int i = 0; i < copyFile.size(); i++) {
                     if (positionMap.containsKey("" + i)) {
 
-                        if ((Boolean) positionMap.get(i + "b") && list2.contains(positionMap.get(i))) {
+                        if ((Boolean) positionMap.get(i + "b") && list2.contains(((File) positionMap.get("" + i)).getPath())) {
                             positionMap_float.add("" + i);
                         } else
                             subfolder++;
