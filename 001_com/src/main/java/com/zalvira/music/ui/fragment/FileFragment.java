@@ -262,14 +262,13 @@ public class FileFragment extends Fragment {
     private void loadStartPath() {
         this.filterMode = (Boolean) ShareprefenceTool.getInstance().getBooleanShareprefence(NameString.Filter_file, this.activity, false);
         // The filter-mode start is chosen in this order: the stored recorder path, then "/" when
-        // the first saved path is empty, then the saved path list. pathArray[0] requires the
-        // stored array to hold at least one element.
+        // no saved path is stored or the first one is empty, then the saved path list.
         if (this.filterMode) {
             String recorderFilePath = FileTools.getRecorderFilePath(this.activity);
             String[] pathArray = ShareprefenceTool.getInstance().getSringArraySharedPreference("PATH", this.activity);
             if (recorderFilePath != null && recorderFilePath.length() > 0) {
                 this.adapter.navigateTo(recorderFilePath, new RecorderPathCallback(this));
-            } else if (TextUtils.isEmpty(pathArray[0])) {
+            } else if (pathArray.length == 0 || TextUtils.isEmpty(pathArray[0])) {
                 this.adapter.navigateTo("/", (FileBrowserAdapter.DirectoryChangeListener) null);
             } else {
                 this.adapter.setPaths(pathArray);
