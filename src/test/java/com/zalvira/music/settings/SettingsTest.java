@@ -108,6 +108,13 @@ public class SettingsTest {
         Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         AdavabcedItem3 lyricShowAgain = again.findViewById(R.id.lyric_show_setting);
         assertFalse(lyricShowAgain.getCheckBox().isChecked());
+
+        // breakpoint memory turned off, then drive mode on: turning drive mode off on a later opening brings it back off
+        ((AdavabcedItem3) again.findViewById(R.id.song_breakpoint_memory)).getCheckBox().performClick();
+        ((AdavabcedItem3) again.findViewById(R.id.drive_mode)).getCheckBox().performClick();
+        Activity third = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ((AdavabcedItem3) third.findViewById(R.id.drive_mode)).getCheckBox().performClick();
+        assertFalse(((AdavabcedItem3) third.findViewById(R.id.song_breakpoint_memory)).getCheckBox().isChecked());
     }
 
     @Test
