@@ -268,10 +268,10 @@ public class DownloadedFragment extends DownloadingFragment implements AdapterVi
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(in, com.zalvira.music.sydavik.utils.Util.converfile(file.getAbsolutePath())));
 					while ((readline = br.readLine()) != null) {
-						// Lines containing "#" are skipped. A track name is the last path segment
+						// Lines starting with "#" are skipped. A track name is the last path segment
 						// up to its first dot, so "/music/a.b.flac" gives "a" and "song.flac"
 						// gives "song".
-						if (!readline.trim().contains("#")) {
+						if (!readline.trim().startsWith("#")) {
 							if (readline.startsWith("/")) {
 								String[] res = readline.split("/");
 								String[] fullname = res[res.length - 1].split("\\.");

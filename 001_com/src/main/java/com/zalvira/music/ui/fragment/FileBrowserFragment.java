@@ -1464,9 +1464,9 @@ public class FileBrowserFragment extends Fragment
 							// 逐行读取文件内容
 							String line;
 							while ((line = br.readLine()) != null) {
-								// Any line containing "#" is skipped. Entries are shown as base
+								// Any line starting with "#" is skipped. Entries are shown as base
 								// names only.
-								if (!line.trim().contains("#")) {
+								if (!line.trim().startsWith("#")) {
 									String fileName = extractFileName(file, line);
 									playlistPaths.add(fileName);
 								}

@@ -738,9 +738,9 @@ public class FileBrowserFragment2 extends Fragment implements FileNavigationView
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, com.zalvira.music.sydavik.utils.Util.converfile(file.getAbsolutePath())));
         String line = null;
         while ((line = bufferedReader.readLine()) != null) {
-            // A line containing "#" anywhere is skipped. Blank lines are kept and yield empty
+            // A line starting with "#" is skipped. Blank lines are kept and yield empty
             // names.
-            if (line.trim().contains("#"))
+            if (line.trim().startsWith("#"))
                 continue;
             String displayName = parseEntryName(file, line);
             entries.add(displayName);

@@ -1264,9 +1264,9 @@ public class FileFragment extends Fragment {
 
                             String line;
                             while ((line = reader.readLine()) != null) {
-                                // A line is skipped if it contains "#" anywhere, not only at its
-                                // start. Empty lines are kept and add an empty name.
-                                if (!line.trim().contains("#")) {
+                                // A line starting with "#" is skipped. Empty lines are kept and
+                                // add an empty name.
+                                if (!line.trim().startsWith("#")) {
                                     String trackName = FileFragment.this.resolveTrackName(file, line);
                                     FileFragment.getTrackNames(FileFragment.this).add(trackName);
                                 }

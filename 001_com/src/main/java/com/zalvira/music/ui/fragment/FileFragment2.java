@@ -590,9 +590,9 @@ public class FileFragment2 extends Fragment implements
             reader = new InputStreamReader(fileInputStream, encoding);
             bufferedReader = new BufferedReader(reader);
 
-            // lines containing '#' are comments or extended M3U tags
+            // lines starting with '#' are comments or extended M3U tags
             while ((line = bufferedReader.readLine()) != null) {
-                if (!line.trim().contains("#")) {
+                if (!line.trim().startsWith("#")) {
                     audioName = this.extractName(file, line);
                     audioNames.add(audioName);
                 }

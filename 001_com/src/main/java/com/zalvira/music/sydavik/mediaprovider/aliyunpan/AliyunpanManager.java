@@ -458,9 +458,8 @@ public class AliyunpanManager {
                             break;
                         }
 
-                        // Any line containing '#' is skipped, which covers comments and #EXT
-                        // directives wherever the '#' appears.
-                        if (line.trim().isEmpty() || line.trim().contains("#")) {
+                        // Lines starting with '#' are comments or #EXT directives and are skipped.
+                        if (line.trim().isEmpty() || line.trim().startsWith("#")) {
                             continue;
                         }
 

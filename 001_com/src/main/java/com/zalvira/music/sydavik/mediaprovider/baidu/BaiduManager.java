@@ -295,7 +295,7 @@ public class BaiduManager {
 
     /**
      * Entries are matched by bare file name within the same folder; one with no match keeps an
-     * empty uri. Lines holding '#' are comments.
+     * empty uri. Lines starting with '#' are comments.
      */
     private void readM3u(IMediaProvider provider, PCSCommonFileInfo fileInfo, List<PCSCommonFileInfo> folderFiles,
                          List<PathbaseAudioInfo> audioList) throws IOException {
@@ -305,7 +305,7 @@ public class BaiduManager {
         try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), encoding))) {
             String line;
             while ((line = br.readLine()) != null) {
-                if (line.trim().isEmpty() || line.trim().contains("#")) {
+                if (line.trim().isEmpty() || line.trim().startsWith("#")) {
                     continue;
                 }
                 String[] tokens = line.trim().replaceAll("\\\\", "/").split("/");

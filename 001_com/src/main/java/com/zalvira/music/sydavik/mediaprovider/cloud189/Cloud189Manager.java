@@ -369,9 +369,8 @@ public class Cloud189Manager {
                         String line = null;
 
                         while( (line = br.readLine()) != null) {
-                            // Any line containing '#' anywhere is skipped, not just lines that
-                            // start with it.
-                            if(line.trim().isEmpty() || line.trim().contains("#"))
+                            // Lines starting with '#' are comments or tags and are skipped.
+                            if(line.trim().isEmpty() || line.trim().startsWith("#"))
                                 continue;//ignore comment line
 
                             // Backslashes become '/' and a leading "./" is dropped. Only the last

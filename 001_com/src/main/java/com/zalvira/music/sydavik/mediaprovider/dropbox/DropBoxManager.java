@@ -284,7 +284,7 @@ public class DropBoxManager {
 
     /**
      * Entries are matched by bare file name within the same folder; one with no match keeps an
-     * empty uri. Lines holding '#' are comments.
+     * empty uri. Lines starting with '#' are comments.
      */
     private void readM3u(IMediaProvider provider, Metadata entry, List<Metadata> folderFiles, List<HttpAudioInfo> audioList) throws IOException {
         String url = getStreamPath(entry.getPathLower());
@@ -293,7 +293,7 @@ public class DropBoxManager {
                 encoding == null ? "UTF-8" : encoding))) {
             String line;
             while ((line = br.readLine()) != null) {
-                if (line.trim().isEmpty() || line.trim().contains("#")) {
+                if (line.trim().isEmpty() || line.trim().startsWith("#")) {
                     continue;
                 }
                 String[] tokens = line.trim().replaceAll("\\\\", "/").split("/");

@@ -897,9 +897,8 @@ public class SmbManager {
                                 if (readLine == null) {
                                     break;
                                 }
-                                // Any line that contains "#" anywhere is skipped, not only lines
-                                // that start with it.
-                                if (readLine.trim().isEmpty() || readLine.trim().contains("#")) {
+                                // Lines starting with "#" are comments or tags and are skipped.
+                                if (readLine.trim().isEmpty() || readLine.trim().startsWith("#")) {
                                     continue;
                                 }
                                 // Backslashes become "/". A relative entry is resolved against the
