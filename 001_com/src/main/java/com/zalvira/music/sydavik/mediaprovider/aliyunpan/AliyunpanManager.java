@@ -468,15 +468,20 @@ public class AliyunpanManager {
                         line = line.replaceAll("\\\\", "/");
 
                         // Relative entries are resolved against the playlist's own folder, with a
-                        // leading "./" stripped.
+                        // leading "./" stripped and each leading "../" moving up one folder.
                         if (!line.startsWith("/")) {
-                            if (!line.startsWith(".")) {
+                            if (!line.startsWith("./") && !line.startsWith("../")) {
                                 line = Util.getParentPath(fileItem.getPath()) + "/" + line;
                             } else {
-                                int firstPointIndex = line.indexOf("./");
-                                String removePathName = line.substring(firstPointIndex + 2);
+                                String parentPath = Util.getParentPath(fileItem.getPath());
+                                while (line.startsWith("./") || line.startsWith("../")) {
+                                    if (line.startsWith("../")) {
+                                        parentPath = Util.getParentPath(parentPath);
+                                    }
+                                    line = line.substring(line.indexOf("./") + 2);
+                                }
 
-                                line = Util.getParentPath(fileItem.getPath()) + "/" + removePathName;
+                                line = parentPath + "/" + line;
                             }
                         }
 

@@ -373,12 +373,12 @@ public class Cloud189Manager {
                             if(line.trim().isEmpty() || line.trim().startsWith("#"))
                                 continue;//ignore comment line
 
-                            // Backslashes become '/' and a leading "./" is dropped. Only the last
-                            // path segment is then used, so entries are matched by bare file name
-                            // within the same folder.
+                            // Backslashes become '/' and a leading "./" or "../" is dropped. Only
+                            // the last path segment is then used, so entries are matched by bare
+                            // file name within the same folder.
                             line = line.replaceAll("\\\\", "/");
                             if( ! line.startsWith("/")) {
-                                if(line.startsWith(".")) {
+                                if(line.startsWith("./") || line.startsWith("../")) {
                                     int pos = line.indexOf("./");
                                     line = line.substring(pos + 2);
                                 }
