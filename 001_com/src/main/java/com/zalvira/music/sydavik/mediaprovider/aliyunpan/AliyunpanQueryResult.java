@@ -74,7 +74,13 @@ public class AliyunpanQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                                 mEmbeddedCueStringList.add(null);
                             }
                         }
+                        // The lists are installed before waiters are woken, so a woken waiter
+                        // sees the new lists through size() and get().
                         synchronized (mLoadLock) {
+                            mDirList = map.get("dir_list");
+                            mFileList = map.get("file_list");
+                            mEverythingList = fileItems;
+                            mFileInfos.clear();
                             mLoaded = true;
                             mLoadLock.notifyAll();
                         }

@@ -133,9 +133,13 @@ public class BaiduQueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             }
                         }
 
-                        // mLoaded becomes true before the main thread sets mEverythingList, so on
-                        // a first load size() can still be 0 just after waiters wake.
+                        // The lists are installed, mLoaded is set and waiters are woken here, so
+                        // a woken waiter sees the new lists through size() and get().
                         synchronized (mLoadLock) {
+                            mDirList = fileListMap.get("dir_list");
+                            mFileList = fileListMap.get("file_list");
+                            mEverythingList = list;
+                            mFileInfos.clear();
                             mLoaded = true;
 
                             mLoadLock.notifyAll();

@@ -100,9 +100,13 @@ public class Cloud189QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             }
                         }
 
-                        // mLoaded is set here, but the lists are only assigned in the subscriber
-                        // below. Until then size() returns 0, so get() still returns null.
+                        // The lists are installed, mLoaded is set and waiters are woken here, so
+                        // a woken waiter sees the new lists through size() and get().
                         synchronized (mLoadLock) {
+                            mDirList = infoMap.get("dir_list");
+                            mFileList = infoMap.get("file_list");
+                            mEverythingList = everything;
+                            mFileInfos.clear();
                             mLoaded = true;
                             mLoadLock.notifyAll();
                         }

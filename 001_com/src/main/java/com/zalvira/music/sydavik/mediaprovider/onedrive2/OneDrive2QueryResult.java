@@ -95,8 +95,8 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
     }
 
     /**
-     * The listing is fetched inside map on the subscribeOn scheduler. The lists are assigned in
-     * the subscriber on the observeOn scheduler.
+     * The listing is fetched inside map on the subscribeOn scheduler, where the lists are also
+     * assigned before waiters are woken.
      */
     public void loadFileAsync() {
         Observable.just(mQuery)
@@ -120,9 +120,13 @@ public class OneDrive2QueryResult<E extends IMediaInfo> extends QueryResult<E> {
                             }
                         }
 
-                        // mLoaded is set and waiters are woken here, before the subscriber assigns
-                        // the lists. Until then size() is 0 and get returns null.
+                        // The lists are installed, mLoaded is set and waiters are woken here, so
+                        // a woken waiter sees the new lists through size() and get().
                         synchronized (mLoadLock) {
+                            mDirList = map.get("dir_list");
+                            mFileList = map.get("file_list");
+                            mEverythingList = map.get("everything");
+                            mFileInfos.clear();
                             mLoaded = true;
                             mLoadLock.notifyAll();
                         }
