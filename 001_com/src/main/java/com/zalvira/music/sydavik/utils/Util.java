@@ -587,6 +587,20 @@ public class Util extends com.zalvira.music.tools.Util {
     }
 
     /**
+     * Resolves a playlist entry against the playlist's folder: each leading "./" is dropped and
+     * each leading "../" moves up one folder, so "../b/x.flac" in "/a/c" gives "/a/b/x.flac".
+     */
+    public static String resolveRelativePath(String folder, String entry) {
+        while (entry.startsWith("./") || entry.startsWith("../")) {
+            if (entry.startsWith("../")) {
+                folder = getParentPath(folder);
+            }
+            entry = entry.substring(entry.indexOf("./") + 2);
+        }
+        return folder + "/" + entry;
+    }
+
+    /**
      * The charset of a text file (cue, m3u, lrc): UTF-8 with or without BOM, UTF-16 by BOM,
      * else GBK.
      */

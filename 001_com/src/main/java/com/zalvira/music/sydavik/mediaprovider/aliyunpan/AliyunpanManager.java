@@ -470,19 +470,7 @@ public class AliyunpanManager {
                         // Relative entries are resolved against the playlist's own folder, with a
                         // leading "./" stripped and each leading "../" moving up one folder.
                         if (!line.startsWith("/")) {
-                            if (!line.startsWith("./") && !line.startsWith("../")) {
-                                line = Util.getParentPath(fileItem.getPath()) + "/" + line;
-                            } else {
-                                String parentPath = Util.getParentPath(fileItem.getPath());
-                                while (line.startsWith("./") || line.startsWith("../")) {
-                                    if (line.startsWith("../")) {
-                                        parentPath = Util.getParentPath(parentPath);
-                                    }
-                                    line = line.substring(line.indexOf("./") + 2);
-                                }
-
-                                line = parentPath + "/" + line;
-                            }
+                            line = Util.resolveRelativePath(Util.getParentPath(fileItem.getPath()), line);
                         }
 
                         // Only the last segment is kept, as the item name.

@@ -283,18 +283,7 @@ public class DlnaManager {
                             // and each leading "../" moves up one folder first.
                             String trackPath = readLine.replaceAll("\\\\", "/");
                             if (!trackPath.startsWith("/")) {
-                                if (trackPath.startsWith("./") || trackPath.startsWith("../")) {
-                                    String parentPath = Util.getParentPath(fileUrl);
-                                    while (trackPath.startsWith("./") || trackPath.startsWith("../")) {
-                                        if (trackPath.startsWith("../")) {
-                                            parentPath = Util.getParentPath(parentPath);
-                                        }
-                                        trackPath = trackPath.substring(trackPath.indexOf("./") + 2);
-                                    }
-                                    trackPath = parentPath + "/" + trackPath;
-                                } else {
-                                    trackPath = Util.getParentPath(fileUrl) + "/" + trackPath;
-                                }
+                                trackPath = Util.resolveRelativePath(Util.getParentPath(fileUrl), trackPath);
                             }
                             String[] split = trackPath.split("/");
                             // The last path segment becomes the track name.

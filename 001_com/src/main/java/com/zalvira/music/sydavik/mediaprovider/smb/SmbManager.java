@@ -905,14 +905,7 @@ public class SmbManager {
                                 // playlist's folder, so "./a.flac" becomes "<folder>/a.flac".
                                 String replaceAll = readLine.replaceAll("\\\\", "/");
                                 if (!replaceAll.startsWith("/")) {
-                                    String parentDir = Util.getParentPath(smbFileInfo.getPath());
-                                    while (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
-                                        if (replaceAll.startsWith("../")) {
-                                            parentDir = Util.getParentPath(parentDir);
-                                        }
-                                        replaceAll = replaceAll.substring(replaceAll.indexOf("./") + 2);
-                                    }
-                                    replaceAll = parentDir + "/" + replaceAll;
+                                    replaceAll = Util.resolveRelativePath(Util.getParentPath(smbFileInfo.getPath()), replaceAll);
                                 }
                                 String[] split = replaceAll.split("/");
                                 // The title is the last path segment, with its extension.

@@ -638,22 +638,7 @@ public class WebdavManager {
                             String replaceAll = readLine.replaceAll("\\\\", "/");
                             // relative entries are resolved against the playlist's folder
                             if (!replaceAll.startsWith("/")) {
-                                if (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
-                                    String parentPath = Util.getParentPath(next.getPath());
-                                    while (replaceAll.startsWith("./") || replaceAll.startsWith("../")) {
-                                        if (replaceAll.startsWith("../")) {
-                                            parentPath = Util.getParentPath(parentPath);
-                                        }
-                                        replaceAll = replaceAll.substring(replaceAll.indexOf("./") + 2);
-                                    }
-                                    StringBuilder sb = new StringBuilder();
-                                    sb.append(parentPath);
-                                    sb.append("/");
-                                    sb.append(replaceAll);
-                                    replaceAll = sb.toString();
-                                } else {
-                                    replaceAll = Util.getParentPath(next.getPath()) + "/" + replaceAll;
-                                }
+                                replaceAll = Util.resolveRelativePath(Util.getParentPath(next.getPath()), replaceAll);
                             }
                             String[] split = replaceAll.split("/");
                             int length = split.length;

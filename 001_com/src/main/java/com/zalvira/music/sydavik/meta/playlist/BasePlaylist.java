@@ -84,19 +84,7 @@ public abstract class BasePlaylist implements IPlaylist, Serializable {
         mSorter = sorter;
         hasEventloop = hasEventLoop;
         if (hasEventLoop) {
-            mWorker = new BackgroundWorker(this);
-            mWorker.start();
-            // make sure looper is ready for handling message
-            synchronized (mWorker) {
-                // mH is assigned in onLooperPrepared before mRunning is set, so once this loop
-                // ends sendCommand can post to it. An interrupt is ignored and the wait resumes.
-                while (!mWorker.mRunning) {
-                    try {
-                        mWorker.wait();
-                    } catch (InterruptedException e) {
-                    }
-                }
-            }
+            startWorkerIfNeeded();
         }
 
     }
@@ -320,7 +308,10 @@ public abstract class BasePlaylist implements IPlaylist, Serializable {
         }
         mWorker = new BackgroundWorker(this);
         mWorker.start();
+        // make sure looper is ready for handling message
         synchronized (mWorker) {
+            // mH is assigned in onLooperPrepared before mRunning is set, so once this loop
+            // ends sendCommand can post to it. An interrupt is ignored and the wait resumes.
             while (!mWorker.mRunning) {
                 try {
                     mWorker.wait();
