@@ -393,7 +393,7 @@ public class AudioOptionTool
             public <T2 extends IMediaInfo> void onChanged(MediaList<T2> mediaList) {
                 // mAddDialog is cleared when a row is clicked, so the first change after that
                 // unregisters this listener. The same happens once this picker is closed or replaced.
-                if (mAddDialog == null || mAddDialog != shownDialog) {
+                if (mAddDialog != shownDialog) {
                     mediaList.removeOnChangedListener(this);
                     return;
                 }

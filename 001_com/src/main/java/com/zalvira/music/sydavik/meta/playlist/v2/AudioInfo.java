@@ -112,28 +112,10 @@ public abstract class AudioInfo extends AudioInfoBase {
                 // below is never reached. If either stripped uri is empty, the two items are
                 // unequal.
                 if( uuid().startsWith("[online]") && compareObj.uuid().startsWith("[online]")) {
-                    String srcUri = Util.removePropertyInUuid(uuid(), "uri");
-                    String dstUri = Util.removePropertyInUuid(compareObj.uuid(), "uri");
+                    String srcUri = onlineUri(uuid());
+                    String dstUri = onlineUri(compareObj.uuid());
                     boolean bresult = false;
                     do {
-                        if( !TextUtils.isEmpty(srcUri)) {
-
-                            // This keeps the text before the last "[fromWhere=". For example,
-                            // "abc[fromWhere=X]" becomes "abc". A uri without the marker is left
-                            // whole.
-                            int iIndex = srcUri.lastIndexOf("[fromWhere=");
-                            if( srcUri.contains("[fromWhere=")) {
-                                srcUri = srcUri.substring(0, iIndex);
-                            }
-                        }
-
-                        if( !TextUtils.isEmpty(dstUri)) {
-                            int iIndex = dstUri.lastIndexOf("[fromWhere=");
-                            if( dstUri.contains("[fromWhere=")) {
-                                dstUri = dstUri.substring(0, iIndex);
-                            }
-                        }
-
                         if( TextUtils.isEmpty(srcUri) || TextUtils.isEmpty(dstUri))
                             break;
                         if( !srcUri.equals(dstUri) )
@@ -195,16 +177,25 @@ public abstract class AudioInfo extends AudioInfoBase {
     public int hashCode() {
         String id = uuid();
         if (id != null && id.startsWith("[online]")) {
-            String uri = Util.removePropertyInUuid(id, "uri");
+            String uri = onlineUri(id);
             if (!TextUtils.isEmpty(uri)) {
-                int iIndex = uri.lastIndexOf("[fromWhere=");
-                if (iIndex >= 0) {
-                    uri = uri.substring(0, iIndex);
-                }
                 return 31 + uri.hashCode();
             }
         }
         return (31 + (id == null ? 0 : id.hashCode()));
+    }
+
+    /**
+     * The uuid's uri up to its last "[fromWhere=", which equals() and hashCode() compare for
+     * online items. For example, "abc[fromWhere=X]" becomes "abc". A uri without the marker is
+     * left whole.
+     */
+    private static String onlineUri(String uuid) {
+        String uri = Util.removePropertyInUuid(uuid, "uri");
+        if (!TextUtils.isEmpty(uri) && uri.contains("[fromWhere=")) {
+            uri = uri.substring(0, uri.lastIndexOf("[fromWhere="));
+        }
+        return uri;
     }
 
     public int sampleSize() {
