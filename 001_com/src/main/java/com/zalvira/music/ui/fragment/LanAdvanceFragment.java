@@ -544,6 +544,7 @@ public class LanAdvanceFragment extends BaseFragment{
 	    		// reads back from the first loaded entry.
 	    		final String history = getSmbFile.mSmbFile.getParent().toString() ;
 	    		mHashMap.put(history,new MenoryLocation(listview_menory_location,mFirstItemTop)) ;
+	    		IsClickBack = false ;
 		    	readSmbdirectory(getSmbFile.mSmbFile.getPath());
 		    	LanUtils.IS_VISIBLE_CREATE_PLAYLIST = true ;
 	    	}	
@@ -629,6 +630,7 @@ public class LanAdvanceFragment extends BaseFragment{
 	private void clickLanDevice(int position)
 	{
 		final String fullIP = LanUtils.getInstance().readMemoryAccount(mAllServiceList.get(position).name ) ;
+		IsClickBack = false ;
    		readSmbdirectory(fullIP);
 		
 	}
