@@ -252,6 +252,7 @@ public class LanFragment extends Fragment {
     final void startSearchSMB() {
 
         ipList.clear();
+        IpCount = 0;
         if (pool != null) {
             pool.shutdownNow();
         }
@@ -456,15 +457,14 @@ public class LanFragment extends Fragment {
                             hideSerachView();
                             mBar.setVisibility(View.INVISIBLE);
                             if (IsClickBack) {
-                                String curPath = listGetAllFiles.get(0).mSmbFile.getParent().toString();
-                                if (curPath != null && !curPath.isEmpty()) {
-                                    int listview_menory_location = mHashMap.get(curPath).menory_location;
-                                    int firstItemTop = mHashMap.get(curPath).firtItemTop;
+                                IsClickBack = false;
+                                String curPath = listGetAllFiles.isEmpty() ? null : listGetAllFiles.get(0).mSmbFile.getParent().toString();
+                                MenoryLocation location = curPath == null ? null : mHashMap.get(curPath);
+                                if (location != null) {
                                     mlistView
                                             .setSelectionFromTop(
-                                                    listview_menory_location,
-                                                    firstItemTop);
-                                    IsClickBack = false;
+                                                    location.menory_location,
+                                                    location.firtItemTop);
                                 }
                             }
                             LOADING_END = true;
@@ -704,6 +704,7 @@ public class LanFragment extends Fragment {
                     mHashMap.put(listGetAllFiles.get(position).mSmbFile.getParent()
                             .toString(), new MenoryLocation(
                             listview_menory_location, mFirstItemTop));
+                    IsClickBack = false;
                     readSmbdirectory(listGetAllFiles.get(position).mSmbFile
                             .getPath());
                     isVisibleCreatePlaylist = true;
