@@ -763,6 +763,15 @@ public class MainMenuFragment extends Fragment {
                 }
                 @Override
                 public void TimeOut() {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            scanTimer.cancel();
+                            if (scanDialog!=null) {
+                                scanDialog.dismiss();
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -816,12 +825,12 @@ public class MainMenuFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        unregisterConfigReceiver();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        unregisterConfigReceiver();
         try {
             if(menuReceiver != null && activity != null )
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(menuReceiver);
@@ -829,6 +838,7 @@ public class MainMenuFragment extends Fragment {
         catch (Exception e){
 
         }
+        menuReceiver = null;
         super.onDestroyView();
     }
 
@@ -968,6 +978,9 @@ public class MainMenuFragment extends Fragment {
 
         switch (i) {
             case 1:
+                if (artistFragment == null) {
+                    artistFragment = new AlbumFragment();
+                }
                 fragment = artistFragment;
                 break;
             case 0:
