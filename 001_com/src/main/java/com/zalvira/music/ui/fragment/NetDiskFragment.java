@@ -132,6 +132,8 @@ public class NetDiskFragment extends Fragment {
 	public void prepare() {
 		if(!isLoginSucess){
 			checkLogin();
+		}else{
+			read_file_list();
 		}
 	}
 	
