@@ -184,9 +184,9 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
                     break;
                 case MSG_PAUSE_STATE:
                     updatePlayIcon();
-                    // Clears the seek target. getPlayPosition returns 0 after any pause-state
-                    // refresh, until the next seek.
-                    seekPosition = 0;
+                    // Sets the seek target to the player's position, so getPlayPosition returns
+                    // the real position after any pause-state refresh, until the next seek.
+                    seekPosition = SydaVik.getInstance().position();
                     break;
                 case MSG_PLAY_MODE:
                     applyPlayModeIcon();
@@ -354,7 +354,12 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
             // -1 turns off the paused-seek display branch in updateProgress for the new track.
             seekPosition = -1;
 
-            seekBar.setStart(true);
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    seekBar.setStart(true);
+                }
+            });
             // This drops a queued reset so it cannot blank the info of the track whose metadata
             // just arrived.
             uiHandler.removeMessages(MSG_RESET_VIEW);
@@ -938,8 +943,8 @@ public class NowPlayingFragment extends Fragment implements PlayerControlPresent
     }
 
     /**
-     * This returns the last seek target in absolute ms. It is -1 after new metadata and 0 after a
-     * pause-state refresh.
+     * This returns the last seek target in absolute ms. It is -1 after new metadata and the
+     * player's position after a pause-state refresh.
      */
     @Override
     public long getPlayPosition() {
