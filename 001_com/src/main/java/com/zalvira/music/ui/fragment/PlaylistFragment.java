@@ -259,9 +259,9 @@ public class PlaylistFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (size == total) {
+                        if (progressBar != null && size == total) {
                             progressBar.setVisibility(View.GONE);
-                        } else {
+                        } else if (progressBar != null) {
                             progressBar.setVisibility(View.VISIBLE);
                         }
                         // The adapter is read into a local once, so the null check and the refresh
