@@ -139,8 +139,8 @@ public class PluginManagerFragment extends Fragment {
             DspUtil.getInstance().list.clear();
             DspUtil.getInstance().init();
             Intent intent = new Intent("updata_pluginlist");
-            intent.setPackage(getActivity().getPackageName());
-            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+            intent.setPackage(context.getPackageName());
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return true;
         }
         return false;
@@ -279,13 +279,13 @@ public class PluginManagerFragment extends Fragment {
             final DspPluginItemInfo pluginItem = (DspPluginItemInfo) pluginAdapter.getItem(position);
 
             // Only plugins that are downloaded and not currently active can be removed. The active
-            // check uses the show name.
+            // check uses the plugin name.
             if (!DspManagerUtils.checkIsDownloaded(pluginItem)) {
                 ToastTool.showToast(context.getApplicationContext(), R.string.unload_after_download);
                 return true;
             }
 
-            if (isDspActivated(pluginItem.getShowName())) {
+            if (isDspActivated(pluginItem.getPlugin_name())) {
                 ToastTool.showToast(context.getApplicationContext(), R.string.plugin_notify);
                 return true;
             }
@@ -434,7 +434,7 @@ public class PluginManagerFragment extends Fragment {
             switch (resultCode) {
                 case CODE_DELETE_SUCCESS:
                     ToastTool.showToast(context.getApplicationContext(),
-                            pluginName + getString(R.string.delete_success) + "！");
+                            pluginName + context.getString(R.string.delete_success) + "！");
                     pluginAdapter.notifyDataSetChanged();
                     // The stored description is dropped only on success, keyed by the show name
                     // passed in.
@@ -443,7 +443,7 @@ public class PluginManagerFragment extends Fragment {
 
                 case CODE_DELETE_FAILED:
                     ToastTool.showToast(context.getApplicationContext(),
-                            pluginName + getString(R.string.delet_plugin_fail) + "！");
+                            pluginName + context.getString(R.string.delet_plugin_fail) + "！");
                     pluginAdapter.notifyDataSetChanged();
                     break;
 
