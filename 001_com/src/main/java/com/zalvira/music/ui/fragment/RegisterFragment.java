@@ -180,8 +180,11 @@ public class RegisterFragment extends Fragment{
 			   
 				register_icon.setBackgroundResource(R.drawable.icon_register_success_pop_); 
 				check_netword.setVisibility(View.INVISIBLE);
-				register_text.setText(getActivity().getResources().getString(R.string.register_success));
-				Toast.makeText(getActivity(), getResources().getString(R.string.register_success), 0).show();
+				// The reply may arrive after the fragment is detached, when getActivity() is null.
+				if(getActivity()!=null){
+					register_text.setText(getActivity().getResources().getString(R.string.register_success));
+					Toast.makeText(getActivity(), getResources().getString(R.string.register_success), 0).show();
+				}
 				// A new captcha after success, so the one already used cannot be submitted again.
 				verification_bitmap.setImageBitmap(VerificationCode.getInstance().getBitmap());
 				
