@@ -2,6 +2,7 @@ package com.zalvira.music.ui.fragment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -213,20 +214,26 @@ public class ScanSettingsFragment extends Fragment {
 
         @Override
         public void onDisable() {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastTool.showToast(getActivity(), getActivity().getResources().getString(R.string.sure_cancel_all_scan));
+                    ToastTool.showToast(activity, activity.getResources().getString(R.string.sure_cancel_all_scan));
                 }
             });
         }
 
         @Override
         public void onTimeOut() {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastTool.showToast(getActivity(), getActivity().getResources().getString(R.string.scan_error_connect));
+                    ToastTool.showToast(activity, activity.getResources().getString(R.string.scan_error_connect));
                 }
             });
         }
