@@ -84,6 +84,8 @@ public class SongPlaylistFragment extends BaseFragment implements PlaylistDetail
     private void registerUpdateReceiver() {
         if (updateReceiver == null) {
             updateReceiver = new UpdateReceiver();
+        } else {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(updateReceiver);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("update.songframent");
@@ -252,6 +254,9 @@ public class SongPlaylistFragment extends BaseFragment implements PlaylistDetail
      */
     @Override
     public void onDestroy() {
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(updateReceiver);
+        }
         presenter.onDestroy();
         super.onDestroy();
     }
