@@ -58,6 +58,7 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
     public RecyclerView recyclerView;
 
     public RecyclerView.ItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener scrollListener;
     /**
      * -1 matches no orientation value, so the first configuration change always rebuilds the grid.
      */
@@ -122,7 +123,10 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
         recyclerView.removeItemDecoration(itemDecoration);
         recyclerView.addItemDecoration(itemDecoration);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             // Set from the direction of the last onScrolled call, so a load is only asked for
             // after scrolling downward.
             boolean scrolledDown = false;
@@ -157,7 +161,8 @@ public class StreamAlbumsFragment extends StubLoadingFragment implements Subsoni
                 super.onScrolled(recyclerView, dx, dy);
                 scrolledDown = dy > 0;
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
