@@ -137,7 +137,7 @@ public class StreamAllSongFragment extends StubLoadingFragment implements AlbumL
         refreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setOnRefreshListener(() -> onRefreshData());
         setupRecyclerView(rootView);
-        // The helper is built once per fragment instance and reused when the view is recreated.
+        // The helper is built for each created view, so it always holds the current adapter.
         // Its listener is registered here on each view creation and unregistered in onDestroyView.
         if (playStateHelper == null) {
             // Clearing currentUrl stops later binds from changing any progress bar until
@@ -544,6 +544,7 @@ public class StreamAllSongFragment extends StubLoadingFragment implements AlbumL
         // exists.
         if (playStateHelper != null) {
             playStateHelper.unregisterListener();
+            playStateHelper = null;
             currentUrl = null;
         }
         super.onDestroyView();
