@@ -31,6 +31,7 @@ public class CustomLrcDatasourceManageFragment extends Fragment {
     public RecyclerView recyclerView;
     public LrcDataSourceManageListAdapter adapter;
     public int lastOrientation;
+    private ItemTouchHelper itemTouchHelper;
 
     @Nullable
     @Override
@@ -71,7 +72,10 @@ public class CustomLrcDatasourceManageFragment extends Fragment {
         recyclerView.setLayoutManager(manager);
         // Only vertical drags are allowed; swipe flags of 0 mean items cannot be swiped away.
         ItemTouchCallback2 callback = new ItemTouchCallback2(this, ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
+        itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         adapter.setOnItemClickListener(position -> {
             LrcDataSourceManageListAdapter.DataSourceItem source = adapter.getDatas().get(position);
