@@ -48,7 +48,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Storage list screen. Registers three SD-card hooks in onCreateView (player listener, broadcast
- * receiver, SdCardCallBack) and removes the first two in onDestroyView and on rotation.
+ * receiver, SdCardCallBack), removes the first two in onDestroyView and registers them anew on
+ * rotation.
  */
 public class FileFragment extends Fragment implements SydaVik.OnSdCardListener, SdCardBroadcast.SdCardReceiverListener, SdCardCallBack.SdCardNotification {
 
@@ -134,11 +135,17 @@ public class FileFragment extends Fragment implements SydaVik.OnSdCardListener, 
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A rotation recreates the view, and onCreateView registers again. Dropping the listener
-        // and receiver here keeps the old registrations from piling up.
+        // The activity may handle a rotation itself, so the view is not recreated. Dropping the
+        // listener and receiver and registering them again keeps registrations from piling up.
         if (orientation != newConfig.orientation) {
             removeSdCardListener();
             unregisterSdCardReceiver();
+            if (getView() != null) {
+                addSdCardListener();
+                registerSdCardReceiver(context);
+                sdCardReceiver.setSdCardListener(this);
+                orientation = newConfig.orientation;
+            }
         }
         super.onConfigurationChanged(newConfig);
     }
