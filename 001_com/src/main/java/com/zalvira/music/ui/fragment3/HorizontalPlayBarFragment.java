@@ -177,6 +177,12 @@ public class HorizontalPlayBarFragment extends PlayBarBaseFragment implements Vi
     }
 
     @Override
+    public void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
