@@ -187,13 +187,13 @@ public class ListFragment extends BaseFragment implements MenuView.MenuViewListe
 
     @Override
     public void updateFragmentDatas(List<Fragment> fragments) {//从P层获取fragment数据
-        // Old page views are removed before the new list is stored.
-        this.viewPager.removeAllViews();
-        this.viewPager.removeAllViewsInLayout();
+        // Old page views are removed only when the adapter receives the new list.
         this.fragments = fragments;
         // While the scan confirmation dialog is pending, the adapter keeps its old pages even
         // though the field holds the new list.
         if(!Util.isShowScanEnsureDialog()) {//无需显示提示框的时候才显示
+            this.viewPager.removeAllViews();
+            this.viewPager.removeAllViewsInLayout();
             pagerAdapter.setFragments(fragments);
         }
 
@@ -218,8 +218,8 @@ public class ListFragment extends BaseFragment implements MenuView.MenuViewListe
             }
         }
 
-        int curretPosition = viewPager.getCurrentItem()<=viewPager.getAdapter().getCount()?
-                viewPager.getCurrentItem() : viewPager.getAdapter().getCount()-1;
+        int curretPosition = viewPager.getCurrentItem()<this.menuIds.size()?
+                viewPager.getCurrentItem() : this.menuIds.size()-1;
         // Reselects the pager's current page after the strip is rebuilt.
         updateSelectPosition(curretPosition);//更新选中为默认选中位置
 
