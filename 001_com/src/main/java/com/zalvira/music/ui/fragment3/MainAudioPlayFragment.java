@@ -269,7 +269,7 @@ public class MainAudioPlayFragment extends BaseFragment implements AudioPlayCont
             this.playBarStyle = 0;
         }
         ShareprefenceTool.getInstance().setIntSharedPreference("play_bar", this.playBarStyle, this.activity.getApplicationContext());
-        switchBottomPlayBar(1);
+        switchBottomPlayBar(this.playBarStyle);
         this.presenter.changeSkinAudioPlay();
     }
 
