@@ -180,7 +180,8 @@ public class N6PlayBarFragment1 extends PlayBarBaseFragment implements View.OnCl
         if (seekBar != null)
             seekBar.setMax(duration);
 
-        setTotalTime(MusicUtils.makeRoonTime(duration));
+        if (totalTimeText != null)
+            setTotalTime(MusicUtils.makeRoonTime(duration));
 
         return;
     }
