@@ -486,16 +486,18 @@ public class N6PlayBarFragment2 extends PlayBarBaseFragment implements View.OnCl
         }
 
         /**
-         * The scaled position is always computed, then replaced by the raw progress under Roon
-         * focus. Example: duration 240000, lastProgress 500, max 1000 gives 120000. The seek is
+         * The scaled position is computed outside Roon focus; under Roon focus the raw progress is
+         * used. Example: duration 240000, lastProgress 500, max 1000 gives 120000. The seek is
          * sent before timing updates restart.
          */
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             long totalDuration = PlayerManager.getInstance().currentPlayer().currentAudioDuration();
-            int mPosition = (int) (((long) totalDuration * lastProgress) / getSeekBar(N6PlayBarFragment2.this).getMax());
+            int mPosition;
             if(SydaVik.getInstance().isRoonFocusAudio()){
                 mPosition = seekBar.getProgress();
+            } else {
+                mPosition = (int) (((long) totalDuration * lastProgress) / getSeekBar(N6PlayBarFragment2.this).getMax());
             }
             N6PlayBarFragment2.getPlayerController(N6PlayBarFragment2.this).onChangeSeekBarProgress(mPosition);
             N6PlayBarFragment2.getPlayerController(N6PlayBarFragment2.this).startTimingUpdate();
