@@ -190,6 +190,9 @@ public class QualityAuthBindDeviceFragment extends BaseFragment {
             // Only rows from the else branch have this listener, and that same branch sets the
             // tag, so every click here carries an id.
             String id = (String) v.getTag();
+            if (QualityAuthBindDeviceFragment.this.user == null) {
+                return;
+            }
             // Uses the user captured by the last refreshDevices call.
             QualityAuthBindDeviceFragment.this.user.UpdateMmqDevice(id, new UnbindCallback(this, id));
         }
