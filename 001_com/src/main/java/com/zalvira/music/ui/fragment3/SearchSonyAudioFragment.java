@@ -455,8 +455,8 @@ public class SearchSonyAudioFragment extends BaseFragment {
         }
 
         /**
-         * Click listener and option-button visibility are set only when a row is inflated, and
-         * streamMode is read at that moment.
+         * Click listener and option-button visibility are set on every bind, and streamMode is
+         * read at that moment.
          */
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
@@ -470,11 +470,6 @@ public class SearchSonyAudioFragment extends BaseFragment {
                 holder.a = (TextView) view.findViewById(R.id.listview_item_line_two);
                 holder.d = (ImageView) view.findViewById(R.id.quick_context_tip);
                 holder.e = (LinearLayout) view.findViewById(R.id.container_songformat);
-                if (streamMode) {
-                    holder.d.setOnClickListener(this);
-                } else {
-                    holder.d.setVisibility(View.INVISIBLE);
-                }
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -484,6 +479,12 @@ public class SearchSonyAudioFragment extends BaseFragment {
             // The tag is reset on every bind, so onClick always reads the position currently shown
             // by a recycled row.
             holder.d.setTag(i);
+            if (streamMode) {
+                holder.d.setVisibility(View.VISIBLE);
+                holder.d.setOnClickListener(this);
+            } else {
+                holder.d.setVisibility(View.INVISIBLE);
+            }
             holder.b.setText(item.getName());
             holder.a.setText(item.getArtist());
             // Labels are added again on every bind, so the container is emptied first to keep
