@@ -125,7 +125,9 @@ public class SinglePlaylistFragment extends BaseFragment implements PlaylistPres
             presenter.updateDataSource(sourceType);
         }
         //注册一个删除的广播接收器
-        registerDeleteReceiver();
+        if (deleteReceiver == null) {
+            registerDeleteReceiver();
+        }
         return rootView;
 
     }
