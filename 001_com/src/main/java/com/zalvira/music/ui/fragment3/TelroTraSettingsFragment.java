@@ -104,14 +104,14 @@ public class TelroTraSettingsFragment extends BaseFragment implements SettingsLi
      * Steps back through the shown setting views; stops the controller when there is nothing to go back to.
      */
     public void restoreLastView() {
-        // When a view's back tag points to itself, there is nothing earlier to return to, so the
+        // When a view's back tag is null, there is nothing earlier to return to, so the
         // controller is stopped instead.
         if(mView != null){
             View lastView = (View) mView.getTag(R.id.tag_hibylnksetting_last_view);
-            if (mView.equals(lastView)) {
+            if (lastView == null) {
                 stopController();
             } else {
-                restoreView(lastView);
+                restoreView(mView);
             }
         }
     }
