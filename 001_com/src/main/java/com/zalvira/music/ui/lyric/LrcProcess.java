@@ -442,6 +442,7 @@ public class LrcProcess {
             mLoopMaxLength+=line.length();
         }
         if(mLoopMaxLength>700){//内容太多,默认为返回内容错误
+            mLoopMaxLength=0;
             throw new IOException();
 
         }
@@ -502,7 +503,7 @@ public class LrcProcess {
             int second = Integer.parseInt(timedata[1]);
             int millisecond = Integer.parseInt(timedata[2]);
             //转换为毫秒数
-            int currentTime = (minute * 60 + second)*1000 + millisecond*10;
+            int currentTime = (minute * 60 + second)*1000 + (timedata[2].length() == 3 ? millisecond : millisecond*10);
             return currentTime;
         }
         return -1;
