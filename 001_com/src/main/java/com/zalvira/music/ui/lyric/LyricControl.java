@@ -507,7 +507,8 @@ public class LyricControl {
     private String currentLrc;
 
     /**
-     * Not connected always returns false. Without mobile data, only setting 0 on Wi-Fi matches.
+     * Not connected always returns false. Without mobile data, settings 0 and 1 match only on Wi-Fi;
+     * where the build disables mobile data, setting 1 is the "off" entry and never matches.
      * Otherwise setting 0 always matches, setting 1 matches only on Wi-Fi, and setting 2 never
      * matches.
      */
@@ -517,7 +518,7 @@ public class LyricControl {
         if (!NetCanUSE) {
             return false;
         } else if (!com.zalvira.music.sydavik.utils.Util.isHasMobileData()) {
-            return (mMatchSetting == 0) ? ((NetWorkUtils.isWifi(CoverManager.getContext())) ? true : false) : false;
+            return (mMatchSetting == 0 || (mMatchSetting == 1 && !com.zalvira.music.tools.HiByFunctionTool.isDisableMobileData())) ? ((NetWorkUtils.isWifi(CoverManager.getContext())) ? true : false) : false;
         } else {
             return (mMatchSetting == 0 || (mMatchSetting == 1 && NetWorkUtils.isWifi(CoverManager.getContext()))) ? true : false;
         }
