@@ -153,7 +153,7 @@ public class PlayLyricView extends View {
         LyricLine lyricLine = null;
         for (int i = 0; i < lyricLines.size(); i++) {
             lyricLine = lyricLines.get(i);
-            if (lyricLine.extra >= v_n)
+            if (lyricLine.extra > v_n)
                 break;
         }
         if (v_n >= lyricLines.size()) {
@@ -353,7 +353,7 @@ public class PlayLyricView extends View {
             currentIndex = lineIndex;
             invalidate();
             elapsedMs = localTime;
-            if (lineLayouts.size() > 0 && lineIndex < lineLayouts.size() && lineIndex > 0) {
+            if (lineLayouts.size() > 0 && lineIndex < lineLayouts.size() && lineIndex >= 0) {
 
                 TextListItem item = lineLayouts.get(lineIndex);
                 scroller.startScroll(0, getScrollY(), 0, (lyricTextSize + lineGap + this.sizeIncrease) * item.index - getScrollY() + (lyricTextSize + lineGap + this.sizeIncrease) * (item.items.length - 1) / 2, scrollDuration * 3);
@@ -932,6 +932,7 @@ public class PlayLyricView extends View {
                     Log.w("ContentValues", "checkIsMoveUP: isMoveToUp： "+movingUp);
                     if(movingUp){
                         handler.sendEmptyMessage(msgLyricCleared);
+                        movingUp = false;
                     }
 
                     if(isClick(event)){
