@@ -111,12 +111,24 @@ public class PointerTable extends View {
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setAntiAlias(true);
         
-        // A new listener is added for every constructed view.
-        SydaVik.getInstance().addOnPlayerStateListener(new PlayerStateHandler());
-        
         needleBitmap = toBitmap(getContext().getDrawable(R.drawable.ic_meters_needle));
         baseBitmap = toBitmap(getContext().getDrawable(R.drawable.ic_meters_handle_left));
         endCapBitmap = toBitmap(getContext().getDrawable(R.drawable.ic_meters_handle_right));
+    }
+    
+    private final PlayerStateHandler playerStateHandler = new PlayerStateHandler();
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The listener is registered only while the view is attached.
+        SydaVik.getInstance().addOnPlayerStateListener(playerStateHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        SydaVik.getInstance().removeOnPlayerStateListener(playerStateHandler);
+        super.onDetachedFromWindow();
     }
     
     public final Bitmap toBitmap(Drawable drawable) {
