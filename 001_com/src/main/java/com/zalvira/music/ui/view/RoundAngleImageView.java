@@ -189,7 +189,8 @@ public class RoundAngleImageView extends AppCompatImageView {
 
     /**
      * A BitmapDrawable's own bitmap is returned; other drawables are rendered at their intrinsic
-     * size, which must be positive since createBitmap rejects zero or negative sizes.
+     * size, or at the content size when that is unknown, since createBitmap rejects zero or
+     * negative sizes.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -200,7 +201,15 @@ public class RoundAngleImageView extends AppCompatImageView {
             BitmapDrawable bd = (BitmapDrawable) drawable;
             return bd.getBitmap();
         } else {
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            int bitmapWidth = drawable.getIntrinsicWidth();
+            int bitmapHeight = drawable.getIntrinsicHeight();
+            if (bitmapWidth <= 0) {
+                bitmapWidth = Math.max(1, getWidth() - getPaddingLeft() - getPaddingRight());
+            }
+            if (bitmapHeight <= 0) {
+                bitmapHeight = Math.max(1, getHeight() - getPaddingTop() - getPaddingBottom());
+            }
+            Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
