@@ -184,7 +184,12 @@ public class SeekView extends View {
         // max is set first because setProgress clamps to it and divides by it; with max 0 every
         // progress clamps to 0 and the thumb sits at the center.
         this.max = max;
-        this.setProgress(progress);
+        if (sizeInitialized) {
+            this.setProgress(progress);
+        } else {
+            // Applied in onSizeChanged once the width and center are known.
+            pendingProgress = progress;
+        }
         // Cleared after setProgress so that moved reflects only user drags.
         moved = false;
     }
@@ -196,6 +201,7 @@ public class SeekView extends View {
     public int lastProgress;
     public static final int TOUCH_SLOP = 10;
     public boolean sizeInitialized;
+    private Integer pendingProgress;
     public ScrollView parentScrollView;
 
     public final void notifyProgressChanged() {
@@ -243,6 +249,11 @@ public class SeekView extends View {
         if (!sizeInitialized) {
             sizeInitialized = true;
             getWidth();
+            if (pendingProgress != null) {
+                int progress = pendingProgress;
+                pendingProgress = null;
+                setProgress(progress);
+            }
         }
     }
 
