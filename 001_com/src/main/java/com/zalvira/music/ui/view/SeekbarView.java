@@ -383,7 +383,8 @@ public class SeekbarView extends View {
     public void setProgressAndNotify(int progress, boolean notify) {
         setTag(R.id.begin_tracking_touch, false);
         float bit = (float) (progress * getScaleFactor());
-        bitmapPosition = bit;
+        bitmapPosition = bit == 0 ? 1 : bit;
+        this.farLeft = bit == 0;
         savedPosition = bitmapPosition;
         if (bitmapPosition >= viewWidth - (thumbBitmap.getWidth() / 2) - 10) {
             savedPosition = bitmapPosition = viewWidth - (thumbBitmap.getWidth() / 2) - 10;
@@ -405,7 +406,8 @@ public class SeekbarView extends View {
         // No end clamp is applied here, so progress beyond the maximum can place the thumb past
         // the end limit.
         float bit = (float) (progress * getScaleFactor());
-        bitmapPosition = bit;
+        bitmapPosition = bit == 0 ? 1 : bit;
+        this.farLeft = bit == 0;
         savedPosition = bitmapPosition;
         if (listener != null) {
             listener.onGroupChanged(group);
@@ -537,8 +539,9 @@ public class SeekbarView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
 
-            // The edge and middle checks use currentX from the last move, because currentX is only
-            // updated to the up position further down.
+            // The edge and middle checks use the up position of this gesture.
+            currentX = event.getX();
+            currentY = event.getY();
             boolean onLeftEdge = this.isOnLeftEdge();
             boolean inMiddleRegion = isInMiddleRegion();
             boolean onRightEdge = this.isOnRightEdge();
