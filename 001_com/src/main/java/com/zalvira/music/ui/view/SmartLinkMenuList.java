@@ -348,6 +348,9 @@ public class SmartLinkMenuList{
 		 */
 		public void setPlaylists(List<String> list){
 			playlists = list;
+			isNeedGetList.clear();
+			isGetSizeList.clear();
+			allPlayListName.clear();
 			for(int i = 0;i < list.size();i++){
 				isNeedGetList.add(true);
 				isGetSizeList.add(false);
