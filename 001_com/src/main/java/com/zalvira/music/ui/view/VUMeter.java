@@ -37,7 +37,7 @@ public class VUMeter extends View {
 	// Simulated amplitude from a freshly seeded random generator.
 	private int getMaxAmplitude() {
 		Random ra =new Random(System.currentTimeMillis());
-		return ra.nextInt();
+		return ra.nextInt(32768);
     }
 
 	public VUMeter(final Context context) {
