@@ -21,11 +21,11 @@ public class ChildViewPager extends ViewPager {
     }
 
     /**
-     * The child view count is used as the page count. With 3 children on item 1, a left swipe
+     * The adapter's item count is used as the page count. With 3 pages on item 1, a left swipe
      * passes (3−1=2>1) and so does a right swipe (item ≠ 0).
      */
     public final boolean canScrollDirection(int downX, MotionEvent event) {
-        int childCount = getChildCount();
+        int childCount = getAdapter() == null ? 0 : getAdapter().getCount();
         int currentItem = getCurrentItem();
         float x = event.getX() - downX;
         // 向左滑动
