@@ -35,6 +35,7 @@ public class CodeLayout {
 
     public static TextView getTextView(Context context, String text, int color, int gravity) {
         TextView textview = new TextView(context);
+        textview.setText(text);
         textview.setId(getID());
         textview.setTextColor(color);
         textview.setGravity(gravity);
