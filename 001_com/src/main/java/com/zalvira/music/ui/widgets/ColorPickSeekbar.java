@@ -222,7 +222,8 @@ public class ColorPickSeekbar extends View{
         }
 
 
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
     }
     /**
      * The radius comes from the bitmap: a 30px-wide bitmap gives 15 − 3 = 12, trackLeft 24, and a
