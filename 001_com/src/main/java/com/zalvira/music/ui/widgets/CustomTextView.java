@@ -59,10 +59,10 @@ public class CustomTextView extends AppCompatTextView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Width is the spec size in every mode. Height is the spec size unless the text wraps past
-        // two lines, then the bottom of line two.
+        // Width is the spec size in every mode. Height is the one measured by super unless the text
+        // wraps past two lines, then the bottom of line two.
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int height = getMeasuredHeight();
 
         // 创建StaticLayout来获取文本的行数
         staticLayout = new StaticLayout(getText(), textPaint, width, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), false);
