@@ -56,11 +56,13 @@ public class EqImportDialog {
 
 
     /**
-     * Empties the previously held list before taking the new one. Lists are kept by reference, so
-     * the emptied list is the one a caller passed in earlier.
+     * Empties the previously held list before taking the new one, unless the same list is passed
+     * again. Lists are kept by reference, so the emptied list is the one a caller passed in earlier.
      */
     public void setDataList(List<BezierCoordinate> dataList,String key) {
-        BezierList.clear();
+        if (BezierList != dataList) {
+            BezierList.clear();
+        }
         this.key = null;
         this.BezierList = dataList;
         this.key = key;
@@ -280,6 +282,7 @@ public class EqImportDialog {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
+                mDialog = null;
                 initDialog(type);
             }
         });
