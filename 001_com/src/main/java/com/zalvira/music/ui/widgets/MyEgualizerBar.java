@@ -42,6 +42,9 @@ public class MyEgualizerBar extends View {
 
     private float max = 48;
 
+    private boolean progressPending = false;
+    private int pendingProgress;
+
     private boolean valueShowing = false;
     private float barLength;
     private int bitmapHeight = 0;
@@ -396,6 +399,13 @@ public class MyEgualizerBar extends View {
      * bottom and above max pins to the top.
      */
     public void setprogress(int progress) {
+        if (getWidth() == 0 || getHeight() == 0) {
+            // Not laid out yet; applied from onSizeChanged once the size is known.
+            pendingProgress = progress;
+            progressPending = true;
+            return;
+        }
+        progressPending = false;
         int value = (int) (max - progress);
         barLength = getHeight() - getWidth() / 5 * 3 - 12;
 
@@ -409,6 +419,14 @@ public class MyEgualizerBar extends View {
         }
         offsetY = value * barLength / max - barLength / 2;
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (progressPending) {
+            setprogress(pendingProgress);
+        }
     }
 
     public MyEgualizerBar(Context context) {
