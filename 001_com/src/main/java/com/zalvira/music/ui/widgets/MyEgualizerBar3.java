@@ -38,6 +38,7 @@ public class MyEgualizerBar3 extends View {
 
     private float lastTouchY;
     private float touchDownX;
+    private float touchDownY;
     private long touchDownTime;
 
     private boolean dragging = false;
@@ -376,6 +377,9 @@ public class MyEgualizerBar3 extends View {
                 }
             } else {
                 bitmap = getCachedBitmap(bitmapRes);
+                if (bitmap == null) {
+                    bitmap = loadScaledBitmap(bitmapRes, false);
+                }
             }
 
             float left = getWidth() / 2 - bitmap.getWidth() / 2;
@@ -437,6 +441,7 @@ public class MyEgualizerBar3 extends View {
             case MotionEvent.ACTION_DOWN: {
                 touchDownTime = System.currentTimeMillis();
                 touchDownX = event.getX();
+                touchDownY = event.getY();
                 lastTouchY = event.getY();
 
                 float dx = Math.abs((touchDownX - offsetX) - getWidth() / 2);
@@ -494,10 +499,10 @@ public class MyEgualizerBar3 extends View {
             }
 
             case MotionEvent.ACTION_UP: {
-                // Long click means release within 10 px and more than 300 ms after the down. X is
-                // compared with the down position; Y is compared with lastTouchY, which each move
-                // advances. It runs before the drag handling below, whatever dragging is.
-                if (Math.abs(event.getX() - touchDownX) < 10 && Math.abs(event.getY() - lastTouchY) < 10) {
+                // Long click means release within 10 px and more than 300 ms after the down. X and
+                // Y are compared with the down position. It runs before the drag handling below,
+                // whatever dragging is.
+                if (Math.abs(event.getX() - touchDownX) < 10 && Math.abs(event.getY() - touchDownY) < 10) {
                     if (System.currentTimeMillis() - touchDownTime > 300 && null != longClickListener) {
                         longClickListener.onLongClick(this);
                     }
@@ -559,9 +564,16 @@ public class MyEgualizerBar3 extends View {
         this.progress = progress;
         barLength = getHeight() - getWidth() / 5 * 3;
         offsetY = -(progress / max - 0.5f) * barLength;
-        if (null != changeListener) changeListener.onProgressChanged(this, getprogress(), false);
+        if (null != changeListener) changeListener.onProgressChanged(this, progress, false);
         invalidate();
         announceForAccessibility(getValueStr());
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        barLength = h - w / 5 * 3;
+        offsetY = -(progress / max - 0.5f) * barLength;
     }
 
     public interface OnProgressChangeListener {
