@@ -88,9 +88,13 @@ public class SleepTimingSettingsDialog  {
 			
 			@Override
 			public void onDialogShow() {
+				mHandler.removeCallbacksAndMessages(null);
+				mStopUpdate = false;
+				updateProgress(getTimeRemainingForSleep(),1000);
 				delayUpdateCursorPosition();
 			}
 		});
+		mDialog.setOnDismissListener(dialog -> mHandler.removeCallbacksAndMessages(null));
 		
 		mDialog.setCanceledOnTouchOutside(true);
 		
@@ -354,7 +358,8 @@ public class SleepTimingSettingsDialog  {
 
 	}
 	
-	// Refreshes the remaining time periodically until the user starts dragging the seekbar
+	// Refreshes the remaining time periodically until the user starts dragging the seekbar or the
+	// dialog is dismissed; showing the dialog starts it again
 	private void updateProgress(int progress,final long time){
 		if (mStopUpdate){
 			return;
@@ -389,6 +394,9 @@ public class SleepTimingSettingsDialog  {
 			int progress = 0;
 			if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()){
 				progress = getTheSleepTime();
+				if (!isNeedNumber(mEt_setting_sleeptime.getText().toString().trim())){
+					return;
+				}
 				if (progress == 0){
 					cancelLast();
 				} else {
