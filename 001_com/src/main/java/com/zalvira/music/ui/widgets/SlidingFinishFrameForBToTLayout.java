@@ -152,6 +152,8 @@ public class SlidingFinishFrameForBToTLayout extends FrameLayout {
                 // ViewGroup always consults interception on ACTION_DOWN.
                 downX = (int) ev.getRawX();
                 downY = (int) ev.getRawY();
+                moveX = downX;
+                moveY = downY;
 
                 if (isTouchOnPassView()) return false;// 触点在放行的View上时不拦截
 
@@ -211,7 +213,8 @@ public class SlidingFinishFrameForBToTLayout extends FrameLayout {
                         (-(moveY - downY) > 130
                                 && Math.abs(moveX - downX) < 130));
                 // Finishing needs more travel than intercepting: more than 130 px up with under
-                // 130 px sideways. moveX/moveY hold the last MOVE seen by either method.
+                // 130 px sideways. moveX/moveY hold the last MOVE seen by either method, or the
+                // down point if there was none.
                 if (-(moveY - downY) > 130 && Math.abs(moveX - downX) < 130) {
 
 
