@@ -109,6 +109,8 @@ public class SlidingFinishFrameForLToRLayout extends FrameLayout {
                 // These are the only writes of downX/downY, and onTouchEvent relies on them.
                 downX = (int) ev.getRawX();
                 downY = (int) ev.getRawY();
+                moveX = downX;
+                moveY = downY;
                 // A down on a pass view leaves the gesture to the children.
                 if (isTouchOnPassView()) return false;
                 break;
