@@ -136,6 +136,8 @@ public class SlidingFinishFrameLayout extends FrameLayout {
                 // These are the only writes of downX/downY, and onTouchEvent relies on them.
                 downX = (int) ev.getRawX();
                 downY = (int) ev.getRawY();
+                moveX = downX;
+                moveY = downY;
 
                 if (isTouchOnPassView()) return false;
 
@@ -189,7 +191,7 @@ public class SlidingFinishFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
 
                 // Finishing needs more than 130 px of downward travel with under 130 px sideways
-                // drift. moveX/moveY hold the last MOVE seen.
+                // drift. moveX/moveY hold the last MOVE seen, or the down point if there was none.
                 if (moveY - downY > 130 && Math.abs(moveX - downX) < 130) {
                     boolean isTouchPassView2 = isTouchOnPassView();
 
