@@ -76,6 +76,9 @@ public class SwipeRightFrameLayout extends FrameLayout {
         float dx = Math.max(0, ev.getX() - mDownX);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
+                if (!mSwiping && dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
+                    mSwiping = true;
+                }
                 if (mSwiping) {
                     mContentView.setTranslationX(dx);
                 }
