@@ -237,7 +237,7 @@ public class TouchRoateImageView extends ImageView
     {
         System.out.println("tag-n debug 8-30 setImageBitmap() ###########################");
         // Only the upper half of the bitmap is shown
-        super.setImageBitmap(Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
-                bm.getHeight() / 2));
+        super.setImageBitmap(bm == null ? null : Bitmap.createBitmap(bm, 0, 0, bm.getWidth(),
+                Math.max(1, bm.getHeight() / 2)));
     }
 }
