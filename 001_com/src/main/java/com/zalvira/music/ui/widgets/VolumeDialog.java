@@ -147,6 +147,7 @@ public class VolumeDialog extends ViewGroup {
 			}
 		});
 		commanDialog.show();
+		isshowDialog = true;
 		// Refreshes the dial shortly after the dialog shows. updateVolume also creates am if
 		// needed.
 		mHandler.sendEmptyMessageDelayed(VOLUME_UPDATE, 50);
