@@ -63,6 +63,7 @@ public class VolumeHalfZoomImageView extends View {
     public double measuredSweep = -1;
     
     public double degreePerVolume; // 每个音量格转化成角度
+    private float pendingDegree = -1;
     public int volumeMax = 100;
     /**
      * The volume is curDegree times volumeScale, so curDegree runs from 0 to 33.33.
@@ -520,6 +521,10 @@ public class VolumeHalfZoomImageView extends View {
     
     public void setCurDegree(float degree) {
         if (degree >= 0 && degree <= 180) {
+            if (measuredSweep == -1) {
+                pendingDegree = degree;
+                return;
+            }
             // Inverse of getOptimizeDegree: a sweep of 75 at 4.5 per unit gives curDegree 16.67
             // and volume 50.
             curDegree = (float) (degree / degreePerVolume);
@@ -558,6 +563,7 @@ public class VolumeHalfZoomImageView extends View {
         maxCircleWidth = (int) (getHeight() * 2 * 0.9);
         // The division runs before the * 2, so ringCount is always even.
         ringCount = (maxCircleWidth / 2 - minCircleWidth / 2) / volumeMax * 2;
+        ringCount = Math.max(ringCount, 2);
         //渐变的尺寸
         maxCircleWidth = minCircleWidth + ringCount * volumeMax;
         // In the same example, loopPadding = 400 / 10 = 40 and alphaStep = 50 / (400 / 40) = 5.
@@ -576,6 +582,11 @@ public class VolumeHalfZoomImageView extends View {
                 initSizes();
                 measuredSweep = measureStartAngle(canvas);
                 updateDegreeScale();
+                if (pendingDegree >= 0) {
+                    float degree = pendingDegree;
+                    pendingDegree = -1;
+                    setCurDegree(degree);
+                }
             }
         }
         
