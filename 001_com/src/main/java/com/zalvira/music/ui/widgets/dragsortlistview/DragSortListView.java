@@ -141,6 +141,12 @@ public class DragSortListView extends ListView {
                 int to = pointToPosition(getWidth() / 2, Math.max(0, Math.min(getHeight() - 1, y)));
                 if (to == INVALID_POSITION) {
                     to = y < 0 ? getFirstVisiblePosition() : getCount() - 1;
+                    for (int i = 0; y >= 0 && i < getChildCount(); i++) {
+                        if (y < getChildAt(i).getTop()) {
+                            to = getFirstVisiblePosition() + i;
+                            break;
+                        }
+                    }
                 }
                 int from = mSrcPos;
                 stopDrag();
