@@ -203,7 +203,7 @@ public class CodeView extends RelativeLayout {
             TextView textView = new TextView(context);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(textColor);
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setIncludeFontPadding(false);
 
             if (masked) {
