@@ -267,7 +267,7 @@ public class DrapItemWindow  extends PopupWindow {
         mSFFrameLayout.setOnSlidingFinish(new SlidingFinishFrameForBToTLayout.SlidingFinishListener() {
             @Override
             public void onSlidingFinish(boolean isFinish) {
-                DrapItemWindow.this.dismiss();
+                popupwindow.dismiss();
             }
         });
         initPopupwindow();
