@@ -137,6 +137,7 @@ public class MusicService extends HibyService {
 	
 	@Override
 	public void onDestroy() {
+		SydaVik.getInstance().removeOnPlayerStateListener(listener);
 		super.onDestroy();
 	}
 
