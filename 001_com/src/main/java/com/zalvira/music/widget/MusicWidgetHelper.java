@@ -369,7 +369,7 @@ public class MusicWidgetHelper {
 
     /**
      * Switches every instance's button to the play icon. These RemoteViews carry only that icon,
-     * so this update sets no artwork, text or click intents.
+     * so the update is partial and keeps the artwork, texts and click intents already shown.
      */
     public static void setWidgetsIdle() {
         Context context = SydaVikApplication.getInstance();
@@ -378,11 +378,11 @@ public class MusicWidgetHelper {
         RemoteViews views = new RemoteViews(SydaVikApplication.getInstance().getPackageName(), R.layout.widget_normal_2x2);
         views.setImageViewResource(R.id.btn_play, R.drawable.play_widget_btn_icon_play_changed);
         ComponentName componentName = new ComponentName(SydaVikApplication.getInstance(), MusicWidgetProvider2.class);
-        appWidgetManager.updateAppWidget(componentName, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
         views = new RemoteViews(SydaVikApplication.getInstance().getPackageName(), R.layout.widget_normal_3x3);
         views.setImageViewResource(R.id.btn_play, R.drawable.play_widget_btn_icon_play_changed);
         componentName = new ComponentName(SydaVikApplication.getInstance(), MusicWidgetProvider3.class);
-        appWidgetManager.updateAppWidget(componentName, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
     }
 
     /**
