@@ -153,7 +153,7 @@ public class MusicWidgetProvider extends AppWidgetProvider {
         }
         ComponentName mComponentName = new ComponentName(context, MusicWidgetProvider.class);
         // Pushes the same views to every instance of this provider.
-        AppWidgetManager.getInstance(context).updateAppWidget(mComponentName, remoteViews);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(AppWidgetManager.getInstance(context).getAppWidgetIds(mComponentName), remoteViews);
     }
 
     @SuppressWarnings("deprecation")
