@@ -840,6 +840,9 @@ public class UserInfoDialog {
             if (index > str.length()) {
                 index = str.length();
             }
+            if (index < 0) {
+                index = 0;
+            }
 
             editText.setText(str);
             editText.setSelection(index); // 设置新的光标所在位置
