@@ -164,7 +164,16 @@ public class UserProfileDialog {
         setFocusHighlight(nicknameItem, 0);
         setFocusHighlight(sexItem, 0);
         setFocusHighlight(passwordItem, 0);
-        setFocusHighlight(logoutButton, Color.argb(0xff, 18, 68, 77));
+        logoutButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    v.setBackgroundResource(R.drawable.bg_set_rectangle_4_light);
+                } else {
+                    v.setBackgroundColor(Color.argb(0xff, 18, 68, 77));
+                }
+            }
+        });
 
         // Returning false leaves the key event to the default D-pad focus handling.
         avatarItem.setOnKeyListener(new View.OnKeyListener() {
@@ -518,6 +527,9 @@ public class UserProfileDialog {
             // HiByMusic/usericon.jpg.
             File musicDir = new File(musicDirPath + "/" + NameString.getemailname(user.email()), "cache.jpg");
             captureFile = musicDir;
+            if (!musicDir.getParentFile().exists()) {
+                musicDir.getParentFile().mkdirs();
+            }
             File file = new File(iconDirPath + "/");
             if (!file.exists()) {
                 file.mkdirs();
@@ -565,6 +577,9 @@ public class UserProfileDialog {
             }
             if (index > dest.length()) {
                 index = dest.length();
+            }
+            if (index < 0) {
+                index = 0;
             }
             editText.setText(dest);
             editText.setSelection(index);
