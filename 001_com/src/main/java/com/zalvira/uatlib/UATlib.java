@@ -676,7 +676,7 @@ public final class UATlib {
                     // A message without a socket is ignored entirely.
                     if (socketInfo != null) {
                         BluetoothSocket connected_socket_cmd = socketInfo.getCmdSocket();
-                        BluetoothSocket close_socket_cmd = socketInfo.getCmdSocket();
+                        BluetoothSocket close_socket_cmd = socketInfo.getDataSocket();
                         Log.d(TAG, "DeviceDisconnected");
                         allowFrameSize = 0;
                         startRequestData = false;
