@@ -77,6 +77,11 @@ public final class UATlibDevice implements Parcelable{
     	return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id.getUuid().hashCode();
+    }
+
     public String getVendorSpecific()
     {
         return VendorSpecific;
