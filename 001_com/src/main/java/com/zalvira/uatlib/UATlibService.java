@@ -56,7 +56,10 @@ public final class UATlibService extends Service {
             if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission((Context)UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                System.out.println("###无权限 BLUETOOTH_CONNECT");
             }else {
-               List<BluetoothDevice> devices = a2dp.getConnectedDevices();
+               final List<BluetoothDevice> devices = a2dp.getConnectedDevices();
+               new Thread() {
+                  @Override
+                  public void run() {
                boolean connected = false;
 
                if (devices.size() != 0) {
@@ -73,6 +76,8 @@ public final class UATlibService extends Service {
                if (!connected) {
                   Log.d(TAG, "DEVICE NOT CONNECTED");
                }
+                  }
+               }.start();
 
                mBluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, proxy);
             }
@@ -257,8 +262,10 @@ public final class UATlibService extends Service {
                      }
                   }
 
-                  uatlib.sendMessage(UATlib.UATlibMassage.DeviceDisconnected, uatlibSocket);
-                  uatlibSocket = null;
+                  if (currentCmdSocket == null) {
+                     uatlib.sendMessage(UATlib.UATlibMassage.DeviceDisconnected, uatlibSocket);
+                     uatlibSocket = null;
+                  }
                }
                break;
             case GET_CONNECTED_DEVICE:
@@ -502,6 +509,9 @@ public final class UATlibService extends Service {
       }
 
       public void cancel() {
+         if (btSocket == null) {
+            return;
+         }
          try {
             btSocket.close();
          } catch (IOException e) {
@@ -513,7 +523,13 @@ public final class UATlibService extends Service {
 
       public void run() {
          Log.d(TAG, "connect on thread run");
-         mBluetoothAdapter.cancelDiscovery();
+         if (btSocket == null) {
+            sendMessage(BTMassage.END_TRY_RFCOMM, null);
+            return;
+         }
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == 0) {
+            mBluetoothAdapter.cancelDiscovery();
+         }
 
          try {
             btSocket.connect();
