@@ -64,7 +64,7 @@ public class DragShadow {
             return snapshot;
         }
         snapshot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        snapshot.setImageBitmap(bmpDragImg);
+        snapshot.setImageBitmap(bmpDragImg.copy(bmpDragImg.getConfig(), false));
         return snapshot;
     }
 
