@@ -728,7 +728,7 @@ public class SlideDragHelper {
             dragListener.setPosition(nextTargetRecyclerView, position);
             hoverPosition = position;
             targetRecyclerView = nextTargetRecyclerView;
-        } else if (isValidMove(hoverPosition, position) && nextTargetRecyclerView != originRecyclerView) {
+        } else if (isValidMove(hoverPosition, position) && nextTargetRecyclerView != targetRecyclerView) {
             // 首先使用rawCoords, 计算出在nextTargetRecyclerView中的位置
             targetPosition = computeTargetPosition(nextTargetRecyclerView, target, targetPosition, rawX, rawY);
             // computeTargetPosition can turn an INVALID_POSITION input into 0 or the item count,
@@ -795,6 +795,10 @@ public class SlideDragHelper {
         recordDownPosition(event);
         slideDeleting = handleSlide(event);
         if (slideStarted) {
+            if (event.getActionMasked() == MotionEvent.ACTION_UP
+                    || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+                reset();
+            }
             // 滑动删除进行中，不处理拖拽
             return false;
         }
