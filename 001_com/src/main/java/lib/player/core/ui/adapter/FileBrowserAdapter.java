@@ -266,8 +266,9 @@ public class FileBrowserAdapter extends BaseAdapter {
         File file = files.get(position);
         // The scanned paths are shown whole, the entries of a folder by name.
         text.setText(currentFolder != null && currentFolder.folder == null ? file.getPath() : file.getName());
-        text.setCheckMarkDrawable(multiSelectMode ? android.R.drawable.checkbox_off_background : 0);
-        text.setChecked(multiSelectMode && position < selectedPositions.size() && selectedPositions.get(position));
+        boolean checked = multiSelectMode && position < selectedPositions.size() && selectedPositions.get(position);
+        text.setCheckMarkDrawable(multiSelectMode ? (checked ? android.R.drawable.checkbox_on_background : android.R.drawable.checkbox_off_background) : 0);
+        text.setChecked(checked);
         return convertView;
     }
 }
