@@ -359,7 +359,7 @@ public class SongSearchFetcher implements CoverFetchJob<List<String>>, Future<Li
                     if (m.groupCount() >= parseRule.groupIndex) {
                         String idRaw = m.group(parseRule.groupIndex);
                         String idBuilt = buildId(idRaw, parseRule);
-                        row.put("id", idBuilt);
+                        if (idBuilt != null) row.put("id", idBuilt);
                     }
                     // groupFields
                     if (parseRule.groupFields != null) {
@@ -368,7 +368,7 @@ public class SongSearchFetcher implements CoverFetchJob<List<String>>, Future<Li
                             if (m.groupCount() >= gi) {
                                 String val = m.group(gi);
                                 val = decodeValue(val, parseRule.decodeMode);
-                                row.put(e.getKey(), val);
+                                if (val != null) row.put(e.getKey(), val);
                             }
                         }
                     }
