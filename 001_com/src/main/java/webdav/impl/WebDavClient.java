@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 import okhttp3.Credentials;
@@ -35,7 +36,7 @@ import okhttp3.Credentials;
 public class WebDavClient implements WebDavApi {
 
     private WebDavListener listener;
-    private List<Task> pendingTasks = new ArrayList<>();
+    private List<Task> pendingTasks = new CopyOnWriteArrayList<>();
     private Sardine sardine;
     private ServerConfig2 config;
 
