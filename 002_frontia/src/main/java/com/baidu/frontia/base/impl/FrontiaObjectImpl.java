@@ -3,7 +3,7 @@ package com.baidu.frontia.base.impl;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FrontiaObjectImpl {
+public class FrontiaObjectImpl implements Cloneable {
     private FrontiaACLImpl acl;
 
     public FrontiaObjectImpl() {
