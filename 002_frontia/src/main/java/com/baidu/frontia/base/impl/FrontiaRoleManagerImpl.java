@@ -268,6 +268,11 @@ public class FrontiaRoleManagerImpl {
 		private void handleCreateResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
 
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
+
 			String requestStr = "create role: " + requestBody + "\n";
 			
 			if (!result.errorOccur()) {
@@ -329,6 +334,11 @@ public class FrontiaRoleManagerImpl {
 
 		private void handleDeleteResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
+
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
 
 			String requestStr = "update role: " + requestBody + "\n";
 			
@@ -393,6 +403,11 @@ public class FrontiaRoleManagerImpl {
 
 		private void handleModifyResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
+
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
 
 			if (!result.errorOccur()) {
 				listener.onSuccess();
@@ -588,6 +603,11 @@ public class FrontiaRoleManagerImpl {
 
 		private void handleUsersResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
+
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
 
 			if (!result.errorOccur()) {
 				JSONArray users = null;
