@@ -86,7 +86,10 @@ public class FrontiaServiceImpl {
             
             @Override
             public void run() {
-                // intent must be non-null; this read sits before the try block.
+                // A sticky restart passes a null intent, which carries no interest to forward.
+                if (intent == null) {
+                    return;
+                }
                 String interest = intent.getStringExtra("interest");
                 String className = (new FrontiaServiceRegister()).queryClassName(appContext, interest);
                 try {
