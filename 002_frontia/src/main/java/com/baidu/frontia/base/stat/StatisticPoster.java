@@ -51,9 +51,9 @@ public final class StatisticPoster {
 	private StatisticProcessor processor = null;
 	private boolean forceUploadFlag = false;
     /**
-     * Once checkSendStatisticData sets this, it is cleared only by the canSendOnWifi early return
-     * or at the end of handleDataResponse. While it is set, later checks return at once.
-     * sendStatisticDataNoCheck neither reads nor sets it.
+     * Once checkSendStatisticData sets this, it is cleared when no upload worker starts or at the
+     * end of handleDataResponse. While it is set, later checks return at once.
+     * sendStatisticDataNoCheck does not read it, but clears it when it starts no worker.
      */
     private boolean uploading = false;
 
@@ -176,6 +176,8 @@ public final class StatisticPoster {
         }
 		if (StatUtils.isNetworkConnected(appContext)) {
 			sendStatisticData();
+		} else {
+			uploading = false;
 		}
 	}
 
@@ -191,8 +193,11 @@ public final class StatisticPoster {
 			if(!TextUtils.isEmpty(totalPost)){
 				new StatisticUploadWorker(appContext, serverUrl, totalPost,
 						PROTOCOL_VERSION).start();
+			} else {
+				uploading = false;
 			}
 		} catch (OutOfMemoryError e) {
+			uploading = false;
 		}
 	}
 
