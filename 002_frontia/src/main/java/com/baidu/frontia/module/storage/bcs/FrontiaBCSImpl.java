@@ -263,8 +263,10 @@ public class FrontiaBCSImpl {
                                     StatUtils.insertBehavior(appContext, "010302",
                                             200, insertInfo, resultInfo, startTime);
                                     // The first argument is the local path. The second is the
-                                    // remote path the command returned.
-                                    transferListener.onSuccess(UploadTask.this.localPath, st.fileWithoutAcl.getRemotePath());
+                                    // remote path the command returned, or the literal "null
+                                    // file\n" when it returned no file info.
+                                    transferListener.onSuccess(UploadTask.this.localPath,
+                                            st.fileWithoutAcl == null ? "null file\n" : st.fileWithoutAcl.getRemotePath());
                                 } else {
                                     StatUtils.insertBehavior(appContext, "010302",
                                             st.status.errorCode, insertInfo, st.status.message, startTime);
@@ -315,6 +317,14 @@ public class FrontiaBCSImpl {
             final FileInfoResponse st = getCmd.download();
             if (st == null) {
             	System.out.println("error");
+            	if (transferListener != null) {
+            		QueuedAsyncTaskHelper.instance(QUEUE_NAME).executeOnOriginalThread(new Runnable() {
+            			public void run() {
+            				transferListener.onFailure(remotePath, -1, "error");
+            			}
+            		});
+            	}
+            	return;
             }
             if (transferListener != null) {
                 QueuedAsyncTaskHelper.instance(QUEUE_NAME).executeOnOriginalThread(new Runnable() {
