@@ -175,7 +175,11 @@ class GetObjectCmd extends FrontiaBCSCmd {
             String name = stripExtension(destPath);
             String ext = getExtension(destPath);
             // Example: an existing "/sdcard/x.jpg" becomes "/sdcard/x_<millis>.jpg".
-            newDest = name + "_" + System.currentTimeMillis() + "." + ext;
+            if (fi.getName().lastIndexOf('.') != -1) {
+                newDest = name + "_" + System.currentTimeMillis() + "." + ext;
+            } else {
+                newDest = destPath + "_" + System.currentTimeMillis();
+            }
         }
         return newDest;
     }
@@ -197,6 +201,7 @@ class GetObjectCmd extends FrontiaBCSCmd {
                     } catch (MalformedURLException exc) {
                         // A URL that java.net.URL cannot parse is reported as -1 with "server
                         // response bad format".
+                        res.url = null;
                         res.errorCode = -1;
                         res.errorMessage = "server response bad format";
                     }
