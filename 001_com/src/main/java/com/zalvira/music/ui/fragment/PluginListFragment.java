@@ -4,6 +4,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog.CommonDialog;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -234,11 +235,11 @@ public class PluginListFragment extends Fragment {
 
         if(item == null){
             item = new DownloadItem();
+            holder.getTracks().add(item);
         }
         item.setPath(Describes);
         item.setUrl(showName);
         item.setTitle(plugin_name);
-        holder.getTracks().add(item);
         Util.setDescription(holder,"Description",context);
 	}
 
@@ -696,12 +697,13 @@ public class PluginListFragment extends Fragment {
 		DspUpgradeHelper.getInstance().startSaveOldPluginDataAndDeleteOldSoFile(new DspUpgradeHelper.DspUpgradeHelperListener() {
 			@Override
 			public void Failed() {
-				if (!getActivity().isFinishing()) {
-					getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity != null && !activity.isFinishing()) {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar.setVisibility(View.GONE); // Progress bar hidden;
-							ToastTool.showToast(getAppContext().getApplicationContext(),getString(R.string.warning_Plugin_upgrade_failed));
+							ToastTool.showToast(getAppContext().getApplicationContext(),getAppContext().getString(R.string.warning_Plugin_upgrade_failed));
 						}
 					});
 				}
@@ -711,13 +713,14 @@ public class PluginListFragment extends Fragment {
 			public void Success() {
 				ShareprefenceTool.getInstance().setStringSharedPreference(item.getPlugin_name() + "Version",
 						item.getVersionNumber(), getAppContext());
-				if (!getActivity().isFinishing()) {
-					getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity != null && !activity.isFinishing()) {
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressBar.setVisibility(View.GONE); // Progress bar hidden;
 							pluginAdapter.notifyDataSetChanged();
-							ToastTool.showToast(getAppContext().getApplicationContext(),getString(R.string.warning_Plugin_upgrade_success));
+							ToastTool.showToast(getAppContext().getApplicationContext(),getAppContext().getString(R.string.warning_Plugin_upgrade_success));
 						}
 					});
 				}
