@@ -311,6 +311,8 @@ public class SongCursorFragment extends BaseFragment{
 					NO_SHOW_ALBUM = true ;
 				}else {
 					if (!show_album_root) {
+						show_album_root = true ;
+						current_show = SHOW_ALBUM ;
 						NO_SHOW_ALBUM = false ;
 					}else {
 						current_show = SHOW_ALBUM ;
