@@ -202,6 +202,8 @@ public class PlaylistSongFragment extends BaseLoadingFragment implements Playlis
         // One receiver instance is kept per fragment and is registered on each onCreateView.
         if (updateReceiver == null){
             updateReceiver = new UpdateReceiver();
+        } else {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(updateReceiver);
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("update.songframent");
@@ -282,6 +284,9 @@ public class PlaylistSongFragment extends BaseLoadingFragment implements Playlis
     }
     @Override
     public void onDestroy() {
+        if (updateReceiver != null) {
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(updateReceiver);
+        }
         presenter.onDestroy();
         super.onDestroy();
     }
