@@ -583,7 +583,13 @@ public class ScanMusicDialogTool {
 
             @Override
             public void TimeOut() {
-
+                SydaVikApplication.runOnUiThread(() -> {
+                    if (mTimer != null) {
+                        mTimer.cancel();
+                        mTimer = null;
+                    }
+                    dismissScanDialog();
+                });
             }
         });
     }

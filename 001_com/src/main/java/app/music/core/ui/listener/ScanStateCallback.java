@@ -52,5 +52,19 @@ public class ScanStateCallback implements IScanFile.ScanStateListener {
 
     @Override
     public void TimeOut() {
+        final Activity activity = ConfigFragment.getHostActivity(fragment);
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ConfigFragment.getScanTimer(fragment).cancel();
+                CommonDialog dialog = ConfigFragment.getScanDialog(fragment);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 }
