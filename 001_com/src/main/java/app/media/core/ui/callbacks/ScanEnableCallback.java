@@ -45,6 +45,9 @@ public class ScanEnableCallback implements IScanFile.ScanEnableListener {
 
     private void toast(final int resId) {
         final Activity activity = music.getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
