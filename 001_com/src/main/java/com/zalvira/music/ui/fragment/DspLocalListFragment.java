@@ -293,7 +293,7 @@ public class DspLocalListFragment extends Fragment {
 				ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), R.string.dsp_pluginlist_get_null);
 				return true;
 			}
-			if (isPluginActivated(DspLocalListFragment.this, pluginItem.getShowName())) {
+			if (isPluginActivated(DspLocalListFragment.this, pluginItem.getPlugin_name())) {
 				ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), R.string.dsp_pluginlist_item_is_used);
 				return true;
 			}
@@ -522,13 +522,13 @@ public class DspLocalListFragment extends Fragment {
 		public void run() {
 			switch (resultCode) {
 				case DELETE_SUCCESS:
-					ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), pluginName + getString(R.string.delete_success) + "！");
+					ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), pluginName + getAppContext(DspLocalListFragment.this).getString(R.string.delete_success) + "！");
 					getAdapter(DspLocalListFragment.this).notifyDataSetChanged();
 					// Only on success is the stored description, keyed by show name, removed.
 					Util.deleteDescription(pluginName,getAppContext(DspLocalListFragment.this));
 					break;
 				case DELETE_FAILED:
-					ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), pluginName + getString(R.string.delete_faile) + "！");
+					ToastTool.showToast(getAppContext(DspLocalListFragment.this).getApplicationContext(), pluginName + getAppContext(DspLocalListFragment.this).getString(R.string.delete_faile) + "！");
 					getAdapter(DspLocalListFragment.this).notifyDataSetChanged();
 					break;
 			}
@@ -554,8 +554,8 @@ public class DspLocalListFragment extends Fragment {
 			DspUtil.getInstance().init();
 
 			Intent intent = new Intent("updata_pluginlist");
-			intent.setPackage(getActivity().getPackageName());
-			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+			intent.setPackage(context.getPackageName());
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 
 		return result;
