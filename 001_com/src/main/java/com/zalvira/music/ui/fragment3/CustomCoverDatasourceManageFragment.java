@@ -35,6 +35,7 @@ public class CustomCoverDatasourceManageFragment extends Fragment {
      * the list.
      */
     public int lastOrientation;
+    private ItemTouchHelper itemTouchHelper;
 
     public static CustomCoverDatasourceManageFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -86,7 +87,11 @@ public class CustomCoverDatasourceManageFragment extends Fragment {
         // 1 is LinearLayoutManager.VERTICAL.
         linearLayoutManager.setOrientation(1);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        new ItemTouchHelper(new ItemTouchCallback(this, 3, 0)).attachToRecyclerView(this.recyclerView);
+        if (this.itemTouchHelper != null) {
+            this.itemTouchHelper.attachToRecyclerView(null);
+        }
+        this.itemTouchHelper = new ItemTouchHelper(new ItemTouchCallback(this, 3, 0));
+        this.itemTouchHelper.attachToRecyclerView(this.recyclerView);
         // Toggle the tapped source and save the new list.
         this.adapter.setOnItemClickListener(position -> {
             CoverDataSourceManageListAdapter.DataSourceItem item = (CoverDataSourceManageListAdapter.DataSourceItem) adapter.getDatas().get(position);
