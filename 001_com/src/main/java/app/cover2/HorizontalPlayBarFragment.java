@@ -393,6 +393,12 @@ public class HorizontalPlayBarFragment
     }
 
     @Override
+    public void onDestroy() {
+        unregisterEventBus();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
