@@ -260,12 +260,12 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
 
     @Override
     public void updateFragmentDatas(List<Fragment> fragments) {
-        this.viewPager.removeAllViews();
-        this.viewPager.removeAllViewsInLayout();
         this.fragments = fragments;
         // The `fragments` field is always replaced, but the adapter only receives the new list
         // while the scan confirmation dialog is not shown.
         if (!Util.isShowScanEnsureDialog()) {
+            this.viewPager.removeAllViews();
+            this.viewPager.removeAllViewsInLayout();
             this.pagerAdapter.setFragments(fragments);
         }
     }

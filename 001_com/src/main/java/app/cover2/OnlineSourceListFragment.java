@@ -236,10 +236,10 @@ public class OnlineSourceListFragment extends LazyFragment implements TabFragmen
         // This is ignored until the view exists. While a scan confirm dialog is due, the list is
         // stored but the adapter keeps its old pages.
         if (viewPager != null) {
-            viewPager.removeAllViews();
-            viewPager.removeAllViewsInLayout();
             this.fragments = fragments;
             if (!Util.isShowScanEnsureDialog()) {
+                viewPager.removeAllViews();
+                viewPager.removeAllViewsInLayout();
                 pagerAdapter.setFragments(fragments);
             }
         }

@@ -286,11 +286,11 @@ public class OnlineSourceListFragment extends BaseFragment implements MenuView.M
         // Before onCreateView, viewPager is null and the list is ignored. While the scan
         // confirmation dialog is showing, the list is stored but the adapter keeps its old pages.
         if (viewPager != null) {
-            viewPager.removeAllViews();
-            viewPager.removeAllViewsInLayout();
             fragments = list;
 
             if (!Util.isShowScanEnsureDialog()) {
+                viewPager.removeAllViews();
+                viewPager.removeAllViewsInLayout();
                 pagerAdapter.setFragments(list);
             }
         }
