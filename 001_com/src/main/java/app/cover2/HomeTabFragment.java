@@ -291,9 +291,9 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
             this.menuItemViews.put(this.activity.getResources().getString(titleId.intValue()), item);
             index++;
         }
-        // The current page is kept unless it exceeds the adapter count, in which case the last
-        // page is used instead.
-        int position = this.viewPager.getCurrentItem() <= this.viewPager.getAdapter().getCount() ? this.viewPager.getCurrentItem() : this.viewPager.getAdapter().getCount() - 1;
+        // The current page is kept unless it is past the last menu entry, in which case the last
+        // entry is used instead.
+        int position = this.viewPager.getCurrentItem() < this.menuIds.size() ? this.viewPager.getCurrentItem() : this.menuIds.size() - 1;
         updateSelectPosition(position);
         this.presenter.initMenuListener(this.menuItemViews);
     }
