@@ -193,14 +193,14 @@ public class ListCayinFragment extends LazyFragment implements TabFragmentContra
 
     @Override
     public void updateFragmentDatas(List<Fragment> list) {
-        viewPager.removeAllViews();
-        viewPager.removeAllViewsInLayout();
         // The field is replaced even when the adapter update is skipped below. While the scan
         // dialog shows, the adapter keeps its old list.
         fragments = list;
         if (Util.isShowScanEnsureDialog()) {
             return;
         }
+        viewPager.removeAllViews();
+        viewPager.removeAllViewsInLayout();
         adapter.updateFragments(list);
     }
     @Override
