@@ -463,11 +463,11 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
 
     @Override
     public void updateFragmentDatas(List<Fragment> fragments) {
-        this.viewPager.removeAllViews();
         this.fragments.clear();
         this.fragments.addAll(fragments);
         // While the scan-confirm dialog is showing, the adapter is not handed the new list here.
         if (!Util.isShowScanEnsureDialog()) {
+            this.viewPager.removeAllViews();
             this.pagerAdapter.setFragmentList(this.fragments);
         }
     }
