@@ -521,11 +521,11 @@ public class CoverLrcAutoFetcher {
 
     private boolean isAutoFetchAllowed() {
         // The default value 2 always disables auto fetch. When Util.isHasMobileData() is false,
-        // only 0 allows fetching, and only on Wi-Fi. Otherwise 0 allows any available network and
-        // 1 allows Wi-Fi only.
+        // 0 and 1 allow fetching only on Wi-Fi (1 is "off" where the build disables mobile data).
+        // Otherwise 0 allows any available network and 1 allows Wi-Fi only.
         final int autoMatch = ShareprefenceTool.getInstance().getIntShareprefence( NameString.AUTO_MATCH, context, 2);
         if(!Util.isHasMobileData()) {
-            return autoMatch==0 && NetworkUtil.isWifiConnected(context);
+            return (autoMatch==0 || (autoMatch==1 && !com.zalvira.music.tools.HiByFunctionTool.isDisableMobileData())) && NetworkUtil.isWifiConnected(context);
         }
         else {
             if(autoMatch ==0) {

@@ -424,12 +424,12 @@ public class TelroTraCoverAndLrcAutoMatch {
 
     private boolean isOpenAutoMatch() {
         // The setting defaults to 2 when unset, and 2 fails every branch. Value 0 allows any
-        // connection and 1 allows Wi-Fi only. When isHasMobileData() is false, only 0 on Wi-Fi
-        // passes, so 1 is rejected there too.
+        // connection and 1 allows Wi-Fi only. When isHasMobileData() is false, 0 and 1 pass only
+        // on Wi-Fi, and 1 never where the build disables mobile data (there it is "off").
         int AutoMatch = ShareprefenceTool.getInstance().getIntShareprefence(NameString.AUTO_MATCH, mContext,2);
         final boolean isHasMobile = Util.isHasMobileData();
         if (!isHasMobile) {
-            if(AutoMatch == 0 && NetWorkUtils.isWifi(mContext)) {
+            if((AutoMatch == 0 || (AutoMatch == 1 && !com.zalvira.music.tools.HiByFunctionTool.isDisableMobileData())) && NetWorkUtils.isWifi(mContext)) {
                 return true;
             } else {
                 return false;

@@ -111,15 +111,16 @@ public class ArtworkFetcher implements DataFetcher<InputStream> {
     }
 
     /**
-     * The setting comes from auto_match, default 2. Without mobile data, 0 allows Wi-Fi only. With
-     * mobile data, 0 allows any network and 1 allows Wi-Fi only. Any other value, and having no
+     * The setting comes from auto_match, default 2. Without mobile data, 0 and 1 allow Wi-Fi only
+     * (1 is "off" where the build disables mobile data). With mobile data, 0 allows any network and
+     * 1 allows Wi-Fi only. Any other value, and having no
      * network at all, blocks fetching.
      */
     public final boolean isFetchAllowed(int automatchSetting) {
         if (!NetworkUtil.isNetworkAvailable(CoverManager.getContext())) return false;
 
         if (!Util.isHasMobileData()) {
-            if (automatchSetting == 0) {
+            if (automatchSetting == 0 || (automatchSetting == 1 && !com.zalvira.music.tools.HiByFunctionTool.isDisableMobileData())) {
                 return NetworkUtil.isWifiConnected(CoverManager.getContext());
             } else {
                 return false;

@@ -218,8 +218,8 @@ public class CoverUrlFetcher implements DataFetcher<InputStream> {
 
     /**
      * Not connected: always false. With mobile data: 0 allows matching, 1 allows it only on Wi-Fi,
-     * and 2 or any other value never allows it. Without mobile data: only type 0 allows it, and
-     * only on Wi-Fi.
+     * and 2 or any other value never allows it. Without mobile data: types 0 and 1 allow it only
+     * on Wi-Fi, and 1 never where the build disables mobile data (there it is "off").
      */
     private boolean canMatch(int type) {
         boolean canMatch = false;
@@ -243,7 +243,7 @@ public class CoverUrlFetcher implements DataFetcher<InputStream> {
                         break;
                 }
             } else {
-                if (type == 0) {
+                if (type == 0 || (type == 1 && !com.zalvira.music.tools.HiByFunctionTool.isDisableMobileData())) {
                     canMatch = NetWorkUtils.isWifi(CoverManager.getContext());
                 }
             }
