@@ -78,7 +78,7 @@ public class MyEgualizerBar extends View {
     /**
      * Decodes and caches one bitmap per known resource on first use, sized by the view width at
      * that moment. The cache is never cleared, so later size changes keep the first size. Any
-     * other id returns null, so setBitmapResour must pass one of these three.
+     * other id returns null; onDraw then decodes that resource itself.
      */
     private Bitmap getCachedBitmap(int resId) {
         switch (resId) {
@@ -236,6 +236,9 @@ public class MyEgualizerBar extends View {
                 }
             } else {
                 bitmap = getCachedBitmap(bitmapRes);
+                if (bitmap == null) {
+                    bitmap = loadScaledBitmap(bitmapRes, false);
+                }
             }
 
             float left = getWidth() / 2 - bitmap.getWidth() / 2;
