@@ -488,6 +488,7 @@ public class EqImportDialog {
         cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.dialog.dismiss();
+                EqImportDialog.this.dialog = null;
                 EqImportDialog.this.showSavedSetsDialog(Mode);
             }
         });
