@@ -821,37 +821,37 @@ try {
         // and 33 gives +4.5, so each step is 0.5 dB.
         switch (bar.getId()) {
             case R.id.ramp_progress:
-                currentGains[0] = (float) (ampBar.getprogress() - 24) / 2.0f;
+                currentGains[0] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r31_progress:
-                currentGains[1] = (float) (band31Bar.getprogress() - 24) / 2.0f;
+                currentGains[1] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r62_progress:
-                currentGains[2] = (float) (band62Bar.getprogress() - 24) / 2.0f;
+                currentGains[2] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r125_progress:
-                currentGains[3] = (float) (band125Bar.getprogress() - 24) / 2.0f;
+                currentGains[3] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r250_progress:
-                currentGains[4] = (float) (band250Bar.getprogress() - 24) / 2.0f;
+                currentGains[4] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r500_progress:
-                currentGains[5] = (float) (band500Bar.getprogress() - 24) / 2.0f;
+                currentGains[5] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r1k_progress:
-                currentGains[6] = (float) (band1kBar.getprogress() - 24) / 2.0f;
+                currentGains[6] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r2k_progress:
-                currentGains[7] = (float) (band2kBar.getprogress() - 24) / 2.0f;
+                currentGains[7] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r4k_progress:
-                currentGains[8] = (float) (band4kBar.getprogress() - 24) / 2.0f;
+                currentGains[8] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r8k_progress:
-                currentGains[9] = (float) (band8kBar.getprogress() - 24) / 2.0f;
+                currentGains[9] = (float) (progress - 24) / 2.0f;
                 break;
             case R.id.r16k_progress:
-                currentGains[10] = (float) (band16kBar.getprogress() - 24) / 2.0f;
+                currentGains[10] = (float) (progress - 24) / 2.0f;
                 break;
         }
 
