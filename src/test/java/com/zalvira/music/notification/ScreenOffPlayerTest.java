@@ -1,10 +1,14 @@
 package com.zalvira.music.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zalvira.music.Host;
@@ -55,5 +59,16 @@ public class ScreenOffPlayerTest {
         screen.findViewById(R.id.imgb_play_next).performClick();
         Run.playing(second);
         assertEquals("Dusk", ((TextView) screen.findViewById(R.id.tv_song)).getText().toString());
+
+        // a swipe to the right across the title closes the player
+        View title = screen.findViewById(R.id.tv_song), decor = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + title.getHeight() / 2f, to = x + decor.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, y, 0));
+        assertTrue(screen.isFinishing());
     }
 }
