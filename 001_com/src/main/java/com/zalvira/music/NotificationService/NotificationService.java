@@ -74,6 +74,7 @@ public class NotificationService extends Service
 
 	@Override
 	public void onDestroy(){
+		SydaVik.getInstance().removeOnPlayerStateListener(mPlayerEventListener);
 		super.onDestroy();
 	}
 
