@@ -667,6 +667,9 @@ public class UserInfoDialog {
         if(UserBaseinfo.getInstance(mActivity).isLogin()){
             // 拍照存储地址
             mCachePhotoFile = new File(mDir_Hibymusic + "/" + NameString.getemailname(mUser.email()), "cache.jpg");
+            if(! mCachePhotoFile.getParentFile().exists()){
+                mCachePhotoFile.getParentFile().mkdirs();
+            }
             File mCurrentPhotoPath = new File(mDir_Icon + "/");
             if(! mCurrentPhotoPath.exists()){
                 mCurrentPhotoPath.mkdirs();
