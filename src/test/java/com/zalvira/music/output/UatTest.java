@@ -84,7 +84,8 @@ public class UatTest {
         uatService.create(); // the system creates the service that the library binds
         assertEquals(350, kbps()); // the connection quality until a device opens a session
 
-        // a UAT earphone connects: the library opens a session and the sound goes to it
+        // a UAT earphone connects while Bluetooth is on: the library opens a session and the sound goes to it
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothDevice earphone = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:AA:BB");
         // the host's RFCOMM socket to it (Robolectric hands one socket to every request and leaves its device unset)
         ReflectionHelpers.setField(earphone.createRfcommSocketToServiceRecord(UUID.randomUUID()), "mDevice", earphone);
@@ -97,6 +98,16 @@ public class UatTest {
         rows.performItemClick(null, SmartUAT.QUALITY_AUDIO, SmartUAT.QUALITY_AUDIO);
         assertEquals(SmartUAT.QUALITY_AUDIO, SmartUAT.getUatQualityValue(app));
         assertEquals(600, kbps());
+
+        // another Bluetooth device leaving does not end the earphone's session
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:CC:DD");
+        app.sendBroadcast(a2dp(other, BluetoothProfile.STATE_DISCONNECTED));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(SmartUAT.isUATDevice());
+        assertEquals(MediaPlayer.RENDER_UAT, MediaPlayer.getInstance().getCurrentRender().devices());
 
         // it leaves: UAT reports no device and the sound falls back to the phone
         app.sendBroadcast(a2dp(earphone, BluetoothProfile.STATE_DISCONNECTED));
