@@ -464,6 +464,11 @@ public class FrontiaRoleManagerImpl {
 		private void handleDescribeResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
 			
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
+
 			String requestStr = "describe role: " + requestBody + "\n";
 			
 			if (!result.errorOccur()) {
@@ -524,6 +529,11 @@ public class FrontiaRoleManagerImpl {
 		private void handleRolesResult(FrontiaCmd.CmdResult result) {
 			super.onPostExecute(result);
 			
+			if (result == null) {
+				listener.onFailure(-1, "json exception");
+				return;
+			}
+
 			if (!result.errorOccur()) {
 				JSONArray roles = null;
 				try {
