@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import androidx.fragment.app.Fragment;
 
 import app.cover2.LyricFragment;
 
 import com.zalvira.music.Host;
+import com.zalvira.music.R;
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.ui.lyric.PlayLyricView;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 25: the now-playing screen's lyric page shows the .lrc beside the track and follows the position. */
+/** Job 25: the now-playing screen's lyric page shows the .lrc beside the track and follows the position; a long press opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricPanelTest {
     private File storage;
@@ -67,6 +71,13 @@ public class LyricPanelTest {
         PlaybackTest.idle(Duration.ofMillis(2200));
         await(() -> view.currentIndex == 1);
         assertEquals("Second wind", view.lyricLines.get(view.currentIndex).text);
+
+        // a finger held on the lyrics opens their settings, whose encoding button opens the charset chooser
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1000, 1000, 0));
+        PlaybackTest.idle(Duration.ofMillis(300));
+        page.lyricView.popup.getContentView().findViewById(R.id.btn_encoding).performClick();
+        PlaybackTest.idle(Duration.ZERO);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Waits up to ten seconds for the loader's thread, the sites' answers and the panel's one-second timer. */
