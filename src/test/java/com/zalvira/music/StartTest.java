@@ -47,7 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 1 and 2: the start from the launcher, and an audio file opened from another app. */
+/** The start from the launcher, and an audio file opened from another app. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private File storage;

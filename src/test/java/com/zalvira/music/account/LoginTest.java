@@ -35,7 +35,7 @@ import java.io.File;
 
 import standin.AccountServer;
 
-/** Job 47: register on the phone form, then log in with the right password; a wrong one refused. */
+/** Register on the phone form, then log in with the right password; a wrong one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13812345678";

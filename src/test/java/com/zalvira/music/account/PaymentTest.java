@@ -46,7 +46,7 @@ import app.util.ToastUtil;
 import standin.AccountServer;
 
 /**
- * Job 48: an album bought with Alipay gets its order and QR screen, and stays unpaid (a membership
+ * An album bought with Alipay gets its order and QR screen, and stays unpaid (a membership
  * plan's order, with its name and day, is in HiFiStoreTest); the rights of this device move to
  * another account in three steps, after which the user is signed out.
  */

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 49: teen mode set with a password, the online features blocked, a wrong password refused. */
+/** Teen mode set with a password, the online features blocked, a wrong password refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
     @Before

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Job 15: a car's media browser browses and plays through AutoMusicService; the HMS car follows the player; the car's lyric line setting. */
+/** A car's media browser browses and plays through AutoMusicService; the HMS car follows the player; the car's lyric line setting. */
 @RunWith(RobolectricTestRunner.class)
 public class CarTest {
     private File storage;

@@ -14,7 +14,7 @@ import java.io.File;
 
 import standin.AliyunpanServer;
 
-/** Job 38: the Aliyun drive, signed in by QR code from the private cloud page, browsed and played. */
+/** The Aliyun drive, signed in by QR code from the private cloud page, browsed and played. */
 public class AliyunpanTest extends Clouds {
     @Test
     public void theAliyunDriveSignsInByQrCodeListsFoldersAndAudioAndPlaysAFile() throws Exception {

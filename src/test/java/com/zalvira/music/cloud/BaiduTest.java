@@ -27,7 +27,7 @@ import java.io.File;
 
 import standin.BaiduPcsServer;
 
-/** Job 34: the Baidu drive, signed in from the private cloud page, browsed and played. */
+/** The Baidu drive, signed in from the private cloud page, browsed and played. */
 public class BaiduTest extends Clouds {
     @Test
     public void theBaiduDriveSignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {

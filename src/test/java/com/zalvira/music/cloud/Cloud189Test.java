@@ -20,7 +20,7 @@ import java.io.File;
 
 import standin.Cloud189Server;
 
-/** Job 35: 189 Cloud, signed in from the private cloud page, browsed and played. */
+/** 189 Cloud, signed in from the private cloud page, browsed and played. */
 public class Cloud189Test extends Clouds {
     @Test
     public void cloud189SignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {

@@ -17,7 +17,7 @@ import java.io.File;
 
 import standin.DropboxServer;
 
-/** Job 36: Dropbox, signed in from the private cloud page, browsed and played. */
+/** Dropbox, signed in from the private cloud page, browsed and played. */
 public class DropboxTest extends Clouds {
     @Test
     public void dropboxSignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {

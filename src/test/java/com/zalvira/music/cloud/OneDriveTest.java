@@ -18,7 +18,7 @@ import java.util.Arrays;
 
 import standin.OneDriveServer;
 
-/** Job 37: OneDrive, signed in from the private cloud page, browsed and played. */
+/** OneDrive, signed in from the private cloud page, browsed and played. */
 public class OneDriveTest extends Clouds {
     @Test
     public void oneDriveSignsInListsFoldersAndAudioAndPlaysAFile() throws Exception {

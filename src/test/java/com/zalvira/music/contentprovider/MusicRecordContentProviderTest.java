@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 55: the play records that the player keeps are readable by other apps through the provider. */
+/** The play records that the player keeps are readable by other apps through the provider. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MusicRecordContentProviderTest {

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import standin.RendererServer;
 import uievent.DmcPlayEvent;
 
-/** Job 32: pushing the playing local track to a renderer on the LAN (the renderer stand-in found by SSDP). */
+/** Pushing the playing local track to a renderer on the LAN (the renderer stand-in found by SSDP). */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaPushTest {
     private File storage;

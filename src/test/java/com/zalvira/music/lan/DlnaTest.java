@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 32: DLNA, browsing Debian's minidlna ("LanMusic") that .ci/run starts on this machine. */
+/** DLNA, browsing Debian's minidlna ("LanMusic") that .ci/run starts on this machine. */
 public class DlnaTest extends Lan {
     @Test
     public void theMediaServerFoundFromThePrivateCloudIsBrowsedAndItsSongPlays() throws Exception {

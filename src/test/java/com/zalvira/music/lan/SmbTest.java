@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
 
-/** Job 31: SMB, against Debian's samba that .ci/run starts on 127.0.0.1 with the share "music". */
+/** SMB, against Debian's samba that .ci/run starts on 127.0.0.1 with the share "music". */
 public class SmbTest extends Lan {
     @Test
     public void aShareAddedFromThePrivateCloudRefusesAWrongPasswordThenIsBrowsedAndItsSongPlays() throws Exception {

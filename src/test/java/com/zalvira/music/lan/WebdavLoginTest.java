@@ -10,7 +10,7 @@ import com.zalvira.music.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 33's error path: apache2 refuses a wrong password, the app says so and opens the server's form to mend it. */
+/** WebDAV's error path: apache2 refuses a wrong password, the app says so and opens the server's form to mend it. */
 public class WebdavLoginTest extends Lan {
     @Test
     public void aWrongPasswordIsRefusedAndTheMendedOneLists() throws Exception {

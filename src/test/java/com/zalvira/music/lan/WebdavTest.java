@@ -6,7 +6,7 @@ import com.zalvira.music.sdk.MediaPlayer;
 
 import org.junit.Test;
 
-/** Job 33: WebDAV, against Debian's apache2 with mod_dav that .ci/run starts on 127.0.0.1:8090. */
+/** WebDAV, against Debian's apache2 with mod_dav that .ci/run starts on 127.0.0.1:8090. */
 public class WebdavTest extends Lan {
     @Test
     public void aWebdavServerAddedFromThePrivateCloudIsBrowsedAndItsSongPlays() throws Exception {

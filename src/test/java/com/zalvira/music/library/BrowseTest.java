@@ -17,9 +17,9 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 4: the main screen's local pages. */
+/** The main screen's local pages. */
 public class BrowseTest extends Library {
-    /** Job 4: songs, albums, artists, album artists and genres, each opening its detail screen. */
+    /** Songs, albums, artists, album artists and genres, each opening its detail screen. */
     @Test
     public void theLocalPagesListTheScannedSongsByAlbumArtistAndGenre() throws Exception {
         LocalFragment local = mainScreen();

@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 6: the favourites list (its own JVM: the playlists outlive a test in static singletons). */
+/** The favourites list (its own JVM: the playlists outlive a test in static singletons). */
 public class FavouritesTest extends Library {
-    /** Job 6: songs added to the favourites show in the playlists tab's favourites list. */
+    /** Songs added to the favourites show in the playlists tab's favourites list. */
     @Test
     public void songsAddedToTheFavouritesShowInTheirList() throws Exception {
         LocalFragment local = mainScreen();

@@ -25,9 +25,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: a playlist from an M3U file (its own JVM: the playlists outlive a test in static singletons). */
+/** A playlist from an M3U file (its own JVM: the playlists outlive a test in static singletons). */
 public class M3uPlaylistTest extends Library {
-    /** Job 7: an M3U file picked on the playlists page becomes a playlist of the songs that it lists. */
+    /** An M3U file picked on the playlists page becomes a playlist of the songs that it lists. */
     @Test
     public void anM3uFileBecomesAPlaylistOfItsSongs() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");

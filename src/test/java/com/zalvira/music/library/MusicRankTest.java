@@ -18,9 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 6: the play-time ranking (its own JVM: the player and its records outlive a test). */
+/** The play-time ranking (its own JVM: the player and its records outlive a test). */
 public class MusicRankTest extends Library {
-    /** Job 6: songs played from the songs page are ranked by how often they played. */
+    /** Songs played from the songs page are ranked by how often they played. */
     @Test
     public void songsPlayedFromTheSongsPageAreRankedByPlays() throws Exception {
         LocalFragment local = mainScreen();

@@ -18,9 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Job 7: renaming and deleting a playlist from its option menu (its own JVM: the playlists live in static singletons). */
+/** Renaming and deleting a playlist from its option menu (its own JVM: the playlists live in static singletons). */
 public class PlaylistEditTest extends Library {
-    /** Job 7: a playlist renamed from its option menu shows its new name, and once deleted the page lists none. */
+    /** A playlist renamed from its option menu shows its new name, and once deleted the page lists none. */
     @Test
     public void aPlaylistIsRenamedAndDeletedFromItsOptionMenu() throws Exception {
         LocalFragment local = mainScreen();

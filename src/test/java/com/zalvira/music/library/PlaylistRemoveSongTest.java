@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: removing a song from a playlist (its own JVM: the playlists live in static singletons). */
+/** Removing a song from a playlist (its own JVM: the playlists live in static singletons). */
 public class PlaylistRemoveSongTest extends Library {
-    /** Job 7: a song removed through its option menu on the playlist's screen leaves the list. */
+    /** A song removed through its option menu on the playlist's screen leaves the list. */
     @Test
     public void aSongRemovedFromAPlaylistLeavesIt() throws Exception {
         LocalFragment local = mainScreen();

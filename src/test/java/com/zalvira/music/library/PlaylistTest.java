@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 7: the playlists of the main screen's playlists tab. */
+/** The playlists of the main screen's playlists tab. */
 public class PlaylistTest extends Library {
-    /** Job 7: a playlist made on the playlists page takes the songs added to it and lists them when opened. */
+    /** A playlist made on the playlists page takes the songs added to it and lists them when opened. */
     @Test
     public void aNewPlaylistListsTheSongsAddedToIt() throws Exception {
         LocalFragment local = mainScreen();

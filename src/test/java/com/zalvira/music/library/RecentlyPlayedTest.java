@@ -13,9 +13,9 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 6: the recently played list (its own JVM: the playlists outlive a test in static singletons). */
+/** The recently played list (its own JVM: the playlists outlive a test in static singletons). */
 public class RecentlyPlayedTest extends Library {
-    /** Job 6: a song played from the songs page shows in the playlists tab's recently played list. */
+    /** A song played from the songs page shows in the playlists tab's recently played list. */
     @Test
     public void aSongPlayedFromTheSongsPageShowsInRecentlyPlayed() throws Exception {
         LocalFragment local = mainScreen();

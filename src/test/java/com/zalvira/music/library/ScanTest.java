@@ -72,7 +72,7 @@ import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/** Job 3 (scan storage, choose and hide folders, sort policy) and job 5 (browse folders), on tagged WAV files the test writes. */
+/** Scanning storage, choosing and hiding folders, the sort policy, and browsing folders, on tagged WAV files the test writes. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private File storage;

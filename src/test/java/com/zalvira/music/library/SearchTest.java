@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 8: the local search. */
+/** The local search. */
 public class SearchTest extends Library {
     @Test
     public void searchFindsSongsByTitleAlbumsAndArtistsAndAnEmptyQueryNone() throws Exception {

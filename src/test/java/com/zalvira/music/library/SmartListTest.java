@@ -13,9 +13,9 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Job 6: the smart lists of the main screen's playlists tab. */
+/** The smart lists of the main screen's playlists tab. */
 public class SmartListTest extends Library {
-    /** Job 6: the recently added list of the playlists tab lists what the scan added, newest file first. */
+    /** The recently added list of the playlists tab lists what the scan added, newest file first. */
     @Test
     public void theRecentlyAddedListShowsTheScannedFilesNewestFirst() throws Exception {
         LocalFragment local = mainScreen();
@@ -23,7 +23,7 @@ public class SmartListTest extends Library {
         assertEquals(Arrays.asList("plain", "Delta", "Gamma", "Beta", "Alpha"), titles(listPage(local, R.string.menu_recent_add_file)));
     }
 
-    /** Job 6: the recently added list, its page built again, lists the scanned files again. */
+    /** The recently added list, its page built again, lists the scanned files again. */
     @Test
     public void theRecentlyAddedListBuildsItsPageAgain() throws Exception {
         LocalFragment local = mainScreen();

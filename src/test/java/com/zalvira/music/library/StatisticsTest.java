@@ -13,9 +13,9 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** Job 6: the statistics list (its own JVM: the playlists outlive a test in static singletons). */
+/** The statistics list (its own JVM: the playlists outlive a test in static singletons). */
 public class StatisticsTest extends Library {
-    /** Job 6: a song played from the songs page shows in the playlists tab's statistics list. */
+    /** A song played from the songs page shows in the playlists tab's statistics list. */
     @Test
     public void aSongPlayedFromTheSongsPageShowsInStatistics() throws Exception {
         LocalFragment local = mainScreen();

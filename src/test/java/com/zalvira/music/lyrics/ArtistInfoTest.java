@@ -24,7 +24,7 @@ import app.dialog.CommonDialog;
 import standin.LastFmServer;
 
 /**
- * Job 26: the artist page's options open the artist's edit dialog, which shows Last.fm's
+ * The artist page's options open the artist's edit dialog, which shows Last.fm's
  * biography of the artist; an artist that Last.fm doesn't know shows that loading failed.
  */
 public class ArtistInfoTest extends Library {

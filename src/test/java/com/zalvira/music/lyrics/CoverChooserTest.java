@@ -41,7 +41,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * Job 26: a long press on the now-playing cover opens the chooser, laid out as on a phone, which lists the
+ * A long press on the now-playing cover opens the chooser, laid out as on a phone, which lists the
  * sites' covers and lyrics of the track; a lyric and a cover are picked.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

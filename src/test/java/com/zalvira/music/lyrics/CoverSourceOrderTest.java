@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 26: from the cover chooser, laid out as on a phone, the source manager lists the cover sources the vendor
+ * From the cover chooser, laid out as on a phone, the source manager lists the cover sources the vendor
  * names and keeps the order a drag gives them; back in the chooser, its lyric pages are fetched anew.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 25: with the app in the background, the desktop lyric window shows the playing line and the next one. */
+/** With the app in the background, the desktop lyric window shows the playing line and the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class DesktopLyricTest {
     private File storage;

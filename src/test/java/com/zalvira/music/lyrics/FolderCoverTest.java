@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 26: the now-playing screen shows the cover image that lies in the track's folder. */
+/** The now-playing screen shows the cover image that lies in the track's folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderCoverTest {
     private File storage;

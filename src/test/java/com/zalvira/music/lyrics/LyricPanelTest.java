@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 25: the now-playing screen's lyric page shows the .lrc beside the track and follows the position; a long press opens its settings. */
+/** The now-playing screen's lyric page shows the .lrc beside the track and follows the position; a long press opens its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LyricPanelTest {
     private File storage;

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 25: with auto matching on, a track without an .lrc gets its lyric from the lyric sites; one they don't know shows none. */
+/** With auto matching on, a track without an .lrc gets its lyric from the lyric sites; one they don't know shows none. */
 public class OnlineLyricTest extends Sites {
     @Before
     public void matchOnline() {

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import standin.EmbyServer;
 
-/** Job 40: an Emby server added, signed in to and browsed by its album, artist and genre pages. */
+/** An Emby server added, signed in to and browsed by its album, artist and genre pages. */
 @RunWith(RobolectricTestRunner.class)
 public class EmbyTest {
     private EmbyServer server;

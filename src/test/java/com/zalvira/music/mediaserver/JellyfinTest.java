@@ -48,7 +48,7 @@ import jellyfin.dto.MediaItemDto;
 import standin.JellyfinServer;
 import standin.SubsonicServer;
 
-/** Job 41: a Jellyfin server added, signed in to, browsed by its library pages, searched and synced. */
+/** A Jellyfin server added, signed in to, browsed by its library pages, searched and synced. */
 @RunWith(RobolectricTestRunner.class)
 public class JellyfinTest {
     private JellyfinServer server;

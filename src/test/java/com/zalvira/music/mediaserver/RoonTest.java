@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 
-/** Job 42: the Roon Ready page starts the Roon output endpoint, which stops when the page closes. */
+/** The Roon Ready page starts the Roon output endpoint, which stops when the page closes. */
 @RunWith(RobolectricTestRunner.class)
 public class RoonTest {
     @Before

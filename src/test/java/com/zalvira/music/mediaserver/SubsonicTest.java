@@ -63,7 +63,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.SubsonicServer;
 
-/** Job 39: a Subsonic server added, refused with a wrong password, mended, browsed, played and removed. */
+/** A Subsonic server added, refused with a wrong password, mended, browsed, played and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class SubsonicTest {
     private SubsonicServer server;

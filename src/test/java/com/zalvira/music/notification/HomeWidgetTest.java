@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 14: both home widgets show the playing track, and their buttons drive the player. */
+/** Both home widgets show the playing track, and their buttons drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWidgetTest {
     private File storage;

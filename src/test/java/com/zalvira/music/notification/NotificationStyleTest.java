@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Job 13: the notification style screen keeps the chosen style and marks it. */
+/** The notification style screen keeps the chosen style and marks it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationStyleTest {
     @Before

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import playbar.PlayBarNotifier;
 
-/** Job 13: the play bar notification shows the playing track, and its buttons drive the player. */
+/** The play bar notification shows the playing track, and its buttons drive the player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SnapshotPendingIntent.class)
 public class PlayBarNotificationTest {

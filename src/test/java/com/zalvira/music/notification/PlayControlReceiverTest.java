@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 14: the widget app's commands, sent to PlayControlReceiver, drive the player. */
+/** The widget app's commands, sent to PlayControlReceiver, drive the player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayControlReceiverTest {
     private File storage;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 13: when the screen goes off during playback, the screen-off player opens and skips tracks. */
+/** When the screen goes off during playback, the screen-off player opens and skips tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffPlayerTest {
     private File storage;

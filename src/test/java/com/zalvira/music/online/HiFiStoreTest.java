@@ -52,7 +52,7 @@ import standin.AccountServer;
 import standin.DingFangServer;
 
 /**
- * Job 30: the vendor's HiFi store is the online tab's source at first: its page shows the store's
+ * The vendor's HiFi store is the online tab's source at first: its page shows the store's
  * menus in their order, each with its albums, and an album opens with its details; a store that
  * can't be reached leaves the retry text, and in teen mode the tab holds no store. A search finds
  * an artist whose page lists their albums. The membership page offers the plans on sale, and

@@ -41,7 +41,7 @@ import app.mediapager.QobuzListFragment2;
 import standin.QobuzServer;
 
 /**
- * Job 28: Qobuz's page shows the featured albums and playlists, signs in through Qobuz's web page,
+ * Qobuz's page shows the featured albums and playlists, signs in through Qobuz's web page,
  * finds tracks through the search hub, lists the genres, and an album opens with its tracks; without a subscription a track plays as its sample.
  * A playlist opens with its tracks, an artist found by name with her albums, and the album that
  * its menu keeps shows in the favourites.

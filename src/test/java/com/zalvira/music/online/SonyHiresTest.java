@@ -63,7 +63,7 @@ import java.io.FileWriter;
 import standin.SonyServer;
 
 /**
- * Job 29: with Sony Hi-Res chosen as the online source, the online tab shows its channels and leads
+ * With Sony Hi-Res chosen as the online source, the online tab shows its channels and leads
  * to the charts; an album
  * opens with its tracks, a playlist with its own, and playing one without a signed-in user shows the tip to sign in; the
  * download mall beside it lists its channels, and buying an album asks for the sign-in first. A

@@ -36,7 +36,7 @@ import app.util.ToastUtil;
 import standin.TidalServer;
 
 /**
- * Job 27: Tidal's page signs in by device code and shows the new albums and playlists, and the
+ * Tidal's page signs in by device code and shows the new albums and playlists, and the
  * genres beside them; an album
  * opens with its tracks, and playing one stops at the subscription check, which the account fails;
  * a playlist opens with its tracks, the search finds tracks by their titles and an artist by name,

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowBuild;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 24: the DAP17's cover screen, with the play bar whose cover checks for that model. */
+/** The DAP17's cover screen, with the play bar whose cover checks for that model. */
 @RunWith(RobolectricTestRunner.class)
 public class Dap17CoverTest {
     private File storage;

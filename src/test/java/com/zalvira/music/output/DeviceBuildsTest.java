@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 24: the Cayin build's screens (its output switch, and the app's own library screen from its list of streaming apps). */
+/** The Cayin build's screens (its output switch, and the app's own library screen from its list of streaming apps). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBuildsTest {
     @Before

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Job 23: the USB-HID amplifier's screens, from the now-playing screen while it plays through USB. */
+/** The USB-HID amplifier's screens, from the now-playing screen while it plays through USB. */
 @RunWith(RobolectricTestRunner.class)
 public class DraroRenTest {
     private File storage;
@@ -55,7 +55,7 @@ public class DraroRenTest {
     @Test
     public void theAmplifiersModesAreSetWhileItIsPluggedIn() throws Exception {
         PlaybackTest.mainScreenPlaying(PlaybackTest.wav(storage, "amp.wav", 3));
-        MediaPlayer.getInstance().enableUACRender(true); // exclusive USB output, as the settings turn it on (job 21)
+        MediaPlayer.getInstance().enableUACRender(true); // exclusive USB output, as the settings turn it on
         UsbDevice amp = UsbDacTest.usbDevice("HID AMP", UsbConstants.USB_CLASS_AUDIO, UsbConstants.USB_CLASS_HID);
         UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(amp, true);

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 24: the Cayin and Roon Cayin builds' now-playing screen (N6), where the app's product checks send them. */
+/** The Cayin and Roon Cayin builds' now-playing screen (N6), where the app's product checks send them. */
 @RunWith(RobolectricTestRunner.class)
 public class N6BuildTest {
     private File storage;

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Job 24: the TV build's now-playing screen, where the app's product check sends it. */
+/** The TV build's now-playing screen, where the app's product check sends it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class TvBuildTest {

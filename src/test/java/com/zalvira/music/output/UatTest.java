@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** Job 22: UAT turned on in the settings, a UAT earphone connecting over Bluetooth, its quality choice, and its leaving; LHDC beside it. */
+/** UAT turned on in the settings, a UAT earphone connecting over Bluetooth, its quality choice, and its leaving; LHDC beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class UatTest {
     private Application app;

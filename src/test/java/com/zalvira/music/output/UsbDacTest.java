@@ -57,7 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.time.Duration;
 
 
-/** Job 21: a USB DAC plugged in through the USB manager, its tip, the USB audio settings, and unplugging it. */
+/** A USB DAC plugged in through the USB manager, its tip, the USB audio settings, and unplugging it. */
 @RunWith(RobolectricTestRunner.class)
 public class UsbDacTest {
     private Context app;

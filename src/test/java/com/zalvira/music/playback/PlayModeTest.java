@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** The play modes at the end of a track, the rule that job 9's queue rests on. */
+/** The play modes at the end of a track, the rule that the play queue rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayModeTest {
     private File storage;

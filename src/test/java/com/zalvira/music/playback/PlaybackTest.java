@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 9: play, pause, seek, next and previous, the play modes and the queue, from the main screen's play bar. */
+/** Play, pause, seek, next and previous, the play modes and the queue, from the main screen's play bar. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private File storage;

@@ -57,7 +57,7 @@ import java.time.Duration;
 import app.media2.MediaSessionManager;
 import playbar.PlayBarNotifier;
 
-/** Job 10: playback in the background, its media session, audio focus, headset and media buttons. */
+/** Playback in the background, its media session, audio focus, headset and media buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HiByMusicServiceTest {
     private Application app;

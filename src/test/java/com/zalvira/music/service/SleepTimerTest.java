@@ -36,7 +36,7 @@ import java.time.Duration;
 import app.harmony.SleepTimerManager;
 import app.media2.MediaSessionManager;
 
-/** Job 11: the sleep timer pauses playback when its time has run. */
+/** The sleep timer pauses playback when its time has run. */
 @RunWith(RobolectricTestRunner.class)
 // the timer reads the wall clock: instrumented, its clock is the one the test moves
 @Config(instrumentedPackages = "app.harmony")

@@ -41,7 +41,7 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
-/** Job 12: the transition, ReplayGain and forced sample-rate screens hand their values to the engine. */
+/** The transition, ReplayGain and forced sample-rate screens hand their values to the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSettingsTest {
     private File storage;

@@ -60,7 +60,7 @@ import java.io.File;
 import java.security.Permission;
 import java.util.Locale;
 
-/** Jobs 50 to 54: the settings hub from the main screen's menu, skins, font and language, app store, update check, share. */
+/** The settings hub from the main screen's menu, skins, font and language, app store, update check, share. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private File storage;

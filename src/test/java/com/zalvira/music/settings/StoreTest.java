@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StoreServer;
 
-/** Jobs 52, 53 and 55: the app store and the update check against the stand-in store, and the play records. */
+/** The app store and the update check against the stand-in store, and the play records. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     /** One server a JVM: the app keeps its update client for the process. */

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.PluginStoreServer;
 
-/** Job 19: the DSP chain from the settings page: plug-ins downloaded from the store's stand-in, added, ordered, switched and removed. */
+/** The DSP chain from the settings page: plug-ins downloaded from the store's stand-in, added, ordered, switched and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DspTest {
     private PluginStoreServer server;

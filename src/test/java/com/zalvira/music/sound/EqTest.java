@@ -38,7 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 16: the equalizer from the now-playing screen: enable, move bands, save a preset, share it as a QR code and read it back. */
+/** The equalizer from the now-playing screen: enable, move bands, save a preset, share it as a QR code and read it back. */
 @RunWith(RobolectricTestRunner.class)
 public class EqTest {
     @After

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 20: the MMQ state broadcast turns MSEB and the equalizer off while an MMQ track plays, and back on after it. */
+/** The MMQ state broadcast turns MSEB and the equalizer off while an MMQ track plays, and back on after it. */
 @RunWith(RobolectricTestRunner.class)
 public class MmqStateTest {
     @After

@@ -28,7 +28,7 @@ import java.io.File;
 
 import standin.AccountServer;
 
-/** Job 20: buying MQA decoding makes an order that waits on the QR screen, and the pay server's check answers unpaid. */
+/** Buying MQA decoding makes an order that waits on the QR screen, and the pay server's check answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MqaPaymentTest {
     @After

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 18: MSEB from the settings page: switched on and tuned, the engine gets the values, and they come back after a restart. */
+/** MSEB from the settings page: switched on and tuned, the engine gets the values, and they come back after a restart. */
 @RunWith(RobolectricTestRunner.class)
 public class MsebTest {
     @After

@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 17: the PEQ editor from the settings page: a band edited, exported to a .peq file, read back, and a malformed file refused. */
+/** The PEQ editor from the settings page: a band edited, exported to a .peq file, read back, and a malformed file refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PeqTest {
     @After

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-/** Job 45: the HTTP control API that the app's start opens when its DLNA file service is on. */
+/** The HTTP control API that the app's start opens when its DLNA file service is on. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlApiTest {
     private File storage;

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
-/** Job 43: a song downloaded from a server on this machine, shown while it loads, paused, resumed and listed when done. */
+/** A song downloaded from a server on this machine, shown while it loads, paused, resumed and listed when done. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
     private final byte[] song = new byte[64 * 1024];

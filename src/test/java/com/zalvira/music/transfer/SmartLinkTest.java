@@ -74,7 +74,7 @@ import java.util.concurrent.Callable;
 
 import standin.SmartLinkPeer;
 
-/** Job 46: SmartLink over Wi-Fi: to the stand-in peer (connect, browse its songs, play one), and to this player serving. */
+/** SmartLink over Wi-Fi: to the stand-in peer (connect, browse its songs, play one), and to this player serving. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartLinkTest {
     private SmartLinkPeer peer;

@@ -51,7 +51,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** Job 44: a browser on the same Wi-Fi uploads a song to the transfer server, and the song joins the library. */
+/** A browser on the same Wi-Fi uploads a song to the transfer server, and the song joins the library. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTransferTest {
     private File storage;
