@@ -48,6 +48,7 @@ import app.stream.ui.FavoriteArtistFragment;
 import app.stream.ui.TrackListFragment3;
 
 import app.playlist.PlaylistHelper;
+import com.zalvira.music.R;
 
 /**
  * Presenter for the Artist list.
@@ -80,9 +81,9 @@ public class ArtistListPresenter implements SelectionListView {
             albumsFragment = new RecentStreamFragment();
             tracksFragment = new TopPlayedFragment();
             FragmentTransaction transaction = fm.beginTransaction();
-            transaction.replace(2131297091, artistsFragment);
-            transaction.replace(2131297094, albumsFragment);
-            transaction.replace(2131297093, tracksFragment);
+            transaction.replace(R.id.fl_newest, artistsFragment);
+            transaction.replace(R.id.fl_play_latest, albumsFragment);
+            transaction.replace(R.id.fl_play_count, tracksFragment);
             transaction.commit();
         }
 
@@ -314,15 +315,15 @@ public class ArtistListPresenter implements SelectionListView {
     }
 
     private static void showOptionDialog(Context context, MediaItemDto album) {
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
 
         List<String> strings = new ArrayList<>();
-        strings.add(context.getResources().getString(2131886164));
+        strings.add(context.getResources().getString(R.string.add_to_next_play));
 
-        ListView listView2 = (ListView) dialog.getCustomView().findViewById(2131296829);
+        ListView listView2 = (ListView) dialog.getCustomView().findViewById(R.id.dialog_listview);
         dialog.titleView.setText(album.getName());
 
         listView2.setAdapter(new DialogAdapter(context, strings, false, true));

@@ -359,14 +359,14 @@ public class GenreInfoPresenter extends BasePresenter implements MusicDetailView
     }
 
     private static void showOptionMenu(Activity activity, AudioInfo mAudioinfo) {
-        CommonDialog dialog = new CommonDialog(activity, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(activity, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         // Menu entries are matched by their text against mData, not by a fixed index.
         List<String> mData = new ArrayList<>();
 
-        String strAddToPlayList = activity.getResources().getString(2131886164);
+        String strAddToPlayList = activity.getResources().getString(R.string.add_to_next_play);
         mData.add(strAddToPlayList);
 
         ListView musicOptionsView = (ListView) dialog.getCustomView().findViewById(R.id.dialog_list_layout_listview);

@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import com.zalvira.music.R;
 
 public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = "ChannelListViewAdapter";
@@ -67,7 +68,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * until the image arrives.
      */
     private void downLoadImage(final String url, final ImageView holderImageView) {
-        Glide.with(this.context).load(url).asBitmap().placeholder(2131231844).into(holderImageView);
+        Glide.with(this.context).load(url).asBitmap().placeholder(R.drawable.skin_default_music_small).into(holderImageView);
     }
 
     /**
@@ -154,7 +155,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.cacheDownloadList = SonyDownManager.getInstance().getCacheDownloadList();
         for (int downloadedIndex = 0; downloadedIndex < this.cacheDownloadList.size(); ++downloadedIndex) {
             if (this.cacheDownloadList.get(downloadedIndex).getId().equals(channelResourceBean.getId())) {
-                SkinManager.getInstance().setSrc(holder.statusIcon, 2131231928);
+                SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.sony_ic_downloaded);
                 return;
             }
         }
@@ -175,12 +176,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < tasks.size(); ++i) {
             SonyDownManager.SonyDownloadTask task2 = tasks.get(i);
             if (task2.getSonyAudioInfoBean().getId().equals(channelResourceBean.getId())) {
-                SkinManager.getInstance().setSrc(holder.statusIcon, 2131231125);
+                SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.download_pause_sel);
                 task2.setDownloadListener(holder.downloadListener = new ChannelDownloadListener(holder));
                 return;
             }
         }
-        SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
+        SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.sony_ic_download);
     }
 
     @Override
@@ -222,7 +223,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View view = LayoutInflater.from(this.context).inflate(2131493543, parent, false);
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.sony_online_homepage_free_track_item, parent, false);
         return new ChannelViewHolder(view);
     }
 
@@ -266,7 +267,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 final ChannelDownloadListener listener = new ChannelDownloadListener(rowHolder);
                                 // Only a holder still showing the clicked position is updated here.
                                 if (Integer.valueOf(position).equals(rowHolder.downloadLayout.getTag())) {
-                                    SkinManager.getInstance().setSrc(imageView, 2131231125);
+                                    SkinManager.getInstance().setSrc(imageView, R.drawable.download_pause_sel);
                                     rowHolder.downloadListener = listener;
                                 }
                                 // Progress is shown on the holder this listener was created with.
@@ -305,14 +306,14 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ChannelViewHolder(@NonNull final View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(2131298453);
-            this.artistView = (TextView) itemView.findViewById(2131298454);
-            this.coverView = (ImageView) itemView.findViewById(2131298446);
-            this.labelLayout = (LinearLayout) itemView.findViewById(2131298270);
-            this.statusIcon = (ImageView) itemView.findViewById(2131298443);
-            this.downloadLayout = (RelativeLayout) itemView.findViewById(2131298444);
-            this.percentText = (TextView) itemView.findViewById(2131296862);
-            this.progressArc = (ArcView) itemView.findViewById(2131296861);
+            this.titleView = (TextView) itemView.findViewById(R.id.track_tv_name);
+            this.artistView = (TextView) itemView.findViewById(R.id.track_tv_singer);
+            this.coverView = (ImageView) itemView.findViewById(R.id.track_img_ic);
+            this.labelLayout = (LinearLayout) itemView.findViewById(R.id.sony_hires_ic);
+            this.statusIcon = (ImageView) itemView.findViewById(R.id.track_download_ic);
+            this.downloadLayout = (RelativeLayout) itemView.findViewById(R.id.track_download_layout);
+            this.percentText = (TextView) itemView.findViewById(R.id.download_percent_tv);
+            this.progressArc = (ArcView) itemView.findViewById(R.id.download_percent_ic);
         }
     }
 
@@ -345,7 +346,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onCompleted() {
             if (holder.downloadListener != this) return;
             holder.statusIcon.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setSrc(holder.statusIcon, 2131231928);
+            SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.sony_ic_downloaded);
             holder.progressArc.setVisibility(View.INVISIBLE);
             holder.percentText.setVisibility(View.INVISIBLE);
         }
@@ -353,7 +354,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onStop() {
             if (holder.downloadListener != this) return;
-            SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
+            SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.sony_ic_download);
             holder.progressArc.setVisibility(View.INVISIBLE);
             holder.percentText.setVisibility(View.INVISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);
@@ -363,9 +364,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public void onErroe(String errorMsg, int errorCode) {
             Log.e(TAG, "onErroe: " + errorMsg + "--code" + errorCode);
             // Shows a toast and the same icon and visibility as onStop.
-            ToastTool.showToast(context, 2131886561);
+            ToastTool.showToast(context, R.string.download_error);
             if (holder.downloadListener != this) return;
-            SkinManager.getInstance().setSrc(holder.statusIcon, 2131231927);
+            SkinManager.getInstance().setSrc(holder.statusIcon, R.drawable.sony_ic_download);
             holder.progressArc.setVisibility(View.INVISIBLE);
             holder.percentText.setVisibility(View.INVISIBLE);
             holder.statusIcon.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 /**
  * RecyclerView adapter for album tracks. A disc or work header is shown above a row when the disc
@@ -56,7 +57,7 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
     }
 
     private void downLoadImage(final String url, final ImageView holderImageView) {
-        Glide.with(this.context).load(url).asBitmap().placeholder(2131231841).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holderImageView);
+        Glide.with(this.context).load(url).asBitmap().placeholder(R.drawable.skin_default_album_small).diskCacheStrategy(DiskCacheStrategy.RESULT).into(holderImageView);
     }
 
     /**
@@ -164,15 +165,15 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        final View view = LayoutInflater.from(this.context).inflate(2131493503, parent, false);
+        final View view = LayoutInflater.from(this.context).inflate(R.layout.sony_album_track_list_item, parent, false);
         // One listener is shared by every row and created with the first holder. This works
         // because the position comes from each view's tag.
         if (this.clickListener == null) {
             this.clickListener = new TrackItemClickListener();
         }
-        view.findViewById(2131297422).setOnClickListener(clickListener);
+        view.findViewById(R.id.list_view_item_layout).setOnClickListener(clickListener);
         // 更多
-        view.findViewById(2131297959).setOnClickListener(clickListener);
+        view.findViewById(R.id.quick_context_tip).setOnClickListener(clickListener);
         return new TrackViewHolder(view);
     }
 
@@ -213,17 +214,17 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
 
         public TrackViewHolder(@NonNull final View itemView) {
             super(itemView);
-            this.trackNoView = (TextView) itemView.findViewById(2131297433);
-            this.titleView = (TextView) itemView.findViewById(2131297427);
-            this.artistView = (TextView) itemView.findViewById(2131297429);
-            this.composerView = (TextView) itemView.findViewById(2131296671);
-            this.workNameView = (TextView) itemView.findViewById(2131298824);
-            this.labelLayout = (LinearLayout) itemView.findViewById(2131296737);
-            this.discLayout = (RelativeLayout) itemView.findViewById(2131298436);
-            this.playLayout = (RelativeLayout) itemView.findViewById(2131297422);
-            this.cdText = (TextView) itemView.findViewById(2131296573);
+            this.trackNoView = (TextView) itemView.findViewById(R.id.listview_item_number);
+            this.titleView = (TextView) itemView.findViewById(R.id.listview_item_line_one);
+            this.artistView = (TextView) itemView.findViewById(R.id.listview_item_line_two);
+            this.composerView = (TextView) itemView.findViewById(R.id.composer_name);
+            this.workNameView = (TextView) itemView.findViewById(R.id.work_name);
+            this.labelLayout = (LinearLayout) itemView.findViewById(R.id.container_songformat);
+            this.discLayout = (RelativeLayout) itemView.findViewById(R.id.top_name);
+            this.playLayout = (RelativeLayout) itemView.findViewById(R.id.list_view_item_layout);
+            this.cdText = (TextView) itemView.findViewById(R.id.cd_name);
             //item更多按钮
-            this.optionButton = (ImageView) itemView.findViewById(2131297959);
+            this.optionButton = (ImageView) itemView.findViewById(R.id.quick_context_tip);
         }
     }
 
@@ -234,12 +235,12 @@ public class SonyAlbumTrackAdapter extends BaseRecyclerAdapter<RecyclerView.View
             if (SonyAlbumTrackAdapter.this.audioItemClickListener != null) {
                 // The view id separates the play area from the option button. Nothing happens when
                 // no callback is set.
-                if (v.getId() == 2131297422) {
+                if (v.getId() == R.id.list_view_item_layout) {
                     SonyAlbumTrackAdapter.this.audioItemClickListener.onItemClick(position);
                     // Rebinds all rows after a play click so the playing and loading markers
                     // update.
                     SonyAlbumTrackAdapter.this.notifyDataSetChanged();
-                } else if (v.getId() == 2131297959) {
+                } else if (v.getId() == R.id.quick_context_tip) {
                     SonyAlbumTrackAdapter.this.audioItemClickListener.onOptionClick(position);
                 }
             }

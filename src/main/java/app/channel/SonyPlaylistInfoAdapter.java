@@ -29,6 +29,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 /**
  * ListView adapter for playlist tracks. Loading and playing rows are marked with title animations;
@@ -60,7 +61,7 @@ public class SonyPlaylistInfoAdapter extends BaseAdapter {
      */
     public final ImageView createLabelView(final String url) {
         final ImageView labelView = new ImageView(this.context);
-        Glide.with(this.context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(2131231841).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this.context).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).placeholder(R.drawable.skin_default_album_small).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(final Bitmap resource, final GlideAnimation<? super Bitmap> transition) {
                 final int defaultHeight = Util.dip2px(SonyPlaylistInfoAdapter.this.context, 13.0f);
@@ -127,13 +128,13 @@ public class SonyPlaylistInfoAdapter extends BaseAdapter {
         // later binds can reuse it.
         if (convertView == null) {
             holder = new PlaylistItemViewHolder();
-            view = LayoutInflater.from(this.context).inflate(2131493557, null);
-            holder.titleView = (TextView) view.findViewById(2131297427);
-            holder.artistView = (TextView) view.findViewById(2131297429);
-            holder.leadingIcon = (ImageView) view.findViewById(2131298231);
-            holder.optionButton = (ImageView) view.findViewById(2131297959);
-            holder.coverView = (ImageView) view.findViewById(2131297426);
-            holder.labelLayout = (LinearLayout) view.findViewById(2131297414);
+            view = LayoutInflater.from(this.context).inflate(R.layout.sony_playlistinfo_listview_items, null);
+            holder.titleView = (TextView) view.findViewById(R.id.listview_item_line_one);
+            holder.artistView = (TextView) view.findViewById(R.id.listview_item_line_two);
+            holder.leadingIcon = (ImageView) view.findViewById(R.id.song_SampleSize);
+            holder.optionButton = (ImageView) view.findViewById(R.id.quick_context_tip);
+            holder.coverView = (ImageView) view.findViewById(R.id.listview_item_image);
+            holder.labelLayout = (LinearLayout) view.findViewById(R.id.list_item_line_format);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -373,7 +373,7 @@ public class AudioListFragment extends BaseLoadingFragment implements LocalTrack
 
     @Override
     public void showLoading() {
-        SkinManager.getInstance().setImageSrcTinted(playAllButton, 2131231900);
+        SkinManager.getInstance().setImageSrcTinted(playAllButton, R.drawable.skin_selector_list_btn_playall);
     }
 
     @Override

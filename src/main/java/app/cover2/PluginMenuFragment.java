@@ -51,7 +51,7 @@ public class PluginMenuFragment extends Fragment {
     private static final String KEY_ADD = "plugin_add";
 
     public final void initViews(View v) {
-        mHeader = (LinearLayout) v.findViewById(2131296684);
+        mHeader = (LinearLayout) v.findViewById(R.id.container_audioinfo_layout);
         mGridView = (DynamicGridView) v.findViewById(R.id.grid);
         mHeader.setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
     }
@@ -237,7 +237,7 @@ public class PluginMenuFragment extends Fragment {
                 convertView = LayoutInflater.from(context).inflate(R.layout.r506,null);
             }
             ImageView  icon  = (ImageView)ViewHolder.get(convertView, R.id.icon);
-            TextView   title = (TextView)ViewHolder.get(convertView, 2131298591);
+            TextView   title = (TextView)ViewHolder.get(convertView, R.id.tv_name);
             ImageView  remove = (ImageView)ViewHolder.get(convertView, R.id.remove);
 
             PluginMenuItem item = items.get(position);

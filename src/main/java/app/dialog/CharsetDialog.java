@@ -184,7 +184,7 @@ public class CharsetDialog {
         Dialog shownDialog = dialog;
         // Height is set from the full list size, and only when the dialog is not already showing.
         if (shownDialog != null && !shownDialog.isShowing()) {
-            adjustHeight(contentView.findViewById(2131296697));
+            adjustHeight(contentView.findViewById(R.id.container_dialog_listview));
             dialog.show();
         }
     }

@@ -67,8 +67,8 @@ public class DlnaDeviceDialog extends CommonDialog{
     }
 
     public final void initViews() {
-        deviceList = contentView.findViewById(2131298074);
-        TextView tvDialogTitle = contentView.findViewById(2131298419);
+        deviceList = contentView.findViewById(R.id.rv);
+        TextView tvDialogTitle = contentView.findViewById(R.id.title);
         closeButton = contentView.findViewById(R.id.btn_dialog_ok);
         closeButton.setOnClickListener(this::onCancelClick);
         tvDialogTitle.setText(context2.getResources().getString(R.string.dlna_select_device));
@@ -78,7 +78,7 @@ public class DlnaDeviceDialog extends CommonDialog{
         // The adapter starts empty, so the list shows no rows until setDevices is called.
         adapter = new BaseRecyclerAdapter2<DlnaDevice>(
             context2, 
-            2131493287, 
+            R.layout.item_dmr_list_layout, 
             new ArrayList<>()
         ) {
             @Override
@@ -127,9 +127,9 @@ public class DlnaDeviceDialog extends CommonDialog{
      * switch it.
      */
     public final void initLayout2() {
-        int ret = 2131493069;
+        int ret = R.layout.dialog_dmr_list_layout;
         if (Util.checkIsLanShow(context2) || isLandscape()) {
-            ret = 2131493070;
+            ret = R.layout.dialog_dmr_list_layout_land;
         }
         setupDialog(ret);
     }
@@ -153,7 +153,7 @@ public class DlnaDeviceDialog extends CommonDialog{
      */
     public final void updateLayoutSize(View view) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        SkinManager.getInstance().applyBackgroundColor(closeButton, 2131231838);
+        SkinManager.getInstance().applyBackgroundColor(closeButton, R.drawable.skin_button_background_selector_5dp);
 
         // 竖屏: 按设备数量计算高度, 不超过屏幕可用高度
         if (!Util.checkIsLanShow(context2) && !isLandscape()) {

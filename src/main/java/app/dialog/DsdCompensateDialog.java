@@ -265,14 +265,14 @@ public class DsdCompensateDialog {
         if (progress < 9) {
             imgParams.leftMargin = (int) (this.pg * progress);
             if (this.indxFlg != lowState) {
-                SkinManager.getInstance().setSrc(this.indicatorIcon, 2131231848);
+                SkinManager.getInstance().setSrc(this.indicatorIcon, R.drawable.skin_pop_timebg);
                 this.indxFlg = this.lowState;
             }
         } else {
             // Near the right end the indicator ends at the position instead of starting there
             imgParams.leftMargin = (int) (this.pg * progress) - this.imaWidth;
             if (this.indxFlg != this.highState) {
-                SkinManager.getInstance().setSrc(this.indicatorIcon, 2131231849);
+                SkinManager.getInstance().setSrc(this.indicatorIcon, R.drawable.skin_pop_timebg2);
                 this.indxFlg = this.highState;
             }
         }

@@ -57,6 +57,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 public class EqImportDialog {
 
@@ -106,9 +107,9 @@ public class EqImportDialog {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(EqImportDialog.this.context).inflate(2131493078, parent, false);
+                convertView = LayoutInflater.from(EqImportDialog.this.context).inflate(R.layout.dialog_eq_listview_item, parent, false);
             }
-            TextView textView = (TextView) convertView.findViewById(2131298389);
+            TextView textView = (TextView) convertView.findViewById(R.id.text_item);
             textView.setText(this.settingList.getValues().get(position).toString());
             return convertView;
         }
@@ -181,23 +182,23 @@ public class EqImportDialog {
      * non-empty. The dialog stays open when no codec is set.
      */
     public void showMixerEditDialog(String[] data) {
-        CommonDialog commonDialog = new CommonDialog(this.context, 2131951956, 99);
+        CommonDialog commonDialog = new CommonDialog(this.context, R.style.MyDialogStyle, 99);
         this.dialog = commonDialog;
-        commonDialog.inflateContent(2131493080);
+        commonDialog.inflateContent(R.layout.dialog_eq_update_dbhz);
         final View content = this.dialog.getCustomView();
         this.dialog.show();
-        TextView sure = (TextView) content.findViewById(2131296833);
-        TextView cancel = (TextView) content.findViewById(2131296832);
-        final EditText et1 = (EditText) content.findViewById(2131296922);
-        final EditText et2 = (EditText) content.findViewById(2131296921);
-        final EditText et3 = (EditText) content.findViewById(2131296920);
+        TextView sure = (TextView) content.findViewById(R.id.dialog_update_commit);
+        TextView cancel = (TextView) content.findViewById(R.id.dialog_update_cancl);
+        final EditText et1 = (EditText) content.findViewById(R.id.editText_hz);
+        final EditText et2 = (EditText) content.findViewById(R.id.editText_db);
+        final EditText et3 = (EditText) content.findViewById(R.id.editText_bandwidth);
         et1.setText(data[0]);
         et2.setText(data[1]);
         et3.setText(data[2]);
         sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (et1.getText().toString().length() <= 0 || et2.getText().toString().length() <= 0 || et3.getText().toString().length() <= 0) {
-                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(2131887039));
+                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(R.string.modified_not_null));
                     return;
                 }
                 String mixer1 = et1.getText().toString();
@@ -224,14 +225,14 @@ public class EqImportDialog {
      */
     public void showSavedSetsDialog(int Mode) {
         if (this.dialog == null) {
-            CommonDialog commonDialog = new CommonDialog(this.context, 2131951956, 99);
+            CommonDialog commonDialog = new CommonDialog(this.context, R.style.MyDialogStyle, 99);
             this.dialog = commonDialog;
-            commonDialog.inflateContent(2131493073);
+            commonDialog.inflateContent(R.layout.dialog_eq_import);
             this.dialog.setCanceledOnTouchOutside(true);
             this.mixerManager = SettingsManager.getInstance();
             final View dialogView = this.dialog.getCustomView();
-            TextView mNewMixerSettings = (TextView) dialogView.findViewById(2131298393);
-            TextView mImport = (TextView) dialogView.findViewById(2131298103);
+            TextView mNewMixerSettings = (TextView) dialogView.findViewById(R.id.text_new_create);
+            TextView mImport = (TextView) dialogView.findViewById(R.id.save_to_file);
             this.dialog.show();
             // The import entry is hidden for EQ; only mixer sets are imported from a file.
             if (Mode == 1) {
@@ -253,7 +254,7 @@ public class EqImportDialog {
                     EqImportDialog.this.showNameInputDialog(finalMode1, false);
                 }
             });
-            ListView settingLv = (ListView) dialogView.findViewById(2131296975);
+            ListView settingLv = (ListView) dialogView.findViewById(R.id.eq_import_list);
             settingLv.setDividerHeight(0);
             settingLv.setDivider(null);
             EqListAdapter eqListAdapter = new EqListAdapter();
@@ -277,17 +278,17 @@ public class EqImportDialog {
      * not dismiss by itself; applyPendingImport and deleteEqSetAt dismiss `dialog`.
      */
     public void showConfirmDeleteDialog(final int Mode, String name, final int operate, final int index, final StringListHolder settingList, final EqListAdapter adapter2) {
-        CommonDialog commonDialog = new CommonDialog(this.context, 2131951956, 99);
+        CommonDialog commonDialog = new CommonDialog(this.context, R.style.MyDialogStyle, 99);
         this.dialog = commonDialog;
-        commonDialog.inflateContent(2131493072);
+        commonDialog.inflateContent(R.layout.dialog_eq_cover);
         View content = this.dialog.getCustomView();
-        TextView confirm = (TextView) content.findViewById(2131296968);
-        TextView cancel = (TextView) content.findViewById(2131296967);
-        TextView contentTv = (TextView) content.findViewById(2131298419);
+        TextView confirm = (TextView) content.findViewById(R.id.eq_cover_yes);
+        TextView cancel = (TextView) content.findViewById(R.id.eq_cover_no);
+        TextView contentTv = (TextView) content.findViewById(R.id.title);
         if (operate == 0) {
             contentTv.setText(name);
         } else {
-            contentTv.setText(this.context.getString(2131887050) + name);
+            contentTv.setText(this.context.getString(R.string.mseb_delete) + name);
         }
         this.dialog.show();
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -312,14 +313,14 @@ public class EqImportDialog {
      * the dialog unregisters the import receiver, so a selection made after closing is ignored.
      */
     public void showImportListDialog(final Context Context, final int Mode) {
-        CommonDialog commonDialog = new CommonDialog(Context, 2131951956, 99);
+        CommonDialog commonDialog = new CommonDialog(Context, R.style.MyDialogStyle, 99);
         this.dialog = commonDialog;
-        commonDialog.inflateContent(2131493077);
+        commonDialog.inflateContent(R.layout.dialog_eq_import_set);
         View content = this.dialog.getCustomView();
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.show();
-        ListView mListView = (ListView) content.findViewById(2131296976);
-        TextView mImport = (TextView) content.findViewById(2131297267);
+        ListView mListView = (ListView) content.findViewById(R.id.eq_import_set_list);
+        TextView mImport = (TextView) content.findViewById(R.id.import_local_file);
         if (Mode == 1) {
             mImport.setVisibility(8);
         }
@@ -343,7 +344,7 @@ public class EqImportDialog {
         if (eqList != null) {
             if (eqList.getValues() != null) {
                 List<String> items = eqList.getValues();
-                String defaultTxt = this.context.getResources().getString(2131887470);
+                String defaultTxt = this.context.getResources().getString(R.string.reset);
                 if (items.size() > 0) {
                     boolean isExists = false;
                     for (int i = 0; i < items.size(); i++) {
@@ -364,7 +365,7 @@ public class EqImportDialog {
                 bindListItemHandlers(mListView, eqList, this.adapter, Mode);
             } else {
                 List<String> items2 = new ArrayList<>();
-                items2.add(0, this.context.getResources().getString(2131887470));
+                items2.add(0, this.context.getResources().getString(R.string.reset));
                 eqList.setValues(items2);
             }
         }
@@ -393,13 +394,13 @@ public class EqImportDialog {
                             CodecHolder.getInstance();
                             if (CodecHolder.getCodec() != null) {
                                 CodecHolder.getInstance();
-                                CodecHolder.getCodec().importCallback(EqImportDialog.this.context.getResources().getString(2131887470));
+                                CodecHolder.getCodec().importCallback(EqImportDialog.this.context.getResources().getString(R.string.reset));
                             }
                         } else {
                             String name = settingList.getValues().get(position).toString();
                             CodecHolder.getInstance();
                             if (CodecHolder.getCodec() != null) {
-                                ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(2131886840));
+                                ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(R.string.incremental_eQ_import_success));
                                 CodecHolder.getInstance();
                                 CodecHolder.getCodec().importCallback(name);
                             }
@@ -407,12 +408,12 @@ public class EqImportDialog {
                     } else if (Mode == 0) {
                         if (position == 0) {
                             if (SettingsManager.getInstance().getCallback() != null) {
-                                SettingsManager.getInstance().getCallback().importCallback(EqImportDialog.this.context.getResources().getString(2131887470));
+                                SettingsManager.getInstance().getCallback().importCallback(EqImportDialog.this.context.getResources().getString(R.string.reset));
                             }
                         } else {
                             String name2 = settingList.getValues().get(position).toString();
                             if (SettingsManager.getInstance().getCallback() != null) {
-                                ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(2131886461));
+                                ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(R.string.console_settings_import_success));
                                 SettingsManager.getInstance().getCallback().importCallback(name2);
                             }
                         }
@@ -464,19 +465,19 @@ public class EqImportDialog {
      * empty name only shows a toast.
      */
     public void showNameInputDialog(final int Mode, final boolean isNewMseb) {
-        CommonDialog commonDialog = new CommonDialog(this.context, 2131951956, 99);
+        CommonDialog commonDialog = new CommonDialog(this.context, R.style.MyDialogStyle, 99);
         this.dialog = commonDialog;
-        commonDialog.inflateContent(2131493075);
+        commonDialog.inflateContent(R.layout.dialog_eq_import_newcreate);
         View content = this.dialog.getCustomView();
         this.dialog.show();
-        TextView sure = (TextView) content.findViewById(2131296666);
-        TextView cancel = (TextView) content.findViewById(2131296558);
-        final EditText nameEt = (EditText) content.findViewById(2131296919);
+        TextView sure = (TextView) content.findViewById(R.id.commit);
+        TextView cancel = (TextView) content.findViewById(R.id.cancl);
+        final EditText nameEt = (EditText) content.findViewById(R.id.editText);
         sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String pName = nameEt.getText().toString();
                 if (pName.length() <= 0) {
-                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(2131886657));
+                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(R.string.eq_setting_name_not_empty));
                 } else if (isNewMseb) {
                     EqImportDialog.this.saveMsebFile(pName);
                     EqImportDialog.this.dialog.dismiss();
@@ -500,23 +501,23 @@ public class EqImportDialog {
      * list. Without it, only the list entry is added.
      */
     public void showNewMixerDialog() {
-        CommonDialog commonDialog = new CommonDialog(this.context, 2131951956, 99);
+        CommonDialog commonDialog = new CommonDialog(this.context, R.style.MyDialogStyle, 99);
         this.dialog = commonDialog;
-        commonDialog.inflateContent(2131493076);
+        commonDialog.inflateContent(R.layout.dialog_eq_import_newcreate_newuistyle);
         View content = this.dialog.getCustomView();
         this.dialog.show();
-        TextView sure = (TextView) content.findViewById(2131296666);
-        TextView cancel = (TextView) content.findViewById(2131296558);
-        final EditText nameEt = (EditText) content.findViewById(2131296919);
-        content.findViewById(2131297986).setVisibility(8);
-        final CheckBox saveCb = (CheckBox) content.findViewById(2131296622);
-        SkinManager.getInstance().setCheckBoxLeftDrawable(saveCb, 2131231894);
+        TextView sure = (TextView) content.findViewById(R.id.commit);
+        TextView cancel = (TextView) content.findViewById(R.id.cancl);
+        final EditText nameEt = (EditText) content.findViewById(R.id.editText);
+        content.findViewById(R.id.re_range_low).setVisibility(8);
+        final CheckBox saveCb = (CheckBox) content.findViewById(R.id.checkbox_save);
+        SkinManager.getInstance().setCheckBoxLeftDrawable(saveCb, R.drawable.skin_selector_checkbox_circle_3);
         nameEt.requestFocus();
         sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String name = nameEt.getText().toString();
                 if (name.length() <= 0) {
-                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(2131886657));
+                    ToastTool.showToast(EqImportDialog.this.context.getApplicationContext(), EqImportDialog.this.context.getResources().getString(R.string.eq_setting_name_not_empty));
                 } else if (saveCb.isChecked()) {
                     EqImportDialog.this.savedPath = name;
                     EqImportDialog.this.registerImportReceiver(EqImportDialog.this.context);
@@ -554,16 +555,16 @@ public class EqImportDialog {
      * the receiver must already be registered.
      */
     public final void showSaveConfirmDialog(Context mixerContext, final String name) {
-        CommonDialog tipsDialog = new CommonDialog(mixerContext, 2131951956, 96);
+        CommonDialog tipsDialog = new CommonDialog(mixerContext, R.style.MyDialogStyle, 96);
         tipsDialog.setCanceledOnTouchOutside(true);
-        tipsDialog.inflateContent(2131493056);
-        tipsDialog.titleView.setText(NameString.getResoucesString(mixerContext, 2131887497));
+        tipsDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        tipsDialog.titleView.setText(NameString.getResoucesString(mixerContext, R.string.save_path));
         // Set here because saveMsebFile uses mixerManager without a null check.
         this.mixerManager = SettingsManager.getInstance();
         final CommonDialog commonDialog = tipsDialog;
-        ((TextView) tipsDialog.getCustomView().findViewById(2131298562)).setText(getMsebSavePath(this.context));
-        tipsDialog.firstText.setText(2131886639);
-        tipsDialog.secondText.setText(2131887045);
+        ((TextView) tipsDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(getMsebSavePath(this.context));
+        tipsDialog.firstText.setText(R.string.ensure);
+        tipsDialog.secondText.setText(R.string.motify);
         tipsDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.saveMsebFile(name);
@@ -585,7 +586,7 @@ public class EqImportDialog {
      */
     public final void checkFilePermissionAndPick() {
         if (!AcquirePermissionsHelper.hasFilePermission()) {
-            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887326));
+            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.pession_error));
         } else {
             openDspFileSelector();
         }
@@ -597,13 +598,13 @@ public class EqImportDialog {
      * savedPath was set earlier.
      */
     public final void showRenameDialog(Context mixerContext) {
-        CommonDialog tipsDialog = new CommonDialog(mixerContext, 2131951956, 96);
+        CommonDialog tipsDialog = new CommonDialog(mixerContext, R.style.MyDialogStyle, 96);
         tipsDialog.setCanceledOnTouchOutside(true);
-        tipsDialog.inflateContent(2131493056);
-        tipsDialog.titleView.setText(NameString.getResoucesString(mixerContext, 2131887497));
-        ((TextView) tipsDialog.getCustomView().findViewById(2131298562)).setText(getMsebSavePath(this.context));
-        tipsDialog.firstText.setText(2131886639);
-        tipsDialog.secondText.setText(2131887045);
+        tipsDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        tipsDialog.titleView.setText(NameString.getResoucesString(mixerContext, R.string.save_path));
+        ((TextView) tipsDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(getMsebSavePath(this.context));
+        tipsDialog.firstText.setText(R.string.ensure);
+        tipsDialog.secondText.setText(R.string.motify);
         final CommonDialog commonDialog = tipsDialog;
         tipsDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -635,10 +636,10 @@ public class EqImportDialog {
         }
         final String saveFile = savePath + name + ".mseb";
         if (!this.mixerManager.getCallback().newMixerLocalSetting(name, saveFile)) {
-            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887669));
+            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.store_failure));
             return;
         }
-        final String message = this.context.getResources().getString(2131887671);
+        final String message = this.context.getResources().getString(R.string.store_successful);
         // Posts the result dialog to the main thread. Its title is the success text and its body
         // is the saved file path.
         Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
@@ -671,10 +672,10 @@ public class EqImportDialog {
                 }
             } catch (FileNotFoundException e1) {
                 HibyMusicSdk.printStackTrace(e1);
-                ToastTool.showToast(context2.getApplicationContext(), context2.getResources().getString(2131886833));
+                ToastTool.showToast(context2.getApplicationContext(), context2.getResources().getString(R.string.import_failed));
             }
         } else {
-            ToastTool.showToast(context2.getApplicationContext(), context2.getResources().getString(2131886833));
+            ToastTool.showToast(context2.getApplicationContext(), context2.getResources().getString(R.string.import_failed));
         }
     }
 
@@ -702,7 +703,7 @@ public class EqImportDialog {
         StringListHolder remainMixer = new StringListHolder();
         List<String> mixerNames = new ArrayList<>();
         List<String> oldNames = cacheMixer.getValues();
-        String defaultTxt = this.context.getResources().getString(2131887470);
+        String defaultTxt = this.context.getResources().getString(R.string.reset);
         if (oldNames != null && oldNames.size() > 0) {
             mixerNames.addAll(oldNames);
             if (!mixerNames.contains(defaultTxt)) {
@@ -740,7 +741,7 @@ public class EqImportDialog {
                     eqListAdapter.setSettingList(remainMixer);
                     this.adapter.notifyDataSetChanged();
                 }
-                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131886461));
+                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.console_settings_import_success));
                 return;
             }
             return;
@@ -763,11 +764,11 @@ public class EqImportDialog {
      * The second button only dismisses.
      */
     public void showResetMixerDialog(final Context mixerContext) {
-        CommonDialog dialog2 = new CommonDialog(mixerContext, 2131951956, 96);
+        CommonDialog dialog2 = new CommonDialog(mixerContext, R.style.MyDialogStyle, 96);
         dialog2.setCanceledOnTouchOutside(true);
-        dialog2.inflateContent(2131493056);
-        dialog2.titleView.setText(mixerContext.getString(2131887470));
-        ((TextView) dialog2.getCustomView().findViewById(2131298562)).setText(mixerContext.getText(2131887473));
+        dialog2.inflateContent(R.layout.dialog_content_delete_audio);
+        dialog2.titleView.setText(mixerContext.getString(R.string.reset));
+        ((TextView) dialog2.getCustomView().findViewById(R.id.tv_dialog_content)).setText(mixerContext.getText(R.string.reset_current_settings));
         final CommonDialog commonDialog = dialog2;
         dialog2.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -889,17 +890,17 @@ public class EqImportDialog {
         if (Mode != 0) {
             if (Mode == 1 && this.bezierPoints != null && this.pendingName != null) {
                 if (!Util.setBezierCoordinate(this.bezierPoints, this.pendingName, this.context.getApplicationContext())) {
-                    ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887669));
+                    ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.store_failure));
                 } else {
-                    ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887671));
+                    ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.store_successful));
                 }
                 this.dialog.dismiss();
             }
         } else if (this.mixerSettings != null && this.pendingName != null) {
             if (!Util.setMsebDataTolocal(this.msebValues, this.pendingName, this.context.getApplicationContext())) {
-                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887669));
+                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.store_failure));
             } else {
-                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887671));
+                ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.store_successful));
             }
             this.dialog.dismiss();
         }
@@ -920,7 +921,7 @@ public class EqImportDialog {
                     CodecHolder.getInstance();
                     if (CodecHolder.getCodec() != null) {
                         CodecHolder.getInstance();
-                        CodecHolder.getCodec().importCallback(this.context.getResources().getString(2131887470));
+                        CodecHolder.getCodec().importCallback(this.context.getResources().getString(R.string.reset));
                     }
                     this.dialog.dismiss();
                 }
@@ -965,10 +966,10 @@ public class EqImportDialog {
                     nameList.add(pName);
                     saveSetsHolders.setValues(nameList);
                     if (Util.serEqImportName(saveSetsHolders, "eqImportName", this.context.getApplicationContext())) {
-                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887158));
+                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_success));
                         callback.newSettings(true, pName);
                     } else {
-                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887151));
+                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_failure));
                         callback.newSettings(false, pName);
                     }
                 } else {
@@ -992,16 +993,16 @@ public class EqImportDialog {
                         }
                     }
                     if (exists) {
-                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131886707));
+                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.existing));
                     } else {
                         nameList2.add(pName);
                         newHolder11s.setValues(nameList2);
                         if (Util.serEqImportName(newHolder11s, "eqImportName", this.context.getApplicationContext())) {
-                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887158));
+                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_success));
                             this.dialog.dismiss();
                             callback.newSettings(true, pName);
                         } else {
-                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887151));
+                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_failure));
                             callback.newSettings(false, pName);
                         }
                     }
@@ -1015,7 +1016,7 @@ public class EqImportDialog {
                     if (Util.serEqImportName(newSaveSetsHolders, "MixerName_new", this.context.getApplicationContext())) {
                         callback.newSettings(true, pName);
                     } else {
-                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887151));
+                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_failure));
                         callback.newSettings(false, pName);
                     }
                 } else {
@@ -1037,7 +1038,7 @@ public class EqImportDialog {
                         }
                     }
                     if (exists) {
-                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131886707));
+                        ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.existing));
                     } else {
                         nameList4.add(pName);
                         newHolder1s.setValues(nameList4);
@@ -1045,7 +1046,7 @@ public class EqImportDialog {
                             this.dialog.dismiss();
                             callback.newSettings(true, pName);
                         } else {
-                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(2131887151));
+                            ToastTool.showToast(this.context.getApplicationContext(), this.context.getResources().getString(R.string.new_failure));
                             callback.newSettings(false, pName);
                         }
                     }
@@ -1058,7 +1059,7 @@ public class EqImportDialog {
      * The message goes in a padded, multi-line TextView; the only button dismisses.
      */
     public static void showMessageDialog(Context mixerContext, String title, String message) {
-        CommonDialog dialog2 = new CommonDialog(mixerContext, 2131951956, 93);
+        CommonDialog dialog2 = new CommonDialog(mixerContext, R.style.MyDialogStyle, 93);
         dialog2.setCanceledOnTouchOutside(true);
         dialog2.titleView.setText(title);
         TextView textView = new TextView(mixerContext);
@@ -1070,7 +1071,7 @@ public class EqImportDialog {
         textView.setTextColor(-7829368);
         dialog2.addView(textView);
         final CommonDialog commonDialog = dialog2;
-        dialog2.firstText.setText(NameString.getResoucesString(mixerContext, 2131886257));
+        dialog2.firstText.setText(NameString.getResoucesString(mixerContext, R.string.back));
         dialog2.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 commonDialog.dismiss();

@@ -69,7 +69,7 @@ public class LevelSettingDialog {
     }
 
     private void bindViews(View view) {
-        titleView = view.findViewById(2131298419);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(context.getResources().getString(R.string.timing_close));
         seekBar = (SeekBar) view.findViewById(R.id.seekBar);
         seekBar.setOnSeekBarChangeListener(new SeekListener());
@@ -187,7 +187,7 @@ public class LevelSettingDialog {
             @Override
             public void onFocusChange(View focusedView, boolean hasFocus) {
                 if (hasFocus) {
-                    focusedView.setBackgroundResource(2131099822);
+                    focusedView.setBackgroundResource(R.color.focus_select_background_color);
                 } else {
                     focusedView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 }

@@ -28,7 +28,7 @@ public class ProgressDialogHelper {
     }
 
     private void createDialog() {
-        dialog = new CommonDialog(context, 2131951978, 99);
+        dialog = new CommonDialog(context, R.style.PopDialogStyle, 99);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.inflateContent(R.layout.dialog_skin_updating);
@@ -39,7 +39,7 @@ public class ProgressDialogHelper {
     }
 
     private void bindViews(View view) {
-        titleView = view.findViewById(2131298419);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(context.getResources().getString(R.string.skin_updating));
         progressBar = view.findViewById(R.id.progress_bar);
         progressText = view.findViewById(R.id.num);

@@ -45,7 +45,7 @@ public class ServerInfoDialog
     public final void setupDialog()
     {
         if( dialog == null ) {
-            dialog = new CommonDialog( context, 2131951956, 96 );
+            dialog = new CommonDialog( context, R.style.MyDialogStyle, 96 );
             dialog.inflateContent( R.layout.dialog_server_info );
             View view = dialog.getCustomView();
             nameEdit         = view.findViewById( R.id.edtTextName );

@@ -152,7 +152,7 @@ public class SimpleUserAgreementDialog extends Dialog{
     public final void initViews() {
         // These lookups need the layout from onCreate. Called earlier, contentView is null and the
         // next line throws.
-        titleView = findViewById(2131298419);
+        titleView = findViewById(R.id.title);
         agreeButton = findViewById(R.id.simple_agree_btn);
         disagreeButton = findViewById(R.id.simple_cancel_btn);
         contentView = findViewById(R.id.user_argument_parapm);
@@ -262,7 +262,7 @@ public class SimpleUserAgreementDialog extends Dialog{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature must be called before setContentView, or Android throws.
         language = DspUtil.getAPPLanguage(context.getApplicationContext());
-        setContentView(2131493601);
+        setContentView(R.layout.user_argument_dialog_layout_plain_text);
         initViews();
         // Outside taps are ignored and BACK is consumed, so the user has to choose Agree or
         // Disagree.

@@ -36,7 +36,7 @@ public class SingleInputDialog {
     public final void initDialog()
     {
         if( dialog == null ) {
-            dialog = new CommonDialog( context, 2131951956, 96 );
+            dialog = new CommonDialog( context, R.style.MyDialogStyle, 96 );
             dialog.inflateContent( com.zalvira.music.R.layout.dialog_single_input );
             View view = dialog.getCustomView();
             this.inputEdit      = view.findViewById( R.id.et_single_input );

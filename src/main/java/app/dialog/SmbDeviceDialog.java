@@ -73,7 +73,7 @@ public class SmbDeviceDialog {
      */
     private void initDialog() {
         if (dialog == null) {
-            dialog = new CommonDialog(context, 2131951956, 96);
+            dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
             dialog.inflateContent(R.layout.dialog_smb_device);
             final View contentView = dialog.getCustomView();
 

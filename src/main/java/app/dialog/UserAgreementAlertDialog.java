@@ -164,7 +164,7 @@ public class UserAgreementAlertDialog extends AlertDialog {
     public final void initViews() {
         // These lookups need the layout set in onCreate. Called earlier, contentView is null and
         // the next line throws.
-        titleView = findViewById(2131298419);
+        titleView = findViewById(R.id.title);
         agreeButton = findViewById(R.id.simple_agree_btn);
         disagreeButton = findViewById(R.id.simple_cancel_btn);
         contentView = findViewById(R.id.user_argument_parapm);
@@ -240,7 +240,7 @@ public class UserAgreementAlertDialog extends AlertDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         language = DspUtil.getAPPLanguage(context.getApplicationContext());
-        setContentView(2131493600);
+        setContentView(R.layout.user_argument_dialog_layout);
         initViews();
         // Outside taps are ignored and the back key is consumed, so the only way out is Agree or
         // Disagree.

@@ -169,7 +169,7 @@ public class UserAgreementDialog extends Dialog{
     public final void initViews() {
         // This must run after setContentView in onCreate. Otherwise the lookups return null and
         // setLinkTextColor throws.
-        titleView = findViewById(2131298419);
+        titleView = findViewById(R.id.title);
         agreeButton = findViewById(R.id.simple_agree_btn);
         disagreeButton = findViewById(R.id.simple_cancel_btn);
         contentView = findViewById(R.id.user_argument_parapm);
@@ -250,7 +250,7 @@ public class UserAgreementDialog extends Dialog{
         // requestWindowFeature must come before setContentView; calling it afterwards makes
         // Android throw.
         language = DspUtil.getAPPLanguage(context.getApplicationContext());
-        setContentView(2131493600);
+        setContentView(R.layout.user_argument_dialog_layout);
         initViews();
         // Together with the BACK handling below, this leaves Agree or Disagree as the only ways to
         // close the dialog.

@@ -41,7 +41,7 @@ public class WidgetFactory {
      * 文本为空时不设置文本。
      */
     public static CheckBox createCheckBox(Context context, String text) {
-        CheckBox checkBox = new CheckBox(new ContextThemeWrapper(context, 2131952810), null,0);
+        CheckBox checkBox = new CheckBox(new ContextThemeWrapper(context, R.style.item_checkbox2), null,0);
 
         if (!TextUtils.isEmpty(text)) {
             checkBox.setText(text);

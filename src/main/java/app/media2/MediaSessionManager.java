@@ -34,6 +34,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
+import com.zalvira.music.R;
 
 public class MediaSessionManager {
 
@@ -81,11 +82,11 @@ public class MediaSessionManager {
     public PendingIntent contentIntent;
     public int pageCount = 0;
     // Sleep timer icons indexed by 15-minute page, index 0 meaning the timer is off
-    public int[] timerStopIcons = new int[]{2131231533, 2131231521, 2131231523, 2131231525, 2131231527, 2131231529, 2131231531, 2131231517, 2131231519};
+    public int[] timerStopIcons = new int[]{R.drawable.minite_off, R.drawable.minite_15, R.drawable.minite_30, R.drawable.minite_45, R.drawable.minite_60, R.drawable.minite_75, R.drawable.minite_90, R.drawable.minite_105, R.drawable.minite_120};
     /**
      * Same indexing as timerStopIcons. Both arrays have 9 entries, covering pages 0 to 8.
      */
-    public int[] timerStopIconsHyperOs = new int[]{2131231534, 2131231522, 2131231524, 2131231526, 2131231528, 2131231530, 2131231532, 2131231518, 2131231520};
+    public int[] timerStopIconsHyperOs = new int[]{R.drawable.minite_off_tile, R.drawable.minite_15_tile, R.drawable.minite_30_tile, R.drawable.minite_45_tile, R.drawable.minite_60_tile, R.drawable.minite_75_tile, R.drawable.minite_90_tile, R.drawable.minite_105_tile, R.drawable.minite_120_tile};
 
     public static MediaSessionManager getInstance() {
         return MediaSessionManager.SingletonHolder.getInstance();
@@ -190,7 +191,7 @@ public class MediaSessionManager {
         int playModeIcon = getPlayModeIcon();
         stateBuilder.addCustomAction(PLAY_MODE_ACTION, playmodeTitle, playModeIcon);
         boolean isHyperOs = OsBuildTool.isXiaomiHyperOs();
-        String timingStopTitle = SydaVikApplication.getInstance().getString(2131887781);
+        String timingStopTitle = SydaVikApplication.getInstance().getString(R.string.timing_stop_play);
         // computePageCount also stores pageCount, which isInPageRange reads later.
         int timingStopIcon = isHyperOs ? timerStopIconsHyperOs[computePageCount()] : timerStopIcons[computePageCount()];
         stateBuilder.addCustomAction(TIMING_STOP_ACTION, timingStopTitle, timingStopIcon);
@@ -313,24 +314,24 @@ public class MediaSessionManager {
      * reads it from SydaVik instead. An unmatched mode keeps the ORDER title.
      */
     public static String getPlayModeTitle(){
-        String title = SydaVikApplication.getInstance().getString(2131887121);
+        String title = SydaVikApplication.getInstance().getString(R.string.music_sequential_play);
         com.zalvira.music.sydavik.meta.PlayMode playMode = PlayerManager.getInstance().currentPlayer().currentPlayMode();
         switch (playMode) {
             case RANDOM:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887120);
+                        getString(R.string.music_random_play);
                 break;
             case ORDER:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887121);
+                        getString(R.string.music_sequential_play);
                 break;
             case LIST_LOOP:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887117);
+                        getString(R.string.music_list_loop);
                 break;
             case SINGLE:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887122);
+                        getString(R.string.music_single_tune_circulation);
                 break;
             default:
                 break;
@@ -339,24 +340,24 @@ public class MediaSessionManager {
     }
 
     public static String getCurrentPlayModeTitle(){
-        String title = SydaVikApplication.getInstance().getString(2131887121);
+        String title = SydaVikApplication.getInstance().getString(R.string.music_sequential_play);
         PlayMode playMode = SydaVik.getInstance().getCurrentPlayingMode();
         switch (playMode) {
             case RANDOM:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887120);
+                        getString(R.string.music_random_play);
                 break;
             case ORDER:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887121);
+                        getString(R.string.music_sequential_play);
                 break;
             case LIST_LOOP:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887117);
+                        getString(R.string.music_list_loop);
                 break;
             case SINGLE:
                 title = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).
-                        getString(2131887122);
+                        getString(R.string.music_single_tune_circulation);
                 break;
             default:
                 break;
@@ -368,19 +369,19 @@ public class MediaSessionManager {
         PlayMode playMode = SydaVik.getInstance().getCurrentPlayingMode();
         boolean isHyperOs = OsBuildTool.isXiaomiHyperOs();
         // Falls back to the non-HyperOS ORDER icon for an unmatched mode.
-        int imageResource = 2131231611;
+        int imageResource = R.drawable.noti_sequential_mode;
         switch (playMode){
             case RANDOM:
-                imageResource = isHyperOs ? 2131231610 : 2131231609;
+                imageResource = isHyperOs ? R.drawable.noti_random_playmode_tile : R.drawable.noti_random_playmode;
                 break;
             case ORDER:
-                imageResource = isHyperOs ? 2131231612 : 2131231611;
+                imageResource = isHyperOs ? R.drawable.noti_sequential_mode_tile : R.drawable.noti_sequential_mode;
                 break;
             case LIST_LOOP:
-                imageResource = isHyperOs ? 2131231608 : 2131231607;
+                imageResource = isHyperOs ? R.drawable.noti_loop_mode_tile : R.drawable.noti_loop_mode;
                 break;
             case SINGLE:
-                imageResource = isHyperOs ? 2131231614 : 2131231613;
+                imageResource = isHyperOs ? R.drawable.noti_single_playmode_tile : R.drawable.noti_single_playmode;
                 break;
             default:
                 break;
@@ -400,7 +401,7 @@ public class MediaSessionManager {
             int playModeIcon = getPlayModeIcon();
             stateBuilder.addCustomAction(PLAY_MODE_ACTION, playmodeTitle, playModeIcon);
             boolean isHyperOs = OsBuildTool.isXiaomiHyperOs();
-            String timingStopTitle = SydaVikApplication.getInstance().getString(2131887781);
+            String timingStopTitle = SydaVikApplication.getInstance().getString(R.string.timing_stop_play);
             int timingStopIcon = isHyperOs ? timerStopIconsHyperOs[computePageCount()] : timerStopIcons[computePageCount()];
             stateBuilder.addCustomAction(TIMING_STOP_ACTION, timingStopTitle, timingStopIcon);
         }

@@ -91,10 +91,10 @@ public class ArtistDetailPresenter implements PageController {
         List<Integer> result = new ArrayList<Integer>();
         // These literal ids must stay the same values used in initMenuListener, setCurrentView and
         // the focus methods, or title lookups stop matching.
-        result.add(2131887794);
+        result.add(R.string.top_tracks);
         result.add(R.string.search_album);
         result.add(R.string.search_list);
-        result.add(2131887581);
+        result.add(R.string.similar_artist);
         return result;
     }
 
@@ -173,10 +173,10 @@ public class ArtistDetailPresenter implements PageController {
     public void initMenuListener(HashMap<String,MenuItemView> map){
         // getString on the activity resolves the same way as getResources().getString used in the
         // other methods.
-        String tab1 = activity.getString(2131887794);
+        String tab1 = activity.getString(R.string.top_tracks);
         String tab2 = activity.getResources().getString(R.string.search_album);
         String tab3 = activity.getResources().getString(R.string.search_list);
-        String tab4 = activity.getString(2131887581);
+        String tab4 = activity.getString(R.string.similar_artist);
 
         // Tabs absent from the map are skipped.
         if (map.get(tab1) != null) {
@@ -197,14 +197,14 @@ public class ArtistDetailPresenter implements PageController {
         // Stays -1 for an unknown view_id. The pager clamps that to the first page.
         int title_id = -1;
         String title;
-        if (activity.getResources().getString(2131887794).equals(view_id)) {
-            title = activity.getResources().getString(2131887794);
+        if (activity.getResources().getString(R.string.top_tracks).equals(view_id)) {
+            title = activity.getResources().getString(R.string.top_tracks);
             title_id = findTabIndex(title);
         } else if (activity.getResources().getString(R.string.search_album).equals(view_id)) {
             title = activity.getResources().getString(R.string.search_album);
             title_id = findTabIndex(title);
-        } else if (activity.getResources().getString(2131887581).equals(view_id)) {
-            title = activity.getResources().getString(2131887581);
+        } else if (activity.getResources().getString(R.string.similar_artist).equals(view_id)) {
+            title = activity.getResources().getString(R.string.similar_artist);
             title_id = findTabIndex(title);
         } else if (activity.getResources().getString(R.string.search_list).equals(view_id)) {
             title = activity.getResources().getString(R.string.search_list);
@@ -218,25 +218,25 @@ public class ArtistDetailPresenter implements PageController {
      * entry plus the one before it become focusable. All four titles must be map keys.
      */
     public void setLeftViewGetFocus(HashMap<String,MenuItemView> map, String view_id){
-        if (activity.getResources().getString(2131887794).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(true);
+        if (activity.getResources().getString(R.string.top_tracks).equals(view_id)) {
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         }  else if (activity.getResources().getString(R.string.search_album).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(true);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
-        } else if (activity.getResources().getString(2131887581).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.similar_artist).equals(view_id)) {
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(true);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         } else if (activity.getResources().getString(R.string.search_list).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(true);
         }
     }
@@ -246,25 +246,25 @@ public class ArtistDetailPresenter implements PageController {
      * keeps only itself.
      */
     public void setRightViewGetFocus(HashMap<String,MenuItemView> map, String view_id){
-        if (activity.getResources().getString(2131887794).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(true);
+        if (activity.getResources().getString(R.string.top_tracks).equals(view_id)) {
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(true);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         }  else if (activity.getResources().getString(R.string.search_album).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(true);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
-        } else if (activity.getResources().getString(2131887581).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.similar_artist).equals(view_id)) {
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(true);
         } else if (activity.getResources().getString(R.string.search_list).equals(view_id)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(true);
         }
     }
@@ -274,24 +274,24 @@ public class ArtistDetailPresenter implements PageController {
      */
     public void setViewGetFocus(HashMap<String,MenuItemView> map, String tag){
         if ("AllSongPlaylistFragment".equals(tag)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         }  else if ("ArtistPlaylistFragment".equals(tag)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(true);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(true);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         } else if ("StylePlaylistFragment".equals(tag)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(false);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(true);
         } else if ("AlbumPlaylistFragment".equals(tag)) {
-            map.get(activity.getResources().getString(2131887794)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.top_tracks)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_album)).setFocusable(true);
-            map.get(activity.getResources().getString(2131887581)).setFocusable(false);
+            map.get(activity.getResources().getString(R.string.similar_artist)).setFocusable(false);
             map.get(activity.getResources().getString(R.string.search_list)).setFocusable(false);
         }
     }

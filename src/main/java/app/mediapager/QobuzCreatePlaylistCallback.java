@@ -10,6 +10,7 @@ import app.tidal.ResultCallback;
 import com.zalvira.music.tools.ToastTool;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zalvira.music.R;
 
 /**
  * Result handler for createPlaylist. Both paths close the shared loading dialog, and success also
@@ -25,14 +26,14 @@ public class QobuzCreatePlaylistCallback implements ResultCallback<IdNamePair> {
 
     @Override
     public void onSuccess(IdNamePair idNamePair) {
-        ToastTool.setToast(context, context.getResources().getString(2131886163));
+        ToastTool.setToast(context, context.getResources().getString(R.string.add_success));
         QobuzOptionMenuUtil.dismissLoading();
         EventBus.getDefault().postSticky(new FavChangedEvent("playlists"));
     }
 
     @Override
     public void onError(Throwable throwable) {
-        ToastTool.setToast(context, context.getResources().getString(2131887151));
+        ToastTool.setToast(context, context.getResources().getString(R.string.new_failure));
         Log.e("QobuzOptionMenuUtil", "onError: " + throwable.getMessage());
         QobuzOptionMenuUtil.dismissLoading();
     }

@@ -396,7 +396,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
                 loading = false;
                 loadingBar.setVisibility(View.GONE);
                 countText.setText(countText.getContext().getString(
-                        2131887776,
+                        R.string.tidal_search_result_count,
                         0));
             }
         });

@@ -79,6 +79,7 @@ import org.apache.log4j.Logger;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 /**
  * Static helpers that build and dispatch the Qobuz long-press menus. All dialog, loading and
@@ -132,9 +133,9 @@ public class QobuzOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupSongMenu(context, dialog, i, mediaList, i2);
         dialog.show();
@@ -158,9 +159,9 @@ public class QobuzOptionMenuUtil {
      * any other row is dropped without feedback.
      */
     public static void showPlaylistItemMenu(Context context, List<OnlineTrack> ali, int i) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493055);
+        dialog.setContentLayout(R.layout.dialog_content_create_playlist);
         OnlineTrack onlineTrack = ali.get(i);
         if (onlineTrack instanceof QobuzPlaylistListBean.PlaylistsBean.ItemsBean) {
             setupEditPlaylistDialog(context, dialog, onlineTrack);
@@ -174,16 +175,16 @@ public class QobuzOptionMenuUtil {
      */
     public static void setupEditPlaylistDialog(Context context, CommonDialog commonDialog, OnlineTrack onlineTrack) {
         final QobuzPlaylistListBean.PlaylistsBean.ItemsBean item = (QobuzPlaylistListBean.PlaylistsBean.ItemsBean) onlineTrack;
-        EditText editText = (EditText) commonDialog.getCustomView().findViewById(2131296931);
+        EditText editText = (EditText) commonDialog.getCustomView().findViewById(R.id.edittext);
         final String title = item.getTitle();
         editText.setText(title);
         editText.setSelection(editText.length());
-        editText.setHint(context.getResources().getString(2131886853));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298553);
-        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(2131298588);
+        editText.setHint(context.getResources().getString(R.string.input_songlist_name));
+        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
         textView.setText(editText.getText().length() + "");
         textView2.setText("20");
-        commonDialog.titleView.setText(context.getResources().getString(2131887449));
+        commonDialog.titleView.setText(context.getResources().getString(R.string.rename));
         final View secondText = commonDialog.secondText;
         final View firstText = commonDialog.firstText;
         editText.addTextChangedListener(new TextWatcher() {
@@ -203,7 +204,7 @@ public class QobuzOptionMenuUtil {
                 // The check is >= 20, so the toast already appears when the name is exactly 20
                 // characters long.
                 if (obj.length() >= 20) {
-                    ToastTool.setToast(context, context.getResources().getString(2131886734));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.file_rename_too_long));
                 }
             }
         });
@@ -214,7 +215,7 @@ public class QobuzOptionMenuUtil {
                 String obj = editText.getText().toString();
                 // An empty name shows a toast and keeps the dialog open for another try.
                 if (TextUtils.isEmpty(obj)) {
-                    ToastTool.setToast(context, context.getResources().getString(2131886853));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.input_songlist_name));
                     return;
                 }
                 // The update request is sent only when the name actually changed. The dialog
@@ -249,9 +250,9 @@ public class QobuzOptionMenuUtil {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        currentPlaylistDialog = new CommonDialog(context, 2131951978, 98);
+        currentPlaylistDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         currentPlaylistDialog.setCanceledOnTouchOutside(true);
-        currentPlaylistDialog.setContentLayout(2131493083);
+        currentPlaylistDialog.setContentLayout(R.layout.dialog_listview_3);
         // One extra row for the create-new entry at position 0 ahead of the playlists.
         currentPlaylistDialog.setMaxItems(qobuzPlaylistListBean.getSize() + 1);
         setupAddToPlaylistDialog(context, currentPlaylistDialog, qobuzPlaylistListBean, itemId);
@@ -262,8 +263,8 @@ public class QobuzOptionMenuUtil {
     }
 
     public static void setupAddToPlaylistDialog(Context context, CommonDialog commonDialog, QobuzPlaylistListBean qobuzPlaylistListBean, TidalManager.ItemId itemId) {
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
-        commonDialog.titleView.setText(context.getResources().getString(2131886166));
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
+        commonDialog.titleView.setText(context.getResources().getString(R.string.add_to_qobuz_songlist));
 
         // 创建一个新的Adapter并将数据填充进去
         QobuzPlaylistAdapter adapter = new QobuzPlaylistAdapter(context);
@@ -285,14 +286,14 @@ public class QobuzOptionMenuUtil {
                     QobuzManager.getInstance().addItemsToPlaylist(contentId, itemId, new ResultCallback<IdNamePair>() {
                         @Override
                         public void onSuccess(IdNamePair idNamePair) {
-                            ToastTool.showToast(context, context.getResources().getString(2131886163));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.add_success));
                             dismissLoading();
                             EventBus.getDefault().postSticky(new FavChangedEvent("playlists"));
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            ToastTool.showToast(context, context.getResources().getString(2131886719));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.fail_add_song));
                             dismissLoading();
                             Log.e(LOG_TAG, "onError: " + throwable.getMessage());
                         }
@@ -351,7 +352,7 @@ public class QobuzOptionMenuUtil {
                     AudioOptionTool.showCreatePlaylistDialog(context2, new AudioOptionTool.AddToPlaylistOfCreate() {
                         @Override
                         public void onError() {
-                            ToastTool.showToast(context2, context2.getString(2131886719));
+                            ToastTool.showToast(context2, context2.getString(R.string.fail_add_song));
                         }
 
                         @Override
@@ -369,10 +370,10 @@ public class QobuzOptionMenuUtil {
     }
 
     public static void showCreatePlaylistDialog(Context context, TidalManager.ItemId itemId) {
-        CommonDialog createDialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog createDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         createDialog.setCanceledOnTouchOutside(true);
-        createDialog.setContentLayout(2131493055);
-        EditText editText = (EditText) createDialog.getCustomView().findViewById(2131296931);
+        createDialog.setContentLayout(R.layout.dialog_content_create_playlist);
+        EditText editText = (EditText) createDialog.getCustomView().findViewById(R.id.edittext);
         setupCreatePlaylistDialog(context, createDialog, itemId, editText);
         // The keyboard request runs 500 ms later, after show() below has attached the window,
         // because showSoftInput only acts on a focused view in a visible window.
@@ -385,9 +386,9 @@ public class QobuzOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupDetailMenu(context, dialog, cardUIBean);
         dialog.show();
@@ -401,9 +402,9 @@ public class QobuzOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupCollectionMenu(context, dialog, menuType, list, index);
         dialog.show();
@@ -411,7 +412,7 @@ public class QobuzOptionMenuUtil {
 
     public static void setupSongMenu(final Context context, final CommonDialog commonDialog, final int i, final MediaList mediaList, final int i2) {
         List menu = buildMenuOptions(context, i, null);
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         commonDialog.titleView.setText(getDisplayName(mediaList, i2));
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
         // Clicks are matched back to the option by its label text, not by its position, in
@@ -426,7 +427,7 @@ public class QobuzOptionMenuUtil {
 
     public static void setupCollectionMenu(final Context context, final CommonDialog commonDialog, final int i, final List<OnlineTrack> list, final int index) {
         final List menu = buildMenuOptions(context, i, list.get(index));
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         commonDialog.titleView.setText(list.get(index).getTitle());
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
         listView.setOnItemClickListener((adapterView, view, i3, j) ->
@@ -436,7 +437,7 @@ public class QobuzOptionMenuUtil {
     public static void setupDetailMenu(final Context context, final CommonDialog commonDialog, final CardUIBean cardUIBean) {
         // The detail menu always uses the MENU_TYPE_3 option set.
         final List menu = buildMenuOptions(context, MENU_TYPE_3, null);
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         commonDialog.titleView.setText(cardUIBean.getPrimaryName());
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
         listView.setOnItemClickListener((adapterView, view, i, j) ->
@@ -458,62 +459,62 @@ public class QobuzOptionMenuUtil {
         switch (menuType) {
             case MENU_TYPE_1:
             case MENU_TYPE_10:
-                menu.add(context.getResources().getString(2131886164));
-                menu.add(context.getResources().getString(2131886170));
-                menu.add(context.getResources().getString(2131886167));
-                menu.add(context.getResources().getString(2131886166));
-                menu.add(context.getResources().getString(2131886165));
-                menu.add(context.getResources().getString(2131887614));
+                menu.add(context.getResources().getString(R.string.add_to_next_play));
+                menu.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_collection));
+                menu.add(context.getResources().getString(R.string.songinformation));
                 break;
 
             case MENU_TYPE_2:
-                menu.add(context.getResources().getString(2131886167));
-                menu.add(context.getResources().getString(2131887614));
+                menu.add(context.getResources().getString(R.string.add_to_songlist));
+                menu.add(context.getResources().getString(R.string.songinformation));
                 break;
 
             case MENU_TYPE_3:
-                menu.add(context.getResources().getString(2131886166));
-                menu.add(context.getResources().getString(2131886165));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_collection));
                 break;
 
             case MENU_TYPE_4:
-                menu.add(context.getResources().getString(2131886165));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_collection));
                 break;
 
             case MENU_TYPE_5:
-                menu.add(context.getResources().getString(2131886164));
-                menu.add(context.getResources().getString(2131886170));
-                menu.add(context.getResources().getString(2131886167));
-                menu.add(context.getResources().getString(2131886166));
-                menu.add(context.getResources().getString(2131887447));
-                menu.add(context.getResources().getString(2131887614));
+                menu.add(context.getResources().getString(R.string.add_to_next_play));
+                menu.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                menu.add(context.getResources().getString(R.string.remove_to_qobuz_collection));
+                menu.add(context.getResources().getString(R.string.songinformation));
                 break;
 
             case MENU_TYPE_6:
-                menu.add(context.getResources().getString(2131886166));
-                menu.add(context.getResources().getString(2131887447));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                menu.add(context.getResources().getString(R.string.remove_to_qobuz_collection));
                 break;
 
             case MENU_TYPE_7:
-                menu.add(context.getResources().getString(2131887447));
+                menu.add(context.getResources().getString(R.string.remove_to_qobuz_collection));
                 break;
 
             case MENU_TYPE_8:
                 // only the owner of a playlist may edit it
                 if (item instanceof QobuzPlaylistListBean.PlaylistsBean.ItemsBean
                     && ((QobuzPlaylistListBean.PlaylistsBean.ItemsBean) item).getOwner().getId() == QobuzManager.getInstance().getQobuzUserBean().getId()) {
-                    menu.add(context.getResources().getString(2131887449));
+                    menu.add(context.getResources().getString(R.string.rename));
                 }
-                menu.add(context.getResources().getString(2131887447));
+                menu.add(context.getResources().getString(R.string.remove_to_qobuz_collection));
                 break;
 
             case MENU_TYPE_9:
-                menu.add(context.getResources().getString(2131886164));
-                menu.add(context.getResources().getString(2131886170));
-                menu.add(context.getResources().getString(2131886167));
-                menu.add(context.getResources().getString(2131886166));
-                menu.add(context.getResources().getString(2131886165));
-                menu.add(context.getResources().getString(2131887614));
+                menu.add(context.getResources().getString(R.string.add_to_next_play));
+                menu.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                menu.add(context.getResources().getString(R.string.add_to_qobuz_collection));
+                menu.add(context.getResources().getString(R.string.songinformation));
                 break;
 
             default:
@@ -548,10 +549,10 @@ public class QobuzOptionMenuUtil {
     public static void handleDetailOption(Context context, String selectedOption, CardUIBean cardUIBean) {
         // A label with no matching branch does nothing. The ItemId is built from getContentId() and
         // getType() in the same order that addToFavorites passes them to addFavorite.
-        if (selectedOption.equals(context.getResources().getString(2131886165))) {
+        if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_collection))) {
             // 添加到收藏
             addToFavorites(context, cardUIBean);
-        } else if (selectedOption.equals(context.getResources().getString(2131886166))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_songlist))) {
             // 添加到播放列表
             fetchPlaylistsAndShowPicker(context, new TidalManager.ItemId(cardUIBean.getContentId(), cardUIBean.getType()));
         }
@@ -560,7 +561,7 @@ public class QobuzOptionMenuUtil {
     public static void handleCollectionOption(Context context, String selectedOption, List<OnlineTrack> onlineTracks, int index) {
         // The class of the row decides the collection type. Any other class is logged and ignored,
         // with no loading dialog shown.
-        if (selectedOption.equals(context.getResources().getString(2131887447))) {
+        if (selectedOption.equals(context.getResources().getString(R.string.remove_to_qobuz_collection))) {
             // 从收藏夹移除
             OnlineTrack onlineTrack = onlineTracks.get(index);
             String collectionType;
@@ -575,34 +576,34 @@ public class QobuzOptionMenuUtil {
                 return;
             }
             removeFromCollection(context, onlineTracks.get(index), collectionType);
-        } else if (selectedOption.equals(context.getResources().getString(2131886166))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_songlist))) {
             // 添加到播放列表
             OnlineTrack onlineTrack = onlineTracks.get(index);
             Log.e(LOG_TAG, "optionMenuUtilsHandled: " + JSON.toJSONString(onlineTrack));
             fetchPlaylistsAndShowPicker(context, new TidalManager.ItemId(onlineTrack.getItemId(), onlineTrack.getType()));
-        } else if (selectedOption.equals(context.getResources().getString(2131886165))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_collection))) {
             // 添加到收藏夹
             addToCollection(context, onlineTracks.get(index));
-        } else if (selectedOption.equals(context.getResources().getString(2131887449))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.rename))) {
             // 编辑播放列表
             showPlaylistItemMenu(context, onlineTracks, index);
         }
     }
 
     public static void handleSongMenuOption(Context context, String selectedOption, MediaList mediaList, int index) {
-        if (selectedOption.equals(context.getResources().getString(2131886167))) {
+        if (selectedOption.equals(context.getResources().getString(R.string.add_to_songlist))) {
             // 添加到播放列表中的单曲操作
             addSingleToPlaylist(context, mediaList, index);
-        } else if (selectedOption.equals(context.getResources().getString(2131886149))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_all_to_songlist))) {
             // 添加全部歌曲到播放列表
             addAllToPlaylist(context, mediaList, index);
-        } else if (selectedOption.equals(context.getResources().getString(2131887614))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.songinformation))) {
             // 显示歌曲属性
             AudioOptionTool.showSongInfo(1, context, (AudioInfo) mediaList.get(index));
-        } else if (selectedOption.equals(context.getResources().getString(2131886165))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_collection))) {
             // 添加到收藏夹操作
             addTrackToFavorites(context, mediaList, index);
-        } else if (selectedOption.equals(context.getResources().getString(2131886164))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_next_play))) {
             // 插入到当前歌曲之后播放
             MediaListTool.getAudioListInMediaList(mediaList, index, new MediaListTool.AudioListCallBack() {
                 @Override
@@ -610,7 +611,7 @@ public class QobuzOptionMenuUtil {
                     insertAudiosToQueue(context, list);
                 }
             });
-        } else if (selectedOption.equals(context.getResources().getString(2131887447))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.remove_to_qobuz_collection))) {
             // 从收藏夹移除
             showLoading(context);
             // The row must be a QobuzAudioInfo, because the cast throws for any other AudioInfo.
@@ -619,17 +620,17 @@ public class QobuzOptionMenuUtil {
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
                     dismissLoading();
-                    ToastTool.showToast(context, context.getResources().getString(2131886525));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_success));
                     EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
                     dismissLoading();
-                    ToastTool.showToast(context, context.getResources().getString(2131886521));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_faile));
                 }
             });
-        } else if (selectedOption.equals(context.getResources().getString(2131886170))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_waitplay_songlist))) {
             // 添加歌曲到播放队列
             MediaListTool.getAudioListInMediaList(mediaList, index, new MediaListTool.AudioListCallBack() {
                 @Override
@@ -637,13 +638,13 @@ public class QobuzOptionMenuUtil {
                     addAudiosToQueue(context, list);
                 }
             });
-        } else if (selectedOption.equals(context.getResources().getString(2131886166))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.add_to_qobuz_songlist))) {
             // 将歌曲添加到特定播放列表
             fetchPlaylistsForTrack(context, mediaList, index);
-        } else if (selectedOption.equals(context.getResources().getString(2131886528))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.deletefromplaylist))) {
             // 从播放列表移除
             removeTrackFromPlaylist(context, mediaList.get(index));
-        } else if (selectedOption.equals(context.getResources().getString(2131887576))) {
+        } else if (selectedOption.equals(context.getResources().getString(R.string.show_album_info))) {
             // 打开专辑信息
             openAlbumInfo(context, mediaList, index);
         } else {
@@ -676,7 +677,7 @@ public class QobuzOptionMenuUtil {
         QobuzManager.getInstance().removeTracksFromPlaylist(currentPlaylistId, str, new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
-                ToastTool.showToast(context, context.getResources().getString(2131887446));
+                ToastTool.showToast(context, context.getResources().getString(R.string.remove_success));
                 dismissLoading();
                 // These refreshes use plain post, so they reach only subscribers that are
                 // registered at this moment.
@@ -687,7 +688,7 @@ public class QobuzOptionMenuUtil {
             @Override
             public void onError(Throwable throwable) {
                 dismissLoading();
-                ToastTool.showToast(context, context.getResources().getString(2131887444));
+                ToastTool.showToast(context, context.getResources().getString(R.string.remove_fail));
                 // The second call has no effect, because the first call already nulled
                 // loadingDialog.
                 dismissLoading();
@@ -733,7 +734,7 @@ public class QobuzOptionMenuUtil {
      */
     public static void insertAudiosToQueue(final Context context, List<AudioInfo> list) {
         final AudioInfo currentAudio = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
-        final Dialog dialog = TipDialog.createLoadingDialog(context, context.getString(2131886161));
+        final Dialog dialog = TipDialog.createLoadingDialog(context, context.getString(R.string.add_next_play_tip));
         // The blocking dialog appears only for more than 100 items and only with an Activity
         // context; smaller inserts finish without it.
         if (context instanceof Activity && list.size() > 100) {
@@ -761,7 +762,7 @@ public class QobuzOptionMenuUtil {
                             dialog.dismiss();
                         }
                         if (num.intValue() > 0) {
-                            ToastTool.showToast(context, String.format(context.getString(2131887715), new Object[]{num}));
+                            ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), new Object[]{num}));
                             // Playback starts from index 0 only when nothing was playing at the
                             // tap and the player is stopped.
                             if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && currentAudio == null) {
@@ -774,17 +775,17 @@ public class QobuzOptionMenuUtil {
                             if (list.size() == 1 && currentAudio != null) {
                                 String uuid = currentAudio.uuid();
                                 if (list.get(0).uuid().equals(uuid)) {
-                                    ToastTool.showToast(context, context.getString(2131886694));
+                                    ToastTool.showToast(context, context.getString(R.string.error_audio_playing));
                                 }
                                 return;
                             }
                             if (currentAudio == null) {
-                                ToastTool.showToast(context, context.getString(2131887877));
+                                ToastTool.showToast(context, context.getString(R.string.unknow_error));
                             } else {
-                                ToastTool.showToast(context, context.getString(2131887877));
+                                ToastTool.showToast(context, context.getString(R.string.unknow_error));
                             }
                         } else {
-                            ToastTool.showToast(context, context.getString(2131887877));
+                            ToastTool.showToast(context, context.getString(R.string.unknow_error));
                         }
                     }
                 });
@@ -809,14 +810,14 @@ public class QobuzOptionMenuUtil {
                     @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
                     public void accept(@NonNull Integer num) throws Exception {
                         if (num.intValue() > 0) {
-                            ToastTool.showToast(context, String.format(context.getString(2131887715), new Object[]{num}));
+                            ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), new Object[]{num}));
                             if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && PlayerManager.getInstance().currentPlayingAudio() == null) {
                                 JiShiHouBo.get().playIndex(JiShiHouBo.get().size() - 1);
                             }
                         } else if (num.intValue() == 0) {
-                            ToastTool.showToast(context, context.getString(2131887610));
+                            ToastTool.showToast(context, context.getString(R.string.song_has_exit));
                         } else {
-                            ToastTool.showToast(context, context.getString(2131887877));
+                            ToastTool.showToast(context, context.getString(R.string.unknow_error));
                         }
                     }
                 });
@@ -832,13 +833,13 @@ public class QobuzOptionMenuUtil {
             QobuzManager.getInstance().addFavorite(((QobuzAudioInfo) audioInfo).id, "tracks", new ResultCallback<IdNamePair>() {
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
-                    ToastTool.showToast(context, context.getString(2131886163));
+                    ToastTool.showToast(context, context.getString(R.string.add_success));
                     EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastTool.showToast(context, context.getString(2131886719));
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 }
             });
         }
@@ -853,14 +854,14 @@ public class QobuzOptionMenuUtil {
         QobuzManager.getInstance().addFavorite(cardUIBean.getContentId(), cardUIBean.getType(), new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
-                ToastTool.showToast(context, context.getString(2131886163));
+                ToastTool.showToast(context, context.getString(R.string.add_success));
                 dismissLoading();
                 EventBus.getDefault().postSticky(new FavChangedEvent(cardUIBean.getType()));
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastTool.showToast(context, context.getString(2131886719));
+                ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 dismissLoading();
             }
         });
@@ -881,7 +882,7 @@ public class QobuzOptionMenuUtil {
             collectionType = "playlists";
         } else {
             dismissLoading();
-            ToastTool.showToast(context, context.getString(2131886719));
+            ToastTool.showToast(context, context.getString(R.string.fail_add_song));
             Log.e(LOG_TAG, "addQobuzCollection: " + String.valueOf(onlineTrack.getClass()));
             return;
         }
@@ -889,14 +890,14 @@ public class QobuzOptionMenuUtil {
         QobuzManager.getInstance().addFavorite(onlineTrack.getContentId(), type, new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
-                ToastTool.showToast(context, context.getString(2131886163));
+                ToastTool.showToast(context, context.getString(R.string.add_success));
                 dismissLoading();
                 EventBus.getDefault().postSticky(new FavChangedEvent(type));
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ToastTool.showToast(context, context.getString(2131886719));
+                ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 dismissLoading();
             }
         });
@@ -945,14 +946,14 @@ public class QobuzOptionMenuUtil {
             @Override
             public void onSuccess(IdNamePair idNamePair) {
                 dismissLoading();
-                ToastTool.showToast(context, context.getResources().getString(2131886525));
+                ToastTool.showToast(context, context.getResources().getString(R.string.delete_success));
                 EventBus.getDefault().postSticky(new FavChangedEvent(collectionType));
             }
 
             @Override
             public void onError(Throwable throwable) {
                 dismissLoading();
-                ToastTool.showToast(context, context.getResources().getString(2131886521));
+                ToastTool.showToast(context, context.getResources().getString(R.string.delete_faile));
             }
         };
         if ("albums".equals(collectionType)) {
@@ -1013,18 +1014,18 @@ public class QobuzOptionMenuUtil {
      * limitEditTextLength on each change.
      */
     public static void setupCreatePlaylistDialog(final Context context, final CommonDialog commonDialog, final TidalManager.ItemId itemId, final EditText editText) {
-        editText.setHint(NameString.getResoucesString(context, 2131886853));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298553);
-        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(2131298588);
+        editText.setHint(NameString.getResoucesString(context, R.string.input_songlist_name));
+        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
         textView2.setText("20");
-        commonDialog.titleView.setText(context.getResources().getString(2131887149));
+        commonDialog.titleView.setText(context.getResources().getString(R.string.new_add_songlist));
         final View secondText = commonDialog.secondText;
         final View firstText = commonDialog.firstText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() >= 20) {
-                    ToastTool.showToast(context, 2131886734);
+                    ToastTool.showToast(context, R.string.file_rename_too_long);
                 }
             }
 
@@ -1075,9 +1076,9 @@ public class QobuzOptionMenuUtil {
     public static void onCreatePlaylistClick(EditText editText, Context context, TidalManager.ItemId itemId, CommonDialog commonDialog, View view) {
         String obj = editText.getText().toString();
         if (TextUtils.isEmpty(obj)) {
-            ToastTool.showToast(context, context.getResources().getString(2131886853));
+            ToastTool.showToast(context, context.getResources().getString(R.string.input_songlist_name));
         } else if (StringUtilities.containsEmoji(obj)) {
-            ToastTool.showToast(context, context.getResources().getString(2131887333));
+            ToastTool.showToast(context, context.getResources().getString(R.string.play_list_name_erorr));
         } else {
             showLoading(context);
             QobuzManager.getInstance().createPlaylist(obj, itemId, new QobuzCreatePlaylistCallback(context));
@@ -1093,7 +1094,7 @@ public class QobuzOptionMenuUtil {
         Dialog dialog = loadingDialog;
         if (dialog == null || !dialog.isShowing()) {
             loadingDialog = null;
-            loadingDialog = TipDialog.createLoadingDialog(context, context.getString(2131887968));
+            loadingDialog = TipDialog.createLoadingDialog(context, context.getString(R.string.waiting));
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }

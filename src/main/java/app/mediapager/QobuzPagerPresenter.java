@@ -22,6 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zalvira.music.R;
 
 /**
  * This uses the same paging scheme as the Tidal presenter: page i is fragments.get(i), titled by
@@ -167,10 +168,10 @@ public class QobuzPagerPresenter implements PageController {
 	 */
 	@Override
 	public void initMenuListener(HashMap<String, MenuItemView> menuItemViewCache) {
-		String tracksTitle = activity.getString(2131887803);
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String playlistsTitle = activity.getResources().getString(2131887616);
-		String artistsTitle = activity.getString(2131886225);
+		String tracksTitle = activity.getString(R.string.tracks);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
+		String artistsTitle = activity.getString(R.string.artist);
 
 		if (menuItemViewCache.get(tracksTitle) != null) {
 			menuItemViewCache.get(tracksTitle).setOnClickListener(new QobuzMenuClickListener(tracksTitle));
@@ -188,20 +189,20 @@ public class QobuzPagerPresenter implements PageController {
 
 	public void switchToMenu(HashMap<String, MenuItemView> menuItemViewCache, String title) {
 		int pos;
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String artistsTitle = activity.getResources().getString(2131886225);
-		String tracksTitle = activity.getResources().getString(2131887803);
-		String playlistsTitle = activity.getResources().getString(2131887616);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String artistsTitle = activity.getResources().getString(R.string.artist);
+		String tracksTitle = activity.getResources().getString(R.string.tracks);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
 
 
 		if (albumsTitle.equals(title)) {
-			title = activity.getResources().getString(2131886181);
+			title = activity.getResources().getString(R.string.album);
 		} else if (artistsTitle.equals(title)) {
-			title = activity.getResources().getString(2131886225);
+			title = activity.getResources().getString(R.string.artist);
 		} else if (tracksTitle.equals(title)) {
-			title = activity.getResources().getString(2131887803);
+			title = activity.getResources().getString(R.string.tracks);
 		} else if (playlistsTitle.equals(title)) {
-			title = activity.getResources().getString(2131887616);
+			title = activity.getResources().getString(R.string.songlistString);
 		}
 		// A title matching no branch keeps its value, and indexOfTitle then returns -1.
 		pos = indexOfTitle(title);
@@ -213,26 +214,26 @@ public class QobuzPagerPresenter implements PageController {
 	 * present in the cache.
 	 */
 	public void updateMenuFocusLeading(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTitle) {
-		if (activity.getResources().getString(2131887803).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886181)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886225)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
+		if (activity.getResources().getString(R.string.tracks).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.album)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.artist)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.songlistString)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
 		}
 	}
 
@@ -241,26 +242,26 @@ public class QobuzPagerPresenter implements PageController {
 	 * changes nothing.
 	 */
 	public void updateMenuFocusTrailing(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTitle) {
-		if (activity.getResources().getString(2131887803).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886181)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886225)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
-		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
+		if (activity.getResources().getString(R.string.tracks).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.album)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.artist)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
+		} else if ((activity.getResources().getString(R.string.songlistString)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
 		}
 	}
 
@@ -269,10 +270,10 @@ public class QobuzPagerPresenter implements PageController {
 	 * unchanged.
 	 */
 	public void focusMenuByFragment(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTag) {
-		String tracksTitle = activity.getResources().getString(2131887803);
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String artistsTitle = activity.getResources().getString(2131886225);
-		String playlistsTitle = activity.getResources().getString(2131887616);
+		String tracksTitle = activity.getResources().getString(R.string.tracks);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String artistsTitle = activity.getResources().getString(R.string.artist);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
 
 		if ("AllSongPlaylistFragment".equals(fragmentTag)) {
 			menuItemViewCache.get(tracksTitle).setFocusable(true);

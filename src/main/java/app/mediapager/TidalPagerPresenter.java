@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zalvira.music.R;
 
 /**
  * Presenter for a four-page ViewPager. Page i shows fragments.get(i) and is labelled by
@@ -108,10 +109,10 @@ public class TidalPagerPresenter implements PageController {
 	 */
 	private List<Integer> createTitleIds() {
 		List<Integer> titleIds = new ArrayList<Integer>();
-		titleIds.add(2131886181);
-		titleIds.add(2131887803);
-		titleIds.add(2131886225);
-		titleIds.add(2131887616);
+		titleIds.add(R.string.album);
+		titleIds.add(R.string.tracks);
+		titleIds.add(R.string.artist);
+		titleIds.add(R.string.songlistString);
 		return titleIds;
 	}
 
@@ -200,10 +201,10 @@ public class TidalPagerPresenter implements PageController {
 	 */
 	@Override
 	public void initMenuListener(HashMap<String, MenuItemView> menuItemViewCache) {
-		String tracksTitle = activity.getString(2131887803);
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String playlistsTitle = activity.getResources().getString(2131887616);
-		String artistsTitle = activity.getString(2131886225);
+		String tracksTitle = activity.getString(R.string.tracks);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
+		String artistsTitle = activity.getString(R.string.artist);
 
 		if (menuItemViewCache.get(tracksTitle) != null) {
 			menuItemViewCache.get(tracksTitle).setOnClickListener(new TidalMenuClickListener(tracksTitle));
@@ -221,22 +222,22 @@ public class TidalPagerPresenter implements PageController {
 
 	public void switchToMenu(HashMap<String, MenuItemView> menuItemViewCache, String title) {
 		int pos;
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String artistsTitle = activity.getResources().getString(2131886225);
-		String tracksTitle = activity.getResources().getString(2131887803);
-		String playlistsTitle = activity.getResources().getString(2131887616);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String artistsTitle = activity.getResources().getString(R.string.artist);
+		String tracksTitle = activity.getResources().getString(R.string.tracks);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
 
 
 		// A title that matches no branch passes through unchanged, and indexOfTitle then returns
 		// -1. ViewPager clamps a negative index to the first page.
 		if (albumsTitle.equals(title)) {
-			title = activity.getResources().getString(2131886181);
+			title = activity.getResources().getString(R.string.album);
 		} else if (artistsTitle.equals(title)) {
-			title = activity.getResources().getString(2131886225);
+			title = activity.getResources().getString(R.string.artist);
 		} else if (tracksTitle.equals(title)) {
-			title = activity.getResources().getString(2131887803);
+			title = activity.getResources().getString(R.string.tracks);
 		} else if (playlistsTitle.equals(title)) {
-			title = activity.getResources().getString(2131887616);
+			title = activity.getResources().getString(R.string.songlistString);
 		}
 		pos = indexOfTitle(title);
 		view.getViewPager().setCurrentItem(pos);
@@ -249,26 +250,26 @@ public class TidalPagerPresenter implements PageController {
 	 * nothing.
 	 */
 	public void updateMenuFocusLeading(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTitle) {
-		if (activity.getResources().getString(2131887803).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886181)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886225)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
+		if (activity.getResources().getString(R.string.tracks).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.album)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.artist)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.songlistString)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
 		}
 	}
 
@@ -277,26 +278,26 @@ public class TidalPagerPresenter implements PageController {
 	 * focusable, and the fourth branch has none after it.
 	 */
 	public void updateMenuFocusTrailing(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTitle) {
-		if (activity.getResources().getString(2131887803).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886181)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(false);
-		} else if ((activity.getResources().getString(2131886225)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(true);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
-		} else if ((activity.getResources().getString(2131887616)).equals(fragmentTitle)) {
-			menuItemViewCache.get(activity.getResources().getString(2131887803)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886181)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131886225)).setFocusable(false);
-			menuItemViewCache.get(activity.getResources().getString(2131887616)).setFocusable(true);
+		if (activity.getResources().getString(R.string.tracks).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.album)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+		} else if ((activity.getResources().getString(R.string.artist)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
+		} else if ((activity.getResources().getString(R.string.songlistString)).equals(fragmentTitle)) {
+			menuItemViewCache.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+			menuItemViewCache.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
 		}
 	}
 
@@ -305,10 +306,10 @@ public class TidalPagerPresenter implements PageController {
 	 * is.
 	 */
 	public void focusMenuByFragment(HashMap<String, MenuItemView> menuItemViewCache, String fragmentTag) {
-		String tracksTitle = activity.getResources().getString(2131887803);
-		String albumsTitle = activity.getResources().getString(2131886181);
-		String artistsTitle = activity.getResources().getString(2131886225);
-		String playlistsTitle = activity.getResources().getString(2131887616);
+		String tracksTitle = activity.getResources().getString(R.string.tracks);
+		String albumsTitle = activity.getResources().getString(R.string.album);
+		String artistsTitle = activity.getResources().getString(R.string.artist);
+		String playlistsTitle = activity.getResources().getString(R.string.songlistString);
 
 		if ("AllSongPlaylistFragment".equals(fragmentTag)) {
 			menuItemViewCache.get(tracksTitle).setFocusable(true);

@@ -426,8 +426,8 @@ public class SeltaBexWindow {
             applyMarqueeSpeed();
             adjustFontSize(0);
             if (Build.VERSION.SDK_INT < 27) {
-                this.window.findViewById(2131298733).setBackgroundResource(2131689495);
-                this.window.findViewById(2131298734).setBackgroundResource(2131689496);
+                this.window.findViewById(R.id.vFontSizeBigger).setBackgroundResource(R.mipmap.ic_font_add2);
+                this.window.findViewById(R.id.vFontSizeSmaller).setBackgroundResource(R.mipmap.ic_font_sub2);
             }
         }
     }

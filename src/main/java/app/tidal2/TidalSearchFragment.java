@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import com.zalvira.music.online.onlinesource.TrackCollection;
+import com.zalvira.music.R;
 
 /**
  * Shows paged Tidal search results for one result type. The keyword arrives through sticky
@@ -96,9 +97,9 @@ public class TidalSearchFragment extends BaseLoadingFragment {
     }
 
     private void initUI(View view) {
-        progressBar = (ProgressBar) $(view, 2131297937);
-        titleView = (TextView) $(view, 2131298616);
-        recyclerView = (RecyclerView) $(view, 2131297993);
+        progressBar = (ProgressBar) $(view, R.id.progress_bar);
+        titleView = (TextView) $(view, R.id.tv_result);
+        recyclerView = (RecyclerView) $(view, R.id.recyclerview);
         adapter = new SearchResultAdapter(getActivity(), searchType);
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
@@ -157,7 +158,7 @@ public class TidalSearchFragment extends BaseLoadingFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View view = inflater.inflate(2131493220, null);
+        View view = inflater.inflate(R.layout.fragment_search_result, null);
         context = getActivity();
         initUI(view);
         initRecyclerView();

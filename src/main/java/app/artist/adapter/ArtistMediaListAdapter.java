@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.model2.ArtistInfo2;
+import com.zalvira.music.R;
 
 /**
  * List adapter for artist rows. It keeps artistNames in step with mediaList and supplies an A–Z
@@ -89,7 +90,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
     public final void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             checkBox.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             checkBox.setVisibility(View.GONE);
         }
@@ -106,9 +107,9 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
      */
     public final void loadCover(ImageView cover, ArtistInfo2 media) {
         if (PlayerManager.getInstance().isTelroTra() || media == null) {
-            cover.setImageResource(2131231843);
+            cover.setImageResource(R.drawable.skin_default_artist_small);
         } else {
-            Glide.with(context).load(getArtistName(media)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(cover);
+            Glide.with(context).load(getArtistName(media)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).into(cover);
         }
     }
 
@@ -197,9 +198,9 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         // first inflated with.
         if (view == null) {
             if (Util.checkIsUserLandScreenSmallLayout(this.context)) {
-                view = this.inflater.inflate(2131493280,null);
+                view = this.inflater.inflate(R.layout.item_artist_listview_3_small,null);
             } else {
-                view = this.inflater.inflate(2131493279,null);
+                view = this.inflater.inflate(R.layout.item_artist_listview_3,null);
             }
             if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
                 this.setFocusMoveLisener(view);
@@ -208,12 +209,12 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         if (this.artistNames.size() == 0) {
             return view;
         }
-        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(view, 2131296776));
-        BlockingImageView cover = (BlockingImageView) ViewHolder.get(view, 2131297426);
-        TextView name = (TextView) ViewHolder.get(view, 2131297427);
-        TextView count = (TextView) ViewHolder.get(view, 2131297429);
-        CheckBox checkBox = (CheckBox) ViewHolder.get(view, 2131297425);
-        ImageView optionView = (ImageView) ViewHolder.get(view, 2131297959);
+        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(view, R.id.curplay_view));
+        BlockingImageView cover = (BlockingImageView) ViewHolder.get(view, R.id.listview_item_image);
+        TextView name = (TextView) ViewHolder.get(view, R.id.listview_item_line_one);
+        TextView count = (TextView) ViewHolder.get(view, R.id.listview_item_line_two);
+        CheckBox checkBox = (CheckBox) ViewHolder.get(view, R.id.listview_item_checkbox);
+        ImageView optionView = (ImageView) ViewHolder.get(view, R.id.quick_context_tip);
         // The tag carries the row position so one shared click listener can tell the rows apart.
         optionView.setTag(Integer.valueOf(position));
         if (this.optionClickListener != null) {
@@ -234,7 +235,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         name.setText(media.getName());
         // Records the song count per bound position. setCurNum reads it back.
         this.countMap.put(Integer.valueOf(position), Integer.valueOf(media.getSongCount()) );
-        count.setText(this.context.getResources().getString(2131887795,media.getSongCount()));
+        count.setText(this.context.getResources().getString(R.string.total_,media.getSongCount()));
         return view;
     }
 

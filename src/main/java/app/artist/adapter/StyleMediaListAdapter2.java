@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.model2.ArtistInfo2;
+import com.zalvira.music.R;
 
 /**
  * List adapter for style rows held as ArtistInfo2. Each row gets a built-in cover chosen from its
@@ -50,7 +51,7 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         this.mListView = mListView;
         this.defaultDbName = AudioItem.GetDeafultDbName(context, DefaultDbName.StyleDBNAME);
         // Shown in place of a style name that equals defaultDbName or is empty.
-        this.unknownName = this.context.getResources().getString(2131887876);
+        this.unknownName = this.context.getResources().getString(R.string.unknow);
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -62,7 +63,7 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
     private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             checkBox.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             checkBox.setVisibility(View.GONE);
         }
@@ -138,9 +139,9 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         View view = convertView;
         if (view == null) {
             if (Util.checkIsUserLandScreenSmallLayout(this.context)) {
-                view = this.inflater.inflate(2131493280,null);
+                view = this.inflater.inflate(R.layout.item_artist_listview_3_small,null);
             } else {
-                view = this.inflater.inflate(2131493279,null);
+                view = this.inflater.inflate(R.layout.item_artist_listview_3,null);
             }
             if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
                 this.setFocusMoveLisener(view);
@@ -150,13 +151,13 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         if (this.styleNames.size() == 0) {
             return view;
         }
-        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(view, 2131296776));
-        BlockingImageView cover = (BlockingImageView) ViewHolder.get(view, 2131297426);
-        TextView name = (TextView) ViewHolder.get(view, 2131297427);
-        TextView count = (TextView) ViewHolder.get(view, 2131297429);
-        CheckBox checkBox = (CheckBox) ViewHolder.get(view, 2131297425);
+        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(view, R.id.curplay_view));
+        BlockingImageView cover = (BlockingImageView) ViewHolder.get(view, R.id.listview_item_image);
+        TextView name = (TextView) ViewHolder.get(view, R.id.listview_item_line_one);
+        TextView count = (TextView) ViewHolder.get(view, R.id.listview_item_line_two);
+        CheckBox checkBox = (CheckBox) ViewHolder.get(view, R.id.listview_item_checkbox);
         changeCheckboxStateWhenSelectMode(position, checkBox);
-        ImageView optionView = (ImageView) ViewHolder.get(view, 2131297959);
+        ImageView optionView = (ImageView) ViewHolder.get(view, R.id.quick_context_tip);
         optionView.setTag(Integer.valueOf(position));
         if (this.optionClickListener != null) {
             optionView.setOnClickListener(this.optionClickListener);
@@ -182,7 +183,7 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         }
         this.countMap.put(Integer.valueOf(position), Integer.valueOf(num));
         name.setText(sTitle);
-        count.setText(num + this.context.getResources().getString(2131886228));
+        count.setText(num + this.context.getResources().getString(R.string.aspect));
         // Styles with no audio show only their name.
         count.setVisibility(num == 0 ? View.GONE : View.VISIBLE);
         return view;
@@ -198,22 +199,22 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
      * gets the generic cover.
      */
     public final void initCover(ImageView cover, String name) {
-        if (name.equalsIgnoreCase(this.context.getResources().getString(2131886666)) || name.equalsIgnoreCase("rock")) {
-            SkinManager.getInstance().setSrc(cover, 2131231471);
-        } else if (name.equalsIgnoreCase(this.context.getResources().getString(2131886664)) || name.equalsIgnoreCase("pop")) {
-            SkinManager.getInstance().setSrc(cover, 2131231470);
-        } else if (name.equalsIgnoreCase(this.context.getResources().getString(2131886658)) || name.equalsIgnoreCase("blues")) {
-            SkinManager.getInstance().setSrc(cover, 2131231465);
-        } else if (name.equalsIgnoreCase(this.context.getResources().getString(2131886659)) || name.equalsIgnoreCase("classical")) {
-            SkinManager.getInstance().setSrc(cover, 2131231466);
+        if (name.equalsIgnoreCase(this.context.getResources().getString(R.string.equalizer_rock)) || name.equalsIgnoreCase("rock")) {
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_rock);
+        } else if (name.equalsIgnoreCase(this.context.getResources().getString(R.string.equalizer_pop)) || name.equalsIgnoreCase("pop")) {
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_pop);
+        } else if (name.equalsIgnoreCase(this.context.getResources().getString(R.string.equalizer_blues)) || name.equalsIgnoreCase("blues")) {
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_blues);
+        } else if (name.equalsIgnoreCase(this.context.getResources().getString(R.string.equalizer_classic)) || name.equalsIgnoreCase("classical")) {
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_classical);
         } else if (name.trim().equalsIgnoreCase("hiphop") || name.trim().equalsIgnoreCase("hip-hop")) {
-            SkinManager.getInstance().setSrc(cover, 2131231467);
-        } else if (name.trim().equalsIgnoreCase(this.context.getResources().getString(2131886662)) || name.equalsIgnoreCase("jazz")) {
-            SkinManager.getInstance().setSrc(cover, 2131231468);
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_hiphop);
+        } else if (name.trim().equalsIgnoreCase(this.context.getResources().getString(R.string.equalizer_jazz)) || name.equalsIgnoreCase("jazz")) {
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_jazz);
         } else if (name.equals(this.unknownName) || name.equalsIgnoreCase("unknow") || name.equals(this.defaultDbName)) {
-            SkinManager.getInstance().setSrc(cover, 2131231472);
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_unknow);
         } else {
-            SkinManager.getInstance().setSrc(cover, 2131231469);
+            SkinManager.getInstance().setSrc(cover, R.drawable.list_style_ic_other);
         }
     }
 

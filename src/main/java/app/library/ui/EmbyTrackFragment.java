@@ -79,10 +79,10 @@ public class EmbyTrackFragment extends BaseLoadingFragment implements BatchListC
      * layout.
      */
     private void showEmptyView() {
-        ImageView emptyImg = (ImageView) rootView.findViewById(2131297710);
-        TextView emptyText = (TextView) rootView.findViewById(2131297712);
-        SkinManager.getInstance().setSrc(emptyImg, 2131231606);
-        emptyText.setText(getResources().getString(2131887619));
+        ImageView emptyImg = (ImageView) rootView.findViewById(R.id.no_media_imageView);
+        TextView emptyText = (TextView) rootView.findViewById(R.id.no_media_text);
+        SkinManager.getInstance().setSrc(emptyImg, R.drawable.no_song_file2);
+        emptyText.setText(getResources().getString(R.string.songs_where));
     }
 
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zalvira.music.R;
 
 public class QobuzPlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -52,7 +53,7 @@ public class QobuzPlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         Glide.with(context)
                 .load(url)
                 .asBitmap()
-                .placeholder(2131231842)
+                .placeholder(R.drawable.skin_default_artist_info_cover)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -98,7 +99,7 @@ public class QobuzPlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493464, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.qobuz_home_playlist_item, parent, false);
         // One listener instance is created lazily and reused for every row.
         if (clickListener == null) {
             clickListener = new PlaylistClickListener();
@@ -119,11 +120,11 @@ public class QobuzPlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         public PlaylistViewHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            coverView = itemView.findViewById(2131296390);
-            titleView = itemView.findViewById(2131296396);
-            subtitleView = itemView.findViewById(2131296402);
-            countView = itemView.findViewById(2131296387);
-            menuButton = itemView.findViewById(2131297612);
+            coverView = itemView.findViewById(R.id.album_img);
+            titleView = itemView.findViewById(R.id.album_name);
+            subtitleView = itemView.findViewById(R.id.album_singer);
+            countView = itemView.findViewById(R.id.album_date);
+            menuButton = itemView.findViewById(R.id.mmq_img);
         }
     }
 

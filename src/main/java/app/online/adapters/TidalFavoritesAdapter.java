@@ -30,6 +30,7 @@ import com.zalvira.music.ui.adapters.BaseRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 /**
  * One adapter serves a single listType, which is fixed at construction. Every row therefore goes
@@ -98,7 +99,7 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }else if (listType.equals("ALBUMS")) {
@@ -110,7 +111,7 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable2(2131231841))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }else if (listType.equals("ARTISTS")) {
@@ -120,7 +121,7 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable2(2131231843))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         } else if (listType.equals("PLAYLISTS")) {
@@ -132,7 +133,7 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
             Glide.with(context)
                     .load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover()))
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable2(2131231841))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(favViewHolder.coverView);
         }
@@ -154,8 +155,8 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The adapter itself handles clicks on the root layout and reads the position tag set
         // during binding.
-        View view = LayoutInflater.from(context).inflate(2131493581, null);
-        view.findViewById(2131296349).setOnClickListener(this);
+        View view = LayoutInflater.from(context).inflate(R.layout.tidal_favorite_track_item, null);
+        view.findViewById(R.id.ad_layout).setOnClickListener(this);
 
         return new FavViewHolder(view);
     }
@@ -173,14 +174,14 @@ public class TidalFavoritesAdapter extends BaseRecyclerAdapter<RecyclerView.View
 
         public FavViewHolder(@NonNull View itemView) {
             super(itemView);
-            rootLayout = itemView.findViewById(2131296349);
-            titleView = itemView.findViewById(2131297427);
-            subtitleView = itemView.findViewById(2131297429);
-            coverView = itemView.findViewById(2131297426);
-            explicitBadge = itemView.findViewById(2131297431);
-            optionButton = itemView.findViewById(2131297959);
-            extraLayout = itemView.findViewById(2131296737);
-            numberView = itemView.findViewById(2131297428);
+            rootLayout = itemView.findViewById(R.id.ad_layout);
+            titleView = itemView.findViewById(R.id.listview_item_line_one);
+            subtitleView = itemView.findViewById(R.id.listview_item_line_two);
+            coverView = itemView.findViewById(R.id.listview_item_image);
+            explicitBadge = itemView.findViewById(R.id.listview_item_mmqshow);
+            optionButton = itemView.findViewById(R.id.quick_context_tip);
+            extraLayout = itemView.findViewById(R.id.container_songformat);
+            numberView = itemView.findViewById(R.id.listview_item_line_third);
 
         }
     }

@@ -35,6 +35,7 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 public class TidalPlaylistTrackAdapter extends BaseAdapter {
     public static final int VIEW_TYPE_TRACK = 0;
@@ -107,13 +108,13 @@ public class TidalPlaylistTrackAdapter extends BaseAdapter {
 
         if (convertView == null) {
             viewHolder = new TrackViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493580, null);
-            viewHolder.titleView = convertView.findViewById(2131297427);
-            viewHolder.artistView = convertView.findViewById(2131297429);
-            viewHolder.coverView = convertView.findViewById(2131298231);
-            viewHolder.optionButton = convertView.findViewById(2131297959);
-            viewHolder.hiResBadge = convertView.findViewById(2131297611);
-            viewHolder.trackNumberView = convertView.findViewById(2131297728);
+            convertView = LayoutInflater.from(context).inflate(R.layout.tidal_albuminfo_listview_items, null);
+            viewHolder.titleView = convertView.findViewById(R.id.listview_item_line_one);
+            viewHolder.artistView = convertView.findViewById(R.id.listview_item_line_two);
+            viewHolder.coverView = convertView.findViewById(R.id.song_SampleSize);
+            viewHolder.optionButton = convertView.findViewById(R.id.quick_context_tip);
+            viewHolder.hiResBadge = convertView.findViewById(R.id.mmq_icon);
+            viewHolder.trackNumberView = convertView.findViewById(R.id.number_listview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (TrackViewHolder) convertView.getTag();
@@ -226,7 +227,7 @@ public class TidalPlaylistTrackAdapter extends BaseAdapter {
                     break;
 
                 case 11:
-                    ToastTool.showToast(context, context.getResources().getString(2131886892));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.load_fail));
                     break;
 
                 default:
@@ -298,7 +299,7 @@ public class TidalPlaylistTrackAdapter extends BaseAdapter {
                         context.startActivity(intent);
                     } catch (JSONException e) {
                         HibyMusicSdk.printStackTrace(e);
-                        ToastTool.showToast(context, context.getResources().getString(2131886892));
+                        ToastTool.showToast(context, context.getResources().getString(R.string.load_fail));
                     }
 
                     break;

@@ -106,7 +106,7 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
 
     private void initView(View rootView) {
         listView = (ListView) rootView.findViewById(R.id.listview);
-        titleText = (TextView) rootView.findViewById(2131297796);
+        titleText = (TextView) rootView.findViewById(R.id.online_homepage_refresh_tv);
         headerLayout = (RelativeLayout) rootView.findViewById(R.id.header_layout_id);
         headerLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);

@@ -201,13 +201,13 @@ public class AlbumListFragment2 extends BaseLoadingFragment implements SongListC
         if(recentResourceName.equals(getResources().getString(R.string.stream_folder))){
             SkinManager.getInstance().setSrc(iv, R.drawable.bg_empty_folder_hibybt);
             tv.setText(getResources().getString(R.string.online_components_empty_folder_sub_tip));
-        }else if(recentResourceName.equals(getResources().getString(2131886225))) {
+        }else if(recentResourceName.equals(getResources().getString(R.string.artist))) {
             SkinManager.getInstance().setSrc(iv, R.drawable.bg_empty_doc_hibybt);
             tv.setText(getResources().getString(R.string.online_components_empty_doc_sub_tip));
         }else if(recentResourceName.equals(getResources().getString(R.string.album))){
             SkinManager.getInstance().setSrc(iv, R.drawable.bg_empty);
-            tv.setText(getResources().getString(2131886764));
-        }else if(recentResourceName.equals(getResources().getString(2131886225))){
+            tv.setText(getResources().getString(R.string.genre_where));
+        }else if(recentResourceName.equals(getResources().getString(R.string.artist))){
             SkinManager.getInstance().setSrc(iv, R.drawable.bg_empty_doc_hibybt);
             tv.setText(getResources().getString(R.string.online_components_empty_doc_sub_tip));
         }else {

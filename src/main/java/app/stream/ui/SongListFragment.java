@@ -393,7 +393,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
             emptyIndicatorHint.setText(getResources().getString(R.string.empty_album_hint));
         } else {
             SkinManager.getInstance().setSrc(emptyIndicatorImage, R.drawable.empty_genre);
-            emptyIndicatorHint.setText(getResources().getString(2131887619));
+            emptyIndicatorHint.setText(getResources().getString(R.string.songs_where));
         }
     }
 

@@ -169,22 +169,22 @@ public class SongSearchFragment extends BaseLoadingFragment implements MusicList
         TextView tvResult = rootView.findViewById(R.id.tv_result);
         String title = getResources().getString(R.string.search);
         if ( title.equals(getResources().getString(R.string.server_tab_name_album))) {
-            SkinManager.getInstance().setSrc(ivResult, 2131231603);
-            tvResult.setText(getResources().getString(2131886187));
+            SkinManager.getInstance().setSrc(ivResult, R.drawable.no_song_album);
+            tvResult.setText(getResources().getString(R.string.album_disappeared));
 
         } else if ( title.equals(getResources().getString(R.string.server_tab_name_artist))) {
-            SkinManager.getInstance().setSrc(ivResult, 2131231604);
-            tvResult.setText(getResources().getString(2131886227));
+            SkinManager.getInstance().setSrc(ivResult, R.drawable.no_song_artist);
+            tvResult.setText(getResources().getString(R.string.artist_where));
 
         } else if ( title.equals(getResources().getString(R.string.playlist))) {
             SkinManager.getInstance().setSrc(ivResult, R.drawable.play_list);
-            tvResult.setText(getResources().getString(2131886764));
+            tvResult.setText(getResources().getString(R.string.genre_where));
         } else if ( title.equals(getResources().getString(R.string.server_tab_name_artist))) {
-            SkinManager.getInstance().setSrc(ivResult, 2131231604);
-            tvResult.setText(getResources().getString(2131886227));
+            SkinManager.getInstance().setSrc(ivResult, R.drawable.no_song_artist);
+            tvResult.setText(getResources().getString(R.string.artist_where));
         } else {
             SkinManager.getInstance().setSrc(ivResult, R.drawable.play_list);
-            tvResult.setText(getResources().getString(2131887619));
+            tvResult.setText(getResources().getString(R.string.songs_where));
         }
     }
 

@@ -311,7 +311,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
         this.adapter = new BaseRecyclerAdapter2<MediaItemDto>(this.activity, R.layout.fragment_online_stream_list_adapter, new ArrayList()) {
             @Override
             public void convert(ViewHolder2 viewHolder2, MediaItemDto mediaItemDto, int i) {
-                TextView artistNameView = (TextView) viewHolder2.findView(2131297427);
+                TextView artistNameView = (TextView) viewHolder2.findView(R.id.listview_item_line_one);
                 artistNameView.setText(mediaItemDto.getName());
                 // Marquee focus is turned off so rows don't all scroll their titles at once.
                 if (artistNameView instanceof AlwaysMarqueeTextView) {
@@ -320,7 +320,7 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
                 Glide.with(getAttachedActivity(StreamListFragment2.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId()))
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon))
-                        .into((ImageView) viewHolder2.findView(2131297426));
+                        .into((ImageView) viewHolder2.findView(R.id.listview_item_image));
             }
         };
         this.recyclerView.setAdapter(this.adapter);
@@ -433,22 +433,22 @@ public class StreamListFragment2 extends BaseLoadingFragment implements AlbumLis
         TextView tipsView;
         ImageView emptyIcon = (ImageView) rootView.findViewById(R.id.bg_empty_view);
         tipsView = rootView.findViewById(R.id.tv_empty_tips_view);
-        String title = getResources().getString(2131886225);
+        String title = getResources().getString(R.string.artist);
         if (title.equals(getResources().getString(R.string.text_album_list))) {
             SkinManager.getInstance().setSrc(emptyIcon, R.drawable.img_default_album);
-            tipsView.setText(getResources().getString(2131886187));
-        } else if (title.equals(getResources().getString(2131886225))) {
+            tipsView.setText(getResources().getString(R.string.album_disappeared));
+        } else if (title.equals(getResources().getString(R.string.artist))) {
             SkinManager.getInstance().setSrc(emptyIcon, R.drawable.img_default_folder);
             tipsView.setText(getResources().getString(R.string.no_folder_data));
         } else if (title.equals(getResources().getString(R.string.quick_jump_options_top_played))) {
             SkinManager.getInstance().setSrc(emptyIcon, R.drawable.excluded_empty_album);
             tipsView.setText(getResources().getString(R.string.no_excluded_data));
-        } else if (title.equals(getResources().getString(2131886225))) {
+        } else if (title.equals(getResources().getString(R.string.artist))) {
             SkinManager.getInstance().setSrc(emptyIcon, R.drawable.img_default_folder);
             tipsView.setText(getResources().getString(R.string.no_folder_data));
         } else {
             SkinManager.getInstance().setSrc(emptyIcon, R.drawable.excluded_empty_album);
-            tipsView.setText(getResources().getString(2131887619));
+            tipsView.setText(getResources().getString(R.string.songs_where));
         }
     }
 

@@ -206,11 +206,11 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     public final void openDetailPageTwo(StreamItem streamItem) {
-        StreamDetailActivity.start(getActivity(), getString(2131886750));
+        StreamDetailActivity.start(getActivity(), getString(R.string.folder_name));
     }
 
     public final void openFavorites(StreamItem streamItem) {
-        StreamFragmentActivity.start(getActivity(), getString(2131887616), StreamListFragment.class);
+        StreamFragmentActivity.start(getActivity(), getString(R.string.songlistString), StreamListFragment.class);
     }
 
     public final void openFolders(StreamItem streamItem) {
@@ -684,7 +684,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      */
     public final void showServerOptions(Context context) {
 
-        CommonDialog serverOptionsDialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog serverOptionsDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         serverOptionsDialog.setCanceledOnTouchOutside(true);
         serverOptionsDialog.setContentLayout(R.layout.simple_list_layout);
         serverOptionsDialog.setCanceledOnTouchOutside(true);
@@ -703,7 +703,7 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
      * A single-entry menu titled with the item name. Its choice is handled by onItemMenuClick.
      */
     public final void showItemMenu(final Context activity, final MediaItemDto mediaItemDto, final int itemIndex) {
-        CommonDialog customDialog = new CommonDialog(activity, 2131951978, 98);
+        CommonDialog customDialog = new CommonDialog(activity, R.style.PopDialogStyle, 98);
         customDialog.setCanceledOnTouchOutside(true);
         customDialog.setContentLayout(R.layout.simple_list_layout);
         customDialog.setCanceledOnTouchOutside(true);

@@ -187,21 +187,21 @@ public class TopPlayedFragment extends BaseLoadingFragment {
         this.adapter = new BaseRecyclerAdapter2<MediaItemDto>(mActivity, R.layout.listitem_online_stream_info, new ArrayList()) {
             @Override
             public void convert(ViewHolder2 viewHolder2, MediaItemDto mediaItemDto, int position) {
-                viewHolder2.setText2(2131297427, mediaItemDto.getName());
+                viewHolder2.setText2(R.id.listview_item_line_one, mediaItemDto.getName());
 
-                AlwaysMarqueeTextView titleView = (AlwaysMarqueeTextView) viewHolder2.findView(2131297427);
+                AlwaysMarqueeTextView titleView = (AlwaysMarqueeTextView) viewHolder2.findView(R.id.listview_item_line_one);
                 if (titleView != null) {
                     titleView.setFocused(false);
                 }
 
-                Glide.with(getActivityForAdapter(TopPlayedFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon)).into((ImageView) viewHolder2.findView(2131297426));
+                Glide.with(getActivityForAdapter(TopPlayedFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(mediaItemDto.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.album_manager_icon)).into((ImageView) viewHolder2.findView(R.id.listview_item_image));
 
                 // The playing animation and progress bar are matched to the row by stream URL and
                 // sourceId. setSourceId re-binds every row so these indicators update.
                 ProgressBar progressBar2 = (ProgressBar) viewHolder2.findView(R.id.progressbar);
 
                 String url = MediaServerClient.getInstance().getAudioStreamUrl(mediaItemDto.getId());
-                boolean textView = TrackListFragment3.updatePlayingAnimation(getActivityForTitle(TopPlayedFragment.this), (TextView) viewHolder2.findView(2131297427), url);
+                boolean textView = TrackListFragment3.updatePlayingAnimation(getActivityForTitle(TopPlayedFragment.this), (TextView) viewHolder2.findView(R.id.listview_item_line_one), url);
                 TrackListFragment3.updateProgressBar(textView, progressBar2, url, getSourceId(TopPlayedFragment.this));
             }
         };

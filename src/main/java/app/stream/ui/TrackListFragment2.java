@@ -75,7 +75,7 @@ public class TrackListFragment2 extends BaseLoadingFragment implements MusicList
         TextView tipView = (TextView) rootView.findViewById(R.id.tip_tv);
         // The looked-up string is matched against known list labels to pick the empty-page icon
         // and tip. Anything unmatched falls back to the generic no-data pair.
-        String currentMode = getResources().getString(2131887605);
+        String currentMode = getResources().getString(R.string.song);
         if (currentMode.equals(getResources().getString(R.string.smartPlaylist))) {
             SkinManager.getInstance().setSrc(iconView, R.drawable.emptypage_icon_playlist);
             tipView.setText(getResources().getString(R.string.addSmartPlaylist));

@@ -11,6 +11,7 @@ import com.zalvira.music.sydavik.online.tidal.bean.TidalFavPlaylistListBean;
 import com.zalvira.music.sydavik.utils.Util;
 
 import java.lang.reflect.Type;
+import com.zalvira.music.R;
 
 /**
  * Lists the user's favourite playlists. It needs a signed-in session, as isAuthRequired returns
@@ -27,7 +28,7 @@ public class FavPlaylistRequest extends Request2 {
 	@Override
 	public String getTitle(Context ctx) {
 		// string resource id of the title
-		return ctx.getResources().getString(2131887124);
+		return ctx.getResources().getString(R.string.my_collection);
 	}
 
 	@Override

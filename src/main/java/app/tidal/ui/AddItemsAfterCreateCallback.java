@@ -15,6 +15,7 @@ import com.zalvira.music.tools.ToastTool;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 /**
  * Runs after a playlist is created and adds the pending item, using the uuid and etag from the
@@ -40,7 +41,7 @@ public class AddItemsAfterCreateCallback implements ResultCallback<IdNamePair> {
             TidalManager.getInstance().addItemsToPlaylist(uuid, itemId, etag, new ResultCallback<IdNamePair>() {
                 @Override
                 public void onSuccess(IdNamePair result) {
-                    ToastTool.setToast(context, context.getResources().getString(2131886163));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.add_success));
                     TidalOptionMenuUtil.dismissLoading();
                     EventBus.getDefault().postSticky(new StringHolder("playlists"));
                 }
@@ -64,7 +65,7 @@ public class AddItemsAfterCreateCallback implements ResultCallback<IdNamePair> {
     @Override
     public void onError(Throwable ex) {
         // Creation failed: a toast is shown, loading is dismissed and the name dialog closes.
-        ToastTool.setToast(context, context.getResources().getString(2131887151));
+        ToastTool.setToast(context, context.getResources().getString(R.string.new_failure));
         Log.e("TidalOptionMenuUtil", "onError: " + ex.getMessage());
         TidalOptionMenuUtil.dismissLoading();
         dialog.cancel();

@@ -107,7 +107,7 @@ public class CardPagerAdapter extends PagerAdapter {
                     ((CardView) itemView).setCustomData(item);
                     Glide.with(context)
                             .load(item.getImgUrl())
-                            .placeholder(2131231841)
+                            .placeholder(R.drawable.skin_default_album_small)
                             .into(((CardView) itemView).getImageView());
                 }
             }
@@ -125,7 +125,7 @@ public class CardPagerAdapter extends PagerAdapter {
                     .into(cardView.getImageView());
         } else {
             // With no data yet, the card shows a fixed image resource instead of a loaded cover.
-            cardView.setImage(2131231841);
+            cardView.setImage(R.drawable.skin_default_album_small);
         }
     }
 

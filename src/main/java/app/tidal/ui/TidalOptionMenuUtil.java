@@ -85,6 +85,7 @@ import org.json.JSONObject;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import com.zalvira.music.R;
 
 /**
  * Static helpers that build the option menus and dialogs for online items. Shared state lives in
@@ -124,10 +125,10 @@ public class TidalOptionMenuUtil {
      * AddItemsAfterCreateCallback.
      */
     public static void showCreatePlaylistDialog(Context context, TidalManager.ItemId itemId) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.inflateContent(2131493055);
-        EditText editText = (EditText) dialog.getCustomView().findViewById(2131296931);
+        dialog.inflateContent(R.layout.dialog_content_create_playlist);
+        EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.edittext);
         setupCreatePlaylistDialog(context, dialog, itemId, editText);
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The focus request is posted 500 ms after the dialog is built, so it runs after show()
@@ -138,15 +139,15 @@ public class TidalOptionMenuUtil {
     }
 
     public static void setupCreatePlaylistDialog(Context context, CommonDialog dialog, TidalManager.ItemId itemId, EditText editText) {
-        editText.setHint(NameString.getResoucesString(context, 2131886853));
-        TextView todoTextView = (TextView)dialog.getCustomView().findViewById(2131298553);
+        editText.setHint(NameString.getResoucesString(context, R.string.input_songlist_name));
+        TextView todoTextView = (TextView)dialog.getCustomView().findViewById(R.id.tv_currentcount);
         // The limit of 20 is repeated in limitPlaylistName and in the toast check below; all three
         // must change together.
         int cnt = 20;
-        TextView maxText = (TextView)dialog.getCustomView().findViewById(2131298588);
+        TextView maxText = (TextView)dialog.getCustomView().findViewById(R.id.tv_maxcount);
         String maxName = "" + cnt;
         maxText.setText(maxName);
-        dialog.titleView.setText(context.getResources().getString(2131887149));
+        dialog.titleView.setText(context.getResources().getString(R.string.new_add_songlist));
         // These names are crossed: thirdText holds dialog.secondText, which cancels, and
         // secondText holds dialog.firstText, which confirms.
         final View thirdText = dialog.secondText;
@@ -172,7 +173,7 @@ public class TidalOptionMenuUtil {
                 // the limit still shows the toast.
                 if(s.toString().length()>=20)
                     {
-                        ToastTool.showToast(context, 2131886734);
+                        ToastTool.showToast(context, R.string.file_rename_too_long);
                     }
             }
         });
@@ -188,9 +189,9 @@ public class TidalOptionMenuUtil {
         // Checks run in order: empty, then emoji, then the request. Loading is shown before the
         // request and dismissed by AddItemsAfterCreateCallback.
         if(TextUtils.isEmpty(nameString)) {
-            ToastTool.showToast(context, context.getResources().getString(2131886853));
+            ToastTool.showToast(context, context.getResources().getString(R.string.input_songlist_name));
         } else if(StringUtilities.containsEmoji(nameString)) {
-            ToastTool.showToast(context, context.getResources().getString(2131887333));
+            ToastTool.showToast(context, context.getResources().getString(R.string.play_list_name_erorr));
         } else {
             showLoading(context);
             TidalManager.getInstance().createNewPlaylist(nameString, "",new AddItemsAfterCreateCallback(itemId,context,dialog));
@@ -209,7 +210,7 @@ public class TidalOptionMenuUtil {
 
                         @Override
                         public void onError() {
-                            ToastTool.showToast(context, context.getString(2131886719));
+                            ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                         }
 
                         @Override
@@ -260,58 +261,58 @@ public class TidalOptionMenuUtil {
         switch (menuType) {
             case MENU_TYPE_1:
             case MENU_TYPE_10:
-                menuItems.add(context.getResources().getString(2131886164));
-                menuItems.add(context.getResources().getString(2131886170));
-                menuItems.add(context.getResources().getString(2131886167));
-                menuItems.add(context.getResources().getString(2131886169));
-                menuItems.add(context.getResources().getString(2131886168));
-                menuItems.add(context.getString(2131887614));
-                menuItems.add(context.getResources().getString(2131887772));
+                menuItems.add(context.getResources().getString(R.string.add_to_next_play));
+                menuItems.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_collection));
+                menuItems.add(context.getString(R.string.songinformation));
+                menuItems.add(context.getResources().getString(R.string.tidal_credit_info));
                 break;
             case MENU_TYPE_2:
-                menuItems.add(context.getResources().getString(2131886167));
-                menuItems.add(context.getString(2131887614));
-                menuItems.add(context.getResources().getString(2131887772));
+                menuItems.add(context.getResources().getString(R.string.add_to_songlist));
+                menuItems.add(context.getString(R.string.songinformation));
+                menuItems.add(context.getResources().getString(R.string.tidal_credit_info));
                 break;
             case MENU_TYPE_3:
-                menuItems.add(context.getResources().getString(2131886169));
-                menuItems.add(context.getResources().getString(2131886168));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_collection));
                 break;
             case MENU_TYPE_4:
-                menuItems.add(context.getResources().getString(2131886168));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_collection));
                 break;
             case MENU_TYPE_5:
-                menuItems.add(context.getResources().getString(2131886164));
-                menuItems.add(context.getResources().getString(2131886170));
-                menuItems.add(context.getResources().getString(2131886167));
-                menuItems.add(context.getResources().getString(2131886169));
-                menuItems.add(context.getResources().getString(2131887448));
-                menuItems.add(context.getString(2131887614));
-                menuItems.add(context.getResources().getString(2131887772));
+                menuItems.add(context.getResources().getString(R.string.add_to_next_play));
+                menuItems.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                menuItems.add(context.getResources().getString(R.string.remove_to_tidal_collection));
+                menuItems.add(context.getString(R.string.songinformation));
+                menuItems.add(context.getResources().getString(R.string.tidal_credit_info));
                 break;
             case MENU_TYPE_6:
-                menuItems.add(context.getResources().getString(2131886169));
-                menuItems.add(context.getResources().getString(2131887448));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                menuItems.add(context.getResources().getString(R.string.remove_to_tidal_collection));
                 break;
             case MENU_TYPE_7:
-                menuItems.add(context.getResources().getString(2131887448));
+                menuItems.add(context.getResources().getString(R.string.remove_to_tidal_collection));
                 break;
             case MENU_TYPE_8:
-                menuItems.add(context.getResources().getString(2131887449));
-                menuItems.add(context.getResources().getString(2131887448));
+                menuItems.add(context.getResources().getString(R.string.rename));
+                menuItems.add(context.getResources().getString(R.string.remove_to_tidal_collection));
                 break;
             case MENU_TYPE_9:
-                menuItems.add(context.getResources().getString(2131886164));
-                menuItems.add(context.getResources().getString(2131886170));
-                menuItems.add(context.getResources().getString(2131886167));
-                menuItems.add(context.getResources().getString(2131886169));
-                menuItems.add(context.getResources().getString(2131886168));
-                menuItems.add(context.getResources().getString(2131886528));
-                menuItems.add(context.getString(2131887614));
-                menuItems.add(context.getResources().getString(2131887772));
+                menuItems.add(context.getResources().getString(R.string.add_to_next_play));
+                menuItems.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                menuItems.add(context.getResources().getString(R.string.add_to_tidal_collection));
+                menuItems.add(context.getResources().getString(R.string.deletefromplaylist));
+                menuItems.add(context.getString(R.string.songinformation));
+                menuItems.add(context.getResources().getString(R.string.tidal_credit_info));
                 break;
             case MENU_TYPE_11:
-                menuItems.add(context.getResources().getString(2131887448));
+                menuItems.add(context.getResources().getString(R.string.remove_to_tidal_collection));
                 break;
         }
         return menuItems;
@@ -347,9 +348,9 @@ public class TidalOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupMediaListDialog(context, dialog, menuType, mediaList, index);
         dialog.show();
@@ -363,9 +364,9 @@ public class TidalOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupMediaListDialog(context, dialog, menuType, mediaList, index);
         dialog.show();
@@ -375,9 +376,9 @@ public class TidalOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupCollectionDialog(context, dialog, menuType, list, index);
         dialog.show();
@@ -385,7 +386,7 @@ public class TidalOptionMenuUtil {
 
     public static void setupCollectionDialog(Context context, CommonDialog dialog, int menuType, List<OnlineTrack> list, int index) {
         List<String> menuItems = buildMenuItems(context, menuType);
-        ListView listView = dialog.getCustomView().findViewById(2131296829);
+        ListView listView = dialog.getCustomView().findViewById(R.id.dialog_listview);
         TextView titleView = dialog.titleView;
         titleView.setText(list.get(index).getTitle());
         listView.setAdapter(new DialogAdapter(context, menuItems, false, true));
@@ -400,7 +401,7 @@ public class TidalOptionMenuUtil {
 
     public static void setupMediaListDialog(Context context, CommonDialog dialog, int menuType, MediaList mediaList, int index) {
         List<String> menuItems = buildMenuItems(context, menuType);
-        ListView listView = dialog.getCustomView().findViewById(2131296829);
+        ListView listView = dialog.getCustomView().findViewById(R.id.dialog_listview);
         TextView titleView = dialog.titleView;
         titleView.setText(getDisplayName(mediaList, index));
         listView.setAdapter(new DialogAdapter(context, menuItems, false, true));
@@ -411,9 +412,9 @@ public class TidalOptionMenuUtil {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog dialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentLayout(2131493083);
+        dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
         setupItemDialog(context, dialog, item);
         dialog.show();
@@ -421,7 +422,7 @@ public class TidalOptionMenuUtil {
 
     public static void setupItemDialog(Context context, CommonDialog dialog, CardUIBean item) {
         List<String> menuItems = buildMenuItems(context, MENU_TYPE_3);
-        ListView listView = dialog.getCustomView().findViewById(2131296829);
+        ListView listView = dialog.getCustomView().findViewById(R.id.dialog_listview);
         TextView titleView = dialog.titleView;
         titleView.setText(item.getPrimaryName());
         listView.setAdapter(new DialogAdapter(context, menuItems, false, true));
@@ -432,9 +433,9 @@ public class TidalOptionMenuUtil {
      * Only favourite-playlist items get the rename dialog; for anything else nothing is shown.
      */
     public static void showPlaylistMenu(Context context, List<OnlineTrack> list, int index) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.inflateContent(2131493055);
+        dialog.inflateContent(R.layout.dialog_content_create_playlist);
         OnlineTrack playlist = list.get(index);
         if (playlist instanceof TidalFavPlaylistListBean.ItemsBean) {
             showRenamePlaylistDialog(context, dialog, playlist);
@@ -449,20 +450,20 @@ public class TidalOptionMenuUtil {
 
     public static void showRenamePlaylistDialog(Context context, CommonDialog dialog, OnlineTrack playlist) {
         TidalFavPlaylistListBean.ItemsBean item = (TidalFavPlaylistListBean.ItemsBean) playlist;
-        EditText editText = dialog.getCustomView().findViewById(2131296931);
+        EditText editText = dialog.getCustomView().findViewById(R.id.edittext);
         String playlistName = item.getPlaylist().getTitle();
         editText.setText(playlistName);
         editText.setSelection(editText.length());
-        editText.setHint(context.getResources().getString(2131886853));
-        TextView todoTextView = dialog.getCustomView().findViewById(2131298553);
+        editText.setHint(context.getResources().getString(R.string.input_songlist_name));
+        TextView todoTextView = dialog.getCustomView().findViewById(R.id.tv_currentcount);
         int cnt = 20;
-        TextView maxText = dialog.getCustomView().findViewById(2131298588);
+        TextView maxText = dialog.getCustomView().findViewById(R.id.tv_maxcount);
         // The counter is seeded with the existing name length because the watcher fires only on
         // later edits.
         todoTextView.setText(editText.getText().length() + "");
         String maxName = "" + cnt;
         maxText.setText(maxName);
-        dialog.titleView.setText(context.getResources().getString(2131887449));
+        dialog.titleView.setText(context.getResources().getString(R.string.rename));
         final View secondText = dialog.secondText;
         final View firstText = dialog.firstText;
         editText.addTextChangedListener(new android.text.TextWatcher() {
@@ -480,7 +481,7 @@ public class TidalOptionMenuUtil {
             @Override
             public void afterTextChanged(Editable s) {
                 if(s.toString().length()>=20){
-                    ToastTool.setToast(context, context.getResources().getString(2131886734));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.file_rename_too_long));
                 }
             }
         });
@@ -491,7 +492,7 @@ public class TidalOptionMenuUtil {
             public void onClick(View v) {
                 String content = editText.getText().toString();
                 if(TextUtils.isEmpty(content)) {
-                    ToastTool.setToast(context, context.getResources().getString(2131886853));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.input_songlist_name));
                     return;
                 }
                 // An unchanged name just closes the dialog without any request. The dialog closes
@@ -526,7 +527,7 @@ public class TidalOptionMenuUtil {
             return;
         }
         loadingDialog = null;
-        loadingDialog = TipDialog.createLoadingDialog(context, context.getString(2131887968));
+        loadingDialog = TipDialog.createLoadingDialog(context, context.getString(R.string.waiting));
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -550,7 +551,7 @@ public class TidalOptionMenuUtil {
     }
 
     public static void handleCollectionMenuAction(Context context, String action, List<OnlineTrack> list, int index) {
-        if (action.equals(context.getResources().getString(2131887448))) {
+        if (action.equals(context.getResources().getString(R.string.remove_to_tidal_collection))) {
             OnlineTrack onlineTrack = list.get(index);
             String type;
             if (onlineTrack instanceof TidalFavAlbumListBean.ItemsBean) {
@@ -566,7 +567,7 @@ public class TidalOptionMenuUtil {
                 return;
             }
             removeFromCollection(context, list.get(index),  type);
-        } else if (action.equals(context.getResources().getString(2131886169))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_tidal_songlist))) {
             OnlineTrack track = list.get(index);
             TidalManager.ItemId itemId;
             // Items whose type is not one of the four known tags are resolved by bean class. Known
@@ -582,16 +583,16 @@ public class TidalOptionMenuUtil {
                 } else if (track instanceof TidalTrackListBean.ItemsBean) {
                     itemId = new TidalManager.ItemId(track.getContentId(), "TRACK");
                 } else {
-                    ToastTool.showToast(context, context.getString(2131886719) + " " + track.getType());
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song) + " " + track.getType());
                     return;
                 }
             } else {
                 itemId = new TidalManager.ItemId(track.getContentId(), track.getType());
             }
             showCreatedPlaylists(context, itemId);
-        } else if (action.equals(context.getResources().getString(2131886168))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_tidal_collection))) {
             addToFavorites(context, list.get(index));
-        } else if (action.equals(context.getResources().getString(2131887449))) {
+        } else if (action.equals(context.getResources().getString(R.string.rename))) {
             showPlaylistMenu(context, list, index);
         }
     }
@@ -602,14 +603,14 @@ public class TidalOptionMenuUtil {
             @Override
             public void onSuccess(IdNamePair result) {
                 dismissLoading();
-                ToastTool.showToast(context, context.getResources().getString(2131886525));
+                ToastTool.showToast(context, context.getResources().getString(R.string.delete_success));
                 EventBus.getDefault().postSticky(new StringHolder(type));
             }
 
             @Override
             public void onError(Throwable ex) {
                 dismissLoading();
-                ToastTool.showToast(context, context.getResources().getString(2131886521));
+                ToastTool.showToast(context, context.getResources().getString(R.string.delete_faile));
             }
         };
         // Albums and artists use the same favourite removal. For playlists, public ones are
@@ -647,7 +648,7 @@ public class TidalOptionMenuUtil {
                     TidalManager.getInstance().removeItemForUserPlaylist(getCurrentPlaylistId(), etag, String.valueOf(index), new ResultCallback<IdNamePair>() {
                         @Override
                         public void onSuccess(IdNamePair result) {
-                            ToastTool.showToast(context, context.getResources().getString(2131887446));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.remove_success));
                             dismissLoading();
                             // Unlike the other refresh events in this class, these two are posted
                             // non-sticky, so only subscribers registered right now receive them.
@@ -657,7 +658,7 @@ public class TidalOptionMenuUtil {
 
                         @Override
                         public void onError(Throwable ex) {
-                            ToastTool.showToast(context, context.getResources().getString(2131887444));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.remove_fail));
                             dismissLoading();
                         }
                     });
@@ -675,22 +676,22 @@ public class TidalOptionMenuUtil {
     }
 
     public static void handleMediaMenuAction(Context context, String action, MediaList mediaList, int index) {
-        if (action.equals(context.getResources().getString(2131886167))) {
+        if (action.equals(context.getResources().getString(R.string.add_to_songlist))) {
             addSingleToPlaylist(context, mediaList, index);
-        } else if (action.equals(context.getResources().getString(2131886149))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_all_to_songlist))) {
             addListToPlaylist(context, mediaList, index);
-        } else if (action.equals(context.getResources().getString(2131887614))) {
+        } else if (action.equals(context.getResources().getString(R.string.songinformation))) {
             AudioOptionTool.showSongInfo(1, context, (AudioInfo) mediaList.get(index));
-        } else if (action.equals(context.getResources().getString(2131886168))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_tidal_collection))) {
             addTrackToFavorites(context, mediaList, index);
-        } else if (action.equals(context.getResources().getString(2131886164))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_next_play))) {
             MediaListTool.getAudioListInMediaList(mediaList, index, new MediaListTool.AudioListCallBack() {
                 @Override
                 public void callback(List<AudioInfo> list) {
                     addToPlayNext(context, list);
                 }
             });
-        } else if (action.equals(context.getResources().getString(2131887448))) {
+        } else if (action.equals(context.getResources().getString(R.string.remove_to_tidal_collection))) {
             showLoading(context);
             // The item must be a TidalAudioInfo, or the cast throws. Its id field is used here,
             // while the other requests use itemId.
@@ -699,30 +700,30 @@ public class TidalOptionMenuUtil {
                 @Override
                 public void onSuccess(IdNamePair result) {
                     dismissLoading();
-                    ToastTool.showToast(context, context.getResources().getString(2131886525));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_success));
                     EventBus.getDefault().postSticky(new StringHolder("tracks"));
                 }
 
                 @Override
                 public void onError(Throwable ex) {
                     dismissLoading();
-                    ToastTool.showToast(context, context.getResources().getString(2131886521));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_faile));
                 }
             });
-        } else if (action.equals(context.getResources().getString(2131886170))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_waitplay_songlist))) {
             MediaListTool.getAudioListInMediaList(mediaList, index, new MediaListTool.AudioListCallBack() {
                 @Override
                 public void callback(List<AudioInfo> list) {
                     addToPlayQueue(context, list);
                 }
             });
-        } else if (action.equals(context.getResources().getString(2131886169))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_tidal_songlist))) {
             addTrackToPlaylist(context, mediaList, index);
-        } else if (action.equals(context.getResources().getString(2131886528))) {
+        } else if (action.equals(context.getResources().getString(R.string.deletefromplaylist))) {
             removeItemFromPlaylist(context, index);
-        } else if (action.equals(context.getResources().getString(2131887576))) {
+        } else if (action.equals(context.getResources().getString(R.string.show_album_info))) {
             openAlbumInfo(context, mediaList, index);
-        } else if (action.equals(context.getResources().getString(2131887772))) {
+        } else if (action.equals(context.getResources().getString(R.string.tidal_credit_info))) {
             showContributorsForItem(context, mediaList, index);
         } else {
             Log.e(LOG_TAG, "optionMenuUtilsHandled: " + action);
@@ -763,7 +764,7 @@ public class TidalOptionMenuUtil {
             @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
             public void accept(@NonNull Integer integer) throws Exception {
                 if (integer > 0) {
-                    ToastTool.showToast(context, String.format(context.getString(2131887715), integer));
+                    ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), integer));
                     // Starts playback only when the player is stopped and nothing is current. It
                     // plays the last queue entry, which is the last song just appended; for
                     // example, 3 queued plus 2 added plays index 4.
@@ -772,9 +773,9 @@ public class TidalOptionMenuUtil {
                         JiShiHouBo.get().playIndex(JiShiHouBo.get().size() - 1);
                     }
                 } else if (integer == 0) {
-                    ToastTool.showToast(context, context.getString(2131887610));
+                    ToastTool.showToast(context, context.getString(R.string.song_has_exit));
                 } else {
-                    ToastTool.showToast(context, context.getString(2131887877));
+                    ToastTool.showToast(context, context.getString(R.string.unknow_error));
                 }
             }
         });
@@ -785,7 +786,7 @@ public class TidalOptionMenuUtil {
         // The current audio is read once, before the background work, and reused in the result
         // handler. currentPlayer() must be non-null here.
         AudioInfo currentAudio = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
-        Dialog dialog = TipDialog.createLoadingDialog(context, context.getString(2131886161));
+        Dialog dialog = TipDialog.createLoadingDialog(context, context.getString(R.string.add_next_play_tip));
         // A loading dialog is shown only for more than 100 songs and only when the context is an
         // Activity.
         if (context instanceof Activity && audioInfos.size() > 100) {
@@ -810,7 +811,7 @@ public class TidalOptionMenuUtil {
                     dialog.dismiss();
                 }
                 if (integer > 0) {
-                    ToastTool.showToast(context, String.format(context.getString(2131887715), integer));
+                    ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), integer));
                     // With nothing playing the songs were inserted at 0, so index 0 is the first
                     // inserted song.
                     if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && currentAudio == null) {
@@ -821,13 +822,13 @@ public class TidalOptionMenuUtil {
                     // toast. A single song that is not current gives no toast at all.
                     if (audioInfos.size() == 1 && currentAudio != null) {
                         if (audioInfos.get(0).uuid().equals(currentAudio.uuid())) {
-                            ToastTool.showToast(context, context.getString(2131886694));
+                            ToastTool.showToast(context, context.getString(R.string.error_audio_playing));
                         }
                         return;
                     }
-                    ToastTool.showToast(context, context.getString(2131887877));
+                    ToastTool.showToast(context, context.getString(R.string.unknow_error));
                 } else {
-                    ToastTool.showToast(context, context.getString(2131887877));
+                    ToastTool.showToast(context, context.getString(R.string.unknow_error));
                 }
             }
         });
@@ -891,13 +892,13 @@ public class TidalOptionMenuUtil {
             TidalManager.getInstance().addInfoOnFavorite("tracks", tidalAudioInfo.itemId, new ResultCallback<IdNamePair>() {
                 @Override
                 public void onSuccess(IdNamePair result) {
-                    ToastTool.showToast(context, context.getString(2131886163));
+                    ToastTool.showToast(context, context.getString(R.string.add_success));
                     EventBus.getDefault().postSticky(new StringHolder("tracks"));
                 }
 
                 @Override
                 public void onError(Throwable ex) {
-                    ToastTool.showToast(context, context.getString(2131886719));
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 }
             });
         }
@@ -907,9 +908,9 @@ public class TidalOptionMenuUtil {
      * getType() is compared against type tags and getContentId() is sent as the id.
      */
     public static void handleItemMenuAction(Context context, String action, CardUIBean item) {
-        if (action.equals(context.getResources().getString(2131886168))) {
+        if (action.equals(context.getResources().getString(R.string.add_to_tidal_collection))) {
             addItemToFavorites(context, item);
-        } else if (action.equals(context.getResources().getString(2131886169))) {
+        } else if (action.equals(context.getResources().getString(R.string.add_to_tidal_songlist))) {
             TidalManager.ItemId itemId;
             if (!"TRACK".equals(item.getType())
                 && !"EDITORIAL".equals(item.getType())
@@ -922,7 +923,7 @@ public class TidalOptionMenuUtil {
                 } else if (hasUuid(item)) {
                     itemId = new TidalManager.ItemId(item.getContentId(), "EDITORIAL");
                 } else {
-                    ToastTool.showToast(context, context.getString(2131886719) + " " + item.getType());
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song) + " " + item.getType());
                     return;
                 }
             } else {
@@ -974,20 +975,20 @@ public class TidalOptionMenuUtil {
             type = "playlists";
         } else {
             dismissLoading();
-            ToastTool.showToast(context, context.getString(2131886719) + " " + item.getType());
+            ToastTool.showToast(context, context.getString(R.string.fail_add_song) + " " + item.getType());
             type = "";
         }
         TidalManager.getInstance().addInfoOnFavorite(type, item.getContentId(), new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair result) {
-                ToastTool.showToast(context, context.getString(2131886163));
+                ToastTool.showToast(context, context.getString(R.string.add_success));
                 dismissLoading();
                 EventBus.getDefault().postSticky(new StringHolder(type));
             }
 
             @Override
             public void onError(Throwable ex) {
-                ToastTool.showToast(context, context.getString(2131886719));
+                ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 dismissLoading();
             }
         });
@@ -1015,14 +1016,14 @@ public class TidalOptionMenuUtil {
         TidalManager.getInstance().addInfoOnFavorite(type, onlineTrack.getItemId(), new ResultCallback<IdNamePair>() {
             @Override
             public void onSuccess(IdNamePair result) {
-                ToastTool.showToast(context, context.getString(2131886163));
+                ToastTool.showToast(context, context.getString(R.string.add_success));
                 dismissLoading();
                 EventBus.getDefault().postSticky(new StringHolder(collectionType));
             }
 
             @Override
             public void onError(Throwable ex) {
-                ToastTool.showToast(context, context.getString(2131886719));
+                ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 dismissLoading();
             }
         });
@@ -1058,9 +1059,9 @@ public class TidalOptionMenuUtil {
             return;
         }
 
-        playlistDialog = new CommonDialog(context, 2131951978, 98);
+        playlistDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         playlistDialog.setCanceledOnTouchOutside(true);
-        playlistDialog.setContentLayout(2131493083);
+        playlistDialog.setContentLayout(R.layout.dialog_listview_3);
         // One extra row for the create entry at position 0; for example, 4 playlists give 5 rows.
         playlistDialog.setMaxItems(bean.getSize() + 1);
         setupPlaylistPicker(context, playlistDialog, bean, itemId);
@@ -1074,9 +1075,9 @@ public class TidalOptionMenuUtil {
      * The adapter is also stored in the static playlistAdapter field.
      */
     public static void setupPlaylistPicker(Context context, CommonDialog dialog, TidalPlaylistListBean bean, TidalManager.ItemId itemId) {
-        ListView listView = dialog.getCustomView().findViewById(2131296829);
+        ListView listView = dialog.getCustomView().findViewById(R.id.dialog_listview);
         TextView titleView = dialog.titleView;
-        titleView.setText(context.getResources().getString(2131886169));
+        titleView.setText(context.getResources().getString(R.string.add_to_tidal_songlist));
         PlaylistAdapter adapter = new PlaylistAdapter(context);
         playlistAdapter = adapter;
         listView.setAdapter(adapter);
@@ -1101,14 +1102,14 @@ public class TidalOptionMenuUtil {
                                 TidalManager.getInstance().addItemsToPlaylist(uuid, itemId, etag, new ResultCallback<IdNamePair>() {
                                     @Override
                                     public void onSuccess(IdNamePair result) {
-                                        ToastTool.showToast(context, context.getResources().getString(2131886163));
+                                        ToastTool.showToast(context, context.getResources().getString(R.string.add_success));
                                         dismissLoading();
                                         EventBus.getDefault().postSticky(new StringHolder("playlists"));
                                     }
 
                                     @Override
                                     public void onError(Throwable ex) {
-                                        ToastTool.showToast(context, context.getResources().getString(2131886719));
+                                        ToastTool.showToast(context, context.getResources().getString(R.string.fail_add_song));
                                         dismissLoading();
                                     }
                                 });
@@ -1155,11 +1156,11 @@ public class TidalOptionMenuUtil {
         }
         // Saved so onConfigChanged can rebuild this dialog for the same track.
         contributorsAudioInfo = tidalAudioInfo;
-        contributorsDialog = new CommonDialog(context, 2131951956, 97);
+        contributorsDialog = new CommonDialog(context, R.style.MyDialogStyle, 97);
         contributorsDialog.setCanceledOnTouchOutside(true);
 
-        contributorsDialog.addContentView(2131493068);
-        contributorsDialog.titleView.setText(NameString.getResoucesString(context, 2131887772));
+        contributorsDialog.addContentView(R.layout.dialog_credit_layout);
+        contributorsDialog.titleView.setText(NameString.getResoucesString(context, R.string.tidal_credit_info));
 
         TidalManager.getInstance().getContributors(tidalAudioInfo.itemId, new ResultCallback<IdNamePair>() {
             @Override
@@ -1172,17 +1173,17 @@ public class TidalOptionMenuUtil {
                     // When there are no contributors only a toast is shown and the dialog stays
                     // hidden.
                     if (itemsArray == null || itemsArray.size() == 0) {
-                        ToastTool.showToast(context, context.getResources().getString(2131886488));
+                        ToastTool.showToast(context, context.getResources().getString(R.string.credit_error));
                         return;
                     }
                     // Rows go into whatever dialog the static field holds when the response
                     // arrives, which is the newest one built by this method.
-                    LinearLayout linearLayout = getContributorsDialog().getCustomView().findViewById(2131296772);
+                    LinearLayout linearLayout = getContributorsDialog().getCustomView().findViewById(R.id.credit_layout);
                     for (int i = 0; i < itemsArray.size(); i++) {
                         JSONObject jsonObject = new JSONObject(itemsArray.get(i).toString());
-                        View view = LayoutInflater.from(context).inflate(2131493067, null);
-                        TextView roleTextView = view.findViewById(2131296564);
-                        TextView nameTextView = view.findViewById(2131297691);
+                        View view = LayoutInflater.from(context).inflate(R.layout.dialog_credit_item, null);
+                        TextView roleTextView = view.findViewById(R.id.category);
+                        TextView nameTextView = view.findViewById(R.id.name);
 
                         String role = jsonObject.getString("role");
                         String name = jsonObject.getString("name");
@@ -1193,7 +1194,7 @@ public class TidalOptionMenuUtil {
                         if (!oldRole.equals(role)) {
                             roleTextView.setVisibility(View.VISIBLE);
                             roleTextView.setText(role);
-                            view.findViewById(2131297307).setVisibility(View.VISIBLE);
+                            view.findViewById(R.id.item_view).setVisibility(View.VISIBLE);
                             oldRole = role;
                         }
                         nameTextView.setText(name);

@@ -115,13 +115,13 @@ public class TidalPlaylistInfoAdapter extends BaseAdapter {
             // tag, which the cast below requires.
             if (null == convertView) {
                 holder = new ViewHolder2();
-                convertView = LayoutInflater.from(context).inflate(2131493580,
+                convertView = LayoutInflater.from(context).inflate(R.layout.tidal_albuminfo_listview_items,
                         null);
                 holder.titleView = (TextView) convertView.findViewById(R.id.title_view);
                 holder.artistView = (TextView) convertView.findViewById(R.id.artist_view);
-                holder.coverView = (ImageView) convertView.findViewById(2131298231);
+                holder.coverView = (ImageView) convertView.findViewById(R.id.song_SampleSize);
                 holder.optionView = (ImageView) convertView.findViewById(R.id.option_view);
-                holder.qualityView = (ImageView) convertView.findViewById(2131297611);
+                holder.qualityView = (ImageView) convertView.findViewById(R.id.mmq_icon);
                 holder.indexView = (TextView) convertView.findViewById(R.id.index_view);
                 convertView.setTag(holder);
             } else {

@@ -141,8 +141,8 @@ public class AlbumArtistInfoActivity
 	private DisplayImageOptions getBlurOptions() {
 		if (this.blurOptions == null) {
 			this.blurOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(2131231842)
-					.showImageOnFail(2131231842)
+					.showImageOnLoading(R.drawable.skin_default_artist_info_cover)
+					.showImageOnFail(R.drawable.skin_default_artist_info_cover)
 					.cacheInMemory(true)
 					.imageScaleType(ImageScaleType.EXACTLY)
 					.bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -482,12 +482,12 @@ public class AlbumArtistInfoActivity
 		if (loading) {
 			// The sort icon swaps while loading. The batch button is hidden during loading only
 			// for TelroTra playback.
-			imvSort.setImageResource(2131231789);
+			imvSort.setImageResource(R.drawable.selector_btn_sortlist_by_audio_white);
 			if (PlayerManager.getInstance().isTelroTra()) {
 				imvBatchMode.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			imvSort.setImageResource(2131231788);
+			imvSort.setImageResource(R.drawable.selector_btn_sortlist_by_album_white);
 			if (PlayerManager.getInstance().isTelroTra()) {
 				imvBatchMode.setVisibility(View.VISIBLE);
 			}
@@ -598,8 +598,8 @@ public class AlbumArtistInfoActivity
 			@Override
 			public void onLoadStarted(Drawable placeholder) {
 				super.onLoadStarted(placeholder);
-				imvAlbumCover.setImageResource(2131231842);
-				imvBlurBg.setImageResource(2131231842);
+				imvAlbumCover.setImageResource(R.drawable.skin_default_artist_info_cover);
+				imvBlurBg.setImageResource(R.drawable.skin_default_artist_info_cover);
 			}
 
 			@Override
@@ -702,7 +702,7 @@ public class AlbumArtistInfoActivity
 			initTvFocus();
 		}
 		setStatusBarHeight(findViewById(R.id.toolbar));
-		setStatusBarHeight(findViewById(2131298051));
+		setStatusBarHeight(findViewById(R.id.rlAction));
 	}
 
 	@Override
@@ -814,11 +814,11 @@ public class AlbumArtistInfoActivity
 		// title, cancel behaviour and button listener, so the name field keeps whatever was typed
 		// last time rather than being reset to artistName.
 		if (nameDialog == null) {
-			nameDialog = new CommonDialog(this, 2131951956, 94);
+			nameDialog = new CommonDialog(this, R.style.MyDialogStyle, 94);
 			LinearLayout container = new LinearLayout(this);
 			container.setOrientation(LinearLayout.VERTICAL);
 			nameEditText = new EditText(this);
-			nameEditText.setHint(NameString.getResoucesString(this, 2131886225));
+			nameEditText.setHint(NameString.getResoucesString(this, R.string.artist));
 			nameEditText.setHintTextColor(getResources().getColor(R.color.textColor));
 			nameEditText.setTextSize(15);
 			nameEditText.setTextColor(getResources().getColor(R.color.textColor));
@@ -849,7 +849,7 @@ public class AlbumArtistInfoActivity
 				public void afterTextChanged(Editable s) {
 					// Offer a new search once the typed name differs from the current artist
 					if (!nameEditText.getText().toString().equals(artistName)) {
-						introActionView.setText(2131886439);
+						introActionView.setText(R.string.click_to_loading);
 						introActionView.setVisibility(View.VISIBLE);
 						introActionView.setOnClickListener(v->onRetryClick(v));
 					}
@@ -913,13 +913,13 @@ public class AlbumArtistInfoActivity
 		}
 		nameDialog.setCanceledOnTouchOutside(false);
 		nameDialog.setCancelable(false);
-		nameDialog.titleView.setText(2131886226);
+		nameDialog.titleView.setText(R.string.artist_introduction);
 		nameDialog.firstText.setOnClickListener(v->dismissNameDialog(v));
 		nameDialog.show();
 	}
 
 	private void showArtistMenu() {
-		CommonDialog dialog = new CommonDialog(this, 2131951978, 98);
+		CommonDialog dialog = new CommonDialog(this, R.style.PopDialogStyle, 98);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setContentLayout(R.layout.comomdialog_artist_option);
 		dialog.setCanceledOnTouchOutside(true);

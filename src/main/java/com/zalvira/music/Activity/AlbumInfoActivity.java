@@ -99,9 +99,9 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
     private void setupTvFocusMove() {
         // The back button passes 0, while the three header buttons share the same value.
         setFoucsMove(backButton,0);
-        setFoucsMove(playAllButton,2131100608);
-        setFoucsMove(changeSortButton,2131100608);
-        setFoucsMove(batchModeButton,2131100608);
+        setFoucsMove(playAllButton,R.color.skin_local_menu_background);
+        setFoucsMove(changeSortButton,R.color.skin_local_menu_background);
+        setFoucsMove(batchModeButton,R.color.skin_local_menu_background);
     }
 
     /**

@@ -492,7 +492,7 @@ public class ArtistInfoActivity extends BaseActivity implements PlaylistSongsPre
     }
 
     private void showOptionsDialog() {
-        CommonDialog dialog = new CommonDialog(this, 2131951978, 98);
+        CommonDialog dialog = new CommonDialog(this, R.style.PopDialogStyle, 98);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentLayout(R.layout.dialog_custom);
         dialog.setCanceledOnTouchOutside(true);

@@ -446,7 +446,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         PlaybackViewBase playBarFragment = createPlayerFragment(style);
-        transaction.replace(2131296681, playBarFragment);
+        transaction.replace(R.id.container_audio_play_bottom_playbar, playBarFragment);
         transaction.commit();
 
         this.playBarFragment = playBarFragment;
@@ -732,19 +732,19 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
             bitrateText.setText(getString(R.string.smartisan_dev_null_name));
             if(SydaVik.getInstance().isRoonFocusAudio()){
                 bitrateText.setVisibility(View.GONE);
-                this.setViewVisibility(findViewById(2131296484), View.GONE);
+                this.setViewVisibility(findViewById(R.id.bitrate_c), View.GONE);
             }
         }
         else if( (f instanceof SonyAudioInfo) || (f != null && f.uuid().startsWith("[sony]")) )
         {
             this.setViewVisibility(bitrateText, View.VISIBLE);
-            this.setViewVisibility(findViewById(2131296484), View.VISIBLE);
+            this.setViewVisibility(findViewById(R.id.bitrate_c), View.VISIBLE);
             bitrateText.setText((bitrate / 1000) + UNIT_KBPS);
         }
         else
         {
             this.setViewVisibility(bitrateText, View.VISIBLE);
-            this.setViewVisibility(findViewById(2131296484), View.VISIBLE);
+            this.setViewVisibility(findViewById(R.id.bitrate_c), View.VISIBLE);
             bitrateText.setText(bitrate + UNIT_KBPS);
         }
     }
@@ -935,7 +935,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         if(cover != null && !cover.isRecycled())
             coverImage.setImageBitmap(cover);
         else
-            coverImage.setImageDrawable(getResources().getDrawable(2131231839));
+            coverImage.setImageDrawable(getResources().getDrawable(R.drawable.skin_center_cover));
         this.setCoverBitmap(blurredCover);
     }
 
@@ -1023,20 +1023,20 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
             public void run() {
                 switch (playMode) {
                     case LIST_LOOP:
-                        playModeButton.setImageResource(2131231880);
-                        playModeButton.setContentDescription(getString(2131886366));
+                        playModeButton.setImageResource(R.drawable.skin_selector_btn_playmode_loop_all);
+                        playModeButton.setContentDescription(getString(R.string.cd_play_list_loop));
                         break;
                     case RANDOM:
                         playModeButton.setImageDrawable(AdvanceLoadTool.getInstance().getDrawablePlayModeRandom(AudioPlayActivity.this));
-                        playModeButton.setContentDescription(getString(2131886371));
+                        playModeButton.setContentDescription(getString(R.string.cd_play_random));
                         break;
                     case ORDER:
-                        playModeButton.setImageResource(2131231882);
-                        playModeButton.setContentDescription(getString(2131886369));
+                        playModeButton.setImageResource(R.drawable.skin_selector_btn_playmode_order);
+                        playModeButton.setContentDescription(getString(R.string.cd_play_order));
                         break;
                     case SINGLE:
-                        playModeButton.setImageResource(2131231881);
-                        playModeButton.setContentDescription(getString(2131886372));
+                        playModeButton.setImageResource(R.drawable.skin_selector_btn_playmode_loop_single);
+                        playModeButton.setContentDescription(getString(R.string.cd_play_single_loop));
                         break;
                     default:
                         break;
@@ -1082,7 +1082,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         }
         if(Util.checkIsHarmonyCar())
         {
-            icon.setColorFilter(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : 2131099696));
+            icon.setColorFilter(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : R.color.black_01));
         }
     }
 
@@ -1097,7 +1097,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         }
         if(Util.checkIsHarmonyCar())
         {
-            text.setTextColor(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : 2131099696));
+            text.setTextColor(context.getResources().getColor(SkinManager.isSystemDarkMode(context) ? R.color.statusBar : R.color.black_01));
         }
     }
 
@@ -1407,21 +1407,21 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
                             mmqActive = true;
                             mmqImageView.setVisibility(View.VISIBLE);
                             mmqTextView.setVisibility(View.VISIBLE);
-                            mmqTextView.setText(2131887004);
+                            mmqTextView.setText(R.string.mmq);
                         }
                         else if(type == 2)
                         {
                             mmqActive = true;
                             mmqImageView.setVisibility(View.VISIBLE);
                             mmqTextView.setVisibility(View.VISIBLE);
-                            mmqTextView.setText(2131887025);
+                            mmqTextView.setText(R.string.mmq_studio);
                         }
                         else if(type == 3)
                         {
                             mmqActive = true;
                             mmqImageView.setVisibility(View.VISIBLE);
                             mmqTextView.setVisibility(View.VISIBLE);
-                            mmqTextView.setText(2131887023);
+                            mmqTextView.setText(R.string.mmq_ofs);
                         }
                         else
                         {
@@ -1441,7 +1441,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
                         mmqActive = true;
                         mmqImageView.setVisibility(View.VISIBLE);
                         mmqTextView.setVisibility(View.VISIBLE);
-                        mmqTextView.setText(2131887004);
+                        mmqTextView.setText(R.string.mmq);
                         refreshMmqView();
                     }
                 }
@@ -1571,7 +1571,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         setupContentView();
         setupAfterCreate();
         setStatusBarHeight(findViewById(R.id.status_bar));
-        setStatusBarHeight(findViewById(2131298748));
+        setStatusBarHeight(findViewById(R.id.vg_top));
         setupCoverLayout();
         
         if(APPSettingTool.isMMqInvalid(MmqStateTools.getInstance().currentMusicIsMMq()))
@@ -1612,7 +1612,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
             return;
         }
 
-        final View lLayout = findViewById(2131298748);
+        final View lLayout = findViewById(R.id.vg_top);
 
         if(lLayout != null) {
 
@@ -1713,7 +1713,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
         outputInfoButton = findViewById(R.id.btn_audio_path_info);
         outputInfoButton.setOnClickListener(this::onOutputInfoClick);
         
-        headerView = (TextView)findViewById(2131298532);
+        headerView = (TextView)findViewById(R.id.tv_audio_play_title);
         
         /***************************** 圖示 ****************************************/
         iconOne = (ImageView) findViewById(R.id.equalizer);
@@ -1979,7 +1979,7 @@ public class AudioPlayActivity extends BaseActivity implements NowPlayingPresent
     {
         // This is the same container that holds the play bar fragment. slidingFrame receives it as
         // its pass view.
-        passView = findViewById(2131296681);
+        passView = findViewById(R.id.container_audio_play_bottom_playbar);
         slidingFrame.setPassView(passView);
     }
     

@@ -722,7 +722,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
     }
 
     private void initControlButtons() {
-        View passView = findViewById(2131296681);
+        View passView = findViewById(R.id.container_audio_play_bottom_playbar);
 
         //播放控制
         //上一首
@@ -756,7 +756,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(2131298758);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Keeps up to three pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(3);
         slidingFinishFrameLayout.setViewPager(viewPager);
@@ -773,7 +773,7 @@ public class AudioPlayTVActivity extends BaseActivity implements NowPlayingPrese
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         });
-        indicator = (CircleIndicator) findViewById(2131297269);
+        indicator = (CircleIndicator) findViewById(R.id.indicator);
     }
 
 

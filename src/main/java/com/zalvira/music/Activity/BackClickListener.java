@@ -6,6 +6,7 @@ import com.zalvira.music.tools.SortCallback;
 
 import java.io.File;
 import java.util.List;
+import com.zalvira.music.R;
 
 public class BackClickListener implements View.OnClickListener {
     private final FileDirectoryActivity activity;
@@ -30,7 +31,7 @@ public class BackClickListener implements View.OnClickListener {
             // switched to the initData image here, never back to the arrow.
             if (activity.getHistory().size() > 1) {
                 if (activity.getExplorer().getCurrentDirName().toString().trim().equals(activity.getHistory().get(1).getParent())) {
-                    activity.upIcon.setImageResource(2131100656);
+                    activity.upIcon.setImageResource(R.color.transparent);
                 }
 
             }

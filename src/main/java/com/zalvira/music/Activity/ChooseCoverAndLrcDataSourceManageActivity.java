@@ -52,13 +52,13 @@ public class ChooseCoverAndLrcDataSourceManageActivity extends BaseActivity {
      */
     private void updateTabStyles(int pagerIndex) {
         if (pagerIndex == 0) {
-            SkinManager.getInstance().setTextColorTinted(leftTabView, 2131100604);
-            SkinManager.getInstance().setTextColor3(rightTabView, 2131100603);
+            SkinManager.getInstance().setTextColorTinted(leftTabView, R.color.skin_icon_select);
+            SkinManager.getInstance().setTextColor3(rightTabView, R.color.skin_icon_nor);
             leftTabView.setTextSize(15);
             rightTabView.setTextSize(13);
         } else {
-            SkinManager.getInstance().setTextColor3(leftTabView, 2131100603);
-            SkinManager.getInstance().setTextColorTinted(rightTabView, 2131100604);
+            SkinManager.getInstance().setTextColor3(leftTabView, R.color.skin_icon_nor);
+            SkinManager.getInstance().setTextColorTinted(rightTabView, R.color.skin_icon_select);
             leftTabView.setTextSize(13);
             rightTabView.setTextSize(15);
         }

@@ -28,7 +28,7 @@ public class DirectoryUpdateCallback implements SortCallback {
         // On a match between the current directory name and the parent of the file given at
         // construction, the initData icon is used. Otherwise the back arrow is shown.
         if (activity.getExplorer().getCurrentDirName().toString().trim().equals(file.getParent())) {
-            activity.upIcon.setImageResource(2131100656);
+            activity.upIcon.setImageResource(R.color.transparent);
         } else {
 
             activity.upIcon.setImageResource(R.drawable.media_back);

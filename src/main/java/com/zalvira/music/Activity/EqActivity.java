@@ -244,8 +244,8 @@ try {
             // started twice from here.
             if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) != 0) {
                 new AcquirePermissionsHelper(this)
-                        .checkPermissionsAndAcquire(this, permissions, getString(2131887301),
-                                NameString.getResoucesString(this, 2131887318), new PermissionCallback(EqActivity.this));
+                        .checkPermissionsAndAcquire(this, permissions, getString(R.string.perm_camera_title),
+                                NameString.getResoucesString(this, R.string.permissions_camera_for_qrcode_tips), new PermissionCallback(EqActivity.this));
                 return;
             }
             QrManager.getInstance().startScan(this, REQUEST_SCAN);
@@ -258,7 +258,7 @@ try {
             try {
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
             } catch (ActivityNotFoundException e) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), 2131887186);
+                ToastTool.showToast(SydaVikApplication.getInstance(), R.string.not_app_can_handle);
                 e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -295,7 +295,7 @@ try {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    view.setBackgroundResource(2131099822);
+                    view.setBackgroundResource(R.color.focus_select_background_color);
                 } else {
                     view.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 }
@@ -331,7 +331,7 @@ try {
         resetView = findViewById(R.id.tv_reset0);
         importView = findViewById(R.id.tv_import);
         importIcon = findViewById(R.id.import_icon);
-        presetNameText = findViewById(2131296982);
+        presetNameText = findViewById(R.id.eq_preset_text);
         exportButton = findViewById(R.id.btn_add);
         exportButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         exportButton.setContentDescription(getString(R.string.export));
@@ -362,10 +362,10 @@ try {
         scrollView.setHorizontalScrollBarEnabled(false);
 
         ((View) findViewById(R.id.btn_sound_effect)).setOnClickListener(this::openPrefabs);
-        ((View) findViewById(2131298504)).setOnClickListener(this::showPresetList);
-        ((View) findViewById(2131298515)).setOnClickListener(this::onImportButtonClick);
-        ((View) findViewById(2131297210)).setOnClickListener(new ResetClickListener());
-        ((View) findViewById(2131298508)).setOnClickListener(this::shareSelectedEq);
+        ((View) findViewById(R.id.tvSave)).setOnClickListener(this::showPresetList);
+        ((View) findViewById(R.id.tvToImport)).setOnClickListener(this::onImportButtonClick);
+        ((View) findViewById(R.id.image_button_reset)).setOnClickListener(new ResetClickListener());
+        ((View) findViewById(R.id.tvShare)).setOnClickListener(this::shareSelectedEq);
         // With no selected EQ config, the title shows the "none" preset name.
         SoundEffectConfig selectedConfig= SoundEffectManager.getInstance().getSelectedEQSoundEffectConfig();
         String name=selectedConfig!=null?selectedConfig.getName():getString(R.string.none_preset);
@@ -410,7 +410,7 @@ try {
         // order. applyGainsToBars and setAllBars index this array with the saved preset index, so
         // that index must stay within 0 to 8.
         presetNames = new String[9];
-        presetNames[0] = NameString.getResoucesString(this, 2131886660);
+        presetNames[0] = NameString.getResoucesString(this, R.string.equalizer_custom);
         presetNames[1] = NameString.getResoucesString(this, R.string.bass_name);
         presetNames[2] = NameString.getResoucesString(this, R.string.treble_name);
         presetNames[3] = NameString.getResoucesString(this, R.string.jazz_name);
@@ -900,7 +900,7 @@ try {
     }
 
     public void showResetDialog(final Context context, final ResetCallback listener) {
-        final CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_center_list);
         dialog.titleView.setText(context.getString(R.string.reset));
@@ -1035,19 +1035,19 @@ try {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        navbarColor = getColorMethods(2131100586);
+        navbarColor = getColorMethods(R.color.skin_background);
         super.onCreate(savedInstanceState);
         if (com.zalvira.music.tools.Util.checkIsUserLandScreenSmallLayout(this)) {
-            setContentView(2131492918);
+            setContentView(R.layout.activity_eq_settings_small_screen_layout);
         } else {
-            setContentView(2131492917);
+            setContentView(R.layout.activity_eq_settings_layout2);
         }
         // Registered before initView, so an UPDATE_EQ posted during setup or import still reaches
         // this screen.
         registerEventBus();
         // presetNames must exist before initView, because the adapter and the chart title read it.
         initPresetNames();
-        View hiddenView = findViewById(2131297479);
+        View hiddenView = findViewById(R.id.ll_menus);
         if (hiddenView != null) {
             hiddenView.setVisibility(View.GONE);
         }
@@ -1067,7 +1067,7 @@ try {
         }
         // Runs last, because an import updates views that initView has to create first.
         handleIntentEqData();
-        setStatusBarHeight(findViewById(2131298749));
+        setStatusBarHeight(findViewById(R.id.vg_top_nav));
     }
 
     @Override
@@ -1102,7 +1102,7 @@ try {
             @Override
             public void onDecodeFailed(String source, Exception e) {
                 ToastTool.showToast(SydaVikApplication.getInstance(),
-                        e != null ? e.getLocalizedMessage() : getString(2131887406));
+                        e != null ? e.getLocalizedMessage() : getString(R.string.qrcode_failed));
             }
 
             @Override
@@ -1206,7 +1206,7 @@ try {
                 return;
             }
             Bitmap bmp = QrManager.getInstance().createQrcodeByEncoder("hiby://plg_eq/v1/", data, 300, 300,
-                    BitmapFactory.decodeResource(getResources(), 2131689476));
+                    BitmapFactory.decodeResource(getResources(), R.mipmap.appicon2_foreground));
             setQrBitmap(bmp);
         }
     }
@@ -1243,7 +1243,7 @@ try {
                 QrManager.getInstance().decodeQrcode(path, new QrManager.OnDecodeCallback() {
                     @Override
                     public void onDecodeFailed(String source, Exception e) {
-                        ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887406));
+                        ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.qrcode_failed));
                     }
 
                     @Override
@@ -1469,26 +1469,26 @@ try {
         // Rules for saving: the name must be non-empty and at most 30 characters, and the
         // description at most 50. Each failure shows a toast and keeps the dialog open.
         if (TextUtils.isEmpty(editText.getText())) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887131));
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.name_required));
             return;
         }
         if (editText.getText().length() > 30) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887130));
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.name_length_1_10));
             return;
         }
         if (editTextDescription.getText().length() > 50) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886535) + "50");
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.description_required_0) + "50");
             return;
         }
         // When the server box is checked, a signed-in user and a network connection are required
         // before anything is stored locally.
         if (cbSaveToServer.isChecked()) {
             if (UserManager.getInstance().currentActiveUser() == null) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887361));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.plg_net_notlogin_details));
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886699));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.error_no_network));
                 return;
             }
         }
@@ -1523,7 +1523,7 @@ try {
                 callback.onSuccess(dataItem);
             }
             if (!cbSaveToServer.isChecked()) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886498));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.data_submission_successful));
             }
         } else {
             try {
@@ -1552,11 +1552,11 @@ try {
         // saved and the dialog stays open.
         if (cbSaveToServer.isChecked()) {
             if (UserManager.getInstance().currentActiveUser() == null) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887361));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.plg_net_notlogin_details));
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886699));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.error_no_network));
                 return;
             }
             uploadEqToServer(type, selectedConfig, dataItem);
@@ -1580,11 +1580,11 @@ try {
         // Checks the user and network again, because some callers reach this method without
         // checking first.
         if (UserManager.getInstance().currentActiveUser() == null) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887361));
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.plg_net_notlogin_details));
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886699));
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.error_no_network));
             return;
         }
         List<ServerConfigManager.PluginConfigItem> configs = ServerConfigManager.getInstance()
@@ -1593,7 +1593,7 @@ try {
                 .savePluginConfigToServer(type, configs, new com.zalvira.music.sydavik.user.Callback<String>() {
             @Override
             public void onSuccess(String result) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131886498));
+                ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.data_submission_successful));
                 // serverDataId stays null when the response does not parse or its list is empty.
                 // Only the id of the first entry is used.
                 String serverDataId = null;
@@ -1619,7 +1619,7 @@ try {
             @Override
             public void onError(Throwable e) {
                 ToastTool.showToast(SydaVikApplication.getInstance(),
-                        getString(2131886497) + e.getLocalizedMessage());
+                        getString(R.string.data_submission_failed) + e.getLocalizedMessage());
             }
         });
     }

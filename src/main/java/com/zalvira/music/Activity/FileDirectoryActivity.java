@@ -106,7 +106,7 @@ public class FileDirectoryActivity extends BaseActivity {
 
     public void initData() {
         adapter = new FileFilterAdapter(FileDirectoryActivity.this);
-        upIcon.setImageResource(2131100656);
+        upIcon.setImageResource(R.color.transparent);
 
         // With no suffixes the loop never runs, so this filter rejects every file name.
         String[] suffixes = new String[0];

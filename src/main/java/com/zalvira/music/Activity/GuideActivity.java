@@ -110,9 +110,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 			// The final start page icon is never tinted.
 			if(i != pageIconIds.length - 1) {
 				if (SkinManager.getInstance().getThemeId() == 4) {
-					SkinManager.getInstance().setImageColor(pageIconImageView, 2131099701);
+					SkinManager.getInstance().setImageColor(pageIconImageView, R.color.blue_01);
 				} else if (!HiByFunctionTool.isDisableSkin()) {
-					SkinManager.getInstance().setImageColor(pageIconImageView, 2131100614);
+					SkinManager.getInstance().setImageColor(pageIconImageView, R.color.skin_primary_text);
 				}
 			}
 			String mainTitleString = mainTitles[i];
@@ -278,13 +278,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
 	public final void styleIndicator(ImageView view, int position, int currentItem ){
 		if (position != currentItem) {
-			SkinManager.getInstance().setImageColor(view, 2131100614);
+			SkinManager.getInstance().setImageColor(view, R.color.skin_primary_text);
 		} else {
 			// Skin mode 4 uses its own colour for the selected dot.
 			if (SkinManager.getInstance().getThemeId() == 4) {
-				SkinManager.getInstance().setImageColor(view, 2131100563);
+				SkinManager.getInstance().setImageColor(view, R.color.red_01);
 			} else {
-				SkinManager.getInstance().setImageColor(view, 2131100604);
+				SkinManager.getInstance().setImageColor(view, R.color.skin_icon_select);
 			}
 		}
 	}

@@ -347,7 +347,7 @@ public class StartSecondActivity extends BaseActivity {
 
             // CAYIN 产品替换启动图片
             if (!Util.checkAppIsProductAP200() && Util.checkAppIsProductCAYIN()) {
-                ((ImageView) findViewById(2131296369)).setImageResource(2131230894);
+                ((ImageView) findViewById(R.id.advertisement_product_bg)).setImageResource(R.drawable.bg_startactivity);
             }
         }
 

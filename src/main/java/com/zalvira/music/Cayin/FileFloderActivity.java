@@ -195,7 +195,7 @@ public class FileFloderActivity extends BaseActivity implements SydaVik.OnSdCard
         setStatusBarHeight(findViewById(R.id.activity_statable),valueOffset);
 
         // This name is how updateDatas recognises the root entry it drops on TV and car builds.
-        rootName = getResources().getString(2131887666);
+        rootName = getResources().getString(R.string.storage_external_cayin);
     }
 
     @Override

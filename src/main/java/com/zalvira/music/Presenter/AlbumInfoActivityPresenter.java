@@ -560,15 +560,15 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 			enableShare=1;
 		}
 		if (enableShare==0){
-			options.add(new OptionMenuItem(context.getResources().getString(2131886164), R.drawable.ic_remove_next_play, () -> {
+			options.add(new OptionMenuItem(context.getResources().getString(R.string.add_to_next_play), R.drawable.ic_remove_next_play, () -> {
 				MediaListTool.getAudioListInMediaList(list, position, audioList -> OptionMenuUtils.insertNextPlayToWaitPlaySongList(context, audioList));
 			}));
-			options.add(new OptionMenuItem(context.getResources().getString(2131886170), R.drawable.ic_add_play_list, () -> {
+			options.add(new OptionMenuItem(context.getResources().getString(R.string.add_to_waitplay_songlist), R.drawable.ic_add_play_list, () -> {
 				MediaListTool.getAudioListInMediaList(list, position, audioList -> OptionMenuUtils.addToWaitPlaySongList(context, audioList));
 			}));
 		}
 
-		options.add(new OptionMenuItem(context.getResources().getString(2131886167), R.drawable.ic_playlists, () -> {
+		options.add(new OptionMenuItem(context.getResources().getString(R.string.add_to_songlist), R.drawable.ic_playlists, () -> {
 			OptionMenuUtils.addToPlaylist(context,list,position);
 		}));
 		options.add(new OptionMenuItem(context.getResources().getString(R.string.item_info), R.drawable.ic_song_info, () -> {
@@ -671,7 +671,7 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 
 		TextView dialogTitle = dialog.titleView;
 		String info = ((AudioInfo) list.get(position)).displayName();
-		String string = context.getResources().getString(2131887618);
+		String string = context.getResources().getString(R.string.songname);
 		dialogTitle.setText(string + " : " + info);
 
 		OptionMenuAdapter buttomMenuAdapter = new OptionMenuAdapter(context, options, false, true);

@@ -63,6 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.FileExplorerPresenter;
+import com.zalvira.music.R;
 
 /**
  * Presenter for the Aliyunpan file browser. currentState selects what mMediaList holds: MediaFile
@@ -179,7 +180,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
         // instead.
         if(AudioOptionTool.playRamdomForFile(mExplorer, mMediaList, currentState)==-1) {
             if(mMediaList == null || mMediaList.size() ==0) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity,2131887179));
+                ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity,R.string.no_song));
                 return;
             }
             // Passes the last index, e.g. 4 for five entries.
@@ -191,7 +192,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
             if(checkIsTrackFile(m)) {
                 playTrackByRandom((MediaFile) m);
             }else {
-                ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity,2131887179));
+                ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity,R.string.no_song));
             }
         }
     }
@@ -385,7 +386,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                     // Null and empty track maps give the same toast; returning on null keeps the
                     // size() calls below from failing.
                     if(mediaFileAudioInfo.mIndex2Audio == null) {
-                        ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                         return;
                     }
 
@@ -393,7 +394,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                     String name = mediaFile.name();
                     if(mediaFileAudioInfo.mIndex2Audio.size() == 0) {
 
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     }else {
                         // Remembers the row of the track file; AliyunpanPlayListListener reads it
                         // back.
@@ -427,7 +428,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                 @Override
                 public void onError(Throwable throwable) {
                     LogPlus.d("error:"+throwable);
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -468,12 +469,12 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                     }
 
                     if(mediaFileAudioInfo.mIndex2Audio == null) {
-                        ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                         return;
                     }
 
                     if(mediaFileAudioInfo.mIndex2Audio.size() == 0) {
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     }else {
 
                         // Random mode is set before the first track starts.
@@ -519,7 +520,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                 @Override
                 public void onError(Throwable throwable) {
                     LogPlus.d("error:"+throwable);
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -876,12 +877,12 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
     public void onEvent(DeleteEvent event) {
         if(event.mComeFrom == ComeFrom.Aliyunpan) {
             if(event.mIsSuccess) {
-                ToastTool.setToast(mActivity,mActivity.getResources().getString(2131886525));
+                ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.delete_success));
 
                 //刷新当前列表
                 mExplorer.refresh();
             }else {
-                ToastTool.setToast(mActivity,mActivity.getResources().getString(2131886521));
+                ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.delete_faile));
             }
         }
     }
@@ -908,7 +909,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                 }
 
                 if(mediaFileAudioInfo.mIndex2Audio == null) {
-                    ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                     return;
                 }
 
@@ -916,7 +917,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
                 String name = currentTrackMediaFile.name();
                 if(mediaFileAudioInfo.mIndex2Audio.size() == 0) {
 
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                 }else {
 
                     if(TrackListController.isListStyle()) {
@@ -945,7 +946,7 @@ public class AliyunpanActivityPresenter implements FileExplorerPresenter {
             @Override
             public void onError(Throwable throwable) {
                 LogPlus.d("error:"+throwable);
-                ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                 mView.refreshList();
             }
         });

@@ -496,11 +496,11 @@ public class AllSongFragmentPresenter implements LocalMusicPresenter {
         }
         if (event.mIsSuccess) {
             if (LocalFragmentTool.getInstance().isFragmentNowShow(mAllSongFragmentView)) {
-                ToastTool.setToast(mContext, mContext.getResources().getString(2131886525));
+                ToastTool.setToast(mContext, mContext.getResources().getString(R.string.delete_success));
             }
         } else {
             if (LocalFragmentTool.getInstance().isFragmentNowShow(mAllSongFragmentView)) {
-                ToastTool.setToast(mContext, mContext.getResources().getString(2131886521));
+                ToastTool.setToast(mContext, mContext.getResources().getString(R.string.delete_faile));
             }
         }
         // Posted on success and on failure. Code -1 is one of the codes that refresh this list in

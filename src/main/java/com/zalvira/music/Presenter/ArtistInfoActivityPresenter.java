@@ -765,7 +765,7 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
                             updateUI();
                         } catch (Throwable e) {
                             HibyMusicSdk.printStackTrace(e);
-                            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886432) + e.getMessage());
+                            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.clear_failed) + e.getMessage());
                         }
                     }));
                 }

@@ -73,7 +73,7 @@ public class AudioUnitProcessor {
 					// Shows "waiting..." until a cook callback has stored a local path.
 					AudioUnitItem audioUnitItem =
 							new AudioUnitItem(stringImpl.audioSource())
-							.setIconRes(2131689489)
+							.setIconRes(R.mipmap.ic_audio_in2)
 							.putDetailItem(stringImpl.path(),
 									TextUtils.isEmpty(lastAudioSourcePath) ? "waiting..." : lastAudioSourcePath);
 
@@ -86,7 +86,7 @@ public class AudioUnitProcessor {
 				public AudioUnitItem toAudioUnitItem() {
 					AudioUnitItem audioUnitItem =
 							new AudioUnitItem(stringImpl.audioSource())
-									.setIconRes(2131689489)
+									.setIconRes(R.mipmap.ic_audio_in2)
 									.putDetailItem(stringImpl.pathNet(),
 											getCurrentPlayingAudioServiceName())
 							;
@@ -106,7 +106,7 @@ public class AudioUnitProcessor {
 				public AudioUnitItem toAudioUnitItem() {
 					AudioUnitItem audioUnitItem =
 					new AudioUnitItem(stringImpl.dsdConverter())
-							.setIconRes(2131689488);
+							.setIconRes(R.mipmap.ic_audio_dsd);
 
 
 					boolean bl = TextUtils.isEmpty(audioPathItem.latency);
@@ -144,7 +144,7 @@ public class AudioUnitProcessor {
 								.putDetailItem(stringImpl.config(), getCurrentEqName());
 					}
 					audioUnitItem
-							.setIconProcessor((unitItem, imageView) -> imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), 2131689494)))
+							.setIconProcessor((unitItem, imageView) -> imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), R.mipmap.ic_eq)))
 							.setOnClickListener(() -> itemClickFuncImpl.startEQ());
 
 					TextUtils.isEmpty(audioPathItem.latency);
@@ -156,7 +156,7 @@ public class AudioUnitProcessor {
 				public AudioUnitItem toAudioUnitItem() {
 					AudioUnitItem audioUnitItem =
 							new AudioUnitItem(stringImpl.peq())
-									.setIconRes(2131689501)
+									.setIconRes(R.mipmap.ic_peq)
 									.setFeatureEnabled(audioPathItem.enable);
 					audioUnitItem
 							.putDetailItem(stringImpl
@@ -183,7 +183,7 @@ public class AudioUnitProcessor {
 				public AudioUnitItem toAudioUnitItem() {
 					AudioUnitItem audioUnitItem =
 							new AudioUnitItem(stringImpl.mseb())
-									.setIconRes(2131689500)
+									.setIconRes(R.mipmap.ic_mseb)
 									.setFeatureEnabled(audioPathItem.enable)
 					;
 					audioUnitItem.putDetailItem(stringImpl
@@ -210,7 +210,7 @@ public class AudioUnitProcessor {
 				public AudioUnitItem toAudioUnitItem() {
 					AudioUnitItem audioUnitItem =
 							new AudioUnitItem(stringImpl.dspplugin())
-									.setIconRes(2131689493)
+									.setIconRes(R.mipmap.ic_dsp_plugin)
 									.setFeatureEnabled(getDspPluginEnable())
 					;
 					audioUnitItem.setIconProcessor((unitItem, imageView) -> {
@@ -463,10 +463,10 @@ public class AudioUnitProcessor {
 					}
 					break;
 				case 231:
-					outputDevice = SydaVikApplication.getInstance().getString(2131886882);
+					outputDevice = SydaVikApplication.getInstance().getString(R.string.lhdc_setting);
 					break;
 				case 232:
-					outputDevice = SydaVikApplication.getInstance().getString(2131886790);
+					outputDevice = SydaVikApplication.getInstance().getString(R.string.hiby_uat_title);
 					break;
 			}
 		}
@@ -488,7 +488,7 @@ public class AudioUnitProcessor {
 		} else {
 			switch (currentRender.currentOutputFormat()) {
 				case 0:
-					mFormat = SydaVikApplication.getInstance().getString(2131887876);
+					mFormat = SydaVikApplication.getInstance().getString(R.string.unknow);
 					break;
 				case 1:
 					mFormat = ": PCM";
@@ -599,7 +599,7 @@ public class AudioUnitProcessor {
 									// The value is a factory for a View, so the row builds its own
 									// view with a settings button.
 									outputPortUnitItem.putDetailItem(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()), (CustomValue) () -> {
-										View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493340, null);
+										View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(R.layout.layout_draroren_peq, null);
 										((TextView)view.findViewById(R.id.tv_title)).setText(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()));
 										view.findViewById(R.id.iv_settings).setOnClickListener(v-> {
 											itemClickFuncImpl.startDRARORENSettings();
@@ -626,7 +626,7 @@ public class AudioUnitProcessor {
 
 										if (!TextUtils.isEmpty(DraroRenHelper.getInstance().getVersionString())) {
 											outputPortUnitItem.putDetailItem(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()), (CustomValue) () -> {
-												View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493340, null);
+												View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(R.layout.layout_draroren_peq, null);
 												((TextView)view.findViewById(R.id.tv_title)).setText(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()));
 												view.findViewById(R.id.iv_settings).setOnClickListener(v-> {
 													itemClickFuncImpl.startDRARORENSettings();
@@ -678,7 +678,7 @@ public class AudioUnitProcessor {
 	}
 
 	private String getCurrentEqName() {
-		String content = SydaVikApplication.getInstance().getString(2131887051);
+		String content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 		SoundEffectConfig effectConfig =
 				SoundEffectManager.getInstance().getSelectedEQSoundEffectConfig();
 		// With no selected config or no id, the default string is shown. The "_none_" id also maps
@@ -686,35 +686,35 @@ public class AudioUnitProcessor {
 		if (effectConfig != null && effectConfig.getId() != null) {
 			content = effectConfig.getName();
 			if ("_none_".equals(effectConfig.getId())) {
-				content = SydaVikApplication.getInstance().getString(2131887051);
+				content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 			}
 		}
 		return content;
 	}
 
 	private String getCurrentPeqName() {
-		String content = SydaVikApplication.getInstance().getString(2131887051);
+		String content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 		SoundEffectConfig effectConfig =
 				SoundEffectManager.getInstance().getSelectedPEQSoundEffectConfig();
 		if (effectConfig != null && effectConfig.getId() != null) {
 			content = effectConfig.getName();
 			boolean bl = "_none_".equals(effectConfig.getId());
 			if (bl) {
-				content = SydaVikApplication.getInstance().getString(2131887051);
+				content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 			}
 		}
 		return content;
 	}
 
 	private String getCurrentMsebName() {
-		String content = SydaVikApplication.getInstance().getString(2131887051);
+		String content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 		SoundEffectConfig effectConfig =
 				SoundEffectManager.getInstance().getSelectedMSEBSoundEffectConfig();
 		if (effectConfig != null && effectConfig.getId() != null) {
 			content = effectConfig.getName();
 			boolean bl = "_none_".equals(effectConfig.getId());
 			if (bl) {
-				content = SydaVikApplication.getInstance().getString(2131887051);
+				content = SydaVikApplication.getInstance().getString(R.string.mseb_none);
 			}
 		}
 		return content;
@@ -803,7 +803,7 @@ public class AudioUnitProcessor {
 		// The output sample rate starts as an empty placeholder so its row keeps this position. It
 		// is filled once getOutputInfo has run below.
 		AudioUnitItem hiBycore = new AudioUnitItem("Acme Engine")
-				.setIconRes(2131689487)
+				.setIconRes(R.mipmap.ic_audio_core2)
 				.putDetailItem(stringImpl.appVersion(), "4.3.10")
 				.putDetailItem(stringImpl.sampleRateIn(), audioInfo.sampleRate() / 1000f + " kHz")
 				.putDetailItem(stringImpl.sampleRateOut(), "");
@@ -829,7 +829,7 @@ public class AudioUnitProcessor {
 		if(forceEnable && ! currentMusicIsMMq && forceRate != 0) {
 			AudioUnitItem forceSampleRateItem =
 					new AudioUnitItem(stringImpl.forceSampleRate())
-							.setIconRes(2131689492)
+							.setIconRes(R.mipmap.ic_audio_proc2)
 							.putDetailItem(stringImpl.sampleRateOut(),
 									String.valueOf(forceRate)
 							)
@@ -857,7 +857,7 @@ public class AudioUnitProcessor {
 
 		AudioUnitItem audioOutputPortUnitItem =
 				new AudioUnitItem(stringImpl.signalOut())
-						.setIconRes(2131689490)
+						.setIconRes(R.mipmap.ic_audio_out2)
 						.putDetailItem(stringImpl.audioOutputPort(), outputDevice)
 						.putDetailItem(stringImpl.sampleRate(), sampleRate)
 						.putDetailItem(stringImpl.bitdepth(), bitDepth)
@@ -871,7 +871,7 @@ public class AudioUnitProcessor {
 
 			if (!TextUtils.isEmpty(DraroRenHelper.getInstance().getVersionString())) {
 				audioOutputPortUnitItem.putDetailItem(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()), (CustomValue) () -> {
-					View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493340, null);
+					View view = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(R.layout.layout_draroren_peq, null);
 					((TextView)view.findViewById(R.id.tv_title)).setText(String.format(stringImpl.draroRenSettings(), DraroRenHelper.getInstance().getProductName()));
 					view.findViewById(R.id.iv_settings).setOnClickListener(v-> {
 						itemClickFuncImpl.startDRARORENSettings();
@@ -896,11 +896,11 @@ public class AudioUnitProcessor {
 
 	public void putMQAUnitItem(String source) {
 		AudioUnitItem mqaUnitItem = new  AudioUnitItem("MQA")
-				.setIconRes(2131689491)
+				.setIconRes(R.mipmap.ic_audio_path2)
 				.putDetailItem("MQA", (CustomValue) () -> {
-					View valueView = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493283, null);
+					View valueView = LayoutInflater.from(SydaVikApplication.getInstance()).inflate(R.layout.item_custom_audiounit, null);
 					ImageView imageView = valueView.findViewById(R.id.iv);
-					imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), 2131231541));
+					imageView.setImageDrawable(ContextCompat.getDrawable(SydaVikApplication.getInstance(), R.drawable.mmq_show_white));
 					TextView textView = valueView.findViewById(R.id.tv_source);
 					textView.setText(source);
 					return valueView;

@@ -57,6 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.TrackListPresenter;
+import com.zalvira.music.R;
 
 /**
  * Presenter for browsing the Baidu media explorer. currentState 1 means the explorer's folder
@@ -219,7 +220,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
            int flag =  AudioOptionTool.playRamdomForFile(mExplorer, mMediaList, currentState);
            if(flag == -1){
                ToastTool.showToast(SydaVikApplication.getInstance(),
-                       NameString.getResoucesString(mActivity, 2131887179));
+                       NameString.getResoucesString(mActivity, R.string.no_song));
            }
         }
     }
@@ -280,10 +281,10 @@ public class BaiduActivityPresenter implements TrackListPresenter {
         }
 
         if(deleteEvent.mIsSuccess){
-            ToastTool.setToast(mActivity,mActivity.getResources().getString(2131886525));
+            ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.delete_success));
             mExplorer.refresh();
         }else{
-            ToastTool.setToast(mActivity,mActivity.getResources().getString(2131886521));
+            ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.delete_faile));
         }
 
     }
@@ -380,7 +381,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
 
                     // A null or empty track map is reported with the same toast.
                     if (mediaFileAudioInfo.mIndex2Audio == null) {
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
 
@@ -389,7 +390,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
 
                     final String pathName = mediaFile.name();
                     if (mediaFileAudioInfo.mIndex2Audio.size() == 0) {
-                        ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                     } else {
                         // List style shows the tracks in a dialog. The dialog is created once and
                         // reused, and its style toggle calls back into showTracksDialog. Otherwise
@@ -417,7 +418,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
                 @Override
                 public void onError(Throwable exception) {
                     LogPlus.d("error:" + exception);
-                    ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -447,7 +448,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
                 }
 
                 if (mediaFileAudioInfo.mIndex2Audio == null) {
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     return;
                 }
 
@@ -456,7 +457,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
 
                 final String pathName = currentTrackMediaFile.name();
                 if (mediaFileAudioInfo.mIndex2Audio.size() == 0) {
-                    ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                 } else {
                     if (TrackListController.isListStyle()) {
                         SydaVikApplication.runOnUiThread(new Runnable() {
@@ -480,7 +481,7 @@ public class BaiduActivityPresenter implements TrackListPresenter {
             @Override
             public void onError(Throwable exception) {
                 LogPlus.d("error:" + exception);
-                ToastTool.showToast(mActivity,mActivity.getString(2131887180));
+                ToastTool.showToast(mActivity,mActivity.getString(R.string.no_track_found));
                 mView.refreshList();
             }
         });

@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.TrackListView;
+import com.zalvira.music.R;
 
 public class DlnaActivityPresenter implements TrackListView {
     private Activity mActivity;
@@ -373,7 +374,7 @@ public class DlnaActivityPresenter implements TrackListView {
     public void onClickPlayAllMusicButton() {
         // A -1 result means nothing could be played, and a toast reports it.
         if (AudioOptionTool.playRamdomForFile(mExplorer, mMediaList, currentState) == -1) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity, 2131887179));
+            ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity, R.string.no_song));
         }
     }
 

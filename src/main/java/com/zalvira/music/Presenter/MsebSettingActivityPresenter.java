@@ -164,12 +164,12 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
      */
     private void doSaveToServer(SoundEffectConfig soundEffectConfig, PluginDataItem dataItem) {
         if (UserManager.getInstance().currentActiveUser() == null) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887361));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_net_notlogin_details));
             return;
         }
 
         if (!NetworkUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886699));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.error_no_network));
             return;
         }
         List<ServerConfigManager.PluginConfigItem> configItems = ServerConfigManager.getInstance().getConfigs(
@@ -186,7 +186,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 new Callback<String>() {
                     @Override
                     public void onSuccess(final String result) {
-                        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886498));
+                        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.data_submission_successful));
                         String savedId = null;
                         ServerConfigSave configSave = null;
                         try {
@@ -210,7 +210,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886497) + e.getLocalizedMessage());
+                        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.data_submission_failed) + e.getLocalizedMessage());
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The entry named by string 2131887051 cannot be deleted. Returning true consumes
                 // the long press, so no item click follows it.
-                if (!mActivity.getString(2131887051).equals(mMsebStyleData.get(position).getName())) {
+                if (!mActivity.getString(R.string.mseb_none).equals(mMsebStyleData.get(position).getName())) {
                     showDleteDialog(position);
                 }
                 return true;
@@ -326,21 +326,21 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         com.zalvira.music.tools.Util.deleteEqSet(dataItem.getName(), mActivity.getApplicationContext(), 0);
         String currentMixerName = ShareprefenceTool.getInstance().getStringShareprefence(MSEB_DATA_IS_CHECKED, mActivity.getApplicationContext(), "");
         if (currentMixerName.equals(dataItem.getName())) {
-            ShareprefenceTool.getInstance().setStringSharedPreference(MSEB_DATA_IS_CHECKED, mActivity.getString(2131887051),
+            ShareprefenceTool.getInstance().setStringSharedPreference(MSEB_DATA_IS_CHECKED, mActivity.getString(R.string.mseb_none),
                     mActivity.getApplicationContext());
-            mActivityInterface.showMessage(mActivity.getString(2131887051));
+            mActivityInterface.showMessage(mActivity.getString(R.string.mseb_none));
             mMsebDateAdapter.updataViewShow(0);
         }
     }
 
     private void showDescrbeDialog(MsebInfo data) {
-        final CommonDialog tipDialog = new CommonDialog(mActivity, 2131951956, 93);
+        final CommonDialog tipDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 93);
         tipDialog.setCanceledOnTouchOutside(true);
 
         tipDialog.titleView.setText(data.getName());
-        tipDialog.inflateContent(2131493577);
+        tipDialog.inflateContent(R.layout.textview_sc);
         TextView mSebDescrible     = (TextView) tipDialog.getCustomView().findViewById(R.id.describe_content);
-        SkinManager.getInstance().setTextColor3(mSebDescrible, 2131100614);
+        SkinManager.getInstance().setTextColor3(mSebDescrible, R.color.skin_primary_text);
         mSebDescrible.setText(data.getDescribes());
 
         tipDialog.show();
@@ -359,8 +359,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
      * otherwise 40% by 80%; e.g. 1080×2340 gives 864×936.
      */
     private void showDialog() {
-        final CommonDialog mDialog = new CommonDialog(getActivity(), 2131951956, 99);
-        mDialog.inflateContent(2131493373);
+        final CommonDialog mDialog = new CommonDialog(getActivity(), R.style.MyDialogStyle, 99);
+        mDialog.inflateContent(R.layout.mixer_pop_bar);
         mDialog.setCanceledOnTouchOutside(true);
         View view = mDialog.getCustomView();
         {
@@ -386,15 +386,15 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     }
 
     private void showDleteDialog(final int position) {
-        final CommonDialog mDialog = new CommonDialog(mActivity, 2131951956, 96);
-        mDialog.titleView.setText(2131887970);
+        final CommonDialog mDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 96);
+        mDialog.titleView.setText(R.string.warning);
         TextView contentView       = new TextView(mActivity);
-        contentView.setText(2131886641);
-        SkinManager.getInstance().setTextColor3(contentView, 2131100614);
+        contentView.setText(R.string.ensure_delete);
+        SkinManager.getInstance().setTextColor3(contentView, R.color.skin_primary_text);
         contentView.setPadding(com.zalvira.music.tools.Util.dip2px(mActivity, 20), 0, 0, 0);
         mDialog.addView(contentView);
-        mDialog.firstText.setText(2131886639);
-        mDialog.secondText.setText(2131886316);
+        mDialog.firstText.setText(R.string.ensure);
+        mDialog.secondText.setText(R.string.cancle);
         mDialog.firstText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -416,8 +416,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     }
 
     private void showRangeChangeDialog() {
-        final CommonDialog mDialog = new CommonDialog(mActivity, 2131951956, 99);
-        mDialog.inflateContent(2131493087);
+        final CommonDialog mDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 99);
+        mDialog.inflateContent(R.layout.dialog_mseb_range_layout);
         mDialog.setCanceledOnTouchOutside(true);
         View view = mDialog.getCustomView();
         RelativeLayout low_reliout, middle_reliout, high_reliout;
@@ -427,9 +427,9 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         mCheckBox_low = (CheckBox) view.findViewById(R.id.low_range_checkbox);
         mCheckBox_middle = (CheckBox) view.findViewById(R.id.middle_range_checkbox);
         mCheckBox_high = (CheckBox) view.findViewById(R.id.high_range_checkbox);
-        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_low, 2131231895);
-        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_middle, 2131231895);
-        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_high, 2131231895);
+        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_low, R.drawable.skin_selector_checkbox_style_1);
+        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_middle, R.drawable.skin_selector_checkbox_style_1);
+        SkinManager.getInstance().setCheckBoxLeftDrawable(mCheckBox_high, R.drawable.skin_selector_checkbox_style_1);
         // Model 1, 2 or 3 checks the low, middle or high box. Any other value, including the
         // default 0, leaves all three unchecked.
         int msebRangeModel = ShareprefenceTool.getInstance().getIntShareprefence(MIXER_MODEL, mActivity, 0);
@@ -478,7 +478,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         mDialog.show();
         Window dialogWindow           = mDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width    = (int) mActivity.getResources().getDimension(2131165940);
+        lp.width    = (int) mActivity.getResources().getDimension(R.dimen.mseb_dialog_with);
         lp.gravity  = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
     }
@@ -488,8 +488,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
      * listener and long-click setting.
      */
     private void showTuningStyleDialog() {
-        final CommonDialog mDialog = new CommonDialog(mActivity, 2131951956, 99);
-        mDialog.inflateContent(2131493088);
+        final CommonDialog mDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 99);
+        mDialog.inflateContent(R.layout.dialog_mseb_style_layout);
         mDialog.setCanceledOnTouchOutside(true);
 
         View view = mDialog.getCustomView();
@@ -507,7 +507,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 String name    = dataItem.getName();
                 // The entry named by string 2131887051, the name resetProgress stores as checked,
                 // resets the values instead of importing.
-                if (!mActivity.getApplicationContext().getString(2131887051).equals(name)) {
+                if (!mActivity.getApplicationContext().getString(R.string.mseb_none).equals(name)) {
                     importCallback(name);
                     ShareprefenceTool.getInstance().setStringSharedPreference(MSEB_DATA_IS_CHECKED, name, mActivity.getApplicationContext());
                     mActivityInterface.showMessage(name);
@@ -522,7 +522,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MsebInfo msebInfo = mOnlineDataMSList.get(position);
                 if (!NetworkUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
-                    ToastTool.showToast(mActivity.getApplicationContext(), 2131887140);
+                    ToastTool.showToast(mActivity.getApplicationContext(), R.string.networkError);
                 } else {
                     downloadeMsebData(msebInfo);
                 }
@@ -539,8 +539,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                     mseb_style_listview.setVisibility(View.VISIBLE);
                     initLocalListView(mseb_style_listview, localOnItemClickListener);
                     mseb_style_listview.setLongClickable(true);
-                    SkinManager.getInstance().setTextColor3(local, 2131100596);
-                    SkinManager.getInstance().setTextColor3(online, 2131100614);
+                    SkinManager.getInstance().setTextColor3(local, R.color.skin_button_text);
+                    SkinManager.getInstance().setTextColor3(online, R.color.skin_primary_text);
                 } else if (v.getId() == R.id.online) {
                     local.setSelected(false);
                     online.setSelected(true);
@@ -560,8 +560,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                         mseb_style_listview.setAdapter(mMsebOnlineListAdaper);
                         initOnlineData();
                     }
-                    SkinManager.getInstance().setTextColor3(local, 2131100614);
-                    SkinManager.getInstance().setTextColor3(online, 2131100596);
+                    SkinManager.getInstance().setTextColor3(local, R.color.skin_primary_text);
+                    SkinManager.getInstance().setTextColor3(online, R.color.skin_button_text);
                 }
             }
         };
@@ -583,7 +583,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         if (titleView != null) {
             // The title's spoken description gets string 2131886338 appended, and tapping the
             // title closes the dialog.
-            titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(mActivity, 2131886338));
+            titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(mActivity, R.string.cd_click_to_close_dialog));
             titleView.setOnClickListener(v -> mDialog.dismiss());
         }
     }
@@ -598,7 +598,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         StringListHolder stringListHolder = new StringListHolder();
         List<String> nameList = new ArrayList<>();
         List<String> valueList = importName.getValues();
-        String defaultString = mActivity.getResources().getString(2131887470);
+        String defaultString = mActivity.getResources().getString(R.string.reset);
         if (null != valueList && valueList.size() > 0) {
             nameList.addAll(valueList);
             if(!nameList.contains(defaultString)) {
@@ -631,7 +631,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         }
         // The toast is shown whether or not the name was added.
         ToastTool.showToast(mActivity.getApplicationContext(),
-                mActivity.getResources().getString(2131886461));
+                mActivity.getResources().getString(R.string.console_settings_import_success));
 
     }
 
@@ -651,24 +651,24 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     @Override
     public void OnImportExportClick() {
         List<String> sourceList = new ArrayList<>();
-        sourceList.add(mActivity.getString(2131886835));
+        sourceList.add(mActivity.getString(R.string.import_from_local));
         if (Util.checkAppIsProductApp()) {
-            sourceList.add(mActivity.getString(2131886836));
+            sourceList.add(mActivity.getString(R.string.import_from_qrcode));
         }
-        sourceList.add(mActivity.getString(2131886834));
+        sourceList.add(mActivity.getString(R.string.import_from_album));
         QrManager.getInstance().showImportSourceDialog(sourceList, mActivity, (item) -> {
-            if (mActivity.getString(2131886835).equals(item)) {
+            if (mActivity.getString(R.string.import_from_local).equals(item)) {
                 showImportExportDialog();
-            } else if (mActivity.getString(2131886836).equals(item)) {
+            } else if (mActivity.getString(R.string.import_from_qrcode).equals(item)) {
                 QrManager.getInstance().startScan(mActivity, 3);
-            } else if (mActivity.getString(2131886834).equals(item)) {
+            } else if (mActivity.getString(R.string.import_from_album).equals(item)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 try {
                     mActivity.startActivityForResult(intent, 33);
                 } catch (ActivityNotFoundException e) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), 2131887186);
+                    ToastTool.showToast(SydaVikApplication.getInstance(), R.string.not_app_can_handle);
                     e.printStackTrace();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
@@ -685,12 +685,12 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     @Override
     public void OnSaveMixerValueClick() {
         List<String> sourceList = new ArrayList<>();
-        sourceList.add(mActivity.getString(2131886710));
-        sourceList.add(mActivity.getString(2131886711));
+        sourceList.add(mActivity.getString(R.string.export_to_local));
+        sourceList.add(mActivity.getString(R.string.export_to_qrcode));
         QrManager.getInstance().showExportDesDialog(sourceList, mActivity, (item) -> {
-            if (mActivity.getString(2131886710).equals(item)) {
+            if (mActivity.getString(R.string.export_to_local).equals(item)) {
                 showSaveDataFormDialog();
-            } else if (mActivity.getString(2131886711).equals(item)) {
+            } else if (mActivity.getString(R.string.export_to_qrcode).equals(item)) {
                 JSONArray array = new JSONArray(mDatalist);
                 String json    = "";
                 int range =
@@ -707,7 +707,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                     HibyMusicSdk.printStackTrace(e);
                 }
                 Bitmap bitmap  = QrManager.getInstance().createQrcodeByEncoder("hiby://plg_mseb/v1/", json.getBytes(), 200, 200,
-                        BitmapFactory.decodeResource(mActivity.getResources(), 2131689476));
+                        BitmapFactory.decodeResource(mActivity.getResources(), R.mipmap.appicon2_foreground));
 
                 ((MsebSettingActivity) mActivity).showQrcode(bitmap);
             }
@@ -940,7 +940,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             return null;
         }
         // The name from string 2131887470 opens the reset dialog instead of loading stored values.
-        if (mActivity.getResources().getString(2131887470).equals(name)) {
+        if (mActivity.getResources().getString(R.string.reset).equals(name)) {
             EqImportDialog dialog = new EqImportDialog(getActivity());
             dialog.showResetMixerDialog(getActivity());
             return null;
@@ -976,19 +976,19 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     @Override
     public void importData(PluginDataManager.MsebData data) {
         if(data == null || data.datalist == null || data.datalist.size() != 10) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.invalid_mseb_data));
             return;
         }
         // A duplicate name opens the edit form pre-filled with this data. The values are applied
         // only after the user saves it, and onQrcodeDecoded has already toasted the clash.
         if (PluginDataManager.getInstance().isExists("KEY_MSEB", data.name)) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887355));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_config_samename_exists));
             showPluginEditFormDialog("mseb", null, data, new PluginDataManager.OnSaveItemCallback() {
                 @Override
                 public void onSuccess(PluginDataItem dataItem) {
                     importMseb(dataItem.name, data.range, data.datalist);
                     mActivityInterface.showMessage(dataItem.name);
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(2131886461));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(R.string.console_settings_import_success));
                 }
             });
             return;
@@ -1011,7 +1011,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         }
         SoundEffectManager.getInstance().saveSoundEffectConfigAsMSEB(config);
         mActivityInterface.showMessage(data.name);
-        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(2131886461));
+        ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(R.string.console_settings_import_success));
     }
 
     @Override
@@ -1027,8 +1027,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             if ("_none_".equals(config.getId())) {
                 resetProgress();
                 SoundEffectManager.getInstance().saveSoundEffectConfigAsMSEB(
-                        new SoundEffectConfig("_none_", mActivity.getString(2131887051), false));
-                mActivityInterface.showMessage(mActivity.getString(2131887051));
+                        new SoundEffectConfig("_none_", mActivity.getString(R.string.mseb_none), false));
+                mActivityInterface.showMessage(mActivity.getString(R.string.mseb_none));
                 return;
             }
             PluginDataManager.MsebData data = null;
@@ -1066,7 +1066,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 msebInfo.setUrl(config.getDataUrl());
                 downloadeMsebData(config, msebInfo, false);
             } else {
-                ToastTool.showToast(mActivity.getApplicationContext(), 2131887140);
+                ToastTool.showToast(mActivity.getApplicationContext(), R.string.networkError);
 
                 String resultTemp = config.getSystemData();
                 importServerDataToLocal(resultTemp, config.getName());
@@ -1206,7 +1206,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 MsebInfo msebInfo = mOnlineDataMSList.get(position);
                 if (!NetworkUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
-                    ToastTool.showToast(mActivity.getApplicationContext(), 2131887140);
+                    ToastTool.showToast(mActivity.getApplicationContext(), R.string.networkError);
                 } else {
                     downloadeMsebData(msebInfo);
                 }
@@ -1302,12 +1302,12 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                         ShareprefenceTool.getInstance().getIntShareprefence(MIXER_MODEL, mActivity, 0);
                 ShareprefenceTool.getInstance().setIntSharedPreference(newName + "range", range, mActivity);
                 if (!com.zalvira.music.tools.Util.setMsebDataTolocal(mDatalist, newName, getActivity())) {
-                    ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887669));
+                    ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_failure));
                 } else {
-                    ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887671));
+                    ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_successful));
                 }
             } else {
-                ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887670));
+                ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_failure_coordinates_empty));
             }
         }
         return false;
@@ -1316,7 +1316,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
     @Override
     public void onQrcodeDecoded(String text) {
         if(!isValidMsebData(text)) {
-            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(R.string.invalid_mseb_data));
             return;
         }
         PluginDataManager.MsebData data;
@@ -1330,13 +1330,13 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             return;
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
-            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(R.string.invalid_mseb_data));
             return;
         }
         // Repeats importData's size check so a bad code stops before importData's duplicate
         // handling.
         if(data == null || data.datalist == null || data.datalist.size() != 10) {
-            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(),mActivity.getString(R.string.invalid_mseb_data));
             return;
         }
         importData(data);
@@ -1359,11 +1359,11 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         mActivityInterface.setSelection(0);
         mActivityInterface.setDataList(mDatalist);
         setAllDataToNative();
-        ShareprefenceTool.getInstance().setStringSharedPreference(MSEB_DATA_IS_CHECKED, mActivity.getString(2131887051),
+        ShareprefenceTool.getInstance().setStringSharedPreference(MSEB_DATA_IS_CHECKED, mActivity.getString(R.string.mseb_none),
                 mActivity.getApplicationContext());
-        mActivityInterface.showMessage(mActivity.getString(2131887051));
+        mActivityInterface.showMessage(mActivity.getString(R.string.mseb_none));
         SoundEffectConfig _none_ =
-                new SoundEffectConfig("_none_", mActivity.getString(2131887051), false);
+                new SoundEffectConfig("_none_", mActivity.getString(R.string.mseb_none), false);
         SoundEffectManager.getInstance().saveSoundEffectConfigAsMSEB(_none_);
         isFromReset = false;
     }
@@ -1417,8 +1417,8 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         }
         if ("_none_".equals(soundEffectConfig.getId())) {
             PluginDataManager.getInstance().savePluginData("KEY_MSEB",
-                    new PluginDataManager.PluginData("_none_", mActivity.getString(2131887051),
-                            newMsebDataWithCurrent(mActivity.getString(2131887051), "", "")));
+                    new PluginDataManager.PluginData("_none_", mActivity.getString(R.string.mseb_none),
+                            newMsebDataWithCurrent(mActivity.getString(R.string.mseb_none), "", "")));
         }
     }
 
@@ -1535,9 +1535,9 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         if(formDialog != null && formDialog.isShowing()) {
             formDialog.dismiss();
         }
-        formDialog = new Dialog(dialogActivity, 2131951934);
+        formDialog = new Dialog(dialogActivity, R.style.LogSendDialogStyle);
         formDialog.setCanceledOnTouchOutside(false);
-        formDialog.setContentView(2131493457);
+        formDialog.setContentView(R.layout.plugin_config_form_dialog);
         EditText nameView = (EditText)formDialog.findViewById(R.id.edit_text_name);
         // A null config means add mode. Otherwise the stored item with the config's id pre-fills
         // device and remarks.
@@ -1546,7 +1546,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         if(!addMode) {
             nameView.setText(soundEffectConfig.getName());
             TextView dialogTitle = (TextView)formDialog.findViewById(R.id.title_dialog);
-            dialogTitle.setText(mActivity.getString(2131886620));
+            dialogTitle.setText(mActivity.getString(R.string.edit));
             savedDataItem = PluginDataManager.getInstance().getDataItem("KEY_MSEB", soundEffectConfig.getId());
         }
         EditText devNView = (EditText)formDialog.findViewById(R.id.edit_text_dev);
@@ -1554,7 +1554,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         TextView remarksTitle = (TextView)formDialog.findViewById(R.id.remarks_title);
         // The counter shows the remarks length out of 50, e.g. "12/50"; the save button enforces
         // the same limit.
-        remarksTitle.setText(mActivity.getString(2131887351, remarksView.getText().length() + "/50"));
+        remarksTitle.setText(mActivity.getString(R.string.plg_config_desc_title, remarksView.getText().length() + "/50"));
         remarksView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -1568,7 +1568,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
 
             @Override
             public void afterTextChanged(Editable s) {
-                remarksTitle.setText(mActivity.getString(2131887351, remarksView.getText().length() + "/50"));
+                remarksTitle.setText(mActivity.getString(R.string.plg_config_desc_title, remarksView.getText().length() + "/50"));
             }
         });
         if(savedDataItem != null) {
@@ -1598,19 +1598,19 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         formDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         SkinManager.getInstance().applyCustomColor(cancelButton, true);
         SkinManager.getInstance().applyCustomColor(saveButton, true);
-        SkinManager.getInstance().setCheckBoxButtonColor(saveToServerView, 2131231894);
+        SkinManager.getInstance().setCheckBoxButtonColor(saveToServerView, R.drawable.skin_selector_checkbox_circle_3);
         saveButton.setOnClickListener(v -> {
             PluginDataManager.MsebData mData = msebData;
             SoundEffectConfig config = soundEffectConfig;
             // The name must be 1 to 30 characters and the remarks at most 50.
             if(TextUtils.isEmpty(nameView.getText())) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887131));
+                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.name_required));
                 return;
             } else if(nameView.getText().length() > 30) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887130));
+                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.name_length_1_10));
                 return;
             } else if(remarksView.getText().length() > 50) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886535) + "50");
+                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.description_required_0) + "50");
                 return;
             }
             // Login and network are checked before anything is written locally, so a missing user
@@ -1618,11 +1618,11 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             // upload.
             if (saveToServerView.isChecked()) {
                 if(UserManager.getInstance().currentActiveUser() == null) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887361));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_net_notlogin_details));
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886699));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.error_no_network));
                     return;
                 }
             }
@@ -1644,7 +1644,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 // Add mode rejects any name already stored. A duplicate import reopened here with
                 // its own name must be renamed before it can be saved.
                 if (PluginDataManager.getInstance().isExists("KEY_MSEB", name)) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887355));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_config_samename_exists));
                     return;
                 }
                 dataItem = new PluginDataItem();
@@ -1690,11 +1690,11 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
 
             if (saveToServerView.isChecked()) {
                 if(UserManager.getInstance().currentActiveUser() == null) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887361));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_net_notlogin_details));
                     return;
                 }
                 if (!NetworkUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886699));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.error_no_network));
                     return;
                 }
                 doSaveToServer(config, dataItem);
@@ -1732,20 +1732,20 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 List<Integer> datalistFromewName = com.zalvira.music.tools.Util.getMSebDataFromLocal(newName, mActivity.getApplicationContext());
                 if (datalistFromewName.size() == 0) {
                     if (!com.zalvira.music.tools.Util.setMsebDataTolocal(mDatalist, newName, mActivity.getApplicationContext())) {
-                        ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887669));
+                        ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_failure));
                     } else {
-                        ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887671));
+                        ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_successful));
                         mActivityInterface.showMessage(newName);
                     }
                 } else {
                     EqImportDialog importDialog = new EqImportDialog(getActivity());
                     importDialog.setMsebData(mDatalist, newName);
-                    importDialog.showConfirmDeleteDialog(0, mActivity.getResources().getString(2131887284), 0, 0, null, null);
+                    importDialog.showConfirmDeleteDialog(0, mActivity.getResources().getString(R.string.peq_define_coverage_settings), 0, 0, null, null);
                     importDialog.showDialog();
                 }
 
             } else {
-                ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(2131887670));
+                ToastTool.showToast(mActivity.getApplicationContext(), mActivity.getResources().getString(R.string.store_failure_coordinates_empty));
             }
         }
         return null;
@@ -1781,13 +1781,13 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = View.inflate(parent.getContext(), 2131493377, null);
+                convertView = View.inflate(parent.getContext(), R.layout.mseb_data_layout_item, null);
             }
             TextView eq_name_view = (TextView) convertView.findViewById(R.id.equalizer_selected_name_view);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.eqc_selected_state);
             eq_name_view.setText(mData.get(position).getName());
             checkBox.setChecked(mData.get(position).ischecked());
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231895);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_style_1);
             return convertView;
         }
 
@@ -1839,7 +1839,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(mActivity).inflate(2131493086, parent, false);
+                convertView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_mseb_online_listview_item, parent, false);
             }
             if (myClickLisenter == null) {
                 myClickLisenter = new MsebOnlineListAdaper.MyClickLisenter();
@@ -2075,7 +2075,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             }
         }
         if(data == null) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.invalid_mseb_data));
             return;
         }
         try {
@@ -2083,7 +2083,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             // A null datalist from the fallback mapping throws here and ends in the catch below
             // with the generic toast.
             if (result.size() != 10) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886859) + " size:" + result.size());
+                ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.invalid_mseb_data) + " size:" + result.size());
                 return;
             }
             if (PluginDataManager.getInstance().isExists("KEY_MSEB", data.name)) {
@@ -2091,13 +2091,13 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
                 // The duplicate prompt is posted to the UI thread, so the form is built there
                 // whatever thread this runs on.
                 SydaVikApplication.runOnUiThread(() -> {
-                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131887355));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.plg_config_samename_exists));
                     showPluginEditFormDialog("mseb", null, dataTemp, new PluginDataManager.OnSaveItemCallback() {
                         @Override
                         public void onSuccess(PluginDataItem dataItem) {
                             importMseb(dataItem.name, dataTemp.range, dataTemp.datalist);
                             mActivityInterface.showMessage(dataItem.name);
-                            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(2131886461));
+                            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getResources().getString(R.string.console_settings_import_success));
                         }
                     });
                 });
@@ -2120,7 +2120,7 @@ public class MsebSettingActivityPresenter implements PeqEditContract, SettingsMa
             importMseb(data.name, data.range, result);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
-            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(2131886859));
+            ToastTool.showToast(SydaVikApplication.getInstance(), mActivity.getString(R.string.invalid_mseb_data));
         }
     }
 

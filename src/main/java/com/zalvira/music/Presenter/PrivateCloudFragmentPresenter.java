@@ -154,7 +154,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
                 if (!NetStatus.isNetwork_Normal(mActivity)) {
                     return;
                 }
-                mView.setFolderTitle(mActivity.getString(2131886906));
+                mView.setFolderTitle(mActivity.getString(R.string.logging_in));
                 break;
             case 8:
                 if (!NetStatus.isNetwork_Normal(mActivity)) {
@@ -202,9 +202,9 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
                         if (null == serverItem1) {
                             return;
                         }
-                        if (mActivity.getString(2131886454).equals(name)) {
+                        if (mActivity.getString(R.string.connect).equals(name)) {
                             toDLNA(privateCloudEntry);
-                        } else if (mActivity.getString(2131886511).equals(name)) {
+                        } else if (mActivity.getString(R.string.delete).equals(name)) {
                             checkDeleteDevice(mActivity, serverItem);
                         }
                     });
@@ -223,17 +223,17 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
                         if (null == serverItem12) {
                             return;
                         }
-                        if (mActivity.getString(2131886454).equals(name)) {
+                        if (mActivity.getString(R.string.connect).equals(name)) {
                             if (smbDevice.isShowDialog()) {
                                 mSmbDialog.showLoginPrompt(smbDevice);
                             } else {
                                 mSmbDialog.connectDevice(smbDevice);
                             }
-                        } else if (mActivity.getString(2131886620).equals(name)) {
+                        } else if (mActivity.getString(R.string.edit).equals(name)) {
                             // updateData is passed as the success listener, so a saved edit
                             // rebuilds the list with the new device details.
                             checkLanSmbAdd(mActivity, smbDevice, this::updateData);
-                        } else if (mActivity.getString(2131886511).equals(name)) {
+                        } else if (mActivity.getString(R.string.delete).equals(name)) {
                             checkDeleteDevice(mActivity, serverItem);
                         }
                     });
@@ -273,20 +273,20 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * are read here.
      */
     public static void showOptionMenu(Context context, ServerItemManager.ServerItem serverItem, PrivateCloudFragmentPresenter.OnItemClickListener onItemClickListener) {
-        CommonDialog builder = new CommonDialog(context, 2131951978, 98);
+        CommonDialog builder = new CommonDialog(context, R.style.PopDialogStyle, 98);
         builder.setCanceledOnTouchOutside(true);
-        builder.setContentLayout(2131493083);
+        builder.setContentLayout(R.layout.dialog_listview_3);
         builder.setCanceledOnTouchOutside(true);
         List<String> items = new ArrayList<>();
-        items.add(context.getString(2131886454));
+        items.add(context.getString(R.string.connect));
 
         // Only SMB entries can be edited
         if (serverItem.getType() == 1) {
-            items.add(context.getString(2131886620));
+            items.add(context.getString(R.string.edit));
         }
 
 
-        items.add(context.getString(2131886511));
+        items.add(context.getString(R.string.delete));
         ListView list = (ListView) builder.getCustomView().findViewById(R.id.option_list);
         builder.titleView.setText(serverItem.getName());
         DialogAdapter adapter = new DialogAdapter(context, items, false, true);
@@ -407,11 +407,11 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * 显示百度盘提示dialog，确认后进入登录
      */
     private void showBaiduSpeedTip(final Context context) {
-        CommonDialog builder = new CommonDialog(context, 2131951956, 96);
+        CommonDialog builder = new CommonDialog(context, R.style.MyDialogStyle, 96);
         builder.setCanceledOnTouchOutside(true);
-        builder.titleView.setText(NameString.getResoucesString(context, 2131887783));
+        builder.titleView.setText(NameString.getResoucesString(context, R.string.tips));
         TextView tv = new TextView(context);
-        tv.setText(NameString.getResoucesString(context, 2131886260));
+        tv.setText(NameString.getResoucesString(context, R.string.baidu_speed_tip));
         // Padding is 10 dp converted to pixels; at a density of 2.0 that is about 20 px.
         int dp10 = GetSize.dip2px(context, 10.0F);
         tv.setPadding(dp10, dp10, dp10, dp10);
@@ -434,16 +434,16 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
      * the dialog.
      */
     private synchronized void checkBaiduLoginOut(final Context context) {
-        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         loginoutDialog.titleView.setText(title);
         loginoutDialog.firstText.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 BaiduManager.loginOut(context);
-                ToastTool.showToast(context, context.getResources().getString(2131886927));
+                ToastTool.showToast(context, context.getResources().getString(R.string.loginout_success));
                 loginoutDialog.dismiss();
             }
         });
@@ -452,16 +452,16 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkDropBoxLoginOut(final Context context) {
-        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         loginoutDialog.titleView.setText(title);
         loginoutDialog.firstText.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 mDropBoxManager.logout();
-                ToastTool.showToast(context, context.getResources().getString(2131886927));
+                ToastTool.showToast(context, context.getResources().getString(R.string.loginout_success));
                 loginoutDialog.dismiss();
             }
         });
@@ -470,13 +470,13 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkCloudpan189LoginOut(final Context context) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         dialog.titleView.setText(title);
         dialog.firstText.setOnClickListener(view -> {
             Cloud189Manager.logout();
-            ToastTool.showToast(context, context.getResources().getString(2131886927));
+            ToastTool.showToast(context, context.getResources().getString(R.string.loginout_success));
             dialog.dismiss();
         });
         dialog.secondText.setOnClickListener(view -> dialog.dismiss());
@@ -484,13 +484,13 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void checkWebdavLoginOut(final Context context) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         dialog.titleView.setText(title);
         dialog.firstText.setOnClickListener(view -> {
             WebdavManager.logout();
-            ToastTool.showToast(context, context.getResources().getString(2131886927));
+            ToastTool.showToast(context, context.getResources().getString(R.string.loginout_success));
             dialog.dismiss();
         });
         dialog.secondText.setOnClickListener(view -> dialog.dismiss());
@@ -498,14 +498,14 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void showOneDriveLogoutDialog(Context context) {
-        final CommonDialog loginoutDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog loginoutDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         loginoutDialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         loginoutDialog.titleView.setText(title);
         loginoutDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.setFolderTitle(mActivity.getString(2131887554));
+                mView.setFolderTitle(mActivity.getString(R.string.sending_request));
                 loginoutDialog.dismiss();
             }
         });
@@ -514,13 +514,13 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
     }
 
     private synchronized void showOneDrive2LogoutDialog(Context context) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        String title = context.getResources().getString(2131886925) + "?";
+        String title = context.getResources().getString(R.string.loginout) + "?";
         dialog.titleView.setText(title);
         dialog.firstText.setOnClickListener(view -> {
             OneDrive2Manager.logout();
-            ToastTool.showToast(mActivity, 2131886927);
+            ToastTool.showToast(mActivity, R.string.loginout_success);
             dialog.dismiss();
         });
         dialog.secondText.setOnClickListener(view -> dialog.dismiss());
@@ -538,7 +538,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
 
             @Override
             public void onException(String error) {
-                ToastTool.showToast(context, context.getResources().getString(2131887140));
+                ToastTool.showToast(context, context.getResources().getString(R.string.networkError));
             }
 
             @Override
@@ -554,7 +554,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
             @Override
             public void onCancel() {
             }
-        }, 2131951956);
+        }, R.style.MyDialogStyle);
 
         // If the dialog cannot be shown, the failure is only printed and the method returns
         // normally.
@@ -577,10 +577,10 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
 
     private synchronized void checkDeleteDevice(Context context, ServerItemManager.ServerItem serverItem) {
         final CommonDialog builder = new CommonDialog(context,
-                2131951956,
+                R.style.MyDialogStyle,
                 96);
         builder.setCanceledOnTouchOutside(true);
-        String message = context.getResources().getString(2131886641);
+        String message = context.getResources().getString(R.string.ensure_delete);
         builder.titleView.setText(message);
         // The confirmation is dismissed first. The list is then rebuilt whether or not the delete
         // succeeded.
@@ -593,9 +593,9 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
                 SmbDevice smbDevice = new Gson().fromJson(serverItem.getTarget(), SmbDevice.class);
                 boolean result = SmbManager.deleteSmbDevice(mActivity, smbDevice);
                 if (result) {
-                    ToastTool.showToast(context, context.getResources().getString(2131886525));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_success));
                 } else {
-                    ToastTool.showToast(context, context.getResources().getString(2131886521));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.delete_faile));
                 }
             } else if (serverItem.getType() == 2) {
                 ServerItemManager.getInstance().deleteServerItem(context, serverItem);
@@ -636,7 +636,7 @@ public class PrivateCloudFragmentPresenter implements FolderContract {
             @Override
             public void onCancel() {
             }
-        }, 2131951956);
+        }, R.style.MyDialogStyle);
         loginDialog.show();
     }
 

@@ -687,7 +687,7 @@ public class QualityAuthFunctionActivityPresenter implements SubscribeContract {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails) {
                         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || productDetails == null) {
-                            handelMessage(mActivity.getApplicationContext().getResources().getString(2131886773));
+                            handelMessage(mActivity.getApplicationContext().getResources().getString(R.string.google_pay_sku_list_not_found));
                             Log.w(TAG, billingResult.getDebugMessage());
                             return;
                         }

@@ -28,6 +28,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import app.contract.SearchHistoryContract;
+import com.zalvira.music.R;
 
 public class SearchHistoryActivityPrensenter implements SearchHistoryContract {
     Activity mActivity;
@@ -126,7 +127,7 @@ public class SearchHistoryActivityPrensenter implements SearchHistoryContract {
         // This check does not read the saved TELROTRA_OPEN_STATE flag that isTelroTra() uses. It
         // also blocks when JNIManager reports a connected client.
         if(PlayerManager.getInstance().isTelroTra() || JNIManager.getInstance().haveClien()) {
-            ToastTool.showToast(mContext, 2131886806);
+            ToastTool.showToast(mContext, R.string.telrotra_not_support);
             return;
         }
         // Types other than DINGFAN, TIDAL and QOBUZ do nothing.

@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.SearchTabContract;
+import com.zalvira.music.R;
 
 /**
  * Drives four search tabs. mList_MenuInt and mList_Fragments are parallel lists: tab string i
@@ -81,25 +82,25 @@ public class SearchSongActivityPresenter implements SearchTabContract {
         // 1, artist 2 and style 3. An unknown pageType leaves focus unchanged. map_Views must hold
         // all four tab strings, or get returns null and the call throws.
         if("AllSongPlaylistFragment".equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
         } else if("ArtistPlaylistFragment".equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
         }else if("StylePlaylistFragment".equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(true);
         }else if("AlbumPlaylistFragment".equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
         }
     }
 
@@ -108,27 +109,27 @@ public class SearchSongActivityPresenter implements SearchTabContract {
         // The current tab and its left neighbour become focusable. The first tab has no left
         // neighbour, so only it becomes focusable. Example: the tab at index 2 enables indexes 1
         // and 2.
-        if(mActivity.getResources().getString(2131887605).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
+        if(mActivity.getResources().getString(R.string.song).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
         }
-        else if(mActivity.getResources().getString(2131886181).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
-        } else if(mActivity.getResources().getString(2131886225).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
-        }else if(mActivity.getResources().getString(2131887711).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(true);
+        else if(mActivity.getResources().getString(R.string.album).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
+        } else if(mActivity.getResources().getString(R.string.artist).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
+        }else if(mActivity.getResources().getString(R.string.style).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(true);
         }
     }
 
@@ -136,27 +137,27 @@ public class SearchSongActivityPresenter implements SearchTabContract {
     public void setRightViewGetFocus(HashMap<String, MenuItemView> map_Views,String pageType){
         // The current tab and its right neighbour become focusable. The last tab enables only
         // itself. Example: index 0 enables 0 and 1.
-        if(mActivity.getResources().getString(2131887605).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
+        if(mActivity.getResources().getString(R.string.song).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
         }
-        else if(mActivity.getResources().getString(2131886181).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(false);
-        } else if(mActivity.getResources().getString(2131886225).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(true);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(true);
-        }else if(mActivity.getResources().getString(2131887711).equals(pageType)) {
-            map_Views.get(mActivity.getResources().getString(2131887605)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886181)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131886225)).setFocusable(false);
-            map_Views.get(mActivity.getResources().getString(2131887711)).setFocusable(true);
+        else if(mActivity.getResources().getString(R.string.album).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(false);
+        } else if(mActivity.getResources().getString(R.string.artist).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(true);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(true);
+        }else if(mActivity.getResources().getString(R.string.style).equals(pageType)) {
+            map_Views.get(mActivity.getResources().getString(R.string.song)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.album)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.artist)).setFocusable(false);
+            map_Views.get(mActivity.getResources().getString(R.string.style)).setFocusable(true);
         }
     }
     private void onViewPageSelected(int position) {
@@ -205,10 +206,10 @@ public class SearchSongActivityPresenter implements SearchTabContract {
 
     private List<Integer> initMenuList() {
         ArrayList<Integer> list = new ArrayList<>();
-        list.add(2131887605);
-        list.add(2131886181);
-        list.add(2131886225);
-        list.add(2131887711);
+        list.add(R.string.song);
+        list.add(R.string.album);
+        list.add(R.string.artist);
+        list.add(R.string.style);
         return list;
     }
 
@@ -228,14 +229,14 @@ public class SearchSongActivityPresenter implements SearchTabContract {
 
     @Override
     public void setCurrentView(HashMap<String, MenuItemView> map_Views, String pageType) {
-        if(mActivity.getResources().getString(2131887605).equals(pageType)) {
-            pageType = mActivity.getResources().getString(2131887605);
-        } else if(mActivity.getResources().getString(2131886181).equals(pageType)) {
-            pageType = mActivity.getResources().getString(2131886181);
-        }  else if(mActivity.getResources().getString(2131887711).equals(pageType)) {
-            pageType = mActivity.getResources().getString(2131887711);
-        } else if(mActivity.getResources().getString(2131886225).equals(pageType)) {
-            pageType = mActivity.getResources().getString(2131886225);
+        if(mActivity.getResources().getString(R.string.song).equals(pageType)) {
+            pageType = mActivity.getResources().getString(R.string.song);
+        } else if(mActivity.getResources().getString(R.string.album).equals(pageType)) {
+            pageType = mActivity.getResources().getString(R.string.album);
+        }  else if(mActivity.getResources().getString(R.string.style).equals(pageType)) {
+            pageType = mActivity.getResources().getString(R.string.style);
+        } else if(mActivity.getResources().getString(R.string.artist).equals(pageType)) {
+            pageType = mActivity.getResources().getString(R.string.artist);
         }
         int position = ensurePosition(pageType);
         mView.getViewPager().setCurrentItem(position);
@@ -243,10 +244,10 @@ public class SearchSongActivityPresenter implements SearchTabContract {
 
     @Override
     public void initMenuListener(HashMap<String, MenuItemView> map_Views) {
-        String all_songs_str = mActivity.getResources().getString(2131887605);
-        String artist_str = mActivity.getResources().getString(2131886225);
-        String style_str = mActivity.getResources().getString(2131887711);
-        String album_str = mActivity.getResources().getString(2131886181);
+        String all_songs_str = mActivity.getResources().getString(R.string.song);
+        String artist_str = mActivity.getResources().getString(R.string.artist);
+        String style_str = mActivity.getResources().getString(R.string.style);
+        String album_str = mActivity.getResources().getString(R.string.album);
         if(map_Views.get(all_songs_str) != null) {
             map_Views.get(all_songs_str).setOnClickListener(new LvOnClickListener(all_songs_str));
         }

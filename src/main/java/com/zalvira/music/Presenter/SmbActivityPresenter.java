@@ -67,6 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.FavoriteTracksContract;
+import com.zalvira.music.R;
 
 /**
  * Presenter for browsing an SMB share. currentState 1 shows the explorer's directory listing, and
@@ -164,7 +165,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         }else{
             if (AudioOptionTool.playRamdomForFile(mExplorer, mMediaList, currentState) == -1) {
                 if (mMediaList == null || mMediaList.size() == 0){
-                    ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity , 2131887179));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity , R.string.no_song));
                     return;
                 }
                 int randomPos = Util.getRandomPos(mMediaList.size() - 1);
@@ -174,7 +175,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                 if (checkIsTrackFile(mediaFile)){//点击文件是cue或者udisco
                     playTrackByRandom(mediaFile);
                 }else{
-                    ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity , 2131887179));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), NameString.getResoucesString(mActivity , R.string.no_song));
 
                 }
             }
@@ -326,13 +327,13 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         List<SmbDevice> saveDevices = SmbManager.loadSmbDevices(mActivity);
         for(SmbDevice dev : saveDevices) {
             if(dev.mIpName.equals(device.mIpName)) {
-                ToastTool.showToast(mActivity, 2131887596);
+                ToastTool.showToast(mActivity, R.string.smb_name_tip);
                 return;
             }
         }
         // At most 50 favourites are kept. Once 50 or more are stored, nothing more is saved.
         if (SmbFavDao.getInstance().count() >= 50L) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), (mActivity.getString(2131887801)));
+            ToastTool.showToast(SydaVikApplication.getInstance(), (mActivity.getString(R.string.touch_max_limit)));
             return;
         }
 
@@ -442,7 +443,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
             mExplorerListener = new MediaExplorer.MediaExplorerEventListener() {
                 @Override
                 public void onLoadStart() {
-                    mView.setSubtitle(mActivity.getString(2131886887));
+                    mView.setSubtitle(mActivity.getString(R.string.listview_load_data));
                     // The list is cleared while loading, so rows of the old directory cannot be
                     // clicked against the new one.
                     updateFileList(null);
@@ -507,13 +508,13 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                     // A null or empty track map gives the same toast, and the state stays
                     // unchanged.
                     if (mediaFileAudioInfo.mIndex2Audio == null){
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
                     LogPlus.d("mediaFileAudioInfo:" +  mediaFileAudioInfo + " ,size:"+mediaFileAudioInfo.mIndex2Audio.size());
                     final String fileName = mediaFile.name();
                     if (mediaFileAudioInfo.mIndex2Audio.size() == 0){//audio列表为空
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
                     mTrackFileIndex = index;
@@ -540,7 +541,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                 @Override
                 public void onError(Throwable e) {
                     LogPlus.d("error:" + e);
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -780,13 +781,13 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                         return;
 
                     if (mediaFileAudioInfo.mIndex2Audio == null){
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
                     LogPlus.d("mediaFileAudioInfo:" +  mediaFileAudioInfo + " ,size:"+mediaFileAudioInfo.mIndex2Audio.size());
                     final String fileName = currentTrackMediaFile.name();
                     if (mediaFileAudioInfo.mIndex2Audio.size() == 0){//audio列表为空
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
 
@@ -808,7 +809,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                 @Override
                 public void onError(Throwable e) {
                     LogPlus.d("error:" + e);
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -871,11 +872,11 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
 
                     SparseArray<PathbaseAudioInfo> mediaFileAudios = mediaFileAudioInfo.mIndex2Audio;
                     if (mediaFileAudios == null){
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
                     if( mediaFileAudios.size() == 0 ){
-                        ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                        ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                         return;
                     }
                     // Random mode is set, one track plays at once, and the playlist is then built
@@ -915,7 +916,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                 @Override
                 public void onError(Throwable e) {
                     LogPlus.d("error:" + e);
-                    ToastTool.showToast(mActivity, mActivity.getString(2131887180));
+                    ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_found));
                     mView.refreshList();
                 }
             });
@@ -991,13 +992,13 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         if (event.getThrowable() instanceof MediaFileAudioInfo.LoadException){
             MediaFileAudioInfo.LoadException loadException = (MediaFileAudioInfo.LoadException) event.getThrowable();
             if (loadException.getCause() instanceof FileNotFoundException){
-                mView.showMessage(loadException.getExtra().toString() + mActivity.getString(2131886729));
+                mView.showMessage(loadException.getExtra().toString() + mActivity.getString(R.string.file_no_exist));
             }else if(loadException.getCause() instanceof MediaFileAudioInfo.ParseException){
                 mView.showMessage(loadException.getExtra().toString() + " parse failed!");
             }else {
-                mView.showMessage(mActivity.getString(2131887877));
+                mView.showMessage(mActivity.getString(R.string.unknow_error));
             }
         }else
-            mView.showMessage(mActivity.getString(2131887877));
+            mView.showMessage(mActivity.getString(R.string.unknow_error));
     }
 }

@@ -203,10 +203,10 @@ public class SonglistFragmentPresenter implements AlbumListContract{
                         }
                         IsCreatePlaylistBym3u = false;
                     }else{
-                        ToastTool.setToast(mActivity,mActivity.getResources().getString(2131887446));//删除源歌单成功。
+                        ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.remove_success));//删除源歌单成功。
                     }
                 }else{
-                    ToastTool.setToast(mActivity,mActivity.getResources().getString(2131887444));//删除源歌单失败。
+                    ToastTool.setToast(mActivity,mActivity.getResources().getString(R.string.remove_fail));//删除源歌单失败。
             }
             updateDatas();
         }
@@ -237,17 +237,17 @@ public class SonglistFragmentPresenter implements AlbumListContract{
      */
     public void ShowM3uPlaylistDialog(AlbumListContract.AlbumListView mNewSonglistFragment, String mUrl) {
 
-        CommonDialog  commonDialog = new CommonDialog(mActivity, 2131951956, 96);
+        CommonDialog  commonDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.titleView.setText(2131887541);
+        commonDialog.titleView.setText(R.string.select_m3u_file);
 
-        View contentView = View.inflate(mActivity,2131493596,null);
+        View contentView = View.inflate(mActivity,R.layout.tv_path_chose_item,null);
         mPath_in_generate_playlist = (TextView) contentView.findViewById(R.id.mPath_in_generate_playlist);
         change_in_generate_playlist = (TextView) contentView.findViewById(R.id.change_in_generate_playlist);
         commonDialog.addView(contentView);
 
-        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,2131886316));
-        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,2131886639));
+        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,R.string.cancle));
+        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,R.string.ensure));
         change_in_generate_playlist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,7 +273,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
                     //判断是否存在这个歌单名称，并决定是否覆盖这个歌单名称
                     JugeThePlaylistExit();
                 }else{
-                    ToastTool.showToast(mActivity,mActivity.getResources().getString(2131887541)+"!");
+                    ToastTool.showToast(mActivity,mActivity.getResources().getString(R.string.select_m3u_file)+"!");
                 }
 
             }
@@ -316,7 +316,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
                 // mLocationPlaylist is set as a side effect of the check above. It is cleared here
                 // so that a later change does not reuse a stale match.
                 if(isPlaylistExit && mLocationPlaylist!= null){
-                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(mLocationPlaylist,mAllPlaylistPersist,mActivity.getResources().getString(2131886762));
+                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(mLocationPlaylist,mAllPlaylistPersist,mActivity.getResources().getString(R.string.generate_playlist));
                     mLocationPlaylist = null;
                 }else{
                     creatM3uPlaylist();
@@ -360,7 +360,7 @@ public class SonglistFragmentPresenter implements AlbumListContract{
      */
     private void creatM3uPlaylist() {
         Context context = mActivity;
-         requestDialog = TipDialog.createLoadingDialog(context, context.getResources().getString(2131886763));
+         requestDialog = TipDialog.createLoadingDialog(context, context.getResources().getString(R.string.generateing_playlist_please_wait_a_moment));
         requestDialog.show();
         // File parsing runs off the handler thread; the refresh comes back through mHandler.
         new Thread(){
@@ -420,18 +420,18 @@ public class SonglistFragmentPresenter implements AlbumListContract{
      * 弹窗提示该歌单的歌曲信息是否要覆盖已有的歌单
      */
     private void showIsCoverOldPlaylistToCreateNewPlaylistDialog(final Playlist locationPlaylist, final MediaList<Playlist> mediaList , String title){
-        final CommonDialog commonDialog = new CommonDialog(mActivity, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(mActivity, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.titleView.setText(title);
-        View contentView = View.inflate(mActivity, 2131493596, null);
+        View contentView = View.inflate(mActivity, R.layout.tv_path_chose_item, null);
         TextView mPath_in_generate_playlist = (TextView) contentView.findViewById(R.id.mPath_in_generate_playlist);
         contentView.findViewById(R.id.change_in_generate_playlist).setVisibility(View.GONE);
         commonDialog.addView(contentView);
 
-        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,2131887161));
-        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,2131888034));
-        SkinManager.getInstance().setTextColor3(mPath_in_generate_playlist,2131100614);
-        mPath_in_generate_playlist.setText(2131887341);
+        commonDialog.secondText.setText(NameString.getResoucesString(mActivity,R.string.no));
+        commonDialog.firstText.setText(NameString.getResoucesString(mActivity,R.string.yes));
+        SkinManager.getInstance().setTextColor3(mPath_in_generate_playlist,R.color.skin_primary_text);
+        mPath_in_generate_playlist.setText(R.string.playlist_already_exists_whether_overwrite);
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

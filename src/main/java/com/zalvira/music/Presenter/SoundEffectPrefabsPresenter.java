@@ -2031,7 +2031,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
         nameDialog.getWindow().setSoftInputMode(32);
         SkinManager.getInstance().applyCustomColor(nameDialog_text2, true);
         SkinManager.getInstance().applyCustomColor(nameDialog_text1, true);
-        SkinManager.getInstance().setCheckBoxButtonColor(checkBoxSaveToServer, 2131231894);
+        SkinManager.getInstance().setCheckBoxButtonColor(checkBoxSaveToServer, R.drawable.skin_selector_checkbox_circle_3);
 
         PluginDataManager.BaseData finalTargetData = targetData;
         nameDialog_text1.setOnClickListener(v -> {

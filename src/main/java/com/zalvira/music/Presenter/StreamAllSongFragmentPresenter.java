@@ -244,10 +244,10 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
 
         if (deleteAudioEvent.mIsSuccess) {
             //删除文件成功的消息
-            ToastTool.setToast(mContext, mContext.getResources().getString(2131886525));
+            ToastTool.setToast(mContext, mContext.getResources().getString(R.string.delete_success));
         } else {
             //删除文件失败的消息
-            ToastTool.setToast(mContext, mContext.getResources().getString(2131886521));
+            ToastTool.setToast(mContext, mContext.getResources().getString(R.string.delete_faile));
         }
 
         //音频文件被删除，发通知更新列表
@@ -333,15 +333,15 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
      */
     public static void showOptionMenu(final Context context, MusicDirectoryChild musicDirectoryChild) {
 
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951978,98);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.PopDialogStyle,98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(2131493083);
+        commonDialog.setContentLayout(R.layout.dialog_listview_3);
         commonDialog.setCanceledOnTouchOutside(true);
 
         final List<String> LISTS = new ArrayList<String>();
-        LISTS.add(context.getResources().getString(2131886164));
-        LISTS.add(context.getResources().getString(2131887614));
-        LISTS.add(context.getResources().getString(2131886584));
+        LISTS.add(context.getResources().getString(R.string.add_to_next_play));
+        LISTS.add(context.getResources().getString(R.string.songinformation));
+        LISTS.add(context.getResources().getString(R.string.download_song));
 
         ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.lv_choose);
         commonDialog.titleView.setText(musicDirectoryChild.title);
@@ -353,7 +353,7 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
             // must therefore have distinct labels, and reordering LISTS does not change which
             // action runs.
             String item = LISTS.get(position);
-            if (item.equals(context.getResources().getString(2131886164))) {//add to next play
+            if (item.equals(context.getResources().getString(R.string.add_to_next_play))) {//add to next play
                 LogPlus.d("add to next play");
                 // This branch casts the context, so it must be an Activity.
                 Activity activity = (Activity) context;
@@ -379,7 +379,7 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
                     if (context instanceof BaseActivity)
                         ((BaseActivity) context).dismissLoaddingDialog();
                 });
-            } else if (item.equals(context.getResources().getString(2131886167))) {//add to playlist
+            } else if (item.equals(context.getResources().getString(R.string.add_to_songlist))) {//add to playlist
                 StreamPlaylistBean playlistBean = new StreamPlaylistBean();
                 playlistBean.setId(String.valueOf(System.currentTimeMillis()));
                 playlistBean.setSequence(playlistBean.getId());
@@ -393,7 +393,7 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
                     mAudioList.add(mediaList.get(i));
                 }
                 PlaylistHelper.addToPlaylist(context,mAudioList);
-            } else if (item.equals(context.getResources().getString(2131887614))) {//Information
+            } else if (item.equals(context.getResources().getString(R.string.songinformation))) {//Information
                 StreamPlaylistBean playlistBean = new StreamPlaylistBean();
                 playlistBean.setId(String.valueOf(System.currentTimeMillis()));
                 playlistBean.setSequence(playlistBean.getId());
@@ -405,7 +405,7 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
                 // The playlist holds exactly one track, so index 0 is that song.
                 AudioInfo audioInfo = mediaList.get(0);
                 AudioOptionTool.showSongInfo(0,context, audioInfo);
-            } else if (item.equals(context.getResources().getString(2131886584))) {//Download
+            } else if (item.equals(context.getResources().getString(R.string.download_song))) {//Download
                 // The file name is the title plus the suffix, for example "Song" and "flac" give
                 // "Song.flac". The url is the one updateDatas set on the row.
                 downloadSong(context,musicDirectoryChild.url,musicDirectoryChild.title+"."+musicDirectoryChild.suffix);
@@ -466,11 +466,11 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
             return;
         }
         AcquirePermissionsHelper acquirePermissionsHelper = new AcquirePermissionsHelper((Activity)context);
-        acquirePermissionsHelper.checkPermissionsAndAcquire(context.getString(2131887311),
-                NameString.getResoucesString(context, 2131887487), new AcquirePermissionsHelper.PermissionsCallBack() {
+        acquirePermissionsHelper.checkPermissionsAndAcquire(context.getString(R.string.permission_files_title),
+                NameString.getResoucesString(context, R.string.rw_permission_required_tips), new AcquirePermissionsHelper.PermissionsCallBack() {
                     @Override
                     public void onFailed() {
-                        ToastTool.showToast(context, NameString.getResoucesString(context, 2131886561));
+                        ToastTool.showToast(context, NameString.getResoucesString(context, R.string.download_error));
                     }
 
                     @Override
@@ -479,7 +479,7 @@ public class StreamAllSongFragmentPresenter implements AlbumListPresenter {
                         File f = new File(downloadPath);
                         // 判断外部存储状态
                         if (!f.exists()) {
-                            ToastTool.setToast(context, NameString.getResoucesString(context, 2131886581));
+                            ToastTool.setToast(context, NameString.getResoucesString(context, R.string.download_path_warn));
                             return;
                         }
 

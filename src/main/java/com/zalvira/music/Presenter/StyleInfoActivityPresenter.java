@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.contract.AlbumView;
+import com.zalvira.music.R;
 
 /**
  * Presenter for a style screen that shows either the style's audio list (state 1) or its album
@@ -106,7 +107,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         String str = this.mStyleInfoModel.name;
         String artist = albumInfo.artist();
         if (artist == null) {
-            artist = this.mContext.getResources().getString(2131887876);
+            artist = this.mContext.getResources().getString(R.string.unknow);
         }
         // Posted sticky, so a subscriber that registers after startActivityForResult still
         // receives the album model.
@@ -172,7 +173,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     public DisplayImageOptions getAlbumImageLoaderOptions() {
         // Built once and then reused for every album cover.
         if (this.mOptions == null) {
-            this.mOptions = new DisplayImageOptions.Builder().showImageOnLoading(2131231841).showImageOnFail(2131231841).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
+            this.mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.skin_default_album_small).showImageOnFail(R.drawable.skin_default_album_small).cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_8888).displayer(new SimpleBitmapDisplayer()).handler(new Handler()).build();
         }
         return this.mOptions;
     }
@@ -457,10 +458,10 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         }
         if (deleteEvent.mIsSuccess) {
             Context context = this.mContext;
-            ToastTool.setToast(context, context.getResources().getString(2131886525));
+            ToastTool.setToast(context, context.getResources().getString(R.string.delete_success));
         } else {
             Context context2 = this.mContext;
-            ToastTool.setToast(context2, context2.getResources().getString(2131886521));
+            ToastTool.setToast(context2, context2.getResources().getString(R.string.delete_faile));
         }
         // Lists are reloaded whether or not the deletion succeeded, and REMOVE_FILE is then
         // broadcast with code -1.

@@ -49,13 +49,13 @@ public class WebdavListActivityPresenter implements ServerListView {
         ArrayList arrayList = new ArrayList();
         // Item order matters because the dialog's click handler looks items up by position in this
         // same list.
-        arrayList.add(new DialogAdapter2.Item(2131231210, this.mActivity.getString(2131886454), new View.OnClickListener() {
+        arrayList.add(new DialogAdapter2.Item(R.drawable.ic_connect, this.mActivity.getString(R.string.connect), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WebdavListActivityPresenter.this.toWebDav(serverConfig2);
             }
         }));
-        arrayList.add(new DialogAdapter2.Item(2131231343, this.mActivity.getString(2131886620), new View.OnClickListener() {
+        arrayList.add(new DialogAdapter2.Item(R.drawable.icon_rename, this.mActivity.getString(R.string.edit), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Editing reopens the add dialog with the host filled in. saveWebDavConfigs uses
@@ -63,7 +63,7 @@ public class WebdavListActivityPresenter implements ServerListView {
                 WebdavListActivityPresenter.this.mView.addServer(serverConfig2.getUrl(), serverConfig2.getUsername(), serverConfig2.getPassword(), serverConfig2.getHost(), serverConfig2.getRootPath(), serverConfig2.isAnonymous());
             }
         }));
-        arrayList.add(new DialogAdapter2.Item(2131231671, this.mActivity.getString(2131886511), new View.OnClickListener() {
+        arrayList.add(new DialogAdapter2.Item(R.drawable.pop_ic_delete_nor, this.mActivity.getString(R.string.delete), new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The whole in-memory list is written back, so the stored list matches the one

@@ -104,7 +104,7 @@ public class AddToHiFiCustomPlaylistDialogAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView) ViewHolder.get(convertView, ID_QUICK_CONTROL_IMAGE);
 		TextView text_labels = (TextView) ViewHolder.get(convertView, ID_QUICK_CONTROL_LABEL);
 		TextView text_content = (TextView) ViewHolder.get(convertView, ID_QUICK_CONTROL_BUTTON);
-		View image_button = ViewHolder.get(convertView, 2131296737);
+		View image_button = ViewHolder.get(convertView, R.id.container_songformat);
 		image_button.setVisibility(View.GONE);
 		if (position == 0) {//新建播放列表
 			imageView.setTag("newCreate");

@@ -147,7 +147,7 @@ public class AlbumInfoDiskListAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
-            ToastTool.showToast(mContext, mContext.getString(2131886495));
+            ToastTool.showToast(mContext, mContext.getString(R.string.data_error));
             return false;
         }
 
@@ -186,7 +186,7 @@ public class AlbumInfoDiskListAdapter extends BaseAdapter {
             }
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
-            ToastTool.showToast(mContext, mContext.getString(2131886495));
+            ToastTool.showToast(mContext, mContext.getString(R.string.data_error));
             return false;
         }
 

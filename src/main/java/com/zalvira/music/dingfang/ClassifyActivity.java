@@ -640,7 +640,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                     ShowContextMenu menu = new ShowContextMenu();
                     a_name.setAlpha(1);
                     more_iv.setOnClickListener(menu);
-                    Glide.with(mContext).load(albumimg).placeholder(2131231844).into(album_iv);
+                    Glide.with(mContext).load(albumimg).placeholder(R.drawable.skin_default_music_small).into(album_iv);
                     view = convertView;
                     break;
                 case TITLE_ITEM:
@@ -895,7 +895,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
                 System.out.println("ClassifyActivity disknum = " + diskNum);
             } catch (JSONException e) {
                 HibyMusicSdk.printStackTrace(e);
-                ToastTool.showToast(mContext, mContext.getResources().getString(2131886561));
+                ToastTool.showToast(mContext, mContext.getResources().getString(R.string.download_error));
             }
         }
 

@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import com.zalvira.music.R;
 
 /**
  * Adapter over downloads that are not yet finished. Rows come from every registered DataSource,
@@ -83,12 +84,12 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         public MyViewHolder(View view) {
             super(view);
             this.mItemView = view;
-            this.nameTextView = (TextView) view.findViewById(2131296750);
-            this.proTextView = (TextView) view.findViewById(2131296749);
-            this.pBar = (ProgressBar) view.findViewById(2131296748);
-            this.cancleButton = (ImageButton) view.findViewById(2131296560);
-            this.content_view_text_waitdownload = (TextView) view.findViewById(2131296751);
-            this.pauseButton = (ImageButton) view.findViewById(2131297846);
+            this.nameTextView = (TextView) view.findViewById(R.id.content_view_text2);
+            this.proTextView = (TextView) view.findViewById(R.id.content_view_text1);
+            this.pBar = (ProgressBar) view.findViewById(R.id.content_view_progress);
+            this.cancleButton = (ImageButton) view.findViewById(R.id.cancle_button);
+            this.content_view_text_waitdownload = (TextView) view.findViewById(R.id.content_view_text_waitdownload);
+            this.pauseButton = (ImageButton) view.findViewById(R.id.pause_button);
             SkinManager.getInstance().tintProgressDrawable(this.pBar);
         }
     }
@@ -317,7 +318,7 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         String str = downloadTaskInfo.fileName;
         if (TextUtils.isEmpty(str)) {
-            str = SydaVikApplication.getInstance().getString(2131887462);
+            str = SydaVikApplication.getInstance().getString(R.string.request_datas);
         }
         myViewHolder.nameTextView.setText(str);
         // A total of zero or less is unknown, so only the downloaded size is shown.
@@ -330,26 +331,26 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             myViewHolder.content_view_text_waitdownload.setVisibility(8);
             myViewHolder.pBar.setVisibility(0);
             myViewHolder.proTextView.setVisibility(0);
-            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, 2131231866);
+            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_pause);
         } else if (downloadTaskInfo.status == Downloader.Status.PAUSED || downloadTaskInfo.status == Downloader.Status.QUEUED) {
-            myViewHolder.content_view_text_waitdownload.setText(2131887969);
+            myViewHolder.content_view_text_waitdownload.setText(R.string.waiting_download);
             myViewHolder.content_view_text_waitdownload.setVisibility(0);
             myViewHolder.pBar.setVisibility(8);
             myViewHolder.proTextView.setVisibility(8);
-            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, 2131231864);
+            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         } else if (downloadTaskInfo.status == Downloader.Status.FAILED) {
             // Shows the failure reason if there is one, otherwise the status name.
             myViewHolder.content_view_text_waitdownload.setText(TextUtils.isEmpty(downloadTaskInfo.failReason) ? downloadTaskInfo.status.name() : downloadTaskInfo.failReason);
             myViewHolder.content_view_text_waitdownload.setVisibility(0);
             myViewHolder.pBar.setVisibility(8);
             myViewHolder.proTextView.setVisibility(8);
-            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, 2131231864);
+            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         } else {
             myViewHolder.content_view_text_waitdownload.setText(downloadTaskInfo.status.name());
             myViewHolder.content_view_text_waitdownload.setVisibility(0);
             myViewHolder.pBar.setVisibility(8);
             myViewHolder.proTextView.setVisibility(8);
-            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, 2131231864);
+            SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         }
         // The handler reads the task's status at click time. Queued and other states ignore the
         // click.
@@ -373,7 +374,7 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
         };
         myViewHolder.mItemView.setOnClickListener(onClickListener);
         myViewHolder.pauseButton.setOnClickListener(onClickListener);
-        SkinManager.getInstance().setSrc(myViewHolder.cancleButton, 2131231865);
+        SkinManager.getInstance().setSrc(myViewHolder.cancleButton, R.drawable.skin_selector_btn_download_delete);
         myViewHolder.cancleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -385,7 +386,7 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflating with a null parent means the layout params of the XML root are not applied.
-        return new MyViewHolder(LayoutInflater.from(SydaVikApplication.getInstance()).inflate(2131493146, (ViewGroup) null));
+        return new MyViewHolder(LayoutInflater.from(SydaVikApplication.getInstance()).inflate(R.layout.download_item, (ViewGroup) null));
     }
 
     public void pauseAllTask() {
@@ -442,7 +443,7 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 downloadErrorMessage = error.getDownloadErrorMessage();
                 if (downloadErrorMessage == null) {
-                    downloadErrorMessage = SydaVikApplication.getInstance().getString(2131886561);
+                    downloadErrorMessage = SydaVikApplication.getInstance().getString(R.string.download_error);
                 }
             }
             downloadTaskInfo.failReason = downloadErrorMessage;

@@ -18,6 +18,7 @@ import com.zalvira.music.dingfang.libdownload.request.DownloadRequest;
 import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.skinloader.SkinManager;
 import com.zalvira.music.tools.SydaVikApplication;
+import com.zalvira.music.R;
 
 public class DownloadingFragment3 extends Fragment implements View.OnClickListener {
     private View contentview;
@@ -121,11 +122,11 @@ public class DownloadingFragment3 extends Fragment implements View.OnClickListen
     }
 
     private void initUI() {
-        this.mRecyclerView = (RecyclerView) this.contentview.findViewById(2131297412);
-        this.mSuspend = (ImageView) this.contentview.findViewById(2131298796);
-        this.mSuspendAll = (TextView) this.contentview.findViewById(2131298797);
-        this.mClear = (TextView) this.contentview.findViewById(2131298799);
-        this.mSuspendContainer = (LinearLayout) this.contentview.findViewById(2131298798);
+        this.mRecyclerView = (RecyclerView) this.contentview.findViewById(R.id.list_ing);
+        this.mSuspend = (ImageView) this.contentview.findViewById(R.id.widget_listview_downloading_top_suspend);
+        this.mSuspendAll = (TextView) this.contentview.findViewById(R.id.widget_listview_downloading_top_suspend_all);
+        this.mClear = (TextView) this.contentview.findViewById(R.id.widget_listview_downloading_top_tv_clear);
+        this.mSuspendContainer = (LinearLayout) this.contentview.findViewById(R.id.widget_listview_downloading_top_suspend_container);
         SkinManager.getInstance().applyCustomColor(this.mSuspend, false);
     }
 
@@ -169,14 +170,14 @@ public class DownloadingFragment3 extends Fragment implements View.OnClickListen
             return;
         }
         if (!this.mDownloadingAdapter.checkIsDownloading()) {
-            SkinManager.getInstance().setSrc(this.mSuspend, 2131231864);
-            this.mSuspendAll.setText(getResources().getString(2131886206));
+            SkinManager.getInstance().setSrc(this.mSuspend, R.drawable.skin_selector_btn_download_continue);
+            this.mSuspendAll.setText(getResources().getString(R.string.all_start));
             this.isSuspendAll = true;
             return;
         }
         this.isSuspendAll = false;
-        SkinManager.getInstance().setSrc(this.mSuspend, 2131231866);
-        this.mSuspendAll.setText(getResources().getString(2131887721));
+        SkinManager.getInstance().setSrc(this.mSuspend, R.drawable.skin_selector_btn_download_pause);
+        this.mSuspendAll.setText(getResources().getString(R.string.suspend_all));
     }
 
     public int getDownloadingCount() {
@@ -192,8 +193,8 @@ public class DownloadingFragment3 extends Fragment implements View.OnClickListen
         int id = view.getId();
         // The clear control cancels every task. The suspend container toggles pause and resume
         // only when there are rows.
-        if (id != 2131298798) {
-            if (id != 2131298799) {
+        if (id != R.id.widget_listview_downloading_top_suspend_container) {
+            if (id != R.id.widget_listview_downloading_top_tv_clear) {
                 return;
             }
             DownloadingAdapter3 downloadingAdapter3 = this.mDownloadingAdapter;
@@ -229,7 +230,7 @@ public class DownloadingFragment3 extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(2131493328, (ViewGroup) null);
+        View inflate = layoutInflater.inflate(R.layout.layout_fragment_downloading3, (ViewGroup) null);
         this.contentview = inflate;
         // initUI must run first because initRecyclerView uses mRecyclerView and initListener uses
         // the views it finds.

@@ -477,10 +477,10 @@ public class HiFiMemberShipActivity extends BaseActivity implements View.OnClick
                 // The selected page's title is drawn at 15 and the others at 13, so exactly one
                 // title stands out.
                 if (i == position) {
-                    SkinManager.getInstance().setTextColorTinted(cb, 2131100604);
+                    SkinManager.getInstance().setTextColorTinted(cb, R.color.skin_icon_select);
                     cb.setTextSize(15);
                 } else {
-                    SkinManager.getInstance().setTextColor3(cb, 2131100603);
+                    SkinManager.getInstance().setTextColor3(cb, R.color.skin_icon_nor);
                     cb.setTextSize(13);
                 }
             }

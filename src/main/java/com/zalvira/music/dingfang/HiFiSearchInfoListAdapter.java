@@ -101,7 +101,7 @@ public class HiFiSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.
                 break;
             // Must stay the same id the holder uses to find optionImageView. Only TRACKS rows
             // attach this listener, so option clicks come only from that type.
-            case 2131297959:
+            case R.id.quick_context_tip:
 
                 if (mOnOptionClickListener != null) {
                     mOnOptionClickListener.onOptionClick(position);
@@ -263,7 +263,7 @@ public class HiFiSearchInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.
             secondaryText = (TextView) itemView.findViewById(R.id.tv_subtitle_secondary);
             coverView = (ImageView) itemView.findViewById(R.id.iv_cover_search_info);
             mmqImageView = (ImageView) itemView.findViewById(R.id.iv_cover_mmq_search_info);
-            optionImageView = (ImageView) itemView.findViewById(2131297959);
+            optionImageView = (ImageView) itemView.findViewById(R.id.quick_context_tip);
             formatLayout =(LinearLayout) itemView.findViewById(R.id.ll_format_layout);
             thirdText =(TextView) itemView.findViewById(R.id.tv_subtitle_thirdly);
 

@@ -84,7 +84,7 @@ public class HiFiVipTypeInfoFragment extends BaseLoadingFragment {
         // Agreement starts checked, and tapping the terms text toggles it as well.
         cbAgree.setChecked(true);
         final TextView mTvTermsOfService = rootView.findViewById(R.id.tv_terms_of_service);
-        SkinManager.getInstance().setCheckBoxButtonColor(cbAgree, 2131231894);
+        SkinManager.getInstance().setCheckBoxButtonColor(cbAgree, R.drawable.skin_selector_checkbox_circle_3);
         mTvTermsOfService.setOnClickListener(v -> cbAgree.setChecked(!cbAgree.isChecked()));
         String language = VipTool.getLang(getHostActivity());
         final String url = String.format("http://track.musicvendor.example/Manual/Find?l=%s&p=MusicApp%s",language,"HiFiVip");

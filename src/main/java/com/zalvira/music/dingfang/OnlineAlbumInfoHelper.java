@@ -83,6 +83,7 @@ import org.json.JSONObject;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import com.zalvira.music.R;
 
 public class OnlineAlbumInfoHelper {
 	 private static final String TAG = "downloadCustomImpl";
@@ -157,7 +158,7 @@ public class OnlineAlbumInfoHelper {
 						}
 						@Override
 						public void onError() {
-							ToastTool.showToast(context, context.getString(2131886719));
+							ToastTool.showToast(context, context.getString(R.string.fail_add_song));
 						}
 					},true,true);
             	} else {
@@ -291,13 +292,13 @@ public class OnlineAlbumInfoHelper {
                         }
                     } catch (JSONException e) {
                         HibyMusicSdk.printStackTrace(e);
-                        ToastTool.setToast(context, context.getString(2131886496));
+                        ToastTool.setToast(context, context.getString(R.string.data_exception_to_repetition));
                     }
                 }
 
                 @Override
                 public void onError(int type, Object object) {
-                    ToastTool.setToast(context, context.getString(2131886686));
+                    ToastTool.setToast(context, context.getString(R.string.err_server_error));
                 }
             });
             return;
@@ -310,7 +311,7 @@ public class OnlineAlbumInfoHelper {
                 showPayVipDialog(context);
                 return;
             } else if (!isHadDownloadCount(user)) {
-                ToastTool.showToast(context, context.getResources().getString(2131886568));
+                ToastTool.showToast(context, context.getResources().getString(R.string.download_error_35));
                 return;
             } else {
                 downloadSongImpl(context,jsonObject,0,false);
@@ -684,7 +685,7 @@ public class OnlineAlbumInfoHelper {
 			return;
 		}
     	loadingDialog = null;
-		loadingDialog= TipDialog.createLoadingDialog(context, context.getString(2131887968));
+		loadingDialog= TipDialog.createLoadingDialog(context, context.getString(R.string.waiting));
 		loadingDialog.setCancelable(false); // 不可以用“返回键”取消
 		loadingDialog.show();
     }
@@ -736,7 +737,7 @@ public class OnlineAlbumInfoHelper {
             Glide.with(context)
                     .load(iMode.mImageUrl)
                     .asBitmap()
-                    .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+                    .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(coverImageView);
         }
@@ -749,7 +750,7 @@ public class OnlineAlbumInfoHelper {
         if(songid != -1) {
         	showOnlineSongInfo(context, songid);
         } else {
-	    	ToastTool.showToast(context, context.getResources().getString(2131886893));
+	    	ToastTool.showToast(context, context.getResources().getString(R.string.load_failed));
         }
     }
     public void showOnlineSongInfo(final Context context, PlaylistInfo.MusicListItem data){
@@ -797,8 +798,8 @@ public class OnlineAlbumInfoHelper {
  		
  		// Row 0 creates a song sheet, and row n uses entry n-1 of the array. The dialog is
  		// cancelled after every click.
- 		ListView lv_content = (ListView)dialog.getCustomView().findViewById(2131296829);
- 		dialog.titleView.setText(context.getResources().getString(2131886167));
+ 		ListView lv_content = (ListView)dialog.getCustomView().findViewById(R.id.dialog_listview);
+ 		dialog.titleView.setText(context.getResources().getString(R.string.add_to_songlist));
  		mAddAdapter = new AddToHiFiCustomPlaylistDialogAdapter(context);
  		lv_content.setAdapter(mAddAdapter);
  		mAddAdapter.setDatas(array);
@@ -823,7 +824,7 @@ public class OnlineAlbumInfoHelper {
                         
                         @Override
                         public void onFail(Throwable e) {
-                            ToastTool.showToast(context, context.getResources().getString(2131886719));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.fail_add_song));
                             dismissLoadDialog();
                         }
                     });
@@ -860,12 +861,12 @@ public class OnlineAlbumInfoHelper {
                             }
                         } catch (JSONException e) {
                             HibyMusicSdk.printStackTrace(e);
-                            ToastTool.setToast(context, context.getString(2131886496));
+                            ToastTool.setToast(context, context.getString(R.string.data_exception_to_repetition));
                         }
 					}
 					@Override
 					public void onError(int type, Object object) {
-						ToastTool.setToast(context, context.getString(2131886686));
+						ToastTool.setToast(context, context.getString(R.string.err_server_error));
 					}
 				});
 	            return false;
@@ -878,7 +879,7 @@ public class OnlineAlbumInfoHelper {
 	        		 showPayVipDialog(context);
 	        		 return false;
 	        	 } else if (!isHadDownloadCount(user)) {
-	        		 ToastTool.showToast(context, context.getResources().getString(2131886568));
+	        		 ToastTool.showToast(context, context.getResources().getString(R.string.download_error_35));
 	        		 return false;
 	        	 } else {
 	        		// The only path that lets the caller download synchronously.
@@ -887,7 +888,7 @@ public class OnlineAlbumInfoHelper {
 	         }
 		} catch (JSONException e1) {
 			HibyMusicSdk.printStackTrace(e1);
-			ToastTool.showToast(context, context.getString(2131886495));
+			ToastTool.showToast(context, context.getString(R.string.data_error));
 		}
 		return false;
     }
@@ -902,7 +903,7 @@ public class OnlineAlbumInfoHelper {
 				@Override
 				public void success(Object object, int type, int extra) {
                     if(object == null ) {
-                        ToastTool.showToast(context, context.getResources().getString(2131886892));
+                        ToastTool.showToast(context, context.getResources().getString(R.string.load_fail));
                         return;
                     }
 					final JSONObject musicJsonObject = (JSONObject)object;
@@ -943,7 +944,7 @@ public class OnlineAlbumInfoHelper {
 			@Override
 			public void success(Object object, int type, int extra) {
                 if(object == null ) {
-                    ToastTool.showToast(context, context.getResources().getString(2131886892));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.load_fail));
                     return;
                 }
 				final JSONObject musicJsonObject = (JSONObject)object;
@@ -966,7 +967,7 @@ public class OnlineAlbumInfoHelper {
 			
 			@Override
 			public void onError(int type, Object object) {
-				ToastTool.showToast(context, context.getResources().getString(2131886892));
+				ToastTool.showToast(context, context.getResources().getString(R.string.load_fail));
 			}
 		});
     }
@@ -1002,12 +1003,12 @@ public class OnlineAlbumInfoHelper {
 	                            }
 	                        } catch (JSONException e) {
 	                            HibyMusicSdk.printStackTrace(e);
-	                            ToastTool.setToast(context, context.getString(2131886496));
+	                            ToastTool.setToast(context, context.getString(R.string.data_exception_to_repetition));
 	                        }
 						}
 						@Override
 						public void onError(int type, Object object) {
-							ToastTool.setToast(context, context.getString(2131886686));
+							ToastTool.setToast(context, context.getString(R.string.err_server_error));
 						}
 					});
 		            return false;
@@ -1020,7 +1021,7 @@ public class OnlineAlbumInfoHelper {
 		        		 showPayVipDialog(context);
 		        		 return false;
 		        	 } else if (!isHadDownloadCount(user)) {
-		        		 ToastTool.showToast(context, context.getResources().getString(2131886568));
+		        		 ToastTool.showToast(context, context.getResources().getString(R.string.download_error_35));
 		        		 return false;
 		        	 } else {
 		        		return true;
@@ -1056,12 +1057,12 @@ public class OnlineAlbumInfoHelper {
 	                        }
 	                    } catch (JSONException e) {
 	                        HibyMusicSdk.printStackTrace(e);
-	                        ToastTool.setToast(context, context.getString(2131886496));
+	                        ToastTool.setToast(context, context.getString(R.string.data_exception_to_repetition));
 	                    }
 					}
 					@Override
 					public void onError(int type, Object object) {
-						ToastTool.setToast(context, context.getString(2131886686));
+						ToastTool.setToast(context, context.getString(R.string.err_server_error));
 					}
 				});
 			} else {
@@ -1073,7 +1074,7 @@ public class OnlineAlbumInfoHelper {
 					// Shows the VIP dialog and then reaches the final return false.
 					showPayVipDialog(context);
 				} else if (!isHadDownloadCount(user)) {
-				    ToastTool.showToast(context, context.getResources().getString(2131886568));
+				    ToastTool.showToast(context, context.getResources().getString(R.string.download_error_35));
 					return false;
 				} else {
 					return true;
@@ -1127,13 +1128,13 @@ public class OnlineAlbumInfoHelper {
             // Skips a track whose download path is already in the wait list, so the same file is
             // never queued twice.
             if(DownloadWaitList.getItemForPath(DownloadWaitList.getHandleMessageForMusicInfo(context, info)) != null) {
-                ToastTool.showToast(context,2131886725);
+                ToastTool.showToast(context,R.string.file_exit);
                 return;
             }
             OnlineDownLoadSong.download(context,info,chooseDiskNum,-1,isBuy);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
-            ToastTool.showToast(context, context.getResources().getString(2131886561));
+            ToastTool.showToast(context, context.getResources().getString(R.string.download_error));
         }
     }
     //传入的jsonobject是album时使用
@@ -1211,10 +1212,10 @@ public class OnlineAlbumInfoHelper {
     // 新建歌单对话框
 	public static void showCreatePlaylistDialog(final Context context, final String songid) {
 		CommonDialog dialog = new CommonDialog(
-                context, 2131951956, 96);
+                context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.inflateContent(2131493055);
-        final EditText editText = (EditText) dialog.getCustomView().findViewById(2131296931);
+        dialog.inflateContent(R.layout.dialog_content_create_playlist);
+        final EditText editText = (EditText) dialog.getCustomView().findViewById(R.id.edittext);
 		initContentUI(context, dialog, songid,editText);
 		Window window = dialog.getWindow();
 		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -1233,12 +1234,12 @@ public class OnlineAlbumInfoHelper {
  	 * Sets up the name input, capped at 20 characters, and the save and cancel buttons.
  	 */
  	private static void initContentUI(final Context context, CommonDialog dialog, final String songid,final EditText editText) {
- 		final TextView textview2 = (TextView) dialog.getCustomView().findViewById(2131298553);
- 		final TextView textview3 = (TextView) dialog.getCustomView().findViewById(2131298588);
- 		editText.setHint(NameString.getResoucesString(context, 2131886853));
+ 		final TextView textview2 = (TextView) dialog.getCustomView().findViewById(R.id.tv_currentcount);
+ 		final TextView textview3 = (TextView) dialog.getCustomView().findViewById(R.id.tv_maxcount);
+ 		editText.setHint(NameString.getResoucesString(context, R.string.input_songlist_name));
     	int maxTextCount = 20;
         textview3.setText(""+maxTextCount);
-        dialog.titleView.setText(context.getResources().getString(2131887149));
+        dialog.titleView.setText(context.getResources().getString(R.string.new_add_songlist));
         final View defaultBtn = dialog.secondText;
         final View saveBtn = dialog.firstText;
         editText.addTextChangedListener(new TextWatcher(){
@@ -1257,7 +1258,7 @@ public class OnlineAlbumInfoHelper {
             public void afterTextChanged(Editable s) {
                 // Warns once the name reaches the cap, for example at 20 characters.
                 if(s.toString().length() >= 20) {
-                    ToastTool.showToast(context, 2131886734);
+                    ToastTool.showToast(context, R.string.file_rename_too_long);
                 }
             }
         });
@@ -1266,9 +1267,9 @@ public class OnlineAlbumInfoHelper {
                 String playlistName = editText.getText().toString();
                 // An empty name or one with emoji is rejected before any request is sent.
                 if(TextUtils.isEmpty(playlistName)) {
-                    ToastTool.showToast(context, context.getResources().getString(2131886853));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.input_songlist_name));
                 } else if(StringUtilities.containsEmoji(playlistName)) {
-                    ToastTool.showToast(context,context.getResources().getString(2131887333));
+                    ToastTool.showToast(context,context.getResources().getString(R.string.play_list_name_erorr));
                 } else {
                 	showloaddingDialog(context);
                 	UserManager.getInstance().addSongSheet(playlistName).call(new Callback<String>() {
@@ -1305,7 +1306,7 @@ public class OnlineAlbumInfoHelper {
                                 }
                                 @Override
                                 public void onFail(Throwable e) {
-                                    ToastTool.setToast(context, context.getResources().getString(2131886719));
+                                    ToastTool.setToast(context, context.getResources().getString(R.string.fail_add_song));
                                     dismissLoadDialog();
                                 }
                             });
@@ -1387,9 +1388,9 @@ public class OnlineAlbumInfoHelper {
            return;
        }
        
-       mAddDialog = new CommonDialog(context, 2131951978, 98);
+       mAddDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
        mAddDialog.setCanceledOnTouchOutside(true);
-       mAddDialog.setContentLayout(2131493083);
+       mAddDialog.setContentLayout(R.layout.dialog_listview_3);
        // One extra row for the "create" entry in front of the sheets.
        mAddDialog.setMaxItems(array.length()+1);
        initContentUI(context, mAddDialog, array, songid);
@@ -1400,12 +1401,12 @@ public class OnlineAlbumInfoHelper {
    
    public void showPaySongDialog(final Context context,final JSONObject info) {
        CommonDialog dialog = new CommonDialog(
-               context, 2131951956, 96);
+               context, R.style.MyDialogStyle, 96);
        dialog.setCanceledOnTouchOutside(true);
-       dialog.inflateContent(2131493056);
-       dialog.titleView.setText(context.getString(2131887264));
-       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(2131298562);
-       textview3.setText(context.getString(2131887791));
+       dialog.inflateContent(R.layout.dialog_content_delete_audio);
+       dialog.titleView.setText(context.getString(R.string.pay_song));
+       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(R.id.tv_dialog_content);
+       textview3.setText(context.getString(R.string.to_pay_song_explain));
        dialog.firstText.setOnClickListener(view -> {
                toPaySong(context,info);
                dialog.dismiss();
@@ -1416,12 +1417,12 @@ public class OnlineAlbumInfoHelper {
    
    public void showPayAlbumDialog(final Context context,final JSONObject info) {
        CommonDialog dialog = new CommonDialog(
-               context, 2131951956, 96);
+               context, R.style.MyDialogStyle, 96);
        dialog.setCanceledOnTouchOutside(true);
-       dialog.inflateContent(2131493056);
-       dialog.titleView.setText(context.getString(2131887256));
-       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(2131298562);
-       textview3.setText(context.getString(2131887790));
+       dialog.inflateContent(R.layout.dialog_content_delete_audio);
+       dialog.titleView.setText(context.getString(R.string.pay_album));
+       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(R.id.tv_dialog_content);
+       textview3.setText(context.getString(R.string.to_pay_album_explain));
        dialog.firstText.setOnClickListener(view -> {
                toPayAlbum(context, info);
                dialog.dismiss();
@@ -1432,12 +1433,12 @@ public class OnlineAlbumInfoHelper {
    
    public void showPayVipDialog(final Context context ) {
        CommonDialog dialog = new CommonDialog(
-               context, 2131951956, 96);
+               context, R.style.MyDialogStyle, 96);
        dialog.setCanceledOnTouchOutside(true);
-       dialog.inflateContent(2131493056);
-       dialog.titleView.setText(context.getString(2131887783));
-       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(2131298562);
-       textview3.setText(context.getString(2131887270));
+       dialog.inflateContent(R.layout.dialog_content_delete_audio);
+       dialog.titleView.setText(context.getString(R.string.tips));
+       final TextView textview3 = (TextView) dialog.getCustomView().findViewById(R.id.tv_dialog_content);
+       textview3.setText(context.getString(R.string.pay_vip_tip));
        dialog.firstText.setOnClickListener(view -> {
                Intent intent = new Intent(context, HiFiMemberShipActivity.class);
                context.startActivity(intent);
@@ -1569,7 +1570,7 @@ public class OnlineAlbumInfoHelper {
     					mContext.startActivity(activity_intent);
     				} catch (JSONException e) {
     					HibyMusicSdk.printStackTrace(e);
-    	                ToastTool.showToast(mContext, mContext.getResources().getString(2131886892));
+    	                ToastTool.showToast(mContext, mContext.getResources().getString(R.string.load_fail));
     				}
                     break;
                 default:
@@ -1584,7 +1585,7 @@ public class OnlineAlbumInfoHelper {
         			System.out.println("USERPROFILE_TYPE : onError");
         			break;
         		case 11:
-                    ToastTool.showToast(mContext, mContext.getResources().getString(2131886892));
+                    ToastTool.showToast(mContext, mContext.getResources().getString(R.string.load_fail));
         			break;
         		default:
         			System.out.println("default : onError  " + type);

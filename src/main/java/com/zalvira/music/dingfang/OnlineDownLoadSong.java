@@ -716,13 +716,13 @@ public class OnlineDownLoadSong {
         } else if (result == 40) {
             ToastTool.setToast(context, context.getResources().getString(R.string.vip_is_out_time));
         } else if (result == 50) {
-            ToastTool.setToast(context, context.getResources().getString(2131886558));
+            ToastTool.setToast(context, context.getResources().getString(R.string.download_album_error_50));
         } else if (result == 10) {
             ToastTool.setToast(context, context.getResources().getString(R.string.play_error_param_error));
         } else if (result == 11) {
             ToastTool.setToast(context, context.getResources().getString(R.string.user_not_vip));
         } else {
-            ToastTool.setToast(context, context.getResources().getString(2131887556));
+            ToastTool.setToast(context, context.getResources().getString(R.string.server_exception));
         }
     }
 

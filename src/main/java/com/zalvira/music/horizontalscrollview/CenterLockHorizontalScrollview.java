@@ -13,6 +13,7 @@ import android.widget.HorizontalScrollView;
 
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.R;
 
 public class CenterLockHorizontalScrollview extends
 		HorizontalScrollView {
@@ -126,7 +127,7 @@ public class CenterLockHorizontalScrollview extends
 		ViewGroup viewGroup=(ViewGroup) getChildAt(0);
 		ViewGroup viewGroupContent=(ViewGroup) viewGroup.getChildAt(0);
 		View selectedViewTmp=viewGroupContent.getChildAt(selectedIndex);
-		selectedViewTmp.setBackgroundResource(2131100656);
+		selectedViewTmp.setBackgroundResource(R.color.transparent);
 		View clikedView=viewGroup.getChildAt(index);
 		
 		Display currentDisplay=((Activity)(context)).getWindowManager().getDefaultDisplay();  

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.zalvira.music.sydavik.utils.GetSize;
 import com.zalvira.music.sydavik.utils.LogPlus;
 import com.zalvira.music.sydavik.utils.Util;
+import com.zalvira.music.R;
 
 public class CenterLockHorizontalScrollviewWithTabBg extends
 		HorizontalScrollView {
@@ -141,7 +142,7 @@ public class CenterLockHorizontalScrollviewWithTabBg extends
 		
 		ViewGroup viewGroupContent=(ViewGroup) viewGroup.getChildAt(0);
 		View selectedViewTmp=viewGroupContent.getChildAt(selectedIndex);
-		selectedViewTmp.setBackgroundResource(2131100656);
+		selectedViewTmp.setBackgroundResource(R.color.transparent);
 		
 		View clikedView=viewGroup.getChildAt(index);
 		

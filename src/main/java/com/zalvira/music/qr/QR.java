@@ -59,7 +59,7 @@ public class QR {
                 // content is never decoded.
                 if(UserManager.getInstance().currentActiveUser() == null){
                     // 没有已登录的用户
-                    ToastTool.showToast(SydaVikApplication.getInstance(), 2131886920);
+                    ToastTool.showToast(SydaVikApplication.getInstance(), R.string.login_hiby_acount);
                     return;
                 }
                 final String markCode = (String) decoder.onDecoded(content);

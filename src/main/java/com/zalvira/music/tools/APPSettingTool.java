@@ -510,7 +510,7 @@ public class APPSettingTool {
         // Player setup, play mode, DSD mode and the next-to-play manager run only when no
         // SydaVik exists, so calling init again does not reapply them.
         if (SydaVik.getInstanceWithoutCheckNull() == null) {
-            InitUtil.init(mContext, new SydaVikConfiguration(false, 2131231844, 2131231844, 2131231844, true, outputMode));
+            InitUtil.init(mContext, new SydaVikConfiguration(false, R.drawable.skin_default_music_small, R.drawable.skin_default_music_small, R.drawable.skin_default_music_small, true, outputMode));
             setsavemode();
             setDop();
             TransitionBetweenSongsSettingActivity.applySavedMode(mContext);

@@ -18,6 +18,7 @@ import com.zalvira.music.sydavik.meta.playlist.Playlist;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 public class AudioItemUtil {
 
@@ -33,7 +34,7 @@ public class AudioItemUtil {
         List<AudioItem> musicItems;
         // Both the resource string and the default album name select the tracks stored under the
         // default album name, so either label deletes the same set.
-        if(albumName.equals(context.getResources().getString(2131887876))
+        if(albumName.equals(context.getResources().getString(R.string.unknow))
                 || albumName.equals(AudioItem.GetDeafultDbName(context,DefaultDbName.AlbumDBName)))
         {
             musicItems = new Select().from(AudioItem.class).where("Album=? COLLATE NOCASE",AudioItem.GetDeafultDbName(context,DefaultDbName.AlbumDBName)).execute();
@@ -49,7 +50,7 @@ public class AudioItemUtil {
 		// by one. After the last track the count reaches zero and the album row is deleted. An
 		// empty query leaves the album count unchanged.
 		for(int i=0;i<musicItems.size();++i){
-            if(albumName.equals(context.getResources().getString(2131887876))) {
+            if(albumName.equals(context.getResources().getString(R.string.unknow))) {
                 deleteOnlyAlbum(context, AudioItem.GetDeafultDbName(context,DefaultDbName.AlbumDBName));
             }else {
                 deleteOnlyAlbum(context, albumName);
@@ -114,7 +115,7 @@ public class AudioItemUtil {
 			return;
 		Recorder.GetInstacne().refreshCache();
         List<AudioItem> musicItems;
-        if(artristName.equals(context.getResources().getString(2131887876))
+        if(artristName.equals(context.getResources().getString(R.string.unknow))
                 || artristName.equals(AudioItem.GetDeafultDbName(context,DefaultDbName.ArtristName)))
         {
             musicItems = new Select().from(AudioItem.class).where("Artist=? COLLATE NOCASE",AudioItem.GetDeafultDbName(context,DefaultDbName.ArtristName)).execute();
@@ -127,7 +128,7 @@ public class AudioItemUtil {
 		List<String> albumArtistNameRelvartList = new ArrayList<>();
         boolean currentPlayDelete = false;
 		for(int i=0;i<musicItems.size();++i){
-            if(artristName.equals(context.getResources().getString(2131887876))) {
+            if(artristName.equals(context.getResources().getString(R.string.unknow))) {
                 deleteOnlyArtist(context, AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName));
             }else
             {
@@ -186,7 +187,7 @@ public class AudioItemUtil {
 			return;
 		Recorder.GetInstacne().refreshCache();
         List<AudioItem> musicItems;
-        if(styleName.equals(context.getResources().getString(2131887876))
+        if(styleName.equals(context.getResources().getString(R.string.unknow))
                 || styleName.equals(AudioItem.GetDeafultDbName(context,DefaultDbName.StyleDBNAME)))
         {
             musicItems = new Select().from(AudioItem.class).where("Style=? COLLATE NOCASE",AudioItem.GetDeafultDbName(context,DefaultDbName.StyleDBNAME)).execute();
@@ -199,7 +200,7 @@ public class AudioItemUtil {
 		List<String> albumArtistNameRelvartList = new ArrayList<>();
         boolean currentPlayDelete = false;
 		for(int i=0;i<musicItems.size();++i){
-            if(styleName.equals(context.getResources().getString(2131887876))) {
+            if(styleName.equals(context.getResources().getString(R.string.unknow))) {
                 deleteOnlyStyle(context, AudioItem.GetDeafultDbName(context, DefaultDbName.StyleDBNAME));
             }else
             {

@@ -525,7 +525,7 @@ public class AudioOption {
         View view2 = mDialog.secondText	;
         TextView view1 = mDialog.firstText;
 
-        mDialog.titleView.setText(NameString.getResoucesString(context, 2131887149));
+        mDialog.titleView.setText(NameString.getResoucesString(context, R.string.new_add_songlist));
         view1.setText(NameString.getResoucesString(context, R.string.add));
         view2.setOnClickListener(new View.OnClickListener() {
 
@@ -790,7 +790,7 @@ public class AudioOption {
         final CommonDialog mDialog = new CommonDialog(context,R.style.CustomDialog,96);
 
         mDialog.setCanceledOnTouchOutside(false);
-        mDialog.addContentView(2131493034);
+        mDialog.addContentView(R.layout.dialog_audioinfo_layout_3);
         View firstText = mDialog.firstText;
         mDialog.titleView.setVisibility(View.GONE);
         firstText.setOnClickListener(v -> {
@@ -839,7 +839,7 @@ public class AudioOption {
         final CommonDialog mDialog = new CommonDialog(mContext,R.style.CustomDialog,97);
 
         mDialog.setCanceledOnTouchOutside(true);
-        mDialog.addContentView(2131493034);
+        mDialog.addContentView(R.layout.dialog_audioinfo_layout_3);
 
         mDialog.titleView.setText(NameString.getResoucesString(mContext, R.string.menu_info));
 
@@ -915,48 +915,48 @@ public class AudioOption {
         tv_style_text.setText((style != null && !style.toString().equals(""))&&!AudioItem.GetDeafultDbName(mContext,DefaultDbName.StyleDBNAME).equals(detail.style) ? detail.style
                 : resources.getString(R.string.unknown));
 
-        TextView tv_time_title=(TextView) view.findViewById(2131297394);
+        TextView tv_time_title=(TextView) view.findViewById(R.id.length_text);
         tv_time_title.setText(resources.getString(R.string.length)+":");
         setContentDescriptionWithoutWhiteSymbol(tv_time_title);
         TextView tv_time_text=(TextView) view.findViewById(R.id.duration_title);
         tv_time_text.setText(MusicUtils.makeTimeString(detail.length));
 
 
-        TextView tv_size_title=(TextView) view.findViewById(2131298207);
+        TextView tv_size_title=(TextView) view.findViewById(R.id.size_text);
         tv_size_title.setText(resources.getString(R.string.size)+":");
         setContentDescriptionWithoutWhiteSymbol(tv_size_title);
         TextView tv_size_text=(TextView) view.findViewById(R.id.tv_size_title);
         tv_size_text.setText(detail.size/1024+" KB");
 
 
-        TextView tv_bitRatetitle=(TextView) view.findViewById(2131296485);
+        TextView tv_bitRatetitle=(TextView) view.findViewById(R.id.bitrate_text);
         tv_bitRatetitle.setText(resources.getString(R.string.bit_rate)+":");
-        TextView tv_bitRate_text=(TextView) view.findViewById(2131296483);
+        TextView tv_bitRate_text=(TextView) view.findViewById(R.id.bitrate);
         tv_bitRate_text.setText(detail.bitRate/1000+" kbps");
 
-        TextView tv_sample_rate_title=(TextView) view.findViewById(2131298094);
+        TextView tv_sample_rate_title=(TextView) view.findViewById(R.id.samplerate_text);
         tv_sample_rate_title.setText(resources.getString(R.string.sample_rate)+":");
-        TextView tv_el=(TextView) view.findViewById(2131298093);
+        TextView tv_el=(TextView) view.findViewById(R.id.samplerate);
         tv_el.setText(detail.sampleRate/1000+" kHz");
 
 
-        TextView tv_bit_depth_title=(TextView) view.findViewById(2131298096);
+        TextView tv_bit_depth_title=(TextView) view.findViewById(R.id.samplesize_text);
         tv_bit_depth_title.setText(resources.getString(R.string.bit_depth)+":");
         setContentDescriptionWithoutWhiteSymbol(tv_bit_depth_title);
-        TextView tv_bit_depth_top=(TextView) view.findViewById(2131298095);
+        TextView tv_bit_depth_top=(TextView) view.findViewById(R.id.samplesize);
         tv_bit_depth_top.setText(detail.sampleSize+(detail.sampleSize>1?" bits":" bit"));
 
 
-        TextView tv_channel_title=(TextView) view.findViewById(2131296603);
+        TextView tv_channel_title=(TextView) view.findViewById(R.id.channel_text);
         tv_channel_title.setText(resources.getString(R.string.channel)+":");
         setContentDescriptionWithoutWhiteSymbol(tv_channel_title);
         TextView tv_channel_text=(TextView) view.findViewById(R.id.tv_channel_title_title);
         tv_channel_text.setText(""+ detail.channel);
 
-        TextView tv_extra_title=(TextView) view.findViewById(2131297113);
-        tv_extra_title.setText(resources.getString(2131886759)+":");
-        TextView tv_extra_text=(TextView) view.findViewById(2131297111);
-        tv_extra_text.setText(resources.getString(2131887878));
+        TextView tv_extra_title=(TextView) view.findViewById(R.id.format_text);
+        tv_extra_title.setText(resources.getString(R.string.format)+":");
+        TextView tv_extra_text=(TextView) view.findViewById(R.id.format);
+        tv_extra_text.setText(resources.getString(R.string.unknow_media_name));
 
 
         TextView tv_path_title=(TextView) view.findViewById(R.id.songFile);
@@ -1087,7 +1087,7 @@ public class AudioOption {
 
     private static void showPlaylistDialog3(Context context, List<Playlist> itms, AdapterView.OnItemClickListener listener) {
 
-        CommonDialog mDialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog mDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.addContentView(R.layout.dialog_content_fade_in_out);
         initContentUI(context, mDialog, itms, listener );
@@ -1460,7 +1460,7 @@ public class AudioOption {
     private static String randomSonglistName(Context context) {
         int index = 1;
         while (true) {
-            String name = context.getResources().getString(2131887128) + index;
+            String name = context.getResources().getString(R.string.my_playlist) + index;
             if (Playlist.get(name) == null) {
                 return name;
             }

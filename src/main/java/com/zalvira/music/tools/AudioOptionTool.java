@@ -147,6 +147,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import cue.EncodingDetector;
 import cue.CueSheet;
+import com.zalvira.music.R;
 
 public class AudioOptionTool
 {
@@ -410,10 +411,10 @@ public class AudioOptionTool
      */
     private static  void updataPlaylistDialog(Context mContext, MediaList workingList, final List<String> names, final ToDoAdd toDoAdd, boolean first){
         if(first || mAddDialog == null) {
-            mAddDialog = new CommonDialog(mContext, 2131951978, 98);
+            mAddDialog = new CommonDialog(mContext, R.style.PopDialogStyle, 98);
             mAddDialog.setCanceledOnTouchOutside(true);
             mAddDialog.setMaxItems(names.size());
-            mAddDialog.setContentLayout(2131493083);
+            mAddDialog.setContentLayout(R.layout.dialog_listview_3);
             initContentUI(mContext, mAddDialog, workingList, toDoAdd);
         }
         if(mAddDialog!=null&&!mAddDialog.isShowing()) {
@@ -429,8 +430,8 @@ public class AudioOptionTool
      * the current list from getPlaylistList, closes the dialog and clears mAddDialog.
      */
     private static void initContentUI(Context context, final CommonDialog dialog, final MediaList workingList, final ToDoAdd toDoAdd) {
-        ListView mListView = (ListView) dialog.getCustomView().findViewById(2131296829);
-        dialog.titleView.setText(context.getResources().getString(2131886167));
+        ListView mListView = (ListView) dialog.getCustomView().findViewById(R.id.dialog_listview);
+        dialog.titleView.setText(context.getResources().getString(R.string.add_to_songlist));
 
         mAddAdapter = new AddToPlaylistDialogAdapter(context);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
@@ -469,10 +470,10 @@ public class AudioOptionTool
      */
     public static void showCreatePlaylistDialog(final Context context,final AddToPlaylistOfCreate addToPlaylistOfCreate, final boolean isAddAndMov, final boolean isAddPlaylist){
         new Exception().printStackTrace();
-        final CommonDialog mCreatePlaylistDialog = new CommonDialog(context, 2131951956 , 96);
+        final CommonDialog mCreatePlaylistDialog = new CommonDialog(context, R.style.MyDialogStyle , 96);
         mCreatePlaylistDialog.setCanceledOnTouchOutside(true);
-        mCreatePlaylistDialog.inflateContent(2131493055);
-        EditText editText = (EditText) mCreatePlaylistDialog.getCustomView().findViewById(2131296931);
+        mCreatePlaylistDialog.inflateContent(R.layout.dialog_content_create_playlist);
+        EditText editText = (EditText) mCreatePlaylistDialog.getCustomView().findViewById(R.id.edittext);
         initContentUI(context,mCreatePlaylistDialog,isAddPlaylist ,addToPlaylistOfCreate,editText);
 
         showSoftInputRunnable.setComponent(editText,mCreatePlaylistDialog);
@@ -501,12 +502,12 @@ public class AudioOptionTool
      */
     private static void initContentUI(final Context context, final CommonDialog mCreatePlaylistDialog, final boolean isAddAndMov, final AddToPlaylistOfCreate addToPlaylistOfCreate, final EditText editText) {
         final int PLAYLIST_MAX_COUNT = 40;
-        editText.setHint(NameString.getResoucesString(context, 2131886853));
-        final TextView tv_CurrentCount = (TextView) mCreatePlaylistDialog.getCustomView().findViewById(2131298553);
-        TextView tv_MaxCount = (TextView) mCreatePlaylistDialog.getCustomView().findViewById(2131298588);
+        editText.setHint(NameString.getResoucesString(context, R.string.input_songlist_name));
+        final TextView tv_CurrentCount = (TextView) mCreatePlaylistDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        TextView tv_MaxCount = (TextView) mCreatePlaylistDialog.getCustomView().findViewById(R.id.tv_maxcount);
         tv_MaxCount.setText(String.valueOf(PLAYLIST_MAX_COUNT));
 
-        mCreatePlaylistDialog.titleView.setText(context.getResources().getString(2131887149));
+        mCreatePlaylistDialog.titleView.setText(context.getResources().getString(R.string.new_add_songlist));
         final View secondTextButton = mCreatePlaylistDialog.secondText;
         final View firstTextButton = mCreatePlaylistDialog.firstText;
 
@@ -533,7 +534,7 @@ public class AudioOptionTool
                 // characters.
                 if (str.length() >= PLAYLIST_MAX_COUNT)
                 {
-                    ToastTool.showToast(context, 2131886734);
+                    ToastTool.showToast(context, R.string.file_rename_too_long);
                 }
             }
         });
@@ -556,7 +557,7 @@ public class AudioOptionTool
                 // toast.
                 if (!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(name.trim())) {
                     if(StringUtilities.containsEmoji(name)){
-                        ToastTool.showToast(context,context.getResources().getString(2131887333));
+                        ToastTool.showToast(context,context.getResources().getString(R.string.play_list_name_erorr));
                         return;
                     }
 
@@ -598,7 +599,7 @@ public class AudioOptionTool
                                                 // leave the dialog open without one.
                                                 case PlaylistExist:
                                                     mHandler.post(() -> {
-                                                        ToastTool.showToast(context,context.getResources().getString(2131887617));
+                                                        ToastTool.showToast(context,context.getResources().getString(R.string.songlist_has_exit));
                                                     });
                                                     break;
                                                 default:
@@ -614,7 +615,7 @@ public class AudioOptionTool
                     };
                     creatPlaylist.start();
                 }else {
-                    ToastTool.showToast(context,context.getResources().getString(2131886853));
+                    ToastTool.showToast(context,context.getResources().getString(R.string.input_songlist_name));
                 }
             }
         });
@@ -679,7 +680,7 @@ public class AudioOptionTool
      */
     private static List<String> getPlaylistNameList(Context context, MediaList list) {
         List<String> names = new ArrayList<String>();
-        names.add(context.getResources().getString(2131887125));
+        names.add(context.getResources().getString(R.string.my_favourite));
         for (int i = 0; i < list.size(); i++) {
             Playlist playlist = (Playlist) list.get(i);
             String name = playlist != null ? ContentProvider.getInstance().getPlaylistDisplayName(playlist.name()) : "";
@@ -788,7 +789,7 @@ public class AudioOptionTool
         public void onProgress(final int curent, final int max) {
             if(mContext == null){return;}
             final Runnable ProgressUIUpdateRunnable = ()->{
-                final String string = mContext.getResources().getString(2131886167) + " " +curent+ "/"+max;
+                final String string = mContext.getResources().getString(R.string.add_to_songlist) + " " +curent+ "/"+max;
                 showLoaddingDialog(mContext,string,true);
             };
 
@@ -918,15 +919,15 @@ public class AudioOptionTool
     @SuppressLint({ "StringFormatInvalid", "StringFormatMatches" })
     public static void checkResult(Context context, int result,AddAudioToPlaylistCallBack.FromEnum from) {
         if (result == -2) {
-            ToastTool.showToast(context.getApplicationContext(), context.getString(2131887174));
+            ToastTool.showToast(context.getApplicationContext(), context.getString(R.string.no_music_in_slected));
         }else if (result == -1) {
             new Exception().printStackTrace();
 
-            ToastTool.showToast(context.getApplicationContext(), context.getString(2131886152));
+            ToastTool.showToast(context.getApplicationContext(), context.getString(R.string.add_failed_with_online_audio));
         } else if (result == 0) {
-            ToastTool.showToast(context.getApplicationContext(), context.getString(2131887610));
+            ToastTool.showToast(context.getApplicationContext(), context.getString(R.string.song_has_exit));
         } else {
-            ToastTool.showToast(context.getApplicationContext(), context.getString(2131887715, result));
+            ToastTool.showToast(context.getApplicationContext(), context.getString(R.string.success_add_song, result));
         }
 
         if (result > 0) {
@@ -1058,12 +1059,12 @@ public class AudioOptionTool
         AudioOptionTool.audioInfo = audioInfo;
 
         mTrueMmq = audioInfo.isMmqEncoding() == 1;
-        mSongInfoDialog = new CommonDialog(context, 2131951956, 97);
+        mSongInfoDialog = new CommonDialog(context, R.style.MyDialogStyle, 97);
         mSongInfoDialog.setCanceledOnTouchOutside(true);
 
-        mSongInfoDialog.addContentView(2131493034);
+        mSongInfoDialog.addContentView(R.layout.dialog_audioinfo_layout_3);
 
-        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(2131298547);
+        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(R.id.tv_choose_meta_encoding);
         String path = (String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH);
         // The charset link shows only where hasMetaEncodingSupported allows a metadata encoding
         // change for this path.
@@ -1074,14 +1075,14 @@ public class AudioOptionTool
         changeToCharset.setOnClickListener((view) -> showCharsetsDialog((Activity) context, audioInfo));
 
         TextView titleView = mSongInfoDialog.titleView;
-        titleView.setText(NameString.getResoucesString(context, 2131887614));
-        titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(context, 2131886338));
+        titleView.setText(NameString.getResoucesString(context, R.string.songinformation));
+        titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(context, R.string.cd_click_to_close_dialog));
 
         titleView.setOnClickListener((view) -> mSongInfoDialog.dismiss());
 
         if(Util.checkIsLanShow(context)) {
-            ImageView arrow = (ImageView)mSongInfoDialog.getCustomView().findViewById(2131297225);
-            SkinManager.getInstance().setSrc(arrow, 2131231248);
+            ImageView arrow = (ImageView)mSongInfoDialog.getCustomView().findViewById(R.id.imgb_close);
+            SkinManager.getInstance().setSrc(arrow, R.drawable.ic_nav_close_nor);
             arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1165,7 +1166,7 @@ public class AudioOptionTool
                                 return;
                             }
 
-                            ToastTool.showToast(context, context.getResources().getString(2131887877));
+                            ToastTool.showToast(context, context.getResources().getString(R.string.unknow_error));
                             System.out.println("Get AudioDetail failed , code < 0");
                         }
                     }
@@ -1195,13 +1196,13 @@ public class AudioOptionTool
         audioInfo = audioInfo1;
 
         mTrueMmq = audioInfo1.isMmqEncoding() == 1;
-        mSongInfoDialog = new CommonDialog(mContext, 2131951956, 97);
+        mSongInfoDialog = new CommonDialog(mContext, R.style.MyDialogStyle, 97);
         mSongInfoDialog.setCanceledOnTouchOutside(true);
 
-        mSongInfoDialog.addContentView(2131493035);
+        mSongInfoDialog.addContentView(R.layout.dialog_audioinfo_layout_with_meta_encoding_confirm);
 
-        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(2131298547);
-        TextView confirmView = (TextView)mSongInfoDialog.customView.findViewById(2131298549);
+        TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(R.id.tv_choose_meta_encoding);
+        TextView confirmView = (TextView)mSongInfoDialog.customView.findViewById(R.id.tv_confirm_meta_encoding);
         changeToCharset.getPaint().setFlags(8);
         changeToCharset.getPaint().setAntiAlias(true);
         confirmView.getPaint().setFlags(8);
@@ -1215,14 +1216,14 @@ public class AudioOptionTool
         });
 
         TextView titleView = mSongInfoDialog.titleView;
-        titleView.setText(NameString.getResoucesString(mContext, 2131887614));
-        titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(mContext, 2131886338));
+        titleView.setText(NameString.getResoucesString(mContext, R.string.songinformation));
+        titleView.setContentDescription(titleView.getText() + "," + NameString.getResoucesString(mContext, R.string.cd_click_to_close_dialog));
 
         titleView.setOnClickListener((view) -> mSongInfoDialog.dismiss());
 
         if(Util.checkIsLanShow(mContext)) {
-            ImageView arrow = (ImageView)mSongInfoDialog.getCustomView().findViewById(2131297225);
-            SkinManager.getInstance().setSrc(arrow, 2131231248);
+            ImageView arrow = (ImageView)mSongInfoDialog.getCustomView().findViewById(R.id.imgb_close);
+            SkinManager.getInstance().setSrc(arrow, R.drawable.ic_nav_close_nor);
             arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1294,7 +1295,7 @@ public class AudioOptionTool
                                 return;
                             }
 
-                            ToastTool.showToast(mContext, mContext.getResources().getString(2131887877));
+                            ToastTool.showToast(mContext, mContext.getResources().getString(R.string.unknow_error));
                             System.out.println("Get AudioDetail failed , code < 0");
                         }
                     }
@@ -1390,7 +1391,7 @@ public class AudioOptionTool
             }
         });
 
-        dialog.show(context.getString(2131886428),metaEncoding);
+        dialog.show(context.getString(R.string.choose_lyric_encoding),metaEncoding);
     }
 
     /**
@@ -1412,128 +1413,128 @@ public class AudioOptionTool
     private static void showDefaultInfo(Context mContext, CommonDialog mSongInfoDialog) {
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131886887);//null状态显示
-        TextView nameV = (TextView) view.findViewById(2131297692);
-        nameV.setText(resources.getString(2131887618) + ":");
+        String nullString = resources.getString(R.string.listview_load_data);//null状态显示
+        TextView nameV = (TextView) view.findViewById(R.id.name_text);
+        nameV.setText(resources.getString(R.string.songname) + ":");
         setContentDescriptionWithoutWhiteSymbol(nameV);
 
-        TextView nameVV = (TextView) view.findViewById(2131297691);
+        TextView nameVV = (TextView) view.findViewById(R.id.name);
         nameVV.setText(nullString);
-        TextView albumV = (TextView) view.findViewById(2131296404);
-        albumV.setText(resources.getString(2131886098) + ":");
+        TextView albumV = (TextView) view.findViewById(R.id.album_text);
+        albumV.setText(resources.getString(R.string._album) + ":");
         setContentDescriptionWithoutWhiteSymbol(albumV);
-        TextView albumVV = (TextView) view.findViewById(2131296378);
+        TextView albumVV = (TextView) view.findViewById(R.id.album);
         albumVV.setText(nullString);
-        TextView artistV = (TextView) view.findViewById(2131296439);
-        artistV.setText(resources.getString(2131886099) + ":");
+        TextView artistV = (TextView) view.findViewById(R.id.artist_text);
+        artistV.setText(resources.getString(R.string._artist) + ":");
         setContentDescriptionWithoutWhiteSymbol(artistV);
-        TextView artistVV = (TextView) view.findViewById(2131296438);
+        TextView artistVV = (TextView) view.findViewById(R.id.artist);
         artistVV.setText(nullString);
-        TextView yearV = (TextView) view.findViewById(2131298830);
-        yearV.setText(resources.getString(2131886111) + ":");
+        TextView yearV = (TextView) view.findViewById(R.id.year_text);
+        yearV.setText(resources.getString(R.string._year) + ":");
         setContentDescriptionWithoutWhiteSymbol(yearV);
-        TextView yearVV = (TextView) view.findViewById(2131298829);
+        TextView yearVV = (TextView) view.findViewById(R.id.year);
         yearVV.setText(nullString);
-        TextView styleV = (TextView) view.findViewById(2131298333);
-        styleV.setText(resources.getString(2131886108) + ":");
+        TextView styleV = (TextView) view.findViewById(R.id.style_text);
+        styleV.setText(resources.getString(R.string._style) + ":");
         setContentDescriptionWithoutWhiteSymbol(styleV);
-        TextView styleVV = (TextView) view.findViewById(2131298331);
+        TextView styleVV = (TextView) view.findViewById(R.id.style);
         styleVV.setText(nullString);
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
         setContentDescriptionWithoutWhiteSymbol(durationV);
-        TextView durationVV = (TextView) view.findViewById(2131297393);
+        TextView durationVV = (TextView) view.findViewById(R.id.length);
         durationVV.setText(nullString);
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
         setContentDescriptionWithoutWhiteSymbol(sizeV);
-        TextView sizeVV = (TextView) view.findViewById(2131298206);
+        TextView sizeVV = (TextView) view.findViewById(R.id.size);
         sizeVV.setText(nullString);
-        TextView bitrateV = (TextView) view.findViewById(2131296485);
-        bitrateV.setText(resources.getString(2131886287) + ":");
+        TextView bitrateV = (TextView) view.findViewById(R.id.bitrate_text);
+        bitrateV.setText(resources.getString(R.string.bitrate) + ":");
         setContentDescriptionWithoutWhiteSymbol(bitrateV);
-        TextView bitrateVV = (TextView) view.findViewById(2131296483);
+        TextView bitrateVV = (TextView) view.findViewById(R.id.bitrate);
         bitrateVV.setText(nullString);
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
         setContentDescriptionWithoutWhiteSymbol(sampleSizeV);
-        TextView sampleSizeVV = (TextView) view.findViewById(2131298095);
+        TextView sampleSizeVV = (TextView) view.findViewById(R.id.samplesize);
         sampleSizeVV.setText(nullString);
-        TextView channelsV = (TextView) view.findViewById(2131296603);
-        channelsV.setText(resources.getString(2131886101) + ":");
+        TextView channelsV = (TextView) view.findViewById(R.id.channel_text);
+        channelsV.setText(resources.getString(R.string._channel) + ":");
         setContentDescriptionWithoutWhiteSymbol(channelsV);
-        TextView channelsVV = (TextView) view.findViewById(2131296596);
+        TextView channelsVV = (TextView) view.findViewById(R.id.channel);
         channelsVV.setText(nullString);
-        TextView formatV = (TextView) view.findViewById(2131297113);
-        formatV.setText(resources.getString(2131886759) + ":");
+        TextView formatV = (TextView) view.findViewById(R.id.format_text);
+        formatV.setText(resources.getString(R.string.format) + ":");
         setContentDescriptionWithoutWhiteSymbol(formatV);
-        TextView formatVV = (TextView) view.findViewById(2131297111);
+        TextView formatVV = (TextView) view.findViewById(R.id.format);
         formatVV.setText(nullString);
-        TextView pathV = (TextView) view.findViewById(2131297844);
-        pathV.setText(resources.getString(2131886106) + ":");
+        TextView pathV = (TextView) view.findViewById(R.id.path_head);
+        pathV.setText(resources.getString(R.string._path) + ":");
         setContentDescriptionWithoutWhiteSymbol(pathV);
-        TextView pathVV = (TextView) view.findViewById(2131297842);
+        TextView pathVV = (TextView) view.findViewById(R.id.path);
         pathVV.setText(nullString);
-        TextView asNumberV = (TextView) view.findViewById(2131296665);
+        TextView asNumberV = (TextView) view.findViewById(R.id.comment);
         asNumberV.setVisibility(View.GONE);
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
         setContentDescriptionWithoutWhiteSymbol(trackNoV);
 
-        TextView trackNoVV = (TextView) view.findViewById(2131298455);
+        TextView trackNoVV = (TextView) view.findViewById(R.id.trackno);
         trackNoVV.setText(nullString);
 
-        TextView diskNoV = (TextView) view.findViewById(2131296842);
-        diskNoV.setText(resources.getString(2131886547) + ":");
+        TextView diskNoV = (TextView) view.findViewById(R.id.diskno_text);
+        diskNoV.setText(resources.getString(R.string.diskon) + ":");
         setContentDescriptionWithoutWhiteSymbol(diskNoV);
 
-        TextView diskNoVV = (TextView) view.findViewById(2131296841);
+        TextView diskNoVV = (TextView) view.findViewById(R.id.diskno);
         diskNoVV.setText(nullString);
 
-        TextView playCountV = (TextView) view.findViewById(2131297880);
-        playCountV.setText(resources.getString(2131887203) + ":");
+        TextView playCountV = (TextView) view.findViewById(R.id.play_count_text);
+        playCountV.setText(resources.getString(R.string.numberofplays) + ":");
         setContentDescriptionWithoutWhiteSymbol(playCountV);
 
-        TextView playCountVV = (TextView) view.findViewById(2131296415);
+        TextView playCountVV = (TextView) view.findViewById(R.id.am_play_count);
         playCountVV.setText("0");
 
-        TextView startLocationV = (TextView) view.findViewById(2131298316);
-        startLocationV.setText(resources.getString(2131887657) + ":");
+        TextView startLocationV = (TextView) view.findViewById(R.id.startlocation_text);
+        startLocationV.setText(resources.getString(R.string.startLocation) + ":");
         setContentDescriptionWithoutWhiteSymbol(startLocationV);
 
-        TextView startLocationVV = (TextView) view.findViewById(2131298315);
+        TextView startLocationVV = (TextView) view.findViewById(R.id.startlocation);
         startLocationVV.setText(nullString);
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
-        audiofileV.setText(resources.getString(2131887408) + ":");
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
+        audiofileV.setText(resources.getString(R.string.quality) + ":");
         setContentDescriptionWithoutWhiteSymbol(audiofileV);
 
-        TextView audiofileVV = (TextView) view.findViewById(2131297955);
+        TextView audiofileVV = (TextView) view.findViewById(R.id.quality);
         audiofileVV.setText(nullString);
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886182) + ":");
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.albumArtist) + ":");
         setContentDescriptionWithoutWhiteSymbol(aaV);
 
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         aaVV.setText(nullString);
     }
 
     static void showAudioInfo(Context context, CommonDialog mSongInfoDialog, AudioDetail audioDetail, int playCount) {
         Resources resources = context.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
 
         initSampleRateShow(context,mSongInfoDialog,view,audioDetail.path, audioDetail.saformat,audioDetail.sampleRate);
 
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText(audioDetail.name);
         textViewCopyListener(name, context);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (audioDetail.album != null) {
             // The default-name comparison uses the filtered album name, while the empty check uses
@@ -1550,9 +1551,9 @@ public class AudioOptionTool
         }
         textViewCopyListener(albumName, context);
 
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(resources.getString(2131886099) + ":");
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(resources.getString(R.string._artist) + ":");
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         if (audioDetail.artist != null) {
             if (audioDetail.artist.equals("")
                     || AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName).equals(audioDetail.artist)) {
@@ -1564,9 +1565,9 @@ public class AudioOptionTool
             artistName.setText(nullString);
         }
 
-        TextView year = (TextView) view.findViewById(2131298830);
-        year.setText(resources.getString(2131886111) + ":");
-        TextView yearName = (TextView) view.findViewById(2131298829);
+        TextView year = (TextView) view.findViewById(R.id.year_text);
+        year.setText(resources.getString(R.string._year) + ":");
+        TextView yearName = (TextView) view.findViewById(R.id.year);
         if (audioDetail.year != null) {
             if (audioDetail.year.equals("")) {
                 yearName.setText(nullString);
@@ -1578,9 +1579,9 @@ public class AudioOptionTool
         }
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131886108) + ":");
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string._style) + ":");
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         if (audioDetail.style != null) {
             if (audioDetail.style.equals("")
                     || AudioItem.GetDeafultDbName(context, DefaultDbName.StyleDBNAME).equals(audioDetail.style)) {
@@ -1593,15 +1594,15 @@ public class AudioOptionTool
         }
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(audioDetail.length));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
 
         // Bytes to MB in steps of 1024 with two decimals: 5242880 bytes shows as "5.00 MB". A size
         // of 0 shows the placeholder.
@@ -1616,31 +1617,31 @@ public class AudioOptionTool
         }
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         // Bit rate is divided by 1000 and truncated: 1411200 shows as "1411 kbps".
         br.setText((audioDetail.bitRate / 1000L) + " kbps");
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         // "bit" for 0 and 1, "bits" for anything larger.
         sampleSize.setText(audioDetail.sampleSize
                 + (audioDetail.sampleSize > 1 ? " bits" : " bit")
         );
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText(audioDetail.channel + "");
 
         // Path info
-        TextView nateV = (TextView) view.findViewById(2131297844);
-        nateV.setText(resources.getString(2131886106) + ":");
-        TextView path = (TextView) view.findViewById(2131297842);
+        TextView nateV = (TextView) view.findViewById(R.id.path_head);
+        nateV.setText(resources.getString(R.string._path) + ":");
+        TextView path = (TextView) view.findViewById(R.id.path);
         String pString = audioDetail.path;
         if((TextUtils.isEmpty(pString) || !pString.startsWith("http://127.0.0.1") || !pString.contains("?path="))
                 && !TextUtils.isEmpty(pString) && pString.startsWith("http")){
@@ -1649,42 +1650,42 @@ public class AudioOptionTool
         path.setText(checkShowPath(pString,nullString));
         textViewCopyListener(path, context);
 
-        TextView asNumberV = (TextView) view.findViewById(2131296665);
+        TextView asNumberV = (TextView) view.findViewById(R.id.comment);
         asNumberV.setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(audioDetail.trackno + "");
 
-        TextView diskNoV = (TextView) view.findViewById(2131296842);
-        diskNoV.setText(resources.getString(2131886547) + ":");
-        TextView diskNo = (TextView) view.findViewById(2131296841);
+        TextView diskNoV = (TextView) view.findViewById(R.id.diskno_text);
+        diskNoV.setText(resources.getString(R.string.diskon) + ":");
+        TextView diskNo = (TextView) view.findViewById(R.id.diskno);
         diskNo.setText(audioDetail.diskno + "");
 
-        TextView playCountV = (TextView) view.findViewById(2131297880);
-        playCountV.setText(resources.getString(2131887203) + ":");
+        TextView playCountV = (TextView) view.findViewById(R.id.play_count_text);
+        playCountV.setText(resources.getString(R.string.numberofplays) + ":");
         setContentDescriptionWithoutWhiteSymbol(playCountV);
 
-        TextView playCount_ = (TextView) view.findViewById(2131296415);
+        TextView playCount_ = (TextView) view.findViewById(R.id.am_play_count);
         playCount_.setText(String.valueOf(playCount));
 
-        TextView startLocationV = (TextView) view.findViewById(2131298316);
-        startLocationV.setText(resources.getString(2131887657) + ":");
+        TextView startLocationV = (TextView) view.findViewById(R.id.startlocation_text);
+        startLocationV.setText(resources.getString(R.string.startLocation) + ":");
 
-        TextView startLocation = (TextView) view.findViewById(2131298315);
+        TextView startLocation = (TextView) view.findViewById(R.id.startlocation);
         startLocation.setText(MusicUtils.makeTimeString(audioDetail.startLocation));
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
-        audiofileV.setText(resources.getString(2131887408) + ":");
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
+        audiofileV.setText(resources.getString(R.string.quality) + ":");
 
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText(readableAudioQuality(audioDetail.quality));
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886182) + ":");
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.albumArtist) + ":");
 
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String albumArtistStr = audioDetail.albumArtist;
         // The sentinel "sDefaultsAlbumArtistName" shows the placeholder; any other value, null
         // included, is passed to setText as it is.
@@ -1779,10 +1780,10 @@ public class AudioOptionTool
             });
         }else{
             if(mTrueMmq) {
-                updataFormateValueAndSampleName(context.getResources().getString(2131887004), context.getResources().getString(2131887228));
+                updataFormateValueAndSampleName(context.getResources().getString(R.string.mmq), context.getResources().getString(R.string.orfs_te));
                 updataSmplerateValuesShow(sampleRate);
             }else {
-                updataFormateValueAndSampleName(MediaInfo.saFormatToString(saFormat,context.getResources().getString(2131887878)), context.getResources().getString(2131887488));
+                updataFormateValueAndSampleName(MediaInfo.saFormatToString(saFormat,context.getResources().getString(R.string.unknow_media_name)), context.getResources().getString(R.string.sampleRate));
                 updataSmplerateValuesShow(sampleRate);
             }
         }
@@ -1793,12 +1794,12 @@ public class AudioOptionTool
      * these fields, so they always reach the dialog set up last.
      */
     private static void initUI(Context context, View view, CommonDialog mSongInfoDialog) {
-        mSamplerate_name = (TextView) view.findViewById(2131298094);
-        mSamplerate_values = (TextView) view.findViewById(2131298093);
+        mSamplerate_name = (TextView) view.findViewById(R.id.samplerate_text);
+        mSamplerate_values = (TextView) view.findViewById(R.id.samplerate);
 
-        TextView formatV = (TextView) view.findViewById(2131297113);
-        formatV.setText(context.getResources().getString(2131886759) + ":");
-        mFormatV = (TextView) view.findViewById(2131297111);
+        TextView formatV = (TextView) view.findViewById(R.id.format_text);
+        formatV.setText(context.getResources().getString(R.string.format) + ":");
+        mFormatV = (TextView) view.findViewById(R.id.format);
 
         // Cancelling the dialog detaches the live sample-rate listener.
         mSongInfoDialog.setCancelListener(new CommonDialog.CancelDialogListener() {
@@ -1831,7 +1832,7 @@ public class AudioOptionTool
                                 updataSmplerateValuesShow(samplerate);
                             }
                         } else {
-                            updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat,context.getResources().getString(2131887878)), context.getString(2131887488));
+                            updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat,context.getResources().getString(R.string.unknow_media_name)), context.getString(R.string.sampleRate));
                             updataSmplerateValuesShow(samplerate);
                         }
                     }
@@ -1840,7 +1841,7 @@ public class AudioOptionTool
                 @Override
                 public void isMmqMusic(boolean isOpen) {
                     if(!isOpen){
-                        updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat, context.getResources().getString(2131887878)), context.getString(2131887488));
+                        updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat, context.getResources().getString(R.string.unknow_media_name)), context.getString(R.string.sampleRate));
                     }
                 }
 
@@ -1848,11 +1849,11 @@ public class AudioOptionTool
                 public void onMmqUIUpdateForMeta(int mmqState) {
                     if (mPath.equals(SydaVik.getInstance().getCurrentPlayingUri())) {
                         if (mmqState == 1) {
-                            updataFormateValueAndSampleName(context.getResources().getString(2131887004), "  " + context.getResources().getString(2131887228));
+                            updataFormateValueAndSampleName(context.getResources().getString(R.string.mmq), "  " + context.getResources().getString(R.string.orfs_te));
                         } else if (mmqState == 2) {
-                            updataFormateValueAndSampleName(context.getResources().getString(2131887025), "  " + context.getResources().getString(2131887228));
+                            updataFormateValueAndSampleName(context.getResources().getString(R.string.mmq_studio), "  " + context.getResources().getString(R.string.orfs_te));
                         } else {
-                            updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat, context.getResources().getString(2131887878)), context.getString(2131887488));
+                            updataFormateValueAndSampleName(MediaInfo.saFormatToString(mSaFramat, context.getResources().getString(R.string.unknow_media_name)), context.getString(R.string.sampleRate));
                         }
                     }
                 }
@@ -1905,7 +1906,7 @@ public class AudioOptionTool
                         if (item != null) {
                             showAudioInfoForMediaInfo(mContext, mSongInfoDialog, item, audioInfo, playCount);
                         } else {
-                            ToastTool.showToast(mContext, 2131886686);
+                            ToastTool.showToast(mContext, R.string.err_server_error);
                             logger.error("Get audio detail failed, Server error. ( " + audioInfo.displayName() + " )");
 
                             if(mSongInfoDialog != null && mSongInfoDialog.isShowing()){
@@ -1928,33 +1929,33 @@ public class AudioOptionTool
         if (itemName == null || itemName.startsWith("universal")) {
             item.name = audioInfo.displayName();
         }
-        if (item.album == null || item.album.equals(mContext.getString(2131886504))) {
+        if (item.album == null || item.album.equals(mContext.getString(R.string.db_album_name))) {
             item.album = audioInfo.album();
         }
-        if (item.artist == null || item.artist.equals(mContext.getString(2131886505))) {
+        if (item.artist == null || item.artist.equals(mContext.getString(R.string.db_artist_name))) {
             item.artist = audioInfo.artist();
         }
-        if (item.albumArtist == null || item.albumArtist.equals(mContext.getString(2131886503))) {
+        if (item.albumArtist == null || item.albumArtist.equals(mContext.getString(R.string.db_album_artist_name))) {
             item.albumArtist = audioInfo.albumArtist();
         }
-        if (item.style == null || item.style.equals(mContext.getString(2131886506))) {
+        if (item.style == null || item.style.equals(mContext.getString(R.string.db_style_name))) {
             item.style = audioInfo.style();
         }
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
         initSampleRateShow(mContext, mSongInfoDialog, view, item.path, item.saFormat, item.sampleRate);
 
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
         setContentDescriptionWithoutWhiteSymbol(title);
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText(item.name);
         textViewCopyListener(name, mContext);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
         setContentDescriptionWithoutWhiteSymbol(album);
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (item.album != null) {
             albumNameStr = com.zalvira.music.sydavik.utils.Util.filterAlbumSign(item.album);
@@ -1968,112 +1969,112 @@ public class AudioOptionTool
             albumName.setText(nullString);
         }
         textViewCopyListener(albumName, mContext);
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(resources.getString(2131886099) + ":");
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(resources.getString(R.string._artist) + ":");
         setContentDescriptionWithoutWhiteSymbol(artist);
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         artistName.setText(item.artist != null && !item.artist.equals("")
                 && !AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName).equals(item.artist) ? item.artist : nullString);
 
-        TextView year = (TextView) view.findViewById(2131298830);
-        year.setText(resources.getString(2131886111) + ":");
+        TextView year = (TextView) view.findViewById(R.id.year_text);
+        year.setText(resources.getString(R.string._year) + ":");
         setContentDescriptionWithoutWhiteSymbol(year);
-        TextView yearName = (TextView) view.findViewById(2131298829);
+        TextView yearName = (TextView) view.findViewById(R.id.year);
         yearName.setText(item.year != null && !item.year.equals("") ? item.year : nullString);
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131886108) + ":");
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string._style) + ":");
         setContentDescriptionWithoutWhiteSymbol(style);
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         styleName.setText(item.style != null && !item.style.equals("")
                 && !AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME).equals(item.style) ? item.style : nullString);
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
         setContentDescriptionWithoutWhiteSymbol(durationV);
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(item.length));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
         setContentDescriptionWithoutWhiteSymbol(sizeV);
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
         NumberFormat nf = new DecimalFormat("#0.00");
         long size = item.size;
         sizeName.setText(size == 0 ? nullString : nf.format(size / 1024f / 1024f) + " MB");
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
         setContentDescriptionWithoutWhiteSymbol(brV);
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         br.setText((item.bitRate / 1000L) + " kbps");
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
         setContentDescriptionWithoutWhiteSymbol(sampleSizeV);
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         sampleSize.setText(item.sampleSize + (item.sampleSize > 1 ? " bits" : " bit"));
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
         setContentDescriptionWithoutWhiteSymbol(channelV);
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText(item.channel + "");
 
         // Path info
-        TextView pathV = (TextView) view.findViewById(2131297844);
-        pathV.setText(resources.getString(2131886106) + ":");
+        TextView pathV = (TextView) view.findViewById(R.id.path_head);
+        pathV.setText(resources.getString(R.string._path) + ":");
         setContentDescriptionWithoutWhiteSymbol(pathV);
-        TextView path = (TextView) view.findViewById(2131297842);
+        TextView path = (TextView) view.findViewById(R.id.path);
         String pString = item.path;
         // Unlike showAudioInfo, every http path here, loopback ones included, shows the
         // placeholder.
         path.setText(checkShowPath(!TextUtils.isEmpty(pString) && pString.startsWith("http") ? nullString : pString, nullString));
         textViewCopyListener(path, mContext);
 
-        ((TextView) view.findViewById(2131296665)).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.comment)).setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
         setContentDescriptionWithoutWhiteSymbol(trackNoV);
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(item.trackNo + "");
 
-        TextView diskNoV = (TextView) view.findViewById(2131296842);
-        diskNoV.setText(resources.getString(2131886547) + ":");
+        TextView diskNoV = (TextView) view.findViewById(R.id.diskno_text);
+        diskNoV.setText(resources.getString(R.string.diskon) + ":");
         setContentDescriptionWithoutWhiteSymbol(diskNoV);
-        TextView diskNo = (TextView) view.findViewById(2131296841);
+        TextView diskNo = (TextView) view.findViewById(R.id.diskno);
         diskNo.setText(item.diskNo + "");
 
-        TextView playCountV = (TextView) view.findViewById(2131297880);
-        playCountV.setText(resources.getString(2131887203) + ":");
+        TextView playCountV = (TextView) view.findViewById(R.id.play_count_text);
+        playCountV.setText(resources.getString(R.string.numberofplays) + ":");
         setContentDescriptionWithoutWhiteSymbol(playCountV);
-        TextView playCountVV = (TextView) view.findViewById(2131296415);
+        TextView playCountVV = (TextView) view.findViewById(R.id.am_play_count);
         // Negative play counts show as 0.
         playCountVV.setText(String.valueOf(playCount < 0 ? 0 : playCount));
 
-        TextView startLocationV = (TextView) view.findViewById(2131298316);
-        startLocationV.setText(resources.getString(2131887657) + ":");
+        TextView startLocationV = (TextView) view.findViewById(R.id.startlocation_text);
+        startLocationV.setText(resources.getString(R.string.startLocation) + ":");
         setContentDescriptionWithoutWhiteSymbol(startLocationV);
-        TextView startLocation = (TextView) view.findViewById(2131298315);
+        TextView startLocation = (TextView) view.findViewById(R.id.startlocation);
         startLocation.setText(MusicUtils.makeTimeString(item.startLocationMilli));
 
-        TextView audiofileV = (TextView) view.findViewById(2131297956);
-        audiofileV.setText(resources.getString(2131887408) + ":");
+        TextView audiofileV = (TextView) view.findViewById(R.id.quality_text);
+        audiofileV.setText(resources.getString(R.string.quality) + ":");
         setContentDescriptionWithoutWhiteSymbol(audiofileV);
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText(readableAudioQuality(item.quality));
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886182) + ":");
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.albumArtist) + ":");
         setContentDescriptionWithoutWhiteSymbol(aaV);
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String albumArtistStr = item.albumArtist;
         aaVV.setText(albumArtistStr != null ? albumArtistStr : nullString);
     }
@@ -2085,18 +2086,18 @@ public class AudioOptionTool
     private static void showAudioInfoForQobuz(final Context mContext, final CommonDialog mSongInfoDialog ,final AudioInfo audioInfo ,final MediaInfo item) {
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
         OnlineSourceAudioInfo qobuzAudioInfo = (QobuzAudioInfo) audioInfo;
         initSampleRateShow(mContext , mSongInfoDialog,view,item.path, item.saFormat ,item.sampleRate);
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
         setContentDescriptionWithoutWhiteSymbol(title);
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText(qobuzAudioInfo.name);
         textViewCopyListener(name, mContext);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (audioInfo.album() != null) {
             albumNameStr = com.zalvira.music.sydavik.utils.Util.filterAlbumSign(qobuzAudioInfo.album);
@@ -2110,10 +2111,10 @@ public class AudioOptionTool
             albumName.setText(nullString);
         }
         textViewCopyListener(albumName, mContext);
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(resources.getString(2131886099) + ":");
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(resources.getString(R.string._artist) + ":");
         setContentDescriptionWithoutWhiteSymbol(artist);
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         if (qobuzAudioInfo.artist != null) {
             if (qobuzAudioInfo.artist.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName).equals(audioInfo.artist())) {
@@ -2125,18 +2126,18 @@ public class AudioOptionTool
             artistName.setText(nullString);
         }
         //不需要year
-        TextView year = (TextView) view.findViewById(2131298830);
+        TextView year = (TextView) view.findViewById(R.id.year_text);
         ((View)year.getParent()).setVisibility(View.GONE);
         // The row is already hidden; the label is still written.
-        year.setText(resources.getString(2131886111) + ":");
+        year.setText(resources.getString(R.string._year) + ":");
         setContentDescriptionWithoutWhiteSymbol(year);
-        TextView yearName = (TextView) view.findViewById(2131298829);
+        TextView yearName = (TextView) view.findViewById(R.id.year);
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131886108) + ":");
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string._style) + ":");
         setContentDescriptionWithoutWhiteSymbol(style);
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         if (item.style != null) {
             if (item.style.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME).equals(item.style)) {
@@ -2149,17 +2150,17 @@ public class AudioOptionTool
         }
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
         setContentDescriptionWithoutWhiteSymbol(durationV);
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(item.length));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
         setContentDescriptionWithoutWhiteSymbol(sizeV);
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
 
         NumberFormat nf = new DecimalFormat("#0.00");
         long size = item.size;
@@ -2172,51 +2173,51 @@ public class AudioOptionTool
         }
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
         setContentDescriptionWithoutWhiteSymbol(brV);
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         br.setText((item.bitRate / 1000L) + " kbps");
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
         setContentDescriptionWithoutWhiteSymbol(sampleSizeV);
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         sampleSize.setText(item.sampleSize
                 + (item.sampleSize > 1 ? " bits" : " bit")
         );
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
         setContentDescriptionWithoutWhiteSymbol(channelV);
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText(item.channel + "");
 
         // 隐藏路径
-        ((View)((TextView)view.findViewById(2131297844)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.path_head)).getParent()).setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
         setContentDescriptionWithoutWhiteSymbol(trackNoV);
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(item.trackNo + "");
         setContentDescriptionWithoutWhiteSymbol(trackNo);
 
-        ((View)((TextView)view.findViewById(2131296842)).getParent()).setVisibility(View.GONE);
-        ((View)((TextView)view.findViewById(2131298316)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.diskno_text)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.startlocation_text)).getParent()).setVisibility(View.GONE);
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
-        audiofileV.setText(resources.getString(2131887408) + ":");
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
+        audiofileV.setText(resources.getString(R.string.quality) + ":");
         setContentDescriptionWithoutWhiteSymbol(audiofileV);
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText(readableAudioQuality(item.quality));
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886182) + ":");
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.albumArtist) + ":");
         setContentDescriptionWithoutWhiteSymbol(aaV);
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String albumArtistStr = item.albumArtist;
         if (!"sDefaultsAlbumArtistName".equals(albumArtistStr)) {
             aaVV.setText(albumArtistStr);
@@ -2231,18 +2232,18 @@ public class AudioOptionTool
     static void showAudioInfoForTidal(final Context mContext, final CommonDialog mSongInfoDialog ,final AudioInfo audioInfo ,final MediaInfo item) {
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
         OnlineSourceAudioInfo tidalAudioInfo = (TidalAudioInfo) audioInfo;
         initSampleRateShow(mContext , mSongInfoDialog,view,item.path, item.saFormat ,item.sampleRate);
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
         setContentDescriptionWithoutWhiteSymbol(title);
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText(tidalAudioInfo.name);
         textViewCopyListener(name, mContext);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (audioInfo.album() != null) {
             albumNameStr = com.zalvira.music.sydavik.utils.Util.filterAlbumSign(tidalAudioInfo.album);
@@ -2256,10 +2257,10 @@ public class AudioOptionTool
             albumName.setText(nullString);
         }
         textViewCopyListener(albumName, mContext);
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(resources.getString(2131886099) + ":");
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(resources.getString(R.string._artist) + ":");
         setContentDescriptionWithoutWhiteSymbol(artist);
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         if (tidalAudioInfo.artist != null) {
             if (tidalAudioInfo.artist.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName).equals(audioInfo.artist())) {
@@ -2271,17 +2272,17 @@ public class AudioOptionTool
             artistName.setText(nullString);
         }
         //不需要year
-        TextView year = (TextView) view.findViewById(2131298830);
+        TextView year = (TextView) view.findViewById(R.id.year_text);
         ((View)year.getParent()).setVisibility(View.GONE);
-        year.setText(resources.getString(2131886111) + ":");
+        year.setText(resources.getString(R.string._year) + ":");
         setContentDescriptionWithoutWhiteSymbol(year);
-        TextView yearName = (TextView) view.findViewById(2131298829);
+        TextView yearName = (TextView) view.findViewById(R.id.year);
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131886108) + ":");
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string._style) + ":");
         setContentDescriptionWithoutWhiteSymbol(style);
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         if (item.style != null) {
             if (item.style.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.StyleDBNAME).equals(item.style)) {
@@ -2294,17 +2295,17 @@ public class AudioOptionTool
         }
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
         setContentDescriptionWithoutWhiteSymbol(durationV);
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(item.length));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
         setContentDescriptionWithoutWhiteSymbol(sizeV);
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
 
         NumberFormat nf = new DecimalFormat("#0.00");
         long size = item.size;
@@ -2317,51 +2318,51 @@ public class AudioOptionTool
         }
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
         setContentDescriptionWithoutWhiteSymbol(brV);
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         br.setText((item.bitRate / 1000L) + " kbps");
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
         setContentDescriptionWithoutWhiteSymbol(sampleSizeV);
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         sampleSize.setText(item.sampleSize
                 + (item.sampleSize > 1 ? " bits" : " bit")
         );
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
         setContentDescriptionWithoutWhiteSymbol(channelV);
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText(item.channel + "");
 
         // 隐藏路径
-        ((View)((TextView)view.findViewById(2131297844)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.path_head)).getParent()).setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
         setContentDescriptionWithoutWhiteSymbol(trackNoV);
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(item.trackNo + "");
         setContentDescriptionWithoutWhiteSymbol(trackNo);
 
-        ((View)((TextView)view.findViewById(2131296842)).getParent()).setVisibility(View.GONE);
-        ((View)((TextView)view.findViewById(2131298316)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.diskno_text)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.startlocation_text)).getParent()).setVisibility(View.GONE);
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
-        audiofileV.setText(resources.getString(2131887408) + ":");
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
+        audiofileV.setText(resources.getString(R.string.quality) + ":");
         setContentDescriptionWithoutWhiteSymbol(audiofileV);
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText(readableAudioQuality(item.quality));
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886182) + ":");
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.albumArtist) + ":");
         setContentDescriptionWithoutWhiteSymbol(aaV);
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String albumArtistStr = item.albumArtist;
         if (!"sDefaultsAlbumArtistName".equals(albumArtistStr)) {
             aaVV.setText(albumArtistStr);
@@ -2378,17 +2379,17 @@ public class AudioOptionTool
     static void showAudioInfoForSonyAudioInfo(AudioInfo audioInfo, Context mContext, CommonDialog mSongInfoDialog) {
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
 
         SonyAudioInfo sonyAudioInfo= (SonyAudioInfo) audioInfo;
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText((String)audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_NAME));
         textViewCopyListener(name, mContext);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (sonyAudioInfo.album != null) {
             albumNameStr = com.zalvira.music.sydavik.utils.Util.filterAlbumSign(sonyAudioInfo.album);
@@ -2402,9 +2403,9 @@ public class AudioOptionTool
             albumName.setText(nullString);
         }
         textViewCopyListener(albumName, mContext);
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(mContext.getString(2131887624) + ":");
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(mContext.getString(R.string.sony_artist) + ":");
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         if (sonyAudioInfo.artist != null) {
             if (sonyAudioInfo.artist.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName).equals(sonyAudioInfo.artist)) {
@@ -2417,12 +2418,12 @@ public class AudioOptionTool
         }
 
         //不需要year
-        ((View)((TextView) view.findViewById(2131298830)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView) view.findViewById(R.id.year_text)).getParent()).setVisibility(View.GONE);
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131888027) + ":");
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string.work_name) + ":");
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         if (sonyAudioInfo.workName != null) {
             if (sonyAudioInfo.workName.equals("")) {
                 styleName.setText(nullString);
@@ -2434,15 +2435,15 @@ public class AudioOptionTool
         }
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(sonyAudioInfo.duration));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
 
         NumberFormat nf = new DecimalFormat("#0.00");
         if (sonyAudioInfo.length() == 0) {
@@ -2454,63 +2455,63 @@ public class AudioOptionTool
         }
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         // size * 8 / duration in integer arithmetic, so duration must be non-zero.
         long bitRate = sonyAudioInfo.size.longValue() * 8L / sonyAudioInfo.duration;
         br.setText((bitRate) + " kbps");
 
         // Sample Rate info
-        TextView sampleRateV = (TextView) view.findViewById(2131298094);
-        sampleRateV.setText(resources.getString(2131887488) + ":");
-        TextView sampleRate = (TextView) view.findViewById(2131298093);
+        TextView sampleRateV = (TextView) view.findViewById(R.id.samplerate_text);
+        sampleRateV.setText(resources.getString(R.string.sampleRate) + ":");
+        TextView sampleRate = (TextView) view.findViewById(R.id.samplerate);
         sampleRate.setText(sonyAudioInfo.sampleRate/1000.0 + " kHz");
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         sampleSize.setText(sonyAudioInfo.sampleSize
                 + " bits"
         );
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText("2");
 
         // Format info
-        TextView formateV = (TextView) view.findViewById(2131297113);
-        formateV.setText(resources.getString(2131886759) + ":");
-        TextView formeat = (TextView) view.findViewById(2131297111);
+        TextView formateV = (TextView) view.findViewById(R.id.format_text);
+        formateV.setText(resources.getString(R.string.format) + ":");
+        TextView formeat = (TextView) view.findViewById(R.id.format);
         formeat.setText(sonyAudioInfo.format != null && !sonyAudioInfo.format.equals("") ? sonyAudioInfo.format : nullString);
 
-        ((View)((TextView)view.findViewById(2131297844)).getParent()).setVisibility(View.GONE);
-        ((TextView) view.findViewById(2131296665)).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.path_head)).getParent()).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.comment)).setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
-        trackNoV.setText(resources.getString(2131887802) + ":");
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(sonyAudioInfo.trackNumber+"");
 
-        TextView diskNoV = (TextView) view.findViewById(2131296842);
-        diskNoV.setText(resources.getString(2131886547) + ":");
-        TextView diskNo = (TextView) view.findViewById(2131296841);
+        TextView diskNoV = (TextView) view.findViewById(R.id.diskno_text);
+        diskNoV.setText(resources.getString(R.string.diskon) + ":");
+        TextView diskNo = (TextView) view.findViewById(R.id.diskno);
         diskNo.setText(sonyAudioInfo.cdNo+"");
 
-        ((View)((TextView)view.findViewById(2131298316)).getParent()).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.startlocation_text)).getParent()).setVisibility(View.GONE);
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
         ((View)audiofileV.getParent()).setVisibility(View.GONE);
         audiofileV.setText("HiRes:");
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText(sonyAudioInfo.hiresFlag? "true": "false");
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886451) + ":");
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.composer) + ":");
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String createdString = sonyAudioInfo.composer;
         if (createdString != null && !createdString.equals("")) {
             aaVV.setText(sonyAudioInfo.composer);
@@ -2538,7 +2539,7 @@ public class AudioOptionTool
                                 showAudioInfoForQobuz(mContext, mSongInfoDialog, audioInfo, item);
                             }
                         } else {
-                            ToastTool.showToast(mContext, 2131886686);
+                            ToastTool.showToast(mContext, R.string.err_server_error);
                             logger.error("Get audio detail failed, Server error. ( " + audioInfo.displayName() + " )");
                             if(mSongInfoDialog != null && mSongInfoDialog.isShowing()){
                                 mSongInfoDialog.dismiss();
@@ -2557,19 +2558,19 @@ public class AudioOptionTool
     static void showAudioInfoForSonyLocalAudioInfo(AudioInfo audioInfo, Context mContext, CookedAudioInfo cookedInfo, CommonDialog mSongInfoDialog, int playCount) {
         Resources resources = mContext.getResources();
         View view = mSongInfoDialog.getCustomView();
-        String nullString = resources.getString(2131887876);//null状态显示
+        String nullString = resources.getString(R.string.unknow);//null状态显示
 
         SonyLocalAudioInfo sonyAudioInfo= (SonyLocalAudioInfo) audioInfo;
-        TextView title = (TextView) view.findViewById(2131297692);
-        title.setText(resources.getString(2131887618) + ":");
+        TextView title = (TextView) view.findViewById(R.id.name_text);
+        title.setText(resources.getString(R.string.songname) + ":");
         setContentDescriptionWithoutWhiteSymbol(title);
-        TextView name = (TextView) view.findViewById(2131297691);
+        TextView name = (TextView) view.findViewById(R.id.name);
         name.setText((String)audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_NAME));
         textViewCopyListener(name, mContext);
-        TextView album = (TextView) view.findViewById(2131296404);
-        album.setText(resources.getString(2131886098) + ":");
+        TextView album = (TextView) view.findViewById(R.id.album_text);
+        album.setText(resources.getString(R.string._album) + ":");
         setContentDescriptionWithoutWhiteSymbol(album);
-        TextView albumName = (TextView) view.findViewById(2131296378);
+        TextView albumName = (TextView) view.findViewById(R.id.album);
         String albumNameStr = null;
         if (sonyAudioInfo.album != null) {
             albumNameStr = com.zalvira.music.sydavik.utils.Util.filterAlbumSign(sonyAudioInfo.album);
@@ -2583,10 +2584,10 @@ public class AudioOptionTool
             albumName.setText(nullString);
         }
         textViewCopyListener(albumName, mContext);
-        TextView artist = (TextView) view.findViewById(2131296439);
-        artist.setText(mContext.getString(2131887624) + ":");
+        TextView artist = (TextView) view.findViewById(R.id.artist_text);
+        artist.setText(mContext.getString(R.string.sony_artist) + ":");
         setContentDescriptionWithoutWhiteSymbol(artist);
-        TextView artistName = (TextView) view.findViewById(2131296438);
+        TextView artistName = (TextView) view.findViewById(R.id.artist);
         if (sonyAudioInfo.artist != null) {
             if (sonyAudioInfo.artist.equals("")
                     || AudioItem.GetDeafultDbName(mContext, DefaultDbName.ArtristName).equals(sonyAudioInfo.artist)) {
@@ -2600,14 +2601,14 @@ public class AudioOptionTool
         setContentDescriptionWithoutWhiteSymbol(artistName);
 
         //不需要year
-        TextView year = (TextView) view.findViewById(2131298830);
+        TextView year = (TextView) view.findViewById(R.id.year_text);
         ((View)year.getParent()).setVisibility(View.GONE);
 
         // Style info
-        TextView style = (TextView) view.findViewById(2131298333);
-        style.setText(resources.getString(2131888027) + ":");
+        TextView style = (TextView) view.findViewById(R.id.style_text);
+        style.setText(resources.getString(R.string.work_name) + ":");
         setContentDescriptionWithoutWhiteSymbol(style);
-        TextView styleName = (TextView) view.findViewById(2131298331);
+        TextView styleName = (TextView) view.findViewById(R.id.style);
         if (sonyAudioInfo.workName != null) {
             if (sonyAudioInfo.workName.equals("")) {
                 styleName.setText(nullString);
@@ -2619,26 +2620,26 @@ public class AudioOptionTool
         }
 
         // Duration info
-        TextView durationV = (TextView) view.findViewById(2131297394);
-        durationV.setText(resources.getString(2131886109) + ":");
+        TextView durationV = (TextView) view.findViewById(R.id.length_text);
+        durationV.setText(resources.getString(R.string._timelength) + ":");
         setContentDescriptionWithoutWhiteSymbol(durationV);
-        TextView durationName = (TextView) view.findViewById(2131297393);
+        TextView durationName = (TextView) view.findViewById(R.id.length);
         durationName.setText(MusicUtils.makeTimeString(sonyAudioInfo.duration));
 
         // Size info
-        TextView sizeV = (TextView) view.findViewById(2131298207);
-        sizeV.setText(resources.getString(2131886107) + ":");
+        TextView sizeV = (TextView) view.findViewById(R.id.size_text);
+        sizeV.setText(resources.getString(R.string._size) + ":");
         setContentDescriptionWithoutWhiteSymbol(sizeV);
-        TextView sizeName = (TextView) view.findViewById(2131298206);
+        TextView sizeName = (TextView) view.findViewById(R.id.size);
 
         new DecimalFormat("#0.00");
         sizeName.setText(sonyAudioInfo.duration == 0 ? nullString : sonyAudioInfo.size + " MB");
 
         // BitRate info
-        TextView brV = (TextView) view.findViewById(2131296485);
-        brV.setText(resources.getString(2131886287) + ":");
+        TextView brV = (TextView) view.findViewById(R.id.bitrate_text);
+        brV.setText(resources.getString(R.string.bitrate) + ":");
         setContentDescriptionWithoutWhiteSymbol(brV);
-        TextView br = (TextView) view.findViewById(2131296483);
+        TextView br = (TextView) view.findViewById(R.id.bitrate);
         // Parses size as megabytes: MB * 1024 * 1024 * 8 / duration. A size string that is not a
         // number throws NumberFormatException.
         long bitRate = (long)(Double.parseDouble(sonyAudioInfo.size)*1024.0*1024.0*8.0/sonyAudioInfo.duration);
@@ -2662,72 +2663,72 @@ public class AudioOptionTool
             size_ = cookedInfo.detail().sampleSize + " bits";
         }
         // Sample Rate info
-        TextView sampleRateV = (TextView) view.findViewById(2131298094);
+        TextView sampleRateV = (TextView) view.findViewById(R.id.samplerate_text);
         // For the format string checked here the rate label becomes "QRFS:".
         if("MQA".equals(sonyAudioInfo.format)){
             sampleRateV.setText("QRFS:");
         }else {
-            sampleRateV.setText(resources.getString(2131887488) + ":");
+            sampleRateV.setText(resources.getString(R.string.sampleRate) + ":");
         }
-        TextView sampleRate = (TextView) view.findViewById(2131298093);
+        TextView sampleRate = (TextView) view.findViewById(R.id.samplerate);
         sampleRate.setText(rate);
 
         // Sample Size info
-        TextView sampleSizeV = (TextView) view.findViewById(2131298096);
-        sampleSizeV.setText(resources.getString(2131886100) + ":");
+        TextView sampleSizeV = (TextView) view.findViewById(R.id.samplesize_text);
+        sampleSizeV.setText(resources.getString(R.string._bitdepth) + ":");
         setContentDescriptionWithoutWhiteSymbol(sampleSizeV);
-        TextView sampleSize = (TextView) view.findViewById(2131298095);
+        TextView sampleSize = (TextView) view.findViewById(R.id.samplesize);
         sampleSize.setText(size_);
 
         // Channel info
-        TextView channelV = (TextView) view.findViewById(2131296603);
-        channelV.setText(resources.getString(2131886101) + ":");
+        TextView channelV = (TextView) view.findViewById(R.id.channel_text);
+        channelV.setText(resources.getString(R.string._channel) + ":");
         setContentDescriptionWithoutWhiteSymbol(channelV);
-        TextView channel = (TextView) view.findViewById(2131296596);
+        TextView channel = (TextView) view.findViewById(R.id.channel);
         channel.setText("2");
 
         // Format info
-        TextView formateV = (TextView) view.findViewById(2131297113);
-        formateV.setText(resources.getString(2131886759) + ":");
+        TextView formateV = (TextView) view.findViewById(R.id.format_text);
+        formateV.setText(resources.getString(R.string.format) + ":");
         setContentDescriptionWithoutWhiteSymbol(formateV);
-        TextView formeat = (TextView) view.findViewById(2131297111);
+        TextView formeat = (TextView) view.findViewById(R.id.format);
         formeat.setText(sonyAudioInfo.format != null && !sonyAudioInfo.format.equals("") ? sonyAudioInfo.format : nullString);
 
-        ((View)((TextView)view.findViewById(2131297844)).getParent()).setVisibility(View.GONE);
-        ((TextView) view.findViewById(2131296665)).setVisibility(View.GONE);
+        ((View)((TextView)view.findViewById(R.id.path_head)).getParent()).setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.comment)).setVisibility(View.GONE);
 
-        TextView trackNoV = (TextView) view.findViewById(2131298456);
+        TextView trackNoV = (TextView) view.findViewById(R.id.trackno_text);
         ((View)trackNoV.getParent()).setVisibility(View.GONE);
-        trackNoV.setText(resources.getString(2131887802) + ":");
+        trackNoV.setText(resources.getString(R.string.trackno) + ":");
         setContentDescriptionWithoutWhiteSymbol(trackNoV);
-        TextView trackNo = (TextView) view.findViewById(2131298455);
+        TextView trackNo = (TextView) view.findViewById(R.id.trackno);
         trackNo.setText(nullString);
 
-        TextView diskNoV = (TextView) view.findViewById(2131296842);
+        TextView diskNoV = (TextView) view.findViewById(R.id.diskno_text);
         ((View)diskNoV.getParent()).setVisibility(View.GONE);
-        diskNoV.setText(resources.getString(2131886547) + ":");
+        diskNoV.setText(resources.getString(R.string.diskon) + ":");
         setContentDescriptionWithoutWhiteSymbol(diskNoV);
-        TextView diskNo = (TextView) view.findViewById(2131296841);
+        TextView diskNo = (TextView) view.findViewById(R.id.diskno);
         diskNo.setText(nullString);
 
-        TextView playCountV = (TextView) view.findViewById(2131297880);
-        playCountV.setText(resources.getString(2131887203) + ":");
+        TextView playCountV = (TextView) view.findViewById(R.id.play_count_text);
+        playCountV.setText(resources.getString(R.string.numberofplays) + ":");
         setContentDescriptionWithoutWhiteSymbol(playCountV);
 
-        TextView playCountVV = (TextView) view.findViewById(2131296415);
+        TextView playCountVV = (TextView) view.findViewById(R.id.am_play_count);
         playCountVV.setText(String.valueOf(playCount < 0 ? 0 : playCount));
 
-        ((View) ((TextView)view.findViewById(2131298316)).getParent()).setVisibility(View.GONE);
+        ((View) ((TextView)view.findViewById(R.id.startlocation_text)).getParent()).setVisibility(View.GONE);
 
-        TextView audiofileV= (TextView) view.findViewById(2131297956);
+        TextView audiofileV= (TextView) view.findViewById(R.id.quality_text);
         ((View)audiofileV.getParent()).setVisibility(View.GONE);
         audiofileV.setText("HiRes:");
-        TextView audiofile = (TextView) view.findViewById(2131297955);
+        TextView audiofile = (TextView) view.findViewById(R.id.quality);
         audiofile.setText("是");
 
-        TextView aaV = (TextView) view.findViewById(2131296380);
-        aaV.setText(resources.getString(2131886451) + ":");
-        TextView aaVV = (TextView) view.findViewById(2131296379);
+        TextView aaV = (TextView) view.findViewById(R.id.albumArtist_text);
+        aaV.setText(resources.getString(R.string.composer) + ":");
+        TextView aaVV = (TextView) view.findViewById(R.id.albumArtist);
         String createdString = sonyAudioInfo.composer;
         if (createdString != null && !createdString.equals("")) {
             aaVV.setText(sonyAudioInfo.composer);
@@ -2750,7 +2751,7 @@ public class AudioOptionTool
                     return;
                 }
                 if (FileTools.getInstance().downloadFileIsExist(songName, context)) {
-                    ToastTool.setToast(context, NameString.getResoucesString(context, 2131886725));
+                    ToastTool.setToast(context, NameString.getResoucesString(context, R.string.file_exit));
                     return;
                 }
                 //使用新的下载模块,根据具体需求进行判断
@@ -2779,7 +2780,7 @@ public class AudioOptionTool
                     });
 
                     if (exists) {
-                        ToastTool.setToast(context, NameString.getResoucesString(context, 2131886586));
+                        ToastTool.setToast(context, NameString.getResoucesString(context, R.string.download_task_or_file_exists));
                         return;
                     }
 
@@ -2808,7 +2809,7 @@ public class AudioOptionTool
                         downloadMainAudioFile(displayName,mediaPath,saveDir,header );
                     }
 
-                    ToastTool.setToast(context, NameString.getResoucesString(context, 2131887609));
+                    ToastTool.setToast(context, NameString.getResoucesString(context, R.string.song_downing));
                 } else {
                     DownloadTask task = new DownloadTask();
                     task.startDownload(task, context, urlString, songName);
@@ -2871,14 +2872,14 @@ public class AudioOptionTool
         if (total == 0) {
             if (exitSize == delIndexs.size()) {
                 //已经全部下载过
-                ToastTool.setToast(context, NameString.getResoucesString(context,2131886586));
+                ToastTool.setToast(context, NameString.getResoucesString(context,R.string.download_task_or_file_exists));
             } else {
-                ToastTool.setToast(context,NameString.getResoucesString(context,2131886561));
+                ToastTool.setToast(context,NameString.getResoucesString(context,R.string.download_error));
             }
         } else {
-            String tips = NameString.getResoucesString(context, 2131887609);
+            String tips = NameString.getResoucesString(context, R.string.song_downing);
             if (total < delIndexs.size()) {
-                tips += "("+NameString.getResoucesString(context,2131887241)+")";
+                tips += "("+NameString.getResoucesString(context,R.string.part_of_file_exist)+")";
             }
             ToastTool.setToast(context, tips);
         }
@@ -2929,9 +2930,9 @@ public class AudioOptionTool
             //开启下载
             DownloadClient.getInstance(context).tryStartDownloadForComeFrom();
 
-            String tips = NameString.getResoucesString(context, 2131887609);
+            String tips = NameString.getResoucesString(context, R.string.song_downing);
             if (total < delIndexs.size()) {
-                tips += "("+NameString.getResoucesString(context,2131887241)+")";
+                tips += "("+NameString.getResoucesString(context,R.string.part_of_file_exist)+")";
             }
 
             ToastTool.setToast(context, tips);
@@ -2940,9 +2941,9 @@ public class AudioOptionTool
 
         if (exitSize == delIndexs.size()) {
             //已经全部下载过
-            ToastTool.setToast(context, NameString.getResoucesString(context,2131886586));
+            ToastTool.setToast(context, NameString.getResoucesString(context,R.string.download_task_or_file_exists));
         } else {
-            ToastTool.setToast(context,NameString.getResoucesString(context,2131886561));
+            ToastTool.setToast(context,NameString.getResoucesString(context,R.string.download_error));
         }
     }
 
@@ -3002,11 +3003,11 @@ public class AudioOptionTool
             }
         }
         if (total == 0) {
-            ToastTool.setToast(context, NameString.getResoucesString(context, 2131886561));
+            ToastTool.setToast(context, NameString.getResoucesString(context, R.string.download_error));
         } else {
-            String tips = NameString.getResoucesString(context, 2131887609);
+            String tips = NameString.getResoucesString(context, R.string.song_downing);
             if (total < delIndexs.size()) {
-                tips += "(" + NameString.getResoucesString(context, 2131887241) + ")";
+                tips += "(" + NameString.getResoucesString(context, R.string.part_of_file_exist) + ")";
             }
             ToastTool.setToast(context, tips);
         }
@@ -3176,22 +3177,22 @@ public class AudioOptionTool
                 SydaVikApplication.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastTool.setToast(context, NameString.getResoucesString(context,2131886586));
+                        ToastTool.setToast(context, NameString.getResoucesString(context,R.string.download_task_or_file_exists));
                     }
                 });
             } else {
                 SydaVikApplication.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastTool.setToast(context,NameString.getResoucesString(context,2131886561));
+                        ToastTool.setToast(context,NameString.getResoucesString(context,R.string.download_error));
                     }
                 });
             }
             return res;
         }
-        StringBuilder sb = new StringBuilder(NameString.getResoucesString(context, 2131887609));
+        StringBuilder sb = new StringBuilder(NameString.getResoucesString(context, R.string.song_downing));
         if (total < delIndexs.size()) {
-            sb.append("("+NameString.getResoucesString(context,2131887241)+")");
+            sb.append("("+NameString.getResoucesString(context,R.string.part_of_file_exist)+")");
         }
         SydaVikApplication.runOnUiThread(new Runnable() {
             @Override
@@ -3225,7 +3226,7 @@ public class AudioOptionTool
                     currentSize = pendingAddQueue.size();
                 }
                 try {
-                    TextView msg = (TextView) mAddToDbDialog.getCustomView().findViewById(2131298513);
+                    TextView msg = (TextView) mAddToDbDialog.getCustomView().findViewById(R.id.tvTitle);
                     if (msg != null) {
                         Activity topActivity = SydaVikApplication.getTopActivity();
                         Context context = topActivity;
@@ -3236,7 +3237,7 @@ public class AudioOptionTool
                         }
                         // Plural resource, with the pending count as both quantity and format
                         // argument.
-                        String text = context.getResources().getQuantityString(2131755008, currentSize, currentSize);
+                        String text = context.getResources().getQuantityString(R.plurals.add_to_local_db_prompt, currentSize, currentSize);
                         msg.setText(text);
                     }
                 } catch (Throwable ignored) {
@@ -3415,20 +3416,20 @@ public class AudioOptionTool
         // Set before the dialog is built, so paths arriving meanwhile only update the count.
         isAddPromptShowing = true;
 
-        CommonDialog dialog = new CommonDialog(activity, 2131951956, 99);
+        CommonDialog dialog = new CommonDialog(activity, R.style.MyDialogStyle, 99);
         mAddToDbDialog = dialog;
         dialog.setCanceledOnTouchOutside(true);
-        dialog.inflateContent(2131493066);
+        dialog.inflateContent(R.layout.dialog_content_with_buttons);
         View view = dialog.getCustomView();
 
-        TextView msgTextView = (TextView) view.findViewById(2131298513);
-        String msg = activity.getResources().getQuantityString(2131755008, pendingCount, pendingCount);
+        TextView msgTextView = (TextView) view.findViewById(R.id.tvTitle);
+        String msg = activity.getResources().getQuantityString(R.plurals.add_to_local_db_prompt, pendingCount, pendingCount);
         msgTextView.setText(msg);
 
-        TextView positiveButton = (TextView) view.findViewById(2131298471);
-        TextView negativeButton = (TextView) view.findViewById(2131298472);
-        positiveButton.setText(2131887209);
-        negativeButton.setText(2131886316);
+        TextView positiveButton = (TextView) view.findViewById(R.id.tvAction1);
+        TextView negativeButton = (TextView) view.findViewById(R.id.tvAction2);
+        positiveButton.setText(R.string.ok);
+        negativeButton.setText(R.string.cancle);
 
         positiveButton.setOnClickListener(v -> {
             dialog.dismiss();
@@ -3532,7 +3533,7 @@ public class AudioOptionTool
         }
 
         if (mLoaddingDialog.isShowing()) {
-            TextView tipTextView = (TextView) mLoaddingDialog.findViewById(2131298492);// 提示文字
+            TextView tipTextView = (TextView) mLoaddingDialog.findViewById(R.id.tvLoad);// 提示文字
             if (tipTextView != null) {
                 tipTextView.setText(str);
             }
@@ -3705,7 +3706,7 @@ public class AudioOptionTool
             mDialogActivityRef = new WeakReference<>(context);
         }
 
-        mSortDialog.setTitle(2131886501);
+        mSortDialog.setTitle(R.string.database_sorting);
 
         // 显示/更新进度
         mSortDialog.show();
@@ -3830,7 +3831,7 @@ public class AudioOptionTool
      * dialog on the main thread through mHandler.
      */
     public static void removeFromList(Context context, MediaList dataSource, int index) {
-        showLoaddingDialog(context, context.getResources().getString(2131886529), false);
+        showLoaddingDialog(context, context.getResources().getString(R.string.deleting), false);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -3845,7 +3846,7 @@ public class AudioOptionTool
      * processed-file records are cleared, the current item is unset and playback stops.
      */
     public static void removeFromList(Context context, MediaList dataSource, List<Integer> removeIndexs, boolean removefmDB){
-        showLoaddingDialog(context, context.getResources().getString(2131886529), false);
+        showLoaddingDialog(context, context.getResources().getString(R.string.deleting), false);
         new Thread(new Runnable() {
             public void run() {
                 if(removeIndexs!=null&&!removeIndexs.isEmpty()){

@@ -838,9 +838,9 @@ public class HibyPayTool {
         if (null != commanDialog && commanDialog.isShowing()) {
             return;
         }
-        commanDialog = new CommonDialog(activity, 2131951956, 96);
+        commanDialog = new CommonDialog(activity, R.style.MyDialogStyle, 96);
         commanDialog.setCanceledOnTouchOutside(false);
-        commanDialog.titleView.setText(NameString.getResoucesString(activity, 2131887783));
+        commanDialog.titleView.setText(NameString.getResoucesString(activity, R.string.tips));
         TextView textView = new TextView(activity);
         // The message passed in is placed in front of the fixed text about the purchased music
         // page.

@@ -27,7 +27,7 @@ public class ListDialogUtils {
          */
         public static CommonDialog showDialog(Context context,String title, List<String> list, AdapterView.OnItemClickListener listener, View.OnClickListener onClickLisener){
 
-            final CommonDialog mDialog = new CommonDialog(context, 2131951956, 1);
+            final CommonDialog mDialog = new CommonDialog(context, R.style.MyDialogStyle, 1);
             mDialog.setCanceledOnTouchOutside(true);
 
 
@@ -49,7 +49,7 @@ public class ListDialogUtils {
 
     public static CommonDialog showDialog(Context context,String title, List<String> list, AdapterView.OnItemClickListener listener){
 
-        final CommonDialog mDialog = new CommonDialog(context, 2131951956, 1);
+        final CommonDialog mDialog = new CommonDialog(context, R.style.MyDialogStyle, 1);
         mDialog.setCanceledOnTouchOutside(true);
 
 
@@ -82,7 +82,7 @@ public class ListDialogUtils {
      */
     public static CommonDialog showDialog(boolean isGravityCenter, Context context, String title, List<String> list, final AdapterView.OnItemClickListener clickListener, final boolean clicked_dismiss, boolean isScreenHide){
 
-        final CommonDialog mDialog = new CommonDialog(context, 2131951956, 100);
+        final CommonDialog mDialog = new CommonDialog(context, R.style.MyDialogStyle, 100);
         mDialog.setCanceledOnTouchOutside(true);
 
 

@@ -169,6 +169,7 @@ import app.share.ShareHelper;
 
 import app.upload.StorageFileUtils;
 import app.upload.WifiTransferController;
+import com.zalvira.music.R;
 
 public class OptionMenuUtils {
     public static final int TYPE_ALBUM_INFO = 19;
@@ -239,7 +240,7 @@ public class OptionMenuUtils {
     private static final String TAG = "OptionMenuUtils";
 
     private static void ShowPathMessageBox(Context context, String str, String str2) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 93);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 93);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.titleView.setText(str);
         TextView textView = new TextView(context);
@@ -250,7 +251,7 @@ public class OptionMenuUtils {
         textView.setTextSize(15.0f);
         textView.setTextColor(-7829368);
         commonDialog.addView(textView);
-        commonDialog.firstText.setText(NameString.getResoucesString(context, 2131886257));
+        commonDialog.firstText.setText(NameString.getResoucesString(context, R.string.back));
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -307,7 +308,7 @@ public class OptionMenuUtils {
                 @SuppressLint({"StringFormatInvalid", "StringFormatMatches"})
                 public void accept(@NonNull Integer num) throws Exception {
                     if (num.intValue() > 0) {
-                        ToastTool.showToast(context, String.format(context.getString(2131887715), num));
+                        ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), num));
                         if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && PlayerManager.getInstance().currentPlayingAudio() == null) {
                             // When nothing is playing and the player is stopped, the last queue
                             // entry starts. After a multi-track add that is the final added track,
@@ -315,9 +316,9 @@ public class OptionMenuUtils {
                             JiShiHouBo.get().playIndex(JiShiHouBo.get().size() - 1);
                         }
                     } else if (num.intValue() == 0) {
-                        ToastTool.showToast(context, context.getString(2131887610));
+                        ToastTool.showToast(context, context.getString(R.string.song_has_exit));
                     } else {
-                        ToastTool.showToast(context, context.getString(2131887877));
+                        ToastTool.showToast(context, context.getString(R.string.unknow_error));
                     }
                 }
             });
@@ -346,7 +347,7 @@ public class OptionMenuUtils {
                 checkDingFanAlbumInfo(context, audioInfo);
                 return;
             } else if (playlistItem.isCloudAudio()) {
-                ToastTool.showToast(context, context.getString(2131887162));
+                ToastTool.showToast(context, context.getString(R.string.no_album_info_in_database));
                 return;
             } else {
                 String album = audioInfo.album();
@@ -370,7 +371,7 @@ public class OptionMenuUtils {
                         OptionMenuUtils.checkAlbumInfo(context, album2);
                         return;
                     }
-                    ToastTool.showToast(context, context.getString(2131887162));
+                    ToastTool.showToast(context, context.getString(R.string.no_album_info_in_database));
                 }
             });
         }
@@ -387,7 +388,7 @@ public class OptionMenuUtils {
         } else if (iMediaInfo instanceof PlaylistItem) {
             AudioInfo audioInfo = ((PlaylistItem) iMediaInfo).audioInfo();
             if (isSonyAudio(audioInfo) || isDingFanAudio(audioInfo)) {
-                ToastTool.showToast(context, context.getResources().getString(2131887164));
+                ToastTool.showToast(context, context.getResources().getString(R.string.no_artist_tip));
             } else {
                 checkArtistInfo(context, audioInfo.artist());
             }
@@ -405,7 +406,7 @@ public class OptionMenuUtils {
                         OptionMenuUtils.checkArtistInfo(context, artist);
                         return;
                     }
-                    ToastTool.showToast(context, context.getString(2131887162));
+                    ToastTool.showToast(context, context.getString(R.string.no_album_info_in_database));
                 }
             });
         } else {
@@ -418,7 +419,7 @@ public class OptionMenuUtils {
      */
     public static boolean checkAudioInfoListValid(Context context, List<AudioInfo> list) {
         if (list == null || list.size() == 0) {
-            ToastTool.setToast(context, NameString.getResoucesString(context, 2131887174));
+            ToastTool.setToast(context, NameString.getResoucesString(context, R.string.no_music_in_slected));
             return false;
         }
         return true;
@@ -523,7 +524,7 @@ public class OptionMenuUtils {
      */
     private static void checkTidalAlbumInfo(Context context, AudioInfo audioInfo) {
         if (!TidalManager.isLogin(context)) {
-            ToastTool.showToast(context, context.getResources().getString(2131886682));
+            ToastTool.showToast(context, context.getResources().getString(R.string.err_not_login_tidal));
             return;
         }
         String valueOf = String.valueOf(audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_ALBUMID));
@@ -561,12 +562,12 @@ public class OptionMenuUtils {
             QobuzManager.getInstance().addFavorite(qobuzAudioInfo.id, "tracks", new ResultCallback<IdNamePair>() {
                 @Override
                 public void onError(Throwable th) {
-                    ToastTool.showToast(context, context.getString(2131886719));
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 }
 
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
-                    ToastTool.showToast(context, context.getString(2131886163));
+                    ToastTool.showToast(context, context.getString(R.string.add_success));
                     EventBus.getDefault().postSticky(new FavChangedEvent("tracks"));
                 }
             });
@@ -599,12 +600,12 @@ public class OptionMenuUtils {
             TidalManager.getInstance().addInfoOnFavorite("tracks", tidalAudioInfo.itemId, new ResultCallback<IdNamePair>() {
                 @Override
                 public void onError(Throwable th) {
-                    ToastTool.showToast(context, context.getString(2131886719));
+                    ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                 }
 
                 @Override
                 public void onSuccess(IdNamePair idNamePair) {
-                    ToastTool.showToast(context, context.getString(2131886163));
+                    ToastTool.showToast(context, context.getString(R.string.add_success));
                     EventBus.getDefault().postSticky(new StringHolder("tracks"));
                 }
             });
@@ -624,12 +625,12 @@ public class OptionMenuUtils {
     }
 
     public static void createDeletedStyleDialog(final Activity activity, final String str) {
-        final CommonDialog commonDialog = new CommonDialog(activity, 2131951956);
+        final CommonDialog commonDialog = new CommonDialog(activity, R.style.MyDialogStyle);
         commonDialog.setCanceledOnTouchOutside(true);
         // Converting 15 dp to pixels and back gives about 15 again, at any density. At density 2.0
         // that is 15 to 30 px to 15.
         commonDialog.titleView.setTextSize(GetSize.px2dip(activity, GetSize.dip2px(activity, 15.0f)));
-        commonDialog.titleView.setText(activity.getString(2131886641));
+        commonDialog.titleView.setText(activity.getString(R.string.ensure_delete));
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -714,20 +715,20 @@ public class OptionMenuUtils {
         String[] initSDcardPathList = StorageUtils.initSDcardPathList(context);
         final ArrayList arrayList2 = new ArrayList();
         for (String str2 : initSDcardPathList) {
-            arrayList2.add(new RadioButtonInfo(Environment.getExternalStorageDirectory().getAbsolutePath().equals(str2) ? context.getResources().getString(2131887665) : new File(str2).getName(), str2));
+            arrayList2.add(new RadioButtonInfo(Environment.getExternalStorageDirectory().getAbsolutePath().equals(str2) ? context.getResources().getString(R.string.storage_external) : new File(str2).getName(), str2));
         }
         if (arrayList2.size() > 1) {
-            final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 94);
+            final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 94);
             commonDialog.setCanceledOnTouchOutside(true);
             SingleChoiceAdapter singleChoiceAdapter = new SingleChoiceAdapter();
             singleChoiceAdapter.setItems(arrayList2);
             // The last chosen volume index is kept in preferences, so the dialog opens with it
             // selected.
             singleChoiceAdapter.select(ShareprefenceTool.getInstance().getIntShareprefence(SELECT_POSOTION, context, 0));
-            commonDialog.inflateContent(2131493350);
-            ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131297527);
+            commonDialog.inflateContent(R.layout.m3u_path_select_listview_layout);
+            ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.m3u_path_select);
             listView.setAdapter(singleChoiceAdapter);
-            commonDialog.titleView.setText(context.getResources().getString(2131887349));
+            commonDialog.titleView.setText(context.getResources().getString(R.string.please_select_the_position));
             singleChoiceAdapter.setOnSelectListener(new SingleChoiceAdapter.SelectListener() {
                 @Override
                 public void onSelseted(int i) {
@@ -751,7 +752,7 @@ public class OptionMenuUtils {
                     OptionMenuUtils.m3uFileSavePathAb = radioButtonInfo.getPath() + "/HibyMusic/Playlist/Ab";
                     // Folders on a non-primary volume are created through DocumentsUtils. The
                     // primary volume relies on the mkdirs in startCreate.
-                    if (!context.getResources().getString(2131887665).equals(name)) {
+                    if (!context.getResources().getString(R.string.storage_external).equals(name)) {
                         DocumentsUtils.mkdirs(new File(OptionMenuUtils.m3uFileSavePathRe));
                         DocumentsUtils.mkdirs(new File(OptionMenuUtils.m3uFileSavePathAb));
                     }
@@ -826,10 +827,10 @@ public class OptionMenuUtils {
             ToastTool.showToast(context, "error! context :" + context);
             return;
         }
-        new AcquirePermissionsHelper((Activity) context).checkPermissionsAndAcquire(context.getString(2131887311), NameString.getResoucesString(context, 2131887487), new AcquirePermissionsHelper.PermissionsCallBack() {
+        new AcquirePermissionsHelper((Activity) context).checkPermissionsAndAcquire(context.getString(R.string.permission_files_title), NameString.getResoucesString(context, R.string.rw_permission_required_tips), new AcquirePermissionsHelper.PermissionsCallBack() {
             @Override
             public void onFailed() {
-                ToastTool.showToast(context, NameString.getResoucesString(context, 2131886561));
+                ToastTool.showToast(context, NameString.getResoucesString(context, R.string.download_error));
             }
 
             @Override
@@ -975,7 +976,7 @@ public class OptionMenuUtils {
             // No grant covers the item. The delete-file box is unchecked again and the user is
             // sent to grant access, so files are never deleted without permission.
             checkBox.setChecked(false);
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
             showPermissionDialog(context);
         }
     }
@@ -1001,110 +1002,110 @@ public class OptionMenuUtils {
         switch (i) {
             case 1:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 if (!z3) {
                     if (!JNIManager.getInstance().haveClien()) {
-                        arrayList.add(context.getResources().getString(2131886518));
+                        arrayList.add(context.getResources().getString(R.string.delete_audio));
                     }
-                    arrayList.add(context.getResources().getString(2131887576));
-                    arrayList.add(context.getResources().getString(2131887577));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
+                    arrayList.add(context.getResources().getString(R.string.show_artist_info));
                     if (!HiByFunctionTool.isDisableWifiTransfer()) {
-                        arrayList.add(context.getResources().getString(2131887552));
+                        arrayList.add(context.getResources().getString(R.string.send_to));
                     }
                 }
                 break;
             case 2:
-                arrayList.add(context.getResources().getString(2131886167));
-                arrayList.add(context.getResources().getString(2131886518));
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
+                arrayList.add(context.getResources().getString(R.string.delete_audio));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 break;
             case 3:
                 if (!z3 && !z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
-                    arrayList.add(context.getResources().getString(2131886167));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                    arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886815));
+                    arrayList.add(context.getResources().getString(R.string.hide));
                 }
                 if (!z && z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (!z3 && !z && z2) {
-                    arrayList.add(context.getResources().getString(2131887576));
-                    arrayList.add(context.getResources().getString(2131887577));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
+                    arrayList.add(context.getResources().getString(R.string.show_artist_info));
                 }
                 // m3u files get no Wi-Fi transfer entry.
                 if (!z3 && !HiByFunctionTool.isDisableWifiTransfer() && !checkIsM3uFile(iMediaInfo)) {
-                    arrayList.add(context.getResources().getString(2131887552));
+                    arrayList.add(context.getResources().getString(R.string.send_to));
                 }
                 break;
             case 4:
                 if (!z3) {
                     if (!z) {
-                        arrayList.add(context.getResources().getString(2131886164));
+                        arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     }
-                    arrayList.add(context.getResources().getString(2131886486));
-                    arrayList.add(context.getResources().getString(2131887449));
-                    arrayList.add(context.getResources().getString(2131886467));
-                    arrayList.add(context.getResources().getString(2131886494));
-                    arrayList.add(context.getResources().getString(2131887249));
-                    arrayList.add(context.getResources().getString(2131886511));
+                    arrayList.add(context.getResources().getString(R.string.createfolder));
+                    arrayList.add(context.getResources().getString(R.string.rename));
+                    arrayList.add(context.getResources().getString(R.string.copy));
+                    arrayList.add(context.getResources().getString(R.string.cut));
+                    arrayList.add(context.getResources().getString(R.string.paste));
+                    arrayList.add(context.getResources().getString(R.string.delete));
                 }
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886167));
+                    arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                     if (z2) {
-                        arrayList.add(context.getResources().getString(2131887614));
+                        arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
                 break;
             case 5:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886486));
-                    arrayList.add(context.getResources().getString(2131887249));
+                    arrayList.add(context.getResources().getString(R.string.createfolder));
+                    arrayList.add(context.getResources().getString(R.string.paste));
                 }
                 break;
             case 6:
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 // The share entry is left out for CAYIN products, international builds and car
                 // builds.
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887565));
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.setting_equalizer));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline() && (!z3 || com.zalvira.music.sydavik.utils.Util.checkSupportSendFileByHB()) && !isCloudAudio(PlayerManager.getInstance().currentPlayingAudio())) {
-                    arrayList.add(context.getString(2131886959));
+                    arrayList.add(context.getString(R.string.match_cover_lrc_online));
                 }
                 // The volume entry appears only where the app controls volume itself: HiBy Link,
                 // USB render or bulk render.
                 if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
-                    arrayList.add(context.getString(2131886418));
+                    arrayList.add(context.getString(R.string.change_volume));
                 }
                 if (!z3 && !z && z2) {
-                    arrayList.add(context.getResources().getString(2131887220));
+                    arrayList.add(context.getResources().getString(R.string.open_folder));
                     // The DMC entry also needs the stored "dmcEnable" setting and must be opened
                     // from AudioPlayActivity.
                     if (ShareprefenceTool.getInstance().getBooleanShareprefence("dmcEnable", SydaVikApplication.getInstance(), false) && (context instanceof AudioPlayActivity)) {
-                        arrayList.add(context.getResources().getString(2131886552));
+                        arrayList.add(context.getResources().getString(R.string.dmr_title));
                     }
                 }
                 break;
             case 7:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 break;
             case 8:
             // Baidu, Dropbox and WebDAV share one menu. The download entry is hidden on TV
@@ -1112,108 +1113,108 @@ public class OptionMenuUtils {
             case 9:
             case 29:
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
-                        arrayList.add(context.getResources().getString(2131886584));
+                        arrayList.add(context.getResources().getString(R.string.download_song));
                     }
                 }
-                arrayList.add(context.getResources().getString(2131886511));
+                arrayList.add(context.getResources().getString(R.string.delete));
                 if (!z && z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
             case 10:
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
-                    arrayList.add(context.getResources().getString(2131886584));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                    arrayList.add(context.getResources().getString(R.string.download_song));
                     if (z2) {
-                        arrayList.add(context.getResources().getString(2131887614));
+                        arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
                 break;
             case 11:
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     if (z2) {
-                        arrayList.add(context.getResources().getString(2131887614));
+                        arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
                 break;
             case 12:
-                arrayList.add(context.getResources().getString(2131887449));
-                arrayList.add(context.getResources().getString(2131886527));
+                arrayList.add(context.getResources().getString(R.string.rename));
+                arrayList.add(context.getResources().getString(R.string.deletefromDB));
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV() && !PlayerManager.getInstance().isTelroTra()) {
-                    arrayList.add(context.getResources().getString(2131886258));
-                    arrayList.add(context.getResources().getString(2131886259));
+                    arrayList.add(context.getResources().getString(R.string.backup_playlist_to_local_absolute_path));
+                    arrayList.add(context.getResources().getString(R.string.backup_playlist_to_local_relative_pqth));
                 }
                 break;
             case 13:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!haveClien && !z3) {
-                    arrayList.add(context.getResources().getString(2131886528));
+                    arrayList.add(context.getResources().getString(R.string.deletefromplaylist));
                 }
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 break;
             case 14:
                 if (!z3 && !z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886167));
+                    arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886511));
+                arrayList.add(context.getResources().getString(R.string.delete));
                 if (!HiByFunctionTool.isDisableWifiTransfer()) {
-                    arrayList.add(context.getResources().getString(2131887552));
+                    arrayList.add(context.getResources().getString(R.string.send_to));
                 }
                 break;
             case 15:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887576));
-                    arrayList.add(context.getResources().getString(2131887577));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
+                    arrayList.add(context.getResources().getString(R.string.show_artist_info));
                 }
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886518));
+                    arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
                 break;
             case 16:
             case 17:
             case 18:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886167));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
                 break;
             case 19:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 if (!haveClien && !z3) {
-                    arrayList.add(context.getResources().getString(2131886518));
+                    arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887577));
+                    arrayList.add(context.getResources().getString(R.string.show_artist_info));
                     if (!HiByFunctionTool.isDisableWifiTransfer()) {
-                        arrayList.add(context.getResources().getString(2131887552));
+                        arrayList.add(context.getResources().getString(R.string.send_to));
                     }
                 }
                 break;
@@ -1221,129 +1222,129 @@ public class OptionMenuUtils {
             case 21:
             case 24:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!z3) {
                     if (!haveClien) {
-                        arrayList.add(context.getResources().getString(2131886511));
+                        arrayList.add(context.getResources().getString(R.string.delete));
                     }
                     if (!HiByFunctionTool.isDisableWifiTransfer()) {
-                        arrayList.add(context.getResources().getString(2131887552));
+                        arrayList.add(context.getResources().getString(R.string.send_to));
                     }
                 }
                 break;
             case 22:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 break;
             case 23:
                 if (!HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887565));
+                    arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
             case 25:
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887565));
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.setting_equalizer));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
-                    arrayList.add(context.getString(2131886418));
+                    arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
             case 26:
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887565));
-                    arrayList.add(context.getResources().getString(2131886169));
-                    arrayList.add(context.getResources().getString(2131886168));
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.setting_equalizer));
+                    arrayList.add(context.getResources().getString(R.string.add_to_tidal_songlist));
+                    arrayList.add(context.getResources().getString(R.string.add_to_tidal_collection));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
-                    arrayList.add(context.getString(2131886418));
+                    arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
             case 27:
                 if (!HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886167));
+                    arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
-                    arrayList.add(context.getString(2131886418));
+                    arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
             case 30:
             case 31:
                 if (!z) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
-                        arrayList.add(context.getResources().getString(2131886584));
+                        arrayList.add(context.getResources().getString(R.string.download_song));
                     }
                 }
                 if (!z && z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
             case 32:
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational()) {
-                    arrayList.add(context.getResources().getString(2131887574));
+                    arrayList.add(context.getResources().getString(R.string.share_to));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887565));
-                    arrayList.add(context.getResources().getString(2131886166));
-                    arrayList.add(context.getResources().getString(2131886165));
+                    arrayList.add(context.getResources().getString(R.string.setting_equalizer));
+                    arrayList.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
+                    arrayList.add(context.getResources().getString(R.string.add_to_qobuz_collection));
                 }
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
-                    arrayList.add(context.getString(2131886418));
+                    arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
             case 33:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
-                arrayList.add(context.getResources().getString(2131887614));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
+                arrayList.add(context.getResources().getString(R.string.songinformation));
                 if (!z3) {
                     if (!JNIManager.getInstance().haveClien()) {
-                        arrayList.add(context.getResources().getString(2131886518));
+                        arrayList.add(context.getResources().getString(R.string.delete_audio));
                     }
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                     if (!HiByFunctionTool.isDisableWifiTransfer()) {
-                        arrayList.add(context.getResources().getString(2131887552));
+                        arrayList.add(context.getResources().getString(R.string.send_to));
                     }
                 }
                 break;
@@ -1351,16 +1352,16 @@ public class OptionMenuUtils {
             // values, gets this general track menu.
             default:
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131886164));
-                    arrayList.add(context.getResources().getString(2131886170));
-                    arrayList.add(context.getResources().getString(2131886518));
+                    arrayList.add(context.getResources().getString(R.string.add_to_next_play));
+                    arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
+                    arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
-                arrayList.add(context.getResources().getString(2131886167));
+                arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 if (z2) {
-                    arrayList.add(context.getResources().getString(2131887614));
+                    arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 if (!z3) {
-                    arrayList.add(context.getResources().getString(2131887576));
+                    arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 break;
         }
@@ -1445,49 +1446,49 @@ public class OptionMenuUtils {
             IMediaInfo iMediaInfo = mediaList.get(i);
             if (iMediaInfo instanceof Playlist) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(context.getResources().getString(2131887616));
+                sb.append(context.getResources().getString(R.string.songlistString));
                 sb.append(" : ");
                 String str = sb.toString();
                 String name = ((Playlist) iMediaInfo).name();
                 if (name != null && name.equals(ContentProvider.getInstance().getFavPlaylistName())) {
-                    return str + context.getResources().getString(2131887125);
+                    return str + context.getResources().getString(R.string.my_favourite);
                 }
                 return str + ContentProvider.getInstance().getPlaylistDisplayName(name);
             } else if (mediaList.get(i) instanceof AudioInfo) {
                 String displayName = ((AudioInfo) mediaList.get(i)).displayName();
-                return context.getResources().getString(2131887618) + " : " + displayName;
+                return context.getResources().getString(R.string.songname) + " : " + displayName;
             } else if (mediaList.get(i) instanceof PlaylistItem) {
                 String displayName2 = ((PlaylistItem) mediaList.get(i)).audioInfo().displayName();
-                return context.getResources().getString(2131887618) + " : " + displayName2;
+                return context.getResources().getString(R.string.songname) + " : " + displayName2;
             } else if (mediaList.get(i) instanceof MediaFile) {
                 boolean isDirectory = ((MediaFile) mediaList.get(i)).isDirectory();
                 String name2 = ((MediaFile) mediaList.get(i)).name();
                 if (isDirectory) {
-                    return context.getResources().getString(2131886750) + " : " + name2;
+                    return context.getResources().getString(R.string.folder_name) + " : " + name2;
                 }
-                return context.getResources().getString(2131887618) + " : " + name2;
+                return context.getResources().getString(R.string.songname) + " : " + name2;
             } else if (mediaList.get(i) instanceof AlbumInfo) {
                 AlbumInfo albumInfo = (AlbumInfo) mediaList.get(i);
                 String str2 = new ItemModel(albumInfo).mName;
-                return context.getResources().getString(2131886181) + " : " + str2;
+                return context.getResources().getString(R.string.album) + " : " + str2;
             } else if (mediaList.get(i) instanceof ArtistInfo) {
                 String name3 = ((ArtistInfo) mediaList.get(i)).name();
                 if ("sDefaultsArtistsName".equals(name3)) {
-                    name3 = context.getResources().getString(2131887876);
+                    name3 = context.getResources().getString(R.string.unknow);
                 }
-                return context.getResources().getString(2131886225) + " : " + name3;
+                return context.getResources().getString(R.string.artist) + " : " + name3;
             } else if (mediaList.get(i) instanceof StyleInfo) {
                 String name4 = ((StyleInfo) mediaList.get(i)).name();
                 if ("sDefaultsStylesName".equals(name4)) {
-                    name4 = context.getResources().getString(2131887876);
+                    name4 = context.getResources().getString(R.string.unknow);
                 }
-                return context.getResources().getString(2131887711) + " : " + name4;
+                return context.getResources().getString(R.string.style) + " : " + name4;
             } else if (mediaList.get(i) instanceof AlbumArtistInfo) {
                 String name5 = ((AlbumArtistInfo) mediaList.get(i)).name();
                 if ("sDefaultsAlbumArtistName".equals(name5)) {
-                    name5 = context.getResources().getString(2131887876);
+                    name5 = context.getResources().getString(R.string.unknow);
                 }
-                return context.getResources().getString(2131886184) + " : " + name5;
+                return context.getResources().getString(R.string.album_artist) + " : " + name5;
             }
         }
         return "";
@@ -1523,13 +1524,13 @@ public class OptionMenuUtils {
                 String message = th.getMessage();
                 String substring = (message != null && message.length() >= 4) ? message.substring(message.length() - 4, message.length()) : "";
                 if (substring.equals("xist")) {
-                    ToastTool.showToast(context, context.getResources().getString(2131886726));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.file_has_deleted));
                 } else if (substring.equals("same")) {
-                    ToastTool.showToast(context, context.getResources().getString(2131886725));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.file_exit));
                 }
                 PrintStream printStream = System.out;
                 printStream.println("tag-n debug 3-18 paster onError() ");
-                ToastTool.showToast(context, context.getResources().getString(2131887250));
+                ToastTool.showToast(context, context.getResources().getString(R.string.paste_failed));
                 // Any error clears the clipboard, both for copy and for cut.
                 FileExplorerFunctionHelper.getInstance().clean();
                 ProgressDialogHelper progressDialogHelper = this.mProgressDialog;
@@ -1552,7 +1553,7 @@ public class OptionMenuUtils {
                 // The progress dialog is created and shown from this callback. The caller must
                 // deliver onStart on the UI thread.
                 this.mProgressDialog = new ProgressDialogHelper(context);
-                this.mProgressDialog.setTitle(2131886732);
+                this.mProgressDialog.setTitle(R.string.file_operation_is_in_progress);
                 this.mProgressDialog.setMax(i);
                 this.mProgressDialog.getDialog().show();
             }
@@ -1608,18 +1609,18 @@ public class OptionMenuUtils {
      * confirm.
      */
     private static void initCreateFolderContentUI(final Context context, final CommonDialog commonDialog) {
-        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(2131296931);
-        editText.setHint(NameString.getResoucesString(context, 2131886843));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298553);
-        ((TextView) commonDialog.getCustomView().findViewById(2131298588)).setText("20");
-        commonDialog.titleView.setText(context.getResources().getString(2131886486));
+        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(R.id.edittext);
+        editText.setHint(NameString.getResoucesString(context, R.string.input_folder_name));
+        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        ((TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount)).setText("20");
+        commonDialog.titleView.setText(context.getResources().getString(R.string.createfolder));
         final View secondText = commonDialog.secondText;
         final View view = commonDialog.firstText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() >= 20) {
-                    ToastTool.showToast(context, 2131886734);
+                    ToastTool.showToast(context, R.string.file_rename_too_long);
                 }
             }
 
@@ -1654,9 +1655,9 @@ public class OptionMenuUtils {
 
     private static void initDialogContentUI(final Context context, final CommonDialog commonDialog, final MediaList mediaList, final int i, final int i2, final AudioInfo audioInfo) {
         final List<String> itemList = getItemList(context, i2, false, true, audioInfo);
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         TextView textView = commonDialog.titleView;
-        textView.setText(context.getResources().getString(2131887618) + " : " + audioInfo.displayName());
+        textView.setText(context.getResources().getString(R.string.songname) + " : " + audioInfo.displayName());
         listView.setAdapter(new DialogAdapter(context, itemList, false, true));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1716,16 +1717,16 @@ public class OptionMenuUtils {
      * renamed to "new" becomes "new.flac". A folder takes the typed text as is.
      */
     private static void initRenameFileDialogContentUI(final Context context, final CommonDialog commonDialog, final MediaFile mediaFile) {
-        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(2131296931);
+        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(R.id.edittext);
         if (mediaFile.isDirectory()) {
-            editText.setHint(NameString.getResoucesString(context, 2131886843));
+            editText.setHint(NameString.getResoucesString(context, R.string.input_folder_name));
         } else {
-            editText.setHint(NameString.getResoucesString(context, 2131886842));
+            editText.setHint(NameString.getResoucesString(context, R.string.input_file_name));
         }
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298553);
-        TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(2131298588);
+        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
         textView2.setText("20");
-        commonDialog.titleView.setText(context.getResources().getString(2131887449));
+        commonDialog.titleView.setText(context.getResources().getString(R.string.rename));
         final View secondText = commonDialog.secondText;
         final View view = commonDialog.firstText;
         editText.setText(Util.getFileNameNoEx(mediaFile.name()));
@@ -1735,7 +1736,7 @@ public class OptionMenuUtils {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() >= 20) {
-                    ToastTool.showToast(context, 2131886734);
+                    ToastTool.showToast(context, R.string.file_rename_too_long);
                 }
             }
 
@@ -1765,7 +1766,7 @@ public class OptionMenuUtils {
                     rename = mediaFile.rename(editText.getText().toString() + "." + Util.getExtension(mediaFile.path()));
                 }
                 if (!rename) {
-                    ToastTool.showToast(context, context.getResources().getString(2131887450));
+                    ToastTool.showToast(context, context.getResources().getString(R.string.rename_fails));
                 }
                 commonDialog.dismiss();
             }
@@ -1777,22 +1778,22 @@ public class OptionMenuUtils {
      * callbacks cast the context to Activity to reach the UI thread.
      */
     private static void initRenamePlaylistDialogContentUI(final Context context, final CommonDialog commonDialog, final Playlist playlist) {
-        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(2131296931);
+        final EditText editText = (EditText) commonDialog.getCustomView().findViewById(R.id.edittext);
         editText.setText(ContentProvider.getInstance().getPlaylistDisplayName(playlist.name()));
         editText.setSelection(editText.length());
-        editText.setHint(context.getResources().getString(2131886853));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298553);
-        TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(2131298588);
+        editText.setHint(context.getResources().getString(R.string.input_songlist_name));
+        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
         textView.setText("" + editText.getText().length());
         textView2.setText("40");
-        commonDialog.titleView.setText(context.getResources().getString(2131887449));
+        commonDialog.titleView.setText(context.getResources().getString(R.string.rename));
         final View secondText = commonDialog.secondText;
         final View view = commonDialog.firstText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString().length() >= 40) {
-                    ToastTool.setToast(context, context.getResources().getString(2131886734));
+                    ToastTool.setToast(context, context.getResources().getString(R.string.file_rename_too_long));
                 }
             }
 
@@ -1824,9 +1825,9 @@ public class OptionMenuUtils {
                                 @Override
                                 public void run() {
                                     if (actionMsg.equals(ActionMsg.PlaylistExist)) {
-                                        ToastTool.showToast(context, context.getResources().getString(2131887617));
+                                        ToastTool.showToast(context, context.getResources().getString(R.string.songlist_has_exit));
                                     } else {
-                                        ToastTool.showToast(context, context.getResources().getString(2131887450));
+                                        ToastTool.showToast(context, context.getResources().getString(R.string.rename_fails));
                                     }
                                 }
                             });
@@ -1837,7 +1838,7 @@ public class OptionMenuUtils {
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastTool.setToast(context, context.getResources().getString(2131887038));
+                                    ToastTool.setToast(context, context.getResources().getString(R.string.modification_success));
                                 }
                             });
                             // The rename event is posted from the callback's thread, not through
@@ -1851,7 +1852,7 @@ public class OptionMenuUtils {
                     commonDialog.dismiss();
                     return;
                 }
-                ToastTool.setToast(context, context.getResources().getString(2131886853));
+                ToastTool.setToast(context, context.getResources().getString(R.string.input_songlist_name));
             }
         });
     }
@@ -1867,7 +1868,7 @@ public class OptionMenuUtils {
         // called.
         final AudioInfo currentPlayingAudio = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
         if (checkAudioInfoListValid(context, list)) {
-            final Dialog createLoadingDialog = TipDialog.createLoadingDialog(context, context.getString(2131886161));
+            final Dialog createLoadingDialog = TipDialog.createLoadingDialog(context, context.getString(R.string.add_next_play_tip));
             // The loading dialog is only shown for more than 100 tracks and only on an Activity. A
             // smaller insert finishes without it.
             if ((context instanceof Activity) && list.size() > 100) {
@@ -1902,7 +1903,7 @@ public class OptionMenuUtils {
                         createLoadingDialog.dismiss();
                     }
                     if (num.intValue() > 0) {
-                        ToastTool.showToast(context, String.format(context.getString(2131887715), num));
+                        ToastTool.showToast(context, String.format(context.getString(R.string.success_add_song), num));
                         // Playback only starts here when the player is stopped and nothing was
                         // playing when the insert began. Index 0 is then the first inserted track.
                         if (SydaVik.getInstance().getState() == MediaPlayer.PlayerState.STOP && currentPlayingAudio == null) {
@@ -1914,17 +1915,17 @@ public class OptionMenuUtils {
                         if (list.size() == 1 && currentPlayingAudio != null) {
                             String uuid = currentPlayingAudio.uuid();
                             if (((AudioInfo) list.get(0)).uuid().equals(uuid)) {
-                                ToastTool.showToast(context, context.getString(2131886694));
+                                ToastTool.showToast(context, context.getString(R.string.error_audio_playing));
                             }
                             return;
                         }
                         if (currentPlayingAudio == null) {
-                            ToastTool.showToast(context, context.getString(2131887877));
+                            ToastTool.showToast(context, context.getString(R.string.unknow_error));
                         } else {
-                            ToastTool.showToast(context, context.getString(2131887877));
+                            ToastTool.showToast(context, context.getString(R.string.unknow_error));
                         }
                     } else {
-                        ToastTool.showToast(context, context.getString(2131887877));
+                        ToastTool.showToast(context, context.getString(R.string.unknow_error));
                     }
                 }
             });
@@ -2025,7 +2026,7 @@ public class OptionMenuUtils {
         SydaVikApplication.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AudioOptionTool.showLoaddingDialog(context, context.getString(2131886529), false);
+                AudioOptionTool.showLoaddingDialog(context, context.getString(R.string.deleting), false);
             }
         });
         getMediaPathListFromMediaListAsync(mediaList, list, new MediaPathListCallback() {
@@ -2128,38 +2129,38 @@ public class OptionMenuUtils {
      * same checks.
      */
     public static boolean optionMenuUtilsCanHandle(Context context, String str) {
-        return str.equals(context.getResources().getString(2131886167))
-                || str.equals(context.getResources().getString(2131886262))
-                || str.equals(context.getResources().getString(2131886518))
-                || str.equals(context.getResources().getString(2131887614))
-                || str.equals(context.getResources().getString(2131886527))
-                || str.equals(context.getResources().getString(2131886528))
-                || str.equals(context.getResources().getString(2131886164))
-                || str.equals(context.getResources().getString(2131886170))
-                || str.equals(context.getResources().getString(2131887576))
-                || str.equals(context.getResources().getString(2131886467))
-                || str.equals(context.getResources().getString(2131886494))
-                || str.equals(context.getResources().getString(2131887249))
-                || str.equals(context.getResources().getString(2131886511))
-                || str.equals(context.getResources().getString(2131886815))
-                || str.equals(context.getResources().getString(2131887574))
-                || str.equals(context.getResources().getString(2131887552)) || str.equals("meta信息乱码?")
-                || str.equals(context.getResources().getString(2131887565))
-                || str.equals(context.getResources().getString(2131886584))
-                || str.equals(context.getResources().getString(2131886526))
-                || str.equals(context.getResources().getString(2131886486))
-                || str.equals(context.getResources().getString(2131887449))
-                || str.equals(context.getResources().getString(2131886528)) || str.equals(context.getString(2131886959))
-                || str.equals(context.getResources().getString(2131886258))
-                || str.equals(context.getResources().getString(2131886259))
-                || str.equals(context.getResources().getString(2131886168))
-                || str.endsWith(context.getResources().getString(2131886169))
-                || str.equals(context.getResources().getString(2131886165))
-                || str.endsWith(context.getResources().getString(2131886166))
-                || str.equals(context.getResources().getString(2131886418))
-                || str.equals(context.getResources().getString(2131887577))
-                || context.getResources().getString(2131887220).equals(str)
-                || context.getResources().getString(2131886552).equals(str);
+        return str.equals(context.getResources().getString(R.string.add_to_songlist))
+                || str.equals(context.getResources().getString(R.string.batchadd))
+                || str.equals(context.getResources().getString(R.string.delete_audio))
+                || str.equals(context.getResources().getString(R.string.songinformation))
+                || str.equals(context.getResources().getString(R.string.deletefromDB))
+                || str.equals(context.getResources().getString(R.string.deletefromplaylist))
+                || str.equals(context.getResources().getString(R.string.add_to_next_play))
+                || str.equals(context.getResources().getString(R.string.add_to_waitplay_songlist))
+                || str.equals(context.getResources().getString(R.string.show_album_info))
+                || str.equals(context.getResources().getString(R.string.copy))
+                || str.equals(context.getResources().getString(R.string.cut))
+                || str.equals(context.getResources().getString(R.string.paste))
+                || str.equals(context.getResources().getString(R.string.delete))
+                || str.equals(context.getResources().getString(R.string.hide))
+                || str.equals(context.getResources().getString(R.string.share_to))
+                || str.equals(context.getResources().getString(R.string.send_to)) || str.equals("meta信息乱码?")
+                || str.equals(context.getResources().getString(R.string.setting_equalizer))
+                || str.equals(context.getResources().getString(R.string.download_song))
+                || str.equals(context.getResources().getString(R.string.deletefile))
+                || str.equals(context.getResources().getString(R.string.createfolder))
+                || str.equals(context.getResources().getString(R.string.rename))
+                || str.equals(context.getResources().getString(R.string.deletefromplaylist)) || str.equals(context.getString(R.string.match_cover_lrc_online))
+                || str.equals(context.getResources().getString(R.string.backup_playlist_to_local_absolute_path))
+                || str.equals(context.getResources().getString(R.string.backup_playlist_to_local_relative_pqth))
+                || str.equals(context.getResources().getString(R.string.add_to_tidal_collection))
+                || str.endsWith(context.getResources().getString(R.string.add_to_tidal_songlist))
+                || str.equals(context.getResources().getString(R.string.add_to_qobuz_collection))
+                || str.endsWith(context.getResources().getString(R.string.add_to_qobuz_songlist))
+                || str.equals(context.getResources().getString(R.string.change_volume))
+                || str.equals(context.getResources().getString(R.string.show_artist_info))
+                || context.getResources().getString(R.string.open_folder).equals(str)
+                || context.getResources().getString(R.string.dmr_title).equals(str);
     }
 
     /**
@@ -2169,9 +2170,9 @@ public class OptionMenuUtils {
      */
     public static void optionMenuUtilsHandled(String str, final Context context, MediaList<PlaylistItem> mediaList, int i, int i2, AudioInfo audioInfo, boolean z) {
         int i3 = i;
-        if (str.equals(context.getResources().getString(2131886157))) {
+        if (str.equals(context.getResources().getString(R.string.add_hifi_playlist))) {
             OnlineAlbumInfoHelper.addAudioHiFiMethod(context, "" + ((Long) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_ID)).longValue());
-        } else if (str.equals(context.getResources().getString(2131886167))) {
+        } else if (str.equals(context.getResources().getString(R.string.add_to_songlist))) {
             // The playback menus act on the given track because their list may not contain it at
             // position i.
             if (i2 == 6 || i2 == 25 || i2 == 26 || i2 == 27 || i2 == 32) {
@@ -2179,93 +2180,93 @@ public class OptionMenuUtils {
             } else {
                 addToPlaylist(context, mediaList, i3);
             }
-        } else if (str.equals(context.getResources().getString(2131886526))) {
+        } else if (str.equals(context.getResources().getString(R.string.deletefile))) {
             removeFromList(context, mediaList, i3, true, false);
-        } else if (str.equals(context.getResources().getString(2131887614))) {
+        } else if (str.equals(context.getResources().getString(R.string.songinformation))) {
             if (i2 == 6 || i2 == 25 || i2 == 26 || i2 == 27 || i2 == 32) {
                 showSongInfo(i2, context, audioInfo, mediaList, i3);
             } else {
                 showSongInfo(i2, context, mediaList, i3);
             }
-        } else if (str.equals(context.getResources().getString(2131886527))) {
+        } else if (str.equals(context.getResources().getString(R.string.deletefromDB))) {
             removeFromList(context, mediaList, i3, false, false);
-        } else if (str.equals(context.getResources().getString(2131886528))) {
+        } else if (str.equals(context.getResources().getString(R.string.deletefromplaylist))) {
             removeFromList(context, mediaList, i3, false, z);
-        } else if (str.equals(context.getResources().getString(2131886164))) {
+        } else if (str.equals(context.getResources().getString(R.string.add_to_next_play))) {
             MediaListTool.getAudioListInMediaList(mediaList, i3, new MediaListTool.AudioListCallBack() {
                 @Override
                 public void callback(List<AudioInfo> list) {
                     OptionMenuUtils.insertNextPlayToWaitPlaySongList(context, list);
                 }
             });
-        } else if (str.equals(context.getResources().getString(2131886170))) {
+        } else if (str.equals(context.getResources().getString(R.string.add_to_waitplay_songlist))) {
             MediaListTool.getAudioListInMediaList(mediaList, i3, new MediaListTool.AudioListCallBack() {
                 @Override
                 public void callback(List<AudioInfo> list) {
                     OptionMenuUtils.addToWaitPlaySongList(context, list);
                 }
             });
-        } else if (str.equals(context.getResources().getString(2131886518))) {
+        } else if (str.equals(context.getResources().getString(R.string.delete_audio))) {
             showDeletedAudio(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131887576))) {
+        } else if (str.equals(context.getResources().getString(R.string.show_album_info))) {
             checkAlbumInfo(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886467))) {
+        } else if (str.equals(context.getResources().getString(R.string.copy))) {
             copyFile(mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886494))) {
+        } else if (str.equals(context.getResources().getString(R.string.cut))) {
             cutFile(mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131887249))) {
+        } else if (str.equals(context.getResources().getString(R.string.paste))) {
             paster(context);
-        } else if (str.equals(context.getResources().getString(2131886511))) {
+        } else if (str.equals(context.getResources().getString(R.string.delete))) {
             checkDeleteDialog(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886815))) {
+        } else if (str.equals(context.getResources().getString(R.string.hide))) {
             checkHideDialog(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131887574))) {
+        } else if (str.equals(context.getResources().getString(R.string.share_to))) {
             // Share and Wi-Fi transfer cast the context to Activity, so these entries must only be
             // offered from an Activity.
             sharedAudio((Activity) context);
-        } else if (str.equals(context.getResources().getString(2131887552))) {
+        } else if (str.equals(context.getResources().getString(R.string.send_to))) {
             shareToWifi((Activity) context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131887565))) {
+        } else if (str.equals(context.getResources().getString(R.string.setting_equalizer))) {
             context.startActivity(new Intent(context, EqActivity.class));
-        } else if (str.equals(context.getResources().getString(2131886584))) {
+        } else if (str.equals(context.getResources().getString(R.string.download_song))) {
             downloadSong(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886486))) {
+        } else if (str.equals(context.getResources().getString(R.string.createfolder))) {
             showCreateFolderDialog(context);
-        } else if (str.equals(context.getResources().getString(2131887449))) {
+        } else if (str.equals(context.getResources().getString(R.string.rename))) {
             showRenameDialog(context, mediaList, i3);
-        } else if (str.equals(context.getString(2131886959))) {
+        } else if (str.equals(context.getString(R.string.match_cover_lrc_online))) {
             // This entry is only built for type 6, which always passes audioInfo. From other menus
             // audioInfo is null.
             ChooseCoverAndLrcActivity.launch(context, MusicUtils2.resolveMusicInfoIndexed(new ItemModel(audioInfo, true)));
-        } else if (str.equals(context.getResources().getString(2131886258))) {
+        } else if (str.equals(context.getResources().getString(R.string.backup_playlist_to_local_absolute_path))) {
             createM3uFileToLocalForAbsolutePath(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886259))) {
+        } else if (str.equals(context.getResources().getString(R.string.backup_playlist_to_local_relative_pqth))) {
             createM3uFileToLocalForRelativePath(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886168))) {
+        } else if (str.equals(context.getResources().getString(R.string.add_to_tidal_collection))) {
             createAudioForTidal(context, mediaList, i3);
-        } else if (str.endsWith(context.getResources().getString(2131886169))) {
+        } else if (str.endsWith(context.getResources().getString(R.string.add_to_tidal_songlist))) {
             createAudioForTidalSongList(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886165))) {
+        } else if (str.equals(context.getResources().getString(R.string.add_to_qobuz_collection))) {
             createAudioForQobuzCollection(context, mediaList, i3);
-        } else if (str.endsWith(context.getResources().getString(2131886166))) {
+        } else if (str.endsWith(context.getResources().getString(R.string.add_to_qobuz_songlist))) {
             createAudioForQobuzSongList(context, mediaList, i3);
-        } else if (str.equals(context.getResources().getString(2131886418))) {
+        } else if (str.equals(context.getResources().getString(R.string.change_volume))) {
             showVolumeChange(context);
-        } else if (str.equals(context.getResources().getString(2131887577))) {
+        } else if (str.equals(context.getResources().getString(R.string.show_artist_info))) {
             checkArtistInfo(context, mediaList, i3);
-        } else if (context.getResources().getString(2131887220).equals(str)) {
+        } else if (context.getResources().getString(R.string.open_folder).equals(str)) {
             // The explorer is started first. The track's folder is posted as a sticky event once
             // the track is resolved, so the new screen still receives it.
             context.startActivity(new Intent(context, FileExplorerActivity.class));
             AudioInfoCooker.cook(audioInfo, (i4, audioInfo2, cookedAudioInfo) -> {
                 if (cookedAudioInfo == null) {
-                    ToastTool.showToast(context, 2131886730);
+                    ToastTool.showToast(context, R.string.file_no_exit);
                     return;
                 }
                 LogPlus.d("###folder: " + cookedAudioInfo.detail().path);
                 EventBus.getDefault().postSticky(new TextHolder(cookedAudioInfo.detail().path));
             });
-        } else if (context.getResources().getString(2131886552).equals(str)) {
+        } else if (context.getResources().getString(R.string.dmr_title).equals(str)) {
             EventBus.getDefault().post(new DmcPlayEvent());
         }
     }
@@ -2336,7 +2337,7 @@ public class OptionMenuUtils {
             // the receiver treats the file as a cue image.
             AudioInfoCooker.cook((AudioInfo) iMediaInfo, (i2, audioInfo, cookedAudioInfo) -> {
                 if (cookedAudioInfo == null) {
-                    ToastTool.showToast(activity.getApplicationContext(), 2131886730);
+                    ToastTool.showToast(activity.getApplicationContext(), R.string.file_no_exit);
                 } else {
                     WifiTransferController.getInstance(activity).sendSingleFile(cookedAudioInfo.detail().path, audioInfo.fromWhere() == IPlaylist.PlaylistItemInfo.FromWhere.CUE);
                 }
@@ -2454,18 +2455,18 @@ public class OptionMenuUtils {
      * second action just like its button. The checkbox is hidden here.
      */
     public static void showConfirmDialog(final Context context, String str, final String str2, final String str3, final Runnable runnable, final Runnable runnable2) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(false);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131887783));
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.tips));
         View customView = commonDialog.getCustomView();
-        final CheckBox checkBox = (CheckBox) customView.findViewById(2131296611);
-        ((TextView) customView.findViewById(2131298562)).setText(str);
+        final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
+        ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(str);
         checkBox.setVisibility(8);
         if (checkBox.isChecked()) {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231433);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
         }
         commonDialog.firstText.setText(str2);
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
@@ -2498,9 +2499,9 @@ public class OptionMenuUtils {
     }
 
     private static void showCreateFolderDialog(Context context) {
-        CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493055);
+        commonDialog.inflateContent(R.layout.dialog_content_create_playlist);
         initCreateFolderContentUI(context, commonDialog);
         commonDialog.show();
     }
@@ -2510,9 +2511,9 @@ public class OptionMenuUtils {
      */
     public static void showCreateMessage(Context context, boolean z) {
         if (z) {
-            ShowPathMessageBox(context, context.getResources().getString(2131886484), mM3uFile.getPath());
+            ShowPathMessageBox(context, context.getResources().getString(R.string.create_m3u_success), mM3uFile.getPath());
         } else {
-            ShowPathMessageBox(context, context.getResources().getString(2131886482), " ");
+            ShowPathMessageBox(context, context.getResources().getString(R.string.create_m3u_failure), " ");
         }
     }
 
@@ -2520,11 +2521,11 @@ public class OptionMenuUtils {
      * Single-file delete. If the position holds null the dialog is built but never shown.
      */
     public static void showDeleteFileDialog(final Context context, MediaList mediaList, int i) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131887970));
-        TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298562);
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.warning));
+        TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_dialog_content);
         final IMediaInfo iMediaInfo = mediaList.get(i);
         if (iMediaInfo == null) {
             return;
@@ -2532,12 +2533,12 @@ public class OptionMenuUtils {
         if (iMediaInfo instanceof MediaFile) {
             MediaFile mediaFile = (MediaFile) iMediaInfo;
             if (mediaFile.isDirectory()) {
-                textView.setText(context.getString(2131886643));
+                textView.setText(context.getString(R.string.ensure_delete_folder));
             } else {
-                textView.setText(context.getString(2131886642));
+                textView.setText(context.getString(R.string.ensure_delete_file));
             }
         } else {
-            textView.setText(context.getString(2131886642));
+            textView.setText(context.getString(R.string.ensure_delete_file));
         }
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2549,7 +2550,7 @@ public class OptionMenuUtils {
                     // Cloud paths need a network to delete, so without one the dialog only shows a
                     // message and closes.
                     if ((mediaPath instanceof BaiduMediaPath || mediaPath instanceof OneDrive2MediaPath || mediaPath instanceof WebdavMediaPath || mediaPath instanceof Cloud189MediaPath) && !NetworkUtil.isNetworkAvailable(context)) {
-                        ToastTool.showToast(context, context.getResources().getString(2131887175));
+                        ToastTool.showToast(context, context.getResources().getString(R.string.no_network));
                         commonDialog.dismiss();
                         return;
                     }
@@ -2588,10 +2589,10 @@ public class OptionMenuUtils {
      * Confirm only removes the selected entries from the list, without deleting files.
      */
     public static void showDeleteTypeLists(final Context context, final MediaList mediaList, final List<Integer> list) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.titleView.setTextSize(GetSize.px2dip(context, GetSize.dip2px(context, 15.0f)));
-        commonDialog.titleView.setText(context.getString(2131886641));
+        commonDialog.titleView.setText(context.getString(R.string.ensure_delete));
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2613,28 +2614,28 @@ public class OptionMenuUtils {
      * Checking the box runs the permission check, which may uncheck it again.
      */
     public static void showDeletedAudio(final Context context, final MediaList mediaList, final int i) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131886511));
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.delete));
         View customView = commonDialog.getCustomView();
-        final CheckBox checkBox = (CheckBox) customView.findViewById(2131296611);
-        ((TextView) customView.findViewById(2131298562)).setText(context.getString(2131886519));
+        final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
+        ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(context.getString(R.string.delete_audio_source_file));
         checkBox.setVisibility(0);
         if (checkBox.isChecked()) {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231433);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 if (z) {
-                    SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231433);
+                    SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
                     OptionMenuUtils.getFilePermission(context, checkBox, mediaList, i);
                     return;
                 }
-                SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+                SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
             }
         });
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
@@ -2658,7 +2659,7 @@ public class OptionMenuUtils {
     }
 
     public static void showDeletedAudios(Context context, MediaList mediaList, List<Integer> list) {
-        showDeletedAudios(context, mediaList, list, context.getString(2131886519), true);
+        showDeletedAudios(context, mediaList, list, context.getString(R.string.delete_audio_source_file), true);
     }
 
     /**
@@ -2666,28 +2667,28 @@ public class OptionMenuUtils {
      * unchecked, so confirming only removes entries.
      */
     public static void showDeletedAudios(final Context context, final MediaList mediaList, final List<Integer> list, String str, final boolean z) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131886511));
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.delete));
         View customView = commonDialog.getCustomView();
-        final CheckBox checkBox = (CheckBox) customView.findViewById(2131296611);
-        ((TextView) customView.findViewById(2131298562)).setText(str);
+        final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
+        ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(str);
         checkBox.setVisibility(z ? 0 : 8);
         if (checkBox.isChecked()) {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231433);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
                 if (z2) {
-                    SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231433);
+                    SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
                     OptionMenuUtils.getFilePermission(context, checkBox, mediaList, list);
                     return;
                 }
-                SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+                SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
             }
         });
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
@@ -2722,11 +2723,11 @@ public class OptionMenuUtils {
      * non-file item gets an empty message.
      */
     public static void showHideFolderDialog(final Context context, MediaList mediaList, int i) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131887970));
-        TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298562);
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.warning));
+        TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_dialog_content);
         final IMediaInfo iMediaInfo = mediaList.get(i);
         if (iMediaInfo == null) {
             return;
@@ -2734,7 +2735,7 @@ public class OptionMenuUtils {
         String str = "";
         if (iMediaInfo instanceof MediaFile) {
             if (((MediaFile) iMediaInfo).isDirectory()) {
-                str = context.getString(2131886647);
+                str = context.getString(R.string.ensure_hide_folder);
             } else {
                 throw new IllegalStateException("mediaFile is not isDirectory");
             }
@@ -2788,14 +2789,14 @@ public class OptionMenuUtils {
             }
         }
         if (arrayList.isEmpty()) {
-            ToastTool.showToast(context, context.getString(2131887343) + " " + context.getString(2131886750));
+            ToastTool.showToast(context, context.getString(R.string.please_choose_one) + " " + context.getString(R.string.folder_name));
             return;
         }
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131887970));
-        ((TextView) commonDialog.getCustomView().findViewById(2131298562)).setText(context.getString(2131886647) + " (" + arrayList.size() + ")");
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.warning));
+        ((TextView) commonDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(context.getString(R.string.ensure_hide_folder) + " (" + arrayList.size() + ")");
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2831,17 +2832,17 @@ public class OptionMenuUtils {
      * the write still runs.
      */
     public static void showIsCoverOldPlaylistToCreateNewPlaylistDialog(final Context context, String str, final File file, final ArrayList<String> arrayList) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.titleView.setText(str);
-        View inflate = View.inflate(context, 2131493596, null);
-        TextView textView = (TextView) inflate.findViewById(2131297845);
-        inflate.findViewById(2131296587).setVisibility(8);
+        View inflate = View.inflate(context, R.layout.tv_path_chose_item, null);
+        TextView textView = (TextView) inflate.findViewById(R.id.path_in_generate_playlist);
+        inflate.findViewById(R.id.change_in_generate_playlist).setVisibility(8);
         commonDialog.addView(inflate);
-        commonDialog.secondText.setText(NameString.getResoucesString(context, 2131887161));
-        commonDialog.firstText.setText(NameString.getResoucesString(context, 2131888034));
-        SkinManager.getInstance().setTextColor3(textView, 2131100614);
-        textView.setText(2131887341);
+        commonDialog.secondText.setText(NameString.getResoucesString(context, R.string.no));
+        commonDialog.firstText.setText(NameString.getResoucesString(context, R.string.yes));
+        SkinManager.getInstance().setTextColor3(textView, R.color.skin_primary_text);
+        textView.setText(R.string.playlist_already_exists_whether_overwrite);
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2892,8 +2893,8 @@ public class OptionMenuUtils {
         if (isShowOptionDialog) {
             return;
         }
-        CommonDialog commonDialog = new CommonDialog(context, 2131951978, 98);
-        commonDialog.setContentLayout(2131493083);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
+        commonDialog.setContentLayout(R.layout.dialog_listview_3);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -2955,15 +2956,15 @@ public class OptionMenuUtils {
      */
     private static void showPermissionDialog(final Context context) {
         Resources resources = context.getResources();
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493576);
+        commonDialog.inflateContent(R.layout.textview_normal);
         TextView textView = (TextView) commonDialog.getCustomView();
         TextView textView2 = commonDialog.firstText;
         TextView textView3 = commonDialog.secondText;
-        commonDialog.titleView.setText(resources.getString(2131887783));
-        textView.setText(resources.getString(Build.VERSION.SDK_INT < 31 ? 2131886774 : 2131886775));
-        textView2.setText(resources.getString(2131887539));
+        commonDialog.titleView.setText(resources.getString(R.string.tips));
+        textView.setText(resources.getString(Build.VERSION.SDK_INT < 31 ? R.string.grant_authorization : R.string.grant_authorization2));
+        textView2.setText(resources.getString(R.string.select));
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2979,13 +2980,13 @@ public class OptionMenuUtils {
                         }
                     } catch (Throwable th2) {
                         HibyMusicSdk.printStackTrace(th2);
-                        ToastTool.showToast(context, context.getString(2131887365));
+                        ToastTool.showToast(context, context.getString(R.string.pls_open_document_tree));
                     }
                 }
                 commonDialog.cancel();
             }
         });
-        textView3.setText(resources.getString(2131886316));
+        textView3.setText(resources.getString(R.string.cancle));
         textView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2999,9 +3000,9 @@ public class OptionMenuUtils {
      * The favourites playlist cannot be renamed. Other item types open nothing.
      */
     private static void showRenameDialog(Context context, MediaList mediaList, int i) {
-        CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493055);
+        commonDialog.inflateContent(R.layout.dialog_content_create_playlist);
         IMediaInfo iMediaInfo = mediaList.get(i);
         if (iMediaInfo instanceof MediaFile) {
             initRenameFileDialogContentUI(context, commonDialog, (MediaFile) iMediaInfo);
@@ -3009,7 +3010,7 @@ public class OptionMenuUtils {
         } else if (iMediaInfo instanceof Playlist) {
             Playlist playlist = (Playlist) iMediaInfo;
             if (playlist.name().equals(ContentProvider.getInstance().getFavPlaylistName())) {
-                ToastTool.setToast(context, context.getResources().getString(2131887770));
+                ToastTool.setToast(context, context.getResources().getString(R.string.this_songlist_no_rename));
                 return;
             }
             initRenamePlaylistDialogContentUI(context, commonDialog, playlist);
@@ -3064,7 +3065,7 @@ public class OptionMenuUtils {
             }
             return;
         }
-        ToastTool.showToast(context, 2131887052);
+        ToastTool.showToast(context, R.string.msg_usb_audio_vol_locked);
     }
 
     /**
@@ -3095,9 +3096,9 @@ public class OptionMenuUtils {
             // dialog deletes the old file before writing again.
             if (mM3uFile.exists()) {
                 if (z) {
-                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(context, context.getResources().getString(2131886259), mM3uFile, arrayList);
+                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(context, context.getResources().getString(R.string.backup_playlist_to_local_relative_pqth), mM3uFile, arrayList);
                 } else {
-                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(context, context.getResources().getString(2131886258), mM3uFile, arrayList);
+                    showIsCoverOldPlaylistToCreateNewPlaylistDialog(context, context.getResources().getString(R.string.backup_playlist_to_local_absolute_path), mM3uFile, arrayList);
                 }
             } else {
                 showCreateMessage(context, createM3UFile(context, arrayList));
@@ -3112,7 +3113,7 @@ public class OptionMenuUtils {
      */
     private static void startDownloadSong(Context context, MediaList mediaList, int i) {
         if (!new File(OnlineDownLoadSong.getDownloadPath(context)).exists()) {
-            ToastTool.setToast(context, NameString.getResoucesString(context, 2131886581));
+            ToastTool.setToast(context, NameString.getResoucesString(context, R.string.download_path_warn));
         } else {
             AudioOptionTool.downloadSong(context, mediaList, i);
         }
@@ -3136,9 +3137,9 @@ public class OptionMenuUtils {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog commonDialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(2131493083);
+        commonDialog.setContentLayout(R.layout.dialog_listview_3);
         commonDialog.setCanceledOnTouchOutside(true);
         initDialogContentUI(context, commonDialog, mediaList, position, i2, z, z2);
         commonDialog.show();
@@ -3154,11 +3155,11 @@ public class OptionMenuUtils {
         while (it.hasNext()) {
             String next = it.next();
             // The hide-folder entry is only kept when z is set.
-            if (next.equals(context.getString(2131886815)) && !z) {
+            if (next.equals(context.getString(R.string.hide)) && !z) {
                 it.remove();
             }
         }
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         commonDialog.titleView.setText(getOptionTitle(context, mediaList, position));
         DialogAdapter dialogAdapter = new DialogAdapter(context, itemList, false, true);
         listView.setAdapter(dialogAdapter);
@@ -3169,7 +3170,7 @@ public class OptionMenuUtils {
                 String str = (String) itemList.get(i3);
                 if (OptionMenuUtils.optionMenuUtilsCanHandle(context, str)) {
                     OptionMenuUtils.optionMenuUtilsHandled(str, context, mediaList, position, i2, null, z2);
-                } else if (str.equals(context.getResources().getString(2131886262))) {
+                } else if (str.equals(context.getResources().getString(R.string.batchadd))) {
                     System.out.println("Unsupported batch mode !!!");
                 }
                 commonDialog.dismiss();
@@ -3187,7 +3188,7 @@ public class OptionMenuUtils {
      */
     private static void checkArtistInfo(Context context, String str) {
         ArtistInfo artistInfo;
-        String string = HibyMusicSdk.context().getResources().getString(2131887876);
+        String string = HibyMusicSdk.context().getResources().getString(R.string.unknow);
         if (!TextUtils.isEmpty(str) && !string.equals(str)) {
             MediaList<ArtistInfo> searchArtist = MediaListManager.getInstance().searchArtist(str);
             try {
@@ -3207,7 +3208,7 @@ public class OptionMenuUtils {
             }
             return;
         }
-        ToastTool.showToast(context, context.getString(2131887164));
+        ToastTool.showToast(context, context.getString(R.string.no_artist_tip));
     }
 
     /**
@@ -3220,9 +3221,9 @@ public class OptionMenuUtils {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog commonDialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(2131493083);
+        commonDialog.setContentLayout(R.layout.dialog_listview_3);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -3240,11 +3241,11 @@ public class OptionMenuUtils {
      * completion or an error, and then batch selection is cleared on the UI thread.
      */
     public static void showDeleteFileDialog(final Context context, final MediaList mediaList, final List<Integer> list) {
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131886511));
-        ((TextView) commonDialog.getCustomView().findViewById(2131298562)).setText(context.getString(2131886642));
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.delete));
+        ((TextView) commonDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(context.getString(R.string.ensure_delete_file));
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -3332,7 +3333,7 @@ public class OptionMenuUtils {
                 }
             }
             checkBox.setChecked(false);
-            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, 2131231432);
+            SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_nor);
             showPermissionDialog(context);
         }
     }
@@ -3341,9 +3342,9 @@ public class OptionMenuUtils {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
-        CommonDialog commonDialog = new CommonDialog(context, 2131951978, 98);
+        CommonDialog commonDialog = new CommonDialog(context, R.style.PopDialogStyle, 98);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.setContentLayout(2131493083);
+        commonDialog.setContentLayout(R.layout.dialog_listview_3);
         commonDialog.setCanceledOnTouchOutside(true);
         initDialogContentUI(context, commonDialog, str, i, i2, z);
         commonDialog.show();
@@ -3356,8 +3357,8 @@ public class OptionMenuUtils {
      */
     private static void initDialogContentUI(final Context context, final CommonDialog commonDialog, final String str, final int i, final int i2, boolean z) {
         final List<String> itemList = getItemList(context, i2, z, false, null);
-        ListView listView = (ListView) commonDialog.getCustomView().findViewById(2131296829);
-        commonDialog.titleView.setText(context.getResources().getString(2131886750) + " : " + str);
+        ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
+        commonDialog.titleView.setText(context.getResources().getString(R.string.folder_name) + " : " + str);
         listView.setAdapter(new DialogAdapter(context, itemList, false, true));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -3365,7 +3366,7 @@ public class OptionMenuUtils {
                 String str2 = (String) itemList.get(i3);
                 if (OptionMenuUtils.optionMenuUtilsCanHandle(context, str2)) {
                     OptionMenuUtils.optionMenuUtilsHandled(str2, context, null, i, i2, null, false);
-                } else if (str2.equals(context.getResources().getString(2131886262))) {
+                } else if (str2.equals(context.getResources().getString(R.string.batchadd))) {
                     System.out.println("Unsupported batch mode !!!");
                 }
                 commonDialog.dismiss();
@@ -3392,7 +3393,7 @@ public class OptionMenuUtils {
         }
         isOpenAlbumInfo = false;
         if (TextUtils.isEmpty(str)) {
-            ToastTool.showToast(context, context.getString(2131887162));
+            ToastTool.showToast(context, context.getString(R.string.no_album_info_in_database));
             return null;
         }
         MediaList<AlbumInfo> searchAlbum = MediaListManager.getInstance().searchAlbum(str);
@@ -3422,7 +3423,7 @@ public class OptionMenuUtils {
                 return checkAlbumInfo;
             }
         }
-        ToastTool.showToast(context, context.getString(2131887162));
+        ToastTool.showToast(context, context.getString(R.string.no_album_info_in_database));
         return null;
     }
 
@@ -3471,25 +3472,25 @@ public class OptionMenuUtils {
     public static void removeFromList(final Context context, final MediaList mediaList, final List<Integer> list, final boolean z, final boolean z2) {
         final IMediaInfo iMediaInfo = mediaList.get(list.get(0).intValue());
         Log.d("jdoe", "removeFromList isDeleteFile:" + z + " ,IMediaInfo:" + iMediaInfo);
-        final CommonDialog commonDialog = new CommonDialog(context, 2131951956, 96);
+        final CommonDialog commonDialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent(2131493056);
-        commonDialog.titleView.setText(context.getString(2131887442));
-        TextView textView = (TextView) commonDialog.getCustomView().findViewById(2131298562);
+        commonDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        commonDialog.titleView.setText(context.getString(R.string.remove));
+        TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_dialog_content);
         if (iMediaInfo instanceof Playlist) {
             Log.d("jdoe", "removeFromList Playlist");
-            textView.setText(String.format(context.getResources().getString(2131886649), ContentProvider.getInstance().getPlaylistDisplayName(((Playlist) iMediaInfo).name())));
+            textView.setText(String.format(context.getResources().getString(R.string.ensure_remove_songlist_item), ContentProvider.getInstance().getPlaylistDisplayName(((Playlist) iMediaInfo).name())));
         } else if ((iMediaInfo instanceof AudioInfo) || (iMediaInfo instanceof PlaylistItem)) {
             Log.d("jdoe", "removeFromList AudioInfo PlaylistItem isDeleteFile:" + z);
             if (z) {
-                textView.setText(context.getString(2131886644));
+                textView.setText(context.getString(R.string.ensure_delete_music_file));
             } else {
-                textView.setText(context.getString(2131886648));
+                textView.setText(context.getString(R.string.ensure_remove_music_file));
             }
         } else if (z) {
-            textView.setText(context.getString(2131886644));
+            textView.setText(context.getString(R.string.ensure_delete_music_file));
         } else {
-            textView.setText(context.getString(2131886648));
+            textView.setText(context.getString(R.string.ensure_remove_music_file));
         }
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3526,7 +3527,7 @@ public class OptionMenuUtils {
                     if ((PlayerManager.getInstance().isTelroTra() || JNIManager.getInstance().haveClien()) && EventScheduler.isShortTimeDoubleClick(5000)) {
                         commonDialog.dismiss();
                         EventScheduler.reSetClickTime();
-                        ToastTool.showToast(context, 2131886524);
+                        ToastTool.showToast(context, R.string.delete_songs_fast);
                         return;
                     }
                     // A whole playlist is always deleted. For tracks, z chooses between deleting

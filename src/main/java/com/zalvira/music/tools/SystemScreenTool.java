@@ -21,6 +21,7 @@ import com.zalvira.music.sydavik.player.PlayerManager;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 
 import org.apache.log4j.Logger;
+import com.zalvira.music.R;
 
 /**
  * Singleton that pushes the current track's metadata, cover and playback state to a
@@ -136,7 +137,7 @@ public class SystemScreenTool {
 	}
 
     private void updateDatasForDefaultCover() {
-        Glide.with(HibyMusicSdk.context()).load(2131231839).asBitmap().into(mRemoteClientObjectTarget);
+        Glide.with(HibyMusicSdk.context()).load(R.drawable.skin_center_cover).asBitmap().into(mRemoteClientObjectTarget);
     }
 
     Bitmap mBitmapForSend;

@@ -200,7 +200,7 @@ public class Util {
         }
         // The dialog is kept in a static field so isShowScanEnsureDialog can report on it. The
         // field is cleared again when the user confirms.
-        mDialog = new CommonDialog(context, 2131951956, 94);
+        mDialog = new CommonDialog(context, R.style.MyDialogStyle, 94);
         mDialog.setCanceledOnTouchOutside(false);
         // Converting 15 dp to px and back yields about 15, which is used as the text size.
         mDialog.titleView.setTextSize(GetSize.px2dip(context, GetSize.dip2px(context, 15.0f)));
@@ -1205,31 +1205,31 @@ public class Util {
     public static int getPresetPositionForString(Context context, String name) {
         // The checks follow EQ_POSITION_* order. A name that matches none falls back to 0, the
         // custom position.
-        if (name.equals(NameString.getResoucesString(context, 2131886660))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_custom))) {
             return 0;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886658))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_blues))) {
             return 1;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886659))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_classic))) {
             return 2;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886661))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_dance))) {
             return 3;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886662))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_jazz))) {
             return 4;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886663))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_metal))) {
             return 5;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886664))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_pop))) {
             return 6;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886666))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_rock))) {
             return 7;
         }
-        if (name.equals(NameString.getResoucesString(context, 2131886668))) {
+        if (name.equals(NameString.getResoucesString(context, R.string.equalizer_voice))) {
             return 8;
         }
         return 0;

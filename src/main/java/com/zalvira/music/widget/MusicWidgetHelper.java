@@ -66,7 +66,7 @@ public class MusicWidgetHelper {
      */
     public static int getDefaultCoverResId(){
         if ("R4_EVA".equals(Build.PRODUCT)) {
-            return 2131689485;
+            return R.mipmap.def_cover;
         } else {
             return R.drawable.cover_default;
         }

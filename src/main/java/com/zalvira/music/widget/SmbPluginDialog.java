@@ -36,7 +36,7 @@ public class SmbPluginDialog {
      * the dialog before show.
      */
     public final void initDialog() {
-        int type = 2131951956;
+        int type = R.style.MyDialogStyle;
         int height = 96;
         dialog = new CommonDialog(activity, type, height);
 

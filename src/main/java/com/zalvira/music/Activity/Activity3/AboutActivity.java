@@ -499,12 +499,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     // Shows the overlay with the given image; tapping the overlay hides it
     public final void showImageOverlay(@DrawableRes int resId) {
         // When the layout has no view with this id, nothing happens.
-        View overlay = findViewById(2131297371);
+        View overlay = findViewById(R.id.layoutFullImageView);
         if (overlay != null) {
             overlay.setVisibility(View.VISIBLE);
             // The overlay hides itself on any tap.
             overlay.setOnClickListener(v -> overlay.setVisibility(View.GONE));
-            ((ImageView) overlay.findViewById(2131297313)).setImageResource(resId);
+            ((ImageView) overlay.findViewById(R.id.ivFull)).setImageResource(resId);
         }
     }
 
@@ -513,7 +513,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Touching outside does not close the dialog, but the back key does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
-        dialog.titleView.setText(NameString.getResoucesString(this, 2131887783));
+        dialog.titleView.setText(NameString.getResoucesString(this, R.string.tips));
         TextView infoText = new TextView(this);
         infoText.setText(getBuildInfo());
         // 10 dp is converted to pixels for the screen density, e.g. 30 px at density 3.0.

@@ -70,11 +70,11 @@ public class DrarorenPowerModeActivity extends BaseActivity {
     public static String getModeName(Context context, int mode) {
         switch (mode) {
             case MODE_NORMAL:
-                return context.getResources().getString(2131887382);
+                return context.getResources().getString(R.string.power_normal);
             case MODE_ALTERNATE:
-                return context.getResources().getString(2131887384);
+                return context.getResources().getString(R.string.power_save);
             case MODE_EXTENDED:
-                return context.getResources().getString(2131887383);
+                return context.getResources().getString(R.string.power_open);
         }
         return "";
     }
@@ -90,7 +90,7 @@ public class DrarorenPowerModeActivity extends BaseActivity {
         DraroRenHelper.getInstance().setModeByIndex(modeIndex, new HidCallback() {
             @Override
             public void onSuccess() {
-                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886688);
+                ToastTool.showToast(SydaVikApplication.getInstance(), R.string.err_success);
                 // mode changes only on success. After a failure the check mark stays on the
                 // previous row.
                 mode = modeIndex;
@@ -101,7 +101,7 @@ public class DrarorenPowerModeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886892);
+                ToastTool.showToast(SydaVikApplication.getInstance(), R.string.load_fail);
             }
         });
     }
@@ -109,14 +109,14 @@ public class DrarorenPowerModeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492958);
+        setContentView(R.layout.activity_settinginfo_listview_layout);
         SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_finish_frame_for_ltr);
         slidingFinishFrameForLToRLayout.setOnSlidingFinish(z -> finish());
         TextView titleText = (TextView) findViewById(R.id.title_textview);
-        titleText.setText(getResources().getString(2131887381));
+        titleText.setText(getResources().getString(R.string.power_mode));
         ImageButton backbutton = (ImageButton) findViewById(R.id.back_button);
         backbutton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        backbutton.setContentDescription(getString(2131886330));
+        backbutton.setContentDescription(getString(R.string.cd_back));
         backbutton.setOnClickListener(view -> finish());
         listView = (ListView) findViewById(R.id.listview);
         listView.setDivider(null);
@@ -139,7 +139,7 @@ public class DrarorenPowerModeActivity extends BaseActivity {
      * non-null.
      */
     private void showModeDialog(Context context, int position) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 93);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 93);
         dialog.setCanceledOnTouchOutside(true);
         dialog.titleView.setText((CharSequence) getModeNames().get(position));
         TextView textView = new TextView(context);
@@ -201,7 +201,7 @@ public class DrarorenPowerModeActivity extends BaseActivity {
             // runs every time because a recycled row may belong to another position.
             View internalView = convertView;
             if (internalView == null) {
-                internalView = LayoutInflater.from(context).inflate(2131493288, null);
+                internalView = LayoutInflater.from(context).inflate(R.layout.item_dop_output_layout, null);
                 if (Util.checkAppIsProductTV()) {
                     setFoucsMove(internalView, 0);
                 }
@@ -226,7 +226,7 @@ public class DrarorenPowerModeActivity extends BaseActivity {
             // With no description resources, the info icon is removed from the layout (GONE)
             // rather than left as a blank space.
             if (getNameResIds() != null) {
-                dialogImage.setImageResource(2131232024);
+                dialogImage.setImageResource(R.drawable.userinfo_exclamation);
                 dialogImage.setOnClickListener(view -> onItemActionClick(position, view));
             } else {
                 dialogImage.setVisibility(View.GONE);

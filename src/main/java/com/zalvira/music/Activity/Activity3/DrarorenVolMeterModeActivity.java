@@ -70,11 +70,11 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
     public static String getModeName(Context context, int mode) {
         switch (mode) {
             case MODE_NORMAL:
-                return context.getResources().getString(2131887851);
+                return context.getResources().getString(R.string.uibhid_meter_0);
             case MODE_ALTERNATE:
-                return context.getResources().getString(2131887852);
+                return context.getResources().getString(R.string.uibhid_meter_1);
             case MODE_EXTENDED:
-                return context.getResources().getString(2131887853);
+                return context.getResources().getString(R.string.uibhid_meter_2);
         }
         return "";
     }
@@ -90,7 +90,7 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
         DraroRenHelper.getInstance().setOutputMode(modeIndex, new HidCallback() {
             @Override
             public void onSuccess() {
-                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886688);
+                ToastTool.showToast(SydaVikApplication.getInstance(), R.string.err_success);
                 // Updated only after the device accepts the mode. A failure leaves the old row
                 // checked and only shows a toast.
                 mode = modeIndex;
@@ -101,7 +101,7 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String code) {
-                ToastTool.showToast(SydaVikApplication.getInstance(), 2131886892);
+                ToastTool.showToast(SydaVikApplication.getInstance(), R.string.load_fail);
             }
 
             private void refreshList() {
@@ -113,14 +113,14 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492958);
+        setContentView(R.layout.activity_settinginfo_listview_layout);
         SlidingFinishFrameForLToRLayout slidingFinishFrameForLToRLayout = (SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_finish_frame_for_ltr);
         slidingFinishFrameForLToRLayout.setOnSlidingFinish(z -> finish());
         TextView titleText = (TextView) findViewById(R.id.title_textview);
-        titleText.setText(getResources().getString(2131887854));
+        titleText.setText(getResources().getString(R.string.uibhid_sound_face));
         ImageButton backbutton = (ImageButton) findViewById(R.id.back_button);
         backbutton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        backbutton.setContentDescription(getString(2131886330));
+        backbutton.setContentDescription(getString(R.string.cd_back));
         backbutton.setOnClickListener(view -> finish());
         listView = (ListView) findViewById(R.id.listview);
         listView.setDivider(null);
@@ -142,7 +142,7 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
      * Opened only from a row's info icon, which is shown only when getNameResIds returns non-null.
      */
     private void showModeDialog(Context context, int position) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 93);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 93);
         dialog.setCanceledOnTouchOutside(true);
         dialog.titleView.setText((CharSequence) getModeNames().get(position));
         TextView textView = new TextView(context);
@@ -204,7 +204,7 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
             // every call because recycled rows change position.
             View internalView = convertView;
             if (internalView == null) {
-                internalView = LayoutInflater.from(context).inflate(2131493288, null);
+                internalView = LayoutInflater.from(context).inflate(R.layout.item_dop_output_layout, null);
                 if (Util.checkAppIsProductTV()) {
                     setFoucsMove(internalView, 0);
                 }
@@ -227,7 +227,7 @@ public class DrarorenVolMeterModeActivity extends BaseActivity {
             }
             // Without description resources the icon is GONE, so it takes no space in the row.
             if (getNameResIds() != null) {
-                dialogImage.setImageResource(2131232024);
+                dialogImage.setImageResource(R.drawable.userinfo_exclamation);
                 dialogImage.setOnClickListener(view -> onItemActionClick(position, view));
             } else {
                 dialogImage.setVisibility(View.GONE);

@@ -885,7 +885,7 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
     }
 
     private void showSongCount(int count) {
-        songCountText.setText(String.format(getString(2131887795), Integer.valueOf(count)));
+        songCountText.setText(String.format(getString(R.string.total_), Integer.valueOf(count)));
     }
 
     /**

@@ -64,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zalvira.music.R;
 
 public class HiByScreenActivity extends BaseActivity implements View.OnClickListener {
 	    public static final String LOG_TAG = "HiByScreenActivity";
@@ -122,7 +123,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 					public void onNext(Integer value) {
 						if (PlayerManager.getInstance().isTelroTra()) {
 							RoonServer.getInstance().pause();
-							ToastTool.showToast(HiByScreenActivity.getActivityContext(activityRef.get()), 2131887483);
+							ToastTool.showToast(HiByScreenActivity.getActivityContext(activityRef.get()), R.string.roon_can_not_work);
 						}
 					}
 
@@ -163,7 +164,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 				if (activityRef != null && activityRef.get() != null) {
 					if (imageKey == null || imageBytes == null) {
 						HiByScreenActivity.setCoverBitmap(activityRef.get(),
-								BitmapFactory.decodeResource(HiByScreenActivity.getActivityContext(activityRef.get()).getResources(), 2131231844));
+								BitmapFactory.decodeResource(HiByScreenActivity.getActivityContext(activityRef.get()).getResources(), R.drawable.skin_default_music_small));
 					} else {
 						Observable.just(imageBytes).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(bytes -> decodeCoverBytes(imageBytes, length, bytes)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
 							@Override
@@ -393,9 +394,9 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        getWindow().addFlags(4194304);
 	        if (Util.checkIsUserLandScreenSmallLayout(this)) {
 	            // A separate layout is used for the small user landscape screen case.
-	            setContentView(2131492932);
+	            setContentView(R.layout.activity_lock_screen_small_layout);
 	        } else {
-	            setContentView(2131492931);
+	            setContentView(R.layout.activity_lock_screen_layout);
 	        }
 	        initUI();
 	        startTimer();
@@ -530,15 +531,15 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	    }
 
 	    private void initUI() {
-	        ((SwipeRightFrameLayout) getLayoutInflater().inflate(2131493635, null)).attachToActivity(this);
-	        this.timeView = (TextView) $(2131298644);
-	        this.titleView = (TextView) $(2131298631);
-	        this.artistView = (TextView) $(2131298526);
-	        this.coverView = (ImageView) $(2131296765);
-	        this.blurredCoverView = (ImageView) $(2131296766);
-	        this.previousButton = (ImageButton) $(2131297234);
-	        this.playPauseButton = (ImageButton) $(2131297233);
-	        this.nextButton = (ImageButton) $(2131297232);
+	        ((SwipeRightFrameLayout) getLayoutInflater().inflate(R.layout.widget_swipe_right_framelayout, null)).attachToActivity(this);
+	        this.timeView = (TextView) $(R.id.tv_time);
+	        this.titleView = (TextView) $(R.id.tv_song);
+	        this.artistView = (TextView) $(R.id.tv_artist);
+	        this.coverView = (ImageView) $(R.id.cover);
+	        this.blurredCoverView = (ImageView) $(R.id.cover_background);
+	        this.previousButton = (ImageButton) $(R.id.imgb_play_previous);
+	        this.playPauseButton = (ImageButton) $(R.id.imgb_play_or_pause);
+	        this.nextButton = (ImageButton) $(R.id.imgb_play_next);
 	        this.previousButton.setOnClickListener(this);
 	        this.previousButton.setTag(TAG_PREVIOUS);
 	        this.playPauseButton.setOnClickListener(this);
@@ -563,11 +564,11 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 			// sharp and the blurred views.
 			if (bitmap == null || bitmap.isRecycled()) {
 				if (SkinManager.getInstance().isMikuTheme()) {
-					coverView.setImageDrawable(getResources().getDrawable(2131231514));
-					applyBlurredCover(BitmapFactory.decodeResource(getResources(), 2131231514));
+					coverView.setImageDrawable(getResources().getDrawable(R.drawable.miku_default_cover));
+					applyBlurredCover(BitmapFactory.decodeResource(getResources(), R.drawable.miku_default_cover));
 				} else {
-					coverView.setImageDrawable(getResources().getDrawable(2131231839));
-					applyBlurredCover(BitmapFactory.decodeResource(getResources(), 2131231839));
+					coverView.setImageDrawable(getResources().getDrawable(R.drawable.skin_center_cover));
+					applyBlurredCover(BitmapFactory.decodeResource(getResources(), R.drawable.skin_center_cover));
 				}
 			} else {
 				coverView.setImageBitmap(bitmap);
@@ -690,10 +691,10 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        // blurred background keeps its previous image.
 	        if (currentPlayingAudio == null) {
 	            if (SkinManager.getInstance().isMikuTheme()) {
-	                this.coverView.setImageResource(2131231514);
+	                this.coverView.setImageResource(R.drawable.miku_default_cover);
 	                return;
 	            } else {
-	                this.coverView.setImageResource(2131231839);
+	                this.coverView.setImageResource(R.drawable.skin_center_cover);
 	                return;
 	            }
 	        }
@@ -740,17 +741,17 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	        if (PlayerManager.getInstance().isPlaying()) {
 	            // CAYIN builds use their own icon pair. The same choice is made in
 	            // setPlayPauseIcon, so the two must stay in sync.
-	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? 2131230953 : 2131230948);
+	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? R.drawable.btn_pause_sel3 : R.drawable.btn_pause_nor);
 	        } else {
-	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? 2131230961 : 2131230956);
+	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? R.drawable.btn_play_sel3 : R.drawable.btn_play_nor);
 	        }
 	    }
 
 	    public final void setPlayPauseIcon(boolean playing) {
 	        if (playing) {
-	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? 2131230953 : 2131230948);
+	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? R.drawable.btn_pause_sel3 : R.drawable.btn_pause_nor);
 	        } else {
-	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? 2131230961 : 2131230956);
+	            this.playPauseButton.setImageResource(com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() ? R.drawable.btn_play_sel3 : R.drawable.btn_play_nor);
 	        }
 	    }
 

@@ -181,7 +181,7 @@ public class LanguageSettingActivity extends BaseActivity {
                     setFoucsMove(view, 0);
                 }
             }
-            TextView titleText = (TextView) view.findViewById(2131298609);
+            TextView titleText = (TextView) view.findViewById(R.id.tv_primaty);
             ImageView isSelectedImageView = (ImageView) view.findViewById(R.id.imgbtn_toggle_state);
 
             // With TalkBack on, the toggle container is excluded from accessibility, so the row

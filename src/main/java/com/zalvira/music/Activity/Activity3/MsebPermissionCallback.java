@@ -4,6 +4,7 @@ import com.zalvira.music.helpers.AcquirePermissionsHelper;
 import com.zalvira.music.qr.QrManager;
 import com.zalvira.music.tools.SydaVikApplication;
 import com.zalvira.music.tools.ToastTool;
+import com.zalvira.music.R;
 
 /**
  * Camera permission result for the QR import.
@@ -24,6 +25,6 @@ public class MsebPermissionCallback implements AcquirePermissionsHelper.Permissi
 
     @Override
     public void onFailed() {
-        ToastTool.showToast(SydaVikApplication.getInstance(),2131887326);
+        ToastTool.showToast(SydaVikApplication.getInstance(),R.string.pession_error);
     }
 }

@@ -56,6 +56,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 /**
  * Screen for editing the ten MSEB band values. The presenter owns the values, and this class
@@ -155,7 +156,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     public static List<MsebMixerItem> getSavedMixerItems(Activity activity) {
         List<String> eqList = Util.getEqImportName(MIXER_NAME_KEY, activity.getApplicationContext()).getValues();
         String checkedName = ShareprefenceTool.getInstance().getStringShareprefence("mseb_data_is_checked"
-                ,activity.getApplicationContext(),activity.getString(2131887051));
+                ,activity.getApplicationContext(),activity.getString(R.string.mseb_none));
         List<MsebMixerItem> eqDataList = new ArrayList<>();
 
         if (eqList == null) {
@@ -249,18 +250,18 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             case 1:
                 range = 20;
                 ShareprefenceTool.getInstance().setIntSharedPreference("mseb_range_model", 1, this);
-                mSeekrangeText.setText(2131886998);
+                mSeekrangeText.setText(R.string.mesb_range_slow);
                 break;
             case 2:
                 range = 40;
                 ShareprefenceTool.getInstance().setIntSharedPreference("mseb_range_model", 2, this);
-                mSeekrangeText.setText(2131886997);
+                mSeekrangeText.setText(R.string.mesb_range_middle);
                 break;
             case 0:
             case 3:
                 range = 100;
                 ShareprefenceTool.getInstance().setIntSharedPreference("mseb_range_model", 3, this);
-                mSeekrangeText.setText(2131886996);
+                mSeekrangeText.setText(R.string.mesb_range_high);
                 break;
             default:
                 range = 100;
@@ -283,45 +284,45 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View view) {
             switch (view.getId()){
-                case 2131297644: MsebSettingActivity.this.handleRightClick(0, (Integer) presenter.getmDatalist().get(0));
+                case R.id.mseb_add_total: MsebSettingActivity.this.handleRightClick(0, (Integer) presenter.getmDatalist().get(0));
                     break;
-                case 2131297636: MsebSettingActivity.this.handleRightClick(1, (Integer) presenter.getmDatalist().get(1));
+                case R.id.mseb_add_bass_down: MsebSettingActivity.this.handleRightClick(1, (Integer) presenter.getmDatalist().get(1));
                     break;
-                case 2131297637: MsebSettingActivity.this.handleRightClick(2, (Integer) presenter.getmDatalist().get(2));
+                case R.id.mseb_add_bass_elasticity: MsebSettingActivity.this.handleRightClick(2, (Integer) presenter.getmDatalist().get(2));
                     break;
-                case 2131297643: MsebSettingActivity.this.handleRightClick(3, (Integer) presenter.getmDatalist().get(3));
+                case R.id.mseb_add_thickness: MsebSettingActivity.this.handleRightClick(3, (Integer) presenter.getmDatalist().get(3));
                     break;
-                case 2131297645: MsebSettingActivity.this.handleRightClick(4, (Integer) presenter.getmDatalist().get(4));
+                case R.id.mseb_add_voice: MsebSettingActivity.this.handleRightClick(4, (Integer) presenter.getmDatalist().get(4));
                     break;
-                case 2131297638: MsebSettingActivity.this.handleRightClick(5, (Integer) presenter.getmDatalist().get(5));
+                case R.id.mseb_add_female_drug: MsebSettingActivity.this.handleRightClick(5, (Integer) presenter.getmDatalist().get(5));
                     break;
-                case 2131297640: MsebSettingActivity.this.handleRightClick(6, (Integer) presenter.getmDatalist().get(6));
+                case R.id.mseb_add_male: MsebSettingActivity.this.handleRightClick(6, (Integer) presenter.getmDatalist().get(6));
                     break;
-                case 2131297639: MsebSettingActivity.this.handleRightClick(7, (Integer) presenter.getmDatalist().get(7));
+                case R.id.mseb_add_female_male: MsebSettingActivity.this.handleRightClick(7, (Integer) presenter.getmDatalist().get(7));
                     break;
-                case 2131297641: MsebSettingActivity.this.handleRightClick(8, (Integer) presenter.getmDatalist().get(8));
+                case R.id.mseb_add_musical: MsebSettingActivity.this.handleRightClick(8, (Integer) presenter.getmDatalist().get(8));
                     break;
-                case 2131297642: MsebSettingActivity.this.handleRightClick(9, (Integer) presenter.getmDatalist().get(9));
+                case R.id.mseb_add_sound: MsebSettingActivity.this.handleRightClick(9, (Integer) presenter.getmDatalist().get(9));
                     break;
-                case 2131297654: MsebSettingActivity.this.handleLightClick(0, (Integer) presenter.getmDatalist().get(0));
+                case R.id.mseb_decrease_total: MsebSettingActivity.this.handleLightClick(0, (Integer) presenter.getmDatalist().get(0));
                     break;
-                case 2131297646: MsebSettingActivity.this.handleLightClick(1, (Integer) presenter.getmDatalist().get(1));
+                case R.id.mseb_decrease_bass_down: MsebSettingActivity.this.handleLightClick(1, (Integer) presenter.getmDatalist().get(1));
                     break;
-                case 2131297647: MsebSettingActivity.this.handleLightClick(2, (Integer) presenter.getmDatalist().get(2));
+                case R.id.mseb_decrease_bass_elasticity: MsebSettingActivity.this.handleLightClick(2, (Integer) presenter.getmDatalist().get(2));
                     break;
-                case 2131297653: MsebSettingActivity.this.handleLightClick(3, (Integer) presenter.getmDatalist().get(3));
+                case R.id.mseb_decrease_thickness: MsebSettingActivity.this.handleLightClick(3, (Integer) presenter.getmDatalist().get(3));
                     break;
-                case 2131297655: MsebSettingActivity.this.handleLightClick(4, (Integer) presenter.getmDatalist().get(4));
+                case R.id.mseb_decrease_voice: MsebSettingActivity.this.handleLightClick(4, (Integer) presenter.getmDatalist().get(4));
                     break;
-                case 2131297648: MsebSettingActivity.this.handleLightClick(5, (Integer) presenter.getmDatalist().get(5));
+                case R.id.mseb_decrease_female_drug: MsebSettingActivity.this.handleLightClick(5, (Integer) presenter.getmDatalist().get(5));
                     break;
-                case 2131297650: MsebSettingActivity.this.handleLightClick(6, (Integer) presenter.getmDatalist().get(6));
+                case R.id.mseb_decrease_male: MsebSettingActivity.this.handleLightClick(6, (Integer) presenter.getmDatalist().get(6));
                     break;
-                case 2131297649: MsebSettingActivity.this.handleLightClick(7, (Integer) presenter.getmDatalist().get(7));
+                case R.id.mseb_decrease_female_male: MsebSettingActivity.this.handleLightClick(7, (Integer) presenter.getmDatalist().get(7));
                     break;
-                case 2131297651: MsebSettingActivity.this.handleLightClick(8, (Integer) presenter.getmDatalist().get(8));
+                case R.id.mseb_decrease_musical: MsebSettingActivity.this.handleLightClick(8, (Integer) presenter.getmDatalist().get(8));
                     break;
-                case 2131297652: MsebSettingActivity.this.handleLightClick(9, (Integer) presenter.getmDatalist().get(9));
+                case R.id.mseb_decrease_sound: MsebSettingActivity.this.handleLightClick(9, (Integer) presenter.getmDatalist().get(9));
                     break;
                 default:
                     break;
@@ -370,7 +371,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        String noneSoundEffectName = getString(2131887051);
+        String noneSoundEffectName = getString(R.string.mseb_none);
         ShareprefenceTool.getInstance().setStringSharedPreference("mseb_data_is_checked", noneSoundEffectName,getApplicationContext());
         showMessage(noneSoundEffectName);
 
@@ -391,7 +392,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void run() {
-                        ToastTool.showToast(MsebSettingActivity.this, getResources().getString(2131887024));
+                        ToastTool.showToast(MsebSettingActivity.this, getResources().getString(R.string.mmq_state_try_agin_next));
                         enableSwitch.setChecked(false);
                     }
                 });
@@ -454,17 +455,17 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View view) {
             switch (view.getId()){
-                case 2131297600:
+                case R.id.mixer_range:
                     presenter.OnRangeChangeClick();
                     break;
-                case 2131297601:
+                case R.id.mixer_style:
                     presenter.OnTuningChangeClick();
                     break;
-                case 2131298100:
+                case R.id.save_mixer:
                     presenter.OnSaveMixerValueClick();
                     break;
 
-                case 2131297266:
+                case R.id.import_export_mixer:
                     presenter.OnImportExportClick();
                     break;
                 default:
@@ -483,13 +484,13 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      * setSelection and showMessage write to mSeekrangeText and title.
      */
     public final void bindHeaderViews(){
-        RelativeLayout range_Layout = findViewById(2131297600);
-        RelativeLayout tuning_Layout = findViewById(2131297601);
+        RelativeLayout range_Layout = findViewById(R.id.mixer_range);
+        RelativeLayout tuning_Layout = findViewById(R.id.mixer_style);
 
-        TextView exportLayout = findViewById(2131297266);
-        TextView clearLayout = findViewById(2131298100);
-        mSeekrangeText = findViewById(2131297969);
-        title = findViewById(2131297926);
+        TextView exportLayout = findViewById(R.id.import_export_mixer);
+        TextView clearLayout = findViewById(R.id.save_mixer);
+        mSeekrangeText = findViewById(R.id.range_value);
+        title = findViewById(R.id.preset_value);
 
         if(null == headerClickListener) {
             headerClickListener = new HeaderClickListener();
@@ -507,16 +508,16 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public final void loadBandNames(){
         mSlidername= new String[]{
-                getResources().getString(2131887837),
-                getResources().getString(2131887810),
-                getResources().getString(2131887811),
-                getResources().getString(2131887835),
-                getResources().getString(2131887839),
-                getResources().getString(2131887821),
-                getResources().getString(2131887825),
-                getResources().getString(2131887820),
-                getResources().getString(2131887827),
-                getResources().getString(2131887809)
+                getResources().getString(R.string.tv_total_temperature),
+                getResources().getString(R.string.tv_bass_dive),
+                getResources().getString(R.string.tv_bass_elasticity),
+                getResources().getString(R.string.tv_thickness),
+                getResources().getString(R.string.tv_voice),
+                getResources().getString(R.string.tv_female_drug),
+                getResources().getString(R.string.tv_make),
+                getResources().getString(R.string.tv_female_dental),
+                getResources().getString(R.string.tv_musical),
+                getResources().getString(R.string.tv_air_sound)
         };
     }
 
@@ -527,16 +528,16 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      */
     public final void setupLabelClickables() {
         int[] ids = {
-                2131298621, 2131298649, 2131298622,
-                2131298542, 2131298535, 2131298543,
-                2131296641, 2131298536, 2131296642,
-                2131298643, 2131298642, 2131298512,
-                2131298612, 2131298656, 2131298613,
-                2131298598, 2131298568, 2131298599,
-                2131298629, 2131298587, 2131298630,
-                2131298570, 2131298569, 2131298571,
-                2131298627, 2131298590, 2131298628,
-                2131298521, 2131298523, 2131298522
+                R.id.tv_seekbar, R.id.tv_total, R.id.tv_seekbarEnd,
+                R.id.tv_brisk, R.id.tv_bass_down, R.id.tv_briskEnd,
+                R.id.clear, R.id.tv_bass_elasticity, R.id.clearEnd,
+                R.id.tv_thin, R.id.tv_thickness, R.id.tvThinEnd,
+                R.id.tv_rear, R.id.tv_voice, R.id.tv_rearEnd,
+                R.id.tv_non_toxic, R.id.tv_female_drug, R.id.tv_non_toxicEnd,
+                R.id.tv_soft, R.id.tv_male, R.id.tv_softEnd,
+                R.id.tv_female_soft, R.id.tv_female_male, R.id.tv_female_softEnd,
+                R.id.tv_slow_elastic, R.id.tv_musical, R.id.tv_slow_elasticEnd,
+                R.id.tv_air_soft, R.id.tv_air_sound, R.id.tv_air_softEnd
         };
 
         for(int id : ids) {
@@ -685,7 +686,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onPressStart(SeekView seekView) {
-                    ToastTool.showToast(getApplicationContext(),getResources().getString(2131886654));
+                    ToastTool.showToast(getApplicationContext(),getResources().getString(R.string.eq_disable));
                 }
 
                 @Override
@@ -726,7 +727,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             enableSwitch.setChecked(true);
         }
         if (MmqStateTools.getInstance().currentMusicIsMMq()) {
-            ToastTool.showToast(this, getResources().getString(2131887024));
+            ToastTool.showToast(this, getResources().getString(R.string.mmq_state_try_agin_next));
         }
     }
 
@@ -738,12 +739,12 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void showImportSourceDialog2(){
         List<String> titles= new ArrayList<>();
-        titles.add(getString(2131886835));
+        titles.add(getString(R.string.import_from_local));
         if(com.zalvira.music.sydavik.utils.Util.checkAppIsProductApp()){
-            titles.add(getString(2131886836));
+            titles.add(getString(R.string.import_from_qrcode));
         }
 
-        titles.add(getString(2131886834));
+        titles.add(getString(R.string.import_from_album));
 
         QrManager.getInstance().showImportSourceDialog(titles, this, dialog_title -> MsebSettingActivity.this.onImportSourceSelected(dialog_title));
     }
@@ -795,7 +796,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
                         HibyMusicSdk.printStackTrace(e);
                     }
 
-                    ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887406));
+                    ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.qrcode_failed));
                 }
             });
 
@@ -849,7 +850,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         enableSwitch.setChecked(ischecked);
 
         SoundEffectConfig soundEffectConfig = SoundEffectManager.getInstance().getSelectedMSEBSoundEffectConfig();
-        String noneSoundEffectName = getString(2131887051);
+        String noneSoundEffectName = getString(R.string.mseb_none);
         showMessage(soundEffectConfig != null ? soundEffectConfig.getName() : noneSoundEffectName);
 
         importFromIntent();
@@ -885,12 +886,12 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      * app can pick images.
      */
     public final void onImportSourceSelected(String dialog_title) {
-        if(getString(2131886835).equals(dialog_title)) {
+        if(getString(R.string.import_from_local).equals(dialog_title)) {
             if(presenter instanceof MsebSettingActivityPresenter) {
                 ((MsebSettingActivityPresenter) presenter).showImportExportDialog();
             }
 
-        } else if(getString(2131886836).equals(dialog_title)) {
+        } else if(getString(R.string.import_from_qrcode).equals(dialog_title)) {
             String[] mPermissionList = new String[] {
                     Manifest.permission.CAMERA,
             };
@@ -903,8 +904,8 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
                 new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(
                         this,
                         mPermissionList,
-                        getString(2131887301),
-                        NameString.getResoucesString(this, 2131887318),
+                        getString(R.string.perm_camera_title),
+                        NameString.getResoucesString(this, R.string.permissions_camera_for_qrcode_tips),
                         new MsebPermissionCallback(this)
                 );
 
@@ -912,14 +913,14 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
                 QrManager.getInstance().startScan(this, REQUEST_SCAN_QR);
             }
 
-        } else if(getString(2131886834).equals(dialog_title)) {
+        } else if(getString(R.string.import_from_album).equals(dialog_title)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
             try {
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
             } catch (ActivityNotFoundException e) {
-                ToastTool.showToast(SydaVikApplication.getInstance(),2131887186);
+                ToastTool.showToast(SydaVikApplication.getInstance(),R.string.not_app_can_handle);
                 e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -935,7 +936,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     public final void setTitleText(String message) {
         title.setText(message);
 
-        TextView labelView = findViewById(2131298516);
+        TextView labelView = findViewById(R.id.tvToPrefabs);
         labelView.setText(message);
     }
 
@@ -943,12 +944,12 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             // The back button saves the values before finishing.
-            case 2131297227:
+            case R.id.imgb_nav_back:
                 presenter.saveAllProgressDataToLocal();
                 finish();
                 break;
 
-            case 2131297210:
+            case R.id.image_button_reset:
                 EqImportDialog eqImportDialog = new EqImportDialog(this);
                 eqImportDialog.showResetMixerDialog(this);
 
@@ -965,9 +966,9 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        navbarColor= getColorMethods(2131100586);
+        navbarColor= getColorMethods(R.color.skin_background);
         super.onCreate(savedInstanceState);
-        setContentView(2131492960);
+        setContentView(R.layout.activity_sliding_row);
         initView();
         bindHeaderViews();
         initData();
@@ -979,7 +980,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 		if (com.zalvira.music.sydavik.utils.Util.checkIsOpenMmqFunction())
 			registerMusicChangeListener();
         
-        setStatusBarHeight(findViewById(2131298749));
+        setStatusBarHeight(findViewById(R.id.vg_top_nav));
     }
 
     @Override
@@ -1040,7 +1041,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
                 if(null != e) {
                     message=e.getLocalizedMessage();
                 } else {
-                    message=getString(2131887406);
+                    message=getString(R.string.qrcode_failed);
                 }
 
                 ToastTool.showToast(SydaVikApplication.getInstance(),message);
@@ -1142,27 +1143,27 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
      * label id also appears in setupLabelClickables, so these labels marquee when tapped.
      */
     private void bindView() {
-        seekView1 = findViewById(2131298156);
-        seekView2 = findViewById(2131298149);
-        seekView3 = findViewById(2131298150);
-        seekView4 = findViewById(2131298155);
-        seekView5 = findViewById(2131298159);
-        seekView6 = findViewById(2131298151);
-        seekView7 = findViewById(2131298154);
-        seekView8 = findViewById(2131298152);
-        seekView9 = findViewById(2131298158);
-        seekView10 = findViewById(2131298157);
+        seekView1 = findViewById(R.id.seekbar_total);
+        seekView2 = findViewById(R.id.seekbar_bass_down);
+        seekView3 = findViewById(R.id.seekbar_bass_elasticity);
+        seekView4 = findViewById(R.id.seekbar_thickness);
+        seekView5 = findViewById(R.id.seekbar_tv_voice);
+        seekView6 = findViewById(R.id.seekbar_female_drug);
+        seekView7 = findViewById(R.id.seekbar_male);
+        seekView8 = findViewById(R.id.seekbar_female_male);
+        seekView9 = findViewById(R.id.seekbar_tv_musical);
+        seekView10 = findViewById(R.id.seekbar_tv_air_sound);
 
-        text1 = findViewById(2131298649);
-        text2 = findViewById(2131298535);
-        text3 = findViewById(2131298536);
-        text4 = findViewById(2131298642);
-        text5 = findViewById(2131298656);
-        text6 = findViewById(2131298568);
-        text7 = findViewById(2131298587);
-        text8 = findViewById(2131298569);
-        text9 = findViewById(2131298590);
-        text10 = findViewById(2131298523);
+        text1 = findViewById(R.id.tv_total);
+        text2 = findViewById(R.id.tv_bass_down);
+        text3 = findViewById(R.id.tv_bass_elasticity);
+        text4 = findViewById(R.id.tv_thickness);
+        text5 = findViewById(R.id.tv_voice);
+        text6 = findViewById(R.id.tv_female_drug);
+        text7 = findViewById(R.id.tv_male);
+        text8 = findViewById(R.id.tv_female_male);
+        text9 = findViewById(R.id.tv_musical);
+        text10 = findViewById(R.id.tv_air_sound);
 
     }
 
@@ -1177,26 +1178,26 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 
         seekView1.open();
 
-        SwitchButton enablebutton= (SwitchButton) findViewById(2131296952);
+        SwitchButton enablebutton= (SwitchButton) findViewById(R.id.enable);
         enableSwitch = enablebutton;
         EnableSwitchListener enableSwitchListener = new EnableSwitchListener();
         enableSwitch.setOnCheckedChangeListener(enableSwitchListener);
-        SkinManager.getInstance().setSwitchDrawable(enableSwitch, 2131231918);
+        SkinManager.getInstance().setSwitchDrawable(enableSwitch, R.drawable.skin_switch_back_drawable);
         SkinManager.getInstance().applyCustomColor(enableSwitch, true);
 
-        View returnView = (ImageButton) findViewById(2131297227);
+        View returnView = (ImageButton) findViewById(R.id.imgb_nav_back);
         returnView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        returnView.setContentDescription(getString(2131886330));
+        returnView.setContentDescription(getString(R.string.cd_back));
 
         loadBandNames();
         returnView.setOnClickListener(this);
-        findViewById(2131297210).setOnClickListener(this);
-        scrollView = findViewById(2131298120);
+        findViewById(R.id.image_button_reset).setOnClickListener(this);
+        scrollView = findViewById(R.id.scrollView);
         scrollView.smoothScrollTo(0,0);
 
         setupFloatingButton();
 
-        SlidingFinishFrameForLToRLayout frameForLToRLayout = findViewById(2131298221);
+        SlidingFinishFrameForLToRLayout frameForLToRLayout = findViewById(R.id.sliding_finish_framelayout);
         frameForLToRLayout.setOnSlidingFinish(fromRight -> MsebSettingActivity.this.onSlideFinished(fromRight));
         frameForLToRLayout.setPassView(scrollView);
 
@@ -1220,16 +1221,16 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        RelativeLayout bottomicon0_layout = (RelativeLayout)findViewById(2131297035);
-        RelativeLayout bottomicon1_layout = (RelativeLayout)findViewById(2131297036);
-        RelativeLayout bottomicon2_layout = (RelativeLayout)findViewById(2131297037);
-        RelativeLayout bottomicon3_layout = (RelativeLayout)findViewById(2131297038);
-        RelativeLayout bottomicon4_layout = (RelativeLayout)findViewById(2131297039);
-        RelativeLayout bottomicon5_layout = (RelativeLayout)findViewById(2131297040);
-        RelativeLayout bottomicon6_layout = (RelativeLayout)findViewById(2131297041);
-        RelativeLayout bottomicon7_layout = (RelativeLayout)findViewById(2131297042);
-        RelativeLayout bottomicon8_layout = (RelativeLayout)findViewById(2131297043);
-        RelativeLayout bottomicon9_layout = (RelativeLayout)findViewById(2131297044);
+        RelativeLayout bottomicon0_layout = (RelativeLayout)findViewById(R.id.fa_10);
+        RelativeLayout bottomicon1_layout = (RelativeLayout)findViewById(R.id.fa_11);
+        RelativeLayout bottomicon2_layout = (RelativeLayout)findViewById(R.id.fa_12);
+        RelativeLayout bottomicon3_layout = (RelativeLayout)findViewById(R.id.fa_13);
+        RelativeLayout bottomicon4_layout = (RelativeLayout)findViewById(R.id.fa_14);
+        RelativeLayout bottomicon5_layout = (RelativeLayout)findViewById(R.id.fa_15);
+        RelativeLayout bottomicon6_layout = (RelativeLayout)findViewById(R.id.fa_16);
+        RelativeLayout bottomicon7_layout = (RelativeLayout)findViewById(R.id.fa_17);
+        RelativeLayout bottomicon8_layout = (RelativeLayout)findViewById(R.id.fa_18);
+        RelativeLayout bottomicon9_layout = (RelativeLayout)findViewById(R.id.fa_19);
         // Tags 10 to 19 stay distinct from the slider tags 0 to 9.
         bottomicon0_layout.setTag(10);
         bottomicon1_layout.setTag(11);
@@ -1258,16 +1259,16 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         // These ten ids go to handleRightClick and step their band up by one.
-        ImageView imageviewRightClick0 = (ImageView)findViewById(2131297644);
-        ImageView imageviewRightClick1 = (ImageView)findViewById(2131297636);
-        ImageView imageviewRightClick2 = (ImageView)findViewById(2131297637);
-        ImageView imageviewRightClick3 = (ImageView)findViewById(2131297643);
-        ImageView imageviewRightClick4 = (ImageView)findViewById(2131297645);
-        ImageView imageviewRightClick5 = (ImageView)findViewById(2131297638);
-        ImageView imageviewRightClick6 = (ImageView)findViewById(2131297640);
-        ImageView imageviewRightClick7 = (ImageView)findViewById(2131297639);
-        ImageView imageviewRightClick8 = (ImageView)findViewById(2131297641);
-        ImageView imageviewRightClick9 = (ImageView)findViewById(2131297642);
+        ImageView imageviewRightClick0 = (ImageView)findViewById(R.id.mseb_add_total);
+        ImageView imageviewRightClick1 = (ImageView)findViewById(R.id.mseb_add_bass_down);
+        ImageView imageviewRightClick2 = (ImageView)findViewById(R.id.mseb_add_bass_elasticity);
+        ImageView imageviewRightClick3 = (ImageView)findViewById(R.id.mseb_add_thickness);
+        ImageView imageviewRightClick4 = (ImageView)findViewById(R.id.mseb_add_voice);
+        ImageView imageviewRightClick5 = (ImageView)findViewById(R.id.mseb_add_female_drug);
+        ImageView imageviewRightClick6 = (ImageView)findViewById(R.id.mseb_add_male);
+        ImageView imageviewRightClick7 = (ImageView)findViewById(R.id.mseb_add_female_male);
+        ImageView imageviewRightClick8 = (ImageView)findViewById(R.id.mseb_add_musical);
+        ImageView imageviewRightClick9 = (ImageView)findViewById(R.id.mseb_add_sound);
 
 
         imageviewRightClick0.setOnClickListener(iconClickListener);
@@ -1282,16 +1283,16 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         imageviewRightClick9.setOnClickListener(iconClickListener);
 
         // Despite the names, these ten ids go to handleLightClick and step their band down by one.
-        ImageView rightClick0 = (ImageView)findViewById(2131297654);
-        ImageView rightClick1 = (ImageView)findViewById(2131297646);
-        ImageView rightClick2 = (ImageView)findViewById(2131297647);
-        ImageView rightClick3 = (ImageView)findViewById(2131297653);
-        ImageView rightClick4 = (ImageView)findViewById(2131297655);
-        ImageView rightClick5 = (ImageView)findViewById(2131297648);
-        ImageView rightClick6 = (ImageView)findViewById(2131297650);
-        ImageView rightClick7 = (ImageView)findViewById(2131297649);
-        ImageView rightClick8 = (ImageView)findViewById(2131297651);
-        ImageView rightClick9 = (ImageView)findViewById(2131297652);
+        ImageView rightClick0 = (ImageView)findViewById(R.id.mseb_decrease_total);
+        ImageView rightClick1 = (ImageView)findViewById(R.id.mseb_decrease_bass_down);
+        ImageView rightClick2 = (ImageView)findViewById(R.id.mseb_decrease_bass_elasticity);
+        ImageView rightClick3 = (ImageView)findViewById(R.id.mseb_decrease_thickness);
+        ImageView rightClick4 = (ImageView)findViewById(R.id.mseb_decrease_voice);
+        ImageView rightClick5 = (ImageView)findViewById(R.id.mseb_decrease_female_drug);
+        ImageView rightClick6 = (ImageView)findViewById(R.id.mseb_decrease_male);
+        ImageView rightClick7 = (ImageView)findViewById(R.id.mseb_decrease_female_male);
+        ImageView rightClick8 = (ImageView)findViewById(R.id.mseb_decrease_musical);
+        ImageView rightClick9 = (ImageView)findViewById(R.id.mseb_decrease_sound);
 
         rightClick0.setOnClickListener(iconClickListener);
         rightClick1.setOnClickListener(iconClickListener);
@@ -1329,13 +1330,13 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
             SkinManager.getInstance().applyCustomColor(rightClick9,false);
         }
 
-        findViewById(2131297460).setOnClickListener(v -> MsebSettingActivity.this.onPrefabsClick(v));
-        findViewById(2131298504).setOnClickListener(v -> MsebSettingActivity.this.showSavedConfigDialog(v));
-        findViewById(2131298515).setOnClickListener(v -> MsebSettingActivity.this.onImportClick(v));
+        findViewById(R.id.llToPrefabs).setOnClickListener(v -> MsebSettingActivity.this.onPrefabsClick(v));
+        findViewById(R.id.tvSave).setOnClickListener(v -> MsebSettingActivity.this.showSavedConfigDialog(v));
+        findViewById(R.id.tvToImport).setOnClickListener(v -> MsebSettingActivity.this.onImportClick(v));
         // Replaces the listener set on this view earlier in initView, so onClick never receives
         // it. Both paths open the same dialog.
-        findViewById(2131297210).setOnClickListener(v -> MsebSettingActivity.this.showPluginHelp(v));
-        findViewById(2131298508).setOnClickListener(v -> MsebSettingActivity.this.onExportClick(v));
+        findViewById(R.id.image_button_reset).setOnClickListener(v -> MsebSettingActivity.this.showPluginHelp(v));
+        findViewById(R.id.tvShare).setOnClickListener(v -> MsebSettingActivity.this.onExportClick(v));
     }
 
     public final void onSlideFinished(boolean fromRight){
@@ -1376,7 +1377,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
 
         dialog.addItems(items);
         dialog.setOnSaveListener((position, item) -> MsebSettingActivity.this.onSaveDialogItemSelected(dialog, position, item));
-        dialog.setTitle(getString(2131887786));
+        dialog.setTitle(getString(R.string.title_save_to));
         
     }
 
@@ -1398,7 +1399,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         SoundEffectConfig soundEffectConfig = SoundEffectManager.getInstance().getSelectedMSEBSoundEffectConfig();
 
         if(null == soundEffectConfig || "_none_".equals(soundEffectConfig.getId())) {
-            ToastTool.showToast(SydaVikApplication.getInstance(), getString(2131887368));
+            ToastTool.showToast(SydaVikApplication.getInstance(), getString(R.string.pls_save));
             ((MsebSettingActivityPresenter)presenter).showPluginEditFormDialog("mseb", null, null
                     , (modifyedItem) -> MsebSettingActivity.this.exportPluginItem(modifyedItem));
 
@@ -1420,7 +1421,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         QrcodeActivity.start(this, "hiby://plg_mseb/v1/"
-                ,msebData, 2131230858, soundEffectConfig.getName(), "MSEB");
+                ,msebData, R.drawable.appicon, soundEffectConfig.getName(), "MSEB");
 
     }
 
@@ -1444,7 +1445,7 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
         }
 
         QrcodeActivity.start(this, "hiby://plg_mseb/v1/"
-                , msebData, 2131230858, soundEffectConfig.getName(), "MSEB");
+                , msebData, R.drawable.appicon, soundEffectConfig.getName(), "MSEB");
     }
 
     /**
@@ -1466,14 +1467,14 @@ public class MsebSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void setCoverBitmap(Bitmap bitmap) {
-        View coverIv = findViewById(2131298056);
+        View coverIv = findViewById(R.id.rl_qr);
         ImageShareHelper.getShared().showCover(coverIv, bitmap);
     }
 
     public final void setupFloatingButton() {
-        FloatingActionButton editFab = findViewById(2131297046);
+        FloatingActionButton editFab = findViewById(R.id.fabbutton);
 
-        ColorStateList colorList = createTintColorList(2131100588);
+        ColorStateList colorList = createTintColorList(R.color.skin_background_item_3);
         editFab.setBackgroundTintList(colorList);
         editFab.setOnClickListener(new View.OnClickListener() {
 

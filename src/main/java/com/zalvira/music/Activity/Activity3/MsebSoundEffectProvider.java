@@ -18,6 +18,7 @@ import com.zalvira.music.tools.Util;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.zalvira.music.R;
 
 /**
  * Supplies the MSEB lists for the prefab screen from four sources: the owner's presenter, the
@@ -180,7 +181,7 @@ public class MsebSoundEffectProvider implements SoundEffectPrefabsActivity.Sound
             }
 
             list.add(new SoundEffectConfig("_none_"
-                    , owner.getString(2131887051), false));
+                    , owner.getString(R.string.mseb_none), false));
 
             List<PluginDataManager.PluginDataItem> dataItemsFromLocal = PluginDataManager.getInstance()
                     .getDataItemsFromLocal("KEY_MSEB");

@@ -72,7 +72,7 @@ public class ScanAppointActivity extends BaseActivity implements ScanContract.Sc
         selectAllRow=findViewById(R.id.select_all_row);
         selectAllRow.setOnClickListener(new SelectAllClickListener());
         selectAllCheckBox = (CheckBox) findViewById(R.id.select_all_checkbox);
-        SkinManager.getInstance().setCheckBoxButtonColor(selectAllCheckBox, 0x7f080496);
+        SkinManager.getInstance().setCheckBoxButtonColor(selectAllCheckBox, R.drawable.skin_selector_checkbox_circle_3);
 
         // These header elements are INVISIBLE rather than GONE, so they still take up layout
         // space.
@@ -89,7 +89,7 @@ public class ScanAppointActivity extends BaseActivity implements ScanContract.Sc
         // The view with id confirm_button is used as a close button that leaves the page.
         closeButton=(ImageButton)$(R.id.confirm_button);
         closeButton.setVisibility(View.VISIBLE);
-        SkinManager.getInstance().setSrc(closeButton, 0x7f08046f);
+        SkinManager.getInstance().setSrc(closeButton, R.drawable.skin_selector_btn_close);
 
         closeButton.setOnClickListener(v-> {
             exitPage();
@@ -98,7 +98,7 @@ public class ScanAppointActivity extends BaseActivity implements ScanContract.Sc
         closeButton.setContentDescription(getString(R.string.comment_close));
         scanButton=(Button)findViewById(R.id.scan_button);
         scanButton.setOnClickListener(new ScanClickListener());
-        SkinManager.getInstance().applyBackgroundColor(scanButton, 0x7f08045d);
+        SkinManager.getInstance().applyBackgroundColor(scanButton, R.drawable.skin_button_background_selector_10dp);
 
         listView=(HIbyTvRecyclerView)findViewById(R.id.lv_directory_list);
 

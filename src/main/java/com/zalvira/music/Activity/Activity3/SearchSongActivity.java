@@ -416,9 +416,9 @@ public class SearchSongActivity extends BaseActivity implements SearchTabContrac
                     if (hasFocus) {
                         String p=(String)v.getTag();
                         SearchSongActivity.getSearchPresenter(SearchSongActivity.this).setCurrentView(SearchSongActivity.getMenuItems(SearchSongActivity.this),p);
-                        v.setBackgroundResource(2131099822);
+                        v.setBackgroundResource(R.color.focus_select_background_color);
                     } else {
-                        v.setBackgroundResource(2131100608);
+                        v.setBackgroundResource(R.color.skin_local_menu_background);
                     }
                     // A new key listener is attached on every focus change and replaces the
                     // earlier one.

@@ -54,7 +54,7 @@ public class StreamActivity extends BaseActivity {
         setContentView(R.layout.activity_stream);
         initViews();
 
-        View statusBar = findViewById(2131297684);
+        View statusBar = findViewById(R.id.music_choose_layout);
         setStatusBarHeight(statusBar);
     }
 
@@ -160,7 +160,7 @@ public class StreamActivity extends BaseActivity {
         // Without the extra, both the title and the client configuration stay as they were.
         if (subserverConfig == null) return;
 
-        TextView titleView = findViewById(2131298638);
+        TextView titleView = findViewById(R.id.tv_subsonic_name);
         titleView.setText(subserverConfig.name);
 
         SubsonicClientConfiguration config = new SubsonicClientConfiguration
@@ -240,7 +240,7 @@ public class StreamActivity extends BaseActivity {
     public static void setTabBackground(View view, boolean isSelected) {
         if(isSelected) {
             String strTAG = (String) view.getTag();
-            view.setBackgroundResource(2131099822);
+            view.setBackgroundResource(R.color.focus_select_background_color);
         } else {
             view.setBackgroundResource(R.color.page_background_color);
         }

@@ -197,7 +197,7 @@ public class UsbAudioLockSettingActivity extends BaseActivity {
      * out.
      */
     public final void showConfirmDialog(String message, final int mode) {
-        CommonDialog dialog = new CommonDialog(this, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(this, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(false);
         dialog.titleView.setText(NameString.getResoucesString(this, R.string.reminder));
         final TextView textView = new TextView(this);
@@ -291,7 +291,7 @@ public class UsbAudioLockSettingActivity extends BaseActivity {
         private void showOptionDialog(Context context, int position) {
             // Title and description are both looked up by row position, so the label list and the
             // description array must line up.
-            final CommonDialog dialog = new CommonDialog(context, 2131951956, 93);
+            final CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 93);
             dialog.setCanceledOnTouchOutside(true);
             dialog.titleView.setText(getLockOptionLabels().get(position));
 

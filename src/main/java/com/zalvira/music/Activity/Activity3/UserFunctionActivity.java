@@ -79,11 +79,11 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
         slidingFinishFrameForLToRLayout.setOnSlidingFinish(z -> finish());
 
         TextView titleText = (TextView) findViewById(R.id.title_textview);
-        titleText.setText(2131887937);
+        titleText.setText(R.string.user_info_3);
         titleView = (TextView)findViewById(R.id.username_textview);
         backButton = (ImageButton) findViewById(R.id.back_button);
         backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-        backButton.setContentDescription(getString(2131886330));
+        backButton.setContentDescription(getString(R.string.cd_back));
         backButton.setOnClickListener(this);
 
         accountItem = (UserInfoItem3) findViewById(R.id.account);
@@ -116,7 +116,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492976);
+        setContentView(R.layout.activity_user_function_layout);
 
         initUI();
         HibyPayTool.getInstance();
@@ -205,7 +205,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
         try {
             startActivity(it);
         } catch (ActivityNotFoundException ex) {
-            ToastTool.showToast(this, 2131886145);
+            ToastTool.showToast(this, R.string.action_fail);
         }
     }
 
@@ -235,7 +235,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadUserCover() {
         if (null == user) {
-            userIcon.setImageResource(2131231446);
+            userIcon.setImageResource(R.drawable.list_login_ic_default_icon);
             return;
         }
 
@@ -250,7 +250,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable t) {
-                        userIcon.setImageResource(2131231446);
+                        userIcon.setImageResource(R.drawable.list_login_ic_default_icon);
                     }
                 });
     }
@@ -270,8 +270,8 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
     public final DisplayImageOptions getCoverOptions() {
         if (null == coverOptions) {
             coverOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(2131231446)
-                    .showImageOnFail(2131231446)
+                    .showImageOnLoading(R.drawable.list_login_ic_default_icon)
+                    .showImageOnFail(R.drawable.list_login_ic_default_icon)
                     .cacheInMemory(false)
                     .imageScaleType(ImageScaleType.EXACTLY)
                     .bitmapConfig(Bitmap.Config.ARGB_8888)
@@ -307,7 +307,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
         Call call = UserManager.getInstance().logout(user.email(), user.token());
         boolean isNetwork = NetworkUtil.isNetworkAvailable(this);
         if (!isNetwork) {
-            ToastTool.showToast(this, 2131886424);
+            ToastTool.showToast(this, R.string.check_netword);
             return;
         }
 
@@ -322,7 +322,7 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable t) {
-                ToastTool.showToast(UserFunctionActivity.this, getString(2131886926));
+                ToastTool.showToast(UserFunctionActivity.this, getString(R.string.loginout_fail));
             }
         });
     }
@@ -346,19 +346,19 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
         if (bindDialog!=null&&bindDialog.isShowing()) {
             return;
         }
-        bindDialog = new CommonDialog(this, 2131951956, 96);
+        bindDialog = new CommonDialog(this, R.style.MyDialogStyle, 96);
         bindDialog.setCanceledOnTouchOutside(true);//dismiss on touch outside
         //set title
-        bindDialog.titleView.setText(NameString.getResoucesString(this,2131887783));
+        bindDialog.titleView.setText(NameString.getResoucesString(this,R.string.tips));
         //set msg
         TextView dimsTextView = new TextView(this);
 
         // International builds use email wording in the message, and others use mobile wording.
         // onChangeBindClick picks the matching screen.
         if(HiByFunctionTool.isInternational()) {
-            dimsTextView.setText(NameString.getResoucesString(this,2131886285, 2131887933));
+            dimsTextView.setText(NameString.getResoucesString(this,R.string.bind_tips, R.string.user_email));
         }else{
-            dimsTextView.setText(NameString.getResoucesString(this,2131886285, 2131887941));
+            dimsTextView.setText(NameString.getResoucesString(this,R.string.bind_tips, R.string.user_mobile));
         }
 
         int padding = GetSize.dip2px(this, 10);
@@ -368,12 +368,12 @@ public class UserFunctionActivity extends BaseActivity implements View.OnClickLi
         dimsTextView.setTextColor(Color.GRAY);
         bindDialog.addView(dimsTextView);
         //set cancel
-        bindDialog.secondText.setText(2131886090);
+        bindDialog.secondText.setText(R.string.UMNotNow);
         //set change binding
         if(HiByFunctionTool.isInternational()){
-            bindDialog.firstText.setText(2131886276);
+            bindDialog.firstText.setText(R.string.bind_email);
         }else {
-            bindDialog.firstText.setText(2131886278);
+            bindDialog.firstText.setText(R.string.bind_mobile);
         }
 
         //set change binding listener

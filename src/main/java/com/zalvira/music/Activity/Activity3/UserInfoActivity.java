@@ -472,7 +472,7 @@ public class UserInfoActivity extends BaseActivity {
         // it, and CameraPermissionCallback opens the camera once it is granted.
         if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
             String[] permissions = {"android.permission.CAMERA"};
-            new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(this, permissions, getString(2131887301), NameString.getResoucesString(this, 2131887319), new CameraPermissionCallback(this));
+            new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(this, permissions, getString(R.string.perm_camera_title), NameString.getResoucesString(this, R.string.permissions_camera_for_take_photo_tips), new CameraPermissionCallback(this));
             return;
         }
         openCamera();

@@ -113,7 +113,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 						if (result.booleanValue()) {
 							setFolderResult(true);
 						} else {
-							ToastTool.showToast(appContext, NameString.getResoucesString(appContext, 2131887046));
+							ToastTool.showToast(appContext, NameString.getResoucesString(appContext, R.string.motify_path_error));
 						}
 					}
 				});
@@ -194,11 +194,11 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	public final void setFolderResult(boolean result) {
 		if (FolderBrowserFragment.currentPath != null) {
 			if (result) {
-				ToastTool.showToast(appContext, NameString.getResoucesString(appContext, 2131887047));
+				ToastTool.showToast(appContext, NameString.getResoucesString(appContext, R.string.motify_path_success));
 				DownloadManager2.getInstance().setWifiTransferPath(appContext, FolderBrowserFragment.currentPath);
 				applySelectionMode(false);
 			} else {
-				ToastTool.showToast(appContext, NameString.getResoucesString(appContext, 2131887046));
+				ToastTool.showToast(appContext, NameString.getResoucesString(appContext, R.string.motify_path_error));
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public final void onStartTransferClick(View view) {
 		if (WebService.uploading) {
-			ToastTool.showToast(this,2131886320);
+			ToastTool.showToast(this,R.string.cannot_change_wifi_transfer_dir);
 			return;
 		}
 		applySelectionMode(true);
@@ -234,16 +234,16 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	private void showWifiDialog(Context context) {
 		// A new dialog is built only when none is showing, so repeated taps don't stack dialogs.
 		if ((dialog == null || !dialog.isShowing())) {
-			dialog = new CommonDialog(context, 2131951956, 96);
+			dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
 			dialog.setCanceledOnTouchOutside(true);
-			dialog.setContentLayout(2131493056);
+			dialog.setContentLayout(R.layout.dialog_content_delete_audio);
 
-			TextView view = (TextView) dialog.getCustomView().findViewById(2131298562);
+			TextView view = (TextView) dialog.getCustomView().findViewById(R.id.tv_dialog_content);
 			TextView firstText = (TextView) dialog.firstText;
 			TextView secondText = (TextView) dialog.secondText;
-			dialog.titleView.setText(NameString.getResoucesString(context,2131888016));
+			dialog.titleView.setText(NameString.getResoucesString(context,R.string.wifi_transfer_path));
 			view.setText(DownloadManager2.getInstance().getWifiTransferPath(context));
-			firstText.setText(getString(2131887045));
+			firstText.setText(getString(R.string.motify));
 			firstText.setOnClickListener(view1 -> onStartTransferClick(view1));
 			secondText.setOnClickListener(view1 -> onDialogCancelClick(view1));
 			dialog.show();
@@ -253,8 +253,8 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	private void applySelectionMode(boolean value) {
 		transferEnabled =value;
 		if (value) {
-			SkinManager.getInstance().setSrc(menuButton, 2131231855);
-			menuButton.setContentDescription(getString(2131886339));
+			SkinManager.getInstance().setSrc(menuButton, R.drawable.skin_selector_btn_close);
+			menuButton.setContentDescription(getString(R.string.cd_close));
 			menuButton.setOnClickListener(view -> onEditCancelClick(view));
 			cardLayout.setVisibility(View.VISIBLE);
 			wifiLayout.setVisibility(View.GONE);
@@ -280,9 +280,9 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 				}
 			});
 		} else {
-			titleView.setText(NameString.getResoucesString(this, 2131888005));
-			SkinManager.getInstance().setSrc(menuButton, 2131231871);
-			menuButton.setContentDescription(getString(2131886387));
+			titleView.setText(NameString.getResoucesString(this, R.string.wifi_tranfer));
+			SkinManager.getInstance().setSrc(menuButton, R.drawable.skin_selector_btn_nav_settings);
+			menuButton.setContentDescription(getString(R.string.cd_setting));
 			menuButton.setOnClickListener(view->onShowDialogClick(view));
 			backButton.setOnClickListener(view -> onBackClick(view));
 			// The loading listener is cleared before the browser is hidden, so loading changes can
@@ -338,7 +338,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 
 		cardLayout = (RelativeLayout) findViewById(R.id.card_layout);
 
-		fragmentContainer = (RelativeLayout) findViewById(2131298457);
+		fragmentContainer = (RelativeLayout) findViewById(R.id.transfer_explorer_page);
 
 		wifiWebsiteText.setVisibility(View.INVISIBLE);
 
@@ -356,7 +356,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	public final void checkStoragePermission(AcquirePermissionsHelper.PermissionsCallBack back) {
 		// On success the presenter refreshes Wi-Fi state before the caller's callback runs; back
 		// may be null, as in setupContent.
-		new AcquirePermissionsHelper(WifiTransferActivity.this).checkPermissionsAndAcquire(getString(2131887311), NameString.getResoucesString(this, 2131887974), new AcquirePermissionsHelper.PermissionsCallBack() {
+		new AcquirePermissionsHelper(WifiTransferActivity.this).checkPermissionsAndAcquire(getString(R.string.permission_files_title), NameString.getResoucesString(this, R.string.warning_before_wifi_transfer), new AcquirePermissionsHelper.PermissionsCallBack() {
 			@Override
 			public void onFailed() {
 				if (null != back) {
@@ -380,14 +380,14 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 		backButton = (ImageButton) findViewById(R.id.title_back_btn);
 		menuButton = (ImageButton) findViewById(R.id.title_edit);
 		confirmButton = (Button) findViewById(R.id.confirm_button);
-		SkinManager.getInstance().setSrc(menuButton,2131231871);
+		SkinManager.getInstance().setSrc(menuButton,R.drawable.skin_selector_btn_nav_settings);
 		menuButton.setVisibility(View.VISIBLE);
-		titleView.setText(2131888005);
+		titleView.setText(R.string.wifi_tranfer);
 		SkinManager.getInstance().applyCustomColor(confirmButton, true);
 		backButton.setOnClickListener(this);
 		menuButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
-		menuButton.setContentDescription(getString(2131886387));
+		menuButton.setContentDescription(getString(R.string.cd_setting));
 		menuButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 	}
 
@@ -410,7 +410,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onFailed() {
-						ToastTool.showToast(SydaVikApplication.getInstance(), 2131887326);
+						ToastTool.showToast(SydaVikApplication.getInstance(), R.string.pession_error);
 					}
 				});
 
@@ -425,7 +425,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 
 					@Override
 					public void onFailed() {
-						ToastTool.showToast(SydaVikApplication.getInstance(), 2131887326);
+						ToastTool.showToast(SydaVikApplication.getInstance(), R.string.pession_error);
 					}
 				});
 				break;
@@ -443,7 +443,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 						setFolderResult(true);
 					}
 				} else {
-					ToastTool.showToast(this, NameString.getResoucesString(this, 2131887046));
+					ToastTool.showToast(this, NameString.getResoucesString(this, R.string.motify_path_error));
 				}
 				break;
 			case R.id.wifi_website_txt:
@@ -459,7 +459,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	 * sent when all-files access is missing.
 	 */
 	public final void setupContent() {
-		setContentView(2131492982);
+		setContentView(R.layout.activity_wifi_tranfer);
 		initUI();
 		initPresenter();
 		String path = DownloadManager2.getInstance().getWifiTransferPath(this);
@@ -508,7 +508,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		navbarColor = getColorMethods(2131100586);
+		navbarColor = getColorMethods(R.color.skin_background);
 		super.onCreate(savedInstanceState);
 		appContext = this;
 		setupContent();
@@ -587,10 +587,10 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			contentView.setVisibility(View.GONE);
 			searchFragment = new TipFragment();
 			searchFragment.setTipContent(searchKeyword);
-			titleView.setText(2131888009);
+			titleView.setText(R.string.wifi_transfer_computer);
 			backButton.setOnClickListener(view -> onSearchCancelClick(view));
 			menuButton.setVisibility(View.INVISIBLE);
-			transaction.replace(2131298817, searchFragment);
+			transaction.replace(R.id.wifitransfer_fragment, searchFragment);
 			transaction.commit();
 		} else {
 			if (searchFragment != null) {
@@ -601,7 +601,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			fragmentContainer.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 			menuButton.setVisibility(View.VISIBLE);
-			titleView.setText(2131888005);
+			titleView.setText(R.string.wifi_tranfer);
 			// After search closes, back finishes the activity.
 			backButton.setOnClickListener(view -> onCloseClick(view));
 		}
@@ -622,9 +622,9 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 			contentView.setVisibility(View.GONE);
 			transferFragment = new PromoGifFragment();
 			menuButton.setVisibility(View.INVISIBLE);
-			titleView.setText(2131888014);
+			titleView.setText(R.string.wifi_transfer_mobile);
 			backButton.setOnClickListener(view -> onTransferCancelClick(view));
-			transaction.replace(2131298817, transferFragment);
+			transaction.replace(R.id.wifitransfer_fragment, transferFragment);
 			transaction.commit();
 
 		} else {
@@ -636,7 +636,7 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 				transferFragment = null;
 			}
 
-			titleView.setText(2131888005);
+			titleView.setText(R.string.wifi_tranfer);
 			menuButton.setVisibility(View.VISIBLE);
 			// After the transfer view closes, back finishes the activity.
 			backButton.setOnClickListener(view -> onTransferBackClick(view));
@@ -700,18 +700,18 @@ public class WifiTransferActivity extends BaseActivity implements View.OnClickLi
 	public final void showStorageAccessDialog(Context context) {
 		Resources res = context.getResources();
 		// A local dialog, separate from the dialog field, so recreateDialog never reopens it.
-		CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+		CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.setContentLayout(2131493576);
+		dialog.setContentLayout(R.layout.textview_normal);
 
 		TextView view = (TextView) dialog.getCustomView();
 		TextView firstText = (TextView) dialog.firstText;
 		TextView secondText = (TextView) dialog.secondText;
-		dialog.titleView.setText(res.getString(2131887783));
-		view.setText(res.getString(2131886774));
-		firstText.setText(res.getString(2131887539));
+		dialog.titleView.setText(res.getString(R.string.tips));
+		view.setText(res.getString(R.string.grant_authorization));
+		firstText.setText(res.getString(R.string.select));
 		firstText.setOnClickListener(view1 -> openStorageAccess(context, dialog, view1));
-		secondText.setText(res.getString(2131886316));
+		secondText.setText(res.getString(R.string.cancle));
 		secondText.setOnClickListener(view12 -> dismissDialog(dialog, view12));
 		dialog.show();
 	}

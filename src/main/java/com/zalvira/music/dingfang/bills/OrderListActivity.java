@@ -134,7 +134,7 @@ public class OrderListActivity extends BaseActivity implements AdapterView.OnIte
                     } else {
                         System.out.println("querybillsInfo fail");
                         showFailedView();
-                        ToastTool.showToast(OrderListActivity.this, getString(2131886686));
+                        ToastTool.showToast(OrderListActivity.this, getString(R.string.err_server_error));
                     }
                 }
 

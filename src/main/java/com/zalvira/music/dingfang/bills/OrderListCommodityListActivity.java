@@ -66,7 +66,7 @@ public class OrderListCommodityListActivity extends BaseActivity implements View
         String pageTitle = getString(R.string.product_details);    // 商品详情
         main_backText.setText(pageTitle);
 
-        View statusBarView = findViewById(2131296668);
+        View statusBarView = findViewById(R.id.commodity_title);
         setStatusBarHeight(statusBarView);
     }
 

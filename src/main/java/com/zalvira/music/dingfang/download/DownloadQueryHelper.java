@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 public class DownloadQueryHelper {
     public static final String TAG = "DownloadQueryHelper";
@@ -169,19 +170,19 @@ public class DownloadQueryHelper {
 
         // 2131887876: fallback string resource for empty fields
         if (TextUtils.isEmpty(artist)){
-            artist = replaceBadCharOfFileName(context.getString(2131887876));
+            artist = replaceBadCharOfFileName(context.getString(R.string.unknow));
         }else {
             artist = replaceBadCharOfFileName(artist);
         }
 
         if (TextUtils.isEmpty(album)){
-            album = replaceBadCharOfFileName(context.getString(2131887876));
+            album = replaceBadCharOfFileName(context.getString(R.string.unknow));
         }else {
             album = replaceBadCharOfFileName(album);
         }
 
         if (TextUtils.isEmpty(songName)){
-            songName = replaceBadCharOfFileName(context.getString(2131887876));
+            songName = replaceBadCharOfFileName(context.getString(R.string.unknow));
         }else {
             songName = replaceBadCharOfFileName(songName);
         }

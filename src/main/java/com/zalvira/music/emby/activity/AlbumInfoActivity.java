@@ -232,7 +232,7 @@ public class AlbumInfoActivity extends BaseActivity implements PlaylistContract.
             case R.id.batch_option:
                 presenter.onClickBatchModeButton();
                 break;
-            case 2131297224:
+            case R.id.imgb_change_sort:
                 presenter.onClickChangeSortButton();
                 break;
             case R.id.button_get:

@@ -64,7 +64,7 @@ public class ServerListActivity extends BaseActivity implements ServerListContra
     }
     
     private void statusBarHeight() {
-        View statusBar = findViewById(2131297385);
+        View statusBar = findViewById(R.id.layout_top);
         setStatusBarHeight(statusBar);
     }
     

@@ -105,7 +105,7 @@ public class JellyfinActivity extends BaseActivity {
     private void initViews() {
         View closeButton = findViewById(R.id.btnClose);
         if (closeButton != null) {
-            SkinManager.getInstance().setSrc(closeButton, 2131231855);
+            SkinManager.getInstance().setSrc(closeButton, R.drawable.skin_selector_btn_close);
             closeButton.setOnClickListener(v -> onCloseClicked(v));
         }
 
@@ -260,7 +260,7 @@ public class JellyfinActivity extends BaseActivity {
     private static void onTabFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
             String tag = (String) view.getTag();
-            view.setBackgroundResource(2131099822);
+            view.setBackgroundResource(R.color.focus_select_background_color);
         } else {
             view.setBackgroundResource(R.color.transparent);
         }

@@ -254,7 +254,7 @@ public class ServerListActivity extends BaseActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492970);
+        setContentView(R.layout.activity_subsoniclist_layout);
         initUI();
         initPresenter();
         setStatusBarHeight(findViewById(R.id.topbar_layout));

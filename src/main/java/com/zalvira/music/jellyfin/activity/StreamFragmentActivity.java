@@ -172,7 +172,7 @@ public class StreamFragmentActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492966);
+        setContentView(R.layout.activity_stream_fragment);
         initViews();
         setStatusBarHeight(findViewById(R.id.layout_statusbar));
     }

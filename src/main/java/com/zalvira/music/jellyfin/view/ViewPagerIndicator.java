@@ -107,17 +107,17 @@ public class ViewPagerIndicator extends LinearLayout {
     //返回游标颜色的资源id
     private int getCursorColor() {
         if (3 ==  SkinManager.getInstance().getThemeId()) {
-            return 2131100667;
+            return R.color.white_01;
         }
         String theme = SkinManager.getSavedTheme(SydaVikApplication.getInstance());
         if ("green".equals(theme)) {
-            return 2131100667;
+            return R.color.white_01;
         } else if (theme.startsWith("custom")) {
             return SkinManager.getInstance().getCustomColorRes();
         } else if ("miku".equals(theme)) {
-            return 2131100667;
+            return R.color.white_01;
         }
-        return 2131099695;
+        return R.color.black;
     }
 
     @Override

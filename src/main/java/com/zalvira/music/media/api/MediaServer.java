@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import com.koushikdutta.async.AsyncServer;
+import com.zalvira.music.R;
 
 public class MediaServer {
     public static int HTTP_SERVER_PORT =  19988;
@@ -261,7 +262,7 @@ public class MediaServer {
 
                 ResourcesUtil resourcesUtil = ResourcesUtil.getInstance();
                 Resources rs = resourcesUtil.getResources(SydaVikApplication.getInstance());
-                String ji = rs.getString(2131886464);
+                String ji = rs.getString(R.string.content_is_unreadable);
                 regionBuf.append(ji);
                 response.send(responseText.replace("{{MAIN_CONTENT}}",regionBuf.toString()));
                 return;

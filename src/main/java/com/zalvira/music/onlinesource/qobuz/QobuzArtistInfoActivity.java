@@ -82,7 +82,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492973);
+        setContentView(R.layout.activity_tidal_artist_info_layout);
         // Order matters: initView assigns viewPager, menuLayout and fragmentAdapter, which the
         // host callbacks use, and initPresenter then hands this activity to the presenter as its
         // host.
@@ -221,7 +221,7 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
         nameText.setText(type);
         // The type string goes in the name line; the cover loads from url with a skin placeholder
         // until the bitmap arrives.
-        Glide.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(coverImage);
+        Glide.with(this).load(url).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).into(coverImage);
     }
 
     @Override
@@ -304,9 +304,9 @@ public class QobuzArtistInfoActivity extends BaseActivity implements PageHost, V
                     if (isForcus) {
                         String tag = (String) view.getTag();
                         presenter.setCurrentView(getMenuItems(QobuzArtistInfoActivity.this), tag);
-                        view.setBackgroundResource(2131099822);
+                        view.setBackgroundResource(R.color.focus_select_background_color);
                     } else {
-                        view.setBackgroundResource(2131100608);
+                        view.setBackgroundResource(R.color.skin_local_menu_background);
                     }
                     // The key listener is reinstalled on every focus change. It returns false so
                     // default focus movement still runs, and it has no action check, so down and

@@ -81,7 +81,7 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492973);
+        setContentView(R.layout.activity_tidal_artist_info_layout);
         // Order matters: initView assigns the views the host callbacks use before initPresenter
         // hands this activity to the presenter.
         initView();
@@ -303,9 +303,9 @@ public class QobuzFavouriteActivity extends BaseActivity implements PageHost, Vi
                     if (isForcus) {
                         String tag = (String) view.getTag();
                         presenter.switchToMenu(getMenuItems(QobuzFavouriteActivity.this), tag);
-                        view.setBackgroundResource(2131099822);
+                        view.setBackgroundResource(R.color.focus_select_background_color);
                     } else {
-                        view.setBackgroundResource(2131100608);
+                        view.setBackgroundResource(R.color.skin_local_menu_background);
                     }
                     // Reinstalled on every focus change; it returns false so default focus
                     // movement still runs, and down and up events both reach the presenter.

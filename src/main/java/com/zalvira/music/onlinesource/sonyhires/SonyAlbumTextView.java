@@ -37,7 +37,7 @@ public class SonyAlbumTextView extends LinearLayout {
     public SonyAlbumTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        container = (LinearLayout) LayoutInflater.from(context).inflate(2131493506, null);
+        container = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.sony_albumtextview_layout, null);
         findViews();
         // Must follow findViews(), since setContent() writes to textView and arrowView.
         readAttributes(context, attrs);

@@ -223,7 +223,7 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
      * 下载图片
      */
     private void downLoadImage(String imgUrl, ImageView imageView) {
-        Glide.with(this).load(imgUrl).placeholder(2131231841).into(imageView);
+        Glide.with(this).load(imgUrl).placeholder(R.drawable.skin_default_album_small).into(imageView);
     }
 
     private ImageView downLoadIcon(String imgUrl) {
@@ -489,10 +489,10 @@ public class SonyArtistAlbumListActivity extends BaseActivity implements View.On
             viewHolder.label.setText(items.get(position).name);
             if(position == selectedIndex){
                 SkinManager.getInstance().setBackground(viewHolder.background, R.drawable.shape_corner_accent_theme_full);
-                SkinManager.getInstance().setTextColor3(viewHolder.label, 2131100596);
+                SkinManager.getInstance().setTextColor3(viewHolder.label, R.color.skin_button_text);
             }else{
                 SkinManager.getInstance().setBackground(viewHolder.background, R.drawable.shape_corner_normal_full);
-                SkinManager.getInstance().setTextColor3(viewHolder.label, 2131100614);
+                SkinManager.getInstance().setTextColor3(viewHolder.label, R.color.skin_primary_text);
             }
             return  convertView;
         }

@@ -190,7 +190,7 @@ public class SonyOptionMenuUtil {
         // access.
         if (albumInfo.getAccessType().contains("S") && index == 0) {
             // The VIP page opens only while this text view in the tapped row is visible.
-            if (((TextView) view.findViewById(2131298552)).getVisibility() == View.VISIBLE) {
+            if (((TextView) view.findViewById(R.id.tv_curplay)).getVisibility() == View.VISIBLE) {
                 openVipInfo(context);
             }
 
@@ -812,7 +812,7 @@ public class SonyOptionMenuUtil {
      * dialog.
      */
     public static void showLocalAudioOptions(Context context, SonyLocalAudioInfo localInfo) {
-        CommonDialog dialog = new CommonDialog(context, 2131951956, 96);
+        CommonDialog dialog = new CommonDialog(context, R.style.MyDialogStyle, 96);
         dialog.setCanceledOnTouchOutside(true);
         dialog.inflateContent(R.layout.dialog_del_vip);
         dialog.titleView.setText(context.getString(R.string.local_liquidation));

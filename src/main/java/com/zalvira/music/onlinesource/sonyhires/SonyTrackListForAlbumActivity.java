@@ -211,9 +211,9 @@ public class SonyTrackListForAlbumActivity extends BaseActivity {
         uiHandler = new android.os.Handler();
         blurOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisk(true)
-                .showImageOnFail(2131230884)
+                .showImageOnFail(R.drawable.bg_default)
                 .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(android.graphics.Bitmap.Config.ARGB_8888)
-                .extraForDownloader(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(2131230884))
+                .extraForDownloader(new com.zalvira.music.sydavik.utils.ExtraForHibyDownloader(R.drawable.bg_default))
                 .displayer(new BitmapDisplayer() {
                     @Override
                     public void display(final android.graphics.Bitmap bitmap, ImageAware callBack, LoadedFrom returnCallback) {

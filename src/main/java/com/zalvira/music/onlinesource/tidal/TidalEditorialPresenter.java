@@ -22,6 +22,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.zalvira.music.R;
 
 public class TidalEditorialPresenter implements PageController {
 
@@ -59,10 +60,10 @@ public class TidalEditorialPresenter implements PageController {
 
     @Override
     public void initMenuListener(HashMap<String, MenuItemView> map) {
-        String allPlaylist = activity.getString(2131887803);
-        String artistPlaylist = activity.getResources().getString(2131886181);
-        String stylePlaylist = activity.getResources().getString(2131887616);
-        String albumPlaylist = activity.getString(2131886225);
+        String allPlaylist = activity.getString(R.string.tracks);
+        String artistPlaylist = activity.getResources().getString(R.string.album);
+        String stylePlaylist = activity.getResources().getString(R.string.songlistString);
+        String albumPlaylist = activity.getString(R.string.artist);
         if (map.get(allPlaylist) != null) {
             map.get(allPlaylist).setOnClickListener(new TabClickListener(allPlaylist));
         }
@@ -172,16 +173,16 @@ public class TidalEditorialPresenter implements PageController {
             return out;
         }
         if (classify.isHasTracks()) {
-            out.add(2131887803);
+            out.add(R.string.tracks);
         }
         if (classify.isHasAlbums()) {
-            out.add(2131886181);
+            out.add(R.string.album);
         }
         if (classify.isHasArtists()) {
-            out.add(2131886225);
+            out.add(R.string.artist);
         }
         if (classify.isHasPlaylists()) {
-            out.add(2131887616);
+            out.add(R.string.songlistString);
         }
         return out;
     }
@@ -196,14 +197,14 @@ public class TidalEditorialPresenter implements PageController {
      */
     public void selectTabByTitle(HashMap<String, MenuItemView> mapMenuView, String title) {
         String s = null;
-        if (activity.getResources().getString(2131887803).equals(title)) {
-            s = activity.getResources().getString(2131887803);
-        } else if (activity.getResources().getString(2131886181).equals(title)) {
-            s = activity.getResources().getString(2131886181);
-        } else if (activity.getResources().getString(2131886225).equals(title)) {
-            s = activity.getResources().getString(2131886225);
-        } else if (activity.getResources().getString(2131887616).equals(title)) {
-            s = activity.getResources().getString(2131887616);
+        if (activity.getResources().getString(R.string.tracks).equals(title)) {
+            s = activity.getResources().getString(R.string.tracks);
+        } else if (activity.getResources().getString(R.string.album).equals(title)) {
+            s = activity.getResources().getString(R.string.album);
+        } else if (activity.getResources().getString(R.string.artist).equals(title)) {
+            s = activity.getResources().getString(R.string.artist);
+        } else if (activity.getResources().getString(R.string.songlistString).equals(title)) {
+            s = activity.getResources().getString(R.string.songlistString);
         }
         int index = indexOfTab(s);
         host.getViewPager().setCurrentItem(index);
@@ -212,75 +213,75 @@ public class TidalEditorialPresenter implements PageController {
     public void updateMenuFocus(HashMap<String, MenuItemView> mapMenuView, String title){
         // Every branch dereferences all four entries, so the map must contain each of the four
         // titles. A title that matches no branch leaves focus unchanged.
-        if (activity.getResources().getString(2131887803).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131886181).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131886225).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131887616).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(true);
+        if (activity.getResources().getString(R.string.tracks).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.album).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.artist).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.songlistString).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
         }
     }
 
     public void updateMenuFocusAlt(HashMap<String, MenuItemView> mapMenuView, String title){
-        if (activity.getResources().getString(2131887803).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131886181).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
-        } else if (activity.getResources().getString(2131886225).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(true);
-        } else if (activity.getResources().getString(2131887616).equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(true);
+        if (activity.getResources().getString(R.string.tracks).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.album).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
+        } else if (activity.getResources().getString(R.string.artist).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
+        } else if (activity.getResources().getString(R.string.songlistString).equals(title)) {
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
         }
     }
 
     public void updateMenuFocusByFragment(HashMap<String, MenuItemView> mapMenuView, String title){
         // Keyed by fragment name strings rather than tab titles. An unknown name changes nothing.
         if ("AllSongPlaylistFragment".equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
         } else if ("ArtistPlaylistFragment".equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
         } else if ("StylePlaylistFragment".equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(true);
         } else if ("AlbumPlaylistFragment".equals(title)) {
-            mapMenuView.get(activity.getResources().getString(2131887803)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131886181)).setFocusable(true);
-            mapMenuView.get(activity.getResources().getString(2131886225)).setFocusable(false);
-            mapMenuView.get(activity.getResources().getString(2131887616)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.tracks)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.album)).setFocusable(true);
+            mapMenuView.get(activity.getResources().getString(R.string.artist)).setFocusable(false);
+            mapMenuView.get(activity.getResources().getString(R.string.songlistString)).setFocusable(false);
         }
     }
 

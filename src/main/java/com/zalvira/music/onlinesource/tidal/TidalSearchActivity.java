@@ -331,9 +331,9 @@ public class TidalSearchActivity extends BaseActivity implements SearchTabContra
                     {
                         String stringTag = (String) v.getTag();
                         presenter.setCurrentView(menuItemViews, stringTag);
-                        v.setBackgroundResource(2131099822);
+                        v.setBackgroundResource(R.color.focus_select_background_color);
                     }
-                    else{ v.setBackgroundResource(2131100608);}
+                    else{ v.setBackgroundResource(R.color.skin_local_menu_background);}
                     // Installed anew on every focus change. No key action is checked, so a press
                     // calls the presenter on both key down and key up.
                     v.setOnKeyListener(new View.OnKeyListener() {

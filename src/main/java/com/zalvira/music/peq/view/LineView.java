@@ -22,6 +22,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 
 import java.util.Date;
 import java.util.List;
+import com.zalvira.music.R;
 
 public class LineView extends View {
     /**
@@ -184,7 +185,7 @@ public class LineView extends View {
 
         try {
             // If the lookup fails, the size stays at the 8 set above.
-            textSize = SydaVikApplication.getInstance().getResources().getDimensionPixelSize(2131166170);
+            textSize = SydaVikApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.peq_line_view_label_font_size);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }

@@ -106,11 +106,11 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         this.mDisplayImageOptions = displayImageOptions;
         // Tracks whose artist equals this default database name show unknowName instead.
         artistDbName = AudioItem.GetDeafultDbName(context, DefaultDbName.ArtristName);
-        unknowName = mContext.getResources().getString(2131887876);
+        unknowName = mContext.getResources().getString(R.string.unknow);
         this.requestBuilder = Glide.with(context)
                 .from(MusicInfo.class)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .placeholder(2131231841)
+                .placeholder(R.drawable.skin_default_album_small)
                 .listener(new CoverLoadOptions<>());
     }
 
@@ -226,7 +226,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                 String track_path = itemModel.mPath;
                 // No cover request is made when the path is null or equals unknowName.
                 if (track_path != null && !track_path.equals(unknowName)) {
-                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
                             .load(music)
                             .into(thisHolder.mmqImage);
                 }
@@ -259,11 +259,11 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                     } catch (Throwable e) {
                         HibyMusicSdk.printStackTrace(e);
                     }
-                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231841))
+                    requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_album_small))
                             .load(music)
                             .into(thisHolder.coverView);
                 } else {
-                    SkinManager.getInstance().setSrc(thisHolder.coverView, 2131231841);
+                    SkinManager.getInstance().setSrc(thisHolder.coverView, R.drawable.skin_default_album_small);
                 }
                 // No source image view is passed, so only the checkbox visibility and checked
                 // state change.
@@ -291,7 +291,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
                 checkBoxSrc.setVisibility(4);
             }
             checkBox.setVisibility(0);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             if (checkBoxSrc != null) {
                 checkBoxSrc.setVisibility(0);
@@ -347,9 +347,9 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         if (viewType == 1) {
             View trackContentView;
             if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
-                trackContentView = LayoutInflater.from(this.mContext).inflate(2131493292, null);
+                trackContentView = LayoutInflater.from(this.mContext).inflate(R.layout.item_filedir_listview, null);
             } else {
-                trackContentView = LayoutInflater.from(this.mContext).inflate(2131493272, null);
+                trackContentView = LayoutInflater.from(this.mContext).inflate(R.layout.item_allsong_listview_3, null);
             }
             trackContentView.setOnClickListener(this);
             trackContentView.setOnLongClickListener(this);
@@ -362,7 +362,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         } else if (viewType != 2) {
             return null;
         } else {
-            View rootView = LayoutInflater.from(this.mContext).inflate(2131493263, null);
+            View rootView = LayoutInflater.from(this.mContext).inflate(R.layout.item_album_gridview, null);
             rootView.setOnClickListener(this);
             rootView.setOnLongClickListener(this);
             if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
@@ -426,7 +426,7 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
             this.containerView = (RelativeLayout) infalte.findViewById(R.id.item_container_rl);
             this.songName = (TextView) infalte.findViewById(R.id.song_name);
             this.artrsitView = (TextView) infalte.findViewById(R.id.textview_artist);
-            this.coverView = (BlockingImageView) infalte.findViewById(2131296279);
+            this.coverView = (BlockingImageView) infalte.findViewById(R.id.a_img);
             this.checkbox = (CheckBox) infalte.findViewById(R.id.gridview_item_checkbox);
             this.tvCount = (TextView) infalte.findViewById(R.id.tv_count);
         }

@@ -100,7 +100,7 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
     private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             checkBox.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
 
         } else {
             checkBox.setVisibility(View.GONE);
@@ -196,9 +196,9 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
     public View getView(int i, View convertView, ViewGroup vg) {
         if (convertView == null) {
             if (Util.checkIsUserLandScreenSmallLayout(this.mContext)) {
-                convertView = this.mInflater.inflate(2131493280, null);
+                convertView = this.mInflater.inflate(R.layout.item_artist_listview_3_small, null);
             } else {
-                convertView = this.mInflater.inflate(2131493279, null);
+                convertView = this.mInflater.inflate(R.layout.item_artist_listview_3, null);
             }
         }
         if (this.mItems.size() == 0) {
@@ -228,7 +228,7 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
         songName.setText(itemModel.mName);
         // Records the count shown here so setCurNum can later report it for this position.
         this.numMap.put(Integer.valueOf(i), Integer.valueOf(itemModel.mSongCount));
-        artistName.setText(this.mContext.getResources().getString(2131887795, new Object[]{Integer.valueOf(itemModel.mSongCount)}));
+        artistName.setText(this.mContext.getResources().getString(R.string.total_, new Object[]{Integer.valueOf(itemModel.mSongCount)}));
         return convertView;
     }
 
@@ -263,12 +263,12 @@ public class AlbumArtistMediaListAdapter extends CommonBaseAdapter implements Li
                 applyTarget = new AudioInfoContainer(MediaProviderManager.getInstance().getProvider(TelroTraProvider.MY_ID), -1L, info).audio();
             }
             MusicInfo music = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(applyTarget));
-            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231843))
+            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
                     .load(music)
                     .into(viewToBeUpdate);
             return;
         }
-        SkinManager.getInstance().setSrc(viewToBeUpdate, 2131231843);
+        SkinManager.getInstance().setSrc(viewToBeUpdate, R.drawable.skin_default_artist_small);
     }
 
     public void pauseRequests() {

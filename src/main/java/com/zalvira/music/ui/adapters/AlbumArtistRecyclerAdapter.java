@@ -84,7 +84,7 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
         // Built once and reused for every cover. updateCover replaces the placeholder on each use.
         requestBuilder = Glide.with(mContext2).from(MusicInfo.class)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .placeholder(SkinManager.getInstance().getDrawable2(2131231844))
+            .placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small))
             .listener(new CoverLoadOptions<>());
     }
 
@@ -129,7 +129,7 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
                 playingIcon.setVisibility(View.INVISIBLE);
             }
             checkBox.setVisibility(View.VISIBLE);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             if (playingIcon != null) {
                 playingIcon.setVisibility(View.VISIBLE);
@@ -233,10 +233,10 @@ public class AlbumArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView
             }
             ItemModel itemModel = new ItemModel(info);
             MusicInfo m_info = MusicUtils2.resolveMusicInfoIndexed(itemModel);
-            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(2131231843)).load(m_info).into(coverView2);
+            requestBuilder.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).load(m_info).into(coverView2);
             return;
         }
-        SkinManager.getInstance().setSrc(coverView2, 2131231843);
+        SkinManager.getInstance().setSrc(coverView2, R.drawable.skin_default_artist_small);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class AlbumInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter<Recyc
         View view ;
         TrackViewHolder2 holder ;
         // With no parent, the root's layout_* attributes from the XML are not applied.
-        view = LayoutInflater.from(mContext).inflate(2131493271,null);
+        view = LayoutInflater.from(mContext).inflate(R.layout.item_albuminfo_listview,null);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
         // On TV builds, rows must be focusable so D-pad focus can move between them.

@@ -190,7 +190,7 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
         // view back without its name, counts or layout being bound again.
         if (mPoList.contains(position)) {
             currenView = mViList.get(mPoList.indexOf(position));
-            holder = (ViewHolder) currenView.getTag(2131886181);
+            holder = (ViewHolder) currenView.getTag(R.string.album);
             isNewHolder = false;
         } else {
             //缓存控制
@@ -260,19 +260,19 @@ public class AlbumMediaListAdapter extends CommonBaseAdapter implements SectionI
 
             if (mIsScroll) {
                 setDefaultImage(holder.picImageView, holder.titleBackground);
-                currenView.setTag(2131886182, false);
+                currenView.setTag(R.string.albumArtist, false);
             } else {
-                currenView.setTag(2131886182, true);
+                currenView.setTag(R.string.albumArtist, true);
                 loadCover(position, itemModel, holder.picImageView, albumInfo, holder.titleBackground);
             }
 
-            currenView.setTag(2131886181, holder);
+            currenView.setTag(R.string.album, holder);
             mPoList.add(position);
             mViList.add(currenView);
         }
         //当item重新展现的时候重新下载图片
-        if (!(Boolean) currenView.getTag(2131886182) && !mIsScroll) {
-            currenView.setTag(2131886182, true);
+        if (!(Boolean) currenView.getTag(R.string.albumArtist) && !mIsScroll) {
+            currenView.setTag(R.string.albumArtist, true);
             loadCover(position, getItemModel(position), holder.picImageView, mMediaList.get(position), holder.titleBackground);
         }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 
 import org.apache.log4j.Logger;
+import com.zalvira.music.R;
 
 /**
  * Base with empty defaults that subclasses override. It tracks the uuid of the item being loaded,
@@ -100,7 +101,7 @@ public class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends Rec
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    imgBtn.setBackgroundResource(2131099822);
+                    imgBtn.setBackgroundResource(R.color.focus_select_background_color);
                 } else {
                     imgBtn.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 }

@@ -14,6 +14,7 @@ import com.zalvira.music.tools.Util;
 import com.zalvira.music.ui.fragment.PlayerStateAdapter;
 
 import java.io.PrintStream;
+import com.zalvira.music.R;
 
 /**
  * 通用的BaseAdapter
@@ -173,7 +174,7 @@ public class CommonBaseAdapter extends BaseAdapter {
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean z) {
                 if (z) {
-                    view.setBackgroundResource(2131099822);
+                    view.setBackgroundResource(R.color.focus_select_background_color);
                 } else {
                     view.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 }

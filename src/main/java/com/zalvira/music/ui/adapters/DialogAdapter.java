@@ -66,14 +66,14 @@ public class DialogAdapter extends BaseAdapter {
 	private int getSkinColor(){
 		String skinName = SkinManager.getSavedTheme(mContext);
 		if ("green".equals(skinName)) {
-			return (2131099831);
+			return (R.color.green_02);
 		}else if (SkinManager.getInstance().isCustomTheme()) {
-			return (2131099696);
+			return (R.color.black_01);
 		}else if (TextUtils.isEmpty(skinName) && !SkinManager.isSystemDarkMode(mContext))
 		{
-			return (2131099696);
+			return (R.color.black_01);
 		}
-		return (2131100664);
+		return (R.color.white_00);
 	}
 	
 	public int getCount() {
@@ -96,7 +96,7 @@ public class DialogAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflated with no parent, so layout_ attributes on the row's root element are
 			// ignored.
-			convertView = mInflater.inflate(2131493284, null);
+			convertView = mInflater.inflate(R.layout.item_dialog_bottom_layout, null);
 		}
 		String txt = mItems.get(position);
 		
@@ -106,7 +106,7 @@ public class DialogAdapter extends BaseAdapter {
 		// Rows are recycled, so the icon is reset on every bind. Without this, a row could keep
 		// the icon of the item it showed before. In playlist mode this is the icon that stays,
 		// unless the check below replaces it.
-		SkinManager.getInstance().setSrc(imageView, 2131231051);
+		SkinManager.getInstance().setSrc(imageView, R.drawable.default_playlist);
 
 		imageView.setVisibility(isShowLeft_ic ? View.VISIBLE : View.GONE);
 		
@@ -125,132 +125,132 @@ public class DialogAdapter extends BaseAdapter {
 
 		// This runs in both modes. When isShowingPlaylist is false, the chain below always ends in
 		// a setSrc call, including its final else, so this icon survives only in playlist mode.
-		if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887125))) {
-			SkinManager.getInstance().setSrc(imageView, 2131231651);
+		if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.my_favourite))) {
+			SkinManager.getInstance().setSrc(imageView, R.drawable.pop_add_ic_fav_nor);
 		}
 		// The first matching text wins. Labels that share an icon are listed separately because
 		// each is its own localized string. A null text skips every branch and gets the default
 		// icon.
 		if (!isShowingPlaylist) {
 			// pick the icon that matches the item's text
-			if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887614))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231696);
+			if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.songinformation))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_song_info_nor);
 			}
-			else if (txt != null && ( txt.equals(NameString.getResoucesString(mContext, 2131886167)) || txt.equals(NameString.getResoucesString(mContext, 2131886149)))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231654);
+			else if (txt != null && ( txt.equals(NameString.getResoucesString(mContext, R.string.add_to_songlist)) || txt.equals(NameString.getResoucesString(mContext, R.string.add_all_to_songlist)))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_add_to_songlist_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886518))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.delete_audio))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886528))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.deletefromplaylist))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886262))) {
-				SkinManager.getInstance().setSrc(imageView, 2131230867);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.batchadd))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.batchadd);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886527))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.deletefromDB))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886261))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231146);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.batch_management))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.filemanagement_icon_batchmanagement);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886467))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231330);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.copy))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_copy);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886486))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231331);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.createfolder))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_create_a_folder);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886494))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231332);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.cut))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_cut);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887249))) {
-				imageView.setImageResource(2131231340);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.paste))) {
+				imageView.setImageResource(R.drawable.icon_paste);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887449))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231343);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.rename))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_rename);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886511))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.delete))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886164))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231682);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.add_to_next_play))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_play_next_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886170))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231655);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.add_to_waitplay_songlist))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_add_to_waitplay_songlist_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887576))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231695);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.show_album_info))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_show_album_info_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886205))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231655);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.all_add_to_waitplay_songlist))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_add_to_waitplay_songlist_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887574))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231694);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.share_to))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_sharesong_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887565))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231673);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.setting_equalizer))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_eq_nor);
 			}
-			else if (txt != null && (txt.equals(NameString.getResoucesString(mContext, 2131886584)) || txt.equals(NameString.getResoucesString(mContext, 2131886559))) ) {
-				SkinManager.getInstance().setSrc(imageView, 2131231335);
+			else if (txt != null && (txt.equals(NameString.getResoucesString(mContext, R.string.download_song)) || txt.equals(NameString.getResoucesString(mContext, R.string.download_all))) ) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_download_song);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886526))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.deletefile))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886959))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231663);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.match_cover_lrc_online))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_change_lrc_cover_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887552))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231694);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.send_to))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_sharesong_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886258))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231666);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.backup_playlist_to_local_absolute_path))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_create_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886259))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231666);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.backup_playlist_to_local_relative_pqth))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_create_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887448))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231671);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.remove_to_tidal_collection))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_delete_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886169))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231654);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.add_to_tidal_songlist))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_add_to_songlist_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886168))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231649);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.add_to_tidal_collection))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_add_ic_collection);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887772))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231698);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.tidal_credit_info))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_tidal_credit);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886248))) {
-				SkinManager.getInstance().setSrc(imageView, 2131230864);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.audition_sony))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.audition);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886151))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231649);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.add_collection))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_add_ic_collection);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886454))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231210);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.connect))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.ic_connect);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886620))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231343);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.edit))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.icon_rename);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886418))) {
-				SkinManager.getInstance().setSrc(imageView, 2131232030);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.change_volume))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.volume_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887577))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231663);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.show_artist_info))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_change_lrc_cover_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886815))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231676);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.hide))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_hide_folder);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131887220))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231696);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.open_folder))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_song_info_nor);
 			}
-			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, 2131886552))) {
-				SkinManager.getInstance().setSrc(imageView, 2131231231);
+			else if (txt != null && txt.equals(NameString.getResoucesString(mContext, R.string.dmr_title))) {
+				SkinManager.getInstance().setSrc(imageView, R.drawable.ic_iot_dlna);
 				// The tint is set only on this branch.
 				imageView.setColorFilter(mContext.getResources().getColor(getSkinColor()));
 			}
 			else {
-				SkinManager.getInstance().setSrc(imageView, 2131231696);
+				SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_song_info_nor);
 			}
 			
 		}

@@ -70,7 +70,7 @@ public class DialogAdapter2 extends BaseAdapter {
 	@Override  
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(2131493284, null);
+			convertView = mInflater.inflate(R.layout.item_dialog_bottom_layout, null);
 		}
 		final Item item = mItems.get(position);
 		
@@ -78,7 +78,7 @@ public class DialogAdapter2 extends BaseAdapter {
 		ImageView imageView = ViewHolder.get(convertView,R.id.context_ic);
 		// Reset on every bind because rows are recycled. In playlist mode this icon is the one
 		// shown.
-		SkinManager.getInstance().setSrc(imageView, 2131231051);
+		SkinManager.getInstance().setSrc(imageView, R.drawable.default_playlist);
 		imageView.setVisibility(isShowLeft_ic ? View.VISIBLE : View.GONE);
 		//去掉dialog底部分割线 start
 		View viewLine = convertView.findViewById(R.id.divider_line);
@@ -98,7 +98,7 @@ public class DialogAdapter2 extends BaseAdapter {
 			if (item.icResId != 0) {
 				SkinManager.getInstance().setSrc(imageView, item.icResId);
 			} else {
-                SkinManager.getInstance().setSrc(imageView, 2131231696);
+                SkinManager.getInstance().setSrc(imageView, R.drawable.pop_ic_song_info_nor);
 			}
 		}
 

@@ -220,9 +220,9 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 		{
 			
 			if(Util.checkIsUserLandScreenSmallLayout(mContext)) {
-				convertView = mInflater.inflate(2131493280, null);
+				convertView = mInflater.inflate(R.layout.item_artist_listview_3_small, null);
 			} else {
-				convertView = mInflater.inflate(2131493279, null);
+				convertView = mInflater.inflate(R.layout.item_artist_listview_3, null);
 			}
 
 			if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
@@ -276,7 +276,7 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 		// Records the album count for each bound row position so setCurNum can look it up.
 		numMap.put(position,mediaItem.albumCount);
 
-		String musicText = mContext.getResources().getString(2131887795,mediaItem.albumCount);
+		String musicText = mContext.getResources().getString(R.string.total_,mediaItem.albumCount);
 		
 		artist_songs_num_text.setText(musicText);
 		return convertView;
@@ -292,10 +292,10 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 		if(!PlayerManager.getInstance().isTelroTra() && artistItem != null ) {
 			Glide.with(mContext)
 					.load(getCoverUrl(artistItem))
-					.placeholder(SkinManager.getInstance().getDrawable2(2131231843))
+					.placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small))
 					.into(imgView);
 		}else{
-				imgView.setImageResource(2131231843);
+				imgView.setImageResource(R.drawable.skin_default_artist_small);
 		}
 	}
 	
@@ -306,7 +306,7 @@ public class StreamArtistMediaListAdapter extends CommonBaseAdapter implements S
 	private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
 		if(BatchModeTool.getInstance().getBatchModeState()){
 			checkBox.setVisibility(View.VISIBLE);
-			SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox,2131231894);
+			SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox,R.drawable.skin_selector_checkbox_circle_3);
 		}else {
 			checkBox.setVisibility(View.GONE);
 		}

@@ -130,14 +130,14 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
     }
 
     public Drawable getDefaultCover() {
-        return SkinManager.getInstance().getDrawable2(2131231844);
+        return SkinManager.getInstance().getDrawable2(R.drawable.skin_default_music_small);
     }
 
     private void loadCover(int position, MusicDirectoryChild musicItem, ImageView imageView) {
         // The default cover is set first so a recycled view does not show the previous row's image
         // while the load runs.
         imageView.setImageDrawable(getDefaultCover());
-        Glide.with(mContext).load(getCoverUrl(musicItem)).placeholder(SkinManager.getInstance().getDrawable2(2131231843)).into(imageView);
+        Glide.with(mContext).load(getCoverUrl(musicItem)).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.skin_default_artist_small)).into(imageView);
     }
 
     @Override
@@ -149,12 +149,12 @@ public class StreamAudioListMediaListAdapter extends CommonBaseAdapter
             if (Util.checkIsUserLandScreenSmallLayout(mContext)) {
                 convertView =
                 		LayoutInflater.from(mContext).inflate(
-	            				2131493275,
+	            				R.layout.item_allsong_small_listview_3,
 	                            parent, false);
             } else {
                 convertView =
                 		LayoutInflater.from(mContext).inflate(
-	            				2131493272,
+	            				R.layout.item_allsong_listview_3,
                 				parent,
                 				false);
             }

@@ -26,6 +26,7 @@ import com.zalvira.subsonicapi.entity.Genre;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.zalvira.music.R;
 
 public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements SectionIndexer {
 
@@ -43,14 +44,14 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
         this.mContext = context;
         this.mListView = listView;
         this.StyleDbName = AudioItem.GetDeafultDbName(this.mContext, DefaultDbName.StyleDBNAME);
-        this.unknowName = this.mContext.getResources().getString(2131887876);
+        this.unknowName = this.mContext.getResources().getString(R.string.unknow);
         this.mInflater = LayoutInflater.from(context);
     }
 
     private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             checkBox.setVisibility(0);
-            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+            SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             checkBox.setVisibility(8);
         }
@@ -87,22 +88,22 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
      * name gets the fallback cover.
      */
     private void initCover(ImageView coverView, String style) {
-        if (style.equalsIgnoreCase(this.mContext.getResources().getString(2131886666)) || style.equalsIgnoreCase("rock")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231471);
-        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(2131886664)) || style.equalsIgnoreCase("pop")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231470);
-        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(2131886658)) || style.equalsIgnoreCase("blues")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231465);
-        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(2131886659)) || style.equalsIgnoreCase("classical")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231466);
+        if (style.equalsIgnoreCase(this.mContext.getResources().getString(R.string.equalizer_rock)) || style.equalsIgnoreCase("rock")) {
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_rock);
+        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(R.string.equalizer_pop)) || style.equalsIgnoreCase("pop")) {
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_pop);
+        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(R.string.equalizer_blues)) || style.equalsIgnoreCase("blues")) {
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_blues);
+        } else if (style.equalsIgnoreCase(this.mContext.getResources().getString(R.string.equalizer_classic)) || style.equalsIgnoreCase("classical")) {
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_classical);
         } else if (style.trim().equalsIgnoreCase("hiphop") || style.trim().equalsIgnoreCase("hip-hop")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231467);
-        } else if (style.trim().equalsIgnoreCase(this.mContext.getResources().getString(2131886662)) || style.equalsIgnoreCase("jazz")) {
-            SkinManager.getInstance().setSrc(coverView, 2131231468);
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_hiphop);
+        } else if (style.trim().equalsIgnoreCase(this.mContext.getResources().getString(R.string.equalizer_jazz)) || style.equalsIgnoreCase("jazz")) {
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_jazz);
         } else if (style.equals(this.unknowName) || style.equalsIgnoreCase("unknow") || style.equals(this.StyleDbName)) {
-            SkinManager.getInstance().setSrc(coverView, 2131231472);
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_unknow);
         } else {
-            SkinManager.getInstance().setSrc(coverView, 2131231469);
+            SkinManager.getInstance().setSrc(coverView, R.drawable.list_style_ic_other);
         }
     }
 
@@ -150,9 +151,9 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
         // were created with.
         if (convertView == null) {
             if (Util.checkIsUserLandScreenSmallLayout(this.mContext)) {
-                convertView = this.mInflater.inflate(2131493280, null);
+                convertView = this.mInflater.inflate(R.layout.item_artist_listview_3_small, null);
             } else {
-                convertView = this.mInflater.inflate(2131493279, null);
+                convertView = this.mInflater.inflate(R.layout.item_artist_listview_3, null);
             }
             if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
                 setFocusMoveLisener(convertView);
@@ -163,13 +164,13 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
             return convertView;
         }
         // The first image view is always hidden. The variable is then reused for the cover view.
-        blockingImageView = (BlockingImageView) ViewHolder.get(convertView, 2131296776);
+        blockingImageView = (BlockingImageView) ViewHolder.get(convertView, R.id.curplay_view);
         AnimationTool.setViewGone(blockingImageView);
-        blockingImageView = (BlockingImageView) ViewHolder.get(convertView, 2131297426);
-        title = (TextView) ViewHolder.get(convertView, 2131297427);
-        artist = (TextView) ViewHolder.get(convertView, 2131297429);
-        changeCheckboxStateWhenSelectMode(pos, (CheckBox) ViewHolder.get(convertView, 2131297425));
-        ImageView optionImageView = (ImageView) ViewHolder.get(convertView, 2131297959);
+        blockingImageView = (BlockingImageView) ViewHolder.get(convertView, R.id.listview_item_image);
+        title = (TextView) ViewHolder.get(convertView, R.id.listview_item_line_one);
+        artist = (TextView) ViewHolder.get(convertView, R.id.listview_item_line_two);
+        changeCheckboxStateWhenSelectMode(pos, (CheckBox) ViewHolder.get(convertView, R.id.listview_item_checkbox));
+        ImageView optionImageView = (ImageView) ViewHolder.get(convertView, R.id.quick_context_tip);
         // The position tag lets the one shared listener tell which row's option button was tapped.
         optionImageView.setTag(Integer.valueOf(pos));
         if (this.mOptionClickListener != null) {
@@ -205,7 +206,7 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
         // entry.
         this.numMap.put(Integer.valueOf(pos), Integer.valueOf(childItemSize));
         // A genre with 12 songs shows "12" followed by the suffix string.
-        artist.setText(childItemSize + this.mContext.getResources().getString(2131886228));
+        artist.setText(childItemSize + this.mContext.getResources().getString(R.string.aspect));
         return convertView;
     }
 

@@ -235,7 +235,7 @@ public class StyleMediaListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerV
 	private void changeCheckboxStateWhenSelectMode(int position,CheckBox checkBox) {
 		if (BatchModeTool.getInstance().getBatchModeState()) {
 			checkBox.setVisibility(View.VISIBLE);
-                SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, 2131231894);
+                SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
 		}else {
 			checkBox.setVisibility(View.GONE);
 		}

@@ -54,19 +54,19 @@ public class NoSongFragment extends LazyFragment {
         String tag = getArguments().getString(noSongTagKey);
 
         if (tag.equals("Alblum_NoSong")) {
-            SkinManager.getInstance().setSrc(iconView, 2131231603);
+            SkinManager.getInstance().setSrc(iconView, R.drawable.no_song_album);
             messageText.setText(getResources().getString(R.string.medialib_search_empty_Album));
         } else if (tag.equals("Artist_NoSong")) {
-            SkinManager.getInstance().setSrc(iconView, 2131231604);
+            SkinManager.getInstance().setSrc(iconView, R.drawable.no_song_artist);
             messageText.setText(getResources().getString(R.string.medialib_search_empty_Artiest));
         } else if (tag.equals("Genre_NoSong")) {
-            SkinManager.getInstance().setSrc(iconView, 2131231606);
+            SkinManager.getInstance().setSrc(iconView, R.drawable.no_song_file2);
             messageText.setText(getResources().getString(R.string.medialib_search_empty_Genre));
         } else if (tag.equals("AlbumArtist_NoSong")) {
-            SkinManager.getInstance().setSrc(iconView, 2131231604);
+            SkinManager.getInstance().setSrc(iconView, R.drawable.no_song_artist);
             messageText.setText(getResources().getString(R.string.medialib_search_empty_Artiest));
         } else {
-            SkinManager.getInstance().setSrc(iconView, 2131231606);
+            SkinManager.getInstance().setSrc(iconView, R.drawable.no_song_file2);
             messageText.setText(getResources().getString(R.string.medialib_search_empty_Directory));
         }
     }

@@ -81,13 +81,13 @@ public class TipFragment extends Fragment {
                 }else if(themeName.startsWith("custom")) {
                     return getResources().getColor(SkinManager.getInstance().getCustomColorRes());
                 }else
-                    return getResources().getColor(2131100535);
+                    return getResources().getColor(R.color.orange_01);
     }
     public int  resolveSpanColor(String  themeName){
         if(SkinManager.getInstance().getThemeId() == 3 ||SkinManager.getInstance().getThemeId() == 2||SkinManager.getInstance().getThemeId() == 4){
             return getResources().getColor(R.color.dop_dsd_new);
         } else
-            return getResources().getColor(2131099696);
+            return getResources().getColor(R.color.black_01);
     }
 
 

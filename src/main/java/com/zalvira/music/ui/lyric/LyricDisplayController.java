@@ -832,7 +832,7 @@ public class LyricDisplayController {
 				&& player.currentPlayingAudio() != null
 				&& !player.currentPlayingAudio().isCloudAudio()) {
 			editButton.setVisibility(View.VISIBLE);
-			layout.findViewById(2131296530)
+			layout.findViewById(R.id.btn_encoding)
 					.setOnClickListener(v -> showLyricChooser(v));
 			return;
 		}

@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
+import com.zalvira.music.R;
 
 /**
  * Draws the track line and short tick marks above and below its center.
@@ -25,7 +26,7 @@ public class SeekBarbackgroundView extends View {
 		Paint mPaint = new Paint();
 		mPaint.reset();
 		mPaint.setStyle(Paint.Style.STROKE);
-		mPaint.setColor(context.getResources().getColor(2131100605));
+		mPaint.setColor(context.getResources().getColor(R.color.skin_item_line));
 		mPaint.setStrokeWidth(10);
 		mPaint.setAntiAlias(true);
 		Path path = new Path();
@@ -38,7 +39,7 @@ public class SeekBarbackgroundView extends View {
 	public final void drawThumb(Canvas canvas, float startX, float startY,
 			Bitmap thumb) {
 		thumb = BitmapFactory.decodeResource(getResources(),
-				2131231761);
+				R.drawable.seekbar_bg);
 		Paint mPaint = new Paint();
 		mPaint.reset();
 		mPaint.setStyle(Paint.Style.STROKE);
@@ -113,7 +114,7 @@ public class SeekBarbackgroundView extends View {
 	public void onDraw(Canvas canvas) {
 		drawLine(canvas, 0, getHeight() / 2, getWidth() - 8, getHeight() / 2);
 		thumbBitmap = BitmapFactory.decodeResource(getResources(),
-				2131231766);
+				R.drawable.seekbar_thrum);
 		drawUpperTick(canvas);
 		drawLowerTick(canvas);
 		// From the first draw on, the sizes are the laid-out size of this view.

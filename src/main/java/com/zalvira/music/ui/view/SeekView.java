@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.zalvira.music.skinloader.SkinManager;
+import com.zalvira.music.R;
 
 /**
  * Horizontal bar centered on zero; the thumb is dragged over [-max, max] with a dashed trail from
@@ -29,7 +30,7 @@ public class SeekView extends View {
      * Field initializers run before the constructor body, so the theme check there can replace
      * this bitmap.
      */
-    public Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131231766);
+    public Bitmap thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.seekbar_thrum);
 
     public boolean isOpen = true;
     public boolean moved = false;
@@ -84,7 +85,7 @@ public class SeekView extends View {
         Paint mPaint = new Paint();
         mPaint.reset();
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setColor(context.getResources().getColor(2131100605));
+        mPaint.setColor(context.getResources().getColor(R.color.skin_item_line));
         // The theme color is applied after the default, so it wins.
         if ("miku".equals(SkinManager.getSavedTheme(getContext()))) {
             mPaint.setColor(0x3338c5ba);
@@ -151,7 +152,7 @@ public class SeekView extends View {
         super(context, attrs, defStyle);
         this.context = context;
         if ("miku".equals(SkinManager.getSavedTheme(getContext()))) {
-            thumbBitmap = BitmapFactory.decodeResource(getResources(), 2131231221);
+            thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_eq_progress_right_nor_miku);
             highlightColors = new int[]{0xfffe4476, 0xfffe4476};
             normalColors = new int[]{0xff059ba0, 0xff059ba0};
         }

@@ -102,7 +102,7 @@ public class AdavabcedItem3 extends RelativeLayout {
                 lp.removeRule(RelativeLayout.ALIGN_LEFT);
                 bottomLine.setLayoutParams(lp);
             } else {
-                lp.addRule(RelativeLayout.ALIGN_LEFT, 2131296680);
+                lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.container_adavabced_item_content);
                 bottomLine.setLayoutParams(lp);
             }
         } else {
@@ -160,7 +160,7 @@ public class AdavabcedItem3 extends RelativeLayout {
             lp.removeRule(RelativeLayout.ALIGN_LEFT);
             bottomLine.setLayoutParams(lp);
         } else {
-            lp.addRule(RelativeLayout.ALIGN_LEFT, 2131296680);
+            lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.container_adavabced_item_content);
             bottomLine.setLayoutParams(lp);
         }
         invalidate();

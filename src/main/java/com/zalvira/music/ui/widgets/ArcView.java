@@ -100,7 +100,7 @@ public class ArcView extends View {
         } else if (themeName.startsWith("custom")) {
             resId = SkinManager.getInstance().getCustomColorRes();
         } else {
-            resId = 2131100535;
+            resId = R.color.orange_01;
         }
         return resId;
     }

@@ -40,6 +40,7 @@ import org.apache.log4j.Logger;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
+import com.zalvira.music.R;
 
 /**
  * This is the login view shown as a dialog. It builds and shows itself in the constructor and
@@ -115,7 +116,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
     public void onLoginFailed() {
         // The failure message is shown as a non-cancelable loading dialog and is subject to the
         // shared 500-second throttle.
-        showThrottledDialog(activity.getResources().getString(2131886906),false);
+        showThrottledDialog(activity.getResources().getString(R.string.logging_in),false);
     }
 
     public void onDetach() {
@@ -173,7 +174,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
     }
 
     private void initViews(View mainView) {
-        SlidingFinishFrameForLToRLayout mainRoot = (SlidingFinishFrameForLToRLayout) mainView.findViewById(2131298221);
+        SlidingFinishFrameForLToRLayout mainRoot = (SlidingFinishFrameForLToRLayout) mainView.findViewById(R.id.sliding_finish_framelayout);
 
         mainRoot.setOnSlidingFinish(
                 (boolean finishFlag) -> {
@@ -181,43 +182,43 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
                 }
         );
 
-        closeButton = (ImageButton) mainView.findViewById(2131297227);
+        closeButton = (ImageButton) mainView.findViewById(R.id.imgb_nav_back);
         closeButton.setOnClickListener((View view) -> {
             onCloseButtonClicked(view);
         });
 
-        accountEdit = (EditText) mainView.findViewById(2131296932);
+        accountEdit = (EditText) mainView.findViewById(R.id.edittext_account);
         // International builds use a different account hint and register text, in keeping with the
         // options shown by updateLoginOptionsVisibility.
         if (HiByFunctionTool.isInternational()){
-            accountEdit.setHint(2131886631);
+            accountEdit.setHint(R.string.email_location);
         }
 
-        passwordEdit = (EditText) mainView.findViewById(2131296939);
+        passwordEdit = (EditText) mainView.findViewById(R.id.edittext_password);
 
-        passwordToggleButton = (ImageButton) mainView.findViewById(2131297239);
+        passwordToggleButton = (ImageButton) mainView.findViewById(R.id.imgb_show_password_switch);
 
-        loginButton = (Button) mainView.findViewById(2131296533);
+        loginButton = (Button) mainView.findViewById(R.id.btn_login);
 
-        forgetPasswordText = (TextView) mainView.findViewById(2131298574);
+        forgetPasswordText = (TextView) mainView.findViewById(R.id.tv_forget_password);
 
-        registerText = (TextView) mainView.findViewById(2131298614);
+        registerText = (TextView) mainView.findViewById(R.id.tv_register_by_email);
 
-        registerText.setText(HiByFunctionTool.isInternational() ? 2131887426 : 2131887429);
+        registerText.setText(HiByFunctionTool.isInternational() ? R.string.register_email : R.string.register_mobile);
 
-        qqLoginIcon = (ImageView) mainView.findViewById(2131297339);
+        qqLoginIcon = (ImageView) mainView.findViewById(R.id.iv_qq_login);
 
-        sinaLoginIcon = (ImageView) mainView.findViewById(2131297345);
+        sinaLoginIcon = (ImageView) mainView.findViewById(R.id.iv_sina_login);
 
-        weixinLoginIcon = (ImageView) mainView.findViewById(2131297347);
+        weixinLoginIcon = (ImageView) mainView.findViewById(R.id.iv_wx_login);
 
-        facebookLoginIcon = (ImageView) mainView.findViewById(2131297335);
+        facebookLoginIcon = (ImageView) mainView.findViewById(R.id.iv_facebook_login);
 
         SkinManager.getInstance().applyCustomColor(loginButton, true);
 
-        loginFormLayout = (LinearLayout) mainView.findViewById(2131297276);
-        qrCodeLayout = (RelativeLayout) mainView.findViewById(2131298114);
-        qrCodeImage = (ImageView) mainView.findViewById(2131297954);
+        loginFormLayout = (LinearLayout) mainView.findViewById(R.id.input_style);
+        qrCodeLayout = (RelativeLayout) mainView.findViewById(R.id.scan_show_style);
+        qrCodeImage = (ImageView) mainView.findViewById(R.id.qr_code_imgview);
 
         updateLoginOptionsVisibility(mainView);
         initAgreementText(mainView);
@@ -253,9 +254,9 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
      */
     private void updatePasswordToggleIcon(boolean visible) {
         if (visible) {
-            SkinManager.getInstance().setSrc(passwordToggleButton, 2131231449);
+            SkinManager.getInstance().setSrc(passwordToggleButton, R.drawable.list_login_ic_password_show);
         } else {
-            SkinManager.getInstance().setSrc(passwordToggleButton, 2131231448);
+            SkinManager.getInstance().setSrc(passwordToggleButton, R.drawable.list_login_ic_password_hide);
         }
     }
 
@@ -359,11 +360,11 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
     }
 
     public final void initialize() {
-        dialog = new CommonDialog(activity,2131951956,99);
+        dialog = new CommonDialog(activity,R.style.MyDialogStyle,99);
         if (com.zalvira.music.tools.Util.checkIsUserLandScreenSmallLayout(activity)){
-            rootView = View.inflate(activity,2131493239,null);
+            rootView = View.inflate(activity,R.layout.hiby_music_login_dialog_small_layout,null);
         }else {
-            rootView = View.inflate(activity,2131493238,null);
+            rootView = View.inflate(activity,R.layout.hiby_music_login_dialog_layout,null);
         }
         dialog.addView(rootView);
 
@@ -417,10 +418,10 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
 
 
     public final void setupTvFocusNavigation(View contentView) {
-        RelativeLayout accountLayout = (RelativeLayout) contentView.findViewById(2131298697);
-        RelativeLayout passwordLayout = (RelativeLayout) contentView.findViewById(2131298703);
-        TextView forgetPasswordText = (TextView) contentView.findViewById(2131298574);
-        TextView registerText = (TextView) contentView.findViewById(2131298614);
+        RelativeLayout accountLayout = (RelativeLayout) contentView.findViewById(R.id.user_name);
+        RelativeLayout passwordLayout = (RelativeLayout) contentView.findViewById(R.id.user_pwd);
+        TextView forgetPasswordText = (TextView) contentView.findViewById(R.id.tv_forget_password);
+        TextView registerText = (TextView) contentView.findViewById(R.id.tv_register_by_email);
         // On TV every control except the account field starts out unfocusable, so initial focus
         // can only land on the account field. A D-pad up or down key on that field makes them
         // focusable again.
@@ -442,14 +443,14 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
 
         // Unlike the other controls, the login button gets back a drawable when it loses focus. A
         // value of 0 means "transparent" in setFocusBackground.
-        setFocusBackground(loginButton,2131231777);
+        setFocusBackground(loginButton,R.drawable.selector_btn_login);
         passwordEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus){
                     // The highlight goes on the row layout that wraps the field, not the EditText,
                     // and is cleared to fully transparent when focus leaves.
-                    passwordLayout.setBackgroundResource(2131099822);
+                    passwordLayout.setBackgroundResource(R.color.focus_select_background_color);
                 }else {
                     passwordLayout.setBackgroundColor(Color.argb(0,0,0,0));
                 }
@@ -459,7 +460,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus){
-                    accountLayout.setBackgroundResource(2131099822);
+                    accountLayout.setBackgroundResource(R.color.focus_select_background_color);
                 }else {
                     accountLayout.setBackgroundColor(Color.argb(0,0,0,0));
                 }
@@ -503,56 +504,56 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
         // current remember-checkbox state, and every case skips quietly if no presenter has been
         // set.
         switch(view.getId()) {
-            case 2131297239: {
+            case R.id.imgb_show_password_switch: {
                 if (presenter != null) {
                     presenter.onClickPasswordShowSwitch();
                 }
                 break;
             }
 
-            case 2131298574: {
+            case R.id.tv_forget_password: {
                 if (presenter != null) {
                     presenter.onClickForgetPassword();
                 }
                 break;
             }
 
-            case 2131298614: {
+            case R.id.tv_register_by_email: {
                 if (presenter != null) {
                     presenter.onClickRegisterByEmail();
                 }
                 break;
             }
 
-            case 2131296533: {
+            case R.id.btn_login: {
                 if (presenter != null) {
                     presenter.onClickLoginButton(rememberCheckBox.isChecked());
                 }
                 break;
             }
 
-            case 2131297339: {
+            case R.id.iv_qq_login: {
                 if (presenter != null) {
                     presenter.onClickQQLogin(rememberCheckBox.isChecked());
                 }
                 break;
             }
 
-            case 2131297345: {
+            case R.id.iv_sina_login: {
                 if (presenter != null) {
                     presenter.onClickSinaLogin(rememberCheckBox.isChecked());
                 }
                 break;
             }
 
-            case 2131297347: {
+            case R.id.iv_wx_login: {
                 if (presenter != null) {
                     presenter.onClickWXLogin(rememberCheckBox.isChecked());
                 }
                 break;
             }
 
-            case 2131297335: {
+            case R.id.iv_facebook_login: {
                 if (presenter != null) {
                     presenter.onClickFacebookLogin(rememberCheckBox.isChecked());
                 }
@@ -565,13 +566,13 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
 
 
     public final void initAgreementText(View rootView) {
-        agreementText = (TextView) rootView.findViewById(2131297515);
-        rememberCheckBox = (CheckBox) rootView.findViewById(2131297510);
-        SkinManager.getInstance().setCheckBoxButtonColor(rememberCheckBox, 2131231894);
-        String registerPolicy1 = activity.getResources().getString(2131886911);
-        String registerPolicy2 = activity.getResources().getString(2131886912);
-        String theAnd = activity.getResources().getString(2131887924);
-        String registerPolicy3 = activity.getResources().getString(2131886913);
+        agreementText = (TextView) rootView.findViewById(R.id.login_privacy);
+        rememberCheckBox = (CheckBox) rootView.findViewById(R.id.login_checkbox);
+        SkinManager.getInstance().setCheckBoxButtonColor(rememberCheckBox, R.drawable.skin_selector_checkbox_circle_3);
+        String registerPolicy1 = activity.getResources().getString(R.string.login_agree_text1);
+        String registerPolicy2 = activity.getResources().getString(R.string.login_agree_text2);
+        String theAnd = activity.getResources().getString(R.string.user_argument_message3);
+        String registerPolicy3 = activity.getResources().getString(R.string.login_agree_text3);
 
         agreementText.setText(registerPolicy1);
         SpannableString policy2 = new SpannableString(registerPolicy2);
@@ -626,10 +627,10 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
     }
 
     public final void updateLoginOptionsVisibility(View rootView) {
-        primaryLoginOptions = rootView.findViewById(2131296716);
-        secondaryLoginOptionA = rootView.findViewById(2131296715);
-        secondaryLoginOptionB = rootView.findViewById(2131296714);
-        internationalLoginOptions = rootView.findViewById(2131296713);
+        primaryLoginOptions = rootView.findViewById(R.id.container_layout_login_wx);
+        secondaryLoginOptionA = rootView.findViewById(R.id.container_layout_login_sina);
+        secondaryLoginOptionB = rootView.findViewById(R.id.container_layout_login_qq);
+        internationalLoginOptions = rootView.findViewById(R.id.container_layout_login_facebook);
 
         // Non-international builds show the primary options and hide the international row, and
         // Harmony car builds also hide both secondary options. International builds show only the
@@ -663,7 +664,7 @@ public class LoginDialog implements LoginContract.LoginView,View.OnClickListener
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (hasFocus){
-                        view.setBackgroundResource(2131099822);
+                        view.setBackgroundResource(R.color.focus_select_background_color);
                     }else {
                         if (backgroundRes == 0){
                             view.setBackgroundColor(Color.argb(0,0,0,0));

@@ -153,7 +153,7 @@ public class MyEgualizerBar3 extends View {
         if (SkinManager.getInstance().getThemeId() == 2) {
             return R.color.h_text_time_black;
         } else if (SkinManager.getInstance().getThemeId() == 3) {
-            return 2131100668;
+            return R.color.white_02;
         } else if (SkinManager.getInstance().getThemeId() == 4) {
             return R.color.pure_line_color;
         }

@@ -99,7 +99,7 @@ public class UserInfoItem3 extends RelativeLayout {
             } else {
                 // Aligns the left edge with the view of this fixed resource id rather than the
                 // default position.
-                lp.addRule(RelativeLayout.ALIGN_LEFT, 2131296680);
+                lp.addRule(RelativeLayout.ALIGN_LEFT, R.id.container_adavabced_item_content);
                 alignedView.setLayoutParams(lp);
             }
             SkinManager.getInstance().setBackground(alignedView, R.color.vpc_appbackcolor);

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.zalvira.music.R;
 
 /**
  * Routes under "/local"; each handler is also bound to a numeric command through RequestMappingBT,
@@ -101,7 +102,7 @@ public class LocalController extends BaseController {
             LogPlus.e("Error sending cover image: " + e.getMessage());
             e.printStackTrace();
             // Fall back to the bundled default cover image
-            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(2131230842);
+            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.album_default_pic);
             LocalController.this.onDefaultPost(() -> {
               try {
                 // Sends the stream length as reported by available(), without the JPEG headers set
@@ -201,7 +202,7 @@ public class LocalController extends BaseController {
             LogPlus.e("Error sending cover image: " + e.getMessage());
             e.printStackTrace();
             // Fall back to the bundled default cover image
-            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(2131230842);
+            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.album_default_pic);
             LocalController.this.onDefaultPost(() -> {
               try {
                 response.sendStream(is, is.available());
@@ -294,7 +295,7 @@ public class LocalController extends BaseController {
             LogPlus.e("Error sending cover image: " + e.getMessage());
             e.printStackTrace();
             // Fall back to the bundled default cover image
-            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(2131230842);
+            InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.album_default_pic);
             LocalController.this.onDefaultPost(() -> {
               try {
                 response.sendStream(is, is.available());
@@ -418,7 +419,7 @@ public class LocalController extends BaseController {
         LogPlus.e("Error sending cover image: " + e.getMessage());
         e.printStackTrace();
         // Fall back to the bundled default cover image
-        InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(2131230842);
+        InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.album_default_pic);
         LocalController.this.onDefaultPost(() -> {
           try {
             response.sendStream(is, is.available());

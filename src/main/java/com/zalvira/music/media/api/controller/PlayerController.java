@@ -20,6 +20,7 @@ import com.zalvira.music.tools.SydaVikApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.zalvira.music.R;
 
 /**
  * Routes under "/player"; each handler is also reachable through the numeric command in
@@ -66,7 +67,7 @@ public class PlayerController extends BaseController {
         LogPlus.e("Error sending cover image: " + e.getMessage());
         e.printStackTrace();
         // Fall back to the bundled default cover image
-        InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(2131230842);
+        InputStream is = SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.album_default_pic);
         PlayerController.this.onDefaultPost(() -> {
           try {
             response.sendStream(is, is.available());

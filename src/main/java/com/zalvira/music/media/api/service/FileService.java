@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import com.zalvira.music.R;
 
 public class FileService extends BaseService {
 
@@ -54,7 +55,7 @@ public class FileService extends BaseService {
 
 
                 if (storagePathList != null) {
-                    String mStorageName = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).getString(2131887665);
+                    String mStorageName = ResourcesUtil.getInstance().getResources(SydaVikApplication.getInstance()).getString(R.string.storage_external);
                     for (int index = 0; index < storagePathList.size(); ++index) {
 
                         StorageModel storageModel = new StorageModel((MediaPath) storagePathList.get(index), (Boolean) storageCanDelete.get(index), storagePathIsReadOnly, mStorageName, new int[]{0, 1});

@@ -56,6 +56,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.zalvira.music.R;
 
 /**
  * Process-wide facade over the media library. The list queries block the caller until results
@@ -290,7 +291,7 @@ public class MediaService extends BaseService {
     public void loadAlbumArtistCover(String name,OnLoadCover cover) {
         AlbumArtist albumArtist = new Select().from(AlbumArtist.class).where("name=?", name).executeSingle();
         if(albumArtist == null){
-            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231843));
+            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_artist_small));
             return;
         }
         // The first track is the lowest disk_no, then track_no, then Ascii_Name ascending.
@@ -330,7 +331,7 @@ public class MediaService extends BaseService {
             cover.onSuccess(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
-            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231842));
+            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_artist_info_cover));
         }
     }
 
@@ -341,7 +342,7 @@ public class MediaService extends BaseService {
     public void loadArtistCover(String name,OnLoadCover cover) {
         Artist artist = new Select().from(Artist.class).where("name=?", name).executeSingle();
         if(artist == null){
-            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231843));
+            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_artist_small));
             return;
         }
         AudioItem first = new Select().from(AudioItem.class).where("Artist=?", name).orderBy("disk_no,track_no,Ascii_Name ASC").executeSingle();
@@ -375,7 +376,7 @@ public class MediaService extends BaseService {
             cover.onSuccess(inputStream);
         } catch (Exception e) {
             e.printStackTrace();
-            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231842));
+            cover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_artist_info_cover));
         }
     }
 
@@ -387,7 +388,7 @@ public class MediaService extends BaseService {
     public void loadAlbumCover(long id,OnLoadCover loadCover) {
         Album album = new Select().from(Album.class).where("_id=?", id).executeSingle();
         if(album == null){
-            loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231841));
+            loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_album_small));
             return;
         }
         try {
@@ -491,7 +492,7 @@ public class MediaService extends BaseService {
                           }else {
                               // A null MusicInfo gets the same bundled resource as an unknown
                               // album id.
-                              loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231841));
+                              loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_album_small));
                           }
                       }
 
@@ -499,7 +500,7 @@ public class MediaService extends BaseService {
                       public void onError(Throwable e) {
                           // Errors in the chain dispose the subscription, and loadCover receives
                           // the bundled fallback resource.
-                          loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(2131231841));
+                          loadCover.onSuccess(SydaVikApplication.getInstance().getResources().openRawResource(R.drawable.skin_default_album_small));
                           if (!disposable.isDisposed()) {
                               disposable.dispose();
                           }

@@ -514,7 +514,7 @@ public class SonyChannelAlbumListMallActivity extends BaseActivity implements Vi
     private void downLoadImage(String urlString, ImageView imageView) {
         Glide.with(this)
                 .load(urlString)
-                .placeholder(2131231841)
+                .placeholder(R.drawable.skin_default_album_small)
                 .into(imageView);
     }
 

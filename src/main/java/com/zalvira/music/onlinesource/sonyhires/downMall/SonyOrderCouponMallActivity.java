@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.zalvira.music.R;
 
 public class SonyOrderCouponMallActivity extends BaseActivity implements View.OnClickListener{
 
@@ -52,7 +53,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     public TextView    titleView;
 
     private void downLoadImage(String str, ImageView imageView) {
-        Glide.with(this).load(str).placeholder(2131231841).into(imageView);
+        Glide.with(this).load(str).placeholder(R.drawable.skin_default_album_small).into(imageView);
     }
 
     private void initListener() {
@@ -61,15 +62,15 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        setContentView(2131493494);
-        ((SlidingFinishFrameForLToRLayout) findViewById(2131298221)).setOnSlidingFinish(slidingFinished -> finish());
-        this.expandableList = (ExpandableListView) findViewById(2131298202);
-        this.titleView = (TextView) findViewById(2131298592);
+        setContentView(R.layout.sony_activity_order_coupon_layout);
+        ((SlidingFinishFrameForLToRLayout) findViewById(R.id.sliding_finish_framelayout)).setOnSlidingFinish(slidingFinished -> finish());
+        this.expandableList = (ExpandableListView) findViewById(R.id.singerclassify_lv);
+        this.titleView = (TextView) findViewById(R.id.tv_nav_title);
         this.titleView.setText("可用优惠劵");
-        this.backButton = (ImageButton) findViewById(2131297227);
+        this.backButton = (ImageButton) findViewById(R.id.imgb_nav_back);
         this.adapter = new CouponAdapter();
         this.expandableList.setAdapter(this.adapter);
-        this.confirmButton = (Button) findViewById(2131296531);
+        this.confirmButton = (Button) findViewById(R.id.btn_ensure);
         this.confirmButton.setOnClickListener(this);
         // No default arrow, since the group row shows its own checkbox
         this.expandableList.setGroupIndicator(null);
@@ -132,7 +133,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // The checkbox state comes from getGroupView, so this clears a group only when it
                 // has at least one selection
-                if (((CheckBox) view.findViewById(2131296761)).isChecked()) {
+                if (((CheckBox) view.findViewById(R.id.coupon_checkbox)).isChecked()) {
                     for (int index = 0; index < SonyOrderCouponMallActivity.this.selectedCoupons.size(); index++) {
                         if (((HibyPayTool.CheckCoupon) SonyOrderCouponMallActivity.this.selectedCoupons.get(index)).getGroupPost() == groupPosition) {
                             SonyOrderCouponMallActivity.this.selectedCoupons.remove(index);
@@ -172,13 +173,13 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
         // Clicks are ignored when Util.checkExtraClick returns true
         if (!Util.checkExtraClick()) {
             switch (view.getId()) {
-                case 2131296531:
+                case R.id.btn_ensure:
                     // Only confirm passes the edited selection back to HibyPayTool, then the
                     // screen closes
                     HibyPayTool.getInstance().setSonyDownloadCoupon(this.selectedCoupons);
                     finish();
                     return;
-                case 2131297227:
+                case R.id.imgb_nav_back:
                     finish();
                     return;
                 default:
@@ -268,14 +269,14 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
             ChildViewHolder childViewHolder;
             if (view == null) {
-                view = View.inflate(SonyOrderCouponMallActivity.this.context, 2131493511, (ViewGroup) null);
+                view = View.inflate(SonyOrderCouponMallActivity.this.context, R.layout.sony_conpon_track_item, (ViewGroup) null);
                 childViewHolder = new ChildViewHolder();
-                childViewHolder.icon = (ImageView) view.findViewById(2131297411);
-                childViewHolder.nameView = (TextView) view.findViewById(2131297417);
-                childViewHolder.artistView = (TextView) view.findViewById(2131297407);
-                childViewHolder.originalPriceView = (TextView) view.findViewById(2131297420);
-                childViewHolder.priceView = (TextView) view.findViewById(2131297418);
-                childViewHolder.checkBox = (CheckBox) view.findViewById(2131297408);
+                childViewHolder.icon = (ImageView) view.findViewById(R.id.list_image);
+                childViewHolder.nameView = (TextView) view.findViewById(R.id.list_name);
+                childViewHolder.artistView = (TextView) view.findViewById(R.id.list_artist);
+                childViewHolder.originalPriceView = (TextView) view.findViewById(R.id.list_old_price);
+                childViewHolder.priceView = (TextView) view.findViewById(R.id.list_new_price);
+                childViewHolder.checkBox = (CheckBox) view.findViewById(R.id.list_checkbox);
                 view.setTag(childViewHolder);
             } else {
                 childViewHolder = (ChildViewHolder) view.getTag();
@@ -316,9 +317,9 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
                 str = SonyOrderCouponMallActivity.this.parseStringField(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icons"), "normal");
             }
             SonyOrderCouponMallActivity.this.downLoadImage(str, childViewHolder.icon);
-            childViewHolder.nameView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(2131099849) : SonyOrderCouponMallActivity.this.getResources().getColor(2131099850));
-            childViewHolder.artistView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(2131099849) : SonyOrderCouponMallActivity.this.getResources().getColor(2131099850));
-            childViewHolder.priceView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(2131099849) : SonyOrderCouponMallActivity.this.getResources().getColor(2131099850));
+            childViewHolder.nameView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
+            childViewHolder.artistView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
+            childViewHolder.priceView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
             childViewHolder.nameView.setText(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "name"));
             childViewHolder.artistView.setText(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "artist"));
             if (checked) {
@@ -367,11 +368,11 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
 
         public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
             if (view == null) {
-                view = View.inflate(SonyOrderCouponMallActivity.this.context, 2131493553, (ViewGroup) null);
+                view = View.inflate(SonyOrderCouponMallActivity.this.context, R.layout.sony_order_coupon_item, (ViewGroup) null);
             }
 
-            ((TextView) view.findViewById(2131298004)).setText(this.groups.get(groupPosition).getCoupon().getTitle());
-            CheckBox checkBox = (CheckBox) view.findViewById(2131296761);
+            ((TextView) view.findViewById(R.id.redeem_name)).setText(this.groups.get(groupPosition).getCoupon().getTitle());
+            CheckBox checkBox = (CheckBox) view.findViewById(R.id.coupon_checkbox);
             boolean groupChecked = false;
             for (int index = 0; index < SonyOrderCouponMallActivity.this.selectedCoupons.size(); index++) {
                 if (((HibyPayTool.CheckCoupon) SonyOrderCouponMallActivity.this.selectedCoupons.get(index)).getGroupPost() == groupPosition) {
