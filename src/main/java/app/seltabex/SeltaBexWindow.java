@@ -1,8 +1,8 @@
 package app.seltabex;
 
 import app.config.CoverManager;
-import draggable.Album2;
-import draggable.ChannelInitializer;
+import draggable.BaseDraggable;
+import draggable.MovingDraggable;
 import floatwindow.FloatWindow;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ public class SeltaBexWindow {
     public static final String KEY_POS_Y = "seltaBexPosY";
     public static final String KEY_WINDOW_LOCKED = "seltaBexSP_WINDOW_LOCKED";
     public static final int MAX_FONT_SIZE = 25;
-    public Album2 locator;
+    public BaseDraggable locator;
     public FloatWindow window;
     public Map<Integer, LyricLine> lyricLines = null;
     public int timeOffset = 0;
@@ -397,7 +397,7 @@ public class SeltaBexWindow {
 
     public final void createWindow() {
         if (this.locator == null) {
-            this.locator = new ChannelInitializer();
+            this.locator = new MovingDraggable();
         }
         if (this.window == null) {
             this.locator.setOnLocationListener((x, y) -> saveWindowPosition(x, y));

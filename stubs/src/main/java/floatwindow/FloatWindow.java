@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import draggable.Album2;
+import draggable.BaseDraggable;
 
 public class FloatWindow {
     /** A click on a view of the window. */
@@ -25,7 +25,7 @@ public class FloatWindow {
     private final WindowManager mWindowManager;
     private final WindowManager.LayoutParams mParams = new WindowManager.LayoutParams();
     private final DecorView mDecorView;
-    private Album2 mDraggable;
+    private BaseDraggable mDraggable;
     private boolean mShowing;
 
     private FloatWindow(Context context) {
@@ -55,7 +55,7 @@ public class FloatWindow {
         return this;
     }
 
-    public FloatWindow setDraggable(Album2 draggable) {
+    public FloatWindow setDraggable(BaseDraggable draggable) {
         mDraggable = draggable;
         draggable.start(this);
         return this;

@@ -1,5 +1,5 @@
-// Stand-in for a floating-window library's moving draggable (EasyWindow style; not on a registry)
-// under the renamed name the app calls: once a touch moves past the touch slop the window follows
+// Stand-in for a floating-window library's moving draggable (EasyWindow style; not on a registry):
+// once a touch moves past the touch slop the window follows
 // the finger; on release the listener hears the new position. A touch that does not move stays a click.
 package draggable;
 
@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-public class ChannelInitializer extends Album2 {
+public class MovingDraggable extends BaseDraggable {
     private float mDownX;
     private float mDownY;
     private int mStartX;
     private int mStartY;
     private boolean mDragging;
 
-    public ChannelInitializer() {
+    public MovingDraggable() {
     }
 
     @Override

@@ -1,5 +1,5 @@
-// Stand-in for a floating-window library's base draggable (EasyWindow style; not on a registry)
-// under the renamed name the app calls: moves its window to a screen position (top-left gravity)
+// Stand-in for a floating-window library's base draggable (EasyWindow style; not on a registry):
+// moves its window to a screen position (top-left gravity)
 // and tells its location listener where the window was dragged to.
 package draggable;
 
@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import floatwindow.FloatWindow;
 
-public abstract class Album2 {
+public abstract class BaseDraggable {
     /** Where the window was moved to, in screen pixels. */
     public interface OnLocationListener {
         void onLocation(int x, int y);
