@@ -45,10 +45,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public class PluginManager implements IPluginManager{
-	private final static w logger = w.g(PluginManager.class.getSimpleName());
+	private final static Logger logger = Logger.getLogger(PluginManager.class.getSimpleName());
 	static {
 		// Must load before any native method, including nativeInit in the constructor.
 		System.loadLibrary("pluginframework");
@@ -175,7 +175,7 @@ public class PluginManager implements IPluginManager{
 				break;
 			}
 			default:
-				logger.e("unrecognize msg : " + msg.what);
+				logger.warn("unrecognize msg : " + msg.what);
 			}
 		}
 		
@@ -383,13 +383,13 @@ public class PluginManager implements IPluginManager{
 					session = mId2Session.remove(invokeId);
 				}
 				if (session != null) {
-					logger.a("session " + session.id + " response.");
+					logger.info("session " + session.id + " response.");
 					session.result = message.get(AP_RESULT);
 					synchronized (session.invokerLock) {
 						session.invokerLock.notify();
 					}
 				}else {
-					logger.b("Cann't find invokeLock for id : " + invokeId);
+					logger.error("Cann't find invokeLock for id : " + invokeId);
 				}
 			}else if (action == ACTION_OPEN_INPUT_STREAM || action == ACTION_OPEN_OUTPUT_STREAM) {
 				String uuid = message.getString(ARG_UUID, null);
@@ -434,7 +434,7 @@ public class PluginManager implements IPluginManager{
 			// is unbound.
 			Plugin dead = (Plugin)PluginManager.this.getPlugin(c.uniqueID);
 			
-			logger.a("Plugin has dead :" + dead.uuid);
+			logger.info("Plugin has dead :" + dead.uuid);
 			mPluginList.remove(dead);
 			mName2Plugin.remove(dead.name);
 			mUuid2Plugin.remove(dead.uuid);
@@ -700,12 +700,12 @@ public class PluginManager implements IPluginManager{
 				mId2Session.put(session.id, session);
 			}
 			
-			logger.a("send invoke message : " + mName + ", target=" + mProtocolTargetType + ", sessionId=" + session.id);
+			logger.info("send invoke message : " + mName + ", target=" + mProtocolTargetType + ", sessionId=" + session.id);
 			sendMessage(msg); 
 			
 			// wait for response.
 			Object result = watiForResponse(session);	
-			logger.a("result type is : " + (result == null ? "null" : result.getClass().getSimpleName()) + ", " +
+			logger.info("result type is : " + (result == null ? "null" : result.getClass().getSimpleName()) + ", " +
 					"value : " + (result == null ? "null" : result.toString()));
 			return result;
 		}
@@ -723,7 +723,7 @@ public class PluginManager implements IPluginManager{
 				session.invokerLock.wait(2000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				logger.b("invoke timeout 3sec.");
+				logger.error("invoke timeout 3sec.");
 				return null;
 			}
 		}
@@ -777,7 +777,7 @@ public class PluginManager implements IPluginManager{
 		Intent intent = new Intent(mPluginAction);
 	    foundPlugins = mContext.getPackageManager().queryIntentServices(intent, 0);
 	    if (foundPlugins == null || foundPlugins.size() == 0) {
-	        logger.e("No Plug-ins Found.");
+	        logger.warn("No Plug-ins Found.");
 	    }
 	}
 	
@@ -797,7 +797,7 @@ public class PluginManager implements IPluginManager{
                 ServiceInfo serviceInfo = pm.getServiceInfo(componetName, PackageManager.GET_META_DATA);
                 metadata = serviceInfo.metaData;
             } catch (PackageManager.NameNotFoundException e) {
-                logger.b("Error: Cann't get MetaData of plugin(clzName= " + clzName + "), skip it.");
+                logger.error("Error: Cann't get MetaData of plugin(clzName= " + clzName + "), skip it.");
                 continue;
             }
 
@@ -815,7 +815,7 @@ public class PluginManager implements IPluginManager{
             // Services without a uuid or a non-zero type in their metadata are skipped and never
             // bound.
             if (uuid == null || pluginType == 0) {
-                logger.b("Error: Cann't get uuid of plugin(clzName= " + clzName + "), skip it.");
+                logger.error("Error: Cann't get uuid of plugin(clzName= " + clzName + "), skip it.");
                 continue;
             }
             
@@ -834,7 +834,7 @@ public class PluginManager implements IPluginManager{
             plugin.parent = this;
             
             pluginPendingList.add(plugin);
-            logger.d("PM(uuid="+mUUID+") found Plugin(name=" + plugin.name + ", clz=" + plugin.clzName + ", type=" + pluginType + ")");
+            logger.debug("PM(uuid="+mUUID+") found Plugin(name=" + plugin.name + ", clz=" + plugin.clzName + ", type=" + pluginType + ")");
 	    }
 		
 	    // Every pending plugin gets its own connection, which is matched back by class name when
@@ -954,7 +954,7 @@ public class PluginManager implements IPluginManager{
 			// Each connection may be the last pending one, so readiness is checked again here.
 			reportReady();
 		}else {
-			logger.b("PluginConnection cann't find plugin :" + name.getClassName());
+			logger.error("PluginConnection cann't find plugin :" + name.getClassName());
 			mContext.unbindService(connection);
 		}
 	}
@@ -989,18 +989,18 @@ public class PluginManager implements IPluginManager{
 		
 		// A type below 1 is sent as 0.
 		if (type < 1) {
-			logger.e("selfType is " + type + ", is this really what you want ?");
+			logger.warn("selfType is " + type + ", is this really what you want ?");
 			type = 0;
 		}
 		if (name == null) {
-			logger.e("selfName is null , is this really what you want ?");
+			logger.warn("selfName is null , is this really what you want ?");
 			name = "unknow";
 		}
 		// With no id, one is generated from the name, for example "PluginManager-" followed by a
 		// random UUID.
 		if (id == null) {
 			id = name + "-" + UUID.randomUUID().toString();
-			logger.e("selfID is null, generate it : " + id);
+			logger.warn("selfID is null, generate it : " + id);
 		}
 		data.putInt("smart_msg_type", type);
 		data.putString("smart_msg_name", name);
@@ -1010,7 +1010,7 @@ public class PluginManager implements IPluginManager{
 		try {
 			messenger.send(msg);
 		} catch (android.os.RemoteException e) {
-			logger.b("PM send messenger to client failed.");
+			logger.error("PM send messenger to client failed.");
 			
 		} 
 		
@@ -1119,7 +1119,7 @@ public class PluginManager implements IPluginManager{
 	 * so it does not hold back readiness.
 	 */
 	private void onFindNativePlugin(NativePlugin plugin){
-		logger.a("Find NativePlugin : " + plugin.getName());
+		logger.info("Find NativePlugin : " + plugin.getName());
 		mPluginList.add(plugin);
 		mName2Plugin.put(plugin.getName(), plugin);
 		mUuid2Plugin.put(plugin.getUUID(), plugin);
@@ -1172,18 +1172,18 @@ public class PluginManager implements IPluginManager{
 				ready = true;
 				sendPendingMessage();
 				notifyManagerReadyListener();
-				logger.a("PM(uuid="+mUUID+") is Ready.");
+				logger.info("PM(uuid="+mUUID+") is Ready.");
 			}
 		}
 		
 	}
 	
 	private void onTest(String name) {
-		logger.a("onTest : " + name);
+		logger.info("onTest : " + name);
 	}
 	
 	private static void onTest2(String name, int number){
-		logger.a("onTest2 : " + name + number);
+		logger.info("onTest2 : " + name + number);
 	}
 	
 

@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public class MediaRenderManager implements PluginManager.OnMessageListener {
 
-    static w logger = w.g(MediaRenderManager.class.getSimpleName());
+    static Logger logger = Logger.getLogger(MediaRenderManager.class.getSimpleName());
     public static final String PLYAER_ACTION = "com.lormelor.libsmartplayer.plugin.PLUGIN_PLAYER";
 
     public static final int PLAYER_ANDROID_RENDER = 201;
@@ -126,20 +126,20 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                     SmartUsb.get().native_try_open_usb_device();
                     if(mr.getState() == MediaRenderState.STATE_PREPARED) {
                         changeRender(mr);
-                        logger.a("use usb render.");
+                        logger.info("use usb render.");
                         mIsReady.set(true);
                         return;
                     }
                 }
                 if(!changeRender(DEFAULT_RENDER)) {
-                    logger.a("Default render not found, change to render 0.");
+                    logger.info("Default render not found, change to render 0.");
                     // keyAt(0) is the smallest registered type, because SparseArray keeps its keys
                     // sorted.
                     if(mType2Render.size() == 0 || !changeRender(mType2Render.keyAt(0))) {
-                        logger.b("no render.");
+                        logger.error("no render.");
                     }
                 } else {
-                    logger.a("Using default render : " + DEFAULT_RENDER);
+                    logger.info("Using default render : " + DEFAULT_RENDER);
                 }
                 mIsReady.set(true);
             }
@@ -182,10 +182,10 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                     // 256 equals ACTION_NO_AUDIO_DEVICE. REPLY_shit below has the same value as
                     // ACTION_REPORT_STATE (257).
                     case 256:
-                        logger.a("ACTION_NO_AUDIO_DEVICE");
+                        logger.info("ACTION_NO_AUDIO_DEVICE");
                         MediaRender r = mType2Render.get(message.getType());
                         if(r != null) {
-                            logger.a(r.getName() + " disconnected.");
+                            logger.info(r.getName() + " disconnected.");
                             r.setState(MediaRenderState.STATE_NOT_CONNECTED);
                         }
                         notifyErr(ERR_NO_AUDIO_DEVICE);
@@ -194,7 +194,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                         MediaRender mr = mType2Render.get(message.getType());
                         if(mr != null) {
                             mr.setState(int2State(message.getInt(KEY_STATE, -1)));
-                            logger.a(mr.getName() + " state = " + mr.getState());
+                            logger.info(mr.getName() + " state = " + mr.getState());
                             // If the USB render drops while it is current, output falls back to
                             // the AudioTrack render. changeRender ignores a null target.
                             if(mr.getType() == PLAYER_TYPE_USB && mr.getState() == MediaRenderState.STATE_NOT_CONNECTED && mCurrentRender!=null && mCurrentRender.getType() == PLAYER_TYPE_USB) {
@@ -209,26 +209,26 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                             // Only state 1 means enabled. Any other value, including a missing key
                             // (-1), returns to the default render.
                             if(state == 1) {
-                                logger.d("adb enable.");
+                                logger.debug("adb enable.");
                                 changeRender(mType2Render.get(PLAYER_TYPE_ADB));
                             } else {
-                                logger.d("adb disable.");
+                                logger.debug("adb disable.");
                                 changeRender(mType2Render.get(DEFAULT_RENDER));
                             }
                         }
                         break;
                     default:
-                        logger.b("unknown action :" + message.getAction());
+                        logger.error("unknown action :" + message.getAction());
                 }
             }
         } else {
-            logger.b("No render is found with uuid : "+message.source);
+            logger.error("No render is found with uuid : "+message.source);
         }
     }
 
     @Override
     public void onError(ErrorMessage msg) {
-        logger.b(msg.getError());
+        logger.error(msg.getError());
         for(MediaCodecManager.OnPlayStateListener l : MediaCodecManager.get().mOnPlayStateListeners) {
             l.onCodecError(258);
         }
@@ -237,7 +237,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
 
     @Override
     public void onAddPlugin(IPluginManager.IPlugin plugin) {
-        logger.a("add render : "+ plugin.getUUID());
+        logger.info("add render : "+ plugin.getUUID());
         MediaRender render = new MediaRender(plugin);
         mRenderList.add(render);
         // mType2Render holds one render per type. A second plugin of the same type replaces the
@@ -307,7 +307,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
             MediaAction action = new ActionPause(mCurrentRender);
             mCurrentRender.doAction(action,null,true);
         } else {
-            logger.b("pause@null render.");
+            logger.error("pause@null render.");
         }
     }
 
@@ -317,7 +317,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
      * @param type render类型
      */
     public void renderChanged(int type) {
-        logger.a("renderChanged : " + type);
+        logger.info("renderChanged : " + type);
         MediaRender mr = mType2Render.get(type);
         // If a render is current and no render exists for this type, the current render becomes
         // null and listeners receive null.
@@ -348,10 +348,10 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
             //针对USB 的音量初始化
             if (r.getType() == PLAYER_TYPE_USB) {
                 r.initVolIfNeeded();
-                logger.b("pid = " + SmartUsb.get().native_get_usb_pid());
-                logger.b("vid = " + SmartUsb.get().native_get_usb_vid());
-                logger.b("version = " + SmartUsb.get().native_get_usb_version());
-                logger.b("product_name = " + SmartUsb.get().native_get_usb_product_name());
+                logger.error("pid = " + SmartUsb.get().native_get_usb_pid());
+                logger.error("vid = " + SmartUsb.get().native_get_usb_vid());
+                logger.error("version = " + SmartUsb.get().native_get_usb_version());
+                logger.error("product_name = " + SmartUsb.get().native_get_usb_product_name());
 
 				HibyAnalysis.addDacInfo(SmartUsb.get().native_get_usb_pid() + "", SmartUsb.get().native_get_usb_vid() + "" , SmartUsb.get().native_get_usb_version(), SmartUsb.get().native_get_usb_product_name());
             }
@@ -564,7 +564,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                 int vol_level = mContext.getSharedPreferences("mediarendermanager",Context.MODE_PRIVATE).getInt("emu_vol_level",mEmuVolControl.level_cur);
                 mEmuVolControl.level_cur = vol_level;
                 setStreamVol(uvmap_to_db(mEmuVolControl,vol_level));
-                logger.d("vol_level=" + vol_level);
+                logger.debug("vol_level=" + vol_level);
             }
         }
 
@@ -637,12 +637,12 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
         }
 
         public void enableForceRate(boolean enable) {
-            logger.a("enableForceRate enable=" + enable);
+            logger.info("enableForceRate enable=" + enable);
             ((NativePlugin) mSelf).setIntAttribute("enable_force_rate", enable ? 1:0);
         }
 
         public void forceSampleRate(int rate) {
-            logger.a("forceSampleRate rate=" + rate);
+            logger.info("forceSampleRate rate=" + rate);
             ((NativePlugin) mSelf).setIntAttribute("force_rate", rate);
         }
 
@@ -651,7 +651,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
         }
 
         public void setVolMode(int vol_mode) {
-            logger.a("setVolMode mode=" + vol_mode);
+            logger.info("setVolMode mode=" + vol_mode);
             ((NativePlugin) mSelf).setIntAttribute("vol_mode", vol_mode);
             if (vol_mode == VOL_MODE_EMU) {
                 mVolMode = VolCtlMethod.EMU_VOL;
@@ -673,7 +673,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                 } else if(mVolMode == VolCtlMethod.DAC_VOL) {
                     if (hasHardwareVolControl) {
                         vol = ((NativePlugin) mSelf).getIntAttribute("get_vol");
-                        logger.a("MediaRender::getStreamVol " + vol);
+                        logger.info("MediaRender::getStreamVol " + vol);
                     }
                 } else {
                    vol = 0;
@@ -686,7 +686,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
             int vol_min = -1;
             if (hasHardwareVolControl) {
               vol_min= ((NativePlugin) mSelf).getIntAttribute("get_vol_min");
-                logger.a("MediaRender::getStreamVolMin " + vol_min);
+                logger.info("MediaRender::getStreamVolMin " + vol_min);
             }
             return vol_min;
 
@@ -696,21 +696,21 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
             int vol_max = -1;
             if (hasHardwareVolControl) {
                 vol_max= ((NativePlugin) mSelf).getIntAttribute("get_vol_max");
-                logger.a("MediaRender::getStreamVolMax " + vol_max);
+                logger.info("MediaRender::getStreamVolMax " + vol_max);
             }
             return vol_max;
         }
 
         public boolean hasHardwareVolCtrl() {
             int has_vol_ctrl =  ((NativePlugin) mSelf).getIntAttribute("has_vol_ctrl");
-            logger.a("MediaRender::hasVolCtrl " + has_vol_ctrl);
+            logger.info("MediaRender::hasVolCtrl " + has_vol_ctrl);
             // Any positive attribute value counts as hardware volume control.
             return has_vol_ctrl > 0 ? true : false;
         }
 
         public void stopImmediately() {
             NativePlugin plugin = (NativePlugin) mSelf;
-            logger.a("stopImmediately");
+            logger.info("stopImmediately");
             plugin.setIntAttribute("stop_immediately",1);
         }
 
@@ -838,7 +838,7 @@ public class MediaRenderManager implements PluginManager.OnMessageListener {
                     break;
                 default:
                     // Unknown codes leave mState unchanged.
-                    logger.b("unknown state : " +stateInt);
+                    logger.error("unknown state : " +stateInt);
             }
         }
     }

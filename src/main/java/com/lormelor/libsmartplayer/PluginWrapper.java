@@ -8,14 +8,14 @@ import com.lormelor.libpluginframework.mq.SmartMessage;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 /**
  * ClassName: PluginWrapper
  * Description: plugin接口包装器
  */
 public class PluginWrapper{
-	private static w logger = w.g(PluginWrapper.class.getSimpleName());
+	private static Logger logger = Logger.getLogger(PluginWrapper.class.getSimpleName());
 	protected IPluginManager.IPlugin mSelf;
 
 	protected List<IMediaAction> mHandlingActionList = new ArrayList<IMediaAction>();
@@ -67,10 +67,10 @@ public class PluginWrapper{
 			action.callback = callback;
 			action.prepareExecAsync(callback, msg);
 			if(mSelf.getParent() != null){
-				logger.a("doAction(action=" + msg.getAction() + ", type=" + msg.getType() + ", target=" + msg.target);
+				logger.info("doAction(action=" + msg.getAction() + ", type=" + msg.getType() + ", target=" + msg.target);
 				mSelf.getParent().sendMessage(msg);
 			}else{
-				logger.b("Plugin(" + mSelf.getName() + ") do not have parent, msg cannot be sent.");
+				logger.error("Plugin(" + mSelf.getName() + ") do not have parent, msg cannot be sent.");
 			}
 		}else {
 			ret = action.execute();
@@ -89,7 +89,7 @@ public class PluginWrapper{
 		// -1 marks a message with no action id; unknown ids also return false.
 		int id = msg.getInt(ActionIDBuilder.ACTION_ID, -1);
 		if(id == -1){
-			logger.b("PluginWrapper:" + mSelf.getName() +  " recv msg with no actionId, drop it.");
+			logger.error("PluginWrapper:" + mSelf.getName() +  " recv msg with no actionId, drop it.");
 		}else{
 			IMediaAction action = mId2Action.get(id);
 			handled = action != null ? action.onReceiveMessage(msg) : false;

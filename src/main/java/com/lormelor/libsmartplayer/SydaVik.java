@@ -68,7 +68,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 import org.codehaus.jackson.map.ObjectMapper;
 
 public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRenderManager.MediaRenderEventListener {
@@ -76,8 +76,8 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
     public static final String DOMAIN = "www.music-server.example:8443";
     public static final String DOMAIN_BASE = "www.music-server.example";
     public static final boolean WITH_FACEBOOK = true;
-    static w logger = w.g(SydaVik.class.getSimpleName());
-    static w log = w.b(SydaVik.class);
+    static Logger logger = Logger.getLogger(SydaVik.class.getSimpleName());
+    static Logger log = Logger.getLogger(SydaVik.class);
     static SydaVik instance;
     List<OnPlayerStateListener> mOnPlayerStateListeners = new ArrayList();
     List<OnPlaybackProgressListener> mOnPlaybackProgressListener = new ArrayList();
@@ -102,7 +102,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
-                SydaVik.logger.a((Object) "usb device attached.");
+                SydaVik.logger.info((Object) "usb device attached.");
                 // A receiver registered without a handler runs on the main thread, which the Toast
                 // calls here rely on.
                 Toast.makeText(SydaVik.this.ctxContext, SydaVik.this.ctxContext.getResources().getString(R.string.usb_devices_connected), Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
                 // before the switch.
                 SydaVik.this.mWorker.requestChangeRender(227);
             } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                SydaVik.logger.a((Object) "usb device dettached.");
+                SydaVik.logger.info((Object) "usb device dettached.");
                 Toast.makeText(SydaVik.this.ctxContext, SydaVik.this.ctxContext.getResources().getString(R.string.usb_devices_disconnected), Toast.LENGTH_SHORT).show();
                 MediaRenderManager.MediaRender mCurrentRender = SydaVik.this.mRender.getCurrentRender();
                 SydaVik.this.isUsbConnected = false;
@@ -120,7 +120,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
                 SmartUsb.get().native_usb_gone();
 
                 if (mCurrentRender != null && mCurrentRender.getType() != 223) {
-                    SydaVik.logger.a((Object) "change to at.");
+                    SydaVik.logger.info((Object) "change to at.");
                     SydaVik.this.changeRender(223);
                 }
             }
@@ -142,10 +142,10 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
                     // sourceType 1 marks the end of a scan over all sources; other values report a
                     // single source. A missing extra reads as 0.
                     if (sourceType == 1) {
-                        SydaVik.logger.a((Object) "scan all complete.");
+                        SydaVik.logger.info((Object) "scan all complete.");
                         SydaVik.instance.notifyScanAllComplete();
                     } else {
-                        SydaVik.logger.a((Object) ("scan complete. source : " + sourceType));
+                        SydaVik.logger.info((Object) ("scan complete. source : " + sourceType));
                         SydaVik.instance.notifyScanComplete(sourceType);
                     }
                 } else if (action.equals("com.lormelor.sydavik.PREPROCESS_DATA")) {
@@ -236,7 +236,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         }
         // A failed Playlist init is only logged, and the favourites list is still requested below.
         if (!Playlist.isInit()) {
-            logger.b((Object) "Playlist mod init failed.");
+            logger.error((Object) "Playlist mod init failed.");
         }
         Playlist.get(context.getResources().getString(R.string.myfavourite));
         Album.init(context);
@@ -555,7 +555,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
                          boolean history_record, AudioItem item, GetMetaCallback callback) {
         long now = System.currentTimeMillis();
         if (uri == null) {
-            logger.b((Object) "uri is null.");
+            logger.error((Object) "uri is null.");
             if (uri == null) {
                 stop();
                 this.mWorker.requestNotifyErr(0x101);
@@ -595,7 +595,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
             if (this.mCurrentPlayingItem == null) {
                 GetMetaCommand cmd = new GetMetaCommand(this.mCurrentPlayingUri, callback);
                 if (this.mMetaThread.hasCommand(COMMAND_GET_META)) {
-                    logger.a((Object) "cancel command COMMAND_GET_META");
+                    logger.info((Object) "cancel command COMMAND_GET_META");
                     this.mMetaThread.cancel(COMMAND_GET_META);
                 }
                 this.mMetaThread.sumbit(cmd);
@@ -1201,7 +1201,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         )})
         public synchronized void play(String uri, int start_pos, int stop_pos, int index) {
             SydaVik.this.mState = PlayerState.PREPARING;
-            SydaVik.logger.a((Object) ("uri=" + uri + ", start_pos=" + start_pos + ", stop_pos=" + stop_pos + ", index=" + index));
+            SydaVik.logger.info((Object) ("uri=" + uri + ", start_pos=" + start_pos + ", stop_pos=" + stop_pos + ", index=" + index));
             // The codec pauses the current stream before it opens the new uri.
             SydaVik.this.mCodec.pause();
             SydaVik.this.mCodec.play(uri, start_pos, stop_pos, index);
@@ -1216,7 +1216,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         )})
         public synchronized void prepared() {
             SydaVik.this.mState = PlayerState.PLAYING;
-            SydaVik.logger.a((Object) "PlayerState.PLAYING");
+            SydaVik.logger.info((Object) "PlayerState.PLAYING");
         }
 
         @Transitions({@Transition(
@@ -1252,7 +1252,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
         )})
         public synchronized void stop() {
             SydaVik.this.mState = PlayerState.STOP;
-            SydaVik.logger.a((Object) "PlayerState.STOP");
+            SydaVik.logger.info((Object) "PlayerState.STOP");
             SydaVik.this.mCodec.stop();
         }
 
@@ -1273,7 +1273,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
             // Unlike stop(), this only records STOP and does not stop the codec. It is called once
             // the codec has already finished or failed.
             SydaVik.this.mState = PlayerState.STOP;
-            SydaVik.logger.a((Object) "latency_stop");
+            SydaVik.logger.info((Object) "latency_stop");
         }
 
         /**
@@ -1347,7 +1347,7 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
 
         protected void onLooperPrepared() {
             super.onLooperPrepared();
-            SydaVik.logger.a((Object) "Smart Worker onLooperPrepared.");
+            SydaVik.logger.info((Object) "Smart Worker onLooperPrepared.");
             // The handler is built here on the worker's own looper. Every request method relies on
             // mHandler, which exists only after this has run.
             if (this.mHandler == null) {
@@ -1373,14 +1373,14 @@ public class SydaVik implements MediaCodecManager.OnPlayStateListener, MediaRend
                     // result other than 1 leaves the current render in place.
                     if (227 == ret) {
                         if (SmartUsb.get().native_try_open_usb_device() != 1) {//判断USB是否正常工作
-                            logger.b((Object) "open usb device failed.");
+                            logger.error((Object) "open usb device failed.");
                             return true;
                         }
                     }
                     SydaVik.this.changeRender(ret);
                     break;
                 default:
-                    SydaVik.logger.b((Object) ("unknow action : " + msg.what));
+                    SydaVik.logger.error((Object) ("unknow action : " + msg.what));
                     break;
             }
             return true;

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -62,8 +62,8 @@ import org.json.JSONObject;
  */
 public class LoginUserUtils {
 	public static UMSocialService mController;
-	static final w logger = w
-			.b(LoginUserUtils.class);
+	static final Logger logger = Logger
+			.getLogger(LoginUserUtils.class);
 	public static final int RESPONSE_EXCEPTION = -1;
 	private static Intent intent;
 	private static CallbackManager callbackmanager;
@@ -148,7 +148,7 @@ public class LoginUserUtils {
 
 			}
 		}
-		logger.a(sb);
+		logger.info(sb);
 	}
 
 	static void handleQQLogin(Map<String, Object> values,
@@ -267,7 +267,7 @@ public class LoginUserUtils {
 					@Override
 					public void onError() {
 						success.ctrlerror(-9);
-						logger.b("QQ login error");
+						logger.error("QQ login error");
 					}
 				});
 			}
@@ -299,7 +299,7 @@ public class LoginUserUtils {
 								if (values != null
 										&& !TextUtils.isEmpty(values
 												.getString("uid"))) {
-									logger.a("auth success.");
+									logger.info("auth success.");
 									UserBaseinfo info = UserBaseinfo
 											.getInstance(SydaVik
 													.getInstance()
@@ -313,7 +313,7 @@ public class LoginUserUtils {
 										while (it.hasNext()) {
 											String key = (String) it.next();
 											// the access token is masked so it never reaches the log
-											logger.a("key=" + key
+											logger.info("key=" + key
 													+ ", value="
 													+ ("access_token".equals(key) ? "***" : values.get(key)));
 										}
@@ -334,7 +334,7 @@ public class LoginUserUtils {
 								} else {
 									// When the uid is missing only this log line is written, and
 									// success is not called.
-									logger.b("auth failed.");
+									logger.error("auth failed.");
 								}
 							}
 

@@ -6,12 +6,12 @@ import com.lormelor.libpluginframework.mq.MessageProducer;
 import com.lormelor.libpluginframework.mq.RemoteException;
 import com.lormelor.libpluginframework.mq.SmartMessage;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public class NativeMessenger implements IPlatformMessenger {
 
 	private static final boolean DEBUG = true;
-	private static w logger = w.g(NativeMessenger.class.getSimpleName());
+	private static Logger logger = Logger.getLogger(NativeMessenger.class.getSimpleName());
 	
 	private int ptr;
 	

@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 /**
  * Queues messages and delivers them on its own dispatch thread, either to one client by target
@@ -173,7 +173,7 @@ public class MessageProducer {
 					transaction.neverSuccess = true;
 				}
 				mFailQueue.add(transaction);
-				logger.a((Object) ("add message(type="+msg.getType()+") to fail queue."));
+				logger.info((Object) ("add message(type="+msg.getType()+") to fail queue."));
 			}
 		}
 	}
@@ -188,12 +188,12 @@ public class MessageProducer {
 		while ( transaction != null) {
 			if (transaction.retryCount >= MAX_RETRY_COUNT) {
 				transaction = mFailQueue.poll();
-				logger.a((Object) ("dropped msg because we have try "+MAX_RETRY_COUNT+" times."));
+				logger.info((Object) ("dropped msg because we have try "+MAX_RETRY_COUNT+" times."));
 				continue;
 			}
 			SmartMessage msg = transaction.msg;
 			if (msg != null) {
-				logger.a((Object) ("deliver msg "+transaction.retryCount+" times."));
+				logger.info((Object) ("deliver msg "+transaction.retryCount+" times."));
 				if(msg.target != null) {
 					// check again:
 					int result = deliverMessageByUUID(msg.target, msg);
@@ -266,7 +266,7 @@ public class MessageProducer {
 		if (client != null) {
 			if (deliverMessageToRemote(client.remote, msg) == false) {
 				deliverResult = -1;
-				logger.b((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
+				logger.error((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
 				unregisterClient(client);
 				if (mOnClientDiedListener != null) {
 					mOnClientDiedListener.onClientDied(client);
@@ -275,7 +275,7 @@ public class MessageProducer {
 				deliverResult = 1;
 			}
 		} else {
-			logger.b((Object) ("No consumer found : " + uuid));
+			logger.error((Object) ("No consumer found : " + uuid));
 			deliverResult = 0;
 		}
 		return deliverResult;
@@ -295,7 +295,7 @@ public class MessageProducer {
 					if (deliverMessageToRemote(client.remote, msg)) {
 						deliverResult ++;
 					} else {
-						logger.b((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
+						logger.error((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
 						/*
 						 * 立即移除无反应的client。delivery failed, remove it from client list.
 						 */
@@ -303,7 +303,7 @@ public class MessageProducer {
 							unHandleDeadClient.add(client);
 						} else {
 							if (failList == null) {
-								logger.e("Warning : failList is null, the message will be dropped and will never dispatch to any target which has delivered failed.");
+								logger.warn("Warning : failList is null, the message will be dropped and will never dispatch to any target which has delivered failed.");
 							} else {
 								failList.add(client.uniqueID);
 							}
@@ -361,7 +361,7 @@ public class MessageProducer {
 				}
 				return client;
 			} else {
-				logger.b((Object) ("Producer(uuid="+mUUID+") already has a client whose uniqueID is " + uniqueID + ", name="+_client.name));
+				logger.error((Object) ("Producer(uuid="+mUUID+") already has a client whose uniqueID is " + uniqueID + ", name="+_client.name));
 			}
 			}
 		}
@@ -535,5 +535,5 @@ public class MessageProducer {
     
     public static final int MAX_RETRY_COUNT = 5;
     
-	private static w logger = w.g(MessageProducer.class.getSimpleName());
+	private static Logger logger = Logger.getLogger(MessageProducer.class.getSimpleName());
 }

@@ -3,7 +3,7 @@ package com.lormelor.libpluginframework.mq;
 import java.util.Collection;
 import java.util.HashMap;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public abstract class SmartMQServer implements MessageConsumer.OnMessageArrivedListener, MessageProducer.OnClientDiedListener
 {
@@ -60,13 +60,13 @@ public abstract class SmartMQServer implements MessageConsumer.OnMessageArrivedL
      */
     public void sendMessage(SmartMessage msg) {
         if (msg.getType() < 0) {
-            logger.b("Invalid Message type.");
+            logger.error("Invalid Message type.");
         }
         else if (msg.target == null || !msg.target.equals(mSender.getUUID())) {
             mSender.dispatch(msg);
         }
         else {
-            logger.a("msg send to my self. action = " + msg.getAction());
+            logger.info("msg send to my self. action = " + msg.getAction());
             mReceiver.onMessage(msg);
         }
     }
@@ -82,7 +82,7 @@ public abstract class SmartMQServer implements MessageConsumer.OnMessageArrivedL
         }
     }
 
-    private static w logger = w.g(SmartMQServer.class.getSimpleName());
+    private static Logger logger = Logger.getLogger(SmartMQServer.class.getSimpleName());
 
 
     @Override

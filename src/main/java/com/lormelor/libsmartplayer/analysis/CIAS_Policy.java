@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CIAS_Policy implements IStatisticalPolicy {
 
-    static w logger = w.b(CIAS_Policy.class);
+    static Logger logger = Logger.getLogger(CIAS_Policy.class);
 
 	@Override
 	public IStatisticalRecord createRecord(AudioItem item) {
@@ -49,7 +49,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
 	public boolean saveRecord(IStatisticalRecord record) {
         NativeDB_CIAS audioEntry = (NativeDB_CIAS) record;
 		if (audioEntry.getId() == null) {
-            logger.a((Object) ("audio=" + audioEntry.name + ", saved."));
+            logger.info((Object) ("audio=" + audioEntry.name + ", saved."));
             // Without a stored uuid, one is derived from email, client path and duration, so the
             // same track of one user maps to one row.
             if (audioEntry.uuid == null) {
@@ -69,7 +69,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
                 audioEntry.save();
             }
 		}else {
-            logger.e("audio=" + audioEntry.name + " already has id column.");
+            logger.warn("audio=" + audioEntry.name + " already has id column.");
         }
 		return true;
 	}
@@ -110,7 +110,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
         // ".../totalCounts/accumulate-3".
         uriBuilder.append("accumulate-" + audioEntry.totalCounts);
 
-        logger.a((Object) ("sendIncreaseCount email=" + email + ", uuid=" + uuid));
+        logger.info((Object) ("sendIncreaseCount email=" + email + ", uuid=" + uuid));
 
         // A lock object exists only when the caller waits. Listeners skip notify when it is null.
         final Object notifyObj = async ? new Object() : null;
@@ -182,7 +182,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
         uriBuilder.append("/");
         uriBuilder.append(sessionid);
 
-        logger.a((Object) ("addAudio userEmail=" + userEmail));
+        logger.info((Object) ("addAudio userEmail=" + userEmail));
 
         ClientInfoAudioStatistical info = new ClientInfoAudioStatistical();
 
@@ -209,7 +209,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
         String infostr;
         try {
             infostr = SydaVik.getInstance().getObjectMapper().writeValueAsString(audios);
-            logger.a((Object) ("infostr=" + infostr));
+            logger.info((Object) ("infostr=" + infostr));
 
             Map<String, String> fields = new HashMap<String, String>();
             fields.put("audiostatistical", infostr);
@@ -246,7 +246,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            logger.b((Object) ("IncreaseAudioCountErrtListener err : " + error.getMessage()));
+            logger.error((Object) ("IncreaseAudioCountErrtListener err : " + error.getMessage()));
             if (mListener != null) {
                 mListener.onError(-1001, -1, error.getMessage());
             }
@@ -280,7 +280,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
 
         @Override
         public void onResponse(JSONObject response) {
-            logger.a((Object) ("increaseAudioCountDirectly: audio=" + audioEntry.getId() + ", " + response));
+            logger.info((Object) ("increaseAudioCountDirectly: audio=" + audioEntry.getId() + ", " + response));
             boolean done = true;
 
             try {
@@ -333,7 +333,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            logger.b((Object) ("AddAudioErrtListener err : " + error.getMessage()));
+            logger.error((Object) ("AddAudioErrtListener err : " + error.getMessage()));
             if (mListener != null) {
                 mListener.onError(-1002, -1, error.getMessage());
             }
@@ -360,7 +360,7 @@ public class CIAS_Policy implements IStatisticalPolicy {
         @Override
         public void onResponse(JSONObject response) {
 
-            logger.a((Object) ("AddAudioListener: audio=" + cias.getId() + ", " + response));
+            logger.info((Object) ("AddAudioListener: audio=" + cias.getId() + ", " + response));
             try {
                 int resultCode = response.getInt("resultCode");
                 if (resultCode == 0) {

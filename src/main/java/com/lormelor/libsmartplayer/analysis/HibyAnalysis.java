@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -140,19 +140,19 @@ public class HibyAnalysis {
                 .append("http://stats.example:8443/stats-server/dac_usage_statistical/v1").toString();
         try {
             String infostr = SydaVik.getInstance().getObjectMapper().writeValueAsString(dacInfo);
-            logger.a((Object) ("infostr="+infostr));
+            logger.info((Object) ("infostr="+infostr));
             Map<String,String> map = new HashMap<String, String>();
             map.put("dac_usage_info", infostr);
             map.put("deviceid", StatisticalUitls.getDeviceId());
             MultipartEntityRequest postReq = new MultipartEntityRequest(Request.Method.POST, url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject resp) {
-                    logger.a((Object) ("uploadDacUsageStatistical:"+resp));
+                    logger.info((Object) ("uploadDacUsageStatistical:"+resp));
                 }
             },  new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    logger.a((Object) ("uploadDacUsageStatistical err:"+error.toString()));
+                    logger.info((Object) ("uploadDacUsageStatistical err:"+error.toString()));
                  }
             },map);
             SydaVik.getInstance().getRequestQueue().add(postReq);
@@ -171,7 +171,7 @@ public class HibyAnalysis {
     public static void appPause(){
     }
 
-    static w logger = w.g(HibyAnalysis.class.getSimpleName());
+    static Logger logger = Logger.getLogger(HibyAnalysis.class.getSimpleName());
 
     /**
      * Jackson round-trips this class through "dac-start", so it needs the no-arg constructor and

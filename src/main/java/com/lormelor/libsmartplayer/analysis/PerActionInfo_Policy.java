@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.client.ClientProtocolException;
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PerActionInfo_Policy implements IStatisticalPolicy {
 
-	static w logger = w.b(PerActionInfo_Policy.class);
+	static Logger logger = Logger.getLogger(PerActionInfo_Policy.class);
 
 	@Override
 	public IStatisticalRecord createRecord(AudioItem ai) {
@@ -88,7 +88,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 		if (_info.getId() == null) {
 			_info.save();
 		} else {
-			logger.e("audio=" + _info.getId()
+			logger.warn("audio=" + _info.getId()
 					+ " already has id column.");
 		}
 
@@ -127,7 +127,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 		try {
 			String infostr = SydaVik.getInstance().getObjectMapper().writeValueAsString(clientinfo);
 
-			logger.a((Object) ("infostr=" + infostr));
+			logger.info((Object) ("infostr=" + infostr));
 			Map<String, String> mParamsmap = new HashMap<String, String>();
 			mParamsmap.put("as_per_action_info", infostr);
 			mParamsmap.put("deviceid", StatisticalUitls.getDeviceId());
@@ -206,7 +206,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 
 		@Override
 		public void onResponse(JSONObject response) {
-			logger.a((Object) ("increaseAudioCountDirectly: audio=" + cias.getId() + ", "
+			logger.info((Object) ("increaseAudioCountDirectly: audio=" + cias.getId() + ", "
 					+ response));
 			try {
 				int resultCode = response.getInt("resultCode");
@@ -253,7 +253,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			logger.b((Object) ("IncreaseAudioCountErrtListener err : "
+			logger.error((Object) ("IncreaseAudioCountErrtListener err : "
 					+ error.getMessage()));
 			if (mListener != null)
 				mListener.onError(

@@ -25,12 +25,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public class FileListPlaylist extends BasePlaylist {
 	public static final String TAG = "FileListPlaylist";
 	private static final long serialVersionUID = 1L;
-	static w logger = w.b(FileListPlaylist.class);
+	static Logger logger = Logger.getLogger(FileListPlaylist.class);
 	public static final int NO_ERROR = 0;
 	public static final int CUE_PRASE_ERROR = 1;	
 	/**
@@ -273,7 +273,7 @@ public class FileListPlaylist extends BasePlaylist {
 				// A failed ISO lookup still yields one placeholder entry with a null uri and null
 				// audio, so every file maps to at least one item.
 				if (infoList == null) {
-					logger.b("infoList null");
+					logger.error("infoList null");
 					List<FileAudio> fileAudioList = new ArrayList<FileAudio>();
 					// Passing the list size before add() keeps each item's index equal to its
 					// position in mIndex2FileAudio. remove() restores this after deleting.

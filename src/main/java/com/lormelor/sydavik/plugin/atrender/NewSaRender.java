@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 /**
  * Streams PCM to one AudioTrack. A worker thread pulls data from native code and applies queued
@@ -18,7 +18,7 @@ import org.apache.log4j.w;
  */
 public class NewSaRender implements IJavaRender {
 
-	private static w logger = w.g(NewSaRender.class.getSimpleName());
+	private static Logger logger = Logger.getLogger(NewSaRender.class.getSimpleName());
 
 	enum RenderState {
 		RS_PLAYING, RS_PAUSE, RS_STOP
@@ -35,18 +35,18 @@ public class NewSaRender implements IJavaRender {
 	@Override
 	public boolean audioCreate(int rate, int bits, int channels) {
 		if(null != mAudioTrack) {
-			logger.a("NewSaRender audioCreate no null.");
+			logger.info("NewSaRender audioCreate no null.");
 			return true;
 		}
 		// samples are 16 bit, i.e. 2 bytes per channel
-		logger.a(rate + ", " + channels + ", " + 2 + "=>" + (channels * 2));
+		logger.info(rate + ", " + channels + ", " + 2 + "=>" + (channels * 2));
 		// The floor is two frames: 2 channels give (2*2)*2 = 8 bytes.
 		int channelConfig = channels == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
 		int buff_size = Math.max(AudioTrack.getMinBufferSize(rate, channelConfig,
 				AudioFormat.ENCODING_PCM_16BIT), (channels * 2) * 2);
 		mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, rate, channelConfig,
 				AudioFormat.ENCODING_PCM_16BIT, buff_size, AudioTrack.MODE_STREAM);
-		logger.a("buff_size=" + buff_size);
+		logger.info("buff_size=" + buff_size);
 		// Half the track buffer is the chunk size for both native setBufferSize and poll.
 		buffSize = buff_size / 2;
 		mBuffer = ByteBuffer.allocateDirect(buffSize);
@@ -57,7 +57,7 @@ public class NewSaRender implements IJavaRender {
 		// bytes.
 		mSampleSize = channels * 2;
 		mRemainBuffer = new CircularByteBuffer(mSampleSize * 3, false);
-		logger.a("mSampleSize=" + mSampleSize);
+		logger.info("mSampleSize=" + mSampleSize);
 		mThread = new DataPullThread();
 		mThread.start();
 		return true;
@@ -138,11 +138,11 @@ public class NewSaRender implements IJavaRender {
 			try {
 				int readsz = mRemainBuffer.getInputStream().read(ex);
 				if (readsz != ex.length) {
-					logger.b("readSize=" + readsz + ", NOT equal to buffer.length=" + ex.length);
+					logger.error("readSize=" + readsz + ", NOT equal to buffer.length=" + ex.length);
 				}
 				int written = mAudioTrack.write(ex, 0, ex.length);
 				if (written != ex.length) {
-					logger.b("written=" + written + " not equal to buffer.lenght=" + ex.length);
+					logger.error("written=" + written + " not equal to buffer.lenght=" + ex.length);
 				}
 			} catch (Exception err) {
 				err.printStackTrace();
@@ -203,7 +203,7 @@ public class NewSaRender implements IJavaRender {
 		}
 		@Override
 		public void run() {
-			logger.a("poll thread start.");
+			logger.info("poll thread start.");
 			android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
 			
 			// The loop runs until quit is set and the queue is empty, so pending commands are
@@ -226,7 +226,7 @@ public class NewSaRender implements IJavaRender {
 							continue;
 						}
 						try {
-							logger.a("DataPullThread sleep");
+							logger.info("DataPullThread sleep");
 							mLock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
@@ -247,11 +247,11 @@ public class NewSaRender implements IJavaRender {
 					}
 				}
 			} // end_while
-			logger.a("poll thread exsit.");
+			logger.info("poll thread exsit.");
 		}
 		
 		protected void processMessage(CtrlMessage msg) {
-			logger.a("processMessage op : " + msg.op + ", id=" + msg.id);
+			logger.info("processMessage op : " + msg.op + ", id=" + msg.id);
 			switch(msg.op) {
 			case OP_PLAY:
 				if (mAudioTrack != null) {
@@ -278,7 +278,7 @@ public class NewSaRender implements IJavaRender {
 				// Destruction is driven by isQuit, not by this op.
 				break;
 			default:
-				logger.b("processMessage unkonw op : " + msg.op);
+				logger.error("processMessage unkonw op : " + msg.op);
 			}
 		}
 		
@@ -315,7 +315,7 @@ public class NewSaRender implements IJavaRender {
 
 		protected void audioStop() {
 			CtrlMessage msg = new CtrlMessage(CtrlMessageOp.OP_STOP);
-			logger.a("audioStop, id=" + msg.id);
+			logger.info("audioStop, id=" + msg.id);
 			mQueue.add(msg);
 			synchronized (mLock) {
 				if (mState == ThreadState.STATE_WAITING) {

@@ -50,10 +50,10 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.log4j.w;
+import org.apache.log4j.Logger;
 
 public class LanFragment extends Fragment {
-    private final static w logger = w.b(LanFragment.class);
+    private final static Logger logger = Logger.getLogger(LanFragment.class);
     Playlist curPlaylist;
     EditText acount;
     ImageView backIcon;
