@@ -173,7 +173,7 @@ public class MessageProducer {
 					transaction.neverSuccess = true;
 				}
 				mFailQueue.add(transaction);
-				logger.info((Object) ("add message(type="+msg.getType()+") to fail queue."));
+				logger.info("add message(type="+msg.getType()+") to fail queue.");
 			}
 		}
 	}
@@ -188,12 +188,12 @@ public class MessageProducer {
 		while ( transaction != null) {
 			if (transaction.retryCount >= MAX_RETRY_COUNT) {
 				transaction = mFailQueue.poll();
-				logger.info((Object) ("dropped msg because we have try "+MAX_RETRY_COUNT+" times."));
+				logger.info("dropped msg because we have try "+MAX_RETRY_COUNT+" times.");
 				continue;
 			}
 			SmartMessage msg = transaction.msg;
 			if (msg != null) {
-				logger.info((Object) ("deliver msg "+transaction.retryCount+" times."));
+				logger.info("deliver msg "+transaction.retryCount+" times.");
 				if(msg.target != null) {
 					// check again:
 					int result = deliverMessageByUUID(msg.target, msg);
@@ -266,7 +266,7 @@ public class MessageProducer {
 		if (client != null) {
 			if (deliverMessageToRemote(client.remote, msg) == false) {
 				deliverResult = -1;
-				logger.error((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
+				logger.error("Send Message To Consumer(name=" + client.name + ") failed.");
 				unregisterClient(client);
 				if (mOnClientDiedListener != null) {
 					mOnClientDiedListener.onClientDied(client);
@@ -275,7 +275,7 @@ public class MessageProducer {
 				deliverResult = 1;
 			}
 		} else {
-			logger.error((Object) ("No consumer found : " + uuid));
+			logger.error("No consumer found : " + uuid);
 			deliverResult = 0;
 		}
 		return deliverResult;
@@ -295,7 +295,7 @@ public class MessageProducer {
 					if (deliverMessageToRemote(client.remote, msg)) {
 						deliverResult ++;
 					} else {
-						logger.error((Object) ("Send Message To Consumer(name=" + client.name + ") failed."));
+						logger.error("Send Message To Consumer(name=" + client.name + ") failed.");
 						/*
 						 * 立即移除无反应的client。delivery failed, remove it from client list.
 						 */
@@ -361,7 +361,7 @@ public class MessageProducer {
 				}
 				return client;
 			} else {
-				logger.error((Object) ("Producer(uuid="+mUUID+") already has a client whose uniqueID is " + uniqueID + ", name="+_client.name));
+				logger.error("Producer(uuid="+mUUID+") already has a client whose uniqueID is " + uniqueID + ", name="+_client.name);
 			}
 			}
 		}
