@@ -7,22 +7,22 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.common.Album2;
-import app.common.ChannelFactory;
-import app.common.SkinManager;
-import app.core.ChannelInitializer;
-import app.core.TaskScheduler;
+import app.common.DebugModeCallback;
+import app.common.SendPolicyCallback;
+import app.common.StatisticsSettings;
+import app.core.CustomEvent;
+import app.core.CustomEventSender;
 import com.baidu.mobstat.StatService;
 
 /**
- * Thin pass-through to TaskScheduler and Album2, bound to the context given at construction.
+ * Thin pass-through to CustomEventSender and StatisticsSettings, bound to the context given at construction.
  */
 public class StatisticsManager {
 
 	public static final String TAG = "FrontiaStatistics";
 
-	public interface StatisticsCallback extends SkinManager,
-			ChannelFactory {
+	public interface StatisticsCallback extends DebugModeCallback,
+			SendPolicyCallback {
 	}
 
 	public Context context;
@@ -39,7 +39,7 @@ public class StatisticsManager {
 	}
 
 	public void setDebugMode(boolean debugMode, StatisticsCallback callback) {
-		Album2.h(this.context, debugMode, callback);
+		StatisticsSettings.setDebugMode(this.context, debugMode, callback);
 	}
 
 	public void startSession() {
@@ -150,7 +150,7 @@ public class StatisticsManager {
 	}
 
 	public void setSendPolicy(int policyType, StatisticsCallback callback) {
-		Album2.i(this.context, policyType, callback);
+		StatisticsSettings.setSendPolicy(this.context, policyType, callback);
 	}
 
 	public void setUserId(String uid) {
@@ -174,10 +174,10 @@ public class StatisticsManager {
 	}
 
 	public void flush() {
-		Album2.j();
+		StatisticsSettings.flush();
 	}
 
-	public void onCustomEvent(ChannelInitializer event, int duration, int mediaType,
+	public void onCustomEvent(CustomEvent event, int duration, int mediaType,
 							  boolean append) {
 
 		if (event == null) {
@@ -185,10 +185,10 @@ public class StatisticsManager {
 		}
 
 		// Only APP_START sends the duration, and it is sent before the event itself.
-		if (ChannelInitializer.APP_START == event) {
-			TaskScheduler.x(duration);
+		if (CustomEvent.APP_START == event) {
+			CustomEventSender.setStartDuration(duration);
 		}
-		TaskScheduler.A(this.context, event, mediaType, append);
+		CustomEventSender.sendEvent(this.context, event, mediaType, append);
 	}
 
 	public static class StatisticsEvent {

@@ -1,7 +1,7 @@
-// Stand-in for the custom event kinds of Baidu's Frontia statistics (no registry serves it), under
-// the shrunk name that app.frontia.StatisticsManager.onCustomEvent takes.
+// Stand-in for the custom event kinds of Baidu's Frontia statistics (no registry serves it), which
+// app.frontia.StatisticsManager.onCustomEvent takes.
 package app.core;
 
-public enum ChannelInitializer {
+public enum CustomEvent {
     APP_START
 }

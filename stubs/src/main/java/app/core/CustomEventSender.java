@@ -1,17 +1,17 @@
-// Stand-in for the custom event sender of Baidu's Frontia statistics (no registry serves it),
-// under the shrunk names that app.frontia.StatisticsManager calls: the start duration (x) and the
-// event (A). An analytics service, so nothing is recorded or sent.
+// Stand-in for the custom event sender of Baidu's Frontia statistics (no registry serves it) that
+// app.frontia.StatisticsManager calls: the start duration and the event. An analytics service, so
+// nothing is recorded or sent.
 package app.core;
 
 import android.content.Context;
 
-public final class TaskScheduler {
-    private TaskScheduler() {
+public final class CustomEventSender {
+    private CustomEventSender() {
     }
 
-    public static void x(int duration) {
+    public static void setStartDuration(int duration) {
     }
 
-    public static void A(Context context, ChannelInitializer event, int mediaType, boolean append) {
+    public static void sendEvent(Context context, CustomEvent event, int mediaType, boolean append) {
     }
 }
