@@ -54,9 +54,10 @@ public class ShareManager implements PushEntry {
 		 */
 		public IBaiduListener baiduListener = new IBaiduListener() {
 
-			// Reports success and logs code 0 with "complete"; d and b below do the same.
+			// Reports success and logs code 0 with "complete"; onComplete(JSONObject) and onComplete()
+			// below do the same.
 			@Override
-			public void c(JSONArray arg0) {
+			public void onComplete(JSONArray arg0) {
 				if (ShareRecord.this.callback != null) {
 					ShareRecord.this.callback.onSuccess();
 				}
@@ -65,7 +66,7 @@ public class ShareManager implements PushEntry {
 
 			// Logs the SDK error code and message exactly as passed to the app callback.
 			@Override
-			public void e(BaiduException e) {
+			public void onError(BaiduException e) {
 				if (ShareRecord.this.callback != null) {
 					ShareRecord.this.callback.onError(e.getErrorCode(), e.getMessage());
 				}
@@ -73,7 +74,7 @@ public class ShareManager implements PushEntry {
 			}
 
 			@Override
-			public void d(JSONObject arg0) {
+			public void onComplete(JSONObject arg0) {
 				if (ShareRecord.this.callback != null) {
 					ShareRecord.this.callback.onSuccess();
 				}
@@ -81,7 +82,7 @@ public class ShareManager implements PushEntry {
 			}
 
 			@Override
-			public void b() {
+			public void onComplete() {
 				if (ShareRecord.this.callback != null) {
 					ShareRecord.this.callback.onSuccess();
 				}
@@ -89,7 +90,7 @@ public class ShareManager implements PushEntry {
 			}
 
 			@Override
-			public void a() {
+			public void onCancel() {
 				// Logged with code -1, which keeps cancels apart from successes (0) and SDK error
 				// codes.
 				if (ShareRecord.this.callback != null) {

@@ -260,13 +260,13 @@ public class SocialAuthManager implements PushEntry {
 		private IBaiduListener listener = new IBaiduListener() {
 
 			@Override
-			public void d(JSONObject jsonObj) {
+			public void onComplete(JSONObject jsonObj) {
 
 				AccountObject account = AccountSession.getCurrentAccount();
 				// Binding needs a current account of USER type. Anything else becomes a failure
-				// through e.
+				// through onError.
 				if (account == null || AccountObject.AccountType.USER != account.getAccountType()) {
-					e(new BaiduException("Not user type. Current account is invalid!"));
+					onError(new BaiduException("Not user type. Current account is invalid!"));
 				} else {
 					// A missing access_token or expires_in throws before saveUser, so nothing is
 					// persisted. The catch clears the bind flag in memory and reports a failure.
@@ -285,13 +285,13 @@ public class SocialAuthManager implements PushEntry {
 						}
 					} catch (JSONException ex) {
 						((User) account).setBindBaiduUserFlag(false);
-						e(new BaiduException("failed to save baidu token, it may be an error content"));
+						onError(new BaiduException("failed to save baidu token, it may be an error content"));
 					}
 				}
 			}
 
 			@Override
-			public void e(BaiduException e) {
+			public void onError(BaiduException e) {
 				if (callback != null) {
 					callback.onFailure(e.getErrorCode(), e.getMessage());
 				}
@@ -300,7 +300,7 @@ public class SocialAuthManager implements PushEntry {
 				StatUtils.insertBehavior(context, "010103", e.getErrorCode(), message, e.getMessage(), timestamp);
 			}
 			@Override
-			public void a() {
+			public void onCancel() {
 				if (callback != null) {
 					callback.onCancel();
 				}
@@ -310,15 +310,15 @@ public class SocialAuthManager implements PushEntry {
 			}
 
 			@Override
-			public void c(JSONArray jsonAry) {
+			public void onComplete(JSONArray jsonAry) {
 				
 			}
 
 			// 当前账号已绑定百度时直接返回该用户
 			@Override
-			public void b() {
-				// Unlike d, no token is read or saved here. The current user is handed back as it
-				// is.
+			public void onComplete() {
+				// Unlike onComplete(JSONObject), no token is read or saved here. The current user is
+				// handed back as it is.
 				AccountObject account = AccountSession.getCurrentAccount();
 				if (account != null && AccountObject.AccountType.USER == account.getAccountType()) {
 					User user = (User) account;
@@ -328,7 +328,7 @@ public class SocialAuthManager implements PushEntry {
 								"HasBindBaidu", timestamp);
 					}
 				} else {
-					e(new BaiduException("Not user type. Current account is invalid!"));
+					onError(new BaiduException("Not user type. Current account is invalid!"));
 				}
 			}
 
@@ -356,10 +356,10 @@ public class SocialAuthManager implements PushEntry {
 		private IBaiduListener listener = new IBaiduListener() {
 
 			@Override
-			public void d(JSONObject jsonObj) {
+			public void onComplete(JSONObject jsonObj) {
 
 				SessionManager sessionManager = SessionManager.getInstance(context);
-				// A null result from save is turned into a failure through e.
+				// A null result from save is turned into a failure through onError.
 				SessionManager.Session session = sessionManager.save(jsonObj);
 				if (session != null) {
 					// The session is saved even without a callback. Only the User object and the
@@ -376,13 +376,13 @@ public class SocialAuthManager implements PushEntry {
 								message, jsonObj.toString(), timestamp);
 					}
 				} else {
-					e(new BaiduException(
+					onError(new BaiduException(
 							"failed to save social session, it may be an error content"));
 				}
 			}
 
 			@Override
-			public void e(BaiduException e) {
+			public void onError(BaiduException e) {
 				if (callback != null) {
 					callback.onFailure(e.getErrorCode(), e.getMessage());
 				}
@@ -390,7 +390,7 @@ public class SocialAuthManager implements PushEntry {
 						message, e.getMessage(), timestamp);
 			}
 			@Override
-			public void a() {
+			public void onCancel() {
 				if (callback != null) {
 					callback.onCancel();
 				}
@@ -400,12 +400,12 @@ public class SocialAuthManager implements PushEntry {
 			}
 
 			@Override
-			public void c(JSONArray jsonAry) {
+			public void onComplete(JSONArray jsonAry) {
 				
 			}
 
 			@Override
-			public void b() {
+			public void onComplete() {
 				
 			}
 
@@ -431,7 +431,7 @@ public class SocialAuthManager implements PushEntry {
 		private IBaiduListener listener = new IBaiduListener() {
 			
 			@Override
-			public void d(JSONObject jsonObj) {
+			public void onComplete(JSONObject jsonObj) {
 				try {
 					// An absent or empty social_uid fails with code -1 instead of producing a
 					// profile.
@@ -466,12 +466,12 @@ public class SocialAuthManager implements PushEntry {
 			}
 			
 			@Override
-			public void c(JSONArray jsonAry) {
+			public void onComplete(JSONArray jsonAry) {
 				
 			}
 			
 			@Override
-			public void e(BaiduException e) {
+			public void onError(BaiduException e) {
 				if (callback != null) {
 					callback.onFailure(e.getErrorCode(), e.getMessage());
 				}
@@ -481,12 +481,12 @@ public class SocialAuthManager implements PushEntry {
 			
 			// Does nothing, so no callback is made and no stat record is written.
 			@Override
-			public void a() {
+			public void onCancel() {
 				
 			}
 
 			@Override
-			public void b() {
+			public void onComplete() {
 				
 			}
 		};

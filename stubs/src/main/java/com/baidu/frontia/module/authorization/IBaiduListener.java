@@ -1,24 +1,24 @@
-// Stand-in for the Baidu SDK (no registry serves it): the listener of a Baidu social call. The method names are the
-// shrunk ones that the app implements: d gets a JSON object answer, c a JSON array answer, e the
-// error, a and b the cancellation; each does nothing unless the app overrides it.
+// Stand-in for the Baidu SDK (no registry serves it): the listener of a Baidu social call. onComplete
+// gets the answer (none, a JSON object or a JSON array), onError the error and onCancel the
+// cancellation; each does nothing unless the app overrides it.
 package com.baidu.frontia.module.authorization;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 public abstract class IBaiduListener {
-    public void a() {
+    public void onCancel() {
     }
 
-    public void b() {
+    public void onComplete() {
     }
 
-    public void c(JSONArray result) {
+    public void onComplete(JSONArray result) {
     }
 
-    public void d(JSONObject result) {
+    public void onComplete(JSONObject result) {
     }
 
-    public void e(BaiduException error) {
+    public void onError(BaiduException error) {
     }
 }

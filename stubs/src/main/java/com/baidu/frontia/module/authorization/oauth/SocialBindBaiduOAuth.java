@@ -17,6 +17,6 @@ public class SocialBindBaiduOAuth {
     }
 
     public void startBind() {
-        mListener.e(new BaiduException("not signed in: no Baidu sign-in service is available"));
+        mListener.onError(new BaiduException("not signed in: no Baidu sign-in service is available"));
     }
 }

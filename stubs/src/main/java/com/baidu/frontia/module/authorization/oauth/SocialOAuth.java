@@ -20,7 +20,7 @@ public class SocialOAuth {
     }
 
     public void startAuthorize() {
-        mListener.e(new BaiduException("not signed in: no " + mMediaType + " sign-in service is available"));
+        mListener.onError(new BaiduException("not signed in: no " + mMediaType + " sign-in service is available"));
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -12,6 +12,6 @@ public class SocialRestAPIImpl {
     }
 
     public void getUserInfo(String mediaType, IBaiduListener listener) {
-        listener.e(new BaiduException("no " + mediaType + " user-info service is available"));
+        listener.onError(new BaiduException("no " + mediaType + " user-info service is available"));
     }
 }

@@ -31,14 +31,14 @@ public final class SocialShare {
     }
 
     public void share(ShareContent content, String mediaType, IBaiduListener listener, boolean showDialog) {
-        listener.e(new BaiduException("no share service for " + mediaType));
+        listener.onError(new BaiduException("no share service for " + mediaType));
     }
 
     public void share(ShareContent content, String[] mediaTypes, IBaiduListener listener, boolean showDialog) {
-        listener.e(new BaiduException("no share service is available"));
+        listener.onError(new BaiduException("no share service is available"));
     }
 
     public void show(View parent, ShareContent content, Theme theme, IBaiduListener listener) {
-        listener.e(new BaiduException("no share service is available"));
+        listener.onError(new BaiduException("no share service is available"));
     }
 }
