@@ -599,8 +599,8 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         TextView maskView = new TextView(AlbumInfoActivity.this);
         maskView.setText(bubbleView.getText());
         new BubbleDialog(AlbumInfoActivity.this)
-                .g(maskView)
-                .n(bubbleView)
+                .addContentView(maskView)
+                .setClickedView(bubbleView)
                 .show();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for HappyBubble (no registry serves it): a dialog that shows its content just below the
-// view it is attached to. The method names are the shrunk ones that the app calls: g sets the
-// content and n the view that the bubble points at.
+// view it is attached to: addContentView sets the content and setClickedView the view that the
+// bubble points at.
 package com.xujiaji.happybubble;
 
 import android.app.Dialog;
@@ -19,12 +19,12 @@ public class BubbleDialog extends Dialog {
         setCanceledOnTouchOutside(true);
     }
 
-    public BubbleDialog g(View content) {
+    public BubbleDialog addContentView(View content) {
         setContentView(content);
         return this;
     }
 
-    public BubbleDialog n(View anchor) {
+    public BubbleDialog setClickedView(View anchor) {
         mAnchor = anchor;
         return this;
     }

@@ -1,6 +1,5 @@
 // Stand-in for BadgeView (q.rorbin, the registry refuses it): a red dot, with a number when it is
-// above 0, drawn over the view that it is bound to. The method names are the shrunk ones that the
-// app calls: c binds the target, w sets the padding, r the number and p the gravity.
+// above 0, drawn over the view that it is bound to.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -34,7 +33,7 @@ public class QBadgeView extends View {
     }
 
     /** Binds the badge to target: target and badge share a frame in target's place. */
-    public QBadgeView c(View target) {
+    public QBadgeView bindTarget(View target) {
         ViewGroup parent = (ViewGroup) target.getParent();
         if (parent != null) {
             int index = parent.indexOfChild(target);
@@ -49,21 +48,21 @@ public class QBadgeView extends View {
     }
 
     /** The padding around the number, in dp when isDpValue, else in pixels. */
-    public QBadgeView w(float padding, boolean isDpValue) {
+    public QBadgeView setBadgePadding(float padding, boolean isDpValue) {
         mPadding = isDpValue ? dp(padding) : padding;
         invalidate();
         return this;
     }
 
     /** The number shown; 0 shows a plain dot, below 0 hides the badge. */
-    public QBadgeView r(int number) {
+    public QBadgeView setBadgeNumber(int number) {
         mNumber = number;
         invalidate();
         return this;
     }
 
     /** The corner of the target where the badge stands (Gravity flags). */
-    public QBadgeView p(int gravity) {
+    public QBadgeView setBadgeGravity(int gravity) {
         mGravity = gravity;
         invalidate();
         return this;

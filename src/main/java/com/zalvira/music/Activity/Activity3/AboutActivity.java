@@ -197,10 +197,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // updateBadge stays null.
         if (UpdateTool.isShowBadgeCheckUpdate() && NetStatus.isNetwork_Normal(this)) {
             updateBadge = new QBadgeView(this);
-            updateBadge.c(findViewById(R.id.check_update_item3))
-                    .w(4f,false)
-                    .r(1)
-                    .p(Gravity.TOP | Gravity.END);
+            updateBadge.bindTarget(findViewById(R.id.check_update_item3))
+                    .setBadgePadding(4f,false)
+                    .setBadgeNumber(1)
+                    .setBadgeGravity(Gravity.TOP | Gravity.END);
         }
         contactItem = (UserInfoItem3) findViewById(R.id.contact_item);
         feedbackItem = (UserInfoItem3) findViewById(R.id.feedback_item);
