@@ -81,20 +81,20 @@ public class LocationManager implements PushEntry {
 		private LocationCallback callback = null;
 		private LbsQueryTask.LbsQueryListener<Location> listener = new LbsQueryTask.LbsQueryListener<Location>() {
 			@Override
-			public void a(Location object) {
+			public void onSuccess(Location object) {
 				LocationInfo locInfo = new LocationInfo(object);
 				callback.onSuccess(locInfo);
 			}
 
 			@Override
-			public void b(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				callback.onFailure(errorCode, errorMessage);				
 			}
 
-			// Casts and delegates to a. An argument that is not a Location throws
+			// Casts and delegates to onSuccess. An argument that is not a Location throws
 			// ClassCastException.
 			public void c(Object object) {
-				a((Location) object);
+				onSuccess((Location) object);
 			}};
 		
 			LocationCallbackHolder(LocationCallback callback) {
@@ -111,7 +111,7 @@ public class LocationManager implements PushEntry {
 		private LbsQueryTask.LbsQueryListener<List<NearUser>> listener = new LbsQueryTask.LbsQueryListener<List<NearUser>>() {
 
 			@Override
-			public void a(List<NearUser> object) {
+			public void onSuccess(List<NearUser> object) {
 				// Keeps the order of the results. An empty result gives an empty list.
 				List<NearUserItem> userList = new ArrayList<NearUserItem> ();
 				for (NearUser item : object) {
@@ -121,15 +121,15 @@ public class LocationManager implements PushEntry {
 			}
 
 			@Override
-			public void b(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				callback.onFailure(errorCode, errorMessage);
 			}
 
 			@SuppressWarnings("unchecked")
 			public void c(Object object) {
 				// The cast is unchecked, so a wrong element type only surfaces as
-				// ClassCastException inside the loop in a.
-				a((List<NearUser>) object);
+				// ClassCastException inside the loop in onSuccess.
+				onSuccess((List<NearUser>) object);
 			}};
 		
 			NearUserCallbackHolder(NearUserCallback callback) {
@@ -146,7 +146,7 @@ public class LocationManager implements PushEntry {
 		private LbsQueryTask.LbsQueryListener<List<POI>> listener = new LbsQueryTask.LbsQueryListener<List<POI>>() {
 
 			@Override
-			public void a(List<POI> object) {
+			public void onSuccess(List<POI> object) {
 				// Keeps the order of the results. An empty result gives an empty list.
 				List<POIItem> itemList = new ArrayList<POIItem> ();
 				for (POI item : object) {
@@ -156,13 +156,13 @@ public class LocationManager implements PushEntry {
 			}
 
 			@Override
-			public void b(int errorCode, String errorMessage) {
+			public void onFailure(int errorCode, String errorMessage) {
 				callback.onFailure(errorCode, errorMessage);
 			}
 
 			@SuppressWarnings("unchecked")
 			public void c(Object object) {
-				a((List<POI>) object);
+				onSuccess((List<POI>) object);
 			}
 		};
 		

@@ -15,7 +15,7 @@ import app.account.QueryBuilder2;
 
 /**
  * Thin bridge from the app's push calls to FrontiaPushImpl and PushManager. Each request gets its
- * own adapter, which maps the SDK listener's b(...) to onSuccess and a(code, msg) to onError.
+ * own adapter, which maps the SDK listener's onSuccess(...) to onSuccess and onFailure(code, msg) to onError.
  */
 public class PushClient implements app.module.PushEntry {
 
@@ -76,7 +76,7 @@ public class PushClient implements app.module.PushEntry {
         public FrontiaPushListenerImpl.DescribeMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.DescribeMessageListenerImpl() {
             @Override
-            public void b(FrontiaPushListenerImpl.DescribeMessageResult describeMessageResult) {
+            public void onSuccess(FrontiaPushListenerImpl.DescribeMessageResult describeMessageResult) {
                 if (getCallback(DescribeMessageAdapter.this) != null) {
                     getCallback(DescribeMessageAdapter.this).onSuccess(
                             new PushCallbacks.DescribeMessageInfo(describeMessageResult));
@@ -84,7 +84,7 @@ public class PushClient implements app.module.PushEntry {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getCallback(DescribeMessageAdapter.this) != null) {
                     getCallback(DescribeMessageAdapter.this).onError(code, msg);
                 }
@@ -138,7 +138,7 @@ public class PushClient implements app.module.PushEntry {
         public FrontiaPushListenerImpl.ListMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.ListMessageListenerImpl() {
             @Override
-            public void b(List<FrontiaPushListenerImpl.DescribeMessageResult> results) {
+            public void onSuccess(List<FrontiaPushListenerImpl.DescribeMessageResult> results) {
                 if (getCallback(ListMessageAdapter.this) != null) {
                     List<PushCallbacks.DescribeMessageInfo> messages = new ArrayList<PushCallbacks.DescribeMessageInfo>();
                     for (int i = 0; i < results.size(); ++i) {
@@ -149,7 +149,7 @@ public class PushClient implements app.module.PushEntry {
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getCallback(ListMessageAdapter.this) != null) {
                     getCallback(ListMessageAdapter.this).onError(code, msg);
                 }
@@ -187,14 +187,14 @@ public class PushClient implements app.module.PushEntry {
         public FrontiaPushListenerImpl.PushMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.PushMessageListenerImpl() {
             @Override
-            public void b(String msgId) {
+            public void onSuccess(String msgId) {
                 if (getCallback(PushMessageAdapter.this) != null) {
                     getCallback(PushMessageAdapter.this).onSuccess(msgId);
                 }
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getCallback(PushMessageAdapter.this) != null) {
                     getCallback(PushMessageAdapter.this).onError(code, msg);
                 }
@@ -262,14 +262,14 @@ public class PushClient implements app.module.PushEntry {
         public FrontiaPushListenerImpl.CommonMessageListenerImpl listener =
                 new FrontiaPushListenerImpl.CommonMessageListenerImpl() {
             @Override
-            public void b() {
+            public void onSuccess() {
                 if (getCallback(CommonMessageAdapter.this) != null) {
                     getCallback(CommonMessageAdapter.this).onSuccess();
                 }
             }
 
             @Override
-            public void a(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getCallback(CommonMessageAdapter.this) != null) {
                     getCallback(CommonMessageAdapter.this).onError(code, msg);
                 }

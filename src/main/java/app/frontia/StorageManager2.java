@@ -373,14 +373,14 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBSSListenerImpl.DataOperationListenerImpl listener = new FrontiaBSSListenerImpl.DataOperationListenerImpl() {
 
 			@Override
-			public void a(int errorCode, String reason) {
+			public void onFailure(int errorCode, String reason) {
 				if (DataOperationWrapper.this.callback != null) {
 					DataOperationWrapper.this.callback.onError(errorCode, reason);
 				}
 			}
 
 			@Override
-			public void b(long arg0) {
+			public void onSuccess(long arg0) {
 				if (DataOperationWrapper.this.callback != null) {
 					DataOperationWrapper.this.callback.onProgress(arg0);
 				}
@@ -402,14 +402,14 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBSSListenerImpl.DataInsertListenerImpl listener = new FrontiaBSSListenerImpl.DataInsertListenerImpl() {
 
 			@Override
-			public void a(int errorCode, String reason) {
+			public void onFailure(int errorCode, String reason) {
 				if (DataInsertWrapper.this.callback != null) {
 					DataInsertWrapper.this.callback.onError(errorCode, reason);
 				}
 			}
 
 			@Override
-			public void b() {
+			public void onSuccess() {
 				if (DataInsertWrapper.this.callback != null) {
 					DataInsertWrapper.this.callback.onSuccess();
 				}
@@ -432,7 +432,7 @@ public class StorageManager2 implements PushEntry {
 		public FrontiaBSSListenerImpl.DataInfoListenerImpl listener = new FrontiaBSSListenerImpl.DataInfoListenerImpl() {
 
 			@Override
-			public void a(int errorCode, String reason) {
+			public void onFailure(int errorCode, String reason) {
 				if (DataInfoWrapper.this.callback != null) {
 					DataInfoWrapper.this.callback.onError(errorCode, reason);
 				}
@@ -442,7 +442,7 @@ public class StorageManager2 implements PushEntry {
 			// so it must be non-null and at least as long as dataJson. A null ACL entry leaves the
 			// object without ACLs.
 			@Override
-			public void b(String[] dataJson, String[] aclJson) {
+			public void onSuccess(String[] dataJson, String[] aclJson) {
 				if (DataInfoWrapper.this.callback != null) {
 					List<DataObject> list = new ArrayList<DataObject>();
 					if (dataJson != null) {

@@ -19,14 +19,14 @@ public class LocationManagerImpl {
     }
 
     public void getCurrentLocation(LbsQueryTask.LbsQueryListener<Location> listener) {
-        listener.b(ERROR_UNAVAILABLE, MESSAGE);
+        listener.onFailure(ERROR_UNAVAILABLE, MESSAGE);
     }
 
     public void getNearUsers(int radius, int pageSize, LbsQueryTask.LbsQueryListener<List<NearUser>> listener) {
-        listener.b(ERROR_UNAVAILABLE, MESSAGE);
+        listener.onFailure(ERROR_UNAVAILABLE, MESSAGE);
     }
 
     public void getNearPOIs(LbsQueryTask.LbsQueryListener<List<POI>> listener) {
-        listener.b(ERROR_UNAVAILABLE, MESSAGE);
+        listener.onFailure(ERROR_UNAVAILABLE, MESSAGE);
     }
 }

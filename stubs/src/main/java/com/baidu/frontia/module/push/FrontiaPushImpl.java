@@ -30,16 +30,16 @@ public class FrontiaPushImpl {
     public void enableLbs() { }
     public void disableLbs() { }
 
-    public void pushMessage(MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void pushMessage(TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void pushMessage(String channelId, MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void pushMessage(String channelId, TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void pushMessage(String channelId, String userId, MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void pushMessage(String channelId, String userId, TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void replaceMessage(String msgId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void replaceMessage(String msgId, String channelId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void replaceMessage(String msgId, String channelId, String userId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void removeMessage(String msgId, CommonMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void describeMessage(String msgId, DescribeMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
-    public void listMessage(JSONObject condition, ListMessageListenerImpl l) { l.a(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(String channelId, MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(String channelId, TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(String channelId, String userId, MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void pushMessage(String channelId, String userId, TriggerImpl t, MessageContentImpl msg, PushMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void replaceMessage(String msgId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void replaceMessage(String msgId, String channelId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void replaceMessage(String msgId, String channelId, String userId, TriggerImpl t, MessageContentImpl msg, CommonMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void removeMessage(String msgId, CommonMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void describeMessage(String msgId, DescribeMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
+    public void listMessage(JSONObject condition, ListMessageListenerImpl l) { l.onFailure(ERROR_UNAVAILABLE, MESSAGE); }
 }

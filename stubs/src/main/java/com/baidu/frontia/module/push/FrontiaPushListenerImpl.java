@@ -1,6 +1,5 @@
 // Stand-in for the Baidu SDK (no registry serves it): the listeners of the push calls, and a
-// described message. The listener method names are the shrunk ones that the app implements:
-// b gets the answer, a the error code and message.
+// described message: a listener's onSuccess gets the answer, onFailure the error code and message.
 package com.baidu.frontia.module.push;
 
 import org.json.JSONObject;
@@ -9,27 +8,27 @@ import java.util.List;
 
 public class FrontiaPushListenerImpl {
     public interface PushMessageListenerImpl {
-        void b(String messageId);
+        void onSuccess(String messageId);
 
-        void a(int errorCode, String errorMessage);
+        void onFailure(int errorCode, String errorMessage);
     }
 
     public interface CommonMessageListenerImpl {
-        void b();
+        void onSuccess();
 
-        void a(int errorCode, String errorMessage);
+        void onFailure(int errorCode, String errorMessage);
     }
 
     public interface DescribeMessageListenerImpl {
-        void b(DescribeMessageResult result);
+        void onSuccess(DescribeMessageResult result);
 
-        void a(int errorCode, String errorMessage);
+        void onFailure(int errorCode, String errorMessage);
     }
 
     public interface ListMessageListenerImpl {
-        void b(List<DescribeMessageResult> results);
+        void onSuccess(List<DescribeMessageResult> results);
 
-        void a(int errorCode, String errorMessage);
+        void onFailure(int errorCode, String errorMessage);
     }
 
     public static class DescribeMessageResult {

@@ -16,18 +16,18 @@ public class FrontiaBSSImpl {
     }
 
     public void insertData(JSONObject data, JSONObject acl, FrontiaBSSListenerImpl.DataInsertListenerImpl listener) {
-        listener.a(ERROR_UNAVAILABLE, REASON);
+        listener.onFailure(ERROR_UNAVAILABLE, REASON);
     }
 
     public void deleteData(JSONObject query, FrontiaBSSListenerImpl.DataOperationListenerImpl listener) {
-        listener.a(ERROR_UNAVAILABLE, REASON);
+        listener.onFailure(ERROR_UNAVAILABLE, REASON);
     }
 
     public void updateData(JSONObject query, JSONObject data, FrontiaBSSListenerImpl.DataOperationListenerImpl listener) {
-        listener.a(ERROR_UNAVAILABLE, REASON);
+        listener.onFailure(ERROR_UNAVAILABLE, REASON);
     }
 
     public void findData(JSONObject query, JSONObject sort, int limit, int skip, FrontiaBSSListenerImpl.DataInfoListenerImpl listener) {
-        listener.a(ERROR_UNAVAILABLE, REASON);
+        listener.onFailure(ERROR_UNAVAILABLE, REASON);
     }
 }
