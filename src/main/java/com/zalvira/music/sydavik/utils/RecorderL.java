@@ -111,103 +111,103 @@ public class RecorderL {
         GridView
     }
 
-    public static String getDlnaOrgPnInfo(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getDlnaOrgPnInfo(String additionalInfo) {
+        if (TextUtils.isEmpty(additionalInfo)) {
             return "";
         }
-        String str2 = "";
-        for (String str3 : str.split(";")) {
-            if (str3.startsWith("DLNA.ORG_PN")) {
-                String[] split = str3.split("=");
+        String orgPn = "";
+        for (String field : additionalInfo.split(";")) {
+            if (field.startsWith("DLNA.ORG_PN")) {
+                String[] split = field.split("=");
                 if (split.length == 2) {
-                    str2 = split[1];
+                    orgPn = split[1];
                 }
             }
         }
-        return str2;
+        return orgPn;
     }
 
     // DSD streams carry the real container type in the DLNA.ORG_PN field
-    public static String getExtensionForMineType(String str, String str2) {
-        String str3 = "unknown";
-        if (str.equals("audio/dsd")) {
-            String dlnaOrgPnInfo = getDlnaOrgPnInfo(str2);
+    public static String getExtensionForMineType(String mimeType, String additionalInfo) {
+        String extension = "unknown";
+        if (mimeType.equals("audio/dsd")) {
+            String dlnaOrgPnInfo = getDlnaOrgPnInfo(additionalInfo);
             if (!TextUtils.isEmpty(dlnaOrgPnInfo)) {
                 if (dlnaOrgPnInfo.equalsIgnoreCase("DSF")) {
-                    str3 = "dsf";
+                    extension = "dsf";
                 } else if (dlnaOrgPnInfo.equalsIgnoreCase("DFF")) {
-                    str3 = "dff";
+                    extension = "dff";
                 }
             }
         }
-        return str3.equals("unknown") ? getExtensionForMineType(str) : str3;
+        return extension.equals("unknown") ? getExtensionForMineType(mimeType) : extension;
     }
 
-    public static boolean isSupportExtension(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isSupportExtension(String extension) {
+        if (TextUtils.isEmpty(extension)) {
             return false;
         }
-        for (String str2 : supportTypeArray_AudioFile) {
-            if (str2.equals(str)) {
+        for (String supported : supportTypeArray_AudioFile) {
+            if (supported.equals(extension)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static String getExtensionForMineType(String str) {
-        String str2;
-        switch (str) {
+    public static String getExtensionForMineType(String mimeType) {
+        String extension;
+        switch (mimeType) {
             case "audio/x-ms-wma":
-                str2 = "wma";
+                extension = "wma";
                 break;
             case "audio/x-aiff":
-                str2 = "aiff";
+                extension = "aiff";
                 break;
             case "audio/x-mpeg":
-                str2 = "mp3";
+                extension = "mp3";
                 break;
             case "audio/x-wav":
             case "audio/wav":
-                str2 = "wav";
+                extension = "wav";
                 break;
             case "audio/mp4a-latm":
-                str2 = "m4a";
+                extension = "m4a";
                 break;
             case "audio/aac":
-                str2 = "aac";
+                extension = "aac";
                 break;
             case "audio/ape":
-                str2 = "ape";
+                extension = "ape";
                 break;
             case "audio/dff":
-                str2 = "dff";
+                extension = "dff";
                 break;
             case "audio/dsf":
-                str2 = "dsf";
+                extension = "dsf";
                 break;
             case "audio/iso":
-                str2 = "iso";
+                extension = "iso";
                 break;
             case "audio/oga":
-                str2 = "oga";
+                extension = "oga";
                 break;
             case "audio/ogg":
-                str2 = "ogg";
+                extension = "ogg";
                 break;
             case "audio/flac":
-                str2 = "flac";
+                extension = "flac";
                 break;
             case "audio/opus":
-                str2 = "opus";
+                extension = "opus";
                 break;
             case "audio/sony":
-                str2 = "hsc";
+                extension = "hsc";
                 break;
             default:
-                str2 = "unknown";
+                extension = "unknown";
                 break;
         }
-        return str2;
+        return extension;
     }
 }
