@@ -27,211 +27,211 @@ public class ShareprefenceTool {
         return mst;
     }
 
-    public void delete(String str, Context context) {
-        this.objectMap.remove(str);
-        context.getSharedPreferences(SETTING, 0).edit().remove(str).commit();
+    public void delete(String key, Context context) {
+        this.objectMap.remove(key);
+        context.getSharedPreferences(SETTING, 0).edit().remove(key).commit();
     }
 
-    public void deleteImportData(String str, Context context) {
-        this.objectMap.remove(str);
+    public void deleteImportData(String key, Context context) {
+        this.objectMap.remove(key);
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.commit();
     }
 
-    public void deleteMiaoshuData(String str, Context context) {
-        this.objectMap.remove(str);
+    public void deleteMiaoshuData(String key, Context context) {
+        this.objectMap.remove(key);
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.remove(str);
+        edit.remove(key);
         edit.commit();
     }
 
-    public boolean getBooleanShareprefence(String str, Context context, boolean z) {
+    public boolean getBooleanShareprefence(String key, Context context, boolean defValue) {
         if (context == null) {
-            return z;
+            return defValue;
         }
-        return context.getSharedPreferences(SETTING, 0).getBoolean(str, z);
+        return context.getSharedPreferences(SETTING, 0).getBoolean(key, defValue);
     }
 
-    public int getIntShareprefence(String str, Context context, int i) {
-        Object obj = this.objectMap.get(str);
-        if (obj != null) {
-            return ((Integer) obj).intValue();
+    public int getIntShareprefence(String key, Context context, int defValue) {
+        Object cached = this.objectMap.get(key);
+        if (cached != null) {
+            return ((Integer) cached).intValue();
         }
         if (context == null) {
-            return i;
+            return defValue;
         }
         // -1000 marks a missing value
-        int i2 = context.getSharedPreferences(SETTING, 0).getInt(str, -1000);
-        if (i2 == -1000) {
-            return i;
+        int stored = context.getSharedPreferences(SETTING, 0).getInt(key, -1000);
+        if (stored == -1000) {
+            return defValue;
         }
-        this.objectMap.put(str, Integer.valueOf(i2));
-        return i2;
+        this.objectMap.put(key, Integer.valueOf(stored));
+        return stored;
     }
 
-    public List<Integer> getIntegerArray(String str, Context context) {
+    public List<Integer> getIntegerArray(String key, Context context) {
         ArrayList arrayList = new ArrayList();
         if (context != null) {
-            for (String str2 : context.getSharedPreferences(SETTING, 0).getString(str, "").split("#")) {
-                if (!str2.equals("")) {
-                    arrayList.add(Integer.valueOf(Integer.parseInt(str2)));
+            for (String item : context.getSharedPreferences(SETTING, 0).getString(key, "").split("#")) {
+                if (!item.equals("")) {
+                    arrayList.add(Integer.valueOf(Integer.parseInt(item)));
                 }
             }
         }
         return arrayList;
     }
 
-    public long getLongShareprefence(String str, Context context, long j) {
-        Object obj = this.objectMap.get(str);
-        if (obj != null) {
-            return ((Long) obj).longValue();
+    public long getLongShareprefence(String key, Context context, long defValue) {
+        Object cached = this.objectMap.get(key);
+        if (cached != null) {
+            return ((Long) cached).longValue();
         }
         if (context == null) {
-            return j;
+            return defValue;
         }
-        long j2 = context.getSharedPreferences(SETTING, 0).getLong(str, -1000L);
-        if (j2 == -1000) {
-            return j;
+        long stored = context.getSharedPreferences(SETTING, 0).getLong(key, -1000L);
+        if (stored == -1000) {
+            return defValue;
         }
-        this.objectMap.put(str, Long.valueOf(j2));
-        return j2;
+        this.objectMap.put(key, Long.valueOf(stored));
+        return stored;
     }
 
-    public List<String> getSringArray2(String str, Context context) {
+    public List<String> getSringArray2(String key, Context context) {
         ArrayList arrayList = new ArrayList();
-        for (String str2 : context.getSharedPreferences(SETTING, 0).getString(str, "").split("#")) {
-            arrayList.add(str2);
+        for (String item : context.getSharedPreferences(SETTING, 0).getString(key, "").split("#")) {
+            arrayList.add(item);
         }
         return arrayList;
     }
 
-    public String[] getSringArraySharedPreference(String str, Context context) {
-        return context.getSharedPreferences(SETTING, 0).getString(str, "").split("#");
+    public String[] getSringArraySharedPreference(String key, Context context) {
+        return context.getSharedPreferences(SETTING, 0).getString(key, "").split("#");
     }
 
-    public Set<String> getStringSet(String str, Context context) {
-        return context.getSharedPreferences(SETTING, 0).getStringSet(str, null);
+    public Set<String> getStringSet(String key, Context context) {
+        return context.getSharedPreferences(SETTING, 0).getStringSet(key, null);
     }
 
-    public String getStringShareprefence(String str, Context context, String str2) {
-        Object obj = this.objectMap.get(str);
-        if (obj != null) {
-            return (String) obj;
+    public String getStringShareprefence(String key, Context context, String defValue) {
+        Object cached = this.objectMap.get(key);
+        if (cached != null) {
+            return (String) cached;
         }
         if (context == null) {
             Log.e("", "getStringShareprefence:Context==null ");
-            return str2;
+            return defValue;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
         String string;
         try {
-            string = sharedPreferences.getString(str, null);
+            string = sharedPreferences.getString(key, null);
         } catch (Exception e) {
-            string = str2;
+            string = defValue;
         }
         if (string == null) {
-            return str2;
+            return defValue;
         }
-        this.objectMap.put(str, string);
+        this.objectMap.put(key, string);
         return string;
     }
 
-    public float[] getflaotSharedPreference(String str, float[] fArr, Context context) {
+    public float[] getflaotSharedPreference(String key, float[] defValues, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
-        float[] fArr2 = new float[11];
+        float[] values = new float[11];
         for (int i = 0; i < 11; i++) {
-            if (fArr == null) {
-                fArr2[i] = sharedPreferences.getFloat(str + i, 0.0f);
+            if (defValues == null) {
+                values[i] = sharedPreferences.getFloat(key + i, 0.0f);
             } else {
-                fArr2[i] = sharedPreferences.getFloat(str + i, fArr[i]);
+                values[i] = sharedPreferences.getFloat(key + i, defValues[i]);
             }
         }
-        return fArr2;
+        return values;
     }
 
-    public void setBooleanSharedPreference(String str, boolean z, Context context) {
+    public void setBooleanSharedPreference(String key, boolean value, Context context) {
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.commit();
     }
 
-    public void setIntSharedPreference(String str, int i, Context context) {
-        this.objectMap.put(str, Integer.valueOf(i));
+    public void setIntSharedPreference(String key, int value, Context context) {
+        this.objectMap.put(key, Integer.valueOf(value));
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.commit();
     }
 
-    public void setIntegerArray(String str, List<Integer> list, Context context) {
+    public void setIntegerArray(String key, List<Integer> list, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
-        String str2 = "";
+        String joined = "";
         if (list != null && list.size() > 0) {
             for (Integer num : list) {
-                String str3 = str2 + num;
-                str2 = str3 + "#";
+                String withItem = joined + num;
+                joined = withItem + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+        edit.putString(key, joined);
         edit.commit();
     }
 
-    public void setLongSharedPreference(String str, long j, Context context) {
-        this.objectMap.put(str, Long.valueOf(j));
+    public void setLongSharedPreference(String key, long value, Context context) {
+        this.objectMap.put(key, Long.valueOf(value));
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.putLong(str, j);
+        edit.putLong(key, value);
         edit.commit();
     }
 
-    public void setSringArray2(String str, List<String> list, Context context) {
+    public void setSringArray2(String key, List<String> list, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
-        String str2 = "";
+        String joined = "";
         if (list != null && list.size() > 0) {
-            for (String str3 : list) {
-                String str4 = str2 + str3;
-                str2 = str4 + "#";
+            for (String item : list) {
+                String withItem = joined + item;
+                joined = withItem + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+        edit.putString(key, joined);
         edit.commit();
     }
 
-    public void setSringArraySharedPreference(String str, String[] strArr, Context context) {
+    public void setSringArraySharedPreference(String key, String[] values, Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
-        String str2 = "";
-        if (strArr != null && strArr.length > 0) {
-            for (String str3 : strArr) {
-                String str4 = str2 + str3;
-                str2 = str4 + "#";
+        String joined = "";
+        if (values != null && values.length > 0) {
+            for (String item : values) {
+                String withItem = joined + item;
+                joined = withItem + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str, str2);
+        edit.putString(key, joined);
         edit.commit();
     }
 
-    public void setStringSet(String str, Set<String> set, Context context) {
+    public void setStringSet(String key, Set<String> set, Context context) {
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.putStringSet(str, set);
+        edit.putStringSet(key, set);
         edit.commit();
     }
 
-    public void setStringSharedPreference(String str, String str2, Context context) {
-        this.objectMap.put(str, str2);
+    public void setStringSharedPreference(String key, String value, Context context) {
+        this.objectMap.put(key, value);
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.commit();
     }
 
-    public void setflaotSharedPreference(String str, float[] fArr, Context context) {
-        if (fArr == null) {
+    public void setflaotSharedPreference(String key, float[] values, Context context) {
+        if (values == null) {
             return;
         }
         SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
         for (int i = 0; i < 11; i++) {
-            edit.putFloat(str + i, fArr[i]);
+            edit.putFloat(key + i, values[i]);
             edit.commit();
         }
     }
