@@ -71,18 +71,18 @@ public class WebdavManager {
 
 
 
-    private String addAuthParamsForRequestHeaderIfWebDavUrl(String str) {
-        if (!isWebDavUrl(str,webDavClient)) {
-            return str;
+    private String addAuthParamsForRequestHeaderIfWebDavUrl(String url) {
+        if (!isWebDavUrl(url,webDavClient)) {
+            return url;
         }
         String authHeader = webDavClient.getAuthHeader();
         if (!TextUtils.isEmpty(authHeader)) {
             authHeader = authHeader.split(" ")[1];
-            if (!str.contains("?Authorization=")) {
-                return str + "?Authorization=Basic%20" + URLEncoder.encode(authHeader);
+            if (!url.contains("?Authorization=")) {
+                return url + "?Authorization=Basic%20" + URLEncoder.encode(authHeader);
             }
         }
-        return str;
+        return url;
     }
 
     public static boolean checkIsLogin(Context context) {
@@ -138,8 +138,8 @@ public class WebdavManager {
         }
     }
 
-    private PathbaseAudioInfo generateAudio(IMediaProvider iMediaProvider, String str, String str2, String str3, IPlaylist.PlaylistItemInfo.FromWhere fromWhere) {
-        return new PathbaseAudioInfo(iMediaProvider, str, null, null, null, str2, 0, 1, fromWhere, str3, 0, 0, null);
+    private PathbaseAudioInfo generateAudio(IMediaProvider iMediaProvider, String uri, String audioName, String mainFile, IPlaylist.PlaylistItemInfo.FromWhere fromWhere) {
+        return new PathbaseAudioInfo(iMediaProvider, uri, null, null, null, audioName, 0, 1, fromWhere, mainFile, 0, 0, null);
     }
 
     private List<String> generateUriList(List<DavFile> list) {
@@ -155,17 +155,17 @@ public class WebdavManager {
         return arrayList;
     }
 
-    private String getHttpEncoding(String str, Map<String, String> map) throws IOException {
+    private String getHttpEncoding(String url, Map<String, String> headers) throws IOException {
         String defaultEncoding = EncodingDetector.getDefaultEncoding();
         InputStream inputStream = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
-            if (map != null) {
-                for (Map.Entry<String, String> entry : map.entrySet()) {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     httpURLConnection.setRequestProperty(entry.getKey(), entry.getValue());
                 }
             }
-            inputStream = webDavClient.openStream(str, map);
+            inputStream = webDavClient.openStream(url, headers);
             String detectEncoding = EncodingDetector.detectEncoding(new BufferedInputStream(inputStream), 200);
             if (detectEncoding != null) {
                 defaultEncoding = detectEncoding;
@@ -185,16 +185,16 @@ public class WebdavManager {
         return InstanceHolder.instance;
     }
 
-    private boolean isCue(String str) {
-        return !TextUtils.isEmpty(str) && str.equalsIgnoreCase("cue");
+    private boolean isCue(String extension) {
+        return !TextUtils.isEmpty(extension) && extension.equalsIgnoreCase("cue");
     }
 
-    private boolean isIso(String str) {
-        return !TextUtils.isEmpty(str) && str.equalsIgnoreCase("iso");
+    private boolean isIso(String extension) {
+        return !TextUtils.isEmpty(extension) && extension.equalsIgnoreCase("iso");
     }
 
-    private boolean isM3u(String str) {
-        return !TextUtils.isEmpty(str) && (str.equalsIgnoreCase("m3u") || str.equalsIgnoreCase("m3u8"));
+    private boolean isM3u(String extension) {
+        return !TextUtils.isEmpty(extension) && (extension.equalsIgnoreCase("m3u") || extension.equalsIgnoreCase("m3u8"));
     }
 
     public static void logout() {
@@ -205,7 +205,7 @@ public class WebdavManager {
         TokenCache.saveLastServerTokenConfig(lastServerTokenConfig);
     }
 
-    private Map<String, List<DavFile>> resolveFileList(List<DavFile> list, int i, String str) {
+    private Map<String, List<DavFile>> resolveFileList(List<DavFile> list, int i, String path) {
         HashMap hashMap = new HashMap();
         if (i == 0) {
             ArrayList arrayList = new ArrayList();
@@ -213,18 +213,18 @@ public class WebdavManager {
             ArrayList arrayList3 = new ArrayList();
             HashMap hashMap2 = new HashMap();
             if (list != null) {
-                for (int i2 = 0; i2 < list.size(); i2++) {
-                    DavFile davFile = list.get(i2);
+                for (int index = 0; index < list.size(); index++) {
+                    DavFile davFile = list.get(index);
                     if (davFile.isDirectory()) {
                         arrayList2.add(davFile);
                     } else {
                         String[] strArr = RecorderL.supportTypeArray_File;
-                        for (String str2 : strArr) {
+                        for (String supportedExtension : strArr) {
                             String extension = Util.getExtension(davFile.getPath());
                             if (extension.equalsIgnoreCase("cue")) {
                                 hashMap2.put(davFile.getName().substring(0, davFile.getName().lastIndexOf(".")), davFile);
                             }
-                            if (extension.equalsIgnoreCase(str2)) {
+                            if (extension.equalsIgnoreCase(supportedExtension)) {
                                 arrayList.add(davFile);
                                 break;
                             }
@@ -272,14 +272,14 @@ public class WebdavManager {
             return true;
         }
         int size = list.size();
-        for (String str : list) {
-            boolean z = false;
+        for (String path : list) {
+            boolean removed = false;
             try {
-                z = this.webDavClient.remove(str);
+                removed = this.webDavClient.remove(path);
             } catch (Exception e) {
                 HibyMusicSdk.printStackTrace(e);
             }
-            size -= z ? 1 : 0;
+            size -= removed ? 1 : 0;
         }
         if (size == 0) {
             clearAllMemory();
@@ -291,22 +291,22 @@ public class WebdavManager {
         return TokenCache.getLastServerTokenConfig();
     }
 
-    public String getStreamPath(String str) {
-        if (str == null) {
+    public String getStreamPath(String path) {
+        if (path == null) {
             return "";
         }
-        String lowerCase = str.toLowerCase();
+        String lowerCase = path.toLowerCase();
         if (lowerCase.startsWith("http://") || lowerCase.startsWith("https://")) {
-            return str;
+            return path;
         }
-        String str2 = null;
+        String streamUrl = null;
         try {
             // slashes and colons are masked so that only the other characters get url-encoded
-            str2 = this.webDavClient.getConfig().getBaseUrl() + URLEncoder.encode(str.replaceAll("%20", " ").replaceAll("/", "_A_").replaceAll(":", "_B_"), "UTF-8").replaceAll("_A_", "/").replaceAll("_B_", ":").replaceAll("\\+", "%20");
+            streamUrl = this.webDavClient.getConfig().getBaseUrl() + URLEncoder.encode(path.replaceAll("%20", " ").replaceAll("/", "_A_").replaceAll(":", "_B_"), "UTF-8").replaceAll("_A_", "/").replaceAll("_B_", ":").replaceAll("\\+", "%20");
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }
-        return addAuthParamsForRequestHeaderIfWebDavUrl(str2);
+        return addAuthParamsForRequestHeaderIfWebDavUrl(streamUrl);
     }
 
     public WebDavClient getWebDavClient() {
@@ -317,18 +317,18 @@ public class WebdavManager {
         this.webDavClient = new WebDavClient(webDavConfig);
         this.webDavClient.setOnActionListener(new WebDavListener() {
             @Override
-            public void onDelete(Task task, boolean z) {
+            public void onDelete(Task task, boolean result) {
                 WebDavListener onActionListener2 = onActionListener;
                 if (onActionListener2 != null) {
-                    onActionListener2.onDelete(task, z);
+                    onActionListener2.onDelete(task, result);
                 }
             }
 
             @Override
-            public void onError(Task task, Throwable th) {
+            public void onError(Task task, Throwable throwable) {
                 WebDavListener onActionListener2 = onActionListener;
                 if (onActionListener2 != null) {
-                    onActionListener2.onError(task, th);
+                    onActionListener2.onError(task, throwable);
                 }
             }
 
@@ -357,18 +357,18 @@ public class WebdavManager {
             }
 
             @Override
-            public void onUpload(Task task, boolean z) {
+            public void onUpload(Task task, boolean result) {
                 WebDavListener onActionListener2 = onActionListener;
                 if (onActionListener2 != null) {
-                    onActionListener2.onUpload(task, z);
+                    onActionListener2.onUpload(task, result);
                 }
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable throwable) {
                 WebDavListener onActionListener2 = onActionListener;
                 if (onActionListener2 != null) {
-                    onActionListener2.onError(th);
+                    onActionListener2.onError(throwable);
                 }
             }
         });
@@ -384,18 +384,18 @@ public class WebdavManager {
 
     public Map<String, List<DavFile>> loadFileList(WebdavQuery webdavQuery) {
         HashMap hashMap = new HashMap();
-        String str = (String) webdavQuery.getPath().meta("meta_path");
-        if (str == null) {
+        String path = (String) webdavQuery.getPath().meta("meta_path");
+        if (path == null) {
             LogPlus.e("tag-n loadFileList failed because path is null;");
             return hashMap;
         }
-        List<DavFile> list = this.webDavClient.list(str);
+        List<DavFile> list = this.webDavClient.list(path);
         // the first entry of the listing is the directory itself
         if (!list.isEmpty()) {
             list.remove(0);
         }
-        Map<String, List<DavFile>> resolveFileList = resolveFileList(list, 0, str);
-        mFileCache.put(str.replaceAll(" ", "%20"), resolveFileList);
+        Map<String, List<DavFile>> resolveFileList = resolveFileList(list, 0, path);
+        mFileCache.put(path.replaceAll(" ", "%20"), resolveFileList);
         mAudioCache.evictAll();
         return resolveFileList;
     }
@@ -456,34 +456,34 @@ public class WebdavManager {
                 return this.isAnonymous;
             }
 
-            public void setAccount(String str) {
-                this.account = str;
+            public void setAccount(String account) {
+                this.account = account;
             }
 
-            public void setAlias(String str) {
-                this.alias = str;
+            public void setAlias(String alias) {
+                this.alias = alias;
             }
 
-            public void setAnonymous(boolean z) {
-                this.isAnonymous = z;
+            public void setAnonymous(boolean anonymous) {
+                this.isAnonymous = anonymous;
             }
 
-            public void setId(String str) {
-                this.id = str;
+            public void setId(String id) {
+                this.id = id;
             }
 
-            public void setPassword(String str) {
-                this.password = str;
+            public void setPassword(String password) {
+                this.password = password;
             }
 
-            public void setServerUrl(String str) {
-                this.serverUrl = str;
+            public void setServerUrl(String serverUrl) {
+                this.serverUrl = serverUrl;
             }
 
-            public ServerTokenConfig(String str, String str2, String str3) {
-                this.serverUrl = str;
-                this.account = str2;
-                this.password = str3;
+            public ServerTokenConfig(String serverUrl, String account, String password) {
+                this.serverUrl = serverUrl;
+                this.account = account;
+                this.password = password;
             }
         }
 
@@ -503,15 +503,15 @@ public class WebdavManager {
             return new ServerTokenConfig("", "", "");
         }
 
-        public static String getString(String str, String str2) {
-            return PreferenceManager.getDefaultSharedPreferences(context).getString(str, str2);
+        public static String getString(String key, String defValue) {
+            return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
         }
 
-        public static void putString(String str, String str2) {
+        public static void putString(String key, String value) {
             if (editor == null) {
                 editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
             }
-            editor.putString(str, str2);
+            editor.putString(key, value);
             editor.commit();
         }
 
