@@ -124,9 +124,9 @@ public class LocalContentProvider implements IContentProviderRealize {
      * The GROUP BY is appended to the selection text so each album appears once per artist. Album
      * names that differ only in case count as one.
      */
-    private static List<String> getAlbumListForArtsit(Context context, String str) {
+    private static List<String> getAlbumListForArtsit(Context context, String artist) {
         ArrayList arrayList = new ArrayList();
-        String[] strArr = {str};
+        String[] strArr = {artist};
         Cursor query = context.getContentResolver().query(audioUri, null, "Artist=?COLLATE NOCASE  group by Album COLLATE NOCASE", strArr, "disk_no,track_no,Path,Ascii_FileName");
         query.moveToFirst();
         while (!query.isAfterLast()) {
@@ -140,9 +140,9 @@ public class LocalContentProvider implements IContentProviderRealize {
     /**
      * Same as getAlbumListForArtsit, but filtered on the Style column.
      */
-    private static List<String> getAlbumListForStyle(Context context, String str) {
+    private static List<String> getAlbumListForStyle(Context context, String style) {
         ArrayList arrayList = new ArrayList();
-        Cursor query = context.getContentResolver().query(audioUri, null, "Style=?COLLATE NOCASE  group by Album COLLATE NOCASE", new String[]{str}, "disk_no,track_no,Path,Ascii_FileName");
+        Cursor query = context.getContentResolver().query(audioUri, null, "Style=?COLLATE NOCASE  group by Album COLLATE NOCASE", new String[]{style}, "disk_no,track_no,Path,Ascii_FileName");
         query.moveToFirst();
         while (!query.isAfterLast()) {
             arrayList.add(query.getString(query.getColumnIndex("Album")));
@@ -250,45 +250,45 @@ public class LocalContentProvider implements IContentProviderRealize {
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getArtistPlaylist(String str, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(getArtistPlaylist(this.mContext, str));
+    public void getArtistPlaylist(String artist, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(getArtistPlaylist(this.mContext, artist));
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getSongListPlaylist(String str, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(Playlist.get(str));
+    public void getSongListPlaylist(String name, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(Playlist.get(name));
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getStylePlaylist(String str, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(getStylePlaylist(this.mContext, str));
+    public void getStylePlaylist(String style, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(getStylePlaylist(this.mContext, style));
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getAlbumPlaylist(String str, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(getAlbumPlaylist(this.mContext, str));
+    public void getAlbumPlaylist(String album, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(getAlbumPlaylist(this.mContext, album));
     }
 
     /**
      * Playlist names are a type code and a value joined by Playlist.sign. The type code matches
      * the constants above, e.g. getPlaylistName(1, "X") gives "1" + sign + "X".
      */
-    public static String getPlaylistName(int i2, String str) {
-        return i2 + Playlist.sign + str;
+    public static String getPlaylistName(int type, String value) {
+        return type + Playlist.sign + value;
     }
 
-    public static String getPlaylistName(int i2, String str, String str2) {
-        return i2 + Playlist.sign + str + Playlist.sign + str2;
+    public static String getPlaylistName(int type, String value, String value2) {
+        return type + Playlist.sign + value + Playlist.sign + value2;
     }
 
     /**
      * Only codes 4 (all songs) and 13 (search) have default names. Any other code returns "".
      */
-    public static String getDefaultPlaylistName(int i2) {
-        if (i2 == 4) {
+    public static String getDefaultPlaylistName(int type) {
+        if (type == 4) {
             return 4 + Playlist.sign + audioUri.toString();
         }
-        if (i2 != 13) {
+        if (type != 13) {
             return "";
         }
         return 13 + Playlist.sign + "SearchSong";
@@ -296,20 +296,20 @@ public class LocalContentProvider implements IContentProviderRealize {
 
     /**
      * Reuses the playlist already registered under the type-prefixed name. Only when none exists
-     * does it build a path playlist that matches column str2 against str, ignoring case and sorted
+     * does it build a path playlist that matches the column against value, ignoring case and sorted
      * by Ascii_Name.
      */
-    public static Playlist getSingleTypePlaylist(Context context, String str, String str2, int i2) {
-        String playlistName = getPlaylistName(i2, str);
+    public static Playlist getSingleTypePlaylist(Context context, String value, String column, int type) {
+        String playlistName = getPlaylistName(type, value);
         Playlist playlist = Playlist.get(playlistName);
         if (playlist == null) {
-            String str3 = str2 + "=? COLLATE NOCASE";
+            String selection = column + "=? COLLATE NOCASE";
             Uri uri = audioUri;
-            String[] strArr = {str};
+            String[] selectionArgs = {value};
             CursorInfo cursorInfo = new CursorInfo();
             cursorInfo.setCursor_uri(uri.toString());
-            cursorInfo.setCursor_selection(str3);
-            cursorInfo.setCursor_selectionArgs(strArr);
+            cursorInfo.setCursor_selection(selection);
+            cursorInfo.setCursor_selectionArgs(selectionArgs);
             cursorInfo.setCursor_sortOrder("Ascii_Name");
             return Playlist.createPath(playlistName, cursorInfo);
         }
@@ -320,40 +320,40 @@ public class LocalContentProvider implements IContentProviderRealize {
      * Unlike getSingleTypePlaylist, this never looks up an existing playlist by name. Every call
      * builds a new path playlist.
      */
-    public static Playlist getTwoTypePlaylist(Context context, int i2, String str, String str2, String str3, String str4) {
+    public static Playlist getTwoTypePlaylist(Context context, int type, String value, String column, String value2, String column2) {
         // In SQLite a COLLATE clause binds to the nearest comparison, so only the second column
         // here is compared without case. The first column uses its default collation.
-        String str5 = str2 + "=? and " + str4 + "=? COLLATE NOCASE";
+        String selection = column + "=? and " + column2 + "=? COLLATE NOCASE";
         Uri uri = audioUri;
-        String[] strArr = {str, str3};
+        String[] selectionArgs = {value, value2};
         CursorInfo cursorInfo = new CursorInfo();
         cursorInfo.setCursor_uri(uri.toString());
-        cursorInfo.setCursor_selection(str5);
-        cursorInfo.setCursor_selectionArgs(strArr);
+        cursorInfo.setCursor_selection(selection);
+        cursorInfo.setCursor_selectionArgs(selectionArgs);
         cursorInfo.setCursor_sortOrder("Ascii_Name");
         // Name example: type 21, artist "A" and album "B" give "21" + sign + "A" + sign + "B".
         // getPlaylistDisplayName shows this as "B".
-        return Playlist.createPath(getPlaylistName(i2, str, str3), cursorInfo);
+        return Playlist.createPath(getPlaylistName(type, value, value2), cursorInfo);
     }
 
-    public static Playlist getArtistPlaylist(Context context, String str) {
-        return getSingleTypePlaylist(context, str, "Artist", 0);
+    public static Playlist getArtistPlaylist(Context context, String artist) {
+        return getSingleTypePlaylist(context, artist, "Artist", 0);
     }
 
-    public static Playlist getAlbumPlaylist(Context context, String str) {
-        return getSingleTypePlaylist(context, str, "Album", 1);
+    public static Playlist getAlbumPlaylist(Context context, String album) {
+        return getSingleTypePlaylist(context, album, "Album", 1);
     }
 
-    public static Playlist getStylePlaylist(Context context, String str) {
-        return getSingleTypePlaylist(context, str, "Style", 2);
+    public static Playlist getStylePlaylist(Context context, String style) {
+        return getSingleTypePlaylist(context, style, "Style", 2);
     }
 
-    public static Playlist getArtistAlbumPlaylist(Context context, String str, String str2) {
-        return getTwoTypePlaylist(context, 21, str, "Artist", str2, "Album");
+    public static Playlist getArtistAlbumPlaylist(Context context, String artist, String album) {
+        return getTwoTypePlaylist(context, 21, artist, "Artist", album, "Album");
     }
 
-    public static Playlist getStyleAlbumPlaylist(Context context, String str, String str2) {
-        return getTwoTypePlaylist(context, 22, str, "Style", str2, "Album");
+    public static Playlist getStyleAlbumPlaylist(Context context, String style, String album) {
+        return getTwoTypePlaylist(context, 22, style, "Style", album, "Album");
     }
 
     /**
@@ -376,11 +376,11 @@ public class LocalContentProvider implements IContentProviderRealize {
      * One playlist per entry of the Name column of uri, in Ascii_Name order. All queries run on
      * the calling thread.
      */
-    private List<Playlist> getMultiTypePlaylist(Context context, Uri uri, String str, int i2) {
+    private List<Playlist> getMultiTypePlaylist(Context context, Uri uri, String column, int type) {
         List<String> typeName = getTypeName(context, uri);
         ArrayList arrayList = new ArrayList();
-        for (String str2 : typeName) {
-            arrayList.add(getSingleTypePlaylist(context, str2, str, i2));
+        for (String name : typeName) {
+            arrayList.add(getSingleTypePlaylist(context, name, column, type));
         }
         return arrayList;
     }
@@ -435,46 +435,46 @@ public class LocalContentProvider implements IContentProviderRealize {
      * MediaListManager reset, so reloaded lists include the new playlist.
      */
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void createPlaylist(String str, boolean z2, final IContentProviderRealize.CreatePlaylistCallBack createPlaylistCallBack) {
-        Playlist create = Playlist.create(str);
+    public void createPlaylist(String name, boolean z2, final IContentProviderRealize.CreatePlaylistCallBack createPlaylistCallBack) {
+        Playlist create = Playlist.create(name);
         if (create == null) {
             createPlaylistCallBack.onError(ActionMsg.PlaylistExist);
             return;
         }
         create.save();
         MediaListManager.getInstance().resetDataByClass(Playlist.class);
-        createPlaylistCallBack.onSuccess(str, create);
+        createPlaylistCallBack.onSuccess(name, create);
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void renamePlaylist(Playlist playlist, String str, final IContentProviderRealize.ReNamePlaylistCallBack reNamePlaylistCallBack) {
+    public void renamePlaylist(Playlist playlist, String newName, final IContentProviderRealize.ReNamePlaylistCallBack reNamePlaylistCallBack) {
         if (playlist == null) {
             reNamePlaylistCallBack.onError(ActionMsg.UnknowError);
             return;
         }
         // An existing playlist with the target name is rejected before any rename is attempted.
-        if (Playlist.get(str) != null) {
+        if (Playlist.get(newName) != null) {
             reNamePlaylistCallBack.onError(ActionMsg.PlaylistExist);
             return;
         }
         // The old name is read before rename, since name() is expected to return the new name
         // afterwards. onSuccess needs both names.
         String name = playlist.name();
-        if (playlist.rename(str)) {
+        if (playlist.rename(newName)) {
             MediaListManager.getInstance().resetDataByClass(Playlist.class);
-            reNamePlaylistCallBack.onSuccess(name, str);
+            reNamePlaylistCallBack.onSuccess(name, newName);
             return;
         }
         reNamePlaylistCallBack.onError(ActionMsg.UnknowError);
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void deletePlaylist(MediaList mediaList, int i2, IContentProviderRealize.DeletePlaylistCallBack deletePlaylistCallBack) {
+    public void deletePlaylist(MediaList mediaList, int position, IContentProviderRealize.DeletePlaylistCallBack deletePlaylistCallBack) {
         if (mediaList == null) {
             deletePlaylistCallBack.onError("", ActionMsg.UnknowError);
             return;
         }
-        IMediaInfo iMediaInfo = mediaList.get(i2);
+        IMediaInfo iMediaInfo = mediaList.get(position);
         if (iMediaInfo == null) {
             return;
         }
@@ -483,9 +483,9 @@ public class LocalContentProvider implements IContentProviderRealize {
             Playlist currentPlayingList = SydaVik.getInstance().getCurrentPlayingList();
             // Whether the deleted list is the one playing must be worked out before
             // mediaList.delete removes it. The flag is passed to onSuccess.
-            boolean z2 = currentPlayingList != null && currentPlayingList.name().equals(name);
-            if (mediaList.delete(i2) != null) {
-                deletePlaylistCallBack.onSuccess(name, z2);
+            boolean isPlaying = currentPlayingList != null && currentPlayingList.name().equals(name);
+            if (mediaList.delete(position) != null) {
+                deletePlaylistCallBack.onSuccess(name, isPlaying);
                 return;
             } else {
                 deletePlaylistCallBack.onError(name, ActionMsg.UnknowError);
@@ -493,7 +493,7 @@ public class LocalContentProvider implements IContentProviderRealize {
             }
         }
         // Only Playlist entries are deleted. Album, style and artist entries, and a null entry at
-        // index i2, return without calling the callback at all.
+        // index position, return without calling the callback at all.
         if (iMediaInfo instanceof AlbumInfo) {
             ((AlbumInfo) iMediaInfo).name();
             return;
@@ -774,9 +774,9 @@ public class LocalContentProvider implements IContentProviderRealize {
      * Uses the SDK-wide context rather than this instance's context, so it can be called
      * statically.
      */
-    public static boolean checkIsDefaultUnknownName(String str) {
-        for (String str2 : getDefaultUnknownName(HibyMusicSdk.context())) {
-            if (str2.equals(str)) {
+    public static boolean checkIsDefaultUnknownName(String name) {
+        for (String unknownName : getDefaultUnknownName(HibyMusicSdk.context())) {
+            if (unknownName.equals(name)) {
                 return true;
             }
         }
@@ -812,45 +812,45 @@ public class LocalContentProvider implements IContentProviderRealize {
      * default unknown names maps to unknowName. A name without the sign is returned whole.
      */
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public String getPlaylistDisplayName(String str) {
-        if (str == null) {
+    public String getPlaylistDisplayName(String name) {
+        if (name == null) {
             return unknowName;
         }
-        int lastIndexOf = str.lastIndexOf(Playlist.sign);
+        int lastIndexOf = name.lastIndexOf(Playlist.sign);
         if (lastIndexOf == -1) {
-            return str;
+            return name;
         }
         // If a value inside the name itself contains the sign, only the part after its last
         // occurrence is shown.
-        String substring = str.substring(Playlist.sign.length() + lastIndexOf);
+        String substring = name.substring(Playlist.sign.length() + lastIndexOf);
         return (substring.equals("") || checkIsDefaultUnknownName(substring)) ? unknowName : substring;
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public List<String> getPlaylistNameForList(List<Playlist> list) {
         ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            arrayList.add(getPlaylistDisplayName(list.get(i2).name()));
+        for (int index = 0; index < list.size(); index++) {
+            arrayList.add(getPlaylistDisplayName(list.get(index).name()));
         }
         return arrayList;
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getAlbumPlaylistForArtist(String str, String str2, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(getArtistAlbumPlaylist(this.mContext, str, str2));
+    public void getAlbumPlaylistForArtist(String artist, String album, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(getArtistAlbumPlaylist(this.mContext, artist, album));
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getAlbumPlaylistForStyle(String str, String str2, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
-        singlePlaylistCallback.callback(getStyleAlbumPlaylist(this.mContext, str, str2));
+    public void getAlbumPlaylistForStyle(String style, String album, IContentProviderRealize.SinglePlaylistCallback singlePlaylistCallback) {
+        singlePlaylistCallback.callback(getStyleAlbumPlaylist(this.mContext, style, album));
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getAlbumPlaylistListForArtist(String str, IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
+    public void getAlbumPlaylistListForArtist(String artist, IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
         ArrayList arrayList = new ArrayList();
-        List<String> albumListForArtsit = getAlbumListForArtsit(this.mContext, str);
-        for (int i2 = 0; i2 < albumListForArtsit.size(); i2++) {
-            arrayList.add(getArtistAlbumPlaylist(this.mContext, str, albumListForArtsit.get(i2)));
+        List<String> albumListForArtsit = getAlbumListForArtsit(this.mContext, artist);
+        for (int index = 0; index < albumListForArtsit.size(); index++) {
+            arrayList.add(getArtistAlbumPlaylist(this.mContext, artist, albumListForArtsit.get(index)));
         }
         // The "21" and "22" prefixes match ARTIST_ALBUM and STYLE_ALBUM, the codes used to name
         // each member playlist.
@@ -860,11 +860,11 @@ public class LocalContentProvider implements IContentProviderRealize {
     }
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
-    public void getAlbumPlaylistListForStyle(String str, IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
+    public void getAlbumPlaylistListForStyle(String style, IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
         ArrayList arrayList = new ArrayList();
-        List<String> albumListForStyle = getAlbumListForStyle(this.mContext, str);
-        for (int i2 = 0; i2 < albumListForStyle.size(); i2++) {
-            arrayList.add(getStyleAlbumPlaylist(this.mContext, str, albumListForStyle.get(i2)));
+        List<String> albumListForStyle = getAlbumListForStyle(this.mContext, style);
+        for (int index = 0; index < albumListForStyle.size(); index++) {
+            arrayList.add(getStyleAlbumPlaylist(this.mContext, style, albumListForStyle.get(index)));
         }
         MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("22" + Playlist.sign);
         multiPlaylistImpl.addAllItems(arrayList);
