@@ -48,8 +48,8 @@ public class DeleteWhere implements  Cloneable
      * The between, contains, orderBy and some lessThan overloads add without checkField, so the
      * same key may appear in several of these elements.
      */
-    public Delete between(String str, int left, int right) {
-        mDeleteElement.add(new Between(str, left, right));
+    public Delete between(String key, int left, int right) {
+        mDeleteElement.add(new Between(key, left, right));
         return mDelete;
     }
 
@@ -262,12 +262,12 @@ public class DeleteWhere implements  Cloneable
             return key+"=" + value;
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append(key);
+        public void queryString(StringBuilder sb) {
+            sb.append(key);
             // Strings are double-quoted and embedded double quotes are doubled. The value a"b
             // gives Name="a""b" .
             if (value instanceof String) {
-                str.append("=\"").append(((String) value).replace("\"", "\"\"")).append("\" ");
+                sb.append("=\"").append(((String) value).replace("\"", "\"\"")).append("\" ");
             } else if (value instanceof MediaPath) {
                 // Matches on the "path" meta that is read after resolving the URI. It is
                 // single-quoted, with single quotes doubled.
@@ -275,14 +275,14 @@ public class DeleteWhere implements  Cloneable
                 path.resolveMetaFromHibyUri();
                 String pa = (String) path.meta("path");
                 if (pa != null) {
-                    str.append("='").append(pa.replace("'", "''")).append("' ");
+                    sb.append("='").append(pa.replace("'", "''")).append("' ");
                 } else {
-                    str.append("=NULL ");
+                    sb.append("=NULL ");
                 }
             } else {
                 // Other values are appended through toString with no quotes. Key Track with value
                 // 3 gives Track=3 .
-                str.append("=").append(value).append(" ");
+                sb.append("=").append(value).append(" ");
             }
         }
     }
@@ -305,10 +305,10 @@ public class DeleteWhere implements  Cloneable
             return null;
         }
         @Override
-        public void queryString(StringBuilder str) {
+        public void queryString(StringBuilder sb) {
             // The value is appended through toString with no quotes. Key Size with value 100 gives
             // Size>100 .
-            str.append(key).append(">").append(value).append(" ");
+            sb.append(key).append(">").append(value).append(" ");
         }
     }
 
@@ -329,8 +329,8 @@ public class DeleteWhere implements  Cloneable
             return null;
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append(key).append("<").append(value).append(" ");
+        public void queryString(StringBuilder sb) {
+            sb.append(key).append("<").append(value).append(" ");
         }
     }
     public class Contains extends OneValueSqlStatement {
@@ -350,13 +350,13 @@ public class DeleteWhere implements  Cloneable
             return null;
         }
         @Override
-        public void queryString(StringBuilder str) {
+        public void queryString(StringBuilder sb) {
             // Only String values render and anything else appends nothing. Single quotes are
             // doubled, and the value is wrapped in % on both sides: abc gives Name like '%abc%' .
             if (!(value instanceof String)) {
                 return;
             }
-            str.append(key).append(" like '%").append(((String) value).replace("'", "''")).append("%' ");
+            sb.append(key).append(" like '%").append(((String) value).replace("'", "''")).append("%' ");
         }
     }
 
@@ -377,10 +377,10 @@ public class DeleteWhere implements  Cloneable
             return null;
         }
         @Override
-        public void queryString(StringBuilder str) {
+        public void queryString(StringBuilder sb) {
             // Bounds are appended unquoted. SQL BETWEEN includes both ends, so bounds 1 and 5 give
             // Year BETWEEN 1 AND 5 and match 1 through 5.
-            str.append(key).append(" BETWEEN ").append(value1).append(" AND ").append(value2).append(" ");
+            sb.append(key).append(" BETWEEN ").append(value1).append(" AND ").append(value2).append(" ");
         }
     }
 
@@ -403,8 +403,8 @@ public class DeleteWhere implements  Cloneable
             return ") ";
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append(") ");
+        public void queryString(StringBuilder sb) {
+            sb.append(") ");
         }
     }
 
@@ -423,8 +423,8 @@ public class DeleteWhere implements  Cloneable
             return "( ";
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append("( ");
+        public void queryString(StringBuilder sb) {
+            sb.append("( ");
         }
     }
 
@@ -444,8 +444,8 @@ public class DeleteWhere implements  Cloneable
             return "AND ";
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append("AND ");
+        public void queryString(StringBuilder sb) {
+            sb.append("AND ");
         }
     }
 
@@ -464,8 +464,8 @@ public class DeleteWhere implements  Cloneable
             return "OR ";
         }
         @Override
-        public void queryString(StringBuilder str) {
-            str.append("OR ");
+        public void queryString(StringBuilder sb) {
+            sb.append("OR ");
         }
     }
 
@@ -485,11 +485,11 @@ public class DeleteWhere implements  Cloneable
             return null;
         }
         @Override
-        public void queryString(StringBuilder str) {
+        public void queryString(StringBuilder sb) {
             if (!(value instanceof String)) {
                 return;
             }
-            str.append(" order by ").append(key);
+            sb.append(" order by ").append(key);
         }
     }
 
