@@ -187,11 +187,11 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
      * Looping to size() starts a load if needed.
      */
     @Override
-    public int indexOf(Object Object) {
-        if(Object!=null && Object instanceof Playlist){
+    public int indexOf(Object object) {
+        if(object!=null && object instanceof Playlist){
             for(int index = 0;index<size();index++){
-                if(Object==mPlaylist.get(index) ){
-                    ((MediaInfoBase)Object).setIndex(index);
+                if(object==mPlaylist.get(index) ){
+                    ((MediaInfoBase)object).setIndex(index);
                     return index;
                 }
             }
@@ -221,13 +221,13 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
      * match overwrites the item's stored index.
      */
     @Override
-    public int lastIndexOf(Object Object) {
+    public int lastIndexOf(Object object) {
         int result = -1;
-        if(Object!=null && Object instanceof MediaInfoBase){
+        if(object!=null && object instanceof MediaInfoBase){
 
             for(int index = 0;index<size();index++){
-                if(Object==mPlaylist.get(index) ){
-                    ((MediaInfoBase)Object).setIndex(index);
+                if(object==mPlaylist.get(index) ){
+                    ((MediaInfoBase)object).setIndex(index);
                     result =  index;
                 }
             }
@@ -336,8 +336,8 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
     }
 
     @Override
-    public boolean delete(Object Object) {
-        int index = this.indexOf(Object);
+    public boolean delete(Object object) {
+        int index = this.indexOf(object);
         return this.delete(index)!=null;
     }
 
@@ -350,9 +350,9 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
         if(!checkIfLoaded()){
             return null;
         }
-        Playlist obj = mPlaylist.get(location);
-        obj.attach(this);
-        return obj;
+        Playlist playlist = mPlaylist.get(location);
+        playlist.attach(this);
+        return playlist;
     }
 
     /**
@@ -367,14 +367,14 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
     }
 
     /**
-     * Taking an item out of the list also deletes the playlist through obj.delete. A negative
+     * Taking an item out of the list also deletes the playlist through its delete. A negative
      * index is logged and yields null. Any exception, including an out-of-range index, is caught
      * and printed, so the caller only sees null. A delete-end event is always sent, marked as
      * success when the result is non-null.
      */
     @Override
     public Playlist remove(int location) {
-        Playlist obj = null;
+        Playlist playlist = null;
 
         System.out.println("tag-d debug 1-18 PlaylistQueryResult start delete");
         if(location<0){
@@ -384,9 +384,9 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
             try {
 
 
-                obj = mPlaylist.remove(location);
-                if (obj!=null) {
-                    obj.delete();
+                playlist = mPlaylist.remove(location);
+                if (playlist!=null) {
+                    playlist.delete();
                     ++modCount;
                 }
             } catch (Throwable e) {
@@ -395,8 +395,8 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
         }
 
         System.out.println("tag-d debug 1-18 PlaylistQueryResult list delete finsh !");
-        DeleteEvent.setDeleteEnd(ComeFrom.Playlist,1,(obj!=null));
-        return obj;
+        DeleteEvent.setDeleteEnd(ComeFrom.Playlist,1,(playlist!=null));
+        return playlist;
     }
 
     @Override
