@@ -12,11 +12,11 @@ import java.security.NoSuchAlgorithmException;
 
 public class MD5Util {
 
-    public static byte[] encode2bytes(String str) {
+    public static byte[] encode2bytes(String text) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
-            digest.update(str.getBytes("UTF-8"));
+            digest.update(text.getBytes("UTF-8"));
             return digest.digest();
         } catch (NoSuchAlgorithmException e) {
             HibyMusicSdk.printStackTrace(e);
@@ -27,8 +27,8 @@ public class MD5Util {
         }
     }
 
-    public static String encode2hex(String str) {
-        byte[] encode2bytes = encode2bytes(str);
+    public static String encode2hex(String text) {
+        byte[] encode2bytes = encode2bytes(text);
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < encode2bytes.length; i++) {
             // Two lowercase hex digits per byte, zero-padded
@@ -55,7 +55,7 @@ public class MD5Util {
         return String.format("%032x", new BigInteger(1, messageDigest.digest()));
     }
 
-    public static boolean validate(String str, String str2) {
-        return str2.equals(encode2hex(str));
+    public static boolean validate(String text, String md5Hex) {
+        return md5Hex.equals(encode2hex(text));
     }
 }
