@@ -319,17 +319,17 @@ public class SmbManager {
         return result;
     }
 
-    public static String removeCredentialsString(String str) {
+    public static String removeCredentialsString(String path) {
         // This is used to compare paths in loadAudioInfo and in log messages.
-        return SmbUtils.getRealSmbPath(str);
+        return SmbUtils.getRealSmbPath(path);
     }
 
-    public String fileterCredentialsString(String str) {
-        return removeCredentialsString(str);
+    public String fileterCredentialsString(String path) {
+        return removeCredentialsString(path);
     }
 
-    public void savePluginTypeInSP(Context context, String str) {
-        ShareprefenceTool.getInstance().setStringSharedPreference("sp_key_smb_plugin_type", str, context);
+    public void savePluginTypeInSP(Context context, String pluginType) {
+        ShareprefenceTool.getInstance().setStringSharedPreference("sp_key_smb_plugin_type", pluginType, context);
     }
 
     public String getPluginTypeInSP(Context context) {
