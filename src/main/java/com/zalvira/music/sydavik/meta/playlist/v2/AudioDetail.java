@@ -43,32 +43,32 @@ public class AudioDetail {
      * localized unknown-media name. Any other string is returned as is. It needs
      * HibyMusicSdk.context() to be available.
      */
-    private String filter(String str ) {
+    private String filter(String name ) {
         Context context = HibyMusicSdk.context();
         String nullStr = context.getString(R.string.unknow_media_name);
         // The do/while(false) lets the null case break out before any equals() call is made on
-        // str.
+        // name.
         do {
-            if( str == null ) {
-                str = nullStr;
+            if( name == null ) {
+                name = nullStr;
                 break;
             }
 
             // Only these four placeholders are replaced, so for any field the others pass through
             // unchanged.
-            if( str.equals(context.getString(R.string.db_album_name)))
-                str = nullStr;
-            else  if( str.equals(context.getString(R.string.db_artist_name)))
-                str = nullStr;
-            else  if( str.equals(context.getString(R.string.db_style_name)))
-                str = nullStr;
-            else  if( str.equals(context.getString(R.string.db_year_name)))
-                str = nullStr;
-            else  if( TextUtils.isEmpty(str) )
-                str = nullStr;
+            if( name.equals(context.getString(R.string.db_album_name)))
+                name = nullStr;
+            else  if( name.equals(context.getString(R.string.db_artist_name)))
+                name = nullStr;
+            else  if( name.equals(context.getString(R.string.db_style_name)))
+                name = nullStr;
+            else  if( name.equals(context.getString(R.string.db_year_name)))
+                name = nullStr;
+            else  if( TextUtils.isEmpty(name) )
+                name = nullStr;
         }while(false);
 
-        return  str;
+        return  name;
     }
 
     public AudioDetail(){
