@@ -168,7 +168,7 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
      * Queries the dfim provider for the track JSON, then resolves it in two async steps:
      * getMusicUrl picks a source URL, and getHiFiPlayUrl turns that into the play URL.
      */
-    private void cookAlbumAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingAlbumAudioInfo dingFingAlbumAudioInfo, final String str) {
+    private void cookAlbumAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingAlbumAudioInfo dingFingAlbumAudioInfo, final String carrier) {
         OnlineProvider onlineProvider;
         Uri trackUri = Uri.parse("hiby://hibymusic/content/track");
         long id = dingFingAlbumAudioInfo.id;
@@ -206,10 +206,10 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
                                     @Override
                                     public void onSuccess(String url) {
                                         if (hibyCookCallback != null && !TextUtils.isEmpty(url)) {
-                                            // str is the carrier computed by the caller. It
+                                            // carrier is computed by the caller. It
                                             // becomes the new cooked info's extra so the next cook
                                             // can compare tiers.
-                                            hibyCookCallback.onResult(0, dingFingAlbumAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingAlbumAudioInfo, str, DingFangAudioInfoCooker.this));
+                                            hibyCookCallback.onResult(0, dingFingAlbumAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingAlbumAudioInfo, carrier, DingFangAudioInfoCooker.this));
                                         }
                                     }
                                 });
@@ -264,7 +264,7 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
      * Same query-then-resolve flow as cookAlbumAudio1Impl, keyed by trackId. A failed query
      * reports -1.
      */
-    public void cookCustomAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingCustomAudioInfo dingFingCustomAudioInfo, final String str) {
+    public void cookCustomAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingCustomAudioInfo dingFingCustomAudioInfo, final String carrier) {
         OnlineProvider onlineProvider;
         Uri trackUri = Uri.parse("hiby://hibymusic/content/track");
         // trackId is unboxed, so a null trackId throws NullPointerException before any query.
@@ -301,7 +301,7 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
                                     @Override
                                     public void onSuccess(String url) {
                                         if (hibyCookCallback != null && !TextUtils.isEmpty(url)) {
-                                            hibyCookCallback.onResult(0, dingFingCustomAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingCustomAudioInfo, str, DingFangAudioInfoCooker.this));
+                                            hibyCookCallback.onResult(0, dingFingCustomAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingCustomAudioInfo, carrier, DingFangAudioInfoCooker.this));
                                         }
                                     }
                                 });
@@ -341,11 +341,11 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
                             // The loop reads a copy, so it does not iterate the list held by
                             // musicInfo.
                             List dataList = new ArrayList(musicInfo.audioFileList());
-                            int i2 = 0;
-                            while (i2 < dataList.size()) {
-                                AudioList audioList = (AudioList) dataList.get(i2);
+                            int index = 0;
+                            while (index < dataList.size()) {
+                                AudioList audioList = (AudioList) dataList.get(index);
                                 if (audioList.bitDepth() != 24) {
-                                    i2++;
+                                    index++;
                                 } else {
                                     requestUrlListener.onSuccess(audioList.musicUrl(), true);
                                     return;
@@ -447,7 +447,7 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
      * Same query-then-resolve flow as cookAlbumAudio1Impl, keyed by contentid. Both a failed query
      * and non-JSON data report -1.
      */
-    public void cookSearchAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingSearchAudioInfo dingFingSearchAudioInfo, final String str) {
+    public void cookSearchAudio1Impl(final HibyCookCallback hibyCookCallback, final DingFingSearchAudioInfo dingFingSearchAudioInfo, final String carrier) {
         OnlineProvider onlineProvider;
         Uri trackUri = Uri.parse("hiby://hibymusic/content/track");
         long j = dingFingSearchAudioInfo.contentid;
@@ -485,7 +485,7 @@ public class DingFangAudioInfoCooker implements IAudioCooker {
                                     @Override
                                     public void onSuccess(String url) {
                                         if (hibyCookCallback != null && !TextUtils.isEmpty(url)) {
-                                            hibyCookCallback.onResult(0, dingFingSearchAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingSearchAudioInfo, str, DingFangAudioInfoCooker.this));
+                                            hibyCookCallback.onResult(0, dingFingSearchAudioInfo, new DingFingCookedAudioInfo(musicInfo, url, dingFingSearchAudioInfo, carrier, DingFangAudioInfoCooker.this));
                                         }
                                     }
                                 });
