@@ -29,19 +29,19 @@ public class ShareprefenceTool {
 
     public void delete(String key, Context context) {
         this.objectMap.remove(key);
-        context.getSharedPreferences(SETTING, 0).edit().remove(key).commit();
+        context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit().remove(key).commit();
     }
 
     public void deleteImportData(String key, Context context) {
         this.objectMap.remove(key);
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.commit();
     }
 
     public void deleteMiaoshuData(String key, Context context) {
         this.objectMap.remove(key);
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.remove(key);
         edit.commit();
     }
@@ -50,7 +50,7 @@ public class ShareprefenceTool {
         if (context == null) {
             return defValue;
         }
-        return context.getSharedPreferences(SETTING, 0).getBoolean(key, defValue);
+        return context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public int getIntShareprefence(String key, Context context, int defValue) {
@@ -62,7 +62,7 @@ public class ShareprefenceTool {
             return defValue;
         }
         // -1000 marks a missing value
-        int stored = context.getSharedPreferences(SETTING, 0).getInt(key, -1000);
+        int stored = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getInt(key, -1000);
         if (stored == -1000) {
             return defValue;
         }
@@ -73,7 +73,7 @@ public class ShareprefenceTool {
     public List<Integer> getIntegerArray(String key, Context context) {
         ArrayList arrayList = new ArrayList();
         if (context != null) {
-            for (String item : context.getSharedPreferences(SETTING, 0).getString(key, "").split("#")) {
+            for (String item : context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getString(key, "").split("#")) {
                 if (!item.equals("")) {
                     arrayList.add(Integer.valueOf(Integer.parseInt(item)));
                 }
@@ -90,7 +90,7 @@ public class ShareprefenceTool {
         if (context == null) {
             return defValue;
         }
-        long stored = context.getSharedPreferences(SETTING, 0).getLong(key, -1000L);
+        long stored = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getLong(key, -1000L);
         if (stored == -1000) {
             return defValue;
         }
@@ -100,18 +100,18 @@ public class ShareprefenceTool {
 
     public List<String> getSringArray2(String key, Context context) {
         ArrayList arrayList = new ArrayList();
-        for (String item : context.getSharedPreferences(SETTING, 0).getString(key, "").split("#")) {
+        for (String item : context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getString(key, "").split("#")) {
             arrayList.add(item);
         }
         return arrayList;
     }
 
     public String[] getSringArraySharedPreference(String key, Context context) {
-        return context.getSharedPreferences(SETTING, 0).getString(key, "").split("#");
+        return context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getString(key, "").split("#");
     }
 
     public Set<String> getStringSet(String key, Context context) {
-        return context.getSharedPreferences(SETTING, 0).getStringSet(key, null);
+        return context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).getStringSet(key, null);
     }
 
     public String getStringShareprefence(String key, Context context, String defValue) {
@@ -123,7 +123,7 @@ public class ShareprefenceTool {
             Log.e("", "getStringShareprefence:Context==null ");
             return defValue;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         String string;
         try {
             string = sharedPreferences.getString(key, null);
@@ -138,7 +138,7 @@ public class ShareprefenceTool {
     }
 
     public float[] getflaotSharedPreference(String key, float[] defValues, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         float[] values = new float[11];
         for (int i = 0; i < 11; i++) {
             if (defValues == null) {
@@ -151,20 +151,20 @@ public class ShareprefenceTool {
     }
 
     public void setBooleanSharedPreference(String key, boolean value, Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.putBoolean(key, value);
         edit.commit();
     }
 
     public void setIntSharedPreference(String key, int value, Context context) {
         this.objectMap.put(key, Integer.valueOf(value));
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.putInt(key, value);
         edit.commit();
     }
 
     public void setIntegerArray(String key, List<Integer> list, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         String joined = "";
         if (list != null && list.size() > 0) {
             for (Integer num : list) {
@@ -179,13 +179,13 @@ public class ShareprefenceTool {
 
     public void setLongSharedPreference(String key, long value, Context context) {
         this.objectMap.put(key, Long.valueOf(value));
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.putLong(key, value);
         edit.commit();
     }
 
     public void setSringArray2(String key, List<String> list, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         String joined = "";
         if (list != null && list.size() > 0) {
             for (String item : list) {
@@ -199,7 +199,7 @@ public class ShareprefenceTool {
     }
 
     public void setSringArraySharedPreference(String key, String[] values, Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE);
         String joined = "";
         if (values != null && values.length > 0) {
             for (String item : values) {
@@ -213,14 +213,14 @@ public class ShareprefenceTool {
     }
 
     public void setStringSet(String key, Set<String> set, Context context) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.putStringSet(key, set);
         edit.commit();
     }
 
     public void setStringSharedPreference(String key, String value, Context context) {
         this.objectMap.put(key, value);
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         edit.putString(key, value);
         edit.commit();
     }
@@ -229,7 +229,7 @@ public class ShareprefenceTool {
         if (values == null) {
             return;
         }
-        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SETTING, Context.MODE_PRIVATE).edit();
         for (int i = 0; i < 11; i++) {
             edit.putFloat(key + i, values[i]);
             edit.commit();
