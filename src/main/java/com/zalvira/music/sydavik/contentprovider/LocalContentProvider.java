@@ -172,7 +172,7 @@ public class LocalContentProvider implements IContentProviderRealize {
      * creates it from cursorInfo.
      */
     private Playlist createAllSongPlaylist(CursorInfo cursorInfo) {
-        String defaultPlaylistName = getDefaultPlaylistName(4);
+        String defaultPlaylistName = getDefaultPlaylistName(ALLSONG);
         Playlist playlist = Playlist.get(defaultPlaylistName);
         return playlist == null ? Playlist.createPath(defaultPlaylistName, cursorInfo) : playlist;
     }
@@ -195,7 +195,7 @@ public class LocalContentProvider implements IContentProviderRealize {
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public void getAllAlbumPlaylist(final IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
-        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, albumUri, "Album", 1);
+        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, albumUri, "Album", ALBUM);
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
@@ -208,7 +208,7 @@ public class LocalContentProvider implements IContentProviderRealize {
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public void getAllArtistPlaylist(IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
-        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, artistUri, "Artist", 0);
+        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, artistUri, "Artist", ARTIST);
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
@@ -224,7 +224,7 @@ public class LocalContentProvider implements IContentProviderRealize {
 
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public void getAllStylePlaylist(IContentProviderRealize.MultiPlaylistCallback multiPlaylistCallback) {
-        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, styleUri, "Style", 2);
+        List<Playlist> multiTypePlaylist = getMultiTypePlaylist(this.mContext, styleUri, "Style", STYLE);
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
@@ -285,13 +285,13 @@ public class LocalContentProvider implements IContentProviderRealize {
      * Only codes 4 (all songs) and 13 (search) have default names. Any other code returns "".
      */
     public static String getDefaultPlaylistName(int type) {
-        if (type == 4) {
-            return 4 + Playlist.sign + audioUri.toString();
+        if (type == ALLSONG) {
+            return ALLSONG + Playlist.sign + audioUri.toString();
         }
-        if (type != 13) {
+        if (type != SEARCH_SONG) {
             return "";
         }
-        return 13 + Playlist.sign + "SearchSong";
+        return SEARCH_SONG + Playlist.sign + "SearchSong";
     }
 
     /**
@@ -337,23 +337,23 @@ public class LocalContentProvider implements IContentProviderRealize {
     }
 
     public static Playlist getArtistPlaylist(Context context, String artist) {
-        return getSingleTypePlaylist(context, artist, "Artist", 0);
+        return getSingleTypePlaylist(context, artist, "Artist", ARTIST);
     }
 
     public static Playlist getAlbumPlaylist(Context context, String album) {
-        return getSingleTypePlaylist(context, album, "Album", 1);
+        return getSingleTypePlaylist(context, album, "Album", ALBUM);
     }
 
     public static Playlist getStylePlaylist(Context context, String style) {
-        return getSingleTypePlaylist(context, style, "Style", 2);
+        return getSingleTypePlaylist(context, style, "Style", STYLE);
     }
 
     public static Playlist getArtistAlbumPlaylist(Context context, String artist, String album) {
-        return getTwoTypePlaylist(context, 21, artist, "Artist", album, "Album");
+        return getTwoTypePlaylist(context, ARTIST_ALBUM, artist, "Artist", album, "Album");
     }
 
     public static Playlist getStyleAlbumPlaylist(Context context, String style, String album) {
-        return getTwoTypePlaylist(context, 22, style, "Style", album, "Album");
+        return getTwoTypePlaylist(context, STYLE_ALBUM, style, "Style", album, "Album");
     }
 
     /**
