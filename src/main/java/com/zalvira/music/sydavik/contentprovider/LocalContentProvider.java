@@ -608,9 +608,8 @@ public class LocalContentProvider implements IContentProviderRealize {
                                     observableEmitter.onComplete();
                                 }
                             };
-                            String str2 = str;
-                            if (str2 != null || comeFrom != null) {
-                                MediaListTool.getAudioListInMediaList(mediaList, list2, str2, comeFrom, audioListCallBack2);
+                            if (str != null || comeFrom != null) {
+                                MediaListTool.getAudioListInMediaList(mediaList, list2, str, comeFrom, audioListCallBack2);
                             } else {
                                 MediaListTool.getAudioListInMediaList(mediaList, list2, audioListCallBack2);
                             }

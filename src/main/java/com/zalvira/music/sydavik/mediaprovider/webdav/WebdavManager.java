@@ -318,57 +318,50 @@ public class WebdavManager {
         this.webDavClient.setOnActionListener(new WebDavListener() {
             @Override
             public void onDelete(Task task, boolean result) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onDelete(task, result);
+                if (onActionListener != null) {
+                    onActionListener.onDelete(task, result);
                 }
             }
 
             @Override
             public void onError(Task task, Throwable throwable) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onError(task, throwable);
+                if (onActionListener != null) {
+                    onActionListener.onError(task, throwable);
                 }
             }
 
             @Override
             public void onListFiles(Task task, List<DavFile> list) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onListFiles(task, list);
+                if (onActionListener != null) {
+                    onActionListener.onListFiles(task, list);
                 }
             }
 
             @Override
             public void onRequestEnd(Task task) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onRequestEnd(task);
+                if (onActionListener != null) {
+                    onActionListener.onRequestEnd(task);
                 }
             }
 
             @Override
             public void onRequestStart(Task task) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onRequestStart(task);
+                if (onActionListener != null) {
+                    onActionListener.onRequestStart(task);
                 }
             }
 
             @Override
             public void onUpload(Task task, boolean result) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onUpload(task, result);
+                if (onActionListener != null) {
+                    onActionListener.onUpload(task, result);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                WebDavListener onActionListener2 = onActionListener;
-                if (onActionListener2 != null) {
-                    onActionListener2.onError(throwable);
+                if (onActionListener != null) {
+                    onActionListener.onError(throwable);
                 }
             }
         });

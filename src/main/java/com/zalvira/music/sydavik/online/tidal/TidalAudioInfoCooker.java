@@ -102,16 +102,14 @@ public class TidalAudioInfoCooker implements IAudioCooker {
                     url = "";
                 }
                 if (TextUtils.isEmpty(url)) {
-                    HibyCookCallback callback = hibyCookCallback;
-                    if (callback != null) {
-                        callback.onResult(-1, tidalAudioInfo, null);
+                    if (hibyCookCallback != null) {
+                        hibyCookCallback.onResult(-1, tidalAudioInfo, null);
                         return;
                     }
                 }
                 CookedAudioInfo cookedAudioInfo2 = new TidalCookedAudioInfo(TidalAudioInfoCooker.this, tidalAudioInfo, idNamePair.getName());
-                HibyCookCallback hibyCookCallback2 = hibyCookCallback;
-                if (hibyCookCallback2 != null) {
-                    hibyCookCallback2.onResult(0, tidalAudioInfo, cookedAudioInfo2);
+                if (hibyCookCallback != null) {
+                    hibyCookCallback.onResult(0, tidalAudioInfo, cookedAudioInfo2);
                 }
                 // Only the raw JSON is cached, so a later cache hit rebuilds a
                 // TidalCookedAudioInfo from it.
