@@ -43,7 +43,7 @@ public class MemoryPersistencePolicy extends BasePersistencePolicy {
 			if (rtn) {
 		        // Change message 1 follows adds, 2 follows removals and 3 follows a move. clear
 		        // and find send none.
-		        mH.obtainMessage(1, playlistName).sendToTarget();
+		        mH.obtainMessage(MSG_ON_ADD, playlistName).sendToTarget();
 			}
 			
 			return rtn;
@@ -68,7 +68,7 @@ public class MemoryPersistencePolicy extends BasePersistencePolicy {
 			
 			// One message is sent for the whole batch, and an empty input list sends none.
 			if (rtn > 0) {
-		        mH.obtainMessage(1, playlistName).sendToTarget();
+		        mH.obtainMessage(MSG_ON_ADD, playlistName).sendToTarget();
 			}
 
 			return rtn;
@@ -178,7 +178,7 @@ public class MemoryPersistencePolicy extends BasePersistencePolicy {
 			// [C, B, A, D]. Indices are not checked, so an out-of-range one throws
 			// IndexOutOfBoundsException.
 			Collections.swap(playlist, fromPostion, toPosition);
-            mH.obtainMessage(3, playlistName).sendToTarget();
+            mH.obtainMessage(MSG_ON_MOVE, playlistName).sendToTarget();
 			
 			return true;
 		}
@@ -234,7 +234,7 @@ public class MemoryPersistencePolicy extends BasePersistencePolicy {
 			// There is no bounds check, so an out-of-range position throws
 			// IndexOutOfBoundsException and no message is sent.
 			playlist.remove(position);
-	        mH.obtainMessage(2, playlistName).sendToTarget();
+	        mH.obtainMessage(MSG_ON_REMOVE, playlistName).sendToTarget();
 			return true;
 		}
 		
@@ -286,7 +286,7 @@ public class MemoryPersistencePolicy extends BasePersistencePolicy {
 			}
 			
             if (bRemoved) {
-                mH.obtainMessage(2, playlistName).sendToTarget();
+                mH.obtainMessage(MSG_ON_REMOVE, playlistName).sendToTarget();
             }
 			
 			return bRemoved;
