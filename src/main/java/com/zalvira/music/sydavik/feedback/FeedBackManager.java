@@ -70,23 +70,20 @@ public class FeedBackManager {
 
     public Call<Response> feedbackForAppError(String content){
         String email = getEmail();
-        // The type literal equals TYPE_APP_BUG. The token is always null here, and the email also
-        // serves as the contact info.
-        return feedback( email, getMac(), getFromChannel(), null, "2",
+        // The token is always null here, and the email also serves as the contact info.
+        return feedback( email, getMac(), getFromChannel(), null, TYPE_APP_BUG,
                 content, email);
     }
 
     public Call<Response> feedbackForProduct(String content){
         String email = getEmail();
-        // The type literal equals TYPE_PRODUCT.
-        return feedback( email, getMac(), getFromChannel(), null, "1",
+        return feedback( email, getMac(), getFromChannel(), null, TYPE_PRODUCT,
                 content, email);
     }
     public Call<Response> feedbackForRecommend(String content){
         String email = getEmail();
 
-        // The type literal equals TYPE_Recommend.
-        return feedback( email, getMac(), getFromChannel(), null, "3",
+        return feedback( email, getMac(), getFromChannel(), null, TYPE_Recommend,
                 content, email);
     }
 
