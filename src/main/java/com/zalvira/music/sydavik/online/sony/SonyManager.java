@@ -627,14 +627,14 @@ public class SonyManager {
 
     }
 
-    public void requestTrackInfo(String id, RequestListListener RequestListListener) {
+    public void requestTrackInfo(String id, RequestListListener requestListListener) {
         // e.g. id "123" gives "id_123". localToSonyMediaInfo reads the same key.
         String key = "id" + "_" + id;
         String cacheValue = LruJsonCache.get(mContext).getAsString(key);
         if (!TextUtils.isEmpty(cacheValue)) {
 
             SonyAudioInfoBean sonyAudioInfoBean = AliJsonUtil.getObject(cacheValue, SonyAudioInfoBean.class);
-            RequestListListener.onSuccess(sonyAudioInfoBean, null, false);
+            requestListListener.onSuccess(sonyAudioInfoBean, null, false);
         } else {
             isGetAlbumResult=false;
             mSonyHiresProvider.getTrackInfo(id, new ResultCallback<IdNamePair>() {
@@ -656,7 +656,7 @@ public class SonyManager {
                             throw new Exception(result);
                         }
                         SonyAudioInfoBean sonyAudioInfoBean = AliJsonUtil.getObject(result, SonyAudioInfoBean.class);
-                        RequestListListener.onSuccess(sonyAudioInfoBean, null, true);
+                        requestListListener.onSuccess(sonyAudioInfoBean, null, true);
                         // Cached with an expiry argument of 24 * 3600 = 86400. It is written after
                         // the listener has already been given the result.
                         LruJsonCache.get(mContext).put(key, result, 24 * 3600);
@@ -1014,8 +1014,8 @@ public class SonyManager {
     }
 
     public void requestAlbumList(String type, String styleId, String typeId, String cate, String searchField,
-                                 String keyword, String fromDate, String toDate, String area, int page, int pageSize, RequestListListener RequestListListener) {
-        RequestListListener.onLoad();
+                                 String keyword, String fromDate, String toDate, String area, int page, int pageSize, RequestListListener requestListListener) {
+        requestListListener.onLoad();
         // Every parameter is concatenated into the key, so each filter and page combination has
         // its own cache entry. A null parameter appears as "null".
         String key = "album_list" + type + styleId + typeId + cate + searchField + keyword + fromDate + toDate + area + page + pageSize;
@@ -1026,7 +1026,7 @@ public class SonyManager {
                 SonyPagination page1 = AliJsonUtil.getObject(object.getString(new String("pagination")), SonyPagination.class);
                 String result = object.getString(new String("result"));
                 List<SonyAlbumInfoBean> list = AliJsonUtil.getArrayList(result, SonyAlbumInfoBean.class);
-                RequestListListener.onSuccess(list, page1, false);
+                requestListListener.onSuccess(list, page1, false);
             } catch (JSONException e) {
                 HibyMusicSdk.printStackTrace(e);
             }
@@ -1034,7 +1034,7 @@ public class SonyManager {
         mSonyHiresProvider.getAlbumList(type, styleId, typeId, cate, searchField, keyword, fromDate, toDate, area, page, pageSize, new ResultCallback<IdNamePair>() {
             @Override
             public void onError(Throwable e) {
-                RequestListListener.onFail(e.getMessage());
+                requestListListener.onFail(e.getMessage());
             }
 
             @Override
@@ -1052,18 +1052,18 @@ public class SonyManager {
                     }
                     List<SonyAlbumInfoBean> mSonyAlbumListBeans = AliJsonUtil.getArrayList(result, SonyAlbumInfoBean.class);
                     SonyPagination pagination = AliJsonUtil.getObject(jsonObj.getString(new String("pagination")), SonyPagination.class);
-                    RequestListListener.onSuccess(mSonyAlbumListBeans, pagination, true);
+                    requestListListener.onSuccess(mSonyAlbumListBeans, pagination, true);
                     LruJsonCache.get(mContext).put(key, jsonObj);
                 } catch (Exception e) {
                     LruJsonCache.get(mContext).remove(key);
-                    RequestListListener.onFail(e.getMessage());
+                    requestListListener.onFail(e.getMessage());
                 }
             }
         });
     }
 
-    public void requestAlbumCategoryList(String type, RequestListListener RequestListListener) {
-        RequestListListener.onLoad();
+    public void requestAlbumCategoryList(String type, RequestListListener requestListListener) {
+        requestListListener.onLoad();
         // An empty type gives the key "album_list". It also makes both paths parse a list of
         // category beans. A non-empty type hands the raw result string to the listener instead.
         String key = "album_list" + type;
@@ -1072,9 +1072,9 @@ public class SonyManager {
             try {
                 if (TextUtils.isEmpty(type)) {
                     List<SonyAlbumCategoryBean> list = AliJsonUtil.getArrayList(localValue, SonyAlbumCategoryBean.class);
-                    RequestListListener.onSuccess(list, null, false);
+                    requestListListener.onSuccess(list, null, false);
                 } else {
-                    RequestListListener.onSuccess(localValue, null, false);
+                    requestListListener.onSuccess(localValue, null, false);
                 }
             } catch (Exception e) {
                 LruJsonCache.get(mContext).remove(key);
@@ -1084,7 +1084,7 @@ public class SonyManager {
         mSonyHiresProvider.getAlbumCategoryList(type, new ResultCallback<IdNamePair>() {
             @Override
             public void onError(Throwable e) {
-                RequestListListener.onFail(e.getMessage());
+                requestListListener.onFail(e.getMessage());
             }
 
             @Override
@@ -1102,14 +1102,14 @@ public class SonyManager {
                     }
                     if (TextUtils.isEmpty(type)) {
                         List<SonyAlbumCategoryBean> list = AliJsonUtil.getArrayList(result, SonyAlbumCategoryBean.class);
-                        RequestListListener.onSuccess(list, null, true);
+                        requestListListener.onSuccess(list, null, true);
                     } else {
-                        RequestListListener.onSuccess(result, null, true);
+                        requestListListener.onSuccess(result, null, true);
                     }
                     LruJsonCache.get(mContext).put(key, result);
                 } catch (Exception e) {
                     LruJsonCache.get(mContext).remove(key);
-                    RequestListListener.onFail(e.getMessage());
+                    requestListListener.onFail(e.getMessage());
                 }
             }
         });
@@ -1165,12 +1165,12 @@ public class SonyManager {
         });
     }
 
-    public void requestPlaylistCategoryList(RequestListListener RequestListListener) {
-        RequestListListener.onLoad();
+    public void requestPlaylistCategoryList(RequestListListener requestListListener) {
+        requestListListener.onLoad();
         String localValue = LruJsonCache.get(mContext).getAsString("playlist");
         if (!TextUtils.isEmpty(localValue)) {
             List<SonyPlaylistGroupInfoBean> list = AliJsonUtil.getArrayList(localValue, SonyPlaylistGroupInfoBean.class);
-            RequestListListener.onSuccess(list, null, false);
+            requestListListener.onSuccess(list, null, false);
         }
         mSonyHiresProvider.getPlaylistCategoryList(new ResultCallback<IdNamePair>() {
             // Errors give no onFail, as in requestPlaylistList.
@@ -1193,29 +1193,29 @@ public class SonyManager {
                         return;
                     }
                     List<SonyPlaylistGroupInfoBean> list = AliJsonUtil.getArrayList(result, SonyPlaylistGroupInfoBean.class);
-                    RequestListListener.onSuccess(list, null, true);
+                    requestListListener.onSuccess(list, null, true);
                     LruJsonCache.get(mContext).put("playlist", result);
                 } catch (Exception e) {
                     HibyMusicSdk.printStackTrace(e);
                     LruJsonCache.get(mContext).remove("playlist");
-                    RequestListListener.onFail(e.getMessage());
+                    requestListListener.onFail(e.getMessage());
                 }
 
             }
         });
     }
 
-    public void requestTrackRankingList(RequestListListener RequestListListener) {
-        RequestListListener.onLoad();
+    public void requestTrackRankingList(RequestListListener requestListListener) {
+        requestListListener.onLoad();
         String localValue = LruJsonCache.get(mContext).getAsString("rank");
         if (!TextUtils.isEmpty(localValue)) {
             List<SonyRankingInfoBean> list = AliJsonUtil.getArrayList(localValue, SonyRankingInfoBean.class);
-            RequestListListener.onSuccess(list, null, false);
+            requestListListener.onSuccess(list, null, false);
         }
         mSonyHiresProvider.getTrackRankingList(new ResultCallback<IdNamePair>() {
             @Override
             public void onError(Throwable e) {
-                RequestListListener.onFail(e.getMessage());
+                requestListListener.onFail(e.getMessage());
             }
 
             @Override
@@ -1234,7 +1234,7 @@ public class SonyManager {
                         return;
                     }
                     List<SonyRankingInfoBean> mSonyRankingInfoBeans = AliJsonUtil.getArrayList(result, SonyRankingInfoBean.class);
-                    RequestListListener.onSuccess(mSonyRankingInfoBeans, null, true);
+                    requestListListener.onSuccess(mSonyRankingInfoBeans, null, true);
                     LruJsonCache.get(mContext).put("rank", result);
                 } catch (Exception e) {
                     LruJsonCache.get(mContext).remove("rank");
@@ -1246,19 +1246,19 @@ public class SonyManager {
 
     }
 
-    public void requestTrackRankingByTypeCategoryList(String subType, String id, RequestListListener RequestListListener) {
-        RequestListListener.onLoad();
+    public void requestTrackRankingByTypeCategoryList(String subType, String id, RequestListListener requestListListener) {
+        requestListListener.onLoad();
         String key = subType + id;
         String localValue = LruJsonCache.get(mContext).getAsString(key);
         if (!TextUtils.isEmpty(localValue)) {
             List<SonyAudioInfoBean> list = AliJsonUtil.getArrayList(localValue, SonyAudioInfoBean.class);
 
-            RequestListListener.onSuccess(list, null, false);
+            requestListListener.onSuccess(list, null, false);
         }
         mSonyHiresProvider.getTrackRankingByTypeCategoryList(subType, id, new ResultCallback<IdNamePair>() {
             @Override
             public void onError(Throwable e) {
-                RequestListListener.onFail(e.getMessage());
+                requestListListener.onFail(e.getMessage());
             }
 
             @Override
@@ -1274,7 +1274,7 @@ public class SonyManager {
                         return;
                     }
                     List<SonyAudioInfoBean> list = AliJsonUtil.getArrayList(result, SonyAudioInfoBean.class);
-                    RequestListListener.onSuccess(list, null, true);
+                    requestListListener.onSuccess(list, null, true);
                     LruJsonCache.get(mContext).put(key, result);
                 } catch (Exception e) {
                     LruJsonCache.get(mContext).remove(key);
