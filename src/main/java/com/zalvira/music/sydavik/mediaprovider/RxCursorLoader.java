@@ -53,9 +53,9 @@ public abstract class RxCursorLoader extends Loader<Cursor> {
      * Always closes the cursor. Only the task currently being cancelled clears that slot, sets the
      * time the throttle counts from, and starts the task held back while it ran.
      */
-    public void dispatchOnCancelled(LoadTask LoadTask, Cursor data) {
+    public void dispatchOnCancelled(LoadTask loadTask, Cursor data) {
         onCanceled(data);
-        if (mCancellingTask == LoadTask) {
+        if (mCancellingTask == loadTask) {
             mLastLoadCompleteTime = SystemClock.uptimeMillis();
             mCancellingTask = null;
             deliverCancellation();
@@ -63,10 +63,10 @@ public abstract class RxCursorLoader extends Loader<Cursor> {
         }
     }
 
-    public void dispatchOnLoadComplete(LoadTask LoadTask, Cursor data) {
+    public void dispatchOnLoadComplete(LoadTask loadTask, Cursor data) {
         // A task that was replaced or cancelled has its cursor closed, not delivered.
-        if (mTask != LoadTask) {
-            dispatchOnCancelled(LoadTask, data);
+        if (mTask != loadTask) {
+            dispatchOnCancelled(loadTask, data);
         } else if (isAbandoned()) {
             onCanceled(data);
         } else {
