@@ -199,9 +199,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
-        // The "1" prefix matches ALBUM. The artist and style lists below use 0 and 2 in the same
-        // way.
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("1" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(ALBUM + Playlist.sign);
         multiPlaylistImpl.addAllItems(multiTypePlaylist);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
@@ -212,7 +210,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("0" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(ARTIST + Playlist.sign);
         multiPlaylistImpl.addAllItems(multiTypePlaylist);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
@@ -228,7 +226,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         if (multiTypePlaylist != null) {
             multiTypePlaylist.size();
         }
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("2" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(STYLE + Playlist.sign);
         multiPlaylistImpl.addAllItems(multiTypePlaylist);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
@@ -239,7 +237,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         if (allPlaylistPersist != null) {
             allPlaylistPersist.size();
         }
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("3" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(SONGLIST + Playlist.sign);
         multiPlaylistImpl.addAllItems(allPlaylistPersist);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
@@ -851,9 +849,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         for (int index = 0; index < albumListForArtsit.size(); index++) {
             arrayList.add(getArtistAlbumPlaylist(this.mContext, artist, albumListForArtsit.get(index)));
         }
-        // The "21" and "22" prefixes match ARTIST_ALBUM and STYLE_ALBUM, the codes used to name
-        // each member playlist.
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("21" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(ARTIST_ALBUM + Playlist.sign);
         multiPlaylistImpl.addAllItems(arrayList);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
@@ -865,7 +861,7 @@ public class LocalContentProvider implements IContentProviderRealize {
         for (int index = 0; index < albumListForStyle.size(); index++) {
             arrayList.add(getStyleAlbumPlaylist(this.mContext, style, albumListForStyle.get(index)));
         }
-        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl("22" + Playlist.sign);
+        MultiPlaylistImpl multiPlaylistImpl = new MultiPlaylistImpl(STYLE_ALBUM + Playlist.sign);
         multiPlaylistImpl.addAllItems(arrayList);
         multiPlaylistCallback.callback(multiPlaylistImpl);
     }
