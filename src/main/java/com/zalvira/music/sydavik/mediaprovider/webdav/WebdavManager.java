@@ -206,52 +206,52 @@ public class WebdavManager {
     }
 
     private Map<String, List<DavFile>> resolveFileList(List<DavFile> list, int i, String path) {
-        HashMap hashMap = new HashMap();
+        HashMap result = new HashMap();
         if (i == 0) {
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
-            ArrayList arrayList3 = new ArrayList();
-            HashMap hashMap2 = new HashMap();
+            ArrayList files = new ArrayList();
+            ArrayList dirs = new ArrayList();
+            ArrayList allFiles = new ArrayList();
+            HashMap cueFiles = new HashMap();
             if (list != null) {
                 for (int index = 0; index < list.size(); index++) {
                     DavFile davFile = list.get(index);
                     if (davFile.isDirectory()) {
-                        arrayList2.add(davFile);
+                        dirs.add(davFile);
                     } else {
                         String[] strArr = RecorderL.supportTypeArray_File;
                         for (String supportedExtension : strArr) {
                             String extension = Util.getExtension(davFile.getPath());
                             if (extension.equalsIgnoreCase("cue")) {
-                                hashMap2.put(davFile.getName().substring(0, davFile.getName().lastIndexOf(".")), davFile);
+                                cueFiles.put(davFile.getName().substring(0, davFile.getName().lastIndexOf(".")), davFile);
                             }
                             if (extension.equalsIgnoreCase(supportedExtension)) {
-                                arrayList.add(davFile);
+                                files.add(davFile);
                                 break;
                             }
                         }
                     }
                 }
             }
-            List<DavFile> stripSameCue = stripSameCue(hashMap2, arrayList);
-            ArrayList arrayList4 = new ArrayList();
+            List<DavFile> stripSameCue = stripSameCue(cueFiles, files);
+            ArrayList fileNames = new ArrayList();
             Iterator<DavFile> it = stripSameCue.iterator();
             while (it.hasNext()) {
-                arrayList4.add(it.next().getName());
+                fileNames.add(it.next().getName());
             }
-            List<DavFile> filesort = SortUtils.getInstance().getFilesort(arrayList4, stripSameCue);
-            ArrayList arrayList5 = new ArrayList();
-            Iterator it2 = arrayList2.iterator();
-            while (it2.hasNext()) {
-                arrayList5.add(((DavFile) it2.next()).getName());
+            List<DavFile> filesort = SortUtils.getInstance().getFilesort(fileNames, stripSameCue);
+            ArrayList dirNames = new ArrayList();
+            Iterator dirIterator = dirs.iterator();
+            while (dirIterator.hasNext()) {
+                dirNames.add(((DavFile) dirIterator.next()).getName());
             }
-            List<DavFile> filesort2 = SortUtils.getInstance().getFilesort(arrayList5, arrayList2);
-            arrayList3.addAll(filesort2);
-            arrayList3.addAll(filesort);
-            hashMap.put("dir_list", filesort2);
-            hashMap.put("file_list", filesort);
-            hashMap.put("everything", arrayList3);
+            List<DavFile> filesort2 = SortUtils.getInstance().getFilesort(dirNames, dirs);
+            allFiles.addAll(filesort2);
+            allFiles.addAll(filesort);
+            result.put("dir_list", filesort2);
+            result.put("file_list", filesort);
+            result.put("everything", allFiles);
         }
-        return hashMap;
+        return result;
     }
 
     private List<DavFile> stripSameCue(Map<String, DavFile> map, List<DavFile> list) {
