@@ -531,8 +531,8 @@ public class LocalContentProvider implements IContentProviderRealize {
         } else if (list.size() < 30000) {
             MediaListTool.AudioListCallBack audioListCallBack = new MediaListTool.AudioListCallBack() {
                 @Override // com.zalvira.music.sydavik.medialist.MediaListTool.AudioListCallBack
-                public void callback(List<AudioInfo> list2) {
-                    LocalContentProvider.this.checkAddToPlaylist(playlist, list2, addToPlaylistCallBack);
+                public void callback(List<AudioInfo> audioInfos) {
+                    LocalContentProvider.this.checkAddToPlaylist(playlist, audioInfos, addToPlaylistCallBack);
                 }
             };
             if (str != null || comeFrom != null) {
@@ -554,19 +554,19 @@ public class LocalContentProvider implements IContentProviderRealize {
                 }
             }).concatMap(new Function<List<Integer>, Observable<Integer>>() {
                 @Override // functions.Function
-                public Observable<Integer> apply(final List<Integer> list2) {
+                public Observable<Integer> apply(final List<Integer> chunkIndexes) {
                     return Observable.create(new ObservableOnSubscribe<Integer>() {
                         @Override // reactivex.ObservableOnSubscribe
                         public void subscribe(final ObservableEmitter<Integer> observableEmitter) throws Exception {
                             MediaListTool.AudioListCallBack audioListCallBack2 = new MediaListTool.AudioListCallBack() {
                                 @Override // com.zalvira.music.sydavik.medialist.MediaListTool.AudioListCallBack
-                                public void callback(List<AudioInfo> list3) {
+                                public void callback(List<AudioInfo> audioInfos) {
                                     // Null entries are dropped before adding. A chunk that
                                     // resolves to nothing still emits 0, so the running total is
                                     // unchanged and the next chunk can start.
-                                    if (list3 != null && !list3.isEmpty()) {
+                                    if (audioInfos != null && !audioInfos.isEmpty()) {
                                         List<AudioInfo> arrayList = new ArrayList<>();
-                                        for (AudioInfo audioInfo : list3) {
+                                        for (AudioInfo audioInfo : audioInfos) {
                                             if (audioInfo != null) {
                                                 arrayList.add(audioInfo);
                                             }
@@ -578,11 +578,11 @@ public class LocalContentProvider implements IContentProviderRealize {
                                         } else {
                                             Observable.just(arrayList).map(new Function<List<AudioInfo>, Integer>() {
                                                 @Override // functions.Function
-                                                public Integer apply(List<AudioInfo> list4) {
+                                                public Integer apply(List<AudioInfo> addable) {
                                                     // The number returned here, not the chunk size,
                                                     // feeds the running total. It can therefore be lower
                                                     // than the number of indexes in the chunk.
-                                                    return Integer.valueOf(playlist.addAudioInfoList(list4));
+                                                    return Integer.valueOf(playlist.addAudioInfoList(addable));
                                                 }
                                             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                                                 @Override // functions.Consumer
@@ -607,19 +607,19 @@ public class LocalContentProvider implements IContentProviderRealize {
                                 }
                             };
                             if (str != null || comeFrom != null) {
-                                MediaListTool.getAudioListInMediaList(mediaList, list2, str, comeFrom, audioListCallBack2);
+                                MediaListTool.getAudioListInMediaList(mediaList, chunkIndexes, str, comeFrom, audioListCallBack2);
                             } else {
-                                MediaListTool.getAudioListInMediaList(mediaList, list2, audioListCallBack2);
+                                MediaListTool.getAudioListInMediaList(mediaList, chunkIndexes, audioListCallBack2);
                             }
                         }
                     });
                 }
             }).scan(0, new BiFunction<Integer, Integer, Integer>() {
                 @Override // functions.BiFunction
-                public Integer apply(Integer num, Integer num2) {
+                public Integer apply(Integer total, Integer chunkAdded) {
                     // scan starts from 0 and emits that seed before any chunk finishes. With
                     // chunks adding 5000, 5000 and 2345, progress sees 0, 5000, 10000 and 12345.
-                    return Integer.valueOf(num.intValue() + num2.intValue());
+                    return Integer.valueOf(total.intValue() + chunkAdded.intValue());
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Integer>() {
                 @Override // functions.Consumer
@@ -665,8 +665,8 @@ public class LocalContentProvider implements IContentProviderRealize {
         if (list != null && list.size() != 0) {
             Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
                 @Override // functions.Function
-                public Integer apply(List<AudioInfo> list2) {
-                    return Integer.valueOf(playlist.addAudioInfoList(list2));
+                public Integer apply(List<AudioInfo> audioInfos) {
+                    return Integer.valueOf(playlist.addAudioInfoList(audioInfos));
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override // functions.Consumer
@@ -882,18 +882,18 @@ public class LocalContentProvider implements IContentProviderRealize {
     @Override // com.zalvira.music.sydavik.contentprovider.IContentProviderRealize
     public void getRootStoragePath(IContentProviderRealize.RootStoragePathCallBack rootStoragePathCallBack) {
         List<File> initSDcardList = StorageUtils.initSDcardList(this.mContext);
-        ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
-        String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        ArrayList allMediaPathList = new ArrayList();
+        ArrayList scanByStoreList = new ArrayList();
+        String externalPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         for (File file : initSDcardList) {
-            arrayList.add(new LocalMediaPath(file.getAbsolutePath()));
-            if (absolutePath.equals(file.getAbsolutePath())) {
-                arrayList2.add(Boolean.TRUE);
+            allMediaPathList.add(new LocalMediaPath(file.getAbsolutePath()));
+            if (externalPath.equals(file.getAbsolutePath())) {
+                scanByStoreList.add(Boolean.TRUE);
             } else {
-                arrayList2.add(Boolean.FALSE);
+                scanByStoreList.add(Boolean.FALSE);
             }
         }
-        rootStoragePathCallBack.callback(arrayList, arrayList2, false);
+        rootStoragePathCallBack.callback(allMediaPathList, scanByStoreList, false);
     }
 
     /**
