@@ -168,8 +168,7 @@ public class ShareprefenceTool {
         String joined = "";
         if (list != null && list.size() > 0) {
             for (Integer num : list) {
-                String withItem = joined + num;
-                joined = withItem + "#";
+                joined = joined + num + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -189,8 +188,7 @@ public class ShareprefenceTool {
         String joined = "";
         if (list != null && list.size() > 0) {
             for (String item : list) {
-                String withItem = joined + item;
-                joined = withItem + "#";
+                joined = joined + item + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
@@ -203,8 +201,7 @@ public class ShareprefenceTool {
         String joined = "";
         if (values != null && values.length > 0) {
             for (String item : values) {
-                String withItem = joined + item;
-                joined = withItem + "#";
+                joined = joined + item + "#";
             }
         }
         SharedPreferences.Editor edit = sharedPreferences.edit();
