@@ -25,9 +25,9 @@ public class AudioFormatSortPolicy extends DefaultSortPolicy {
     }
 
     @Override
-    public int compare(AudioItem arg0, AudioItem arg1) {
+    public int compare(AudioItem item1, AudioItem item2) {
         //比较当前歌曲的文件名称
-        return super.compare(arg0.name, arg1.name);
+        return super.compare(item1.name, item2.name);
     }
 
     @Override

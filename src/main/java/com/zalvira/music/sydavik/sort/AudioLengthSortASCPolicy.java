@@ -19,12 +19,12 @@ public class AudioLengthSortASCPolicy extends DefaultSortPolicy {
      * result.
      */
     @Override
-    public int compare(AudioItem arg0, AudioItem arg1) {
+    public int compare(AudioItem item1, AudioItem item2) {
         //长度相同返回0，arg1比arg0长返回-1，否则返回1
-        if (arg0.length == arg1.length) {
+        if (item1.length == item2.length) {
             return 0;
         }
-        return arg1.length > arg0.length ? -1 : 1;
+        return item2.length > item1.length ? -1 : 1;
     }
 
     @Override

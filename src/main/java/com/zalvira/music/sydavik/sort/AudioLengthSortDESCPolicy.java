@@ -13,12 +13,12 @@ public class AudioLengthSortDESCPolicy extends DefaultSortPolicy {
      * Longest first, the mirror of AudioLengthSortASCPolicy, with the same shared key 50.
      */
     @Override
-    public int compare(AudioItem arg0, AudioItem arg1) {
-        if (arg0.length == arg1.length) {
+    public int compare(AudioItem item1, AudioItem item2) {
+        if (item1.length == item2.length) {
             return 0;
         }
         //和升序的只要改这里就可以反回了
-        return arg1.length > arg0.length ? 1 : -1;
+        return item2.length > item1.length ? 1 : -1;
     }
 
     @Override

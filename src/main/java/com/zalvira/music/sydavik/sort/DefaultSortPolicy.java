@@ -246,14 +246,14 @@ public class DefaultSortPolicy implements ISortUtil{
 
 
     @Override
-    public long StringToAscII3(String arg0) {
-        return mPinyinUtil.StringToAscII3(arg0);
+    public long StringToAscII3(String text) {
+        return mPinyinUtil.StringToAscII3(text);
     }
 
     @Override
-    public int compare(AudioItem arg0, AudioItem arg1)
+    public int compare(AudioItem item1, AudioItem item2)
     {
-        return compare(arg0.name ,arg1.name);
+        return compare(item1.name ,item2.name);
     }
 
     @Override
@@ -464,8 +464,8 @@ public class DefaultSortPolicy implements ISortUtil{
     }
 
     @Override
-    public String stringToAscII3ForUnlimitedLength(String arg0) {
-        return mPinyinUtil.StringToAscII3ForUnlimitedLength(arg0);
+    public String stringToAscII3ForUnlimitedLength(String text) {
+        return mPinyinUtil.StringToAscII3ForUnlimitedLength(text);
     }
 
     /**

@@ -16,18 +16,18 @@ public class FileSizeSortASCPolicy extends DefaultSortPolicy  {
     }
 
     @Override
-    public int compare( AudioItem arg0, AudioItem arg1 )
+    public int compare( AudioItem item1, AudioItem item2 )
     {
-        if(arg0.size == arg1.size){
+        if(item1.size == item2.size){
             return 0;
         }
 
-        return arg1.size > arg0.size ? -1:1;
+        return item2.size > item1.size ? -1:1;
     }
 
     @Override
-    public long StringToAscII3(String arg0) {
-        return super.StringToAscII3(arg0);
+    public long StringToAscII3(String text) {
+        return super.StringToAscII3(text);
     }
 
 

@@ -10,9 +10,9 @@ import java.io.File;
  */
 public interface ISortUtil {
 
-    long StringToAscII3(String arg0);
+    long StringToAscII3(String text);
 
-    int compare( AudioItem arg0, AudioItem arg1 );
+    int compare( AudioItem item1, AudioItem item2 );
 
     int compare( String lhs, String rhs );
 
@@ -37,5 +37,5 @@ public interface ISortUtil {
 
     long getSortValue( int ascII1, int ascII2 );
 
-    String stringToAscII3ForUnlimitedLength( String arg0 );
+    String stringToAscII3ForUnlimitedLength( String text );
 }
