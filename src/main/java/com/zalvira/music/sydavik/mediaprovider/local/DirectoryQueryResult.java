@@ -161,7 +161,7 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
 	}
 
 	@Override
-	public boolean addAll(Collection<? extends E> arg0) {
+	public boolean addAll(Collection<? extends E> collection) {
 		throw new UnsupportedOperationException(this.getClass().getName() + " can't be modified");
 	}
 
@@ -176,8 +176,8 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
 	}
 
 	@Override
-	public boolean containsAll(Collection<?> arg0) {
-		return super.containsAll(arg0);
+	public boolean containsAll(Collection<?> collection) {
+		return super.containsAll(collection);
 	}
 
 	@Override
@@ -287,18 +287,18 @@ public class    DirectoryQueryResult<E extends IMediaInfo> extends QueryResult<E
 	}
 
 	@Override
-	public boolean removeAll(Collection<?> arg0) {
-		return super.removeAll(arg0);
+	public boolean removeAll(Collection<?> collection) {
+		return super.removeAll(collection);
 	}
 
 	@Override
-	public void removeRange(int arg0, int arg1) {
-		super.removeRange(arg0, arg1);
+	public void removeRange(int fromIndex, int toIndex) {
+		super.removeRange(fromIndex, toIndex);
 	}
 
 	@Override
-	public boolean retainAll(Collection<?> arg0) {
-		return super.retainAll(arg0);
+	public boolean retainAll(Collection<?> collection) {
+		return super.retainAll(collection);
 	}
 
 	@Override

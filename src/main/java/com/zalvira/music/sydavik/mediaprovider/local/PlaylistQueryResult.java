@@ -116,7 +116,7 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
     }
 
     @Override
-    public boolean addAll(int arg0, Collection<? extends Playlist> arg1) {
+    public boolean addAll(int location, Collection<? extends Playlist> collection) {
         throw new UnsupportedOperationException(this.getClass().getName()+" can't be modified");
     }
 
@@ -150,8 +150,8 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
     }
 
     @Override
-    public boolean containsAll(Collection<?> arg0) {
-        return mPlaylist.containsAll(arg0);
+    public boolean containsAll(Collection<?> collection) {
+        return mPlaylist.containsAll(collection);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
 
 
     @Override
-    public boolean addAll(Collection<? extends Playlist> arg0) {
+    public boolean addAll(Collection<? extends Playlist> collection) {
         throw new UnsupportedOperationException(this.getClass().getName()+" don't support addAll");
     }
 
@@ -431,8 +431,8 @@ public class PlaylistQueryResult extends QueryResult<Playlist>{
      * deleted.
      */
     @Override
-    public boolean removeAll(Collection<?> arg0) {
-        for(Object item:arg0){
+    public boolean removeAll(Collection<?> collection) {
+        for(Object item:collection){
             this.remove(item);
         }
 
