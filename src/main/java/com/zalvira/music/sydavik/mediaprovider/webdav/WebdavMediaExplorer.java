@@ -462,13 +462,13 @@ public class WebdavMediaExplorer extends MediaExplorer implements MediaList.OnCh
                     }
 
                     @Override
-                    public void onCompleted(PlaylistAsyncCreator.Task task, List<AudioInfo> audioInfos, Playlist arg2) {
-                        if (null == arg2) {
+                    public void onCompleted(PlaylistAsyncCreator.Task task, List<AudioInfo> audioInfos, Playlist playlist) {
+                        if (null == playlist) {
                             LogPlus.d("playlist is null");
                             return;
                         }
-                        SydaVik.getInstance().setPlaylist(arg2);
-                        arg2.setPosition(findPlayingPosition(arg2, audioItem, audioInfo));
+                        SydaVik.getInstance().setPlaylist(playlist);
+                        playlist.setPosition(findPlayingPosition(playlist, audioItem, audioInfo));
 
                         MediaListProviderManager.getInstance().disable();
                     }
