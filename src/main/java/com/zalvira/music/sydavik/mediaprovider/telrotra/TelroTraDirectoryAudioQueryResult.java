@@ -151,7 +151,7 @@ public class TelroTraDirectoryAudioQueryResult extends QueryResult<TelroTraAudio
 	}
 
 	@Override
-	public boolean addAll(Collection<? extends TelroTraAudioInfo> arg0) {
+	public boolean addAll(Collection<? extends TelroTraAudioInfo> collection) {
 		throw (new UnsupportedOperationException(this.getClass().getName() + " can't be modified"));
 	}
 
@@ -166,8 +166,8 @@ public class TelroTraDirectoryAudioQueryResult extends QueryResult<TelroTraAudio
 	}
 
 	@Override
-	public boolean containsAll(Collection<?> arg0) {
-		return super.containsAll(arg0);
+	public boolean containsAll(Collection<?> collection) {
+		return super.containsAll(collection);
 	}
 
 	@Override
@@ -232,18 +232,18 @@ public class TelroTraDirectoryAudioQueryResult extends QueryResult<TelroTraAudio
 	}
 
 	@Override
-	public boolean removeAll(Collection<?> arg0) {
-		return super.removeAll(arg0);
+	public boolean removeAll(Collection<?> collection) {
+		return super.removeAll(collection);
 	}
 
 	@Override
-	public void removeRange(int arg0, int arg1) {
-		super.removeRange(arg0, arg1);
+	public void removeRange(int fromIndex, int toIndex) {
+		super.removeRange(fromIndex, toIndex);
 	}
 
 	@Override
-	public boolean retainAll(Collection<?> arg0) {
-		return super.retainAll(arg0);
+	public boolean retainAll(Collection<?> collection) {
+		return super.retainAll(collection);
 	}
 
 	@Override
