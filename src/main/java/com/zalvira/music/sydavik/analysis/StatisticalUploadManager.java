@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.log4j.Logger;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -162,7 +163,7 @@ public class StatisticalUploadManager {
         // the URL carries the user's email and token, so it is not logged
         logger.debug("sendUsbInfo");
 
-        UpdateUserBaseInfoRequest dataRequest = new UpdateUserBaseInfoRequest(1,
+        UpdateUserBaseInfoRequest dataRequest = new UpdateUserBaseInfoRequest(Request.Method.POST,
                 uriBuilder.toString(),
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -199,18 +200,18 @@ public class StatisticalUploadManager {
         String deviceid = StatisticalUitls.getDeviceId();
         params.put("deviceid", deviceid);
 
-        MultipartEntityRequest dataRequest = new MultipartEntityRequest(1,
+        MultipartEntityRequest dataRequest = new MultipartEntityRequest(Request.Method.POST,
                 uriBuilder.toString(),
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject arg0) {
-                        logger.debug("sendDacStatistical:" + arg0);
+                    public void onResponse(JSONObject response) {
+                        logger.debug("sendDacStatistical:" + response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        logger.debug("sendDacStatistical err:" + arg0.toString());
+                    public void onErrorResponse(VolleyError error) {
+                        logger.debug("sendDacStatistical err:" + error.toString());
                     }
                 },
                 params);
