@@ -22,6 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -437,8 +438,7 @@ public class HiFiMusicManager {
 							LruJsonCache.get(mContext).remove(key);
 						}
 					}else{
-						// method 0 is a GET request
-						JsonObjectRequest jsonRequest = new JsonObjectRequest(0,data,null,new Response.Listener<JSONObject>() {
+						JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET,data,null,new Response.Listener<JSONObject>() {
 
 							@Override
 							public void onResponse(JSONObject response) {
