@@ -466,7 +466,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
     private static void updateProgressBar(boolean isOpening, ProgressBar progressBar, String songUrl, String uuid) {
         if (uuid == null) {
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             return;
         }

@@ -255,11 +255,11 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
                 if (i2 == 0 || i2 == 2) {
                     StyleInfoActivityPresenter.this.mView.updateUI();
                 }
-                StyleInfoActivityPresenter.this.mView.setOptionalViewVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? 8 : StyleInfoActivityPresenter.this.mView.getOptionalViewVisibility());
+                StyleInfoActivityPresenter.this.mView.setOptionalViewVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? View.GONE : StyleInfoActivityPresenter.this.mView.getOptionalViewVisibility());
             }
         }, comeFrom);
         this.mView.updateUI();
-        this.mView.setOptionalViewVisibility(8);
+        this.mView.setOptionalViewVisibility(View.GONE);
     }
 
     @Override

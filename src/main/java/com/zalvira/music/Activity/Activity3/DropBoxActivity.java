@@ -93,7 +93,7 @@ public class DropBoxActivity extends BaseActivity implements MediaListView.Media
         this.closeButton = this.findViewById(R.id.close_btn);
         SkinManager.getInstance().setSrc(this.closeButton,R.drawable.newmenu_closebutton_normal);
         // 0 is View.VISIBLE.
-        this.closeButton.setVisibility(0);
+        this.closeButton.setVisibility(View.VISIBLE);
         this.titleView = this.findViewById(R.id.toolbar_title);
 
         this.titleView.setText(this.getResources().getString(R.string.dropbox));

@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity {
         // International builds hide the mobile row. Its listener stays set but the row cannot be
         // reached.
         if (HiByFunctionTool.isInternational()) {
-            this.mobileItem.setVisibility(8);
+            this.mobileItem.setVisibility(View.GONE);
         }
     }
 
@@ -291,7 +291,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         });
         if (HiByFunctionTool.isInternational()) {
-            userInfoItem3.setVisibility(8);
+            userInfoItem3.setVisibility(View.GONE);
         }
         // Only debug builds make the email row clickable, and then only for phone or third-party
         // accounts. Those accounts show the unbind label in this row (getAccountText). Release
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity {
         // The password row is hidden for third-party accounts that have no mobile number.
         if (this.currentUser.isThirdPartyUser()) {
             if (TextUtils.isEmpty(this.currentUser.getMobile())) {
-                this.passwordItem.setVisibility(8);
+                this.passwordItem.setVisibility(View.GONE);
             }
         }
         if (!Util.isApkInDebug(this)) {
@@ -1096,7 +1096,7 @@ public class UserInfoActivity extends BaseActivity {
         // The take-picture item is hidden on HiBy product and AP200 builds, leaving only the
         // gallery option.
         if (Util.checkIsHibyProduct() || Util.checkAppIsProductAP200()) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
         SkinManager.getInstance().setSrc(imageView, R.drawable.ic_set_photos);

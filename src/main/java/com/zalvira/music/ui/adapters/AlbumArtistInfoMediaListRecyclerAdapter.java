@@ -288,15 +288,15 @@ public class AlbumArtistInfoMediaListRecyclerAdapter extends BaseRecyclerAdapter
         }
         if (BatchModeTool.getInstance().getBatchModeState()) {
             if (checkBoxSrc != null) {
-                checkBoxSrc.setVisibility(4);
+                checkBoxSrc.setVisibility(View.INVISIBLE);
             }
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
             if (checkBoxSrc != null) {
-                checkBoxSrc.setVisibility(0);
+                checkBoxSrc.setVisibility(View.VISIBLE);
             }
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         if (BatchModeTool.getInstance().checkIsSelected(position)) {
             checkBox.setChecked(true);

@@ -74,12 +74,12 @@ public class IpListAdapter extends BaseAdapter {
 		// these show as DLNA.
 		if (strings == null || strings.length != 2) {
 			holder.hostname.setText(name);
-			holder.textViewDevice.setVisibility(8);
+			holder.textViewDevice.setVisibility(View.GONE);
 			holder.imageView.setImageResource(R.drawable.dlna);
 			return convertView;
 		}
 		// Recycled views may have had this hidden by the DLNA branch, so it is shown again.
-		holder.textViewDevice.setVisibility(0);
+		holder.textViewDevice.setVisibility(View.VISIBLE);
 		holder.textViewDevice.setText(strings[1]);
 		if (strings[0].equals("") || strings[0].equals(" ")) {
 			strings[0] = mContext.getResources().getString(R.string.unknow);

@@ -50,10 +50,10 @@ public class StreamGenreMediaListAdapter extends CommonBaseAdapter implements Se
 
     private void changeCheckboxStateWhenSelectMode(int position, CheckBox checkBox) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setCheckBoxLeftDrawable(checkBox, R.drawable.skin_selector_checkbox_circle_3);
         } else {
-            checkBox.setVisibility(8);
+            checkBox.setVisibility(View.GONE);
         }
         // The checked state is set on every bind because recycled views carry the previous row's
         // state. Selection is looked up by position.

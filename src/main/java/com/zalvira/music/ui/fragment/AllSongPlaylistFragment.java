@@ -320,7 +320,7 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
     @Override
     public void hideLoading() {
         if (this.emptyView != null) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -685,12 +685,12 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
         }
         if (!AllSongFragmentPresenter.isPagingDisabled() && !PlayerManager.getInstance().isTelroTra()
                 && !Config.isSlidingWindowEnabled()) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(String.format(getString(R.string.page_indicator_format),
                     Integer.valueOf(IoManager.getInstance().getCountOfAudioItems()), Integer.valueOf(page)));
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public void removePlayStateListeners() {
@@ -769,21 +769,21 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
     public void switchBatchView(Bitmap bitmap, boolean showGrid) {
         if (this.footerContainer != null) {
             if (showGrid) {
-                this.recyclerView.setVisibility(8);
+                this.recyclerView.setVisibility(View.GONE);
                 if (this.indexableGridView != null) {
-                    this.indexableGridView.setVisibility(0);
+                    this.indexableGridView.setVisibility(View.VISIBLE);
                     this.gridAdapter.notifyDataSetChanged();
                 }
-                this.bottomBar.setVisibility(8);
+                this.bottomBar.setVisibility(View.GONE);
                 if (BatchModeTool.getInstance().getBatchModeState()) {
                     BatchModeTool.getInstance().cancelSelect();
                 }
             } else {
-                this.recyclerView.setVisibility(0);
+                this.recyclerView.setVisibility(View.VISIBLE);
                 if (this.indexableGridView != null) {
-                    this.indexableGridView.setVisibility(8);
+                    this.indexableGridView.setVisibility(View.GONE);
                 }
-                this.bottomBar.setVisibility(0);
+                this.bottomBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1099,8 +1099,8 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
     @Override
     public void bindSelectAllBox(CheckBox checkBox) {
         checkBox.setChecked(!checkBox.isChecked());
-        checkBox.setVisibility(4);
-        checkBox.setVisibility(0);
+        checkBox.setVisibility(View.INVISIBLE);
+        checkBox.setVisibility(View.VISIBLE);
     }
 
     public final void setupGridView(View view) {
@@ -1236,7 +1236,7 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
         this.audioAdapter.setSlidingWindowMode(Config.isSlidingWindowEnabled());
         this.bottomBar = view.findViewById(R.id.ll_bottom_bar);
         if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
         }
         this.batchBarView = view.findViewById(R.id.batch_mode_view);
         this.playAllButton = (ImageView) view.findViewById(R.id.ik_play);
@@ -1268,10 +1268,10 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
      * cleared either way.
      */
     public final void scrollAfterNextPage(int position) {
-        if (this.recyclerView.getVisibility() == 0) {
+        if (this.recyclerView.getVisibility() == View.VISIBLE) {
             this.recyclerView.setSelection(position);
             this.recyclerView.smoothScrollToPosition(position + 1);
-        } else if (this.indexableGridView != null && this.indexableGridView.getVisibility() == 0) {
+        } else if (this.indexableGridView != null && this.indexableGridView.getVisibility() == View.VISIBLE) {
             this.indexableGridView.setSelection(position);
             this.indexableGridView.smoothScrollToPosition(position + 1);
         }
@@ -1283,10 +1283,10 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
      * 60 to 70 visible targets 60 + 10 - 1 = 69.
      */
     public final void scrollAfterPreviousPage(int position) {
-        if (this.recyclerView.getVisibility() == 0) {
+        if (this.recyclerView.getVisibility() == View.VISIBLE) {
             this.recyclerView.setSelection(position);
             this.recyclerView.smoothScrollToPosition(position + (this.layoutManager.findLastVisibleItemPosition() - this.layoutManager.findFirstVisibleItemPosition()) - 1);
-        } else if (this.indexableGridView != null && this.indexableGridView.getVisibility() == 0) {
+        } else if (this.indexableGridView != null && this.indexableGridView.getVisibility() == View.VISIBLE) {
             this.indexableGridView.setSelection(position);
             this.indexableGridView.smoothScrollToPosition(position + (this.indexableGridView.getLastVisiblePosition() - this.indexableGridView.getFirstVisiblePosition()));
         }

@@ -216,13 +216,13 @@ public class FileFragment extends Fragment {
 
                     if (fileList.size() > 1) {
                         if (this.explorer.getCurrentDirName().toString().trim().equals(rootPath)) {
-                            this.backIcon.setVisibility(8);
+                            this.backIcon.setVisibility(View.GONE);
                             ConfigFragment.firstRunShowAll = true;
                             atRootDir = true;
                         }
                     } else {
                         if (this.explorer.getCurrentDirName().toString().trim().equals(rootPath)) {
-                            this.backIcon.setVisibility(8);
+                            this.backIcon.setVisibility(View.GONE);
                             ConfigFragment.firstRunShowAll = true;
                             atRootDir = true;
                         }
@@ -231,7 +231,7 @@ public class FileFragment extends Fragment {
                     this.pathTitle.setText(this.explorer.getCurrentDirName());
                 } else {
                     // The explorer could not go up, so the view is treated as being at the root.
-                    this.backIcon.setVisibility(8);
+                    this.backIcon.setVisibility(View.GONE);
                     ConfigFragment.firstRunShowAll = true;
                     atRootDir = true;
                     firstVisiblePosition = 0;
@@ -292,7 +292,7 @@ public class FileFragment extends Fragment {
         this.fileList.clear();
         firstVisiblePosition = 0;
         firstVisibleTop = 0;
-        this.backIcon.setVisibility(8);
+        this.backIcon.setVisibility(View.GONE);
         ConfigFragment.firstRunShowAll = true;
         atRootDir = true;
         this.fileList = FileTools.initSDcardList(this.activity);
@@ -313,7 +313,7 @@ public class FileFragment extends Fragment {
                 this.fileList = FileTools.initSDcardList(this.activity);
                 ConfigFragment.firstRunShowAll = false;
                 atRootDir = false;
-                this.backIcon.setVisibility(0);
+                this.backIcon.setVisibility(View.VISIBLE);
                 this.explorer = FileExplorer.getInstance();
                 this.explorer.setFileExplorer(recorderFilePath, this.fileNameFilterCallback, false);
                 return true;
@@ -383,9 +383,9 @@ public class FileFragment extends Fragment {
 
             this.headLayout = (RelativeLayout) rootView.findViewById(R.id.head_layout);
             // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-            this.headLayout.setVisibility(0);
+            this.headLayout.setVisibility(View.VISIBLE);
             this.backIcon = (ImageView) rootView.findViewById(R.id.backicon);
-            this.backIcon.setVisibility(0);
+            this.backIcon.setVisibility(View.VISIBLE);
 
             this.pathTitle = (TextView) rootView.findViewById(R.id.type_name);
             // TruncateAt.START keeps the end of a long path visible.
@@ -394,10 +394,10 @@ public class FileFragment extends Fragment {
             setupTouch(rootView);
 
             this.typeNum = (TextView) rootView.findViewById(R.id.type_num);
-            this.typeNum.setVisibility(8);
+            this.typeNum.setVisibility(View.GONE);
             this.bottomView = rootView.findViewById(R.id.bottom_selector_view);
             View sidebar = rootView.findViewById(R.id.sidrbar);
-            sidebar.setVisibility(4);
+            sidebar.setVisibility(View.INVISIBLE);
             this.adapter = new FileBrowserAdapter(this.activity, this.listView);
             this.adapter.fixedMode = true;
             AdapterCallback callback = new AdapterCallback(this);
@@ -711,11 +711,11 @@ public class FileFragment extends Fragment {
         if (this.adapter.currentFolder != null && !this.adapter.currentFolder.path.isEmpty() && !this.adapter.currentFolder.path.equals("/")) {
             currentPath = this.adapter.currentFolder.path;
             this.pathTitle.setText(currentPath);
-            this.backIcon.setVisibility(0);
+            this.backIcon.setVisibility(View.VISIBLE);
         } else {
             currentPath = "/";
             this.pathTitle.setText("/storage");
-            this.backIcon.setVisibility(4);
+            this.backIcon.setVisibility(View.INVISIBLE);
         }
 
     }

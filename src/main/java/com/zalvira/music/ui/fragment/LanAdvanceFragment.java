@@ -399,7 +399,7 @@ public class LanAdvanceFragment extends BaseFragment{
 	final void backToServiceList()
 	{
 		// 4 is View.INVISIBLE.
-		mBar.setVisibility(4);
+		mBar.setVisibility(View.INVISIBLE);
 		ipadapter.setdata(mAllServiceList);
 		ipadapter.notifyDataSetChanged();
 		mlistView.setAdapter(ipadapter) ;

@@ -75,7 +75,7 @@ public class PodcastChannelsFragment extends BaseLoadingFragment implements Podc
         this.refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.channel_refresh_layout);
         this.refreshLayout.setOnRefreshListener(() -> refreshPodcasts());
         // The empty placeholder starts visible (0) until showChannels reports data.
-        view.findViewById(R.id.music_empty).setVisibility(0);
+        view.findViewById(R.id.music_empty).setVisibility(View.VISIBLE);
     }
 
     public final void refreshPodcasts() {

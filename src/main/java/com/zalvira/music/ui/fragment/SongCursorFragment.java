@@ -221,7 +221,7 @@ public class SongCursorFragment extends BaseFragment{
 			mBar = (ProgressBar)rootView.findViewById(R.id.a_progressbar);
 			headLayout = (RelativeLayout)rootView.findViewById(R.id.head_layout);
 			// 0 is View.VISIBLE.
-			headLayout.setVisibility(0);
+			headLayout.setVisibility(View.VISIBLE);
 			backIcon = (ImageView)rootView.findViewById(R.id.backicon);
 			typeNameTextView = (TextView)rootView.findViewById(R.id.type_name);
 			typeNumTextView = (TextView)rootView.findViewById(R.id.type_num);
