@@ -32,6 +32,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -214,7 +215,7 @@ public class AlbumArtistInfoActivity
 		tvTitle.setText(MediaSessionManager.getCurrentPlayModeTitle());
 		collapsingToolbar = findViewById(R.id.collapsingToolbar);
 		collapsingToolbar.setTitleEnabled(false);
-		collapsingToolbar.setCollapsedTitleGravity(17);
+		collapsingToolbar.setCollapsedTitleGravity(Gravity.CENTER);
 		tvSongCount = findViewById(R.id.tv_album_songs_count);
 		imvPlayAll = (ImageButton) findViewById(R.id.imb_album_song_play);
 		imvSort = (ImageButton) findViewById(R.id.imb_library_sort);

@@ -32,6 +32,7 @@ import android.os.PowerManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -387,11 +388,11 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 	    public final void initWindow() {
 	        registerListener();
-	        // FLAG_SHOW_WHEN_LOCKED (0x80000) lets this screen appear over the lock screen.
-	        getWindow().addFlags(524288);
-	        // FLAG_DISMISS_KEYGUARD (0x400000) dismisses a non-secure keyguard when this window is
+	        // FLAG_SHOW_WHEN_LOCKED lets this screen appear over the lock screen.
+	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+	        // FLAG_DISMISS_KEYGUARD dismisses a non-secure keyguard when this window is
 	        // shown.
-	        getWindow().addFlags(4194304);
+	        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 	        if (Util.checkIsUserLandScreenSmallLayout(this)) {
 	            // A separate layout is used for the small user landscape screen case.
 	            setContentView(R.layout.activity_lock_screen_small_layout);
@@ -448,7 +449,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 	    // The back key is consumed and does nothing here.
 	    @Override
 		public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-			if (keyCode == 4) {
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				return true;
 			}
 			return super.onKeyDown(keyCode, keyEvent);

@@ -920,9 +920,8 @@ public class UserInfoActivity extends BaseActivity {
             }
             Intent intent2 = new Intent("com.android.camera.action.CROP");
             if (isFileProviderSupported()) {
-                // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the crop app read the content
-                // URI.
-                intent2.addFlags(1);
+                // FLAG_GRANT_READ_URI_PERMISSION lets the crop app read the content URI.
+                intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent2.setDataAndType(data, "image/*");
             // aspectX and aspectY of 1 ask for a square crop. With return-data false, the result
@@ -963,7 +962,7 @@ public class UserInfoActivity extends BaseActivity {
         if (i == -1) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (isFileProviderSupported()) {
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 this.imageUri = Uri.fromFile(this.captureFile);
             }
@@ -1208,7 +1207,7 @@ public class UserInfoActivity extends BaseActivity {
         if (copyUriToFile != null) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (isFileProviderSupported()) {
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setDataAndType(copyUriToFile, "image/*");
             intent.putExtra("aspectX", 1);

@@ -183,7 +183,7 @@ public class RegisterFragment extends Fragment{
 				// The reply may arrive after the fragment is detached, when getActivity() is null.
 				if(getActivity()!=null){
 					register_text.setText(getActivity().getResources().getString(R.string.register_success));
-					Toast.makeText(getActivity(), getResources().getString(R.string.register_success), 0).show();
+					Toast.makeText(getActivity(), getResources().getString(R.string.register_success), Toast.LENGTH_SHORT).show();
 				}
 				// A new captcha after success, so the one already used cannot be submitted again.
 				verification_bitmap.setImageBitmap(VerificationCode.getInstance().getBitmap());
@@ -295,14 +295,14 @@ public class RegisterFragment extends Fragment{
 							   
 								// The reply may arrive after the fragment has left its activity.
 								if(getActivity()!=null)
-								Toast.makeText(getActivity(), getResources().getString(R.string.eamil_useable), 0).show();
+								Toast.makeText(getActivity(), getResources().getString(R.string.eamil_useable), Toast.LENGTH_SHORT).show();
 								email_exist=true;
 							}
 							@Override
 							public void ctrlerror(int error_num) {
 							   
 								if(getActivity()!=null)
-								Toast.makeText(getActivity(), getResources().getString(R.string.email_unuseable), 0).show();
+								Toast.makeText(getActivity(), getResources().getString(R.string.email_unuseable), Toast.LENGTH_SHORT).show();
 								// A false value makes CommitListener refuse the registration.
 								email_exist=false;
 							}
@@ -381,7 +381,7 @@ public class RegisterFragment extends Fragment{
 			}
 			
 			if(!email_exist){
-				Toast.makeText(getActivity(), getResources().getString(R.string.err_user_already_exist), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.err_user_already_exist), Toast.LENGTH_SHORT).show();
 				progBarDialog.dismiss();
 				register.setClickable(true);
 				return;
@@ -393,7 +393,7 @@ public class RegisterFragment extends Fragment{
 				return;
 			}
 			if(!again_pwd.equals(pwd)){
-				Toast.makeText(getActivity(), getResources().getString(R.string.again_pwd_error), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.again_pwd_error), Toast.LENGTH_SHORT).show();
 				progBarDialog.dismiss();
 				register.setClickable(true);
 				return;
@@ -446,12 +446,12 @@ public class RegisterFragment extends Fragment{
 			// surrounding spaces.
 			String verification = verification_code_info.getText().toString().trim().toLowerCase();
 			if(verification==null||verification.equals("")){
-				Toast.makeText(getActivity(), getResources().getString(R.string.no_fill_captcha), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.no_fill_captcha), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			String trueCode =VerificationCode.getInstance().getCode().trim().toLowerCase();
 			if(!verification.equals(trueCode)){
-				Toast.makeText(getActivity(), getResources().getString(R.string.captcha_no_true), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.captcha_no_true), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			return true;
@@ -459,7 +459,7 @@ public class RegisterFragment extends Fragment{
 		
 		private boolean verificationHeadset(){
 			if(TextUtils.isEmpty(headset_info.getText().toString().trim())){
-				Toast.makeText(getActivity(), getResources().getString(R.string.headset_info_no_null), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.headset_info_no_null), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			return true;

@@ -797,13 +797,12 @@ public class LyricControl {
 
 
     private int getSharedPreferencesValue(String spname, String mkey, int defaultPosition) {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sp = mActivity.getSharedPreferences(spname,0);
+        SharedPreferences sp = mActivity.getSharedPreferences(spname,Context.MODE_PRIVATE);
         int position = sp.getInt(mkey, defaultPosition);
         return position;
     }
     private void saveSharedPreferencesValue(String spname, String mkey, int value) {
-        SharedPreferences.Editor sp_editor = mActivity.getSharedPreferences(spname,0).edit();
+        SharedPreferences.Editor sp_editor = mActivity.getSharedPreferences(spname,Context.MODE_PRIVATE).edit();
         sp_editor.putInt(mkey, value);
         // commit writes synchronously on the calling thread, which here is the UI thread.
         sp_editor.commit();
