@@ -94,7 +94,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     int currentState = 1;
     /**
      * Index, within the folder list, of the track file whose tracks are shown.
-     * OneDrive2ActivityPresenter$5 reads it to fetch that file's audio list.
+     * OneDrive2PlayTrackListener reads it to fetch that file's audio list.
      */
     int mTrackFileIndex;
     /**
@@ -499,10 +499,10 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         this.mView.setTitle(this.mExplorer.currentPath().name());
     }
 
-    private void updateTrackList(MediaList mediaList, String str) {
+    private void updateTrackList(MediaList mediaList, String title) {
         this.mMediaList = mediaList;
         this.mView.setMediaList(this.mMediaList);
-        this.mView.setTitle(str);
+        this.mView.setTitle(title);
     }
 
     /**
@@ -1044,10 +1044,10 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     }
 
     /**
-     * Static entry point that lets OneDrive2ActivityPresenter$4 reach the private updateTrackList.
+     * Static entry point that lets OneDrive2OpenTrackListListener reach the private updateTrackList.
      */
-    public static void access$800(OneDrive2ActivityPresenter oneDrive2ActivityPresenter, MediaList mediaList, String str) {
-        oneDrive2ActivityPresenter.updateTrackList(mediaList, str);
+    public static void callUpdateTrackList(OneDrive2ActivityPresenter oneDrive2ActivityPresenter, MediaList mediaList, String title) {
+        oneDrive2ActivityPresenter.updateTrackList(mediaList, title);
     }
 
 }

@@ -9,12 +9,12 @@ import com.zalvira.music.sydavik.mediaprovider.MediaFile;
  * One-shot listener. On the first change it detaches itself, switches the presenter into track
  * mode, records the file position and shows the list under the file's name.
  */
-class OneDrive2ActivityPresenter$4 extends MediaListOnChangeListener {
+class OneDrive2OpenTrackListListener extends MediaListOnChangeListener {
     final OneDrive2ActivityPresenter presenter;
     final MediaFile mediaFile;
     final int position;
 
-    public OneDrive2ActivityPresenter$4(OneDrive2ActivityPresenter presenter, MediaFile mediaFile, int position) {
+    public OneDrive2OpenTrackListListener(OneDrive2ActivityPresenter presenter, MediaFile mediaFile, int position) {
         this.presenter = presenter;
         this.mediaFile = mediaFile;
         this.position = position;
@@ -27,7 +27,7 @@ class OneDrive2ActivityPresenter$4 extends MediaListOnChangeListener {
         String name = mediaFile.name();
         presenter.currentState = 2;
         presenter.mTrackFileIndex = position;
-        OneDrive2ActivityPresenter.access$800(presenter, mediaList, name);
+        OneDrive2ActivityPresenter.callUpdateTrackList(presenter, mediaList, name);
     }
 
     @Override // com.zalvira.music.helpers.MediaListOnChangeListener

@@ -8,12 +8,12 @@ import com.zalvira.music.sydavik.mediaprovider.IMediaInfo;
  * One-shot listener. On the first change it detaches itself, then plays the track at position from
  * the audio list of the file at mTrackFileIndex.
  */
-class OneDrive2ActivityPresenter$5 extends MediaListOnChangeListener {
+class OneDrive2PlayTrackListener extends MediaListOnChangeListener {
     final OneDrive2ActivityPresenter presenter;
     final int position;
 
 
-    public OneDrive2ActivityPresenter$5(OneDrive2ActivityPresenter presenter, int position) {
+    public OneDrive2PlayTrackListener(OneDrive2ActivityPresenter presenter, int position) {
     this.presenter = presenter;
     this.position = position;
     }
