@@ -796,13 +796,13 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         }
         getBatchModeControl().openBatchMode(this.mActivity, this.mMediaList, this.mView.getHeaderView(), this.mView.getFooterView(), new BatchModeTool.CallbackUpdateUI() {
             @Override // com.zalvira.music.tools.BatchModeTool.CallbackUpdateUI
-            public void callbackUpdateSelect(int i2) {
+            public void callbackUpdateSelect(int position) {
                 mView.updateUI();
             }
 
             @Override // com.zalvira.music.tools.BatchModeTool.CallbackUpdateUI
-            public void callbackUpdateUI(int i2) {
-                if (i2 == 0 || i2 == 2) {
+            public void callbackUpdateUI(int mode) {
+                if (mode == 0 || mode == 2) {
                     mView.updateUI();
                 }
                 mView.setPlayingPosition(getBatchModeControl().getBatchModeState() ? 8 : mView.getCurrentPosition());
@@ -849,11 +849,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     }
 
     @Override // app.contract.MediaListContract
-    public void onLogin(String str, String str2, String str3, boolean z) {
-        doLogin(str, str2, str3, z);
+    public void onLogin(String linkType, String refreshToken, String accessToken, boolean refresh) {
+        doLogin(linkType, refreshToken, accessToken, refresh);
     }
 
-    private void doLogin(String str, String str2, String str3, boolean z) {
+    private void doLogin(String linkType, String refreshToken, String accessToken, boolean refresh) {
     }
 
     /**
@@ -941,8 +941,8 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     }
 
     @Override // app.contract.MediaListContract
-    public int moveToPlaySelection(int i, int i2, RecorderL.Move_To_Position_Type move_To_Position_Type) {
-        return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), i, i2, move_To_Position_Type);
+    public int moveToPlaySelection(int first, int last, RecorderL.Move_To_Position_Type type) {
+        return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), first, last, type);
     }
 
     /**
@@ -976,11 +976,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     /**
      * Overwrites any earlier entry for the same path; nothing is saved without a current path.
      */
-    private void saveRecyclerViewPositionCache(int i, int i2) {
+    private void saveRecyclerViewPositionCache(int position, int offset) {
         if (this.mExplorer.currentPath() != null) {
             String path = this.mExplorer.currentPath().path();
-            this.mMap_PositionCache.put(path, Integer.valueOf(i));
-            this.mMap_OffsetCache.put(path, Integer.valueOf(i2));
+            this.mMap_PositionCache.put(path, Integer.valueOf(position));
+            this.mMap_OffsetCache.put(path, Integer.valueOf(offset));
         }
     }
 
