@@ -37,10 +37,10 @@ public class WebdavListActivityPresenter implements ServerListView {
     private ServerListView.ServerListViewHost mView;
     private List<ServerConfig2> webdavConfigs;
 
-    private void doAddServer(String str, String str2, String str3, boolean z, String str4, String str5) {
-        // The view's fifth value (str4) is the config id and goes first to saveWebDavConfigs; the
-        // sixth (str5) is the root path.
-        List<ServerConfig2> saveWebDavConfigs = saveWebDavConfigs(str4, str, str2, str3, str5, z);
+    private void doAddServer(String url, String userName, String password, boolean anonymous, String configId, String rootPath) {
+        // The view's fifth value is the config id and goes first to saveWebDavConfigs; the
+        // sixth is the root path.
+        List<ServerConfig2> saveWebDavConfigs = saveWebDavConfigs(configId, url, userName, password, rootPath, anonymous);
         this.webdavConfigs = saveWebDavConfigs;
         this.mView.showServers(saveWebDavConfigs);
     }
@@ -123,31 +123,31 @@ public class WebdavListActivityPresenter implements ServerListView {
         PreferenceManager.getDefaultSharedPreferences(SydaVikApplication.getInstance()).edit().putString("webdavConfigs", new Gson().toJson(list)).apply();
     }
 
-    public static List<ServerConfig2> saveWebDavConfigs(String str, String str2, String str3, String str4, String str5, boolean z) {
+    public static List<ServerConfig2> saveWebDavConfigs(String configId, String url, String userName, String password, String rootPath, boolean anonymous) {
         List<ServerConfig2> loadWebdavConfigs = loadWebdavConfigs();
         // A non-empty id edits the config whose host equals it. If no config matches, nothing
         // changes, but the list is still saved.
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(configId)) {
             // Update the existing config with this id, if any
             Iterator<ServerConfig2> it = loadWebdavConfigs.iterator();
             while (it.hasNext()) {
                 ServerConfig2 next = it.next();
-                if (str.equals(next.getHost())) {
-                    next.setUrl(str2);
-                    next.setUsername(str3);
-                    next.setPassword(str4);
-                    next.setRootPath(str5);
-                    next.setAnonymous(z);
+                if (configId.equals(next.getHost())) {
+                    next.setUrl(url);
+                    next.setUsername(userName);
+                    next.setPassword(password);
+                    next.setRootPath(rootPath);
+                    next.setAnonymous(anonymous);
                     break;
                 }
             }
         } else {
-            ServerConfig2 build = new ServerConfig2.ServerConfigBuilder().withUrl(str2).withUsername(str3).withPassword(str4).build();
+            ServerConfig2 build = new ServerConfig2.ServerConfigBuilder().withUrl(url).withUsername(userName).withPassword(password).build();
             // The current time in milliseconds becomes the host, which later serves as the
             // config's id.
             build.setHost("" + System.currentTimeMillis());
-            build.setRootPath(str5);
-            build.setAnonymous(z);
+            build.setRootPath(rootPath);
+            build.setAnonymous(anonymous);
             // New configs go to the front of the list.
             loadWebdavConfigs.add(0, build);
         }
@@ -210,8 +210,8 @@ public class WebdavListActivityPresenter implements ServerListView {
     }
 
     @Override
-    public void onServerAdded(String str, String str2, String str3, boolean z, String str4, String str5) {
-        doAddServer(str, str2, str3, z, str4, str5);
+    public void onServerAdded(String url, String userName, String password, boolean anonymous, String configId, String rootPath) {
+        doAddServer(url, userName, password, anonymous, configId, rootPath);
     }
 
     @Override
