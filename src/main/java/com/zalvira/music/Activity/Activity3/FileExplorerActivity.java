@@ -354,11 +354,11 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
      */
     private void showRestartDialog() {
         FileExplorerActivityPresenter fileExplorerActivityPresenter = null;
-        boolean z = presenter instanceof FileExplorerActivityPresenter;
-        if (!z || APPSettingTool.isInitHasFilePermission()) {
+        boolean isFileExplorer = presenter instanceof FileExplorerActivityPresenter;
+        if (!isFileExplorer || APPSettingTool.isInitHasFilePermission()) {
             return;
         }
-        if (z) {
+        if (isFileExplorer) {
             fileExplorerActivityPresenter = (FileExplorerActivityPresenter) this.presenter;
         }
         if (fileExplorerActivityPresenter.isCurrentUsb()) {
@@ -383,11 +383,11 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
      */
     private void showPermissionDialog() {
         FileExplorerActivityPresenter fileExplorerActivityPresenter = null;
-        boolean z = presenter instanceof FileExplorerActivityPresenter;
-        if (!z || APPSettingTool.isInitHasFilePermission()) {
+        boolean isFileExplorer = presenter instanceof FileExplorerActivityPresenter;
+        if (!isFileExplorer || APPSettingTool.isInitHasFilePermission()) {
             return;
         }
-        if (z) {
+        if (isFileExplorer) {
             fileExplorerActivityPresenter = (FileExplorerActivityPresenter) this.presenter;
         }
         if (fileExplorerActivityPresenter.isCurrentUsb()) {
@@ -671,32 +671,32 @@ public class FileExplorerActivity extends BaseActivity implements FileListPageVi
         }
     }
 
-    private String ellipsizeText(TextView textView, String str, int i) {
+    private String ellipsizeText(TextView textView, String text, int width) {
         Paint paint = textView.getPaint();
-        if (paint.measureText(str) < i * 2) {
-            return str;
+        if (paint.measureText(text) < width * 2) {
+            return text;
         }
-        List<String> arrayList = new ArrayList<String>();
-        int i3 = 0;
+        List<String> lines = new ArrayList<String>();
+        int start = 0;
         // 按控件宽度把文本切成若干行
-        while (i3 < str.length()) {
-            // breakText returns how many chars fit in width i from i3, so adding i3 makes it an
+        while (start < text.length()) {
+            // breakText returns how many chars fit in width from start, so adding start makes it an
             // absolute end index for this wrapped line.
-            int breakText = i3 + paint.breakText(str, i3, str.length(), true, (float) i, null);
-            arrayList.add(str.substring(i3, breakText));
-            i3 = breakText;
+            int breakText = start + paint.breakText(text, start, text.length(), true, (float) width, null);
+            lines.add(text.substring(start, breakText));
+            start = breakText;
         }
-        String str2 = arrayList.get(0);
+        String firstLine = lines.get(0);
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str2.substring(0, str2.length() - 3));
+        stringBuilder.append(firstLine.substring(0, firstLine.length() - 3));
         stringBuilder.append("...");
-        str2 = stringBuilder.toString();
-        String str3 = arrayList.get(arrayList.size() - 1);
-        int measureText = (int) paint.measureText(str3);
-        String str4 = arrayList.get(arrayList.size() - 2);
+        firstLine = stringBuilder.toString();
+        String lastLine = lines.get(lines.size() - 1);
+        int measureText = (int) paint.measureText(lastLine);
+        String secondLastLine = lines.get(lines.size() - 2);
         // Skips the part of the second-to-last line as wide as the last line, so the kept tail
         // plus the last line fill about one line width.
-        return str2.concat(str4.substring(paint.breakText(str4, 0, str4.length(), true, (float) measureText, null)).concat(str3));
+        return firstLine.concat(secondLastLine.substring(paint.breakText(secondLastLine, 0, secondLastLine.length(), true, (float) measureText, null)).concat(lastLine));
     }
 
     /**
