@@ -92,10 +92,10 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         MediaProviderManager.getInstance().registerMediaProviderEventListener(this.mProviderListener);
     }
 
-    private void openAlbumInfoActivity(int i) {
+    private void openAlbumInfoActivity(int position) {
         // The position indexes mMediaList, which holds albums only in state 2. onItemClick calls
         // this only in that state, so the cast holds.
-        AlbumInfo albumInfo = (AlbumInfo) this.mMediaList.get(i);
+        AlbumInfo albumInfo = (AlbumInfo) this.mMediaList.get(position);
         if (albumInfo == null) {
             return;
         }
@@ -104,14 +104,14 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         // for FileIoManager.
         this.mActivity.startActivityForResult(intent, 9999);
         String name = albumInfo.name();
-        String str = this.mStyleInfoModel.name;
+        String styleName = this.mStyleInfoModel.name;
         String artist = albumInfo.artist();
         if (artist == null) {
             artist = this.mContext.getResources().getString(R.string.unknow);
         }
         // Posted sticky, so a subscriber that registers after startActivityForResult still
         // receives the album model.
-        EventBus.getDefault().postSticky(new IndexedItem(2, 23, new AlbumInfoModel2(name, artist, str, null, albumInfo.coverUri(), albumInfo)));
+        EventBus.getDefault().postSticky(new IndexedItem(2, 23, new AlbumInfoModel2(name, artist, styleName, null, albumInfo.coverUri(), albumInfo)));
     }
 
     private void removeMediaListOnChangeListener() {
@@ -129,7 +129,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         }
     }
 
-    private void updateAlbumListInStyle(final String str, final StyleInfo styleInfo) {
+    private void updateAlbumListInStyle(final String styleName, final StyleInfo styleInfo) {
         // Detach from the previous list first; otherwise its listener would keep overwriting
         // mMediaList with a list that is no longer shown.
         removeMediaListOnChangeListener();
@@ -147,11 +147,11 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         this.mMediaListOnChangeListener = mediaListOnChangeListener;
         this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
         this.mView.showGridMediaList(this.mMediaList);
-        this.mView.setStyleName(str);
+        this.mView.setStyleName(styleName);
         this.mView.setCountText(styleInfo.audioCount());
     }
 
-    private void updateAudioListInStyle(final String str, final StyleInfo styleInfo) {
+    private void updateAudioListInStyle(final String styleName, final StyleInfo styleInfo) {
         removeMediaListOnChangeListener();
         this.mMediaList = styleInfo.audioList();
         MediaListOnChangeListener mediaListOnChangeListener = new MediaListOnChangeListener() {
@@ -165,7 +165,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         this.mMediaListOnChangeListener = mediaListOnChangeListener;
         this.mMediaList.registerOnChangedListener(mediaListOnChangeListener);
         this.mView.onMediaListUpdated(this.mMediaList);
-        this.mView.setStyleName(str);
+        this.mView.setStyleName(styleName);
         this.mView.setCountText(styleInfo.audioCount());
     }
 
@@ -205,17 +205,17 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     }
 
     @Override
-    public int moveToPlaySelection(int i, int i2, RecorderL.Move_To_Position_Type move_To_Position_Type) {
-        return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), i, i2, move_To_Position_Type);
+    public int moveToPlaySelection(int first, int last, RecorderL.Move_To_Position_Type type) {
+        return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), first, last, type);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only results for request 9999 are handled here; every other result goes to
         // FileIoManager.
-        if (i != 9999) {
-            FileIoManager.onActivityResult(i, i2, intent);
-        } else if (i2 == -1 && intent != null && intent.getBooleanExtra("DeleteAudioAction", false) && this.mStyleInfoModel != null) {
+        if (requestCode != 9999) {
+            FileIoManager.onActivityResult(requestCode, resultCode, intent);
+        } else if (resultCode == Activity.RESULT_OK && intent != null && intent.getBooleanExtra("DeleteAudioAction", false) && this.mStyleInfoModel != null) {
             System.out.println("tag-s onActivityResult update StyleInfo");
             // Clear the cache so the reload reflects audio deleted on the album screen.
             this.mStyleInfoModel.styleInfo.clearCache();
@@ -229,30 +229,30 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         ComeFrom comeFrom = ComeFrom.LocalAudio;
         // State 1 opens batch mode for local audio and state 2 for albums from a style; any other
         // state does nothing.
-        int i = this.mCurrentShowState;
-        boolean z = true;
-        if (i != 1) {
-            if (i == 2) {
+        int showState = this.mCurrentShowState;
+        boolean canOpen = true;
+        if (showState != 1) {
+            if (showState == 2) {
                 comeFrom = ComeFrom.InnerAlbum_fromStyle;
             } else {
-                z = false;
+                canOpen = false;
             }
         }
-        if (!z) {
+        if (!canOpen) {
             return;
         }
-        String str = this.mStyleInfoModel.name;
-        getBatchModeControl().openBatchMode(this.mActivity, str, this.mMediaList, this.mView.getHeaderView(), this.mView.getSecondHeaderView(), new BatchModeTool.CallbackUpdateUI() {
+        String styleName = this.mStyleInfoModel.name;
+        getBatchModeControl().openBatchMode(this.mActivity, styleName, this.mMediaList, this.mView.getHeaderView(), this.mView.getSecondHeaderView(), new BatchModeTool.CallbackUpdateUI() {
             @Override
-            public void callbackUpdateSelect(int i2) {
+            public void callbackUpdateSelect(int position) {
                 StyleInfoActivityPresenter.this.mView.updateUI();
             }
 
             @Override
-            public void callbackUpdateUI(int i2) {
+            public void callbackUpdateUI(int mode) {
                 // Only codes 0 and 2 refresh the list. Every code recomputes the bottom bar, which
                 // stays at 8 (View.GONE) while batch mode is active.
-                if (i2 == 0 || i2 == 2) {
+                if (mode == 0 || mode == 2) {
                     StyleInfoActivityPresenter.this.mView.updateUI();
                 }
                 StyleInfoActivityPresenter.this.mView.setOptionalViewVisibility(StyleInfoActivityPresenter.this.getBatchModeControl().getBatchModeState() ? View.GONE : StyleInfoActivityPresenter.this.mView.getOptionalViewVisibility());
@@ -264,11 +264,11 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
 
     @Override
     public void onClickChangeShowButton() {
-        int i = this.mCurrentShowState;
+        int showState = this.mCurrentShowState;
         // Toggles between 1 and 2; any other value is saved unchanged.
-        if (i == 1) {
+        if (showState == 1) {
             this.mCurrentShowState = 2;
-        } else if (i == 2) {
+        } else if (showState == 2) {
             this.mCurrentShowState = 1;
         }
         HiByPropertiesHelper.setStyleAudioSortState(this.mActivity, this.mCurrentShowState);
@@ -279,8 +279,8 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     }
 
     @Override
-    public void onClickOptionButton(View view, int i) {
-        OptionMenuUtils.showOptionMenu(this.mActivity, this.mMediaList, i);
+    public void onClickOptionButton(View view, int position) {
+        OptionMenuUtils.showOptionMenu(this.mActivity, this.mMediaList, position);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
+    public void onHiddenChanged(boolean hidden) {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -346,16 +346,16 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // In batch mode a tap toggles selection instead of playing or opening.
         if (getBatchModeControl().getBatchModeState()) {
-            getBatchModeControl().toggleBatchSelec(i);
+            getBatchModeControl().toggleBatchSelec(position);
             return;
         }
-        int i2 = this.mCurrentShowState;
-        if (i2 == 1) {
+        int showState = this.mCurrentShowState;
+        if (showState == 1) {
             // Reads from the style's audio list rather than from mMediaList.
-            PlayableMedia playableMedia = (PlayableMedia) getStyleInfo().audioList().get(i);
+            PlayableMedia playableMedia = (PlayableMedia) getStyleInfo().audioList().get(position);
             JNIManager.setPlaylistName("2#1@[04]", playableMedia);
             playableMedia.play();
             // TV builds open the TV player screen directly and skip
@@ -366,23 +366,23 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
                 return;
             }
             com.zalvira.music.tools.Util.startAudioPlayActivityIfAllowed(this.mActivity);
-        } else if (i2 == 2) {
-            openAlbumInfoActivity(i);
+        } else if (showState == 2) {
+            openAlbumInfoActivity(position);
         }
     }
 
     @Override
-    public void onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = this.mCurrentShowState;
+    public void onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int showState = this.mCurrentShowState;
         // The long-press menu applies only to audio entries.
-        if (i2 != 1) {
+        if (showState != 1) {
             return;
         }
         MediaList<AudioInfo> audioList = this.mStyleInfoModel.styleInfo.audioList();
-        if (audioList == null || audioList.size() < i) {
+        if (audioList == null || audioList.size() < position) {
             return;
         }
-        OptionMenuUtils.showOptionMenu(this.mContext, this.mStyleInfoModel.styleInfo.audioList(), i);
+        OptionMenuUtils.showOptionMenu(this.mContext, this.mStyleInfoModel.styleInfo.audioList(), position);
     }
 
     @Override
@@ -417,7 +417,7 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
 
     @Override
     public void updateDatas() {
-        boolean z;
+        boolean isAlbumLevel;
         // Also tells InterfacePositionHelper which style is open and whether the album level
         // (true) is shown.
         if (this.mCurrentShowState == 1) {
@@ -429,11 +429,11 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         }
         AlbumView.AlbumViewHost albumViewHost = this.mView;
         if (this.mCurrentShowState == 2) {
-            z = true;
+            isAlbumLevel = true;
         } else {
-            z = false;
+            isAlbumLevel = false;
         }
-        albumViewHost.updatePlayModeIcon(z);
+        albumViewHost.updatePlayModeIcon(isAlbumLevel);
     }
 
     @Override
@@ -441,10 +441,10 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
         if (this.mStyleInfoModel == null) {
             return;
         }
-        int i = this.mCurrentShowState;
-        if (i == 1) {
+        int showState = this.mCurrentShowState;
+        if (showState == 1) {
             updateAudioListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
-        } else if (i != 2) {
+        } else if (showState != 2) {
         } else {
             updateAlbumListInStyle(this.mStyleInfoModel.name, this.mStyleInfoModel.styleInfo);
         }
@@ -460,8 +460,8 @@ public class StyleInfoActivityPresenter extends BasePresenter implements AlbumVi
             Context context = this.mContext;
             ToastTool.setToast(context, context.getResources().getString(R.string.delete_success));
         } else {
-            Context context2 = this.mContext;
-            ToastTool.setToast(context2, context2.getResources().getString(R.string.delete_faile));
+            Context context = this.mContext;
+            ToastTool.setToast(context, context.getResources().getString(R.string.delete_faile));
         }
         // Lists are reloaded whether or not the deletion succeeded, and REMOVE_FILE is then
         // broadcast with code -1.
