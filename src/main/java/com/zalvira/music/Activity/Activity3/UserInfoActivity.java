@@ -548,7 +548,7 @@ public class UserInfoActivity extends BaseActivity {
                 this.imageUri = Uri.fromFile(file);
             }
             intent.putExtra("output", this.imageUri);
-            startActivityForResult(intent, 19);
+            startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
             ToastTool.setToast(this, getString(R.string.no_capture));
@@ -639,7 +639,7 @@ public class UserInfoActivity extends BaseActivity {
         intent.setAction("android.intent.action.PICK");
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.avatar_select)), 16);
+        startActivityForResult(Intent.createChooser(intent, getResources().getString(R.string.avatar_select)), REQUEST_PICK);
     }
 
     /**
