@@ -144,8 +144,8 @@ public class UserInfoActivity extends BaseActivity {
         return new AlertDialog.Builder(activity).setTitle(R.string.permission_dialog_deny_title).setMessage(R.string.permission_dialog_deny_message).setPositiveButton(R.string.permission_btn_enable, onClickListener).show();
     }
 
-    private void openUrl(String str) {
-        Uri parse = Uri.parse(str);
+    private void openUrl(String url) {
+        Uri parse = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         try {
             startActivity(intent);
@@ -361,12 +361,12 @@ public class UserInfoActivity extends BaseActivity {
     private void registerListener() {
         this.rightsTransfer.setUserRightsTransferListener(new UserRightsTransfer.UserRightsTransferInterface() {
             @Override
-            public void getTokenSuccess(String str) {
+            public void getTokenSuccess(String token) {
                 UserInfoActivity.this.dialogDismiss();
                 Intent intent = new Intent(UserInfoActivity.this, ToDoRinghtTransferActivity.class);
                 // The token is passed on under the "token" extra, and this screen closes once the
                 // transfer screen starts.
-                intent.putExtra("token", str);
+                intent.putExtra("token", token);
                 UserInfoActivity.this.startActivity(intent);
                 UserInfoActivity.this.finish();
             }
@@ -380,15 +380,15 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, Object obj) {
+            public void onError(int errorCode, Object result) {
                 UserInfoActivity.this.dialogDismiss();
                 String string;
-                // Stays -404 when obj is not a JSONObject or has no resultCode, since both
+                // Stays -404 when result is not a JSONObject or has no resultCode, since both
                 // exceptions are caught. That value then takes the generic "account status
                 // invalid" branch.
-                int i2 = -404;
+                int resultCode = -404;
                 try {
-                    i2 = ((JSONObject) obj).getInt("resultCode");
+                    resultCode = ((JSONObject) result).getInt("resultCode");
                 } catch (JSONException e) {
                     HibyMusicSdk.printStackTrace(e);
                 } catch (Exception e2) {
@@ -397,37 +397,37 @@ public class UserInfoActivity extends BaseActivity {
                 // Known codes: -20 user and device do not match, -11 wrong password, -9 server
                 // error, -1 bad parameter, -4 user not active, -3 user not found. Anything else
                 // gets the generic message. Each branch shows a toast and prints the reason.
-                if (i2 != -20) {
-                    if (i2 != -11) {
-                        if (i2 != -9) {
-                            if (i2 != -1) {
-                                if (i2 != -4) {
-                                    if (i2 != -3) {
+                if (resultCode != -20) {
+                    if (resultCode != -11) {
+                        if (resultCode != -9) {
+                            if (resultCode != -1) {
+                                if (resultCode != -4) {
+                                    if (resultCode != -3) {
                                         ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.account_status_invalid));
-                                        string = "; other Error ,resultCode : " + i2;
+                                        string = "; other Error ,resultCode : " + resultCode;
                                     } else {
                                         ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.user_not_exist));
-                                        string = "; User Not Exist ,resultCode : " + i2;
+                                        string = "; User Not Exist ,resultCode : " + resultCode;
                                     }
                                 } else {
                                     ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.user_not_active));
-                                    string = "; User Not Active ,resultCode : " + i2;
+                                    string = "; User Not Active ,resultCode : " + resultCode;
                                 }
                             } else {
                                 ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.para_not_correct));
-                                string = "; parameter is invalid ,resultCode : " + i2;
+                                string = "; parameter is invalid ,resultCode : " + resultCode;
                             }
                         } else {
                             ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.request_failed));
-                            string = "; Internal Server Error ,resultCode : " + i2;
+                            string = "; Internal Server Error ,resultCode : " + resultCode;
                         }
                     } else {
                         ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.login_info_wrong));
-                        string = "; Pwd Not Correct ,resultCode : " + i2;
+                        string = "; Pwd Not Correct ,resultCode : " + resultCode;
                     }
                 } else {
                     ToastTool.showToast(UserInfoActivity.this, UserInfoActivity.this.getString(R.string.binding_failed_mac_address));
-                    string = "'; User And Device Not Match ,resultCode : " + i2;
+                    string = "'; User And Device Not Match ,resultCode : " + resultCode;
                 }
                 System.out.println(string);
             }
@@ -528,15 +528,15 @@ public class UserInfoActivity extends BaseActivity {
         // a single shared usericon.jpg is used.
         if (UserBaseinfo.getInstance(this).isLogin()) {
             this.captureFile = new File(this.picturesDir + "/" + NameString.getemailname(this.currentUser.email()), "cache.jpg");
-            File file2 = this.captureFile.getParentFile();
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File captureDir = this.captureFile.getParentFile();
+            if (!captureDir.exists()) {
+                captureDir.mkdirs();
             }
         } else {
             this.captureFile = new File(this.picturesDir + "/usericon.jpg");
-            File file3 = new File(this.iconDir + "/");
-            if (!file3.exists()) {
-                file3.mkdirs();
+            File iconFolder = new File(this.iconDir + "/");
+            if (!iconFolder.exists()) {
+                iconFolder.mkdirs();
             }
         }
         try {
@@ -643,15 +643,15 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Copies the content at uri to the path str in 1024-byte chunks and returns a URI for the
+     * Copies the content at uri to the path destPath in 1024-byte chunks and returns a URI for the
      * copy: a FileProvider URI on API 24 and later, a file URI before that. Returns null when the
      * stream cannot be opened or any I/O step throws.
      */
-    public final Uri copyUriToFile(Uri uri, String str) {
+    public final Uri copyUriToFile(Uri uri, String destPath) {
         try {
             InputStream openInputStream = getContentResolver().openInputStream(uri);
             try {
-                OutputStream fileOutputStream = new FileOutputStream(str);
+                OutputStream fileOutputStream = new FileOutputStream(destPath);
                 try {
                     if (openInputStream == null) {
                         return null;
@@ -660,7 +660,7 @@ public class UserInfoActivity extends BaseActivity {
                     while (true) {
                         int read = openInputStream.read(bArr, 0, 1024);
                         if (read == -1) {
-                            return isFileProviderSupported() ? getFileUri(new File(str)) : Uri.fromFile(new File(str));
+                            return isFileProviderSupported() ? getFileUri(new File(destPath)) : Uri.fromFile(new File(destPath));
                         }
                         fileOutputStream.write(bArr, 0, read);
                         fileOutputStream.flush();
@@ -792,9 +792,9 @@ public class UserInfoActivity extends BaseActivity {
      * Once any response arrives, the row shows the locally set value; the result code is only
      * passed to the expiry check. On error the row is left as it was.
      */
-    public final void updateSex(int i) {
-        this.currentUser.setSex(i);
-        System.out.println("tag-n debug 3-23 change sex " + i);
+    public final void updateSex(int sex) {
+        this.currentUser.setSex(sex);
+        System.out.println("tag-n debug 3-23 change sex " + sex);
         this.currentUser.update(new com.zalvira.music.sydavik.user.Callback<Response>() {
             @Override
             public void onSuccess(Response response) {
@@ -899,12 +899,12 @@ public class UserInfoActivity extends BaseActivity {
      * cropFile is deleted first because handleCropResult uploads whenever cropFile exists, and an
      * older crop must not be picked up. Only RESULT_OK (-1) continues.
      */
-    public final void handlePickResult(final int i, Intent intent) {
+    public final void handlePickResult(final int resultCode, Intent intent) {
         File file = this.cropFile;
         if (file != null && file.exists()) {
             this.cropFile.delete();
         }
-        if (i == -1) {
+        if (resultCode == RESULT_OK) {
             final Uri data = intent.getData();
             System.out.println("uri :  " + data);
             // These URIs are copied to a local file on a worker thread in cropPickedImage before
@@ -954,12 +954,12 @@ public class UserInfoActivity extends BaseActivity {
      * Same stale-crop cleanup as handlePickResult. The crop input is imageUri from openCamera;
      * before API 24 it is rebuilt as a file URI from captureFile.
      */
-    public final void handleCameraResult(int i) {
+    public final void handleCameraResult(int resultCode) {
         File file = this.cropFile;
         if (file != null && file.exists()) {
             this.cropFile.delete();
         }
-        if (i == -1) {
+        if (resultCode == RESULT_OK) {
             Intent intent = new Intent("com.android.camera.action.CROP");
             if (isFileProviderSupported()) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -989,12 +989,12 @@ public class UserInfoActivity extends BaseActivity {
      * crop is uploaded if it was written, otherwise a failure toast is shown. On cancel the crop
      * file is removed.
      */
-    public final void handleCropResult(int i) {
+    public final void handleCropResult(int resultCode) {
         File file = this.captureFile;
         if (file != null && file.exists()) {
             this.captureFile.delete();
         }
-        if (i == -1) {
+        if (resultCode == RESULT_OK) {
             if (this.cropFile.exists()) {
                 uploadCover(this.cropFile);
                 return;
@@ -1028,40 +1028,40 @@ public class UserInfoActivity extends BaseActivity {
     public final void setupSexDialog(View view) {
         // Item two is hidden in the avatar dialog and shown only for the sex choice. Items one,
         // two and three map to sex 1, 0 and 2.
-        View findViewById = view.findViewById(R.id.custom_catalog_item_one);
-        View findViewById2 = view.findViewById(R.id.custom_catalog_item_two);
-        findViewById2.setVisibility(View.VISIBLE);
-        View findViewById3 = view.findViewById(R.id.custom_catalog_item_three);
+        View itemOne = view.findViewById(R.id.custom_catalog_item_one);
+        View itemTwo = view.findViewById(R.id.custom_catalog_item_two);
+        itemTwo.setVisibility(View.VISIBLE);
+        View itemThree = view.findViewById(R.id.custom_catalog_item_three);
         // TV builds show focus by giving the focused item's icon a highlight background, and clear
         // it to transparent when focus leaves.
         if (Util.checkAppIsProductTV()) {
             final ImageView imageView = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
             final ImageView imageView2 = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
             final ImageView imageView3 = (ImageView) view.findViewById(R.id.catalog_dialog_item_two_iv);
-            findViewById3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            itemThree.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean z) {
-                    if (z) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
                         imageView.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
                         imageView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
-            findViewById.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            itemOne.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean z) {
-                    if (z) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
                         imageView2.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
                         imageView2.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
-            findViewById2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            itemTwo.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean z) {
-                    if (z) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
                         imageView3.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
                         imageView3.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -1069,33 +1069,33 @@ public class UserInfoActivity extends BaseActivity {
                 }
             });
         }
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        itemOne.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                UserInfoActivity.this.onFirstSexClick(view2);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onFirstSexClick(v);
             }
         });
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        itemTwo.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                UserInfoActivity.this.onSecondSexClick(view2);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onSecondSexClick(v);
             }
         });
-        findViewById3.setOnClickListener(new View.OnClickListener() {
+        itemThree.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                UserInfoActivity.this.onThirdSexClick(view2);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onThirdSexClick(v);
             }
         });
     }
 
     public final void setupAvatarDialog(View view) {
-        View findViewById = view.findViewById(R.id.custom_catalog_item_one);
-        View findViewById2 = view.findViewById(R.id.custom_catalog_item_three);
+        View takePhotoItem = view.findViewById(R.id.custom_catalog_item_one);
+        View pickGalleryItem = view.findViewById(R.id.custom_catalog_item_three);
         // The take-picture item is hidden on HiBy product and AP200 builds, leaving only the
         // gallery option.
         if (Util.checkIsHibyProduct() || Util.checkAppIsProductAP200()) {
-            findViewById.setVisibility(View.GONE);
+            takePhotoItem.setVisibility(View.GONE);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
         SkinManager.getInstance().setSrc(imageView, R.drawable.ic_set_photos);
@@ -1106,20 +1106,20 @@ public class UserInfoActivity extends BaseActivity {
         if (Util.checkAppIsProductTV()) {
             final ImageView imageView3 = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
             final ImageView imageView4 = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
-            findViewById2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            pickGalleryItem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean z) {
-                    if (z) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
                         imageView3.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
                         imageView3.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
-            findViewById.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            takePhotoItem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean z) {
-                    if (z) {
+                public void onFocusChange(View v, boolean hasFocus) {
+                    if (hasFocus) {
                         imageView4.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
                         imageView4.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -1127,16 +1127,16 @@ public class UserInfoActivity extends BaseActivity {
                 }
             });
         }
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        takePhotoItem.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                UserInfoActivity.this.onTakePhotoClick(view2);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onTakePhotoClick(v);
             }
         });
-        findViewById2.setOnClickListener(new View.OnClickListener() {
+        pickGalleryItem.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view2) {
-                UserInfoActivity.this.onPickGalleryClick(view2);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onPickGalleryClick(v);
             }
         });
     }
@@ -1147,8 +1147,8 @@ public class UserInfoActivity extends BaseActivity {
         customDialog.titleView.setText(getResources().getString(R.string.edit_name5));
         final TextView textView = (TextView) customDialog.getCustomView().findViewById(R.id.count);
         // secondText cancels and firstText confirms.
-        View view = customDialog.secondText;
-        final View view2 = customDialog.firstText;
+        View cancelButton = customDialog.secondText;
+        final View confirmButton = customDialog.firstText;
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
@@ -1173,16 +1173,16 @@ public class UserInfoActivity extends BaseActivity {
         });
         // Set after the watcher is attached, so the current name is also sanitized and counted.
         editText.setText(this.currentUser.name());
-        view.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view3) {
-                UserInfoActivity.onNicknameCancelClick(customDialog, view3);
+            public final void onClick(View v) {
+                UserInfoActivity.onNicknameCancelClick(customDialog, v);
             }
         });
-        view2.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View view3) {
-                UserInfoActivity.this.onNicknameConfirmClick(editText, customDialog, view3);
+            public final void onClick(View v) {
+                UserInfoActivity.this.onNicknameConfirmClick(editText, customDialog, v);
             }
         });
     }
@@ -1232,8 +1232,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Results are ignored when no user is loaded.
         if (this.currentUser == null) {
             return;
@@ -1244,7 +1244,7 @@ public class UserInfoActivity extends BaseActivity {
         // Request codes are 16 for pick, 17 for crop and 19 for camera. Each handler needs file
         // permission. When it is missing, the handler runs from the grant callback with the result
         // code received here.
-        if (i == 16) {
+        if (requestCode == REQUEST_PICK) {
             if (!canProceed()) {
                 return;
             }
@@ -1252,7 +1252,7 @@ public class UserInfoActivity extends BaseActivity {
                 new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(getString(R.string.Permission_required), NameString.getResoucesString(this, R.string.permission_storage), new AcquirePermissionsHelper.PermissionsCallBack() {
                     @Override
                     public void onSuccess() {
-                        UserInfoActivity.this.handlePickResult(i2, intent);
+                        UserInfoActivity.this.handlePickResult(resultCode, intent);
                     }
 
                     @Override
@@ -1262,9 +1262,9 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 return;
             }
-            handlePickResult(i2, intent);
-        } else if (i != 17) {
-            if (i != 19) {
+            handlePickResult(resultCode, intent);
+        } else if (requestCode != REQUEST_CROP) {
+            if (requestCode != REQUEST_CAMERA) {
                 return;
             }
             if (!canProceed()) {
@@ -1274,7 +1274,7 @@ public class UserInfoActivity extends BaseActivity {
                 new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(getString(R.string.Permission_required), NameString.getResoucesString(this, R.string.permission_camera), new AcquirePermissionsHelper.PermissionsCallBack() {
                     @Override
                     public void onSuccess() {
-                        UserInfoActivity.this.handleCameraResult(i2);
+                        UserInfoActivity.this.handleCameraResult(resultCode);
                     }
 
                     @Override
@@ -1284,14 +1284,14 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 return;
             }
-            handleCameraResult(i2);
+            handleCameraResult(resultCode);
         } else if (!canProceed()) {
         } else {
             if (!AcquirePermissionsHelper.hasFilePermission()) {
                 new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(getString(R.string.Permission_required), NameString.getResoucesString(this, R.string.permission_storage), new AcquirePermissionsHelper.PermissionsCallBack() {
                     @Override
                     public void onSuccess() {
-                        UserInfoActivity.this.handleCropResult(i2);
+                        UserInfoActivity.this.handleCropResult(resultCode);
                     }
 
                     @Override
@@ -1301,7 +1301,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 return;
             }
-            handleCropResult(i2);
+            handleCropResult(resultCode);
         }
     }
 
