@@ -361,11 +361,11 @@ try {
         enableSwitch.setOnCheckedChangeListener(new EnableCheckedListener());
         scrollView.setHorizontalScrollBarEnabled(false);
 
-        ((View) findViewById(R.id.btn_sound_effect)).setOnClickListener(this::openPrefabs);
-        ((View) findViewById(R.id.tvSave)).setOnClickListener(this::showPresetList);
-        ((View) findViewById(R.id.tvToImport)).setOnClickListener(this::onImportButtonClick);
-        ((View) findViewById(R.id.image_button_reset)).setOnClickListener(new ResetClickListener());
-        ((View) findViewById(R.id.tvShare)).setOnClickListener(this::shareSelectedEq);
+        findViewById(R.id.btn_sound_effect).setOnClickListener(this::openPrefabs);
+        findViewById(R.id.tvSave).setOnClickListener(this::showPresetList);
+        findViewById(R.id.tvToImport).setOnClickListener(this::onImportButtonClick);
+        findViewById(R.id.image_button_reset).setOnClickListener(new ResetClickListener());
+        findViewById(R.id.tvShare).setOnClickListener(this::shareSelectedEq);
         // With no selected EQ config, the title shows the "none" preset name.
         SoundEffectConfig selectedConfig= SoundEffectManager.getInstance().getSelectedEQSoundEffectConfig();
         String name=selectedConfig!=null?selectedConfig.getName():getString(R.string.none_preset);

@@ -142,7 +142,7 @@ public class PlaylistInfoActivity extends BaseActivity implements PlaylistContra
         changeShowButton = (ImageView) findViewById(R.id.playlistinfo_change_show);
         changeShowButton.setVisibility(View.INVISIBLE);
         batchModeButton = (ImageView) findViewById(R.id.all_list_batch_count_edit);
-        View content = (View) findViewById(R.id.content_hidden_layout);
+        View content = findViewById(R.id.content_hidden_layout);
         initListener();
 
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductTV()) {
@@ -162,7 +162,7 @@ public class PlaylistInfoActivity extends BaseActivity implements PlaylistContra
 
         // This is the same view as content above. Its visibility is captured once and returned by
         // getCurrentPosition.
-        hiddenView = (View) findViewById(R.id.content_hidden_layout);
+        hiddenView = findViewById(R.id.content_hidden_layout);
         if (null != hiddenView) {
             hiddenViewVisibility = hiddenView.getVisibility();
         }

@@ -50,7 +50,7 @@ public class PrameticEqualizerActivity extends Activity {
 
         initViews();
 
-        View barColor = (View) findViewById(R.id.parame_activity_bar_view);
+        View barColor = findViewById(R.id.parame_activity_bar_view);
         barColor.setVisibility(View.VISIBLE);
         SystemBarTintManager tintManager = new SystemBarTintManager(PrameticEqualizerActivity.this);
         SystemBarTintManager.SystemBarConfig config = tintManager.getConfig();

@@ -205,7 +205,7 @@ public class SmartLinkControllerActivity extends Activity implements View.OnClic
 		// the content starts below it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
-			View mTop_ll = (View) findViewById(R.id.controller_statusbar);
+			View mTop_ll = findViewById(R.id.controller_statusbar);
 
 			mTop_ll.setVisibility(View.VISIBLE);
 

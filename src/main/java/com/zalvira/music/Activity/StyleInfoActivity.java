@@ -147,8 +147,8 @@ public class StyleInfoActivity extends BaseActivity implements View.OnClickListe
             finish();
         });
 
-        firstHeaderView = (View) findViewById(R.id.header_style_info);
-        secondHeaderView = (View) findViewById(R.id.header_style_info_second_floor);
+        firstHeaderView = findViewById(R.id.header_style_info);
+        secondHeaderView = findViewById(R.id.header_style_info_second_floor);
         playAllButton = (ImageView) findViewById(R.id.iv_title_music_source);
         playRandomText = (TextView) findViewById(R.id.tv_title_shuffle_play);
         playRandomText.setText(MediaSessionManager.getCurrentPlayModeTitle());
@@ -167,7 +167,7 @@ public class StyleInfoActivity extends BaseActivity implements View.OnClickListe
         skinManager.applyCustomColor(playAllButton,false);
 
         // The tips view may be absent from the layout, so every access checks for null.
-        optionalView = (View) findViewById(R.id.vs_colorful_tips);
+        optionalView = findViewById(R.id.vs_colorful_tips);
 
         if (optionalView != null) {
             // Captured once here; getOptionalViewVisibility returns this first value, not the

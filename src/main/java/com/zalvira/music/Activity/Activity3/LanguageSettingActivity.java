@@ -189,7 +189,7 @@ public class LanguageSettingActivity extends BaseActivity {
             if(Util.isTalkbackEnabled(context)) {
                 //开启了tb
                 //不需要点击state了
-                View toggleStateContainer=(View)view.findViewById(R.id.stateBtnContainer);
+                View toggleStateContainer=view.findViewById(R.id.stateBtnContainer);
                 toggleStateContainer.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
                 toggleStateContainer.setContentDescription("");
             }

@@ -71,7 +71,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         backButton = (ImageButton) findViewById(R.id.back_button);
         backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         backButton.setContentDescription(getString(R.string.comment_back));
-        scanHeaderView = (View)findViewById(R.id.scan_header);
+        scanHeaderView = findViewById(R.id.scan_header);
         linkTipView = findViewById(R.id.link_tip);
         titleText = (TextView)findViewById(R.id.title_text);
         titleText.setText(R.string.manual_refresh_caption);

@@ -210,7 +210,7 @@ public class SearchHistoryActivity extends BaseActivity implements SearchHistory
             layout_bottom.setVisibility(View.GONE);
         }
 
-        View playBarView = (View)findViewById(R.id.include_play_bar);
+        View playBarView = findViewById(R.id.include_play_bar);
         // Not every layout has this view, so it is only updated when present.
         if (playBarView != null){
             playBarView.setVisibility(!Util.checkIsLanShow(this)?View.VISIBLE:View.GONE);

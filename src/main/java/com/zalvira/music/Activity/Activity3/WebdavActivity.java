@@ -509,7 +509,7 @@ public class WebdavActivity extends BaseActivity implements FileListView.FileLis
             setFoucsMove(closeButton, 0);
             bottomPlayBar.onDestroy();
         }
-        View topbanner = (View) findViewById(R.id.top_banner);
+        View topbanner = findViewById(R.id.top_banner);
         setStatusBarHeight(topbanner);
     }
 

@@ -594,7 +594,7 @@ public class FileAdapter extends CommonBaseAdapter implements View.OnClickListen
         mCancle = (TextView) mFootView.findViewById(R.id.item_cancel);
         mAddToList = (TextView) mFootView.findViewById(R.id.item_addtolist);
         mSelectAll = (TextView) mFootView.findViewById(R.id.item_selectall);
-        mLineView = (View) mFootView.findViewById(R.id.line_item);
+        mLineView = mFootView.findViewById(R.id.line_item);
         mMore = (TextView) mFootView.findViewById(R.id.item_more);
         mLineView_More = mFootView.findViewById(R.id.line_item_more);
         mCancle.setOnClickListener(this);

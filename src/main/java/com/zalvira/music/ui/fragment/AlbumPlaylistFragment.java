@@ -292,9 +292,9 @@ public class AlbumPlaylistFragment extends BaseFragment implements MediaScanPres
 
 	private void initViews(View rootView){
 		if (rootView == null) return;
-		headView = (View) rootView.findViewById(R.id.container_selector_head);
-		lineView = (View) rootView.findViewById(R.id.line);
-		albumHead = (View) rootView.findViewById(R.id.album_head);
+		headView = rootView.findViewById(R.id.container_selector_head);
+		lineView = rootView.findViewById(R.id.line);
+		albumHead = rootView.findViewById(R.id.album_head);
 		gridView = (IndexableGridView) rootView.findViewById(R.id.mgridview);
 		gridView.setFastScrollEnabled(true);
 		mBar = (ProgressBar) rootView.findViewById(R.id.a_progressbar);

@@ -143,11 +143,11 @@ public class SonglistFragment extends Fragment implements AlbumListContract.Albu
             });
         }
 
-        batchModeView = (View) parentView.findViewById(R.id.batch_mode_menu);
+        batchModeView = parentView.findViewById(R.id.batch_mode_menu);
         secondaryView = parentView.findViewById(R.id.batch_mode_left_menu);
 
         // The layout may not contain this button. When it does, it is hidden on TelroTra or TV.
-        View batchButton = (View) parentView.findViewById(R.id.music_category_batch_button);
+        View batchButton = parentView.findViewById(R.id.music_category_batch_button);
         if (null != batchButton) {
             batchButton.setOnClickListener(v -> onBatchButtonClick(v));
 
