@@ -508,7 +508,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void disableImmersiveMode() {
-        getWindow().getDecorView().setSystemUiVisibility(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
     }
 
     public void enableImmersiveMode(boolean enable) {

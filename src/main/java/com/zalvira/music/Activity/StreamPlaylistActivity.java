@@ -144,7 +144,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
         }
         FrameLayout bottomBarContainer = (FrameLayout) findViewById(R.id.bottom_bar_container);
         if (bottomBarContainer != null) {
-            bottomBarContainer.setVisibility(isLan ? 8 : 0);
+            bottomBarContainer.setVisibility(isLan ? View.GONE : View.VISIBLE);
         }
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
@@ -480,7 +480,7 @@ public class StreamPlaylistActivity extends BaseActivity implements SongListPres
         }
         String url = uuid.substring(startIndex + 6, endIndex);
         if (progressBar != null) {
-            progressBar.setVisibility((isOpening || !url.equals(songUrl)) ? 8 : 0);
+            progressBar.setVisibility((isOpening || !url.equals(songUrl)) ? View.GONE : View.VISIBLE);
         }
     }
 

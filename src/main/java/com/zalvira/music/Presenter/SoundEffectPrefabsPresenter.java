@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -2028,7 +2029,7 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
         Button nameDialog_text2 = (Button) nameDialog.findViewById(R.id.text2);
         Button nameDialog_text1 = (Button) nameDialog.findViewById(R.id.text1);
 
-        nameDialog.getWindow().setSoftInputMode(32);
+        nameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         SkinManager.getInstance().applyCustomColor(nameDialog_text2, true);
         SkinManager.getInstance().applyCustomColor(nameDialog_text1, true);
         SkinManager.getInstance().setCheckBoxButtonColor(checkBoxSaveToServer, R.drawable.skin_selector_checkbox_circle_3);

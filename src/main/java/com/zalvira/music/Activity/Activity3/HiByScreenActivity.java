@@ -99,7 +99,7 @@ public class HiByScreenActivity extends BaseActivity implements View.OnClickList
 
 	    // Immersive full screen: hides the status and navigation bars.
 	    public static void hideSystemUi(Context context) {
-			((Activity) context).getWindow().getDecorView().setSystemUiVisibility(5890);
+			((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	     }
 
 	    /**

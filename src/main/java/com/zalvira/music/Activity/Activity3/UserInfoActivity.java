@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         }
         if (!Util.isApkInDebug(this)) {
-            this.emailItem.setVisibility((this.currentUser.isThirdPartyUser() || this.currentUser.isPhoneAccount()) ? 8 : 0);
+            this.emailItem.setVisibility((this.currentUser.isThirdPartyUser() || this.currentUser.isPhoneAccount()) ? View.GONE : View.VISIBLE);
             this.emailItem.setArrowVisible(false);
         }
         updateDatas();

@@ -250,9 +250,9 @@ public class BaseLoadingFragment extends LazyFragment {
             return;
         }
         this.mLoaddingDialog = TipDialog.createMessageDialog(getActivity(), str, showCancel);
-        // 0 shows the cancel text and 8 hides it. The dismiss listener is attached only when
-        // given.
-        this.mLoaddingDialog.findViewById(R.id.cancel_textview).setVisibility(showCancel ? 0 : 8);
+        // The cancel text is shown only with showCancel. The dismiss listener is attached only
+        // when given.
+        this.mLoaddingDialog.findViewById(R.id.cancel_textview).setVisibility(showCancel ? View.VISIBLE : View.GONE);
         this.mLoaddingDialog.setCancelable(cancelable);
         if (onDismissListener != null) {
             this.mLoaddingDialog.setOnDismissListener(onDismissListener);

@@ -109,7 +109,7 @@ public class PodcastChannelsFragment extends BaseLoadingFragment implements Podc
         this.channels = list;
         this.adapter.addData(list);
         this.adapter.notifyDataSetChanged();
-        this.rootView.findViewById(R.id.music_empty).setVisibility(this.adapter.getDatas().isEmpty() ? 0 : 8);
+        this.rootView.findViewById(R.id.music_empty).setVisibility(this.adapter.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -314,7 +314,7 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
                             // KEYCODE_DPAD_CENTER on the more button pulls focus back to it.
                             // Returning false lets the key continue to default handling.
-                            if (event.getKeyCode() == 23) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                                 LocalFragment.this.moreButton.requestFocus(R.id.menu_more);
                             }
                             return false;
@@ -345,12 +345,12 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
                             String str = (String) view.getTag();
                             // DPAD_DOWN only posts the toggle. DPAD_RIGHT posts it and moves focus
                             // right. DPAD_LEFT moves focus left without toggling.
-                            if (event.getKeyCode() == 20) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 EventBus.getDefault().post(new BroadcastActions(BroadcastActions.SLIDINGMENU_TOGGLE, 33));
-                            } else if (event.getKeyCode() == 22) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 EventBus.getDefault().post(new BroadcastActions(BroadcastActions.SLIDINGMENU_TOGGLE, 33));
                                 LocalFragment.this.presenter.setRightViewGetFocus(LocalFragment.this.menuItemMap, str);
-                            } else if (event.getKeyCode() == 21) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 LocalFragment.this.presenter.setLeftViewGetFocus(LocalFragment.this.menuItemMap, str);
                             }
                             // Returning false lets the default focus search still run after these
