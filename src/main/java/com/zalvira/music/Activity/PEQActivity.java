@@ -91,7 +91,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
     public Band currentSelectedBand;
     public TextView freqText, qText, gainText, preAmpText;
     public LineView lineView;
-    public List<Band> arrayList;
+    public List<Band> bands;
     public Spinner filterSpinner;
     public SwitchButton enableSwitch;
     public SwitchButton bandEnableSwitch;
@@ -301,7 +301,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
                 mLastTabClickTime = 0;
 
                 if(presenter!=null){
-                    presenter.setPeqValues(arrayList,getPreamp());
+                    presenter.setPeqValues(bands,getPreamp());
                     presenter.setPEQEnable(enableSwitch.isChecked(),(float)getPreamp(),enableSwitch.isChecked());
                 }
             } else {
@@ -322,7 +322,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
 
     @Override
     public List<Band> getPeqList() {
-        return arrayList;
+        return bands;
     }
 
     @Override
@@ -360,9 +360,9 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             }
             // Only as many bands as both lists hold are copied. Extra local bands keep their old
             // values, and extra incoming bands are dropped.
-            int size = Math.min(v.bands.size(), arrayList.size());
+            int size = Math.min(v.bands.size(), bands.size());
             for (int i = 0; i < size; i++) {
-                Band band = arrayList.get(i);
+                Band band = bands.get(i);
                 PluginDataManager.BandItem item = v.bands.get(i);
 
                 band.setFreq(item.freq);
@@ -376,7 +376,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             }
 
             // Selection always returns to the first band after loading data.
-            currentSelectedBand = arrayList.get(0);
+            currentSelectedBand = bands.get(0);
             currentSelectedBand.isSelected = true;
             currentTab = tabs[0];
             currentTab.setTabStyle(getTabStyleFor(currentSelectedBand));
@@ -408,7 +408,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
                 // In USB HID mode nothing is pushed here; resetToNone pushes explicitly for that
                 // mode.
                 if(!draroRenMode) {
-                    presenter.setPeqValues(arrayList, getPreamp());
+                    presenter.setPeqValues(bands, getPreamp());
                     presenter.setPEQEnable(enableSwitch.isChecked(), (float) getPreamp(), enableSwitch.isChecked());
                 }
             }
@@ -461,21 +461,21 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
     }
 
     public final void initBands() {
-        arrayList = new ArrayList<>();
+        bands = new ArrayList<>();
         // Centre frequencies in Hz, stored ×10000, so 31 Hz becomes 310000.
         int[] freqBands = {31, 62, 125, 250, 500, 1000, 2000, 4000, 8000, 16000};
         for (int i = 0; i < freqBands.length; i++) {
             String title = "Band" + i;
             Band band = new Band(i, title);
             band.freq = freqBands[i] * 10000;
-            arrayList.add(band);
+            bands.add(band);
         }
 
         LinearLayout scrollView = (LinearLayout) findViewById(R.id.rootView);
 
-        tabs = new IndTextView[arrayList.size()];
+        tabs = new IndTextView[bands.size()];
         int index = 0;
-        for (Band band : arrayList) {
+        for (Band band : bands) {
             int layoutId = isMikuSkin() ? R.layout.item_peq_tab_miku : R.layout.item_peq_tab;
             View view = LayoutInflater.from(this).inflate(layoutId, null);
 
@@ -589,7 +589,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             }
             // Band values are pushed only when turning on; turning off sends only the enable flag.
             if (isChecked && !isIgnoreSwitch) {
-                presenter.setPeqValues(arrayList, getPreamp());
+                presenter.setPeqValues(bands, getPreamp());
             }
             updateLayoutState();
         });
@@ -1089,7 +1089,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
             if (MmqStateTools.getInstance().currentMusicIsMMq()) {
                 ToastTool.showToast(PEQActivity.this, getResources().getString(R.string.mmq_peq_toast));
             }
-            presenter.setPeqValues(arrayList, getPreamp());
+            presenter.setPeqValues(bands, getPreamp());
             presenter.changeToNone();
             presenter.setPEQEnable(enableSwitch.isChecked(),(float)getPreamp(),enableSwitch.isChecked());
         }
@@ -1233,8 +1233,8 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         List<double[]> freq = new ArrayList<>(), sen = new ArrayList<>();
         double[] totalMagnitude = new double[size];
         double[] singleMagnitude = new double[size];
-        for (int i = 0, len = arrayList.size(); i < len; i++) {
-            Band band = arrayList.get(i);
+        for (int i = 0, len = bands.size(); i < len; i++) {
+            Band band = bands.get(i);
             // Disabled bands, unknown filter types and coefficients containing NaN contribute
             // nothing to either series.
             if (!band.on) continue;
@@ -1419,7 +1419,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
         PluginDataManager.PeqData peqData = PluginDataManager.getInstance().newNonePeqData();
         setPeqData(peqData);
         if(presenter != null && draroRenMode) {
-            presenter.setPeqValues(arrayList, getPreamp());
+            presenter.setPeqValues(bands, getPreamp());
             presenter.setPEQEnable(enableSwitch.isChecked(), (float) getPreamp(), enableSwitch.isChecked());
         }
     }
@@ -1507,12 +1507,12 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
      * The spinner only has positions 0..2. Any other value is logged and replaced by 0, so
      * setSelection never receives an out-of-range position.
      */
-    public final int clampFilterType(int i) {
-        if (i != 0 && i != 1 && i != 2) {
-            new Exception("filterType outOfRange :" + i).printStackTrace();
-            i = 0;
+    public final int clampFilterType(int filterType) {
+        if (filterType != 0 && filterType != 1 && filterType != 2) {
+            new Exception("filterType outOfRange :" + filterType).printStackTrace();
+            filterType = 0;
         }
-        return i;
+        return filterType;
     }
 
     public final FilterType getSpinnerFilterType() {
@@ -1549,7 +1549,7 @@ public class PEQActivity extends BaseActivity implements PeqSettingContract.PeqS
     public final IndTextView.TabStyle getTabStyleFor(Band tab) {
         IndTextView.TabStyle style = IndTextView.TabStyle.MIDDLE;
         if (tab.index == 0) style = IndTextView.TabStyle.LEFT;
-        else if (tab.index == arrayList.size() - 1) style = IndTextView.TabStyle.RIGHT;
+        else if (tab.index == bands.size() - 1) style = IndTextView.TabStyle.RIGHT;
         return style;
     }
 
