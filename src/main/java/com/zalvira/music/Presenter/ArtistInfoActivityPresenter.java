@@ -375,9 +375,9 @@ public class ArtistInfoActivityPresenter extends BasePresenter implements Playli
     }
 
     public void restoreModel() {
-        Object obj = SaveInstanceStateObj.getInstance().getModel("ArsstinfoActivity_mArtistInfoModel");
-        if (obj instanceof ArtistItem && mArtistInfoModel == null) {
-            mArtistInfoModel = (ArtistItem) obj;
+        Object model = SaveInstanceStateObj.getInstance().getModel("ArsstinfoActivity_mArtistInfoModel");
+        if (model instanceof ArtistItem && mArtistInfoModel == null) {
+            mArtistInfoModel = (ArtistItem) model;
             mCurrentShowState = HiByPropertiesHelper.getArtistAudioSortState(mActivity);
             updateDatas();
         }

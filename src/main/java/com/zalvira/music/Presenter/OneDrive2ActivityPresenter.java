@@ -508,11 +508,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     /**
      * The SparseArray is kept because playTrack and playTrackByRandom read it directly.
      */
-    private void updateTrackList(SparseArray<PathbaseAudioInfo> sparseArray, String str) {
+    private void updateTrackList(SparseArray<PathbaseAudioInfo> sparseArray, String title) {
         this.tracks = sparseArray;
         this.mMediaList = new TrackMediaList(sparseArray);
         this.mView.setMediaList(this.mMediaList);
-        this.mView.setTitle(str);
+        this.mView.setTitle(title);
     }
 
     @Override // app.contract.MediaListContract
@@ -550,7 +550,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                         return;
                     }
                     LogPlus.d("mediaFileAudioInfo:" + mediaFileAudioInfo + " ,size:" + mediaFileAudioInfo.mIndex2Audio.size());
-                    final String str = mediaFile.name();
+                    final String fileName = mediaFile.name();
                     if (mediaFileAudioInfo.mIndex2Audio.size() == 0) {
                         ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_file));
                     } else {
@@ -563,7 +563,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                                 if (playfirstAudioTrackDialog == null) {
                                     playfirstAudioTrackDialog = new TrackListController(mActivity, mExplorer, true);
                                 }
-                                playfirstAudioTrackDialog.setPathInfos(str, mediaFileAudioInfo.mIndex2Audio);
+                                playfirstAudioTrackDialog.setPathInfos(fileName, mediaFileAudioInfo.mIndex2Audio);
                                 // Switching the track UI style reloads through showTracksDialog,
                                 // which relies on currentTrackMediaFile set above.
                                 playfirstAudioTrackDialog.setOnTracksUIStyleListener(() -> OneDrive2ActivityPresenter.this.showTracksDialog());
@@ -571,7 +571,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                             });
                         } else {
                             currentState = 2;
-                            updateTrackList(mediaFileAudioInfo.mIndex2Audio, str);
+                            updateTrackList(mediaFileAudioInfo.mIndex2Audio, fileName);
                         }
                     }
                 }
@@ -608,7 +608,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                     return;
                 }
                 LogPlus.d("mediaFileAudioInfo:" + mediaFileAudioInfo + " ,size:" + mediaFileAudioInfo.mIndex2Audio.size());
-                final String str = currentTrackMediaFile.name();
+                final String fileName = currentTrackMediaFile.name();
                 if (mediaFileAudioInfo.mIndex2Audio.size() == 0) {
                     ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_file));
                 } else if (TrackListController.isListStyle()) {
@@ -616,13 +616,13 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                         if (playfirstAudioTrackDialog == null) {
                             playfirstAudioTrackDialog = new TrackListController(mActivity, mExplorer, true);
                         }
-                        playfirstAudioTrackDialog.setPathInfos(str, mediaFileAudioInfo.mIndex2Audio);
+                        playfirstAudioTrackDialog.setPathInfos(fileName, mediaFileAudioInfo.mIndex2Audio);
                         playfirstAudioTrackDialog.setOnTracksUIStyleListener(() -> OneDrive2ActivityPresenter.this.showTracksDialog());
                         playfirstAudioTrackDialog.showDialog();
                     });
                 } else {
                     currentState = 2;
-                    updateTrackList(mediaFileAudioInfo.mIndex2Audio, str);
+                    updateTrackList(mediaFileAudioInfo.mIndex2Audio, fileName);
                 }
             }
 

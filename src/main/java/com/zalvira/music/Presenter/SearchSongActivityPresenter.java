@@ -285,11 +285,11 @@ public class SearchSongActivityPresenter implements SearchTabContract {
      * "AC/DC!" becomes "ACDC". Hyphen, underscore, double quote and spaces are kept. Null input
      * throws.
      */
-    public static String stringFilter(String str) throws PatternSyntaxException {
+    public static String stringFilter(String text) throws PatternSyntaxException {
         // 清除掉所有特殊字符
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.replaceAll("");
     }
     @Override

@@ -283,9 +283,9 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
                 continue;
             }
             String targetPath = subPath.endsWith("/") ? subPath.substring(0, subPath.length()-1) : subPath;
-            String str = TextUtils.isEmpty(d.mPath) ? "" : d.mPath;
-            str = (str != null && str.endsWith("/")) ? str.substring(0, str.length()-1) : str;
-            if(device.mIpAddress.equals(d.mIpAddress) && targetPath.equals(str)) {
+            String devicePath = TextUtils.isEmpty(d.mPath) ? "" : d.mPath;
+            devicePath = (devicePath != null && devicePath.endsWith("/")) ? devicePath.substring(0, devicePath.length()-1) : devicePath;
+            if(device.mIpAddress.equals(d.mIpAddress) && targetPath.equals(devicePath)) {
 
                 return d;
             }

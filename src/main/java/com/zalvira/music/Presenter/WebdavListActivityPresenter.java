@@ -82,10 +82,10 @@ public class WebdavListActivityPresenter implements ServerListView {
         this.mView.showServers(loadWebdavConfigs);
     }
 
-    private void initDialogContentUI(Context context, final CommonDialog commonDialog, String str, final ServerConfig2 serverConfig2) {
+    private void initDialogContentUI(Context context, final CommonDialog commonDialog, String title, final ServerConfig2 serverConfig2) {
         final List<DialogAdapter2.Item> itemList = getItemList(serverConfig2);
         ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
-        commonDialog.titleView.setText(str);
+        commonDialog.titleView.setText(title);
         DialogAdapter2 dialogAdapter2 = new DialogAdapter2(context, itemList, false, true);
         listView.setAdapter(dialogAdapter2);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
