@@ -138,14 +138,14 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
      * Counts as online MMQ only when the uuid starts with "[tidal]" and the quality is exactly 3.
      */
     private boolean isOnlineMmq(ItemModel baseItemModel) {
-        boolean z = false;
+        boolean isMmq = false;
         if (baseItemModel != null) {
-            String str = baseItemModel.mUuid;
-            if (str != null && str.startsWith("[tidal]") && baseItemModel.mQuality == 3) {
-                z = true;
+            String uuid = baseItemModel.mUuid;
+            if (uuid != null && uuid.startsWith("[tidal]") && baseItemModel.mQuality == 3) {
+                isMmq = true;
             }
         }
-        return z;
+        return isMmq;
     }
 
     public Drawable getDefaultCover() {
@@ -277,9 +277,9 @@ public class AudioListRecyclerAdapter extends BaseRecyclerAdapter<RecyclerView.V
         this.data_source = i;
     }
 
-    public void setIsCurrentStatisticsFragment(boolean z) {
-        Log.d("dbg", "setIsCurrentStatisticsFragment isStatistics:" + z);
-        this.isCurrentStatistics = z;
+    public void setIsCurrentStatisticsFragment(boolean isStatistics) {
+        Log.d("dbg", "setIsCurrentStatisticsFragment isStatistics:" + isStatistics);
+        this.isCurrentStatistics = isStatistics;
         notifyDataSetChanged();
     }
 

@@ -172,8 +172,8 @@ public class CommonBaseAdapter extends BaseAdapter {
 
     public void setFocusMoveLisener(final View view) {
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            public void onFocusChange(View view, boolean z) {
-                if (z) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     view.setBackgroundResource(R.color.focus_select_background_color);
                 } else {
                     view.setBackgroundColor(Color.argb(0, 0, 0, 0));
@@ -185,8 +185,8 @@ public class CommonBaseAdapter extends BaseAdapter {
     /**
      * Redraws on every call, with no throttle.
      */
-    public void setLoadingItem(String str) {
-        this.mLoadingUuid = str;
+    public void setLoadingItem(String uuid) {
+        this.mLoadingUuid = uuid;
         notifyDataSetChanged();
     }
 }

@@ -204,10 +204,10 @@ public class BaseLoadingFragment extends LazyFragment {
      * Does nothing while a dialog is showing. Otherwise it replaces the dialog. A delay of 0 or
      * less shows it at once, and any earlier pending show is cancelled so only one stays queued.
      */
-    public void delayShowLoadingDialog(String str, boolean cancelable, int delayMillis) {
+    public void delayShowLoadingDialog(String message, boolean cancelable, int delayMillis) {
         Dialog dialog = this.mLoaddingDialog;
         if (dialog == null || !dialog.isShowing()) {
-            this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), str);
+            this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), message);
             this.mLoaddingDialog.setCancelable(cancelable);
             if (delayMillis <= 0) {
                 this.mLoaddingDialog.show();
@@ -234,22 +234,22 @@ public class BaseLoadingFragment extends LazyFragment {
      * Does nothing while a dialog is showing; otherwise it builds a new one, replacing the old
      * reference.
      */
-    public void showLoaddingDialog(String str, boolean cancelable) {
+    public void showLoaddingDialog(String message, boolean cancelable) {
         Dialog dialog = this.mLoaddingDialog;
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), str);
+        this.mLoaddingDialog = TipDialog.createLoadingDialog(getActivity(), message);
         this.mLoaddingDialog.setCancelable(cancelable);
         this.mLoaddingDialog.show();
     }
 
-    public void showLoaddingDialog(String str, boolean cancelable, boolean showCancel, DialogInterface.OnDismissListener onDismissListener) {
+    public void showLoaddingDialog(String message, boolean cancelable, boolean showCancel, DialogInterface.OnDismissListener onDismissListener) {
         Dialog dialog = this.mLoaddingDialog;
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        this.mLoaddingDialog = TipDialog.createMessageDialog(getActivity(), str, showCancel);
+        this.mLoaddingDialog = TipDialog.createMessageDialog(getActivity(), message, showCancel);
         // The cancel text is shown only with showCancel. The dismiss listener is attached only
         // when given.
         this.mLoaddingDialog.findViewById(R.id.cancel_textview).setVisibility(showCancel ? View.VISIBLE : View.GONE);

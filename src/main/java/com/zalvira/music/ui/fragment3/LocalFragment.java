@@ -205,29 +205,29 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
             @Override
             public void FragmentHasChange() {
                 Fragment currentFragment = LocalFragment.this.pagerAdapter.getCurrentFragment();
-                String str = null;
+                String focusTag = null;
                 // Both all-songs page types share one focus tag. A NoSongFragment supplies its own
                 // tag through the "NoSongTag" argument, and a null tag is passed on when that
                 // argument is absent.
                 if (!(currentFragment instanceof AllSongFragment) && !(currentFragment instanceof AllSongPlaylistFragment)) {
                     if (currentFragment instanceof ArtistListFragment) {
-                        str = "ArtistPlaylistFragment";
+                        focusTag = "ArtistPlaylistFragment";
                     } else if (currentFragment instanceof StyleMediaFragment) {
-                        str = "StylePlaylistFragment";
+                        focusTag = "StylePlaylistFragment";
                     } else if (currentFragment instanceof AlbumPlaylistFragment2 || currentFragment instanceof AlbumFragment) {
-                        str = "AlbumPlaylistFragment";
+                        focusTag = "AlbumPlaylistFragment";
                     } else if (currentFragment instanceof StorageListFragment) {
-                        str = "FileFragment";
+                        focusTag = "FileFragment";
                     } else if (currentFragment instanceof NoSongFragment) {
                         Bundle bundle = currentFragment.getArguments();
                         if (bundle != null) {
-                            str = (String) bundle.get("NoSongTag");
+                            focusTag = (String) bundle.get("NoSongTag");
                         }
                     }
                 } else {
-                    str = "AllSongPlaylistFragment";
+                    focusTag = "AllSongPlaylistFragment";
                 }
-                LocalFragment.this.presenter.setViewGetFocus(LocalFragment.this.menuItemMap, str);
+                LocalFragment.this.presenter.setViewGetFocus(LocalFragment.this.menuItemMap, focusTag);
             }
         });
     }
@@ -342,16 +342,16 @@ public class LocalFragment extends LazyFragment implements TabLoadContract.TabLo
                     view.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View view, int keyCode, KeyEvent event) {
-                            String str = (String) view.getTag();
+                            String focusTag = (String) view.getTag();
                             // DPAD_DOWN only posts the toggle. DPAD_RIGHT posts it and moves focus
                             // right. DPAD_LEFT moves focus left without toggling.
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                                 EventBus.getDefault().post(new BroadcastActions(BroadcastActions.SLIDINGMENU_TOGGLE, 33));
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 EventBus.getDefault().post(new BroadcastActions(BroadcastActions.SLIDINGMENU_TOGGLE, 33));
-                                LocalFragment.this.presenter.setRightViewGetFocus(LocalFragment.this.menuItemMap, str);
+                                LocalFragment.this.presenter.setRightViewGetFocus(LocalFragment.this.menuItemMap, focusTag);
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                                LocalFragment.this.presenter.setLeftViewGetFocus(LocalFragment.this.menuItemMap, str);
+                                LocalFragment.this.presenter.setLeftViewGetFocus(LocalFragment.this.menuItemMap, focusTag);
                             }
                             // Returning false lets the default focus search still run after these
                             // handlers.

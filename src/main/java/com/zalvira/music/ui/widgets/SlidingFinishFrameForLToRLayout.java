@@ -143,10 +143,10 @@ public class SlidingFinishFrameForLToRLayout extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
-        if (b) {
+        if (changed) {
             parentView = (ViewGroup) getParent();
             viewWidth = getWidth();
             viewHeight = getHeight();

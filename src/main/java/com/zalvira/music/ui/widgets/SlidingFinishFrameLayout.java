@@ -166,11 +166,11 @@ public class SlidingFinishFrameLayout extends FrameLayout {
     }
 
     @Override
-    public void onLayout(boolean b, int i, int i1, int i2, int i3) {
-        super.onLayout(b, i, i1, i2, i3);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
         // Caches size and parent only when the bounds changed. The parent must be a ViewGroup.
-        if (b) {
+        if (changed) {
             parentView = (ViewGroup) getParent();
             viewWidth = getWidth();
             viewHeight = getHeight();
