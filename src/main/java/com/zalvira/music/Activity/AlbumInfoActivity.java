@@ -385,10 +385,10 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
     }
 
     @Override
-    public boolean onRemovalHandled(boolean z) {
+    public boolean onRemovalHandled(boolean allDeleted) {
         // Clearing the held info makes the next showMusicInfo replace it instead of comparing
         // against it.
-        if (z) {
+        if (allDeleted) {
             musicInfo = null;
         }
         return false;

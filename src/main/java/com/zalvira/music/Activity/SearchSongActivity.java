@@ -61,10 +61,10 @@ public class SearchSongActivity extends BaseActivity {
 	 * Strips ASCII and full-width punctuation, so "it's 50%!" becomes "its 50". The pattern is
 	 * compiled again on every call.
 	 */
-	public static String stringFilter(String str) throws PatternSyntaxException {      
+	public static String stringFilter(String text) throws PatternSyntaxException {      
 		String regEx="[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 		Pattern p = Pattern.compile(regEx);  
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(text);
 		return m.replaceAll("");
 	}	
 

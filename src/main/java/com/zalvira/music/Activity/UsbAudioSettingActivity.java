@@ -256,8 +256,8 @@ public class UsbAudioSettingActivity extends BaseActivity implements CompoundBut
         }
     }
 
-    public static void setUacWorkMode2(boolean z) {
-        SydaVik.getInstance().setUacWorkMode(z);
+    public static void setUacWorkMode2(boolean mode) {
+        SydaVik.getInstance().setUacWorkMode(mode);
     }
 
     @Override

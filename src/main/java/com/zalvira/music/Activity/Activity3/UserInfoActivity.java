@@ -634,7 +634,7 @@ public class UserInfoActivity extends BaseActivity {
         finish();
     }
 
-    public void startPickImage(String str) {
+    public void startPickImage(String imageName) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.PICK");
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -760,8 +760,8 @@ public class UserInfoActivity extends BaseActivity {
      * the request is sent. A nonzero result code goes to the expiry check. On 0 the row is
      * refreshed and a UserLoginEvent tells other screens the profile changed.
      */
-    public final void updateNickname(final String str) {
-        this.currentUser.setName(str);
+    public final void updateNickname(final String name) {
+        this.currentUser.setName(name);
         this.currentUser.update(new com.zalvira.music.sydavik.user.Callback<Response>() {
             @Override
             public void onSuccess(Response response) {
@@ -852,8 +852,8 @@ public class UserInfoActivity extends BaseActivity {
      * Removes \ : | " * [ ] < > / and both the ASCII and the full-width question mark. For
      * example, "a/b?c" becomes "abc".
      */
-    public final String sanitizeFileName(String str) throws PatternSyntaxException {
-        return Pattern.compile("[\\\\:|\"*\\[\\]<>/？?]").matcher(str).replaceAll("");
+    public final String sanitizeFileName(String text) throws PatternSyntaxException {
+        return Pattern.compile("[\\\\:|\"*\\[\\]<>/？?]").matcher(text).replaceAll("");
     }
 
     // Strips forbidden characters and cuts the text to maxLength
