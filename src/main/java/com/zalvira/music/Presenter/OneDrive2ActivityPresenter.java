@@ -114,25 +114,25 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
     public static class TrackMediaList extends MediaList<PathbaseAudioInfo> {
         List<PathbaseAudioInfo> mData = new ArrayList();
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public boolean getIsActive() {
             return true;
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public boolean ready() {
             return true;
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public void release() {
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public void removeOnChangedListener(MediaList.OnChangedListener onChangedListener) {
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public void waitForLoaded() throws InterruptedException {
         }
 
@@ -148,12 +148,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             }
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public Class<? extends IMediaInfo> getDataClass() {
             return MediaFile.class;
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public int indexOf(Object obj) {
             // Only PathbaseAudioInfo can match; any other type returns -1 without a scan.
             if (obj instanceof PathbaseAudioInfo) {
@@ -162,12 +162,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             return -1;
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public int realSize() {
             return size();
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public void registerOnChangedListener(MediaList.OnChangedListener onChangedListener) {
             // The data never changes after construction. The listener is therefore called once,
             // right away, and never stored, which is why removeOnChangedListener has nothing to
@@ -175,7 +175,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             onChangedListener.onChanged(this);
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public int size() {
             List<PathbaseAudioInfo> list = this.mData;
             if (list != null) {
@@ -194,18 +194,18 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             return this.mData.get(i);
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public PathbaseAudioInfo remove(int i) {
             return this.mData.remove(i);
         }
 
-        @Override // com.zalvira.music.sydavik.medialist.MediaList
+        @Override
         public boolean remove(PathbaseAudioInfo pathbaseAudioInfo) {
             return this.mData.remove(pathbaseAudioInfo);
         }
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void setView(MediaListContract.MediaListView mediaListView, Activity activity) {
         this.mView = mediaListView;
         this.mActivity = activity;
@@ -214,7 +214,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         registerEventBus();
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void refreshFileExplorer() {
         initData();
     }
@@ -232,7 +232,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         throw null;
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onDestroy() {
         unregisterExplorerListener();
         unregisterEventBus();
@@ -293,7 +293,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             }
         });
         PublicClientApplication.createSingleAccountPublicClientApplication(this.mActivity, R.raw.auth_config_single_account, new IPublicClientApplication.ISingleAccountApplicationCreatedListener() {
-            @Override // com.microsoft.identity.client.IPublicClientApplication.ISingleAccountApplicationCreatedListener
+            @Override
             public void onCreated(ISingleAccountPublicClientApplication iSingleAccountPublicClientApplication) {
                 mSingleAccountApp = iSingleAccountPublicClientApplication;
                 // With a stored login, no interactive auth is started here.
@@ -303,7 +303,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 }
             }
 
-            @Override // com.microsoft.identity.client.IPublicClientApplication.ISingleAccountApplicationCreatedListener
+            @Override
             public void onError(MsalException exc) {
                 displayError(exc);
             }
@@ -330,23 +330,23 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         // Created once and reused, so unregisterExplorerListener removes the same instance.
         if (this.mExplorerListener == null) {
             this.mExplorerListener = new MediaExplorer.MediaExplorerEventListener() {
-                @Override // com.zalvira.music.sydavik.mediaprovider.MediaExplorer.MediaExplorerEventListener
+                @Override
                 public void onChangedError(Throwable th) {
                 }
 
-                @Override // com.zalvira.music.sydavik.mediaprovider.MediaExplorer.MediaExplorerEventListener
+                @Override
                 public void onListChanged() {
                     currentState = 1;
                     MediaList currentFileList = mExplorer.currentFileList();
                     OneDrive2ActivityPresenter.this.updateFileList(currentFileList);
                 }
 
-                @Override // com.zalvira.music.sydavik.mediaprovider.MediaExplorer.MediaExplorerEventListener
+                @Override
                 public void onLoadStart() {
                     mView.showEmptyView();
                 }
 
-                @Override // com.zalvira.music.sydavik.mediaprovider.MediaExplorer.MediaExplorerEventListener
+                @Override
                 public void onLoadCompleted() {
                     mView.refreshList();
                     // Enables the activity's back callback only while the explorer can still go
@@ -372,12 +372,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
 
     private SilentAuthenticationCallback getAuthSilentCallback() {
         return new SilentAuthenticationCallback() {
-            @Override // com.microsoft.identity.client.AuthenticationCallback
+            @Override
             public void onSuccess(IAuthenticationResult iAuthenticationResult) {
                 callGraphAPI(iAuthenticationResult);
             }
 
-            @Override // com.microsoft.identity.client.AuthenticationCallback
+            @Override
             public void onError(MsalException msalException) {
                 displayError(msalException);
             }
@@ -401,7 +401,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         }
         // No current account starts interactive auth. A change to a null account means signed out.
         this.mSingleAccountApp.getCurrentAccountAsync(new ISingleAccountPublicClientApplication.CurrentAccountCallback() {
-            @Override // com.microsoft.identity.client.ISingleAccountPublicClientApplication.CurrentAccountCallback
+            @Override
             public void onAccountLoaded(IAccount iAccount) {
                 if (iAccount == null) {
                     mView.showLoadingDialog();
@@ -411,7 +411,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 mAccount = iAccount;
             }
 
-            @Override // com.microsoft.identity.client.ISingleAccountPublicClientApplication.CurrentAccountCallback
+            @Override
             public void onAccountChanged(IAccount iAccount, IAccount iAccount2) {
                 if (iAccount2 == null) {
                     showToastOnSignOut();
@@ -429,7 +429,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         ToastTool.setToast(SydaVikApplication.getInstance(), "signOut");
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onItemClick(final View view, final int i) {
         // Batch mode wins: a click toggles selection instead of navigating or playing.
         if (getBatchModeControl().getBatchModeState()) {
@@ -467,7 +467,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         playTrack(this.tracks, i);
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int i) {
         // State 0 is RecyclerView.SCROLL_STATE_IDLE. Saves the first visible child's adapter
         // position and top pixel offset for the current path. For example, position 12 with top
@@ -515,7 +515,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         this.mView.setTitle(title);
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onBackPressed() {
         onClickBackButton();
     }
@@ -530,12 +530,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             // Stored before loading so showTracksDialog can reload the same file later.
             this.currentTrackMediaFile = mediaFile;
             this.mExplorer.loadAudioInfoAsync(mediaFile, new ILoadAudioInfoCallback() {
-                @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+                @Override
                 public void onStart() {
                     mView.showEmptyView();
                 }
 
-                @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+                @Override
                 public void onCompleted(MediaFileAudioInfo mediaFileAudioInfo) {
                     mView.refreshList();
                     // The list is refreshed first so the loading view clears even when the
@@ -576,7 +576,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                     }
                 }
 
-                @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+                @Override
                 public void onError(Throwable th) {
                     LogPlus.d("error:" + th);
                     ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_file));
@@ -589,15 +589,15 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         this.mView.setSearchKey(mediaFile.path());
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void showTracksDialog() {
         this.mExplorer.loadAudioInfoAsync(this.currentTrackMediaFile, new ILoadAudioInfoCallback() {
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onStart() {
                 mView.showEmptyView();
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onCompleted(MediaFileAudioInfo mediaFileAudioInfo) {
                 mView.refreshList();
                 if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
@@ -626,7 +626,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 }
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onError(Throwable th) {
                 LogPlus.d("error:" + th);
                 ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_file));
@@ -650,12 +650,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         return Util.checkIsTrackFile(mediaFile.name());
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickCloseButton() {
         this.mActivity.finish();
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickBackButton() {
         // In folder mode, back climbs one folder, or finishes the activity once the explorer
         // cannot go back. In track mode it refreshes the explorer instead. currentState returns to
@@ -673,7 +673,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         getBatchModeControl().cancelSelect();
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickPlayAllMusicButton() {
         // In track mode, plays a random track of the shown file. In folder mode, if
         // playRamdomForFile returns -1, a random entry is picked and plays only if it is a track
@@ -729,12 +729,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             return;
         }
         oneDrive2MediaExplorer.loadAudioInfoAsync(mediaFile, new ILoadAudioInfoCallback() {
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onStart() {
                 mView.showEmptyView();
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onCompleted(MediaFileAudioInfo mediaFileAudioInfo) {
                 mView.refreshList();
                 if (mActivity == null || mActivity.isDestroyed() || mActivity.isFinishing()) {
@@ -749,11 +749,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                     int randomPos = Util.getRandomPos(mediaFileAudioInfo.mIndex2Audio.size() - 1);
                     PlayFirst.play((PathbaseAudioInfo) mediaFileAudioInfo.mIndex2Audio.valueAt(randomPos));
                     PlaylistAsyncCreator.getInstance().put(new PlaylistAsyncCreator.Task(mExplorer.currentPath(), mExplorer.currentFileList(), null, false, mExplorer, new PlaylistAsyncCreator.Task.ITaskCallback() {
-                        @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+                        @Override
                         public void onStart() {
                         }
 
-                        @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+                        @Override
                         public void onCompleted(PlaylistAsyncCreator.Task task, List<AudioInfo> list, Playlist playlist) {
                             if (playlist == null) {
                                 LogPlus.d("playlist is null");
@@ -764,7 +764,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                             MediaListProviderManager.getInstance().disable();
                         }
 
-                        @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+                        @Override
                         public void onError(Throwable th) {
                             LogPlus.d("error," + th);
                         }
@@ -772,7 +772,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 }
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.ILoadAudioInfoCallback
+            @Override
             public void onError(Throwable th) {
                 LogPlus.d("error:" + th);
                 ToastTool.showToast(mActivity, mActivity.getString(R.string.no_track_file));
@@ -781,12 +781,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         });
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickPlayRandomButton() {
         PlayerManager.getInstance().currentPlayer().nextPlayMode();
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickBatchModeButton() {
         // State 2 reports TrackAudio; any other state reports OneDrive2.
         ComeFrom comeFrom = ComeFrom.OneDrive2;
@@ -795,12 +795,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
             comeFrom = ComeFrom.TrackAudio;
         }
         getBatchModeControl().openBatchMode(this.mActivity, this.mMediaList, this.mView.getHeaderView(), this.mView.getFooterView(), new BatchModeTool.CallbackUpdateUI() {
-            @Override // com.zalvira.music.tools.BatchModeTool.CallbackUpdateUI
+            @Override
             public void callbackUpdateSelect(int position) {
                 mView.updateUI();
             }
 
-            @Override // com.zalvira.music.tools.BatchModeTool.CallbackUpdateUI
+            @Override
             public void callbackUpdateUI(int mode) {
                 if (mode == 0 || mode == 2) {
                     mView.updateUI();
@@ -812,13 +812,13 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         this.mView.setPlayingPosition(8);
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onClickOptionButton(View view) {
         // The view's tag must hold its adapter position as an Integer.
         onItemLongClick(view, ((Integer) view.getTag()).intValue());
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onItemLongClick(View view, int i) {
         // In folder mode, folders get no menu; files and tracks each get their own menu type.
         if (this.currentState == 1) {
@@ -844,11 +844,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         ToastTool.showToast(SydaVikApplication.getInstance(), msalException.getMessage());
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onLongClickInInvalidPosition() {
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onLogin(String linkType, String refreshToken, String accessToken, boolean refresh) {
         doLogin(linkType, refreshToken, accessToken, refresh);
     }
@@ -881,7 +881,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 refreshFileExplorerToRoot();
             }
 
-            @Override // com.microsoft.identity.client.AuthenticationCallback
+            @Override
             public void onError(MsalException msalException) {
                 String message = msalException.getMessage();
                 displayError(msalException);
@@ -891,7 +891,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 }
             }
 
-            @Override // com.microsoft.identity.client.AuthenticationCallback
+            @Override
             public void onCancel() {
                 mView.refreshList();
                 mView.showLoadingDialog();
@@ -904,11 +904,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         this.mExplorer.go(new OneDrive2MediaPath("", "root"));
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onStart() {
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void onStop() {
     }
 
@@ -916,14 +916,14 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         return BatchModeTool.getInstance();
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public void doAuth() {
         if (this.mSingleAccountApp == null) {
             return;
         }
         this.mView.showEmptyView();
         this.mSingleAccountApp.signOut(new ISingleAccountPublicClientApplication.SignOutCallback() {
-            @Override // com.microsoft.identity.client.ISingleAccountPublicClientApplication.SignOutCallback
+            @Override
             public void onSignOut() {
                 doSignIn();
             }
@@ -935,12 +935,12 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         });
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public int getSongCount(MediaList mediaListInfo) {
         return AudioOptionTool.getSongCount(mediaListInfo);
     }
 
-    @Override // app.contract.MediaListContract
+    @Override
     public int moveToPlaySelection(int first, int last, RecorderL.Move_To_Position_Type type) {
         return PlayPositioningView.computeScrollPosition(this.mMediaList, PlayerManager.getInstance().currentPlayingAudio(), first, last, type);
     }
@@ -1003,11 +1003,11 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
         PlayFirst.play(sparseArray.valueAt(i));
         OneDrive2MediaExplorer oneDrive2MediaExplorer2 = this.mExplorer;
         PlaylistAsyncCreator.getInstance().put(new PlaylistAsyncCreator.Task(this.mExplorer.currentPath(), this.mExplorer.currentFileList(), null, false, oneDrive2MediaExplorer2, new PlaylistAsyncCreator.Task.ITaskCallback() {
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+            @Override
             public void onStart() {
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+            @Override
             public void onCompleted(PlaylistAsyncCreator.Task task, List<AudioInfo> list, Playlist playlist) {
                 // A null playlist leaves the track that is already playing as it is.
                 if (playlist == null) {
@@ -1019,7 +1019,7 @@ public class OneDrive2ActivityPresenter implements MediaListContract {
                 MediaListProviderManager.getInstance().disable();
             }
 
-            @Override // com.zalvira.music.sydavik.mediaprovider.core.PlaylistAsyncCreator.Task.ITaskCallback
+            @Override
             public void onError(Throwable th) {
             }
         }));

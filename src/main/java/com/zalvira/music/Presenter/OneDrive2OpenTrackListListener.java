@@ -21,7 +21,7 @@ class OneDrive2OpenTrackListListener extends MediaListOnChangeListener {
 
     }
 
-    @Override // com.zalvira.music.helpers.MediaListOnChangeListener
+    @Override
     public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
         mediaList.removeOnChangedListener(this);
         String name = mediaFile.name();
@@ -30,7 +30,7 @@ class OneDrive2OpenTrackListListener extends MediaListOnChangeListener {
         OneDrive2ActivityPresenter.callUpdateTrackList(presenter, mediaList, name);
     }
 
-    @Override // com.zalvira.music.helpers.MediaListOnChangeListener
+    @Override
     public void onError(Throwable e) {
     }
 

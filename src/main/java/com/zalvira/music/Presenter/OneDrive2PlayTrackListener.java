@@ -18,14 +18,14 @@ class OneDrive2PlayTrackListener extends MediaListOnChangeListener {
     this.position = position;
     }
 
-    @Override // com.zalvira.music.helpers.MediaListOnChangeListener
+    @Override
     public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
         mediaList.removeOnChangedListener(this);
         MediaList audioListInPosition = presenter.mExplorer.audioListInPosition(presenter.mTrackFileIndex);
         presenter.mExplorer.playTrack(audioListInPosition, position);
     }
 
-    @Override // com.zalvira.music.helpers.MediaListOnChangeListener
+    @Override
     public void onError(Throwable e) {
     }
 
