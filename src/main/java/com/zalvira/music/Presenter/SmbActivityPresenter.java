@@ -582,8 +582,7 @@ public class SmbActivityPresenter implements FavoriteTracksContract {
         // Only SMB paths are checked. Any non-empty meta_embedded_cue_string counts as an embedded
         // cue.
         if (mediaFile.mediaPath() instanceof SmbMediaPath){
-            Object obj = mediaFile.mediaPath().meta("meta_embedded_cue_string");
-            String meta_embedded_cue_string = (String) obj;
+            String meta_embedded_cue_string = (String) mediaFile.mediaPath().meta("meta_embedded_cue_string");
             if (!TextUtils.isEmpty(meta_embedded_cue_string)){
                 return true;
             }

@@ -231,11 +231,9 @@ public class AppOnlineListAdapter extends BaseAdapter {
     public class installButtonClickLisebter implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            View view2;
-            view2 = view;
-            TextView button = (TextView) view2;
-            Integer i = (Integer) view2.getTag(R.id.button_tag_key);
-            ProgressBar p = (ProgressBar) view2.getTag(R.id.button_progress_key);
+            TextView button = (TextView) view;
+            Integer i = (Integer) view.getTag(R.id.button_tag_key);
+            ProgressBar p = (ProgressBar) view.getTag(R.id.button_progress_key);
             DownApp(p, button, i);
         }
 
