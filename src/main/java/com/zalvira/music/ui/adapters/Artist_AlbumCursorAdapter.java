@@ -143,10 +143,10 @@ public class Artist_AlbumCursorAdapter extends CursorBaseAdapter{
 		}
 		// One query per bound row; COLLATE NOCASE makes "Abba" and "ABBA" count as the same
 		// artist.
-		Cursor cursor2 = resolver.query(Util.audioUri, null, where, selectionArgs, null);
-		albumSizeNum = cursor2.getCount();
+		Cursor songCursor = resolver.query(Util.audioUri, null, where, selectionArgs, null);
+		albumSizeNum = songCursor.getCount();
 		// Closed as soon as the count is read, so repeated binds do not keep cursors open.
-		cursor2.close();
+		songCursor.close();
 		numMap.put(cursor.getPosition(), albumSizeNum);
 		artistCountText.setText(mContext.getResources().getString(R.string.total_, albumSizeNum));
 	}
