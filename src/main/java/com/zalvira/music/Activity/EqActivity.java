@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -242,7 +243,7 @@ try {
             // A non-zero result hands the scan to PermissionCallback through the permission
             // helper. PermissionCallback starts the same scan on success, so the scan is never
             // started twice from here.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 new AcquirePermissionsHelper(this)
                         .checkPermissionsAndAcquire(this, permissions, getString(R.string.perm_camera_title),
                                 NameString.getResoucesString(this, R.string.permissions_camera_for_qrcode_tips), new PermissionCallback(EqActivity.this));

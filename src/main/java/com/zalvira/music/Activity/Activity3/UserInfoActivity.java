@@ -22,6 +22,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -470,7 +471,7 @@ public class UserInfoActivity extends BaseActivity {
         this.avatarDialog.dismiss();
         // On API 23 and later the camera permission is checked first. A nonzero result asks for
         // it, and CameraPermissionCallback opens the camera once it is granted.
-        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {"android.permission.CAMERA"};
             new AcquirePermissionsHelper(this).checkPermissionsAndAcquire(this, permissions, getString(R.string.perm_camera_title), NameString.getResoucesString(this, R.string.permissions_camera_for_take_photo_tips), new CameraPermissionCallback(this));
             return;
