@@ -1180,14 +1180,14 @@ public class SoundEffectPrefabsPresenter implements SoundEffectCloudContract {
         dialog.titleView.setText(NameString.getResoucesString(mActivity, R.string.sound_effect_save_confirm_override_file));
 
 
-        TextView textView2 = new TextView(mActivity);
-        textView2.setText(NameString.getResoucesString(mActivity, R.string.folder_exits));
+        TextView messageView = new TextView(mActivity);
+        messageView.setText(NameString.getResoucesString(mActivity, R.string.folder_exits));
         int minPadding = GetSize.dip2px(mActivity, 10);
-        textView2.setPadding(minPadding, minPadding, minPadding, minPadding);
-        textView2.setSingleLine(false);
-        textView2.setTextSize(15);
-        textView2.setTextColor(Color.GRAY);
-        dialog.addView(textView2);
+        messageView.setPadding(minPadding, minPadding, minPadding, minPadding);
+        messageView.setSingleLine(false);
+        messageView.setTextSize(15);
+        messageView.setTextColor(Color.GRAY);
+        dialog.addView(messageView);
 
         dialog.firstText.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -259,8 +259,8 @@ public class UserInfoActivity extends BaseActivity {
     private void initUI() {
         ((SlidingFinishFrameForLToRLayout) findViewById(R.id.setting_sliding_finish_layout)).setOnSlidingFinish(new SlidingFinishFrameForLToRLayout.SlidingFinishListener() {
             @Override
-            public final void onSlidingFinish(boolean z2) {
-                UserInfoActivity.this.onSlidingFinish(z2);
+            public final void onSlidingFinish(boolean isMoving) {
+                UserInfoActivity.this.onSlidingFinish(isMoving);
             }
         });
         ((TextView) findViewById(R.id.text_title)).setText(getString(R.string.mine_personal_data));
@@ -459,7 +459,7 @@ public class UserInfoActivity extends BaseActivity {
         logger.info("user email" + this.currentUser.email());
     }
 
-    private void onSlidingFinish(boolean z2) {
+    private void onSlidingFinish(boolean isMoving) {
         finish();
     }
 
@@ -1036,16 +1036,16 @@ public class UserInfoActivity extends BaseActivity {
         // TV builds show focus by giving the focused item's icon a highlight background, and clear
         // it to transparent when focus leaves.
         if (Util.checkAppIsProductTV()) {
-            final ImageView imageView = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
-            final ImageView imageView2 = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
-            final ImageView imageView3 = (ImageView) view.findViewById(R.id.catalog_dialog_item_two_iv);
+            final ImageView iconThree = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
+            final ImageView iconOne = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
+            final ImageView iconTwo = (ImageView) view.findViewById(R.id.catalog_dialog_item_two_iv);
             itemThree.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        imageView.setBackgroundResource(R.drawable.bg_select_catalog);
+                        iconThree.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
-                        imageView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        iconThree.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
@@ -1053,9 +1053,9 @@ public class UserInfoActivity extends BaseActivity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        imageView2.setBackgroundResource(R.drawable.bg_select_catalog);
+                        iconOne.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
-                        imageView2.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        iconOne.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
@@ -1063,9 +1063,9 @@ public class UserInfoActivity extends BaseActivity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        imageView3.setBackgroundResource(R.drawable.bg_select_catalog);
+                        iconTwo.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
-                        imageView3.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        iconTwo.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
@@ -1098,22 +1098,22 @@ public class UserInfoActivity extends BaseActivity {
         if (Util.checkIsHibyProduct() || Util.checkAppIsProductAP200()) {
             takePhotoItem.setVisibility(View.GONE);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
-        SkinManager.getInstance().setSrc(imageView, R.drawable.ic_set_photos);
+        ImageView photoIcon = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
+        SkinManager.getInstance().setSrc(photoIcon, R.drawable.ic_set_photos);
         ((TextView) view.findViewById(R.id.catalog_dialog_item_one)).setText(getString(R.string.take_picture));
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
-        SkinManager.getInstance().setSrc(imageView2, R.drawable.ic_set_stores);
+        ImageView galleryIcon = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
+        SkinManager.getInstance().setSrc(galleryIcon, R.drawable.ic_set_stores);
         ((TextView) view.findViewById(R.id.catalog_dialog_item_three)).setText(getString(R.string.select_picture));
         if (Util.checkAppIsProductTV()) {
-            final ImageView imageView3 = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
-            final ImageView imageView4 = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
+            final ImageView focusGalleryIcon = (ImageView) view.findViewById(R.id.catalog_dialog_item_three_iv);
+            final ImageView focusPhotoIcon = (ImageView) view.findViewById(R.id.catalog_dialog_item_one_iv);
             pickGalleryItem.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        imageView3.setBackgroundResource(R.drawable.bg_select_catalog);
+                        focusGalleryIcon.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
-                        imageView3.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        focusGalleryIcon.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });
@@ -1121,9 +1121,9 @@ public class UserInfoActivity extends BaseActivity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        imageView4.setBackgroundResource(R.drawable.bg_select_catalog);
+                        focusPhotoIcon.setBackgroundResource(R.drawable.bg_select_catalog);
                     } else {
-                        imageView4.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                        focusPhotoIcon.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     }
                 }
             });

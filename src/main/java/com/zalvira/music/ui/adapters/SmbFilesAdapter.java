@@ -258,18 +258,18 @@ public class SmbFilesAdapter extends CommonBaseAdapter {
         final CommanDialog dialog1 = new CommanDialog(this.mContext, R.style.MyDialogStyle, 1);
         dialog1.setCanceledOnTouchOutside(true);
         dialog1.addView(R.layout.dialog_listview);
-        ListView listView7 = (ListView) dialog1.getContentView().findViewById(R.id.dialog_listview);
-        TextView textView3 = dialog1.ok;
+        ListView listView = (ListView) dialog1.getContentView().findViewById(R.id.dialog_listview);
+        TextView okButton = dialog1.ok;
         TextView trackName = dialog1.titleTextView;
         // The dialog title is the part after the last "/": "a/b/c.flac" gives "c.flac".
         trackName.setText(smbFile.getPath().substring(smbFile.getPath().lastIndexOf("/") + 1));
-        textView3.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog1.cancel();
             }
         });
-        listView7.setAdapter(new DialogAdapter(this.mContext, this.itemsList));
-        listView7.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setAdapter(new DialogAdapter(this.mContext, this.itemsList));
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowid) {
                 switch (position) {
                     case 0:
