@@ -88,7 +88,7 @@ public class DropBoxActivity extends BaseActivity implements MediaListView.Media
         this.backButton = this.findViewById(R.id.back_btn);
         // 1 is View.IMPORTANT_FOR_ACCESSIBILITY_YES, so the icon-only button is announced with the
         // description set below.
-        this.backButton.setImportantForAccessibility(1);
+        this.backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.backButton.setContentDescription(this.getString(R.string.tb_button_back_description));
         this.closeButton = this.findViewById(R.id.close_btn);
         SkinManager.getInstance().setSrc(this.closeButton,R.drawable.newmenu_closebutton_normal);

@@ -87,7 +87,7 @@ public class FontSettingsActivity extends BaseActivity {
         textView.setText(this.getResources().getString(R.string.font_settings));
 
         ImageButton backButton = (ImageButton) this.findViewById(R.id.back_btn);
-        backButton.setImportantForAccessibility(1);
+        backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         backButton.setContentDescription(this.getString(R.string.tb_button_back_description));
         backButton.setOnClickListener(this::closeOnBackClick);
 

@@ -46,10 +46,10 @@ public class GeneratePlaylistThM3uActivity extends BaseActivity implements View.
 
     private void initUI(){
         this.backButton = (ImageButton) this.findViewById(R.id.back_btn);
-        this.backButton.setImportantForAccessibility(1);
+        this.backButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.backButton.setContentDescription(this.getString(R.string.tb_button_back_description));
         this.closeButton = (ImageButton) this.findViewById(R.id.close_btn);
-        this.closeButton.setImportantForAccessibility(1);
+        this.closeButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.closeButton.setContentDescription(this.getString(R.string.tb_button_close_description));
         this.titleView = (MarqueeTextView) this.findViewById(R.id.toolbar_title);
         SkinManager.getInstance().setSrc(this.closeButton,R.drawable.newmenu_closebutton_normal);

@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity {
         this.backButton = imageButton;
         // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so the back button is exposed to accessibility
         // services with the label set below.
-        imageButton.setImportantForAccessibility(1);
+        imageButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
         this.backButton.setContentDescription(getString(R.string.Back));
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
