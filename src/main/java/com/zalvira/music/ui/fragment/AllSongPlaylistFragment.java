@@ -1023,8 +1023,8 @@ public class AllSongPlaylistFragment extends BaseLoadingFragment implements Loca
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 int action = motionEvent.getAction();
-                if (action != 0) {
-                    if (action == 2) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         float deltaY = motionEvent.getY() - this.downY;
                         if (Math.abs(deltaY) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
                             if (deltaY > 0.0f && !AllSongPlaylistFragment.this.recyclerView.canScrollVertically(-1)) {
