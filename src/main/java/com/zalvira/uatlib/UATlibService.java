@@ -53,7 +53,7 @@ public final class UATlibService extends Service {
          if (profile == BluetoothProfile.A2DP) {
             BluetoothA2dp a2dp = (BluetoothA2dp)proxy;
 
-            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission((Context)UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                System.out.println("###无权限 BLUETOOTH_CONNECT");
             }else {
                final List<BluetoothDevice> devices = a2dp.getConnectedDevices();
@@ -170,7 +170,7 @@ public final class UATlibService extends Service {
       filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
       registerReceiver(this, bluetoothReceiver, filter);
       if (mBluetoothAdapter != null) {
-         mBluetoothAdapter.getProfileProxy((Context)this, (BluetoothProfile.ServiceListener)mProfileListener, (int)2);
+         mBluetoothAdapter.getProfileProxy(this, mProfileListener, BluetoothProfile.A2DP);
       }
       this.instance = this;
       this.uatlib = UATlib.getInstance();
