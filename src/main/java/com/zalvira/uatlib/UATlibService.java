@@ -180,8 +180,7 @@ public final class UATlibService extends Service {
    @SuppressLint("WrongConstant")
    private void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
       if (Build.VERSION.SDK_INT >= 34) {
-         // 2 = RECEIVER_EXPORTED
-         context.registerReceiver(receiver, filter, 2);
+         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
       } else {
          context.registerReceiver(receiver, filter);
       }
@@ -431,7 +430,7 @@ public final class UATlibService extends Service {
 
       try {
          if (socket != null) {
-            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == 0) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
                mBluetoothAdapter.cancelDiscovery();
             }
 
@@ -527,7 +526,7 @@ public final class UATlibService extends Service {
             sendMessage(BTMassage.END_TRY_RFCOMM, null);
             return;
          }
-         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == 0) {
+         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED) {
             mBluetoothAdapter.cancelDiscovery();
          }
 
