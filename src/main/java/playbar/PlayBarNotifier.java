@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -270,8 +271,8 @@ public class PlayBarNotifier {
             // The channel is created only when missing. The literal ID below must equal
             // CHANNEL_ID, or this lookup never finds the channel that the builder targets.
             if (notificationManager1 != null && notificationManager1.getNotificationChannel(CHANNEL_ID) == null) {
-                // Importance 2 is IMPORTANCE_LOW, so the channel makes no sound.
-                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), 2);
+                // Low importance, so the channel makes no sound.
+                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), NotificationManager.IMPORTANCE_LOW);
                 channel.setShowBadge(false);
                 notificationManager1.createNotificationChannel(channel);
             }
@@ -284,8 +285,8 @@ public class PlayBarNotifier {
         tickerBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.large_icon));
         tickerBuilder.setContentTitle(context.getResources().getString(R.string.connecte_device, deviceName));
         notification = tickerBuilder.build();
-        // 2 is FLAG_ONGOING_EVENT, so the ticker cannot be swiped away; cancelTicker removes it.
-        notification.flags = 2;
+        // An ongoing event, so the ticker cannot be swiped away; cancelTicker removes it.
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         getNotificationManager(context).notify(barNotificationId, notification);
     }
 
@@ -487,7 +488,7 @@ public class PlayBarNotifier {
             if (Build.VERSION.SDK_INT < 24) {
                 notification.contentView = smallView;
                 notification.bigContentView = bigView;
-                notification.flags = 2;
+                notification.flags = Notification.FLAG_ONGOING_EVENT;
                 notification.icon = R.drawable.ic_notification;
                 notification.contentIntent = createContentIntent(this.context);
             }
@@ -558,7 +559,7 @@ public class PlayBarNotifier {
                 if (Build.VERSION.SDK_INT < 24) {
                     notification.contentView = smallView;
                     notification.bigContentView = bigView;
-                    notification.flags = 2;
+                    notification.flags = Notification.FLAG_ONGOING_EVENT;
                     notification.icon = R.drawable.ic_notification;
                     notification.contentIntent = createContentIntent(this.context);
                 }
@@ -629,7 +630,7 @@ public class PlayBarNotifier {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager1 = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager1 != null && notificationManager1.getNotificationChannel(CHANNEL_ID) == null) {
-                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), 2);
+                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), NotificationManager.IMPORTANCE_LOW);
                 channel.setShowBadge(false);
                 notificationManager1.createNotificationChannel(channel);
             }
@@ -682,7 +683,7 @@ public class PlayBarNotifier {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager1 = getNotificationManager(context);
             if (notificationManager1 != null && notificationManager1.getNotificationChannel(CHANNEL_ID) == null) {
-                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), 2);
+                NotificationChannel channel = new NotificationChannel("HiByMusicPlayBar", this.context.getResources().getString(R.string.album_play_control), NotificationManager.IMPORTANCE_LOW);
                 channel.setShowBadge(false);
                 notificationManager1.createNotificationChannel(channel);
             }
@@ -692,9 +693,8 @@ public class PlayBarNotifier {
         }
         // The builder is also stored in the field, so callers need not assign the result.
         progressBuilder = builder;
-        // Defaults 4 is DEFAULT_LIGHTS and priority 2 is PRIORITY_MAX. On API 26+ the channel
-        // settings take their place.
-        progressBuilder.setContentTitle(context.getString(R.string.loading)).setSmallIcon(R.drawable.ic_notification).setDefaults(4).setPriority(2).setAutoCancel(false).setContentText(context.getString(R.string.loading_localsong) + "0%").setProgress(100, 0, false);
+        // On API 26+ the channel settings take the place of the defaults and priority.
+        progressBuilder.setContentTitle(context.getString(R.string.loading)).setSmallIcon(R.drawable.ic_notification).setDefaults(Notification.DEFAULT_LIGHTS).setPriority(Notification.PRIORITY_MAX).setAutoCancel(false).setContentText(context.getString(R.string.loading_localsong) + "0%").setProgress(100, 0, false);
         return progressBuilder;
     }
 
@@ -774,8 +774,8 @@ public class PlayBarNotifier {
             this.mediaIntent.setComponent(componentName);
         }
         this.mediaIntent.putExtra("buttonId", buttonId);
-        // KeyEvent action 0 is ACTION_DOWN, and the button ID is passed as the key code.
-        this.mediaIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, buttonId));
+        // The button ID is passed as the key code.
+        this.mediaIntent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, buttonId));
         PendingIntent pendingIntent = createPendingIntent(context, buttonId, this.mediaIntent);
         Notification.Action act = null;
         if (buttonId != 1) {
@@ -847,14 +847,13 @@ public class PlayBarNotifier {
 
     public final PendingIntent createPendingIntent(Context context, int buttonId, Intent intent) {
         intent.putExtra("buttonId", buttonId);
-        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(0, buttonId));
+        intent.putExtra("android.intent.extra.KEY_EVENT", new KeyEvent(KeyEvent.ACTION_DOWN, buttonId));
         // The request code is the button ID, so each button keeps its own PendingIntent; extras
-        // alone would not tell them apart. 167772160 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT,
-        // since API 31+ requires a mutability flag. 134217728 is FLAG_UPDATE_CURRENT.
+        // alone would not tell them apart. API 31+ requires a mutability flag.
         if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getBroadcast(context, buttonId, intent, 167772160);
+            return PendingIntent.getBroadcast(context, buttonId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getBroadcast(context, buttonId, intent, 134217728);
+        return PendingIntent.getBroadcast(context, buttonId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public final int getPlayIcon(Context context, boolean playing) {
@@ -878,13 +877,13 @@ public class PlayBarNotifier {
         Intent contentIntent = new Intent("android.intent.action.MAIN");
         contentIntent.addCategory("android.intent.category.LAUNCHER");
         contentIntent.setComponent(new ComponentName(context, StartActivity.class));
-        // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED. Together with
-        // the launcher action and category, a tap behaves like a launcher start.
-        contentIntent.setFlags(270532608);
+        // Together with the launcher action and category, these flags make a tap behave like a
+        // launcher start.
+        contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         if (Build.VERSION.SDK_INT >= 31) {
-            return PendingIntent.getActivity(context, 0, contentIntent, 167772160);
+            return PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
-        return PendingIntent.getActivity(context, 0, contentIntent, 134217728);
+        return PendingIntent.getActivity(context, 0, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public final void initRemoteViews() {
@@ -917,8 +916,7 @@ public class PlayBarNotifier {
     }
 
     public final boolean isNightMode(Context context) {
-        // 48 is UI_MODE_NIGHT_MASK and 32 is UI_MODE_NIGHT_YES.
-        return (context.getResources().getConfiguration().uiMode & 48) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     // True when the system notification text is not close to black, i.e. the background is dark.
