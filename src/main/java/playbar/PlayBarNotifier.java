@@ -173,14 +173,14 @@ public class PlayBarNotifier {
 
             Field opPostNotificationValue = appOpsClass.getDeclaredField("OP_POST_NOTIFICATION");
             int value = ((Integer) opPostNotificationValue.get(Integer.class)).intValue();
-            // Only 0 (MODE_ALLOWED) means posting is permitted. Every other mode counts as
+            // Only MODE_ALLOWED means posting is permitted. Every other mode counts as
             // blocked.
-            int i = ((Integer) checkOpNoThrowMethod.invoke(appOpsMgr, Integer.valueOf(value), Integer.valueOf(uid), pkg)).intValue();
-            boolean z = true;
-            if (i != 0) {
-                z = false;
+            int mode = ((Integer) checkOpNoThrowMethod.invoke(appOpsMgr, Integer.valueOf(value), Integer.valueOf(uid), pkg)).intValue();
+            boolean allowed = true;
+            if (mode != AppOpsManager.MODE_ALLOWED) {
+                allowed = false;
             }
-            return z;
+            return allowed;
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
             return true;
