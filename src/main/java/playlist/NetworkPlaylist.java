@@ -70,14 +70,14 @@ public class NetworkPlaylist extends BasePlaylist2 {
         // Copying before any change keeps the caller's list unmodified.
         ensureListCopied();
 
-        boolean b = this.items.add(audio);
+        boolean changed = this.items.add(audio);
 
         if (this.isSaveEnabled())
             this.saveAsync(null);
 
-        if (b)
+        if (changed)
             sortIfAutoEnabled();
-        return b;
+        return changed;
     }
 
     @Override
@@ -87,13 +87,13 @@ public class NetworkPlaylist extends BasePlaylist2 {
 
         ensureListCopied();
 
-        boolean b = items.addAll(audios);
+        boolean changed = items.addAll(audios);
         if (isSaveEnabled())
             saveAsync(null);
 
-        if (b)
+        if (changed)
             sortIfAutoEnabled();
-        return b;
+        return changed;
     }
 
     @Override
@@ -297,7 +297,7 @@ public class NetworkPlaylist extends BasePlaylist2 {
         // The index is taken before removal so position can be adjusted afterwards. Unlike
         // remove(int), position changes only while this list is the playing one.
         int index = this.indexOf(audio);
-        boolean b = this.items.remove(audio);
+        boolean changed = this.items.remove(audio);
 
         Playlist playlist = SydaVik.getInstance().getCurrentPlayingList();
 
@@ -317,9 +317,9 @@ public class NetworkPlaylist extends BasePlaylist2 {
         if (isSaveEnabled())
             saveAsync(null);
 
-        if (b)
+        if (changed)
             sortIfAutoEnabled();
-        return b;
+        return changed;
     }
 
     /**
@@ -332,13 +332,13 @@ public class NetworkPlaylist extends BasePlaylist2 {
 
         ensureListCopied();
 
-        boolean b = items.removeAll(audios);
+        boolean changed = items.removeAll(audios);
         if (isSaveEnabled())
             saveAsync(null);
 
-        if (b)
+        if (changed)
             sortIfAutoEnabled();
-        return b;
+        return changed;
     }
 
     public void setSaveEnabled(boolean be) {
