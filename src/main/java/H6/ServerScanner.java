@@ -71,8 +71,8 @@ public class ServerScanner {
                 if (resultCode == HttpURLConnection.HTTP_OK) {
                     InputStream is = conn.getInputStream();
                     Scanner scanner = new Scanner(is).useDelimiter("\\A");
-                    String str = scanner.hasNext() ? scanner.next() : "";
-                    portOpen = str.toLowerCase().contains(tag);
+                    String body = scanner.hasNext() ? scanner.next() : "";
+                    portOpen = body.toLowerCase().contains(tag);
                     try {
                         is.close();
                     } catch (Exception ex) {

@@ -67,9 +67,9 @@ public class AccessToken {
             account.setUserName(bundle.getString(KEY_USER_NAME));
             account.setAccessToken(bundle.getString(KEY_ACCESS_TOKEN));
             account.setRefreshToken(bundle.getString(KEY_REFRESH_TOKEN));
-            String str = bundle.getString(KEY_EXPIRES_IN);
+            String expiresIn = bundle.getString(KEY_EXPIRES_IN);
             try {
-                account.setExpiresIn(Long.parseLong(str) * 1000);
+                account.setExpiresIn(Long.parseLong(expiresIn) * 1000);
             } catch (Exception e) {
                 DebugLog.error("Oauth2AccessToken expires parse error: ", e.getMessage());
             }

@@ -247,13 +247,13 @@ public class CoverLrcAutoFetcher {
     }
 
     private void sendCoverData(String filetag,byte[] coverData) {
-        String str = filetag + "[transferFilePath=]";
+        String fileName = filetag + "[transferFilePath=]";
         // Data is sent only when the current player is a TelroTraPlayer. Otherwise the cover bytes
         // are discarded.
         if(!(PlayerManager.getInstance().currentPlayer() instanceof TelroTraPlayer)) {
             return;
         }
-        ((TelroTraPlayer) PlayerManager.getInstance().currentPlayer()).sendFileInit(str, coverData, new HLTransferFileHelper.OnTransferFileListener() {
+        ((TelroTraPlayer) PlayerManager.getInstance().currentPlayer()).sendFileInit(fileName, coverData, new HLTransferFileHelper.OnTransferFileListener() {
             @Override
             public void onSendFileInitCallback(int result) {
 
@@ -280,10 +280,10 @@ public class CoverLrcAutoFetcher {
         sendLrcData(pLrcBody,pMusicInfo.getLrc().getBytes());
     }
 
-    public final void sendLrcData(String str,byte[] lrcData) {
+    public final void sendLrcData(String filetag,byte[] lrcData) {
         // The tag is suffixed with an empty transferFilePath field before it is sent together with
         // the lyric bytes.
-        String pLrcData = str + "[transferFilePath=]";
+        String pLrcData = filetag + "[transferFilePath=]";
         if(!(PlayerManager.getInstance().currentPlayer() instanceof TelroTraPlayer)) {
             return;
         }
