@@ -729,8 +729,7 @@ public class PlayBarNotifier {
     }
 
     public final NotificationManager getNotificationManager(Context context) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return notificationManager;
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -332,8 +332,7 @@ public class WebDavClient implements WebDavApi {
         if (config.isAnonymous()) {
             return "";
         } else {
-            String authHeader = buildBasicAuth(config.getUsername(), config.getPassword());
-            return authHeader;
+            return buildBasicAuth(config.getUsername(), config.getPassword());
         }
     }
 
@@ -347,9 +346,8 @@ public class WebDavClient implements WebDavApi {
         // Both values must be non-empty. The result is "Basic " followed by the base64 of
         // "username:secret" encoded as UTF-8.
         if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(secret)) {
-            String auth = Credentials.basic(
+            return Credentials.basic(
                     username, secret, SardineUtil.standardUTF8());
-            return auth;
         }
         return "";
     }

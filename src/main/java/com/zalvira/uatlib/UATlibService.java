@@ -155,8 +155,7 @@ public final class UATlibService extends Service {
    }
 
    public int onStartCommand(Intent intent, int flags, int startId) {
-      int result = START_STICKY;
-      return result;
+      return START_STICKY;
    }
 
    public void onCreate() {

@@ -14,7 +14,6 @@ public class GetFileDownloadUrlImpl implements IGetFileDownloadUrl {
         String params = downloadUrlParams.toString();
         String resp = Api.getInstance().sendHttpRequestWithAccessToken(0,"https://api.cloud.189.cn/open/file/getFileDownloadUrl.action", params);
         // This is null when resp is empty or null, and the caller must handle that.
-        DownloadUrlResponse response = gson.fromJson(resp, DownloadUrlResponse.class);
-        return response;
+        return gson.fromJson(resp, DownloadUrlResponse.class);
     }
 }
