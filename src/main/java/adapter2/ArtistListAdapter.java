@@ -155,11 +155,11 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
         if (artists.size() == 0) {
             return convertView;
         }
-        com.zalvira.music.tools.AnimationTool.setViewGone((com.zalvira.music.ui.widgets.BlockingImageView) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.singer_card_bg));
-        com.zalvira.music.ui.widgets.BlockingImageView coverView = (com.zalvira.music.ui.widgets.BlockingImageView) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview1);
-        TextView titleView = (TextView) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview2);
-        TextView numberView = (TextView) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview_number);
-        ImageView clickView = (ImageView) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.exoartist_list_item_image_option);
+        com.zalvira.music.tools.AnimationTool.setViewGone((com.zalvira.music.ui.widgets.BlockingImageView) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.singer_card_bg));
+        com.zalvira.music.ui.widgets.BlockingImageView coverView = (com.zalvira.music.ui.widgets.BlockingImageView) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.exoartist_list_item_textview1);
+        TextView titleView = (TextView) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.exoartist_list_item_textview2);
+        TextView numberView = (TextView) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.exoartist_list_item_textview_number);
+        ImageView clickView = (ImageView) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.exoartist_list_item_image_option);
         // The tag lets the one shared optionClickListener tell which row was tapped.
         clickView.setTag(Integer.valueOf(position));
         if (this.optionClickListener != null) {
@@ -175,7 +175,7 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
         if (mEntity == null) {
             return convertView;
         }
-        CheckBox checkBox = (CheckBox) com.zalvira.music.tools.ViewHolder.get(convertView, (int) R.id.select_song_checkbox);
+        CheckBox checkBox = (CheckBox) com.zalvira.music.tools.ViewHolder.get(convertView, R.id.select_song_checkbox);
         changeCheckboxStateWhenSelectMode(position, checkBox);
         markCurrentPlaying(titleView, mEntity);
         loadCover(coverView, mEntity);

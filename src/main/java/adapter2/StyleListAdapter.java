@@ -118,13 +118,13 @@ public class StyleListAdapter extends CommonBaseAdapter implements SectionIndexe
         if (names.size() == 0) {
             return convertView;
         }
-        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(convertView, (int) R.id.singer_card_bg));
-        BlockingImageView coverView = (BlockingImageView) ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview1);
-        TextView titleView = (TextView) ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview2);
-        TextView numberView = (TextView) ViewHolder.get(convertView, (int) R.id.exoartist_list_item_textview_number);
-        CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, (int) R.id.select_song_checkbox);
+        AnimationTool.setViewGone((BlockingImageView) ViewHolder.get(convertView, R.id.singer_card_bg));
+        BlockingImageView coverView = (BlockingImageView) ViewHolder.get(convertView, R.id.exoartist_list_item_textview1);
+        TextView titleView = (TextView) ViewHolder.get(convertView, R.id.exoartist_list_item_textview2);
+        TextView numberView = (TextView) ViewHolder.get(convertView, R.id.exoartist_list_item_textview_number);
+        CheckBox checkBox = (CheckBox) ViewHolder.get(convertView, R.id.select_song_checkbox);
         changeCheckboxStateWhenSelectMode(position, checkBox);
-        ImageView clickView = (ImageView) ViewHolder.get(convertView, (int) R.id.exoartist_list_item_image_option);
+        ImageView clickView = (ImageView) ViewHolder.get(convertView, R.id.exoartist_list_item_image_option);
         clickView.setTag(Integer.valueOf(position));
         if (this.optionClickListener != null) {
             clickView.setOnClickListener(this.optionClickListener);
