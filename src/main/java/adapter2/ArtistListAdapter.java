@@ -134,7 +134,7 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
             sections = new String[27];
             sections[0] = "#";
             for (char c = 65; c <= 90; c = c) {
-                sections[c - 64] = String.valueOf((char) c);
+                sections[c - 64] = String.valueOf(c);
                 c++;
             }
         }
@@ -168,7 +168,7 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
         ArtistInfo2 mEntity = null;
         // When items is shorter than position, the row gets no title, count or cover.
         if (items.size() > position) {
-            mEntity = (ArtistInfo2) items.get(position);
+            mEntity = items.get(position);
         } else {
             Log.e("ArtistMediaListAdapter", "MediaList size is " + items.size() + " - get view position is " + position + " , ignore.");
         }
@@ -280,7 +280,7 @@ public class ArtistListAdapter extends CommonBaseAdapter implements SectionIndex
     public void updateItemCover(int position, View convertView) {}
 
     private static String getName(List<ArtistInfo2> mInPinYinToEng, int position) {
-        return ((ArtistInfo2) mInPinYinToEng.get(position)).getName();
+        return mInPinYinToEng.get(position).getName();
     }
 
     /**

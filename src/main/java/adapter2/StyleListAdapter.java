@@ -132,7 +132,7 @@ public class StyleListAdapter extends CommonBaseAdapter implements SectionIndexe
         MediaItemDto mediaItem = null;
         // A position beyond items binds as "Unknown" with no cover load and a hidden count.
         if (items.size() > position) {
-            mediaItem = (MediaItemDto) items.get(position);
+            mediaItem = items.get(position);
         } else {
             Log.e("###", "MediaList size is " + items.size() + " - get view position is " + position + " , ignore.");
         }

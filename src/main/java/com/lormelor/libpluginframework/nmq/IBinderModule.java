@@ -69,7 +69,7 @@ public interface IBinderModule extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     BinderMsg _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (BinderMsg) BinderMsg.CREATOR.createFromParcel(data);
+                        _arg0 = BinderMsg.CREATOR.createFromParcel(data);
                     }
                     else {
                         _arg0 = null;
@@ -166,7 +166,7 @@ public interface IBinderModule extends IInterface {
                     mRemote.transact(Stub.TRANSACTION_getMsg, _data, _reply, 0);
                     _reply.readException();
                     if (0 != _reply.readInt()) {
-                        _result = (BinderMsg) BinderMsg.CREATOR.createFromParcel(_reply);
+                        _result = BinderMsg.CREATOR.createFromParcel(_reply);
                     }
                     else {
                         _result = null;

@@ -50,7 +50,7 @@ public interface IBinderModuleClient extends IInterface
                     data.enforceInterface(DESCRIPTOR);
                     BinderMsg _arg0;
                     if (0 != data.readInt()) {
-                        _arg0 = (BinderMsg) BinderMsg.CREATOR.createFromParcel(data);
+                        _arg0 = BinderMsg.CREATOR.createFromParcel(data);
                     }
                     else {
                         _arg0 = null;

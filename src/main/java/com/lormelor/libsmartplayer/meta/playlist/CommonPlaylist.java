@@ -220,7 +220,7 @@ public class CommonPlaylist extends BasePlaylist {
 
 		// Out of range returns null rather than throwing.
 		if ((index >= 0 && index < mItemList.size())) {
-			audioItem = (AudioItem) mItemList.get(index);
+			audioItem = mItemList.get(index);
 		}
 
 		return audioItem;

@@ -164,7 +164,7 @@ public class BezierCurveChart extends View {
 		for (int i = 0; i < dataPoints.size(); i++) {
 			ChartPoint point = dataPoints.get(i);
 			ChartPoint newPoint = new ChartPoint();
-			newPoint.x = (float) (point.x - xStart) * graphWidth / xSpace + chartBounds.left;
+			newPoint.x = (point.x - xStart) * graphWidth / xSpace + chartBounds.left;
 			newPoint.y = point.y * yScale;
 			newPoint.y = graphHeight - newPoint.y;
 			screenPoints[i] = newPoint;

@@ -283,10 +283,10 @@ public class MyEgualizerBar extends View {
             int height = rect.height();
             // Uses the same test as the popup placement, so the text stays inside the popup.
             if ((((float) (getHeight() / 2)) + this.thumbOffsetY) - h - (this.thumbHeight / 2) - reflectGap <= 0) {
-                canvas.drawText(text, (float) ((getWidth() / 2) - (width / 2)), (float) (height + ((getHeight() / 2) + this.thumbOffsetY + (this
+                canvas.drawText(text, (float) ((getWidth() / 2) - (width / 2)), (height + ((getHeight() / 2) + this.thumbOffsetY + (this
                         .thumbHeight / 2) + reflectGap + (h / 2))), paint);
             } else {
-                (canvas).drawText(text, (float) (((getWidth() / 2) - (width / 2))), (float) (((((getHeight() / 2) + this.thumbOffsetY) - (h / 2)) - (this.thumbHeight / 2)) - reflectGap),
+                (canvas).drawText(text, (float) (((getWidth() / 2) - (width / 2))), (((((getHeight() / 2) + this.thumbOffsetY) - (h / 2)) - (this.thumbHeight / 2)) - reflectGap),
                         paint);
             }
         }
@@ -417,7 +417,7 @@ public class MyEgualizerBar extends View {
     public int getValue() {
         int max = 0;
         int progress = (int) (((this.thumbOffsetY + (this.barLength / 2.0f)) /
-                (this.barLength / ((float) (this.maxValue)))));
+                (this.barLength / this.maxValue)));
         max = (int) (this.maxValue - progress);
         return max;
     }
