@@ -21,7 +21,7 @@ import item.SpanHelper;
 import item.ViewHolderWrapper;
 
 import anim.AnimationHelper;
-import anim.ItemModel2;
+import anim.ItemAnimation;
 
 import model.HeaderFooterModel;
 import model.LoadMoreView;
@@ -216,12 +216,12 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 		footers.clear();
 	}
 
-	public void addAnimation(ItemModel2 holder) {
-		animator.add(holder, true);
+	public void addAnimation(ItemAnimation animation) {
+		animator.add(animation, true);
 	}
 
-	public void setAnimation(ItemModel2 holder, boolean anim) {
-		animator.add(holder, anim);
+	public void setAnimation(ItemAnimation animation, boolean anim) {
+		animator.add(animation, anim);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import itembinder.ItemViewHolder;
 public class AnimationHelper {
     public long duration = 300;
     public Interpolator interpolator = new LinearInterpolator();
-    public final Map<ItemModel2, Boolean> animations = new LinkedHashMap<>();
+    public final Map<ItemAnimation, Boolean> animations = new LinkedHashMap<>();
 
     public void setDuration(long duration) {
         this.duration = duration;
@@ -25,7 +25,7 @@ public class AnimationHelper {
         this.interpolator = interpolator;
     }
 
-    public void add(ItemModel2 animation, boolean enabled) {
+    public void add(ItemAnimation animation, boolean enabled) {
         animations.put(animation, enabled);
     }
 
@@ -34,7 +34,7 @@ public class AnimationHelper {
     }
 
     public void onViewAttached(ItemViewHolder holder) {
-        for (Map.Entry<ItemModel2, Boolean> entry : animations.entrySet()) {
+        for (Map.Entry<ItemAnimation, Boolean> entry : animations.entrySet()) {
             if (!entry.getValue()) {
                 continue;
             }

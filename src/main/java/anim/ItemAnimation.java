@@ -6,6 +6,6 @@ import android.view.View;
 /**
  * An animation played on a row when it comes into view.
  */
-public interface ItemModel2 {
+public interface ItemAnimation {
     Animator[] getAnimators(View view);
 }
