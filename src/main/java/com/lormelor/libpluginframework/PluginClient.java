@@ -66,7 +66,7 @@ public abstract class PluginClient extends Service {
 		public void onMessage(SmartMessage msg) {
 			int action = msg.getAction();
 			// 远程方法调用请求
-			if (action == 65535) {
+			if (action == PluginManager.ACTION_PROTOCOL) {
 				Log.d("SmartMQClient", "receive sessionId="
 						+ msg.getLong("invoke_id", 0L));
 				Object result = handleProtocolMessage(msg);
@@ -76,7 +76,7 @@ public abstract class PluginClient extends Service {
 						+ ", value : "
 						+ (result == null ? "null" : result.toString()));
 
-				SmartMessage response = new SmartMessage(0, 65534);
+				SmartMessage response = new SmartMessage(0, PluginManager.ACTION_RESPONSE);
 				response.target = msg.source;
 				if (result != null) {
 					if (result instanceof String) {
@@ -105,7 +105,7 @@ public abstract class PluginClient extends Service {
 				response.putLong("invoke_id", msg.getLong("invoke_id", 0L));
 				sendMessage(response);
 			// 远程方法调用的反馈
-			} else if (action == 65534) {
+			} else if (action == PluginManager.ACTION_RESPONSE) {
 				Long sessionId = msg.getLong("invoke_id", 0L);
 				PluginManager.Session session;
 				synchronized (mId2Session) {
@@ -122,9 +122,9 @@ public abstract class PluginClient extends Service {
 					Log.e("SmartMQClient",
 							"Cann't find invokeLock for id : " + sessionId);
 				}
-			// 连接状态变化，65505 表示可用
-			} else if (action == 65505 || action == 65506) {
-				boolean valid = action == 65505;
+			// 连接状态变化，ACTION_PLUGIN_ENABLE 表示可用
+			} else if (action == PluginManager.ACTION_PLUGIN_ENABLE || action == PluginManager.ACTION_PLUGIN_DISABLE) {
+				boolean valid = action == PluginManager.ACTION_PLUGIN_ENABLE;
 				PluginClient.this.onValidStateChanged(valid);
 			} else {
 				PluginClient.this.onMessage(msg);
@@ -243,7 +243,7 @@ public abstract class PluginClient extends Service {
 		@Override
 		public Object invoke(Object proxy, Method method, Object[] args)
 				throws Throwable {
-			SmartMessage msg = new SmartMessage(1, 65535);
+			SmartMessage msg = new SmartMessage(1, PluginManager.ACTION_PROTOCOL);
 			String methodName = method.getName();
 			msg.putString("method_name", methodName);
 			int argIndex = 0;
