@@ -301,9 +301,8 @@ public class MyEgualizerBar extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // Action codes are MotionEvent's: 0 down, 1 up, 2 move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchX = event.getX();
                 this.lastTouchY = event.getY();
 
@@ -330,7 +329,7 @@ public class MyEgualizerBar extends View {
                     return false;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.dragging) {
                     this.showValue = false;
                     this.dragging = false;
@@ -349,7 +348,7 @@ public class MyEgualizerBar extends View {
                 }
 
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
                 if (this.dragging) {
