@@ -218,8 +218,7 @@ public class PlayBarNotifier {
 
     // Breadth-first walk over the layout; returns the last non-white text color found.
     public static int findTextColor(ViewGroup parent) {
-        // Returns 0 when no qualifying TextView exists. -1 is opaque white (0xFFFFFFFF) and is
-        // skipped.
+        // Returns 0 when no qualifying TextView exists. Opaque white is skipped.
         int color = 0;
         LinkedList<ViewGroup> queue = new LinkedList<>();
         queue.add(parent);
@@ -228,7 +227,7 @@ public class PlayBarNotifier {
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (group.getChildAt(i) instanceof ViewGroup) {
                     queue.add((ViewGroup) group.getChildAt(i));
-                } else if (group.getChildAt(i) instanceof TextView && ((TextView) group.getChildAt(i)).getCurrentTextColor() != -1) {
+                } else if (group.getChildAt(i) instanceof TextView && ((TextView) group.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                     color = ((TextView) group.getChildAt(i)).getCurrentTextColor();
                 }
             }
