@@ -53,7 +53,7 @@ public final class UATlibService extends Service {
          if (profile == BluetoothProfile.A2DP) {
             BluetoothA2dp a2dp = (BluetoothA2dp)proxy;
 
-            if (Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(UATlibService.this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED){
                System.out.println("###无权限 BLUETOOTH_CONNECT");
             }else {
                final List<BluetoothDevice> devices = a2dp.getConnectedDevices();
