@@ -328,28 +328,28 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             myViewHolder.proTextView.setText(sizeToString(downloadTaskInfo.downloadedBytes) + " / " + sizeToString(downloadTaskInfo.totalBytes));
         }
         if (downloadTaskInfo.status == Downloader.Status.RUNNING) {
-            myViewHolder.content_view_text_waitdownload.setVisibility(8);
-            myViewHolder.pBar.setVisibility(0);
-            myViewHolder.proTextView.setVisibility(0);
+            myViewHolder.content_view_text_waitdownload.setVisibility(View.GONE);
+            myViewHolder.pBar.setVisibility(View.VISIBLE);
+            myViewHolder.proTextView.setVisibility(View.VISIBLE);
             SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_pause);
         } else if (downloadTaskInfo.status == Downloader.Status.PAUSED || downloadTaskInfo.status == Downloader.Status.QUEUED) {
             myViewHolder.content_view_text_waitdownload.setText(R.string.waiting_download);
-            myViewHolder.content_view_text_waitdownload.setVisibility(0);
-            myViewHolder.pBar.setVisibility(8);
-            myViewHolder.proTextView.setVisibility(8);
+            myViewHolder.content_view_text_waitdownload.setVisibility(View.VISIBLE);
+            myViewHolder.pBar.setVisibility(View.GONE);
+            myViewHolder.proTextView.setVisibility(View.GONE);
             SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         } else if (downloadTaskInfo.status == Downloader.Status.FAILED) {
             // Shows the failure reason if there is one, otherwise the status name.
             myViewHolder.content_view_text_waitdownload.setText(TextUtils.isEmpty(downloadTaskInfo.failReason) ? downloadTaskInfo.status.name() : downloadTaskInfo.failReason);
-            myViewHolder.content_view_text_waitdownload.setVisibility(0);
-            myViewHolder.pBar.setVisibility(8);
-            myViewHolder.proTextView.setVisibility(8);
+            myViewHolder.content_view_text_waitdownload.setVisibility(View.VISIBLE);
+            myViewHolder.pBar.setVisibility(View.GONE);
+            myViewHolder.proTextView.setVisibility(View.GONE);
             SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         } else {
             myViewHolder.content_view_text_waitdownload.setText(downloadTaskInfo.status.name());
-            myViewHolder.content_view_text_waitdownload.setVisibility(0);
-            myViewHolder.pBar.setVisibility(8);
-            myViewHolder.proTextView.setVisibility(8);
+            myViewHolder.content_view_text_waitdownload.setVisibility(View.VISIBLE);
+            myViewHolder.pBar.setVisibility(View.GONE);
+            myViewHolder.proTextView.setVisibility(View.GONE);
             SkinManager.getInstance().setImageSrcTinted(myViewHolder.pauseButton, R.drawable.skin_selector_btn_download_continue);
         }
         // The handler reads the task's status at click time. Queued and other states ignore the

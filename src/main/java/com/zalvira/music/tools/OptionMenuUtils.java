@@ -2462,7 +2462,7 @@ public class OptionMenuUtils {
         View customView = commonDialog.getCustomView();
         final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
         ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(str);
-        checkBox.setVisibility(8);
+        checkBox.setVisibility(View.GONE);
         if (checkBox.isChecked()) {
             SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
@@ -2621,7 +2621,7 @@ public class OptionMenuUtils {
         View customView = commonDialog.getCustomView();
         final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
         ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(context.getString(R.string.delete_audio_source_file));
-        checkBox.setVisibility(0);
+        checkBox.setVisibility(View.VISIBLE);
         if (checkBox.isChecked()) {
             SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
@@ -2674,7 +2674,7 @@ public class OptionMenuUtils {
         View customView = commonDialog.getCustomView();
         final CheckBox checkBox = (CheckBox) customView.findViewById(R.id.checkbox);
         ((TextView) customView.findViewById(R.id.tv_dialog_content)).setText(str);
-        checkBox.setVisibility(z ? 0 : 8);
+        checkBox.setVisibility(z ? View.VISIBLE : View.GONE);
         if (checkBox.isChecked()) {
             SkinManager.getInstance().setCheckBoxButtonColor(checkBox, R.drawable.list_ic_checkbox_rectangle_sel);
         } else {
@@ -2837,7 +2837,7 @@ public class OptionMenuUtils {
         commonDialog.titleView.setText(str);
         View inflate = View.inflate(context, R.layout.tv_path_chose_item, null);
         TextView textView = (TextView) inflate.findViewById(R.id.path_in_generate_playlist);
-        inflate.findViewById(R.id.change_in_generate_playlist).setVisibility(8);
+        inflate.findViewById(R.id.change_in_generate_playlist).setVisibility(View.GONE);
         commonDialog.addView(inflate);
         commonDialog.secondText.setText(NameString.getResoucesString(context, R.string.no));
         commonDialog.firstText.setText(NameString.getResoucesString(context, R.string.yes));

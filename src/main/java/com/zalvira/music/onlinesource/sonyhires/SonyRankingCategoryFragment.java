@@ -66,17 +66,17 @@ public class SonyRankingCategoryFragment  extends BaseLoadingFragment {
      * View.GONE and 0 is View.VISIBLE.
      */
     private void showEmptyState() {
-        this.listView.setVisibility(8);
-        this.emptyLayout.setVisibility(0);
-        this.progressBar.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.progressBar.setVisibility(View.GONE);
         this.messageText.setText(getString(R.string.library_tracks_no_tracks_title));
         this.detailText.setText(getString(R.string.library_tracks_no_tracks_summary));
         this.actionText.setText(getString(R.string.common_try_again));
     }
 
     private void hideEmptyState() {
-        this.listView.setVisibility(0);
-        this.emptyLayout.setVisibility(8);
+        this.listView.setVisibility(View.VISIBLE);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -301,7 +301,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             }
             // 0 is VISIBLE and 4 is INVISIBLE, so a hidden checkbox still takes its space and rows
             // stay aligned
-            childViewHolder.checkBox.setVisibility(selectable ? 0 : 4);
+            childViewHolder.checkBox.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
             String str = "";
             childViewHolder.checkBox.setChecked(checked);
             // Music coupons read a plain "icon" field, album coupons read "normal" from the JSON
@@ -323,7 +323,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             childViewHolder.nameView.setText(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "name"));
             childViewHolder.artistView.setText(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "artist"));
             if (checked) {
-                childViewHolder.originalPriceView.setVisibility(0);
+                childViewHolder.originalPriceView.setVisibility(View.VISIBLE);
                 // 16 is the strike-through paint flag, so the original price shows as crossed out.
                 // setFlags replaces the other paint flags
                 childViewHolder.originalPriceView.getPaint().setFlags(16);
@@ -340,7 +340,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
                 sb2.append((SonyOrderCouponMallActivity.this.getJsonDouble(readJsonObject, "price") * couponBean.getDiscount()) / 100.0d);
                 textView2.setText(sb2.toString());
             } else {
-                childViewHolder.originalPriceView.setVisibility(4);
+                childViewHolder.originalPriceView.setVisibility(View.INVISIBLE);
                 TextView textView3 = childViewHolder.priceView;
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("¥");
