@@ -256,7 +256,7 @@ public class Uplate {
 	}
 
 	public void init(final Activity activity, final boolean isShow) {
-		SharedPreferences sharedPreferences = activity.getSharedPreferences("OPTION", 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences("OPTION", Context.MODE_PRIVATE);
 		if (sharedPreferences.getBoolean(NameString.UPDATE_APP, true)) {
 			if (NetStatus.isNetwork_Normal(activity)) {
 				new Thread(new Runnable() {

@@ -206,7 +206,7 @@ public class HibyMusicSdk {
 				return;
 			}
 
-			boolean showGuil = sContext.getSharedPreferences("OPTION",0).getBoolean("SHOWGUIDVIEW",true);
+			boolean showGuil = sContext.getSharedPreferences("OPTION",Context.MODE_PRIVATE).getBoolean("SHOWGUIDVIEW",true);
 
 			for (String filename : filenames) {
 				File outFile = new File(hibyPluginPath + filename);

@@ -94,7 +94,7 @@ public class SkinManager {
             return "";
         }
         if (currentTheme == null) {
-            currentTheme = context.getSharedPreferences("OPTION", 0).getString("theme", "");
+            currentTheme = context.getSharedPreferences("OPTION", Context.MODE_PRIVATE).getString("theme", "");
         }
         return currentTheme;
     }
@@ -155,7 +155,7 @@ public class SkinManager {
         // currentTheme has to change before resetCustomState below, because that method parses the
         // custom index out of it.
         currentTheme = theme;
-        SharedPreferences.Editor editor = context.getSharedPreferences("OPTION", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("OPTION", Context.MODE_PRIVATE).edit();
         editor.putString("theme", theme);
         // The previous theme is stored so refreshTheme and setSystemDarkMode can switch back to it
         // or report it.
@@ -910,7 +910,7 @@ public class SkinManager {
     }
 
     public final String getLastTheme() {
-        return this.context.getSharedPreferences("OPTION", 0).getString("last_theme", "");
+        return this.context.getSharedPreferences("OPTION", Context.MODE_PRIVATE).getString("last_theme", "");
     }
 
     public boolean isCustomTheme() {

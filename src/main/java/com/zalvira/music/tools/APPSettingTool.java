@@ -1073,7 +1073,7 @@ public class APPSettingTool {
                 SydaVikApplication.getMusicRecordOpenHelper().incrementOrInsert(audioInfo.displayName(), audioInfo.artist());
             }
             // No playlist count is written when no table name is stored.
-            String tableName = mContext.getSharedPreferences("play_count_table_name", 0).getString("tableName", "");
+            String tableName = mContext.getSharedPreferences("play_count_table_name", Context.MODE_PRIVATE).getString("tableName", "");
             if (TextUtils.isEmpty(tableName)) {
                 return;
             }

@@ -416,14 +416,14 @@ public class LastSongTool {
     }
 
     public static String getStringNative(Context context) {
-        // Mode 0 is MODE_PRIVATE. A missing key yields "".
-        lastSongInfoString = context.getSharedPreferences(LASTSONG, 0).getString(LASTSONGINFO, "");
+        // A missing key yields "".
+        lastSongInfoString = context.getSharedPreferences(LASTSONG, Context.MODE_PRIVATE).getString(LASTSONGINFO, "");
         return lastSongInfoString;
     }
 
     public static boolean saveStringNative(Context context, String value) {
         boolean isSetOk = false;
-        SharedPreferences.Editor editor = context.getSharedPreferences(LASTSONG, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(LASTSONG, Context.MODE_PRIVATE).edit();
 
         lastSongInfoString = value;
         // commit writes synchronously and returns whether it succeeded. The cached string is
@@ -436,7 +436,7 @@ public class LastSongTool {
     //清空保存的歌曲数据
 
     public static void  setStringNativeNull(Context context){
-        SharedPreferences.Editor editor = context.getSharedPreferences(LASTSONG, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(LASTSONG, Context.MODE_PRIVATE).edit();
         // Clears by storing "" instead of removing the key, so readers get "" and parse it to
         // null.
         boolean isSetOk = editor.putString(LASTSONGINFO,"").commit();

@@ -985,7 +985,7 @@ public class Util {
     }
 
     public static boolean copyAsset(Context context, File file) {
-        String versionName = context.getSharedPreferences("OPTION", 0).getString(save_versionname, "DEFAULT");
+        String versionName = context.getSharedPreferences("OPTION", Context.MODE_PRIVATE).getString(save_versionname, "DEFAULT");
         // An existing copy is kept only when the stored version name is "4.3.10". Otherwise it is
         // deleted and copied again from the asset with the same file name.
         if (file.exists()) {

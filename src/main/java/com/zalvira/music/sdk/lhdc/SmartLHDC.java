@@ -106,7 +106,7 @@ public class SmartLHDC implements LHDCLib.LHDCLibEventNotify {
         if (isOpenLHDC == null) {
             // The preference is read only once. After that, setOpenLHDC changes only this
             // in-memory flag and never writes the preference back.
-            isOpenLHDC = context.getSharedPreferences("OPTION", 0).getBoolean("LHDC_SEETTING", false);
+            isOpenLHDC = context.getSharedPreferences("OPTION", Context.MODE_PRIVATE).getBoolean("LHDC_SEETTING", false);
         }
         return (boolean) isOpenLHDC;
     }
