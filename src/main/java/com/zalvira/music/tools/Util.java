@@ -396,27 +396,25 @@ public class Util {
 
     public static boolean translucentStatusbar(Activity activity, boolean isDarkFont, boolean addFlag, boolean deletegationNabigatBar) {
         if (addFlag) {
-            // requestFeature(1) is Window.FEATURE_NO_TITLE. The platform only accepts it before
-            // content is added, so pass addFlag only before setContentView.
-            activity.getWindow().requestFeature(1);
+            // The platform only accepts FEATURE_NO_TITLE before content is added, so pass
+            // addFlag only before setContentView.
+            activity.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         Window window = activity.getWindow();
         if (Build.VERSION.SDK_INT >= 23) {
-            // 67108864 is FLAG_TRANSLUCENT_STATUS. It is cleared so that the status bar color set
-            // below takes effect.
-            window.clearFlags(67108864);
-            // 1280 combines SYSTEM_UI_FLAG_LAYOUT_STABLE (256) and
-            // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024), so content is laid out under the status
-            // bar.
-            int systemUiVisibility = 1280;
+            // FLAG_TRANSLUCENT_STATUS is cleared so that the status bar color set below takes
+            // effect.
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            // Content is laid out under the status bar.
+            int systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             if (!com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
-                // 16 is SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, and Harmony car builds do not get it.
-                systemUiVisibility = 1280 | 16;
+                // Harmony car builds do not get the light navigation bar.
+                systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
             window.getDecorView().setSystemUiVisibility(systemUiVisibility);
-            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which the window needs in
-            // order to paint its own bar colors.
-            window.addFlags(Integer.MIN_VALUE);
+            // The window needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS in order to paint its own bar
+            // colors.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // Dark status text needs both the caller's request and a theme that allows it.
             SystemBarCompat.setStatusBarColorCompat(activity, 0, isDarkStatusText(activity) && isDarkFont);
             StatusBarUtil.setStatusTextColor(isDarkStatusText(activity) && isDarkFont, activity);
@@ -425,10 +423,10 @@ public class Util {
         }
         // Below API 23 the dark-font request makes the status bar translucent instead.
         if (isDarkFont) {
-            window.addFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             return true;
         }
-        window.clearFlags(67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         return false;
     }
 
@@ -458,9 +456,8 @@ public class Util {
     public static void adapterNavigationBarColor(Activity activity) {
         if (activity instanceof AudioPlayActivity) {
             if (checkIsLanShow(activity)) {
-                // 134217728 is FLAG_TRANSLUCENT_NAVIGATION. Clearing it lets the solid banner
-                // color show.
-                activity.getWindow().clearFlags(134217728);
+                // Clearing FLAG_TRANSLUCENT_NAVIGATION lets the solid banner color show.
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 if (Build.VERSION.SDK_INT >= 29) {
                     // This stops the system from laying its own scrim over the chosen navigation
                     // bar color.
@@ -476,7 +473,7 @@ public class Util {
             }
             // Outside landscape the player gets a translucent navigation bar with a transparent
             // color and divider.
-            activity.getWindow().addFlags(134217728);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             SystemBarCompat.setNavigationBarColorCompat(activity, 0, false);
             if (Build.VERSION.SDK_INT >= 28) {
                 activity.getWindow().setNavigationBarDividerColor(0);
@@ -488,7 +485,7 @@ public class Util {
                 activity.getWindow().setNavigationBarContrastEnforced(false);
             }
             if (isTranslucentNavBar) {
-                activity.getWindow().addFlags(134217728);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                 SystemBarCompat.setNavigationBarColorCompat(activity, 0, false);
                 if (Build.VERSION.SDK_INT >= 28) {
                     activity.getWindow().setNavigationBarDividerColor(0);
@@ -496,7 +493,7 @@ public class Util {
                 }
                 return;
             }
-            activity.getWindow().clearFlags(134217728);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             int navbarColor2 = ((BaseActivity) activity).getNavbarColor();
             SystemBarCompat.setNavigationBarColorCompat(activity, navbarColor2, false);
             if (Build.VERSION.SDK_INT >= 28) {
@@ -963,12 +960,12 @@ public class Util {
         Intent intent = new Intent("android.intent.action.VIEW");
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(context, "com.zalvira.music.fileProvider", file);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK. The API 24+ branch does not set it, so there
-            // context must be an Activity.
-            intent.setFlags(268435456);
+            // The API 24+ branch does not set FLAG_ACTIVITY_NEW_TASK, so there context must be
+            // an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
         context.startActivity(intent);
@@ -1097,25 +1094,24 @@ public class Util {
         List<ShortcutInfo> shortcutInfos = new ArrayList<>();
         if (PlayerManager.getInstance().currentPlayingAudio() != null) {
             Intent shortcutPlayIntent = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
-            // 32768 is FLAG_ACTIVITY_CLEAR_TASK. The "to" extra carries the matching SHORTCUT_*
-            // value.
-            shortcutPlayIntent.setFlags(32768);
+            // The "to" extra carries the matching SHORTCUT_* value.
+            shortcutPlayIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             shortcutPlayIntent.putExtra("to", "SHORTCUT_PLAY");
             shortcutInfos.add(new ShortcutInfo.Builder(act, "toPlayInfo").setShortLabel(act.getString(R.string.player_screen_now_playing_tips)).setLongLabel(act.getString(R.string.player_screen_now_playing_tips)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_play)).setIntent(shortcutPlayIntent).build());
         }
         Intent shortcutLocalIntent2 = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
-        shortcutLocalIntent2.setFlags(32768);
+        shortcutLocalIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         shortcutLocalIntent2.putExtra("to", "SHORTCUT_LOCAL");
         shortcutInfos.add(new ShortcutInfo.Builder(act, "localMusicsInfo").setShortLabel(act.getString(R.string.local_music)).setLongLabel(act.getString(R.string.local_music)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_local)).setIntent(shortcutLocalIntent2).build());
         if (HiByFunctionTool.isHasOnline()) {
             Intent shortcutOnlineIntent = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
-            shortcutOnlineIntent.setFlags(32768);
+            shortcutOnlineIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             shortcutOnlineIntent.putExtra("to", "SHORTCUT_ONLINE");
             shortcutInfos.add(new ShortcutInfo.Builder(act, "onlineMusicsInfo").setShortLabel(act.getString(R.string.online_resources)).setLongLabel(act.getString(R.string.online_resources)).setIcon(Icon.createWithResource(act, R.drawable.ic_long_press_online)).setIntent(shortcutOnlineIntent).build());
         }
         if (com.zalvira.music.sydavik.utils.Util.checkAppIsProductApp()) {
             Intent shortcutScanIntent = new Intent("android.intent.action.MAIN", null, act, StartActivity.class);
-            shortcutScanIntent.setFlags(32768);
+            shortcutScanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             shortcutScanIntent.putExtra("to", "SHORTCUT_QRSCAN");
             shortcutInfos.add(new ShortcutInfo.Builder(act, "qrScanMusicsInfo").setShortLabel(act.getString(R.string.shortcut_qr_scan_musics)).setLongLabel(act.getString(R.string.shortcut_qr_scan_musics)).setIcon(Icon.createWithResource(act, R.drawable.hiby_icon_scan)).setIntent(shortcutScanIntent).build());
         }
