@@ -144,7 +144,7 @@ public class NetWorkActivity extends BaseActivity implements View.OnTouchListene
             return;
         }
         // setFlags replaces any flags the launch intent already had.
-        intent.setFlags(270532608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(intent);
     }
 }

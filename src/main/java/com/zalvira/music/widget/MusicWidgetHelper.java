@@ -222,12 +222,12 @@ public class MusicWidgetHelper {
     }
 
     /**
-     * 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity from a
-     * non-activity context such as a broadcast receiver.
+     * Intent.FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context
+     * such as a broadcast receiver.
      */
     public static void launchStartActivity(Context context) {
         Intent newIntent = new Intent(context, StartActivity.class);
-        newIntent.setFlags(268435456);
+        newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(newIntent);
     }
 
@@ -283,29 +283,27 @@ public class MusicWidgetHelper {
                 Intent intent = new Intent(context, MusicWidgetProvider2.class);
                 intent.setAction(actionPrev);
                 intent.putExtra("appWidgetId", i);
-                intent.setData(Uri.parse(intent.toUri(1)));
-                // 167772160 is PendingIntent.FLAG_IMMUTABLE combined with FLAG_UPDATE_CURRENT.
-                PendingIntent pendingIntent_prev = PendingIntent.getBroadcast(context, 0, intent, 167772160);
+                intent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
+                PendingIntent pendingIntent_prev = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 Intent playIntent = new Intent(context, MusicWidgetProvider2.class);
                 playIntent.setAction(actionPlayPause);
                 playIntent.putExtra("appWidgetId", i);
-                playIntent.setData(Uri.parse(playIntent.toUri(1)));
-                PendingIntent pendingIntent_play = PendingIntent.getBroadcast(context, 0, playIntent, 167772160);
+                playIntent.setData(Uri.parse(playIntent.toUri(Intent.URI_INTENT_SCHEME)));
+                PendingIntent pendingIntent_play = PendingIntent.getBroadcast(context, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 Intent nextIntent = new Intent(context, MusicWidgetProvider2.class);
                 nextIntent.setAction(actionNext);
                 nextIntent.putExtra("appWidgetId", i);
                 // data is taken from the previous-track intent's URI
-                nextIntent.setData(Uri.parse(intent.toUri(1)));
+                nextIntent.setData(Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME)));
                 // This stays separate from the previous-track PendingIntent because the action
                 // differs.
-                PendingIntent pendingIntent_next = PendingIntent.getBroadcast(context, 0, nextIntent, 167772160);
+                PendingIntent pendingIntent_next = PendingIntent.getBroadcast(context, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
                 launch = new Intent(context, StartActivity.class);
                 // API 29 and below open Main3Activity when the widget body is tapped, and newer
                 // releases open StartActivity.
                 if (Build.VERSION.SDK_INT <= 29)
                     launch = new Intent(context, Main3Activity.class);
-                // 67108864 is PendingIntent.FLAG_IMMUTABLE.
-                PendingIntent pendingIntent_edit = PendingIntent.getActivity(context, 0, launch, 67108864);
+                PendingIntent pendingIntent_edit = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.btn_prev, pendingIntent_prev);
                 views.setOnClickPendingIntent(R.id.btn_play, pendingIntent_play);
                 views.setOnClickPendingIntent(R.id.btn_next, pendingIntent_next);
