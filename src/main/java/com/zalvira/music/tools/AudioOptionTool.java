@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -1069,8 +1070,8 @@ public class AudioOptionTool
         // The charset link shows only where hasMetaEncodingSupported allows a metadata encoding
         // change for this path.
         changeToCharset.setVisibility(hasMetaEncodingSupported(path,audioInfo)?View.VISIBLE:View.GONE);
-        // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the link text.
-        changeToCharset.getPaint().setFlags(8);
+        // The link text is underlined.
+        changeToCharset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         changeToCharset.getPaint().setAntiAlias(true);
         changeToCharset.setOnClickListener((view) -> showCharsetsDialog((Activity) context, audioInfo));
 
@@ -1203,9 +1204,9 @@ public class AudioOptionTool
 
         TextView changeToCharset = (TextView)mSongInfoDialog.customView.findViewById(R.id.tv_choose_meta_encoding);
         TextView confirmView = (TextView)mSongInfoDialog.customView.findViewById(R.id.tv_confirm_meta_encoding);
-        changeToCharset.getPaint().setFlags(8);
+        changeToCharset.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         changeToCharset.getPaint().setAntiAlias(true);
-        confirmView.getPaint().setFlags(8);
+        confirmView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         confirmView.getPaint().setAntiAlias(true);
         changeToCharset.setOnClickListener((view) -> showCharsetsDialog((Activity) mContext, audioInfo1));
         confirmView.setOnClickListener((view) -> {

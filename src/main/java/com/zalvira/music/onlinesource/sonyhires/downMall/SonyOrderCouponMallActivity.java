@@ -3,6 +3,7 @@ package com.zalvira.music.onlinesource.sonyhires.downMall;
 import com.bumptech.glide.Glide;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -324,9 +325,9 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             childViewHolder.artistView.setText(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "artist"));
             if (checked) {
                 childViewHolder.originalPriceView.setVisibility(View.VISIBLE);
-                // 16 is the strike-through paint flag, so the original price shows as crossed out.
+                // The original price shows as crossed out.
                 // setFlags replaces the other paint flags
-                childViewHolder.originalPriceView.getPaint().setFlags(16);
+                childViewHolder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 TextView textView = childViewHolder.originalPriceView;
                 StringBuilder sb = new StringBuilder();
                 sb.append("¥");
