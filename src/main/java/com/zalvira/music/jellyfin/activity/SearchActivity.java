@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -80,30 +81,30 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         public String subtitle;
         public String title;
 
-        public ResultItem(String str, String str2, String str3, Object obj) {
-            this.title = str;
-            this.coverUrl = str2;
-            this.subtitle = str3;
-            this.data = obj;
+        public ResultItem(String title, String coverUrl, String subtitle, Object data) {
+            this.title = title;
+            this.coverUrl = coverUrl;
+            this.subtitle = subtitle;
+            this.data = data;
         }
     }
 
     @Override
-    public void onActivityResult(int i8, int i9, Intent intent) {
-        super.onActivityResult(i8, i9, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     private void cancelScheduledSearch() {
         SydaVikApplication.getInstance().getMainHandler().removeCallbacks(this.searchRunnable);
     }
 
-    private void performSearch(String str) {
+    private void performSearch(String query) {
         // An explicit search drops any pending debounced one, so the same query is not sent again
         // 3 s later.
         cancelScheduledSearch();
         SubsonicSearchView subsonicSearchView = this.presenter;
         if (subsonicSearchView != null) {
-            subsonicSearchView.search(str);
+            subsonicSearchView.search(query);
         }
     }
 
@@ -125,15 +126,15 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     }
 
     private static boolean updatePlayingState(Context context, TextView textView, MusicDirectoryChild musicDirectoryChild) {
-        IPlayer iPlayerCurrentPlayer = PlayerManager.getInstance().currentPlayer();
-        if (iPlayerCurrentPlayer == null) {
+        IPlayer currentPlayer = PlayerManager.getInstance().currentPlayer();
+        if (currentPlayer == null) {
             return false;
         }
-        AudioInfo audioInfoCurrentPlayingAudio = iPlayerCurrentPlayer.currentPlayingAudio();
-        if (audioInfoCurrentPlayingAudio == null || musicDirectoryChild == null) {
+        AudioInfo playingAudio = currentPlayer.currentPlayingAudio();
+        if (playingAudio == null || musicDirectoryChild == null) {
             return false;
         }
-        if (isCurrentStream(audioInfoCurrentPlayingAudio, musicDirectoryChild)) {
+        if (isCurrentStream(playingAudio, musicDirectoryChild)) {
             // Returns true only for the row matching the current stream. That row gets a playing
             // or paused animation, and non-matching rows have the indicator cleared.
             AnimationTool.setCurPlayAnimation(context, textView, PlayerManager.getInstance().currentPlayer().isPlaying() ? MediaPlayer.PlayerState.PLAYING : MediaPlayer.PlayerState.PAUSE, true);
@@ -153,27 +154,27 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
 
     // Shows the loading indicator for the track whose URI is embedded in the given uuid; a null
     // uuid hides it
-    private static void updateProgressBar(boolean z7, android.widget.ProgressBar progressBar, String str, String str2) {
-        if (str2 != null) {
+    private static void updateProgressBar(boolean isNowPlaying, android.widget.ProgressBar progressBar, String url, String uuid) {
+        if (uuid != null) {
             // The uuid carries the track URI between the "][uri=" marker and the
             // "][startLocation=" marker. The marker is 6 characters long, so if it starts at index
             // 10 the URI starts at index 16. If either marker is missing, the progress bar is left
             // as it is.
-            int iIndexOf = str2.indexOf("][uri=");
-            if (iIndexOf == -1) {
+            int uriMarkerIndex = uuid.indexOf("][uri=");
+            if (uriMarkerIndex == -1) {
                 return;
             }
-            int i8 = iIndexOf + 6;
-            int iIndexOf2 = str2.indexOf("][startLocation=", iIndexOf);
-            if (iIndexOf2 == -1) {
+            int uriStart = uriMarkerIndex + 6;
+            int startLocationIndex = uuid.indexOf("][startLocation=", uriMarkerIndex);
+            if (startLocationIndex == -1) {
                 return;
             }
-            String strSubstring = str2.substring(i8, iIndexOf2);
+            String uri = uuid.substring(uriStart, startLocationIndex);
             if (progressBar != null) {
                 // The loading indicator shows only on the row whose url exactly matches the URI of
                 // the track just started (case-sensitive here, unlike isCurrentStream), and only
                 // until that row is seen as playing.
-                if (z7 || !strSubstring.equals(str)) {
+                if (isNowPlaying || !uri.equals(url)) {
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -187,13 +188,12 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     private void setupHistoryList() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.search_history_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // 0 is LinearLayoutManager.HORIZONTAL; the song list below uses 1, vertical.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList arrayList = new ArrayList();
         recyclerView.setAdapter(new BaseRecyclerAdapter2<StreamSearchPresenter.KeywordEntry>(this, R.layout.item_search_his, arrayList) {
             @Override
-            public void bindItem(ViewHolder2 viewHolder2, final StreamSearchPresenter.KeywordEntry hisKeyword, int i8) {
+            public void bindItem(ViewHolder2 viewHolder2, final StreamSearchPresenter.KeywordEntry hisKeyword, int position) {
                 viewHolder2.setText2(R.id.keyword, hisKeyword.getText());
                 viewHolder2.getItemView().setOnClickListener(view -> {
                     EditText editText = (EditText) SearchActivity.this.findViewById(R.id.tv_input);
@@ -209,12 +209,12 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     private void setupResultLists() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.artist_results);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList arrayList = new ArrayList();
         recyclerView.setAdapter(new BaseRecyclerAdapter2<ResultItem>(this, R.layout.item_album_art, arrayList) {
             @Override
-            public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int i8) {
+            public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int position) {
                 viewHolder2.setText2(R.id.album_name, resultItem.title);
                 viewHolder2.setText2(R.id.artist_name, resultItem.subtitle);
                 Glide.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
@@ -226,12 +226,12 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         });
         RecyclerView recyclerView2 = (RecyclerView) findViewById(R.id.album_results);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(0);
+        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView2.setLayoutManager(linearLayoutManager2);
         final ArrayList arrayList2 = new ArrayList();
         recyclerView2.setAdapter(new BaseRecyclerAdapter2<ResultItem>(this, R.layout.item_album_art, arrayList2) {
             @Override
-            public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int i8) {
+            public void bindItem(ViewHolder2 viewHolder2, final ResultItem resultItem, int position) {
                 viewHolder2.setText2(R.id.album_name, resultItem.title);
                 viewHolder2.setText2(R.id.artist_name, resultItem.subtitle);
                 Glide.with(SydaVikApplication.getInstance()).load(resultItem.coverUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.album_art));
@@ -243,26 +243,26 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         });
         RecyclerView recyclerView3 = (RecyclerView) findViewById(R.id.song_results);
         LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this);
-        linearLayoutManager3.setOrientation(1);
+        linearLayoutManager3.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView3.setLayoutManager(linearLayoutManager3);
         final ArrayList arrayList3 = new ArrayList();
         recyclerView3.setAdapter(new BaseRecyclerAdapter2<MusicDirectoryChild>(this, R.layout.item_search_result, arrayList3) {
             @Override
-            public void bindItem(final ViewHolder2 viewHolder2, final MusicDirectoryChild musicDirectoryChild, final int i8) {
+            public void bindItem(final ViewHolder2 viewHolder2, final MusicDirectoryChild musicDirectoryChild, final int position) {
                 viewHolder2.setText2(R.id.search_song_title, musicDirectoryChild.title);
                 viewHolder2.setText2(R.id.search_song_artist, musicDirectoryChild.artist);
                 String coverArtUrl = SubsonicClientManager.getInstance().getCoverArtUrl(musicDirectoryChild.coverArt);
                 Glide.with(SydaVikApplication.getInstance()).load(coverArtUrl).placeholder(SkinManager.getInstance().getDrawable2(R.mipmap.album_art_ablum)).into((ImageView) viewHolder2.findView(R.id.search_song_img));
-                viewHolder2.getItemView().setOnClickListener(view -> playTrack(getDatas(), i8));
+                viewHolder2.getItemView().setOnClickListener(view -> playTrack(getDatas(), position));
                 viewHolder2.findView(R.id.search_song_more).setOnClickListener(view -> StreamAllSongFragmentPresenter.showOptionMenu(SearchActivity.this, musicDirectoryChild));
                 SearchActivity.updatePlayingState(SearchActivity.this, (TextView) viewHolder2.findView(R.id.search_song_title), musicDirectoryChild);
-                boolean zIsNowPlaying = SearchActivity.updatePlayingState(SearchActivity.this, (TextView) viewHolder2.findView(R.id.search_song_title), musicDirectoryChild);
+                boolean isNowPlaying = SearchActivity.updatePlayingState(SearchActivity.this, (TextView) viewHolder2.findView(R.id.search_song_title), musicDirectoryChild);
                 // The keyword field here is not search text: showMessage stores the uuid of the
                 // track started by playTrack, and the playback listener clears it on start or
                 // error.
-                SearchActivity.updateProgressBar(zIsNowPlaying, (android.widget.ProgressBar) viewHolder2.findView(R.id.loading), musicDirectoryChild.url, SearchActivity.this.keyword);
-                if (zIsNowPlaying) {
-                    selectedPosition = i8;
+                SearchActivity.updateProgressBar(isNowPlaying, (android.widget.ProgressBar) viewHolder2.findView(R.id.loading), musicDirectoryChild.url, SearchActivity.this.keyword);
+                if (isNowPlaying) {
+                    selectedPosition = position;
                 }
             }
         });
@@ -271,26 +271,26 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     private static boolean isCurrentStream(AudioInfo audioInfo, MusicDirectoryChild musicDirectoryChild) {
         try {
             if (StreamManager.getInstance().isStreamAudio(audioInfo) && !PlayerManager.getInstance().isTelroTra()) {
-                String strUuid = audioInfo.uuid();
-                if (strUuid == null) {
+                String uuid = audioInfo.uuid();
+                if (uuid == null) {
                     return false;
                 }
                 // Same uuid parsing as updateProgressBar. Only stream audio that is not played
                 // over TelroTra can match, and any exception counts as "not current".
-                int iIndexOf = strUuid.indexOf("][uri=");
-                if (iIndexOf == -1) {
+                int uriMarkerIndex = uuid.indexOf("][uri=");
+                if (uriMarkerIndex == -1) {
                     return false;
                 }
-                int i8 = iIndexOf + 6;
-                int iIndexOf2 = strUuid.indexOf("][startLocation=", iIndexOf);
-                if (iIndexOf2 == -1) {
+                int uriStart = uriMarkerIndex + 6;
+                int startLocationIndex = uuid.indexOf("][startLocation=", uriMarkerIndex);
+                if (startLocationIndex == -1) {
                     return false;
                 }
-                return strUuid.substring(i8, iIndexOf2).equalsIgnoreCase(musicDirectoryChild.url);
+                return uuid.substring(uriStart, startLocationIndex).equalsIgnoreCase(musicDirectoryChild.url);
             }
             return false;
-        } catch (Exception e8) {
-            HibyMusicSdk.printStackTrace(e8);
+        } catch (Exception e) {
+            HibyMusicSdk.printStackTrace(e);
             return false;
         }
     }
@@ -316,10 +316,9 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         performSearch(editText.getText().toString());
     }
 
-    private boolean onEditorAction(EditText editText, TextView textView, int i8, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes the action only when a
-        // non-empty query was sent.
-        if (i8 != 3) {
+    private boolean onEditorAction(EditText editText, TextView textView, int actionId, KeyEvent keyEvent) {
+        // Returning true consumes the action only when a non-empty query was sent.
+        if (actionId != EditorInfo.IME_ACTION_SEARCH) {
             return false;
         }
         if (TextUtils.isEmpty(editText.getText())) {
@@ -366,17 +365,17 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         startActivity(intent);
     }
 
-    private void playTrack(List<MusicDirectoryChild> list, int i8) {
-        if (list == null || i8 < 0 || list.isEmpty() || list.get(i8) == null) {
+    private void playTrack(List<MusicDirectoryChild> list, int position) {
+        if (list == null || position < 0 || list.isEmpty() || list.get(position) == null) {
             return;
         }
-        // The whole result list becomes the play queue, so index i8 in the list is also index i8
-        // in the queue, and next/previous follow search order.
-        MediaList<AudioInfo> mediaListBuildMediaList = buildMediaList(list);
-        if (mediaListBuildMediaList == null) {
+        // The whole result list becomes the play queue, so a row's position in the list is also its
+        // position in the queue, and next/previous follow search order.
+        MediaList<AudioInfo> mediaList = buildMediaList(list);
+        if (mediaList == null) {
             return;
         }
-        AudioInfo audioInfo = mediaListBuildMediaList.get(i8);
+        AudioInfo audioInfo = mediaList.get(position);
         audioInfo.play();
         if (Util.checkAppIsProductTV()) {
             startActivity(new Intent(this, (Class<?>) AudioPlayTVActivity.class));
@@ -403,17 +402,17 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     }
 
     private void updateBottomBarVisibility(Configuration configuration) {
-        boolean z7;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. The bar is hidden in landscape or when
-        // checkIsLanShow is true, then refreshed either way.
-        if (configuration.orientation == 2 || com.zalvira.music.tools.Util.checkIsLanShow(SydaVikApplication.getInstance())) {
-            z7 = true;
+        boolean hideBar;
+        // The bar is hidden in landscape or when checkIsLanShow is true, then refreshed either
+        // way.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || com.zalvira.music.tools.Util.checkIsLanShow(SydaVikApplication.getInstance())) {
+            hideBar = true;
         } else {
-            z7 = false;
+            hideBar = false;
         }
-        View viewFindViewById = findViewById(R.id.bottom_play_bar_frame);
-        if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(z7 ? View.GONE : View.VISIBLE);
+        View bottomBarFrame = findViewById(R.id.bottom_play_bar_frame);
+        if (bottomBarFrame != null) {
+            bottomBarFrame.setVisibility(hideBar ? View.GONE : View.VISIBLE);
         }
         BottomPlayBar bottomPlayBar = this.bottomPlayBar;
         if (bottomPlayBar != null) {
@@ -466,7 +465,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
                 SearchActivity.this.cancelScheduledSearch();
             }
         });
-        editText.setOnEditorActionListener((textView, i8, keyEvent) -> onEditorAction(editText, textView, i8, keyEvent));
+        editText.setOnEditorActionListener((textView, actionId, keyEvent) -> onEditorAction(editText, textView, actionId, keyEvent));
         ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setOnRefreshListener(this::onRefresh);
         findViewById(R.id.artist_section).setVisibility(View.GONE);
         findViewById(R.id.album_section).setVisibility(View.GONE);
@@ -506,17 +505,17 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showMessage(String uuid) {
         // Resetting to -1 lets the next bind pass set selectedPosition to whichever row is now
         // playing.
-        this.keyword = str;
+        this.keyword = uuid;
         this.selectedPosition = -1;
         ((RecyclerView) findViewById(R.id.song_results)).getAdapter().notifyDataSetChanged();
     }
 
     @Override
-    public void setLoading(boolean z7) {
-        ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setRefreshing(z7);
+    public void setLoading(boolean loading) {
+        ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh)).setRefreshing(loading);
     }
 
     @Override
@@ -529,44 +528,44 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
             baseRecyclerAdapter2.addData(list);
         }
         EditText editText = (EditText) findViewById(R.id.tv_input);
-        boolean zIsEmpty = editText == null || TextUtils.isEmpty(editText.getText());
-        findViewById(R.id.tv_search).setVisibility((!zIsEmpty || baseRecyclerAdapter2.getItemCount() <= 0) ? View.GONE : View.VISIBLE);
+        boolean inputEmpty = editText == null || TextUtils.isEmpty(editText.getText());
+        findViewById(R.id.tv_search).setVisibility((!inputEmpty || baseRecyclerAdapter2.getItemCount() <= 0) ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showAllResults(List<Artist> list, List<Album> list2, List<MusicDirectoryChild> list3) {
+    public void showAllResults(List<Artist> artists, List<Album> albums, List<MusicDirectoryChild> songs) {
         boolean zIsEmpty;
         boolean z7;
         BaseRecyclerAdapter2 baseRecyclerAdapter2 = (BaseRecyclerAdapter2) ((RecyclerView) findViewById(R.id.artist_results)).getAdapter();
         baseRecyclerAdapter2.clearData();
-        for (Artist artist : list) {
+        for (Artist artist : artists) {
             String coverArtUrl = SubsonicClientManager.getInstance().getCoverArtUrl(artist.coverArt);
             // Artists and albums use their name as both title and subtitle.
             baseRecyclerAdapter2.getDatas().add(new ResultItem(artist.name, coverArtUrl, artist.name, artist));
         }
         baseRecyclerAdapter2.notifyDataSetChanged();
         findViewById(R.id.artist_section).setVisibility(baseRecyclerAdapter2.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
-        boolean zIsEmpty2 = baseRecyclerAdapter2.getDatas().isEmpty();
+        boolean noArtists = baseRecyclerAdapter2.getDatas().isEmpty();
         BaseRecyclerAdapter2 baseRecyclerAdapter22 = (BaseRecyclerAdapter2) ((RecyclerView) findViewById(R.id.album_results)).getAdapter();
         baseRecyclerAdapter22.clearData();
-        for (Album album : list2) {
+        for (Album album : albums) {
             String coverArtUrl2 = SubsonicClientManager.getInstance().getCoverArtUrl(album.coverArt);
             baseRecyclerAdapter22.getDatas().add(new ResultItem(album.name, coverArtUrl2, album.name, album));
         }
         baseRecyclerAdapter22.notifyDataSetChanged();
         findViewById(R.id.album_section).setVisibility(baseRecyclerAdapter22.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
-        boolean zIsEmpty3 = baseRecyclerAdapter22.getDatas().isEmpty();
+        boolean noAlbums = baseRecyclerAdapter22.getDatas().isEmpty();
         BaseRecyclerAdapter2 baseRecyclerAdapter23 = (BaseRecyclerAdapter2) ((RecyclerView) findViewById(R.id.song_results)).getAdapter();
         if (baseRecyclerAdapter23 == null) {
             return;
         }
         baseRecyclerAdapter23.clearData();
-        baseRecyclerAdapter23.addData(list3);
+        baseRecyclerAdapter23.addData(songs);
         baseRecyclerAdapter23.notifyDataSetChanged();
         findViewById(R.id.tracks_section).setVisibility(baseRecyclerAdapter23.getDatas().isEmpty() ? View.GONE : View.VISIBLE);
-        boolean zIsEmpty4 = baseRecyclerAdapter23.getDatas().isEmpty();
-        View viewFindViewById = findViewById(R.id.empty_view);
-        if (zIsEmpty2 && zIsEmpty3 && zIsEmpty4) {
+        boolean noSongs = baseRecyclerAdapter23.getDatas().isEmpty();
+        View emptyView = findViewById(R.id.empty_view);
+        if (noArtists && noAlbums && noSongs) {
             z7 = false;
             zIsEmpty = true;
         } else {
@@ -575,7 +574,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         }
         // zIsEmpty is true only when all three lists are empty and z7 is always false, so the
         // empty view shows exactly when nothing was found.
-        viewFindViewById.setVisibility((zIsEmpty != z7) ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility((zIsEmpty != z7) ? View.VISIBLE : View.GONE);
     }
 
     @Override
