@@ -358,7 +358,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         if (artist == null) {
             return;
         }
-        Intent intent = new Intent(this, (Class<?>) StreamArtistInfoActivity.class);
+        Intent intent = new Intent(this, StreamArtistInfoActivity.class);
         intent.putExtra("artistInfo", artist);
         // The artist screen gets the current client configuration along with the artist.
         intent.putExtra("clientConfig", SubsonicClientManager.getInstance().getConfiguration());
@@ -378,7 +378,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
         AudioInfo audioInfo = mediaList.get(position);
         audioInfo.play();
         if (Util.checkAppIsProductTV()) {
-            startActivity(new Intent(this, (Class<?>) AudioPlayTVActivity.class));
+            startActivity(new Intent(this, AudioPlayTVActivity.class));
         } else {
             com.zalvira.music.tools.Util.startAudioPlayActivityIfAllowed(this);
         }
@@ -395,7 +395,7 @@ public class SearchActivity extends BaseActivity implements SubsonicSearchView.S
     }
 
     public static void launchForPodcast(Context context, PodcastChannel podcastChannel) {
-        Intent intent = new Intent(context, (Class<?>) SearchActivity.class);
+        Intent intent = new Intent(context, SearchActivity.class);
         // Same key as PODCAST_EXTRA.
         intent.putExtra("podcast", podcastChannel);
         context.startActivity(intent);
