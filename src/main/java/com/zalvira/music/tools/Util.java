@@ -1127,7 +1127,7 @@ public class Util {
         if (Build.VERSION.SDK_INT >= 26 && appWidgetManager.isRequestPinAppWidgetSupported()) {
             // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. From API 31 a PendingIntent must
             // state its mutability.
-            appWidgetManager.requestPinAppWidget(new ComponentName(context, MusicWidgetProvider2.class), null, PendingIntent.getBroadcast(context, 0, new Intent("testNotify"), 201326592));
+            appWidgetManager.requestPinAppWidget(new ComponentName(context, MusicWidgetProvider2.class), null, PendingIntent.getBroadcast(context, 0, new Intent("testNotify"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 
