@@ -442,9 +442,9 @@ public class WifiTransferUtils {
             searchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // KeyEvent.KEYCODE_BACK is 4. Returning true consumes every key, so back only
-                    // closes the dialog through cancelSearchDevice.
-                    if (keyCode == 4) {
+                    // Returning true consumes every key, so back only closes the dialog through
+                    // cancelSearchDevice.
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         cancelSearchDevice();
                     }
                     return true;

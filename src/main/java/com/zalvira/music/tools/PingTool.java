@@ -46,11 +46,11 @@ public class PingTool {
                 break;  
             case 333:  
                 String str = (String) msg.obj;  
-                Toast.makeText(ctx, ""+str.substring(6), 1).show();  
+                Toast.makeText(ctx, ""+str.substring(6), Toast.LENGTH_LONG).show();  
                 break;  
             case 444:  
                 String str2 = (String) msg.obj;  
-                Toast.makeText(ctx, str2, 1).show();  
+                Toast.makeText(ctx, str2, Toast.LENGTH_LONG).show();  
                 break;  
             }  
         }  

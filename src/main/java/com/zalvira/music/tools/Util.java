@@ -37,6 +37,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -209,9 +210,8 @@ public class Util {
         mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() { 
             @Override 
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // 4 is KEYCODE_BACK. Consuming it means the dialog can only be left through its
-                // button.
-                return keyCode == 4;
+                // Consuming KEYCODE_BACK means the dialog can only be left through its button.
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         mDialog.firstText.setOnClickListener(new View.OnClickListener() { 
@@ -1564,7 +1564,7 @@ public class Util {
         } else if (HiByFunctionTool.isHasLanShow()) {
             return com.zalvira.music.sydavik.utils.Util.getLanShowValue(activity, HiByFunctionTool.isDefaultLandScreen());
         } else {
-            if (activity.getResources().getConfiguration().orientation == 2) {
+            if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLanShow = true;
             }
             return isLanShow;
@@ -1572,14 +1572,14 @@ public class Util {
     }
 
     public static boolean isAllowedStartAudioPlayActivity(Context activity) {
-        if (activity.getResources().getConfiguration().orientation == 2 || checkIsLanShow(activity)) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || checkIsLanShow(activity)) {
             return true;
         }
         return false;
     }
 
     public static boolean checkIsAutoOpenAudioPlayWhenLanShow(Context activity) {
-        return activity.getResources().getConfiguration().orientation == 2 && !com.zalvira.music.sydavik.utils.Util.checkIsProHomeApp();
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !com.zalvira.music.sydavik.utils.Util.checkIsProHomeApp();
     }
 
     public static boolean isTranslucentOrFloating(Activity activity) {
@@ -1599,7 +1599,7 @@ public class Util {
 
     public static boolean checkIsUserLandScreenSmallLayout(Context activity) {
         if (isHuaweiMagicWindow(activity)) {
-            return activity.getResources().getConfiguration().orientation == 2;
+            return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         } else if (getScreeSizeHeight(activity) >= 3.5d || !checkIsLanShow(activity)) {
             return false;
         } else {

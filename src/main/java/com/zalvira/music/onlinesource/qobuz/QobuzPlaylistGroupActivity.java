@@ -305,9 +305,8 @@ public class QobuzPlaylistGroupActivity extends BaseActivity implements View.OnC
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Any other orientation hides the play bar
-        // container.
-        boolean portrait = newConfig.orientation == 1;
+        // Any orientation other than portrait hides the play bar container.
+        boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
         updatePlayBar(portrait);
     }
 

@@ -482,9 +482,8 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         boolean show = false;
-        // Orientation 1 is Configuration.ORIENTATION_PORTRAIT, so the play bar is shown only in
-        // portrait.
-        if (newConfig.orientation == 1) {
+        // The play bar is shown only in portrait.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             show = true;
         }
         updatePlayBar(show);
