@@ -154,8 +154,7 @@ public class DSPCtrl {
         Context context = new WeakReference<>(mContext).get();
         this.mContext = context;
         RelativeLayout relativeLayout = WidgetFactory.createRelativeLayout(mContext);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, here and in the layout params below.
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         SkinManager.getInstance().setBackground(relativeLayout,R.color.dialog_rootbg_color);
         // With no layout, or no settings, it returns early and resetLinkValue is not run.
         if (dspViewLayout == null){

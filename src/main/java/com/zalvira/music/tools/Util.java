@@ -52,6 +52,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -620,9 +621,8 @@ public class Util {
         try {
             PackageManager packageManager = context.getPackageManager();
             if (packageManager != null) {
-                // 128 is PackageManager.GET_META_DATA; without it metaData is null. A missing key
-                // also gives null.
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                // Without GET_META_DATA metaData is null. A missing key also gives null.
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (!(applicationInfo == null || applicationInfo.metaData == null)) {
                     value = applicationInfo.metaData.getString(key);
                 }
@@ -634,9 +634,8 @@ public class Util {
     }
 
     public static boolean isTableDevice(Context context) {
-        // 15 is SCREENLAYOUT_SIZE_MASK and 3 is SCREENLAYOUT_SIZE_LARGE, so both large and xlarge
-        // screens count.
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        // Both large and xlarge screens count.
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     public static boolean textIsDigitsOnly(String s) {
@@ -887,9 +886,9 @@ public class Util {
     }
 
     public static float getFitNumber(float originalDate, int saveNum) {
-        // Rounding mode 4 is ROUND_HALF_UP, so 2.5f with saveNum 0 gives 3.0. The float is widened
-        // to double first, so its exact binary value is what gets rounded.
-        return new BigDecimal((double) originalDate).setScale(saveNum, 4).floatValue();
+        // With ROUND_HALF_UP, 2.5f with saveNum 0 gives 3.0. The float is widened to double
+        // first, so its exact binary value is what gets rounded.
+        return new BigDecimal((double) originalDate).setScale(saveNum, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -1064,9 +1063,8 @@ public class Util {
             }
             return;
         }
-        // 1792 is LAYOUT_STABLE (256) | LAYOUT_HIDE_NAVIGATION (512) | LAYOUT_FULLSCREEN (1024),
-        // so content is laid out under both bars.
-        activity.getWindow().getDecorView().setSystemUiVisibility(1792);
+        // Content is laid out under both bars.
+        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         SystemBarCompat.setSystemBarColor(activity, 0, 0, false, false);
     }
 
@@ -1125,8 +1123,7 @@ public class Util {
         }
         AppWidgetManager appWidgetManager = (AppWidgetManager) context.getSystemService(AppWidgetManager.class);
         if (Build.VERSION.SDK_INT >= 26 && appWidgetManager.isRequestPinAppWidgetSupported()) {
-            // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. From API 31 a PendingIntent must
-            // state its mutability.
+            // From API 31 a PendingIntent must state its mutability.
             appWidgetManager.requestPinAppWidget(new ComponentName(context, MusicWidgetProvider2.class), null, PendingIntent.getBroadcast(context, 0, new Intent("testNotify"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
@@ -1462,11 +1459,11 @@ public class Util {
         if (window != null) {
             Display display = window.getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = window.getAttributes();
-            // This applies in landscape only: 60 % of the display width, wrap-content height (-2),
-            // centered (17 is Gravity.CENTER). A 2000 px display gives 1200 px.
+            // This applies in landscape only: 60 % of the display width, wrap-content height,
+            // centered. A 2000 px display gives 1200 px.
             lp.width = (int) (((double) display.getWidth()) * 0.6d);
-            lp.height = -2;
-            lp.gravity = 17;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.CENTER;
             window.setAttributes(lp);
         }
     }

@@ -156,9 +156,8 @@ public class InputStreamGlideModule implements com.bumptech.glide.module.GlideMo
                 try {
                     return Integer.parseInt(contentLengthHeader);
                 } catch (NumberFormatException e) {
-                    // Level 3 is Log.DEBUG, so the failure is logged only when debug logging is
-                    // enabled for the tag.
-                    if (Log.isLoggable("ContentLengthStream", 3)) {
+                    // The failure is logged only when debug logging is enabled for the tag.
+                    if (Log.isLoggable("ContentLengthStream", Log.DEBUG)) {
                         Log.d("ContentLengthStream", "failed to parse content length header: " + contentLengthHeader, e);
                     }
                 }

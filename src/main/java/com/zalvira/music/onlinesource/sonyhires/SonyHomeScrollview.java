@@ -19,14 +19,14 @@ public class SonyHomeScrollview extends ScrollView {
         boolean z = false;
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        // 0 is ACTION_DOWN and 2 is ACTION_MOVE. A down stops any fling and lets ScrollView see
-        // the gesture start, but it is never intercepted.
-        switch (motionEvent.getAction() & 255) {
-            case 0:
+        // A down stops any fling and lets ScrollView see the gesture start, but it is never
+        // intercepted.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 fling(0);
                 super.onInterceptTouchEvent(motionEvent);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // For example, dx 10 and dy 10 gives 10 < 12, so the move is intercepted.
                 if (Math.abs(x - this.lastX) < Math.abs((y - this.lastY) * 1.2d)) {
                     z = true;

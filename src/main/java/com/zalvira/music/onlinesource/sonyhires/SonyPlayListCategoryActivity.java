@@ -323,7 +323,7 @@ public class SonyPlayListCategoryActivity extends BaseActivity {
                     if (i % columnCount == 0) {
                         currentRow = new LinearLayout(SonyPlayListCategoryActivity.this);
                         currentRow.setOrientation(LinearLayout.HORIZONTAL);
-                        currentRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                        currentRow.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         currentRow.addView(itemView, i % columnCount);
                     } else {
                         currentRow.addView(itemView, i % columnCount);

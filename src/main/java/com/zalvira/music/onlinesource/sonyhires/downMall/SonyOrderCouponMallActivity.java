@@ -5,6 +5,7 @@ import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -165,8 +166,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     }
 
     private void updateDatas() {
-        // 17 is Gravity.CENTER
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
     }
 
     @Override
@@ -300,8 +300,7 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
                     }
                 }
             }
-            // 0 is VISIBLE and 4 is INVISIBLE, so a hidden checkbox still takes its space and rows
-            // stay aligned
+            // An INVISIBLE checkbox still takes its space, so rows stay aligned
             childViewHolder.checkBox.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
             String str = "";
             childViewHolder.checkBox.setChecked(checked);
