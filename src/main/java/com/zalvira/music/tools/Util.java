@@ -344,17 +344,17 @@ public class Util {
         setDescription(description, "Description", context);
     }
 
-    public static String replaceFileExtension(String str, String str2) {
-        if (str2 == null) {
-            return str;
+    public static String replaceFileExtension(String path, String extension) {
+        if (extension == null) {
+            return path;
         }
         // "a/b.flac" with "lrc" gives "a/b.lrc", and a name without a dot just gets ".lrc"
-        // appended. A null extension returns str unchanged.
-        int lastIndexOf = str.lastIndexOf('.');
+        // appended. A null extension returns path unchanged.
+        int lastIndexOf = path.lastIndexOf('.');
         if (lastIndexOf == -1) {
-            return str + "." + str2;
+            return path + "." + extension;
         }
-        return str.substring(0, lastIndexOf) + "." + str2;
+        return path.substring(0, lastIndexOf) + "." + extension;
     }
 
     public static String removeImageLoadPrefix(String str) {
@@ -365,24 +365,24 @@ public class Util {
         return str;
     }
 
-    public static void jumpToCurrentSongPos(ListView listView, int i) {
+    public static void jumpToCurrentSongPos(ListView listView, int position) {
         if (listView != null) {
-            int i2 = 0;
+            int rowHeight = 0;
             if (listView.getChildAt(0) != null) {
-                i2 = listView.getChildAt(0).getHeight();
+                rowHeight = listView.getChildAt(0).getHeight();
             }
-            // This centers row i. A 1000 px list with 100 px rows gives a top offset of 500 - 50 =
-            // 450. Without a visible child the row height counts as 0.
-            listView.setSelectionFromTop(i, (listView.getHeight() / 2) - (i2 / 2));
+            // This centers row position. A 1000 px list with 100 px rows gives a top offset of
+            // 500 - 50 = 450. Without a visible child the row height counts as 0.
+            listView.setSelectionFromTop(position, (listView.getHeight() / 2) - (rowHeight / 2));
         }
     }
 
-    public static void jumpToCurrentSongPos(GridView gridView, int i) {
+    public static void jumpToCurrentSongPos(GridView gridView, int position) {
         if (gridView != null) {
             if (gridView.getChildAt(0) != null) {
                 gridView.getChildAt(0).getHeight();
             }
-            gridView.setSelection(i);
+            gridView.setSelection(position);
         }
     }
 
@@ -592,8 +592,8 @@ public class Util {
         return false;
     }
 
-    public static void printContent(Class<?> cls, String str, String str2) {
-        System.out.println(cls.getName() + "___" + str2 + ":" + str);
+    public static void printContent(Class<?> cls, String content, String tag) {
+        System.out.println(cls.getName() + "___" + tag + ":" + content);
     }
 
     public static String getFileName(String path) {
