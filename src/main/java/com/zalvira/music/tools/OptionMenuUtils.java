@@ -984,30 +984,30 @@ public class OptionMenuUtils {
     /**
      * Builds the menu entries for an option type. Entries are later matched by their displayed
      * text, so an entry added here also needs a branch in optionMenuUtilsCanHandle and
-     * optionMenuUtilsHandled, or tapping it only closes the dialog. z2 marks a playable audio item
-     * and adds the song-info entries. z3 removes the entries that cannot work while the HiBy Link
-     * player is current.
+     * optionMenuUtilsHandled, or tapping it only closes the dialog. isAudioFile marks a playable
+     * audio item and adds the song-info entries. isTelroTraPlayer removes the entries that cannot
+     * work while the HiBy Link player is current.
      */
-    private static List<String> getItemList(Context context, int i, boolean z, boolean z2, IMediaInfo iMediaInfo) {
+    private static List<String> getItemList(Context context, int i, boolean z, boolean isAudioFile, IMediaInfo iMediaInfo) {
         List<String> arrayList = new ArrayList<>();
         // Read once for the whole menu. Types 1 and 33 query it again directly.
         boolean haveClien = JNIManager.getInstance().haveClien();
         IXModule currentPlayer = PlayerManager.getInstance().currentPlayer();
         // true while the HiBy Link player is the current player
-        boolean z3 = false;
+        boolean isTelroTraPlayer = false;
         if (currentPlayer != null && currentPlayer.myId().equals(TelroTraPlayer.MY_ID)) {
-            z3 = true;
+            isTelroTraPlayer = true;
         }
         Log.e(TAG, "getItemList: option type:" + i);
         switch (i) {
             case 1:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 arrayList.add(context.getResources().getString(R.string.songinformation));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     if (!JNIManager.getInstance().haveClien()) {
                         arrayList.add(context.getResources().getString(R.string.delete_audio));
                     }
@@ -1024,28 +1024,28 @@ public class OptionMenuUtils {
                 arrayList.add(context.getResources().getString(R.string.songinformation));
                 break;
             case 3:
-                if (!z3 && !z) {
+                if (!isTelroTraPlayer && !z) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.hide));
                 }
-                if (!z && z2) {
+                if (!z && isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (!z3 && !z && z2) {
+                if (!isTelroTraPlayer && !z && isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                     arrayList.add(context.getResources().getString(R.string.show_artist_info));
                 }
                 // m3u files get no Wi-Fi transfer entry.
-                if (!z3 && !HiByFunctionTool.isDisableWifiTransfer() && !checkIsM3uFile(iMediaInfo)) {
+                if (!isTelroTraPlayer && !HiByFunctionTool.isDisableWifiTransfer() && !checkIsM3uFile(iMediaInfo)) {
                     arrayList.add(context.getResources().getString(R.string.send_to));
                 }
                 break;
             case 4:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     if (!z) {
                         arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     }
@@ -1058,13 +1058,13 @@ public class OptionMenuUtils {
                 }
                 if (!z) {
                     arrayList.add(context.getResources().getString(R.string.add_to_songlist));
-                    if (z2) {
+                    if (isAudioFile) {
                         arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
                 break;
             case 5:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.createfolder));
                     arrayList.add(context.getResources().getString(R.string.paste));
                 }
@@ -1076,22 +1076,22 @@ public class OptionMenuUtils {
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline() && (!z3 || com.zalvira.music.sydavik.utils.Util.checkSupportSendFileByHB()) && !isCloudAudio(PlayerManager.getInstance().currentPlayingAudio())) {
+                if (com.zalvira.music.sydavik.utils.Util.checkIsEnableMatchLyricAndCoverOnline() && (!isTelroTraPlayer || com.zalvira.music.sydavik.utils.Util.checkSupportSendFileByHB()) && !isCloudAudio(PlayerManager.getInstance().currentPlayingAudio())) {
                     arrayList.add(context.getString(R.string.match_cover_lrc_online));
                 }
                 // The volume entry appears only where the app controls volume itself: HiBy Link,
                 // USB render or bulk render.
-                if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
+                if (isTelroTraPlayer || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
                     arrayList.add(context.getString(R.string.change_volume));
                 }
-                if (!z3 && !z && z2) {
+                if (!isTelroTraPlayer && !z && isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.open_folder));
                     // The DMC entry also needs the stored "dmcEnable" setting and must be opened
                     // from AudioPlayActivity.
@@ -1101,7 +1101,7 @@ public class OptionMenuUtils {
                 }
                 break;
             case 7:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
@@ -1120,7 +1120,7 @@ public class OptionMenuUtils {
                     }
                 }
                 arrayList.add(context.getResources().getString(R.string.delete));
-                if (!z && z2) {
+                if (!z && isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
@@ -1129,7 +1129,7 @@ public class OptionMenuUtils {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     arrayList.add(context.getResources().getString(R.string.download_song));
-                    if (z2) {
+                    if (isAudioFile) {
                         arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
@@ -1138,7 +1138,7 @@ public class OptionMenuUtils {
                 if (!z) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
-                    if (z2) {
+                    if (isAudioFile) {
                         arrayList.add(context.getResources().getString(R.string.songinformation));
                     }
                 }
@@ -1152,21 +1152,21 @@ public class OptionMenuUtils {
                 }
                 break;
             case 13:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
-                if (!haveClien && !z3) {
+                if (!haveClien && !isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.deletefromplaylist));
                 }
                 arrayList.add(context.getResources().getString(R.string.songinformation));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 break;
             case 14:
-                if (!z3 && !z) {
+                if (!isTelroTraPlayer && !z) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
@@ -1179,39 +1179,39 @@ public class OptionMenuUtils {
                 }
                 break;
             case 15:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                     arrayList.add(context.getResources().getString(R.string.show_artist_info));
                 }
                 arrayList.add(context.getResources().getString(R.string.songinformation));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
                 break;
             case 16:
             case 17:
             case 18:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
                 break;
             case 19:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 arrayList.add(context.getResources().getString(R.string.songinformation));
-                if (!haveClien && !z3) {
+                if (!haveClien && !isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.show_artist_info));
                     if (!HiByFunctionTool.isDisableWifiTransfer()) {
                         arrayList.add(context.getResources().getString(R.string.send_to));
@@ -1221,11 +1221,11 @@ public class OptionMenuUtils {
             case 20:
             case 21:
             case 24:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     if (!haveClien) {
                         arrayList.add(context.getResources().getString(R.string.delete));
                     }
@@ -1235,7 +1235,7 @@ public class OptionMenuUtils {
                 }
                 break;
             case 22:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
@@ -1246,10 +1246,10 @@ public class OptionMenuUtils {
                 if (!HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
@@ -1258,14 +1258,14 @@ public class OptionMenuUtils {
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
+                if (isTelroTraPlayer || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
                     arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
@@ -1274,16 +1274,16 @@ public class OptionMenuUtils {
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                     arrayList.add(context.getResources().getString(R.string.add_to_tidal_songlist));
                     arrayList.add(context.getResources().getString(R.string.add_to_tidal_collection));
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
+                if (isTelroTraPlayer || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
                     arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
@@ -1291,13 +1291,13 @@ public class OptionMenuUtils {
                 if (!HiByFunctionTool.isInternational() && !com.zalvira.music.sydavik.utils.Util.checkIsHarmonyCar()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
+                if (isTelroTraPlayer || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
                     arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
@@ -1310,7 +1310,7 @@ public class OptionMenuUtils {
                         arrayList.add(context.getResources().getString(R.string.download_song));
                     }
                 }
-                if (!z && z2) {
+                if (!z && isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
                 break;
@@ -1319,26 +1319,26 @@ public class OptionMenuUtils {
                 if (!com.zalvira.music.sydavik.utils.Util.checkAppIsProductCAYIN() && !HiByFunctionTool.isInternational()) {
                     arrayList.add(context.getResources().getString(R.string.share_to));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.setting_equalizer));
                     arrayList.add(context.getResources().getString(R.string.add_to_qobuz_songlist));
                     arrayList.add(context.getResources().getString(R.string.add_to_qobuz_collection));
                 }
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (z3 || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
+                if (isTelroTraPlayer || MediaPlayer.getInstance().isUsbRender() || MediaPlayer.getInstance().isBulkRender()) {
                     arrayList.add(context.getString(R.string.change_volume));
                 }
                 break;
             case 33:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
                 arrayList.add(context.getResources().getString(R.string.songinformation));
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     if (!JNIManager.getInstance().haveClien()) {
                         arrayList.add(context.getResources().getString(R.string.delete_audio));
                     }
@@ -1351,16 +1351,16 @@ public class OptionMenuUtils {
             // Any type without its own case, including TYPE_SONGLIST_INFO callers that pass other
             // values, gets this general track menu.
             default:
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.add_to_next_play));
                     arrayList.add(context.getResources().getString(R.string.add_to_waitplay_songlist));
                     arrayList.add(context.getResources().getString(R.string.delete_audio));
                 }
                 arrayList.add(context.getResources().getString(R.string.add_to_songlist));
-                if (z2) {
+                if (isAudioFile) {
                     arrayList.add(context.getResources().getString(R.string.songinformation));
                 }
-                if (!z3) {
+                if (!isTelroTraPlayer) {
                     arrayList.add(context.getResources().getString(R.string.show_album_info));
                 }
                 break;
@@ -3146,8 +3146,8 @@ public class OptionMenuUtils {
     }
 
     /**
-     * Builds the list menu for one position. z2 is passed on to the handler. z3 inside getItemList
-     * is computed there, not here.
+     * Builds the list menu for one position. z2 is passed on to the handler. isTelroTraPlayer inside
+     * getItemList is computed there, not here.
      */
     private static void initDialogContentUI(final Context context, final CommonDialog commonDialog, final MediaList mediaList, final int position, final int i2, boolean z, final boolean z2) {
         final List<String> itemList = getItemList(context, i2, z, checkIsAudioFile(mediaList, position), mediaList.get(position));
