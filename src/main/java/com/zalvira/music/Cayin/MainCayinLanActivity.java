@@ -383,8 +383,7 @@ public class MainCayinLanActivity extends BaseActivity implements View.OnTouchLi
      */
     public boolean isRoonFocusPlay(){
         if (Util.checkIsSupportRoonDevice()) {
-            boolean checkLocalNetRoute = getSharedPreferences("Roonplayconfig", Context.MODE_PRIVATE).getBoolean("isRoonFocusPlay", false);
-            return checkLocalNetRoute;
+            return getSharedPreferences("Roonplayconfig", Context.MODE_PRIVATE).getBoolean("isRoonFocusPlay", false);
         }
         return false;
     }

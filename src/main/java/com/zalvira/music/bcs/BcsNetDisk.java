@@ -493,8 +493,7 @@ public  class BcsNetDisk {
         // Without a stored set this is empty. The list order follows the set's iteration order,
         // not download order.
         Set<String> downlist_list = Preferences_RESUME_RECORD.getStringSet(DOWNLOAD_LIST, new HashSet<String>());
-        List<String> list = new ArrayList<String>(downlist_list);
-        return list;
+        return new ArrayList<String>(downlist_list);
     }
     public String getUserName(final Context context,final String oauth) {
       AsyncTask<Void, Void,Void> Task = new AsyncTask<Void, Void, Void>(){

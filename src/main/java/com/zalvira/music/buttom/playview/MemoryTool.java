@@ -65,8 +65,7 @@ public class MemoryTool {
                 String availableSize = Formatter.formatFileSize(context, availableBlocks * blockSize);
                 // Removes every uppercase "B", including any in the template. For example, "29.00
                 // GB" becomes "29.00 G".
-                String totalSize = String.format(context.getString(R.string.file_totalSize), Total, availableSize).replace("B", "");
-                return totalSize;
+                return String.format(context.getString(R.string.file_totalSize), Total, availableSize).replace("B", "");
             }
 
             @Override

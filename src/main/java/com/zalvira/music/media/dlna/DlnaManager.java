@@ -208,8 +208,7 @@ public class DlnaManager  {
     private String getApiHostUrlPrefix() {
         String hostIp = EasyDlnaUtil.getHostIp();
         String port = MediaServer.HTTP_SERVER_PORT + "";
-        String HostUrl = "http://" + hostIp + ":" + port;
-        return HostUrl;
+        return "http://" + hostIp + ":" + port;
     }
 
     public static final class InstanceHolder {

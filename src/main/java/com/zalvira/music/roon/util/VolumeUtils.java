@@ -15,8 +15,7 @@ public class VolumeUtils {
 
     public static AudioManager getAudioManager(Context  mContext)
     {
-        AudioManager mAudioManager = (AudioManager)mContext.getSystemService("audio");
-        return mAudioManager;
+        return (AudioManager)mContext.getSystemService("audio");
     }
     private static Context getContext()
     {

@@ -34,8 +34,7 @@ public class LogWriter {
 	public File getLogFile(Context context) {
 		File externalFilesDir = context.getExternalFilesDir("hibysdk");
 		if(externalFilesDir!=null){
-			File file = new File(externalFilesDir.getAbsolutePath() + "/errorRecord.log");
-			return file;
+			return new File(externalFilesDir.getAbsolutePath() + "/errorRecord.log");
 		}
         // Used only when getExternalFilesDir() returns null.
         return new File("sdcard" + "/HiByMusic/errorRecord.log");

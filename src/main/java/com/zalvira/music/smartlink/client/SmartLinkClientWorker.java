@@ -68,8 +68,7 @@ public class SmartLinkClientWorker {
     private static byte[] ReAuthenticate(boolean isBroadcast, UserMessage userMessage) {
         ProtocolPackage.setIsServer(false);
         ProtocolPackage.packageReAuthenticate(isBroadcast, userMessage);
-        byte[] byteArray = ProtocolPackage.getBasePacket();
-        return byteArray;
+        return ProtocolPackage.getBasePacket();
     }
 
     //***** GetServiceList *****

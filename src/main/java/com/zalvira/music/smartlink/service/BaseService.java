@@ -169,8 +169,7 @@ public class BaseService {
             waitFullData(qr, 5);
         }
 
-        MediaList songlist = new MediaList(qr);
-        return songlist;
+        return new MediaList(qr);
     }
 
     /**
@@ -184,8 +183,7 @@ public class BaseService {
             waitFullData(qr, 5);
         }
 
-        MediaList songlist = new MediaList(qr);
-        return songlist;
+        return new MediaList(qr);
     }
 
     /**

@@ -332,8 +332,7 @@ public class MediaInfoService {
         matrix.postScale(scaleWidth, scaleHeight);
         try {
             // If createBitmap throws, the original unscaled bitmap is returned.
-            Bitmap bitmapcopy = Bitmap.createBitmap(bitmap, 0 + needX, 0 + needY, x, y, matrix, true);
-            return bitmapcopy;
+            return Bitmap.createBitmap(bitmap, 0 + needX, 0 + needY, x, y, matrix, true);
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
             return bitmap;

@@ -509,8 +509,7 @@ public class MediaListService {
      * Returns null until getTrackInfoList has cached a list under this uuid.
      */
     public static MediaList getMediaList(String uuid) {
-        MediaList audioList = temTrackAudio.get(uuid);
-        return audioList;
+        return temTrackAudio.get(uuid);
     }
 
     public static BriefTrackInfo[] getTrackInfoList(String path, String uuid) {

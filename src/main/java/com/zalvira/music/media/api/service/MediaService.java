@@ -471,8 +471,7 @@ public class MediaService extends BaseService {
                                       album.save();
                                   }
                                   ItemModel model = new ItemModel(container);
-                                  MusicInfo musicInfo = MusicUtils2.resolveMusicInfoIndexed(model);
-                                  return musicInfo;
+                                  return MusicUtils2.resolveMusicInfoIndexed(model);
                               }
                           }
                           return null;
@@ -521,8 +520,7 @@ public class MediaService extends BaseService {
     public InputStream loadCover(MusicInfo musicInfo) {
         try {
             ArtworkFetcher artworkFetcher = new ArtworkFetcher(musicInfo, MusicInfoModelLoader.buildFetchers(musicInfo));
-            InputStream inputStream = artworkFetcher.loadData(null);
-            return inputStream;
+            return artworkFetcher.loadData(null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -602,8 +600,7 @@ public class MediaService extends BaseService {
         } else {
             from.where("Path = ? AND StartLocation = ?", url, location);
         }
-        AudioItem audioItem = (AudioItem)from.executeSingle();
-        return audioItem;
+        return (AudioItem)from.executeSingle();
     }
 
     /**
@@ -700,8 +697,7 @@ public class MediaService extends BaseService {
 
         try {
             ArtworkFetcher artworkFetcher = new ArtworkFetcher(musicInfo, MusicInfoModelLoader.buildFetchers(musicInfo));
-            InputStream inputStream = artworkFetcher.loadData(null);
-            return inputStream;
+            return artworkFetcher.loadData(null);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

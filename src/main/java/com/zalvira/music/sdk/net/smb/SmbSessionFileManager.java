@@ -318,8 +318,7 @@ public class SmbSessionFileManager {
         ISmb smb = smbImpls.get(protocolVersion);
 
         try {
-            SmbSessionFileV2 smbSessionFileV2 = smb.open(smbServerConfigAndResource, maxretry);
-            return smbSessionFileV2;
+            return smb.open(smbServerConfigAndResource, maxretry);
         } catch (Exception e) {
             LogPlus.e("err:" + LogPlus.getStackTraceInfo(e));
             release();

@@ -218,7 +218,6 @@ public class BtClientSocket extends Thread {
      * srcPos is beyond the array length.
      */
     final byte[] readDataLen(byte[] data, int srcPos, int len){
-        byte[] dst = Arrays.copyOfRange(data, srcPos, srcPos + len);
-        return dst;
+        return Arrays.copyOfRange(data, srcPos, srcPos + len);
     }
 }

@@ -55,14 +55,12 @@ public class HlWifiManager extends HlClientManager {
 			new Exception("mTask is null").printStackTrace();
 			return -1;
 		}
-		int r = mTask.write(buf, length);
-		return r;
+		return mTask.write(buf, length);
 	}
 	
 	@Override
 	public int read(int fd, byte[] buf, int length) {
-		int len = mTask.read(buf, length);
-		return len;
+		return mTask.read(buf, length);
 	}
 
 }

@@ -231,7 +231,6 @@ public class WifiClientSocket extends Thread {
 	 * Pads with zero bytes past the end, like the Bluetooth readDataLen.
 	 */
 	final byte[] readDataLen(byte[] data, int srcPos, int len){
-		byte[] dst = Arrays.copyOfRange(data, srcPos, srcPos + len);
-		return dst;
+		return Arrays.copyOfRange(data, srcPos, srcPos + len);
 	}
 }
