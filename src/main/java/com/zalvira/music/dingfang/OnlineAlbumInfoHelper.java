@@ -633,8 +633,7 @@ public class OnlineAlbumInfoHelper {
         }
         if(musicsArray == null) return null;
         DingFangQueryResult queryResult = mediaProvider.query(AudioInfo.class,albumId,chooseDiskNum,musicsArray);
-        MediaList mediaList = new MediaList(queryResult);
-        return mediaList;
+        return new MediaList(queryResult);
 	}
 
 	public MediaList getMediaListForCustomAudio(String key, List<JSONObject> list){
@@ -644,8 +643,7 @@ public class OnlineAlbumInfoHelper {
         	courseTopicJson.put(list.get(i));
         }
         DingFangQueryResult queryResult = mediaProvider.query(AudioInfo.class,courseTopicJson,key);
-        MediaList mediaList = new MediaList(queryResult);
-        return mediaList;
+        return new MediaList(queryResult);
 	}
     
     /**
@@ -672,8 +670,7 @@ public class OnlineAlbumInfoHelper {
         DingFangMediaProvider mediaProvider = (DingFangMediaProvider)MediaProviderManager.getInstance().getProvider(DingFangMediaProvider.MY_ID);
         
         DingFangQueryResult queryResult = mediaProvider.query(AudioInfo.class,playlistName,playlistItems);
-        MediaList mediaList = new MediaList(queryResult);
-        return mediaList;
+        return new MediaList(queryResult);
     }
     
     /**
@@ -709,8 +706,7 @@ public class OnlineAlbumInfoHelper {
         	courseTopicJson.put(trackList.get(i));
         }
         DingFangQueryResult queryResult = mediaProvider.query(AudioInfo.class,songSheetID,courseTopicJson);
-        MediaList mediaList = new MediaList(queryResult);
-        return mediaList;
+        return new MediaList(queryResult);
 	}
     
 	public MediaList getMediaListForSearchAudio(String songSheetID, JSONObject trackList){
@@ -724,8 +720,7 @@ public class OnlineAlbumInfoHelper {
         // Returns null when the object has no "list" array.
         if(courseTopicJson == null) return null;
         DingFangQueryResult queryResult = mediaProvider.query(AudioInfo.class,songSheetID,courseTopicJson);
-        MediaList mediaList = new MediaList(queryResult);
-        return mediaList;
+        return new MediaList(queryResult);
 	}
     /**
      * 加载在线图片

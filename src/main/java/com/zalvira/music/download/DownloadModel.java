@@ -100,13 +100,11 @@ public class DownloadModel extends Model {
     }
 
     public static List<DownloadModel> getAllItem() {
-        List<DownloadModel> modelList = new Select().from(DownloadModel.class).execute();
-        return modelList;
+        return new Select().from(DownloadModel.class).execute();
     }
 
     public static DownloadModel getItem(String downloadPath) {
-        DownloadModel model = new Select().from(DownloadModel.class).where("downPath=?", downloadPath).executeSingle();
-        return model;
+        return new Select().from(DownloadModel.class).where("downPath=?", downloadPath).executeSingle();
     }
 
     /**

@@ -252,8 +252,7 @@ public class DownloadTask implements Runnable {
      */
     public String getSDFilePath(String songName) {
         String Path = Environment.getExternalStorageDirectory().getPath() + Task.DIRDOWNLOAD_PATH;
-        String filePath = Path + "/" + songName;
-        return filePath;
+        return Path + "/" + songName;
     }
 
     /**

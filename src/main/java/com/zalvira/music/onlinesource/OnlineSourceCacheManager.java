@@ -153,8 +153,7 @@ public class OnlineSourceCacheManager {
    */
   private String getCacheFilePath() {
     File cacheDir = mContext.getCacheDir();
-    String file_fullPath = cacheDir + File.separator + FILENAME;
-    return file_fullPath;
+    return cacheDir + File.separator + FILENAME;
   }
 
   public String readFile(File file) throws IOException {

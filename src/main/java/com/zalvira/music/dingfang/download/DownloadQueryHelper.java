@@ -102,8 +102,7 @@ public class DownloadQueryHelper {
         DownloadManager2.getInstance();
         String downloadPath = DownloadManager2.getMemoryDownloadPath(HibyMusicSdk.context())+"/"+FidName;
         // For FidName "a.flac" the result is "<memory download dir>/a.flac.HIBY_EXTENSION".
-        String downloadPathFinal = downloadPath + ".HIBY_EXTENSION";
-        return downloadPathFinal;
+        return downloadPath + ".HIBY_EXTENSION";
     }
 
 
@@ -116,8 +115,7 @@ public class DownloadQueryHelper {
      */
     public static String getDownloadPathForDF(String downloadUrl,String FidName) {
         DownloadManager2.getInstance();
-        String downloadPath = DownloadManager2.getMemoryDownloadPath(HibyMusicSdk.context())+"/"+FidName;
-        return downloadPath;
+        return DownloadManager2.getMemoryDownloadPath(HibyMusicSdk.context())+"/"+FidName;
     }
 
     public static void createParentDir(File file){

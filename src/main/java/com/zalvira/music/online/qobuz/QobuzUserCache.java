@@ -184,8 +184,7 @@ public class QobuzUserCache extends OnlineSourceUserCache {
         String userInfo = getCache().getStringShareprefence(SP_KEY_USERINFO, context, "");
         if (TextUtils.isEmpty(userInfo))
             return null;
-        QobuzUserBean userBean = JSON.parseObject(userInfo, QobuzUserBean.class);
-        return userBean;
+        return JSON.parseObject(userInfo, QobuzUserBean.class);
     }
 
 }

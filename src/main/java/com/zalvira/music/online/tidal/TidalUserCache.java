@@ -131,8 +131,7 @@ public class TidalUserCache {
             return null;
         }
 
-        UserSession tidalUser = new UserSession(userName,userId,sessionId,countryCode);
-        return tidalUser;
+        return new UserSession(userName,userId,sessionId,countryCode);
     }
 
 

@@ -34,7 +34,6 @@ public class QobuzCardUIBean extends CardUIBean {
     String pic = item.getCover();
 
     String jsonString = JSON.toJSONString(item);
-    QobuzCardUIBean qobuzCardUIBean = new QobuzCardUIBean(identifier, name, description, pic, type, jsonString, sourceType);
-    return qobuzCardUIBean;
+    return new QobuzCardUIBean(identifier, name, description, pic, type, jsonString, sourceType);
   }
 }

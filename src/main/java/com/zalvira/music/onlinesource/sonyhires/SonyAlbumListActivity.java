@@ -387,8 +387,7 @@ public class SonyAlbumListActivity extends BaseActivity implements View.OnClickL
 
     public final int getScreenWidth() {
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
     public final void initFilters(){
 

@@ -353,8 +353,7 @@ public class SonyChannelPlayListActivity extends BaseActivity implements View.On
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getApplication()).inflate(R.layout.item_sony_daily, null);
             view.setOnClickListener(this);
-            ResourceAdapter.ViewHolder2 vh = new ResourceAdapter.ViewHolder2(view);
-            return vh;
+            return new ResourceAdapter.ViewHolder2(view);
         }
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

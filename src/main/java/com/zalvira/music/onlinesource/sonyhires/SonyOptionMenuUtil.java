@@ -478,8 +478,7 @@ public class SonyOptionMenuUtil {
                 map(new Function<List<AudioInfo>, Integer>() {
                     @Override
                     public Integer apply(@NonNull List<AudioInfo> audioInfoList) throws Exception {
-                        int count = playlist.addAudioInfoList(audioInfoList);
-                        return count;
+                        return playlist.addAudioInfoList(audioInfoList);
                     }
 
                 }).

@@ -170,8 +170,7 @@ public class SonySearchActivity extends BaseActivity implements SearchTabContrac
 
     private int getScreenWidth() {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        int width = wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     private void initFilterViews() {

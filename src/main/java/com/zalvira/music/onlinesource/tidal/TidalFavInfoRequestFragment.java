@@ -47,8 +47,7 @@ public class TidalFavInfoRequestFragment extends TidalSearchFragment {
 	@Override
 	protected String getTypeStringInResponse(int type, Response response) {
 		// The raw result text is returned unchanged for every type.
-		String result = response.getResult();
-		return result;
+		return response.getResult();
 	}
 
 	@Override

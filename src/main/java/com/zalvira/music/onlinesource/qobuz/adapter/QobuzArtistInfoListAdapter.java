@@ -189,8 +189,7 @@ public class QobuzArtistInfoListAdapter extends BaseRecyclerAdapter<RecyclerView
         // The adapter itself is the row listener for all rows. onClick finds the row from the tag
         // set in onBindViewHolder.
         childAt.setOnClickListener(this);
-        RecyclerView.ViewHolder viewHolder = new QobuzArtistInfoViewHolder(view);
-        return viewHolder;
+        return new QobuzArtistInfoViewHolder(view);
     }
 
     @Override

@@ -166,8 +166,7 @@ public class QobuzFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
         // The adapter itself is the row listener for all rows. onClick finds the row from the tag
         // set in onBindViewHolder.
         childAt.setOnClickListener(this);
-        RecyclerView.ViewHolder viewHolder = new QobuzFavInfoViewHolder(view);
-        return viewHolder;
+        return new QobuzFavInfoViewHolder(view);
     }
 
     @Override

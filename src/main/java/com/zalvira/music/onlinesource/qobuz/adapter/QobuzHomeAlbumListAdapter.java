@@ -84,8 +84,7 @@ public class QobuzHomeAlbumListAdapter extends RecyclerView.Adapter<RecyclerView
             clickListener = new AlbumClickListener();
         }
         view.setOnClickListener(clickListener);
-        AlbumViewHolder holder = new AlbumViewHolder(view);
-        return holder;
+        return new AlbumViewHolder(view);
     }
 
     public void setOnRecyclerItemClickListener(ItemClickListener itemClickListener){
