@@ -507,8 +507,7 @@ public class AcquirePermissionsHelper {
             if (Util.checkIsXiaopengCar()) {
                 return false;
             }
-            boolean isSupport = ShareprefenceTool.getInstance().getBooleanShareprefence("support_all_files", SydaVikApplication.getInstance(), true);
-            return isSupport;
+            return ShareprefenceTool.getInstance().getBooleanShareprefence("support_all_files", SydaVikApplication.getInstance(), true);
         }
         return false;
     }

@@ -108,8 +108,7 @@ public class ChooseOnlineCoverCallbackHelper {
 
     private ItemModel getSongInfo() {
         AudioInfo audio = PlayerManager.getInstance().currentPlayer().currentPlayingAudio();
-        ItemModel song = new ItemModel(audio, true);
-        return song;
+        return new ItemModel(audio, true);
     }
 
     /**

@@ -62,8 +62,7 @@ public class PeqDataManager {
         // the result is null when this preset was never saved.
         String json = readPeqData(info.name);
         Gson gon = new Gson();
-        PeqData data = gon.fromJson(json, PeqData.class);
-        return data;
+        return gon.fromJson(json, PeqData.class);
     }
 
     /**

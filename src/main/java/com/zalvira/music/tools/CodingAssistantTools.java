@@ -43,8 +43,7 @@ public class CodingAssistantTools {
     }
 
     public String getEnconding(String lrcPath){
-        String enconding = EncodingDetect.getJavaEncode(lrcPath);
-        return enconding;
+        return EncodingDetect.getJavaEncode(lrcPath);
     }
 
     /**

@@ -153,15 +153,13 @@ public class DspManagerUtils {
     public static int getCurrentXSize(Context context, int currentX) {
         WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         int winW = wm.getDefaultDisplay().getWidth(); // 手机屏幕的宽度
-        int currentW = pxToDp(context,currentX);
-        return currentW;
+        return pxToDp(context,currentX);
     }
 
     public static int getCurrentYSize(Context context, int currentY) {
         WindowManager wm = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
         int winH = wm.getDefaultDisplay().getHeight(); // 手机屏幕的高度
-        int currentH = pxToDp(context,currentY);
-        return currentH;
+        return pxToDp(context,currentY);
     }
 
     public static String serializableDspManager(Object object) {

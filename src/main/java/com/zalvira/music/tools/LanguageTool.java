@@ -109,8 +109,7 @@ public class LanguageTool {
      * Returns one of the name constants, or Default when nothing has been saved yet.
      */
     public String getAppLanguage() {
-        String string = ShareprefenceTool.getInstance().getStringShareprefence(SP_KEY_LANGUAGE, getContext(), Default);
-        return string;
+        return ShareprefenceTool.getInstance().getStringShareprefence(SP_KEY_LANGUAGE, getContext(), Default);
     }
 
 

@@ -235,8 +235,7 @@ public class LastSongTool {
         GsonBuilder gs = new GsonBuilder()
                 .addSerializationExclusionStrategy(strategy0)
                 .addDeserializationExclusionStrategy(strategy0);
-        Gson gson = gs.create();
-        return gson;
+        return gs.create();
     }
 
     /**

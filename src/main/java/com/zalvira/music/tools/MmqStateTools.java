@@ -195,8 +195,7 @@ public class MmqStateTools {
             return "";
         }
         ItemModel itemModel = new ItemModel(audioInfo, true);
-        String mPath = itemModel.mPath;
-        return mPath;
+        return itemModel.mPath;
     }
 
     /**

@@ -179,8 +179,7 @@ public class PeakingMixerTools {
     public boolean verificationMixerIsOpen() {
         boolean onoff = ShareprefenceTool.getInstance().getBooleanShareprefence("sliding_eq", mContext, false);
         // Open only when both "sliding_eq" and "peaking" are true.
-        boolean result = ShareprefenceTool.getInstance().getBooleanShareprefence("peaking", mContext, false) && onoff;
-        return result;
+        return ShareprefenceTool.getInstance().getBooleanShareprefence("peaking", mContext, false) && onoff;
     }
 
     /**

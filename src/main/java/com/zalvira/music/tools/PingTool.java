@@ -118,8 +118,7 @@ public class PingTool {
 				}
 
 				list_Host_name.put(hostName.toString().trim(), addrs[0].getHostName());  
-                String rtnConnectIp = addrs[0].getHostName()+"@"+hostName;
-				return rtnConnectIp;
+                return addrs[0].getHostName()+"@"+hostName;
             }
 
         } catch (IOException e) {	

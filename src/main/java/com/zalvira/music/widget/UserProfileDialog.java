@@ -831,8 +831,7 @@ public class UserProfileDialog {
     public final Uri getCaptureUri(File file) {
         // The authority must match the FileProvider declared in the manifest, or getUriForFile
         // throws.
-        Uri uri = FileProvider.getUriForFile(appContext, "com.zalvira.music.fileProvider", file);
-        return uri;
+        return FileProvider.getUriForFile(appContext, "com.zalvira.music.fileProvider", file);
     }
 
     public final HibyUser getCurrentUser() {

@@ -167,8 +167,7 @@ public class MusicInfoModelLoader implements ModelLoader<MusicInfo, InputStream>
             fetchSeed.add(new CoverUrlListFetchJob(musicInfo, config.getCloudMusicUrls(), 1));
         }
         // When no name is usable, fetchSeed is empty and the weighted job gets no sources.
-        CoverFetchJob<String> fetchJob = new WeightedMusicFetchJob(musicInfo, fetchSeed);
-        return fetchJob;
+        return new WeightedMusicFetchJob(musicInfo, fetchSeed);
     }
 
     /**
@@ -194,8 +193,7 @@ public class MusicInfoModelLoader implements ModelLoader<MusicInfo, InputStream>
         fetchJobs3.add(new BaiduCoverFetchJob(musicInfo, config.getBaiduImageUrl()));
         fetchers.put(1, fetchJobs1);
         fetchers.put(2, fetchJobs2);
-        ParallelCoverFetchJob fetchJob = new ParallelCoverFetchJob(musicInfo, fetchers);
-        return fetchJob;
+        return new ParallelCoverFetchJob(musicInfo, fetchers);
     }
 
     @Override

@@ -121,8 +121,7 @@ public class GCMMusicFetchJob implements BaseMusicFetchJob<String>, Future<Strin
                 mIsDone = true;
                 return null;
             }
-            String tmpUrl = parseRequestJson2(strResultJson);
-            return tmpUrl;
+            return parseRequestJson2(strResultJson);
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }

@@ -111,8 +111,7 @@ public class KuGouMusicFetchJob implements BaseMusicFetchJob<String>, Future<Str
                 mIsDone = true;
                 return null;
             }
-            String tmpUrl = parseRequestJson2(strResultJson);
-            return tmpUrl;
+            return parseRequestJson2(strResultJson);
         } catch (IOException | JSONException e) {
         }
 

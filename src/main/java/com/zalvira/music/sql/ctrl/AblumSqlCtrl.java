@@ -64,8 +64,7 @@ public class AblumSqlCtrl {
 				}
 				@Override
 				protected List<Album> doInBackground(Void... params) {
-					List<Album> listArtistBook = SelectAlbumItem(msqlInfo);
-					return listArtistBook;
+					return SelectAlbumItem(msqlInfo);
 				}
 
 

@@ -67,8 +67,7 @@ public class AlbumArtistSqlCtrl {
 				}
 				@Override
 				protected List<AlbumArtist> doInBackground(Void... params) {
-					List<AlbumArtist> listAlbumArtist = SelectAlbumArtistItem(msqlInfo);
-					return listAlbumArtist;
+					return SelectAlbumArtistItem(msqlInfo);
 				}
 
 

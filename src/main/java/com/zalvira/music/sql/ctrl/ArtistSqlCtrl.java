@@ -63,8 +63,7 @@ public class ArtistSqlCtrl {
 				}
 				@Override
 				protected List<Artist> doInBackground(Void... params) {
-					List<Artist> listArtist = SelectArtistItem(msqlInfo);
-					return listArtist;
+					return SelectArtistItem(msqlInfo);
 				}
 
 
