@@ -325,15 +325,15 @@ public class SonyDownloadedTrackListFragment extends BaseFragment {
      * example, first visible 10 and position 12 gives child 2. Off-screen rows are redrawn by
      * getView.
      */
-    private void setListViewAnimation(int i, int i2) {
+    private void setListViewAnimation(int action, int position) {
         int firstVisiblePosition = this.listView.getFirstVisiblePosition();
         int lastVisiblePosition = this.listView.getLastVisiblePosition();
         TextView textView = null;
-        if (i2 >= firstVisiblePosition && i2 <= lastVisiblePosition) {
-            textView = ((TrackAdapter.ViewHolder2) this.listView.getChildAt(i2 - firstVisiblePosition).getTag()).lineOne;
+        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
+            textView = ((TrackAdapter.ViewHolder2) this.listView.getChildAt(position - firstVisiblePosition).getTag()).lineOne;
         }
         if (textView != null) {
-            switch (i) {
+            switch (action) {
                 // Action 1 animates only while the adapter has a playing position. Action 3
                 // removes the marker drawables. Action 2 changes nothing.
                 case 1:
