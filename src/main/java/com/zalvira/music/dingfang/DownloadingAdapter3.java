@@ -49,8 +49,8 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
     public static abstract class DataSource implements IDataSource, IDataSourceAction {
         protected String name;
 
-        public DataSource(String str) {
-            this.name = str;
+        public DataSource(String name) {
+            this.name = name;
         }
     }
 
@@ -197,20 +197,19 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
      * "3.00M". For M and G the first divisions are integer divisions, so bytes below a whole KB or
      * MB are dropped. Other negative values fall into the byte branch.
      */
-    public static String sizeToString(long j) {
-        long j2 = -1;
-        if (j2 == j) {
+    public static String sizeToString(long size) {
+        if (size == -1) {
             return "";
         }
-        if (j < 1024) {
-            return String.format("%.2fB", Double.valueOf(j * 1.0d));
-        } else if (j < 1048576) {
-            return String.format("%.2fK", Double.valueOf(j / 1024.0d));
+        if (size < 1024) {
+            return String.format("%.2fB", Double.valueOf(size * 1.0d));
+        } else if (size < 1048576) {
+            return String.format("%.2fK", Double.valueOf(size / 1024.0d));
         } else {
-            if (j < 1073741824L) {
-                return String.format("%.2fM", Double.valueOf(j / 1024L / 1024.0d));
+            if (size < 1073741824L) {
+                return String.format("%.2fM", Double.valueOf(size / 1024L / 1024.0d));
             }
-            return String.format("%.2fG", Double.valueOf(j / 1024L / 1024L / 1024.0d));
+            return String.format("%.2fG", Double.valueOf(size / 1024L / 1024L / 1024.0d));
         }
     }
 
@@ -536,40 +535,40 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
             return this.url;
         }
 
-        public void setDirPath(String str) {
-            this.dirPath = str;
+        public void setDirPath(String dirPath) {
+            this.dirPath = dirPath;
         }
 
-        public void setDownloadId(int i) {
-            this.downloadId = i;
+        public void setDownloadId(int downloadId) {
+            this.downloadId = downloadId;
         }
 
-        public void setDownloadedBytes(long j) {
-            this.downloadedBytes = j;
+        public void setDownloadedBytes(long downloadedBytes) {
+            this.downloadedBytes = downloadedBytes;
         }
 
-        public void setFailReason(String str) {
-            this.failReason = str;
+        public void setFailReason(String failReason) {
+            this.failReason = failReason;
         }
 
-        public void setFileName(String str) {
-            this.fileName = str;
+        public void setFileName(String fileName) {
+            this.fileName = fileName;
         }
 
         public void setStatus(Downloader.Status status) {
             this.status = status;
         }
 
-        public void setTag(Object obj) {
-            this.tag = obj;
+        public void setTag(Object tag) {
+            this.tag = tag;
         }
 
-        public void setTotalBytes(long j) {
-            this.totalBytes = j;
+        public void setTotalBytes(long totalBytes) {
+            this.totalBytes = totalBytes;
         }
 
-        public void setUrl(String str) {
-            this.url = str;
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         @Override
