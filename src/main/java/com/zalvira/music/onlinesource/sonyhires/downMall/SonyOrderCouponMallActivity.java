@@ -54,8 +54,8 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     public ImageButton backButton;
     public TextView    titleView;
 
-    private void downLoadImage(String str, ImageView imageView) {
-        Glide.with(this).load(str).placeholder(R.drawable.skin_default_album_small).into(imageView);
+    private void downLoadImage(String url, ImageView imageView) {
+        Glide.with(this).load(url).placeholder(R.drawable.skin_default_album_small).into(imageView);
     }
 
     private void initListener() {
@@ -429,16 +429,16 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             this.coupon = couponBean;
         }
 
-        public void setGoodList(JSONArray jSONArray) {
-            this.goodList = jSONArray;
+        public void setGoodList(JSONArray goodList) {
+            this.goodList = goodList;
         }
     }
     /**
      * A missing or non-numeric field gives 0.0 rather than an exception
      */
-    public final double getJsonDouble(JSONObject jSONObject, String str) {
+    public final double getJsonDouble(JSONObject json, String key) {
         try {
-            return jSONObject.getDouble(str);
+            return json.getDouble(key);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
             return 0.0d;
@@ -448,9 +448,9 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
     /**
      * Out of range or not an object gives null, which getChildView passes on to the field readers
      */
-    public final JSONObject getJsonObjectAt(JSONArray jSONArray, int i) {
+    public final JSONObject getJsonObjectAt(JSONArray array, int index) {
         try {
-            return jSONArray.getJSONObject(i);
+            return array.getJSONObject(index);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
             return null;
@@ -461,22 +461,21 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
      * Reads one field from a JSON object held as a string. Bad JSON or a missing field gives an
      * empty string
      */
-    public final String parseStringField(String str, String str2) {
-        String str3 = "";
+    public final String parseStringField(String jsonText, String key) {
         try {
-            return new JSONObject(str).getString(str2);
+            return new JSONObject(jsonText).getString(key);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
-            return str3;
+            return "";
         }
     }
 
     /**
      * A missing field gives an empty string, so the matching text view is simply blank
      */
-    public final String getJsonString(JSONObject jSONObject, String str) {
+    public final String getJsonString(JSONObject json, String key) {
         try {
-            return jSONObject.getString(str);
+            return json.getString(key);
         } catch (JSONException e) {
             HibyMusicSdk.printStackTrace(e);
             return "";
