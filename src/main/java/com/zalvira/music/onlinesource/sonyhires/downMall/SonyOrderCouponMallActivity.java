@@ -302,21 +302,21 @@ public class SonyOrderCouponMallActivity extends BaseActivity implements View.On
             }
             // An INVISIBLE checkbox still takes its space, so rows stay aligned
             childViewHolder.checkBox.setVisibility(selectable ? View.VISIBLE : View.INVISIBLE);
-            String str = "";
+            String iconUrl = "";
             childViewHolder.checkBox.setChecked(checked);
             // Music coupons read a plain "icon" field, album coupons read "normal" from the JSON
             // string in "icons"; type "T" and "A" are the fallback when both ids are 0. If none
             // match, the empty string is passed on
             if (couponBean.getMusicId() != 0) {
-                str = SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icon");
+                iconUrl = SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icon");
             } else if (couponBean.getAlbumId() != 0) {
-                str = SonyOrderCouponMallActivity.this.parseStringField(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icons"), "normal");
+                iconUrl = SonyOrderCouponMallActivity.this.parseStringField(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icons"), "normal");
             } else if (couponBean.getType().equals("T")) {
-                str = SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icon");
+                iconUrl = SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icon");
             } else if (couponBean.getType().equals("A")) {
-                str = SonyOrderCouponMallActivity.this.parseStringField(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icons"), "normal");
+                iconUrl = SonyOrderCouponMallActivity.this.parseStringField(SonyOrderCouponMallActivity.this.getJsonString(readJsonObject, "icons"), "normal");
             }
-            SonyOrderCouponMallActivity.this.downLoadImage(str, childViewHolder.icon);
+            SonyOrderCouponMallActivity.this.downLoadImage(iconUrl, childViewHolder.icon);
             childViewHolder.nameView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
             childViewHolder.artistView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
             childViewHolder.priceView.setTextColor(selectable ? SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_primary_text) : SonyOrderCouponMallActivity.this.getResources().getColor(R.color.item_secondary_text));
