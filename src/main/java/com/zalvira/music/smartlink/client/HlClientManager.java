@@ -1132,19 +1132,19 @@ public abstract class HlClientManager {
         }
 
         @Override
-        public int onRead(int i, byte[] bytes, int i1) {
-            return HlClientManager.this.read(i,bytes,i1);
+        public int onRead(int handle, byte[] buffer, int size) {
+            return HlClientManager.this.read(handle,buffer,size);
         }
 
         @Override
-        public int onWrite(int i, byte[] bytes, int i1) {
-            return HlClientManager.this.write(i,bytes,i1);
+        public int onWrite(int handle, byte[] buffer, int size) {
+            return HlClientManager.this.write(handle,buffer,size);
         }
 
         @Override
-        public int onConnectionCallBack(int i, int i1, ExtraArgs extraArgs) {
-            // The first argument is dropped. Only the error code and extras are used.
-            return HlClientManager.this.connectionCallBack(i1,extraArgs);
+        public int onConnectionCallBack(int handle, int error, ExtraArgs extraArgs) {
+            // The handle is dropped. Only the error code and extras are used.
+            return HlClientManager.this.connectionCallBack(error,extraArgs);
         }
     }
 
