@@ -77,9 +77,9 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
             this.popupMenu = new MenuPopupWindow(this.activity, 2);
         }
         if (Util.checkIsLanShow(this.activity)) {
-            this.anchorView.setVisibility(4);
+            this.anchorView.setVisibility(View.INVISIBLE);
         } else {
-            this.anchorView.setVisibility(0);
+            this.anchorView.setVisibility(View.VISIBLE);
         }
         this.popupMenu.popupWindow.setOnDismissListener(() -> onPopupDismiss());
         // On the matching manufacturer with API level 28 or above, the drop-down offset starts at
@@ -88,11 +88,11 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
         if (Util.checkIsLanShow(this.activity)) {
             lanOffset = lanOffset - Util.dip2px(this.activity, 40.0f);
         } else {
-            this.anchorView.setVisibility(0);
+            this.anchorView.setVisibility(View.VISIBLE);
         }
         this.popupMenu.popupWindow.showAsDropDown(this.anchorView, 0, lanOffset);
         // The tab strip is hidden while the popup is open, and `onPopupDismiss` shows it again.
-        this.menuScroll.setVisibility(4);
+        this.menuScroll.setVisibility(View.INVISIBLE);
     }
 
     private void onLeftArrowClick(View view) {
@@ -107,8 +107,8 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
         if (MenuListTool.getInstance().isListNeedRefresh()) {
             onResume();
         }
-        this.anchorView.setVisibility(4);
-        this.menuScroll.setVisibility(0);
+        this.anchorView.setVisibility(View.INVISIBLE);
+        this.menuScroll.setVisibility(View.VISIBLE);
     }
 
     private void onRightArrowClick(View view) {

@@ -193,7 +193,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     private void searchPlaylists(boolean flush) {
         if (flush) {
             this.currentPage = 1;
-            this.loadingBar.setVisibility(0);
+            this.loadingBar.setVisibility(View.VISIBLE);
             this.pagesData.clear();
             this.searchGeneration++;
         }
@@ -205,7 +205,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
                     return;
                 }
                 SonyPlaylistFragment.this.loading = false;
-                SonyPlaylistFragment.this.loadingBar.setVisibility(8);
+                SonyPlaylistFragment.this.loadingBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -270,7 +270,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
     }
 
     private void updateListView(final List<SonyPlaylistInfoBean> list, final SonyPagination pagination) {
-        this.loadingBar.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
         // A null list only hides the progress bar and leaves the adapter untouched.
         if (list == null) {
             return;
@@ -329,7 +329,7 @@ public class SonyPlaylistFragment extends BaseLoadingFragment {
                     // The bar appears only when a request is already running and the user is
                     // within two items of the end.
                     if (SonyPlaylistFragment.this.loading && lastVisibleItemPosition >= SonyPlaylistFragment.this.adapter.getItemCount() - 2) {
-                        SonyPlaylistFragment.this.loadingBar.setVisibility(0);
+                        SonyPlaylistFragment.this.loadingBar.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -84,7 +84,7 @@ public class DsdCompensateDialog {
     public final void bindViews(View view) {
         LinearLayout gainView = view.findViewById(R.id.ll_0);
         // 8 is View.GONE.
-        gainView.setVisibility(8);
+        gainView.setVisibility(View.GONE);
 
         this.titleText = view.findViewById(R.id.tv_title);
         this.titleText.setText(this.context.getResources().getString(R.string.dsd_compensate));
@@ -96,7 +96,7 @@ public class DsdCompensateDialog {
         this.indicatorIcon = view.findViewById(R.id.img_mark_dsd);
         this.hintText = view.findViewById(R.id.tv_hint);
         this.cancelText = view.findViewById(R.id.tv_cancel);
-        this.hintText.setVisibility(8);
+        this.hintText.setVisibility(View.GONE);
 
         this.showdbText = view.findViewById(R.id.et_dsd_amount);
 
@@ -104,7 +104,7 @@ public class DsdCompensateDialog {
         textView_min.setText("0dB");
 
         TextView point_mid = view.findViewById(R.id.tv_ct_two);
-        point_mid.setVisibility(8);
+        point_mid.setVisibility(View.GONE);
 
         TextView textView_max = view.findViewById(R.id.tv_ct_three);
         textView_max.setText("+12dB");

@@ -236,7 +236,7 @@ public class EqImportDialog {
             this.dialog.show();
             // The import entry is hidden for EQ; only mixer sets are imported from a file.
             if (Mode == 1) {
-                mImport.setVisibility(8);
+                mImport.setVisibility(View.GONE);
             }
             mImport.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -322,7 +322,7 @@ public class EqImportDialog {
         ListView mListView = (ListView) content.findViewById(R.id.eq_import_set_list);
         TextView mImport = (TextView) content.findViewById(R.id.import_local_file);
         if (Mode == 1) {
-            mImport.setVisibility(8);
+            mImport.setVisibility(View.GONE);
         }
         mImport.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -509,7 +509,7 @@ public class EqImportDialog {
         TextView sure = (TextView) content.findViewById(R.id.commit);
         TextView cancel = (TextView) content.findViewById(R.id.cancl);
         final EditText nameEt = (EditText) content.findViewById(R.id.editText);
-        content.findViewById(R.id.re_range_low).setVisibility(8);
+        content.findViewById(R.id.re_range_low).setVisibility(View.GONE);
         final CheckBox saveCb = (CheckBox) content.findViewById(R.id.checkbox_save);
         SkinManager.getInstance().setCheckBoxLeftDrawable(saveCb, R.drawable.skin_selector_checkbox_circle_3);
         nameEt.requestFocus();

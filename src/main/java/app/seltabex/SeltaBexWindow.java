@@ -345,7 +345,7 @@ public class SeltaBexWindow {
         if (floatWindow == null) {
             return;
         }
-        if (floatWindow.findViewById(R.id.fl_controls_panel).getVisibility() == 8) {
+        if (floatWindow.findViewById(R.id.fl_controls_panel).getVisibility() == View.GONE) {
             return;
         }
         this.window.getDecorView().removeCallbacks(this.hideRunnable);
@@ -452,15 +452,15 @@ public class SeltaBexWindow {
     public final void onToggleSettingsPanel(FloatWindow floatWindow, View view) {
         View panel = floatWindow.findViewById(R.id.fl_settings_panel);
         // Toggles between VISIBLE (0) and GONE (8).
-        panel.setVisibility(panel.getVisibility() == 0 ? 8 : 0);
+        panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         scheduleAutoHide();
     }
 
     public final void onTogglePanel(FloatWindow floatWindow, View view) {
         View panel = floatWindow.findViewById(R.id.fl_controls_panel);
         // Hiding leaves any pending hideRunnable in place. Showing restarts the countdown.
-        if (panel.getVisibility() == 0) {
-            panel.setVisibility(8);
+        if (panel.getVisibility() == View.VISIBLE) {
+            panel.setVisibility(View.GONE);
         } else {
             showPanel();
             scheduleAutoHide();
@@ -684,7 +684,7 @@ public class SeltaBexWindow {
     public final void showPanel() {
         FloatWindow floatWindow = this.window;
         if (floatWindow != null) {
-            floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(0);
+            floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(View.VISIBLE);
         }
     }
 
@@ -697,7 +697,7 @@ public class SeltaBexWindow {
         }
         FloatWindow floatWindow = this.window;
         if (floatWindow != null) {
-            floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(8);
+            floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(View.GONE);
         }
     }
 
@@ -789,7 +789,7 @@ public class SeltaBexWindow {
         if (locked) {
             FloatWindow floatWindow = this.window;
             if (floatWindow != null) {
-                floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(8);
+                floatWindow.findViewById(R.id.fl_controls_panel).setVisibility(View.GONE);
                 if (Build.VERSION.SDK_INT >= 31) {
                     this.window.setAlpha(0.8f);
                 }

@@ -132,7 +132,7 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
         sideBar.setTextView(textView);
         this.positioningView = view.findViewById(R.id.positioning_view);
         // 8 is View.GONE.
-        this.positioningView.setVisibility(8);
+        this.positioningView.setVisibility(View.GONE);
 
         adapter = new BaseRecyclerAdapter2<MediaItemDto>(activity, R.layout.item_list_artist_grid,
                 new ArrayList<>()) {

@@ -224,7 +224,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
         swipeRefreshLayout.setOnRefreshListener(() -> refreshFromServer());
         View resetBar = v_param.findViewById(R.id.reset_bar);
         // 4 is View.INVISIBLE, so the bar is hidden but still takes up its space.
-        resetBar.setVisibility(4);
+        resetBar.setVisibility(View.INVISIBLE);
         updateEmptyView();
         View apartLine = v_param.findViewById(R.id.apartline);
         apartLine.setVisibility(View.VISIBLE);

@@ -112,18 +112,18 @@ public class PlaylistAdapter extends BaseAdapter {
         TextView textView = (TextView) ViewHolder.get(view, (int) R.id.activity_tidal_list_item_title);
         TextView textView2 = (TextView) ViewHolder.get(view, (int) R.id.activity_tidal_list_item_artist);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        ViewHolder.get(view, (int) R.id.activity_tidal_list_item_extra).setVisibility(8);
+        ViewHolder.get(view, (int) R.id.activity_tidal_list_item_extra).setVisibility(View.GONE);
         if (i == 0) {
             imageView.setTag("newCreate");
             textView.setText(this.context.getResources().getString(R.string.tidal_new_playlist));
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             SkinManager.getInstance().setSrc(imageView, (int) R.drawable.image_block_addbottom);
         } else {
             imageView.setTag("album");
             OnlineTrack onlineTrack = this.playlists.get(i - 1);
             loadCover(imageView, onlineTrack);
             textView.setText(onlineTrack.getTitle());
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             // Every playlist entry must be a TidalPlaylistInfoBean, or this cast throws.
             textView2.setText(String.format(this.context.getResources().getString(R.string.online_songs_total_number), ((TidalPlaylistInfoBean) onlineTrack).getNumberOfTracks()));
         }

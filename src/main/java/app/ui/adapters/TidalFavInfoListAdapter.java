@@ -75,7 +75,7 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
         tidalViewHolder.optionButton.setTag(Integer.valueOf(i));
         if (this.listType.equals("tracks")) {
             tidalViewHolder.artist.setText(onlineTrack.getArtistName());
-            tidalViewHolder.extraLayout.setVisibility(0);
+            tidalViewHolder.extraLayout.setVisibility(View.VISIBLE);
             tidalViewHolder.mqaBadge.setVisibility("MQA".equals(onlineTrack.getAudioQuality()) ? 0 : View.GONE);
             tidalViewHolder.title.setText(onlineTrack.getTitle());
             // The loading animation follows loadPlayPosition. The playing animation needs both the
@@ -101,14 +101,14 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
             // throws.
             TidalAlbumListBean.ItemsBean itemsBean = (TidalAlbumListBean.ItemsBean) onlineTrack;
             tidalViewHolder.title.setText(itemsBean.getTitle());
-            tidalViewHolder.extraLayout.setVisibility(0);
+            tidalViewHolder.extraLayout.setVisibility(View.VISIBLE);
             tidalViewHolder.artist.setText(itemsBean.getArtistName());
             // Needs a release date of at least four characters and shows the first four.
             tidalViewHolder.dateText.setText(itemsBean.getReleaseDate().substring(0, 4));
             tidalViewHolder.mqaBadge.setVisibility("MQA".equals(itemsBean.getAudioQuality()) ? 0 : View.GONE);
             Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.image_block_list)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(tidalViewHolder.cover);
         } else if (this.listType.equals("artists")) {
-            tidalViewHolder.artist.setVisibility(8);
+            tidalViewHolder.artist.setVisibility(View.GONE);
             tidalViewHolder.title.setText(onlineTrack.getTitle());
             Glide.with(this.context).load(TidalManager.getPlaylistImageUrl(onlineTrack.getCover())).asBitmap().placeholder(SkinManager.getInstance().getDrawable2(R.drawable.ic_default_round_small)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(tidalViewHolder.cover);
         }
