@@ -100,8 +100,8 @@ public class PeqImportDialog {
      */
     public void showMainDialog() {
         if (dialog == null) {
-            dialog = new CommonDialog(context, (int) R.style.common_dialog_style, 99);
-            dialog.inflateContent((int) R.layout.peq_import_dialog);
+            dialog = new CommonDialog(context, R.style.common_dialog_style, 99);
+            dialog.inflateContent(R.layout.peq_import_dialog);
             dialog.setCanceledOnTouchOutside(true);
             manager = SettingsManager.getInstance();
             View customView = dialog.getCustomView();
@@ -130,8 +130,8 @@ public class PeqImportDialog {
      * settings entry through saveSettings. Replaces the current dialog reference.
      */
     public void showNameDialog(boolean isImport) {
-        dialog = new CommonDialog(context, (int) R.style.common_dialog_style, 99);
-        dialog.inflateContent((int) R.layout.settings_name_detailed_dialog);
+        dialog = new CommonDialog(context, R.style.common_dialog_style, 99);
+        dialog.inflateContent(R.layout.settings_name_detailed_dialog);
         View customView = dialog.getCustomView();
         dialog.show();
         View ensureView = customView.findViewById(R.id.ensure);
@@ -161,8 +161,8 @@ public class PeqImportDialog {
     }
 
     public void showNameDialogWithCheckbox() {
-        dialog = new CommonDialog(context, (int) R.style.common_dialog_style, 99);
-        dialog.inflateContent((int) R.layout.settings_name_dialog);
+        dialog = new CommonDialog(context, R.style.common_dialog_style, 99);
+        dialog.inflateContent(R.layout.settings_name_dialog);
         View customView = dialog.getCustomView();
         dialog.show();
         View ensureView = customView.findViewById(R.id.ensure);
@@ -226,9 +226,9 @@ public class PeqImportDialog {
      * and the save then happens from the receiver if pendingPath is set.
      */
     public final void showSaveDialog(Context dialogContext, String name) {
-        CommonDialog commonDialog = new CommonDialog(dialogContext, (int) R.style.common_dialog_style, 96);
+        CommonDialog commonDialog = new CommonDialog(dialogContext, R.style.common_dialog_style, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent((int) R.layout.settings_save_dialog);
+        commonDialog.inflateContent(R.layout.settings_save_dialog);
         commonDialog.titleView.setText(NameString.getResoucesString(dialogContext, R.string.save_settings));
         manager = SettingsManager.getInstance();
         ((TextView) commonDialog.getCustomView().findViewById(R.id.path)).setText(loadSavePath(context));
@@ -264,9 +264,9 @@ public class PeqImportDialog {
     }
 
     public final void showNewDialog(Context dialogContext) {
-        CommonDialog commonDialog = new CommonDialog(dialogContext, (int) R.style.common_dialog_style, 96);
+        CommonDialog commonDialog = new CommonDialog(dialogContext, R.style.common_dialog_style, 96);
         commonDialog.setCanceledOnTouchOutside(true);
-        commonDialog.inflateContent((int) R.layout.settings_save_dialog);
+        commonDialog.inflateContent(R.layout.settings_save_dialog);
         commonDialog.titleView.setText(NameString.getResoucesString(dialogContext, R.string.save_settings));
         ((TextView) commonDialog.getCustomView().findViewById(R.id.path)).setText(loadSavePath(context));
         commonDialog.firstText.setText(R.string.ok);
@@ -386,7 +386,7 @@ public class PeqImportDialog {
      * Static, so it needs only a Context and no dialog instance.
      */
     public static void showInfoDialog(Context ctx, String title, String content) {
-        CommonDialog commonDialog = new CommonDialog(ctx, (int) R.style.common_dialog_style, 93);
+        CommonDialog commonDialog = new CommonDialog(ctx, R.style.common_dialog_style, 93);
         commonDialog.setCanceledOnTouchOutside(true);
         commonDialog.titleView.setText(title);
         TextView textView = new TextView(ctx);

@@ -66,7 +66,7 @@ public class PlaylistAdapter extends BaseAdapter {
                 // The view may have been reused for row 0 while the cover loaded. The tag check
                 // stops a late bitmap from replacing the new-playlist icon.
                 if ("newCreate".equals(imageView.getTag())) {
-                    SkinManager.getInstance().setSrc(imageView, (int) R.drawable.image_block_addbottom);
+                    SkinManager.getInstance().setSrc(imageView, R.drawable.image_block_addbottom);
                 } else {
                     imageView.setImageBitmap(bitmap);
                 }
@@ -106,18 +106,18 @@ public class PlaylistAdapter extends BaseAdapter {
     @Override // android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate((int) R.layout.activity_tidal_list_item_detail, (ViewGroup) null);
+            view = LayoutInflater.from(this.context).inflate(R.layout.activity_tidal_list_item_detail, (ViewGroup) null);
         }
-        ImageView imageView = (ImageView) ViewHolder.get(view, (int) R.id.activity_tidal_list_item_cover);
-        TextView textView = (TextView) ViewHolder.get(view, (int) R.id.activity_tidal_list_item_title);
-        TextView textView2 = (TextView) ViewHolder.get(view, (int) R.id.activity_tidal_list_item_artist);
+        ImageView imageView = (ImageView) ViewHolder.get(view, R.id.activity_tidal_list_item_cover);
+        TextView textView = (TextView) ViewHolder.get(view, R.id.activity_tidal_list_item_title);
+        TextView textView2 = (TextView) ViewHolder.get(view, R.id.activity_tidal_list_item_artist);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        ViewHolder.get(view, (int) R.id.activity_tidal_list_item_extra).setVisibility(View.GONE);
+        ViewHolder.get(view, R.id.activity_tidal_list_item_extra).setVisibility(View.GONE);
         if (i == 0) {
             imageView.setTag("newCreate");
             textView.setText(this.context.getResources().getString(R.string.tidal_new_playlist));
             textView2.setVisibility(View.GONE);
-            SkinManager.getInstance().setSrc(imageView, (int) R.drawable.image_block_addbottom);
+            SkinManager.getInstance().setSrc(imageView, R.drawable.image_block_addbottom);
         } else {
             imageView.setTag("album");
             OnlineTrack onlineTrack = this.playlists.get(i - 1);

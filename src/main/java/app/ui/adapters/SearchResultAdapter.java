@@ -233,7 +233,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             itemModel = this.items.get(toItemPosition(i));
         }
         if (4 == getItemViewType(i)) {
-            updateTitleText((TextView) RecyclerCommonViewHolder.get(viewHolder.itemView, (int) R.id.recycle_title), i);
+            updateTitleText((TextView) RecyclerCommonViewHolder.get(viewHolder.itemView, R.id.recycle_title), i);
         } else if (5 == getItemViewType(i)) {
             LoadMoreViewHolder loadMoreViewHolder = (LoadMoreViewHolder) viewHolder;
             // onClick reads this tag as the adapter position.
@@ -294,10 +294,10 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         // The header holder gets no click listeners. Load-more is clickable but not
         // long-clickable.
         if (i == 4) {
-            View inflate = LayoutInflater.from(this.context).inflate((int) R.layout.recycle_header_item_with_style, (ViewGroup) null);
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.recycle_header_item_with_style, (ViewGroup) null);
             return new RecyclerCommonViewHolder(inflate);
         } else if (i == 5) {
-            View inflate2 = LayoutInflater.from(this.context).inflate((int) R.layout.recycle_loadmore_item2, (ViewGroup) null);
+            View inflate2 = LayoutInflater.from(this.context).inflate(R.layout.recycle_loadmore_item2, (ViewGroup) null);
             inflate2.setOnClickListener(this);
             // On TV builds, rows are made focusable and get the focus-move listener.
             if (Util.checkAppIsProductTV()) {
@@ -306,7 +306,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             }
             return new LoadMoreViewHolder(inflate2);
         } else if (i == 8) {
-            View inflate3 = LayoutInflater.from(this.context).inflate((int) R.layout.listview_tracks_item, (ViewGroup) null);
+            View inflate3 = LayoutInflater.from(this.context).inflate(R.layout.listview_tracks_item, (ViewGroup) null);
             inflate3.setOnClickListener(this);
             inflate3.setOnLongClickListener(this);
             if (Util.checkAppIsProductTV()) {
@@ -317,7 +317,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         } else if (i != 7 && i != 10 && i != 9) {
             return null;
         } else {
-            View inflate4 = LayoutInflater.from(this.context).inflate((int) R.layout.listview_song_item, (ViewGroup) null);
+            View inflate4 = LayoutInflater.from(this.context).inflate(R.layout.listview_song_item, (ViewGroup) null);
             inflate4.setOnClickListener(this);
             inflate4.setOnLongClickListener(this);
             if (Util.checkAppIsProductTV()) {

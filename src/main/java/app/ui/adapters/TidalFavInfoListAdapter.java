@@ -131,7 +131,7 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate((int) R.layout.tidal_list_tracks_item, (ViewGroup) null);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.tidal_list_tracks_item, (ViewGroup) null);
         // panel_track_item is the view the holder keeps as layout, so its tag holds the position.
         inflate.findViewById(R.id.panel_track_item).setOnClickListener(this);
         return new TidalViewHolder(inflate);
