@@ -217,7 +217,7 @@ public class AlbumSongsPresenter extends BasePresenter implements PlaylistContra
         itemListView.setAdapter(adapter);
 
         itemListView.setOnItemClickListener((parent, view, position, id) -> {
-            String item = (String) itemList.get(position);
+            String item = itemList.get(position);
             if (item.equals(itemList.get(0))) {
                 // The loading dialog and the queue insert both run on the UI thread; the worker
                 // thread only builds the list.

@@ -135,7 +135,7 @@ public class ArtistListFragment implements SidebarListContract{
         if(pageView.getSongs() == null) return;
         // position must index into the list currently shown, and every entry is expected to be an
         // ArtistInfo2.
-        ArtistInfo2 artistInfo = (ArtistInfo2) pageView.getSongs().get(position);
+        ArtistInfo2 artistInfo = pageView.getSongs().get(position);
         showOptionsDialog(hostActivity, artistInfo);
     }
 
@@ -183,7 +183,7 @@ public class ArtistListFragment implements SidebarListContract{
     public final void openArtistInfo(int position) {
         if (pageView.getSongs() == null) return ;
 
-        ArtistInfo2 artistInfo = (ArtistInfo2) pageView.getSongs().get(position);
+        ArtistInfo2 artistInfo = pageView.getSongs().get(position);
         if(artistInfo == null) return;
 
         Intent intent = new Intent(appContext, ArtistInfoActivity.class);

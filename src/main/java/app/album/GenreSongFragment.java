@@ -95,7 +95,7 @@ public class GenreSongFragment implements ListRefreshContract {
         streamBean.setAlbumId(s.getAlbumId());
         streamBean.setBitrate(""+s.getBitrate());
         streamBean.setCdNo(0);
-        streamBean.setDuration((int) 0);
+        streamBean.setDuration(0);
         streamBean.setIcon(EmbyApiClient.getInstance().getPrimaryImageUrl(s.getImageId()));
         streamBean.setDescription(s.getName());
         streamBean.setId(s.getId());

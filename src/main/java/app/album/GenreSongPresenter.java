@@ -86,7 +86,7 @@ public class GenreSongPresenter extends BasePresenter implements PlaylistContrac
                 // read from the song.
                 streamAudioInfoBean.setBitrate("1");
                 streamAudioInfoBean.setCdNo(0);
-                streamAudioInfoBean.setDuration((int)0);
+                streamAudioInfoBean.setDuration(0);
                 streamAudioInfoBean.setIcon(albumSong.getImageId());
                 streamAudioInfoBean.setDescription(albumSong.getName());
                 streamAudioInfoBean.setId(albumSong.getId());

@@ -116,7 +116,7 @@ public class ArtistListPage implements SidebarListView {
         // Without items there is nothing to cast, so the dialog is not shown.
         if (listHost.getItems() == null) return;
         // Every item in the host list is expected to be a MediaItemDto, and i must be in range.
-        MediaItemDto artistInfo = (MediaItemDto) listHost.getItems().get(i);
+        MediaItemDto artistInfo = listHost.getItems().get(i);
         showOptionsDialog(activity, artistInfo);
     }
 
@@ -230,7 +230,7 @@ public class ArtistListPage implements SidebarListView {
         }
         
         // A null entry at the position is ignored rather than opened.
-        MediaItemDto selectedArtist = (MediaItemDto) listHost.getItems().get(position);
+        MediaItemDto selectedArtist = listHost.getItems().get(position);
         if (selectedArtist == null) {
             return;
         }

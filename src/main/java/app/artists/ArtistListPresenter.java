@@ -336,7 +336,7 @@ public class ArtistListPresenter implements SelectionListView {
     public static void onOptionSelected(List<String> strings, Context context, MediaItemDto album, CommonDialog dialog, AdapterView<?> parent, View view, int position, long id) {
         // Options are matched by their text, so the order of entries in strings decides the
         // action. Index 0 downloads and index 1 enqueues.
-        String text = (String) strings.get(position);
+        String text = strings.get(position);
         if (text.equals(strings.get(0))) {
             new Thread(() -> downloadTracks(context, album)).start();
         }

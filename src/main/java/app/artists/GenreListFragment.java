@@ -171,7 +171,7 @@ public class GenreListFragment implements ItemListView {
     public void onClickOptionButton(View view, int position) {
         // position must be a valid index into the adapter items, and that item must be a
         // MediaItemDto.
-        MediaItemDto genre = (MediaItemDto) adapter.getItems().get(position);
+        MediaItemDto genre = adapter.getItems().get(position);
         showOptionsDialog(activity, genre);
     }
 
@@ -181,7 +181,7 @@ public class GenreListFragment implements ItemListView {
     }
 
     private void openGenreAt(int position) {
-        MediaItemDto genre = (MediaItemDto) adapter.getItems().get(position);
+        MediaItemDto genre = adapter.getItems().get(position);
         // Null entries are ignored instead of opening an empty genre page.
         if (genre == null) return;
         GenreInfoActivity.start(activity, genre.getId(), genre.getName());

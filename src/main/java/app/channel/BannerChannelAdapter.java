@@ -71,7 +71,7 @@ public class BannerChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             super.setResource(resource);
             RoundedBitmapDrawable d = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
             d.setCornerRadius(8);
-            ImageView imageView = (ImageView)this.view;
+            ImageView imageView = this.view;
             imageView.setImageDrawable(d);
         }
     }

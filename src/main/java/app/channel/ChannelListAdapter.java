@@ -203,7 +203,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // before adding.
         channelViewHolder.labelLayout.removeAllViews();
         if (!TextUtils.isEmpty(labelList)) {
-            List<AlbumLabel> labels = (List<AlbumLabel>) AliJsonUtil.getArrayList(labelList, AlbumLabel.class);
+            List<AlbumLabel> labels = AliJsonUtil.getArrayList(labelList, AlbumLabel.class);
             if (labels != null && labels.size() > 0) {
                 for (int i = 0; i < labels.size(); ++i) {
                     // Labels named "membershipPremium" are never shown in this list.

@@ -174,7 +174,7 @@ public class SonyPlaylistInfoAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(labelList)) {
             if (!labelList.equals(tag)) {
                 holder.labelLayout.removeAllViews();
-                List<AlbumLabel> labels = (List<AlbumLabel>) AliJsonUtil.getArrayList(labelList, AlbumLabel.class);
+                List<AlbumLabel> labels = AliJsonUtil.getArrayList(labelList, AlbumLabel.class);
                 if (labels != null && labels.size() > 0) {
                     for (int i = 0; i < labels.size(); ++i) {
                         final ImageView imageView = this.createLabelView(labels.get(i).getUrl());

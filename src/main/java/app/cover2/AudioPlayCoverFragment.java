@@ -380,7 +380,7 @@ public class AudioPlayCoverFragment extends Fragment  implements View.OnLongClic
             // Both millisecond values are cut to int the same way, so the difference still comes
             // out right. For example, a press of 150 ms gives 150 even when the low 32 bits of the
             // clock wrap between down and up.
-            int timeTaken = (int) ((int) System.currentTimeMillis() - touchDownTime);
+            int timeTaken = (int) System.currentTimeMillis() - touchDownTime;
             // A press shorter than 1000 ms cancels the pending long-press runnable. A longer one
             // has already let it open the play screen.
             if (timeTaken < 1000f) {

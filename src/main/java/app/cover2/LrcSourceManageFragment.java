@@ -69,7 +69,7 @@ public class LrcSourceManageFragment extends Fragment {
                         // Remove then insert keeps the list in step with notifyItemMoved: moving 0
                         // to 2 in [A, B, C] gives [B, C, A]. The new order is saved on every step
                         // of a drag.
-                        LrcDataSourceBean data = (LrcDataSourceBean) adapter.getDatas().get(fromPosition);
+                        LrcDataSourceBean data = adapter.getDatas().get(fromPosition);
                         adapter.getDatas().remove(fromPosition);
                         adapter.getDatas().add(toPosition, data);
                         adapter.notifyItemMoved(fromPosition, toPosition);
@@ -94,7 +94,7 @@ public class LrcSourceManageFragment extends Fragment {
     }
 
     private void toggleSourceEnabled(int position) {
-        LrcDataSourceBean bean = (LrcDataSourceBean) adapter.getDatas().get(position);
+        LrcDataSourceBean bean = adapter.getDatas().get(position);
 
         // RecyclerView throws if notifyItemChanged is called while it is computing layout, so a
         // tap in that window is dropped, not retried.

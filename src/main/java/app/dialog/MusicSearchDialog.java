@@ -65,7 +65,7 @@ public class MusicSearchDialog {
     public final void initDialog(Activity activity) {
         dialog = new CommonDialog(activity, R.style.CustomDialog, CommonDialog.MODE_96);
         dialog.inflateContent(R.layout.music_search_dialog_layout);
-        View view=(View)dialog.getCustomView();
+        View view=dialog.getCustomView();
         singerNameField       = (EditText)view.findViewById(R.id.singerNameSearch);
         musicNameField        = (EditText)view.findViewById(R.id.musicNameSearch);
         albumNameField        = (EditText)view.findViewById(R.id.albumNameSearch);

@@ -282,13 +282,13 @@ public class CarLyricSync {
         int i = 0;
         while (i < lrcCopy.size()) {
             lineInfo = new LyricLine();
-            lineInfo.startTime = ((SongLrc) lrcCopy.get(i)).getTime();
-            lineInfo.text = ((SongLrc) lrcCopy.get(i)).getContent();
+            lineInfo.startTime = lrcCopy.get(i).getTime();
+            lineInfo.text = lrcCopy.get(i).getContent();
 
             // 后一行的开始时间作为当前行的结束时间
             if ((i + 1) < lrcCopy.size()) {
-                lineInfo.endTime = ((SongLrc) lrcCopy.get(i + 1)).getTime();
-                lineInfo.duration = ((SongLrc) lrcCopy.get(i + 1)).getTime() - ((SongLrc) lrcCopy.get(i)).getTime();
+                lineInfo.endTime = lrcCopy.get(i + 1).getTime();
+                lineInfo.duration = lrcCopy.get(i + 1).getTime() - lrcCopy.get(i).getTime();
             } else {
                 // The last line has no successor, so it gets a fixed end of 1,000,000 and a 10,000
                 // duration. For example, starts 0, 5000 and 12000 give durations 5000, 7000 and

@@ -149,7 +149,7 @@ public class StorageFileUtils {
                 }
                 needsWritePermission = documentFile == null || !documentFile.canWrite();
             } else {
-                String treeUriString = PreferenceManager.getDefaultSharedPreferences(context).getString(filePath, (String) "");
+                String treeUriString = PreferenceManager.getDefaultSharedPreferences(context).getString(filePath, "");
                 // Outside any root, a missing or empty stored URI always means permission is
                 // needed.
                 if (TextUtils.isEmpty(treeUriString)) {

@@ -338,7 +338,7 @@ public class WifiTransferController {
                     // adds nothing.
                     audioInfos.waitForLoaded();
                     for (int j = 0; j < audioInfos.size(); j++) {
-                        AudioInfo AudioInfo = (AudioInfo) audioInfos.get(j);
+                        AudioInfo AudioInfo = audioInfos.get(j);
                         MediaPath mediaPath = new LocalMediaPath((String) AudioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH));
                         if (mediaPath.path() != null && !pathList.contains(mediaPath.path())) {
                             pathList.add(mediaPath.path());
@@ -857,7 +857,7 @@ public class WifiTransferController {
 
         public void onItemClick(AdapterView<?> av, View arg1, int arg2, long arg3) {
             try {
-                String item = (String) WifiTransferController.this.devices.get(arg2);
+                String item = WifiTransferController.this.devices.get(arg2);
                 String[] infos = item.split(":");
                 // Discovery is stopped before sending, which closes the socket.
                 stopSearching();

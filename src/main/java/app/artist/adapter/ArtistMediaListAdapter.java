@@ -222,7 +222,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
         }
         ArtistInfo2 media = null;
         if (this.mediaList.size() > position) {
-            media = (ArtistInfo2) this.mediaList.get(position);
+            media = this.mediaList.get(position);
         } else {
             Log.e("ArtistMediaListAdapter", "MediaList size is " + this.mediaList.size() + " - get view position is " + position + " , ignore.");
         }
@@ -254,7 +254,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
      */
     public void setCurNum(int position) {
         if (this.countMap != null && this.countMap.containsKey(Integer.valueOf(position))) {
-            this.curNum = ((Integer) this.countMap.get(Integer.valueOf(position))).intValue();
+            this.curNum = this.countMap.get(Integer.valueOf(position)).intValue();
         }
     }
 
@@ -276,7 +276,7 @@ public class ArtistMediaListAdapter extends CommonBaseAdapter implements Section
     }
 
     public static String getName(List<ArtistInfo2> mediaList, int position) {
-        return ((ArtistInfo2) mediaList.get(position)).getName();
+        return mediaList.get(position).getName();
     }
 
     // Binary search for an item whose pinyin initial matches the section, then walks back to the first such item.

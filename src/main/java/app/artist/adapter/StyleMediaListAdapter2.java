@@ -124,8 +124,8 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         List<String> strlist = new ArrayList();
         for (int i = 0; i < albunms.size(); i++) {
             String str;
-            if (((ArtistInfo2) albunms.get(i)) != null) {
-                str = ((ArtistInfo2) albunms.get(i)).getName();
+            if (albunms.get(i) != null) {
+                str = albunms.get(i).getName();
             } else {
                 str = "";
             }
@@ -164,7 +164,7 @@ public class StyleMediaListAdapter2 extends CommonBaseAdapter implements Section
         }
         ArtistInfo2 media = null;
         if (this.mediaList.size() > position) {
-            media = (ArtistInfo2) this.mediaList.get(position);
+            media = this.mediaList.get(position);
         } else {
             Log.e("###", "MediaList size is " + this.mediaList.size() + " - get view position is " + position + " , ignore.");
         }

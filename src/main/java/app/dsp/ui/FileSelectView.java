@@ -104,7 +104,7 @@ public class FileSelectView extends DspBaseView {
         if (!TextUtils.isEmpty(path)) {
             try {
                 String utf8Path = new String(path.getBytes("utf-8"), "utf-8");
-                DspUtil.getInstance().SetDspInfo(dspId, (((DspSetting) setting).getKey()), utf8Path, utf8Path.length());
+                DspUtil.getInstance().SetDspInfo(dspId, setting.getKey(), utf8Path, utf8Path.length());
             } catch (UnsupportedEncodingException e) {
                 HibyMusicSdk.printStackTrace(e);
             }

@@ -67,7 +67,7 @@ public class RadioButtonListView extends DspBaseView {
                     // The index is sent as a decimal string, e.g. 1 becomes "1".
                     TelroTraSettingUtils.getInstance().setValue(setting.getDeviceName(), setting.getKey(), index + "");
                 } else {
-                    DspUtil.getInstance().SetDspInfoInt(dspId, (((DspSetting) setting).getKey()), index);
+                    DspUtil.getInstance().SetDspInfoInt(dspId, setting.getKey(), index);
                 }
             }
         });

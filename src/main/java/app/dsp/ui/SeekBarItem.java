@@ -182,7 +182,7 @@ public class SeekBarItem extends DspBaseView {
                 switch (((DspValueSetting) dspSetting).getValueType()) {
                     case "int32":
                     case "int64":
-                        int value5 = (int) DspUtil.getInstance().GetDspInfoInt(index,
+                        int value5 = DspUtil.getInstance().GetDspInfoInt(index,
                                 index_key);
                         try {
                             setEqualizerProgress(equalizerBar, (int) (Math.round((value5 - minValue) / spriteValue * 1000.0f) / 1000.0f));
@@ -191,7 +191,7 @@ public class SeekBarItem extends DspBaseView {
                         }
                         break;
                     case "float":
-                        float value6 = (float) DspUtil.getInstance().GetDspInfoFloat(index,
+                        float value6 = DspUtil.getInstance().GetDspInfoFloat(index,
                                 index_key);
                         try {
                             setEqualizerProgress(equalizerBar, (int) (Math.round((value6 - minValue) / spriteValue * 1000.0f) / 1000.0f));
@@ -200,7 +200,7 @@ public class SeekBarItem extends DspBaseView {
                         }
                         break;
                     case "double":
-                        double value7 = (double) DspUtil.getInstance().GetDspInfoDouble(
+                        double value7 = DspUtil.getInstance().GetDspInfoDouble(
                                 index, index_key);
                         try {
                             setEqualizerProgress(equalizerBar, (int) (Math.round((value7 - minValue) / spriteValue * 1000.0)
@@ -260,7 +260,7 @@ public class SeekBarItem extends DspBaseView {
             switch (((DspValueSetting)dspSetting).getValueType()) {
                 case "int32":
                 case "int64":
-                    int value5 = (int) DspUtil.getInstance().GetDspInfoInt(dspIndex,
+                    int value5 = DspUtil.getInstance().GetDspInfoInt(dspIndex,
                             key);
                     if (value5 < -20) value5 = -20;
                     try {
@@ -270,7 +270,7 @@ public class SeekBarItem extends DspBaseView {
                     }
                     break;
                 case "float":
-                    float value6 = (float) DspUtil.getInstance().GetDspInfoFloat(dspIndex,
+                    float value6 = DspUtil.getInstance().GetDspInfoFloat(dspIndex,
                             key);
                     if (value6 < -20) value6 = -20;
                     try {
@@ -280,7 +280,7 @@ public class SeekBarItem extends DspBaseView {
                     }
                     break;
                 case "double":
-                    double value7 = (double) DspUtil.getInstance().GetDspInfoDouble(
+                    double value7 = DspUtil.getInstance().GetDspInfoDouble(
                             dspIndex, key);
                     if (value7 < -20) value7 = -20;
                     try {

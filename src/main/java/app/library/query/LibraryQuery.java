@@ -683,7 +683,7 @@ public class LibraryQuery {
             HashMap<String, Integer> styleNames = new HashMap<>();
             List<Style> styleList = new Select().distinct().from(Style.class).execute();
             for (int i = 0; i < styleList.size(); i++) {
-                Style style = (Style) styleList.get(i);
+                Style style = styleList.get(i);
                 String name = style.name;
                 int count = style.count;
                 if (name != null) {

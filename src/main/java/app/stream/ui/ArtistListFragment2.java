@@ -123,7 +123,7 @@ public class ArtistListFragment2 extends BaseLoadingFragment {
         // 跳转到歌手详情页
         Intent intent = new Intent(mActivity, ArtistInfoActivityV2.class);
         // The selected item goes to the new screen under the "artistInfo" extra.
-        intent.putExtra("artistInfo", (MediaItemDto) selectedItem);
+        intent.putExtra("artistInfo", selectedItem);
         mActivity.startActivity(intent);
     }
 

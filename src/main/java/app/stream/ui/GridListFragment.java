@@ -80,7 +80,7 @@ public class GridListFragment extends BaseLoadingFragment
                 TextView textView = holder.findView(R.id.item_title);
                 textView.setText(data.getName());
                 ImageView iv = holder.findView(R.id.img_cover);
-                Glide.with(getActivityOf(GridListFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(data.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_artist_img)).into((ImageView) iv);
+                Glide.with(getActivityOf(GridListFragment.this)).load(MediaServerClient.getInstance().getPrimaryImageUrl(data.getId())).placeholder(SkinManager.getInstance().getDrawable2(R.drawable.default_artist_img)).into(iv);
             }
         };
         recyclerView.setAdapter(adapter);

@@ -593,7 +593,7 @@ public class TidalFavInfoFragment extends BaseLoadingFragment {
             RecyclerView listView = recyclerView;
             if (listView == null) return;
 
-            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) recyclerView.getChildViewHolder(view);
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
             if (holder != null) {
                 TidalFavRecyclerAdapter.ItemViewHolder itemViewHolder = (TidalFavRecyclerAdapter.ItemViewHolder) recyclerView.getChildViewHolder(view);
                 textView = itemViewHolder.titleView;

@@ -397,7 +397,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
 
     private void initRecyclerView() {
         layoutManager = new LinearLayoutManager(getActivity());
-        ((TidalContentRecyclerAdapter)adapter).setOnItemClickListener(new TidalContentRecyclerAdapter.ItemClickListener() {
+        adapter.setOnItemClickListener(new TidalContentRecyclerAdapter.ItemClickListener() {
             @Override
             public void OnItemClick(int position) {
                 onClickItem(position);
@@ -407,7 +407,7 @@ public class TidalFavInfoFragment2 extends BaseLoadingFragment {
         // Replaced before any load. The adapter receives this same list through setData.
         items = new ArrayList<>();
         this.recyclerView.setAdapter(adapter);
-        ((TidalContentRecyclerAdapter)adapter).setOnOptionClickListener(new TidalContentRecyclerAdapter.OptionClickListener() {
+        adapter.setOnOptionClickListener(new TidalContentRecyclerAdapter.OptionClickListener() {
             @Override
             public void onOptionClick(int position) {
                 onClickOptionButton(position);
