@@ -141,9 +141,9 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
                         @Override
                         public boolean onKey(View view3, int keyCode, KeyEvent event) {
                             String currentItem = (String) view3.getTag();
-                            if (event.getKeyCode() == 22) {
+                            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 HomeTabFragment.this.presenter.setRightViewGetFocus(HomeTabFragment.this.menuItemViews, currentItem);
-                            } else if (event.getKeyCode() == 21) {
+                            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                                 HomeTabFragment.this.presenter.setLeftViewGetFocus(HomeTabFragment.this.menuItemViews, currentItem);
                             }
                             return false;

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -377,7 +378,7 @@ public class QobuzOptionMenuUtil {
         setupCreatePlaylistDialog(context, createDialog, itemId, editText);
         // The keyboard request runs 500 ms later, after show() below has attached the window,
         // because showSoftInput only acts on a focused view in a visible window.
-        createDialog.getWindow().setSoftInputMode(5);
+        createDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         new Handler(Looper.getMainLooper()).postDelayed(() -> showKeyboardFor(editText), 500L);
         createDialog.show();
     }

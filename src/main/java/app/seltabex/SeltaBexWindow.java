@@ -19,6 +19,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -401,7 +403,7 @@ public class SeltaBexWindow {
         }
         if (this.window == null) {
             this.locator.setOnLocationListener((x, y) -> saveWindowPosition(x, y));
-            this.window = FloatWindow.with(SydaVikApplication.getInstance()).setContentView(R.layout.floating_lyric_window).setGravity(8388693).setDraggable(this.locator)
+            this.window = FloatWindow.with(SydaVikApplication.getInstance()).setContentView(R.layout.floating_lyric_window).setGravity(Gravity.BOTTOM | Gravity.END).setDraggable(this.locator)
                     .setOnClickListener(R.id.fl_lock_button, (floatWindow, view) -> onLockButtonClick(floatWindow, view))
                     .setOnClickListener(R.id.fl_settings_button, (floatWindow, view) -> onToggleSettingsPanel(floatWindow, view))
                     .setOnContentClickListener((floatWindow, view) -> onTogglePanel(floatWindow, view))
@@ -540,9 +542,8 @@ public class SeltaBexWindow {
         if (floatWindow != null) {
             TextView textView = (TextView) floatWindow.findViewById(R.id.fl_lyric_text);
             float f = intShareprefence;
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            textView.setTextSize(2, f);
-            ((TextView) this.window.findViewById(R.id.fl_lyric_text_2)).setTextSize(2, f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
+            ((TextView) this.window.findViewById(R.id.fl_lyric_text_2)).setTextSize(TypedValue.COMPLEX_UNIT_SP, f);
         }
     }
 
