@@ -127,10 +127,10 @@ public class QobuzOptionMenuUtil {
 
 
     /**
-     * Does nothing in batch mode. i selects the option set passed to buildMenuOptions, and i2 is
-     * the row in mediaList used for the title and the chosen action.
+     * Does nothing in batch mode. menuType selects the option set passed to buildMenuOptions, and
+     * position is the row in mediaList used for the title and the chosen action.
      */
-    public static void showSongMenu(Context context, int i, MediaList mediaList, int i2) {
+    public static void showSongMenu(Context context, int menuType, MediaList mediaList, int position) {
         if (BatchModeTool.getInstance().getBatchModeState()) {
             return;
         }
@@ -138,7 +138,7 @@ public class QobuzOptionMenuUtil {
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentLayout(R.layout.dialog_listview_3);
         dialog.setCanceledOnTouchOutside(true);
-        setupSongMenu(context, dialog, i, mediaList, i2);
+        setupSongMenu(context, dialog, menuType, mediaList, position);
         dialog.show();
     }
 
@@ -146,13 +146,13 @@ public class QobuzOptionMenuUtil {
      * Records the playlist id before showing the menu so that a remove option can target this
      * playlist later.
      */
-    public static void showSongMenuInPlaylist(Context context, int i, MediaList mediaList, int i2, String str) {
-        currentPlaylistId = str;
-        showSongMenu(context, i, mediaList, i2);
+    public static void showSongMenuInPlaylist(Context context, int menuType, MediaList mediaList, int position, String playlistId) {
+        currentPlaylistId = playlistId;
+        showSongMenu(context, menuType, mediaList, position);
     }
 
-    public static void showDefaultSongMenu(Context context, MediaList mediaList, int i) {
-        showSongMenu(context, MENU_TYPE_1, mediaList, i);
+    public static void showDefaultSongMenu(Context context, MediaList mediaList, int position) {
+        showSongMenu(context, MENU_TYPE_1, mediaList, position);
     }
 
     /**
@@ -181,10 +181,10 @@ public class QobuzOptionMenuUtil {
         editText.setText(title);
         editText.setSelection(editText.length());
         editText.setHint(context.getResources().getString(R.string.input_songlist_name));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
-        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
-        textView.setText(editText.getText().length() + "");
-        textView2.setText("20");
+        final TextView currentCountView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        final TextView maxCountView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
+        currentCountView.setText(editText.getText().length() + "");
+        maxCountView.setText("20");
         commonDialog.titleView.setText(context.getResources().getString(R.string.rename));
         final View secondText = commonDialog.secondText;
         final View firstText = commonDialog.firstText;
@@ -196,15 +196,15 @@ public class QobuzOptionMenuUtil {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 AudioOptionTool.onEditTextTextChange(editText, 20);
-                textView.setText(editText.getText().length() + "");
+                currentCountView.setText(editText.getText().length() + "");
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String obj = editable.toString();
+                String name = editable.toString();
                 // The check is >= 20, so the toast already appears when the name is exactly 20
                 // characters long.
-                if (obj.length() >= 20) {
+                if (name.length() >= 20) {
                     ToastTool.setToast(context, context.getResources().getString(R.string.file_rename_too_long));
                 }
             }
@@ -213,18 +213,18 @@ public class QobuzOptionMenuUtil {
         firstText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String obj = editText.getText().toString();
+                String newName = editText.getText().toString();
                 // An empty name shows a toast and keeps the dialog open for another try.
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(newName)) {
                     ToastTool.setToast(context, context.getResources().getString(R.string.input_songlist_name));
                     return;
                 }
                 // The update request is sent only when the name actually changed. The dialog
                 // closes at once either way, so the outcome is shown only through the loading
                 // dialog and the refresh.
-                if (!obj.equals(title)) {
+                if (!newName.equals(title)) {
                     showLoading(context);
-                    QobuzManager.getInstance().updatePlaylist(item.getContentId(), obj, new ResultCallback<IdNamePair>() {
+                    QobuzManager.getInstance().updatePlaylist(item.getContentId(), newName, new ResultCallback<IdNamePair>() {
                         @Override
                         public void onSuccess(IdNamePair idNamePair) {
                             dismissLoading();
@@ -320,52 +320,47 @@ public class QobuzOptionMenuUtil {
      * addAudioInfoList runs on a background thread and its count is delivered on the main thread.
      */
     public static void addAudiosToPlaylist(Playlist playlist, List<AudioInfo> list, IContentProviderRealize.AddToPlaylistCallBack addToPlaylistCallBack) {
-        final Playlist playlist2 = playlist;
-        final List<AudioInfo> list2 = list;
-        final IContentProviderRealize.AddToPlaylistCallBack addToPlaylistCallBack2 = addToPlaylistCallBack;
-        if (list2 == null || list.size() == 0) {
+        if (list == null || list.size() == 0) {
             addToPlaylistCallBack.callback(-2);
             return;
         } else {
             Observable.just(list).map(new Function<List<AudioInfo>, Integer>() {
                 @Override
                 public Integer apply(@NonNull List<AudioInfo> list) throws Exception {
-                    return Integer.valueOf(playlist2.addAudioInfoList(list));
+                    return Integer.valueOf(playlist.addAudioInfoList(list));
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(@NonNull Integer num) throws Exception {
-                    addToPlaylistCallBack2.callback(num.intValue());
+                    addToPlaylistCallBack.callback(num.intValue());
                 }
             });
         }
     }
 
-    public static void showAddToPlaylistDialog(Context context, List<AudioInfo> list) {
-        final Context context2 = context;
-        final List<AudioInfo> list2 = list;
+    public static void showAddToPlaylistDialog(Context context, List<AudioInfo> songs) {
         AudioOptionTool.getInstance().showPlaylistContentDialog(context, new AudioOptionTool.ToDoAdd() {
             @Override
             public void toDoAdd(int i, List<Playlist> list) {
                 // Index 0 is the create-new entry, so existing playlists start at i - 1. context
                 // must be an Activity, because the cast below throws otherwise.
                 if (i == 0) {
-                    AudioOptionTool.showCreatePlaylistDialog(context2, new AudioOptionTool.AddToPlaylistOfCreate() {
+                    AudioOptionTool.showCreatePlaylistDialog(context, new AudioOptionTool.AddToPlaylistOfCreate() {
                         @Override
                         public void onError() {
-                            ToastTool.showToast(context2, context2.getString(R.string.fail_add_song));
+                            ToastTool.showToast(context, context.getString(R.string.fail_add_song));
                         }
 
                         @Override
                         public void onSuccess(Playlist playlist) {
-                            addToPlaylist(playlist, list2, new AudioOptionTool.AddAudioToPlaylistCallBack(new WeakReference<Activity>((Activity) context2)));
+                            addToPlaylist(playlist, songs, new AudioOptionTool.AddAudioToPlaylistCallBack(new WeakReference<Activity>((Activity) context)));
                         }
                     }, true, true);
                     return;
                 }
 
                 Playlist playlist = list.get(i - 1);
-                addToPlaylist(playlist, list2, new AudioOptionTool.AddAudioToPlaylistCallBack(new WeakReference<Activity>((Activity) context2)));
+                addToPlaylist(playlist, songs, new AudioOptionTool.AddAudioToPlaylistCallBack(new WeakReference<Activity>((Activity) context)));
             }
         });
     }
@@ -411,23 +406,23 @@ public class QobuzOptionMenuUtil {
         dialog.show();
     }
 
-    public static void setupSongMenu(final Context context, final CommonDialog commonDialog, final int i, final MediaList mediaList, final int i2) {
-        List menu = buildMenuOptions(context, i, null);
+    public static void setupSongMenu(final Context context, final CommonDialog commonDialog, final int menuType, final MediaList mediaList, final int position) {
+        List menu = buildMenuOptions(context, menuType, null);
         ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
-        commonDialog.titleView.setText(getDisplayName(mediaList, i2));
+        commonDialog.titleView.setText(getDisplayName(mediaList, position));
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
         // Clicks are matched back to the option by its label text, not by its position, in
         // onSongMenuItemClick.
         listView.setOnItemClickListener((adapterView, view, i3, j) ->
-                onSongMenuItemClick(menu, context, mediaList, i2, commonDialog, adapterView, view, i3, j));
+                onSongMenuItemClick(menu, context, mediaList, position, commonDialog, adapterView, view, i3, j));
     }
 
-    public static String getDisplayName(MediaList<AudioInfo> mediaList, int i2) {
-        return mediaList.get(i2).displayName();
+    public static String getDisplayName(MediaList<AudioInfo> mediaList, int position) {
+        return mediaList.get(position).displayName();
     }
 
-    public static void setupCollectionMenu(final Context context, final CommonDialog commonDialog, final int i, final List<OnlineTrack> list, final int index) {
-        final List menu = buildMenuOptions(context, i, list.get(index));
+    public static void setupCollectionMenu(final Context context, final CommonDialog commonDialog, final int menuType, final List<OnlineTrack> list, final int index) {
+        final List menu = buildMenuOptions(context, menuType, list.get(index));
         ListView listView = (ListView) commonDialog.getCustomView().findViewById(R.id.dialog_listview);
         commonDialog.titleView.setText(list.get(index).getTitle());
         listView.setAdapter(new DialogAdapter(context, menu, false, true));
@@ -927,12 +922,12 @@ public class QobuzOptionMenuUtil {
     }
 
     /**
-     * i is ignored; every row of mediaList is offered, in list order.
+     * position is ignored; every row of mediaList is offered, in list order.
      */
-    public static void addAllToPlaylist(Context context, MediaList mediaList, int i) {
+    public static void addAllToPlaylist(Context context, MediaList mediaList, int position) {
         List arrayList = new ArrayList<>();
-        for (int i2 = 0; i2 < mediaList.size(); i2++) {
-            arrayList.add(mediaList.get(i2));
+        for (int i = 0; i < mediaList.size(); i++) {
+            arrayList.add(mediaList.get(i));
         }
         showAddToPlaylistDialog(context, arrayList);
     }
@@ -1016,9 +1011,9 @@ public class QobuzOptionMenuUtil {
      */
     public static void setupCreatePlaylistDialog(final Context context, final CommonDialog commonDialog, final TidalManager.ItemId itemId, final EditText editText) {
         editText.setHint(NameString.getResoucesString(context, R.string.input_songlist_name));
-        final TextView textView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
-        final TextView textView2 = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
-        textView2.setText("20");
+        final TextView currentCountView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_currentcount);
+        final TextView maxCountView = (TextView) commonDialog.getCustomView().findViewById(R.id.tv_maxcount);
+        maxCountView.setText("20");
         commonDialog.titleView.setText(context.getResources().getString(R.string.new_add_songlist));
         final View secondText = commonDialog.secondText;
         final View firstText = commonDialog.firstText;
@@ -1037,7 +1032,7 @@ public class QobuzOptionMenuUtil {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 limitEditTextLength(editText, 20);
-                textView.setText(editText.getText().length() + "");
+                currentCountView.setText(editText.getText().length() + "");
             }
         });
         secondText.setOnClickListener(view -> cancelDialog(commonDialog, view));
@@ -1049,12 +1044,12 @@ public class QobuzOptionMenuUtil {
      * stops, so text is rewritten only when stripping or truncating changed it.
      */
     public static void limitEditTextLength(EditText editText, int i) {
-        String obj = editText.getText().toString();
-        String stripSpecialChars = stripSpecialChars(obj);
+        String text = editText.getText().toString();
+        String stripSpecialChars = stripSpecialChars(text);
         if (stripSpecialChars.length() > i) {
             stripSpecialChars = stripSpecialChars.substring(0, i);
         }
-        if (!obj.equals(stripSpecialChars)) {
+        if (!text.equals(stripSpecialChars)) {
             // Moves the cursor back one place for the removed character, capped at i and at the
             // new length. For example, "abc#" with the cursor at 4 becomes "abc" with the cursor
             // at 3.
@@ -1075,14 +1070,14 @@ public class QobuzOptionMenuUtil {
      * dialog closes at once and QobuzCreatePlaylistCallback dismisses the loading dialog.
      */
     public static void onCreatePlaylistClick(EditText editText, Context context, TidalManager.ItemId itemId, CommonDialog commonDialog, View view) {
-        String obj = editText.getText().toString();
-        if (TextUtils.isEmpty(obj)) {
+        String name = editText.getText().toString();
+        if (TextUtils.isEmpty(name)) {
             ToastTool.showToast(context, context.getResources().getString(R.string.input_songlist_name));
-        } else if (StringUtilities.containsEmoji(obj)) {
+        } else if (StringUtilities.containsEmoji(name)) {
             ToastTool.showToast(context, context.getResources().getString(R.string.play_list_name_erorr));
         } else {
             showLoading(context);
-            QobuzManager.getInstance().createPlaylist(obj, itemId, new QobuzCreatePlaylistCallback(context));
+            QobuzManager.getInstance().createPlaylist(name, itemId, new QobuzCreatePlaylistCallback(context));
             commonDialog.cancel();
         }
     }
