@@ -561,21 +561,19 @@ public class EqImportDialog {
         tipsDialog.titleView.setText(NameString.getResoucesString(mixerContext, R.string.save_path));
         // Set here because saveMsebFile uses mixerManager without a null check.
         this.mixerManager = SettingsManager.getInstance();
-        final CommonDialog commonDialog = tipsDialog;
         ((TextView) tipsDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(getMsebSavePath(this.context));
         tipsDialog.firstText.setText(R.string.ensure);
         tipsDialog.secondText.setText(R.string.motify);
         tipsDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.saveMsebFile(name);
-                commonDialog.dismiss();
+                tipsDialog.dismiss();
             }
         });
-        final CommonDialog commonDialog2 = tipsDialog;
         tipsDialog.secondText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.checkFilePermissionAndPick();
-                commonDialog2.dismiss();
+                tipsDialog.dismiss();
             }
         });
         tipsDialog.show();
@@ -605,18 +603,16 @@ public class EqImportDialog {
         ((TextView) tipsDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(getMsebSavePath(this.context));
         tipsDialog.firstText.setText(R.string.ensure);
         tipsDialog.secondText.setText(R.string.motify);
-        final CommonDialog commonDialog = tipsDialog;
         tipsDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.showNameInputDialog(0, true);
-                commonDialog.dismiss();
+                tipsDialog.dismiss();
             }
         });
-        final CommonDialog commonDialog2 = tipsDialog;
         tipsDialog.secondText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 EqImportDialog.this.checkFilePermissionAndPick();
-                commonDialog2.dismiss();
+                tipsDialog.dismiss();
             }
         });
         tipsDialog.show();
@@ -764,23 +760,22 @@ public class EqImportDialog {
      * The second button only dismisses.
      */
     public void showResetMixerDialog(final Context mixerContext) {
-        CommonDialog dialog2 = new CommonDialog(mixerContext, R.style.MyDialogStyle, 96);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.inflateContent(R.layout.dialog_content_delete_audio);
-        dialog2.titleView.setText(mixerContext.getString(R.string.reset));
-        ((TextView) dialog2.getCustomView().findViewById(R.id.tv_dialog_content)).setText(mixerContext.getText(R.string.reset_current_settings));
-        final CommonDialog commonDialog = dialog2;
-        dialog2.firstText.setOnClickListener(new View.OnClickListener() {
+        CommonDialog resetDialog = new CommonDialog(mixerContext, R.style.MyDialogStyle, 96);
+        resetDialog.setCanceledOnTouchOutside(true);
+        resetDialog.inflateContent(R.layout.dialog_content_delete_audio);
+        resetDialog.titleView.setText(mixerContext.getString(R.string.reset));
+        ((TextView) resetDialog.getCustomView().findViewById(R.id.tv_dialog_content)).setText(mixerContext.getText(R.string.reset_current_settings));
+        resetDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (EqImportDialog.this.mixerManager == null) {
                     EqImportDialog.this.mixerManager = SettingsManager.getInstance();
                 }
                 EqImportDialog.this.mixerManager.getCallback().resetMixerSettings();
-                commonDialog.dismiss();
+                resetDialog.dismiss();
             }
         });
-        dialog2.secondText.setOnClickListener(view -> EqImportDialog.dismissDialog(dialog2, view));
-        dialog2.show();
+        resetDialog.secondText.setOnClickListener(view -> EqImportDialog.dismissDialog(resetDialog, view));
+        resetDialog.show();
     }
 
     public static void dismissDialog(CommonDialog commonDialog, View v) {
@@ -1059,9 +1054,9 @@ public class EqImportDialog {
      * The message goes in a padded, multi-line TextView; the only button dismisses.
      */
     public static void showMessageDialog(Context mixerContext, String title, String message) {
-        CommonDialog dialog2 = new CommonDialog(mixerContext, R.style.MyDialogStyle, 93);
-        dialog2.setCanceledOnTouchOutside(true);
-        dialog2.titleView.setText(title);
+        CommonDialog messageDialog = new CommonDialog(mixerContext, R.style.MyDialogStyle, 93);
+        messageDialog.setCanceledOnTouchOutside(true);
+        messageDialog.titleView.setText(title);
         TextView textView = new TextView(mixerContext);
         textView.setText(message);
         int padding = GetSize.dip2px(mixerContext, 10.0f);
@@ -1069,14 +1064,13 @@ public class EqImportDialog {
         textView.setSingleLine(false);
         textView.setTextSize(15.0f);
         textView.setTextColor(-7829368);
-        dialog2.addView(textView);
-        final CommonDialog commonDialog = dialog2;
-        dialog2.firstText.setText(NameString.getResoucesString(mixerContext, R.string.back));
-        dialog2.firstText.setOnClickListener(new View.OnClickListener() {
+        messageDialog.addView(textView);
+        messageDialog.firstText.setText(NameString.getResoucesString(mixerContext, R.string.back));
+        messageDialog.firstText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                commonDialog.dismiss();
+                messageDialog.dismiss();
             }
         });
-        dialog2.show();
+        messageDialog.show();
     }
 }
