@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -1063,7 +1064,7 @@ public class EqImportDialog {
         textView.setPadding(padding, padding, padding, padding);
         textView.setSingleLine(false);
         textView.setTextSize(15.0f);
-        textView.setTextColor(-7829368);
+        textView.setTextColor(Color.GRAY);
         messageDialog.addView(textView);
         messageDialog.firstText.setText(NameString.getResoucesString(mixerContext, R.string.back));
         messageDialog.firstText.setOnClickListener(new View.OnClickListener() {

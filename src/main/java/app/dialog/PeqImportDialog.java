@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -395,7 +396,7 @@ public class PeqImportDialog {
         textView.setPadding(dip2px, dip2px, dip2px, dip2px);
         textView.setSingleLine(false);
         textView.setTextSize(15.0f);
-        textView.setTextColor(-7829368);
+        textView.setTextColor(Color.GRAY);
         commonDialog.addView(textView);
         commonDialog.firstText.setText(NameString.getResoucesString(ctx, R.string.hide));
         commonDialog.firstText.setOnClickListener(new View.OnClickListener() {
