@@ -63,11 +63,11 @@ public class HorizontalPlayBarFragment
 
 
     @Override
-    public void onMmqUIUpdateForMeta(int i) {
+    public void onMmqUIUpdateForMeta(int bitPerformance) {
     }
 
     @Override
-    public void isMmqMusic(boolean z) {
+    public void isMmqMusic(boolean isMmqMusic) {
     }
 
     @Override
@@ -97,15 +97,15 @@ public class HorizontalPlayBarFragment
     }
 
     @Override
-    public void setPlaying(boolean z) {
+    public void setPlaying(boolean isPlaying) {
     }
 
     @Override
-    public void setBuffering(boolean z) {
+    public void setBuffering(boolean isBuffering) {
     }
 
     @Override
-    public void onSampleRateUpdate(boolean z, float f, String str) {
+    public void onSampleRateUpdate(boolean isHwMqaSupported, float sampleRate, String bitsText) {
     }
 
     @Override
@@ -121,9 +121,9 @@ public class HorizontalPlayBarFragment
     }
 
     @Override
-    public void showProgress(int i) {
+    public void showProgress(int currentPostion) {
         // The presenter may call these from a background thread, so each UI change is posted.
-        SydaVikApplication.runOnUiThread(() -> updateProgress(i));
+        SydaVikApplication.runOnUiThread(() -> updateProgress(currentPostion));
     }
 
     @Override

@@ -17,52 +17,52 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
     public ImageView coverView;
 
     @Override
-    public void showTrackIndex(int i) {
+    public void showTrackIndex(int index) {
 
     }
 
     @Override
-    public void setPlayModeIcon(PlayMode playMode, boolean z) {
+    public void setPlayModeIcon(PlayMode playMode, boolean isShowToast) {
 
     }
 
     @Override
-    public void setPlaying(boolean z) {
+    public void setPlaying(boolean isPlaying) {
 
     }
 
     @Override
-    public void setFavorite(boolean z) {
+    public void setFavorite(boolean isFavorite) {
 
     }
 
     @Override
-    public void showArtistName(String str) {
+    public void showArtistName(String artistName) {
 
     }
 
     @Override
-    public void showDuration(int i) {
+    public void showDuration(int duration) {
 
     }
 
     @Override
-    public void showProgress(int i) {
+    public void showProgress(int currentPostion) {
 
     }
 
     @Override
-    public void setLyricsVisible(boolean z) {
+    public void setLyricsVisible(boolean isVisible) {
 
     }
 
     @Override
-    public void setVisualizerVisible(boolean z) {
+    public void setVisualizerVisible(boolean isVisible) {
 
     }
 
     @Override
-    public void setEqualizerVisible(boolean z) {
+    public void setEqualizerVisible(boolean isVisible) {
 
     }
 
@@ -72,27 +72,27 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
     }
 
     @Override
-    public void setBuffering(boolean z) {
+    public void setBuffering(boolean isBuffering) {
 
     }
 
     @Override
-    public void showAlbumName(String str) {
+    public void showAlbumName(String albumName) {
 
     }
 
     @Override
-    public void showCurrentTime(String str) {
+    public void showCurrentTime(String timeText) {
 
     }
 
     @Override
-    public void onSampleRateUpdate(boolean z, float f, String str) {
+    public void onSampleRateUpdate(boolean isHwMqaSupported, float sampleRate, String bitsText) {
 
     }
 
     @Override
-    public void onMmqUIUpdateForMeta(int i) {
+    public void onMmqUIUpdateForMeta(int bitPerformance) {
 
     }
 
@@ -102,12 +102,12 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
     }
 
     @Override
-    public void isMmqMusic(boolean z) {
+    public void isMmqMusic(boolean isMmqMusic) {
 
     }
 
     @Override
-    public void setBackEnabled(boolean z) {
+    public void setBackEnabled(boolean enable) {
 
     }
 
@@ -150,7 +150,7 @@ public class PlaybackViewBase extends Fragment implements NowPlayingPresenter.No
     }
 
     @Override
-    public void onPlayerChanged(IPlayer iPlayer, int i) {
+    public void onPlayerChanged(IPlayer player, int audioPlayerType) {
 
     }
 

@@ -288,13 +288,13 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setPlaying(boolean z) {
+    public void setPlaying(boolean isPlaying) {
 
     }
 
     @Override
-    public void isMmqMusic(boolean z) {
-        if(z){
+    public void isMmqMusic(boolean isMmqMusic) {
+        if(isMmqMusic){
             this.mmqIcon.setVisibility(ViewGroup.VISIBLE);
             this.mmqText.setVisibility(ViewGroup.VISIBLE);
         }else{
@@ -309,13 +309,13 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setVisualizerVisible(boolean z) {
-        this.roonIcon.setVisibility(z ? ViewGroup.VISIBLE : ViewGroup.GONE);
+    public void setVisualizerVisible(boolean isVisible) {
+        this.roonIcon.setVisibility(isVisible ? ViewGroup.VISIBLE : ViewGroup.GONE);
     }
 
     @Override
-    public void setEqualizerVisible(boolean z) {
-        this.telroTraIcon.setVisibility(z ? ViewGroup.VISIBLE : ViewGroup.GONE);
+    public void setEqualizerVisible(boolean isVisible) {
+        this.telroTraIcon.setVisibility(isVisible ? ViewGroup.VISIBLE : ViewGroup.GONE);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setFavorite(boolean z) {
+    public void setFavorite(boolean isFavorite) {
         // Resets both time texts and the bar to zero whatever the flag is.
         this.currentTimeText.setText(zeroTime);
         this.durationText.setText(zeroTime);
@@ -360,11 +360,11 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void showCurrentTime(String str) {
-        if (str == null) {
+    public void showCurrentTime(String timeText) {
+        if (timeText == null) {
             return;
         }
-        this.currentTimeText.setText(str);
+        this.currentTimeText.setText(timeText);
     }
 
     @Override
@@ -386,10 +386,10 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void showProgress(int i) {
-        this.seekBar.setProgress(i);
+    public void showProgress(int currentPostion) {
+        this.seekBar.setProgress(currentPostion);
         // Any value above 1000 puts the bar back at 0 instead of leaving it past the fixed scale.
-        if (i > 1000) {
+        if (currentPostion > 1000) {
             this.seekBar.setProgress(0);
 
         }
@@ -401,25 +401,25 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setLyricsVisible(boolean z) {
+    public void setLyricsVisible(boolean isVisible) {
         // Posted to the UI thread so callers on other threads can toggle the USB icon.
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                getUsbIcon(PlayerFragment.this).setVisibility(z ? ViewGroup.VISIBLE : ViewGroup.GONE);
+                getUsbIcon(PlayerFragment.this).setVisibility(isVisible ? ViewGroup.VISIBLE : ViewGroup.GONE);
             }
         });
     }
 
     @Override
-    public void onSampleRateUpdate(boolean z, float f, String str) {
+    public void onSampleRateUpdate(boolean isHwMqaSupported, float sampleRate, String bitsText) {
         // 未提供文本时按 kHz 格式化采样率
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(bitsText)) {
             // Divides as float, e.g. 44100 gives "44.1 kHz".
-            this.sampleRateText.setText((f / 1000) + KHZ_SUFFIX);
+            this.sampleRateText.setText((sampleRate / 1000) + KHZ_SUFFIX);
         } else {
-            this.sampleRateText.setText(str);
+            this.sampleRateText.setText(bitsText);
         }
     }
 
@@ -457,7 +457,7 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setPlayModeIcon(PlayMode playMode, boolean z) {
+    public void setPlayModeIcon(PlayMode playMode, boolean isShowToast) {
         // Posted to the UI thread. Modes other than the four listed keep the current icon.
         getActivity().runOnUiThread(new Runnable() {
 
@@ -484,9 +484,9 @@ public class PlayerFragment extends PlaybackViewBase implements View.OnClickList
     }
 
     @Override
-    public void setBackEnabled(boolean z) {
+    public void setBackEnabled(boolean enable) {
         // The flag is used directly as the playing state for the play button icon.
-        updatePlayIcon(z);
+        updatePlayIcon(enable);
     }
 
     public void updatePlayIcon(boolean z) {
