@@ -258,8 +258,7 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
 
     public void updatePlayState(boolean flag) {
         try {
-            final boolean z = flag;
-            SydaVikApplication.runOnUiThread(() -> setPlayIcon(z));
+            SydaVikApplication.runOnUiThread(() -> setPlayIcon(flag));
         } catch (Exception e) {
             HibyMusicSdk.printStackTrace(e);
         }

@@ -127,20 +127,19 @@ public class HomeTabFragment extends LazyFragment implements TabFragmentContract
         if (view != null) {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view2, boolean hasFocus) {
+                public void onFocusChange(View focusedView, boolean hasFocus) {
                     if (hasFocus) {
-                        HomeTabFragment.this.presenter.setCurrentView(HomeTabFragment.this.menuItemViews, (String) view2.getTag());
-                        view2.setBackgroundResource(R.drawable.shape_middle_item_foucs);
+                        HomeTabFragment.this.presenter.setCurrentView(HomeTabFragment.this.menuItemViews, (String) focusedView.getTag());
+                        focusedView.setBackgroundResource(R.drawable.shape_middle_item_foucs);
                     } else {
-                        view2.setBackgroundResource(R.drawable.shape_middle_item_bg);
+                        focusedView.setBackgroundResource(R.drawable.shape_middle_item_bg);
                     }
-                    // The key listener is set again on every focus change. Key codes 22 and 21 are
-                    // DPAD right and DPAD left. Returning false lets the key event continue to its
-                    // default handling.
-                    view2.setOnKeyListener(new View.OnKeyListener() {
+                    // The key listener is set again on every focus change. Returning false lets the
+                    // key event continue to its default handling.
+                    focusedView.setOnKeyListener(new View.OnKeyListener() {
                         @Override
-                        public boolean onKey(View view3, int keyCode, KeyEvent event) {
-                            String currentItem = (String) view3.getTag();
+                        public boolean onKey(View keyView, int keyCode, KeyEvent event) {
+                            String currentItem = (String) keyView.getTag();
                             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 HomeTabFragment.this.presenter.setRightViewGetFocus(HomeTabFragment.this.menuItemViews, currentItem);
                             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {

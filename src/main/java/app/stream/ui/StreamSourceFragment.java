@@ -103,25 +103,25 @@ public class StreamSourceFragment extends BaseLoadingFragment implements BatchMo
     }
 
     /**
-     * Cuts the text to i characters. It only calls setText when the text is too long, which ends
-     * the re-entry when this runs inside a TextWatcher. Example with i = 40: 41 characters with
-     * the caret at 41 become 40 characters with the caret at 40.
+     * Cuts the text to maxLength characters. It only calls setText when the text is too long, which
+     * ends the re-entry when this runs inside a TextWatcher. Example with maxLength = 40: 41
+     * characters with the caret at 41 become 40 characters with the caret at 40.
      */
-    public static void limitTextLength(EditText editText, int i) {
-        String obj = editText.getText().toString();
-        if (obj.length() > i) {
-            obj = obj.substring(0, i);
+    public static void limitTextLength(EditText editText, int maxLength) {
+        String text = editText.getText().toString();
+        if (text.length() > maxLength) {
+            text = text.substring(0, maxLength);
         }
-        if (!editText.getText().toString().equals(obj)) {
+        if (!editText.getText().toString().equals(text)) {
             // One step back for the single typed character that was cut off, then clamped to the
             // limit and to the new length.
             int selectionEnd = editText.getSelectionEnd() - 1;
-            editText.setText(obj);
-            int i2 = selectionEnd <= i ? selectionEnd : i;
-            if (i2 > obj.length()) {
-                i2 = obj.length();
+            editText.setText(text);
+            int selection = selectionEnd <= maxLength ? selectionEnd : maxLength;
+            if (selection > text.length()) {
+                selection = text.length();
             }
-            editText.setSelection(i2);
+            editText.setSelection(selection);
         }
     }
 
