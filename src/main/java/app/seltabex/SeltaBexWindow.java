@@ -815,19 +815,19 @@ public class SeltaBexWindow {
     public final void setLyricLines(String line1, String line2) {
         FloatWindow floatWindow = this.window;
         if (floatWindow != null) {
-            TextView textView = (TextView) floatWindow.findViewById(R.id.fl_lyric_text);
-            TextView textView2 = (TextView) this.window.findViewById(R.id.fl_lyric_text_2);
-            String str = this.currentLineText;
-            if (str == null || !str.equals(line1)) {
+            TextView line1View = (TextView) floatWindow.findViewById(R.id.fl_lyric_text);
+            TextView line2View = (TextView) this.window.findViewById(R.id.fl_lyric_text_2);
+            String cachedLine1 = this.currentLineText;
+            if (cachedLine1 == null || !cachedLine1.equals(line1)) {
                 this.currentLineText = line1;
-                textView.setText(line1);
-                textView.setSelected(true);
+                line1View.setText(line1);
+                line1View.setSelected(true);
             }
-            String str2 = this.currentSubText;
-            if (str2 == null || !str2.equals(line2)) {
+            String cachedLine2 = this.currentSubText;
+            if (cachedLine2 == null || !cachedLine2.equals(line2)) {
                 this.currentSubText = line2;
-                textView2.setText(line2);
-                textView2.setSelected(true);
+                line2View.setText(line2);
+                line2View.setSelected(true);
             }
         }
     }
@@ -838,10 +838,10 @@ public class SeltaBexWindow {
     public final void setSingleLine(String line) {
         FloatWindow floatWindow = this.window;
         if (floatWindow != null) {
-            TextView textView = (TextView) floatWindow.findViewById(R.id.fl_lyric_text);
-            TextView textView2 = (TextView) this.window.findViewById(R.id.fl_lyric_text_2);
-            textView.setText(line);
-            textView2.setText("");
+            TextView line1View = (TextView) floatWindow.findViewById(R.id.fl_lyric_text);
+            TextView line2View = (TextView) this.window.findViewById(R.id.fl_lyric_text_2);
+            line1View.setText(line);
+            line2View.setText("");
         }
     }
 
