@@ -642,11 +642,11 @@ public class LibraryQuery {
     }
 
     /**
-     * The count matches every path that starts with str2, so sibling folders whose names begin
-     * with str2 are counted too.
+     * The count matches every path that starts with folderPath, so sibling folders whose names
+     * begin with folderPath are counted too.
      */
-    public static void countTracksInFolder(final String str2, final CountCallback countCallback) {
-        if (!new File(str2).exists()) {
+    public static void countTracksInFolder(final String folderPath, final CountCallback countCallback) {
+        if (!new File(folderPath).exists()) {
             if (countCallback != null) {
                 countCallback.onCount(0);
             }
@@ -654,7 +654,7 @@ public class LibraryQuery {
         }
         if (LibraryManager.getInstance().isReady()) {
             LibraryManager.getInstance().setEnabled(false);
-            Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(LibraryManager.getInstance().getAudioItemUri(), null, "Path like ?", new String[]{str2 + "%"}, null);
+            Cursor cursor_data = HibyMusicSdk.context().getContentResolver().query(LibraryManager.getInstance().getAudioItemUri(), null, "Path like ?", new String[]{folderPath + "%"}, null);
             int count = cursor_data.getCount();
             if (countCallback != null) {
                 countCallback.onCount(count);
@@ -667,7 +667,7 @@ public class LibraryQuery {
 
             @Override
             public void run() {
-                LibraryQuery.countTracksInFolder(str2, (CountCallback) getArg());
+                LibraryQuery.countTracksInFolder(folderPath, (CountCallback) getArg());
             }
 
         });
