@@ -75,9 +75,8 @@ public class CircularPlayBarFragment extends PlaybackViewBase implements View.On
         // Progress starts as a fraction of 1000. With a duration of 240000 and progress 500, the
         // time is 240000 × 500 / 1000 = 120000.
         this.seekBar.setMax(1000);
-        // 2 is View.IMPORTANT_FOR_ACCESSIBILITY_NO, so the seek bar is hidden from accessibility
-        // services.
-        this.seekBar.setImportantForAccessibility(2);
+        // The seek bar is hidden from accessibility services.
+        this.seekBar.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
         this.playlistPositionView = (TextView) view.findViewById(R.id.playlist_position);
         onPlaybackStopped();
     }

@@ -261,7 +261,7 @@ public class DsdCompensateDialog {
      */
     public final void moveIndicator(int progress) {
         // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (progress < 9) {
             imgParams.leftMargin = (int) (this.pg * progress);
             if (this.indxFlg != lowState) {
