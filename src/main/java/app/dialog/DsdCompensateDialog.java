@@ -83,7 +83,6 @@ public class DsdCompensateDialog {
 
     public final void bindViews(View view) {
         LinearLayout gainView = view.findViewById(R.id.ll_0);
-        // 8 is View.GONE.
         gainView.setVisibility(View.GONE);
 
         this.titleText = view.findViewById(R.id.tv_title);
@@ -260,7 +259,6 @@ public class DsdCompensateDialog {
      * crossing between the two ranges.
      */
     public final void moveIndicator(int progress) {
-        // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (progress < 9) {
             imgParams.leftMargin = (int) (this.pg * progress);

@@ -453,7 +453,7 @@ public class SeltaBexWindow {
 
     public final void onToggleSettingsPanel(FloatWindow floatWindow, View view) {
         View panel = floatWindow.findViewById(R.id.fl_settings_panel);
-        // Toggles between VISIBLE (0) and GONE (8).
+        // Toggles between VISIBLE and GONE.
         panel.setVisibility(panel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         scheduleAutoHide();
     }

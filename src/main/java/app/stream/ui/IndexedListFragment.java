@@ -131,7 +131,6 @@ public class IndexedListFragment extends BaseLoadingFragment implements SidebarL
         TextView textView = (TextView) view.findViewById(R.id.indexable_recyclerview_dialog);
         sideBar.setTextView(textView);
         this.positioningView = view.findViewById(R.id.positioning_view);
-        // 8 is View.GONE.
         this.positioningView.setVisibility(View.GONE);
 
         adapter = new BaseRecyclerAdapter2<MediaItemDto>(activity, R.layout.item_list_artist_grid,

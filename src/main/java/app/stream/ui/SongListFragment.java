@@ -223,7 +223,7 @@ public class SongListFragment extends BaseLoadingFragment implements ItemListVie
         swipeRefreshLayout = (SwipeRefreshLayout) v_param.findViewById(R.id.swipe_refresh);
         swipeRefreshLayout.setOnRefreshListener(() -> refreshFromServer());
         View resetBar = v_param.findViewById(R.id.reset_bar);
-        // 4 is View.INVISIBLE, so the bar is hidden but still takes up its space.
+        // The bar is hidden but still takes up its space.
         resetBar.setVisibility(View.INVISIBLE);
         updateEmptyView();
         View apartLine = v_param.findViewById(R.id.apartline);

@@ -111,7 +111,6 @@ public class PlaylistAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) ViewHolder.get(view, R.id.activity_tidal_list_item_cover);
         TextView textView = (TextView) ViewHolder.get(view, R.id.activity_tidal_list_item_title);
         TextView textView2 = (TextView) ViewHolder.get(view, R.id.activity_tidal_list_item_artist);
-        // 8 is View.GONE and 0 is View.VISIBLE.
         ViewHolder.get(view, R.id.activity_tidal_list_item_extra).setVisibility(View.GONE);
         if (i == 0) {
             imageView.setTag("newCreate");
