@@ -481,8 +481,8 @@ public class StreamListPresenter implements AlbumListContract {
      * option, even one that matches no branch.
      */
     public static void onOptionItemClick(final List optionlist, final Context context, final ArtistInfo2 item, CommonDialog dialog, AdapterView adapterView, View view, int position, long id) {
-        String obj = (String) optionlist.get(position);
-        if (obj.equals(context.getResources().getString(R.string.add_to))) {
+        String option = (String) optionlist.get(position);
+        if (option.equals(context.getResources().getString(R.string.add_to))) {
             ((Activity) context).runOnUiThread(() -> showLoadingDialog(context));
             // The loading dialog posted above stays up until finishAddToPlaylist dismisses it
             // after adding.
@@ -498,7 +498,7 @@ public class StreamListPresenter implements AlbumListContract {
                 infos.add(mediaList.get(i));
             }
             ((Activity) context).runOnUiThread(() -> finishAddToPlaylist(context, infos));
-        } else if (obj.equals(context.getResources().getString(R.string.add_to_play_queue))) {
+        } else if (option.equals(context.getResources().getString(R.string.add_to_play_queue))) {
             StreamPlaylistBean streamPlaylistBean2 = new StreamPlaylistBean();
             streamPlaylistBean2.setId(System.currentTimeMillis() + "");
             streamPlaylistBean2.setSequence(streamPlaylistBean2.getId());
@@ -511,7 +511,7 @@ public class StreamListPresenter implements AlbumListContract {
                 infos2.add(mediaList2.get(i2));
             }
             PlaylistHelper.addToPlayQueue(context, infos2);
-        } else if (obj.equals(context.getResources().getString(R.string.song_info))) {
+        } else if (option.equals(context.getResources().getString(R.string.song_info))) {
             StreamPlaylistBean streamPlaylistBean3 = new StreamPlaylistBean();
             streamPlaylistBean3.setId(System.currentTimeMillis() + "");
             streamPlaylistBean3.setSequence(streamPlaylistBean3.getId());

@@ -76,11 +76,11 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
         void onClick(View view, int i);
     }
 
-    public SearchResultAdapter(Context context2, int i) {
-        super(context2);
-        this.context = context2;
+    public SearchResultAdapter(Context context, int i) {
+        super(context);
+        this.context = context;
         this.viewType = i;
-        this.imageRequest = Glide.with(context2).from(MusicInfo.class).asBitmap().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.drawable.image_block_list).dontAnimate().override(200, 200);
+        this.imageRequest = Glide.with(context).from(MusicInfo.class).asBitmap().centerCrop().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT).placeholder(R.drawable.image_block_list).dontAnimate().override(200, 200);
     }
 
     /**
@@ -206,8 +206,8 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
      * against mArtist, not by id.
      */
     public final void initOnlineCurrentPlayViewIv(TextView textView, ItemModel itemModel) {
-        String str = itemModel.mName;
-        String str2 = itemModel.mArtist;
+        String name = itemModel.mName;
+        String artist = itemModel.mArtist;
         PlayerManager instance = PlayerManager.getInstance();
         IPlayer currentPlayer = instance.currentPlayer();
         if (currentPlayer != null) {
@@ -215,7 +215,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             if (currentPlayingAudio == null) {
                 return;
             }
-            if (currentPlayingAudio.album().equals(str) && currentPlayingAudio.artist().equals(str2)) {
+            if (currentPlayingAudio.album().equals(name) && currentPlayingAudio.artist().equals(artist)) {
                 AnimationTool.setCurPlayAnimation(this.context, textView, currentPlayer.isPlaying() ? MediaPlayer.PlayerState.PLAYING : MediaPlayer.PlayerState.PAUSE, true);
             } else {
                 AnimationTool.setCurPlayNoImg(textView);
@@ -240,15 +240,15 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             loadMoreViewHolder.itemView.setTag(Integer.valueOf(i));
             updateLoadMoreText(loadMoreViewHolder.label, i);
         } else if (8 == getItemViewType(i)) {
-            String str = itemModel.mName;
-            String str2 = itemModel.mArtist;
+            String name = itemModel.mName;
+            String artist = itemModel.mArtist;
             boolean isMmqMusic = itemModel.isMmqMusic();
             TrackViewHolder2 trackViewHolder2 = (TrackViewHolder2) viewHolder;
             // onClick and onLongClick read this tag as the adapter position, which still includes
             // the header offset.
             trackViewHolder2.rootLayout.setTag(Integer.valueOf(i));
-            trackViewHolder2.subtitleView.setText(str2);
-            TrackViewHolder2.setTitleText(this.context, trackViewHolder2.titleView, str);
+            trackViewHolder2.subtitleView.setText(artist);
+            TrackViewHolder2.setTitleText(this.context, trackViewHolder2.titleView, name);
             TrackViewHolder2.setQualityIcon(trackViewHolder2.coverView, itemModel.mQuality, itemModel.mSampleSize, (int) itemModel.mSampleRate, isMmqMusic);
             TrackViewHolder2.bindBatchMode(i, trackViewHolder2.checkBox, trackViewHolder2.playingIcon, this.optionClickListener);
             TrackViewHolder2.initMmqShow(isMmqMusic, trackViewHolder2.qualityIcon);
@@ -257,11 +257,11 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             // listener.
             trackViewHolder2.playingIcon.setOnClickListener(view -> notifyOptionClick(trackViewHolder2.playingIcon, i));
         } else if (7 == getItemViewType(i) || 9 == getItemViewType(i) || 10 == getItemViewType(i)) {
-            String str3 = itemModel.mName;
-            String str4 = itemModel.mArtist;
+            String name = itemModel.mName;
+            String artist = itemModel.mArtist;
             SongViewHolder songViewHolder = (SongViewHolder) viewHolder;
             songViewHolder.itemView.setTag(Integer.valueOf(i));
-            songViewHolder.title.setText(str3);
+            songViewHolder.title.setText(name);
             TrackViewHolder2.bindBatchMode(i, songViewHolder.checkBox, null, null);
             adjustItemHeight(songViewHolder.layout, songViewHolder.cover);
             initOnlineCurrentPlayViewIv(songViewHolder.title, itemModel);
@@ -273,7 +273,7 @@ public class SearchResultAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
                 return;
             }
             Glide.with(this.context).load(itemModel.mImageUrl).asBitmap().placeholder(R.drawable.image_block_list).into(songViewHolder.cover);
-            songViewHolder.artist.setText(str4);
+            songViewHolder.artist.setText(artist);
         }
     }
 

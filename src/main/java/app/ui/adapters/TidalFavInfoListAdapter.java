@@ -50,10 +50,10 @@ public class TidalFavInfoListAdapter extends BaseRecyclerAdapter<RecyclerView.Vi
     public int currentPlayPosition = -1;
     public int loadPlayPosition = -1;
 
-    public TidalFavInfoListAdapter(Context context2, String str) {
-        super(context2);
-        this.context = context2;
-        this.listType = str;
+    public TidalFavInfoListAdapter(Context context, String listType) {
+        super(context);
+        this.context = context;
+        this.listType = listType;
     }
 
     /**
