@@ -279,26 +279,26 @@ public class WifiTransferController {
      * repeats.
      */
     public List<String> collectPaths(MediaList mediaList, List<Integer> indexes) {
-        IMediaInfo IMediaInfo = mediaList.get(0);
+        IMediaInfo firstItem = mediaList.get(0);
         List<String> pathList = new ArrayList<>();
 
-        if (IMediaInfo instanceof AudioInfo) {
+        if (firstItem instanceof AudioInfo) {
             for (int i = 0; i < indexes.size(); i++) {
-                AudioInfo AudioInfo = (AudioInfo) mediaList.get(indexes.get(i));
-                MediaPath mediaPath = new LocalMediaPath((String) AudioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH));
+                AudioInfo audioInfo = (AudioInfo) mediaList.get(indexes.get(i));
+                MediaPath mediaPath = new LocalMediaPath((String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH));
 
                 if (mediaPath.path() != null && !pathList.contains(mediaPath.path())) {
                     pathList.add(mediaPath.path());
                 }
 
-                if(AudioInfo.fromWhere()== IPlaylist.PlaylistItemInfo.FromWhere.CUE){
+                if(audioInfo.fromWhere()== IPlaylist.PlaylistItemInfo.FromWhere.CUE){
                     String cuePath = findCueFile(mediaPath.path());
                     if(cuePath!=null && !pathList.contains(cuePath)){
                         pathList.add(cuePath);
                     }
                 }
             }
-        } else if (IMediaInfo instanceof MediaFile) {
+        } else if (firstItem instanceof MediaFile) {
             for (int i = 0; i < indexes.size(); i++) {
                 MediaFile MediaFile = (MediaFile) mediaList.get(indexes.get(i));
                 String path = MediaFile.path();
@@ -328,7 +328,7 @@ public class WifiTransferController {
                     pathList.add(path);
                 }
             }
-        } else if (IMediaInfo instanceof IAudioCollection) {
+        } else if (firstItem instanceof IAudioCollection) {
             for (int i = 0; i < indexes.size(); i++) {
                 IAudioCollection iAudioCollection = (IAudioCollection) mediaList.get(indexes.get(i));
                 MediaList<AudioInfo> audioInfos = iAudioCollection.audioList();
@@ -338,13 +338,13 @@ public class WifiTransferController {
                     // adds nothing.
                     audioInfos.waitForLoaded();
                     for (int j = 0; j < audioInfos.size(); j++) {
-                        AudioInfo AudioInfo = audioInfos.get(j);
-                        MediaPath mediaPath = new LocalMediaPath((String) AudioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH));
+                        AudioInfo audioInfo = audioInfos.get(j);
+                        MediaPath mediaPath = new LocalMediaPath((String) audioInfo.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_PATH));
                         if (mediaPath.path() != null && !pathList.contains(mediaPath.path())) {
                             pathList.add(mediaPath.path());
                         }
 
-                        if(AudioInfo.fromWhere()==IPlaylist.PlaylistItemInfo.FromWhere.CUE) {
+                        if(audioInfo.fromWhere()==IPlaylist.PlaylistItemInfo.FromWhere.CUE) {
                             String cuePath = findCueFile(mediaPath.path());
                             if (cuePath != null && !pathList.contains(cuePath)) {
                                 pathList.add(cuePath);
