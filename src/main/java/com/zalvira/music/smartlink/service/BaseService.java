@@ -461,7 +461,7 @@ public class BaseService {
         IContentProviderRealize mIContentProviderRealize = ContentProvider.getInstance();
         if (currentLinkingPath.startsWith("1#1@[01]")) {
             //所有歌曲
-            currentLinkingName = LocalContentProvider.getDefaultPlaylistName(4);
+            currentLinkingName = LocalContentProvider.getDefaultPlaylistName(LocalContentProvider.ALLSONG);
         } else if (currentLinkingPath.startsWith("2#1@[07]")) {
             //所有文件夹歌曲
             currentLinkingName = LocalContentProvider.getDefaultPlaylistName(13);
