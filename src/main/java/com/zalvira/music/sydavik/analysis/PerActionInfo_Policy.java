@@ -89,7 +89,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
     @Override
     public void increaseAudioCount(final IStatisticalRecord item, final StatisticalUploadManager.ResponseListener listener, boolean sync) {
         NativeDB_PerActionInfo info = (NativeDB_PerActionInfo) item;
-        String url = "http://stats.example:8444/appserver/statistical" + "/p/3/v2";
+        String url = "https://stats.example:8444/appserver/statistical" + "/p/3/v2";
         ClientInfoPerActionInfoV2 infov2 = new ClientInfoPerActionInfoV2();
         infov2.bits = info.bits;
         infov2.channels = info.channels;
