@@ -137,7 +137,7 @@ public class HibyAnalysis {
      */
     private static void uploadDacUsageStatistical(DacInfo dacInfo){
         String url = new StringBuilder()
-                .append("http://stats.example:8443/stats-server/dac_usage_statistical/v1").toString();
+                .append("https://stats.example:8443/stats-server/dac_usage_statistical/v1").toString();
         try {
             String infostr = SydaVik.getInstance().getObjectMapper().writeValueAsString(dacInfo);
             logger.info((Object) ("infostr="+infostr));

@@ -102,7 +102,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 		NativeDB_PerActionInfo _info = (NativeDB_PerActionInfo) info;
 		StringBuilder sb = new StringBuilder();
 
-		sb.append("http://api.example:8443/appserver/statistical/p/3/v2");
+		sb.append("https://api.example:8443/appserver/statistical/p/3/v2");
 
 		ClientInfoPerActionInfoV2 clientinfo;
 		clientinfo = new ClientInfoPerActionInfoV2();

@@ -159,7 +159,7 @@ public class StatisticalUploadManager {
         audioDeviceList.add(dev);
 
         StringBuilder uriBuilder = new StringBuilder();
-        uriBuilder.append("http://stats.example:8444/server/updatebaseinfo/p/").append(userbaseinfo.getEmail()).append("/").append(userbaseinfo.getToken());
+        uriBuilder.append("https://stats.example:8444/server/updatebaseinfo/p/").append(userbaseinfo.getEmail()).append("/").append(userbaseinfo.getToken());
         // the URL carries the user's email and token, so it is not logged
         logger.debug("sendUsbInfo");
 
@@ -186,7 +186,7 @@ public class StatisticalUploadManager {
 
         DeviceInfo_DAC deviceInfo = new DeviceInfo_DAC(pid,vid,productName,""+usbVersion);
         StringBuilder uriBuilder = new StringBuilder();
-        uriBuilder.append("http://stats.example:8444/server/statistical/p/").append(1);
+        uriBuilder.append("https://stats.example:8444/server/statistical/p/").append(1);
         logger.debug("sendDacStatistical uriBuilder=" + uriBuilder.toString());
 
         DeviceInfo_DAC[] listinfo=new DeviceInfo_DAC[1];
