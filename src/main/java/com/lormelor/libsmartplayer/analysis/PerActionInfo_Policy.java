@@ -69,7 +69,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
 		// With no logged-in user info the record's user stays null.
 		HibyUserBaseInfo huser = UserBaseinfo.getInstance(SydaVik.getInstance().getCtxContext()).getmHibyUserBaseInfo();			
 		NativeDB_PerActionInfo info = new NativeDB_PerActionInfo(new Date(),
-				ai.sampleSize, (int) ai.sampleRate, ai.sampleSize, ai.channel,
+				ai.sampleSize == 1 ? 3 : 1, (int) ai.sampleRate, ai.sampleSize, ai.channel,
 				ai.length, Util.getExtension(ai.path),
 				StatisticalUitls.source(ai.path), 
 				huser == null ?  user:huser.getEmail()

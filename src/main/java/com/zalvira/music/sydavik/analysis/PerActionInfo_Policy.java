@@ -55,7 +55,7 @@ public class PerActionInfo_Policy implements IStatisticalPolicy {
         }
         HibyUserBaseInfo baseInfo = UserBaseinfo.getInstance(HibyMusicSdk.context()).getmHibyUserBaseInfo();
         NativeDB_PerActionInfo item = new NativeDB_PerActionInfo(new Date(),
-                audio.sampleSize, (int) audio.sampleRate, audio.sampleSize, audio.channel,
+                audio.sampleSize == 1 ? 3 : 1, (int) audio.sampleRate, audio.sampleSize, audio.channel,
                 audio.length, Util.getExtension(audio.path),
                 StatisticalUitls.source(audio.path),
                 (baseInfo != null ? baseInfo.getEmail() : null),
