@@ -40,7 +40,7 @@ public class Bcshelper {
 	
 	private String objectapp = "/"+app;
 	
-	private String APPURLPATH = "http://bcs.duapp.com/"+bucket+"/"+app;
+	private String APPURLPATH = "https://bcs.duapp.com/"+bucket+"/"+app;
 	
 	private String filepath = Environment.getExternalStorageDirectory().toString()+"/Downloads/";
 	private int process = 0;
