@@ -26,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -68,6 +69,22 @@ public class ControlApiTest {
         // a file that is not there is reported, not served
         String missing = answer("/file/get?path=" + storage.getPath() + "/none.txt");
         assertTrue(missing, missing.startsWith("{\"code\":1000,\"msg\":\"" + storage.getPath() + "/none.txt not found\""));
+    }
+
+    @Test
+    public void theApiOpensItsAnswersToItsOwnPagesOnly() throws Exception {
+        ShareprefenceTool tool = ShareprefenceTool.getInstance();
+        tool.setBooleanSharedPreference(Util.HAS_READ_USER_AND_PRIMAEY_POLICY, true, RuntimeEnvironment.getApplication());
+        tool.setBooleanSharedPreference("dmcEnable", true, RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(StartActivity.class).setup();
+
+        URL url = new URL("http://127.0.0.1:" + MediaServer.HTTP_SERVER_PORT + "/player/state");
+        String allowed = whileIdling(() -> {
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.getInputStream().close();
+            return connection.getHeaderField("Access-Control-Allow-Origin");
+        });
+        assertEquals("http://127.0.0.1:" + MediaServer.HTTP_SERVER_PORT, allowed);
     }
 
     /**

@@ -78,7 +78,7 @@ public class MediaServer {
                 if ("get".equals(itMethod.value)) {
                     httpServer.get(reqRouter.getRouterRegex(), (request, response) -> {
                         try {
-                            allowCrossOrigin(response);
+                            allowCrossOrigin(request, response);
 
                             long currentTimeMillis = System.currentTimeMillis();
                             RequestMappingUtil.ReqRouter r = reqRouter;
@@ -129,7 +129,7 @@ public class MediaServer {
                 if ("post".equals(itMethod.value)) {
                     httpServer.post(reqRouter.getRouterRegex(), (request, response) -> {
                         try {
-                            allowCrossOrigin(response);
+                            allowCrossOrigin(request, response);
                             long currentTimeMillis = System.currentTimeMillis();
                             RequestMappingUtil.ReqRouter r = reqRouter;
                             BaseController itController = r.getController();
@@ -181,8 +181,8 @@ public class MediaServer {
         }
     }
 
-    private static void allowCrossOrigin(AsyncHttpServerResponse response) {
-        response.getHeaders().add("Access-Control-Allow-Origin", "*");
+    private static void allowCrossOrigin(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        response.getHeaders().add("Access-Control-Allow-Origin", "http://" + request.getHeaders().get("Host"));
         response.getHeaders().add("Access-Control-Allow-Methods", "OPTIONS,POST,GET,PUT,DELETE");
         response.getHeaders().add("Access-Control-Allow-Credentials", "true");
         response.getHeaders().add("Access-Control-Allow-Headers", "Origin,Content-Type,Accept,token,X-Requested-With");
