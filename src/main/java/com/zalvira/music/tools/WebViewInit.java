@@ -251,7 +251,7 @@ public class WebViewInit{
 			dialog.ok.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					handler.proceed();
+					handler.cancel();
 					dialog.dismiss();
 				}
 			});
