@@ -155,7 +155,7 @@ public class SonyVipRedeemActivity extends BaseActivity {
             dialog.titleView.setText(context.getResources().getString(R.string.online_service_invalid_cert));
             dialog.firstText.setText(context.getResources().getString(R.string.confirm));
             dialog.firstText.setOnClickListener(view12 -> {
-                handler.proceed();
+                handler.cancel();
                 dialog.dismiss();
             });
             dialog.secondText.setText(context.getResources().getString(R.string.cancel));

@@ -154,7 +154,7 @@ public class SonyWebExploreActivity extends BaseActivity {
             dialog.titleView.setText(context.getResources().getString(R.string.online_service_invalid_cert));
             dialog.firstText.setText(context.getResources().getString(R.string.confirm));
             dialog.firstText.setOnClickListener(v -> {
-                handler.proceed();
+                handler.cancel();
                 dialog.dismiss();
             });
             dialog.secondText.setText(context.getResources().getString(R.string.cancel));
