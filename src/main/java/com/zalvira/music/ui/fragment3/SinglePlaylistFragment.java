@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +18,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalvira.music.Presenter.SinglePlaylistFragmentPresenter;
 import com.zalvira.music.R;
@@ -134,11 +135,10 @@ public class SinglePlaylistFragment extends BaseFragment implements PlaylistPres
 
     @Override
     public void onDestroy() {
-        // Nulled after unregistering, because unregistering a receiver that is no longer
-        // registered throws IllegalArgumentException.
+        // Nulled after unregistering, so the receiver is unregistered only once.
         if (deleteReceiver != null) {
             // 注销广播接收器
-            mActivity.unregisterReceiver(deleteReceiver);
+            LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(deleteReceiver);
             deleteReceiver = null;
         }
 
@@ -555,13 +555,7 @@ public class SinglePlaylistFragment extends BaseFragment implements PlaylistPres
         deleteReceiver = new DeleteReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(deleteAction);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // From API 33 a runtime-registered receiver must state whether it is exported. Not
-            // exported means broadcasts from other apps are not delivered to it.
-            mActivity.registerReceiver(deleteReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mActivity.registerReceiver(deleteReceiver, filter);
-        }
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(deleteReceiver, filter);
     }
 
     public void deleteSelectedSongs() {
