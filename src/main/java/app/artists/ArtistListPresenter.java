@@ -215,9 +215,9 @@ public class ArtistListPresenter implements SelectionListView {
 
     private static StreamAudioInfoBean toStreamAudioInfoBean(MediaSourceInfo soure) {
         StreamAudioInfoBean sdst_audioInfoBean = new StreamAudioInfoBean();
-        sdst_audioInfoBean.setAlbum("musicDirectoryChild.album");
-        sdst_audioInfoBean.setArtist("musicDirectoryChild.artist");
-        sdst_audioInfoBean.setAlbumId("musicDirectoryChild.albumId");
+        sdst_audioInfoBean.setAlbum("");
+        sdst_audioInfoBean.setArtist("");
+        sdst_audioInfoBean.setAlbumId("");
         sdst_audioInfoBean.setBitrate(String.valueOf(soure.getBitrate()));
         sdst_audioInfoBean.setCdNo(1);
         sdst_audioInfoBean.setDuration(soure.getAnalyzeDurationMs());
