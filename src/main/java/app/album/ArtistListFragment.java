@@ -471,9 +471,9 @@ public class ArtistListFragment implements SidebarListContract{
     public static StreamAudioInfoBean toStreamBean(MediaSourceInfo item) {
         StreamAudioInfoBean bean = new StreamAudioInfoBean();
 
-        bean.setAlbum("musicDirectoryChild.album");
-        bean.setArtist("musicDirectoryChild.artist");
-        bean.setAlbumId("musicDirectoryChild.albumId");
+        bean.setAlbum("");
+        bean.setArtist("");
+        bean.setAlbumId("");
         bean.setBitrate("" + item.getBitrate());
         bean.setCdNo(1);
         bean.setDuration(100);

@@ -422,9 +422,9 @@ public class ArtistListPresenter implements BatchListContract {
 
     private static StreamAudioInfoBean toStreamBean(MediaSourceInfo trackInfo) {
         StreamAudioInfoBean streamAudioInfoBean = new StreamAudioInfoBean();
-        streamAudioInfoBean.setAlbum("musicDirectoryChild.album");
-        streamAudioInfoBean.setArtist("musicDirectoryChild.artist");
-        streamAudioInfoBean.setAlbumId("musicDirectoryChild.albumId");
+        streamAudioInfoBean.setAlbum("");
+        streamAudioInfoBean.setArtist("");
+        streamAudioInfoBean.setAlbumId("");
         streamAudioInfoBean.setBitrate(trackInfo.getBitrate() + "");
         streamAudioInfoBean.setCdNo(1);
         streamAudioInfoBean.setDuration(trackInfo.getAnalyzeDurationMs());

@@ -394,9 +394,9 @@ public class ArtistListPage implements SidebarListView {
 
     private static StreamAudioInfoBean toStreamBean(MediaSourceInfo bo) {
         StreamAudioInfoBean streamAudioInfoBean = new StreamAudioInfoBean();
-        streamAudioInfoBean.setAlbum("musicDirectoryChild.album");
-        streamAudioInfoBean.setArtist("musicDirectoryChild.artist");
-        streamAudioInfoBean.setAlbumId("musicDirectoryChild.albumId");
+        streamAudioInfoBean.setAlbum("");
+        streamAudioInfoBean.setArtist("");
+        streamAudioInfoBean.setAlbumId("");
         streamAudioInfoBean.setBitrate(bo.getBitrate() + "");
         streamAudioInfoBean.setCdNo(1);
         streamAudioInfoBean.setDuration(100);

@@ -228,9 +228,9 @@ public class ArtistListPresenter2 implements AlbumListContract
 
 	public static StreamAudioInfoBean toStreamBean(MediaSourceInfo mediaSourceInfo){
 		StreamAudioInfoBean streamAudioInfoBean = new StreamAudioInfoBean();
-		streamAudioInfoBean.setAlbum("musicDirectoryChild.album");
-		streamAudioInfoBean.setArtist("musicDirectoryChild.artist");
-		streamAudioInfoBean.setAlbumId("musicDirectoryChild.albumId");
+		streamAudioInfoBean.setAlbum("");
+		streamAudioInfoBean.setArtist("");
+		streamAudioInfoBean.setAlbumId("");
 		streamAudioInfoBean.setBitrate(""+mediaSourceInfo.getBitrate());
 		streamAudioInfoBean.setCdNo(1);
 		streamAudioInfoBean.setDuration(100);

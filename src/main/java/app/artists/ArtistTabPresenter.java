@@ -467,9 +467,9 @@ public class ArtistTabPresenter implements BatchSelectionView {
      */
     private static StreamAudioInfoBean toStreamBean(MediaSourceInfo mediaSource) {
         StreamAudioInfoBean bean = new StreamAudioInfoBean();
-        bean.setAlbum("musicDirectoryChild.album");
-        bean.setArtist("musicDirectoryChild.artist");
-        bean.setAlbumId("musicDirectoryChild.albumId");
+        bean.setAlbum("");
+        bean.setArtist("");
+        bean.setAlbumId("");
 
         bean.setBitrate(String.valueOf(mediaSource.getBitrate()));
         bean.setCdNo(1);
