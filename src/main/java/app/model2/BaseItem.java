@@ -212,7 +212,7 @@ public class BaseItem {
      */
     public static class UserItemData {
         @SerializedName("PlaybackPositionTicks")
-        private Integer playbackPositionTicks;
+        private Long playbackPositionTicks;
         @SerializedName("PlayCount")
         private Integer playCount;
         @SerializedName("IsFavorite")
@@ -228,7 +228,7 @@ public class BaseItem {
             return playCount;
         }
 
-        public Integer getPlaybackPositionTicks() {
+        public Long getPlaybackPositionTicks() {
             return playbackPositionTicks;
         }
 
@@ -244,7 +244,7 @@ public class BaseItem {
             this.playCount = playCount;
         }
 
-        public void setPlaybackPositionTicks(Integer playbackPositionTicks) {
+        public void setPlaybackPositionTicks(Long playbackPositionTicks) {
             this.playbackPositionTicks = playbackPositionTicks;
         }
 

@@ -37,6 +37,7 @@ public class EmbyServer extends NanoHTTPD {
         final int track, year, seconds;
         final byte[] audio;
         int playCount;
+        long positionTicks;
 
         Track(String id, String title, String artist, String album, String genre, int track, int year, int seconds, String suffix, byte[] audio) {
             this.id = id;
@@ -123,6 +124,11 @@ public class EmbyServer extends NanoHTTPD {
         Track t = new Track(id("audio", album + "/" + track + "/" + title), title, artist, album, genre, track, year, seconds, suffix, audio);
         tracks.add(t);
         return t.id;
+    }
+
+    /** Where the user stopped the track with this title, which the server keeps to resume from. */
+    public synchronized void setPosition(String title, int seconds) {
+        for (Track t : tracks) if (t.title.equals(title)) t.positionTicks = seconds * 10_000_000L;
     }
 
     /** Marks an artist, album or genre (kind "artist", "album", "genre") or a track ("audio", its id) as the user's favourite. */
@@ -297,6 +303,7 @@ public class EmbyServer extends NanoHTTPD {
         item.put("MediaSources", new JSONArray(Arrays.asList((Object) source)));
         JSONObject userData = new JSONObject(true);
         userData.put("PlayCount", t.playCount);
+        userData.put("PlaybackPositionTicks", t.positionTicks);
         userData.put("Played", t.playCount > 0);
         item.put("UserData", userData);
         return item;

@@ -104,6 +104,15 @@ public class EmbyTest {
         until(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() == 3);
     }
 
+    /** A song the user stopped five minutes in, past an int's count of ticks, still lists with the others. */
+    @Test
+    public void homePageListsASongStoppedFiveMinutesIn() throws Exception {
+        server.setPosition("Night Train", 300);
+        Activity emby = signIn(ServerListActivity.class, R.id.listserver_add_button, R.id.listserver_recyclerView, server.baseUrl());
+        RecyclerView songs = emby.findViewById(R.id.album_track_container).findViewById(R.id.recycler_view);
+        until(() -> songs.getAdapter() != null && songs.getAdapter().getItemCount() == 3);
+    }
+
     /** From the start: the server list adds the server with ann's name and password, and its row opens the server's page. */
     static Activity signIn(Class<? extends Activity> listClass, int addButton, int serverList, String url) {
         SubsonicTest.mainScreen();
