@@ -81,8 +81,6 @@ public class MusicRecordDbHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.close();
         }
-        // Closes the shared connection. The next getWritableDatabase call reopens it.
-        db.close();
     }
 
     /**
@@ -116,7 +114,6 @@ public class MusicRecordDbHelper extends SQLiteOpenHelper {
         }
 
         cursor.close();
-        db.close();
     }
 
         /**
@@ -131,6 +128,5 @@ public class MusicRecordDbHelper extends SQLiteOpenHelper {
         values.put(MusicRecordContract.COLUMN_PLAY_COUNT, 0); // 初始值为 0
 
         db.insert(MusicRecordContract.TABLE_NAME, null, values);
-        db.close();
     }
 }

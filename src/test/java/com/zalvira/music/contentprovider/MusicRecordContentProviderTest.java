@@ -39,6 +39,16 @@ public class MusicRecordContentProviderTest {
         }
     }
 
+    @Test
+    public void theRankCursorStaysReadableWhileAPlayIsRecorded() {
+        MusicRecordDbHelper helper = MusicRecordDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        helper.incrementOrInsert("Song C", "Artist C");
+        try (Cursor c = helper.queryAllByPlayCount()) {
+            helper.incrementOrInsert("Song D", "Artist D");
+            assertTrue(c.moveToFirst());
+        }
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void anUnknownUriIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
