@@ -45,10 +45,10 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
     public RelativeLayout headerLayout;
     public final String pageName = "SonyHiResHomePage";
     /**
-     * Static, so every instance shares one value. A fragment made with the no-arg constructor uses
-     * whatever was assigned last, and initView fails if nothing was assigned.
+     * Read from the arguments in onCreateView, so a fragment that the system recreates with the
+     * no-arg constructor has its own plan type too.
      */
-    public static SonyVipTypeInfo vipType;
+    public SonyVipTypeInfo vipType;
     public CheckBox termsCheckBox;
     public ImageView leftBadge;
     public ImageView rightBadge;
@@ -57,11 +57,10 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
     public boolean loaded = false;
     public VipInfoAdapter adapter;
 
-    /**
-     * Sets the shared vipType, which affects other live instances too.
-     */
     public SonyHiResHomeFragment(SonyVipTypeInfo vipTypeInfo) {
-        vipType = vipTypeInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("vipType", vipTypeInfo);
+        setArguments(args);
     }
 
     public SonyHiResHomeFragment() {
@@ -137,6 +136,7 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_sony_list, container, false);
+        vipType = (SonyVipTypeInfo) getArguments().getSerializable("vipType");
         initView(rootView);
         return rootView;
     }
@@ -166,6 +166,7 @@ public class SonyHiResHomeFragment extends BaseLoadingFragment {
      */
     public void updateVipType(SonyVipTypeInfo vipTypeInfo) {
         vipType = vipTypeInfo;
+        getArguments().putSerializable("vipType", vipTypeInfo);
         refreshVipInfo(vipType);
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvira.music.Activity.Activity3.LoginActivity;
 import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
@@ -44,6 +47,9 @@ import com.zalvira.music.sydavik.utils.ShareprefenceTool;
 import com.zalvira.music.sydavik.utils.Util;
 import app.cover2.SonySearchFragment;
 import app.dialog.CommonDialog;
+import app.sony.fragment.SonyHiResHomeFragment;
+import com.zalvira.music.online.sony.SonyVipInfo;
+import com.zalvira.music.online.sony.SonyVipTypeInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -292,6 +298,39 @@ public class SonyHiresTest {
         Online.await(() -> ToastUtil.lastMessage != null);
         assertEquals("no such album", ToastUtil.lastMessage);
         assertEquals(View.GONE, shop.loadingBar.getVisibility());
+    }
+
+    @Test
+    public void eachMembershipPageShowsItsOwnPlansAlsoWhenMadeAnewFromItsSavedState() throws Exception {
+        SonyHiResHomeFragment vipPage = new SonyHiResHomeFragment(membership("Hi-Res VIP", "1 month"));
+        SonyHiResHomeFragment plusPage = new SonyHiResHomeFragment(membership("Hi-Res VIP Plus", "12 months"));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, vipPage, "vip").add(android.R.id.content, plusPage, "plus").commitNow();
+        assertEquals("1 month", ((SonyVipInfo) vipPage.adapter.getItem(0)).getTitle());
+        assertEquals("12 months", ((SonyVipInfo) plusPage.adapter.getItem(0)).getTitle());
+
+        // after a process death the system makes the pages anew from their state, kept in a parcel
+        Bundle state = new Bundle();
+        host.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle kept = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(kept).get();
+        SonyHiResHomeFragment vipAgain = (SonyHiResHomeFragment) again.getSupportFragmentManager().findFragmentByTag("vip");
+        assertEquals("1 month", ((SonyVipInfo) vipAgain.adapter.getItem(0)).getTitle());
+    }
+
+    /** A membership of one plan. */
+    private static SonyVipTypeInfo membership(String name, String planTitle) {
+        SonyVipInfo plan = new SonyVipInfo();
+        plan.setTitle(planTitle);
+        SonyVipTypeInfo membership = new SonyVipTypeInfo();
+        membership.setName(name);
+        membership.setList(new java.util.ArrayList<>(java.util.Collections.singletonList(plan)));
+        return membership;
     }
 
     /** An album coupon for 80% of the price. */

@@ -1,10 +1,12 @@
 package com.zalvira.music.online.sony;
 
+import java.io.Serializable;
+
 /**
  * Holds one purchasable membership option. Both prices are kept as Strings, so any arithmetic or
  * comparison must parse them first and cope with null or non-numeric text.
  */
-public class SonyVipInfo {
+public class SonyVipInfo implements Serializable {
     private String discountPrice;
     private String originalPrice;
     private String productId;
