@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Lint flags fragments with a non-default constructor. When the system recreates this fragment it
- * uses the no-arg constructor, so the plan info is kept in a static field that survives that path.
+ * uses the no-arg constructor, so the plan info is kept in the arguments, which survive that path.
  */
 @SuppressLint("ValidFragment")
 public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
@@ -47,10 +47,9 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
 
     public ListView listView;
     /**
-     * Every instance shares this field, and the last value set by a constructor or by
-     * updateVipType wins. It must be non-null before onCreateView, since initView reads its name.
+     * Read from the arguments in onCreateView, since initView reads its name.
      */
-    public static SonyVipTypeInfo vipTypeInfo;
+    public SonyVipTypeInfo vipTypeInfo;
     public TextView titleText;
     public RelativeLayout headerLayout;
     public VipInfoAdapter adapter;
@@ -60,7 +59,9 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
     public boolean loaded = false;
 
     public SonyHiResHomeFragment2(SonyVipTypeInfo vipTypeInfo) {
-        SonyHiResHomeFragment2.vipTypeInfo = vipTypeInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("vipTypeInfo", vipTypeInfo);
+        setArguments(args);
     }
     public SonyHiResHomeFragment2() {
     }
@@ -141,10 +142,11 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
 
     /**
      * Only valid once the view exists, because the adapter and badges are null before
-     * onCreateView. It also replaces the shared static value that later instances read.
+     * onCreateView. It also replaces the value kept in the arguments.
      */
     public void updateVipType(SonyVipTypeInfo vipTypeInfo) {
-        SonyHiResHomeFragment2.vipTypeInfo = vipTypeInfo;
+        this.vipTypeInfo = vipTypeInfo;
+        getArguments().putSerializable("vipTypeInfo", vipTypeInfo);
         bindVipInfo(vipTypeInfo);
     }
 
@@ -157,6 +159,7 @@ public class SonyHiResHomeFragment2 extends BaseLoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_hires_user_vip2, container, false);
+        vipTypeInfo = (SonyVipTypeInfo) getArguments().getSerializable("vipTypeInfo");
         initView(rootView);
         return rootView;
     }
