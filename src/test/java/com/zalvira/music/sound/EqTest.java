@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lormelor.sydavik.ui.widgets.BezierCurveChart;
 import com.zalvira.music.Host;
 import com.zalvira.music.Activity.Activity3.QrcodeActivity;
 import com.zalvira.music.Activity.AudioPlayActivity;
@@ -31,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 /** The equalizer from the now-playing screen: enable, move bands, save a preset, share it as a QR code and read it back. */
@@ -118,5 +122,14 @@ public class EqTest {
         assertFalse(eq.isFinishing());
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
         assertEquals(eq.getString(R.string.export_to_qrcode), choices.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void theEqCurveDrawsWithOneLabelRow() {
+        BezierCurveChart chart = new BezierCurveChart(RuntimeEnvironment.getApplication());
+        chart.setDataWithLabels(Arrays.asList(new BezierCurveChart.ChartPoint(0, 24), new BezierCurveChart.ChartPoint(1, 30)),
+                new String[]{"31", "62"}, "Flat");
+        chart.layout(0, 0, 200, 100);
+        chart.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -20,8 +20,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Draws a smooth curve over a square grid with two rows of x-axis labels. onDraw reads points,
- * labels and subLabels together, so data should come through setDataWithSubLabels before drawing.
+ * Draws a smooth curve over a square grid with two rows of x-axis labels. Without subLabels only
+ * the labels row is drawn; without labels neither row nor the grid is drawn, only the curve.
  */
 public class BezierCurveChart extends View {
 	
@@ -256,7 +256,7 @@ public class BezierCurveChart extends View {
 	        float perXSpace = (float) width / (labels.length - 1);
 	        //循环标注subLabels字段
 	        yLocation = chartBounds.bottom - yPadding;
-	        for (int i = 0; i < subLabels.length; i++) {
+	        for (int i = 0; subLabels != null && i < subLabels.length; i++) {
 	            float textWidth1 = 0;
 	            String str = subLabels[i];
 	            xLocation = chartBounds.left + i * perXSpace;
@@ -369,11 +369,11 @@ public class BezierCurveChart extends View {
 		canvas.drawRect(chartBounds, backgroundPaint);//首先绘制透明背景
 		
 		if (dataPoints != null) {
-			drawLabels(canvas);	
+			if (labels != null) drawLabels(canvas);
 			int graphHeight = chartBounds.bottom - chartBounds.top;
 			int graphWidth = chartBounds.right - chartBounds.left;
 			computePoints(graphWidth, graphHeight);
-			drawGrid(canvas, graphWidth);
+			if (labels != null) drawGrid(canvas, graphWidth);
 			if (title != null) {
 				drawTitle(canvas);
 			}
