@@ -25,10 +25,10 @@ public class DeleteFileParams {
         return this;
     }
     /**
-     * A null fileId gives "fileId=".
+     * A null fileId with the default flag gives "fileId=&forcedDelete=0".
      */
     @Override
     public String toString() {
-        return "fileId=" + (fileId == null ? "" : fileId);
+        return "fileId=" + (fileId == null ? "" : fileId)+"&forcedDelete="+forcedDelete;
     }
 }
