@@ -32,8 +32,13 @@ public class InputItemAdapter extends BaseItemAdapter {
     @Override
     public void insertDataRange(int position, @NonNull List<? extends Object> dataList) {
         super.insertDataRange(position, dataList);
-        // The same data index is reused as the starting insert index into inputItems.
-        addInputItems(position, dataList);
+        // Providers' inputs sit in inputItems in data order, so the insert index is the number of
+        // providers before the data position.
+        int inputPosition = 0;
+        for (int i = 0; i < position; i++) {
+            if (this.dataList.get(i) instanceof InputItemProvider) inputPosition++;
+        }
+        addInputItems(inputPosition, dataList);
     }
 
 
