@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseActivity{
         if(this.feedbackType == TYPE_PRODUCT){
             feedBackManager.feedbackForProduct(text).call(this.getCallback());
         }else if(this.feedbackType == TYPE_FEATURE){
-            feedBackManager.feedbackForProduct(text).call(this.getCallback());
+            feedBackManager.feedbackForAppError(text).call(this.getCallback());
         }else if(this.feedbackType == TYPE_RECOMMEND){
             feedBackManager.feedbackForRecommend(text).call(this.getCallback());
         }
