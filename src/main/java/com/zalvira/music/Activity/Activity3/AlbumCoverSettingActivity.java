@@ -112,7 +112,7 @@ public class AlbumCoverSettingActivity extends BaseActivity {
      */
     public final int[] getCoverNameResIds() {
         return new int[]{
-                R.string.cover_heading_vinyl,
+                R.string.cover_heading_square,
                 R.string.cover_heading_spinning_cd,
                 R.string.cover_heading_rectangular
         };
