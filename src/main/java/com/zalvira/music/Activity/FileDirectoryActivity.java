@@ -69,6 +69,7 @@ public class FileDirectoryActivity extends BaseActivity {
         pathText = (TextView) findViewById(R.id.pathText);
         listView = (ListView) findViewById(R.id.listView);
         upIcon = (ImageView) findViewById(R.id.upicon);
+        confirmButton = (ImageButton) findViewById(R.id.confirm_button);
         // The path array is saved before finish(), so the selection is stored even though this
         // screen goes away.
         confirmButton.setOnClickListener(new View.OnClickListener() {
