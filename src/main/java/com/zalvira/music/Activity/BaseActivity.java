@@ -125,6 +125,8 @@ import app.seltabex.LrcLoader;
 public class BaseActivity extends AppCompatActivity {
 
     public static long runOnbackgroundTime = 0;
+    // The screen that resumed last; the file, share and transfer managers hold it.
+    private static BaseActivity resumedActivity;
     public static final int MSG_HIDE_VOL_WINDOW = 1;
     public static final int MSG_UPDATE_VOL_WINDOW = 2;
     public static final int SHOW_ADVERTISEMENT_AGAIN = 30;
@@ -541,6 +543,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         ScanMusicDialogTool.getInstance().setActivity(this);
         ErrorPlay.getInstance().init(this);
+        resumedActivity = this;
         FileIoManager.getInstance().setActivity(this);
         FileIoManager.getInstance().setCueFileEncoding(cueFileEncoding);
         FileIoManager.getInstance().setEnsureDialog(createEnsureDialogCallback());
@@ -728,6 +731,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void releaseResources() {
+        // A screen that resumed since has set the managers to itself; they stay with it.
+        if (resumedActivity != this) {
+            return;
+        }
+        resumedActivity = null;
         ShareHelper.getInstance().release();
         FileIoManager.getInstance().setActivity(null);
         WifiTransferController.getInstance(this).detachActivity();
