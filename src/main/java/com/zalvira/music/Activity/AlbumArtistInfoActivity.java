@@ -712,7 +712,7 @@ public class AlbumArtistInfoActivity
 			this.presenter.onDestroy();
 		}
 		removeBottomPlayBar();
-		FileIoManager.getInstance().setActivity(null);
+		releaseResources();
 		if (this.adapter != null) {
 			this.adapter.removePlayStateListener();
 		}

@@ -512,7 +512,7 @@ public class AlbumInfoActivity extends BaseActivity implements CoverPresenter.Co
         if (adapter != null) {
             adapter.removePlayStateListener();
         }
-        FileIoManager.getInstance().setActivity(null);
+        releaseResources();
 
         if (removeFileBroadcast != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(removeFileBroadcast);

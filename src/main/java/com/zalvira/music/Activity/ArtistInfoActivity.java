@@ -888,7 +888,7 @@ public class ArtistInfoActivity extends BaseActivity implements PlaylistSongsPre
         removeBottomPlayBar();
 
         //解除文件绑定
-        FileIoManager.getInstance().setActivity(null);
+        releaseResources();
         if (adapter != null) {
             adapter.removePlayStateListener();
         }

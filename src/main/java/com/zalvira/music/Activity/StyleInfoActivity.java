@@ -528,7 +528,7 @@ public class StyleInfoActivity extends BaseActivity implements View.OnClickListe
         }
 
         removeBottomPlayBar();
-        FileIoManager.getInstance().setActivity(null);
+        releaseResources();
         if (adapter != null) {
             adapter.removePlayStateListener();
         }
