@@ -407,9 +407,14 @@ public class DownloadingAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void updateData(int i, DownloadTaskInfo downloadTaskInfo) {
         if (downloadTaskInfo.status != Downloader.Status.CANCELLED && downloadTaskInfo.status != Downloader.Status.COMPLETED) {
-            this.downloadTaskInfos.put(Integer.valueOf(i), downloadTaskInfo);
+            boolean isNew = this.downloadTaskInfos.put(Integer.valueOf(i), downloadTaskInfo) == null;
             // The position is computed after the put, so a new id is found rather than giving -1.
-            notifyItemChanged(getPosition(downloadTaskInfo));
+            // A new id is a new row and is notified as an insertion.
+            if (isNew) {
+                notifyItemInserted(getPosition(downloadTaskInfo));
+            } else {
+                notifyItemChanged(getPosition(downloadTaskInfo));
+            }
         } else {
             // The position must be taken before removal, because afterwards getPosition returns
             // -1.

@@ -129,10 +129,18 @@ public class DownloadTest {
         assertEquals("song.wav", name.getText().toString());
         assertTrue(name.getHeight() > 0);
 
-        // a file the server does not have fails, and its row says so
+        // a file the server does not have fails, and its row says so; the open list is told of the new row
+        int[] inserted = {0};
+        loading.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] += count;
+            }
+        });
         AudioOptionTool.downloadSong(app, base + "/missing.wav", "missing.wav", null, null);
         pages.setCurrentItem(1, false);
         waitFor(() -> loading.getAdapter().getItemCount() == 1 && rowText(loading, 2131296751).startsWith("404"));
+        assertEquals(1, inserted[0]);
 
         // the prompt to add the song to the library, closed with Back, comes again for the next song
         Dialog prompt = ShadowDialog.getLatestDialog();
