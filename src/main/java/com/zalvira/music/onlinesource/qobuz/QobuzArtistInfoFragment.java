@@ -86,18 +86,24 @@ public class QobuzArtistInfoFragment extends BaseFragment {
     }
 
     /**
-     * Both values are read in onCreateView, by the adapter and by the first load, so they must be
-     * set here.
+     * Both values are read in onCreateView, by the adapter and by the first load. They go in the
+     * arguments too, so a fragment that the system recreates with the no-arg constructor has them.
      */
     @SuppressLint("ValidFragment")
     public QobuzArtistInfoFragment(String type, String artistId) {
         this.type = type;
         this.artistId = artistId;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("artistId", artistId);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_tidal_favorite, null);
+        type = getArguments().getString("type");
+        artistId = getArguments().getString("artistId");
         initUI(rootView);
         initRecyclerView();
         // The first page request reads items, which initRecyclerView creates, so this call must
@@ -196,7 +202,7 @@ public class QobuzArtistInfoFragment extends BaseFragment {
         recyclerView = (IndexableRecyclerView) rootView.findViewById(R.id.recyclerview);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         recyclerView.setFastScrollEnabled(false);
-        // type must already be set by the constructor when this runs.
+        // type must already be read from the arguments when this runs.
         adapter = new QobuzArtistInfoListAdapter(getActivity(), type);
         SkinManager.getInstance().tintIndeterminateProgress(progressBar);
     }
