@@ -100,6 +100,12 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
         playerStateListener = new PlayerStateHandler();
         this.type=type;
         this.artistId=artistId;
+        // Kept in the arguments too, so a page that the system recreates with the no-arg
+        // constructor reads them back in onCreateView.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putString("artistId", artistId);
+        setArguments(args);
     }
 
     /**
@@ -201,6 +207,8 @@ public class QobuzListFragment2 extends BaseLoadingFragment {
         // Order matters. initUI creates the adapter that initRecyclerView wires up, and
         // initRecyclerView creates the items list that loadData appends to.
         View view = inflater.inflate(R.layout.activity_qobuzartistinfo, null);
+        type = getArguments().getString("type");
+        artistId = getArguments().getString("artistId");
         initUI(view);
         initRecyclerView();
         loadData(false);

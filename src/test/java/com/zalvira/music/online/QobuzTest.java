@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.zalvira.music.R;
 import com.zalvira.music.online.qobuz.QobuzProvider;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -164,5 +167,19 @@ public class QobuzTest {
         Online.await(() -> keptAlbums.items != null && !keptAlbums.items.isEmpty());
         assertEquals(1, keptAlbums.items.size());
         assertEquals(artistAlbums.items.get(0).getTitle(), keptAlbums.items.get(0).getTitle());
+    }
+
+    @Test
+    public void anArtistsAlbumsPageLoadsThemAlsoWhenMadeAnewFromItsSavedState() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new QobuzListFragment2("albums", "41"), "albums").commitNow();
+        // the system makes the page anew from its saved state, with the no-argument constructor
+        Bundle state = new Bundle();
+        host.saveInstanceState(state);
+        FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(state).get();
+        QobuzListFragment2 albums = (QobuzListFragment2) again.getSupportFragmentManager().findFragmentByTag("albums");
+        Online.await(() -> albums.items != null && !albums.items.isEmpty());
+        assertEquals(2, albums.items.size());
     }
 }
