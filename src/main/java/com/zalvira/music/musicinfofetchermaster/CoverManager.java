@@ -59,9 +59,9 @@ public class CoverManager {
     }
 
     /**
-     * Call this first. infoCache is null until now, so putMusicInfoInCache and clearMusicInfoCache
-     * throw before init. mContext must be set before loadAPPConstant, which reads preferences
-     * through it. The cache must exist before loadMusicInfo fills it.
+     * Call this first. infoCache is null until now, so putMusicInfoInCache, removeMusicInfoInCache
+     * and clearMusicInfoCache throw before init. mContext must be set before loadAPPConstant, which
+     * reads preferences through it. The cache must exist before loadMusicInfo fills it.
      */
     public static void init(Context context) {
         mContext = context.getApplicationContext();
@@ -82,6 +82,10 @@ public class CoverManager {
 
     public static void putMusicInfoInCache(String path,MusicInfo info){
         infoCache.put(path,info);
+    }
+
+    public static void removeMusicInfoInCache(String path){
+        infoCache.remove(path);
     }
 
     public static void setmContext(Context mContext) {

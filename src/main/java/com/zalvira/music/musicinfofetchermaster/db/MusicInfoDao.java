@@ -183,6 +183,7 @@ public class MusicInfoDao {
     public void deleteMusicInfoByMusicId(String musicId) {
         MCLOpenHelper.getInstances(CoverManager.getContext()).getWritableDatabase()
                 .delete(KEY_DB_TAB, KEY_MUSIC_ID + "=?", new String[]{musicId});
+        CoverManager.removeMusicInfoInCache(musicId);
     }
 
     /**
