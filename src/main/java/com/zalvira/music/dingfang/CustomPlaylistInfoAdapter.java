@@ -224,7 +224,7 @@ public class CustomPlaylistInfoAdapter extends BaseAdapter {
                 return;
             }
 
-            DingFanOptionMenuUtil.showOptionMenuForOnlineAlbumInfo(mContext, mAlbumJsonObject, a_p.pos);
+            DingFanOptionMenuUtil.showOptionMenuForPlaylistInfo(mContext, list_musics, a_p.pos);
         }
     }
 
