@@ -322,20 +322,7 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .extraForDownloader(new ExtraForHibyDownloader(R.drawable.default_image_music))
-                .displayer(new BitmapDisplayer() {
-                    @Override
-                    public void display(Bitmap bmp, ImageAware imageAware, LoadedFrom loadedFrom) {
-                        // The loaded bitmap is blurred with radius 20 and set on coverImage
-                        // through mainHandler.
-                        final Bitmap bitmap = bmp;
-                        mainHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                coverImage.setImageBitmap(BitmapTool.doBlur(bitmap, 20, false));
-                            }
-                        });
-                    }
-                })
+                .displayer(new SimpleBitmapDisplayer())
                 .handler(new Handler())
                 .build();
         blurImageOptions = new DisplayImageOptions.Builder()
@@ -348,7 +335,20 @@ public class SonyTrackListForPlaylistActivity extends BaseActivity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_8888)
                 .extraForDownloader(new ExtraForHibyDownloader(R.drawable.hibyfi_default_gray_bg))
-                .displayer(new SimpleBitmapDisplayer())
+                .displayer(new BitmapDisplayer() {
+                    @Override
+                    public void display(Bitmap bmp, ImageAware imageAware, LoadedFrom loadedFrom) {
+                        // The loaded bitmap is blurred with radius 20 and set on blurImage
+                        // through mainHandler.
+                        final Bitmap bitmap = bmp;
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                blurImage.setImageBitmap(BitmapTool.doBlur(bitmap, 20, false));
+                            }
+                        });
+                    }
+                })
                 .handler(new Handler())
                 .build();
     }
