@@ -81,10 +81,8 @@ public class DownloadButton extends View implements View.OnTouchListener {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawBitmap(leftIcon,  0, 0, paint);
-        // offset changes on every draw: from 0 it becomes 5, otherwise it drops by 5. The thumb is
-        // drawn 5 px further right and down.
-        offset = offset == 0 ? offset+5 : offset-5;
-        canvas.drawBitmap(rightIcon, offset + 5, 5, paint);
+        // The thumb is drawn 5 px in from the end it rests at, and 5 px down.
+        canvas.drawBitmap(rightIcon, offset == 0 ? offset+5 : offset-5, 5, paint);
         // The label for the current state is drawn in yellow and the other in dark grey.
         if (downloaded) {
             paint.setColor(Color.rgb(0x22, 0x22, 0x22));
