@@ -75,7 +75,8 @@ import standin.SonyServer;
  * download mall beside it lists its channels, and buying an album asks for the sign-in first. A
  * search lists the streaming tracks that match; the VIP page shows the memberships on sale to a
  * signed-in user who holds none, and opens the redeem page for that user. A redeem code gives its
- * coupon on the download redeem page, and an album's order takes its coupon off the price.
+ * coupon on the download redeem page, and an album's order takes its coupon off the price, and
+ * costs the full price again when the coupon is taken back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SonyHiresTest {
@@ -288,6 +289,34 @@ public class SonyHiresTest {
         order.resume();
         assertEquals("已使用1个优惠券", couponRow.getInfo());
         assertEquals("实付:¥16.0", price.getText().toString());
+    }
+
+    @Test
+    public void anAlbumOrderWhoseCouponIsTakenBackCostsTheFullPriceAgain() throws Exception {
+        Accounts.signIn(server, "13800000231", "secret31");
+        server.addCoupon("13800000231", null, coupon(3, 5101, "Nocturnes 20% off"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5101");
+        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
+        Online.await(() -> shop.album != null);
+        shop.findViewById(R.id.sony_text_buy).performClick();
+        ActivityController<SonyOrderDetailsMallActivity> order = Online.opened(shop, SonyOrderDetailsMallActivity.class);
+        UserInfoItem3 couponRow = order.get().findViewById(R.id.couponItem);
+        Online.await(() -> "未使用".equals(couponRow.getInfo()));
+        TextView price = order.get().findViewById(R.id.priceText);
+        // the coupon chosen, then on a second visit to the coupon page chosen no more
+        for (int visit = 0; visit < 2; visit++) {
+            Thread.sleep(600);
+            couponRow.performClick();
+            order.pause();
+            ActivityController<SonyOrderCouponMallActivity> coupons = Online.open(order.get(), SonyOrderCouponMallActivity.class);
+            coupons.get().expandableList.performItemClick(null, 1, 0);
+            Thread.sleep(600);
+            coupons.get().findViewById(R.id.btn_ensure).performClick();
+            coupons.pause().stop().destroy();
+            order.resume();
+            assertEquals(visit == 0 ? "实付:¥16.0" : "实付:¥20.0", price.getText().toString());
+        }
+        assertEquals("未使用", couponRow.getInfo());
     }
 
     @Test

@@ -245,6 +245,25 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
      */
     private void applyCoupons(List<HibyPayTool.CheckCoupon> data ){
         if ( data==null||data.size()==0){
+            // No coupon chosen, or all removed: what an earlier choice set on the order goes back
+            // to the full price, so the order is not paid with a removed coupon.
+            if (album!=null&&album.getCouponId()!=0){
+                album.setDiscount(0);
+                album.setDiscountPrice(album.getPrice());
+                album.setCouponId(0);
+                priceText.setText("实付:" + "¥" + album.getPrice());
+                totalPriceText.setText( "¥" + album.getPrice());
+            }
+            if (tracks!=null){
+                for (int i = 0; i <tracks.size(); i++) {
+                    SonyAudioInfoBean audio = tracks.get(i);
+                    if (audio.getCouponId()!=0){
+                        audio.setDiscountprice(audio.getPrice());
+                        audio.setCouponId(0);
+                    }
+                }
+                showTrackInfo(tracks);
+            }
             return;
         }
         // The first chosen coupon decides whether album or track pricing applies; the album branch
@@ -274,6 +293,7 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
             for (int i = 0; i <tracks.size(); i++) {
                 SonyAudioInfoBean audio = tracks.get(i);
                 audio.setDiscountprice(audio.getPrice());
+                audio.setCouponId(0);
             }
 
             //实付总价
@@ -395,7 +415,7 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
         super.onResume();
         // Runs on first show and again on returning from the coupon screen, so the price reflects
         // the latest choice. On first show couponArray is still null and no choice exists, so the
-        // item reads as having no coupons and applyCoupons returns at once.
+        // item reads as having no coupons and applyCoupons leaves the prices as shown.
         refreshCouponStatus();
     }
 
