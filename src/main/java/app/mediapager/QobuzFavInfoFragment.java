@@ -102,6 +102,10 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
     @SuppressLint("ValidFragment")
     public QobuzFavInfoFragment(String type) {
         this.type = type;
+        // Kept in the arguments too, so a fragment that the system recreates reads it back.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
 
@@ -498,6 +502,7 @@ public class QobuzFavInfoFragment extends  BaseLoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.audioconvert_fragment_qobuzfavinfo, null);
+        type = getArguments().getString("type");
         initUI(contentView);
         initRecyclerView();
 

@@ -93,6 +93,10 @@ public class QobuzListFragment extends BaseLoadingFragment {
     @SuppressLint("ValidFragment")
     public QobuzListFragment(String type) {
         this.type = type;
+        // Kept in the arguments too, so a fragment that the system recreates reads it back.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public MediaList<AudioInfo> mediaList;
@@ -406,6 +410,7 @@ public class QobuzListFragment extends BaseLoadingFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.qobuz_fragment_music_list, null);
+        type = getArguments().getString("type");
         initUI(view);
         initRecyclerView();
         registerEventBus();

@@ -75,11 +75,14 @@ public class QobuzFavInfoFragment extends BaseFragment {
 
 	/**
 	 * When the framework recreates this fragment, it uses the no-argument constructor, and type is
-	 * then "".
+	 * read back from the arguments in onCreateView.
 	 */
 	@SuppressLint("ValidFragment")
 	public QobuzFavInfoFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
 	}
 
     public Map<Integer, OnlineTrack> itemMap = new LinkedHashMap<Integer, OnlineTrack>();
@@ -100,6 +103,7 @@ public class QobuzFavInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null root, the layout parameters of the layout's root element are not applied.
         View mCurrentView = inflater.inflate(R.layout.fragment_tidal_favorite, null);
+        type = getArguments().getString("type");
 
         initUI(mCurrentView);
         // This must run after initUI, which creates the adapter. It also creates items, which

@@ -95,6 +95,10 @@ public class QobuzSearchInfoFragment extends BaseFragment {
     public QobuzSearchInfoFragment(String type) {
         super();
         this.type = type;
+        // Kept in the arguments too, so a fragment that the system recreates reads it back.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public String getType() {
@@ -104,6 +108,7 @@ public class QobuzSearchInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tidal_search, null);
+        type = getArguments().getString("type");
         initUI(view);
         initRecyclerView();
         registerEventBus();
