@@ -415,7 +415,8 @@ public class SonyOrderDetailsMallActivity extends BaseActivity implements View.O
         super.onResume();
         // Runs on first show and again on returning from the coupon screen, so the price reflects
         // the latest choice. On first show couponArray is still null and no choice exists, so the
-        // item reads as having no coupons and applyCoupons leaves the prices as shown.
+        // item reads as having no coupons and applyCoupons puts back the full price of any coupon
+        // an earlier order left on the item.
         refreshCouponStatus();
     }
 
