@@ -185,7 +185,7 @@ public class StreamArtistInfoActivity extends BaseActivity implements PlaylistPr
             @Override
             public void convert(ViewHolder2 holder, Album item, int position) {
                 holder.setText2(R.id.txtAlbumName, item.name);
-                holder.setText2(R.id.txtAlbumYear, item.artist);
+                holder.setText2(R.id.txtAlbumYear, "" + item.year);
 
                 ImageView imgCover = (ImageView) holder.findView(R.id.imgCover);
                 Glide.with(StreamArtistInfoActivity.this)

@@ -155,6 +155,8 @@ public class SubsonicTest {
         Activity artist = next(stream);
         RecyclerView albums = artist.findViewById(R.id.list);
         until(() -> albums.getAdapter().getItemCount() == 1);
+        // the album's row shows its year
+        assertEquals("2020", ((TextView) albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtAlbumYear)).getText().toString());
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity album = next(artist);
         RecyclerView tracks = album.findViewById(R.id.list);
