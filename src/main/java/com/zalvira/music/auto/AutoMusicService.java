@@ -584,10 +584,10 @@ public class AutoMusicService extends MediaBrowserServiceCompat {
             .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, length)
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, name);
 
-        // Only set in car mode; since the builder is reused, a value once set stays for later
-        // tracks.
+        // Only set in car mode, where it marks the track as no advertisement; since the builder is
+        // reused, a value once set stays for later tracks.
         if (isCarMode(mContext)) {
-            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT, 1);
+            metadataBuilder.putLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT, 0);
         }
 
         return metadataBuilder.build();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.UiModeManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadata;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaBrowserServiceCompat;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
@@ -84,6 +86,8 @@ public class CarTest {
         await(() -> car.callback != null);
 
         Application app = RuntimeEnvironment.getApplication();
+        // the car's connection puts the phone in car mode
+        app.getSystemService(UiModeManager.class).enableCarMode(0);
         ComponentName auto = new ComponentName(app, AutoMusicService.class);
         Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(auto);
         AutoMusicService service = Robolectric.buildService(AutoMusicService.class, bind).create().get();
@@ -106,6 +110,8 @@ public class CarTest {
         assertEquals(2, PlayerManager.getInstance().currentPlaylist().size());
         MediaControllerCompat controller = new MediaControllerCompat(app, browser.getSessionToken());
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
+        // the song the car shows is no advertisement
+        assertEquals(0, service.metadataBuilder.build().getLong(MediaMetadataCompat.METADATA_KEY_ADVERTISEMENT));
 
         // with the car's lyric line on, the session's title line carries the lyric and its artist line the song and its artist
         await(() -> MediaSessionManager.getInstance().getMetadata() != null
