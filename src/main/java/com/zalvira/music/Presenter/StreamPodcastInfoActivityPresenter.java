@@ -215,11 +215,12 @@ public class StreamPodcastInfoActivityPresenter extends BasePresenter implements
         }
 
         mActivity.runOnUiThread(() -> {
-            // Only the first page clears existing rows.
+            // The channel holds every episode, so only the first page clears the rows and shows
+            // them; a later page has none to add.
             if (pageOffset == 0) {
                 mView.clearData();
+                mView.showSongs(channel.episodeList);
             }
-            mView.showSongs(channel.episodeList);
             mView.setLoading(false);
 
         });
