@@ -234,13 +234,13 @@ public class AlbumInfoActivityPresenter extends BasePresenter implements CoverPr
 
 		Object comeFrom = SaveInstanceStateObj.getInstance().getModel("ArsstinfoActivity_mComeFrom");
 
+		if(comeFrom instanceof Integer && mComeFrom==-1){
+			mComeFrom = (int) comeFrom;
+		}
+
 		if(albumInfoModel instanceof AlbumInfoModel2&&mAlbumInfoModel==null) {
 			this.mAlbumInfoModel =(AlbumInfoModel2) albumInfoModel;
 			updateDatas();
-		}
-
-		if(comeFrom instanceof Integer && mComeFrom==-1){
-			mComeFrom = (int) comeFrom;
 		}
 
 	}
