@@ -176,7 +176,7 @@ public class NotificationSimplePlayerStateListener extends SydaVik.SimplePlayerS
 			status.contentIntent = PendingIntent.getActivity(context, 0,
 					new Intent("com.lormelor.sydavik.PLAYBACK_VIEWER").addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK),
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 			// Uses the same id 55 as updateNotification, so this replaces that notification.
 			manager.notify(55, status);
 		} catch (Exception e) {
@@ -221,7 +221,7 @@ public class NotificationSimplePlayerStateListener extends SydaVik.SimplePlayerS
 			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,	KEYCODE_MEDIA_PLAY_PAUSE));//key down event
 			// Request codes 1 to 4 keep the four PendingIntents distinct, because Intent equality
 			// ignores the extras that differ between buttons.
-			PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_PLAY_PAUSE , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_PLAY_PAUSE , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.status_bar_play,mediaPendingIntent);
 			bigViews.setOnClickPendingIntent(R.id.status_bar_play,mediaPendingIntent);
 			
@@ -229,7 +229,7 @@ public class NotificationSimplePlayerStateListener extends SydaVik.SimplePlayerS
 			mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_NEXT);			//button type
 			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,KEYCODE_MEDIA_NEXT));//key down event
 			
-			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_NEXT , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_NEXT , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			views.setOnClickPendingIntent(R.id.status_bar_next,mediaPendingIntent);
 			bigViews.setOnClickPendingIntent(R.id.status_bar_next,mediaPendingIntent);
@@ -237,14 +237,14 @@ public class NotificationSimplePlayerStateListener extends SydaVik.SimplePlayerS
 			mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_STOP);			//button type
 			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,KEYCODE_MEDIA_PREVIOUS));//key down event
 			
-			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_STOP , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_STOP , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			bigViews.setOnClickPendingIntent(R.id.status_bar_prev,mediaPendingIntent);
 			
 			mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_PREVIOUS);			//button type
 			mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_MEDIA_STOP));//key down event
 			
-			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_PREVIOUS , mediaButtonIntent , PendingIntent.FLAG_UPDATE_CURRENT);
+			mediaPendingIntent = PendingIntent.getBroadcast(context , KEYCODE_MEDIA_PREVIOUS , mediaButtonIntent , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			
 			views.setOnClickPendingIntent(R.id.status_bar_collapse,mediaPendingIntent);
 			bigViews.setOnClickPendingIntent(R.id.status_bar_collapse,mediaPendingIntent);
@@ -274,7 +274,7 @@ public class NotificationSimplePlayerStateListener extends SydaVik.SimplePlayerS
 			status.contentIntent = PendingIntent.getActivity(context, 0,
 					new Intent("com.lormelor.sydavik.PLAYBACK_VIEWER").addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK),
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 			manager.notify(55, status);
 		} catch (Exception e) {
 		}
