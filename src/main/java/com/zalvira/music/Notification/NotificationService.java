@@ -312,7 +312,7 @@ public class NotificationService extends Service {
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             // Request code 0 with FLAG_UPDATE_CURRENT makes every build share one launch
             // PendingIntent.
-            PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notification.contentIntent = pi;
             startForeground(NOTIFICATION_ID, notification);
@@ -412,28 +412,28 @@ public class NotificationService extends Service {
             // Each button gets its own request code. The four intents differ only in extras, which
             // PendingIntent matching ignores, so with one shared code FLAG_UPDATE_CURRENT would
             // merge them into a single PendingIntent carrying the last extras.
-            PendingIntent playIntent = PendingIntent.getBroadcast(this, BUTTON_PLAY, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent playIntent = PendingIntent.getBroadcast(this, BUTTON_PLAY, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             compactView.setOnClickPendingIntent(R.id.status_bar_play, playIntent);
             expandedView.setOnClickPendingIntent(R.id.status_bar_play, playIntent);
 
             buttonIntent.putExtra(BUTTON_ID_KEY, BUTTON_NEXT);
             buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 2));
 
-            PendingIntent nextIntent = PendingIntent.getBroadcast(this, BUTTON_NEXT, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(this, BUTTON_NEXT, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             compactView.setOnClickPendingIntent(R.id.status_bar_next, nextIntent);
             expandedView.setOnClickPendingIntent(R.id.status_bar_next, nextIntent);
 
             buttonIntent.putExtra(BUTTON_ID_KEY, BUTTON_PREV);
             buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 3));
 
-            PendingIntent prevIntent = PendingIntent.getBroadcast(this, BUTTON_PREV, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent prevIntent = PendingIntent.getBroadcast(this, BUTTON_PREV, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Previous is bound on the expanded layout only.
             expandedView.setOnClickPendingIntent(R.id.status_bar_prev, prevIntent);
 
             buttonIntent.putExtra(BUTTON_ID_KEY, BUTTON_COLLAPSE);
             buttonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
 
-            PendingIntent buttonIntent2 = PendingIntent.getBroadcast(this, BUTTON_COLLAPSE, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent buttonIntent2 = PendingIntent.getBroadcast(this, BUTTON_COLLAPSE, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             compactView.setOnClickPendingIntent(R.id.status_bar_collapse, buttonIntent2);
             expandedView.setOnClickPendingIntent(R.id.status_bar_collapse, buttonIntent2);
 
@@ -475,7 +475,7 @@ public class NotificationService extends Service {
             notificationIntent.setComponent(new ComponentName(this, Main3Activity.class));
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             notification.contentIntent = pi;
             // Repeated calls with the same id update the existing foreground notification in

@@ -116,7 +116,7 @@ public class NotificationService extends Service
 		// These key codes are this class's constants 1 to 4, not the platform
 		// KeyEvent.KEYCODE_MEDIA_* values of the same names.
 		mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,	KEYCODE_MEDIA_PLAY_PAUSE));//key down event
-		PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_PLAY_PAUSE , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_PLAY_PAUSE , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.status_bar_play,mediaPendingIntent);
 		bigViews.setOnClickPendingIntent(R.id.status_bar_play,mediaPendingIntent);
 
@@ -124,7 +124,7 @@ public class NotificationService extends Service
 		mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_NEXT);			//button type
 		mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,KEYCODE_MEDIA_NEXT));//key down event
 
-		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_NEXT , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_NEXT , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		views.setOnClickPendingIntent(R.id.status_bar_next,mediaPendingIntent);
 		bigViews.setOnClickPendingIntent(R.id.status_bar_next,mediaPendingIntent);
@@ -132,14 +132,14 @@ public class NotificationService extends Service
 		mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_STOP);			//button type
 		mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN,KEYCODE_MEDIA_PREVIOUS));//key down event
 
-		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_STOP , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_STOP , mediaButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		bigViews.setOnClickPendingIntent(R.id.status_bar_prev,mediaPendingIntent);
 
 		mediaButtonIntent.putExtra(CMDNOTIF, KEYCODE_MEDIA_PREVIOUS);			//button type
 		mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_MEDIA_STOP));//key down event
 
-		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_PREVIOUS , mediaButtonIntent , PendingIntent.FLAG_UPDATE_CURRENT);
+		mediaPendingIntent = PendingIntent.getBroadcast(this.getApplicationContext() , KEYCODE_MEDIA_PREVIOUS , mediaButtonIntent , PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		views.setOnClickPendingIntent(R.id.status_bar_collapse,mediaPendingIntent);
 		bigViews.setOnClickPendingIntent(R.id.status_bar_collapse,mediaPendingIntent);
@@ -173,7 +173,7 @@ public class NotificationService extends Service
 		status.contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent("com.lormelor.sydavik.PLAYBACK_VIEWER").addFlags(
 						Intent.FLAG_ACTIVITY_NEW_TASK),
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		// Id 55 is shared with the pause and resume handlers, so each call replaces the same
 		// notification instead of adding one.
 		startForeground(55,status);
@@ -226,7 +226,7 @@ public class NotificationService extends Service
 			status.contentIntent = PendingIntent.getActivity(getApplication(), 0,
 					new Intent("com.lormelor.sydavik.PLAYBACK_VIEWER").addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK),
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 			// Re-posting with id 55 pushes the new icon. Each call adds one more icon action to
 			// the reused RemoteViews.
 			startForeground(55, status);
@@ -250,7 +250,7 @@ public class NotificationService extends Service
 			status.contentIntent = PendingIntent.getActivity(getApplication(), 0,
 					new Intent("com.lormelor.sydavik.PLAYBACK_VIEWER").addFlags(
 							Intent.FLAG_ACTIVITY_NEW_TASK),
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 			startForeground(55, status);
 			super.onResume();
 		}
