@@ -52,6 +52,7 @@ public class SmartLinkPeer {
     private volatile int volume = 10;
     private volatile String playList = "";
     private volatile String playUuid = "";
+    private volatile boolean noServices;
     private OutputStream out;
 
     public SmartLinkPeer(String name) throws IOException {
@@ -90,6 +91,11 @@ public class SmartLinkPeer {
 
     public String playingUuid() {
         return playUuid;
+    }
+
+    /** Answers the request for its services with the failure code alone, as a peer with none to offer. */
+    public void offerNoServices() {
+        noServices = true;
     }
 
     public void close() throws IOException {
@@ -150,6 +156,10 @@ public class SmartLinkPeer {
                 case HlAction.ACTION_DISCONNECT:
                     return false;
                 case HlAction.ACTION_DISCOVERY_SERVICES:
+                    if (noServices) {
+                        reply(service, action, SmartHL.REPLY, v(15, -1));
+                        return true;
+                    }
                     List<HlService> services = new ArrayList<>();
                     for (int id : ACTIONS.keySet()) {
                         services.add(new HlService(id));

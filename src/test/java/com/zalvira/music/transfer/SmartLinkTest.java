@@ -153,6 +153,26 @@ public class SmartLinkTest {
     }
 
     @Test
+    public void aPeerThatOffersNoServicesIsReportedAsFailingItsDescription() throws Exception {
+        final Boolean[] described = new Boolean[1];
+        ControllerModelImpl ctrl = ControllerModelImpl.getInstance();
+        ctrl.addOnStateEventListener(new ControllerModelImpl.OnSmartLinkSimpleListener() {
+            @Override
+            public void onGetDescription(boolean is2125) {
+                described[0] = is2125;
+            }
+        });
+        peer.offerNoServices();
+        Address address = new Address();
+        address.setType(2);
+        address.setAddress(peer.address());
+        ctrl.initDevice(RuntimeEnvironment.getApplication(), address);
+        assertTrue(ctrl.connect());
+        await(() -> described[0] != null);
+        assertFalse(described[0]);
+    }
+
+    @Test
     public void aControllerFindsThisPlayerServingOverWifiAndDrivesIt() throws Exception {
         // the device is on a Wi-Fi network: its address is this machine's
         Context app = RuntimeEnvironment.getApplication();

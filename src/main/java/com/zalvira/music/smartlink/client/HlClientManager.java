@@ -239,7 +239,7 @@ public abstract class HlClientManager {
                 mCtrl.closeWhileServerDisconnect();
                 break;
             case 5:
-                if (result != null && result.length >= 1) {
+                if (result != null && result.length >= 2) {
                     mServices = result[1].getServiceInfo();
                     if (mServices != null) {
                         for (HlService service : mServices) { //逐个获取服务的action
@@ -263,7 +263,7 @@ public abstract class HlClientManager {
             case 6:
                 int parentId;
                 HlAction[] actions = null;
-                if (result != null && result.length >= 2) {
+                if (result != null && result.length >= 3) {
                     actions = result[1].getActionInfo();
                     parentId = result[2].getInt();
                     if (actions != null) {           //配置action所属的serviceId
