@@ -252,9 +252,8 @@ public class LocalPlayer extends BasePlayer {
             case CUE:
                 long startLocation = ((Integer) cur.getMeta(IPlaylist.PlaylistItemInfo.MetaKey.START_LOCATION));
                 // This is the inverse of currentPosition: a relative position is made absolute.
-                // For example, 15000 with start 60000 gives 75000. A value already at or past the
-                // start is passed through unchanged.
-                if (position < startLocation) position += startLocation;
+                // For example, 15000 with start 60000 gives 75000.
+                position += startLocation;
                 break;
             default:
                 break;
