@@ -355,9 +355,9 @@ public class CommonPlaylist extends BasePlaylist {
 
 	@Override
 	public PlaylistItemInfo getItemInfo(int index) {
-		// Created on first request for an index and reused after that.
+		// Created on first request for an index and reused while the same item stays at that index.
 		ItemInfo info = mItemInfo.get(index);
-		if (info == null) {
+		if (info == null || info.audio != get(index)) {
 			AudioItem audio = get(index);
 			info = new ItemInfo(audio);
 			mItemInfo.put(index, info);
