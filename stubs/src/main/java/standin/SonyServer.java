@@ -33,6 +33,8 @@ public class SonyServer extends AccountServer {
     private final List<JSONObject> coupons = new ArrayList<>();
     /** The redeem pages handed out: their signature, and the user that each is for. */
     private final Map<String, String> redeemPages = new HashMap<>();
+    /** While set, the channel lists are refused, as a busy server refuses them. */
+    public volatile boolean channelsRefused;
 
     public SonyServer() throws Exception {
     }
@@ -167,6 +169,9 @@ public class SonyServer extends AccountServer {
                 String endpoint = session.getUri().replaceAll("/+", "/").substring("/app/online/".length());
                 switch (endpoint) {
                     case "getChannelList": {
+                        if (channelsRefused) {
+                            return answer(-3, "server busy");
+                        }
                         List<JSONObject> shown = new ArrayList<>();
                         for (JSONObject channel : channels) {
                             if (channel.getString("accessType").equalsIgnoreCase(in.getOrDefault("accessType", "S"))) {

@@ -39,6 +39,8 @@ import com.zalvira.music.onlinesource.sonyhires.downMall.SonyDownloadRedeemActiv
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderCouponMallActivity;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderDetailsMallActivity;
 import com.zalvira.music.Activity.Activity3.SonyVipRedeemActivity;
+import com.zalvira.music.sydavik.online.sony.SonyManager;
+import com.zalvira.music.sydavik.online.sony.bean.SonyPagination;
 import com.zalvira.music.sydavik.user.UserManager;
 import com.zalvira.music.ui.widgets.UserInfoItem3;
 import app.util.ToastUtil;
@@ -180,6 +182,35 @@ public class SonyHiresTest {
         shop.findViewById(R.id.sony_text_buy).performClick();
         Intent login = shadowOf(shop).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefreshTheServerRefusesKeepsTheChannelsFoundBefore() throws Exception {
+        SonyHiresFragment page = (SonyHiresFragment) Online.page("Sony");
+        Online.await(() -> page.adapter.getCount() > 0);
+        Object[] kept = new Object[1];
+        server.channelsRefused = true;
+        try {
+            page.refreshChannelList();
+            Online.await(() -> page.canRequest);
+            // the channels kept for the next visit are still the two found before, not the refusal
+            SonyManager.getInstance().requestChannelList(SonyManager.ONLY_LOCAL, SonyManager.SONYHIRES, new SonyManager.RequestListListener() {
+                public void onLoad() {
+                }
+
+                public void onFail(String message) {
+                    kept[0] = message;
+                }
+
+                public void onSuccess(Object data, SonyPagination pagination, boolean isNetWork) {
+                    kept[0] = ((java.util.List<?>) data).size();
+                }
+            });
+            Online.await(() -> kept[0] != null);
+        } finally {
+            server.channelsRefused = false;
+        }
+        assertEquals(2, kept[0]);
     }
 
     @Test

@@ -395,6 +395,7 @@ public class SonyManager {
                     }
                 } catch (Exception e) {
                     listener.onFail(e.getMessage());
+                    return;
                 }
                 // The network payload equals what the cache already produced. Re-caching and a
                 // second onSuccess are skipped.
@@ -478,6 +479,7 @@ public class SonyManager {
                     }
                 } catch (Exception e) {
                     listener.onFail(e.getMessage());
+                    return;
                 }
                 // Matching payloads mean the cached list already reached the listener, so nothing
                 // more is sent.
