@@ -1715,6 +1715,7 @@ public class ClassifyActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
 
+        SydaVik.getInstance().removeOnPlayerStateListener(mPlayerEventListener);
         if (bottomPlayBar != null) {
             bottomPlayBar.onDestroy();
         }
