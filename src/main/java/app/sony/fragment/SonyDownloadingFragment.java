@@ -30,6 +30,7 @@ public class SonyDownloadingFragment extends LazyFragment implements View.OnClic
     public ListView listView;
     public SonyDownloadingAdapter adapter;
     public TextView emptyView,refreshButton;
+    private SonyDownManager.DownloadTaskListener taskListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,12 +45,19 @@ public class SonyDownloadingFragment extends LazyFragment implements View.OnClic
         listView.setAdapter(adapter);
         // The initial snapshot and every later update both pass through submitTasks.
         submitTasks(SonyDownManager.getInstance().getDownloadingTask(SonyDownManager.ALL));
-        SonyDownManager.getInstance().addDownloadTaskListener(new SonyDownManager.DownloadTaskListener() {
+        taskListener = new SonyDownManager.DownloadTaskListener() {
             @Override
             public void updateAllDownload(List<SonyDownManager.SonyDownloadTask> tasks) {
                 submitTasks(tasks);
             }
-        });
+        };
+        SonyDownManager.getInstance().addDownloadTaskListener(taskListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SonyDownManager.getInstance().removeDownloadTaskListener(taskListener);
     }
 
     private void bindViews() {

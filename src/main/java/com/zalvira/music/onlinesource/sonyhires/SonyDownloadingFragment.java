@@ -28,6 +28,7 @@ public class SonyDownloadingFragment extends BaseFragment implements View.OnClic
     public TextView emptyView;
     public View rootView;
     public TextView suspendAllView;
+    private DownloadingTaskListener taskListener;
 
     private void bindViews() {
         this.listView = (ListView) rootView.findViewById(R.id.list_ing);
@@ -65,9 +66,16 @@ public class SonyDownloadingFragment extends BaseFragment implements View.OnClic
         this.adapter = new DownloadingTaskAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
         // The initial fill comes first. The listener is added after it, so later task changes
-        // reach this fragment.
+        // reach this fragment; onDestroyView removes it again.
         showTasks(SonyDownManager.getInstance().getDownloadingTask(SonyDownManager.ALL));
-        SonyDownManager.getInstance().addDownloadTaskListener(new DownloadingTaskListener(this));
+        taskListener = new DownloadingTaskListener(this);
+        SonyDownManager.getInstance().addDownloadTaskListener(taskListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        SonyDownManager.getInstance().removeDownloadTaskListener(taskListener);
     }
 
     @SuppressLint("CheckResult")
