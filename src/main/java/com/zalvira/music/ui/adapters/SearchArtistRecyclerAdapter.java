@@ -25,9 +25,10 @@ import com.zalvira.music.R;
 import com.zalvira.music.Activity.Activity3.SearchSongActivity;
 import com.zalvira.music.helpers.SearchAdapterHelper;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
-import com.zalvira.music.sdk.HibyMusicSdk;
 import com.zalvira.music.sdk.MediaPlayer;
 import com.zalvira.music.sydavik.medialist.MediaList;
+import com.zalvira.music.sydavik.medialist.MediaListOnChangeListener;
+import com.zalvira.music.sydavik.mediaprovider.IMediaInfo;
 import com.zalvira.music.sydavik.mediaprovider.ArtistInfo;
 import com.zalvira.music.sydavik.meta.AudioItem;
 import com.zalvira.music.sydavik.meta.DefaultDbName;
@@ -158,12 +159,18 @@ public class SearchArtistRecyclerAdapter extends BaseRecyclerAdapter<RecyclerVie
 		if (!PlayerManager.getInstance().isTelroTra() && artistInfo != null )
 		{
 			MediaList<AudioInfo> audioInfos = artistInfo.audioList();
-			try {
-				// If the wait is interrupted, it is logged and the cover is resolved from whatever
-				// the list holds. With an empty list, the first track stays null.
-				audioInfos.waitForLoaded();
-			} catch (InterruptedException e) {
-				HibyMusicSdk.printStackTrace(e);
+			// A list still loading is not waited for on the UI thread: the default image shows for
+			// now, and the rows are bound again once it has loaded.
+			if (!audioInfos.ready()) {
+				audioInfos.registerOnChangedListener(new MediaListOnChangeListener() {
+					@Override
+					public <T extends IMediaInfo> void onChanged(MediaList<T> mediaList) {
+						audioInfos.removeOnChangedListener(this);
+						iv.post(SearchArtistRecyclerAdapter.this::notifyDataSetChanged);
+					}
+				});
+				iv.setImageResource(R.drawable.songlist_default);
+				return;
 			}
 			AudioInfo audioInfo = null;
 			if (audioInfos.size() > 0) {
