@@ -679,9 +679,15 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
 
     @Override
     public void onDestroy() {
+        super.onDestroy();
+    }
 
-        // Each receiver is unregistered at most once: its field is nulled afterwards, so a
-        // repeated call skips it.
+    @Override
+    public void onDestroyView() {
+        // The presenter and receivers made in onCreateView go with its view, so a view made again
+        // leaves none of the earlier ones registered. Each receiver is unregistered at most once:
+        // its field is nulled afterwards, so a repeated call skips it.
+        presenter.removeScanFileListener();
         presenter.onDestroy();
         if (removeReceiver != null) {
             LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(removeReceiver);
@@ -695,14 +701,6 @@ public class AllSongFragment extends BaseLoadingFragment implements LocalMusicPr
             LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(removeFileBroadcast);
             removeFileBroadcast = null;
         }
-        super.onDestroy();
-    }
-
-    @Override
-    public void onDestroyView() {
-        // The scan-file listener is dropped with the view; presenter.onDestroy and receiver
-        // removal wait until onDestroy.
-        presenter.removeScanFileListener();
         super.onDestroyView();
     }
 
