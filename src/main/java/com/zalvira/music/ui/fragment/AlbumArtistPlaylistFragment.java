@@ -83,10 +83,12 @@ public class AlbumArtistPlaylistFragment extends BaseFragment implements ArtistP
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // orientation starts at -1, so the first change always counts. The listener is removed
-        // only on a real orientation change and is added back in onResume.
+        // only on a real orientation change. No onResume may follow, so a resumed fragment adds it
+        // back at once.
         if (orientation != newConfig.orientation) {
 			orientation = newConfig.orientation;// 更新记录的方向
 			removePlayStateListener();
+			if (isResumed()) adapter.addPlayStateListener();
         }
         super.onConfigurationChanged(newConfig);
     };

@@ -285,7 +285,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 
 	/**
 	 * orientation starts at -1, so the first configuration change always counts as a change.
-	 * onResume adds the play-state listener back.
+	 * No onResume may follow, so a resumed fragment adds the play-state listener back at once.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -293,6 +293,7 @@ public class AlbumPlaylistFragment2 extends BaseLoadingFragment implements Media
 			// 更新为最新的
 			orientation = newConfig.orientation;
 			detachPlayStateListener();
+			if (isResumed()) mAdapter.addPlayStateListener();
 		}
 		super.onConfigurationChanged(newConfig);
 	}

@@ -103,11 +103,12 @@ public class ArtistPlaylistFragment extends BaseFragment implements ArtistDetail
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The play-state listener is dropped only when the orientation really changes. onResume
-        // adds it back.
+        // The play-state listener is dropped only when the orientation really changes. No onResume
+        // may follow, so a resumed fragment adds it back at once.
         if (lastOrientation != newConfig.orientation) {
             lastOrientation = newConfig.orientation;
             unregisterPlayListener();
+            if (isResumed()) adapter.addPlayStateListener();
         }
         super.onConfigurationChanged(newConfig);
     }

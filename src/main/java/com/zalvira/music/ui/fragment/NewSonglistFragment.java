@@ -177,6 +177,7 @@ public class NewSonglistFragment extends Fragment implements AlbumListContract.A
         if (lastOrientation != newConfig.orientation) {
             lastOrientation = newConfig.orientation;
             detachPlayStateListener();
+            if (isResumed()) adapter.addPlayStateListener();
         }
 
         super.onConfigurationChanged(newConfig);

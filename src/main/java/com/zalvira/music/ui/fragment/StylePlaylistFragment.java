@@ -102,6 +102,7 @@ public class StylePlaylistFragment extends BaseFragment implements StyleListPres
         if (orientation != configuration.orientation) {
             orientation = configuration.orientation;
             unregisterPlayStateListener();
+            if (isResumed()) adapter.addPlayStateListener();
         }
         super.onConfigurationChanged(configuration);
     }

@@ -116,12 +116,16 @@ public class AudioPlaySongInfoFragment extends Fragment {
         // Only a real orientation change drops the player listener and pauses the sample-rate
         // helper; repeated calls with the same orientation do nothing.
         // Fragment.onConfigurationChanged runs only when the activity handles the change itself
-        // without being recreated, so no onResume follows right away. The listener and helper stay
-        // off until the next resume re-registers them.
+        // without being recreated, so no onResume follows right away. A resumed fragment turns the
+        // listener and helper back on at once.
         if (lastOrientation != newConfig.orientation) {
             lastOrientation = newConfig.orientation;
             unregisterStateListener();
             SamplerateDateGetHelper.getInstance().getCurrentHelper().onActivityPause();
+            if (isResumed()) {
+                registerStateListener2();
+                SamplerateDateGetHelper.getInstance().getCurrentHelper().onActivityResume();
+            }
         }
         super.onConfigurationChanged(newConfig);
     }
