@@ -166,11 +166,11 @@ public class AudioPlayLyricFragment extends Fragment {
 
     private void resumeLyric() {
         // In smart-link mode the resume is deferred 300 ms through ResumeLyricTask. Otherwise the
-        // animator refreshes at once, on the calling thread.
+        // animator refreshes through the handler, since metadata can arrive on a player thread.
         if (ContentProvider.checkIsSmartLinking()) {
             this.handler.postDelayed(new ResumeLyricTask(this), 300L);
         } else {
-            this.backgroundAnimator.refresh();
+            this.handler.post(() -> this.backgroundAnimator.refresh());
         }
     }
 
