@@ -58,6 +58,7 @@ public class LyricPanel implements View.OnClickListener{
 		this.rootView = View.inflate(context, R.layout.lyric_panel_layout, null);
 
 		this.lyricView = (PlayLyricView) rootView.findViewById(R.id.playing_lyricview);
+		this.settingsButton = (ImageButton) rootView.findViewById(R.id.lrc_setting);
 		this.lyricLoader = new LrcLoader(context);
 	}
 
