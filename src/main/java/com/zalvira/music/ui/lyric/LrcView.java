@@ -56,6 +56,8 @@ public class LrcView implements View.OnClickListener {
 
         play_lrc_view = (PlayLyricView)view.findViewById ( R.id.play_lrc_view );
 
+        mLrc_settings = (ImageButton)view.findViewById ( R.id.lrc_setting );
+
         lrc = new LrcProcess ( context );
 
     }
