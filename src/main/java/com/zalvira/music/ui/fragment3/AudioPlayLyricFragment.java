@@ -232,10 +232,11 @@ public class AudioPlayLyricFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         // Only a real orientation change drops the listener; other configuration changes keep it.
-        // The next onResume registers it again.
+        // No onResume may follow, so a resumed fragment registers it again at once.
         if (this.lastOrientation != configuration.orientation) {
             this.lastOrientation = configuration.orientation;
             unregisterPlayerListener();
+            if (isResumed()) registerPlayerListener();
         }
         super.onConfigurationChanged(configuration);
     }
