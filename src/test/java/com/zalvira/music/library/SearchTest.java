@@ -35,8 +35,9 @@ public class SearchTest extends Library {
         // the two albums' rows come in the order the scan saved them
         Collections.sort(albums);
         assertEquals(Arrays.asList("Night Drive|Bob", "Night Drive|Cat", "Song result 2"), albums);
+        // artists on the artist tab, closed by its load-more row, which says that no more are found
         find(search, "Bob");
-        assertEquals(Arrays.asList("Song result 1", "Bob|Track count 1"), tab(search, R.string.artist).subList(0, 2));
+        assertEquals(Arrays.asList("Song result 1", "Bob|Track count 1", "Load no data"), tab(search, R.string.artist));
     }
 
     /** Taps the search's tab of that title and gives its page's rows once the search has run. */
