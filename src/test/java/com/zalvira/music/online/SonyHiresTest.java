@@ -291,15 +291,8 @@ public class SonyHiresTest {
 
     @Test
     public void anAlbumOrderTakesItsCouponOffThePrice() throws Exception {
-        Accounts.signIn(server, "13800000229", "secret29");
-        server.addCoupon("13800000229", null, coupon(2, 5101, "Nocturnes 20% off"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5101");
-        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
-        Online.await(() -> shop.album != null);
-        shop.findViewById(R.id.sony_text_buy).performClick();
-        ActivityController<SonyOrderDetailsMallActivity> order = Online.opened(shop, SonyOrderDetailsMallActivity.class);
+        ActivityController<SonyOrderDetailsMallActivity> order = albumOrder("13800000229", "secret29", 2);
         UserInfoItem3 couponRow = order.get().findViewById(R.id.couponItem);
-        Online.await(() -> "未使用".equals(couponRow.getInfo()));
         TextView price = order.get().findViewById(R.id.priceText);
         assertEquals("实付:¥20.0", price.getText().toString());
 
@@ -324,15 +317,8 @@ public class SonyHiresTest {
 
     @Test
     public void anAlbumOrderWhoseCouponIsTakenBackCostsTheFullPriceAgain() throws Exception {
-        Accounts.signIn(server, "13800000231", "secret31");
-        server.addCoupon("13800000231", null, coupon(3, 5101, "Nocturnes 20% off"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5101");
-        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
-        Online.await(() -> shop.album != null);
-        shop.findViewById(R.id.sony_text_buy).performClick();
-        ActivityController<SonyOrderDetailsMallActivity> order = Online.opened(shop, SonyOrderDetailsMallActivity.class);
+        ActivityController<SonyOrderDetailsMallActivity> order = albumOrder("13800000231", "secret31", 3);
         UserInfoItem3 couponRow = order.get().findViewById(R.id.couponItem);
-        Online.await(() -> "未使用".equals(couponRow.getInfo()));
         TextView price = order.get().findViewById(R.id.priceText);
         // the coupon chosen, then on a second visit to the coupon page chosen no more
         for (int visit = 0; visit < 2; visit++) {
@@ -394,6 +380,20 @@ public class SonyHiresTest {
     }
 
     /** An album coupon for 80% of the price. */
+    /** Signs the account in with a coupon for the album, and opens its order from the album's buy button once the coupon row is filled. */
+    private static ActivityController<SonyOrderDetailsMallActivity> albumOrder(String phone, String password, int couponId) throws Exception {
+        Accounts.signIn(server, phone, password);
+        server.addCoupon(phone, null, coupon(couponId, 5101, "Nocturnes 20% off"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SonyTrackListForAlbumMallActivity.class).putExtra("id", "5101");
+        SonyTrackListForAlbumMallActivity shop = Robolectric.buildActivity(SonyTrackListForAlbumMallActivity.class, open).setup().get();
+        Online.await(() -> shop.album != null);
+        shop.findViewById(R.id.sony_text_buy).performClick();
+        ActivityController<SonyOrderDetailsMallActivity> order = Online.opened(shop, SonyOrderDetailsMallActivity.class);
+        UserInfoItem3 couponRow = order.get().findViewById(R.id.couponItem);
+        Online.await(() -> "未使用".equals(couponRow.getInfo()));
+        return order;
+    }
+
     private static com.alibaba.fastjson.JSONObject coupon(int id, int albumId, String title) {
         com.alibaba.fastjson.JSONObject coupon = new com.alibaba.fastjson.JSONObject();
         coupon.put("id", id);
