@@ -130,6 +130,10 @@ public class CustomLrcFragment extends Fragment implements View.OnClickListener 
     public Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            // A transfer can still report after the fragment is gone; its UI work is then dropped.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_INIT:
                     showLoadingDialog();

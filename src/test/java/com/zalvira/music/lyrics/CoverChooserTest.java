@@ -28,6 +28,7 @@ import com.zalvira.music.ui.adapters.CoverListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -35,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,8 @@ public class CoverChooserTest extends Sites {
         cover.onLongClick(cover.getView());
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChooseCoverAndLrcActivity.class.getName(), chooser.getComponent().getClassName());
-        ChooseCoverAndLrcActivity choose = Robolectric.buildActivity(ChooseCoverAndLrcActivity.class, chooser).setup().get();
+        ActivityController<ChooseCoverAndLrcActivity> controller = Robolectric.buildActivity(ChooseCoverAndLrcActivity.class, chooser).setup();
+        ChooseCoverAndLrcActivity choose = controller.get();
         CustomCoverFragment covers = choose.pagerAdapter.getCustomCoverFragment();
         String found = server.baseUrl() + "img/1";
         LyricPanelTest.await(() -> urls(covers).contains(found));
@@ -90,6 +93,12 @@ public class CoverChooserTest extends Sites {
         MusicInfo info = MusicUtils2.resolveMusicInfoIndexed(new ItemModel(PlayerManager.getInstance().currentPlayingAudio()));
         LyricPanelTest.await(choose::isFinishing);
         assertEquals(found, MusicInfoStore.getInstance().queryById(info.getMusicId()).getImgUrl());
+
+        // a transfer from a page the user did not pick, reporting after the chooser is gone, changes nothing
+        CustomLrcFragment page = pages(lyrics).get(1);
+        controller.destroy();
+        page.handler.sendEmptyMessage(page.MSG_INIT);
+        PlaybackTest.idle(Duration.ZERO);
     }
 
     /** The lyric pages that the chooser's lyric tab holds. */
