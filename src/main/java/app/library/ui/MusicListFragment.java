@@ -117,9 +117,9 @@ public class MusicListFragment extends BaseLoadingFragment implements ListRefres
         refreshLayout.setOnRefreshListener(() -> {
             onRefresh();
         });
-        // AbsListView holds a single scroll listener, so this replaces positioningView, which
-        // setupListeners registered.
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        // AbsListView holds a single scroll listener, positioningView, which setupListeners
+        // registered; it passes its events on to this one.
+        positioningView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem,
                                  int visibleItemCount, int totalItemCount) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -90,6 +91,7 @@ public class EmbyTest {
         pager.setCurrentItem(4, false);
         ListView genres = pager.getChildAt(4).findViewById(R.id.list);
         until(() -> genres.getAdapter() != null && genres.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, SubsonicTest.scroll(genres, pager.getChildAt(4).findViewById(R.id.ib_empty)));
         genres.performItemClick(null, 1, 1);
         Activity genre = next(emby);
         RecyclerView genreSongs = genre.findViewById(R.id.recycler_view);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.URL;
@@ -151,6 +153,7 @@ public class SubsonicTest {
         assertTrue(artistsPage instanceof StreamArtistsFragment);
         ListView artists = artistsPage.getView().findViewById(R.id.listView);
         until(() -> artists.getAdapter() != null && artists.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, scroll(artists, artistsPage.getView().findViewById(R.id.iv_play_state)));
         artists.performItemClick(null, 0, 0);
         Activity artist = next(stream);
         RecyclerView albums = artist.findViewById(R.id.list);
@@ -168,6 +171,7 @@ public class SubsonicTest {
         assertTrue(genresPage instanceof StreamGenresFragment);
         ListView genres = genresPage.getView().findViewById(R.id.listView);
         until(() -> genres.getAdapter() != null && genres.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, scroll(genres, genresPage.getView().findViewById(R.id.iv_play_state)));
         genres.performItemClick(null, 1, 1);
         Activity genre = next(stream);
         RecyclerView genreSongs = genre.findViewById(R.id.id_recyclerView);
@@ -262,6 +266,13 @@ public class SubsonicTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The user starts scrolling the list; returns the visibility of the button that finds the playing song. */
+    static int scroll(AbsListView list, View locate) {
+        ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "reportScrollStateChange",
+                ReflectionHelpers.ClassParameter.from(int.class, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL));
+        return locate.getVisibility();
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {

@@ -129,7 +129,7 @@ public class StreamArtistsFragment extends StubLoadingFragment implements Artist
             refreshData();
         });
 
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        positioningView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 

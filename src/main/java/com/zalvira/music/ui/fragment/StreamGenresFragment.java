@@ -120,9 +120,9 @@ public class StreamGenresFragment extends StubLoadingFragment implements GenreLi
             refreshData();
         });
 
-        // AbsListView holds a single scroll listener, so this replaces the positioningView set in
-        // setupListeners.
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        // AbsListView holds a single scroll listener, the positioningView set in setupListeners;
+        // it passes its events on to this one.
+        positioningView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
