@@ -50,6 +50,8 @@ import com.zalvira.music.sydavik.utils.Util;
 import app.cover2.SonySearchFragment;
 import app.dialog.CommonDialog;
 import app.sony.fragment.SonyHiResHomeFragment;
+import com.zalvira.music.onlinesource.sonyhires.SonyVip2TypeInfoFragment;
+import com.zalvira.music.onlinesource.sonyhires.SonyVipTypeInfoFragment;
 import com.zalvira.music.online.sony.SonyVipInfo;
 import com.zalvira.music.online.sony.SonyVipTypeInfo;
 
@@ -367,6 +369,19 @@ public class SonyHiresTest {
         FragmentActivity again = Robolectric.buildActivity(FragmentActivity.class).setup(kept).get();
         SonyHiResHomeFragment vipAgain = (SonyHiResHomeFragment) again.getSupportFragmentManager().findFragmentByTag("vip");
         assertEquals("1 month", ((SonyVipInfo) vipAgain.adapter.getItem(0)).getTitle());
+    }
+
+    @Test
+    public void theOtherMembershipPagesShowTheirOwnPlansToo() {
+        SonyVipTypeInfoFragment vipPage = new SonyVipTypeInfoFragment(membership("Hi-Res VIP", "1 month"));
+        SonyVipTypeInfoFragment plusPage = new SonyVipTypeInfoFragment(membership("Hi-Res VIP Plus", "12 months"));
+        SonyVip2TypeInfoFragment vipPage2 = new SonyVip2TypeInfoFragment(membership("Hi-Res VIP", "3 months"));
+        SonyVip2TypeInfoFragment plusPage2 = new SonyVip2TypeInfoFragment(membership("Hi-Res VIP Plus", "6 months"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, vipPage).add(android.R.id.content, plusPage)
+                .add(android.R.id.content, vipPage2).add(android.R.id.content, plusPage2).commitNow();
+        assertEquals("1 month", ((SonyVipInfo) vipPage.listView.getAdapter().getItem(0)).getTitle());
+        assertEquals("3 months", ((SonyVipInfo) vipPage2.listView.getAdapter().getItem(0)).getTitle());
     }
 
     /** A membership of one plan. */

@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The one-argument constructor stores its value in the static currentVipType. An instance created
- * through the no-arg constructor uses whatever value was set last.
+ * The one-argument constructor keeps its value in the arguments. An instance that the system
+ * recreates through the no-arg constructor reads it from there.
  */
 @SuppressLint("ValidFragment")
 public class SonyVip2TypeInfoFragment extends BaseFragment {
@@ -50,17 +50,18 @@ public class SonyVip2TypeInfoFragment extends BaseFragment {
     public ImageView iconPremium;
 
     /**
-     * This is static, so all instances share one value. initView and initAdapter read it, so it
-     * must be non-null before onCreateView.
+     * Read from the arguments in onCreateView, since initView and initAdapter read it.
      */
-    public static SonyVipTypeInfo currentVipType;
+    public SonyVipTypeInfo currentVipType;
 
     public final String pageTag = "SonyHiResHomePage";
 
     public boolean loaded = false;
 
     public SonyVip2TypeInfoFragment(SonyVipTypeInfo sonyVipTypeInfo) {
-        currentVipType = sonyVipTypeInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("currentVipType", sonyVipTypeInfo);
+        setArguments(args);
     }
 
     public SonyVip2TypeInfoFragment() {
@@ -70,6 +71,7 @@ public class SonyVip2TypeInfoFragment extends BaseFragment {
     public @Nullable View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sony_vip_type_info_fragment, container, false);
+        currentVipType = (SonyVipTypeInfo) getArguments().getSerializable("currentVipType");
         initView(rootView);
         return rootView;
     }
@@ -136,10 +138,11 @@ public class SonyVip2TypeInfoFragment extends BaseFragment {
 
     /**
      * This can run only after onCreateView, because bindVipInfo uses the adapter and the icon
-     * views. It also updates the shared static type.
+     * views. It also updates the type kept in the arguments.
      */
     public void setVipType(SonyVipTypeInfo sonyVipTypeInfo) {
         currentVipType = sonyVipTypeInfo;
+        getArguments().putSerializable("currentVipType", sonyVipTypeInfo);
         bindVipInfo(sonyVipTypeInfo);
     }
 

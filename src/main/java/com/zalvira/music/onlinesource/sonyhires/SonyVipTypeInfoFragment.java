@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * The fragment keeps a constructor with an argument, which the ValidFragment lint rule rejects.
- * The argument is stored in a static field, so an instance built with the no-argument constructor
- * sees whatever value was stored last.
+ * The argument is kept in the arguments, so an instance that the system rebuilds with the
+ * no-argument constructor reads it from there.
  */
 @SuppressLint("ValidFragment")
 public class SonyVipTypeInfoFragment extends BaseFragment {
@@ -53,17 +53,18 @@ public class SonyVipTypeInfoFragment extends BaseFragment {
     public SonyVipTypeInfoFragment.VipInfoAdapter adapter;
 
     /**
-     * Static, so every instance shares one value, and a later constructor call or setVipTypeInfo
-     * replaces it for all of them. initView dereferences it, so it must be non-null, with a
-     * non-null name, before onCreateView runs.
+     * Read from the arguments in onCreateView, so a fragment that the system recreates with the
+     * no-arg constructor has its own plan type too. initView reads its name.
      */
-    public static SonyVipTypeInfo vipTypeInfo;
+    public SonyVipTypeInfo vipTypeInfo;
     public ImageView descImage3;
     public ImageView descImage6;
 
     public SonyVipTypeInfoFragment(SonyVipTypeInfo sonyVipTypeInfo) {
         super();
-        vipTypeInfo = sonyVipTypeInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("vipTypeInfo", sonyVipTypeInfo);
+        setArguments(args);
     }
 
     public SonyVipTypeInfoFragment() {
@@ -140,6 +141,7 @@ public class SonyVipTypeInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sony_vip_type_info_fragment, container, false);
+        vipTypeInfo = (SonyVipTypeInfo) getArguments().getSerializable("vipTypeInfo");
         initView(rootView);
 
         return rootView;
@@ -188,11 +190,12 @@ public class SonyVipTypeInfoFragment extends BaseFragment {
     }
 
     /**
-     * Updates the shared static value and rebinds immediately. The same view-created precondition
-     * as bindVipInfo applies.
+     * Updates the value kept in the arguments and rebinds immediately. The same view-created
+     * precondition as bindVipInfo applies.
      */
     public void setVipTypeInfo(SonyVipTypeInfo vipInfo){
         vipTypeInfo = vipInfo;
+        getArguments().putSerializable("vipTypeInfo", vipInfo);
         bindVipInfo(vipTypeInfo);
     }
 
