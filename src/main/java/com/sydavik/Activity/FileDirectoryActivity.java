@@ -2,6 +2,7 @@ package com.sydavik.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.zalvira.music.R;
 import com.lormelor.sydavik.ui.adapter.FileDirectoryAdapter;
+import com.zalvira.music.tools.ExternalStorage;
 import com.zalvira.music.tools.FileExplorer;
 import app.util.FileScanner;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +92,7 @@ public class FileDirectoryActivity extends Activity  {
 		
 		pendingFiles.clear();
 
-		String[] volumes = null;
+		String[] volumes = ExternalStorage.getInstance().getExternalPath(this).toArray(new String[0]);
 		// Only roots the app can write to are offered.
 		for (int q = 0; q < volumes.length; q++) {
 			/*
@@ -111,7 +113,7 @@ public class FileDirectoryActivity extends Activity  {
 			parent = pendingFiles.get(1).getParent();
 		} else {
 			fileLoader = FileExplorer.getInstance();
-			File rootDir = null;
+			File rootDir = Environment.getExternalStorageDirectory();
 			parent = rootDir.getPath();
 		}
 		fileLoader.listFiles(parent, directoryListener, false);
