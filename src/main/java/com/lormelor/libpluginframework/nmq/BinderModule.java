@@ -50,6 +50,11 @@ public class BinderModule extends Service implements ITransferModule{
     protected ISmartQueue mParent;//родитель
 
 
+    // The system creates a bound Service through this one; its parent is this process's queue.
+    public BinderModule() {
+        this(SmartQueueServer.getInstance());
+    }
+
     public BinderModule(ISmartQueue parent) {
         this.mParent = parent;
     }
