@@ -8,7 +8,8 @@ import android.util.Log;
 import java.nio.ByteBuffer;
 
 /**
- * AudioTrack renderer whose pull thread writes native PCM chunks only while the state is playing.
+ * AudioTrack renderer whose pull thread polls and writes native PCM chunks only while the state is
+ * playing; paused or stopped, it waits for audioStart().
  */
 public class SmartAudioTrackRender implements IJavaRender {
 
@@ -16,7 +17,7 @@ public class SmartAudioTrackRender implements IJavaRender {
 
     private AudioTrack track;
     private float volume;
-    private int state;
+    private volatile int state;
 
     private DataPullThread mThread;
 
@@ -111,8 +112,8 @@ public class SmartAudioTrackRender implements IJavaRender {
     public void audioDestroy() {
         if (track != null) {
 
-            // The interrupt flag is checked only at the end of a loop pass, so join() waits for
-            // the current poll and write to finish.
+            // The interrupt flag is checked only at the end of a loop pass or in the wait while
+            // not playing, so join() waits for the current poll and write to finish.
             mThread.interrupt();
             try {
                 mThread.join();
@@ -132,6 +133,9 @@ public class SmartAudioTrackRender implements IJavaRender {
         if (track != null) {
             track.play();
             state = 1;
+            synchronized (this) {
+                notifyAll();
+            }
         }
 
     }
@@ -188,6 +192,16 @@ public class SmartAudioTrackRender implements IJavaRender {
             Log.d(TAG, "poll thread start.");
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
             while (true) {
+                synchronized (SmartAudioTrackRender.this) {
+                    try {
+                        // Paused or stopped: no PCM is taken from native until audioStart().
+                        while (state != 1) {
+                            SmartAudioTrackRender.this.wait();
+                        }
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                }
                 int cosume = poll(mBuffer, buffSize);
                 // No data: the thread logs it and polls again at once, without waiting.
                 if (cosume == 0) {
