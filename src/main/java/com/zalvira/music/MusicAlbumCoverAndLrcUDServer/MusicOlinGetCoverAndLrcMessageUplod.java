@@ -36,6 +36,7 @@ import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -316,7 +317,7 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
     /**
      * A new OkHttpClient is built on every call. TLS uses the socket factory and trust manager
      * from SydaVik. BASIC logging writes only the request and response lines, not the bodies,
-     * to the log.
+     * to the log. Text and number parts go as plain text; Gson would send strings quoted.
      */
     public final Retrofit buildRetrofit(){
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
@@ -335,6 +336,7 @@ public class MusicOlinGetCoverAndLrcMessageUplod {
                 .client(client)
                 .baseUrl("https://dataserver.example/")
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(InitUtil.getGsonMapper()))
                 .build();
     }
