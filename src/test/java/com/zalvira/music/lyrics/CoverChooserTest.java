@@ -19,6 +19,7 @@ import app.musicdb.MusicInfoStore;
 
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.Activity.ChooseCoverAndLrcActivity;
+import com.zalvira.music.MusicAlbumCoverAndLrcUDServer.MusicOlinGetCoverAndLrcMessageUplod;
 import com.zalvira.music.R;
 import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.playback.PlaybackTest;
@@ -41,6 +42,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import okio.Buffer;
 
 /**
  * A long press on the now-playing cover opens the chooser, laid out as on a phone, which lists the
@@ -99,6 +102,20 @@ public class CoverChooserTest extends Sites {
         controller.destroy();
         page.handler.sendEmptyMessage(page.MSG_INIT);
         PlaybackTest.idle(Duration.ZERO);
+    }
+
+    /** The cover and lyric upload sends the track's names as they are, not in quotes. */
+    @Test
+    public void theUploadSendsTheTracksNamesAsText() throws Exception {
+        MusicInfo info = new MusicInfo();
+        info.setSinger("Tom");
+        info.setAlbumName("Tides");
+        info.setMusicName("Theta");
+        MusicOlinGetCoverAndLrcMessageUplod upload = new MusicOlinGetCoverAndLrcMessageUplod().fillUploadInfo(server.baseUrl() + "img/1", info, 1);
+        Buffer body = new Buffer();
+        upload.buildUploadCall(upload.buildRetrofit().create(MusicOlinGetCoverAndLrcMessageUplod.MusicCoverAndLrcService.class)).request().body().writeTo(body);
+        String sent = body.readUtf8();
+        assertTrue(sent, sent.contains("\r\n\r\nTom\r\n") && sent.contains("\r\n\r\nTheta\r\n"));
     }
 
     /** The lyric pages that the chooser's lyric tab holds. */
