@@ -237,6 +237,9 @@ public class SmartLinkTest {
         assertEquals("Night", ((BriefSongInfo) songs.getAdapter().getItem(2)).getSongName());
         songs.performItemClick(null, 2, 2);
         await(() -> night.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Night".equals(title.getText().toString()));
+        // this player stops serving: the controller sees the link close, and leaves
+        ConnectSwitcher.getInstance().stopAdvertise(true);
+        await(remote::isFinishing);
     }
 
     @Test
@@ -252,17 +255,7 @@ public class SmartLinkTest {
         ProtocolPackage.packageGetServiceList(true);
         byte[] ask = Arrays.copyOf(ProtocolPackage.getBasePacket(), 14);
         ask[13] = 0x0a;
-        final Socket[] link = new Socket[1];
-        await(() -> {
-            try {
-                link[0] = new Socket("127.0.0.1", WifiServer.port);
-                return true;
-            } catch (IOException e) {
-                return false;
-            }
-        });
-        try (Socket socket = link[0]) {
-            socket.setSoTimeout(10000);
+        try (Socket socket = link()) {
             OutputStream out = socket.getOutputStream();
             DataInputStream in = new DataInputStream(socket.getInputStream());
             // two requests that arrive together are both answered
@@ -274,6 +267,28 @@ public class SmartLinkTest {
             out.write(Arrays.copyOfRange(ask, 3, ask.length));
             readServiceLists(in, 2);
         }
+        // the controller left without a word: soon this player waits for the next, and answers it
+        Thread.sleep(500);
+        try (Socket socket = link()) {
+            socket.getOutputStream().write(ask);
+            readServiceLists(new DataInputStream(socket.getInputStream()), 1);
+            ConnectSwitcher.getInstance().stopAdvertise(true);
+        }
+    }
+
+    /** A connection to this player serving, once it waits for one. */
+    private static Socket link() throws Exception {
+        final Socket[] link = new Socket[1];
+        await(() -> {
+            try {
+                link[0] = new Socket("127.0.0.1", WifiServer.port);
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        link[0].setSoTimeout(10000);
+        return link[0];
     }
 
     private static void readServiceLists(DataInputStream in, int count) throws IOException {

@@ -95,7 +95,7 @@ public class WifiClientSocket extends Thread {
 
 	/**
 	 * Same drain rule as the Bluetooth version, but in 1024-byte chunks. A read timeout (TimeOut
-	 * via setSoTimeout) tears down the connection.
+	 * via setSoTimeout) while draining tears down the connection.
 	 */
 	public byte[] unblockReceive() throws IOException {
 		List<Byte> buffer = new ArrayList<Byte>();
@@ -103,6 +103,22 @@ public class WifiClientSocket extends Thread {
 		int bytes =  in.available();
 		int len = 0;
 		byte[] bytesFromNet = new byte[1024];
+		if (bytes == 0) {
+			// available() stays 0 on a connection the server has closed, so with nothing waiting a
+			// read waits for the next byte and sees the end of stream. A link idle for TimeOut stays.
+			try {
+				len = in.read();
+			} catch (SocketTimeoutException e) {
+				return null;
+			}
+			if (len == -1) {
+				reConnect("服务端无响应！");
+				return null;
+			}
+			buffer.add((byte) len);
+			dataLen = 1;
+			bytes = 1 + in.available();
+		}
 		while(bytes>0){
 			if (dataLen < bytes && len != -1) {
 				try{

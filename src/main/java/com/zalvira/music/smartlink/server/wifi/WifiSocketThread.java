@@ -77,6 +77,27 @@ public class WifiSocketThread extends Thread {
 		int availableByte = in.available();
 		int byte_read = 0;
 		byte[] buff_read = new byte[1024];
+		if (availableByte == 0) {
+			// available() stays 0 on a connection the controller has closed, so with nothing waiting
+			// a read waits for the next byte and sees the end of stream. A link idle past the read
+			// timeout stays open, and a close by cancelThread is no error.
+			try {
+				temp = in.read();
+			} catch (SocketTimeoutException e) {
+				return null;
+			} catch (IOException e) {
+				if (isCancel) {
+					return null;
+				}
+				throw e;
+			}
+			if (temp == -1) {
+				throw new IOException("closed by the controller");
+			}
+			readByte.add((byte) temp);
+			byte_read = 1;
+			availableByte = 1 + in.available();
+		}
 		while (availableByte > 0 && byte_read < availableByte && temp != -1) {
 			try {
 				temp = in.read(buff_read, 0, buff_read.length);
