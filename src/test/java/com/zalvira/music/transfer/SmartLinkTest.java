@@ -41,6 +41,7 @@ import com.zalvira.music.smartlink.server.ConnectSwitcher;
 import com.zalvira.music.smartlink.server.wifi.WifiServer;
 import com.zalvira.music.smartlink.source.ActionMsg;
 import com.zalvira.music.smartlink.controller.MediaListInfoService;
+import com.zalvira.music.smartlink.service.MediaCtrlService;
 import com.zalvira.music.smartlink.source.BriefSongInfo;
 import com.zalvira.music.sydavik.mediaprovider.MediaProviderManager;
 import com.zalvira.music.sydavik.mediaprovider.telrotra.TelroTraProvider;
@@ -237,6 +238,9 @@ public class SmartLinkTest {
         assertEquals("Night", ((BriefSongInfo) songs.getAdapter().getItem(2)).getSongName());
         songs.performItemClick(null, 2, 2);
         await(() -> night.getPath().equals(MediaPlayer.getInstance().getCurrentPlayingUri()) && "Night".equals(title.getText().toString()));
+        // a song that the list does not hold is not played, and not reported as played
+        assertEquals(-1, MediaCtrlService.playUuid(ControllerModelImpl.getInstance().getMediaInfo().getPlaylistName(), "no-such-song"));
+
         // this player stops serving: the controller sees the link close, and leaves
         ConnectSwitcher.getInstance().stopAdvertise(true);
         await(remote::isFinishing);

@@ -176,9 +176,9 @@ public class MediaCtrlService {
      * @return 0 == 成功 -1 失败
      */
     public static int playTrackUuid(String filePlaylist,final String fileUuid,final String songUuid){
-        // This is a one-element holder so the anonymous listener can write to it. It starts at 0
-        // and is read at return.
-        final int[] ret = new int[1];
+        // This is a one-element holder so the anonymous listener can write to it. It starts at -1,
+        // nothing played, and is read at return: a list still loading plays the song later.
+        final int[] ret = {-1};
         MediaList fileMediaList = BaseService.checkTelroTraFileList(filePlaylist);
 
         if(fileMediaList != null){
@@ -238,7 +238,7 @@ public class MediaCtrlService {
      */
     public static int playUuid(String queueName,String playUuid){
         Log.i("MediaCtrlService","playUuid playlist = " + queueName+ "     playUuid uuid = " + playUuid);
-        int[] ret = {0};
+        int[] ret = {-1};
 
         if(TextUtils.isEmpty(queueName) || TextUtils.isEmpty(playUuid)){
             return -1;
@@ -255,7 +255,7 @@ public class MediaCtrlService {
             }
             MediaList fileMediaList = BaseService.checkTelroTraFileList(fileId);
 
-            // A missing folder returns 0, while an unmatched path below returns -1.
+            // A missing folder returns -1, as an unmatched path below does.
             if(fileMediaList == null){
                 return ret[0];
             }
