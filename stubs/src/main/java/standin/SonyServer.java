@@ -21,13 +21,15 @@ import java.util.UUID;
  * server refuses a member's track to one who is none; a request without a signed-in user is refused
  * as such. The memberships on sale are listed, and a user's own membership is none. The download
  * coupons that its caller gives a user, or a redeem code for, are listed with the goods of an order
- * that they fit; the VIP redeem page takes the signed-in user and grants no membership.
+ * that they fit; the VIP redeem page takes the signed-in user and grants no membership. The album
+ * categories are those that its caller gives it.
  */
 public class SonyServer extends AccountServer {
     private final Map<String, JSONObject> albums = new LinkedHashMap<>();
     private final Map<String, JSONObject> playlists = new LinkedHashMap<>();
     private final Map<String, JSONObject> tracks = new LinkedHashMap<>();
     private final List<JSONObject> channels = new ArrayList<>();
+    private final JSONArray albumCategories = new JSONArray();
     private final Map<String, JSONObject> memberships = new LinkedHashMap<>();
     /** Each coupon as CouponBean reads it, with the redeem code that gives it and the mail address of its owner, if any. */
     private final List<JSONObject> coupons = new ArrayList<>();
@@ -119,6 +121,14 @@ public class SonyServer extends AccountServer {
         channels.add(channel);
     }
 
+    /** An album category, listed in the order added. */
+    public synchronized void addAlbumCategory(String id, String name) {
+        JSONObject category = new JSONObject(true);
+        category.put("id", id);
+        category.put("name", name);
+        albumCategories.add(category);
+    }
+
     /** A membership plan on sale, listed under its grade (100 or 200) with the others of that grade. */
     public synchronized void addMembershipPlan(int grade, String gradeName, String productId, String title, String originalPrice, String discountPrice) {
         JSONObject type = memberships.computeIfAbsent(String.valueOf(grade), g -> new JSONObject(true));
@@ -180,6 +190,8 @@ public class SonyServer extends AccountServer {
                         }
                         return answer(0, shown);
                     }
+                    case "getAlbumCategoryList":
+                        return answer(0, albumCategories);
                     case "getTrackRankingList": {
                         // three charts over the catalogue's tracks, each in its own order
                         List<JSONObject> all = new ArrayList<>(tracks.values());

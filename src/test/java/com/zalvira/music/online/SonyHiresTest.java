@@ -26,6 +26,7 @@ import com.zalvira.music.Activity.Activity3.UserFunctionActivity;
 import com.zalvira.music.Activity.Activity3.MusicChannelSettingActivity;
 import com.zalvira.music.Activity.Main3Activity;
 import com.zalvira.music.R;
+import com.zalvira.music.onlinesource.sonyhires.SonyAlbumCategoryActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyHiresFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyMallFragment;
 import com.zalvira.music.onlinesource.sonyhires.SonyRankingCategoryActivity;
@@ -39,6 +40,7 @@ import com.zalvira.music.onlinesource.sonyhires.downMall.SonyDownloadRedeemActiv
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderCouponMallActivity;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyOrderDetailsMallActivity;
 import com.zalvira.music.Activity.Activity3.SonyVipRedeemActivity;
+import com.zalvira.music.sydavik.online.sony.LruJsonCache;
 import com.zalvira.music.sydavik.online.sony.SonyManager;
 import com.zalvira.music.sydavik.online.sony.bean.SonyPagination;
 import com.zalvira.music.sydavik.user.UserManager;
@@ -80,7 +82,8 @@ import standin.SonyServer;
  * search lists the streaming tracks that match; the VIP page shows the memberships on sale to a
  * signed-in user who holds none, and opens the redeem page for that user. A redeem code gives its
  * coupon on the download redeem page, and an album's order takes its coupon off the price, and
- * costs the full price again when the coupon is taken back.
+ * costs the full price again when the coupon is taken back. The category page takes a catalogue of
+ * fewer categories than it has tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SonyHiresTest {
@@ -103,6 +106,8 @@ public class SonyHiresTest {
             server.addMembershipPlan(100, "Hi-Res VIP", "100-1", "1 month", "10", "9");
             server.addMembershipPlan(100, "Hi-Res VIP", "100-12", "12 months", "120", "108");
             server.addMembershipPlan(200, "Hi-Res VIP Plus", "200-1", "1 month", "20", "18");
+            server.addAlbumCategory("1", "Classical");
+            server.addAlbumCategory("2", "Jazz");
         }
         // the vendor's server named in hiby_test_env, read once the debug switch is on
         try (FileWriter env = new FileWriter(new File(Environment.getExternalStorageDirectory(), "hiby_test_env"))) {
@@ -382,6 +387,17 @@ public class SonyHiresTest {
                 .add(android.R.id.content, vipPage2).add(android.R.id.content, plusPage2).commitNow();
         assertEquals("1 month", ((SonyVipInfo) vipPage.listView.getAdapter().getItem(0)).getTitle());
         assertEquals("3 months", ((SonyVipInfo) vipPage2.listView.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void theCategoryPageShowsAndKeepsACatalogueOfTwoCategories() throws Exception {
+        // not laid out: its pages' layout lacks their list's frame
+        SonyAlbumCategoryActivity page = Robolectric.buildActivity(SonyAlbumCategoryActivity.class).create().start().resume().get();
+        Online.await(() -> "Jazz".equals(page.tabSecond.getText().toString()));
+        assertEquals("Classical", page.tabFirst.getText().toString());
+        assertEquals(2, page.viewPager.getAdapter().getCount());
+        // taken as found, they are kept for the next visit
+        assertNotNull(LruJsonCache.get(page).getAsString("album_list"));
     }
 
     /** A membership of one plan. */

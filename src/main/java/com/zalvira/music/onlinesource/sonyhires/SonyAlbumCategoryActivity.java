@@ -213,11 +213,17 @@ public class SonyAlbumCategoryActivity extends BaseActivity implements View.OnCl
 		}
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
-        // Expects at least three categories. The fourth tab is only shown and filled when a fourth
-        // category exists.
-        tabFirst.setText(categories.get(0).getName());
-		tabSecond.setText(categories.get(1).getName());
-		tabThird.setText(categories.get(2).getName());
+        // Each of the first three tabs is filled when its category exists. The fourth tab is only
+        // shown and filled when a fourth category exists.
+        if(categories.size() > 0){
+            tabFirst.setText(categories.get(0).getName());
+        }
+		if(categories.size() > 1){
+			tabSecond.setText(categories.get(1).getName());
+		}
+		if(categories.size() > 2){
+			tabThird.setText(categories.get(2).getName());
+		}
 		if(categories.size() > 3){
 			tabFourth.setVisibility(View.VISIBLE);
 			tabFourth.setText(categories.get(3).getName());
