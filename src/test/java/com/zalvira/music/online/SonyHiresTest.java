@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import com.zalvira.music.onlinesource.sonyhires.SonySearchActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForAlbumActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyTrackListForPlaylistActivity;
 import com.zalvira.music.onlinesource.sonyhires.SonyVipInfoActivity;
+import com.zalvira.music.onlinesource.sonyhires.uibean.DownloadButton;
 import com.zalvira.music.account.Accounts;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyTrackListForAlbumMallActivity;
 import com.zalvira.music.onlinesource.sonyhires.downMall.SonyDownloadRedeemActivity;
@@ -83,7 +85,7 @@ import standin.SonyServer;
  * signed-in user who holds none, and opens the redeem page for that user. A redeem code gives its
  * coupon on the download redeem page, and an album's order takes its coupon off the price, and
  * costs the full price again when the coupon is taken back. The category page takes a catalogue of
- * fewer categories than it has tabs.
+ * fewer categories than it has tabs, and the download switch follows a drag to its other end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SonyHiresTest {
@@ -398,6 +400,18 @@ public class SonyHiresTest {
         assertEquals(2, page.viewPager.getAdapter().getCount());
         // taken as found, they are kept for the next visit
         assertNotNull(LruJsonCache.get(page).getAsString("album_list"));
+    }
+
+    @Test
+    public void theDownloadSwitchFollowsADragToItsOtherEnd() {
+        DownloadButton button = new DownloadButton(RuntimeEnvironment.getApplication());
+        // the travel of the real art, which the placeholder images (both of one width) lack
+        button.maxOffset = 100;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 5, 0));
+        assertTrue(button.downloaded);
+        assertEquals(100, button.offset);
     }
 
     /** A membership of one plan. */

@@ -114,10 +114,11 @@ public class DownloadButton extends View implements View.OnTouchListener {
                 moved = false;
                break;
             // Any move turns the gesture into a drag, so the release snaps instead of tapping.
-            // dragDelta is the change since the previous move event.
+            // dragDelta is the change since the previous move event, and the thumb follows it.
             case MotionEvent.ACTION_MOVE:
                 currentX = motionEvent.getX();
                 dragDelta = currentX - touchX;
+                stepOffset();
                 moved = true;
                 touchDown = false;
                 touchX = motionEvent.getX();
