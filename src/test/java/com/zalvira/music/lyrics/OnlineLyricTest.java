@@ -2,11 +2,15 @@ package com.zalvira.music.lyrics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import app.cover2.LyricFragment;
 
 import com.zalvira.music.Activity.AudioPlayActivity;
 import com.zalvira.music.R;
+import com.zalvira.music.musicinfofetchermaster.UrlConfig;
+import com.zalvira.music.musicinfofetchermaster.job.lrc.KuGouLrcListFetchJob;
+import com.zalvira.music.musicinfofetchermaster.model.MusicInfo;
 import com.zalvira.music.playback.PlaybackTest;
 import com.zalvira.music.sydavik.utils.NameString;
 import com.zalvira.music.sydavik.utils.ShareprefenceTool;
@@ -18,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** With auto matching on, a track without an .lrc gets its lyric from the lyric sites; one they don't know shows none. */
 public class OnlineLyricTest extends Sites {
@@ -48,5 +55,21 @@ public class OnlineLyricTest extends Sites {
             PlaybackTest.idle(Duration.ZERO);
         }
         assertFalse(view.hasLyrics);
+    }
+
+    @Test
+    public void aSitesLyricSearchEndsOnceItHasItsList() throws Exception {
+        String lyric = "[00:00.00]Far across the water line\n";
+        server.addSong("Epsilon", "Eve", "Night", lyric, null);
+        MusicInfo track = new MusicInfo();
+        track.setMusicName("Epsilon");
+        HashMap<String, String> kugou = new HashMap<>();
+        kugou.put(UrlConfig.KEY_SEARCH, server.baseUrl() + "kugou/search?");
+        kugou.put(UrlConfig.KEY_DETAIL, server.baseUrl() + "kugou/detail?hash=");
+        // the search gives one list of the site's lyrics, and then its stream ends
+        List<List<String>> found = new KuGouLrcListFetchJob(track, kugou).fetchInfoObservable()
+                .toList().timeout(20, TimeUnit.SECONDS).blockingGet();
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).toString(), found.get(0).get(0).contains(lyric));
     }
 }

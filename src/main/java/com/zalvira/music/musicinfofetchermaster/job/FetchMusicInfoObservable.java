@@ -32,16 +32,16 @@ public class FetchMusicInfoObservable <T> extends Observable<T> {
         if (!listener.isDisposed()) {
             try {
                 T result = (T)future.get();
-                // A String is emitted only when non-empty, followed by onComplete. An ArrayList
-                // gets onNext without onComplete, and null gets no event at all.
+                // A String is emitted only when non-empty and an ArrayList always; then the
+                // stream completes, also when nothing was emitted.
                 if(result instanceof String) {
                     if(!TextUtils.isEmpty((CharSequence) result)) {
                         observer.onNext(result);
-                        observer.onComplete();
                     }
                 } else if(result instanceof ArrayList) {
                     observer.onNext(result);
                 }
+                observer.onComplete();
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
                 observer.onError(e);
