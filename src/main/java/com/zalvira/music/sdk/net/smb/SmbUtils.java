@@ -285,7 +285,6 @@ public class SmbUtils {
 				stream = new JcifsStream(hasCredentialFileUrl);
 			}
 
-			stream = new SmbjRpcStream(hasCredentialFileUrl);
 			int n = 0;
 
 			try {
