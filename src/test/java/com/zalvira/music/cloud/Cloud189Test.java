@@ -1,5 +1,6 @@
 package com.zalvira.music.cloud;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,11 +13,15 @@ import app.dialog.CommonDialog;
 import com.zalvira.music.Activity.Activity3.Cloud189Activity;
 import com.zalvira.music.R;
 import com.zalvira.music.sdk.MediaPlayer;
+import com.zalvira.music.sydavik.meta.playlist.IPlaylist;
+import com.zalvira.music.sydavik.player.PlayerManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import standin.Cloud189Server;
 
@@ -52,5 +57,19 @@ public class Cloud189Test extends Clouds {
         await("the added song playing", () -> !uri.equals(MediaPlayer.getInstance().getCurrentPlayingUri()));
         String added = MediaPlayer.getInstance().getCurrentPlayingUri();
         assertTrue(sameBytes(encore, fetch(added.substring("[common]".length()))));
+
+        // a cue sheet of that song, put beside it, splits it in two tracks; the last runs from 1 s to the song's end
+        File sheet = new File(drive, "Live/encore.cue");
+        Files.write(sheet.toPath(), ("FILE \"encore.wav\" WAVE\n  TRACK 01 AUDIO\n    TITLE \"Opening\"\n    INDEX 01 00:00:00\n"
+                + "  TRACK 02 AUDIO\n    TITLE \"Closing\"\n    INDEX 01 00:01:00\n").getBytes(StandardCharsets.UTF_8));
+        sheet.deleteOnExit();
+        pan.onBackPressed();
+        await("the root listed again", () -> rows(root).size() == 2);
+        click(root, "Live");
+        await("the folder listed with the sheet", () -> rows(root).size() == 3);
+        click(root, "encore.cue");
+        click(root, "Closing");
+        await("the last track playing", () -> "Closing".equals(PlayerManager.getInstance().currentPlayingAudio().getMeta(IPlaylist.PlaylistItemInfo.MetaKey.AUDIO_NAME)));
+        assertEquals(1000, PlayerManager.getInstance().currentPlayingAudio().getMeta(IPlaylist.PlaylistItemInfo.MetaKey.DURATION));
     }
 }

@@ -517,7 +517,13 @@ public class Cloud189Manager {
                                 }
                                 if(cueTrack != null) {
                                     PathbaseAudioInfo audioInfo = audioList.get(audioList.size() - 1);
-                                    audioInfo.setDuration((int) (fileInfo.size - audioInfo.startLocation()));
+                                    // The last track runs to the end of the audio file, whose
+                                    // length its metadata gives; without it the track keeps its
+                                    // placeholder length.
+                                    MediaInfo audioMeta = MetaDataProviderService.getProvider().getMetaInfo(audioInfo.uri());
+                                    if(audioMeta != null) {
+                                        audioInfo.setDuration(audioMeta.length - audioInfo.startLocation());
+                                    }
                                 }
                                 infoList.put(i + offsetFile, new MediaFileAudioInfo.FileToAudioListInfo(firstTrack, audioList));
                                 mTrackCache.put(fileInfo.fsId, audioList);
