@@ -392,12 +392,17 @@ public class SonyHiresTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void theCategoryPageShowsAndKeepsACatalogueOfTwoCategories() throws Exception {
-        // not laid out: its pages' layout lacks their list's frame
-        SonyAlbumCategoryActivity page = Robolectric.buildActivity(SonyAlbumCategoryActivity.class).create().start().resume().get();
+        SonyAlbumCategoryActivity page = Robolectric.buildActivity(SonyAlbumCategoryActivity.class).setup().get();
         Online.await(() -> "Jazz".equals(page.tabSecond.getText().toString()));
         assertEquals("Classical", page.tabFirst.getText().toString());
         assertEquals(2, page.viewPager.getAdapter().getCount());
+        // laid out, the first category's page lists its whole-category label
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView all = ((ListView) page.viewPager.findViewById(R.id.category_list)).getChildAt(0).findViewById(R.id.title);
+        assertEquals("全部Classical", all.getText().toString());
         // taken as found, they are kept for the next visit
         assertNotNull(LruJsonCache.get(page).getAsString("album_list"));
     }
